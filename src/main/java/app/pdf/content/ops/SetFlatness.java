@@ -1,0 +1,22 @@
+package app.pdf.content.ops;
+
+import com.itextpdf.text.pdf.PdfLiteral;
+import com.itextpdf.text.pdf.PdfNumber;
+import com.itextpdf.text.pdf.PdfObject;
+
+import java.util.List;
+
+import app.pdf.content.ContentOperator;
+import app.pdf.content.ContentProcessor;
+
+/**
+ * Sets flatness tolerance from the first operand; a missing or non-number operand throws.
+ */
+public class SetFlatness implements ContentOperator {
+
+  @Override
+  public void process(final ContentProcessor processor, final PdfLiteral operator, final List<PdfObject> operands) {
+    PdfNumber flatness = (PdfNumber)operands.get(0);
+    processor.graphicsState().setFlatness(flatness.doubleValue());
+  }
+}

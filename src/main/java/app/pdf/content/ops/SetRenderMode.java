@@ -1,0 +1,23 @@
+package app.pdf.content.ops;
+
+import com.itextpdf.text.pdf.PdfLiteral;
+import com.itextpdf.text.pdf.PdfNumber;
+import com.itextpdf.text.pdf.PdfObject;
+
+import java.util.List;
+
+import app.pdf.content.ContentOperator;
+import app.pdf.content.ContentProcessor;
+
+/**
+ * Sets the text render mode from the first operand; fractional values are truncated by intValue.
+ */
+public class SetRenderMode implements ContentOperator {
+
+  @Override
+  public void process(final ContentProcessor processor, final PdfLiteral operator, final List<PdfObject> operands) {
+    PdfNumber render = (PdfNumber)operands.get(0);
+
+    processor.graphicsState().setRenderMode(render.intValue());
+  }
+}

@@ -1,0 +1,63 @@
+package net.sf.renrovik.math;
+
+import java.util.List;
+
+import net.sf.renrovik.EvalContext;
+import net.sf.renrovik.ParseException2;
+import net.sf.renrovik.error.ArgumentCountException;
+import net.sf.renrovik.error.evaluation.RangeException;
+import net.sf.renrovik.function.AbstractFunction;
+import net.sf.renrovik.function.Function;
+import net.sf.renrovik.function.FunctionHelper;
+import net.sf.renrovik.function.FunctionResult;
+
+/**
+ * <p>
+ * 返回以弧度表示的参数的反余弦值。
+ */
+public class AcosFunction extends AbstractFunction implements Function {
+
+	@Override
+	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
+		// A missing argument defaults to 0, giving acos(0) = pi/2.
+		List<Double> list = FunctionHelper.parseDoubles(parameters, '\u001e', 0d);
+
+		if (list.size() != 1) {
+			throw new ArgumentCountException(1, list.size());
+		}
+		
+		double arg = list.get(0);
+		
+		// Values outside [-1, 1] are rejected here with a range error, before Math.acos could
+		// return NaN for them.
+		if (arg < -1 || arg > 1) {
+			throw new RangeException("反余弦不接受参数:" + arg);
+		}
+		
+		// The result is in radians, from 0 to pi.
+		double result = Math.acos( arg );
+		
+		return new FunctionResult(result);
+	}
+
+	@Override
+	public String getDescription() {
+		return "返回以弧度表示的参数的反余弦值，范围为-pi/2到pi/2。";
+	}
+
+	@Override
+	public String getSyntax() {
+		return "ACOS(number)";
+	}
+
+	@Override
+	public String getName() {
+		return "acos";
+	}
+	
+	@Override
+	public String getExample() {
+		return "ACOS(0.43)";
+	}
+
+}

@@ -1,0 +1,38 @@
+package office.dom.edf;
+
+import ralleza.defs.IRectangle;
+
+import java.awt.geom.AffineTransform;
+import java.util.List;
+
+public interface EdfShape extends EdfNode {
+	/**
+	 * Interface constants are static, so this one instance is shared and must not be changed.
+	 */
+	AffineTransform IDENTITY_TRANSFORM = new AffineTransform();
+
+	@Override
+	String getId();
+	boolean isLocked();
+	float getPosX();
+	void setPosX(float x);
+
+	float getPosY();
+	void setPosY(float y);
+
+	float getWidth();
+	void setWidth(float width);
+
+	float getHeight();
+	void setHeight(float height);
+
+	IRectangle getBounds();
+	ObjectProperties getObjectProperties();
+
+	AffineTransform getTransform();
+	/**
+	 * Children of a shape, added with addChild2.
+	 */
+	List<ShapeChild> getChildren();
+	void addChild2(ShapeChild child);
+}

@@ -1,0 +1,428 @@
+package ralleza.office;
+
+import ralleza.office.graphics.PaintProvider;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Document processing API interface definitions.
+ * Contains all document-related interfaces for the OFD processing library.
+ */
+public class DocumentApi {
+	
+	/**
+	 * Document exception for OFD processing.
+	 */
+	public class DocumentException2 extends Exception {
+		/**
+		 * DocumentException2 is an inner, non-static class. Creating one requires an enclosing
+		 * DocumentApi instance, for example api.new DocumentException2().
+		 */
+		private static final long serialVersionUID = 1L;
+	}
+	
+	/**
+	 * Document editing interface.
+	 */
+	public interface DocumentEditor {
+		/**
+		 * Key-value access to a document, plus its name, id and the root of its PageNode tree.
+		 */
+		public void setValue (String key, String value);
+		public void removeValue (String key);
+		public void addValue (String key);
+		public String getValue (String key);
+		public String getDocName ();
+		public String getDocId ();
+		public PageNode getRoot ();
+	}
+	
+	/**
+	 * Named object interface.
+	 */
+	public interface NamedObject extends Describable {
+		public String getObjectName ();
+	}
+	
+	/**
+	 * Page container interface.
+	 */
+	public interface PageHolder extends NamedObject {
+		public PageNode getPageNode ();
+	}
+	
+	/**
+	 * Page state interface.
+	 */
+	public interface GraphicState extends Describable {
+		public String getStateString (String key);
+		public float getLineWidth ();
+		public float getScaleX ();
+		public float getScaleY ();
+		public float getOffsetX ();
+		public AttributeEditor getFill ();
+		public AttributeEditor getStroke ();
+		public void setStateValue (String key, String value);
+		public void setFill (AttributeEditor value);
+		public void setStroke (AttributeEditor value);
+		public int getElementCount ();
+		/**
+		 * Two index-based element accessors exist. This interface does not state how getElementAt
+		 * and getIndexAt differ.
+		 */
+		public ElementIndex getElementAt (int index);
+		public ElementIndex getIndexAt (int index);
+		public void setElements (ElementIndex value);
+		public int getSize ();
+		public MetadataEditor getEditorAt (int index);
+		/**
+		 * getEditorCopy sits beside getEditorAt. Whether it returns a copy or a shared editor
+		 * depends on the implementation.
+		 */
+		public MetadataEditor getEditorCopy (int index);
+		public void setEditor (MetadataEditor value);
+	}
+	
+	/**
+	 * Element index interface.
+	 */
+	public interface ElementIndex {
+		public int size ();
+		public GraphicState getState (int scale);
+		public int indexOf (Paragraph elem);
+		public int indexOf (ContentStream elem);
+		public void add (GraphicState state);
+	}
+	
+	/**
+	 * List of pages interface.
+	 */
+	public interface PageList extends GraphicState {
+		public void addPage (PageHolder param);
+		public PageHolder getHolder ();
+	}
+	
+	/**
+	 * Page editing interface.
+	 */
+	public interface PageEditor extends GraphicState {
+		public void setBookmark (Bookmark bookmark);
+		public Bookmark getBookmark ();
+	}
+	
+	/**
+	 * Annotation set interface.
+	 */
+	public interface AnnotationSet extends PageEditor {
+		public void addBookmark (Bookmark value);
+		public void removeBookmark (Bookmark value);
+		public Bookmark getRootBookmark ();
+	}
+	
+	/**
+	 * Content stream interface.
+	 */
+	public interface ContentStream extends GraphicState {
+		public String getStreamAttr (String name);
+		public void setStreamAttr (String name, String value);
+		public String getStreamId ();
+		public void removeStream (String id);
+	}
+	
+	/**
+	 * Path element interface.
+	 */
+	public interface PathElement extends PaintProvider {
+		
+	}
+
+	/**
+	 * Text element interface.
+	 */
+	public interface TextElement extends PaintProvider {
+		
+	}
+
+	/**
+	 * Image element interface.
+	 */
+	public interface ImageElement extends PaintProvider {
+		
+	}
+
+	/**
+	 * Paragraph interface.
+	 */
+	public interface Paragraph extends GraphicState {
+	    public int getLineCount();
+	    /**
+	     * The matrix accessors are indexed by line, from 0 to getLineCount minus one, assuming
+	     * zero-based indexing.
+	     */
+	    public Matrix2 getMatrix(int index);
+	    public Matrix2 getMatrixCopy(int index);
+	    public void addMatrix(Matrix2 matrix);
+	    public String formatParagraph(String text);
+	    public float getSpacing();
+	    public ObjectEditor getProperties();
+	    public void setParagraphProperty(String key, String value);
+	}
+
+	/**
+	 * Resource editor interface.
+	 */
+	public interface ResourceEditor extends Describable {
+		public void setResource (String name, String value);
+		public void removeResource (String id);
+		public void addResource (String id);
+		public String getResource (String id);
+		public String getResourcePath ();
+		public String getResourceName ();
+	}
+
+	/**
+	 * Content editor interface.
+	 */
+	public interface ContentEditor extends Describable {
+		public void setProperty (String name, String value);
+		public String getProperty (String key);
+	}
+
+	/**
+	 * Object editor interface.
+	 */
+	public interface ObjectEditor extends NamedObject {
+		public void setObjectValue (String name, String value);
+		public String getObjectValue (String name);
+		public String getObjectType ();
+		public String getObjectId ();
+	}
+
+	/**
+	 * Outline editor interface.
+	 */
+	public interface OutlineEditor extends NamedObject {
+		public String getOutlineName ();
+		public void setOutlineName (String value);
+		public int getCount ();
+		public AttributeEditor getAttribute (int index);
+		public AttributeEditor getAttributeAt (int index);
+		public void addAttribute (AttributeEditor value);
+	}
+
+	/**
+	 * Metadata schema interface.
+	 */
+	public interface MetadataSchema extends Describable {
+		/**
+		 * Constant keys for the schema's options. Interface fields are implicitly public static
+		 * final.
+		 */
+		public final static String SCHEMA = "Schema";
+		public final static String USAGE = "Usage";
+		public final static String FILE = "File";
+		
+		public void setSchemaValue (String option, String value);
+		public void removeSchema (String option);
+		public void addSchema (String option);
+		public void setSchemaUsage (String value);
+		public String getSchemaValue (String option);
+		public String getSchemaUsage ();
+		public String getSchemaFile ();
+		public String getSchemaName ();
+	}
+
+	/**
+	 * Bookmark interface.
+	 */
+	public interface Bookmark extends NamedObject {
+		public String getTitle ();
+		public void setTitle (String value);
+		public String getDest ();
+		public void setDest (String value);
+	}
+
+	/**
+	 * Describable interface for objects with descriptions.
+	 */
+	public interface Describable {
+		public String getDescription ();
+		public void setDescription (String value);
+	}
+
+	/**
+	 * Outline node interface.
+	 */
+	public interface OutlineNode {
+		public String getProperty (String name);
+		public String getTitle ();
+		public void setProperty (String name, String value);
+		public void setTitle (String value);
+		public int getLevel ();
+		public MetadataEditor getEditor (int index);
+		public MetadataEditor getEditorAt (int index);
+		public void addEditor (MetadataEditor value);
+		public int getChildCount ();
+		/**
+		 * getChild and getSibling both take an index. Which nodes count as siblings is defined by
+		 * the implementation.
+		 */
+		public OutlineNode getChild (int index);
+		public OutlineNode getSibling (int index);
+		public void addChild (OutlineNode value);
+	}
+
+	/**
+	 * Page node interface.
+	 */
+	public interface PageNode extends Describable {
+		public int getPageIndex ();
+		/**
+		 * Child navigation and retrieval of typed nodes can fail with DocumentException2.
+		 * getChildCount, getState and addState cannot.
+		 */
+		public PageNode getChild (int index) throws DocumentException2;
+		public void addChild (PageNode child) throws DocumentException2;
+		public PageNode getNode (int index) throws DocumentException2;
+		public Paragraph getParagraph (int index) throws DocumentException2;
+		public ContentStream getStream (int index) throws DocumentException2;
+		public PageEditor getPageEditor (int index) throws DocumentException2;
+		public AnnotationSet getAnnotationSet (int index) throws DocumentException2;
+		public PageList getPageList (int index) throws DocumentException2;
+		public int getChildCount ();
+		public GraphicState getState (int index);
+		public void addState (GraphicState state);
+	}
+
+	/**
+	 * Page interface.
+	 */
+	public interface Page extends Describable {
+		public String getPageValue (String encoding) throws DocumentException2;
+		public void setPageValue (String encoding, String content) throws DocumentException2;
+		public int getPageNumber () throws DocumentException2;
+		/**
+		 * Two getNamedObject overloads exist: one looks up by code and prefix, the other by
+		 * position, with positions running up to getNamedCount.
+		 */
+		public NamedObject getNamedObject (int code, int prefix) throws DocumentException2;
+		public void addNamedObject (NamedObject value) throws DocumentException2;
+		public NamedObject getNamedObject (int index) throws DocumentException2;
+		public int getNamedCount ();
+		public PageContent getPageContent (int index) throws DocumentException2;
+		public void addPageContent (PageContent content) throws DocumentException2;
+		/**
+		 * Unlike getPageContent, this accessor declares no DocumentException2.
+		 */
+		public PageContent getContentAt (int index);
+		public List<Page> getSubPages () throws DocumentException2;
+	}
+
+	/**
+	 * Page content interface.
+	 */
+	public interface PageContent extends PageNode {
+		public String getContentValue (String encoding) throws DocumentException2;
+		public int getContentCount ();
+		public void setContentValue (String encoding, String content) throws DocumentException2;
+		public void setContentIndex (int index);
+		
+	}
+
+	/**
+	 * Document handle interface.
+	 */
+	public interface DocumentHandle {
+		public String getDocInfo (String key) throws DocumentException2;
+		public int getDocInfo_PageCount () throws DocumentException2;
+		public Page getPage (int index) throws DocumentException2;
+		/**
+		 * insertPage takes both an index and a count but returns a single Page.
+		 */
+		public Page insertPage (int index, int count) throws DocumentException2;
+		public void deletePage (int index) throws DocumentException2;
+		public void setMetadata (String key, String value) throws DocumentException2;
+		public String getMetadata (String key) throws DocumentException2;
+		public void deleteMetadata (String key) throws DocumentException2;
+		public int getDocInfo_OutlineCount (OutlineNode node) throws DocumentException2;
+		public OutlineNode insertOutline (OutlineNode parent, int index) throws DocumentException2;
+		public void deleteOutline (OutlineNode node) throws DocumentException2;
+		public OutlineNode getOutline (OutlineNode parent, int index) throws DocumentException2;
+		public int getDocInfo_TemplateCount () throws DocumentException2;
+		public Page insertTemplate (int index) throws DocumentException2;
+		public void deleteTemplate (Page template) throws DocumentException2;
+		public Page getTemplate (int index) throws DocumentException2;
+	}
+
+	/**
+	 * Attribute editor interface.
+	 */
+	public interface AttributeEditor extends Describable {
+		/**
+		 * The key parameter is named offset but is a String, the same type used as the key in
+		 * getAttribute.
+		 */
+		public void setAttribute (String offset, String value);
+		public String getAttribute (String offset);
+		public String getAttributeValue (String attrName);
+		
+	}
+
+	/**
+	 * Metadata editor interface.
+	 */
+	public interface MetadataEditor extends Describable {
+		public void setMeta (String property, String value);
+		public String getMeta (String encoding);
+		public String getMetaKey();
+		
+	}
+
+	/**
+	 * Array buffer interface.
+	 */
+	public interface ArrayBuffer {
+		int length ();
+		int[] getData ();
+		/**
+		 * setData takes an explicit size alongside the array. The interface does not state how
+		 * that size relates to length().
+		 */
+		void setData (int size, int[] data);
+	}
+
+	/**
+	 * Matrix2 interface.
+	 */
+	public interface Matrix2 {
+		public String getName ();
+		public void setName (String name);
+		public void setMatrix (float[] matrix);
+		public float[] getMatrix ();
+		public void setValues (float[] values);
+		public float[] getValues ();
+		public int size ();
+		public ArrayBuffer getArray (int index);
+		public void setArray (ArrayBuffer buffer);
+		public ArrayBuffer getArrayAt (int index);
+		
+	}
+
+	/**
+	 * Document factory interface.
+	 */
+	public interface DocumentFactory {
+		/**
+		 * open returns a DocumentFactory rather than a handle. Both checked exceptions must be
+		 * handled by callers.
+		 */
+		public DocumentFactory open (String filePath, int mode) throws DocumentException2, IOException;
+		public void close () throws DocumentException2;
+		public void save (String filePath) throws DocumentException2;
+		public int getVersion () throws DocumentException2;
+		public DocumentHandle openHandle (int mode) throws DocumentException2;
+		public DocumentHandle getHandle (int index) throws DocumentException2;
+		public void addHandle (DocumentHandle handle) throws DocumentException2;
+	}
+}

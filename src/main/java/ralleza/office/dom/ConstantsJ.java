@@ -1,0 +1,7 @@
+package ralleza.office.dom;
+
+public interface ConstantsJ {
+
+	public final static int VALUE_0=807403520;
+	public final static int VALUE_1=807403685;
+}

@@ -1,0 +1,179 @@
+package ralleza.office.dom.spreadsheet;
+
+import ralleza.office.dom.DomNodeList;
+import ralleza.office.dom.uof.BaseProperties;
+
+/**
+ * Cell style attributes kept in a DomNodeList. Each getter returns a fixed fallback when the key
+ * is missing, and each setter sends the default value through updateValue and any other value
+ * through putValue.
+ */
+public class StyleProperties extends BaseProperties implements CellConstants {
+
+	public StyleProperties(DomNodeList attributes) {
+		super(attributes);
+	}
+
+	public byte a() {
+		Object
+		valueOf = getAttribute(CELL_FLAG_O);
+		if (valueOf == null) {
+			return 1;
+		} else {
+			// A stored value that is not a Byte makes this cast throw ClassCastException.
+			return (Byte) valueOf;
+		}
+	}
+
+	public void a(byte horizontal) {
+		if (horizontal == 1) {
+			updateValue(CELL_FLAG_O, Byte.valueOf((byte) 1));
+		} else {
+			putValue(CELL_FLAG_O, Byte.valueOf(horizontal));
+		}
+	}
+
+	public byte b() {
+		Object
+		evalue = getAttribute(CELL_FLAG_J);
+		if (evalue == null) {
+			return 1;
+		} else {
+			return (Byte) evalue;
+		}
+	}
+
+	public void a(int orientation) {
+		if (orientation == 0) {
+			updateValue(CELL_FLAG_P, 0);
+		} else {
+			putValue(CELL_FLAG_P, orientation);
+		}
+	}
+
+	public int c() {
+		Object
+		ovalue = getAttribute(CELL_FLAG_P);
+		if (ovalue == null) {
+			return 0;
+		} else {
+			return (Integer) ovalue;
+		}
+	}
+
+	public void b(byte fillPattern) {
+		if (fillPattern == 1) {
+			updateValue(CELL_FLAG_J, Byte.valueOf((byte) 1));
+		} else {
+			putValue(CELL_FLAG_J, Byte.valueOf(fillPattern));
+		}
+	}
+
+	/**
+	 * The indent is narrowed to a byte, so values above 127 wrap around: 200 is stored as -56.
+	 */
+	public void b(int indent) {
+		if (indent == 1) {
+			updateValue(CELL_FLAG_Q, Byte.valueOf((byte) 1));
+		} else {
+			putValue(CELL_FLAG_Q, Byte.valueOf((byte) indent));
+		}
+	}
+
+	public byte d() {
+		Object
+		ovalue = getAttribute(CELL_FLAG_Q);
+		if (ovalue == null) {
+			return 1;
+		} else {
+			return (Byte) ovalue;
+		}
+	}
+
+	public void c(int height) {
+		if (height == 0) {
+			updateValue(CELL_FLAG_R, 0);
+		} else {
+			putValue(CELL_FLAG_R, height);
+		}
+	}
+
+	public int e() {
+		Object
+		ovalue = getAttribute(CELL_FLAG_R);
+		if (ovalue == null) {
+			return 0;
+		} else {
+			return (Integer) ovalue;
+		}
+	}
+
+	public boolean f() {
+		Object
+		val = getAttribute(CELL_FLAG_M);
+		if (val == null) {
+			return false;
+		} else {
+			return (Boolean) val;
+		}
+	}
+
+	public void a(boolean bold) {
+		if (!bold) {
+			updateValue(CELL_FLAG_M, Boolean.FALSE);
+		} else {
+			putValue(CELL_FLAG_M, bold);
+		}
+	}
+
+	public boolean g() {
+		Object
+		val = getAttribute(CELL_FLAG_N);
+		if (val == null) {
+			return false;
+		} else {
+			return (Boolean) val;
+		}
+	}
+
+	public void b(boolean italic) {
+		if (!italic) {
+			updateValue(CELL_FLAG_N, Boolean.FALSE);
+		} else {
+			putValue(CELL_FLAG_N, italic);
+		}
+	}
+
+	@Override
+	public BaseProperties duplicate() {
+		// The copy gets its own attribute list, so changing it does not touch this instance.
+		return new StyleProperties(attributes.copy());
+	}
+
+	@Override
+	public boolean hasAttribute(Object attr) {
+		// Callers must not depend on key membership here, because this method always throws.
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Object getDefaultValue(Object attr) {
+		return null;
+	}
+
+	@Override
+	public boolean validateValue(Object attr, Object value) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public String getTagName() {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		// Works through duplicate() and never calls Object.clone.
+		return this.duplicate();
+	}
+}

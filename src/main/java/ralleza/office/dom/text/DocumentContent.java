@@ -1,0 +1,360 @@
+package ralleza.office.dom.text;
+
+import ralleza.core.BaseObject;
+import ralleza.office.UOFFont;
+import ralleza.office.graphics.ColorSpace;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registry of a document's parts, one lazily created list per kind, each searched by id ignoring
+ * case. A list stays null until its first add, so getters may return null.
+ */
+public class DocumentContent {
+    public int leftAlign = 0;
+    public int centerAlign = 1;
+    public int rightAlign = 2;
+    private List<UOFFont> fonts;
+
+    public List<UOFFont> getFonts() {
+        return fonts;
+    }
+
+    /**
+     * Empties the list in place before dropping it, so any caller still holding the list from the
+     * getter sees it empty too; the next add starts a new list.
+     */
+    public void clearFonts() {
+        if (this.fonts != null)
+            this.fonts.clear();
+        this.fonts = null;
+    }
+
+    private List<ColorSpace> graphics;
+
+    public List<ColorSpace> getGraphics() {
+        return graphics;
+    }
+
+    public void clearGraphics() {
+        if (this.graphics != null)
+            this.graphics.clear();
+        this.graphics = null;
+    }
+
+    private List<CellBorders> paragraphs;
+
+    public List<CellBorders> getParagraphs() {
+        return paragraphs;
+    }
+
+    public void clearParagraphs() {
+        if (this.paragraphs != null)
+            this.paragraphs.clear();
+        this.paragraphs = null;
+    }
+
+    private List<ElementStyle> styles;
+
+    public List<ElementStyle> getStyles() {
+        return styles;
+    }
+
+    public void clearStyles() {
+        if (this.styles != null)
+            this.styles.clear();
+        this.styles = null;
+    }
+
+    private List<Element> elements;
+
+    public List<Element> getElements() {
+        return elements;
+    }
+
+    public void clearElements() {
+        if (this.elements != null)
+            this.elements.clear();
+        this.elements = null;
+    }
+
+    private List<TextLayout> textLines;
+
+    public List<TextLayout> getTextLines() {
+        return textLines;
+    }
+
+    public void clearTextLines() {
+        if (this.textLines != null)
+            this.textLines.clear();
+        this.textLines = null;
+    }
+
+    private List<TableCell> frames;
+
+    public List<TableCell> getFrames() {
+        return frames;
+    }
+
+    public void clearFrames() {
+        if (this.frames != null)
+            this.frames.clear();
+        this.frames = null;
+    }
+
+    private List<Border> borders;
+
+    public List<Border> getBorders() {
+        return borders;
+    }
+
+    public void clearBorders() {
+        if (this.borders != null)
+            this.borders.clear();
+        this.borders = null;
+    }
+
+    private List<SectionProperties> tables;
+
+    public List<SectionProperties> getTables() {
+        return tables;
+    }
+
+    public void clearTables() {
+        if (this.tables != null)
+            this.tables.clear();
+        this.tables = null;
+    }
+
+    /**
+     * Linear scan; the first match wins if ids repeat. A null text_id never matches, and an entry
+     * with a null id throws.
+     */
+    public TextLayout findTextLine(String text_id) {
+        if (this.textLines == null) {
+            return null;
+        }
+        for (int i = 0; i < this.textLines.size(); i++) {
+            TextLayout textLine = this.textLines.get(i);
+            if (textLine.getId().equalsIgnoreCase(text_id))
+                return textLine;
+        }
+        return null;
+    }
+
+    public Element findElement(String elementid) {
+        if (this.elements == null) {
+            return null;
+        }
+        for (int i = 0; i < this.elements.size(); i++) {
+            Element element = this.elements.get(i);
+            if (element.getId().equalsIgnoreCase(elementid))
+                return element;
+        }
+        return null;
+    }
+
+    public ColorSpace findGraphic(String id) {
+        if (this.graphics == null) {
+            return null;
+        }
+        for (int i = 0; i < this.graphics.size(); i++) {
+            ColorSpace graphic = this.graphics.get(i);
+            if (graphic.getId()
+                    .equalsIgnoreCase(id))
+                return graphic;
+        }
+        return null;
+    }
+
+    public CellBorders findParagraph(String id) {
+        if (this.paragraphs == null) {
+            return null;
+        }
+        for (int i = 0; i < this.paragraphs.size(); i++) {
+            CellBorders paragraph = this.paragraphs.get(i);
+            if (paragraph.getId()
+                    .equalsIgnoreCase(id))
+                return paragraph;
+        }
+        return null;
+    }
+
+    public TableCell findFrame(String id) {
+        if (this.frames == null) {
+            return null;
+        }
+        for (int i = 0; i < this.frames.size(); i++) {
+            TableCell frame = this.frames.get(i);
+            if (frame.getId()
+                    .equalsIgnoreCase(id))
+                return frame;
+        }
+        return null;
+    }
+
+    /**
+     * Same id lookup as the other finders over the borders list.
+     */
+    public Border border(String id) {
+        if (this.borders == null) {
+            return null;
+        }
+        for (int i = 0; i < this.borders.size(); i++) {
+            Border border = this.borders.get(i);
+            if (border.getId()
+                    .equalsIgnoreCase(id))
+                return border;
+
+        }
+
+        return null;
+    }
+
+    public ElementStyle findStyle(String id) {
+        if (this.styles == null) {
+            return null;
+        }
+        for (int i = 0; i < this.styles.size(); i++) {
+            ElementStyle style = this.styles.get(i);
+            if (style.getId()
+                    .equalsIgnoreCase(id))
+                return style;
+        }
+        return null;
+    }
+
+    public SectionProperties findTable(String id) {
+        if (this.tables == null) {
+            return null;
+        }
+        for (int i = 0; i < this.tables.size(); i++) {
+            SectionProperties table = this.tables.get(i);
+            if (table.getId()
+                    .equalsIgnoreCase(id)) {
+                return table;
+            }
+        }
+        return null;
+    }
+
+    public void addGraphic(ColorSpace colorspace) {
+        if (this.graphics == null) {
+            this.graphics = new ArrayList<>();
+        }
+        this.graphics.add(colorspace);
+    }
+
+    /**
+     * Returns the position of the first entry equal to element, so if an equal element is already
+     * present its earlier index comes back, not the new last one.
+     */
+    public int addElement(Element element) {
+        if (this.elements == null) {
+            this.elements = new ArrayList<>();
+        }
+        this.elements.add(element);
+        return this.elements.indexOf(element);
+    }
+
+    /**
+     * Matches by isSameAs rather than id, so a caller can reuse an equivalent element instead of
+     * adding a duplicate; returns the stored one, not the argument.
+     */
+    public Element findMatchingElement(Element element) {
+        if (this.elements == null) {
+            return null;
+        }
+        for (int i = 0; i < this.elements.size(); i++) {
+            if (this.elements.get(i).isSameAs(element)) {
+                return this.elements.get(i);
+            }
+        }
+        return null;
+    }
+
+    public void addFont(UOFFont f) {
+        if (this.fonts == null) {
+            this.fonts = new ArrayList<>();
+        }
+        this.fonts.add(f);
+    }
+
+    public void addTextLine(TextLayout textLine) {
+        if (this.textLines == null) {
+            this.textLines = new ArrayList<>();
+        }
+        this.textLines.add(textLine);
+    }
+
+    public void addFrame(TableCell frame) {
+        if (this.frames == null) {
+            this.frames = new ArrayList<>();
+        }
+        this.frames.add(frame);
+    }
+
+    public void addTable(SectionProperties table) {
+        if (this.tables == null) {
+            this.tables = new ArrayList<>();
+        }
+        this.tables.add(table);
+    }
+
+    public void addStyle(ElementStyle style) {
+        if (this.styles == null) {
+            this.styles = new ArrayList<>();
+        }
+        this.styles.add(style);
+    }
+
+    public void addParagraph(CellBorders paragraph) {
+        if (this.paragraphs == null) {
+            this.paragraphs = new ArrayList<>();
+        }
+        this.paragraphs.add(paragraph);
+    }
+
+    public void addBorder(Border border) {
+        if (this.borders == null) {
+            this.borders = new ArrayList<>();
+        }
+        this.borders.add(border);
+    }
+
+    /**
+     * Searches kinds in a fixed order: text lines, frames, tables, borders, graphics, elements,
+     * paragraphs, styles. If an id occurs in more than one list, the earlier kind shadows the
+     * later, so changing this order changes results.
+     */
+    public BaseObject findById(String id) {
+        TextLayout textLine = findTextLine(id);
+        if (textLine != null)
+            return textLine;
+        TableCell frame = findFrame(id);
+        if (frame != null)
+            return frame;
+        SectionProperties table = findTable(id);
+        if (table != null)
+            return table;
+        Border border = border(id);
+        if (border != null)
+            return border;
+        ColorSpace graphic = findGraphic(id);
+        if (graphic != null)
+            return graphic;
+        Element element = findElement(id);
+        if (element != null)
+            return element;
+        CellBorders paragraph = findParagraph(id);
+        if (paragraph != null)
+            return paragraph;
+
+        ElementStyle style = findStyle(id);
+        if (style != null)
+            return style;
+
+        return null;
+    }
+}

@@ -1,0 +1,93 @@
+package ralleza.office.dom.wordprocessing;
+
+import ralleza.office.clipboard.ClipboardData;
+
+/**
+ * 此类是保持文档中所有内容的容器。
+ */
+public class ElementContainer extends AbstractWPNode implements ChildVisitor {
+
+    @Override
+    public ContentNode copy() {
+        return null;
+    }
+
+    @Override
+    public ContentNode copyInRange(long start, long end, ClipboardData clip) {
+        return null;
+    }
+
+    @Override
+    public int getTypeCode() {
+        return 50;
+    }
+
+    @Override
+    public void addElement(SectionContainer element) {
+        appendChild(element);
+    }
+
+    @Override
+    public void addNode(Paragraph node) {
+        appendChild(node);
+    }
+
+    @Override
+    public ContentNode findElement(long offset) {
+        return super.getChildByOffset(offset);
+    }
+
+    /**
+     * Finds the direct child covering the offset, descending one level into a section to reach its
+     * paragraph. Any other child type must be a Paragraph, or the cast fails. An offset outside
+     * every child yields null.
+     */
+    @Override
+    public Paragraph getNodeAt(long absoluteOffset) {
+        ContentNode node = super.getChildByOffset(absoluteOffset);
+        if (node == null) {
+            return null;
+        }
+        if (node instanceof SectionContainer) {
+            return ((SectionContainer) node).getParagraphAt(absoluteOffset);
+        } else {
+            return (Paragraph) node;
+        }
+    }
+
+    @Override
+    public String getReport(int tablen) {
+        // Each nesting level adds two dashes of indent, so tablen 2 prefixes "----". Children that
+        // are neither Paragraph nor SectionContainer are left out of the report.
+        StringBuffer ret = new StringBuffer();
+        int i;
+        for (i = 0; i < tablen; i++) {
+            ret.append("--");
+        }
+        ret.append("容器[" + getOffset() + "~" + getEndOffset() + "]子对象数:" + this.getChildrenCount() + "\r\n");
+        for (i = 0; i < getChildrenCount(); i++) {
+            ContentNode child = (ContentNode) getChildAt(i);
+            if (child instanceof Paragraph) {
+                ret.append(((Paragraph) child).getReport(tablen + 1));
+            } else if (child instanceof SectionContainer) {
+                ret.append(((SectionContainer) child).getReport(tablen + 1));
+            }
+        }
+        return ret.toString();
+    }
+
+    public String getText5() {
+        // Concatenates child text in child order. Only paragraphs and sections contribute; other
+        // child types add nothing.
+        StringBuffer ret = new StringBuffer();
+        for (int i = 0; i < getChildrenCount(); i++) {
+            ContentNode child = (ContentNode) getChildAt(i);
+            if (child instanceof Paragraph) {
+                ret.append(((Paragraph) child).getText());
+            } else if (child instanceof SectionContainer) {
+                ret.append(((SectionContainer) child).getText());
+            }
+        }
+        return ret.toString();
+    }
+}

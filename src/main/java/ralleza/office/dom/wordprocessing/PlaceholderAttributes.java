@@ -1,0 +1,53 @@
+package ralleza.office.dom.wordprocessing;
+
+import ralleza.office.dom.DomNodeList;
+import ralleza.office.dom.uof.FormatAttributes;
+
+public class PlaceholderAttributes extends FormatAttributes {
+  public PlaceholderAttributes(final DomNodeList list)
+  {
+    super(list);
+  }
+
+  @Override
+  public FormatAttributes duplicate()
+  {
+    // duplicate builds an empty instance on a new node list and does not copy any entries, and
+    // clone returns the same result.
+    return new PlaceholderAttributes(DocumentFactory.createNodeList());
+  }
+
+  @Override
+  public Object getDefaultValue(Object parameter)
+  {
+    return null;
+  }
+
+  @Override
+  public boolean hasAttribute(Object parameter)
+  {
+    // This attribute set reports no attributes, no defaults and no valid values.
+    return false;
+  }
+
+  @Override
+  public boolean validateValue(Object attributeType, Object value)
+  {
+    return false;
+  }
+
+  @Override
+  public String getTagName()
+  {
+	StringBuffer buffer = new StringBuffer();
+	buffer.append("尾注设置");
+    return buffer.toString();
+  }
+  
+  @Override
+  public Object clone() throws CloneNotSupportedException
+  {
+	return this.duplicate();
+  }
+
+}

@@ -1,0 +1,39 @@
+package ralleza.office.history.form;
+
+import ralleza.office.dom.form.TableNode;
+import ralleza.office.history.HistoryAction;
+
+public class FormColumnWidthAction implements HistoryAction {
+    private TableNode table = null;
+    private int index = 0;
+    private float oldValue = 0.0f;
+    private float newValue = 0.0f;
+
+    /**
+     * Both values are fixed at construction, so undo and redo can be repeated in any order.
+     */
+    public FormColumnWidthAction(TableNode table, int index, float oldValue, float newValue) {
+        this.table = table;
+        this.index = index;
+        this.oldValue = oldValue;
+        this.newValue = newValue;
+    }
+
+    @Override
+    public void undo() {
+        this.table.resizeColumn(this.index, this.oldValue);
+
+    }
+
+    @Override
+    public void redo() {
+        this.table.resizeColumn(this.index, this.newValue);
+
+    }
+
+    @Override
+    public String describe() {
+        // Prints the new value first, after "from", and the old value after "to".
+        return "列索引：" + this.index + " 从 " + this.newValue + " 到 " + this.oldValue;
+    }
+}

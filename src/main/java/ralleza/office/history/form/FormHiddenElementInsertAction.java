@@ -1,0 +1,35 @@
+package ralleza.office.history.form;
+
+import ralleza.office.dom.form.FormControl;
+import ralleza.office.dom.form.FormDocument;
+import ralleza.office.history.HistoryAction;
+
+/**
+ * 功能描述：执行表单中隐藏控件元素添加操作后的处理（即将其保存到操作栈里面）
+ */
+public class FormHiddenElementInsertAction implements HistoryAction {
+
+    private FormDocument document = null;
+    private FormControl element = null;
+
+    public FormHiddenElementInsertAction(FormDocument document, FormControl element) {
+        this.document = document;
+        this.element = element;
+    }
+
+    @Override
+    public void undo() {
+        // There is no null guard, so a null document throws here.
+        document.deleteHiddenEle(element);
+    }
+
+    @Override
+    public void redo() {
+        document.addHiddenEle(element);
+    }
+
+    @Override
+    public String describe() {
+        return "旧宿主[" + element.getClass().getSimpleName() + "]";
+    }
+}

@@ -1,0 +1,43 @@
+package ralleza.office.history.sheet;
+
+import ralleza.office.dom.spreadsheet.SSCell;
+import ralleza.office.dom.spreadsheet.NamedObject;
+import ralleza.office.history.HistoryAction;
+
+/**
+ * Swaps a cell's format between two named states; undo applies before, redo applies after.
+ */
+public class DualStateCommand implements HistoryAction
+{
+    private SSCell      model;
+
+    private NamedObject before, after;
+
+    public DualStateCommand(SSCell target, NamedObject before, NamedObject after)
+    {
+        this.model = target;
+        this.before = before;
+        this.after = after;
+    }
+
+    @Override
+    public void undo()
+    {
+        // Both states are fixed at construction; nothing is captured from the cell here.
+        model.getCellFormat().apply(before);
+    }
+
+    @Override
+    public void redo()
+    {
+        model.getCellFormat().apply(after);
+
+    }
+
+    @Override
+    public String getDescription()
+    {
+        return null;
+    }
+
+}

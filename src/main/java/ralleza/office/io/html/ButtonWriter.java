@@ -1,0 +1,56 @@
+package ralleza.office.io.html;
+
+import ralleza.office.dom.form.ButtonControl;
+import ralleza.office.io.wp.HtmlWriter;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * 输出服务器控件
+ * 
+ */
+public class ButtonWriter extends StyledElementWriter implements HtmlWriter {
+
+	
+	public ButtonWriter(ButtonControl element) {
+		super(element);
+	}
+
+	@Override
+	public void writeElement(Writer writer, int indentDepth) throws IOException {
+		if (element == null || element.getType() != 15) {
+			return;
+		}
+
+        super.indent(writer,indentDepth);
+        writer.write("<input type='button' ");
+        super.writeId(writer);
+        super.writeName(writer);
+        writer.write("value='"+escapeHtml(element.getProperties().getText())+"' ");
+        super.writeClassAttrs(writer);
+        super.writeStyle(writer);
+        super.writeEvents(writer);
+        writer.write("/>");
+        super.newline(writer);
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+}

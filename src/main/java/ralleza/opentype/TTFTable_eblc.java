@@ -1,0 +1,9 @@
+package ralleza.opentype;
+
+/**
+ * 暂时不支持
+ */
+public class TTFTable_eblc extends TTFTable {
+	public static final String TAG = "eblc";
+
+}

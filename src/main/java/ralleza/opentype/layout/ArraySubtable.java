@@ -1,0 +1,72 @@
+package ralleza.opentype.layout;
+
+import ralleza.opentype.io.FontDataReader;
+import java.io.IOException;
+
+public class ArraySubtable extends Subtable {
+
+	private Coverage coverage; // for index->result offset lookup
+	private int[][] rules;
+
+	public ArraySubtable() {
+	}
+
+	@Override
+	public void read(FontDataReader reader) throws IOException {
+		// The alternate set offsets and the coverage offset are relative to this position.
+		long position = reader.getPosition();
+		reader.readUnsignedShort();
+		int coverageOffset = reader.readUnsignedShort();
+		int numberOfAlternateSets = reader.readUnsignedShort();
+		// These values are offsets to each alternate set, not counts; each one is seeked to below.
+		int[] numberOfAlternates = reader.readUnsignedShortArray(numberOfAlternateSets);
+		rules = new int[numberOfAlternateSets][];
+		for (int i = 0; i < numberOfAlternateSets; i++) {
+			reader.seek(position + numberOfAlternates[i]);
+			int numOfAlternates = reader.readUnsignedShort();
+			rules[i] = reader.readUnsignedShortArray(numOfAlternates);
+		}
+		// Coverage is read after the alternate sets, at its own offset.
+		reader.seek(position + coverageOffset);
+		coverage = Coverage.read(reader);
+	}
+
+	@Override
+	public void write(FontDataReader reader) throws IOException {
+		long offset = reader.getPosition();
+		reader.writeUnsignedShort(1);
+		// Placeholder for the coverage offset, patched after the coverage is written.
+		reader.writeUnsignedShort(0);
+		reader.writeUnsignedShort(rules.length);
+		for (int i = 0; i < rules.length; i++) {
+			reader.writeUnsignedShort(rules[i].length);
+			reader.writeUnsignedShortArray(rules[i]);
+		}
+		long pos = reader.getPosition();
+		coverage.write(reader);
+		// patch the coverage offset into the start of the table
+		reader.seek(offset);
+		reader.writeUnsignedShort((int) (pos - offset));
+	}
+
+	/**
+	 * A glyph missing from list coverage gives index -1, and the array access throws.
+	 */
+	public int[] getRule(int glyph) {
+		int index = coverage.indexOf(glyph);
+		return rules[index];
+	}
+
+	@Override
+	public String describe() {
+		StringBuffer buffer = new StringBuffer();
+		for (int i = 0; i < rules.length; i++) {
+			buffer.append("\r");
+			for (int j = 0; j < rules[i].length; j++) {
+				buffer.append(" " + rules[i][j]);
+			}
+		}
+		return buffer.toString();
+	}
+
+}

@@ -1,0 +1,130 @@
+package ralleza.opentype.layout;
+
+import ralleza.opentype.io.FontDataReader;
+import java.io.IOException;
+
+/**
+ * Base for coverage tables, which map a glyph id to an index into a subtable's per-glyph arrays.
+ */
+public abstract class Coverage {
+
+	public abstract void write(FontDataReader reader) throws IOException;
+
+	/**
+	 * Format 1 is read as a glyph list; every other format value is read as ranges.
+	 */
+	public static Coverage read(FontDataReader reader) throws IOException {
+		Coverage coverage;
+		int format = reader.readUnsignedShort();
+		if (format == 1) {
+			ListCoverage coverage2 = new ListCoverage();
+			int count = reader.readUnsignedShort();
+			int[] glyphs = reader.readUnsignedShortArray(count);
+			coverage2.setGlyphs(glyphs);
+			coverage = coverage2;
+		} else {
+			RangeCoverage coverage2 = new RangeCoverage();
+			int count = reader.readUnsignedShort();
+			int[] ends = new int[count];
+			int[] starts = new int[count];
+			int[] deltas = new int[count];
+			for (int i = 0; i < count; i++) {
+				ends[i] = reader.readUnsignedShort();
+				starts[i] = reader.readUnsignedShort();
+				// Each range record is three unsigned shorts, stored in this order: end, start,
+				// delta.
+				deltas[i] = reader.readUnsignedShort();
+			}
+			coverage2.setEnds(ends);
+			coverage2.setStarts(starts);
+			coverage2.setDeltas(deltas);
+			coverage = coverage2;
+		}
+		return coverage;
+	}
+
+	public abstract int indexOf(int glyph);
+
+	static class ListCoverage extends Coverage {
+		int[] glyphs;
+
+		@Override
+		public int indexOf(int glyph) {
+			// Linear search, so the index is the glyph's position in the list; duplicates resolve
+			// to the first match.
+			for (int i = 0; i < glyphs.length; i++) {
+				if (glyphs[i] == glyph) {
+					return i;
+				}
+			}
+			return -1;
+		}
+
+		public int[] getGlyphs() {
+			return glyphs;
+		}
+
+		public void setGlyphs(int[] glyphs) {
+			this.glyphs = glyphs;
+		}
+
+		@Override
+		public void write(FontDataReader reader) throws IOException {
+			reader.writeUnsignedShort(1);
+			reader.writeUnsignedShort(glyphs.length);
+			reader.writeUnsignedShortArray(glyphs);
+		}
+
+	}
+
+	static class RangeCoverage extends Coverage {
+		int[] ends;
+		int[] starts;
+		int[] deltas;
+
+		@Override
+		public int indexOf(int glyph) {
+			// Every glyph maps to index 0 here, whatever the ranges hold.
+			return 0;
+		}
+
+		public int[] getEnds() {
+			return ends;
+		}
+
+		public void setEnds(int[] ends) {
+			this.ends = ends;
+		}
+
+		public int[] getStarts() {
+			return starts;
+		}
+
+		public void setStarts(int[] starts) {
+			this.starts = starts;
+		}
+
+		public int[] getDeltas() {
+			return deltas;
+		}
+
+		public void setDeltas(int[] deltas) {
+			this.deltas = deltas;
+		}
+
+		@Override
+		public void write(FontDataReader reader) throws IOException {
+			reader.writeUnsignedShort(2);
+			reader.writeUnsignedShort(ends.length);
+			// Writes the three arrays interleaved per range; they must all have the same length.
+			for (int i = 0; i < ends.length; i++) {
+				reader.writeUnsignedShort(ends[i]);
+				reader.writeUnsignedShort(starts[i]);
+				reader.writeUnsignedShort(deltas[i]);
+			}
+
+		}
+
+	}
+
+}
