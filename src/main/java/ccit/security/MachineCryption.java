@@ -1,8 +1,9 @@
 package ccit.security;
 
-import ccit.security.c.CryptionKey;
-import ccit.security.c.KeyContainer;
-import ccit.security.c.Pkcs11Key;
+import ccit.security.cert.EncodingUtil;
+import ccit.security.key.CryptionKey;
+import ccit.security.key.KeyContainer;
+import ccit.security.key.Pkcs11Key;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -158,7 +159,7 @@ public class MachineCryption extends CryptionEngine
 	public boolean verify(String algName, CryptionKey key, byte[] text, byte[] sign)
 			    throws Exception
 	{
-		byte[] tmpSign = Base64Detector.extractBase64(sign);
+		byte[] tmpSign = EncodingUtil.extractBase64(sign);
 		if(tmpSign != null)
 			sign = Base64.decode(tmpSign);
 		if (key instanceof Pkcs11Key)
@@ -209,7 +210,7 @@ public class MachineCryption extends CryptionEngine
 	@Override
 	public byte[] openEnvelope(String algName, CryptionKey srckey, byte[] text) throws Exception
 	{
-		byte[] tmpSign = Base64Detector.extractBase64(text);
+		byte[] tmpSign = EncodingUtil.extractBase64(text);
 		if(tmpSign != null)
 			text = Base64.decode(tmpSign);
 		if(srckey instanceof Pkcs11Key)
@@ -340,7 +341,7 @@ public class MachineCryption extends CryptionEngine
     {
 		try 
 		{
-			byte[] tmpSig = Base64Detector.extractBase64(signature);
+			byte[] tmpSig = EncodingUtil.extractBase64(signature);
 			if(tmpSig != null)
 			signature = Base64.decode(tmpSig);
 			if (!(publicKey instanceof Pkcs11Key)) 

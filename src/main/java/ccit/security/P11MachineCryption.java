@@ -1,5 +1,6 @@
 package ccit.security;
 
+import ccit.security.cert.EncodingUtil;
 import ccit.security.key.CryptionKey;
 import ccit.security.key.KeyContainer;
 import ccit.security.key.Pkcs11Key;
@@ -99,7 +100,7 @@ public class P11MachineCryption extends CryptionEngine {
 				throw new CryptionException(2006, 
 						"wrong alg or key type not adopt to the alg");
 			}
-			if (CryptionProc(_alg, ((Pkcs11Key) key).getHandle(), encryptFlag, inf) == successCode) {
+			if (CryptionProc(_alg, ((Pkcs11Key) key).getKeyHandle(), encryptFlag, inf) == successCode) {
 				return encryptResult;
 			} else {
 				throw new CryptionException(2006, "JNI function return error");
@@ -119,7 +120,7 @@ public class P11MachineCryption extends CryptionEngine {
 			} else if (alg.equals("ATTRIB_RSA_PRIVATE_KEY")) {
 				_alg = 18;
 			}
-			if (CryptionProc(_alg, ((Pkcs11Key) key).getHandle(), decryptFlag, inf) == successCode) {
+			if (CryptionProc(_alg, ((Pkcs11Key) key).getKeyHandle(), decryptFlag, inf) == successCode) {
 				return decryptResult;
 			} else {
 				throw new CryptionException(2006, "JNI function return error");
@@ -142,7 +143,7 @@ public class P11MachineCryption extends CryptionEngine {
 			} else {
 				throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
 			}
-			if (SignProc(_alg, ((Pkcs11Key) key).getHandle(), inf) == successCode) {
+			if (SignProc(_alg, ((Pkcs11Key) key).getKeyHandle(), inf) == successCode) {
 				if (isB64Encode) {
 					return encoder.encode(signResult);
 				} else {
@@ -159,7 +160,7 @@ public class P11MachineCryption extends CryptionEngine {
 	@Override
 	public boolean verify(String alg, CryptionKey key, byte[] inf,
 			byte[] signature) throws Exception {
-		byte[] byte64 = Base64Detector.extractBase64(signature);
+		byte[] byte64 = EncodingUtil.extractBase64(signature);
 		if (byte64 != null) {
 			signature = encoder.decode(byte64);
 		}
@@ -172,7 +173,7 @@ public class P11MachineCryption extends CryptionEngine {
 			} else {
 				throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
 			}
-			return VerifyProc(_alg, ((Pkcs11Key) key).getHandle(), inf, signature) == successCode ? true
+			return VerifyProc(_alg, ((Pkcs11Key) key).getKeyHandle(), inf, signature) == successCode ? true
 					: false;
 		} else {
 			throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
@@ -184,7 +185,7 @@ public class P11MachineCryption extends CryptionEngine {
 			boolean isB64Encode) throws Exception {
 		if (key instanceof Pkcs11Key) {
 			int _alg = 513;
-			if (EnvelopProc(_alg, ((Pkcs11Key) key).getHandle(), 0, details) == successCode) {
+			if (EnvelopProc(_alg, ((Pkcs11Key) key).getKeyHandle(), 0, details) == successCode) {
 				if (isB64Encode) {
 					return encoder.encode(envelopResult);
 				} else {
@@ -199,16 +200,16 @@ public class P11MachineCryption extends CryptionEngine {
 	}
 
 	@Override
-	public byte[] open(String alg, CryptionKey key, byte[] envlope)
+	public byte[] openEnvelope(String alg, CryptionKey key, byte[] envlope)
 			throws Exception {
 		// BASE64判断加解密
-		byte[] byte64 = Base64Detector.extractBase64(envlope);
+		byte[] byte64 = EncodingUtil.extractBase64(envlope);
 		if (byte64 != null) {
 			envlope = encoder.decode(byte64);
 		}
 		if (key instanceof Pkcs11Key) {
 			int _alg = 513;
-			if (EnvelopProc(_alg, ((Pkcs11Key) key).getHandle(), 1, envlope) == successCode) {
+			if (EnvelopProc(_alg, ((Pkcs11Key) key).getKeyHandle(), 1, envlope) == successCode) {
 				return openResult;
 			} else {
 				throw new CryptionException(2006, "JNI function return error");
@@ -233,7 +234,7 @@ public class P11MachineCryption extends CryptionEngine {
 				throw new CryptionException(4,
 						"wrong sign algorithm or key type not match");
 			}
-			int prvkey = ((Pkcs11Key) key).getHandle();
+			int prvkey = ((Pkcs11Key) key).getKeyHandle();
 			byte[] blockData = new byte[4096];
 			File file = new File(path);
 			FileInputStream is = new FileInputStream(file);
@@ -305,7 +306,7 @@ public class P11MachineCryption extends CryptionEngine {
 	public boolean verifyFile(String alg, String path, CryptionKey key,
 			byte[] signature) throws Exception {
 		try {
-			byte[] b64 = Base64Detector.extractBase64(signature);
+			byte[] b64 = EncodingUtil.extractBase64(signature);
 			if (b64 != null) {
 				signature = encoder.decode(b64);
 			}
@@ -313,7 +314,7 @@ public class P11MachineCryption extends CryptionEngine {
 				throw new CryptionException(4,
 						"wrong sign algorithm or key type not match");
 			}
-			int prvkey = ((Pkcs11Key) key).getHandle();
+			int prvkey = ((Pkcs11Key) key).getKeyHandle();
 			byte[] blockData = new byte[4096];
 			File file = new File(path);
 			FileInputStream is = new FileInputStream(file);

@@ -1,6 +1,6 @@
 package ralleza.office;
 
-import ralleza.base.BaseObject;
+import ralleza.core.BaseObject;
 import ralleza.office.util.FontKit;
 import ralleza.office.util.FontSpaceResolver;
 import ralleza.opentype.FontInfo;
@@ -843,7 +843,7 @@ public class UOFFont extends BaseObject {
                 OpenTypeStream stream = new OpenTypeStream(fontUrl, "r");
                 // A collection holds several faces. The face is picked by the UOF font name, and a
                 // missing face gives false.
-                FontInfo fi = new FontInfoReader().readCollection(stream).findFont(curFont);
+                FontInfo fi = new FontInfoReader().readFontCollection(stream).findFont(curFont);
                 if (fi == null) {
                     LOG.warn("Not found data from ttc");
                     return false;

@@ -8,7 +8,7 @@ import java.util.Locale;
 public class FontCollection {
     protected ralleza.opentype.io.FontDataReader reader;
     private float version;
-    public FontInfo findFontByName(String fontName)throws IOException{
+    public FontInfo findFont(String fontName)throws IOException{
         for(int n=0;n<this.getFontCount();n++){
             FontInfo ft= this.getFont(n);
             if(ft.getNameTable()!=null){
@@ -38,22 +38,22 @@ public class FontCollection {
             throw new IOException("错误的文件头");
         }
         this.setVersion(reader.readFixed()); // Version Tag
-        long fontCount = reader.readUInt32();
+        long fontCount = reader.readUnsignedInt();
         fonts = new ArrayList<FontInfo>();
         //*********** read font offsets **************************
         long tableOffset = reader.getPosition();
         for(int n=0;n<fontCount;n++){
             reader.seek(tableOffset);
-            long offset = reader.readUInt32();
+            long offset = reader.readUnsignedInt();
             tableOffset = reader.getPosition();
             FontInfo ft =new FontInfoReader().readFont(this.reader,offset);
             fonts.add(ft);
         }
         //*********** read the optional DSIG tag *****************
         if (this.getVersion() > 1.2) {
-            reader.readUInt32();
-            reader.readUInt32();
-            reader.readUInt32();
+            reader.readUnsignedInt();
+            reader.readUnsignedInt();
+            reader.readUnsignedInt();
         }
 
     }

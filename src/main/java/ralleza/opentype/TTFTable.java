@@ -221,7 +221,7 @@ public abstract class TTFTable implements Cloneable, Comparable<TTFTable> {
         }
         long end = out.getPosition();
         setLength(end - start);
-        setCheckSum(out.calcCheckSum(start, end));
+        setCheckSum(out.calculateChecksum(start, end));
     }
 
     /**
@@ -232,9 +232,9 @@ public abstract class TTFTable implements Cloneable, Comparable<TTFTable> {
      */
     protected void writeTableDirectory(FontDataReader out) throws IOException {
         out.writeString(getTag());
-        out.writeUInt(getCheckSum());
-        out.writeUInt(getOffset());
-        out.writeUInt(getLength());
+        out.writeUnsignedInt(getCheckSum());
+        out.writeUnsignedInt(getOffset());
+        out.writeUnsignedInt(getLength());
     }
 
     /**
@@ -247,7 +247,7 @@ public abstract class TTFTable implements Cloneable, Comparable<TTFTable> {
         long sum = 0;
 
         try {
-            sum = in.calcCheckSum(getOffset(), getOffset() + length);
+            sum = in.calculateChecksum(getOffset(), getOffset() + length);
         } catch (IOException e) {
             e.printStackTrace();
         }

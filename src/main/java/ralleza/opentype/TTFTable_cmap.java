@@ -36,8 +36,8 @@ public class TTFTable_cmap extends TTFTable {
     public void initData(FontDataReader in) throws IOException {
 
         in.seek(getOffset());
-        version = in.readUShort();
-        int numberOfSubTable = in.readUShort();
+        version = in.readUnsignedShort();
+        int numberOfSubTable = in.readUnsignedShort();
         CmapSubtable[] subtables = new CmapSubtable[numberOfSubTable];
         glyphIndexes = new HashMap<Character, Integer>();
         subtableKeys = new ArrayList<Integer>(numberOfSubTable);
@@ -66,8 +66,8 @@ public class TTFTable_cmap extends TTFTable {
     public void writeData(FontDataReader out) throws IOException {
         long start = out.getPosition();
         setOffset(start);
-        out.writeUShort(version);
-        out.writeUShort(1);//sub table count=1;
+        out.writeUnsignedShort(version);
+        out.writeUnsignedShort(1);//sub table count=1;
         CmapSubtable subtable = new CmapSubtable();
         subtable.setFormat(4);
         subtable.setPlatformId(3);
@@ -80,7 +80,7 @@ public class TTFTable_cmap extends TTFTable {
         // rewrite the header with the final offset, then compute the check sum
         out.seek(start + 4);
         subtable.writeHeader(out, this);
-        setCheckSum(out.calcCheckSum(start, end));
+        setCheckSum(out.calculateChecksum(start, end));
         subtableKeys.clear();
         subtableKeys.add(0);
         subtableKeys.add(4);
@@ -216,7 +216,7 @@ public class TTFTable_cmap extends TTFTable {
 
             int cnt = 0;
             for (int i = 0; i < 256; i++) {
-                cnt = in.readUByte();
+                cnt = in.readUnsignedByte();
                 if (cnt > -1 && i >= 0x20) {// Do not support low char
                     table.putIndex((char) i, cnt);
                 }
@@ -228,29 +228,29 @@ public class TTFTable_cmap extends TTFTable {
             for (int i = 0; i < 256; i++) {
                 Integer index = table.getIndexByChar((char) i);
                 if (index == null) {
-                    out.writeByte(0);
+                    out.writeUnsignedByte(0);
                 } else {
-                    out.writeByte(index);
+                    out.writeUnsignedByte(index);
                 }
             }
         }
 
         public void readFormat4(FontDataReader in, TTFTable_cmap table) throws IOException {
-            int segX2 = in.readUShort();
+            int segX2 = in.readUnsignedShort();
             int segCount = segX2 / 2;
             // searchRange
-            in.readUShort();
+            in.readUnsignedShort();
             //entrySelector
-            in.readUShort();
+            in.readUnsignedShort();
             //rangeShift
-            in.readUShort();
-            int[] endCode = in.readUShortArray(segCount);
+            in.readUnsignedShort();
+            int[] endCode = in.readUnsignedShorts(segCount);
             //reservedPad
-            in.readUShort();
-            int[] startCode = in.readUShortArray(segCount);
-            short[] idDelta = in.readShortArray(segCount);
+            in.readUnsignedShort();
+            int[] startCode = in.readUnsignedShorts(segCount);
+            short[] idDelta = in.readShorts(segCount);
             long idRangeOffsetOffset = in.getPosition();
-            int[] idRangeOffset = in.readUShortArray(segCount);
+            int[] idRangeOffset = in.readUnsignedShorts(segCount);
             for (int i = 0; i < segCount; i++) {
                 if (startCode[i] == 0xFFFF || endCode[i] == 0xFFFF) {
                     continue;
@@ -268,7 +268,7 @@ public class TTFTable_cmap extends TTFTable {
                     for (int j = startCode[i]; j <= endCode[i]; j++) {
                         long address = idRangeOffsetOffset + 2 * i + idRangeOffset[i] + (j - startCode[i]) * 2;
                         in.seek(address);
-                        int ret = in.readUShort();
+                        int ret = in.readUnsignedShort();
                         ret += idDelta[i];
                         if (j >= 0x20) {// Do not support low char
                             table.putIndex((char) j, ret % 65536);
@@ -287,10 +287,10 @@ public class TTFTable_cmap extends TTFTable {
             int[][] cs = IntegerTool.groupIntegers(codes);
             int segCount = cs.length + 1;
             int segX2 = segCount * 2;
-            out.writeUShort(segX2);
-            out.writeUShort(TTFTable.getSearchRange(segCount));
-            out.writeUShort(TTFTable.getEntrySelector(segCount));
-            out.writeUShort(TTFTable.getRangeShift(segCount));
+            out.writeUnsignedShort(segX2);
+            out.writeUnsignedShort(TTFTable.getSearchRange(segCount));
+            out.writeUnsignedShort(TTFTable.getEntrySelector(segCount));
+            out.writeUnsignedShort(TTFTable.getRangeShift(segCount));
             int[] endCode = new int[segCount];
             int[] startCode = new int[segCount];
             int[] idRangeOffset = new int[segCount];
@@ -332,14 +332,14 @@ public class TTFTable_cmap extends TTFTable {
             startCode[segCount - 1] = 0xffff;
             idDelta[segCount - 1] = 0;
             idRangeOffset[segCount - 1] = 0;
-            out.writeUShortArray(endCode);
+            out.writeUnsignedShorts(endCode);
             //reservedPad
-            out.writeUShort(0);
-            out.writeUShortArray(startCode);
-            out.writeShortArray(idDelta);
-            out.writeUShortArray(idRangeOffset);
+            out.writeUnsignedShort(0);
+            out.writeUnsignedShorts(startCode);
+            out.writeShorts(idDelta);
+            out.writeUnsignedShorts(idRangeOffset);
             for (int i = 0; i < glypgLists.size(); i++) {
-                out.writeUShortArray(glypgLists.get(i));
+                out.writeUnsignedShorts(glypgLists.get(i));
             }
         }
 
@@ -350,7 +350,7 @@ public class TTFTable_cmap extends TTFTable {
             int[] subHeaderKeys = new int[256];
             int numSubClasses = 0;
             for (int i = 0; i < 256; i++) {
-                subHeaderKeys[i] = in.readUShort();
+                subHeaderKeys[i] = in.readUnsignedShort();
                 System.out.println("subHeaderKeys[" + i + "] =     " + subHeaderKeys[i]);
                 numSubClasses = Math.max(numSubClasses, subHeaderKeys[i] / 8);
             }
@@ -363,11 +363,11 @@ public class TTFTable_cmap extends TTFTable {
             int idRangeOffset;
 
             for (int i = 0; i <= numSubClasses; i++) {
-                firstCode = in.readUShort();
-                entryCount = in.readUShort();
+                firstCode = in.readUnsignedShort();
+                entryCount = in.readUnsignedShort();
                 idDelta = in.readShort();
                 long offset = in.getPosition();
-                idRangeOffset = in.readUShort();
+                idRangeOffset = in.readUnsignedShort();
                 subHeaders[i] = new SubHeader(firstCode, entryCount, idDelta, idRangeOffset);
                 subHeaders[i].setDataOffset(offset + idRangeOffset - table.getOffset() - this.offset);
 
@@ -389,7 +389,7 @@ public class TTFTable_cmap extends TTFTable {
             for (int i = 0; i <= 256; i++) {
                 offset = in.getPosition() - table.getOffset() - this.offset;
 
-                glyphIdArray = in.readUShort();
+                glyphIdArray = in.readUnsignedShort();
                 System.out.println("    glyphIdArray[" + i + "] =    " + glyphIdArray + "(Offset = " + Long.toHexString(offset) + ")");
             }
 
@@ -404,7 +404,7 @@ public class TTFTable_cmap extends TTFTable {
                 for (int j = 0; j < subheader.getEntryCount(); j++) {
                     int lowbyte = subheader.getFirstCode() + j;
                     in.seek(subheader.getDataOffset() + table.getOffset() + this.offset + j * 2);
-                    int glyph = in.readUShort();
+                    int glyph = in.readUnsignedShort();
                     if (glyph != 0) {
                         glyph += (subheader.getIdDelta() % 65536);
                     }
@@ -431,10 +431,10 @@ public class TTFTable_cmap extends TTFTable {
 
         public void readFormat6(FontDataReader in, TTFTable_cmap table) throws IOException {
 
-            int first = in.readUShort();
-            int count = in.readUShort();
+            int first = in.readUnsignedShort();
+            int count = in.readUnsignedShort();
             for (int i = 0; i < count; i++) {
-                table.putIndex((char) (first + i), in.readUShort());
+                table.putIndex((char) (first + i), in.readUnsignedShort());
             }
         }
 
@@ -493,17 +493,17 @@ public class TTFTable_cmap extends TTFTable {
         }
 
         public void readHeader(FontDataReader in) throws IOException {
-            platformId = in.readUShort();
-            encodingId = in.readUShort();
-            offset = in.readUInt();
+            platformId = in.readUnsignedShort();
+            encodingId = in.readUnsignedShort();
+            offset = in.readUnsignedInt();
         }
 
         public void readSubtable(FontDataReader in, TTFTable_cmap table) throws IOException {
             in.seek(table.getOffset() + offset);
 
-            format = in.readUShort();
-            length = in.readUShort();
-            language = in.readUShort();
+            format = in.readUnsignedShort();
+            length = in.readUnsignedShort();
+            language = in.readUnsignedShort();
 
             switch (format) {
                 case 0:
@@ -538,17 +538,17 @@ public class TTFTable_cmap extends TTFTable {
         }
 
         public void writeHeader(FontDataReader out, TTFTable_cmap table) throws IOException {
-            out.writeUShort(platformId);
-            out.writeUShort(encodingId);
-            out.writeUInt(offset);
+            out.writeUnsignedShort(platformId);
+            out.writeUnsignedShort(encodingId);
+            out.writeUnsignedInt(offset);
         }
 
         public void writeSubtable(FontDataReader out, TTFTable_cmap table) throws IOException {
             long position = out.getPosition();
-            out.writeUShort(format);
+            out.writeUnsignedShort(format);
             //place holder for length
-            out.writeUShort(0);
-            out.writeUShort(this.language);
+            out.writeUnsignedShort(0);
+            out.writeUnsignedShort(this.language);
             switch (format) {
                 case 0:
                     writeFormat0(out, table);
@@ -580,7 +580,7 @@ public class TTFTable_cmap extends TTFTable {
             }
             long currentPosition = out.getPosition();
             out.seek(position + 2);
-            out.writeUShort((int) (currentPosition - position));
+            out.writeUnsignedShort((int) (currentPosition - position));
             out.seek(currentPosition);
 
         }

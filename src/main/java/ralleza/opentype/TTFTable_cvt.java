@@ -2,7 +2,7 @@ package ralleza.opentype;
 
 import java.io.IOException;
 
-import ralleza.opentype.io.FontDataFile;
+import ralleza.opentype.io.FontDataReader;
 
 public class TTFTable_cvt extends TTFTable {
 	public static final String TAG = "cvt ";
@@ -10,7 +10,7 @@ public class TTFTable_cvt extends TTFTable {
 	private short[] values;
 
 	@Override
-	public void initData(FontDataFile reader) throws IOException {
+	public void initData(FontDataReader reader) throws IOException {
 		this.values = new short[(int) (getLength() / 2)];
 
 		values = reader.readShorts(this.values.length);
@@ -19,13 +19,13 @@ public class TTFTable_cvt extends TTFTable {
 	}
 
 	@Override
-	public void writeData(FontDataFile reader) throws IOException {
-		long offsetBefore = reader.getFilePointer();
+	public void writeData(FontDataReader reader) throws IOException {
+		long offsetBefore = reader.getPosition();
 		setOffset(offsetBefore);
 		
 		reader.writeShorts(values);
 		
-		long offsetAfter = reader.getFilePointer();
+		long offsetAfter = reader.getPosition();
 		setLength(offsetAfter - offsetBefore);
 		setCheckSum(reader.calculateChecksum(offsetBefore, offsetAfter));
 	}

@@ -2,7 +2,7 @@ package ralleza.opentype;
 
 import java.io.IOException;
 
-import ralleza.opentype.io.FontDataFile;
+import ralleza.opentype.io.FontDataReader;
 
 public class TTFTable_dsig extends TTFTable {
 	public static final String TAG = "DSIG";
@@ -66,7 +66,7 @@ public class TTFTable_dsig extends TTFTable {
 	private DsigSignature[] signatures;
 
 	@Override
-	public void initData(FontDataFile reader) throws IOException {
+	public void initData(FontDataReader reader) throws IOException {
 		version = reader.readUnsignedInt();
 		int numOfSignatures = reader.readUnsignedShort();
 
@@ -101,36 +101,36 @@ public class TTFTable_dsig extends TTFTable {
 	}
 
 	@Override
-	public void writeData(FontDataFile reader) throws IOException {
-		long offsetBefore = reader.getFilePointer();
+	public void writeData(FontDataReader reader) throws IOException {
+		long offsetBefore = reader.getPosition();
 		setOffset(offsetBefore);
 
 		reader.writeUnsignedInt(version);
-		reader.writeShort(signatures.length);
-		reader.writeShort(flags);
+		reader.writeUnsignedShort(signatures.length);
+		reader.writeUnsignedShort(flags);
 		for (int i = 0; i < signatures.length; i++) {
 			reader.writeUnsignedInt(signatures[i].getFormat());
 			reader.writeUnsignedInt((long) (signatures[i].getSignature().length + 12));
 			reader.writeUnsignedInt(0L);
 		}
 		for (int i = 0; i < signatures.length; i++) {
-			long offset = reader.getFilePointer();
+			long offset = reader.getPosition();
 			signatures[i].setOffset2(offset - getOffset());
 			reader.writeUnsignedInt(0L);
 			reader.writeUnsignedInt(0L);
 			reader.writeUnsignedInt(signatures[i].getCbSignature());
-			reader.writeBytes(signatures[i].getSignature());
+			reader.write(signatures[i].getSignature());
 		}
 
-		long offsetAfter = reader.getFilePointer();
+		long offsetAfter = reader.getPosition();
 		setLength(offsetAfter - offsetBefore);
 		setCheckSum(reader.calculateChecksum(offsetBefore, offsetAfter));
 
 		// rewrite the header now that the signature offsets are known
 		reader.seek(offsetBefore);
 		reader.writeUnsignedInt(version);
-		reader.writeShort(signatures.length);
-		reader.writeShort(flags);
+		reader.writeUnsignedShort(signatures.length);
+		reader.writeUnsignedShort(flags);
 		for (int i = 0; i < signatures.length; i++) {
 			reader.writeUnsignedInt(signatures[i].getFormat());
 			reader.writeUnsignedInt((long) signatures[i].getSignature().length);

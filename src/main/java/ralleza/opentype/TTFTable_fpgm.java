@@ -2,7 +2,7 @@ package ralleza.opentype;
 
 import java.io.IOException;
 
-import ralleza.opentype.io.FontDataFile;
+import ralleza.opentype.io.FontDataReader;
 
 public class TTFTable_fpgm extends TTFTable {
 	public static final String TAG = "fpgm";
@@ -10,7 +10,7 @@ public class TTFTable_fpgm extends TTFTable {
 	private int[] values;
 
 	@Override
-	public void initData(FontDataFile reader) throws IOException {
+	public void initData(FontDataReader reader) throws IOException {
 		this.values = new int[(int) getLength()];
 
 		for (int i = 0; i < values.length; i++) {
@@ -21,15 +21,15 @@ public class TTFTable_fpgm extends TTFTable {
 	}
 
 	@Override
-	public void writeData(FontDataFile reader) throws IOException {
-		long offsetBefore = reader.getFilePointer();
+	public void writeData(FontDataReader reader) throws IOException {
+		long offsetBefore = reader.getPosition();
 		setOffset(offsetBefore);
 		
 		for (int i = 0; i < values.length; i++) {
-			reader.writeByte(values[i]);
+			reader.writeUnsignedByte(values[i]);
 		}
 		
-		long offsetAfter = reader.getFilePointer();
+		long offsetAfter = reader.getPosition();
 		setLength(offsetAfter - offsetBefore);
 		setCheckSum(reader.calculateChecksum(offsetBefore, offsetAfter));
 	}

@@ -2,7 +2,7 @@ package ralleza.opentype;
 
 import java.io.IOException;
 
-import ralleza.opentype.io.FontDataFile;
+import ralleza.opentype.io.FontDataReader;
 
 public class TTFTable_gasp extends TTFTable {
 	public static final String TAG = "gasp";
@@ -12,7 +12,7 @@ public class TTFTable_gasp extends TTFTable {
 	private int[] rangeBehavior;
 
 	@Override
-	public void initData(FontDataFile reader) throws IOException {
+	public void initData(FontDataReader reader) throws IOException {
 		version = reader.readUnsignedShort();
 		int numRanges = reader.readUnsignedShort();
 		rangeMaxPpem = new int[numRanges];
@@ -28,19 +28,19 @@ public class TTFTable_gasp extends TTFTable {
 	}
 
 	@Override
-	public void writeData(FontDataFile reader) throws IOException {
-		long offsetBefore = reader.getFilePointer();
+	public void writeData(FontDataReader reader) throws IOException {
+		long offsetBefore = reader.getPosition();
 		setOffset(offsetBefore);
 		
-		reader.writeShort(version);
-		reader.writeShort(rangeMaxPpem.length);
+		reader.writeUnsignedShort(version);
+		reader.writeUnsignedShort(rangeMaxPpem.length);
 		
 		for (int i = 0; i < rangeMaxPpem.length; i++) {
-			reader.writeShort(rangeMaxPpem[i]);
-			reader.writeShort(rangeBehavior[i]);
+			reader.writeUnsignedShort(rangeMaxPpem[i]);
+			reader.writeUnsignedShort(rangeBehavior[i]);
 		}
 		
-		long offsetAfter = reader.getFilePointer();
+		long offsetAfter = reader.getPosition();
 		setLength(offsetAfter - offsetBefore);
 		setCheckSum(reader.calculateChecksum(offsetBefore, offsetAfter));
 	}

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ralleza.opentype.io.FontDataFile;
+import ralleza.opentype.io.FontDataReader;
 
 public class TTFTable_glyf extends TTFTable {
 	public static final String TAG = "glyf";
@@ -13,9 +13,9 @@ public class TTFTable_glyf extends TTFTable {
 	private List<TrueTypeGlyph> glyphs = new ArrayList<TrueTypeGlyph>();
 
 	@Override
-	public void initData(FontDataFile reader) throws IOException {
-		TTFTable_maxp table_maxp = fontSource.getMaxpTable();
-		TTFTable_loca table_loca = fontSource.getLocaTable();
+	public void initData(FontDataReader reader) throws IOException {
+		TTFTable_maxp table_maxp = dataStream.getMaxpTable();
+		TTFTable_loca table_loca = dataStream.getLocaTable();
 
 		int numOfGlyphs = table_maxp.getNumOfGlyphs();
 		for (int i = 0; i < numOfGlyphs; i++) {
@@ -30,9 +30,9 @@ public class TTFTable_glyf extends TTFTable {
 		inited = true;
 	}
 
-	private void loadGlyph(FontDataFile reader, int index, List<Integer> 
+	private void loadGlyph(FontDataReader reader, int index, List<Integer> 
 			actualGlyphIndices) throws IOException {
-		TTFTable_loca table_loca = (TTFTable_loca)fontSource.getLocaTable();
+		TTFTable_loca table_loca = (TTFTable_loca)dataStream.getLocaTable();
 		TrueTypeGlyph glyph = table_loca.getGlyphByIndex(index);
 		
 		if (glyph != null && !glyphs.contains(glyph)) {
@@ -52,7 +52,7 @@ public class TTFTable_glyf extends TTFTable {
 		}
 	}
 
-	public List<Integer> initGlyphs(FontDataFile reader, List<Integer> glyphIndices)
+	public List<Integer> initGlyphs(FontDataReader reader, List<Integer> glyphIndices)
 			throws IOException {
 		if (glyphIndices == null || glyphIndices.isEmpty()) {
 			return null;
@@ -75,7 +75,7 @@ public class TTFTable_glyf extends TTFTable {
 			return actualGlyphIndices;
 		}
 
-		TTFTable_loca table_loca = (TTFTable_loca) fontSource.getLocaTable();
+		TTFTable_loca table_loca = (TTFTable_loca) dataStream.getLocaTable();
 
 		TrueTypeGlyph nullGlyph = table_loca.getGlyphByOffset(0L);
 		if (!glyphs.contains(nullGlyph)) {
@@ -110,14 +110,14 @@ public class TTFTable_glyf extends TTFTable {
 	}
 
 	@Override
-	public void writeData(FontDataFile reader) throws IOException {
-		long offsetBefore = reader.getFilePointer();
+	public void writeData(FontDataReader reader) throws IOException {
+		long offsetBefore = reader.getPosition();
 		setOffset(offsetBefore);
 		Collections.sort(glyphs);
 		for (int i = 0; i < glyphs.size(); i++) {
 			glyphs.get(i).writeGlyph(reader);
 		}
-		long offsetAfter = reader.getFilePointer();
+		long offsetAfter = reader.getPosition();
 
 		setLength(offsetAfter - offsetBefore);
 		setCheckSum(reader.calculateChecksum(offsetBefore, offsetAfter));
@@ -126,15 +126,15 @@ public class TTFTable_glyf extends TTFTable {
 	@Override
 	public TTFTable clone(){
 		TTFTable_glyf newTable = new TTFTable_glyf();
-		TTFTable_loca old_loca_table = (TTFTable_loca) fontSource.getLocaTable();
+		TTFTable_loca old_loca_table = (TTFTable_loca) dataStream.getLocaTable();
 		
 		newTable.setTag(TTFTable_glyf.TAG);
 		newTable.setOffset(0L);
-		newTable.fontSource = this.fontSource;
+		newTable.dataStream = this.dataStream;
 		for(int i = 0; i < glyphs.size(); i++){
 			try {
 				TrueTypeGlyph glyph = glyphs.get(i);
-				glyph.readGlyph(fontSource.dataReader, 
+				glyph.readGlyph(dataStream.dataReader, 
 						old_loca_table.getGlyphLength(glyph.getGlyphIndex()));
 				newTable.glyphs.add(glyph);
 			} catch (IOException e) {
@@ -144,12 +144,12 @@ public class TTFTable_glyf extends TTFTable {
 	}
 
 	public TrueTypeGlyph getGlyphByIndex(int glyphIndex) throws IOException {
-		TTFTable_loca table_loca = fontSource.getLocaTable();
+		TTFTable_loca table_loca = dataStream.getLocaTable();
 		TrueTypeGlyph glyph = table_loca.getGlyphByIndex(glyphIndex);
 		if (glyph != null && !glyph.isLoaded()) {
 			if (glyph.glyfTable == null)
 				glyph.glyfTable = this;
-			glyph.readGlyph(fontSource.dataReader,
+			glyph.readGlyph(dataStream.dataReader,
 					table_loca.getGlyphLength(glyphIndex));
 		}
 
@@ -157,12 +157,12 @@ public class TTFTable_glyf extends TTFTable {
 	}
 
 	public TrueTypeGlyph getGlyphByOffset(long offset) throws IOException {
-		TTFTable_loca table_loca = fontSource.getLocaTable();
+		TTFTable_loca table_loca = dataStream.getLocaTable();
 		TrueTypeGlyph glyph = table_loca.getGlyphByOffset(offset);
 		if (glyph != null && !glyph.isLoaded()) {
 			if (glyph.glyfTable == null)
 				glyph.glyfTable = this;
-			glyph.readGlyph(fontSource.dataReader,
+			glyph.readGlyph(dataStream.dataReader,
 					table_loca.getGlyphLength(glyph.getGlyphIndex()));
 		}
 

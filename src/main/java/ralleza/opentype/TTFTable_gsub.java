@@ -43,13 +43,13 @@ public class TTFTable_gsub extends TTFTable {
 	@Override
 	public void initData(FontDataReader in) throws IOException {
 		version = in.readFixed();
-		scriptListOffset = in.readUShort();
-		featureListOffset = in.readUShort();
-		lookupListOffset = in.readUShort();
+		scriptListOffset = in.readUnsignedShort();
+		featureListOffset = in.readUnsignedShort();
+		lookupListOffset = in.readUnsignedShort();
 		// loockup
 		in.seek(getOffset() + lookupListOffset);
-		int lookupCount = in.readUShort();
-		int[] lookupOffsets = in.readUShortArray(lookupCount);
+		int lookupCount = in.readUnsignedShort();
+		int[] lookupOffsets = in.readUnsignedShorts(lookupCount);
 		lookups = new ArrayList<>(lookupCount);
 		for (int i = 0; i < lookupCount; i++) {
 			in.seek(getOffset() + lookupListOffset + lookupOffsets[i]);
@@ -60,7 +60,7 @@ public class TTFTable_gsub extends TTFTable {
 		}
 		// feature
 		in.seek(getOffset() + featureListOffset);
-		int featureCount = in.readUShort();
+		int featureCount = in.readUnsignedShort();
 		features = new ArrayList<>(featureCount);
 		for (int i = 0; i < featureCount; i++) {
 			Lookup feature = new Lookup();
@@ -68,18 +68,18 @@ public class TTFTable_gsub extends TTFTable {
 			// feature list. Until the tables are resolved, that offset is stored in the type
 			// field.
 			feature.setName(in.readString(4));
-			feature.setType(in.readUShort());
+			feature.setType(in.readUnsignedShort());
 			features.add(feature);
 		}
 		for (int i = 0; i < featureCount; i++) {
 			in.seek(getOffset() + featureListOffset + features.get(i).getType());
 			// Skips the featureParams offset.
-			in.readUShort();// Feature Table
-			int lookupIndexCount = in.readUShort();
+			in.readUnsignedShort();// Feature Table
+			int lookupIndexCount = in.readUnsignedShort();
 			Subtable[] subtables = new Subtable[lookupIndexCount];
 			StringBuffer sb = new StringBuffer();
 			for (int j = 0; j < lookupIndexCount; j++) {
-				int lookupIndex = in.readUShort();
+				int lookupIndex = in.readUnsignedShort();
 				// Indices are checked against the lookups read above, so a bad index throws an
 				// IOException instead of an IndexOutOfBoundsException.
 				subtables[j] = elementAt(lookups, lookupIndex);
@@ -89,26 +89,26 @@ public class TTFTable_gsub extends TTFTable {
 		}
 		// script List
 		in.seek(getOffset() + scriptListOffset);
-		int scriptCount = in.readUShort();
+		int scriptCount = in.readUnsignedShort();
 		scripts = new ArrayList<>(scriptCount);
 		for (int i = 0; i < scriptCount; i++) {
 			Script script = new Script();
 			script.setTag(in.readString(4));
 			// The script table offset, relative to the script list, is kept in the index field.
-			script.setIndex(in.readUShort());
+			script.setIndex(in.readUnsignedShort());
 			scripts.add(script);
 		}
 		for (int i = 0; i < scriptCount; i++) {
 			long scriptTableOffset = getOffset() + scriptListOffset + scripts.get(i).getIndex();
 			// Script Table
 			in.seek(scriptTableOffset);
-			int defaultLangSysOffset = in.readUShort();
-			int langSysCount = in.readUShort();
+			int defaultLangSysOffset = in.readUnsignedShort();
+			int langSysCount = in.readUnsignedShort();
 			Feature[] langs = new Feature[langSysCount];
 			for (int j = 0; j < langSysCount; j++) {
 				langs[j] = new Feature();
 				langs[j].setTag(in.readString(4));
-				langs[j].setIndex(in.readUShort());
+				langs[j].setIndex(in.readUnsignedShort());
 			}
 			scripts.get(i).setFeatures(langs);
 			// A zero defaultLangSys offset means there is no default language system, so the
@@ -117,23 +117,23 @@ public class TTFTable_gsub extends TTFTable {
 				// LangSys offsets are relative to the start of the script table, not to the script
 				// list.
 				in.seek(defaultLangSysOffset + scriptTableOffset);
-				int lookupOrder = in.readUShort();
-				int requiredFeatureIndex = in.readUShort();
-				int featureIndexCount = in.readUShort();
+				int lookupOrder = in.readUnsignedShort();
+				int requiredFeatureIndex = in.readUnsignedShort();
+				int featureIndexCount = in.readUnsignedShort();
 				Lookup[] features2 = new Lookup[featureIndexCount];
 				for (int j = 0; j < featureIndexCount; j++) {
-					features2[j] = elementAt(features, in.readUShort());
+					features2[j] = elementAt(features, in.readUnsignedShort());
 				}
 				scripts.get(i).setLookups(features2);
 			}
 			for (int j = 0; j < langSysCount; j++) {
 				in.seek(langs[j].getIndex() + scriptTableOffset);
-				int lookupOrder = in.readUShort();
-				int requiredFeatureIndex = in.readUShort();
-				int featureIndexCount = in.readUShort();
+				int lookupOrder = in.readUnsignedShort();
+				int requiredFeatureIndex = in.readUnsignedShort();
+				int featureIndexCount = in.readUnsignedShort();
 				Lookup[] lookups = new Lookup[featureIndexCount];
 				for (int k = 0; k < featureIndexCount; k++) {
-					lookups[k] = elementAt(features, in.readUShort());
+					lookups[k] = elementAt(features, in.readUnsignedShort());
 				}
 				langs[j].setLookups(lookups);
 			}
@@ -280,10 +280,10 @@ public class TTFTable_gsub extends TTFTable {
 	 */
 	private Subtable readLookup(FontDataReader in) throws IOException {
 		long begain = in.getPosition();
-		int lookupType = in.readUShort();
-		int lookupFlags = in.readUShort();
-		int subTableCount = in.readUShort();
-		int[] subTableOffsets = in.readUShortArray(subTableCount);
+		int lookupType = in.readUnsignedShort();
+		int lookupFlags = in.readUnsignedShort();
+		int subTableCount = in.readUnsignedShort();
+		int[] subTableOffsets = in.readUnsignedShorts(subTableCount);
 		short lookupFormat = 0;
 		// Flag 0x0010 is useMarkFilteringSet, which adds a 16-bit field after the subtable
 		// offsets.
@@ -340,10 +340,10 @@ public class TTFTable_gsub extends TTFTable {
 		} else if (lookup instanceof ContextualSubtable) {
 			type = 4;
 		}
-		out.writeUShort(type);
-		out.writeUShort(lookup.getOffset());
-		out.writeUShort(1);
-		out.writeUShort(lookup.getFlags());
+		out.writeUnsignedShort(type);
+		out.writeUnsignedShort(lookup.getOffset());
+		out.writeUnsignedShort(1);
+		out.writeUnsignedShort(lookup.getFlags());
 		if ((lookup.getOffset() & 0x0010) == 0x0010) {
 			out.writeShort(lookup.getFormat());
 		}
@@ -364,17 +364,17 @@ public class TTFTable_gsub extends TTFTable {
 		long start = out.getPosition();
 		setOffset(start);
 		out.writeFixed(version);
-		out.writeUShort(0);
-		out.writeUShort(0);
-		out.writeUShort(0);
+		out.writeUnsignedShort(0);
+		out.writeUnsignedShort(0);
+		out.writeUnsignedShort(0);
 		// write script
 		long scriptBegin = out.getPosition();
 		scriptListOffset = (int)(scriptBegin - start);
 		// pass 1
-		out.writeUShort(scripts.size());
+		out.writeUnsignedShort(scripts.size());
 		for (int i = 0; i < scripts.size(); i++) {
 			out.writeString(scripts.get(i).getTag());
-			out.writeUShort(0);
+			out.writeUnsignedShort(0);
 		}
 		// pass 2
 		for (int i = 0; i < scripts.size(); i++) {
@@ -383,57 +383,57 @@ public class TTFTable_gsub extends TTFTable {
 			index.setIndex((int)(scriptTableBegin - scriptBegin));
 			// No default LangSys offset is written here, so the script's own lookups (written
 			// next) are emitted as an unreferenced LangSys right after the records.
-			out.writeUShort(0);// default langsys
-			out.writeUShort(scripts.get(i).getFeatures().length);
+			out.writeUnsignedShort(0);// default langsys
+			out.writeUnsignedShort(scripts.get(i).getFeatures().length);
 				for (int j = 0; j < scripts.get(i).getFeatures().length; j++) {
 					out.writeString(scripts.get(i).getFeatures()[j].getTag());
-					out.writeUShort(0);
+					out.writeUnsignedShort(0);
 				}
 			// langsys
 			int scriptTableLen = (int)(out.getPosition() - scriptTableBegin);
-			out.writeUShort(0);
-			out.writeUShort(0xffff);// no required feature
-			out.writeUShort(index.getLookups().length);
+			out.writeUnsignedShort(0);
+			out.writeUnsignedShort(0xffff);// no required feature
+			out.writeUnsignedShort(index.getLookups().length);
 			for (int k = 0; k < index.getLookups().length; k++) {
 				Lookup lookup = index.getLookups()[k];
-				out.writeUShort(features.indexOf(lookup));
+				out.writeUnsignedShort(features.indexOf(lookup));
 			}
 			for (int j = 0; j < index.getFeatures().length; j++) {
 				Feature lang = index.getFeatures()[j];
 				lang.setIndex((int)(out.getPosition() - scriptTableBegin));
-				out.writeUShort(0);
-				out.writeUShort(0xffff);// no required feature
-				out.writeUShort(lang.getLookups().length);
+				out.writeUnsignedShort(0);
+				out.writeUnsignedShort(0xffff);// no required feature
+				out.writeUnsignedShort(lang.getLookups().length);
 				for (int k = 0; k < lang.getLookups().length; k++) {
 					Lookup lookup = lang.getLookups()[k];
-					out.writeUShort(features.indexOf(lookup));
+					out.writeUnsignedShort(features.indexOf(lookup));
 				}
 			}
 			// update current scriptTable
 			featureListOffset = (int)(out.getPosition() - start);
 			out.seek(scriptTableBegin);
-			out.writeUShort(scriptTableLen);
-			out.writeUShort(index.getFeatures().length);
+			out.writeUnsignedShort(scriptTableLen);
+			out.writeUnsignedShort(index.getFeatures().length);
 			for (int j = 0; j < index.getFeatures().length; j++) {
 				out.writeString(scripts.get(i).getFeatures()[j].getTag());
-				out.writeUShort(scripts.get(i).getFeatures()[j].getIndex());
+				out.writeUnsignedShort(scripts.get(i).getFeatures()[j].getIndex());
 			}
 			// 回到已写数据的末尾
 			out.seek(start + featureListOffset);
 		}
 		// update scriptlist
 		out.seek(start + scriptListOffset);
-		out.writeUShort(scripts.size());
+		out.writeUnsignedShort(scripts.size());
 		for (int i = 0; i < scripts.size(); i++) {
 			out.writeString(scripts.get(i).getTag());
-			out.writeUShort(scripts.get(i).getIndex());
+			out.writeUnsignedShort(scripts.get(i).getIndex());
 		}
 		// write feature list
 		out.seek(start + featureListOffset);
-		out.writeUShort(features.size());
+		out.writeUnsignedShort(features.size());
 		for (int i = 0; i < features.size(); i++) {
 			out.writeString(features.get(i).getName());
-			out.writeUShort(0);
+			out.writeUnsignedShort(0);
 		}
 		// pass 2 feature list
 		for (int i = 0; i < features.size(); i++) {
@@ -441,10 +441,10 @@ public class TTFTable_gsub extends TTFTable {
 			// The feature table offset, relative to the feature list, goes back into the type
 			// field.
 			feature.setType((int)(out.getPosition() - start - featureListOffset));
-			out.writeUShort(0);
-			out.writeUShort(feature.getSubtables().length);
+			out.writeUnsignedShort(0);
+			out.writeUnsignedShort(feature.getSubtables().length);
 			for (int j = 0; j < feature.getSubtables().length; j++) {
-				out.writeUShort(lookups.indexOf(feature.getSubtables()[j]));
+				out.writeUnsignedShort(lookups.indexOf(feature.getSubtables()[j]));
 			}
 			// Updated after each feature, so after the loop it points just past the last feature
 			// table.
@@ -452,17 +452,17 @@ public class TTFTable_gsub extends TTFTable {
 		}
 		// update feature
 		out.seek(start + featureListOffset);
-		out.writeUShort(features.size());
+		out.writeUnsignedShort(features.size());
 		for (int i = 0; i < features.size(); i++) {
 			Lookup feature = features.get(i);
 			out.writeString(feature.getName());
-			out.writeUShort(feature.getType());
+			out.writeUnsignedShort(feature.getType());
 		}
 		// write lookup header
 		out.seek(lookupListOffset + start);
-		out.writeUShort(lookups.size());
+		out.writeUnsignedShort(lookups.size());
 		for (int i = 0; i < lookups.size(); i++) {
-			out.writeUShort(0);
+			out.writeUnsignedShort(0);
 		}
 		// write body
 		long lookupListBegin = out.getPosition();
@@ -485,18 +485,18 @@ public class TTFTable_gsub extends TTFTable {
 			writeLookup(lookups.get(i), out);
 		}
 		out.seek(lookupListOffset + start);
-		out.writeUShort(lookups.size());
+		out.writeUnsignedShort(lookups.size());
 		for (int i = 0; i < lookups.size(); i++) {
-			out.writeUShort(lookups.get(i).getSize());
+			out.writeUnsignedShort(lookups.get(i).getSize());
 		}
 		// update header
 		out.seek(start);
 		out.writeFixed(version);
-		out.writeUShort(scriptListOffset);
-		out.writeUShort(featureListOffset);
-		out.writeUShort(lookupListOffset);
+		out.writeUnsignedShort(scriptListOffset);
+		out.writeUnsignedShort(featureListOffset);
+		out.writeUnsignedShort(lookupListOffset);
 		setLength(end - start);
-		setCheckSum(out.checksum(start, end));
+		setCheckSum(out.calculateChecksum(start, end));
 	}
 
 	@Override

@@ -37,30 +37,29 @@ public class TTFTable_hdmx extends TTFTable {
 		}
 
 		public void read(FontDataReader in) throws IOException {
-			pixelSize = in.readUByte();
-			maxWidth = in.readUByte();
+			pixelSize = in.readUnsignedByte();
+			maxWidth = in.readUnsignedByte();
 			for (int i = 0; i < widths.length; i++) {
-				widths[i] = in.readUByte();
+				widths[i] = in.readUnsignedByte();
 			}
 		}
 
 		public void write(FontDataReader out) throws IOException {
-			out.writeUByte(pixelSize);
-			out.writeUByte(maxWidth);
+			out.writeUnsignedByte(pixelSize);
+			out.writeUnsignedByte(maxWidth);
 			for (int i = 0; i < widths.length; i++) {
-				out.writeUByte(widths[i]);
+				out.writeUnsignedByte(widths[i]);
 			}
 		}
 	}
 
 	@Override
 	public void initData(FontDataReader in) throws IOException {
-		// The glyph count comes from the current FontSource, which is why maxp is listed as a
-		// needed table.
-		int numOfGlyphs = FontSource.getCurrent().getNumOfGlyphs();
-		version = in.readUShort();
+		// The glyph count comes from maxp, which is why maxp is listed as a needed table.
+		int numOfGlyphs = dataStream.getMaxpTable().getNumOfGlyphs();
+		version = in.readUnsignedShort();
 		numRecords = in.readShort();
-		sizeDeviceRecord = in.readInt32();
+		sizeDeviceRecord = in.readInt();
 		// Rejects negative counts, and counts whose minimum size (2 header bytes plus one byte per
 		// glyph per record) exceeds the table length. This is done before allocating. For example,
 		// 3 records with 100 glyphs need at least 306 bytes.
@@ -80,17 +79,17 @@ public class TTFTable_hdmx extends TTFTable {
 	public void writeData(FontDataReader out) throws IOException {
 		long begain = out.getPosition();
 		setOffset(begain);
-		out.writeUShort(version);
+		out.writeUnsignedShort(version);
 		out.writeShort(numRecords);
 		// sizeDeviceRecord is written back as read. It is not recomputed from the widths or any
 		// padding, and records are written with no padding.
-		out.writeInt32(sizeDeviceRecord);
+		out.writeUnsignedInt(sizeDeviceRecord);
 		for (int i = 0; i < this.numRecords; i++) {
 			this.deviceRecords[i].write(out);
 		}
 		long end = out.getPosition();
 		setLength(end - begain);
-		setCheckSum(out.checksum(begain, end));
+		setCheckSum(out.calculateChecksum(begain, end));
 	}
 
 	@Override

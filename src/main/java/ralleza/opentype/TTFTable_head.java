@@ -54,18 +54,18 @@ public class TTFTable_head extends TTFTable {
 	public void initData(FontDataReader in) throws IOException {
 		version = in.readFixed();
 		fontRevision = in.readFixed();
-		checkSumAdjustment = in.readUInt32();
-		magicNumber = in.readUInt32();
-		flags = in.readUShort();
-		unitsPerEm = in.readUShort();
+		checkSumAdjustment = in.readUnsignedInt();
+		magicNumber = in.readUnsignedInt();
+		flags = in.readUnsignedShort();
+		unitsPerEm = in.readUnsignedShort();
 		created = in.readDate();
 		modified = in.readDate();
 		xMin = in.readShort();
 		yMin = in.readShort();
 		xMax = in.readShort();
 		yMax = in.readShort();
-		macStyle = in.readUShort();
-		lowestRecPPEM = in.readUShort();
+		macStyle = in.readUnsignedShort();
+		lowestRecPPEM = in.readUnsignedShort();
 		fontDirectionHint = in.readShort();
 		indexToLocFormat = in.readShort();
 		glyphDataFormat = in.readShort();
@@ -91,8 +91,7 @@ public class TTFTable_head extends TTFTable {
 				lenToRead = end - readed;
 			}
 			ChecksumCalculator cc = new ChecksumCalculator();
-			cc.reset();
-			cc.init();
+			cc.push();
 			while (lenToRead > 0) {
 				byte[] data = in.readBytes((int)lenToRead);
 				if (readed == of) {
@@ -108,7 +107,7 @@ public class TTFTable_head extends TTFTable {
 					lenToRead = end - readed;
 				}
 			}
-			long left = cc.getValue();
+			long left = cc.finish();
 			result = (getCheckSum() == left);
 			in.seek(currentOffset);
 		} catch (Exception ignore) {}
@@ -123,24 +122,24 @@ public class TTFTable_head extends TTFTable {
 		out.writeFixed(fontRevision);
 		// Always written as 0, so the checksum computed below excludes checkSumAdjustment. The
 		// field must be patched after the whole font is written.
-		out.writeUInt32(0L);
-		out.writeUInt32(magicNumber);
-		out.writeUShort(flags);
-		out.writeUShort(unitsPerEm);
+		out.writeUnsignedInt(0L);
+		out.writeUnsignedInt(magicNumber);
+		out.writeUnsignedShort(flags);
+		out.writeUnsignedShort(unitsPerEm);
 		out.writeDate(created);
 		out.writeDate(modified);
 		out.writeShort(xMin);
 		out.writeShort(yMin);
 		out.writeShort(xMax);
 		out.writeShort(yMax);
-		out.writeUShort(macStyle);
-		out.writeUShort(lowestRecPPEM);
+		out.writeUnsignedShort(macStyle);
+		out.writeUnsignedShort(lowestRecPPEM);
 		out.writeShort(fontDirectionHint);
 		out.writeShort(indexToLocFormat);
 		out.writeShort(glyphDataFormat);
 		long end = out.getPosition();
 		setLength(end - begain);
-		setCheckSum(out.checksum(begain, end));
+		setCheckSum(out.calculateChecksum(begain, end));
 	}
 
 	@Override

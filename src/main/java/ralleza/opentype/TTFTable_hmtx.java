@@ -51,7 +51,7 @@ public class TTFTable_hmtx extends TTFTable {
 		}
 		long end = dwriter.getPosition();
 		this.setLength(end - start);
-		this.setCheckSum(dwriter.calculateCheckSum(start, end));
+		this.setCheckSum(dwriter.calculateChecksum(start, end));
 	}
 
 	public String getReport(){

@@ -162,7 +162,7 @@ public class TTFTable_loca extends TTFTable {
 		{
 			long end = dwriter.getPosition();
 			this.setLength(end - start);
-			this.setCheckSum(dwriter.calculateCheckSum(start, end));
+			this.setCheckSum(dwriter.calculateChecksum(start, end));
 			// Runs after the length and checksum are set.
 			this.updateRelation();
 		}

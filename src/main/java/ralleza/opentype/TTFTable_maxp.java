@@ -203,7 +203,7 @@ public class TTFTable_maxp extends TTFTable {
 		dwriter.writeUnsignedShort(maxComponentDepth);
 		long end = dwriter.getPosition();
 		this.setLength(end - start);
-		this.setCheckSum(dwriter.calculateCheckSum(start, end));
+		this.setCheckSum(dwriter.calculateChecksum(start, end));
 	}
 
 	/**

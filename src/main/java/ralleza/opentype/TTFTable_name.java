@@ -78,7 +78,7 @@ public class TTFTable_name extends TTFTable {
 
 		setOffset(start);
 		setLength(end - start);
-		setCheckSum(data.computeChecksum(start, end));
+		setCheckSum(data.calculateChecksum(start, end));
 		
 	}
 
@@ -404,11 +404,11 @@ public class TTFTable_name extends TTFTable {
 			stringOffset = (int)(data.getPosition() - table.getOffset() - table.getOffsetOfData());
 			byte[] bs = value.getBytes(getCharset());
 			if(platformId == PLATFORM_MACINTOSH) {
-				data.writeBytes(bs);
+				data.write(bs);
 				length = bs.length;
 			} else {
 				// skip the two-byte byte order mark written by the UTF-16 encoder
-				data.writeBytes(bs,2,bs.length-2);
+				data.write(bs,2,bs.length-2);
 				length = bs.length-2;
 			}
 		}

@@ -395,7 +395,7 @@ public class TTFTable_os2  extends TTFTable{
         data.writeShort(strikeoutSize);
         data.writeShort(strikeoutPosition);
         data.writeShort(familyClass);
-        data.writeBytes(panose);
+        data.write(panose);
         data.writeUnsignedInt(unicodeRange1);
         data.writeUnsignedInt(unicodeRange2);
         data.writeUnsignedInt(unicodeRange3);
@@ -430,7 +430,7 @@ public class TTFTable_os2  extends TTFTable{
         // The length is set from the bytes actually written, so the next write keeps the same
         // optional blocks.
         setLength(end-start);
-        setCheckSum(data.computeChecksum(start,end));
+        setCheckSum(data.calculateChecksum(start,end));
 	}
 	@Override
 	public TTFTable clone() {

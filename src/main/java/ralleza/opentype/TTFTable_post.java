@@ -1,7 +1,7 @@
 package ralleza.opentype;
 
 import ralleza.opentype.glyph.StandardGlyphNames;
-import ralleza.opentype.stream.FontDataReader;
+import ralleza.opentype.io.FontDataReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,11 +61,11 @@ public class TTFTable_post extends TTFTable {
 		italicAngle = fontStream.readFixed();
 		underlinePosition = fontStream.readShort();
 		underlineThickness = fontStream.readShort();
-		isFixedPitch = fontStream.readUInt32();
-		minMemType42 = fontStream.readUInt32();
-		maxMemType42 = fontStream.readUInt32();
-		mimMemType1 = fontStream.readUInt32();
-		maxMemType1 = fontStream.readUInt32();
+		isFixedPitch = fontStream.readUnsignedInt();
+		minMemType42 = fontStream.readUnsignedInt();
+		maxMemType42 = fontStream.readUnsignedInt();
+		mimMemType1 = fontStream.readUnsignedInt();
+		maxMemType1 = fontStream.readUnsignedInt();
 
 		StandardGlyphNames standardGlyphNames = new StandardGlyphNames();
 
@@ -76,7 +76,7 @@ public class TTFTable_post extends TTFTable {
 					glyphNames.add(name);
 			}
 		} else if (formatType == 2.0F) {
-			int numOfGlyphs = fontStream.readInt();
+			int numOfGlyphs = fontStream.readUnsignedShort();
 			if (numOfGlyphs < 0 || numOfGlyphs > getLength()) {
 				throw new IOException("Invalid number of glyphs:" + numOfGlyphs);
 			}
@@ -84,7 +84,7 @@ public class TTFTable_post extends TTFTable {
 
 			int maxNameIndex = Integer.MIN_VALUE;
 			for (int i = 0; i < numOfGlyphs; i++) {
-				arrayGlyphName[i] = fontStream.readInt();
+				arrayGlyphName[i] = fontStream.readUnsignedShort();
 				maxNameIndex = Math.max(maxNameIndex, arrayGlyphName[i]);
 			}
 
@@ -104,11 +104,11 @@ public class TTFTable_post extends TTFTable {
 				}
 			}
 		} else if (formatType == 2.5F) {
-			int numOfGlyphs = fontStream.readInt();
+			int numOfGlyphs = fontStream.readUnsignedShort();
 			int maxNameIndex = 0;
 
 			for (int i = 0; i < numOfGlyphs; i++) {
-				int glyphIndex = i + 1 + fontStream.readByte();
+				int glyphIndex = i + 1 + fontStream.readSignedByte();
 				String name = standardGlyphNames.getName(glyphIndex);
 				if (name != null)
 					glyphNames.add(name);
@@ -128,15 +128,15 @@ public class TTFTable_post extends TTFTable {
 		fontStream.writeFixed(italicAngle);
 		fontStream.writeShort(underlinePosition);
 		fontStream.writeShort(underlineThickness);
-		fontStream.writeUInt32(isFixedPitch);
-		fontStream.writeUInt32(minMemType42);
-		fontStream.writeUInt32(maxMemType42);
-		fontStream.writeUInt32(mimMemType1);
-		fontStream.writeUInt32(maxMemType1);
+		fontStream.writeUnsignedInt(isFixedPitch);
+		fontStream.writeUnsignedInt(minMemType42);
+		fontStream.writeUnsignedInt(maxMemType42);
+		fontStream.writeUnsignedInt(mimMemType1);
+		fontStream.writeUnsignedInt(maxMemType1);
 
 		long address = fontStream.getPosition();
 		setLength(address - offset);
-		setCheckSum(fontStream.checksum(offset, address));
+		setCheckSum(fontStream.calculateChecksum(offset, address));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package ralleza.opentype;
 
-import ralleza.opentype.stream.FontDataReader;
+import ralleza.opentype.io.FontDataReader;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public class TTFTable_prep extends TTFTable {
 		}
 		long address = fontStream.getPosition();
 		setLength(address - offset);
-		setCheckSum(fontStream.checksum(offset, address));
+		setCheckSum(fontStream.calculateChecksum(offset, address));
 	}
 
 	@Override

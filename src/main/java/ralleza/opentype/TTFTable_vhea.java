@@ -1,6 +1,6 @@
 package ralleza.opentype;
 
-import ralleza.opentype.stream.FontDataReader;
+import ralleza.opentype.io.FontDataReader;
 
 import java.io.IOException;
 
@@ -73,7 +73,7 @@ public class TTFTable_vhea extends TTFTable {
 	
 		long address = fontStream.getPosition();
 		setLength(address - offset);
-		setCheckSum(fontStream.checksum(offset, address));
+		setCheckSum(fontStream.calculateChecksum(offset, address));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package ralleza.opentype;
 
-import ralleza.opentype.stream.FontDataReader;
+import ralleza.opentype.io.FontDataReader;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ public class TTFTable_vmtx extends TTFTable {
 	
 	@Override
 	public void initData(FontDataReader fontStream) throws IOException {
-		TTFTable_maxp table_maxp = dataStream.getMaxp();
+		TTFTable_maxp table_maxp = dataStream.getMaxpTable();
 		
-		int numOfLongVerMetrics = dataStream.getVhea().getNumOfLongVerMetrics();
+		int numOfLongVerMetrics = dataStream.getVheaTable().getNumOfLongVerMetrics();
 		int numOfGlyphs = table_maxp.getNumOfGlyphs();
 		if (numOfGlyphs < 0 || numOfLongVerMetrics < 0 || numOfLongVerMetrics > numOfGlyphs) {
 			throw new IOException("Invalid vertical metrics count:" + numOfLongVerMetrics
@@ -51,7 +51,7 @@ public class TTFTable_vmtx extends TTFTable {
 		
 		long address = fontStream.getPosition();
 		setLength(address - offset);
-		setCheckSum(fontStream.checksum(offset, address));
+		setCheckSum(fontStream.calculateChecksum(offset, address));
 	}
 	
 	@Override

@@ -67,11 +67,11 @@ public class TrueTypeGlyph implements Comparable {
 
         if (offset < glyfTable.getLength()) {
             // 读取字符数据
-            numberOfContours = reader.readInt16();
-            xMin = reader.readInt16();
-            yMin = reader.readInt16();
-            xMax = reader.readInt16();
-            yMax = reader.readInt16();
+            numberOfContours = reader.readShort();
+            xMin = reader.readShort();
+            yMin = reader.readShort();
+            xMax = reader.readShort();
+            yMax = reader.readShort();
 
             if (numberOfContours > 0) {
                 // 简单字形，由轮廓构成
@@ -109,35 +109,35 @@ public class TrueTypeGlyph implements Comparable {
         /**
          * 将字形数据写入输出
          **/
-        reader.writeInt16((short) endPoints.size());
-        reader.writeInt16(xMin);
-        reader.writeInt16(yMin);
-        reader.writeInt16(xMax);
-        reader.writeInt16(yMax);
-        for (int i = 0; i < endPoints.size(); i++) reader.writeUInt16(((Integer) endPoints.get(i)).intValue());
+        reader.writeShort((short) endPoints.size());
+        reader.writeShort(xMin);
+        reader.writeShort(yMin);
+        reader.writeShort(xMax);
+        reader.writeShort(yMax);
+        for (int i = 0; i < endPoints.size(); i++) reader.writeUnsignedShort(((Integer) endPoints.get(i)).intValue());
         if (instructions != null) {
-            reader.writeUInt16(instructions.length);
+            reader.writeUnsignedShort(instructions.length);
             reader.write(instructions);
         }
         else {
-            reader.writeUInt16(1);
+            reader.writeUnsignedShort(1);
             reader.write(new byte[] {0});
         }
-        for (int i = 0; i < flags.size(); i++) reader.writeUInt8(((Integer) flags.get(i)).intValue());
+        for (int i = 0; i < flags.size(); i++) reader.writeUnsignedByte(((Integer) flags.get(i)).intValue());
         for (int i = 0; i < xCoords.size(); i++) {
             if (Math.abs(((Integer) xCoords.get(i)).intValue()) > 0xFF) {
-                reader.writeUInt16(((Integer) xCoords.get(i)).intValue());
+                reader.writeUnsignedShort(((Integer) xCoords.get(i)).intValue());
             }
             else {
-                reader.writeUInt8(Math.abs(((Integer) xCoords.get(i)).intValue()));
+                reader.writeUnsignedByte(Math.abs(((Integer) xCoords.get(i)).intValue()));
             }
         }
         for (int i = 0; i < yCoords.size(); i++) {
             if (Math.abs(((Integer) yCoords.get(i)).intValue()) > 0xFF) {
-                reader.writeUInt16(((Integer) yCoords.get(i)).intValue());
+                reader.writeUnsignedShort(((Integer) yCoords.get(i)).intValue());
             }
             else {
-                reader.writeUInt8(Math.abs(((Integer) yCoords.get(i)).intValue()));
+                reader.writeUnsignedByte(Math.abs(((Integer) yCoords.get(i)).intValue()));
             }
         }
 
@@ -406,9 +406,9 @@ public class TrueTypeGlyph implements Comparable {
     public void readSimpleGlyph(ralleza.opentype.io.FontDataReader reader) throws IOException {
         if ((xMin == 0) && (yMin == 0) && (xMax == 0) && (yMax == 0)) return;
 
-        int[] endPtsOfContours = reader.readUInt16Array(numberOfContours);
+        int[] endPtsOfContours = reader.readUnsignedShorts(numberOfContours);
 
-        instructions = reader.readBytes(reader.readUInt16());
+        instructions = reader.readBytes(reader.readUnsignedShort());
         int[] flags = new int[endPtsOfContours[endPtsOfContours.length - 1] + 1];
         int[] xCoordinates = new int[endPtsOfContours[endPtsOfContours.length - 1] + 1];
         int[] yCoordinates = new int[endPtsOfContours[endPtsOfContours.length - 1] + 1];
@@ -420,10 +420,10 @@ public class TrueTypeGlyph implements Comparable {
                 repeat--;
             }
             else {
-                flags[i] = reader.readUInt8();
+                flags[i] = reader.readUnsignedByte();
 
                 if ((flags[i] & REPEAT) == REPEAT) { // 下一个字节指定了这个标志之后重复的次数
-                    repeat = reader.readUInt8();
+                    repeat = reader.readUnsignedByte();
                     prevFlag = flags[i] & ~REPEAT; // 去掉重复位
                 }
             }
@@ -433,14 +433,14 @@ public class TrueTypeGlyph implements Comparable {
         int nextIsContourStart = 0;
         for (int i = 0; i < xCoordinates.length; i++) {
             if ((flags[i] & X_SHORT) == X_SHORT) {
-                val = reader.readUInt8();
+                val = reader.readUnsignedByte();
                 if ((flags[i] & X_SAME) != X_SAME) val = 0 - val;
             }
             else if ((flags[i] & X_SAME) == X_SAME) {
                 val = 0;
             }
             else {
-                val = reader.readInt16();
+                val = reader.readShort();
             }
             xCoordinates[i] = value + val;
             value = xCoordinates[i];
@@ -448,14 +448,14 @@ public class TrueTypeGlyph implements Comparable {
         value = 0;
         for (int i = 0; i < yCoordinates.length; i++) {
             if ((flags[i] & Y_SHORT) == Y_SHORT) {
-                val = reader.readUInt8();
+                val = reader.readUnsignedByte();
                 if ((flags[i] & Y_SAME) != Y_SAME) val = 0 - val;
             }
             else if ((flags[i] & Y_SAME) == Y_SAME) {
                 val = 0;
             }
             else {
-                val = reader.readInt16();
+                val = reader.readShort();
             }
             yCoordinates[i] = value + val;
             value = yCoordinates[i];
@@ -559,18 +559,18 @@ public class TrueTypeGlyph implements Comparable {
         ArrayList allcomponent = new ArrayList();
         GlyphComponent comp;
         while (moreComponents) {
-            int flags = reader.readUInt16();
-            int index = reader.readUInt16();
+            int flags = reader.readUnsignedShort();
+            int index = reader.readUnsignedShort();
 
             moreComponents = ((flags & MORE_COMPONENTS) != 0);
             Point arg = new Point(0, 0);
             if ((flags & ARG_WORDS) != 0) {
-                arg.x = reader.readInt16();
-                arg.y = reader.readInt16();
+                arg.x = reader.readShort();
+                arg.y = reader.readShort();
             }
             else {
-                arg.x = reader.readInt8();
-                arg.y = reader.readInt8();
+                arg.x = reader.readSignedByte();
+                arg.y = reader.readSignedByte();
             }
             AffineTransform at = new AffineTransform();
             if ((flags & ARGS_XY) != 0) {

@@ -44,7 +44,7 @@ public class BCOECEquipment implements IOECEquipment {
     private byte[] password = new byte[PASSWORD_LENGTH];
 
     public BCOECEquipment() {
-        this.asymmetricEquipment = new BCOECAsymmetricEquipment(Equipments.class.getResourceAsStream("/resources/ROOTCA.pfx"), "<keystore-password>");
+        this.asymmetricEquipment = new BCOECAsymmetricEquipment(Equipments.class.getResourceAsStream("/resources/ROOTCA.pfx"), "123456");
         random.nextBytes(password);
         passwordEquipment = new BCOECPasswordEquipment(password);
     }

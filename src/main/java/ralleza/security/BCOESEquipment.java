@@ -1,15 +1,18 @@
 package ralleza.security;
 
-import com.dorvador.bc.asn1.ASN1OutputStream;
-import com.dorvador.ofd.gmt.ses.ExtData;
-import com.dorvador.ofd.gmt.ses.SES_ESPictrueInfo;
-import com.dorvador.ofd.gmt.ses.SES_ESPropertyInfo;
-import com.dorvador.ofd.gmt.ses.SES_Header;
-import com.dorvador.ofd.gmt.ses.SES_SealInfo;
-import com.dorvador.ofd.gmt.ses.SES_SignInfo;
-import com.dorvador.ofd.gmt.ses.SES_Signature;
-import com.dorvador.ofd.gmt.ses.SESeal;
-import com.dorvador.ofd.gmt.ses.TBS_Sign;
+import ralleza.ans1.gm0031.SES_ESPictrueInfo;
+import ralleza.ans1.gm0031.SES_ESPropertyInfo;
+import ralleza.ans1.gm0031.SES_ExtData;
+import ralleza.ans1.gm0031.SES_Header;
+import ralleza.ans1.gm0031.SES_SealInfo;
+import ralleza.ans1.gm0031.SES_SignInfo;
+import ralleza.ans1.gm0031.SES_Signature;
+import ralleza.ans1.gm0031.SESeal;
+import ralleza.ans1.gm0031.TBS_Sign;
+import ralleza.ans1.gm0031.io.ESealReader;
+import ralleza.ans1.gm0031.io.ESealWriter;
+import ralleza.ans1.gm0031.io.SESSignatureReader;
+import ralleza.ans1.gm0031.io.SESSignatureWriter;
 
 import ralleza.defs.ProviderInfo;
 import ralleza.detect.Detectors;
@@ -54,6 +57,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.Strings;
 
@@ -282,11 +286,7 @@ public class BCOESEquipment implements IOESEquipment {
 
     public static byte[] store(SESeal obj) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        try {
-            obj.store(output);
-        } catch (IOException e) {
-            log.error(e.getMessage(), e);
-        }
+        new ESealWriter(obj).write(output);
 
         return output.toByteArray();
     }
@@ -301,7 +301,7 @@ public class BCOESEquipment implements IOESEquipment {
     }
 
     private SESeal loadSeal(InputStream input) throws IOException, ParseException {
-        return SESeal.load(input);
+        return new ESealReader().read(input);
     }
 
     private SES_Signature parseSignature(byte[] signData) throws IOException, ParseException {
@@ -311,7 +311,7 @@ public class BCOESEquipment implements IOESEquipment {
     }
 
     private SES_Signature loadSignature(InputStream input) throws IOException, ParseException {
-        return SES_Signature.load(input);
+        return new SESSignatureReader().read(input);
     }
 
     @Override
@@ -516,8 +516,8 @@ public class BCOESEquipment implements IOESEquipment {
 
         sealInfo.getSealInfo().setEsID(UUID.randomUUID().toString());
 
-        List<ExtData> extDatas = new ArrayList<ExtData>();
-        ExtData extData = new ExtData();
+        List<SES_ExtData> extDatas = new ArrayList<SES_ExtData>();
+        SES_ExtData extData = new SES_ExtData();
         extData.setExtnID("0.0.0.1");
         extData.setCritaical(false);
 
@@ -618,9 +618,9 @@ public class BCOESEquipment implements IOESEquipment {
             signInfo.setCert(cert.getEncoded());
             // 数据签名值
             signInfo.setSignatureAlgorithm("1.3.14.3.2.29");
-            signInfo.setSignData(sign);
+            signInfo.setSigData(sign);
 
-            sealInfo.setSignInfo(signInfo);
+            sealInfo.setSigInfo(signInfo);
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);
@@ -665,12 +665,12 @@ public class BCOESEquipment implements IOESEquipment {
 
             toSign.setCert(cert2);
 
-            toSign.setSignatureAlgorithm(sesInfo.getSignInfo().getSignatureAlgorithm());
+            toSign.setSignatureAlgorithm(sesInfo.getSigInfo().getSignatureAlgorithm());
         }
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        SES_Signature.store(signature, bos);
+        new SESSignatureWriter(signature).write(bos);
 
         return bos.toByteArray();
     }

@@ -3,6 +3,7 @@ package ralleza.security;
 import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.ComFailException;
 import com.jacob.com.Dispatch;
+import com.jacob.com.Variant;
 
 import ralleza.office.util.RallezaPaths;
 import ralleza.util.FileTool;
@@ -106,7 +107,7 @@ public class CapiKey implements IDecryptKey,IEncryptKey,ISignatureKey,IVerifySig
 	private Dispatch loadCertificate(String certPath){
 		ActiveXComponent capicomCertificate = createActiveX("CAPICOM.Certificate");
 		Dispatch.call(capicomCertificate, "Load", certPath);
-		Dispatch serialNumber = Dispatch.get(capicomCertificate, "SerialNumber");
+		Variant serialNumber = Dispatch.get(capicomCertificate, "SerialNumber");
 		String sn = serialNumber.getString();
 		if(log.isDebugEnabled())log.debug("加载证书" + sn + "成功");
 		return capicomCertificate;
@@ -248,7 +249,7 @@ public class CapiKey implements IDecryptKey,IEncryptKey,ISignatureKey,IVerifySig
         	Dispatch.call(activeXComponent, "Decrypt", inData);   
         	
         	//获取解密后的数据  
-        	Dispatch content = Dispatch.get(activeXComponent, "Content");
+        	Variant content = Dispatch.get(activeXComponent, "Content");
         	
         	return content.getString();
 		} catch (Exception e) {
@@ -295,7 +296,7 @@ public class CapiKey implements IDecryptKey,IEncryptKey,ISignatureKey,IVerifySig
 		
 		Dispatch.put(capicomSigner, "Certificate", capicomCertificate);
 		
-		Dispatch signBlob = Dispatch.call(capicomSignedData, "Sign", capicomSigner, false, signOptions);
+		Variant signBlob = Dispatch.call(capicomSignedData, "Sign", capicomSigner, false, signOptions);
 		
 		return signBlob.getString();
 	}
@@ -332,7 +333,7 @@ public class CapiKey implements IDecryptKey,IEncryptKey,ISignatureKey,IVerifySig
 	}
 	
 	private String exportCertBase64(Dispatch capicomCertificate){
-		Dispatch certEncoded = Dispatch.call(capicomCertificate, "Export", 0);
+		Variant certEncoded = Dispatch.call(capicomCertificate, "Export", 0);
 		return certEncoded.getString();
 	}
 	

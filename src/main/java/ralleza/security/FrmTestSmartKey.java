@@ -1,7 +1,7 @@
 package ralleza.security;
 
 import ccit.security.crypto.CryptoBase;
-import ccit.security.core.error.CipherException;
+import ccit.security.crypto.exception.CipherException;
 import ccit.security.cert.EncodingUtil;
 import ccit.security.cert.PublicKeyParser;
 import ralleza.office.util.ImageUtils;

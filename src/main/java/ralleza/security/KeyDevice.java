@@ -68,7 +68,7 @@ public interface KeyDevice extends ICrypto{
 	public int getKeyCapacity();
 	
 	/** 登录设备*/
-	public int loginDevice(String password, int retryTimes);
+	public int login(String password, int retryTimes);
 	
 	/** 更改Key中的口令*/
 	public int changePin(String oldPin,String newPin,int retryTimes);
@@ -96,7 +96,7 @@ public interface KeyDevice extends ICrypto{
 	 */
 	public int putCert(String certBase64) ;
 	/**返回证书的base64编码*/
-	public String getCertBase64() ;
+	public String getCert() ;
 	
 	/**向key中写入签名数据*/
 	public int putSealImage(BufferedImage sealImage);
@@ -115,7 +115,7 @@ public interface KeyDevice extends ICrypto{
 	
 	
 	/** 从密钥设备中取得PFX证书 base64编码*/
-	public String getWrapkeyCertBase64() ;
+	public String getWrapkeyCert() ;
 
 	/** 部门容器、用于交换与加密的密钥*/
 	public int putWrapkeyKey(Key pfxKey);

@@ -175,8 +175,8 @@ public class SmartKey implements KeyDevice {
 				SecureRandom secrand = new SecureRandom();
 				kpg.initialize(512,secrand);
 				KeyPair kp = kpg.generateKeyPair();
-				String publicKey = CipherTool.keyToString(kp.getPublic());
-				String secretKey = CipherTool.keyToString(kp.getPrivate());
+				String publicKey = CipherTool.keyToBase64(kp.getPublic());
+				String secretKey = CipherTool.keyToBase64(kp.getPrivate());
 				String path = RallezaPaths.normalizeDirPath("ralleza")+"smartkey"+File.separator+this.containerType+File.separator;
 				System.out.println("aaaaaa"+path);
 				try {
@@ -286,7 +286,7 @@ public class SmartKey implements KeyDevice {
     			issuer = cert.getIssuerDN().toString();
     			notBefore = cert.getNotBefore().toString();
     			subject = cert.getSubjectX500Principal().toString();
-    			pk = CipherTool.keyToString(cert.getPublicKey());
+    			pk = CipherTool.keyToBase64(cert.getPublicKey());
     		} catch (CertificateException e) {
     			e.printStackTrace();
     		} catch (FileNotFoundException e) {
@@ -372,7 +372,7 @@ public class SmartKey implements KeyDevice {
 
         try {
             PrivateKey privKey = (PrivateKey) CipherTool
-                    .stringToKey(FileTool.readToString(RallezaPaths.normalizeDirPath("ralleza")+"smartkey"+File.separator+this.containerType+File.separator+"privatekey.key"));
+                    .keyFromBase64(FileTool.readToString(RallezaPaths.normalizeDirPath("ralleza")+"smartkey"+File.separator+this.containerType+File.separator+"privatekey.key"));
             Signature signature = Signature.getInstance(algo);
 
             signature.initSign(privKey);
@@ -400,7 +400,7 @@ public class SmartKey implements KeyDevice {
     	boolean val = false;
         
         try {
-            PublicKey pk = (PublicKey) CipherTool.stringToKey(pubkey);
+            PublicKey pk = (PublicKey) CipherTool.keyFromBase64(pubkey);
             Signature signature = Signature.getInstance(algo);
 
             signature.initVerify(pk);
@@ -432,8 +432,8 @@ public class SmartKey implements KeyDevice {
             return this.hardwareKey.IRSAEncrypt(key, plainsource);
         } else {
             try {
-                SecretKey k = CipherTool.generateSecretKey();
-                Key pk = CipherTool.stringToKey(key);
+                SecretKey k = CipherTool.generateAesKey();
+                Key pk = CipherTool.keyFromBase64(key);
 
                 byte[] destination = null;
                 Cipher cc = Cipher.getInstance("RSA");
@@ -456,7 +456,7 @@ public class SmartKey implements KeyDevice {
                 Cipher c = Cipher.getInstance("AES");
                 c.init(Cipher.ENCRYPT_MODE, k);
 
-                CipherTool.crypt(is, dos, c);
+                CipherTool.cipherStream(is, dos, c);
 
                 is.close();
                 dos.close();
@@ -490,7 +490,7 @@ public class SmartKey implements KeyDevice {
                 byte[] dest = new byte[len];
                 dis.read(dest, 0, len);
 
-                Key pk = CipherTool.stringToKey(FileTool.readToString(RallezaPaths.normalizeDirPath("ralleza")+"smartkey"+File.separator+this.containerType+File.separator+"privatekey.key"));
+                Key pk = CipherTool.keyFromBase64(FileTool.readToString(RallezaPaths.normalizeDirPath("ralleza")+"smartkey"+File.separator+this.containerType+File.separator+"privatekey.key"));
 
                 Cipher c = Cipher.getInstance("RSA");
                 c.init(Cipher.UNWRAP_MODE, pk);
@@ -501,7 +501,7 @@ public class SmartKey implements KeyDevice {
                 c = Cipher.getInstance("AES");
                 c.init(Cipher.DECRYPT_MODE, k);
 
-                CipherTool.crypt(dis, bos, c);
+                CipherTool.cipherStream(dis, bos, c);
 
                 dis.close();
                 bos.close();
@@ -532,7 +532,7 @@ public class SmartKey implements KeyDevice {
     @Override
     public String getDeviceName() {
 		try {
-		    return CipherTool.keyToString(CipherTool.generateSecretKey());
+		    return CipherTool.keyToBase64(CipherTool.generateAesKey());
 		} catch (NoSuchAlgorithmException e) {
 		    e.printStackTrace();
 		} catch (IOException e) {
@@ -549,7 +549,7 @@ public class SmartKey implements KeyDevice {
 
         try {
             
-        	Key pk = CipherTool.stringToKey(key);
+        	Key pk = CipherTool.keyFromBase64(key);
             
             String alg = "AES";
 
@@ -559,7 +559,7 @@ public class SmartKey implements KeyDevice {
             c.init(Cipher.ENCRYPT_MODE, pk);
 
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            CipherTool.crypt(is, os, c);
+            CipherTool.cipherStream(is, os, c);
 
             is.close();
             os.close();
@@ -579,7 +579,7 @@ public class SmartKey implements KeyDevice {
         
         try {
             
-        	Key pk = CipherTool.stringToKey(key);
+        	Key pk = CipherTool.keyFromBase64(key);
             
             String alg = "AES";
 
@@ -589,7 +589,7 @@ public class SmartKey implements KeyDevice {
             c.init(Cipher.DECRYPT_MODE, pk);
 
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            CipherTool.crypt(is, os, c);
+            CipherTool.cipherStream(is, os, c);
 
             is.close();
             os.close();
@@ -629,7 +629,7 @@ public class SmartKey implements KeyDevice {
 	@Override
 	public int putWrapkeyKey(Key wkey) {
 		try {
-			return this.removeFile(CipherTool.keyToString(wkey));
+			return this.removeFile(CipherTool.keyToBase64(wkey));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -639,7 +639,7 @@ public class SmartKey implements KeyDevice {
 	@Override
 	public Key getWrapkeyKey() {
 		try {
-			return CipherTool.stringToKey(this.getWrapkeyCert());
+			return CipherTool.keyFromBase64(this.getWrapkeyCert());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {

@@ -275,7 +275,7 @@ public class ZrhcKey implements IDecryptKey,IEncryptKey,IManageKey,ISignatureKey
 		String keyBase64 = readWrapkeyCert();
 		
 		try {
-			return CipherTool.base64ToKey(keyBase64);
+			return CipherTool.keyFromBase64(keyBase64);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {

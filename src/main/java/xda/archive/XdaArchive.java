@@ -672,7 +672,6 @@ public class XdaArchive implements Archive{
 			//更新对象的数据
 			out.close();
 			out = null;
-			entry.setOffset(cout.getCount());
 			entry.setSize(cout.getSize());
 			//现在返回更新新的偏移量信息
 			long rpos = file.getFilePointer();

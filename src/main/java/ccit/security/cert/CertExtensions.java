@@ -35,7 +35,7 @@ import ccit.security.pki.bean.CertPolicyMapping;
 import ccit.security.pki.bean.CertPolicyQualifier;
 import ccit.security.pki.bean.CrlDistributionPoint;
 import ccit.security.pki.bean.PrivateKeyPeriod;
-import ccit.security.pki.exception.CryptoException;
+import ccit.security.crypto.exception.CryptoException;
 
 public class CertExtensions {
 
@@ -106,7 +106,7 @@ public class CertExtensions {
 		if(gn.getTagNo() == 4){
 			return CertReader.parseName(
 					X500Name.getInstance(
-							DerKeyParser.toSequence(gn.getName().toASN1Primitive().getEncoded()))).getFullName();
+							DerKeyParser.parseDerSequence(gn.getName().toASN1Primitive().getEncoded()))).getFullName();
 		}else if(gn.getTagNo() == 1 
 				||gn.getTagNo() == 2
 				||gn.getTagNo() == 6){
@@ -232,7 +232,7 @@ public class CertExtensions {
 				cp = new CertPolicy();
 
 				PolicyInformation certificatePoliciesModel = PolicyInformation.getInstance(
-						DerKeyParser.toSequence(nsequence.getObjectAt(i).toASN1Primitive().getEncoded()));
+						DerKeyParser.parseDerSequence(nsequence.getObjectAt(i).toASN1Primitive().getEncoded()));
 
 				cp.setPolicyId(certificatePoliciesModel.getPolicyIdentifier().getId());
 
@@ -244,7 +244,7 @@ public class CertExtensions {
 				for (int j = 0; j < qualifierArray.size(); j++) {
 					CertPolicyQualifier q = new CertPolicyQualifier();
 
-					ASN1Sequence lc = DerKeyParser.toSequence(qualifierArray.getObjectAt(j).toASN1Primitive().getEncoded());
+					ASN1Sequence lc = DerKeyParser.parseDerSequence(qualifierArray.getObjectAt(j).toASN1Primitive().getEncoded());
 					PolicyQualifierInfo info = new PolicyQualifierInfo(lc);
 				
 					q.setQualifierId(info.getPolicyQualifierId().getId());
@@ -415,7 +415,7 @@ public class CertExtensions {
 			for (int i = 0; i < nsequence.size(); i++) {				
 				crlDistributionPoints = new CrlDistributionPoint();
 
-				ASN1Sequence lc = DerKeyParser.toSequence(nsequence.getObjectAt(i).toASN1Primitive().getEncoded());
+				ASN1Sequence lc = DerKeyParser.parseDerSequence(nsequence.getObjectAt(i).toASN1Primitive().getEncoded());
 				DistributionPoint dp = new DistributionPoint(lc);
 				
 				GeneralNames crlIssuer = dp.getCRLIssuer();

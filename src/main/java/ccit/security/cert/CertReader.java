@@ -4,11 +4,13 @@ import java.sql.Timestamp;
 
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
 import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.asn1.x509.X509Extensions;
 
 import ccit.security.pki.bean.CertName;
-import ccit.security.pki.exception.CryptoException;
+import ccit.security.crypto.exception.CryptoException;
 
 public class CertReader {
 
@@ -17,7 +19,7 @@ public class CertReader {
 	/** Creates a new instance of CertReader */
 	public CertReader(byte[] cert) throws CryptoException {
 
-		certificate = DerKeyParser.toCertificateStructure(cert);
+		certificate = DerKeyParser.parseCertificateStructure(cert);
 
 	}
 	
@@ -42,9 +44,15 @@ public class CertReader {
 
 		CertName dn = new CertName();
 		RDN[] rns = name.getRDNs();
+		StringBuffer fullName = new StringBuffer();
 		for (RDN rn : rns) {
-		
+			if (fullName.length() > 0) {
+				fullName.append(',');
+			}
+			fullName.append(BCStyle.INSTANCE.oidToDisplayName(rn.getFirst().getType())).append('=')
+					.append(IETFUtils.valueToString(rn.getFirst().getValue()));
 		}
+		dn.setFullName(fullName.toString());
 		return dn;
 	}
 

@@ -6,6 +6,7 @@ import java.security.cert.X509Certificate;
 import java.util.List;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
@@ -20,11 +21,21 @@ import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.SignedData;
 import org.bouncycastle.asn1.pkcs.SignerInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedData;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.RecipientInformation;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 import org.bouncycastle.asn1.x509.X509Name;
 
 import ccit.security.pki.bean.DecryptedEnvelope;
 import ccit.security.pki.bean.SignedDataInfo;
-import ccit.security.pki.exception.CryptoException;
+import ccit.security.crypto.exception.CryptoException;
 
 public class SignedEnvelope {
 
@@ -50,7 +61,7 @@ public class SignedEnvelope {
 			DERSet digestAlgorithm = new DERSet(dgstalgvector);
 
 			ASN1EncodableVector encc_vector = new ASN1EncodableVector();
-			encc_vector.add(DerKeyParser.toSequence(content));
+			encc_vector.add(DerKeyParser.parseDerSequence(content));
 			DERSet encryptedContent = new DERSet(encc_vector);
 
 			EncryptedContentInfo contentInfo = buildEncryptedContent(encAlg, symmKey, randomStr);
@@ -82,12 +93,35 @@ public class SignedEnvelope {
 		}
 	}
 
+	/**
+	 * 用证书列表封装数字信封（CMS EnvelopedData）
+	 * @param list			接收者证书的DER编码
+	 * @param digestAlg		对称算法：513为DES，514为3DES
+	 */
 	public static byte[] wrapContent(
 			List list,
 			int digestAlg,
 			byte[] content) throws CryptoException{
 
-		return null;
+		ASN1ObjectIdentifier alg;
+		if(digestAlg == 513){
+			alg = CMSAlgorithm.DES_CBC;
+		}else if(digestAlg == 514){
+			alg = CMSAlgorithm.DES_EDE3_CBC;
+		}else{
+			throw new CryptoException("Not surpported algorithm type error! ");
+		}
+		try{
+			CMSEnvelopedDataGenerator gen = new CMSEnvelopedDataGenerator();
+			for(Object cert : list){
+				gen.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(DerKeyParser.parseCertificate((byte[]) cert)));
+			}
+			return gen.generate(new CMSProcessableByteArray(content), new JceCMSContentEncryptorBuilder(alg).build()).getEncoded();
+		}catch(CryptoException ce){
+			throw ce;
+		}catch(Exception e){
+			throw new CryptoException("wrap content error!",e);
+		}
 	}
 
 	private static ASN1Set buildCertificates(List<byte[]> certs,String rand) throws CryptoException{
@@ -104,11 +138,26 @@ public class SignedEnvelope {
 		return null;
 	}
 
+	/**
+	 * 打开数字信封
+	 * @param content		接收者证书的DER编码
+	 * @param priKey		接收者私钥
+	 * @param symKey		数字信封（CMS EnvelopedData）
+	 */
 	public static byte[] decryptContent(byte[] content ,PrivateKey priKey,byte[] symKey) throws CryptoException{
 
-		return null;
-
-
+		try{
+			RecipientInformation recipient = new CMSEnvelopedData(symKey).getRecipientInfos()
+					.get(new JceKeyTransRecipientId(DerKeyParser.parseCertificate(content)));
+			if(recipient == null){
+				throw new CryptoException("No recipient for the certificate error! ");
+			}
+			return recipient.getContent(new JceKeyTransEnvelopedRecipient(priKey));
+		}catch(CryptoException ce){
+			throw ce;
+		}catch(Exception e){
+			throw new CryptoException("decrypt content error!",e);
+		}
 	}
 
 	public static byte[] signData(
@@ -156,7 +205,7 @@ public class SignedEnvelope {
 	public static SignedDataInfo parseSignedData(byte[] content) throws CryptoException {
 
 		try{
-			ASN1Sequence lc = DerKeyParser.toSequence(content);
+			ASN1Sequence lc = DerKeyParser.parseDerSequence(content);
 
 			SignedData ds = new SignedData(lc);
 
@@ -177,12 +226,12 @@ public class SignedEnvelope {
 			byte[] cert_octets = null;
 			for(int i = 0 ; i < certCount ; i++ ){
 				cert_octets = new DERBitString(cert_s.getObjectAt(i)).getBytes();
-				x509_certs[i] = DerKeyParser.toX509Certificate(cert_octets);
+				x509_certs[i] = DerKeyParser.parseCertificate(cert_octets);
 			}
 
 			SignerInfo[] signerInfos = new SignerInfo[signerCount];
 			for(int i = 0 ; i < signerCount ; i++){
-				ASN1Sequence lc2 = DerKeyParser.toSequence(signerInfo_s.getObjectAt(i).toASN1Primitive().getEncoded());
+				ASN1Sequence lc2 = DerKeyParser.parseDerSequence(signerInfo_s.getObjectAt(i).toASN1Primitive().getEncoded());
 				signerInfos[i] = SignerInfo.getInstance(lc2);
 			}
 
@@ -198,7 +247,7 @@ public class SignedEnvelope {
 				for(int j = 0 ; j < certCount ; j++ ){
 
 					if(signerInfos[i].getIssuerAndSerialNumber().getName().equals
-							(new X509Name(x509_certs[j].getIssuerDN().getName()))
+							(X500Name.getInstance(new X509Name(x509_certs[j].getIssuerDN().getName())))
 							&& signerInfos[i].getIssuerAndSerialNumber().getCertificateSerialNumber().getValue().
 							equals(x509_certs[j].getSerialNumber())){
 

@@ -1,8 +1,8 @@
 package ccit.security.crypto;
 
-import ccit.security.crypto.cert.ByteDumper;
 import ccit.security.cert.CertExtensions;
 import ccit.security.cert.CertReader;
+import ccit.security.cert.DigestUtil;
 import ccit.security.cert.DerKeyParser;
 import ccit.security.cert.EncodingUtil;
 import ccit.security.cert.Hasher;
@@ -11,15 +11,13 @@ import ccit.security.cert.PublicKeyParser;
 import ccit.security.cert.RandomString;
 import ccit.security.cert.SignedEnvelope;
 import ccit.security.crypto.core.CertificateVerifier;
-import ccit.security.crypto.core.DigestUtil;
-import ccit.security.crypto.core.RandomStringGenerator;
 import ccit.security.crypto.core.SignatureUtil;
 import ccit.security.crypto.core.SymmetricCrypto;
 import ccit.security.crypto.exception.CipherException;
 import ccit.security.crypto.exception.CryptoException;
 import ccit.security.crypto.key.RsaPublicKeyStruct;
+import ccit.security.pki.bean.SignedDataInfo;
 import ccit.security.crypto.model.RsaKeyPairHolder;
-import ccit.security.crypto.model.SignedDataInfo;
 import ccit.security.crypto.model.X509CertHolder;
 
 import java.io.ByteArrayInputStream;
@@ -493,7 +491,7 @@ public class CryptoBase {
 	public static byte[] digest(byte[] data, int algorithm)
 	throws CipherException {
 		if (data != null) {
-			return DigestUtil.digest(data, algorithm);
+			return DigestUtil.digestByAlgorithmId(data, algorithm);
 		} // end if(data != null)
 		else {
 			throw new CipherException(-2147450877,
@@ -559,7 +557,7 @@ public class CryptoBase {
 				throw new CipherException(-2147450877,
 						"Digest failed! read the file fail!");
 			} // end catch
-			return DigestUtil.digest(readData, algorithm);
+			return DigestUtil.digestByAlgorithmId(readData, algorithm);
 		} // end if(path != null)
 		else {
 			throw new CipherException(-2147450877,
@@ -617,8 +615,7 @@ public class CryptoBase {
 							"Don't Support Your Algorithms");
 				} // end
 				// 生成随机密钥
-				RandomStringGenerator rg = new RandomStringGenerator();
-				byte[] randomKey = rg.generate(50).getBytes();
+				byte[] randomKey = RandomString.generate(50).getBytes();
 				byte[] keyData2 = new byte[flag];
 				System.arraycopy(randomKey, 0, keyData2, 0, flag);
 				SecretKeySpec kk = new SecretKeySpec(keyData2, algo);
@@ -721,8 +718,7 @@ public class CryptoBase {
 					throw new CipherException(-2147483643,
 					"Don't Support Your Algorithms");
 				} // end
-				RandomStringGenerator rg = new RandomStringGenerator();
-				byte[] randomKey = rg.generate(50).getBytes();
+				byte[] randomKey = RandomString.generate(50).getBytes();
 				byte[] keyData2 = new byte[flag];
 				System.arraycopy(randomKey, 0, keyData2, 0, flag);
 				SecretKeySpec kk = new SecretKeySpec(keyData2, algo);
@@ -881,8 +877,7 @@ public class CryptoBase {
 							"Don't Support Your Algorithms");
 				} // end
 				// 生成随机密钥
-				RandomStringGenerator rg = new RandomStringGenerator();
-				byte[] randomKey = rg.generate(50).getBytes();
+				byte[] randomKey = RandomString.generate(50).getBytes();
 				byte[] keyData2 = new byte[flag];
 				System.arraycopy(randomKey, 0, keyData2, 0, flag);
 				SecretKeySpec kk = new SecretKeySpec(keyData2, algo);
@@ -1006,7 +1001,7 @@ public class CryptoBase {
 				} // end try
 				// 解出随机密钥，生成SESSION密钥
 				byte[] decryptedSessionKey = rsaCrypt(1, x509Certificate, false, encryptedKey);
-				ByteDumper.dump(decryptedSessionKey);
+				printHex(decryptedSessionKey);
 				byte[] sessionKey = new byte[flag];
 				System.arraycopy(decryptedSessionKey, 0, sessionKey, 0, flag);
 
@@ -1071,7 +1066,7 @@ public class CryptoBase {
 			} // end if(cert != null)
 			try {
 				CertReader jsrc = new CertReader(x509Certificate);
-				xtn = jsrc.getExtensions();
+				xtn = jsrc.getExtensions2();
 				CertExtensions jsce = new CertExtensions(xtn);
 				return jsce.getSelfDefinedExt(oid);
 			} // end try
@@ -1326,7 +1321,7 @@ public class CryptoBase {
 		if (ekb != null) {
 			content = Base64.decode(ekb);
 		}
-		byte[] content4Out = SignedEnvelope.decryptContent(sle, DerKeyParser.parse(content), p7data);
+		byte[] content4Out = SignedEnvelope.decryptContent(sle, DerKeyParser.parsePrivateKey(content), p7data);
 		return content4Out;
 	}
 	
@@ -1350,7 +1345,7 @@ public class CryptoBase {
 			prikey = Base64.decode(ekb);
 		}
 		try {
-			return SignedEnvelope.signData(DerKeyParser.parse(derP7SignedData), prikey, algorithm, encKey);
+			return SignedEnvelope.signData(DerKeyParser.parsePrivateKey(derP7SignedData), prikey, algorithm, encKey);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new CryptoException(ex.getMessage());

@@ -2,7 +2,7 @@ package office.dom.edf;
 
 import ralleza.defs.IRectangle;
 import ralleza.defs.RectangleF;
-import ralleza.office.view.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UOFResourceCollection;

@@ -10,7 +10,7 @@ import ralleza.office.graphics.ColorSpace;
  */
 public class DocSettings extends AttributeHolder implements ConstantsC {
 
-    private DocumentContainer container;
+    private EDFDocument container;
 
     public DocSettings(SectionContainer sc) {
         super(sc);
@@ -198,14 +198,14 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
         return (String) o;
     }
 
-    public DocumentContainer getContainer() {
+    public EDFDocument getContainer() {
         return container;
     }
 
     /**
      * Despite the name this only keeps a reference to the container; no attributes are copied.
      */
-    public void copyAttributes(DocumentContainer container) {
+    public void copyAttributes(EDFDocument container) {
         this.container = container;
     }
 

@@ -227,7 +227,7 @@ public class EDFDocument extends UOFDocument
      * @return 盖章外观的图形对象
      */
     public EdfShape getAnnoAppearanceByRef(String appId) {
-        EdfBlock appearanceBlock;
+        Layer appearanceBlock;
         EdfShape shape;
         for (int i = 0; i < getChildrenCount(); i++) {
             EDFPage child = (EDFPage) this.getChildAt(i);
@@ -1623,8 +1623,8 @@ public class EDFDocument extends UOFDocument
         }
         if (this.guActions != null) {
             for (Hyperlink action : this.guActions) {
-                if (action.getTarget() != null) {
-                    action.getTarget()
+                if (action.getDestination() instanceof Item) {
+                    ((Item) action.getDestination())
                             .setDocument(this);
                 }
             }

@@ -3,7 +3,7 @@ package office.dom.edf;
 import ralleza.defs.IRectangle;
 import ralleza.office.DocumentApi;
 import ralleza.office.UOFFont;
-import ralleza.office.paint.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.fill.EmbedGraph;
@@ -546,13 +546,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		}
 	}
 	
-	public GraphicElement findElement(String id) {
+	public EdfShape2 findElement(String id) {
 		if(id==null) {
 			return null;
 		}
 		for(int i=0; i<getChildrenCount(); i++) {
 			Layer block = (Layer) getChildAt(i);
-			GraphicElement ele = block.findChildByIdIgnoreCase(id);
+			EdfShape2 ele = block.findChildByIdIgnoreCase(id);
 			if(ele!=null) {
 				return ele;
 			}
@@ -972,13 +972,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		return block;
 	}
 	
-	public static ElementGroup addText(EDFPage page, String content,
+	public static EdfContainer2 addText(EDFPage page, String content,
 			String font, float fontSize, int style, OfficeColor color,
 			int rotation, int xPosition, int yPosition, float[] posxy){
 		return addText(page, content, font, fontSize, style, color, rotation, xPosition, yPosition, posxy, 255);
 	}
 	
-	public static ElementGroup addText(EDFPage page, String content,
+	public static EdfContainer2 addText(EDFPage page, String content,
 			String font, float fontSize, int style, OfficeColor color,
 			int rotation, int xPosition, int yPosition, float[] posxy, int alpha){
 		EDFDocument doc = page.getEdfDocument();
@@ -1117,13 +1117,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		fa.setFontSize((float) PageUnit.mill2point(fontSize));
 		fa.setColor(color);
 		textElement.setName(doc.getUniqueId(textElement));
-		ElementGroup container = new ElementGroup();
+		EdfContainer2 container = new EdfContainer2();
 		container.appendChild(textElement);
 		
 		return container;
 	}
 	
-	public static ElementGroup addImage(EDFPage page, EmbedImage embedImage,
+	public static EdfContainer2 addImage(EDFPage page, EmbedImage embedImage,
 			float[] imageSize, int alpha, int xPosition, int yPosition,
 			float[] posxy, float pageWidth, float pageHeight, boolean scaled) throws Exception{
 
@@ -1232,13 +1232,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		
 		eis.setImage(embedImage);
 		
-		ElementGroup container = new ElementGroup();
+		EdfContainer2 container = new EdfContainer2();
 		container.appendChild(eis);
 		
 		return container;
 	}
 	
-	public static ElementGroup addImage(EDFPage page, EmbedImage embedImage,
+	public static EdfContainer2 addImage(EDFPage page, EmbedImage embedImage,
 			float[] imageSize, int alpha, int xPosition, int yPosition,
 			float[] posxy, boolean scaled) throws Exception{
 		return addImage(page, embedImage, imageSize, alpha,
@@ -1246,7 +1246,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 				page.getPageAttributes().getHeight(), scaled);
 	}
 	
-	public static ElementGroup addScaledImage(EDFPage page, EmbedImage embedImage, float[] imageSize, int alpha) throws Exception{
+	public static EdfContainer2 addScaledImage(EDFPage page, EmbedImage embedImage, float[] imageSize, int alpha) throws Exception{
 		float pageWidth = page.getPageAttributes().getWidth();
 		float pageHeight = page.getPageAttributes().getHeight();
 		
@@ -1344,7 +1344,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		eis.getProperties().setTransform(at);
 		eis.setImage(embedImage);
 		
-		ElementGroup container = new ElementGroup();
+		EdfContainer2 container = new EdfContainer2();
 		container.appendChild(eis);
 		
 		vf.setVectorSource(container);
@@ -1357,7 +1357,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		eg.setShape(round);
 		ps.setStroke(eg);
 
-		ElementGroup epsContainer = new ElementGroup();
+		EdfContainer2 epsContainer = new EdfContainer2();
 		epsContainer.appendChild(ps);
 		
 		return epsContainer;
@@ -1382,7 +1382,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	}
 
 	public EdfShape findObjectByKey(Stamp stamp) {
-		long key = stamp.getKey();
+		long key = stamp.getValue();
 		// The key packs two fields: the low 32 bits hold the element's start position and bits 32
 		// to 47 hold the layer index. For example, key 0x0000_0002_0000_0010 selects layer 2 and
 		// the element starting at 16.
@@ -1396,26 +1396,26 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		}
 		return null;
 	}
-	private GraphicElement findShape(long eleH, StructNode container) {
+	private EdfShape2 findShape(long eleH, StructNode container) {
 		for(int i=0; i<container.getChildrenCount(); i++) {
 			DocumentNode ele = container.getChildAt(i);
-			// Only nodes that are GraphicsContext are matched by start position. An ElementGroup
+			// Only nodes that are GraphicsContext are matched by start position. An EdfContainer2
 			// is searched recursively, and the first group met ends the search whether or not it
 			// holds the match.
 			if(ele instanceof GraphicsContext) {
-				GraphicElement shape = (GraphicElement) ele;
+				EdfShape2 shape = (EdfShape2) ele;
 				if(eleH==shape.getStartPosition()) {
 					return shape;
 				}
-			} else if(ele instanceof ElementGroup) {
-				return findShape(eleH, (ElementGroup) ele);
+			} else if(ele instanceof EdfContainer2) {
+				return findShape(eleH, (EdfContainer2) ele);
 			}
 		}
 		return null;
 	}
 
 	public IRectangle findRectangle(Stamp stamp) {
-		long key = stamp.getKey();
+		long key = stamp.getValue();
 		// This uses the same key layout as findObjectByKey: the low 32 bits are the element start
 		// and bits 32 to 47 are the layer index. Only direct children of the matching layer are
 		// searched here, not nested groups.
@@ -1425,7 +1425,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			Layer block = (Layer) getChildAt(i);
 			if(blockH==block.getIndex()) {
 				for(int j=0; j<block.getChildrenCount(); j++) {
-					GraphicElement gc = (GraphicElement) block.getChildAt(j);
+					EdfShape2 gc = (EdfShape2) block.getChildAt(j);
 					if(eleH==gc.getStartPosition()) {
 						return gc.toBounds(stamp);
 					}
@@ -1439,7 +1439,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		for(int i=0; i<getChildrenCount(); i++) {
 			Layer block = (Layer) getChildAt(i);
 			for(int j=0; j<block.getChildrenCount(); j++) {
-				GraphicElement shape = (GraphicElement) block.getChildAt(j);
+				EdfShape2 shape = (EdfShape2) block.getChildAt(j);
 				// Within a layer, children are assumed to be ordered by start position, so the
 				// scan stops at the first shape starting at or after textEnd.
 				if(shape.getLength()>textStart) {
@@ -1463,10 +1463,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 				// Each child overwrites len rather than adding to it, so the result is the length
 				// of the last element of the last non-empty layer. A page with no elements gives
 				// 0.
-				if(dn instanceof GraphicElement)
-					len = ((GraphicElement) dn).getLength();
+				if(dn instanceof EdfShape2)
+					len = ((EdfShape2) dn).getLength();
 				else
-					len = ((ElementGroup) dn).getLength();
+					len = ((EdfContainer2) dn).getLength();
 			}
 		}
 		return len;

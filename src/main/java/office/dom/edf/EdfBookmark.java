@@ -1,6 +1,6 @@
 package office.dom.edf;
 
-import ralleza.e.BaseObject;
+import ralleza.core.BaseObject;
 
 /**
  * 书签类

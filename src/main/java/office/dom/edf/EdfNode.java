@@ -7,18 +7,28 @@ import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.graphics.GraphicsContext;
 
 /**
- * Common contract for EDF document nodes: identity, timestamps, z-order, page and document links,
+ * Common contract for EDF document nodes: identity, position span, page and document links,
  * bounds conversion, hit testing and painting.
  */
 public interface EdfNode extends DocumentNode {
-	String getId();
-	long getObjectId();
-	long getCreateTime();
-	long getModifyTime();
-	int getZOrder();
-	String getTitle();
+	String getName();
+	int getLevel();
+	String getIdentifier();
+
+	/** The identifier, under the name that pages, layers and shapes are asked for it. */
+	default String getId() {
+		return getIdentifier();
+	}
+	long getStartPosition();
+	long getEndPosition();
+	long getLength();
 	EDFDocument getEdfDocument();
-	EDFPage getPage();
+	EDFPage getReference();
+
+	/** The page that holds this node, the same as getReference. */
+	default EDFPage getPage() {
+		return getReference();
+	}
 
 	boolean isLeaf();
 	void setZoom(double zoom);

@@ -229,7 +229,7 @@ public class EdfNode3 implements DocumentApi.OutlineNode {
 	@Override
 	public DocumentApi.MetadataEditor getItem(int index) {
 		if( items == null ) return null ;
-		return (EdfHyperlink) items.get(index) ;
+		return (office.dom.edf.Hyperlink) items.get(index) ;
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class EdfNode3 implements DocumentApi.OutlineNode {
 	 */
 	@Override
 	public DocumentApi.MetadataEditor createItem(int index) {
-		EdfHyperlink link = new EdfHyperlink() ;
+		office.dom.edf.Hyperlink link = new office.dom.edf.Hyperlink() ;
 		addItem(link);
 		return link ;
 	}
@@ -249,7 +249,7 @@ public class EdfNode3 implements DocumentApi.OutlineNode {
 		// Breaks right after removing, because going on with the loop after changing the list
 		// would fail.
 		for(Hyperlink oe : items) {
-			EdfHyperlink link = (EdfHyperlink) oe;
+			office.dom.edf.Hyperlink link = (office.dom.edf.Hyperlink) oe;
 			if( link == e ) {
 				items.remove(link);
 				break ;
@@ -312,13 +312,13 @@ public class EdfNode3 implements DocumentApi.OutlineNode {
 	}
 	
 	/**
-	 * Every item target must be an EdfFrame; the references in each frame are resolved against the
+	 * Every item destination must be an EdfFrame; the references in each frame are resolved against the
 	 * document, recursing through all children.
 	 */
 	public void bindDocument(EDFDocument d) {
 		if( items != null) {
 			for(Hyperlink hk : items) {
-				EdfFrame frame = (EdfFrame)((EdfHyperlink)hk).getTarget();
+				EdfFrame frame = (EdfFrame)((office.dom.edf.Hyperlink)hk).getDestination();
 				frame.resolveRef((UofDocument) d);
 			}
 		}

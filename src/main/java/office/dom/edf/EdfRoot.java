@@ -6,7 +6,7 @@ import ralleza.office.dom.Stamp;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.graphics.GraphicsContext;
-import ralleza.office.view.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 
 public class EdfRoot extends AttributedStructNode {
 

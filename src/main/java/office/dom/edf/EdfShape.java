@@ -11,9 +11,6 @@ public interface EdfShape extends EdfNode {
 	 */
 	AffineTransform IDENTITY_TRANSFORM = new AffineTransform();
 
-	@Override
-	String getId();
-	boolean isLocked();
 	float getPosX();
 	void setPosX(float x);
 
@@ -27,12 +24,12 @@ public interface EdfShape extends EdfNode {
 	void setHeight(float height);
 
 	IRectangle getBounds();
-	ObjectProperties getObjectProperties();
+	ObjectProperties getProperties();
 
 	AffineTransform getTransform();
 	/**
 	 * Children of a shape, added with addChild2.
 	 */
-	List<ShapeChild> getChildren();
-	void addChild2(ShapeChild child);
+	List<Hyperlink> getChildren();
+	void addChild2(Hyperlink child);
 }

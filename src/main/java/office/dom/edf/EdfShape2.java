@@ -115,6 +115,32 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
      * Built from the raw fields, so it is always (x, y, width, height) regardless of the swapped
      * accessor names.
      */
+    public float getX(){
+        return x;
+    }
+
+    public void setX(float x){
+        this.x = x;
+    }
+
+    public float getY(){
+        return y;
+    }
+
+    public void setY(float y){
+        this.y = y;
+    }
+
+    @Override
+    public float getWidth(){
+        return width;
+    }
+
+    @Override
+    public float getHeight(){
+        return height;
+    }
+
     @Override
     public IRectangle getBounds(){
         return new RectangleF(x, y, width, height);
@@ -402,11 +428,11 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
      */
     @Override
     public IRectangle toBounds(Stamp stamp){
-        if(stamp.getPosition() >= getLength()){
+        if(stamp.getValue() >= getLength()){
             return new RectangleF(getPosY(), getHeight4(), 2D, getPosX());
 
         }
-        if(stamp.getPosition() <= getStartPosition()){
+        if(stamp.getValue() <= getStartPosition()){
             return new RectangleF(getWidth4(), getHeight4(), 2D, getPosX());
         }
         return new RectangleF((getWidth4() + getPosY()) / 2.0f, getHeight4(), 2D, getPosX());
@@ -455,7 +481,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             }
 
             result |= (long) page.getIndex() << 48;
-            pos.setPosition(result);
+            pos.setValue(result);
             return pos;
         }
         return null;
@@ -724,8 +750,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         long begin = getStartPosition();
         long end = getLength();
         if(begin >= startPos && end <= endPos){
-            pos.setPosition(begin);
-            pos.setTrailing(false);
+            pos.setValue(begin);
+            pos.setActive(false);
             IRectangle rect = toBounds(pos);
             if(rect != null){
                 IRectangle r = new RectangleF(0, 0, 0, 0);
@@ -736,8 +762,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 bounds.add(r);
             }
         }else if(begin <= startPos && end <= endPos){
-            pos.setPosition(startPos);
-            pos.setTrailing(false);
+            pos.setValue(startPos);
+            pos.setActive(false);
             IRectangle rect = toBounds(pos);
             if(rect == null){
                 return;
@@ -755,8 +781,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             r.setHeight(h + 1);
             bounds.add(r);
         }else if(begin >= startPos && end >= endPos){
-            pos.setPosition(endPos);
-            pos.setTrailing(true);
+            pos.setValue(endPos);
+            pos.setActive(true);
             IRectangle rect = toBounds(pos);
             if(rect == null){
                 return;
@@ -772,11 +798,11 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             r.setHeight(h + 1);
             bounds.add(r);
         }else{
-            pos.setPosition(startPos);
-            pos.setTrailing(false);
+            pos.setValue(startPos);
+            pos.setActive(false);
             IRectangle rect1 = toBounds(pos);
-            pos.setPosition(endPos);
-            pos.setTrailing(true);
+            pos.setValue(endPos);
+            pos.setActive(true);
             IRectangle rect2 = toBounds(pos);
             if(rect1 == null){
                 return;

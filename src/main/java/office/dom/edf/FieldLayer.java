@@ -3,12 +3,13 @@ package office.dom.edf;
 import ralleza.defs.IRectangle;
 import ralleza.office.action.ActionContext;
 import ralleza.office.dom.Stamp;
+import ralleza.office.dom.edf.v2.Element2;
 import ralleza.office.dom.edf.v2.ElementNode;
 import ralleza.office.dom.edf.v2.TextBlock;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.graphics.GraphicsContext;
-import ralleza.office.render.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,10 +171,10 @@ public class FieldLayer extends AttributedStructNode {
         buff.append(this.getClass().getSimpleName() + this.hashCode() + "[" + getIdentifier() + "] [" + getStatus() + "] loaded = " +
                     isLoaded() + " modified=" + isModified()).append("\r\n");
 
-        // ElementNode children are skipped. Every other child must be a ReportableNode.
+        // ElementNode children are skipped. Every other child must be a StructNode.
         for (int i = 0; i < this.getChildrenCount(); i++) {
             if (!(this.getChildAt(i) instanceof ElementNode)) {
-                buff.append(((ReportableNode) this.getChildAt(i)).getReport(t + 1));
+                buff.append(((StructNode) this.getChildAt(i)).getReport(t + 1));
             }
         }
         return buff.toString();
@@ -190,8 +191,8 @@ public class FieldLayer extends AttributedStructNode {
            DocumentNode dn = getChildAt(i);
            if(dn instanceof ElementNode){
                ElementNode en = (ElementNode)dn;
-               IContainer si = en.getElement();
-               EdfContainer2 agent = si.getContainer();
+               Element2 si = en.getElement();
+               EdfContainer2 agent = si.getContent();
                if(agent != null){
                    agent.setZoom(dimScale);
                }

@@ -16,7 +16,7 @@ import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.GraphicsContext;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.PageUnit;
-import ralleza.office.render.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 import ralleza.office.util.FontSpaceResolver;
 import ralleza.util.Base64;
 import ralleza.util.StringTool;

@@ -3,6 +3,7 @@ package office.dom.edf;
 import ralleza.office.DocumentApi;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.attributes.DefaultAttributeMap;
+import ralleza.office.dom.uof.Destination;
 
 import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ public class Hyperlink extends ralleza.office.dom.uof.Hyperlink implements Docum
      */
     private List<GeneralPath> paths = null;
     private DomNodeList attributes;
+    /** The place inside the document that a Goto action leads to. */
+    private Destination destination;
 
     public int getAnchorIndex() {
         return anchorIndex;
@@ -245,6 +248,14 @@ public class Hyperlink extends ralleza.office.dom.uof.Hyperlink implements Docum
             return this.getName();
         }
         return (String) this.getAttribute(key);
+    }
+
+    public Destination getDestination() {
+        return destination;
+    }
+
+    public void setDestination(Destination destination) {
+        this.destination = destination;
     }
 
     @Override

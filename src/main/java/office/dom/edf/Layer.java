@@ -5,7 +5,7 @@ import ralleza.office.DocumentApi;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.graphics.GraphicsContext;
-import ralleza.office.paint.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 
 import java.io.IOException;
 
@@ -276,31 +276,31 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
         // painted.
         for (int i = 0; i < getChildrenCount(); i++) {
             StructNode node = (StructNode)getChildAt(i);
-            if (node.getNodeType() == 1) {
+            if (node.getLevel() == 1) {
                 TextElement text = (TextElement)node;
 
                 graphics.translate(text.getX(), text.getY());
                 text.paintWithOptions(graphics, rect, invalidatable);
                 graphics.translate(-text.getX(), -text.getY());
-            } else if (node.getNodeType() == 2) {
+            } else if (node.getLevel() == 2) {
                 PathShape path = (PathShape)node;
 
                 graphics.translate(path.getX(), path.getY());
                 path.paintWithOptions(graphics, rect, invalidatable);
                 graphics.translate(-path.getX(), -path.getY());
-            } else if (node.getNodeType() == 3) {
+            } else if (node.getLevel() == 3) {
                 EmbeddedImageShape image = (EmbeddedImageShape)node;
 
                 graphics.translate(image.getX(), image.getY());
                 image.paintWithOptions(graphics, rect, invalidatable);
                 graphics.translate(-image.getX(), -image.getY());
-            } else if (node.getNodeType() == 4) {
+            } else if (node.getLevel() == 4) {
                 CanvasElement canvas = (CanvasElement)node;
                 graphics.translate(canvas.getX(), canvas.getY());
                 canvas.paintWithOptions(graphics, rect, invalidatable);
                 graphics.translate(-canvas.getX(), -canvas.getY());
-            } else if (node.getNodeType() == 10) {
-                EdfContainer container = (EdfContainer)node;
+            } else if (node.getLevel() == 10) {
+                EdfContainer2 container = (EdfContainer2)node;
                 // The shared rect is overwritten with the container's x/y, and that change stays
                 // visible to the children painted after it.
                 rect.setX(container.getX());
@@ -341,7 +341,7 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
                     i = Math.max(i, shape.hitTestPoint(x, y));
                 }
             } else {
-                EdfContainer container = (EdfContainer)node;
+                EdfContainer2 container = (EdfContainer2)node;
                 if (container.getBounds().contains(x, y)) {
                     i = Math.max(i, container.hitTestPoint(x, y));
                 }

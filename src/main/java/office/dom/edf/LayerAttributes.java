@@ -248,7 +248,7 @@ public class LayerAttributes extends AttributeSet implements ConstantsE{
 		if (containsKey(Integer.valueOf(1073872898)))
 		{
 			builder.append("图层名称:");
-			builder.append(LayerNames.toLayerDisplayName(getLayerType()));
+			builder.append(EdfValueConverter.toLayerDisplayName(getLayerType()));
 		}
 		if (containsKey(Integer.valueOf(1073872900)))
 			if (isVisible())

@@ -384,11 +384,11 @@ public abstract class Node2 implements DocumentApi.MetadataSchema {
                 this.resolved.clear();
             }
 
-            this.definition = (EDFPage) EdfValueConverter.findPage(document, name);
+            this.definition = document.getPageByRef(name);
 
             for (String id : this.ids) {
                 // Results are kept in the same order as the ids, one entry per id.
-                this.resolved.add((EdfShape) EdfValueConverter.findShape(definition, id));
+                this.resolved.add((EdfShape) EdfValueConverter.findElementById(definition, id));
             }
         }
 

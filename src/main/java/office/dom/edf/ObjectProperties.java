@@ -576,7 +576,7 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 	public String getSummary() {
 		StringBuilder sb = new StringBuilder();
 		
-		if (isAttributeSet(1073938433)) {
+		if (containsKey(1073938433)) {
 			switch(this.getPositionType()) {
 			case 1: sb.append("定位于父对象,"); break;
 			case 2: sb.append("定位于前一个,"); break;
@@ -584,7 +584,7 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 			}
 		}
 
-		if (isAttributeSet(1073938434)) {
+		if (containsKey(1073938434)) {
 			switch(this.getVisibility()) {
 			case 1: sb.append("设计或草稿阶段可见"); break;
 			case 2: sb.append("显示时可见"); break;
@@ -594,36 +594,36 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 			}
 		}		
 		
-		if (isAttributeSet(1073938435) ) {
+		if (containsKey(1073938435) ) {
 			sb.append("链接对象:" + this.getLinkObject().getLinkTarget() + ",");
 		}
 		
 		
-		if (isAttributeSet(1073938436)) {
+		if (containsKey(1073938436)) {
 			sb.append("透明度:" + this.getTransparency() + ",");
 		}
 		
-		if (isAttributeSet(1073938437)) {
+		if (containsKey(1073938437)) {
 			sb.append("背景色:" + GraphicColor.format(this.getBackColor()) + ",");
 		}
 		
-		if (isAttributeSet(1073938438)) {
+		if (containsKey(1073938438)) {
 			sb.append("前景色:" + GraphicColor.format(this.getForeColor()) + ",");
 		}
 		
-		if (isAttributeSet(1073938439)) {
+		if (containsKey(1073938439)) {
 			sb.append("左剪切:" + this.getCropLeft() + "磅,");
 		}
 		
-		if (isAttributeSet(1073938440)) {
+		if (containsKey(1073938440)) {
 			sb.append("右剪切:" + this.getCropRight() + "磅,");
 		}
 		
-		if (isAttributeSet(1073938441)) {
+		if (containsKey(1073938441)) {
 			sb.append("上剪切:" + this.getCropTop() + "磅,");
 		}
 		
-		if (isAttributeSet(1073938442)) {
+		if (containsKey(1073938442)) {
 			sb.append("下剪切:" + this.getCropBottom() + "磅,");
 		}
 		
@@ -632,24 +632,24 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 			sb.append("X缩放:" + this.getScaleX2() + ",");
 			sb.append("Y缩放:" + this.getScaleY2() + ",");		
 
-		if (isAttributeSet(1073938444)) {
+		if (containsKey(1073938444)) {
 			sb.append("线宽:" + this.getLineWidth() + ",");
 		}
 		
-		if (isAttributeSet(1073938445)) {
+		if (containsKey(1073938445)) {
 			sb.append("线接:" + this.getLineConnect() + ",");
 		}
 		
-		if (isAttributeSet(1073938447)) {
+		if (containsKey(1073938447)) {
 			sb.append("线帽:" + this.getLineCap() + ",");
 		}
 		
-		if (isAttributeSet(1073938448)) {
+		if (containsKey(1073938448)) {
 			sb.append("虚线样式:[" +
 					StringTool.floatArrayToStr(this.getDashStyle()) + "],");
 		}
 		
-		if (isAttributeSet(1073938443)) {
+		if (containsKey(1073938443)) {
 			sb.append("转换矩阵:" + this.getTransform() + ",");		
 		}
 		

@@ -231,7 +231,7 @@ public abstract class StructNode extends AbstractNode implements EdfNode {
 	 * test if contains position
 	 */
 	public boolean containsPosition(Stamp position) {
-		long pos = position.getPosition();
+		long pos = position.getValue();
 
 		// A backward stamp belongs to the node that ends at it and a forward stamp to the node
 		// that starts at it, so the shared boundary between two siblings falls to only one of

@@ -4,7 +4,7 @@ import ralleza.defs.IRectangle;
 import ralleza.defs.RectangleF;
 import ralleza.office.DocumentApi;
 import ralleza.office.UOFFont;
-import ralleza.office.view.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.uof.FontAttributes;
@@ -546,19 +546,19 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			// On a miss, a point left of centre goes to the start and is hidden; otherwise it goes
 			// to the element length and is shown.
 			if(pt.getLeft() < getBounds().getCenterX()) {
-		        p.setPosition(this.getStartPosition());
-				p.setVisible(false);
+		        p.setValue(this.getStartPosition());
+				p.setActive(false);
 			} 
 			else {
-				p.setPosition(this.getLength());
-				p.setVisible(true);
+				p.setValue(this.getLength());
+				p.setActive(true);
 			}
 		}
 		else {
-			p.setPosition(this.getStartPosition() + pos + index);
+			p.setValue(this.getStartPosition() + pos + index);
 	        // A caret at index 0 of a run is marked hidden, so that edge belongs to the previous
 	        // run.
-	        p.setVisible(index != 0);
+	        p.setActive(index != 0);
 		}
 		return p;
 	}
@@ -569,7 +569,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			layout();
 		}
 	    // position
-	    int di = (int) (position.getPosition() - this.getStartPosition());
+	    int di = (int) (position.getValue() - this.getStartPosition());
 		int offset = 0;
 
 		for (int i = 0 ; i < getRunCount() ; i++) {
@@ -582,7 +582,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			
 			if (di < r.getTextLength())
 				return r.getCaretBounds(this, di);
-			else if (di == r.getTextLength() && position.isVisible()) {
+			else if (di == r.getTextLength() && position.isActive()) {
 				return r.getCaretBounds(this, di);
 			}
 		}
@@ -757,8 +757,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		}
 		else {
 	        EdfPos stamp = new EdfPos();
-	        stamp.setPosition(this.getStartPosition() + pos + index);
-	        stamp.setVisible(index != 0);
+	        stamp.setValue(this.getStartPosition() + pos + index);
+	        stamp.setActive(index != 0);
 	        return stamp;
 		}
 		

@@ -39,9 +39,90 @@ public interface DomNodeList
 
 	public void putEntry(final Object key, final Object o);
 
-	public void remove(final Object key);
+	public Object remove(final Object key);
 
 	public void replace(final DomNodeList list);
 
 	public boolean removeAll(final DomNodeList list);
+
+	public Enumeration<Integer> keys();
+
+	public Object get(final Object key);
+
+	public Object put(final Object key, final Object value);
+
+	public void putAll(final DomNodeList list);
+
+	public boolean containsKey(final Object key);
+
+	public boolean isEmpty();
+
+	/** An independent copy of the entries. */
+	public DomNodeList snapshot();
+
+	public DomNodeList copy();
+
+	public default DomNodeList cloneAttributes() {
+		return copy();
+	}
+
+	public default DomNodeList copyMap() {
+		return copy();
+	}
+
+	public default DomNodeList cloneNodes() {
+		return copy();
+	}
+
+	public default DomNodeList deepCopy() {
+		return copy();
+	}
+
+	public default DomNodeList getAttributeCopy() {
+		return copy();
+	}
+
+	public default void setAttributes(DomNodeList list) {
+		putAll(list);
+	}
+
+	public default void copyFrom(DomNodeList list) {
+		putAll(list);
+	}
+
+	public default void addAttributes(DomNodeList list) {
+		putAll(list);
+	}
+
+	public default void mergeAttributes(DomNodeList list) {
+		putAll(list);
+	}
+
+	public default void removeAttributesMatching(DomNodeList list) {
+		removeAll(list);
+	}
+
+	public default void clearAll() {
+		clear();
+	}
+
+	public default void reset() {
+		clear();
+	}
+
+	public default Object getValue(Object key) {
+		return get(key);
+	}
+
+	public default Object getAttribute(Object key) {
+		return get(key);
+	}
+
+	public default void setValue(Object key, Object value) {
+		put(key, value);
+	}
+
+	public default boolean hasAttribute(Object key) {
+		return containsKey(key);
+	}
 }

@@ -252,7 +252,7 @@ public class ColorSpace extends BaseObject{
 			case(TYPE_GRAY):
 				buf.append(NAME_GRAY);
 		}
-		buf.append("["+getLabel()+"]");
+		buf.append("["+getDisplayName()+"]");
 		if(getPaletteSize()!=0){
 			buf.append(",with Palette["+getPaletteSize()+"]");
 		}

@@ -460,4 +460,56 @@ public abstract class GraphicsContext implements GraphicsConstants {
 	public void setAlpha(int newAlpha){
 		this.alpha=newAlpha;
 	}
+
+	/** Sets the colour that fills shapes and text; see setColorEntry. */
+	public void setFillColorEntry(Color2 c) {
+		setColorEntry(c);
+	}
+
+	public void setFillColor(Color2 c) {
+		setColorEntry(c);
+	}
+
+	public void setTextColorEntry(Color2 c) {
+		setColorEntry(c);
+	}
+
+	/** Sets the colour that strokes lines and outlines; see setForeground. */
+	public void setStrokeColor(Color2 c) {
+		setForeground(c);
+	}
+
+	public void setOutlineColor(Color2 c) {
+		setForeground(c);
+	}
+
+	public void setBorderColorEntry(Color2 c) {
+		setForeground(c);
+	}
+
+	public Color2 getExColor() {
+		return getPaletteEntry();
+	}
+
+	public void applyFont(GraphicsFont f) {
+		setFont(f);
+	}
+
+	/** Scales the coordinate system further by sx and sy. */
+	public void scaleBy(double sx, double sy) {
+		scale(sx, sy);
+	}
+
+	public void setDashStyle(float[] dashArray) {
+		setDashArray(dashArray);
+	}
+
+	/** Fills the path with the fill colour or paint. */
+	public void appendPath(GeneralPath path) {
+		fillPath(path);
+	}
+
+	public void setFillStyle(int rule) {
+		setFillRule(rule);
+	}
 }

@@ -168,6 +168,20 @@ public class DelegatingSaxHandler extends DefaultHandler
 		currentHandler = newHandler;
 		handlerStack.push(newHandler);
 	}
+
+	// The handlers call pushHandler and popHandler under these names as well.
+	public void push(DefaultHandler h) { pushHandler(h); }
+	public void add(DefaultHandler h) { pushHandler(h); }
+	public void addChild(DefaultHandler h) { pushHandler(h); }
+	public void addChildHandler(DefaultHandler h) { pushHandler(h); }
+	public void addHandler(DefaultHandler h) { pushHandler(h); }
+	public void register(DefaultHandler h) { pushHandler(h); }
+	public void registerChild(DefaultHandler h) { pushHandler(h); }
+	public void registerHandler(DefaultHandler h) { pushHandler(h); }
+	public void pop() { popHandler(); }
+	public void removeLast() { popHandler(); }
+	public void endChild() { popHandler(); }
+	public void finishElement() { popHandler(); }
 	
 	public ProgressNotifier getRootParser() {
 		return rootParser;

@@ -14,7 +14,7 @@ import java.io.InputStream;
  * 以缓存文件为存储的空数据包。
  * 使用无参构造时创建临时缓存文件，并在关闭时删除。
  */
-public class EmptyDataPackage extends AbstractDataPackage {
+public class EmptyDataPackage extends ZipPackage {
 	private File cacheFile;
 	private boolean ownsTempFile;
 
@@ -69,7 +69,7 @@ public class EmptyDataPackage extends AbstractDataPackage {
 	}
 
 	public static void main(String[] args) {
-		DataPackage dp;
+		OpcPackage dp;
 		try {
 			dp = new EmptyDataPackage();
 			InputStream in;

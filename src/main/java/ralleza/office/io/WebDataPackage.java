@@ -1,6 +1,7 @@
 package ralleza.office.io;
 
 import ralleza.office.clipboard.MemoryStreamStore;
+import ralleza.office.io.TempFileCache.ResourceInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,8 @@ public class WebDataPackage extends ZipPackage {
 
     @Override
     public boolean contains(String entryName) {
+        if (super.contains(entryName))
+            return true;
         try {
             boolean brs = false;
             InputStream in = this.openStream(ACT_CONTAINS, entryName, null);

@@ -166,7 +166,7 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 			return "";
 		// Unlike qualifyLocal, this resolves the prefix through the manager, so it needs a manager
 		// reachable through the parent chain.
-		String xloc = this.getManager().resolvePrefix(this.getCurrentPrefix());
+		String xloc = this.getManager().getNamespacePrefix(this.getCurrentPrefix());
 		if (xloc.length() <= 0)
 			return origin;
 		return xloc + ":" + origin;
@@ -340,6 +340,10 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 	}
 
 	public void onChildEnd(XmlNodeHandler child) {
+		finishChild(child);
+	}
+
+	public void finishChild(XmlNodeHandler child) {
 		logger.trace("结束解析" + child.getElementName());
 		// 去除当前子处理过程, 结束处理
 		getManager().popHandler();
@@ -815,5 +819,203 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 
 	public void setExported(boolean is) {
 		this.exported = is;
+	}
+
+	// The handlers call the members above under these names as well.
+
+	public DelegatingSaxHandler getHandlerStack() {
+		return getManager();
+	}
+
+	public boolean isDebug() {
+		return getStrict();
+	}
+
+	public boolean isVerbose() {
+		return getStrict();
+	}
+
+	public boolean isDebugEnabled() {
+		return getStrict();
+	}
+
+	public String getTagName() {
+		return getElementName();
+	}
+
+	public String getTag() {
+		return getElementName();
+	}
+
+	public void setTagName(String name) {
+		setElementName(name);
+	}
+
+	public String getRootTag() {
+		return getElementName();
+	}
+
+	public void setRootTag(String name) {
+		setElementName(name);
+	}
+
+	public void setCollectText(boolean on) {
+		setCollecting(on);
+	}
+
+	public void setTextCollecting(boolean on) {
+		setCollecting(on);
+	}
+
+	public void setCollectingText(boolean on) {
+		setCollecting(on);
+	}
+
+	public void setReadText(boolean on) {
+		setCollecting(on);
+	}
+
+	public String qualifiedName(String origin) {
+		return qualifyName(origin);
+	}
+
+	public boolean isElement(String name, String qName) {
+		return matchesName(name, qName);
+	}
+
+	protected boolean matchesElement(String name, String qName) {
+		return matchesName(name, qName);
+	}
+
+	public boolean isTag(String name, String qName) {
+		return matchesName(name, qName);
+	}
+
+	public boolean hasValue(String s) {
+		return isNotEmpty(s);
+	}
+
+	public void writeStartTag(Writer out, int indentLevel, String name) throws IOException {
+		writeElementStart(out, indentLevel, name);
+	}
+
+	public void writeStartElement(Writer out, int indentLevel, String name) throws IOException {
+		writeElementStart(out, indentLevel, name);
+	}
+
+	public void writeEndTag(Writer out, int indentLevel) throws IOException {
+		writeElementEnd(out, indentLevel);
+	}
+
+	public void writeEndElement(Writer out, int indentLevel) throws IOException {
+		writeElementEnd(out, indentLevel);
+	}
+
+	public void closeStartTag(Writer out, int indentLevel) throws IOException {
+		closeOpenTag(out, indentLevel);
+	}
+
+	public void endStartTag(Writer out, int indentLevel) throws IOException {
+		closeOpenTag(out, indentLevel);
+	}
+
+	public void finishTag(Writer out, int indentLevel) throws IOException {
+		closeOpenTag(out, indentLevel);
+	}
+
+	public void writeCloseOpenTag(Writer out, int indentLevel) throws IOException {
+		closeOpenTag(out, indentLevel);
+	}
+
+	public void closeEmptyTag(Writer out, int indentLevel) throws IOException {
+		writeSelfClose(out, indentLevel);
+	}
+
+	public void closeEmptyElement(Writer out, int indentLevel) throws IOException {
+		writeSelfClose(out, indentLevel);
+	}
+
+	public void writeAttribute(Writer out, String name, String value) throws IOException {
+		writeStringAttribute(out, name, value);
+	}
+
+	public void writeAttribute(Writer out, String name, long value) throws IOException {
+		writeLongAttribute(out, name, value);
+	}
+
+	public void writeAttribute(Writer out, String name, double value) throws IOException {
+		writeDoubleAttribute(out, name, value);
+	}
+
+	public void writeAttribute(Writer out, String name, boolean value) throws IOException {
+		writeBooleanAttribute(out, name, value);
+	}
+
+	public void writeAttr(Writer out, String name, String value) throws IOException {
+		writeStringAttribute(out, name, value);
+	}
+
+	public void writeIntAttribute(Writer out, String name, int value) throws IOException {
+		writeLongAttribute(out, name, value);
+	}
+
+	public void writeFloatAttribute(Writer out, String name, float value) throws IOException {
+		writeDoubleAttribute(out, name, value);
+	}
+
+	public void writeNumberAttribute(Writer out, String name, double value) throws IOException {
+		writeDoubleAttribute(out, name, value);
+	}
+
+	public void writeValue(Writer out, boolean value) throws IOException {
+		writeBoolean(out, value);
+	}
+
+	/**
+	 * The element is written by whichever of writeIndent, write, writeElement, writeXml and
+	 * writeContent the handler implements; callers use all five names.
+	 */
+	private void writeImplemented(Writer out, int level) throws IOException {
+		for (String name : WRITE_METHODS) {
+			try {
+				java.lang.reflect.Method m = getClass().getMethod(name, Writer.class, int.class);
+				Class<?> owner = m.getDeclaringClass();
+				if (owner != XmlNodeHandler.class && owner != XmlPart.class) {
+					m.invoke(this, out, level);
+					return;
+				}
+			} catch (NoSuchMethodException | IllegalAccessException e) {
+				throw new IOException(e);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				if (e.getCause() instanceof IOException)
+					throw (IOException) e.getCause();
+				throw new IOException(e.getCause());
+			}
+		}
+	}
+
+	private static final String[] WRITE_METHODS = { "writeIndent", "write", "writeElement", "writeXml", "writeContent" };
+
+	public void writeIndent(Writer out, int level) throws IOException {
+		writeImplemented(out, level);
+	}
+
+	public void write(Writer out, int level) throws IOException {
+		writeImplemented(out, level);
+	}
+
+	public void writeElement(Writer out, int level) throws IOException {
+		writeImplemented(out, level);
+	}
+
+	public void writeXml(Writer out, int level) throws IOException {
+		writeImplemented(out, level);
+	}
+
+	public void writeContent(Writer out, int level) throws IOException {
+		writeImplemented(out, level);
+	}
+
+	public void writeAttributes(Writer out) throws IOException {
 	}
 }

@@ -24,6 +24,7 @@ import org.xml.sax.SAXException;
 	public static final String PATH_SEPARATOR = "/";
 	private OpcPackage opcPackage = null;
 	private String basePath = "";
+	private String rootName = null;
 
 	public String getBasePath() {
 		return basePath;
@@ -39,6 +40,29 @@ import org.xml.sax.SAXException;
 	
 	public void setOpcPackage(OpcPackage opcPackage) {
 		this.opcPackage = opcPackage;
+	}
+
+	public void setBaseDir(String baseDir) {
+		setBasePath(baseDir);
+	}
+
+	/**
+	 * 设置包的根名称，写出的部件以它为文档根。
+	 */
+	public void setRootName(String rootName) {
+		this.rootName = rootName;
+	}
+
+	public void setDataPackage(OpcPackage opcPackage) {
+		setOpcPackage(opcPackage);
+	}
+
+	protected String resolvePath(String path) {
+		return normalizePath(getBasePath(), path);
+	}
+
+	protected String resolvePath(String basePath, String path) {
+		return normalizePath(basePath, path);
 	}
 
 	/**

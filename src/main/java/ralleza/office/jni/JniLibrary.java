@@ -77,7 +77,8 @@ public class JniLibrary {
 
 			lockfile.createNewFile();
 			in = JniLibrary.class.getResourceAsStream("/resources/jni/" + filename);
-			return FileTool.saveTo(in, file);
+			FileTool.saveTo(in, file);
+			return true;
 
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);

@@ -129,8 +129,8 @@ public class DigestSignUtil {
     = xmlSigFactory.unmarshalXMLSignature(new DOMStructure(sigElement));
     
     KeyInfo ki=signature.getKeyInfo();
-    List<KeyValue> list=(List<KeyValue>)ki.getContent();
-    KeyValue keyValue=list.get(0);
+    List<?> list=ki.getContent();
+    KeyValue keyValue=(KeyValue)list.get(0);
     PublicKey pk=keyValue.getPublicKey();
     
     DOMValidateContext valContext = new DOMValidateContext(pk,sigElement); 

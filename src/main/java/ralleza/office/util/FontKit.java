@@ -475,7 +475,7 @@ public class FontKit {
 			} else if (file.getAbsolutePath().toLowerCase().endsWith(".ttf")
 					|| file.getAbsolutePath().toLowerCase().endsWith(".otf")) {
 				LOG.trace("parse ttf file = " + file.getAbsolutePath());
-				OpenTypeFont info = reader.readFontInfo(otis);
+				OpenTypeFont info = reader.readFont(otis);
 				FontInfo m_fontitem = new FontInfo();
 				if (info.getNameTable() != null) {
 					info.loadTable(info.getNameTable());

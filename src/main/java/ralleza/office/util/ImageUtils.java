@@ -722,11 +722,11 @@ public class ImageUtils {
 	 */
 	private static String[] extractJpegsFromTiff(int page, String[] output, String tmp_path2, SeekableStream ss) throws IOException {
 		JpegInTiffExtractor loader = new JpegInTiffExtractor();
-		if (loader.load(ss)) {
-			int pages = loader.getPageCount();
+		if (loader.parseStream(ss)) {
+			int pages = loader.getJpegCount();
 			for (int j = 0; j < pages; j++) {
 				output[page + j] = tmp_path2 + "_" + (page + j) + ".jpg";
-				loader.writeJpeg(output[page + j], j);
+				loader.extractJpeg(output[page + j], j);
 			}
 			return output;
 		}

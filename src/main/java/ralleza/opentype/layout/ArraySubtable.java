@@ -19,12 +19,12 @@ public class ArraySubtable extends Subtable {
 		int coverageOffset = reader.readUnsignedShort();
 		int numberOfAlternateSets = reader.readUnsignedShort();
 		// These values are offsets to each alternate set, not counts; each one is seeked to below.
-		int[] numberOfAlternates = reader.readUnsignedShortArray(numberOfAlternateSets);
+		int[] numberOfAlternates = reader.readUnsignedShorts(numberOfAlternateSets);
 		rules = new int[numberOfAlternateSets][];
 		for (int i = 0; i < numberOfAlternateSets; i++) {
 			reader.seek(position + numberOfAlternates[i]);
 			int numOfAlternates = reader.readUnsignedShort();
-			rules[i] = reader.readUnsignedShortArray(numOfAlternates);
+			rules[i] = reader.readUnsignedShorts(numOfAlternates);
 		}
 		// Coverage is read after the alternate sets, at its own offset.
 		reader.seek(position + coverageOffset);
@@ -40,7 +40,7 @@ public class ArraySubtable extends Subtable {
 		reader.writeUnsignedShort(rules.length);
 		for (int i = 0; i < rules.length; i++) {
 			reader.writeUnsignedShort(rules[i].length);
-			reader.writeUnsignedShortArray(rules[i]);
+			reader.writeUnsignedShorts(rules[i]);
 		}
 		long pos = reader.getPosition();
 		coverage.write(reader);

@@ -23,7 +23,7 @@ public class ContextualSubtable extends Subtable {
 
 		ruleSets = new ArrayList<SequenceRule[]>(ruleSetCount);
 		int rulesOffsets[][] = new int[ruleSetCount][];
-		int ruleSetOffsets[] = reader.readUnsignedShortArray(ruleSetCount);
+		int ruleSetOffsets[] = reader.readUnsignedShorts(ruleSetCount);
 
 		for (int i = 0; i < ruleSetCount; i++) {
 			// build rules using offsets
@@ -35,7 +35,7 @@ public class ContextualSubtable extends Subtable {
 
 			// All offset arrays are collected before any rule is read, since each rule needs a
 			// seek.
-			rulesOffsets[i] = reader.readUnsignedShortArray(ruleCount);
+			rulesOffsets[i] = reader.readUnsignedShorts(ruleCount);
 		}
 
 		for (int i = 0; i < ruleSetCount; i++) {
@@ -47,7 +47,7 @@ public class ContextualSubtable extends Subtable {
 				// The first value is kept as the rule's glyph; the second is the count of input
 				// glyphs that follows.
 				int counts = reader.readUnsignedShort();
-				int[] glyphs = reader.readUnsignedShortArray(counts);
+				int[] glyphs = reader.readUnsignedShorts(counts);
 
 				rule.setGlyph(glyphCount);
 				rule.setInputs(glyphs);
@@ -85,7 +85,7 @@ public class ContextualSubtable extends Subtable {
 				// read side.
 				ruleOffset[j] = (int) (reader.getPosition() - ruleSetBegin);
 				reader.writeUnsignedShort(ruleSets.get(i)[j].getGlyph());
-				reader.writeUnsignedShortArray(ruleSets.get(i)[j].getInputs());
+				reader.writeUnsignedShorts(ruleSets.get(i)[j].getInputs());
 			}
 			// Skip the rule count and overwrite the placeholder rule offsets now that they are
 			// known.

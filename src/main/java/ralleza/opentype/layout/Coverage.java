@@ -19,7 +19,7 @@ public abstract class Coverage {
 		if (format == 1) {
 			ListCoverage coverage2 = new ListCoverage();
 			int count = reader.readUnsignedShort();
-			int[] glyphs = reader.readUnsignedShortArray(count);
+			int[] glyphs = reader.readUnsignedShorts(count);
 			coverage2.setGlyphs(glyphs);
 			coverage = coverage2;
 		} else {
@@ -72,7 +72,7 @@ public abstract class Coverage {
 		public void write(FontDataReader reader) throws IOException {
 			reader.writeUnsignedShort(1);
 			reader.writeUnsignedShort(glyphs.length);
-			reader.writeUnsignedShortArray(glyphs);
+			reader.writeUnsignedShorts(glyphs);
 		}
 
 	}

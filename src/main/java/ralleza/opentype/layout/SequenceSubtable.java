@@ -24,7 +24,7 @@ public class SequenceSubtable extends Subtable {
 		rules = new int[numberOfSequencesTables][];
 		for (int i = 0; i < numberOfSequencesTables; i++) {
 			int numOfTables = reader.readUnsignedShort();
-			rules[i] = reader.readUnsignedShortArray(numOfTables);
+			rules[i] = reader.readUnsignedShorts(numOfTables);
 		}
 		// The coverage table is read last, after the sequence arrays, so the reader ends inside
 		// the coverage data.
@@ -42,7 +42,7 @@ public class SequenceSubtable extends Subtable {
 		reader.writeUnsignedShort(rules.length);
 		for (int i = 0; i < rules.length; i++) {
 			reader.writeUnsignedShort(rules[i].length);
-			reader.writeUnsignedShortArray(rules[i]);
+			reader.writeUnsignedShorts(rules[i]);
 		}
 		long pos = reader.getPosition();
 		coverage.write(reader);

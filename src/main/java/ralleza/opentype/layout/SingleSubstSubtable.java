@@ -33,7 +33,7 @@ public class SingleSubstSubtable extends Subtable {
 	public void readFormat2(FontDataReader reader, long pos) throws IOException {
 		int coverageOffset = reader.readUnsignedShort();
 		int numGlyphs = reader.readUnsignedShort();
-		substitutes = reader.readUnsignedShortArray(numGlyphs);
+		substitutes = reader.readUnsignedShorts(numGlyphs);
 		reader.seek(pos + coverageOffset);
 		coverage = Coverage.read(reader);
 	}
@@ -43,7 +43,7 @@ public class SingleSubstSubtable extends Subtable {
 		// e.g. 3 substitutes give 12.
 		reader.writeUnsignedShort(6+2*substitutes.length);
 		reader.writeUnsignedShort(substitutes.length);
-		reader.writeUnsignedShortArray(substitutes);
+		reader.writeUnsignedShorts(substitutes);
 		coverage.write(reader);
 	}
 

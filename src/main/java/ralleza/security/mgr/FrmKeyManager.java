@@ -1,6 +1,6 @@
 package ralleza.security.mgr;
 
-import com.security.ldap.publish.LdapPublisher;
+import com.directory.ldap.client.LdapPublisher;
 
 import ralleza.security.ValueBean;
 
@@ -218,7 +218,7 @@ public class FrmKeyManager extends  JFrame {
 					// The owner is passed with true, and the dialog is shown before its close
 					// operation is set. If it is modal, setDefaultCloseOperation runs only after
 					// the dialog closes.
-					FrmDispatchKey dispatcher = new FrmDispatchKey(owner, true);
+					FrmKeyInfo dispatcher = new FrmKeyInfo(owner, true);
 					dispatcher.setVisible(true);
 					dispatcher.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 				}

@@ -172,13 +172,13 @@ public class KeyXmlStore implements KeyDataStore{
 			}
 			try {
 				writeKeys(keyFile, list);
-			} catch (ParserConfigurationException pe) {
+			} catch (Exception pe) {
 				pe.printStackTrace();
 			}
 		}
 	}
 	
-	private void writeKeys(File keyFile, List<ValueBean> list) throws ParserConfigurationException {
+	private void writeKeys(File keyFile, List<ValueBean> list) throws Exception {
 		Document keyDoc = XmlUtils.newDocument2();
 
 		Element rootElement = keyDoc.createElement("ccit-security");

@@ -30,7 +30,7 @@ import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 
 import ccit.security.crypto.CryptoBase;
-import ccit.security.cipher.exception.CipherException;
+import ccit.security.crypto.exception.CipherException;
 
 import com.app.exception.ServiceException;
 
@@ -100,8 +100,8 @@ public class DatechKeyProvider implements KeyProvider {
 	{
 		try {
 			String strPin = "12345678";
-			byte[] sign_privkey = CryptoBase.crypt(1, publickey, true, (byte[]) strPin.getBytes());
-			byte[] testDig = CryptoBase.crypt(1, prikey, false, (byte[]) sign_privkey);
+			byte[] sign_privkey = CryptoBase.rsaCrypt(1, publickey, true, (byte[]) strPin.getBytes());
+			byte[] testDig = CryptoBase.rsaCrypt(1, prikey, false, (byte[]) sign_privkey);
 
 			return strPin.equals(new String(testDig));
 

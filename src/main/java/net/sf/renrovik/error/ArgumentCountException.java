@@ -1,6 +1,5 @@
 package net.sf.renrovik.error;
 
-import net.sf.renrovik.exception.EvalException;
 
 /**
  * 函数运行参数数目异常

@@ -1,6 +1,5 @@
 package net.sf.renrovik.error;
 
-import net.sf.renrovik.exception.EvalException;
 
 /**
  * 错误的求值异常

@@ -8,8 +8,8 @@ import java.util.List;
 import net.sf.renrovik.ParseException2;
 import net.sf.renrovik.TextUtils;
 import net.sf.renrovik.Tokenizer;
-import net.sf.renrovik.exception.value.RangeException;
-import net.sf.renrovik.exception.value.ValueException;
+import net.sf.renrovik.error.evaluation.RangeException;
+import net.sf.renrovik.error.value.ValueException;
 
 /**
  * Function辅助函数
@@ -147,7 +147,7 @@ public class FunctionHelper {
      * 
      * @param s 字符串
      * @return 布尔
-     * @exception net.sf.renrovik.exception.value.ValueException 数据异常:不认识的true/false
+     * @exception net.sf.renrovik.error.value.ValueException 数据异常:不认识的true/false
      */
     public static boolean parseBoolean(String s) throws ValueException {
         // A null input yields false and throws nothing.
@@ -266,11 +266,13 @@ public class FunctionHelper {
      * 两个时刻之间的天数
      */
     private static int daysBetween(Calendar c1, Calendar c2) {
-        // Current-time instances are used, but only year, month and day are set, so both keep the
-        // current time of day and the difference stays in whole days.
+        // Both instances are cleared to midnight before year, month and day are set, so the
+        // difference stays in whole days.
         Calendar dateSt = Calendar.getInstance();
+        dateSt.clear();
         dateSt.set(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DAY_OF_MONTH));
         Calendar dateEd = Calendar.getInstance();
+        dateEd.clear();
         dateEd.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
         // The order is swapped, so the result is always non-negative and the direction is lost.
         if (dateSt.after(dateEd)) {

@@ -5,7 +5,7 @@ import java.util.List;
 import net.sf.renrovik.EvalContext;
 import net.sf.renrovik.ParseException2;
 import net.sf.renrovik.error.ArgumentCountException;
-import net.sf.renrovik.error.evaluation.ValueException;
+import net.sf.renrovik.error.value.ValueException;
 import net.sf.renrovik.function.AbstractFunction;
 import net.sf.renrovik.function.Function;
 import net.sf.renrovik.function.FunctionHelper;

@@ -8,7 +8,7 @@ import net.sf.renrovik.ParseException2;
 import net.sf.renrovik.Tokenizer;
 import net.sf.renrovik.TextUtils;
 import net.sf.renrovik.error.ArgumentCountException;
-import net.sf.renrovik.error.evaluation.ValueException;
+import net.sf.renrovik.error.value.ValueException;
 import net.sf.renrovik.function.AbstractFunction;
 import net.sf.renrovik.function.Function;
 import net.sf.renrovik.function.FunctionResult;
@@ -68,13 +68,13 @@ public class SumSqFunction extends AbstractFunction implements Function {
 		
 		Tokenizer tokenizer = new Tokenizer(parameters, '\u001e');
 		while (tokenizer.hasMoreTokens()) {
-			String token = TextUtils.strip(tokenizer.nextToken(), '"');
+			String token = TextUtils.unquote(tokenizer.nextToken(), '"');
 			
 			// Expression tokens are evaluated first; if evaluation fails, the token is silently
 			// dropped rather than reported.
-			if (TextUtils.isExpression(token)) {
+			if (TextUtils.isNumberLiteral(token)) {
 				try {
-					list.add( Double.valueOf(TextUtils.evaluate(token)) );
+					list.add( Double.valueOf(TextUtils.parseLiteral(token)) );
 				} catch (Exception ex) { // 忽略异常
 				}
 				continue;

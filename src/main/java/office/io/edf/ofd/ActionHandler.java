@@ -3,7 +3,7 @@ package office.io.edf.ofd;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
 import office.dom.edf.EdfFrame;
-import office.dom.edf.EdfTypeMapper;
+import office.dom.edf.EdfValueConverter;
 import office.dom.edf.Hyperlink;
 import ralleza.office.dom.uof.AbstractHyperlink;
 import ralleza.office.dom.uof.Attachment;
@@ -154,9 +154,9 @@ public class ActionHandler extends BaseOfdHandler {
 			action = new Hyperlink();
 			String event = getAttribute(attributes, EVENT_ATTR);
 			if (isNotEmpty(event)) { // Event
-				// The Event value is converted by EdfTypeMapper and stored as the max count;
-				// writeIndent turns it back with toEventName, so both mappings must stay in step.
-				action.setMaxCount(EdfTypeMapper.toEventCode(event));
+				// The Event value is converted by EdfValueConverter and stored as the max count;
+				// writeIndent turns it back with toEventType, so both mappings must stay in step.
+				action.setMaxCount(EdfValueConverter.parseEventType(event));
 			}
 		}
 		else if (matchesName("Region", qName)) {
@@ -324,7 +324,7 @@ public class ActionHandler extends BaseOfdHandler {
 			if (isNotEmpty(TypeString)) {
 				// The Dest Type is stored as the frame spacing; writeDestination chooses which
 				// coordinates to write from that value.
-				destInstance.setSpacing(EdfTypeMapper.toDestType(TypeString));
+				destInstance.setSpacing(EdfValueConverter.parseDestinationFit(TypeString));
 			}
 			String left = getAttribute(attributes, LEFT_ATTR);// Left
 			if (isNotEmpty(left)) {
@@ -418,10 +418,10 @@ public class ActionHandler extends BaseOfdHandler {
 	@Override
 	public void writeIndent(java.io.Writer writer, int indent) throws IOException {
 		writeElementStart(writer, indent, qualifyLocal(ACTION_TAG));
-		// Event is always written, even when no Event was read, using whatever toEventName returns
+		// Event is always written, even when no Event was read, using whatever toEventType returns
 		// for the current max count.
 		writeStringAttribute(writer, qualifyByMode(EVENT_ATTR, 1),
-				EdfTypeMapper.toEventName(action.getMaxCount()));
+				EdfValueConverter.toEventType(action.getMaxCount()));
 		closeOpenTagWithNewline(writer, indent);
 
 		List paths = action.getPaths();
@@ -631,7 +631,7 @@ public class ActionHandler extends BaseOfdHandler {
 	 * @throws IOException
 	 */
 	private void writeDestType(Writer writer, EdfFrame annot) throws IOException {
-		String scope = EdfTypeMapper.toDestTypeName(annot.getSpacing());
+		String scope = EdfValueConverter.toDestinationFit(annot.getSpacing());
 		writeStringAttribute(writer, qualifyByMode(TYPE_ATTR, 1), scope);
 	}
 

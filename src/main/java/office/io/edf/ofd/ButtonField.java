@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Button control whose Action children are collected as hyperlinks on a ButtonWidget.
+ * Button control whose Action children are collected as hyperlinks on a ButtonField.
  */
 public class ButtonField extends FormControlBase {
 
@@ -31,7 +31,7 @@ public class ButtonField extends FormControlBase {
 		super.setCollecting(false);
 		if(matchesName(BUTTON_TAG,qName)){
 			if(widget==null){
-				widget = new FormField.ButtonWidget();
+				widget = new FormField.ButtonField();
 			}
 			String strValue = getAttribute(attributes, LABEL_TAG);
 			if(isNotEmpty(strValue)){
@@ -54,10 +54,10 @@ public class ButtonField extends FormControlBase {
 	@Override
 	public void onChildEnd(XmlNodeHandler child) {
 		if(child instanceof ActionHandler){
-			// A cast to ButtonWidget, so widget must be one; the widget from the footer reference
+			// A cast to ButtonField, so widget must be one; the widget from the footer reference
 			// is used unchecked.
 			Hyperlink action = ((ActionHandler)child).getAction();
-			((FormField.ButtonWidget)widget).addButton(action);
+			((FormField.ButtonField)widget).addButton(action);
 		}
 		super.onChildEnd(child);
 	}
@@ -74,13 +74,13 @@ public class ButtonField extends FormControlBase {
 		super.writeAttributes(writer);
 		// The label is written when key 1074135051 is not set, the opposite of the optional
 		// attributes in the base class.
-		if(!widget.getFontContext().isSet(1074135051)){
+		if(!widget.getFontContext().containsKey(1074135051)){
 			writeStringAttribute(writer, qualifyByMode(LABEL_TAG, 1), widget.getFontContext().getLabel());
 		}
 		super.writeChildren(writer, indent);
 		// Actions is always written, even when the list is null or empty.
 		this.writeElementStart(writer, indent+1, qualifyLocal(ACTIONS_TAG));
-		List actionList = ((FormField.ButtonWidget)widget).getButtons();
+		List actionList = ((FormField.ButtonField)widget).getButtons();
 		if(actionList!=null){
 			for(int i=0; i<actionList.size(); i++){
 				ActionHandler actionHandler = new ActionHandler(document,(Hyperlink)actionList.get(i));

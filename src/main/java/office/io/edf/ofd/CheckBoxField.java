@@ -30,7 +30,7 @@ public class CheckBoxField extends FormControlBase {
 		super.setCollecting(false);
 		if(matchesName(CHECKBOX_TAG, qName)){
 			if(widget==null){
-				widget = new FormField.CheckBoxWidget();
+				widget = new FormField.CheckBoxField();
 				// setManager is only needed for a newly created widget; a widget from the
 				// annotation is already held by the base class.
 				super.setManager(widget);

@@ -33,7 +33,7 @@ public class ComboBoxField extends FormControlBase {
 		super.setCollecting(false);
 		if(matchesName(COMBOBOX_TAG, qName)){
 			if(widget==null){
-				widget = new FormField.ComboBoxWidget();
+				widget = new FormField.ComboBoxField();
 				super.setManager(widget);
 			}
 			super.startElement(uri, localName, qName, attributes);
@@ -59,7 +59,7 @@ public class ComboBoxField extends FormControlBase {
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		if(matchesName(ITEM_TAG, qName)){
 			String item = getCollectedText();
-			FormField.ComboBoxWidget bombo = ((FormField.ComboBoxWidget)widget);
+			FormField.ComboBoxField bombo = ((FormField.ComboBoxField)widget);
 			// An empty or absent Value attribute makes the value equal to the shown text, for
 			// example <Item>A</Item> gives ("A","A").
 			if(StringTool.isEmpty(itemValue)){
@@ -86,7 +86,7 @@ public class ComboBoxField extends FormControlBase {
 		super.writeAttributes(writer);
 		super.writeChildren(writer, indent);
 		this.writeElementStart(writer, indent+1, qualifyLocal(OPTIONS_TAG));
-		List itemList = ((FormField.ComboBoxWidget)widget).getItems();
+		List itemList = ((FormField.ComboBoxField)widget).getItems();
 		if(itemList!=null){
 			for(int i=0; i<itemList.size(); i++){
 				NameValue item = (NameValue)itemList.get(i);

@@ -104,7 +104,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
   @Override
   public void writeAttributes(Writer extraWriter) throws IOException {
     ObjectProperties graphicProp = compositeObject.getProperties();
-    if (graphicProp.hasProperty(Integer.valueOf(1073938460))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938460))) {
       //透明度
       writeAttribute(extraWriter,attributeName("Alpha",1),graphicProp.getAlpha());
     }
@@ -124,11 +124,11 @@ public class CompositeObjectHandler extends GraphicObjectBase {
                   compositeObject.getHeight() * getScale()
               }));
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938447))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938447))) {
       //线端型
       writeAttribute(extraWriter,attributeName("Cap",1), DomValueConverter.toLineCap(graphicProp.getLineCap()));
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938443))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938443))) {
       //坐标转换
       AffineTransform transform = graphicProp.getTransform();
       if (transform != null) {
@@ -151,11 +151,11 @@ public class CompositeObjectHandler extends GraphicObjectBase {
             new String(sbuffer));
       }
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938456))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938456))) {
       //虚线偏移量
       writeAttribute(extraWriter,attributeName("DashOffset",1), graphicProp.getDashOffset() * getScale());
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938448))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938448))) {
       //虚线风格
       float dashPatten[] = graphicProp.getDashStyle();
       // This scales the array returned by getDashStyle in place, so if it is the stored array,
@@ -166,7 +166,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
       writeAttribute(extraWriter,attributeName("DashPattern",1),
           StringTool.floatArrayToStr(dashPatten));
     }
-    if (graphicProp.hasProperty(Integer.valueOf(-3))) {
+    if (graphicProp.containsKey(Integer.valueOf(-3))) {
       //绘制参数
       writeAttribute(extraWriter,
           attributeName("DrawParam",1),
@@ -182,16 +182,16 @@ public class CompositeObjectHandler extends GraphicObjectBase {
       writeAttribute(extraWriter,attributeName("ID",1),hashIdenfier);
       compositeObject.setId(hashIdenfier);
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938445))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938445))) {
       //线交汇型
       writeAttribute(extraWriter,attributeName("Join",1),
           EdfValueConverter.toJoinStyle(graphicProp.getLineJoin()));
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938444))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938444))) {
       //线宽
       writeAttribute(extraWriter,attributeName("LineWidth",1), graphicProp.getLineWidth() * getScale());
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938446))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938446))) {
       //斜接
       writeAttribute(extraWriter,attributeName("MiterLimit",1), graphicProp.getMiterLimit() * getScale());
     }
@@ -200,7 +200,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
       writeAttribute(extraWriter,attributeName("Name",1), graphicProp.getComment());
     }
     // Printable and Visible are written only when they are false, because true is not written.
-    if (graphicProp.hasProperty(Integer.valueOf(1073938462))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938462))) {
       //是否可以打印
       if (!graphicProp.isFlagFour()) {
         writeAttribute(extraWriter,attributeName("Printable",1), graphicProp.isFlagFour());
@@ -212,7 +212,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
       String gid = group.getId();
       writeAttribute(extraWriter,attributeName("ResourceID",1), gid);
     }
-    if (graphicProp.hasProperty(Integer.valueOf(1073938452))) {
+    if (graphicProp.containsKey(Integer.valueOf(1073938452))) {
       //是否可见
       if (!graphicProp.isFlagThree()) {
         writeAttribute(extraWriter,attributeName("Visible",1), graphicProp.isFlagThree());

@@ -175,40 +175,40 @@ public abstract class FormControlBase extends BaseOfdHandler {
 		writeStringAttribute(writer, BOUNDARY_TAG, StringTool.floatArrayToStr(bounds));
 		// Each optional attribute is written only when its key is flagged as set, so unset values
 		// are left out rather than written as defaults.
-		if(widget.getFontContext().isSet(1074135041)){
+		if(widget.getFontContext().containsKey(1074135041)){
 			writeBooleanAttribute(writer, INVISIBLE_TAG, widget.getFontContext().isInvisible());
 		}
-		if(widget.getFontContext().isSet(1074135042)){
+		if(widget.getFontContext().containsKey(1074135042)){
 			writeBooleanAttribute(writer, PRINT_TAG, widget.getFontContext().isPrint());
 		}
-		if(widget.getFontContext().isSet(1074135043)){
+		if(widget.getFontContext().containsKey(1074135043)){
 			writeBooleanAttribute(writer, READ_ONLY_TAG, widget.getFontContext().isReadOnly());
 		}
-		if(widget.getFontContext().isSet(1074135044)){
+		if(widget.getFontContext().containsKey(1074135044)){
 			// The font reference is written as the font identifier, matching the ID lookup used on
 			// read.
 			writeStringAttribute(writer, FONT_TAG, widget.getFontContext().getFont().getIdentifier());
 		}
-		if(widget.getFontContext().isSet(1074135045)){
+		if(widget.getFontContext().containsKey(1074135045)){
 			writeDoubleAttribute(writer, FONT_SIZE_TAG, widget.getFontContext().getFontSize());
 		}
-		if(widget.getFontContext().isSet(1074135046)){
+		if(widget.getFontContext().containsKey(1074135046)){
 			writeLongAttribute(writer, WEIGHT_TAG, widget.getFontContext().getWeight());
 		}
-		if(widget.getFontContext().isSet(1074135047)){
+		if(widget.getFontContext().containsKey(1074135047)){
 			writeBooleanAttribute(writer, ITALIC_TAG, widget.getFontContext().isItalic());
 		}
 	}
 	
 	public void writeChildren(Writer writer, int indent) throws IOException{
-		if(widget.getFontContext().isSet(1074135048)){
+		if(widget.getFontContext().containsKey(1074135048)){
 			Color2 color = widget.getFontContext().getColor();
 			ColorSpaceHandler colorHandler = new ColorSpaceHandler(color,null);
 			colorHandler.setElementName(COLOR_TAG);
 			colorHandler.setParent(this);
 			colorHandler.writeIndent(writer, indent+1);
 		}
-		if(widget.getFontContext().isSet(1074135050)){
+		if(widget.getFontContext().containsKey(1074135050)){
 			Border border = widget.getFontContext().getBorder();
 			BorderHandler borderHandler = new BorderHandler(document,border);
 			borderHandler.setElementName(BORDER_TAG);

@@ -332,7 +332,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		// A fill source (the first property key) is preferred over a plain back colour (the second
 		// key), so only one FillColor is written.
 		if (this.drawState.isFlagTwo()) {
-			if (this.drawState.hasProperty(Integer.valueOf(1073938450))) {
+			if (this.drawState.containsKey(Integer.valueOf(1073938450))) {
 				Fill fill = this.drawState.getFillStyle();
 				boolean writeFill = true;
 				if ((fill instanceof Fill.SolidFill)
@@ -347,7 +347,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 					fillHandler.setSource(fill);
 					fillHandler.writeIndent(writer, indent);
 				}
-			} else if (this.drawState.hasProperty(Integer.valueOf(1073938437))) {
+			} else if (this.drawState.containsKey(Integer.valueOf(1073938437))) {
 				Color2 color = this.drawState.getBackColor();
 				if (!this.isDefaultFill(color)) {
 					ColorSpaceHandler fillHandler = new ColorSpaceHandler(
@@ -360,7 +360,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		}
 
 		if (this.drawState.isFlagOne()) {
-			if (this.drawState.hasProperty(Integer.valueOf(1073938438))) {
+			if (this.drawState.containsKey(Integer.valueOf(1073938438))) {
 				ColorSpaceHandler strokeHandler = new ColorSpaceHandler(
 						this.document);
 				strokeHandler.setElementName("StrokeColor");

@@ -100,7 +100,7 @@ public class ImageObjectHandler extends GraphicObjectBase {
 	@Override
 	public void writeHeader(Writer writer) throws IOException {
 		ObjectProperties properties = this.imageObject.getProperties();
-		if (properties.hasProperty(Integer.valueOf(1073938460))) {
+		if (properties.containsKey(Integer.valueOf(1073938460))) {
 			this.writeLongAttribute(writer,
 					this.qualifyByMode("Alpha", 1), properties.getAlpha());
 		}
@@ -121,13 +121,13 @@ public class ImageObjectHandler extends GraphicObjectBase {
 								.floatArrayToStr(boundary));
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938447))) {
+		if (properties.containsKey(Integer.valueOf(1073938447))) {
 			this.writeStringAttribute(writer,
 					this.qualifyByMode("Cap", 1), StyleValueConverter.toCapStyle(properties
 							.getLineCap()));
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938443))) {
+		if (properties.containsKey(Integer.valueOf(1073938443))) {
 			AffineTransform transform = properties.getTransform();
 			if (transform != null) {
 				double[] matrix = new double[6];
@@ -159,13 +159,13 @@ public class ImageObjectHandler extends GraphicObjectBase {
 					this.qualifyByMode("CTM", 1), ctm);
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938456))) {
+		if (properties.containsKey(Integer.valueOf(1073938456))) {
 			this.writeDoubleAttribute(writer, this.qualifyByMode(
 					"DashOffset", 1), properties.getDashOffset()
 					* this.getScale());
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938448))) {
+		if (properties.containsKey(Integer.valueOf(1073938448))) {
 			// The scale is applied to the array from getDashStyle in place. If that array is the
 			// stored one, the stored values stay scaled after writing.
 			float[] dashPattern = properties.getDashStyle();
@@ -180,7 +180,7 @@ public class ImageObjectHandler extends GraphicObjectBase {
 					.floatArrayToStr(dashPattern));
 		}
 
-		if (properties.hasProperty(Integer.valueOf(-3))) {
+		if (properties.containsKey(Integer.valueOf(-3))) {
 			this.writeStringAttribute(writer,
 					this.qualifyByMode("DrawParam", 1), properties
 							.getParentProps().getIdentifier());
@@ -199,19 +199,19 @@ public class ImageObjectHandler extends GraphicObjectBase {
 			this.imageObject.setName(uniqueId);
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938445))) {
+		if (properties.containsKey(Integer.valueOf(1073938445))) {
 			this.writeStringAttribute(writer,
 					this.qualifyByMode("Join", 1),
 					EdfValueConverter.toJoinStyle(properties.getLineConnect()));
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938444))) {
+		if (properties.containsKey(Integer.valueOf(1073938444))) {
 			this.writeDoubleAttribute(writer, this.qualifyByMode(
 					"LineWidth", 1), properties.getLineWidth()
 					* this.getScale());
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938446))) {
+		if (properties.containsKey(Integer.valueOf(1073938446))) {
 			this.writeDoubleAttribute(writer, this.qualifyByMode(
 					"MiterLimit", 1), properties.getFontSize() * this.getScale());
 		}
@@ -222,7 +222,7 @@ public class ImageObjectHandler extends GraphicObjectBase {
 		}
 
 		// Printable and Visible are written only when false, since true needs no attribute.
-		if (properties.hasProperty(Integer.valueOf(1073938462)) && !properties.isFlagFour()) {
+		if (properties.containsKey(Integer.valueOf(1073938462)) && !properties.isFlagFour()) {
 			this.writeBooleanAttribute(writer, this.qualifyByMode(
 					"Printable", 1), properties.isFlagFour());
 		}
@@ -239,7 +239,7 @@ public class ImageObjectHandler extends GraphicObjectBase {
 							.getAlternateImage().getResourceId());
 		}
 
-		if (properties.hasProperty(Integer.valueOf(1073938452)) && !properties.isFlagThree()) {
+		if (properties.containsKey(Integer.valueOf(1073938452)) && !properties.isFlagThree()) {
 			this.writeBooleanAttribute(writer, this.qualifyByMode(
 					"Visible", 1), properties.isFlagThree());
 		}

@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  * @see EdfContainer2
  * @see EdfBookmark
  */
-public class ImageObjectHandler2 extends OfdElementHandler {
+public class ImageObjectHandler2 extends BaseOfdHandler {
 
   /**
    * '资源宽度('Width')'标签名称

@@ -8,7 +8,7 @@ import office.dom.edf.EdfValueConverter;
 import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.EntryList;
 import office.dom.edf.FieldLayer;
-import office.dom.edf.GroupNode;
+import office.dom.edf.EdfContainer2;
 import office.dom.edf.Hyperlink;
 import office.dom.edf.Layer;
 import office.dom.edf.PathShape;
@@ -359,8 +359,8 @@ public class PageElement extends BaseOfdHandler {
             DocumentNode doc = fieldLayer.getChildAt(i);
             // For a group node each direct child is passed to writeItem; nested groups inside it
             // are handed to PageBlockElement.
-            if (doc instanceof GroupNode) {
-                GroupNode container = (GroupNode) doc;
+            if (doc instanceof EdfContainer2) {
+                EdfContainer2 container = (EdfContainer2) doc;
                 //筛选需要的值写进容器中
                 for (int j = 0; j < container.getChildrenCount(); j++) {
                     DocumentNode temNote = container.getChildAt(j);
@@ -372,7 +372,7 @@ public class PageElement extends BaseOfdHandler {
                 ElementNode elementNode = (ElementNode) doc;
                 // For an element node the fill style group is written whole when it has more than
                 // one child. Otherwise only its first child is written, unwrapped.
-                GroupNode container2 = elementNode.getElement().getFillStyle();
+                EdfContainer2 container2 = elementNode.getElement().getFillStyle();
                 if (container2 != null) {
                     if (container2.getChildrenCount() > 1) {
                         writeItem(container2, writer, index);
@@ -411,8 +411,8 @@ public class PageElement extends BaseOfdHandler {
         // child of the layer is skipped.
         for (int i = 0; i < annotlayer.getChildrenCount(); i++) {
             DocumentNode doc = annotlayer.getChildAt(i);
-            if (doc instanceof GroupNode) {
-                GroupNode container = (GroupNode) doc;
+            if (doc instanceof EdfContainer2) {
+                EdfContainer2 container = (EdfContainer2) doc;
                 //筛选需要的值写进容器中
                 for (int j = 0; j < container.getChildrenCount(); j++) {
                     DocumentNode temNote = container.getChildAt(j);
@@ -443,8 +443,8 @@ public class PageElement extends BaseOfdHandler {
                         ImageObjectHandler imageObjectHandler = new ImageObjectHandler(this.document, image);
                         imageObjectHandler.setParent(this);
                         imageObjectHandler.writeIndent(writer, index + 1);
-                    } else if (temNote instanceof GroupNode) {
-                        PageBlockElement pt = new PageBlockElement(this.document, (GroupNode) temNote);
+                    } else if (temNote instanceof EdfContainer2) {
+                        PageBlockElement pt = new PageBlockElement(this.document, (EdfContainer2) temNote);
                         pt.setParent(this);
                         pt.writeIndent(writer, index + 1);
                     }
@@ -490,8 +490,8 @@ public class PageElement extends BaseOfdHandler {
             ImageObjectHandler imageObjectHandler = new ImageObjectHandler(this.document, image);
             imageObjectHandler.setParent(this);
             imageObjectHandler.writeIndent(write, index + 1);
-        } else if (doc instanceof GroupNode) {
-            PageBlockElement pt = new PageBlockElement(this.document, (GroupNode) doc);
+        } else if (doc instanceof EdfContainer2) {
+            PageBlockElement pt = new PageBlockElement(this.document, (EdfContainer2) doc);
             pt.setParent(this);
             pt.writeIndent(write, index + 1);
         }

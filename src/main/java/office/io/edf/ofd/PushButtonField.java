@@ -37,7 +37,7 @@ public class PushButtonField extends FormControlBase {
 		if(matchesName(BUTTON_TAG,qName)){
 			if(widget==null){
 				// A FieldGroup is created here, yet onChildEnd and writeIndent cast widget to
-				// ButtonWidget.
+				// ButtonField.
 				widget = new FormField.FieldGroup();
 			}
 			String strValue = getAttribute(attributes, LABEL_TAG);
@@ -60,7 +60,7 @@ public class PushButtonField extends FormControlBase {
 	public void onChildEnd(XmlNodeHandler child) {
 		if(child instanceof ActionHandler){
 			Hyperlink action = ((ActionHandler)child).getAction();
-			((FormField.ButtonWidget)widget).addButton(action);
+			((FormField.ButtonField)widget).addButton(action);
 		}
 		super.onChildEnd(child);
 	}
@@ -73,12 +73,12 @@ public class PushButtonField extends FormControlBase {
 		}
 		this.writeElementStart(writer, indent, qualifyLocal(BUTTON_TAG));
 		super.writeAttributes(writer);
-		if(!widget.getFontContext().isSet(1074135051)){
+		if(!widget.getFontContext().containsKey(1074135051)){
 			writeStringAttribute(writer, qualifyByMode(LABEL_TAG, 1), widget.getFontContext().getLabel());
 		}
 		super.writeChildren(writer, indent);
 		this.writeElementStart(writer, indent+1, qualifyLocal(ACTIONS_TAG));
-		List actionList = ((FormField.ButtonWidget)widget).getButtons();
+		List actionList = ((FormField.ButtonField)widget).getButtons();
 		// Unlike ButtonField, the action list is not null-checked before iteration.
 		for(int i=0; i<actionList.size(); i++){
 			ActionHandler actionHandler = new ActionHandler(document,(Hyperlink)actionList.get(i));

@@ -2,7 +2,6 @@ package office.io.edf.ofd;
 
 import ralleza.office.UOFFont;
 import office.dom.edf.DefinitionElement;
-import office.dom.edf.DrawParam;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EdfBookmark;
 import ralleza.office.dom.uof.EmbedAudio;
@@ -75,7 +74,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 		}
 		else if (matchesElement("ColorSpace", qName))
 		{
-			ColorSpaceElement colorSpaceHandler = new ColorSpaceElement(document, null);
+			ColorSpaceParser colorSpaceHandler = new ColorSpaceParser(document, null);
 			colorSpaceHandler.setParent(this);
 			colorSpaceHandler.setElementName(qName);
 			super.getManager().addChild(colorSpaceHandler);
@@ -84,7 +83,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 		}
 		else if (matchesElement(DRAW_PARAM, qName))
 		{
-			DrawParamElement param = new DrawParamElement(document, null);
+			DrawParamHandler param = new DrawParamHandler(document, null);
 			param.setParent(this);
 			param.setElementName(qName);
 			super.getManager().addChild(param);
@@ -93,7 +92,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 		}
 		else if (matchesElement(FONT, qName))
 		{
-			FontElement font = new FontElement(document, null);
+			FontHandler font = new FontHandler(document, null);
 			font.setParent(this);
 			font.setElementName(qName);
 			super.getManager().addChild(font);
@@ -102,7 +101,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 		}
 		else if (matchesName("MultiMedia", qName))
 		{
-			MultiMediaElement media = new MultiMediaElement(document, null);
+			MultiMediaHandler media = new MultiMediaHandler(document, null);
 			media.setParent(this);
 			media.setElementName(qName);
 			super.getManager().addChild(media);
@@ -111,7 +110,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 		}
 		else if (matchesElement(COMPOSITE_GRAPHIC_UNIT, qName))
 		{
-			CompositeGraphicUnitElement unit = new CompositeGraphicUnitElement(document, null);
+			ImageObjectHandler2 unit = new ImageObjectHandler2(document, null);
 			unit.setElementName(qName);
 			unit.setParent(this);
 			super.getManager().addChild(unit);
@@ -127,24 +126,24 @@ public class ResourceElementWriter extends BaseOfdHandler
 	@Override
 	public void onChildEnd(XmlNodeHandler handler)
 	{
-		if (handler instanceof ColorSpaceElement)
+		if (handler instanceof ColorSpaceParser)
 		{
-			ColorSpaceElement colorHandler = (ColorSpaceElement)handler;
+			ColorSpaceParser colorHandler = (ColorSpaceParser)handler;
 			resources.addElement(colorHandler.getColorSpace());
 		}
-		else if (handler instanceof DrawParamElement)
+		else if (handler instanceof DrawParamHandler)
 		{
-			DrawParamElement drawHandler = (DrawParamElement)handler;
+			DrawParamHandler drawHandler = (DrawParamHandler)handler;
 			resources.addElement(drawHandler.getDrawParam());
 		}
-		else if (handler instanceof FontElement)
+		else if (handler instanceof FontHandler)
 		{
-			FontElement fontHandler = (FontElement)handler;
+			FontHandler fontHandler = (FontHandler)handler;
 			resources.addFont(fontHandler.getFont());
 		}
-		else if (handler instanceof MultiMediaElement)
+		else if (handler instanceof MultiMediaHandler)
 		{
-			MultiMediaElement mediaHandler = (MultiMediaElement)handler;
+			MultiMediaHandler mediaHandler = (MultiMediaHandler)handler;
 			// A MultiMedia entry may yield an image, a media item, both, or neither; each is added
 			// only when present.
 			if (mediaHandler.getImage() != null)
@@ -152,9 +151,9 @@ public class ResourceElementWriter extends BaseOfdHandler
 			if (mediaHandler.getMedia() != null)
 				resources.addMedia(mediaHandler.getMedia());
 		}
-		else if (handler instanceof CompositeGraphicUnitElement)
+		else if (handler instanceof ImageObjectHandler2)
 		{
-			CompositeGraphicUnitElement unitHandler = (CompositeGraphicUnitElement)handler;
+			ImageObjectHandler2 unitHandler = (ImageObjectHandler2)handler;
 			resources.addEdfItem(unitHandler.getImageResource());
 		}
 		super.onChildEnd(handler);
@@ -203,7 +202,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 				// The "-1" color space is never written as an entry.
 				if ("-1".equalsIgnoreCase(colorSpace.getId()))
 					continue;
-				ColorSpaceElement colorSpaceHandler = new ColorSpaceElement(this.document, colorSpace);
+				ColorSpaceParser colorSpaceHandler = new ColorSpaceParser(this.document, colorSpace);
 				colorSpaceHandler.setParent(this);
 				colorSpaceHandler.setBasePath(getBasePath() + "/" + basePath);
 				colorSpaceHandler.writeIndent(writer, level + 2);
@@ -220,7 +219,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 				// With flags equal to 5 the Fonts wrapper is still written but left empty.
 				if (this.getFlags() == 5)
 					continue;
-				FontElement fontHandler = new FontElement(this.document, font);
+				FontHandler fontHandler = new FontHandler(this.document, font);
 				fontHandler.setElementName("Font");
 				fontHandler.setParent(this);
 				fontHandler.setBasePath(getBasePath() + "/" + basePath);
@@ -235,12 +234,11 @@ public class ResourceElementWriter extends BaseOfdHandler
 			closeOpenTagWithNewline(writer, level + 1);
 			for (DefinitionElement param : drawParams)
 			{
-				// The kind-512 list may hold other definition types; only DrawParam entries are
-				// written.
-				if (!(param instanceof DrawParam))
+				// Null entries of the kind-512 list are skipped.
+				if (!(param instanceof DefinitionElement))
 					continue;
-				DrawParam paramBean = (DrawParam)param;
-				DrawParamElement paramHandler = new DrawParamElement(this.document, paramBean);
+				DefinitionElement paramBean = (DefinitionElement)param;
+				DrawParamHandler paramHandler = new DrawParamHandler(this.document, paramBean);
 				paramHandler.setElementName("DrawParam");
 				paramHandler.setParent(this);
 				paramHandler.setBasePath(getBasePath() + "/" + basePath);
@@ -262,7 +260,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 			{
 				for (EmbedAudio media : medias)
 				{
-					MultiMediaElement mediaHandler = new MultiMediaElement(this.document, media);
+					MultiMediaHandler mediaHandler = new MultiMediaHandler(this.document, media);
 					mediaHandler.setElementName(MULTI_MEDIA);
 					mediaHandler.setParent(this);
 					mediaHandler.setBasePath(getBasePath() + "/" + basePath);
@@ -273,7 +271,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 			{
 				for (EmbedImage image : images)
 				{
-					MultiMediaElement mediaHandler = new MultiMediaElement(this.document, image);
+					MultiMediaHandler mediaHandler = new MultiMediaHandler(this.document, image);
 					mediaHandler.setElementName(MULTI_MEDIA);
 					mediaHandler.setParent(this);
 					mediaHandler.setBasePath(getBasePath() + "/" + basePath);
@@ -290,7 +288,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 			closeOpenTagWithNewline(writer, level + 1);
 			for (EdfBookmark unit : units)
 			{
-				CompositeGraphicUnitElement unitHandler = new CompositeGraphicUnitElement(this.document, unit);
+				ImageObjectHandler2 unitHandler = new ImageObjectHandler2(this.document, unit);
 				unitHandler.setElementName(COMPOSITE_GRAPHIC_UNIT);
 				unitHandler.setParent(this);
 				// Unlike the other groups, no "/" is inserted here between the base path and

@@ -153,7 +153,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
   public void writeAttributes(Writer extraWriter) throws IOException {
     //将图片标签信息写入文件中
     super.writeAttributes(extraWriter);
-    if (videoObject.getProperties().hasProperty(Integer.valueOf(1073938457))) {
+    if (videoObject.getProperties().containsKey(Integer.valueOf(1073938457))) {
       //视频标题
       writeAttribute(extraWriter,attributeName(TITLE_ATTR,1), videoObject.getProperties().getLabel());
     }
@@ -163,7 +163,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
   public void writeChildElements(Writer extraWriter,int indentLevel) throws IOException {
     super.writeChildElements(extraWriter,indentLevel);
     // The border element is written after the parent class's children, one indent level deeper.
-    if (videoObject.getProperties().hasProperty(Integer.valueOf(1073938453))) {
+    if (videoObject.getProperties().containsKey(Integer.valueOf(1073938453))) {
       //边框
       Border border = videoObject.getProperties().getRefObject();
       //写出边框属性

@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
  * @see ViewPreferences
  * @see EdfValueConverter
  */
-public class ViewPreferencesHandler extends OfdElementHandler {
+public class ViewPreferencesHandler extends BaseOfdHandler {
 
   /** 标签名'VPreferences'信息 */
   public static final String VPREFERENCES_TAG = "VPreferences";

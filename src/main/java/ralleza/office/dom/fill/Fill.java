@@ -184,6 +184,33 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
     public abstract String getDescription();
 
+    private Map<String, String> attributes = null;
+
+    /** Sets a named text attribute of the fill; a null value removes it. */
+    public void setAttribute(String name, String value) {
+        if (attributes == null) {
+            attributes = new HashMap<String, String>();
+        }
+        if (value == null) {
+            attributes.remove(name);
+        } else {
+            attributes.put(name, value);
+        }
+    }
+
+    public String getAttribute(String name) {
+        return attributes == null ? null : attributes.get(name);
+    }
+
+    public String getAttributeValue(String name) {
+        return getAttribute(name);
+    }
+
+    /** The description is made from the fill's settings; a set text is kept as the attribute "description". */
+    public void setDescription(String value) {
+        setAttribute("description", value);
+    }
+
     /**
      * 纯色填充
      */
@@ -301,7 +328,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
          */
         public void fillRect(GraphicsContext gc, IRectangle r) {
             EmbedImage p = this.getPicture();
-            RenderedImage image = p.getImage2();
+            RenderedImage image = p.getImage();
             if (image instanceof BufferedImage) {
                 BufferedImage bimage = (BufferedImage) image;
                 // Mode 0 tiles the image as a paint whose cell is offsetX by offsetY, anchored at
@@ -318,7 +345,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                  (int) (r.getY() + (r.getHeight() - y) / 2));
                     gc.fill(clip);
                 } else if (this.tileMode == 8) {
-                    gc.drawImageRegion(bimage, 0, 0, p.getWidth8(), p.getHeight6(),
+                    gc.drawImageRegion(bimage, 0, 0, p.getImageWidth(), p.getImageHeight(),
                     				(int) r.getLeft(), (int) r.getTop(),
                     				(int) r.getRight(), (int) r.getBottom());
                 }
@@ -332,7 +359,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
         public void fillPath(GraphicsContext gc, GeneralPath rect) {
             Paint saveP = gc.getPaint();
             EmbedImage p = this.getPicture();
-            RenderedImage image = p.getImage2();
+            RenderedImage image = p.getImage();
             if (this.tileMode == 0) {
                 // Mode 0 reads the transform before drawing and passes it to concatenate
                 // afterwards. Mode 0 does not require a BufferedImage here, but getPaint casts the
@@ -361,8 +388,8 @@ public abstract class Fill implements PaintProvider, Cloneable {
             } else if (tileMode == 8) {
                 if (image instanceof BufferedImage) {
                     BufferedImage bimage = (BufferedImage) image;
-                	int width = p.getWidth8();
-                	int height = p.getHeight6();
+                	int width = p.getImageWidth();
+                	int height = p.getImageHeight();
                 	Shape clip = gc.getClip();
                     gc.clipPath(rect);
 
@@ -404,7 +431,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
          * BufferedImage.
          */
         public Paint getPaint() {
-            BufferedImage image = (BufferedImage) this.getPicture().getImage2();
+            BufferedImage image = (BufferedImage) this.getPicture().getImage();
             if (this.tileMode == 0) {
                 return new ImagePaint(image,
                                       new Rectangle2D.Float(0, 0, offsetX * scaleX, offsetY * scaleY));

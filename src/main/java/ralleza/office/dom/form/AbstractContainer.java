@@ -82,4 +82,29 @@ public abstract class AbstractContainer extends FormControl {
 		}
 	}
 
+	// Callers name the container attributes as follows.
+
+	public AttributeNode getControlProperties() {
+		return getContainerAttributes();
+	}
+
+	public AttributeNode getGroupAttributes() {
+		return getContainerAttributes();
+	}
+
+	public AttributeNode getPanelAttributes() {
+		return getContainerAttributes();
+	}
+
+	public AttributeNode getAttributeNode() {
+		return getContainerAttributes();
+	}
+
+	public AttributeNode getBaseAttributes() {
+		return getContainerAttributes();
+	}
+
+	public AttributeNode getMargins() {
+		return getContainerAttributes();
+	}
 }

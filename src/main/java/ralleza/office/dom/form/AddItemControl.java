@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -78,8 +80,7 @@ public class AddItemControl extends ControlProperties {
      * 添加器-展示方式Returns sizeMode
      * @return int
      */
-    public int isVisible() {
-        // Despite its name, this method reads the size mode and not a visibility flag.
+    public int getSizeMode() {
         Object o = getAttribute(AddItemControl.sizeMode);
 
         // If nothing is stored, the default is returned, so an unset attribute reads as 0.
@@ -344,10 +345,10 @@ public class AddItemControl extends ControlProperties {
      * @return PropertySet
      */
     @Override
-    public PropertySet duplicate() {
+    public R duplicate() {
         // The new object is built on a copy of the attribute list, so later changes to it do not
         // reach this instance's list.
-        return new AddItemControl(getAttributeList().copy());
+        return new AddItemControl(getAttributes2().copy());
     }
 
     /**

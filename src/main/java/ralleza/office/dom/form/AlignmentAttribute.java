@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 
 import javax.swing.table.DefaultTableModel;
@@ -46,8 +48,8 @@ public class AlignmentAttribute extends LineAttributes {
 	
 
 	@Override
-	public ralleza.office.dom.uof.PropertySet duplicate() {
-		return new AlignmentAttribute(getNodeList().copy());
+	public R duplicate() {
+		return new AlignmentAttribute(getAttributes2().copy());
 	}
 
 	@Override

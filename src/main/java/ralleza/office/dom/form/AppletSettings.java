@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.UOFAttributes;
 
@@ -96,7 +98,7 @@ public class AppletSettings extends ControlProperties {
    }
 
    @Override
-   public UOFAttributes duplicate() {
+   public R duplicate() {
       // The result wraps a copy of the attributes, so edits to the duplicate leave this instance's
       // attributes untouched.
       return new AppletProperties(this.getAttributes2().copy());

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.PropertySet;
@@ -65,8 +67,8 @@ public class AutoResizeControl extends ControlProperties {
      * @return PropertySet
      */
     @Override
-    public PropertySet duplicate() {
-        return new AutoResizeControl(getAttributeList().copy());
+    public R duplicate() {
+        return new AutoResizeControl(getAttributes2().copy());
     }
 
     @Override

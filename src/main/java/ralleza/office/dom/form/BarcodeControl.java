@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -77,10 +79,10 @@ public class BarcodeControl extends ControlProperties {
     }
 
     @Override
-    public PropertySet duplicate() {
+    public R duplicate() {
         // The new instance wraps a copy of the attribute list, so later edits to either side do
         // not reach the other.
-        return new BarcodeControl(this.getAttributeList().copy());
+        return new BarcodeControl(this.getAttributes2().copy());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -45,7 +47,7 @@ public class ButtonAttributes
   public ButtonAttributes copyAttributes()
   {
     // The node list is copied, so the new attributes are separate from this object's list.
-    return new ButtonAttributes(getNodeList().copy());
+    return new ButtonAttributes(getAttributes2().copy());
   }
   
   @Override
@@ -109,7 +111,7 @@ public class ButtonAttributes
   }
   
   @Override
-  public PropertySet duplicate()
+  public R duplicate()
   {
     return copyAttributes();
   }

@@ -207,10 +207,9 @@ public class CalendarField extends FormControl {
 		copy.setY(this.getY());
 		copy.setWidth(this.getWidth7());
 		copy.setHeight(this.getHeight5());
-		// The visible flag is taken from getItemCode(), not from a visible getter.
-		copy.setVisible(this.getItemCode());
+		copy.setItemCode(this.getItemCode());
 		// The attribute table is merged into the copy's own store through addAttr.
-		copy.addAttr(this.getAttributes().getAttributeTable(), null);
+		copy.addAttr(this.getAttributes().copy(), null);
 		return copy;
 	}
 

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.PropertySet;
@@ -90,8 +92,8 @@ public class CellAttributes extends AttributeNode {
 	}
 
 	@Override
-	public PropertySet duplicate() {
-		return new CellAttributes(getSourceAttributes().copyAttributes());
+	public R duplicate() {
+		return new CellAttributes(getAttributes2().copy());
 	}
 
 	@Override
@@ -158,10 +160,10 @@ public class CellAttributes extends AttributeNode {
 	protected void addStyleRows(DefaultTableModel data) {
 		super.addStyleRows(data);
 		// An empty string stands in for a missing border so the table cell is not null.
-		if (getBorder() == null) {
+		if (getFrame() == null) {
 			data.addRow(new Object[] { "边框", "" });
 		} else {
-			data.addRow(new Object[] { "边框", getBorder() });
+			data.addRow(new Object[] { "边框", getFrame() });
 		}
 	}
 
@@ -171,9 +173,9 @@ public class CellAttributes extends AttributeNode {
 			// A null value clears the border; any other value must be a Border or the cast fails.
 			if (value != null) {
 				Border border = (Border) value;
-				setBorder(border);
+				setFrame(border);
 			} else {
-				setBorder((Border) null);
+				setFrame((Border) null);
 			}
 		} else {
 			super.applyStyleRow(source, value);

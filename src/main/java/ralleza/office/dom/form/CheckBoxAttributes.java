@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -41,9 +43,9 @@ public class CheckBoxAttributes
   }
   
   @Override
-  public PropertySet duplicate()
+  public R duplicate()
   {
-    return new CheckBoxAttributes(getNodeList().copy());
+    return new CheckBoxAttributes(getAttributes2().copy());
   }
   
   @Override

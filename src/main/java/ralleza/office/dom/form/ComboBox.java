@@ -214,7 +214,7 @@ public class ComboBox extends FormControl {
 		for (FlaggedNameValue option : getOptions()) {
 			cb.getOptions().add(option.copy());
 		}
-		cb.addAttr(getAttributes().copyAttributes(), null);
+		cb.addAttr(getAttributes().copy(), null);
 		return cb;
 	}
 

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.UofAttributes;
 
@@ -92,7 +94,7 @@ public class ComboBoxAttributes extends TextStyle {
 	}
 
 	@Override
-	public UofAttributes duplicate() {
+	public R duplicate() {
 		return new ComboBoxAttributes(getAttributes2().copy());
 	}
 
@@ -139,9 +141,7 @@ public class ComboBoxAttributes extends TextStyle {
 		} else if (MUST_INPUT_LABEL.equals(name)) {
 			setMustInput(ValueConverter.parseBoolean(value.toString()));
 		} else if (ENTER_LABEL.equals(name)) {
-			// The input-allowed row calls setEditable, not setEnter, so the value shown by isEnter
-			// does not follow edits to this row.
-			setEditable(ValueConverter.parseBoolean(value.toString()));
+			setEnter(ValueConverter.parseBoolean(value.toString()));
 		} else {
 			super.applyStateRow(name, value);
 		}

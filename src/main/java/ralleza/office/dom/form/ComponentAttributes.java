@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -113,11 +115,11 @@ public class ComponentAttributes
   }
   
   @Override
-  public PropertySet duplicate()
+  public R duplicate()
   {
     // Wraps a copy of the node list, so edits to the duplicate do not go through this instance's
     // list.
-    return new ComponentAttributes(getNodeList().copy());
+    return new ComponentAttributes(getAttributes2().copy());
   }
   
   @Override

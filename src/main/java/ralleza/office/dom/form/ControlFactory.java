@@ -114,7 +114,7 @@ public class ControlFactory
   public static FormControl newComboBox()
   {
     ComboBox combo = new ComboBox();
-    ComboBoxAttributes attributes = combo.getComboBoxAttributes();
+    ComboBoxAttributes attributes = combo.getComboAttributes();
 
     combo.setId("combobox0");
     combo.setWidth(125.0F);
@@ -156,7 +156,7 @@ public class ControlFactory
   public static FormControl newDateField()
   {
     CalendarField dateField = new CalendarField();
-    DateField dateAttributes = dateField.getDateAttributes();
+    DateField dateAttributes = dateField.createAttributes();
 
     dateField.setId("date0");
     dateField.setWidth(175.0F);
@@ -288,7 +288,7 @@ public class ControlFactory
   public static FormControl newBrowse()
   {
     BrowseControl browse = new BrowseControl();
-    FileUploadControl uploadAttributes = browse.getBrowseAttributes();
+    FileUploadControl uploadAttributes = browse.getUploadProperties();
 
     browse.setId("browse0");
     browse.setWidth(150.0F);

@@ -90,6 +90,13 @@ public class ControlProperties extends R implements ConstantsJ {
 
 	protected FormControl owner;
 
+	/** Key of the edit mode a new control's attributes are put in (ControlFactory sets 1). */
+	public static final int modeKey = VALUE_0;
+
+	public void setMode(int mode) {
+		putValue(modeKey, mode);
+	}
+
 	public ControlProperties(DomNodeList namedNodeMap) {
 		super(namedNodeMap);
 	}
@@ -354,7 +361,7 @@ public class ControlProperties extends R implements ConstantsJ {
 	public R duplicate() {
 		// The copy shares no map with the source, but the new instance has no owner. Callers
 		// needing the owner link must call setOwner again.
-		return new ControlProperties(getAttributeMap().copy());
+		return new ControlProperties(getAttributes2().copy());
 	}
 
 	@Override
@@ -430,6 +437,10 @@ public class ControlProperties extends R implements ConstantsJ {
 	 */
 	public boolean isValidName(String name) {
 		return true;
+	}
+
+	public boolean isEditable(String name) {
+		return isValidName(name);
 	}
 
 	/**
@@ -595,5 +606,41 @@ public class ControlProperties extends R implements ConstantsJ {
 	public Object clone() throws CloneNotSupportedException {
 		// Cloning goes through duplicate, so it inherits the same ownerless result.
 		return duplicate();
+	}
+
+	// The form readers and writers ask under these names whether a key is stored in this set.
+
+	public boolean isSet(Object key) {
+		return containsKey(key);
+	}
+
+	public boolean isAttributeSet(Object key) {
+		return containsKey(key);
+	}
+
+	public boolean hasProperty(Object key) {
+		return containsKey(key);
+	}
+
+	public boolean isDefined(Object key) {
+		return containsKey(key);
+	}
+
+	// Other names the drawing and HTML code use for the properties above.
+
+	public Border getBorders() {
+		return getFrame();
+	}
+
+	public Fill getFill() {
+		return getBackground();
+	}
+
+	public Color getForegroundColor() {
+		return getForeground();
+	}
+
+	public void setControl(FormControl control) {
+		setOwner(control);
 	}
 }

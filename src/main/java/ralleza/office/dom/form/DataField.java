@@ -92,4 +92,32 @@ public class DataField {
 	public Object[] toArray() {
 		return new Object[]{typeName, format, displayName, this};
 	}	
+
+	// The data-set readers and writers name the same properties as follows: the id is the type
+	// name, the column name the display name, the alias the format, the data type the comment and
+	// the match type the position.
+
+	public String getId() {
+		return typeName;
+	}
+
+	public void setId(String id) {
+		this.typeName = id;
+	}
+
+	public void setColumnName(String columnName) {
+		this.displayName = columnName;
+	}
+
+	public void setAlias(String alias) {
+		this.format = alias;
+	}
+
+	public void setDataType(String dataType) {
+		this.comment = dataType;
+	}
+
+	public void setMatchType(int matchType) {
+		this.position = matchType;
+	}
 }

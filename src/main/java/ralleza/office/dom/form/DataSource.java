@@ -123,4 +123,23 @@ public class DataSource {
 	    if(!tablesList.contains(table))
 	        tablesList.add(table);
 	}
+
+	private String id;
+	private String port;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setPort(String port) {
+		this.port = port;
+	}
+
+	public void setUser(String user) {
+		setUsername(user);
+	}
 }

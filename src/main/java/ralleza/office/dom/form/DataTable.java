@@ -87,4 +87,35 @@ public class DataTable {
 	public void setDataSource(DataSource dataSource) {
 		this.dataSource = dataSource;		
 	}
+
+	// The data-set readers and writers name the same properties as follows: the id is the name,
+	// the table name the schema, the display name the caption and the query the description.
+
+	public String getId() {
+		return name;
+	}
+
+	public void setId(String id) {
+		this.name = id;
+	}
+
+	public String getTableName() {
+		return schema;
+	}
+
+	public void setTableName(String tableName) {
+		this.schema = tableName;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.caption = displayName;
+	}
+
+	public String getQuery() {
+		return description;
+	}
+
+	public void setQuery(String query) {
+		this.description = query;
+	}
 }

@@ -72,7 +72,7 @@ public class DateField extends TextStyle {
 	 */
 	public final static int picturePositionKey = 807403578;
 	/**
-	 * The picture position has no getter or setter. This path is only used as the value isValid
+	 * The picture position has no getter or setter. This path is only used as the value validateValue
 	 * accepts for picturePositionKey.
 	 */
 	public final static String calendarImagePath = "/ralleza_jhsks/images/calendar.gif";
@@ -81,8 +81,8 @@ public class DateField extends TextStyle {
 
 	@Override
 	public R duplicate() {
-		// Builds a new DateField over a fresh node list from the owner, not through Object.clone.
-		return new DateField(getOwner().createNodeList());
+		// Builds a new DateField over a copy of the node list, not through Object.clone.
+		return new DateField(getAttributes2().copy());
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class DateField extends TextStyle {
 	 * default. The entry's text must parse as an int, and value must not be null.
 	 */
 	@Override
-	public boolean isValid(Object entry, Object value) {
-		if (super.isValid(entry, value))
+	public boolean validateValue(Object entry, Object value) {
+		if (super.validateValue(entry, value))
 			return true;
 		switch (Integer.parseInt(entry.toString())) {
 		case returnDateTypeKey:

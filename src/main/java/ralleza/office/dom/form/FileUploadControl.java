@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -73,9 +75,9 @@ public class FileUploadControl extends ControlProperties {
 	}
 
 	@Override
-	public PropertySet duplicate() {
+	public R duplicate() {
 		// Wraps a copy of the list so that edits to the duplicate stay out of the original.
-		return new FileUploadControl(getAttributeList().copy());
+		return new FileUploadControl(getAttributes2().copy());
 	}
 
 	@Override

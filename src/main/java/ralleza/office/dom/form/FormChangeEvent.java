@@ -53,12 +53,20 @@ public class FormChangeEvent extends EventObject implements
 	 * 
 	 * @return 发生变化的类型
 	 */
-	@Override
 	public int getChangeType() {
 		return changeType;
 	}
 
 	@Override
+	public int getType() {
+		return getChangeType();
+	}
+
+	@Override
+	public String getDescription() {
+		return getActionName();
+	}
+
 	public String getActionName() {
 		// 0 means insert and 1 means delete. Every other type, including the initializer value 2,
 		// is reported as a change.

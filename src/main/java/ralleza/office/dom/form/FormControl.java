@@ -6,7 +6,7 @@ import ralleza.office.dom.ConstantsJ;
 import ralleza.office.dom.uof.AbstractNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.graphics.GraphicsContext;
-import ralleza.office.history.ActionContext;
+import ralleza.office.action.ActionContext;
 import ralleza.office.history.form.FormBoundsAction;
 import ralleza.office.history.form.FormSessionContext;
 
@@ -108,7 +108,6 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		return rv;
 	}
 	
-	@Override
 	public abstract int getType();
 
 	public abstract FormControl copy();
@@ -625,5 +624,40 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	@Override
 	public UofDocument getDocument() {
 		return getFormDocument();
+	}
+
+	// The layout and drawing code reads the size through the names below. Containers whose size
+	// follows their page or children override getWidth7 and getHeight5.
+
+	public float getWidth7() {
+		return getWidth();
+	}
+
+	public float getHeight5() {
+		return getHeight();
+	}
+
+	public float getControlWidth() {
+		return getWidth7();
+	}
+
+	public float getControlHeight() {
+		return getHeight5();
+	}
+
+	public void setX3(float x) {
+		setX(x);
+	}
+
+	public IRectangle getLayoutBounds() {
+		return getBounds();
+	}
+
+	public int getControlType() {
+		return getType();
+	}
+
+	public ControlEvents getLayoutAttributes() {
+		return getStyleProperties();
 	}
 }

@@ -95,11 +95,11 @@ private FormHistoryContext undoManager = null;
 	/**
 	 * 获取表单文档属性信息
 	 */
-	public Dimensions getFormDocumentAttribute()
+	public PageSettings getFormDocumentAttribute()
 	{
-		// A new Dimensions view wraps the shared attribute list on every call, so setters on it
+		// A new PageSettings view wraps the shared attribute list on every call, so setters on it
 		// write straight into this document's attributes.
-		return new Dimensions(getAttributes());
+		return new PageSettings(getAttributes());
 	}
 	
 	/**
@@ -531,7 +531,7 @@ private FormHistoryContext undoManager = null;
 
 		}
 		// 取出动作对应的事件
-		FormChangeEvent activeEvent=actionContext.getEvent();
+		FormChangeEvent activeEvent=(FormChangeEvent) actionContext.getChangeInfo();
 		//这里弹出事件，到框架
 		this.fireDocumentChange(activeEvent);
 	}

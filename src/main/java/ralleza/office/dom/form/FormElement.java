@@ -8,8 +8,8 @@ public class FormElement extends ImageShape {
 	 * A fresh wrapper is built on each call over this element's attribute map. Writes through it
 	 * land directly on the element, and the owner link allows setText to update visibility.
 	 */
-	public FormElementProperties createProperties() {
-		FormElementProperties p = new FormElementProperties(super.getAttributes());
+	public BarcodeControl createProperties() {
+		BarcodeControl p = new BarcodeControl(super.getAttributes());
 		p.setOwner(this);
 		return p;
 	}
@@ -32,7 +32,7 @@ public class FormElement extends ImageShape {
 
 	@Override
 	public void setBasicValue(Object name, Object value) {
-		applyBasicValue(name, value);
+		setPositionValue(name, value);
 		// Both handlers receive every edit. Each one acts only on the labels it recognises.
 		createProperties().applyStateRow(name, value);
 	}
@@ -40,7 +40,7 @@ public class FormElement extends ImageShape {
 	@Override
 	public DefaultTableModel getLayoutModel() {
 		DefaultTableModel tableModel = super.getLayoutModel();
-		addLayoutRows(tableModel);
+		addExtraRows(tableModel);
 		getStyleProperties().addRows(tableModel);
 		return tableModel;
 	}
@@ -48,14 +48,14 @@ public class FormElement extends ImageShape {
 	@Override
 	public DefaultTableModel getExtraModel() {
 		DefaultTableModel tableModel = super.getExtraModel();
-		addExtraRows(tableModel);
+		addNameRows(tableModel);
 		createProperties().addTextRows(tableModel);
 		return tableModel;
 	}
 
 	@Override
 	public void setExtraValue(Object name, Object value) {
-		applyExtraValue(name, value);
+		setNameValue(name, value);
 		createProperties().applyTextRow(name, value);
 	}
 
@@ -97,10 +97,10 @@ public class FormElement extends ImageShape {
 		orle.setY(getY());
 		orle.setWidth(getWidth());
 		orle.setHeight(getHeight());
-		orle.getPositionDescription(getItemCode());
+		orle.setItemCode(getItemCode());
 		// The attributes are copied wholesale after the geometry is set, so entries in the copied
 		// map are applied on top of the copy.
-		orle.addAttr(getAttributes().copyAll(), null);
+		orle.addAttr(getAttributes().copy(), null);
 		return orle;
 	}
 

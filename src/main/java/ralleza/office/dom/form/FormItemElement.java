@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 
 import javax.swing.table.DefaultTableModel;
@@ -34,7 +36,7 @@ public class FormItemElement extends TextStyle {
 	/**
 	 * 列表框的项目符号
 	 */
-	public byte isVisible() {
+	public byte getItemSymbol() {
 		Object value = getAttribute(ITEM_KEY);
 		if (value == null) {
 			return ITEM_DEFAULT;
@@ -86,8 +88,8 @@ public class FormItemElement extends TextStyle {
 	
 
 	@Override
-	public ralleza.office.dom.uof.PropertySet duplicate() {
-		return new FormItemElement(getNodeList().copy());
+	public R duplicate() {
+		return new FormItemElement(getAttributes2().copy());
 	}
 
 	@Override
@@ -130,7 +132,7 @@ public class FormItemElement extends TextStyle {
 	@Override
 	protected void addStyleRows(DefaultTableModel dtm) {
 		super.addStyleRows(dtm);
-		dtm.addRow(new Object[] { ITEM_NAME, ValueConverter.formatItemSymbol(isVisible())});
+		dtm.addRow(new Object[] { ITEM_NAME, ValueConverter.formatItemSymbol(getItemSymbol())});
 	}
 	@Override
 	protected void applyStyleRow(Object name, Object value) {
@@ -170,4 +172,12 @@ public class FormItemElement extends TextStyle {
 		return duplicate();
 	}
 
+	/** The list style of the items is their symbol. */
+	public byte getStyleType() {
+		return getItemSymbol();
+	}
+
+	public void setListType(byte type) {
+		setItemSymbol(type);
+	}
 }

@@ -2,7 +2,7 @@ package ralleza.office.dom.form;
 
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.DocumentNode;
-import ralleza.office.history.ActionContext;
+import ralleza.office.action.ActionContext;
 import ralleza.office.history.form.FormSessionContext;
 
 import java.util.ArrayList;
@@ -372,7 +372,7 @@ public class FormRoot extends AbstractContainer {
 		form.setItemCode(getItemCode());
 		// Attributes are copied before the children are added, and each child gets its own deep
 		// copy.
-		form.addAttr(getAttributes().copyAttributes(), null);
+		form.addAttr(getAttributes().copy(), null);
 		for (int i = 0; i < getChildrenCount(); i++) {
 			form.addElement(((FormControl) getChildAt(i)).copy());
 		}
@@ -412,5 +412,9 @@ public class FormRoot extends AbstractContainer {
 	@Override
 	public FormControl copy() {
 		return copyContainer();
+	}
+
+	public List<FormControl> getControls() {
+		return getElements();
 	}
 }

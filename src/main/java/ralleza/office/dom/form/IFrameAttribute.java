@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.UOFAttribute;
 
@@ -251,9 +253,9 @@ public void setSrc(String src)
 }
 
 
-public UOFAttribute duplicate()
+public R duplicate()
 {
-	return new IFrameAttribute(this.getAttributeList().copy());
+	return new IFrameAttribute(this.getAttributes2().copy());
 }
 
 public boolean validateValue(Object key, Object value)
@@ -361,5 +363,19 @@ public Object clone()
 {
 	// Clone returns an IFrameAttribute over a copied attribute list.
 	return duplicate();
+}
+
+// Names the HTML writer uses for the properties above.
+
+public byte getAlignValue() {
+	return getAlign();
+}
+
+public boolean isTransparent() {
+	return isTransparency();
+}
+
+public String getSource() {
+	return getSrc();
 }
 }

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -145,9 +147,9 @@ public class ImageAttributes extends ControlProperties {
 		// A null type is stored as "" through the basic path. Any other string, including "", goes
 		// through the extra path.
 		if(imageType==null)
-			setBasicValue(new Integer(IMAGE_TYPE_ID), "");
+			updateValue(new Integer(IMAGE_TYPE_ID), "");
 		else
-			setExtraValue(new Integer(IMAGE_TYPE_ID), imageType);
+			putValue(new Integer(IMAGE_TYPE_ID), imageType);
 
 	}
 	
@@ -175,10 +177,10 @@ public class ImageAttributes extends ControlProperties {
 	{
 		// A null path becomes "" and so selects the placeholder icon when drawing.
 		if(picPath == null){
-			setBasicValue(new Integer(PIC_PATH_ID), "");
+			updateValue(new Integer(PIC_PATH_ID), "");
 		}
 		else
-			 setExtraValue(new Integer(PIC_PATH_ID), picPath);
+			 putValue(new Integer(PIC_PATH_ID), picPath);
 	}
 	 
     /**
@@ -202,9 +204,9 @@ public class ImageAttributes extends ControlProperties {
 	{		
 		// A null address is stored as "", the default.
 		if(conAddress==null)
-			setBasicValue(new Integer(CONNECT_ADDRESS_ID), "");
+			updateValue(new Integer(CONNECT_ADDRESS_ID), "");
 		else
-			setExtraValue(new Integer(CONNECT_ADDRESS_ID), conAddress);
+			putValue(new Integer(CONNECT_ADDRESS_ID), conAddress);
 
 
 	}
@@ -230,9 +232,9 @@ public class ImageAttributes extends ControlProperties {
 	{
 		// Only 0 takes the basic path. Other styles are stored as given.
 		if (showStyle == 0)
-			setBasicValue(new Integer(SHOW_STYLE_ID), new Byte((byte) 0));
+			updateValue(new Integer(SHOW_STYLE_ID), new Byte((byte) 0));
 		else
-			setExtraValue(new Integer(SHOW_STYLE_ID), new Byte(showStyle));
+			putValue(new Integer(SHOW_STYLE_ID), new Byte(showStyle));
 
 
 	}
@@ -259,15 +261,15 @@ public class ImageAttributes extends ControlProperties {
 	{
 		// false is the default and uses the basic path, and true uses the extra path.
 		if (transparent == false)
-			setBasicValue(new Integer(TRANSPARENT_ID), new Boolean(false));
+			updateValue(new Integer(TRANSPARENT_ID), new Boolean(false));
 		else
-			setExtraValue(new Integer(TRANSPARENT_ID), new Boolean(transparent));
+			putValue(new Integer(TRANSPARENT_ID), new Boolean(transparent));
 	}
 	
-	public PropertySet duplicate()
+	public R duplicate()
 	{
 		// The copy owns a separate attribute list.
-		return new ImageAttributes(getAttributeList().copyList());
+		return new ImageAttributes(getAttributes2().copy());
 	}	
  
 	public boolean validateValue(Object name, Object value)
@@ -376,5 +378,23 @@ public class ImageAttributes extends ControlProperties {
 	public Object clone() throws CloneNotSupportedException
 	{
 		return duplicate();
+	}
+
+	// Names the image readers and HTML writers use for the properties above.
+
+	public String getSource() {
+		return getPicPath();
+	}
+
+	public String getAltText() {
+		return getTooltip();
+	}
+
+	public byte getDisplayMode() {
+		return getImageShowStyle();
+	}
+
+	public void setDisplayMode(byte mode) {
+		setImageShowStyle(mode);
 	}
 }

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -73,9 +75,9 @@ public class LineAttributes extends  ControlProperties{
     	// A width within 0.1 of the default is snapped to the default and stored as a basic value.
     	// For example, 1.05 is stored as 1.0, while 1.2 is stored as an extra value.
     	if (Math.abs(lineWidth - DEFAULT_LINE_WIDTH) < 0.1)
-    		setBasicValue(new Integer(LINE_WIDTH_ID), new Float(DEFAULT_LINE_WIDTH));
+    		updateValue(new Integer(LINE_WIDTH_ID), new Float(DEFAULT_LINE_WIDTH));
     	else
-    		setExtraValue(new Integer(LINE_WIDTH_ID), new Float(lineWidth));
+    		putValue(new Integer(LINE_WIDTH_ID), new Float(lineWidth));
     }
     
     /**
@@ -102,9 +104,9 @@ public class LineAttributes extends  ControlProperties{
        // Only the default style 2 goes through the basic path. Any other style is stored as a
        // Byte.
        if (lineStyle == DEFAULT_LINE_STYLE)
-    		setBasicValue(new Integer(LINE_STYLE_ID), new Integer(2));
+    		updateValue(new Integer(LINE_STYLE_ID), new Integer(2));
     	else
-    		setExtraValue(new Integer(LINE_STYLE_ID), new Byte(lineStyle));
+    		putValue(new Integer(LINE_STYLE_ID), new Byte(lineStyle));
     }
     
     /**
@@ -120,11 +122,11 @@ public class LineAttributes extends  ControlProperties{
         else
             return ((Byte) obj).byteValue();
     }
-	public PropertySet duplicate()
+	public R duplicate()
 	{
 		// The copy gets its own copy of the attribute list, so edits to it do not reach this
 		// control.
-		return new LineAttributes(getAttributeList().copyList());
+		return new LineAttributes(getAttributes2().copy());
 	}	
     
     public boolean validateValue(Object name, Object value)

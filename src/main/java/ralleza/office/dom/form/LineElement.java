@@ -45,7 +45,7 @@ public class LineElement extends FormControl {
 		byte alignType = rto.getLineStyle();
 		// A value of 0 is read as 1, so a zero width still draws a one-unit line and the return
 		// below never runs for a zero value.
-		float outLine = rto.isVisible()==0f?1f:rto.isVisible();
+		float outLine = rto.getLineWidth()==0f?1f:rto.getLineWidth();
 		if(outLine == 0f) {
 			return;
 		}
@@ -131,12 +131,12 @@ public class LineElement extends FormControl {
 		cpl.setY(getY());
 		cpl.setWidth(getWidth());
 		cpl.setHeight(getHeight());
-		cpl.setVisible(getItemCode());
+		cpl.setItemCode(getItemCode());
 		// Clones the points so the copy and the original do not share mutable Point2D objects;
 		// start and end must be non-null here.
 		cpl.setStart((Point2D)getStart().clone());
 		cpl.setEnd((Point2D)getEnd().clone());
-		cpl.addAttr(getAttributes().getAttributeMap(),null);
+		cpl.addAttr(getAttributes().copy(),null);
 		return cpl;
 	}
 	@Override

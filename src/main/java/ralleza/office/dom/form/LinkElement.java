@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 
 import javax.swing.table.DefaultTableModel;
@@ -68,8 +70,8 @@ public class LinkElement extends TextStyle {
 	
 
 	@Override
-	public ralleza.office.dom.uof.PropertySet duplicate() {
-		return new LinkElement(getNodeList().copy());
+	public R duplicate() {
+		return new LinkElement(getAttributes2().copy());
 	}
 
 	@Override
@@ -130,4 +132,17 @@ public class LinkElement extends TextStyle {
 		return duplicate();
 	}
 
+	// Names the readers and the HTML writer use for the properties above.
+
+	public String getHref() {
+		return getAddress();
+	}
+
+	public byte getTargetValue() {
+		return getTargetType();
+	}
+
+	public void setTarget(byte type) {
+		setTargetType(type);
+	}
 }

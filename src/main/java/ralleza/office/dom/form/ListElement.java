@@ -69,9 +69,9 @@ public class ListElement extends FormControl {
 		double y = getBounds().getHeight();
 		// Symbol 1 draws a filled square, 2 a filled circle in the foreground colour, and any
 		// other value an outline circle.
-		if(1==rto.isVisible()) {
+		if(1==rto.getItemSymbol()) {
 			gc.fillRectangle(boolvalue/2, (y-boolvalue)/2, boolvalue, boolvalue);
-		}else if(2==rto.isVisible()) {
+		}else if(2==rto.getItemSymbol()) {
 			gc.setColorEntry(gc.getForeground());
 			gc.fillOval(boolvalue/2, (y-boolvalue)/2, boolvalue, boolvalue);
 		}else {
@@ -83,9 +83,9 @@ public class ListElement extends FormControl {
 		size = (int) (size * PageUnit.getTransformRatio(3, 2));
         Font cachFont = new Font(fontName, Font.PLAIN, size);
        
-        // An item code of 0 keeps the plain style; any other value is passed to deriveFont.
-        if (rto.getItemCode() != 0) {
-            cachFont = cachFont.deriveFont(rto.getItemCode());
+        // Style flags of 0 keep the plain style; any other value is passed to deriveFont.
+        if (rto.getStyleFlags() != 0) {
+            cachFont = cachFont.deriveFont(rto.getStyleFlags());
         }
         gc.setFont(GraphicsFont.fromFont(cachFont));		
 		//text
@@ -198,13 +198,13 @@ public class ListElement extends FormControl {
 		cple.setY(getY());
 		cple.setWidth(getWidth());
 		cple.setHeight(getHeight());
-		cple.setVisible(getItemCode());
+		cple.setItemCode(getItemCode());
 		// Copies the item strings into the new control's own list, so later edits to one list do
 		// not affect the other. This throws if items is null.
 		for(String obj:this.getItems()) {
 			cple.getItems().add(obj);
 		}
-		cple.addAttr(getAttributes().getAttributeMap(),null);
+		cple.addAttr(getAttributes().copy(),null);
 		return cple;
 	}
 	

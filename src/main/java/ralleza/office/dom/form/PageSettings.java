@@ -85,7 +85,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	@Override
 	public void setSpacing(float width) {
 		// Widths within 0.1 of the default collapse to the exact default. For example, 595.35 is
-		// stored as 595.3f, so the equals check in isValid still matches it.
+		// stored as 595.3f, so the equals check in validateValue still matches it.
 		if (Math.abs(width - paperWidthDefault) < 0.1)
 			this.updateValue(paperWidthKey, paperWidthDefault);
 		else
@@ -624,7 +624,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public static final Border borderDefault = null;
 	public static final String borderLabel = "边框";
 
-	public Border getBorder() {
+	public Border getPageBorder() {
 		Object obj = getAttribute(borderKey);
 		if (obj == null)
 			return borderDefault;
@@ -665,17 +665,17 @@ public class PageSettings extends ControlEvents implements Dimensions {
 
 	@Override
 	public R duplicate() {
-		// Builds a fresh instance over a new node list from the owner; clone delegates here.
-		return new PageSettings(owner.createNodeList());
+		// Builds a fresh instance over a copy of the node list; clone delegates here.
+		return new PageSettings(getAttributes2().copy());
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getTagName() {
 		return null;
 	}
 
 	@Override
-	public Object resolveValue(Object value) {
+	public Object getDefaultValue(Object value) {
 		return null;
 	}
 
@@ -686,8 +686,8 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	 * null.
 	 */
 	@Override
-	public boolean isValid(Object entry, Object value) {
-		if (super.isValid(entry, value))
+	public boolean validateValue(Object entry, Object value) {
+		if (super.validateValue(entry, value))
 			return true;
 		switch (Integer.parseInt(entry.toString())) {
 		case generateRegionKey:
@@ -754,7 +754,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public boolean isValidKey(Object entry) {
+	public boolean hasAttribute(Object entry) {
 		// Bounds are inclusive, covering 807403520 to 807403685, 166 keys in all. A non-Integer
 		// entry throws ClassCastException.
 		if ((Integer) entry >= 807403520
@@ -785,5 +785,89 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		return duplicate();
+	}
+
+	// Names the form writers and the HTML writer use for the settings above: the page width and
+	// height are the spacing and the indent, the layout mode is the layout, the display mode the
+	// output style, the direction the reading order and the length unit the measure unit.
+
+	public float getPageWidth() {
+		return getSpacing();
+	}
+
+	public float getPageHeight() {
+		return getIndent();
+	}
+
+	public float getLeft() {
+		return getLeftMargin();
+	}
+
+	public float getTop() {
+		return getTopMargin();
+	}
+
+	public float getRight() {
+		return getRightMargin();
+	}
+
+	public float getBottom() {
+		return getBottomMargin();
+	}
+
+	public void setPageLayout(byte layout) {
+		setLayout(layout);
+	}
+
+	public byte getLayoutMode() {
+		return getLayout();
+	}
+
+	public void setLayoutMode(byte layout) {
+		setLayout(layout);
+	}
+
+	public byte getDisplayMode() {
+		return getOutputStyle();
+	}
+
+	public void setDisplayMode(byte style) {
+		setOutputStyle(style);
+	}
+
+	public byte getDirection() {
+		return getReadingOrder();
+	}
+
+	public byte getLengthUnit() {
+		return getMeasureUnit();
+	}
+
+	public void setLengthUnit(byte unit) {
+		setMeasureUnit(unit);
+	}
+
+	public Color2 getTextColor() {
+		return getFontColor();
+	}
+
+	public String getLang() {
+		return getLanguage();
+	}
+
+	public String getId() {
+		return getMainId();
+	}
+
+	public Fill getBackgroundFill() {
+		return getBackground();
+	}
+
+	public String getBackgroundProperties() {
+		return getBackgroundImageAttr();
+	}
+
+	public String getOnUnLoad() {
+		return getOnUnload();
 	}
 }

@@ -2,7 +2,7 @@ package ralleza.office.dom.form;
 
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.uof.DocumentNode;
-import ralleza.office.history.ActionContext;
+import ralleza.office.action.ActionContext;
 import ralleza.office.history.form.FormColumnWidthAction;
 import ralleza.office.history.form.FormRowHeightAction;
 import ralleza.office.history.form.FormSessionContext;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
 
-public class TableNode extends AbstractContainer
+public class TableNode extends AbstractContainer implements RowGroup
 {
 	private float[] columnBounds = null;
 	private float[] rowBounds = null;
@@ -27,8 +27,8 @@ public class TableNode extends AbstractContainer
 	public AutoResizeControl getStyle()
 	{
 		AutoResizeControl ac = new AutoResizeControl(super.getAttributes());
-		ac.bind(this);
-		return new AutoResizeControl(super.getAttributes());
+		ac.setOwner(this);
+		return ac;
 	}
 
 	public TableRow getRow(int rowIndex)
@@ -84,7 +84,7 @@ public class TableNode extends AbstractContainer
 	{
 		DefaultTableModel model = super.getBasicModel();
 		addBasicRows(model);
-		getStyle().addBasicRows(model);
+		getStyle().addStateRows(model);
 		return model;
 	}
 
@@ -92,7 +92,7 @@ public class TableNode extends AbstractContainer
 	public void setBasicValue(Object name, Object value)
 	{
 		setPositionValue(name, value);
-		getStyle().setBasicValue(name, value);
+		getStyle().applyStateRow(name, value);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class TableNode extends AbstractContainer
 	{
 		DefaultTableModel m = super.getExtraModel();
 		addNameRows(m);
-		getStyle().addExtraRows(m);
+		getStyle().addTextRows(m);
 		return m;
 	}
 
@@ -117,7 +117,7 @@ public class TableNode extends AbstractContainer
 	public void setExtraValue(Object name, Object value)
 	{
 		setNameValue(name, value);
-		getStyle().setExtraValue(name, value);
+		getStyle().applyTextRow(name, value);
 	}
 
 	public float[] getColumnBounds()
@@ -136,6 +136,12 @@ public class TableNode extends AbstractContainer
 			recalculateLayout();
 		}
 		return rowBounds;
+	}
+
+	/** Recomputes the layout, which gives every cell its column offset again. */
+	void updateColumnOffsets()
+	{
+		recalculateLayout();
 	}
 
 	private void recalculateLayout()
@@ -999,7 +1005,7 @@ TableCell newCell;
 			CellAttributes cs = new CellAttributes(new DefaultAttributeMap());
 			cs.setInheritable(false);
 			cs.setColSpan(1);
-			cell.addAttr(cs.getAttributeMap(), sc);
+			cell.addAttr(cs.getAttributes2(), sc);
 
 			int startIndex = counts.get(0);
 			TableCell c = cell;
@@ -1051,7 +1057,7 @@ TableCell newCell;
 					cs
 						.setColSpan(cell2.getCellProperties().getColSpan() + num
 							- colSpan);
-					cell2.addAttr(cs.getAttributeMap(), sc);
+					cell2.addAttr(cs.getAttributes2(), sc);
 				}
 			}
 
@@ -1065,7 +1071,7 @@ TableCell newCell;
 			CellAttributes cs = new CellAttributes(new DefaultAttributeMap());
 			cs.setInheritable(false);
 			cs.setColSpan(1);
-			cell.addAttr(cs.getAttributeMap(), sc);
+			cell.addAttr(cs.getAttributes2(), sc);
 			cell.setWidth(columnBounds[startIndex + 1] - columnBounds[startIndex], sc);
 
 			// Otherwise a piece is placed on each existing column, and the last piece spans all
@@ -1117,7 +1123,7 @@ TableCell newCell;
 			CellAttributes ea = new CellAttributes(new DefaultAttributeMap());
 			ea.setInheritable(false);
 			ea.setRowSpan(1);
-			cell.addAttr(ea.getAttributeMap(), sc);
+			cell.addAttr(ea.getAttributes2(), sc);
 
 			TableCell c = cell;
 			int startIndex = realRows.get(0);
@@ -1182,7 +1188,7 @@ TableCell newCell;
 					ea = new CellAttributes(new DefaultAttributeMap());
 					ea.setInheritable(false);
 					ea.setRowSpan(cell2.getCellProperties().getRowSpan() + num - rowSpan);
-					cell2.addAttr(ea.getAttributeMap(), sc);
+					cell2.addAttr(ea.getAttributes2(), sc);
 				}
 			}
 
@@ -1196,7 +1202,7 @@ TableCell newCell;
 			CellAttributes cs = new CellAttributes(new DefaultAttributeMap());
 			cs.setInheritable(false);
 			cs.setRowSpan(1);
-			cell.addAttr(cs.getAttributeMap(), sc);
+			cell.addAttr(cs.getAttributes2(), sc);
 
 			cell.setHeight(rowBounds[startIndex + 1] - rowBounds[startIndex], sc);
 
@@ -1279,37 +1285,37 @@ TableCell newCell;
 	}
 
 	@Override
-	public String getPropertyValue(String name)
+	public String getPositionDescription(String name)
 	{
 		// Style properties take precedence. The parent is asked only when the style returns null.
-		String value = getStyle().getPropertyValue(name);
+		String value = getStyle().getStateHint(name);
 		if (value == null)
 		{
-			value = super.getPropertyValue(name);
+			value = super.getPositionDescription(name);
 		}
 		return value;
 	}
 
 	@Override
-	public String getPropertyDescription(String name)
+	public String getNameDescription(String name)
 	{
-		String value = getStyle().getPropertyDescription(name);
+		String value = getStyle().getTextHint(name);
 		if (value == null)
 		{
-			value = super.getPropertyDescription(name);
+			value = super.getNameDescription(name);
 		}
 		return value;
 	}
 
 	@Override
-	public boolean isPropertyEditable(String name)
+	public boolean isEditable(String name)
 	{
 		// A property is editable only if both the style and the parent allow it.
-		if (!getStyle().isPropertyEditable(name))
+		if (!getStyle().isValidName(name))
 		{
 			return false;
 		}
-		return super.isPropertyEditable(name);
+		return super.isEditable(name);
 	}
 
 	public List<Column> getColumnSlotList()
@@ -1358,7 +1364,7 @@ TableCell newCell;
 	public void setLayoutValue(Object name, Object value)
 	{
 		setSizeValue(name, value);
-		getStyle().setStyleValue(name, value);
+		getStyle().applyStyleRow(name, value);
 	}
 
 	@Override

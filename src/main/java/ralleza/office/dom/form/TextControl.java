@@ -314,4 +314,8 @@ public class TextControl extends FormControl {
     public FormControl copy() {
         return copyTextControl();
     }
+
+	public ToolbarControl getProperties3() {
+		return getToolbarControl();
+	}
 }

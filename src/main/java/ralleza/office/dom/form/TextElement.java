@@ -152,9 +152,9 @@ public class TextElement extends FormControl {
 		cpte.setY(getY());
 		cpte.setWidth(getWidth());
 		cpte.setHeight(getHeight());
-		cpte.setVisible(getItemCode());
+		cpte.setItemCode(getItemCode());
 		// Start and end are not copied, since this control has none.
-		cpte.addAttr(getAttributes().getAttributeMap(), null);
+		cpte.addAttr(getAttributes().copy(), null);
 		return cpte;
 	}
 	@Override

@@ -270,7 +270,7 @@ public class TextShape extends FormControl{
 	{
 		String des = null;
 		// The text style's size hints are searched before the base class.
-		des = getTextAttributes().getSizeHint(key);
+		des = getTextAttributes().getStyleHint(key);
 		if (des == null) {
 			des = super.getSizeDescription(key);
 		}

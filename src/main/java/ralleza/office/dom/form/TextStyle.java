@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.UOFFont;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.UofObject;
@@ -52,6 +54,20 @@ public class TextStyle extends ControlProperties {
 	 */
 	public TextStyle(DomNodeList s) {	
 		super(s);		
+	}
+
+	public static final int READ_ONLY_KEY = 807403618;
+
+	public boolean isReadOnly() {
+		Object o = getAttribute(Integer.valueOf(READ_ONLY_KEY));
+		return o != null && ((Boolean) o).booleanValue();
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		if (readOnly == false)
+			updateValue(Integer.valueOf(READ_ONLY_KEY), Boolean.valueOf(false));
+		else
+			putValue(Integer.valueOf(READ_ONLY_KEY), Boolean.valueOf(true));
 	}
 
 	public boolean isUnderline() {
@@ -170,13 +186,13 @@ public class TextStyle extends ControlProperties {
 	// 1 for bold, plus 2 for italic
 	public int getStyleFlags() {
 		int style = 0;
-		if ((getAttributes2().getValue(Integer.valueOf(BOLD_KEY))) != null) {
-			String bold = getAttributes2().getValue(Integer.valueOf(BOLD_KEY)).toString();
+		if ((getAttribute(Integer.valueOf(BOLD_KEY))) != null) {
+			String bold = getAttribute(Integer.valueOf(BOLD_KEY)).toString();
 			if(Boolean.valueOf(bold).booleanValue())
 				style++;
 		}
-		if ((getAttributes2().getValue(Integer.valueOf(ITALIC_KEY))) != null) {
-			String italic = getAttributes2().getValue(Integer.valueOf(ITALIC_KEY)).toString();
+		if ((getAttribute(Integer.valueOf(ITALIC_KEY))) != null) {
+			String italic = getAttribute(Integer.valueOf(ITALIC_KEY)).toString();
 			if(Boolean.valueOf(italic).booleanValue())
 				style += 2;
 		}
@@ -187,6 +203,15 @@ public class TextStyle extends ControlProperties {
 	 * With no font stored, this looks up DEFAULT_FONT_NAME in the owner's document. With no owner
 	 * it returns null, and addStyleRows then fails on getFontName.
 	 */
+	/** Horizontal alignment of the text, as the list and time-field callers name it. */
+	public void setAlignment(byte align) {
+		setTextAlign(align);
+	}
+
+	public UOFFont getFontFace() {
+		return getFont();
+	}
+
 	public UOFFont getFont() {
 		Object obj_font = getAttribute(Integer.valueOf(FONT_KEY));
 		if(obj_font == null){
@@ -236,7 +261,7 @@ public class TextStyle extends ControlProperties {
 	 * The copy shares no attribute list with this style, but its owner is not set.
 	 */
 	@Override
-	public UofObject duplicate() {
+	public R duplicate() {
 		TextStyle style = new TextStyle(getAttributes2().copy());
 		return style;
 	}

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.dom.uof.R;
+
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -161,10 +163,10 @@ public class ToolbarControl extends ControlProperties {
      * @return PropertySet
      */
     @Override
-    public PropertySet duplicate() {
+    public R duplicate() {
         // This returns an AppletProperties rather than a ToolbarControl, so callers cannot cast
         // the result back to this class.
-        return new AppletProperties(getAttributeList().copy());
+        return new AppletProperties(getAttributes2().copy());
     }
 
     /**

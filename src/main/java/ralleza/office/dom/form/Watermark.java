@@ -157,8 +157,8 @@ public class Watermark extends FormControl {
       copy.setY(this.getY());
       copy.setWidth(this.getWidth());
       copy.setHeight(this.getHeight());
-      copy.setVisible(this.getItemCode());
-      copy.addAttr(this.getAttributes().copyElement(), null);
+      copy.setItemCode(this.getItemCode());
+      copy.addAttr(this.getAttributes().copy(), null);
       return copy;
    }
 

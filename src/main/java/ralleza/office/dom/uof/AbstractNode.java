@@ -2,7 +2,7 @@ package ralleza.office.dom.uof;
 
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
-import ralleza.office.history.ActionContext;
+import ralleza.office.action.ActionContext;
 import ralleza.office.history.AttributeHistoryAction;
 import ralleza.office.history.ColumnHistoryAction;
 import ralleza.office.history.RowHistoryAction;

@@ -1,6 +1,6 @@
 package ralleza.office.dom.uof;
 
-import ralleza.base.BaseObject;
+import ralleza.core.BaseObject;
 import ralleza.office.DocumentApi;
 
 import org.apache.commons.logging.Log;
@@ -14,6 +14,13 @@ public abstract class AnchorContent extends BaseObject implements DocumentApi.Na
 
 	private UofDocument document = null;
 
+	/** 对象数据是否嵌入在数据包中（否则为链接） */
+	private boolean embedded = true;
+
+	/** 对象的公共类型（如 png、wav）与私有类型 */
+	private String publicType = null;
+	private String privateType = null;
+
 	public UofDocument getDocument() {
 		return document;
 	}
@@ -26,9 +33,53 @@ public abstract class AnchorContent extends BaseObject implements DocumentApi.Na
 		return super.getIdentifier();
 	}
 
+	public boolean isEmbedded() {
+		return embedded;
+	}
+
+	public void setEmbedded(boolean embedded) {
+		this.embedded = embedded;
+	}
+
+	public String getPublicType() {
+		return publicType;
+	}
+
+	public void setPublicType(String publicType) {
+		this.publicType = publicType;
+	}
+
+	public String getPrivateType() {
+		return privateType;
+	}
+
+	public void setPrivateType(String privateType) {
+		this.privateType = privateType;
+	}
+
+	public void setUniqueId(String id) {
+		setIdentifier(id);
+	}
+
+	public String getName6() {
+		return getName();
+	}
+
+	public String getObjectName() {
+		return getName();
+	}
+
 	public void setName(String name) {
 		setIdentifier(name);
 
+	}
+
+	public String getDescription() {
+		return getCaption();
+	}
+
+	public void setDescription(String value) {
+		setCaption(value);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.List;
  * Holds attachments of one document; the list is created lazily, so items stays null until the
  * first add and getItems may return null.
  */
-public class AttachmentList extends PackageEntry {
+public class AttachmentList extends PackageEntry implements AttachInfoContainer {
 	private UofDocument document = null;
 
 	private List<Attachment> items = null;
@@ -27,7 +27,7 @@ public class AttachmentList extends PackageEntry {
 	public void add(Attachment att) {
 		if (att.getId() == null || att.getId().length() < 1) {
 			String uniqueId = getDocument().getUniqueId(att);
-			att.assignId(uniqueId);
+			att.setIdentifier(uniqueId);
 		}
 
 		att.setDocument(getDocument());

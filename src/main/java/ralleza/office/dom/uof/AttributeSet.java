@@ -129,7 +129,7 @@ public abstract class AttributeSet {
 
         // B-3: 查询父节点的属性列表中的值。
         if ((cur_val == null) && hasParentProps()) {
-            cur_val = getParentProps().getValue(key);
+            cur_val = getParentProps().lookup(key);
         }
         // B-4: 获得属性的默认值。
         if (cur_val == null)
@@ -261,7 +261,7 @@ public abstract class AttributeSet {
         // Lookup order is own value, then parent props, then default.
         Object o = attributes.get(key);
         if ((o == null) && (hasParentProps())) {
-            o = getParentProps().getValue(key);
+            o = getParentProps().lookup(key);
         }
         if (o == null)
             o = this.getDefaultValue(key);

@@ -5,7 +5,7 @@ import ralleza.core.BaseObject;
 /**
  * Default values stay in place for any field the constructor or setters leave unset.
  */
-public class Author extends BaseObject {
+public class Author extends BaseObject implements UserInfo {
 	private String userName = "user"; // 用户名
 
 	private String displayName = "user"; // 显示用户名

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 文档内容容器。
  */
-public class ContentContainer extends PackageEntry {
+public class ContentContainer extends PackageEntry implements TextContentContainer {
 
     private UofDocument document = null;
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 超链接元素的容器
  */
-public class ElementContainer extends PackageEntry {
+public class ElementContainer extends PackageEntry implements SuperLinkContainer {
 
     private UofDocument document = null;
 

@@ -6,7 +6,7 @@ import ralleza.office.DocumentApi;
  * 嵌入的影音类。
  */
 
-public class EmbedAudio extends AnchorContent implements DocumentApi.Bookmark{
+public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentApi.Bookmark{
     private boolean visible = true;
     /**
      * Kind defaults to "Audio" and is returned as the bookmark type name.

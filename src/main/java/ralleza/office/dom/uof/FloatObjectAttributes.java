@@ -213,13 +213,13 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	/**
-	 * An absent key returns the shared DEFAULT_FLOATS array itself, so callers must not write into
+	 * An absent key returns the shared VALUE_43 array itself, so callers must not write into
 	 * the result.
 	 */
 	public float[] getWrapPolygon() {
 		Object tmpObj = getAttribute(537001995);
 		if (tmpObj == null) {
-			return DEFAULT_FLOATS;
+			return VALUE_43;
 		}
 		return (float[]) tmpObj;
 	}
@@ -227,8 +227,8 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	public void setWrapPolygon(float[] wrapPolygon) {
 		// The check is by reference. An equal but different array goes through putValue, and
 		// validateValue then compares arrays with equals, which is also by identity.
-		if (wrapPolygon == DEFAULT_FLOATS) {
-			updateValue(537001995, DEFAULT_FLOATS);
+		if (wrapPolygon == VALUE_43) {
+			updateValue(537001995, VALUE_43);
 			return;
 		}
 		putValue(537001995, wrapPolygon);
@@ -269,16 +269,16 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	public String getDescription() {
 		Object tmpObj = getAttribute(537002010);
 		if (tmpObj == null) {
-			return DEFAULT_STRING;
+			return VALUE_32;
 		}
 		return (String) tmpObj;
 	}
 
 	public void setDescription(String description) {
-		// The check is by reference, so a string that equals DEFAULT_STRING but is a different
+		// The check is by reference, so a string that equals VALUE_32 but is a different
 		// object is stored with putValue.
-		if (description == DEFAULT_STRING) {
-			updateValue(537002010, DEFAULT_STRING);
+		if (description == VALUE_32) {
+			updateValue(537002010, VALUE_32);
 			return;
 		}
 		putValue(537002010, description);
@@ -586,7 +586,7 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 		case 537001994:
 			return value.equals(Integer.valueOf(0));
 		case 537001995:
-			return value.equals(DEFAULT_FLOATS);
+			return value.equals(VALUE_43);
 		case 537001996:
 			return value.equals(Float.valueOf(0f));
 		case 537001997:

@@ -44,10 +44,10 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         Object tempInner0 = getAttribute(Integer.valueOf(0x20010002));
         if (tempInner0 == null) {
             if (node != null && node.getDocument() != null) {
-                return node.getDocument().getFontByName(DEFAULT_ASIAN_FONT);
+                return node.getDocument().getFontByName(DEFAULT_EAST_FONT_NAME);
             }
             {
-                return new UOFFont(DEFAULT_ASIAN_FONT);
+                return new UOFFont(DEFAULT_EAST_FONT_NAME);
             }
         } else {
             return (UOFFont) tempInner0;
@@ -61,8 +61,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public void setAsianFont(UOFFont af) {
         // A value equal to the default goes through updateValue and any other value through
         // putValue. The other setters follow the same split.
-        if (DEFAULT_ASIAN_FONT.equals(af)) {
-            updateValue(Integer.valueOf(0x20010002), DEFAULT_ASIAN_FONT);
+        if (DEFAULT_EAST_FONT_NAME.equals(af)) {
+            updateValue(Integer.valueOf(0x20010002), DEFAULT_EAST_FONT_NAME);
         } else {
             putValue(0x20010002, af);
         }
@@ -176,7 +176,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         // document this returns null.
         if (tempInner4 == null) {
             if (node != null && node.getDocument() != null) {
-                return node.getDocument().getFontByName(DEFAULT_SPECIAL_FONT);
+                return node.getDocument().getFontByName(DEFAULT_SYMBOL_FONT_NAME);
             }
             {
                 return null;
@@ -191,8 +191,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @param xf UOFFont
      */
     public void setSpecialFont(UOFFont xf) {
-        if (DEFAULT_SPECIAL_FONT.equals(xf)) {
-            updateValue(Integer.valueOf(0x20010003), DEFAULT_SPECIAL_FONT);
+        if (DEFAULT_SYMBOL_FONT_NAME.equals(xf)) {
+            updateValue(Integer.valueOf(0x20010003), DEFAULT_SYMBOL_FONT_NAME);
         } else {
             putValue(0x20010003, xf);
         }
@@ -234,10 +234,10 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         Object tempInner6 = getAttribute(Integer.valueOf(0x20010001));
         if (tempInner6 == null) {
             if (node != null && node.getDocument() != null) {
-                return node.getDocument().getFontByName(DEFAULT_FONT);
+                return node.getDocument().getFontByName(DEFAULT_FONT_NAME);
             }
             {
-                return new UOFFont(DEFAULT_FONT);
+                return new UOFFont(DEFAULT_FONT_NAME);
             }
         } else {
             return (UOFFont) tempInner6;
@@ -249,8 +249,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @param uof UOFFont
      */
     public void setFont(UOFFont uof) {
-        if (DEFAULT_FONT.equals(uof)) {
-            updateValue(Integer.valueOf(0x20010001), DEFAULT_FONT);
+        if (DEFAULT_FONT_NAME.equals(uof)) {
+            updateValue(Integer.valueOf(0x20010001), DEFAULT_FONT_NAME);
         } else {
             putValue(0x20010001, uof);
         }
@@ -335,7 +335,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         // here, unlike the 0.1 tolerance in the setters.
         switch (Integer.parseInt(key.toString())) {
             case 0x20010002:
-                return value.equals(DEFAULT_ASIAN_FONT);
+                return value.equals(DEFAULT_EAST_FONT_NAME);
             case 0x20010007:
                 return value.equals(DEFAULT_COLOR);
             case 0x20010005:
@@ -343,11 +343,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
             case 0x20010006:
                 return value.equals(100.0f);
             case 0x20010003:
-                return value.equals(DEFAULT_SPECIAL_FONT);
+                return value.equals(DEFAULT_SYMBOL_FONT_NAME);
             case 0x20010004:
                 return value.equals(false);
             case 0x20010001:
-                return value.equals(DEFAULT_FONT);
+                return value.equals(DEFAULT_FONT_NAME);
             default:
                 return false;
         }

@@ -4,7 +4,7 @@ import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.spreadsheet.EmbedObject;
 import ralleza.office.graphics.PageUnit;
-import ralleza.office.undo.ActionContext;
+import ralleza.office.action.ActionContext;
 import ralleza.office.undo.AttributeChange;
 
 import java.io.IOException;
@@ -26,6 +26,10 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 		// Every call makes a new wrapper over the same attribute list. Writes through it change
 		// this node.
 		return new FloatObjectAttributes(this.getAttributes());
+	}
+
+	public FloatObjectAttributes getFloatAttributes() {
+		return getFrameAttributes();
 	}
 
 	@Override
@@ -106,7 +110,7 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 
 		doc.getEmbedGraphByObj(getEmbedGraph());
 		// getEmbedGraph() must not be null here, or this throws NullPointerException.
-		Style o = getEmbedGraph().getContent();
+		AnchorContent o = getEmbedGraph().getContent();
 		if (o != null) {
 			// type 7 is an embedded image, type 6 an OLE object
 			if (o.getType() == 7) {

@@ -3,7 +3,7 @@ package ralleza.office.dom.uof;
 import ralleza.office.dom.NamedNode;
 import ralleza.util.StringTool;
 
-public class Hyperlink extends AnchorContent {
+public class Hyperlink extends AnchorContent implements SuperLink {
 
     private String name;
 

@@ -5,7 +5,7 @@ import ralleza.core.BaseObject;
 /**
  * 以 id 作为名称的条目基类
  */
-public abstract class Item extends BaseObject {
+public abstract class Item extends BaseObject implements Bookmark {
 	/**
 	 * The id doubles as the name, so renaming an item changes its id.
 	 */

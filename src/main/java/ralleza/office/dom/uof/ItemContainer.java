@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * A package entry holding a list of meta items.
  */
-public class ItemContainer extends PackageEntry {
+public class ItemContainer extends PackageEntry implements ExtensionContainer, ItemContainer2 {
     private List<MetaInfo> items;
-    private UofPackageDocument document = null;
+    private UofDocument document = null;
 
     public void addItem(MetaInfo item) {
         if (items == null) {
@@ -56,13 +56,13 @@ public class ItemContainer extends PackageEntry {
         items.remove(item);
     }
 
-    public void setDocument(UofPackageDocument u) {
+    public void setDocument(UofDocument u) {
         this.document = u;
     }
 
 
     @Override
-    public UofPackageDocument getDocument() {
+    public UofDocument getDocument() {
         return this.document;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 项目列表
  */
-public class ItemList extends PackageEntry {
+public class ItemList extends PackageEntry implements BookMarkContainer, BookmarkContainer {
 	private UofDocument document = null;
 
 	private List<Item> entries = null;
@@ -31,7 +31,7 @@ public class ItemList extends PackageEntry {
 	public Item addItem(Item item) {
 		if (item.getId() == null) {
 			String id = this.getDocument().getUniqueId(item);
-			item.assignId(id);
+			item.setIdentifier(id);
 		}
 		append2(item);
 		return item;

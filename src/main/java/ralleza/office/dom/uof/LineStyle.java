@@ -123,6 +123,10 @@ public class LineStyle {
 	/**
 	 * 线型
 	 */
+	public byte getLineType() {
+		return getLineStyle();
+	}
+
 	public byte getLineStyle() {
 		return lineStyle;
 	}

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * a specification for <i>Digital Signature</i>.
  */
-public class Signature2 extends AnchorContent {
+public class Signature2 extends AnchorContent implements Signature {
 
     /**
      * Identifier of Canonical XML 1.0 as a W3C URI; nothing in this class reads it, so it is

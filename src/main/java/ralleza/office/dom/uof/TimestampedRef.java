@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Pairs an author with a time; the timestamp starts at the moment the object is made.
  */
-public class TimestampedRef extends BaseObject {
+public class TimestampedRef extends BaseObject implements EditType {
 	public TimestampedRef(Author version) {
 		this.version = version;
 	}

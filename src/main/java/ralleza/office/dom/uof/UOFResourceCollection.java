@@ -29,7 +29,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-public class UOFResourceCollection extends PackageEntry {
+public class UOFResourceCollection extends PackageEntry implements ResourceContainer {
 
 	@Override
 	public void setDirName(String dirName) {
@@ -363,8 +363,8 @@ public class UOFResourceCollection extends PackageEntry {
 	 */
 	public void addElement(NamedNode element) {
 		getElementList();
-		if (element.getIdentifier() == null)
-			element.setIdentifier(this.getDocument().getUniqueId(element));
+		if (element.getReference() == null)
+			element.setReference(this.getDocument().getUniqueId(element));
 		this.elements.add(element);
 	}
 
@@ -372,7 +372,7 @@ public class UOFResourceCollection extends PackageEntry {
 		if (elements != null) {
 			for (int i = 0; i < elements.size(); i++) {
 				NamedNode el = elements.get(i);
-				if (el.getIdentifier().equals(id)) {
+				if (el.getReference().equals(id)) {
 					this.elements.remove(el);
 				}
 			}
@@ -380,7 +380,7 @@ public class UOFResourceCollection extends PackageEntry {
 		if (secondaryElements != null) {
 			for (int i = 0; i < secondaryElements.size(); i++) {
 				NamedNode el = secondaryElements.get(i);
-				if (el.getIdentifier().equals(id)) {
+				if (el.getReference().equals(id)) {
 					this.secondaryElements.remove(el);
 				}
 			}
@@ -497,7 +497,7 @@ public class UOFResourceCollection extends PackageEntry {
 			// A match on either the identifier or the value counts. The matched element is also
 			// recorded in the secondary list, once only, so lookups fill that list as a side
 			// effect.
-			if (id.equals(el.getIdentifier()) || id.equals(el.getValue())) {
+			if (id.equals(el.getReference()) || id.equals(el.getValue())) {
 				// flat index
 				if (!this.getSecondaryElements().contains(el)) {
 					this.getSecondaryElements().add(el);
@@ -521,7 +521,7 @@ public class UOFResourceCollection extends PackageEntry {
 			elements = new ArrayList<NamedNode>();
 		}
 		newElement
-				.setIdentifier(this.getDocument().getUniqueId(newElement));
+				.setReference(this.getDocument().getUniqueId(newElement));
 		elements.add(newElement);
 		this.setModified(true);
 		return newElement;
@@ -859,7 +859,7 @@ public class UOFResourceCollection extends PackageEntry {
 				for (int i = 0; i < elements.size(); i++) {
 					NamedNode el = elements.get(i);
 					if (el != null) {
-						String elName = el.getIdentifier();
+						String elName = el.getReference();
 						int k = -1;
 						if (elName != null) {
 							k = elName.indexOf("style_");
@@ -1105,7 +1105,7 @@ public class UOFResourceCollection extends PackageEntry {
 		if (elements != null) {
 			for (NamedNode token : elements) {
 				if (token instanceof DefinitionElement)
-					token.setIdentifier(generateId(token));
+					token.setReference(generateId(token));
 			}
 		}
 		List<UOFFont> fonts = getFonts();

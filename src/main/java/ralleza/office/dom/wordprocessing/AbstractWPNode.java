@@ -1,6 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.clipboard.ClipboardData;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.AbstractNode;
@@ -85,9 +85,9 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
     if (getType()!=anotherElement.getType())
       return false;
     final OperationList operations1 = (OperationList) getAttributes()
-    .hasAttribute(-4);
+    .get(-4);
     final OperationList operations2 = (OperationList) anotherElement.getAttributes()
-    .hasAttribute(-4);
+    .get(-4);
     if (operations1!=null&&operations2!=null)
     {
       Operation operation1 = operations1.getLast();
@@ -140,6 +140,13 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
   private transient long cachedOffset = 0;
 
   private transient long cachedLength = 0;
+
+  /** Sets the offset of a node that is built before it sits in a document. */
+  public void setOffset(int offset)
+  {
+    cachedOffset = offset;
+    setOffsetDirty(false);
+  }
 
   @Override
   public long getLength2()

@@ -1,6 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 
 public class AuthorField extends FieldBase
 {

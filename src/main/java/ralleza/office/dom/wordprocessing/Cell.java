@@ -6,7 +6,7 @@ import ralleza.office.dom.Glyph;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.LineStyle;
-import ralleza.office.undo.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.undo.AttributeChange;
 
 import java.util.List;
@@ -152,7 +152,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			return null;
 		if (element instanceof Table) {
 			Table t = (Table) element;
-			return t.findParagraphAt(offset);
+			return t.getSpanAt(offset);
 		}
 		return (Paragraph) element;
 	}
@@ -175,7 +175,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (element instanceof Paragraph) {
 			r = ((Paragraph) element).findLine(offset);
 		} else if (element instanceof Table) {
-			r = ((Table) element).findRunAt(offset);
+			r = ((Table) element).getMergedCellAt(offset);
 		}
 		return r;
 	}
@@ -305,8 +305,8 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (getTable() == null)
 			return 0;
 		if (columnStartDirty) {
-			rowStartCache = getTable().rowStartOf(this);
-			this.columnStartCache = getTable().columnStartOf(this);
+			rowStartCache = getTable().getRowStart(this);
+			this.columnStartCache = getTable().getColumnStart(this);
 			columnStartDirty = false;
 		}
 		return columnStartCache;
@@ -318,8 +318,8 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (getTable() == null)
 			return 0;
 		if (rowStartDirty) {
-			rowStartCache = getTable().rowStartOf(this);
-			this.columnStartCache = getTable().columnStartOf(this);
+			rowStartCache = getTable().getRowStart(this);
+			this.columnStartCache = getTable().getColumnStart(this);
 			rowStartDirty = false;
 		}
 		return rowStartCache;
@@ -365,14 +365,14 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	}
 
 	@Override
-	public void appAttr(DomNodeList as,ActionContext uc) {
+	public void appAttr(DomNodeList as, ralleza.office.action.ActionContext uc) {
 		// This snapshot is taken before any change, so the undo record holds both the old and the
 		// new state.
 		DomNodeList snapshot = getAttributes().snapshot();
 		getCellProperties().copyAttributes(as);
 		// Key -3 is written straight into the attributes as well as going through copyAttributes.
 		if(as.contains(Integer.valueOf(-3))) getAttributes().setValue(Integer.valueOf(-3), as.get(Integer.valueOf(-3)));
-		if(uc != null) uc.record(new AttributeChange(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
+		if(uc != null) ((ralleza.office.undo.ActionContext) uc).record(new AttributeChange(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
 	}
 	
 	public boolean hasBorderAt() {
@@ -381,7 +381,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (isFirstRowEdge() && getTable().getSettings().getZoom() == 0.0F)
 			return false;
 		boolean hasBorder = false;
-		Border border = getCellProperties().getBorder();
+		Border border = getCellProperties().getCellBorder();
 		if (border == null) {
 			// A cell with no border of its own falls back to the table's default border.
 			Border defaultBorder = getTable().getSettings().getDefaultBorder();
@@ -403,8 +403,8 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	public LineStyle getTopCellAt(int index){
 		// The cells below start at row rowStart + repeat, the first row after this cell's span,
 		// and cover its columns. The index picks one of them.
-		Cell topCell = (Cell) getTable().getRowCells(getRowStart() + getRepeat(),getColumnStart(), getColumnSpan()).get(index);
-		LineStyle lineStyle = topCell.getCellProperties().getBorder().getTop();
+		Cell topCell = (Cell) getTable().getCellsInRow(getRowStart() + getRepeat(),getColumnStart(), getColumnSpan()).get(index);
+		LineStyle lineStyle = topCell.getCellProperties().getCellBorder().getTop();
 		return lineStyle;
 	}
 	
@@ -413,7 +413,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (isLastRowEdge() && getTable().getSettings().getZoom() == 0.0F)
 			return false;
 		boolean hasBorder = false;
-		Border border = getCellProperties().getBorder();
+		Border border = getCellProperties().getCellBorder();
 		if (border != null) {
 			if (border.getBottom() != null)
 				hasBorder = border.getBottom().isVisible();
@@ -426,20 +426,20 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			// In a non-collapsed table that does not end here, the line shows only if the
 			// neighbouring cell's top line is visible too.
 			if (!getTable().getSettings().isCollapsed() && !isLastInTable()) {
-				List list = getTable().getRowCells(getRowStart() + getRepeat(), getColumnStart(), getColumnSpan());
+				List list = getTable().getCellsInRow(getRowStart() + getRepeat(), getColumnStart(), getColumnSpan());
 				if (i < list.size()) {
 					Cell c = (Cell) list.get(i);
-					border = c.getCellProperties().getBorder();
+					border = c.getCellProperties().getCellBorder();
 					if (border != null && border.getTop() != null)
 						hasBorder &= border.getTop().isVisible();
 				}
 			}
 		}
 		else if (getColumnSpan() > 1 && !getTable().getSettings().isCollapsed()) {
-			List list = getTable().getRowCells(getRowStart() + getRepeat(), getColumnStart(), getColumnSpan());
+			List list = getTable().getCellsInRow(getRowStart() + getRepeat(), getColumnStart(), getColumnSpan());
 			if (i < list.size()) {
 				Cell c = (Cell) list.get(i);
-				border = c.getCellProperties().getBorder();
+				border = c.getCellProperties().getCellBorder();
 				if (border != null && border.getTop() != null)
 					hasBorder = border.getTop().isVisible();
 			}
@@ -450,8 +450,8 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	/*获取此单元格右侧指定位置单元格的左边线 */
 	public LineStyle getBottomCellAt(int i){
 		// The cells to the right start at column columnStart + span and cover this cell's rows.
-		Cell bottomCell = (Cell) getTable().getColumnCells(getColumnStart() + getColumnSpan(), getRowStart(), getRepeat()).get(i);
-		LineStyle lineStyle = bottomCell.getCellProperties().getBorder().getLeft();
+		Cell bottomCell = (Cell) getTable().getCellsInColumn(getColumnStart() + getColumnSpan(), getRowStart(), getRepeat()).get(i);
+		LineStyle lineStyle = bottomCell.getCellProperties().getCellBorder().getLeft();
 		return lineStyle;
 	}
 
@@ -460,7 +460,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (isLastColumnEdge() && getTable().getSettings().getZoom() == 0.0F)
 			return false;
 		boolean hasBorder = false;
-		Border border = getCellProperties().getBorder();
+		Border border = getCellProperties().getCellBorder();
 		if (border == null) {
 			Border defaultBorder = getTable().getSettings().getDefaultBorder();
 			if (defaultBorder.getDiagonalTwo() != null)
@@ -473,20 +473,20 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			// In a non-collapsed table, the line also needs the right-hand neighbour's left line
 			// to be visible, unless the cell is last in its row.
 			if (!getTable().getSettings().isCollapsed() && !isLastInRow()) {
-				List list = getTable().getColumnCells(getColumnStart() + getColumnSpan(), getRowStart(), getRepeat());
+				List list = getTable().getCellsInColumn(getColumnStart() + getColumnSpan(), getRowStart(), getRepeat());
 				if (i < list.size()) {
 					Cell c = (Cell) list.get(i);
-					border = c.getCellProperties().getBorder();
+					border = c.getCellProperties().getCellBorder();
 					if (border != null && border.getLeft() != null)
 						hasBorder &= border.getLeft().isVisible();
 				}
 			}
 		}
 		else if (getRepeat() > 1 && !getTable().getSettings().isCollapsed()) {
-			List list = getTable().getColumnCells(getColumnStart() + getColumnSpan(), getRowStart(), getRepeat());
+			List list = getTable().getCellsInColumn(getColumnStart() + getColumnSpan(), getRowStart(), getRepeat());
 			if (i <= list.size() - 1) {
 				Cell c = (Cell) list.get(i);
-				border = c.getCellProperties().getBorder();
+				border = c.getCellProperties().getCellBorder();
 				if (border != null && border.getLeft() != null)
 					hasBorder &= border.getLeft().isVisible();
 			}
@@ -498,7 +498,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (isFirstColumnEdge() && getTable().getSettings().getZoom() == 0.0F)
 			return false;
 		boolean hasBorder = false;
-		Border border = getCellProperties().getBorder();
+		Border border = getCellProperties().getCellBorder();
 		if (border == null) {
 			Border defaultBorder = getTable().getSettings().getDefaultBorder();
 			if (defaultBorder.getDiagonalTwo() != null)
@@ -595,7 +595,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 
 	/** 是否存在左上线 */
 	public boolean hasTopBorderFlag() {
-		Border border = getCellProperties().getBorder();
+		Border border = getCellProperties().getCellBorder();
 		if (border != null) {
 			if (border.getDiagonalOne() != null)
 				return border.getDiagonalOne().isVisible();
@@ -605,7 +605,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	
 	/** 是否存在左下线*/
 	public boolean hasBottomBorderFlag() {
-		Border border = getCellProperties().getBorder();
+		Border border = getCellProperties().getCellBorder();
 		if (border != null) {
 			if (border.getDiagonalTwo() != null)
 				return border.getDiagonalTwo().isVisible();
@@ -664,7 +664,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			if(element.getEndOffset() >= start){
 				if(element instanceof Table){
 					Table table = (Table) element;
-					table.clearAttributes(start, end,uc);
+					table.removeAllAttribute(start, end,uc);
 				}else if(element instanceof Paragraph){
 					Paragraph paragraph = (Paragraph) element;
 					paragraph.clearAttributes(start, end,uc);
@@ -707,7 +707,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	/** 设置边框*/
 	public void applyBorder(DomNodeList newSet) {
 		CellProperties cp = new CellProperties(newSet);
-		Border border = cp.getBorder();
+		Border border = cp.getCellBorder();
 		if (border == null)
 			return;
 		// The bounds are half-open. For example, start row 2 with repeat 1 gives bottom 3. A cell
@@ -729,7 +729,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 						int cbottom = ctop + c.getRepeat();
 						int cleft = c.getColumnStart();
 						int cright = cleft + c.getColumnSpan();
-						Border cborder = c.getCellProperties().getBorder();
+						Border cborder = c.getCellProperties().getCellBorder();
 						// Only cells inside this cell's column span get a top or bottom line. Only
 						// cells inside its row span get a left or right line.
 						if (left <= cleft && cright <= right) { // belong to current column
@@ -762,7 +762,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	/** 同步设置上下边框*/
 	public void applyBorderToNextRow(DomNodeList newSet) {
 		CellProperties cp = new CellProperties(newSet);
-		Border border = cp.getBorder();
+		Border border = cp.getCellBorder();
 		if (border == null)
 			return;
 		if(cp.getBorder() != null){
@@ -772,7 +772,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 				DocumentNode node = this.getNextSibling();
 				if(node != null && node instanceof Cell){
 					Cell c = (Cell) node;
-					Border cborder = c.getCellProperties().getBorder();
+					Border cborder = c.getCellProperties().getCellBorder();
 					if(cborder != null) cborder.setLeft(border.getRight());
 				}
 			}
@@ -794,7 +794,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 					// Cells of the next row inside this cell's columns get its bottom line as
 					// their top. A border is created and stored for them if they have none.
 					if (left <= cleft && cright <= right) { // belong to current column
-						Border cborder = c.getCellProperties().getBorder();
+						Border cborder = c.getCellProperties().getCellBorder();
 						if(cborder == null){
 							cborder = Border.newNullBorder();
 							cborder.setTop(lineStyle);

@@ -3,6 +3,7 @@ package ralleza.office.dom.wordprocessing;
 import ralleza.office.UOFFont;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.FrameDefaults;
+import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.uof.Border;
@@ -32,11 +33,11 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 	 * The container is only set through setContainer; getDefaultValue needs it to find inherited
 	 * values.
 	 */
-	public ContentNode getContainer() {
+	public Element2 getContainer() {
 		return container;
 	}
 	
-	public void setContainer(ContentNode contentnode) {
+	public void setContainer(Element2 contentnode) {
 		this.container = contentnode;
 	}
 	
@@ -747,7 +748,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 				// ClassCastException.
 				Paragraph paragraph = (Paragraph) documentnode;
 				if (paragraph != null) {
-					Attributes p = paragraph.copyAttributes();
+					CharFormat p = paragraph.copyAttributes();
 					return p.getAttribute(key);
 				}
 				return null;
@@ -1034,5 +1035,234 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 	public Object clone()throws CloneNotSupportedException{
 		return duplicate3();
 	}
-	private ContentNode container;
+	private Element2 container;
+
+  /** Key of the font. */
+  public static final int FONT = 0x20010001;
+  public UOFFont getFont() {
+    Object o = getAttribute(Integer.valueOf(FONT));
+    return o == null ? null : (UOFFont) o;
+  }
+  public void setFont(UOFFont value) {
+    putValue(Integer.valueOf(FONT), value);
+  }
+  public void setAsciiFont(UOFFont value) {
+    putValue(Integer.valueOf(FONT), value);
+  }
+  /** Key of the asian font. */
+  public static final int ASIAN_FONT = 0x20010002;
+  public UOFFont getAsianFont() {
+    Object o = getAttribute(Integer.valueOf(ASIAN_FONT));
+    return o == null ? null : (UOFFont) o;
+  }
+  public void setAsianFont(UOFFont value) {
+    putValue(Integer.valueOf(ASIAN_FONT), value);
+  }
+  public void setEastAsiaFont(UOFFont value) {
+    putValue(Integer.valueOf(ASIAN_FONT), value);
+  }
+  /** Key of the font size. */
+  public static final int FONT_SIZE = 0x20010005;
+  public float getFontSize() {
+    Object o = getAttribute(Integer.valueOf(FONT_SIZE));
+    return o == null ? 12.0F : ((Number) o).floatValue();
+  }
+  public void setFontSize(float value) {
+    putValue(Integer.valueOf(FONT_SIZE), Float.valueOf((float) value));
+  }
+  /** Key of the field. */
+  public static final int FIELD = 268501028;
+  public FieldBase getField() {
+    Object o = getAttribute(Integer.valueOf(FIELD));
+    return o == null ? null : (FieldBase) o;
+  }
+  public void setField(FieldBase value) {
+    putValue(Integer.valueOf(FIELD), value);
+  }
+  public void addField(FieldBase value) {
+    putValue(Integer.valueOf(FIELD), value);
+  }
+  /** Key of the style. */
+  public static final int STYLE = 268501029;
+  public NamedNode getStyle() {
+    Object o = getAttribute(Integer.valueOf(STYLE));
+    return o == null ? null : (NamedNode) o;
+  }
+  public void setStyle(NamedNode value) {
+    putValue(Integer.valueOf(STYLE), value);
+  }
+  /** Key of the underline width. */
+  public static final int UNDERLINE_WIDTH = 268501030;
+  public int getUnderlineWidth() {
+    Object o = getAttribute(Integer.valueOf(UNDERLINE_WIDTH));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+  public void setUnderlineWidth(int value) {
+    putValue(Integer.valueOf(UNDERLINE_WIDTH), Integer.valueOf((int) value));
+  }
+  /** Key of the char width. */
+  public static final int CHAR_WIDTH = 268501031;
+  public float getWidth() {
+    Object o = getAttribute(Integer.valueOf(CHAR_WIDTH));
+    return o == null ? 0.0F : ((Number) o).floatValue();
+  }
+  public void setWidth(float value) {
+    putValue(Integer.valueOf(CHAR_WIDTH), Float.valueOf((float) value));
+  }
+  /** Key of the merged. */
+  public static final int MERGED = 268501032;
+  public boolean isMerged() {
+    Object o = getAttribute(Integer.valueOf(MERGED));
+    return o == null ? false : ((Boolean) o).booleanValue();
+  }
+  public void setMerged(boolean value) {
+    putValue(Integer.valueOf(MERGED), Boolean.valueOf(value));
+  }
+  /** Key of the vertical alignment. */
+  public static final int VERTICAL_ALIGNMENT = 268501033;
+  public int getVerticalAlignment() {
+    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+  public void setVerticalAlignment(int value) {
+    putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Integer.valueOf((int) value));
+  }
+  /** Key of the first line unit. */
+  public static final int FIRST_LINE_UNIT = 268501034;
+  public int getFirstLineUnit() {
+    Object o = getAttribute(Integer.valueOf(FIRST_LINE_UNIT));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+  public void setFirstLineUnit(int value) {
+    putValue(Integer.valueOf(FIRST_LINE_UNIT), Integer.valueOf((int) value));
+  }
+  /** Key of the enabled. */
+  public static final int ENABLED = 268501035;
+  public boolean isEnabled() {
+    Object o = getAttribute(Integer.valueOf(ENABLED));
+    return o == null ? true : ((Boolean) o).booleanValue();
+  }
+  public void setEnabled(boolean value) {
+    putValue(Integer.valueOf(ENABLED), Boolean.valueOf(value));
+  }
+  /** Key of the indent level. */
+  public static final int INDENT_LEVEL = 268501036;
+  public int getIndentLevel() {
+    Object o = getAttribute(Integer.valueOf(INDENT_LEVEL));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+  public void setIndentLevel(int value) {
+    putValue(Integer.valueOf(INDENT_LEVEL), Integer.valueOf((int) value));
+  }
+  /** Key of the modified. */
+  public static final int MODIFIED = 268501037;
+  public boolean isModified() {
+    Object o = getAttribute(Integer.valueOf(MODIFIED));
+    return o == null ? false : ((Boolean) o).booleanValue();
+  }
+  public void setModified(boolean value) {
+    putValue(Integer.valueOf(MODIFIED), Boolean.valueOf(value));
+  }
+  /** Key of the locked. */
+  public static final int LOCKED = 268501038;
+  public boolean isLocked() {
+    Object o = getAttribute(Integer.valueOf(LOCKED));
+    return o == null ? false : ((Boolean) o).booleanValue();
+  }
+  public void setLocked(boolean value) {
+    putValue(Integer.valueOf(LOCKED), Boolean.valueOf(value));
+  }
+  /** Key of the linkable. */
+  public static final int LINKABLE = 268501039;
+  public boolean isLinkable() {
+    Object o = getAttribute(Integer.valueOf(LINKABLE));
+    return o == null ? false : ((Boolean) o).booleanValue();
+  }
+  public void setLinkable(boolean value) {
+    putValue(Integer.valueOf(LINKABLE), Boolean.valueOf(value));
+  }
+  /** Key of the auto default style. */
+  public static final int AUTO_DEFAULT_STYLE = 268501040;
+  public boolean isAutoDefaultStyle() {
+    Object o = getAttribute(Integer.valueOf(AUTO_DEFAULT_STYLE));
+    return o == null ? true : ((Boolean) o).booleanValue();
+  }
+  public void setAutoDefaultStyle(boolean value) {
+    putValue(Integer.valueOf(AUTO_DEFAULT_STYLE), Boolean.valueOf(value));
+  }
+
+  public boolean hasStyle() {
+    return attributes.containsKey(Integer.valueOf(STYLE));
+  }
+
+  public void setVisible(boolean visible) {
+    setHidden(!visible);
+  }
+
+  public void setUnderlineStyle(int type) {
+    setUnderlineType(type);
+  }
+
+  public void setUnderline(int type) {
+    setUnderlineType(type);
+  }
+
+  public void setUnderlineMode(int type) {
+    setUnderlineType(type);
+  }
+
+  public void setStrikeMode(int type) {
+    setStrikeType(type);
+  }
+
+  public void setStrikeout(int type) {
+    setStrikeType(type);
+  }
+
+  public void setEmphasis(int mark) {
+    setEmphasisMark(mark);
+  }
+
+  public void setFontScale(float scale) {
+    setScale(scale);
+  }
+
+  /** The edit operations recorded on the text (kept under key -4). */
+  public OperationList getOperations() {
+    return getBorder();
+  }
+
+  public OperationList getOperationList() {
+    return getBorder();
+  }
+
+  public void setOperations(OperationList operations) {
+    setBorder(operations);
+  }
+
+  public void addOperation(ralleza.office.dom.uof.Operation operation) {
+    addBorderEdge(operation);
+  }
+
+  public RegionList getRegions() {
+    return getEntries();
+  }
+
+  public RegionList getRegionList() {
+    return getEntries();
+  }
+
+  public String getDescription() {
+    return toString();
+  }
+
+  public DomNodeList getAttributeMap() {
+    return attributes;
+  }
+
+
+  /** Takes the values of the other set that are not set here. */
+  public void mergeAttributes(ralleza.office.dom.uof.AttributeSet other) {
+    mergeAttributes(other.getAttributes2());
+  }
 }

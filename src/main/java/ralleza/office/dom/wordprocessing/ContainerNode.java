@@ -168,13 +168,13 @@ public class ContainerNode extends AbstractWPNode implements ChildVisitor
 	@Override
 	public Element2 getChildByOffset(long offset)
 	{
-		return super.findChildByOffset(offset);
+		return super.getChildByOffset(offset);
 	}
 
 	@Override
 	public Paragraph getParagraph(long offset)
 	{
-		Element2 child =  super.findChildByOffset(offset);
+		Element2 child =  super.getChildByOffset(offset);
 		if(child == null)
 			return null;
 		// An offset inside a table resolves to the paragraph within that table.
@@ -192,6 +192,6 @@ public class ContainerNode extends AbstractWPNode implements ChildVisitor
 
 	@Override
 	public UofDocument getDocument() {
-		return getDocumentModel();
+		return (UofDocument) getDocumentModel();
 	}
 }

@@ -1,6 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.clipboard.ClipboardData;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.uof.GraphicObject;
@@ -57,7 +57,7 @@ public abstract class ControlChar extends LeafNode {
      * @return 复制后的节点。
      */
     @Override
-    public ContentNode copyInRange(long startPosition, long endPosition, ClipboardData clip) {
+    public Element2 copyInRange(long startPosition, long endPosition, ClipboardData clip) {
         if ((endPosition >= this.getOffset()) && (startPosition <= this.getEndOffset())) {
             if (clip != null) {
                 clip.appendText(this.asString());
@@ -68,7 +68,7 @@ public abstract class ControlChar extends LeafNode {
         }
     }
 
-    public void visit(long absoluteOffset, ContentNode parent, ActionContext context) {
+    public void visit(long absoluteOffset, Element2 parent, ActionContext context) {
         //没有子内容，因此此处是空实现
     }
 
@@ -111,7 +111,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
             AnchorChar anchorChar = new AnchorChar();
             anchorChar.setAnchor(anchor);
             return anchorChar;
@@ -165,7 +165,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
             return new LineBreakChar();
         }
 
@@ -194,7 +194,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
             return new ColumnBreakChar();
         }
 
@@ -228,7 +228,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
             return new PageBreakChar();
         }
 
@@ -266,7 +266,7 @@ public abstract class ControlChar extends LeafNode {
         private Section section = null;
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
             SectionBreakChar copy = new SectionBreakChar();
             copy.setLevel(getLevel());
             return copy;
@@ -318,7 +318,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
             return new CarriageReturnChar();
         }
 
@@ -359,7 +359,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
 
             return new FootnoteMarkChar();
         }
@@ -408,7 +408,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
 
             return new EndnoteMarkChar();
         }
@@ -486,7 +486,7 @@ public abstract class ControlChar extends LeafNode {
         }
 
         @Override
-        public ContentNode copy() {
+        public Element2 copy() {
             return new TabChar();
         }
 

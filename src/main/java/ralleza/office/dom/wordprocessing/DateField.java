@@ -100,7 +100,7 @@ public class DateField extends FieldBase {
 
     // 第一个元素是域名
     Run run1 = new Run();
-    para.insertChild(0, run1);
+    para.insertChildAt(0, run1);
 
     // 域名
     TextRun textRun = new TextRun();

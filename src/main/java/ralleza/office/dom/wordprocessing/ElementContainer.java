@@ -8,22 +8,22 @@ import ralleza.office.clipboard.ClipboardData;
 public class ElementContainer extends AbstractWPNode implements ChildVisitor {
 
     @Override
-    public ContentNode copy() {
+    public Element2 copy() {
         return null;
     }
 
     @Override
-    public ContentNode copyInRange(long start, long end, ClipboardData clip) {
+    public Element2 copyRange(long start, long end, ClipboardData clip) {
         return null;
     }
 
     @Override
-    public int getTypeCode() {
+    public int getType() {
         return 50;
     }
 
     @Override
-    public void addElement(SectionContainer element) {
+    public void addElement(Table element) {
         appendChild(element);
     }
 
@@ -33,7 +33,7 @@ public class ElementContainer extends AbstractWPNode implements ChildVisitor {
     }
 
     @Override
-    public ContentNode findElement(long offset) {
+    public Element2 findElement(long offset) {
         return super.getChildByOffset(offset);
     }
 
@@ -44,12 +44,12 @@ public class ElementContainer extends AbstractWPNode implements ChildVisitor {
      */
     @Override
     public Paragraph getNodeAt(long absoluteOffset) {
-        ContentNode node = super.getChildByOffset(absoluteOffset);
+        Element2 node = super.getChildByOffset(absoluteOffset);
         if (node == null) {
             return null;
         }
-        if (node instanceof SectionContainer) {
-            return ((SectionContainer) node).getParagraphAt(absoluteOffset);
+        if (node instanceof Table) {
+            return ((Table) node).getParagraphAt(absoluteOffset);
         } else {
             return (Paragraph) node;
         }
@@ -58,7 +58,7 @@ public class ElementContainer extends AbstractWPNode implements ChildVisitor {
     @Override
     public String getReport(int tablen) {
         // Each nesting level adds two dashes of indent, so tablen 2 prefixes "----". Children that
-        // are neither Paragraph nor SectionContainer are left out of the report.
+        // are neither Paragraph nor Table are left out of the report.
         StringBuffer ret = new StringBuffer();
         int i;
         for (i = 0; i < tablen; i++) {
@@ -66,11 +66,11 @@ public class ElementContainer extends AbstractWPNode implements ChildVisitor {
         }
         ret.append("容器[" + getOffset() + "~" + getEndOffset() + "]子对象数:" + this.getChildrenCount() + "\r\n");
         for (i = 0; i < getChildrenCount(); i++) {
-            ContentNode child = (ContentNode) getChildAt(i);
+            Element2 child = (Element2) getChildAt(i);
             if (child instanceof Paragraph) {
                 ret.append(((Paragraph) child).getReport(tablen + 1));
-            } else if (child instanceof SectionContainer) {
-                ret.append(((SectionContainer) child).getReport(tablen + 1));
+            } else if (child instanceof Table) {
+                ret.append(((Table) child).getReport(tablen + 1));
             }
         }
         return ret.toString();
@@ -81,11 +81,11 @@ public class ElementContainer extends AbstractWPNode implements ChildVisitor {
         // child types add nothing.
         StringBuffer ret = new StringBuffer();
         for (int i = 0; i < getChildrenCount(); i++) {
-            ContentNode child = (ContentNode) getChildAt(i);
+            Element2 child = (Element2) getChildAt(i);
             if (child instanceof Paragraph) {
                 ret.append(((Paragraph) child).getText());
-            } else if (child instanceof SectionContainer) {
-                ret.append(((SectionContainer) child).getText());
+            } else if (child instanceof Table) {
+                ret.append(((Table) child).getText());
             }
         }
         return ret.toString();

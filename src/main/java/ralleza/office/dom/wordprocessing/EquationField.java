@@ -80,7 +80,7 @@ public class EquationField extends FieldBase {
 
       // 第一个元素是域名
       Run run1 = new Run();
-      cachedParagraph.insertChild(0, run1);
+      cachedParagraph.insertChildAt(0, run1);
 
       // 域名
       TextRun textRun = new TextRun();
@@ -90,7 +90,7 @@ public class EquationField extends FieldBase {
 
       Run run2 = new Run();
       run2.getFontProperties().setSize(fontSize);
-      cachedParagraph.insertChild(1, run2);
+      cachedParagraph.insertChildAt(1, run2);
       TextRun textRun2 = new TextRun();
       run2.addTextRun(textRun2);
       textRun2.setText(symbol + "");
@@ -98,7 +98,7 @@ public class EquationField extends FieldBase {
       Run run3 = new Run();
       // The argument is drawn at 70% of the symbol size. For example, 12pt gives 8.4pt.
       run3.getFontProperties().setSize(fontSize * 0.7f);
-      cachedParagraph.insertChild(2, run3);
+      cachedParagraph.insertChildAt(2, run3);
       TextRun textRun3 = new TextRun();
       run3.addTextRun(textRun3);
       textRun3.setText("," + getStartRun().getText() + ")");

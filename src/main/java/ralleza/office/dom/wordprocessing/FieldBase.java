@@ -1,6 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -581,5 +581,131 @@ abstract public class FieldBase
 	public void setEnabled(boolean enabled)
 	{
 		this.enabled = enabled;
+	}
+
+	private boolean locked = false;
+	private boolean linkable = false;
+	private boolean updating = false;
+	private FieldBase previous = null;
+	private Run firstArea = null;
+	private List<Run> areas = null;
+
+	/** The paragraph that shows the field's result; the subclasses that build one override this. */
+	public Paragraph getFieldParagraph()
+	{
+		return getParagraph();
+	}
+
+	public Paragraph createParagraph()
+	{
+		return new Paragraph();
+	}
+
+	/** Reads the field's arguments from its paragraph. */
+	public void parse(Paragraph para)
+	{
+		setParagraph(para);
+	}
+
+	public void loadParagraph(Paragraph p)
+	{
+		parse(p);
+	}
+
+	public void setContent(Paragraph para)
+	{
+		setParagraph(para);
+	}
+
+	public boolean isHyperlink()
+	{
+		return false;
+	}
+
+	public boolean isEditable()
+	{
+		return !locked;
+	}
+
+	public String getTargetName()
+	{
+		return getLinkTarget();
+	}
+
+	public String getDisplayText()
+	{
+		return getFieldName();
+	}
+
+	public boolean isLocked()
+	{
+		return locked;
+	}
+
+	public void setLocked(boolean locked)
+	{
+		this.locked = locked;
+	}
+
+	public boolean isLinkable()
+	{
+		return linkable;
+	}
+
+	public void setLinkable(boolean linkable)
+	{
+		this.linkable = linkable;
+	}
+
+	/** Whether the field is being (or has been) brought up to date; the names are the callers'. */
+	public void setUpdating(boolean updating)
+	{
+		this.updating = updating;
+	}
+
+	public void setUpdated(boolean updated)
+	{
+		this.updating = updated;
+	}
+
+	public void setUpdate(boolean update)
+	{
+		this.updating = update;
+	}
+
+	public boolean isUpdating()
+	{
+		return updating;
+	}
+
+	/** The field read before this one (the readers chain open fields). */
+	public FieldBase getPrevious()
+	{
+		return previous;
+	}
+
+	public void setPrevious(FieldBase previous)
+	{
+		this.previous = previous;
+	}
+
+	/** The runs that hold the field's code and result. */
+	public Run getFirstArea()
+	{
+		return firstArea;
+	}
+
+	public void setFirstArea(Run run)
+	{
+		this.firstArea = run;
+	}
+
+	public void addArea(Run run)
+	{
+		if (areas == null)
+			areas = new java.util.ArrayList<Run>();
+		areas.add(run);
+		if (firstArea == null)
+			firstArea = run;
 	}
 }

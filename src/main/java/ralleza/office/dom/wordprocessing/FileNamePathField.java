@@ -39,7 +39,7 @@ public class FileNamePathField extends FieldBase {
 
     // 第一个元素是域名
     Run run1 = new Run();
-    para.insertChild(0, run1);
+    para.insertChildAt(0, run1);
 
     // 域名
     TextRun textRun = new TextRun();

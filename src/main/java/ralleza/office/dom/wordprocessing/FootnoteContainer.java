@@ -92,4 +92,13 @@ public class FootnoteContainer extends AbstractWPNode implements ChildVisitor {
 			return (Paragraph)element;
 		}
 	}
+
+	/** A copy of the container with copies of its notes. */
+	@Override
+	public Element2 copy() {
+		FootnoteContainer copied = new FootnoteContainer();
+		for (int i = 0; i < getChildrenCount(); i++)
+			copied.appendChild(((Element2) getChildAt(i)).copy());
+		return copied;
+	}
 }

@@ -1,13 +1,13 @@
 package ralleza.office.dom.wordprocessing;
 
-import ralleza.office.dom.AttributeSet;
+import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 
 /**
  * 脚注设置
 */
 public class FootnoteSettings extends PropertySet {
-	public FootnoteSettings(AttributeSet parent) {
+	public FootnoteSettings(DomNodeList parent) {
 		super(parent);
 	}
 

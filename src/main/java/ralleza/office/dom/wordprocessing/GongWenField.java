@@ -307,7 +307,7 @@ public class GongWenField extends FieldBase {
       this.cachedNode = new Paragraph();
 
       Run run = new Run();
-      cachedNode.insertChild(0, run);
+      cachedNode.insertChildAt(0, run);
 
       TextRun textRun = new TextRun();
       run.addTextRun(textRun);

@@ -40,7 +40,7 @@ public class PageRefField2 extends FieldBase {
 	 * the delete and insert and hidden again afterwards.
 	 */
 	@Override
-	public void refresh(WPDocument doc, ActionContext context) {
+	public void updateField(WPDocument doc, ActionContext context) {
 
 		FieldBase thisTocField = this.getRoot();
 
@@ -82,7 +82,7 @@ public class PageRefField2 extends FieldBase {
 
 			r.appendText(number, null);
 
-			ContentNode sentence = doc.getLeafElement(ls);
+			Element2 sentence = doc.getLeafElement(ls);
 			if (sentence != null) {
 				r.getAttributes().removeAttributesMatching(
 						sentence.getAttributes());

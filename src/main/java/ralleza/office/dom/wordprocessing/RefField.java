@@ -70,7 +70,7 @@ public class RefField extends FieldBase {
     Run run = new Run();
     run.appendText(bmk_value);
 
-    ContentNode node = doc.getLeafElement(off1);
+    Element2 node = doc.getLeafElement(off1);
     // Copying the old leaf's attributes lets the new text keep the formatting that was at that
     // position.
     if (node != null) //沿用原位置的属性

@@ -1,7 +1,7 @@
 package ralleza.office.dom.wordprocessing;
 
 import ralleza.office.dom.ConstantsH;
-import ralleza.office.dom.SectionContainer;
+import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.BaseAttributes;
 
 import java.util.Enumeration;
@@ -18,7 +18,7 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 	 * @param attrs
 	 *            Attribute set
 	 */
-	public RowAttributes(SectionContainer attrs)
+	public RowAttributes(DomNodeList attrs)
 	{
 		super(attrs);
 	}
@@ -205,7 +205,7 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 	{ "unchecked", "rawtypes" })
 	public void copyFrom(RowAttributes att)
 	{
-		SectionContainer attr = att.getAttributes2();
+		DomNodeList attr = att.getAttributes2();
 		Enumeration em = attr.keys();
 		while (em.hasMoreElements())
 		{
@@ -258,5 +258,18 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 	public Object clone() throws CloneNotSupportedException
 	{
 		return this.duplicate();
+	}
+
+	/** Whether the getters fall back to defaults (true) or only read the values set here. */
+	private boolean fillDefaults = true;
+
+	public void setFillDefaults(boolean fillDefaults)
+	{
+		this.fillDefaults = fillDefaults;
+	}
+
+	public DomNodeList getAttributeList()
+	{
+		return attributes;
 	}
 }

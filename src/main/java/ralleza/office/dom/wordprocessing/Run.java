@@ -1,6 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.action.AttributeChangeAction;
 import ralleza.office.action.NodeChangeAction;
 import ralleza.office.clipboard.ClipboardData;
@@ -362,7 +362,7 @@ public class Run extends AbstractWPNode {
 	}
 	
 	@Override
-	public void addAttr(DomNodeList rl, ActionContext context) {
+	public void addAttr(DomNodeList rl, ralleza.office.action.ActionContext context) {
 		DomNodeList oldAttr = getAttributes().snapshot();
 		// A style under key -3 replaces attributes wholesale; other attributes are copied through
 		// the paragraph and character views.
@@ -387,7 +387,7 @@ public class Run extends AbstractWPNode {
 	}
 	
 	@Override
-	public void appAttr(DomNodeList rl, ActionContext context) {
+	public void appAttr(DomNodeList rl, ralleza.office.action.ActionContext context) {
 		DomNodeList oldAttr = getAttributes().snapshot();
 		getAttributes().clear();
 		this.getParagraphProperties().copyAttributes(rl);
@@ -615,4 +615,66 @@ public class Run extends AbstractWPNode {
 		return this.getLeafAt(offset);	//来自InlineObject的叶子节点
 	}
 
+
+	@Override
+	public Element2 copy() {
+		return deepCopy();
+	}
+
+	@Override
+	public Element2 copyRange(long start, long end, ClipboardData data) {
+		return extractRange(start, end, data);
+	}
+
+	/** The formatting of the run under the names its callers use. */
+	public CharFormat getRunProperties() {
+		return getParagraphProperties();
+	}
+
+	public CharFormat getCharFormat() {
+		return getParagraphProperties();
+	}
+
+	public FontAttributes getFontProperties() {
+		return getCharProperties();
+	}
+
+	/** Appends a piece (text, mark, anchored object) at the end of the run. */
+	public void addTextRun(TextRun text) {
+		appendChild(text);
+	}
+
+	public void appendControl(ControlChar c) {
+		appendChild(c);
+	}
+
+	public void appendChar(ControlChar c) {
+		appendChild(c);
+	}
+
+	public void appendTab(ControlChar c) {
+		appendChild(c);
+	}
+
+	public void addElement(InlineObject o) {
+		appendChild(o);
+	}
+
+	/** Replaces the pieces of the run by the given one. */
+	public void setContent(InlineObject o) {
+		while (getChildrenCount() > 0)
+			removeChildAt(0);
+		appendChild(o);
+		setLengthDirty(true);
+	}
+
+	public void setText(String text) {
+		while (getChildrenCount() > 0)
+			removeChildAt(0);
+		appendText(text);
+	}
+
+	public InlineObject getChild(int index) {
+		return (InlineObject) getChildAt(index);
+	}
 }

@@ -69,7 +69,7 @@ public class SaveDateField extends FieldBase {
 		}
 		run.appendText(this.resultText,null);
 
-		ContentNode node = doc.getLeafElement(off1);
+		Element2 node = doc.getLeafElement(off1);
 		if (node != null) //沿用原位置的属性
 			run.getAttributes().mergeAttributes(node.getAttributes());
 		FieldBase field = run.getParagraphProperties().getField();

@@ -22,10 +22,10 @@ public class ShapeElement
 
   /**
    * @see ralleza.office.dom.wordprocessing.InlineObject#findParentNode()
-   * @return ContentNode
+   * @return Element2
    */
   @Override
-  public ContentNode findParentNode() {
+  public Element2 findParentNode() {
     // There is no parent lookup for shapes; callers must handle null.
     return null;
   }
@@ -35,10 +35,10 @@ public class ShapeElement
    * @param from long
    * @param to long
    * @param data ClipboardData
-   * @return ContentNode
+   * @return Element2
    */
   @Override
-  public ContentNode findNodeAt(long from, long to, ClipboardData data) {
+  public Element2 findNodeAt(long from, long to, ClipboardData data) {
     return null;
   }
 

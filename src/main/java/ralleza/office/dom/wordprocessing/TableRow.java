@@ -3,8 +3,8 @@ package ralleza.office.dom.wordprocessing;
 import ralleza.office.clipboard.ClipboardData;
 import ralleza.office.dom.Glyph;
 import ralleza.office.dom.GlyphRow;
-import ralleza.office.dom.SectionContainer;
-import ralleza.office.undo.ActionContext;
+import ralleza.office.dom.DomNodeList;
+import ralleza.office.history.ActionContext;
 import ralleza.office.undo.AttributeChangeEdit;
 
 import java.util.List;
@@ -50,11 +50,11 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	@SuppressWarnings(
 	{ "rawtypes", "unchecked" })
 	@Override
-	public void addAttr(SectionContainer attributes, ActionContext history)
+	public void addAttr(DomNodeList attributes, ralleza.office.action.ActionContext history)
 	{
 		// The snapshot is taken before any change so the undo edit can restore the exact prior
 		// set; with a null history nothing is recorded.
-		SectionContainer oldSet = this.getAttributes().snapshot();
+		DomNodeList oldSet = this.getAttributes().snapshot();
 		this.getRowAttributes().copyAttributes(attributes);
 		// Key -3 is copied straight into the row's map as well, alongside whatever copyAttributes
 		// takes from the given set.
@@ -65,7 +65,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		}
 
 		if (history != null)
-			history.addEdit(new AttributeChangeEdit(this, new RowAttributes(oldSet),
+			((ralleza.office.undo.ActionContext) history).addEdit(new AttributeChangeEdit(this, new RowAttributes(oldSet),
 					new RowAttributes(this.getAttributes().snapshot())));
 	}
 
@@ -80,14 +80,14 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	@SuppressWarnings(
 	{ "rawtypes", "unchecked" })
 	@Override
-	public void appAttr(SectionContainer attr, ActionContext action)
+	public void appAttr(DomNodeList attr, ralleza.office.action.ActionContext action)
 	{
 		// Unlike addAttr, this replaces the whole set, and action must not be null.
-		SectionContainer oldAttr = getAttributes().snapshot();
+		DomNodeList oldAttr = getAttributes().snapshot();
 		getAttributes().clear();
 		getAttributes().putAll(attr);
-		SectionContainer nowAttr = getAttributes().snapshot();
-		action.addEdit(new AttributeChangeEdit(this, new RowAttributes(oldAttr),
+		DomNodeList nowAttr = getAttributes().snapshot();
+		((ralleza.office.undo.ActionContext) action).addEdit(new AttributeChangeEdit(this, new RowAttributes(oldAttr),
 				new RowAttributes(nowAttr)));
 	}
 
@@ -151,7 +151,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		for (int i = 0; i < this.getChildrenCount(); i++)
 		{
 			Cell cell = (Cell) this.getChildAt(i);
-			CellAttributes property = cell.getCellProperties();
+			CellProperties property = cell.getCellProperties();
 			count += property.getColumnSpan();
 
 		}
@@ -216,7 +216,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		{
 			Cell cell = (Cell) this.getChildAt(i);
 			buffer.append(cell.getReport(tab + 1));
-			CellAttributes att = cell.getCellProperties();
+			CellProperties att = cell.getCellProperties();
 			float width = att.getWidth();
 			totalWidth += width;
 		}
@@ -335,7 +335,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		{
 			if (action != null)
 			{
-				SectionContainer oldAttr = getAttributes().snapshot();
+				DomNodeList oldAttr = getAttributes().snapshot();
 				getAttributes().clear();
 				action.addEdit(new AttributeChangeEdit(this, new RowAttributes(oldAttr),
 						getRowAttributes()));
@@ -378,10 +378,10 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	 */
 	@SuppressWarnings(
 	{ "rawtypes", "unchecked" })
-	public void setAttributes(long start, long end, SectionContainer attribute,
+	public void setAttributes(long start, long end, DomNodeList attribute,
 			boolean combin, ActionContext history)
 	{
-		SectionContainer oldSet = this.getAttributes().snapshot();
+		DomNodeList oldSet = this.getAttributes().snapshot();
 		// With combin the row's stored values are emptied first and the new set merged in;
 		// otherwise the new values are copied over the existing ones.
 		if (combin)

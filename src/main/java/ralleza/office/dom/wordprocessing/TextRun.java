@@ -168,7 +168,7 @@ public class TextRun extends InlineObject {
 					2);
 			// The history action is executed here as well as recorded, before the local buffer
 			// edit.
-			action.execute();
+			action.redo();
 			context.record(action);
 		}
 
@@ -204,7 +204,7 @@ public class TextRun extends InlineObject {
 	private int cachedLength = -1;
 
 	@Override
-	public ContentNode extractRange(long s, long e, ClipboardData clipboard) {
+	public Element2 extractRange(long s, long e, ClipboardData clipboard) {
 		// Returns a detached copy of the overlap; the same text is appended to the clipboard when
 		// one is given. An empty range returns null.
 		if (e >= getOffset() && s <= getEndOffset()) {
@@ -258,10 +258,10 @@ public class TextRun extends InlineObject {
 	 * 在 pos 处拆分，后半部分作为新的兄弟节点插入到当前节点之后
 	 */
 	@Override
-	public ContentNode[] split(long pos, ActionContext context) {
+	public Element2[] split(long pos, ActionContext context) {
 		long mp = this.getOffset();
 		if (pos <= mp || pos > this.getEndOffset()) {
-			return new ContentNode[] { this };
+			return new Element2[] { this };
 		}
 
 		int idx = getParent().getChildIndex(this);
@@ -272,12 +272,12 @@ public class TextRun extends InlineObject {
 			SpaceRun thisFrg = new SpaceRun();
 			thisFrg.setText(newStr);
 			getParent().insertChild(idx + 1, thisFrg, context);
-			return new ContentNode[] { this, thisFrg };
+			return new Element2[] { this, thisFrg };
 		} else {
 			TextRun thisFrg = new TextRun();
 			thisFrg.setText(newStr);
 			getParent().insertChild(idx + 1, thisFrg, context);
-			return new ContentNode[] { this, thisFrg };
+			return new Element2[] { this, thisFrg };
 		}
 
 	}
@@ -286,7 +286,7 @@ public class TextRun extends InlineObject {
 	 * Plain text runs merge only with plain text runs, and space runs only with space runs.
 	 */
 	@Override
-	public boolean canMergeWith(ContentNode r) {
+	public boolean canMergeWith(Element2 r) {
 		boolean m = false;
 
 		if (this instanceof TextRun && !(this instanceof SpaceRun)) {
@@ -305,7 +305,7 @@ public class TextRun extends InlineObject {
 	}
 
 	@Override
-	public void mergeChild(ContentNode child, ActionContext context) {
+	public void mergeChild(Element2 child, ActionContext context) {
 		long sp = getEndOffset() + 1;
 		insertText(sp, child.getText(), context);
 
@@ -332,7 +332,7 @@ public class TextRun extends InlineObject {
 			resize(length);
 		}
 
-		public int getLength() {
+		public long getLength() {
 			return (int) this.getLength2();
 		}
 
@@ -357,12 +357,12 @@ public class TextRun extends InlineObject {
 		}
 
 		@Override
-		public void mergeChild(ContentNode child, ActionContext context) {
+		public void mergeChild(Element2 child, ActionContext context) {
 			if (child instanceof SpaceRun) {
 				// 进行常规合并
 				child.getParent().removeChild(child, context);
 				SpaceRun tf = (SpaceRun) child;
-				resize(getLength() + tf.getLength());
+				resize((int) (getLength() + tf.getLength()));
 			}
 		}
 
@@ -391,9 +391,9 @@ public class TextRun extends InlineObject {
 		 * The copy keeps the length but uses the default fill char.
 		 */
 		@Override
-		public ContentNode deepCopy() {
+		public Element2 deepCopy() {
 			SpaceRun space = new SpaceRun();
-			space.resize(this.getLength());
+			space.resize((int) this.getLength());
 			return space;
 		}
 		
@@ -444,7 +444,7 @@ public class TextRun extends InlineObject {
 	private char[] chars;
 
 	@Override
-	public ContentNode deepCopy() {
+	public Element2 deepCopy() {
 		TextRun run = new TextRun();
 		run.setText(this.getText());
 		return run;

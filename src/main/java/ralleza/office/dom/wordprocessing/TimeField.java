@@ -68,7 +68,7 @@ public class TimeField extends FieldBase {
 		}
 		run.appendText(this.resultText,null);
 
-		ContentNode node = doc.getLeafElement(off1);
+		Element2 node = doc.getLeafElement(off1);
 		if (node != null)  
 			run.getAttributes().mergeAttributes(node.getAttributes());
 		FieldBase field = run.getParagraphProperties().getField();

@@ -123,7 +123,7 @@ public class TocField extends FieldBase {
 	 * suppressed while the document is being changed.
 	 */
 	@Override
-	public void refresh(WPDocument doc, ActionContext context) {
+	public void updateField(WPDocument doc, ActionContext context) {
 		doc.disableDispatch();
 		long itime = System.currentTimeMillis();
 		// 取回当前的目录域:FieldBase

@@ -1,6 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.uof.ItemList;

@@ -24,7 +24,7 @@ public class UserNameField extends FieldBase {
 	}
 
 	@Override
-	public void refresh(WPDocument doc, ActionContext context) {
+	public void updateField(WPDocument doc, ActionContext context) {
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import ralleza.office.io.ZipFileDataPackage;
 import ralleza.office.io.wp.WPUOF2Writer;
 import ralleza.office.clipboard.ClipboardData;
 import ralleza.office.clipboard.TransferData;
-import ralleza.office.undo.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.undo.SectionHeaderCommand;
 import ralleza.office.history.text.TextDocumentCommand;
 import ralleza.office.history.text.TextRangeCommand;

@@ -36,16 +36,16 @@ public class FormBoundsAction implements HistoryAction {
         // order undo, redo, undo works only because the calls alternate.
         RectangleF current = new RectangleF(element.getBounds());
         this.element.setBounds(bounds);
-        // The stored rectangle is overwritten, so after this it holds the bounds that were just
+        // The stored rectangle is replaced, so after this it holds the bounds that were just
         // replaced.
-        this.bounds.setBounds(current);
+        this.bounds = current;
     }
 
     @Override
     public void undo() {
         RectangleF current = new RectangleF(element.getBounds());
         this.element.setBounds(bounds);
-        this.bounds.setBounds(current);
+        this.bounds = current;
     }
 
     @Override

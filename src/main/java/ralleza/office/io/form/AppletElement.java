@@ -70,7 +70,7 @@ public class AppletElement extends FormElementBase {
             if (applet == null) {
                 applet = new TextLabel();
                 document.addElement(applet);
-                modelElement = applet;
+                model = applet;
             }
             AppletProperties attrSet = applet.createPropertySet();
 

@@ -70,7 +70,7 @@ public class BarcodeElement extends FormElementBase {
             if (barcode == null) {
                 barcode = new FormElement();
                 document.addElement(barcode);
-                modelElement = barcode;
+                model = barcode;
             }
             BarcodeControl attrSet = barcode.createProperties();
 

@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
  * 数据集定义解析类
  * 
  */
-public class DataSetReader extends XmlNodeHandler implements FormControlAttributes {
+public class DataSetReader extends XmlNodeHandler implements FormControlAttributes, XmlWritable {
 	
 	public static final String DATA_SET_DEFINITION="表单:数据集定义";
 	public static final String LOC_ID="m0001";

@@ -65,7 +65,7 @@ public class DateTimeElement extends FormElementBase {
             if (dateTime == null) {
                 dateTime = new TextBox2();
                 document.addElement(dateTime);
-                modelElement = dateTime;
+                model = dateTime;
             }
             // Both reading and writing obtain the property set through createPropertySet, so the
             // two sides share the keys checked in writeAttributes.

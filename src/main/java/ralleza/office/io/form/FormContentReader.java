@@ -79,7 +79,7 @@ public class FormContentReader extends FormElementBase{
 				form=new FormRoot();
 				document.addChild(form, null);
 				// 新建的容器同时交给父类
-				container = form;
+				model = form;
 			}
 			// Each attribute is applied only when it is present, so values already on the
 			// container stay as they are for absent attributes.
@@ -101,7 +101,7 @@ public class FormContentReader extends FormElementBase{
 			}
 			String rightSpace=attributes.getValue(RIGHT_SPACE);
 			if(rightSpace!=null){
-				containerAttributes.setTopSpace(Float.valueOf(rightSpace));
+				containerAttributes.setRightSpace(Float.valueOf(rightSpace));
 			}
 			String bottomSpace=attributes.getValue(BOTTOM_SPACE);
 			if(bottomSpace!=null){
@@ -135,10 +135,9 @@ public class FormContentReader extends FormElementBase{
 			}
 			//处理文本框
 			else if("表单:文本框".equals(qName)){
-				// The fully qualified name separates the model class from the handler class in
-				// this package, which has the same simple name.
+				// The fully qualified name separates the model class from the local TextBox names.
 				ralleza.office.dom.form.TextBox element = new ralleza.office.dom.form.TextBox();
-				TextBox handler = new TextBox(form,element);
+				TextBoxHandler handler = new TextBoxHandler(form,element);
 				handler.setParent(this);
 				handler.setElementName(qName);
 				getManager().addHandler(handler);
@@ -408,7 +407,7 @@ public class FormContentReader extends FormElementBase{
 					LabelElement labelElement = new LabelElement(form, (TextShape) form.getChildAt(j));
 					labelElement.writeElement(write, indent+1);
 				}else if(element instanceof ralleza.office.dom.form.TextBox){
-					TextBox textBox = new TextBox(form, (ralleza.office.dom.form.TextBox) form.getChildAt(j));
+					TextBoxHandler textBox = new TextBoxHandler(form, (ralleza.office.dom.form.TextBox) form.getChildAt(j));
 					textBox.writeElement(write, indent+1);
 				}else if(element instanceof SymbolBox){
 					MultiLineTextBoxElement multiLineTextBox = new MultiLineTextBoxElement(form, (SymbolBox) form.getChildAt(j));

@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
 /**
  * 表单文档的处理器，处理表单文档根节点。
  */
-public class FormDocumentHandler extends XmlNodeHandler implements FormControlAttributes {
+public class FormDocumentHandler extends XmlNodeHandler implements FormControlAttributes, XmlWritable {
 	/** 节点名称 - 公用处理规则 */
 	public final static String ELEMENT_COMMON_RULE = "表单:公用处理规则";
 
@@ -519,7 +519,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 			this.writeStartElement(out, indent + 2, ELEMENT_BORDER); // 边框
 			this.writeStringAttribute(out, "uof:locID", BORDER_LOC_ID);
 			this.finishStartElement(out, indent + 2);
-			Border border = fda.getBorder();
+			Border border = fda.getPageBorder();
 			CharBorderHandler handler = new CharBorderHandler(border);
 			// The element name is set on the border handler before it writes its content.
 			handler.setElementName(ELEMENT_BORDER);

@@ -128,7 +128,7 @@ public class FormPanel extends FormElementBase {
 				panel = new ControlGroup();
 
 				container.addElement(panel);
-				element = panel;
+				model = panel;
 			}
 			
 			// Each attribute below is optional. An absent one leaves the current value in the
@@ -158,7 +158,7 @@ public class FormPanel extends FormElementBase {
 			
 			String rightMargin = attrs.getValue(RIGHT_MARGIN_TAG);
 			if (rightMargin != null) {                            
-				attr.setTopMargin(Float.valueOf(rightMargin).floatValue());
+				attr.setRightMargin(Float.valueOf(rightMargin).floatValue());
 			}
 			
 			String bottomMargin = attrs.getValue(BOTTOM_MARGIN_TAG);
@@ -293,7 +293,7 @@ public class FormPanel extends FormElementBase {
 			LineElement lineElement = new LineElement();			
 			
 
-			LineHandler lineEle = new LineHandler(panel, lineElement);
+			ralleza.office.io.form.LineElement lineEle = new ralleza.office.io.form.LineElement(panel, lineElement);
 			lineEle.setParent(this);
 			lineEle.setTagName(qName);
 			
@@ -533,8 +533,8 @@ public class FormPanel extends FormElementBase {
 			} else if (currNode instanceof LineElement) {
 				LineElement line = (LineElement)currNode;
 
-				LineHandler lineEle = 
-					new LineHandler(panel, line);
+				ralleza.office.io.form.LineElement lineEle = 
+					new ralleza.office.io.form.LineElement(panel, line);
 				lineEle.writeElement(out, indent+1);
 			} else if (currNode instanceof ListControl) {
 				ListControl label = (ListControl)currNode;

@@ -3,7 +3,6 @@ package ralleza.office.io.form;
 import ralleza.office.dom.form.AbstractContainer;
 import ralleza.office.dom.form.BlockControl;
 import ralleza.office.dom.form.BlockStyle;
-import ralleza.office.dom.form.Bookmark;
 import ralleza.office.dom.form.BrowseControl;
 import ralleza.office.dom.form.ButtonControl;
 import ralleza.office.dom.form.CalendarField;
@@ -20,6 +19,7 @@ import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
 import ralleza.office.dom.form.SymbolBox;
 import ralleza.office.dom.form.TableNode;
+import ralleza.office.dom.form.TextShape;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextControl;
 import ralleza.office.dom.form.TextElement;
@@ -91,7 +91,7 @@ public class FormRepeatBlock extends FormElementBase {
 				owner.addElement(container);
 				// The base class was built with a null element in this case. Updating it here
 				// keeps base-class processing pointed at the new control.
-				element = container;
+				model = container;
 			}
 			BlockStyle style = container.getStyle();
 			// A missing attribute leaves the style value untouched. Only attributes that are
@@ -142,9 +142,9 @@ public class FormRepeatBlock extends FormElementBase {
 			// The handler is registered before its startElement is called, so the child's nested
 			// content and end tag reach it. The model object is appended only after the handler
 			// has seen the start tag. The same order is used for every child type below.
-			Bookmark bookmark = new Bookmark();
+			TextShape bookmark = new TextShape();
 			// 处理标签节点
-			ContentNode contentNode = new ContentNode(container, bookmark);
+			LabelElement contentNode = new LabelElement(container, bookmark);
 			contentNode.setParent(this);
 			contentNode.setElementName(qName);
 			// Without this registration the manager would not send the child's inner elements and
@@ -232,7 +232,7 @@ public class FormRepeatBlock extends FormElementBase {
 		} else if ("表单:直线".equals(qName)) {
 			LineElement line = new LineElement();
 			// 处理直线节点
-			LineHandler lineElement = new LineHandler(container, line);
+			ralleza.office.io.form.LineElement lineElement = new ralleza.office.io.form.LineElement(container, line);
 			lineElement.setParent(this);
 			lineElement.setElementName(qName);
 			this.getManager().addHandler(lineElement);
@@ -383,9 +383,9 @@ public class FormRepeatBlock extends FormElementBase {
 		for (int i = 0; i < container.getChildrenCount(); i++) {
 			// A new handler is created for each child during output. Output state is held by the
 			// model object, not by the handlers used during parsing.
-			if (container.getChildAt(i) instanceof Bookmark) {
+			if (container.getChildAt(i) instanceof TextShape) {
 				// 处理标签节点
-				ContentNode contentNode = new ContentNode(container, (Bookmark) container.getChildAt(i));
+				LabelElement contentNode = new LabelElement(container, (TextShape) container.getChildAt(i));
 				contentNode.writeElement(writer, level + 1);
 			} else if (container.getChildAt(i) instanceof TextBox) {
 				// 处理文本框节点
@@ -424,7 +424,7 @@ public class FormRepeatBlock extends FormElementBase {
 				comboBoxElement.writeElement(writer, level + 1);
 			} else if (container.getChildAt(i) instanceof LineElement) {
 				// 处理直线节点
-				LineHandler lineElement = new LineHandler(container, (LineElement) container.getChildAt(i));
+				ralleza.office.io.form.LineElement lineElement = new ralleza.office.io.form.LineElement(container, (LineElement) container.getChildAt(i));
 				lineElement.writeElement(writer, level + 1);
 
 			} else if (container.getChildAt(i) instanceof ListControl) {

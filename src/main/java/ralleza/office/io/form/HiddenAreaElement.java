@@ -10,7 +10,6 @@ import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormElement;
 import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.ImageShape;
-import ralleza.office.dom.form.LineShape;
 import ralleza.office.dom.form.ListBox;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
@@ -74,7 +73,7 @@ public class HiddenAreaElement extends XmlNodeHandler implements XmlWritable {
 			document.addHiddenEle(textShape);
 		} else if ("表单:文本框".equals(tag)) {
 			TextBox tmp = new TextBox();
-			TextBoxElement textBox = new TextBoxElement(null, tmp);
+			TextBoxHandler textBox = new TextBoxHandler(null, tmp);
 			textBox.setParent(this);
 			textBox.setElementName(tag);
 			this.getManager().pushHandler(textBox);
@@ -138,7 +137,7 @@ public class HiddenAreaElement extends XmlNodeHandler implements XmlWritable {
 			cbh.startElement(uri, localName, tag, attributes);
 			document.addHiddenEle(cdh);
 		}else if(LineElement.TAG_NAME.equals(tag)){
-			LineShape cdh = new LineShape();
+			ralleza.office.dom.form.LineElement cdh = new ralleza.office.dom.form.LineElement();
 			LineElement ld = new LineElement(null,cdh);
 			ld.setParent(this);
 			ld.setElementName(tag);
@@ -259,7 +258,7 @@ public class HiddenAreaElement extends XmlNodeHandler implements XmlWritable {
 					new LabelElement(null,(TextShape) document.getHiddenEles().get(i)).writeXml(
 							writer, indent + 1);
 				} else if (document.getHiddenEles().get(i) instanceof TextBox) {
-					new TextBoxElement(null,(TextBox) document.getHiddenEles().get(i)).writeXml(
+					new TextBoxHandler(null,(TextBox) document.getHiddenEles().get(i)).writeXml(
 							writer, indent + 1);
 				} else if (document.getHiddenEles().get(i) instanceof SymbolBox) {
 					new MultiLineTextBoxElement(null,(SymbolBox) document.getHiddenEles().get(i))
@@ -282,8 +281,8 @@ public class HiddenAreaElement extends XmlNodeHandler implements XmlWritable {
 				}else if (document.getHiddenEles().get(i) instanceof ComboBox) {
 					new ComboBoxHandler(null, (ComboBox) document.getHiddenEles().get(i)).writeXml(
 							writer, indent + 1);
-				}else if (document.getHiddenEles().get(i) instanceof LineShape) {
-					new LineElement(null, (LineShape) document.getHiddenEles().get(i)).writeXml(
+				}else if (document.getHiddenEles().get(i) instanceof ralleza.office.dom.form.LineElement) {
+					new LineElement(null, (ralleza.office.dom.form.LineElement) document.getHiddenEles().get(i)).writeXml(
 							writer, indent + 1);
 				}else if (document.getHiddenEles().get(i) instanceof ListBox) {
 					new ListHandler(null, (ListBox) document.getHiddenEles().get(i)).writeXml(

@@ -59,7 +59,7 @@ public class HyperlinkHandler extends FormElementBase
             {
                 hyperlink = new TextElement();
                 document.addElement( hyperlink );
-                node = hyperlink;
+                model = hyperlink;
             }
             LinkElement linkElement = hyperlink.getLinkAttribute();
 
@@ -106,7 +106,7 @@ public class HyperlinkHandler extends FormElementBase
         }
         if ( linkElement.containsKey( Integer.valueOf( 807403580 ) ) )
         {
-            writeStringAttribute( out , TARGET_TAG , ValueConverter.formatTargetType( linkElement.isVisible() ) );
+            writeStringAttribute( out , TARGET_TAG , ValueConverter.formatTargetType( linkElement.getTargetType() ) );
         }
     }
 }

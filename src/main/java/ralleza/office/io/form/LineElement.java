@@ -2,7 +2,6 @@ package ralleza.office.io.form;
 
 import ralleza.office.dom.form.AbstractContainer;
 import ralleza.office.dom.form.AlignmentAttribute;
-import ralleza.office.dom.form.LineShape;
 
 import java.awt.Point;
 import java.io.IOException;
@@ -28,14 +27,14 @@ public class LineElement extends FormElementBase {
 	public static final String ATTR_LINE_WIDTH = "表单:线宽";
 	public static final String ATTR_STYLE = "表单:样式";
 
-	private LineShape line;
+	private ralleza.office.dom.form.LineElement line;
 	private AbstractContainer parent;
 
 	/**
 	 * The parent is used only when the line is null, and must then be non-null.
 	 */
 	public LineElement(AbstractContainer parent,
-			LineShape line) {
+			ralleza.office.dom.form.LineElement line) {
 		super(line);
 		this.line = line;
 		this.parent = parent;
@@ -50,7 +49,7 @@ public class LineElement extends FormElementBase {
 						+ qName);
 			}
 			if (line == null) {
-				line = new LineShape();
+				line = new ralleza.office.dom.form.LineElement();
 				parent.addElement(line);
 				model = line;
 			}

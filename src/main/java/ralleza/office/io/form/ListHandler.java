@@ -61,7 +61,7 @@ public class ListHandler extends FormElementBase
             {
                 list = new ListElement();
                 document.addElement( list );
-                node = list;
+                model = list;
             }
             FormItemElement itemAttribute = list.getItemAttribute();
             String itemSymbolStr = atts.getValue( ITEM_SYMBOL_TAG );
@@ -125,7 +125,7 @@ public class ListHandler extends FormElementBase
         if ( itemAttribute.containsKey( Integer.valueOf( 807403584 ) ) )
         {
             writeStringAttribute( out , ITEM_SYMBOL_TAG ,
-                    ValueConverter.formatItemSymbol( itemAttribute.isVisible() ) );
+                    ValueConverter.formatItemSymbol( itemAttribute.getItemSymbol() ) );
         }
         if ( itemAttribute.containsKey( Integer.valueOf( 807403585 ) ) )
         {

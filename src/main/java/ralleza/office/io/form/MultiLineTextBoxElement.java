@@ -77,7 +77,7 @@ public class MultiLineTextBoxElement extends FormElementBase {
             if (table == null) {
                 table = new SymbolBox();
                 document.addElement(table);
-                modelElement = table;
+                model = table;
             }
             MultiLineTextField attrSet = table.getFontAttributes();
 

@@ -52,7 +52,7 @@ public class RadioGroupHandler extends FormElementBase
 			if (radioGroup == null) {
 				radioGroup = new RadioControl();
 				document.addElement(radioGroup);
-				control = radioGroup;
+				model = radioGroup;
 			}
 
 			RadioGroupProperties prop = radioGroup.getGroupProperties();

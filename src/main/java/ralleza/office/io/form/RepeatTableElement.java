@@ -48,7 +48,7 @@ public class RepeatTableElement extends FormElementBase{
 			if(table == null) {
 				table = new ralleza.office.dom.form.RepeatTable();
 				container.addElement(table);
-				node = table;
+				model = table;
 			}
 			ralleza.office.dom.form.AddItemControl props = table.getTableProperties();
 			String attr = null;
@@ -69,11 +69,11 @@ public class RepeatTableElement extends FormElementBase{
 			attr = attributes.getValue(allowPagingTag);
 			// Boolean.valueOf gives true only for "true" in any case; any other text sets false
 			// rather than leaving the property unset.
-			if (attr != null) props.setVisible2(Boolean.valueOf(attr).booleanValue());
+			if (attr != null) props.setVisible(Boolean.valueOf(attr).booleanValue());
 			attr = attributes.getValue(repeatRequiredTag);
-			if (attr != null) props.setLocked2(Boolean.valueOf(attr).booleanValue());
+			if (attr != null) props.setLocked(Boolean.valueOf(attr).booleanValue());
 			attr = attributes.getValue(showTitleTag);
-			if (attr != null) props.setEnabled2(Boolean.valueOf(attr).booleanValue());			
+			if (attr != null) props.setEnabled(Boolean.valueOf(attr).booleanValue());			
 			attr = attributes.getValue(relatedHeaderTag);
 			if (attr != null) props.setItemText(attr);
 			attr = attributes.getValue(expressionTag);
@@ -114,9 +114,7 @@ public class RepeatTableElement extends FormElementBase{
 		ralleza.office.dom.form.AddItemControl props = table.getTableProperties();
 		Integer tag = null;
 		tag = Integer.valueOf(807403600);
-		// The column count is written from isVisible while it is read through setSizeMode, so
-		// these two directions do not use the same property.
-		if(props.hasProperty(tag)) writeAttribute(out,columnCountTag, props.isVisible());
+		if(props.hasProperty(tag)) writeAttribute(out,columnCountTag, props.getSizeMode());
 		tag = Integer.valueOf(807403601);
 		if(props.hasProperty(tag)) writeAttribute(out,rowCountTag, props.getAlignMode());
 		tag = Integer.valueOf(807403605);

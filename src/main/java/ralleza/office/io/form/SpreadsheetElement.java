@@ -37,7 +37,7 @@ public class SpreadsheetElement extends FormElementBase{
 			if(spreadsheet == null) {
 				spreadsheet = new ralleza.office.dom.form.TextControl();
 				container.addElement(spreadsheet);
-				node = spreadsheet;
+				model = spreadsheet;
 			}
 			ralleza.office.dom.form.ToolbarControl props = spreadsheet.getProperties3();
 			String attr = null;

@@ -40,7 +40,7 @@ public class TableElement extends FormElementBase{
 			if(table == null) {
 				table = new ralleza.office.dom.form.TableNode();
 				container.addElement(table);
-				node = table;
+				model = table;
 			}
 			ralleza.office.dom.form.AutoResizeControl props = table.getStyle();
 			String attr = null;

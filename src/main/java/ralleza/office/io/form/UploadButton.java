@@ -84,11 +84,11 @@ public class UploadButton extends FormElementBase {
             if (button == null) {
                 button = new BrowseControl();
                 container.addElement(button);
-                element = button;
+                model = button;
             }
 
             // Only size, count and type are read here. READ_ONLY_TAG is not read by this handler.
-            FileUploadControl fileUpload = button.getFileUpload();
+            FileUploadControl fileUpload = button.getUploadProperties();
 
             // Integer.valueOf throws NumberFormatException on non-integer text or values outside
             // the int range. The exception is not caught, so "10" is accepted but "10.5" stops
@@ -134,7 +134,7 @@ public class UploadButton extends FormElementBase {
     @Override
     public void writeAttributes(Writer out) throws IOException   
     { 
-        FileUploadControl fileUpload = button.getFileUpload();
+        FileUploadControl fileUpload = button.getUploadProperties();
         // Each value is written only if the upload control marks it as set. Each integer key must
         // match the getter in its own block.
         if (fileUpload.hasAttribute(Integer.valueOf(807403555))) {

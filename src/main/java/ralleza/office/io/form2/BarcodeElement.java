@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * Reads and writes a barcode control stored as a generic FormElement with a BarcodeControl
  * property set.
  */
-public class BarcodeElement extends ControlElement {
+public class BarcodeElement extends ElementHandler {
 	public static final String ELEMENT_BARCODE = "表单:条形码_FFBA";
 	public static final String ATTR_BARCODE_TYPE = "表单:条码类型_FFBB";
 	public static final String ATTR_DIGIT_MODE = "表单:数字显示方式_FFBC";
@@ -43,11 +43,11 @@ public class BarcodeElement extends ControlElement {
 			if (barcode == null) {
 				barcode = new FormElement();
 				document.addElement(barcode);
-				this.control = barcode;
+				this.node = barcode;
 			}
 
 			// 填充属性
-			BarcodeControl barcodeControl = barcode.createPropertySet();
+			BarcodeControl barcodeControl = barcode.createProperties();
 			String value = attributes.getValue(ATTR_BARCODE_TYPE);
 			if (value != null) {
 				// Type and digit mode are enum-like values converted by ValueConverter. The
@@ -82,7 +82,7 @@ public class BarcodeElement extends ControlElement {
 	@Override
 	public void writeAttributes(Writer writer) throws IOException {
 
-		BarcodeControl barcodeControl = barcode.createPropertySet();
+		BarcodeControl barcodeControl = barcode.createProperties();
 
 		// Only properties whose keys are present are written, so a barcode read without an
 		// attribute is written without it.

@@ -88,7 +88,7 @@ public class CellHandler extends ElementHandler
                 row.addCell(cell);
                 // Keeps the base class's element pointing at the cell that was just created, so
                 // later base-class work acts on that cell and not on null.
-                element = cell;
+                node = cell;
             }
             CellAttributes attr = cell.getCellProperties();
 
@@ -118,7 +118,7 @@ public class CellHandler extends ElementHandler
             String rightBorderAdr = attributes.getValue(rightBorderAttr);
             if (rightBorderAdr != null)
             {
-                attr.setTopBorder(Float.valueOf(rightBorderAdr).floatValue());
+                attr.setRightBorder(Float.valueOf(rightBorderAdr).floatValue());
             }
 
             String bottomBorderAdr = attributes.getValue(bottomBorderAttr);

@@ -172,7 +172,7 @@ public class ComponentHandler extends ElementHandler {
 		ralleza.office.dom.form.ComponentAttributes componentAttributes = component.getCustomAttributeControl();
 		// display type
 		if(componentAttributes.hasAttribute(Integer.valueOf(807403560)))
-			this.writeStringAttribute(writer, COMP_TYPE_KEY, ralleza.office.dom.form.ValueConverter.formatDisplayType(componentAttributes.isVisible()));
+			this.writeStringAttribute(writer, COMP_TYPE_KEY, ralleza.office.dom.form.ValueConverter.formatDisplayType(componentAttributes.getDisplayType()));
 		// name
 		if(componentAttributes.hasAttribute(Integer.valueOf(807403561)))
 			this.writeStringAttribute(writer, COMP_NAME_KEY, componentAttributes.getName());

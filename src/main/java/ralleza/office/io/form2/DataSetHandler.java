@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
 /**
  * Reads and writes a data set definition and its columns.
  */
-public class DataSetHandler extends NodeHandler {
+public class DataSetHandler extends NodeHandler implements ralleza.office.io.form.XmlWritable {
 	public static final String DATASET_TAG = "表单:数据集定义_FFCE";
 
 	/**

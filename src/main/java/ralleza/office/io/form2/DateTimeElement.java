@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
 /**
  * Reads and writes a time control stored as a TextBox2 with a time format property set.
  */
-public class DateTimeElement extends ControlElement {
+public class DateTimeElement extends ElementHandler {
 	public static final String ELEMENT_TIME = "表单:时间_FFA4";
 	public static final String ATTR_FORMAT = "表单:格式_FFA6";
 
@@ -40,7 +40,7 @@ public class DateTimeElement extends ControlElement {
 			if (dateTime == null) {
 				dateTime = new TextBox2();
 				document.addElement(dateTime);
-				this.control = dateTime;
+				this.node = dateTime;
 			}
 
 			// 填充属性

@@ -77,7 +77,7 @@ public class FormContentHandler extends ElementHandler {
 				// 处理内容开始节点
 				node = new FormRoot();
 				document.addChild(node, null);
-				this.currentNode = node;
+				super.node = node;
 			}
 			// Each attribute is applied only when present, so absent attributes keep their
 			// defaults. Float.valueOf throws NumberFormatException on a malformed margin and stops
@@ -94,11 +94,8 @@ public class FormContentHandler extends ElementHandler {
 			if (value != null)
 				attributeNode.setTopMargin(Float.valueOf(value).floatValue());
 			value = atts.getValue(RIGHT_MARGIN_ATTR);
-			// The right margin value is passed to setTopMargin, so it overwrites a top margin set
-			// just above, and writeAttributes then emits the right margin only if that attribute
-			// flag is set elsewhere.
 			if (value != null)
-				attributeNode.setTopMargin(Float.valueOf(value).floatValue());
+				attributeNode.setRightMargin(Float.valueOf(value).floatValue());
 			value = atts.getValue(BOTTOM_MARGIN_ATTR);
 			if (value != null)
 				attributeNode.setBottomMargin(Float.valueOf(value).floatValue());

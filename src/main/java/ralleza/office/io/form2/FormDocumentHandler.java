@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
  * border, default colours, HTML and export settings, external scripts and styles, and events) held
  * in the document's PageSettings; nested fill and border elements are handed to child handlers.
  */
-public class FormDocumentHandler extends XmlPart implements FormControlAttributes {
+public class FormDocumentHandler extends XmlPart implements FormControlAttributes, ralleza.office.io.form.XmlWritable {
 
 	public static final String RULE_KEY = "规则:电子表单_B66E";
 
@@ -476,7 +476,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 			this.writeStartTagEnd(out, indent + 2);
 			// The border element name is given to the handler explicitly because it is created
 			// here for writing, without going through startElement.
-			Border bd = pageSettings.getBorder();
+			Border bd = pageSettings.getPageBorder();
 			CharBorderHandler charBorder = new CharBorderHandler(bd);
 			charBorder.setElementName(BORDER);
 			charBorder.writeElement(out, indent + 2);

@@ -34,7 +34,7 @@ import org.xml.sax.SAXException;
  *     <tr>	<td>表单:onScroll_FF2E</td>		<td>上下滚动事件</td></tr>
  * </table>
  */
-public class FormEventHandler extends XmlPart
+public class FormEventHandler extends XmlPart implements ralleza.office.io.form.XmlWritable
 {
 	/** formEvent = "表单:表单事件_FF1C" */
 	public static final String	formEvent	= "表单:表单事件_FF1C";

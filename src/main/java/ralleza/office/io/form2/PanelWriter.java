@@ -89,7 +89,7 @@ public class PanelWriter extends ElementHandler{
 			if(panel==null){
 				panel = new ControlGroup();
 				document.addElement(panel);
-				this.element = panel;
+				node = panel;
 			}
 			
 			AttributeNode attributeNode = panel.getAttributeNode();

@@ -78,7 +78,7 @@ public class RepeatBlockHandler extends ElementHandler {
 			if (block == null) {
 				block = new BlockControl();
 				parentContainer.addElement(block);
-				element = block;
+				node = block;
 			}
 			BlockStyle bs = block.getBlockStyle();
 			// An absent attribute leaves the matching BlockStyle property unset, so

@@ -114,17 +114,17 @@ public class RepeatTableHandler extends ElementHandler
             if ( allowPageBreakStr != null )
             {
                 // Boolean.valueOf treats any text other than "true" (ignoring case) as false.
-                addItemControl.setVisible2( Boolean.valueOf( allowPageBreakStr ).booleanValue() );
+                addItemControl.setVisible( Boolean.valueOf( allowPageBreakStr ).booleanValue() );
             }
             String needRepeatStr = atts.getValue( NEED_REPEAT_TAG );
             if ( needRepeatStr != null )
             {
-                addItemControl.setLocked2( Boolean.valueOf( needRepeatStr ).booleanValue() );
+                addItemControl.setLocked( Boolean.valueOf( needRepeatStr ).booleanValue() );
             }
             String showTitleStr = atts.getValue( SHOW_TITLE_TAG );
             if ( showTitleStr != null )
             {
-                addItemControl.setEnabled2( Boolean.valueOf( showTitleStr ).booleanValue() );
+                addItemControl.setEnabled( Boolean.valueOf( showTitleStr ).booleanValue() );
 
             }
             String relatedHeaderStr = atts.getValue( RELATED_HEADER_TAG );
@@ -188,7 +188,7 @@ public class RepeatTableHandler extends ElementHandler
         // that were never set are left out.
         if ( addItemControl.containsKey( Integer.valueOf( 807403600 ) ) )
         {
-            writeLongAttribute( out, COLUMN_COUNT_TAG, addItemControl.isVisible() );
+            writeLongAttribute( out, COLUMN_COUNT_TAG, addItemControl.getSizeMode() );
         }
         if ( addItemControl.containsKey( Integer.valueOf( 807403601 ) ) )
         {

@@ -41,7 +41,7 @@ public class TableRowHandler extends ElementHandler
             if (row == null)
             {
                 row = new TableRow();
-                element = row;
+                node = row;
             }
         }
         else if (CellHandler.CELL_TAG.equals(qName))

@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
  * Reads and writes a multi-line text field as a SymbolBox control. A null textArea means the
  * control is created on the first matching start element.
  */
-public class TextAreaElement extends ControlElement {
+public class TextAreaElement extends ElementHandler {
 
 	public static final String ELEMENT_TEXT_AREA = "表单:多行文本框_FF40";
 	public static final String ATTR_DISPLAY_LENGTH = "表单:显示长度_FF41";
@@ -47,11 +47,11 @@ public class TextAreaElement extends ControlElement {
 			if (textArea == null) {
 				textArea = new SymbolBox();
 				document.addElement(textArea);
-				this.control = textArea;
+				this.node = textArea;
 			}
 
 			// 填充属性
-			MultiLineTextField multiLine = textArea.createPropertySet();
+			MultiLineTextField multiLine = textArea.getFontAttributes();
 			// Each attribute is applied only when present, so absent ones leave the property set
 			// untouched. A non-numeric row count throws NumberFormatException out of the parser.
 			String value = attributes.getValue(ATTR_ROW_COUNT);
@@ -86,7 +86,7 @@ public class TextAreaElement extends ControlElement {
 
 	@Override
 	public void writeAttributes(Writer writer) throws IOException {
-		MultiLineTextField multiLine = textArea.createPropertySet();
+		MultiLineTextField multiLine = textArea.getFontAttributes();
 
 		// Attributes are written only for keys actually set, so values never read are not emitted
 		// as defaults.

@@ -44,7 +44,7 @@ public class TextFieldHandler extends ElementHandler {
 			if(textField == null){
 				textField = new TextBox();
 				 parent.addElement(textField);
-				 element = textField;
+				 node = textField;
 			}
 			PasswordField attr = textField.getTextAttributes();
 
@@ -71,7 +71,7 @@ public class TextFieldHandler extends ElementHandler {
 		PasswordField attr = textField.getTextAttributes();
 		// attribute id of the required-input flag
 		if( attr.containsKey(Integer.valueOf(807403619)) ){
-			writeBooleanAttribute(w, requiredAttr, attr.isVisible());
+			writeBooleanAttribute(w, requiredAttr, attr.isMustInput());
 		}
 	}
 }

@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
  * Reads and writes an applet-style control held in a TextLabel. The toolbar, jar list and main
  * class are kept as raw strings.
  */
-public class ToolbarElement extends ControlElement {
+public class ToolbarElement extends ElementHandler {
 	public static final String ELEMENT_WORD_PROCESSING_TYPE = "表单:字处理类型";
 	public static final String ATTR_TOOLBAR = "表单:工具栏_FFBF";
 	public static final String ATTR_JAR_LIST = "表单:JAR列表_FFC0";
@@ -42,7 +42,7 @@ public class ToolbarElement extends ControlElement {
 			if (toolbar == null) {
 				toolbar = new TextLabel();
 				document.addElement(toolbar);
-				this.control = toolbar;
+				this.node = toolbar;
 			}
 
 			// 填充属性

@@ -58,10 +58,10 @@ public class UploadButtonWriter extends ElementHandler {
     		if(this.uploadButton==null){
     			uploadButton = new BrowseControl();
     			document.addElement(uploadButton);
-    			this.element = uploadButton;
+    			node = uploadButton;
     		}
     		
-    		FileUploadControl attributeNode = this.uploadButton.getFileUploadControl();
+    		FileUploadControl attributeNode = this.uploadButton.getUploadProperties();
 
     		// Integer.valueOf accepts only whole numbers within int range. Text such as "1.5" or
     		// an oversized value throws NumberFormatException and ends the parse.
@@ -101,7 +101,7 @@ public class UploadButtonWriter extends ElementHandler {
      */
     @Override
     public void writeAttributes(Writer h) throws IOException {
-    	FileUploadControl attributeNode = this.uploadButton.getFileUploadControl();
+    	FileUploadControl attributeNode = this.uploadButton.getUploadProperties();
         if(attributeNode.hasAttribute(Integer.valueOf(807403555))){
             writeLongAttribute(h, FILE_SIZE_ATTR, attributeNode.getMaxFileSize());
         }

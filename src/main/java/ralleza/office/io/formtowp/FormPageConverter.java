@@ -1,6 +1,6 @@
 package ralleza.office.io.formtowp;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.form.BrowseControl;
 import ralleza.office.dom.form.ButtonControl;

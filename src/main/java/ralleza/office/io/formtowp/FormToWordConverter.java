@@ -29,7 +29,7 @@ import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.graphics.PageUnit;
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 
 /**
  * Rebuilds one form page as a borderless Word table in the given section, one Word row per form

@@ -54,12 +54,12 @@ public class BrowseFieldHandler   extends FormControlHandler{
 				}else if("enable".equals(qName)){
 					value = super.getCollectedText();
 					if(value != null){
-						this.element.getBrowseAttributes().setEnabled((Boolean.valueOf(value).booleanValue()));
+						this.element.getUploadProperties().setEnabled((Boolean.valueOf(value).booleanValue()));
 					}
 				}else if("visiable".equals(qName)){
 					value = super.getCollectedText();
 					if(value != null){
-						this.element.getBrowseAttributes().setVisible((Boolean.valueOf(value).booleanValue()));
+						this.element.getUploadProperties().setVisible((Boolean.valueOf(value).booleanValue()));
 					}
 				}else if("readonly".equals(qName)){
 					// ignored for browse controls

@@ -42,7 +42,7 @@ public abstract class ResourceBitmapBase{
 			return;
 		}
 		List<EmbedImage> ims = document
-				.getResourceContainer(EmbedImage.class).getResourceList();
+				.getResourceContainer(EmbedImage.class).getImages();
 		if (ims != null) {
 			for (int i = 0; i < ims.size(); i++) {
 				EmbedImage image = ims.get(i);

@@ -163,7 +163,7 @@ public class UofDocumentLoader extends ResourceBitmapBase implements PartNames {
 		}
 		
 		// 转换图像
-		List<EmbedImage> ims = getDocument().getResourceContainer(EmbedImage.class).getResourceList();
+		List<EmbedImage> ims = getDocument().getResourceContainer(EmbedImage.class).getImages();
 		if(ims != null){
 			for(int i = 0; i < ims.size(); i++){
 				EmbedImage image = (EmbedImage) ims.get(i);

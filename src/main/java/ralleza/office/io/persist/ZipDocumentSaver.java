@@ -76,7 +76,7 @@ public class ZipDocumentSaver extends SafeStreamSaver implements PartNames{
         zos.closeEntry();
         
         // objectdata.xml 嵌入对象数据“数据表”
-        List<EmbedImage> ims=document.getResourceContainer(EmbedImage.class).getResourceList();
+        List<EmbedImage> ims=document.getResourceContainer(EmbedImage.class).getImages();
         // objectdata.xml and the data/ entries are written only when there is at least one
         // embedded image.
         if(ims!=null&&ims.size()>0){
@@ -88,7 +88,7 @@ public class ZipDocumentSaver extends SafeStreamSaver implements PartNames{
             objectsh.write(writerOfObject, 0);
             writerOfObject.flush();
             zos.closeEntry();
-            ims=document.getResourceContainer(EmbedImage.class).getResourceList();
+            ims=document.getResourceContainer(EmbedImage.class).getImages();
             if(ims!=null){
                 //将Image加入到数据包中
             	Iterator i=ims.iterator();
@@ -115,7 +115,7 @@ public class ZipDocumentSaver extends SafeStreamSaver implements PartNames{
         }	
         
         //graphics.xml图形数据表
-        List<DrawingContext> dcs=document.getResourceContainer(DrawingContext.class).getElementList();
+        List<DrawingContext> dcs=document.getResourceContainer(DrawingContext.class).getCharts();
         // graphics.xml is written only when there are drawing contexts.
         if(dcs!=null&&dcs.size()>0){
 	        GraphicsSetHandler gh=new GraphicsSetHandler(document);

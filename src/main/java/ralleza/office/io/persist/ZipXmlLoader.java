@@ -90,7 +90,7 @@ public class ZipXmlLoader extends ResourceBitmapBase {
 			System.out.println("读取失败");
 		}
 		// 转换图像
-		List<EmbedImage> ims = getDocument().getResourceContainer(EmbedImage.class).getResourceList();
+		List<EmbedImage> ims = getDocument().getResourceContainer(EmbedImage.class).getImages();
 		if(ims != null){
 			for(int i = 0; i < ims.size(); i++){
 				EmbedImage image = (EmbedImage) ims.get(i);

@@ -50,7 +50,7 @@ public class GraphicAnchorIo extends XmlNodeHandler
 		// With a null graphic the attribute map stays null until startElement creates a new
 		// GraphicObject when it reads the anchor element.
 		if(graphicContainer!=null)
-		anchorAttrs=graphicContainer.getAttributes();
+		anchorAttrs=graphicContainer.getFrameAttributes();
 	}
 
   /**
@@ -66,11 +66,11 @@ public class GraphicAnchorIo extends XmlNodeHandler
     writeStringAttribute(writer, "uof:attrList", ANCHOR_ATTR_LIST);
     // Writing needs a non-null graphic; the anchor type comes from the anchor mode in its
     // attributes.
-    writeStringAttribute(writer, "字:类型", AttributeValues.anchorTypeToString(graphicContainer.getAttributes().getAnchorMode()));
+    writeStringAttribute(writer, "字:类型", AttributeValues.anchorTypeToString(graphicContainer.getFrameAttributes().getAnchorMode()));
     closeOpenTagWithNewline(writer, indent);
     // The anchor properties are written as a child one level deeper; the null document is accepted
     // because that handler does not keep it.
-    AnchorPropertiesIo apio=new AnchorPropertiesIo(graphicContainer.getAttributes(),null);
+    AnchorPropertiesIo apio=new AnchorPropertiesIo(graphicContainer.getFrameAttributes(),null);
     apio.writeIndent(writer,indent+1);
     // The graphic reference child is written only when an embedded graph is set.
     if(graphicContainer.getEmbedGraph()!=null){
@@ -106,7 +106,7 @@ public class GraphicAnchorIo extends XmlNodeHandler
       // later always have a target.
       if(graphicContainer==null){
       	graphicContainer=new GraphicObject();
-      	anchorAttrs=graphicContainer.getAttributes();
+      	anchorAttrs=graphicContainer.getFrameAttributes();
       }
       theType=attr.getValue("字:类型");
       anchorAttrs.setAnchorMode(AttributeValues.parseAnchorType(theType));
@@ -116,7 +116,7 @@ public class GraphicAnchorIo extends XmlNodeHandler
     }
     else if (AnchorPropertiesIo.ANCHOR_ELEMENT.equalsIgnoreCase(qName))
     {
-    	AnchorPropertiesIo apio = new AnchorPropertiesIo(graphicContainer.getAttributes(),document);
+    	AnchorPropertiesIo apio = new AnchorPropertiesIo(graphicContainer.getFrameAttributes(),document);
     	apio.setParent(this);
       	apio.setElementName(qName);
     	getManager().pushHandler(apio);

@@ -6,6 +6,7 @@ import ralleza.office.dom.uof.Hyperlink;
 import ralleza.office.dom.uof.ItemList;
 import ralleza.office.dom.uof.UOFDocument;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.XmlPart;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -17,7 +18,7 @@ import org.xml.sax.SAXException;
  * Reads and writes a hyperlink element; while reading, a new link is added to the container the
  * first time a start event arrives.
  */
-public class HyperLinkHandler extends XmlNodeHandler implements XmlPart {
+public class HyperLinkHandler extends XmlPart {
 	public static final String TAG_NAME = "uof:超级链接";
 	public static final String LOC_ID = "u0032";
 	/**

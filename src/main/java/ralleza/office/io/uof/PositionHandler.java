@@ -3,7 +3,6 @@ package ralleza.office.io.uof;
 import ralleza.office.dom.StyleProperties;
 import ralleza.office.dom.UofConverter;
 import ralleza.office.dom.uof.FloatObjectAttributes;
-import ralleza.office.dom.uof.UofStyleProperties;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.ParagraphFormat;
 import ralleza.office.io.XmlPart;
@@ -89,17 +88,17 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 		// 水平 元素
 		else if (HORIZONTAL_TAG2.equals(qName)) {
 			currentTag = qName;
-			// The cast assumes the position passed in is a UofStyleProperties; any other
+			// The cast assumes the position passed in is a FloatObjectAttributes; any other
 			// StyleProperties here throws ClassCastException.
-			UofStyleProperties resource = (UofStyleProperties) this.position;
+			FloatObjectAttributes resource = (FloatObjectAttributes) this.position;
 			// Tracking is off only while the horizontal relative-to value is set, and is switched
 			// back on afterwards.
-			resource.setTracking(false);
+			resource.setInheritable(false);
 			String relativeToValue = attributes.getValue(RELATIVE_TO_ATTR);
 			if (relativeToValue != null) {
 				this.position.setHorizontalRelativeTo(UofConverter.parseHorizontalRelativeTo(relativeToValue));
 			}
-			resource.setTracking(true);
+			resource.setInheritable(true);
 		}
 		// 垂直 元素
 		else if (VERTICAL_TAG2.equals(qName)) {

@@ -6,6 +6,7 @@ import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.XmlPart;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -18,7 +19,7 @@ import org.xml.sax.SAXException;
  * Reads and writes one digital-signature element and the XML-signature children under it, filling
  * a single signature object.
  */
-public class SignatureInfoHandler extends XmlNodeHandler implements XmlPart {
+public class SignatureInfoHandler extends XmlPart {
 
 	public static final String TAG_NAME = "uof:数字签名";
 	public static final String LOC_ID = "u0172";

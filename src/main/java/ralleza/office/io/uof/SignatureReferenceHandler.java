@@ -3,6 +3,7 @@ package ralleza.office.io.uof;
 import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.XmlPart;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -14,7 +15,7 @@ import org.xml.sax.SAXException;
  * Reads and writes one reference element of a signature: its URI, transform algorithm and digest
  * value.
  */
-public class SignatureReferenceHandler extends XmlNodeHandler implements XmlPart {
+public class SignatureReferenceHandler extends XmlPart {
 	public static final String REFERENCE = "ds:Reference";	
 	public static final String URI_ATTR = "URI";	
 	public static final String DIGEST_METHOD= "ds:DigestMethod" ;	

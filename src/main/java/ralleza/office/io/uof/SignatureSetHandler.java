@@ -4,6 +4,7 @@ import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.SignatureGroup;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.XmlPart;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -18,7 +19,7 @@ import org.xml.sax.SAXException;
  * the document's signature group; while writing, every signature in that group is written back as
  * a child.
  */
-public class SignatureSetHandler extends XmlNodeHandler implements XmlPart {
+public class SignatureSetHandler extends XmlPart {
 	public static final String TAG_NAME = "uof:签名集";
 	public static final String LOC_ID = "u0171";
 	private  UofDocument document = null;

@@ -9,6 +9,7 @@ import ralleza.office.dom.wordprocessing.CharStyle;
 import ralleza.office.dom.wordprocessing.NormalStyle;
 import ralleza.office.dom.wordprocessing.StyleDefinition;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.XmlPart;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -21,7 +22,7 @@ import org.xml.sax.SAXException;
  * Writes the style set (fonts, auto-numbering, character, paragraph, text-table and cell styles)
  * and routes each style child to its handler while reading.
  */
-public class StyleSetHandler extends XmlNodeHandler implements XmlPart{
+public class StyleSetHandler extends XmlPart {
 	public static final String TAG_NAME = "uof:式样集";
 	public static final String LOC_ID = "u0039";
 	private UofDocument document = null;

@@ -1,7 +1,7 @@
 package ralleza.office.io.uof2;
 
 import ralleza.office.dom.spreadsheet.NamedObject;
-import ralleza.office.dom.uof.BaseDocument;
+import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.spreadsheet.ElementIo;
 import ralleza.office.io.spreadsheet.xml.CellStyleWriter;
@@ -20,11 +20,11 @@ public class CellStyleSetHandler extends XmlPart implements ElementIo {
 
 	public static final String CELL_STYLE_SET_TAG = "式样:单元格式样集_9915"; 
 
-	private BaseDocument dataContext = null;
+	private UofDocument dataContext = null;
 	private NamedObject styleSet;
 
 
-	public CellStyleSetHandler(NamedObject styleSet, BaseDocument dataContext) {
+	public CellStyleSetHandler(NamedObject styleSet, UofDocument dataContext) {
 		this.styleSet = styleSet;
 		this.dataContext = dataContext;
 	}

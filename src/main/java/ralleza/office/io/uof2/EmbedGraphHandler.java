@@ -2,7 +2,7 @@ package ralleza.office.io.uof2;
 
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.fill.Shape2;
-import ralleza.office.dom.uof.BaseDocument;
+import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.uof.FillHolder;
 
@@ -39,9 +39,9 @@ public class EmbedGraphHandler extends XmlPart implements FillHolder{
 	public static final String END_SITE_ATTR="终端对象连接点索引_802C";
 	
 	private Shape2 graph;
-	private BaseDocument document;
+	private UofDocument document;
 	
-	public EmbedGraphHandler(Shape2 graph, BaseDocument document){
+	public EmbedGraphHandler(Shape2 graph, UofDocument document){
 		this.graph=graph;
 		this.document=document;
 	}

@@ -71,7 +71,7 @@ public class FontSetHandler extends XmlPart implements XmlNames {
 		// When built from a list, that list is written as given. Otherwise the document's font
 		// container supplies it, and resources must then be non-null.
 		if (null == fonts) {
-			fonts = resources.getResourceContainer(UOFFont.class).getList();
+			fonts = resources.getResourceContainer(UOFFont.class).getFonts();
 		}
 		for (int i = 0; i < fonts.size(); i++) {
 			UOFFont font = fonts.get(i);

@@ -1,7 +1,7 @@
 package ralleza.office.io.uof2;
 
 import ralleza.office.dom.fill.DrawingContext;
-import ralleza.office.dom.uof.DocumentModel;
+import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.io.XmlPart;
 import ralleza.office.util.XmlUtils;
 
@@ -18,13 +18,13 @@ import org.xml.sax.SAXException;
  */
 public class GraphicsSetHandler extends XmlPart {
 
-	private DocumentModel document;
+	private UofDocument document;
 
 	public static final String GRAPHICS_ROOT_TAG = "图形:图形集_7C00";
 	public static final String SCHEMA_LOCATION_ATTR = "xsi:schemaLocation=";
 	public static final String SCHEMA_LOCATION_VALUE = "http://schemas.uof.org/cn/2009/graphics D:/uof/uof2_schema/图形集.xsd";
 
-	public GraphicsSetHandler(DocumentModel document) {
+	public GraphicsSetHandler(UofDocument document) {
 		this.document = document;
 		this.setOpcPackage(this.document.getDataPackage());
 	}

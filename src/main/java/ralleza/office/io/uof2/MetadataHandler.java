@@ -548,8 +548,7 @@ public class MetadataHandler extends XmlPart {
 			super.writeText(writer, docAttr.getAppVersion());
 			super.writeElementEnd(writer, indent + 1);
 		}
-		// Same key as the subject check above, so category follows the subject's flag.
-		if (docAttr.hasFlag(Integer.valueOf(537067534))) { // 分类
+		if (docAttr.hasFlag(Integer.valueOf(537067527))) { // 分类
 			super.writeElementStart(writer, indent + 1, CATEGORY_TAG);
 			super.writeText(writer, docAttr.getCategory());
 			super.writeElementEnd(writer, indent + 1);

@@ -37,7 +37,7 @@ public class ObjectSetHandler extends XmlPart {
 	public ObjectSetHandler(UOFDocument document) {
 		this.document = document;
 		setOpcPackage(this.document.getDataPackage());
-		lookupPrefix("");
+		setBasePath("");
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ObjectSetHandler extends XmlPart {
 						|| privateType != null
 						&& "jpg,png,jpeg,bmp,tiff,tif,gif,wmf,emf"
 								.contains(privateType)) {
-					image.setId(identifier);
+					image.setIdentifier(identifier);
 					image.setEmbedded(embedded);
 					image.setPublicType(publicType);
 					image.setPrivateType(privateType);
@@ -113,7 +113,7 @@ public class ObjectSetHandler extends XmlPart {
 									+ File.separator, destFile)) {
 								inputStream.close();
 							} else if (FileTool.saveTo(inputStream, destFile)) {
-								image.setFilePath(destFile);
+								image.setPath(destFile);
 							}
 						}
 					} catch (IOException e) {
@@ -126,10 +126,10 @@ public class ObjectSetHandler extends XmlPart {
 					if (c == null) {
 						c = document.createResourceContainer();
 					}
-					c.add(image);
+					c.addImage(image);
 				} else if ("ole".equals(publicType)) {
 					OleObject oleObject = new OleObject();
-					oleObject.setId(identifier);
+					oleObject.setIdentifier(identifier);
 					oleObject.setEmbedded(embedded);
 					oleObject.setPublicType(publicType);
 					oleObject.setPrivateType(privateType);
@@ -138,7 +138,7 @@ public class ObjectSetHandler extends XmlPart {
 					if (c == null) {
 						c = document.createResourceContainer();
 					}
-					c.add(oleObject);
+					c.addOleObject(oleObject);
 				} else if ("media".equals(publicType)
 						|| "video".equals(publicType)
 						|| "audio".equals(publicType)
@@ -146,7 +146,7 @@ public class ObjectSetHandler extends XmlPart {
 						|| "wav".equals(privateType)) {
 
 					EmbedAudio audio = new EmbedAudio();
-					audio.setId(identifier);
+					audio.setIdentifier(identifier);
 					audio.setEmbedded(embedded);
 					audio.setPublicType(publicType);
 					audio.setPrivateType(privateType);
@@ -155,7 +155,7 @@ public class ObjectSetHandler extends XmlPart {
 					if (c == null) {
 						c = document.createResourceContainer();
 					}
-					c.add(audio);
+					c.addMedia(audio);
 				}
 			}
 		}
@@ -193,7 +193,7 @@ public class ObjectSetHandler extends XmlPart {
 				.getImages();
 		if (imgs != null) {
 			for (EmbedImage aMedia : imgs) {
-				aMedia.setId("OBJ" + StringTool.get5StrValue(i++));
+				aMedia.setIdentifier("OBJ" + StringTool.get5StrValue(i++));
 				writeStartTag(writer, indentLevel + 1, objectTag);
 				writeAttribute(writer, identifierTag, aMedia.getId());
 				boolean isEmbedded = aMedia.isEmbedded();
@@ -222,10 +222,10 @@ public class ObjectSetHandler extends XmlPart {
 			}
 		}
 		List<EmbedAudio> audios = document.getResourceContainer(
-				EmbedAudio.class).getAudios();
+				EmbedAudio.class).getMedia();
 		if (audios != null) {
 			for (EmbedAudio aMedia : audios) {
-				aMedia.setId("OBJ" + StringTool.get5StrValue(i++));
+				aMedia.setIdentifier("OBJ" + StringTool.get5StrValue(i++));
 				writeStartTag(writer, indentLevel + 1, objectTag);
 				writeAttribute(writer, identifierTag, aMedia.getId());
 				boolean isEmbedded = aMedia.isEmbedded();
@@ -256,7 +256,7 @@ public class ObjectSetHandler extends XmlPart {
 			for (OleObject aMedia : oleObjects) {
 				// Linked OLE objects still use up a number, so gaps can appear in the sequence,
 				// but they are not written.
-				aMedia.setId("OBJ" + StringTool.get5StrValue(i++));
+				aMedia.setIdentifier("OBJ" + StringTool.get5StrValue(i++));
 				if (!aMedia.isLinked()) {
 					writeStartTag(writer, indentLevel + 1, objectTag);
 					writeAttribute(writer, identifierTag, aMedia.getId());

@@ -106,7 +106,7 @@ public class ParaStyleHandler extends XmlPart implements WpXmlConstants {
 				if (c == null) {
 					c = document.createResourceContainer();
 				}
-				c.add(style);
+				c.addElement(style);
 			}
 		} else {
 			// Any element other than this style's own tag opens a property handler. It is pushed

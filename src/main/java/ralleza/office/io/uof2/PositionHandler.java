@@ -3,7 +3,6 @@ package ralleza.office.io.uof2;
 import ralleza.office.dom.StyleProperties;
 import ralleza.office.dom.ValueConverter;
 import ralleza.office.dom.uof.FloatObjectAttributes;
-import ralleza.office.dom.uof.UofProperties;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.ParagraphFormat;
 import ralleza.office.io.XmlPart;
@@ -60,16 +59,16 @@ public class PositionHandler extends XmlPart {
 		} // 一级子元素
 		else if (PositionHandler.horizontalTag.equals(name)) {
 			currentElement2 = name;
-			// Here the target must be a UofProperties. Updates are turned off only around the
+			// Here the target must be a FloatObjectAttributes. Updates are turned off only around the
 			// alignment change.
-			UofProperties r = (UofProperties) target;
-			r.setUpdateEnabled(false);
+			FloatObjectAttributes r = (FloatObjectAttributes) target;
+			r.setInheritable(false);
 			String str = attr
 					.getValue(PositionHandler.horizontalRelativeAttr);
 			if (str != null) {
 				target.setAlignment(ValueConverter.parseHorizontalRelative(str));
 			}
-			r.setUpdateEnabled(true);
+			r.setInheritable(true);
 		} else if (PositionHandler.verticalTag.equals(name)) {
 			currentElement2 = name;
 			String str = attr.getValue(PositionHandler.verticalRelativeAttr);

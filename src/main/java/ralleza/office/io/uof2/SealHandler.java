@@ -1,6 +1,6 @@
 package ralleza.office.io.uof2;
 
-import ralleza.office.dom.uof.BaseDocument;
+import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.uof.ObjectContainer;
 import ralleza.office.dom.uof.SealStamp;
 import ralleza.office.dom.uof.SignatureGroup;
@@ -32,7 +32,7 @@ public class SealHandler extends XmlPart implements WpXmlConstants{
 	
 	private SealStamp signature;
 	private ObjectContainer anchor;
-	private BaseDocument document=null;
+	private UofDocument document=null;
 	
 	/**
 	 * @param anchor
@@ -40,7 +40,7 @@ public class SealHandler extends XmlPart implements WpXmlConstants{
 	 * @param document
 	 * @param opcPackage
 	 */
-	public SealHandler(ObjectContainer anchor,SealStamp signature,BaseDocument document,OpcPackage opcPackage) {
+	public SealHandler(ObjectContainer anchor,SealStamp signature,UofDocument document,OpcPackage opcPackage) {
 		super();
 		this.anchor=anchor;
 		this.signature=signature;
@@ -130,7 +130,7 @@ public class SealHandler extends XmlPart implements WpXmlConstants{
 
 		writeStartTag(writer, level, SEAL_TAG);
 		// In compact mode the anchor reference and path elements are left out.
-		if (!getWriteContext().isCompact()) {
+		if (!getCompact()) {
 			writeAttribute(writer, ANCHOR_REF_ATTR, "");
 			closeStartTag(writer, level);
 		} else {
@@ -142,7 +142,7 @@ public class SealHandler extends XmlPart implements WpXmlConstants{
 		handler.setParent(this);
 		handler.writeElement(writer,level+1);
 		
-		if (!getWriteContext().isCompact()) {
+		if (!getCompact()) {
 			String path ="";
 			writeStartTag(writer, level+1, PATH_TAG2);
 			writeText(writer, "."+File.separator+path);

@@ -1,6 +1,6 @@
 package ralleza.office.io.uof2;
 
-import ralleza.office.dom.uof.BaseDocument;
+import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.SignatureGroup;
 import ralleza.office.io.OpcPackage;
@@ -28,9 +28,9 @@ public class SecurityHandler extends XmlPart implements WpXmlConstants{
 	public static final String XSI_NAMESPACE = "http://www.w3.org/2001/XMLSchema-instance";
 	public static final String SCHEMA_LOCATION = "http://schemas.uof.org/cn/2009/security  安全.xsd";
 	
-	private BaseDocument document=null;
+	private UofDocument document=null;
 	private OpcPackage dataPackage=null;
-	public SecurityHandler(BaseDocument document) {
+	public SecurityHandler(UofDocument document) {
 		this.document=document;
 		this.dataPackage=document.getDataPackage();
 	}

@@ -7,7 +7,6 @@ import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.StyleDefinition;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.XmlPart;
-import ralleza.office.io.uof.UofElementHandler;
 import ralleza.office.io.wp.body.BodyHandler;
 
 import java.io.IOException;
@@ -92,7 +91,7 @@ public class StyleHandler extends XmlPart
 				styles = document.createResourceContainer();
 			// The style is registered as soon as its attributes are read, before its property
 			// children are parsed.
-			styles.add(style);
+			styles.addElement(style);
 		}
 		else
 		{
@@ -109,7 +108,7 @@ public class StyleHandler extends XmlPart
 	@Override
 	public void onChildEnd(XmlNodeHandler h)
 	{
-		if (h instanceof UofElementHandler)
+		if (h instanceof BodyHandler)
 		{
 			if (isDebug())
 				System.out.println(h.getClass().getSimpleName() + "结束解析'" + h.getTagName() + "'");

@@ -345,7 +345,7 @@ public class TextBox extends Element2
         charFormat.setWeight(weight);
         charFormat.setItalic(bold);
         
-        ObjectProperties props = shape.getObjectProperties();
+        ObjectProperties props = shape.getProperties();
         props.setFlagOne(false);
         props.mergeAttributes(this.getBackgroundColor());
         props.setFlagTwo(true);

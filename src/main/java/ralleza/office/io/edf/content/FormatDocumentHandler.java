@@ -3,6 +3,7 @@ package ralleza.office.io.edf.content;
 import office.dom.edf.EDFDocument;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.uof.AnnotationSetIo;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -39,7 +40,7 @@ public class FormatDocumentHandler extends XmlNodeHandler implements
 			this.getManager().pushHandler(rulesHandler);
 			rulesHandler.startElement(uri, localName, qName, atts);
 		} else if ("uof:批注集".equals(qName)) {
-			AnnotationSet set = new AnnotationSet(document);
+			AnnotationSetIo set = new AnnotationSetIo(document);
 			set.setParent(this);
 			set.setElementName(qName);
 			this.getManager().pushHandler(set);
@@ -90,7 +91,7 @@ public class FormatDocumentHandler extends XmlNodeHandler implements
 		CommonRulesHandler rulesHandler = new CommonRulesHandler(document);
 		rulesHandler.setParent(this);
 		rulesHandler.writeIndent(out, indent + 1);
-		AnnotationSet set = new AnnotationSet(document);
+		AnnotationSetIo set = new AnnotationSetIo(document);
 		set.setParent(this);
 		set.writeIndent(out, indent + 1);
 		DocumentBody body = new DocumentBody(document);

@@ -2,7 +2,6 @@ package ralleza.office.io.edf.content;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.PageSetup;
-import office.dom.edf.PageSetupResource;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.io.XmlNodeHandler;
@@ -29,14 +28,14 @@ extends XmlNodeHandler implements XmlWritable{
 	public final static String marginLocId = "f0010";
 	public final static String marginAttrList = "左 上 右 下";
 
-	private PageSetupResource page;
+	private office.dom.edf.PageSetupElement page;
 	private EDFDocument document;
 
 	/**
 	 * Passing null for page makes startElement create a new resource from the identifier
 	 * attribute; write needs a non-null page.
 	 */
-	public PageSetupElement(PageSetupResource page,EDFDocument document){
+	public PageSetupElement(office.dom.edf.PageSetupElement page,EDFDocument document){
 		this.page = page;
 		this.document = document;
 	}
@@ -56,7 +55,7 @@ extends XmlNodeHandler implements XmlWritable{
 			// A new resource is registered in the document's container, which is created first if
 			// absent, so the list writer can find it later.
 			if(page==null){
-				page = new PageSetupResource(identify,null);
+				page = new office.dom.edf.PageSetupElement(identify,null);
 				page.setIdentifier(identify);
 				UOFResourceCollection resContainer = document.getResourceContainer(NamedNode.class);
 				if (resContainer ==null) {
@@ -160,41 +159,41 @@ extends XmlNodeHandler implements XmlWritable{
 		
 		// Each attribute is written only when the setup reports that property as set, so unset
 		// values are left out of the output.
-		if(setup.hasProperty(1074003969))
+		if(setup.containsKey(1074003969))
 			writeStringAttribute(writer, "版:旋转", StringTool.getStrValue(setup.getRotation()));//纸张旋转角度
-		if(setup.hasProperty(1074003974))
+		if(setup.containsKey(1074003974))
 			writeStringAttribute(writer, "版:顶部裁减", StringTool.getStrValue(setup.getTopCrop()));//顶部裁减
-		if(setup.hasProperty(1074003975))
+		if(setup.containsKey(1074003975))
 			writeStringAttribute(writer, "版:底部裁剪", StringTool.getStrValue(setup.getBottomCrop()));//底部裁剪
-		if(setup.hasProperty(1074003972))
+		if(setup.containsKey(1074003972))
 			writeStringAttribute(writer, "版:右侧裁剪",StringTool.getStrValue(setup.getRightCrop()));//右侧裁剪
-		if(setup.hasProperty(1074003973))
+		if(setup.containsKey(1074003973))
 			writeStringAttribute(writer, "版:左侧裁剪", StringTool.getStrValue(setup.getLeftCrop()));//左侧裁剪
 		
 		// The paper child is written when any paper property is set, or when enabled is true even
 		// with none set.
-		if(setup.hasProperty(1074003980)||
-				setup.hasProperty(1074003970)||
-			setup.hasProperty(1074003971)||
-		setup.hasProperty(1074003986)||enabled){//只要有其中之一则输出<版：纸张>
+		if(setup.containsKey(1074003980)||
+				setup.containsKey(1074003970)||
+			setup.containsKey(1074003971)||
+		setup.containsKey(1074003986)||enabled){//只要有其中之一则输出<版：纸张>
 			PaperElement paperElement = new PaperElement(page.getPageSetup());
 			paperElement.setParent(this);
 			paperElement.write(writer, depth+1);
 		}	
-		if(setup.hasProperty(1074003978)||
-				setup.hasProperty(1074003979)||
-				setup.hasProperty(1074003976)||
-			setup.hasProperty(1074003977)){//只要有其中之一则输出<版：边距>元素
+		if(setup.containsKey(1074003978)||
+				setup.containsKey(1074003979)||
+				setup.containsKey(1074003976)||
+			setup.containsKey(1074003977)){//只要有其中之一则输出<版：边距>元素
 			writeElementStart(writer, depth+1, marginTag);
 			writeStringAttribute(writer, "uof:locID", marginLocId);
 			writeStringAttribute(writer, "uof:attrList", marginAttrList);
-			if(setup.hasProperty(1074003978))
+			if(setup.containsKey(1074003978))
 				writeStringAttribute(writer, "版:上", StringTool.getStrValue(setup.getTopMargin()));//上边距
-			if(setup.hasProperty(1074003979))
+			if(setup.containsKey(1074003979))
 				writeStringAttribute(writer, "版:下", StringTool.getStrValue(setup.getBottomMargin()));//下边距
-			if(setup.hasProperty(1074003976))
+			if(setup.containsKey(1074003976))
 				writeStringAttribute(writer, "版:左",  StringTool.getStrValue(setup.getLeftMargin()));//左边距
-			if(setup.hasProperty(1074003977))
+			if(setup.containsKey(1074003977))
 				writeStringAttribute(writer, "版:右", StringTool.getStrValue(setup.getRightMargin()));//右边距
 			writeElementEnd(writer, depth+1);
 		

@@ -1,7 +1,6 @@
 package ralleza.office.io.edf.content;
 
 import office.dom.edf.EDFDocument;
-import office.dom.edf.PageSetupResource;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.io.XmlNodeHandler;
@@ -69,8 +68,8 @@ public class PageSetupListElement extends XmlNodeHandler implements XmlWritable 
 					NamedNode namedNode = (NamedNode)resContainer.getElementList().get(i) ;
 					// Containers can hold other named nodes, so only page-setup resources are
 					// written.
-					if(namedNode instanceof PageSetupResource){
-						PageSetupResource pageSetup = (PageSetupResource) namedNode;
+					if(namedNode instanceof office.dom.edf.PageSetupElement){
+						office.dom.edf.PageSetupElement pageSetup = (office.dom.edf.PageSetupElement) namedNode;
 						PageSetupElement pageSetupElem = new PageSetupElement(pageSetup,this.document);
 						pageSetupElem.setParent(this);
 						pageSetupElem.write(writer, depth+1);

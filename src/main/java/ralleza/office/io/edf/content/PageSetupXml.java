@@ -134,22 +134,22 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
     writeStringAttribute( writer, "uof:locID", LOC_ID );
     writeStringAttribute( writer, "uof:attrList", PAGE_SETUP_ATTR_LIST );
     // Each attribute is written only when its property is set on the page setup.
-    if( pageSetup.hasProperty( Integer.valueOf( 1074003969 ) ) ) {
+    if( pageSetup.containsKey( Integer.valueOf( 1074003969 ) ) ) {
       writeStringAttribute( writer, "版:旋转",String.valueOf(pageSetup.getRotation() ));
     }
-    if( pageSetup.hasProperty( Integer.valueOf( 1074003974 ) ) ) {
+    if( pageSetup.containsKey( Integer.valueOf( 1074003974 ) ) ) {
       writeStringAttribute( writer, "版:顶部裁减", StringTool
           .getStrValue( pageSetup.getCropTop() ) );
     }
-    if( pageSetup.hasProperty( Integer.valueOf( 1074003975 ) ) ) {
+    if( pageSetup.containsKey( Integer.valueOf( 1074003975 ) ) ) {
       writeStringAttribute( writer, "版:底部裁剪", StringTool
           .getStrValue( pageSetup.getCropBottom() ) );
     }
-    if( pageSetup.hasProperty( Integer.valueOf( 1074003972 ) ) ) {
+    if( pageSetup.containsKey( Integer.valueOf( 1074003972 ) ) ) {
       writeStringAttribute( writer, "版:右侧裁剪", StringTool
           .getStrValue( pageSetup.getCropLeft() ) );
     }
-    if( pageSetup.hasProperty( Integer.valueOf( 1074003973 ) ) ) {
+    if( pageSetup.containsKey( Integer.valueOf( 1074003973 ) ) ) {
       writeStringAttribute( writer, "版:左侧裁剪", StringTool
           .getStrValue( pageSetup.getCropRight() ) );
     }
@@ -157,16 +157,16 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
     closeOpenTagWithNewline( writer, indentCount );
 
     // The paper element is written when any paper property is set or when enabled is true.
-    if( pageSetup.hasProperty( Integer.valueOf( 1074003980 ) )
-        || pageSetup.hasProperty( Integer.valueOf( 1074003970 ) )
-        || pageSetup.hasProperty( Integer.valueOf( 1074003971 ) )
-        || pageSetup.hasProperty( Integer.valueOf( 1074003986 ) ) || enabled) {
+    if( pageSetup.containsKey( Integer.valueOf( 1074003980 ) )
+        || pageSetup.containsKey( Integer.valueOf( 1074003970 ) )
+        || pageSetup.containsKey( Integer.valueOf( 1074003971 ) )
+        || pageSetup.containsKey( Integer.valueOf( 1074003986 ) ) || enabled) {
       PaperElement paperXml = new PaperElement( pageSetup );
       paperXml.setParent( this );
       paperXml.writeIndent( writer, indentCount + 1 );
     }
-    else if(pageSetup.hasProperty( Integer.valueOf( 1074003995 ) )
-             || pageSetup.hasProperty( Integer.valueOf( 1074003994 ) )){
+    else if(pageSetup.containsKey( Integer.valueOf( 1074003995 ) )
+             || pageSetup.containsKey( Integer.valueOf( 1074003994 ) )){
       //以内容尺寸写出“应用边界”
       PageSetup ps = new PageSetup(new DefaultAttributeMap());
       ps.setApplicationHeight(pageSetup.getContentHeight());
@@ -178,25 +178,25 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
     }
 
     //页面边距
-    if( pageSetup.hasProperty( Integer.valueOf( 1074003978 ) )
-      || pageSetup.hasProperty( Integer.valueOf( 1074003979 ) )
-      || pageSetup.hasProperty( Integer.valueOf( 1074003976 ) )
-      || pageSetup.hasProperty( Integer.valueOf( 1074003977 ) )
+    if( pageSetup.containsKey( Integer.valueOf( 1074003978 ) )
+      || pageSetup.containsKey( Integer.valueOf( 1074003979 ) )
+      || pageSetup.containsKey( Integer.valueOf( 1074003976 ) )
+      || pageSetup.containsKey( Integer.valueOf( 1074003977 ) )
 
     ) {
       writeElementStart( writer, indentCount + 1, MARGIN_TAG );
       writeStringAttribute( writer, "uof:locID", LOC_ID_MARGIN );
       writeStringAttribute( writer, "uof:attrList", MARGIN_ATTR_LIST );
-      if( pageSetup.hasProperty( Integer.valueOf( 1074003978 ) ) )
+      if( pageSetup.containsKey( Integer.valueOf( 1074003978 ) ) )
         writeStringAttribute( writer, "版:上", StringTool
             .getStrValue( pageSetup.getMarginTop() ) );
-      if( pageSetup.hasProperty( Integer.valueOf( 1074003979 ) ) )
+      if( pageSetup.containsKey( Integer.valueOf( 1074003979 ) ) )
         writeStringAttribute( writer, "版:下", StringTool
             .getStrValue( pageSetup.getMarginBottom() ) );
-      if( pageSetup.hasProperty( Integer.valueOf( 1074003976 ) ) )
+      if( pageSetup.containsKey( Integer.valueOf( 1074003976 ) ) )
         writeStringAttribute( writer, "版:左", StringTool
             .getStrValue( pageSetup.getMarginLeft() ) );
-      if( pageSetup.hasProperty( Integer.valueOf( 1074003977 ) ) )
+      if( pageSetup.containsKey( Integer.valueOf( 1074003977 ) ) )
         writeStringAttribute( writer, "版:右", StringTool
             .getStrValue( pageSetup.getMarginRight() ) );
       writeElementEnd( writer, indentCount + 1 );

@@ -93,13 +93,13 @@ public class PaperElement extends XmlNodeHandler implements XmlWritable {
 		writeElementStart(writer, depth, paperTag);
 		writeStringAttribute(writer, "uof:locID", paperLocId);
 		writeStringAttribute(writer, "uof:attrList", paperAttrList);
-		if(paper.hasProperty(1074003980))
+		if(paper.containsKey(1074003980))
 			writeStringAttribute(writer, paperTypeTag, paper.getPaperType().trim());//纸型为String类型因此不需要换算
-		if(paper.hasProperty(1074003970))
+		if(paper.containsKey(1074003970))
 			writeStringAttribute(writer, paperWidthTag, String.valueOf(paper.getPaperWidth()*getScale()));
-		if(paper.hasProperty(1074003971))
+		if(paper.containsKey(1074003971))
 			writeStringAttribute(writer, paperHeightTag, String.valueOf(paper.getPaperHeight()*getScale()));
-		if(paper.hasProperty(1074003986))
+		if(paper.containsKey(1074003986))
 			writeStringAttribute(writer, paperOrientationTag, paper.getOrientation());
 		writeElementEnd(writer, depth);
 

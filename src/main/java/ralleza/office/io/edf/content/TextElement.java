@@ -3,7 +3,6 @@ package ralleza.office.io.edf.content;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
 import office.dom.edf.EdfShape;
-import office.dom.edf.EdfText;
 import office.dom.edf.EdfTextShape;
 import office.dom.edf.Layer;
 import ralleza.office.dom.wordprocessing.CharFormat;
@@ -40,7 +39,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 	private static final String boldAttr = "版:粗体";
 	private static final String italicAttr = "版:斜体";
 	
-	private EdfText text;
+	private office.dom.edf.TextElement text;
 	
 	private EDFPage storySource;
 	
@@ -64,7 +63,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 	 * @param storySource
 	 * @param document
 	 */
-	public TextElement(EdfText _text,EDFPage storySource,EDFDocument document ) {
+	public TextElement(office.dom.edf.TextElement _text,EDFPage storySource,EDFDocument document ) {
 		super(document, _text);
 		this.storySource=storySource;
 		this.text= _text;
@@ -79,7 +78,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 			}
 			// On this path container must be non-null, because it is used without a check.
 			if(text==null){
-				text=new EdfText();
+				text=new office.dom.edf.TextElement();
 				super.bindShape(text);
 				container.addChild3((EdfShape)text);
 			}

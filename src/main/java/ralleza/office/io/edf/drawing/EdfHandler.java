@@ -256,12 +256,12 @@ public class EdfHandler extends XmlPart {
     writeAttribute(out, widthAttr, StringTool.getStrValue(shape.getPosY() * getScale()));
     writeAttribute(out, heightAttr, StringTool.getStrValue(shape.getPosX() * getScale()));
     // Position mode is written only when that property is set or writeDefaults is on.
-    if (props.hasProperty(Integer.valueOf(1073938433))
+    if (props.containsKey(Integer.valueOf(1073938433))
         ||writeDefaults) {
       writeAttribute(out, positionModeAttr,
     		  EdfValueConverter.toRelativeTarget(props.getPositionType()));//转换一下定位类型
     }
-    if (props.hasProperty(Integer.valueOf(1073938443))
+    if (props.containsKey(Integer.valueOf(1073938443))
         ||writeDefaults) {
       AffineTransform afinTransform = props.getTransform();
       if (afinTransform != null) {
@@ -290,21 +290,21 @@ public class EdfHandler extends XmlPart {
     closeStartTag(out, indent);
     // The crop element appears only if at least one side is set, and only the set sides are
     // written. With writeDefaults and no side set, all four are written as 0.
-    if (props.hasProperty(Integer.valueOf(1073938441)) ||
-        props.hasProperty(Integer.valueOf(1073938442)) ||
-        props.hasProperty(Integer.valueOf(1073938439)) ||
-        props.hasProperty(Integer.valueOf(1073938440))) {
+    if (props.containsKey(Integer.valueOf(1073938441)) ||
+        props.containsKey(Integer.valueOf(1073938442)) ||
+        props.containsKey(Integer.valueOf(1073938439)) ||
+        props.containsKey(Integer.valueOf(1073938440))) {
       writeStartTag(out, indent + 1, cropTag);
-      if (props.hasProperty(Integer.valueOf(1073938441))) {
+      if (props.containsKey(Integer.valueOf(1073938441))) {
         writeAttribute(out, topAttr, StringTool.getStrValue(props.getCropTop()* getScale()));
       }
-      if (props.hasProperty(Integer.valueOf(1073938442))) {
+      if (props.containsKey(Integer.valueOf(1073938442))) {
         writeAttribute(out, bottomAttr, StringTool.getStrValue(props.getCropBottom()* getScale()));
       }
-      if (props.hasProperty(Integer.valueOf(1073938439))) {
+      if (props.containsKey(Integer.valueOf(1073938439))) {
         writeAttribute(out, leftAttr, StringTool.getStrValue(props.getCropLeft()* getScale()));
       }
-      if (props.hasProperty(Integer.valueOf(1073938440))) {
+      if (props.containsKey(Integer.valueOf(1073938440))) {
         writeAttribute(out, rightAttr, StringTool.getStrValue(props.getCropRight()* getScale()));
       }
       writeEndTag(out, indent + 1);
@@ -357,14 +357,14 @@ public class EdfHandler extends XmlPart {
 
     // Draw parameters are written when any of these properties is set. Otherwise they are written
     // only under writeDefaults, which is passed on to the writer.
-    if (props.hasProperty(Integer.valueOf(1073938438)) ||
-        props.hasProperty(Integer.valueOf(1073938437)) ||
-        props.hasProperty(Integer.valueOf(1073938444)) ||
-        props.hasProperty(Integer.valueOf(1073938448)) ||
-        props.hasProperty(Integer.valueOf(1073938445)) ||
-        props.hasProperty(Integer.valueOf(1073938447)) ||
-        props.hasProperty(Integer.valueOf(1073938455)) ||
-        props.hasProperty(Integer.valueOf(1073938456))) {
+    if (props.containsKey(Integer.valueOf(1073938438)) ||
+        props.containsKey(Integer.valueOf(1073938437)) ||
+        props.containsKey(Integer.valueOf(1073938444)) ||
+        props.containsKey(Integer.valueOf(1073938448)) ||
+        props.containsKey(Integer.valueOf(1073938445)) ||
+        props.containsKey(Integer.valueOf(1073938447)) ||
+        props.containsKey(Integer.valueOf(1073938455)) ||
+        props.containsKey(Integer.valueOf(1073938456))) {
       new DrawParamsIo(document, props).write(out, indent);
     } else if (writeDefaults) {
       DrawParamsIo io = new DrawParamsIo(document, props);

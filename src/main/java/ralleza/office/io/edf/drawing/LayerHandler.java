@@ -113,7 +113,7 @@ public class LayerHandler extends XmlPart {
 			this.getManager().addHandler(handler);
 			handler.startElement(uri, localName, qName, attributes);// 传入当前词元
 		} else if (tagGraphic.equals(qName)) {// 版:图形_FE17
-			ShapeHandler handler = new ShapeHandler(layer, document);
+			GraphicHandler handler = new GraphicHandler(layer, document);
 			handler.setParent(this);
 			handler.setElementName(qName);
 			this.getManager().addHandler(handler);
@@ -177,7 +177,7 @@ public class LayerHandler extends XmlPart {
 						parentLayers, document);
 				handler.writeElement(writer, indentLevel + 1);
 			} else if (node.getLevel() == 2) {// 版:图形_FE17
-				ShapeHandler handler = new ShapeHandler((PathShape) node,
+				GraphicHandler handler = new GraphicHandler((PathShape) node,
 						document);
 				handler.writeElement(writer, indentLevel + 1);
 			} else if (node.getLevel() == 3) {// 版:图像_FE18

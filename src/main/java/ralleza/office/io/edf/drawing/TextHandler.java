@@ -9,6 +9,8 @@ import office.dom.edf.EdfTextShape;
 import office.dom.edf.Layer;
 import office.dom.edf.TextElement;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.edf.content.CharGroupSerializer;
+import ralleza.office.io.edf.content.LayoutTransformHandler;
 import ralleza.util.StringTool;
 
 import java.io.IOException;
@@ -130,7 +132,7 @@ public class TextHandler extends EdfHandler
 		//版:字形变换
 		else if("版:字形变换_FE58".equals(qName))
 		{
-			TransformHandler transformHandler = new TransformHandler(null);
+			LayoutTransformHandler transformHandler = new LayoutTransformHandler(null);
 			transformHandler.setElementName(qName);
 			transformHandler.setParent(this);
 			transformHandler.startElement(uri, localName, qName, attributes);
@@ -140,12 +142,12 @@ public class TextHandler extends EdfHandler
 		}
 		else if("版:字符组_FE17".equals(qName))
 		{
-			TextGroupHandler subHandler = null;
-			subHandler = new TextGroupHandler(null,page,textBox);
+			CharGroupSerializer subHandler = null;
+			subHandler = new CharGroupSerializer(null,page,textBox);
 			// Character groups inherit the baseline from the most recent positioning element, so
 			// that element must come before the group.
-			subHandler.setBaseX(baseX);
-			subHandler.setBaseY(baseY);
+			subHandler.setX(baseX);
+			subHandler.setY(baseY);
 			subHandler.setElementName(qName);
 			subHandler.setParent(this);
 			this.getManager().addHandler(subHandler);
@@ -155,9 +157,9 @@ public class TextHandler extends EdfHandler
 
 	@Override
 	public void onChildAdded(XmlNodeHandler child) {
-		if(child instanceof TextGroupHandler)
+		if(child instanceof CharGroupSerializer)
 		{
-			EdfTextShape n = ((TextGroupHandler)child).getContent();
+			EdfTextShape n = ((CharGroupSerializer)child).getStyle();
 			n.setStartX(textBox.getStartX());
 			n.setStartY(textBox.getStartY());
 			if(n!=null)
@@ -165,9 +167,9 @@ public class TextHandler extends EdfHandler
 				textBox.addRun(n);
 			}
 		}
-		if(child instanceof TransformHandler)
+		if(child instanceof LayoutTransformHandler)
 		{
-			TransformHandler transformHandler = (TransformHandler)child;
+			LayoutTransformHandler transformHandler = (LayoutTransformHandler)child;
 			textBox.getLastRun().addRun(transformHandler.getTransform());
 		}
 		super.onChildAdded(child);
@@ -202,7 +204,7 @@ public class TextHandler extends EdfHandler
 		for(int i=0;i<textBox.getRunCount();i++)
 		{
 			EdfTextShape textShape = textBox.getRun(i);
-			TextGroupHandler groupHandler = new TextGroupHandler(textShape, page, textBox);
+			CharGroupSerializer groupHandler = new CharGroupSerializer(textShape, page, textBox);
 			groupHandler.setParent(this);
 			groupHandler.writeElement(out, depth+1);
 		}

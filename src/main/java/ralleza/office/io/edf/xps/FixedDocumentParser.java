@@ -83,7 +83,7 @@ public class FixedDocumentParser extends XpsElementHandler {
                         // Type 0 together with a frame destination points the link at a place
                         // inside this document.
                         edfLink.setTypeCode(0);
-                        edfLink.setDestination(new EdfFrame(entry.resource, entry.style.getPage()));
+                        edfLink.setDestination(new EdfFrame(entry.resource, entry.shape.getBounds()));
                     }
                 }
             }

@@ -194,7 +194,7 @@ public class ParagraphStyleWriter implements HtmlWriter {
         }
         // border
         if (paragraph.containsKey(268632091)) {
-            new HtmlBorderWriter(paragraph.getBorder()).write(os, level);
+            new HtmlBorderWriter(paragraph.getParagraphBorder()).write(os, level);
             if(pretty){
                 FileTool.padEnter(os);
                 FileTool.padBlank(os, level);

@@ -1,0 +1,37 @@
+package ccit.security.key;
+
+/**
+ * 密钥容器：存放加解密机生成的密钥对
+ */
+public class KeyContainer implements CryptionKey {
+
+	private byte[] publicKey;
+
+	private byte[] privateKey;
+
+	private byte[] password;
+
+	public byte[] getPublicKey() {
+		return publicKey;
+	}
+
+	public void setPublicKey(byte[] publicKey) {
+		this.publicKey = publicKey;
+	}
+
+	public byte[] getPrivateKey() {
+		return privateKey;
+	}
+
+	/**
+	 * @param password 保护私钥的口令，可为null
+	 */
+	public void setPrivateKey(byte[] privateKey, byte[] password) {
+		this.privateKey = privateKey;
+		this.password = password;
+	}
+
+	public byte[] getPassword() {
+		return password;
+	}
+}

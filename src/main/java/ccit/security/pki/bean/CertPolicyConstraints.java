@@ -1,0 +1,27 @@
+package ccit.security.pki.bean;
+
+/**
+ * 策略约束
+ */
+public class CertPolicyConstraints {
+
+	private java.math.BigInteger requireExplicitPolicy;
+
+	private java.math.BigInteger inhibitPolicyMapping;
+
+	public java.math.BigInteger getRequireExplicitPolicy() {
+		return requireExplicitPolicy;
+	}
+
+	public void setRequireExplicitPolicy(java.math.BigInteger requireExplicitPolicy) {
+		this.requireExplicitPolicy = requireExplicitPolicy;
+	}
+
+	public java.math.BigInteger getInhibitPolicyMapping() {
+		return inhibitPolicyMapping;
+	}
+
+	public void setInhibitPolicyMapping(java.math.BigInteger inhibitPolicyMapping) {
+		this.inhibitPolicyMapping = inhibitPolicyMapping;
+	}
+}

@@ -1,0 +1,27 @@
+package ccit.security.pki.bean;
+
+/**
+ * 证书策略限定符
+ */
+public class CertPolicyQualifier {
+
+	private String qualifierId;
+
+	private byte[] qualifier;
+
+	public String getQualifierId() {
+		return qualifierId;
+	}
+
+	public void setQualifierId(String qualifierId) {
+		this.qualifierId = qualifierId;
+	}
+
+	public byte[] getQualifier() {
+		return qualifier;
+	}
+
+	public void setQualifier(byte[] qualifier) {
+		this.qualifier = qualifier;
+	}
+}

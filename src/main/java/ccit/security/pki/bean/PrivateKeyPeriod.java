@@ -1,0 +1,27 @@
+package ccit.security.pki.bean;
+
+/**
+ * 私钥使用期限
+ */
+public class PrivateKeyPeriod {
+
+	private java.sql.Timestamp notBefore;
+
+	private java.sql.Timestamp notAfter;
+
+	public java.sql.Timestamp getNotBefore() {
+		return notBefore;
+	}
+
+	public void setNotBefore(java.sql.Timestamp notBefore) {
+		this.notBefore = notBefore;
+	}
+
+	public java.sql.Timestamp getNotAfter() {
+		return notAfter;
+	}
+
+	public void setNotAfter(java.sql.Timestamp notAfter) {
+		this.notAfter = notAfter;
+	}
+}

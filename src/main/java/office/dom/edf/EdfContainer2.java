@@ -1,0 +1,124 @@
+package office.dom.edf;
+
+import ralleza.defs.IRectangle;
+import ralleza.office.callback.Invalidatable;
+import ralleza.office.dom.Stamp;
+import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.graphics.GraphicsContext;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A group of shapes (level 10): a composite object, a vector fill's source or a form field's
+ * appearance. Its children are the shapes it holds; it paints, hit-tests and scales through them.
+ */
+public class EdfContainer2 extends EdfShape2 {
+
+	@Override
+	public int getLevel() {
+		return 10;
+	}
+
+	/**
+	 * The children are the held shapes, not the text segments of a plain shape.
+	 */
+	@Override
+	public DocumentNode getChildAt(int index) {
+		if (index < 0 || index >= getChildrenCount()) {
+			return null;
+		}
+		List<? extends DocumentNode> list = Collections.list(children());
+		return list.get(index);
+	}
+
+	@Override
+	public IRectangle toBounds(Stamp stamp) {
+		for (int i = 0; i < getChildrenCount(); i++) {
+			DocumentNode child = getChildAt(i);
+			if (child instanceof EdfNode) {
+				IRectangle r = ((EdfNode) child).toBounds(stamp);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public Stamp fromBounds(IRectangle bounds) {
+		if (bounds == null) {
+			return null;
+		}
+		for (int i = 0; i < getChildrenCount(); i++) {
+			DocumentNode child = getChildAt(i);
+			if (child instanceof EdfNode) {
+				Stamp s = ((EdfNode) child).fromBounds(bounds);
+				if (s != null) {
+					return s;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first hit among the children, topmost (last) first; 0 when none is hit.
+	 */
+	@Override
+	public int hitTestPoint(float x, float y) {
+		for (int i = getChildrenCount() - 1; i >= 0; i--) {
+			DocumentNode child = getChildAt(i);
+			if (child instanceof EdfNode) {
+				int hit = ((EdfNode) child).hitTestPoint(x, y);
+				if (hit != 0) {
+					return hit;
+				}
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public void paintWithOptions(GraphicsContext g, IRectangle clip, Invalidatable callback) {
+		if (!isVisible2()) {
+			return;
+		}
+		for (int i = 0; i < getChildrenCount(); i++) {
+			DocumentNode child = getChildAt(i);
+			if (child instanceof EdfNode) {
+				((EdfNode) child).paintWithOptions(g, clip, callback);
+			}
+		}
+	}
+
+	/**
+	 * The children are scaled by setZoom; the group itself keeps no geometry of its own to scale.
+	 */
+	@Override
+	public void applyScale(double scale) {
+	}
+
+	/**
+	 * All the shapes below this group, nested groups opened.
+	 */
+	public List<DocumentNode> collectLeaves() {
+		List<DocumentNode> leaves = new ArrayList<DocumentNode>();
+		for (int i = 0; i < getChildrenCount(); i++) {
+			DocumentNode child = getChildAt(i);
+			if (child instanceof EdfContainer2) {
+				leaves.addAll(((EdfContainer2) child).collectLeaves());
+			} else if (child != null) {
+				leaves.add(child);
+			}
+		}
+		return leaves;
+	}
+
+	@Override
+	public EdfContainer2 clone() {
+		return (EdfContainer2) super.clone();
+	}
+}

@@ -1,0 +1,4 @@
+package ralleza.office.display;
+
+public class CellValueFormatter {
+}

@@ -1,0 +1,4 @@
+package ralleza.office.document;
+
+public class ImageBounds {
+}

@@ -1,0 +1,4 @@
+package ralleza.office.dom;
+
+public class StyleConverter {
+}

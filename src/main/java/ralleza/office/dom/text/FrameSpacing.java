@@ -1,0 +1,114 @@
+package ralleza.office.dom.text;
+
+import java.awt.geom.Point2D;
+import ralleza.core.BaseObject;
+
+/**
+ * A radial shading resource: margins, offsets, gap, radius, angle, border width, the focus point and the caption and gap texts.
+ */
+public class FrameSpacing extends BaseObject {
+	private float marginLeft;
+	private float marginTop;
+	private float offsetY;
+	private Point2D flagOne;
+	private float gapY;
+	private float radiusY;
+	private float fontName;
+	private float angle;
+	private int borderWidth;
+	private java.lang.String caption;
+	private java.lang.String gapX;
+
+	public float getMarginLeft() {
+		return marginLeft;
+	}
+
+	public void setMarginLeft(float marginLeft) {
+		this.marginLeft = marginLeft;
+	}
+
+	public float getMarginTop() {
+		return marginTop;
+	}
+
+	public void setMarginTop(float marginTop) {
+		this.marginTop = marginTop;
+	}
+
+	public float getOffsetY() {
+		return offsetY;
+	}
+
+	public void setOffsetY(float offsetY) {
+		this.offsetY = offsetY;
+	}
+
+	public Point2D getFlagOne() {
+		return flagOne;
+	}
+
+	public void setFlagOne(Point2D flagOne) {
+		this.flagOne = flagOne;
+	}
+
+	public float getGapY() {
+		return gapY;
+	}
+
+	public void setGapY(float gapY) {
+		this.gapY = gapY;
+	}
+
+	public float getRadiusY() {
+		return radiusY;
+	}
+
+	public void setRadiusY(float radiusY) {
+		this.radiusY = radiusY;
+	}
+
+	public float getFontName() {
+		return fontName;
+	}
+
+	public void setFontName(float fontName) {
+		this.fontName = fontName;
+	}
+
+	public float getAngle() {
+		return angle;
+	}
+
+	public void setAngle(float angle) {
+		this.angle = angle;
+	}
+
+	public int getBorderWidth() {
+		return borderWidth;
+	}
+
+	public void setBorderWidth(int borderWidth) {
+		this.borderWidth = borderWidth;
+	}
+
+	public java.lang.String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(java.lang.String caption) {
+		this.caption = caption;
+	}
+
+	public java.lang.String getGapX() {
+		return gapX;
+	}
+
+	public void setGapX(java.lang.String gapX) {
+		this.gapX = gapX;
+	}
+	/** The name is the identifier. */
+	public void setName(String name) {
+		setIdentifier(name);
+	}
+
+}

@@ -1,0 +1,102 @@
+package ralleza.office.dom.text;
+
+import ralleza.core.BaseObject;
+import ralleza.office.graphics.Color2;
+
+/**
+ * An axial shading resource: start and end colours, the start point (start alpha, end alpha) and end point (start offset, end offset), the angle, rotation and offset, and its hyperlinks.
+ */
+public class ShadingStyle extends BaseObject {
+	private Color2 startColor;
+	private Color2 endColor;
+	private float startAlpha;
+	private float endAlpha;
+	private float startOffset;
+	private float endOffset;
+	private float angle;
+	private int rotation;
+	private float offset;
+
+	public Color2 getStartColor() {
+		return startColor;
+	}
+
+	public void setStartColor(Color2 startColor) {
+		this.startColor = startColor;
+	}
+
+	public Color2 getEndColor() {
+		return endColor;
+	}
+
+	public void setEndColor(Color2 endColor) {
+		this.endColor = endColor;
+	}
+
+	public float getStartAlpha() {
+		return startAlpha;
+	}
+
+	public void setStartAlpha(float startAlpha) {
+		this.startAlpha = startAlpha;
+	}
+
+	public float getEndAlpha() {
+		return endAlpha;
+	}
+
+	public void setEndAlpha(float endAlpha) {
+		this.endAlpha = endAlpha;
+	}
+
+	public float getStartOffset() {
+		return startOffset;
+	}
+
+	public void setStartOffset(float startOffset) {
+		this.startOffset = startOffset;
+	}
+
+	public float getEndOffset() {
+		return endOffset;
+	}
+
+	public void setEndOffset(float endOffset) {
+		this.endOffset = endOffset;
+	}
+
+	public float getAngle() {
+		return angle;
+	}
+
+	public void setAngle(float angle) {
+		this.angle = angle;
+	}
+
+	public int getRotation() {
+		return rotation;
+	}
+
+	public void setRotation(int rotation) {
+		this.rotation = rotation;
+	}
+
+	public float getOffset() {
+		return offset;
+	}
+
+	public void setOffset(float offset) {
+		this.offset = offset;
+	}
+	/** The name is the identifier. */
+	public void setName(String name) {
+		setIdentifier(name);
+	}
+
+	private final java.util.List<Object> hyperlinks = new java.util.ArrayList<Object>();
+
+	/** The hyperlinks of this resource. */
+	public java.util.List<Object> getHyperlinks() {
+		return hyperlinks;
+	}
+}

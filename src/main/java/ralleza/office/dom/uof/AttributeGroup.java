@@ -1,0 +1,13 @@
+package ralleza.office.dom.uof;
+
+import ralleza.office.dom.DomNodeList;
+
+/**
+ * 属性集合（AttributeSet 的另一名称），供各类文档属性继承。
+ */
+public abstract class AttributeGroup extends AttributeSet {
+
+    public AttributeGroup(DomNodeList attributes) {
+        super(attributes);
+    }
+}

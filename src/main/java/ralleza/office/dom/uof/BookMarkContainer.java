@@ -1,0 +1,7 @@
+package ralleza.office.dom.uof;
+
+/**
+ * 文档中 {@link ItemList} 的另一名称，由 {@link ItemList} 实现。
+ */
+public interface BookMarkContainer {
+}

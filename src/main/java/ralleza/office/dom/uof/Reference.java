@@ -1,0 +1,7 @@
+package ralleza.office.dom.uof;
+
+/**
+ * 摘要中的一个引用。
+ */
+public class Reference extends Reference2 {
+}

@@ -1,0 +1,40 @@
+package ralleza.office.dom.wordprocessing;
+
+import java.util.EventObject;
+
+/**
+ * A change of the document model: its kind (0 insert/paste, 2 delete, 4 redo, 5 undo ...) and
+ * the offset range it covers, sent by {@link WPDocument#DispathModelEvent(ModelEvent)}.
+ */
+public class ModelEvent extends EventObject {
+  private static final long serialVersionUID = 1L;
+
+  private final int type;
+  private final long start;
+  private final long end;
+  private final Object data;
+
+  public ModelEvent(Object source, int type, long start, long end, Object data) {
+    super(source);
+    this.type = type;
+    this.start = start;
+    this.end = end;
+    this.data = data;
+  }
+
+  public int getType() {
+    return type;
+  }
+
+  public long getStart() {
+    return start;
+  }
+
+  public long getEnd() {
+    return end;
+  }
+
+  public Object getData() {
+    return data;
+  }
+}

@@ -1,0 +1,4 @@
+package ralleza.office.edit;
+
+public class EditContext {
+}

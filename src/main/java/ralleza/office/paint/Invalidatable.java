@@ -1,0 +1,7 @@
+package ralleza.office.paint;
+
+/**
+ * Told when what it shows is out of date; see ralleza.office.callback.Invalidatable.
+ */
+public interface Invalidatable extends ralleza.office.callback.Invalidatable {
+}

@@ -1,0 +1,14 @@
+package ralleza.office.undo;
+
+import ralleza.office.dom.uof.AttributeSet;
+import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.history.AttributeChangeCommand;
+
+/**
+ * A change of a node's attributes; see AttributeChangeCommand.
+ */
+public class AttributeChangeEdit extends AttributeChangeCommand {
+	public AttributeChangeEdit(DocumentNode node, AttributeSet oldAttr, AttributeSet newAttr) {
+		super(node, oldAttr, newAttr);
+	}
+}

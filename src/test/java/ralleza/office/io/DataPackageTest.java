@@ -1,0 +1,195 @@
+package ralleza.office.io;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import contentserver.ContentServer;
+import xda.archive.XdaArchive;
+
+/**
+ * The data packages that documents are read from and saved to: zip, XDA, XML, empty and web
+ * packages, and the detection of a document's format.
+ */
+public class DataPackageTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static byte[] utf8(String s) {
+		return s.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static String read(OpcPackage pkg, String name) throws Exception {
+		try (InputStream in = pkg.readEntry(name)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private File zip(String name, String... entries) throws Exception {
+		File file = new File(tmp.getRoot(), name);
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+			for (int i = 0; i < entries.length; i += 2) {
+				out.putNextEntry(new ZipEntry(entries[i]));
+				out.write(utf8(entries[i + 1]));
+				out.closeEntry();
+			}
+		}
+		return file;
+	}
+
+	private static List<String> saved(OpcPackage pkg, File target) throws Exception {
+		try (OutputStream out = new FileOutputStream(target)) {
+			pkg.save(out);
+		}
+		List<String> names = new ArrayList<String>();
+		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(target.toPath()))) {
+			for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+				names.add(e.getName());
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void zipPackageListsReadsAddsRemovesAndSaves() throws Exception {
+		File file = zip("doc.uot", "uof.xml", "<uof/>", "content.xml", "<正文/>");
+		ZipFileDataPackage pkg = new ZipFileDataPackage(file);
+		assertEquals(2, pkg.entries().size());
+		assertEquals("<正文/>", read(pkg, "content.xml"));
+		assertNull(pkg.readEntry("missing.xml"));
+
+		assertTrue(pkg.writeEntry(new ByteArrayInputStream(utf8("新")), "data/a.txt"));
+		assertTrue(pkg.writeEntry(new ByteArrayInputStream(utf8("<uof v='2'/>")), "uof.xml"));
+		pkg.removeEntry("content.xml");
+		assertNull(pkg.readEntry("content.xml"));
+		assertEquals("<uof v='2'/>", read(pkg, "uof.xml"));
+
+		File out = new File(tmp.getRoot(), "saved.uot");
+		List<String> names = saved(pkg, out);
+		pkg.close();
+		assertFalse(names.contains("content.xml"));
+		assertEquals(1, names.stream().filter("uof.xml"::equals).count());
+
+		ZipFileDataPackage again = new ZipFileDataPackage(out);
+		assertEquals("新", read(again, "data/a.txt"));
+		assertEquals("<uof v='2'/>", read(again, "uof.xml"));
+		again.close();
+	}
+
+	@Test
+	public void fileThatIsNoPackageIsRefused() throws Exception {
+		File text = tmp.newFile("plain.txt");
+		Files.write(text.toPath(), utf8("not a zip"));
+		assertThrows(Exception.class, () -> new ZipFileDataPackage(text));
+		assertThrows(Exception.class, () -> new ZipFileDataPackage(tmp.getRoot()));
+	}
+
+	@Test
+	public void xdaPackageReadsEntriesAndSavesAsZip() throws Exception {
+		File file = new File(tmp.getRoot(), "doc.xda");
+		XdaArchive archive = new XdaArchive(file, 2);
+		archive.addEntry("/content.xml", new ByteArrayInputStream(utf8("<文档/>")));
+		archive.save();
+		archive.close();
+
+		XDAFileDataPackage pkg = new XDAFileDataPackage(file.getPath());
+		assertTrue(pkg.contains("/content.xml"));
+		assertEquals("<文档/>", read(pkg, "/content.xml"));
+		pkg.writeEntry(new ByteArrayInputStream(utf8("x")), "/extra.txt");
+		List<String> names = saved(pkg, new File(tmp.getRoot(), "xda.zip"));
+		pkg.close();
+		assertTrue(names.contains("/content.xml"));
+		assertTrue(names.contains("/extra.txt"));
+	}
+
+	@Test
+	public void xmlPackageHoldsWrittenEntries() throws Exception {
+		File file = tmp.newFile("doc.uof");
+		Files.write(file.toPath(), utf8("<uof:UOF xmlns:uof='u'/>"));
+		XmlFileDataPackage pkg = new XmlFileDataPackage(file.getPath());
+		assertTrue(pkg.entries().isEmpty());
+		pkg.writeEntry(new ByteArrayInputStream(utf8("图")), "data/img.txt");
+		assertEquals("图", read(pkg, "data/img.txt"));
+		assertEquals(List.of("data/img.txt"), saved(pkg, new File(tmp.getRoot(), "xml.zip")));
+		pkg.close();
+		assertFalse(new File(tmp.getRoot(), "~$doc.uof").exists());
+	}
+
+	@Test
+	public void emptyPackageKeepsWhatIsWritten() throws Exception {
+		File cache = new File(tmp.getRoot(), "cache.tmp");
+		EmptyDataPackage pkg = new EmptyDataPackage(cache);
+		assertTrue(pkg.writeEntry(new ByteArrayInputStream(utf8("一")), "Doc_0/a.xml"));
+		assertTrue(pkg.writeEntry(new ByteArrayInputStream(utf8("二")), "Doc_0/b.xml"));
+		assertTrue(pkg.writeEntry(new ByteArrayInputStream(utf8("三")), "Doc_0/a.xml"));
+		assertEquals("三", read(pkg, "Doc_0/a.xml"));
+		pkg.removeEntry("Doc_0/b.xml");
+		assertNull(pkg.readEntry("Doc_0/b.xml"));
+		assertEquals(List.of("Doc_0/a.xml"), saved(pkg, new File(tmp.getRoot(), "empty.zip")));
+		pkg.close();
+	}
+
+	@Test
+	public void detectsDocumentFormats() throws Exception {
+		DocFormatDetector d = new DocFormatDetector();
+		File uof2 = zip("doc.uot", "uof.xml", "<uof:UOF_0000 xmlns:uof='u'/>", "content.xml",
+				"<字:文字处理文档_4225 xmlns:字='w'/>");
+		assertTrue(d.detect(uof2));
+		assertEquals(DocFormatDetector.UOF2_WP, d.getFormat());
+
+		d = new DocFormatDetector();
+		assertTrue(d.detect(new ByteArrayInputStream(
+				utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?><uof:UOF xmlns:uof='u'><uof:电子表格/></uof:UOF>"))));
+		assertEquals(DocFormatDetector.UOF_SS, d.getFormat());
+
+		d = new DocFormatDetector();
+		assertTrue(d.detect(new ByteArrayInputStream(utf8("%PDF-1.4\n"))));
+		assertEquals(DocFormatDetector.PDF_FORMAT, d.getFormat());
+
+		d = new DocFormatDetector();
+		assertFalse(d.detect(new ByteArrayInputStream(utf8("<?xml version=\"1.0\"?><a><b></a>"))));
+	}
+
+	@Test
+	public void webPackageReadsEntriesFromTheContentServer() throws Exception {
+		File folder = tmp.newFolder("server");
+		File ofd = new File(folder, "a.ofd");
+		Files.copy(zip("src.ofd", "OFD.xml", "<ofd:OFD/>").toPath(), ofd.toPath());
+		ContentServer server = new ContentServer("127.0.0.1", 0, folder);
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getPort() + "/res.do";
+			WebDataPackage pkg = new WebDataPackage(url, "a.ofd");
+			assertTrue(pkg.contains("OFD.xml"));
+			assertEquals("<ofd:OFD/>", read(pkg, "OFD.xml"));
+			assertFalse(pkg.contains("Doc_0/Document.xml"));
+			assertNull(pkg.readEntry("Doc_0/Document.xml"));
+			pkg.writeEntry(new ByteArrayInputStream(utf8("本地")), "Doc_0/new.xml");
+			assertArrayEquals(utf8("本地"), pkg.readEntry("Doc_0/new.xml").readAllBytes());
+			pkg.close();
+		} finally {
+			server.stop();
+		}
+	}
+}

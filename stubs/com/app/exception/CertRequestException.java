@@ -1,0 +1,11 @@
+/* Stand-in for an outside application library's exception (not served by a registry). */
+package com.app.exception;
+
+public class CertRequestException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public CertRequestException(String message) {
+        super(message);
+    }
+}
