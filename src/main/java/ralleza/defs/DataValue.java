@@ -25,10 +25,6 @@ public class DataValue {
 		return rawXPath;
 	}
 
-	public int getValueType() {
-		return valueType;
-	}
-
 	public String getValue() {
 		return value;
 	}

@@ -3,7 +3,7 @@ package ralleza.defs;
 /**
  * 浮点矩形
  */
-public class RectangleF implements IRectangle, Cloneable {
+public class RectangleF implements IRectangle {
 	private float x;
 	private float y;
 	private float width;
@@ -90,22 +90,6 @@ public class RectangleF implements IRectangle, Cloneable {
 	public boolean contains(IRectangle r) {
 		return r.getLeft() >= getLeft() && r.getRight() <= getRight() && r.getTop() >= getTop()
 				&& r.getBottom() <= getBottom();
-	}
-
-	public Object clone() {
-		return new RectangleF(this);
-	}
-
-	public boolean equals(Object o) {
-		if (!(o instanceof IRectangle))
-			return false;
-		IRectangle r = (IRectangle) o;
-		return x == r.getX() && y == r.getY() && width == r.getWidth() && height == r.getHeight();
-	}
-
-	public int hashCode() {
-		return Float.floatToIntBits(x) ^ Float.floatToIntBits(y) * 31 ^ Float.floatToIntBits(width) * 17
-				^ Float.floatToIntBits(height) * 7;
 	}
 
 	public String toString() {

@@ -12,10 +12,10 @@ import java.util.Properties;
 public class ConfigUtils {
 
 	/**
-	 * 读取与类同处的配置资源，资源不存在时抛出异常
+	 * 读取与类同处的配置资源，资源不存在时返回空配置
 	 */
-	public static Properties load(Class<?> owner, String name) throws IOException {
-		return load(owner, name, true);
+	public static Properties load(Class<?> owner, String name) {
+		return load(owner, name, false);
 	}
 
 	/**

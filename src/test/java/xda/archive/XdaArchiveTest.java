@@ -74,4 +74,19 @@ public class XdaArchiveTest {
 		raf.close();
 		new XdaArchive(file);
 	}
+
+	@Test(expected = ArchiveException.class)
+	public void entryNamedOutsideTheTargetIsNotExtracted() throws Exception {
+		File file = new File(tmp.getRoot(), "evil.xda");
+		XdaArchive archive = new XdaArchive(file, 2);
+		archive.addEntry("/../escaped.txt", new ByteArrayInputStream(new byte[] { 1 }));
+		archive.save();
+		archive.close();
+		XdaArchive read = new XdaArchive(file);
+		try {
+			read.extractTo(tmp.newFolder("target"));
+		} finally {
+			read.close();
+		}
+	}
 }

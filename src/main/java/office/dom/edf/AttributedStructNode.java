@@ -12,6 +12,16 @@ public abstract class AttributedStructNode extends StructNode {
 
 	private boolean selected = false;
 
+	/** The package entry that holds this node's part, for nodes stored as parts of their own. */
+	private String entryName;
+
+	/** Where that part lies, relative to the part that lists it. */
+	private String fileLoc;
+
+	private boolean loaded;
+
+	private boolean modified;
+
 	public String getLabel() {
 		return label;
 	}
@@ -51,6 +61,38 @@ public abstract class AttributedStructNode extends StructNode {
 	 * Intentionally empty: these nodes keep no scale-dependent state of their own, so setZoom only
 	 * reaches their children.
 	 */
+	public String getEntryName() {
+		return entryName;
+	}
+
+	public void setEntryName(String entryName) {
+		this.entryName = entryName;
+	}
+
+	public String getFileLoc() {
+		return fileLoc;
+	}
+
+	public void setFileLoc(String fileLoc) {
+		this.fileLoc = fileLoc;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
 	@Override
 	public void applyScale(double scale) {
 

@@ -694,14 +694,14 @@ public class EDFDocument extends UOFDocument
         if (outlineRoot == null) {
             return null;
         }
-        return outlineRoot.getOutlineAt(index);
+        return outlineRoot.getChild(index);
     }
 
     public int getOutlineCount() {
         if (outlineRoot == null) {
             return 0;
         }
-        return outlineRoot.getOutlineCount();
+        return outlineRoot.getChildCount();
     }
 
     public void addOutline(EdfNode3 outline) {
@@ -723,8 +723,8 @@ public class EDFDocument extends UOFDocument
         EdfNode3 outline;
         // Top-level outlines are searched from last to first, so a later outline wins when names
         // repeat.
-        for (int i = outlineRoot.getOutlineCount() - 1; i > -1; i--) {
-            outline = outlineRoot.getOutlineAt(i);
+        for (int i = outlineRoot.getChildCount() - 1; i > -1; i--) {
+            outline = outlineRoot.getChild(i);
             result = outline.findByName(name);
             if (result != null) {
                 return result;
@@ -814,7 +814,7 @@ public class EDFDocument extends UOFDocument
         sb.append("\r\n");
 
         if (outlineRoot != null) {
-            for (int i = 0; i < outlineRoot.getOutlineCount(); i++) {
+            for (int i = 0; i < outlineRoot.getChildCount(); i++) {
                 EdfNode3 outline = this.getOutline(i);
                 sb.append(outline.dump(level + 1));
             }
@@ -1605,7 +1605,7 @@ public class EDFDocument extends UOFDocument
      */
     public boolean buildRef() throws IOException {
         for (int i = 0; i < this.getChildrenCount(); i++) {
-            if (!((EDFPage) this.getChildAt(i)).isPageLoaded()) {
+            if (!((EDFPage) this.getChildAt(i)).isLoaded()) {
                 System.err.println("page need load");
             }
         }

@@ -67,6 +67,9 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	private String pageId = "-1";
 	
 	private boolean sealed = false;
+
+	/** A page whose content part is not written yet, or has changed since, is dirty. */
+	private boolean dirty = true;
 	
 	private List<UOFResourceCollection> resources = null;
 	
@@ -346,18 +349,18 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		// unset, so the next call tries again. A missing entry still marks the page as loaded,
 		// leaving it empty.
 		if(getEdfDocument()==null || getEdfDocument().isLoadCompleted()){
-			if(!isContentLoaded()) {//按需解析
+			if(!isLoaded()) {//按需解析
 				logger.trace("Page["+this.getIndex()+"].getChildrenCount()被调用,加载内容");
 				EDFDocument doc = getEdfDocument();
 				try {
 					PageElement page = new PageElement(doc, this);
-					InputStream input = doc.getDataPackage().readEntry(getValue());
+					InputStream input = doc.getDataPackage().readEntry(getEntryName());
 					DelegatingSaxHandler handler = new DelegatingSaxHandler(page);
 					if(page.getTemplateTag()!=null)
 						handler.getNamespacePrefix(page.getTemplateTag().getNamespace());
 					if(input!=null)
 						XmlUtils.parseWithHandler(input, handler);
-					setContentLoaded(true);
+					setLoaded(true);
 				} catch(Exception e) {
 					logger.error(e);
 				}
@@ -582,6 +585,18 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	@Override
 	public String getIdentifier() {
 		return pageId;
+	}
+
+	public void setIdentifier(String pageId) {
+		this.pageId = pageId;
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class EdfContainer extends PackageEntry{
             return;
         }
         for(EdfRoot root:getItems()){
-            root.scale(scale);
+            root.setZoom(scale);
         }
     }
 

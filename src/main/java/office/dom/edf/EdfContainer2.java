@@ -16,9 +16,65 @@ import java.util.List;
  */
 public class EdfContainer2 extends EdfShape2 {
 
+	/** The form field whose appearance this group shows. */
+	private FormField footerRef;
+
+	/** The annotation whose appearance this group is. */
+	private DocProperties annotation;
+
+	/** The document of a group that hangs in no page, such as a vector fill's source. */
+	private EDFDocument document;
+
 	@Override
 	public int getLevel() {
 		return 10;
+	}
+
+	public FormField getFooterRef() {
+		return footerRef;
+	}
+
+	public void setFooterRef(FormField footerRef) {
+		this.footerRef = footerRef;
+	}
+
+	public DocProperties getDocProperties() {
+		return annotation;
+	}
+
+	public void setAnnotation(DocProperties annotation) {
+		this.annotation = annotation;
+	}
+
+	public void setDocument(EDFDocument document) {
+		this.document = document;
+	}
+
+	@Override
+	public EDFDocument getEdfDocument() {
+		EDFDocument doc = super.getEdfDocument();
+		return doc != null ? doc : document;
+	}
+
+	/**
+	 * Empties the group before its form field draws its new value into it.
+	 */
+	public void beginUpdate() {
+		removeAllChildren();
+	}
+
+	/**
+	 * Text children reload their fonts and nested groups rebuild their own children.
+	 */
+	public void updateChildren() {
+		for (int i = 0; i < getChildrenCount(); i++) {
+			DocumentNode child = getChildAt(i);
+			if (child instanceof TextElement) {
+				((TextElement) child).loadFonts();
+			} else if (child instanceof EdfContainer2) {
+				((EdfContainer2) child).updateChildren();
+			}
+		}
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class FieldLayer extends AttributedStructNode {
     public void refreshChildren(){
         for(int i = 0; i < getChildrenCount(); i++){
             EdfContainer2 el = (EdfContainer2) getChildAt(i);
-            el.refresh();
+            el.updateChildren();
         }
     }
     

@@ -77,8 +77,8 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
             EdfShape shape = (EdfShape)getChildAt(i);
             if (shape instanceof TextElement){
                 ((TextElement)shape).loadFonts();
-            }else if(shape instanceof EdfContainer){
-                ((EdfContainer)shape).updateChildren();
+            }else if(shape instanceof EdfContainer2){
+                ((EdfContainer2)shape).updateChildren();
             }
         }
     }

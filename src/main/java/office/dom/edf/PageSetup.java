@@ -78,6 +78,28 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 	}
 	
+	/**
+	 * The page width, kept under the spacing key; its default 1653.5433 is the width of A4.
+	 */
+	public float getWidth(){
+		return getSpacing();
+	}
+
+	public void setWidth(float width){
+		setSpacing(width);
+	}
+
+	/**
+	 * The page height, kept under the indent key; its default 2338.5828 is the height of A4.
+	 */
+	public float getHeight(){
+		return getIndent();
+	}
+
+	public void setHeight(float height){
+		setIndent(height);
+	}
+
 	@Override
 	public float getIndent(){
 		Object c = getAttribute(1074003971);

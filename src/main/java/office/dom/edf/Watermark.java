@@ -30,7 +30,7 @@ public class Watermark extends EDFPage implements Referable{
 	 */
 	public Watermark(EDFPage page){
 		for(int i=0;i<page.getChildrenCount();i++){
-			this.addChild(page.getChildAt(i));
+			this.appendChild(page.getChildAt(i));
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class Watermark extends EDFPage implements Referable{
 		EmbedImage embedImg = doc.getEmbedImageByPath(new File(tempPath));
 		embedImg.setFormat("png");
 		
-		picElement.setId(String.valueOf(doc.getUniqueId(picElement.getClass())));
+		picElement.setName(String.valueOf(doc.getUniqueId(picElement.getClass())));
 		
 		// A size below 0.001 or wider than the page falls back to the page size; the image is then
 		// centred, e.g. page 210 wide and width 100 gives x 55.
@@ -123,15 +123,15 @@ public class Watermark extends EDFPage implements Referable{
 		if(height<0.001f||height>pageHeight)
 			height = pageHeight;
 		
-		picElement.setWidth(width);
-		picElement.setHeight(height);
+		picElement.setPosY(width);
+		picElement.setPosX(height);
 		float x = (pageWidth-width)/2;
 		if(x<0.001f)x =0f;
-		picElement.setStartX(x);
+		picElement.setX(x);
 		float y = (pageHeight-height)/2;
 		
 		if(y<0.001f)y=0f;
-		picElement.setStartY(y);
+		picElement.setY(y);
 		
 	    // The transform scales the unit image square to the final width and height.
 	    AffineTransform transform=new AffineTransform(width, 0, 0, height, 0, 0);	
@@ -140,13 +140,13 @@ public class Watermark extends EDFPage implements Referable{
 			
 		//装入Layer
 		Layer l = new Layer();
-		l.setId(doc.getUniqueId(l));
+		l.setIdentifier(doc.getUniqueId(l));
 		l.addChild3(picElement);
 
-		wm.addChild(l);
+		wm.appendChild(l);
 		wm.getPageAttributes().setWidth(pageWidth);
 		wm.getPageAttributes().setHeight(pageHeight);
-		wm.setId(doc.getUniqueId(wm));
+		wm.setIdentifier(doc.getUniqueId(wm));
 		doc.setEdited(true);
 		return wm;
 	}
@@ -201,10 +201,10 @@ public class Watermark extends EDFPage implements Referable{
         textshape.setXPositions(xarray);
         textshape.setYPositions(yarray);
         
-		textelement.setStartX((pageWidth-rw)/2);
-		textelement.setStartY((pageHeight-rh)/2);
-        textelement.setWidth(rw);
-        textelement.setHeight(rh);        
+		textelement.setX((pageWidth-rw)/2);
+		textelement.setY((pageHeight-rh)/2);
+        textelement.setPosY(rw);
+        textelement.setPosX(rh);        
         
         //设置字格式        
         textelement.getFontAttr().setFont(doc.getFontByName(fontFamily));	//字族名
@@ -217,17 +217,17 @@ public class Watermark extends EDFPage implements Referable{
         textelement.getProperties().setFilled(true);	//填充
         textelement.getProperties().setFillColor(color);	//填充颜色
         textelement.getProperties().setStroked(false);	//绘制
-        textelement.setId(doc.getUniqueId(textelement));
+        textelement.setName(doc.getUniqueId(textelement));
 		//装入Layer
 		Layer l = new Layer();
-		l.setId(doc.getUniqueId(l));
+		l.setIdentifier(doc.getUniqueId(l));
 		l.addChild3(textelement);
 		
 		Watermark wm = new Watermark();
-		wm.addChild(l);
+		wm.appendChild(l);
 		wm.getPageAttributes().setWidth(pageWidth);
 		wm.getPageAttributes().setHeight(pageHeight);
-		wm.setId(doc.getUniqueId(wm));
+		wm.setIdentifier(doc.getUniqueId(wm));
 		doc.setEdited(true);
 		return wm;
 	}

@@ -227,10 +227,10 @@ public class TextSearcher implements Runnable {
             String right = this.pageSource.getPage(query, pageIndex);
             if (query.isForwardSearch()) {
                 pageText = left + right;
-                text.append(pageText);
+                text.append(right);
             } else {
                 pageText = right + left;
-                text.insert(0, pageText);
+                text.insert(0, right);
             }
 
             searchFrom = -1;

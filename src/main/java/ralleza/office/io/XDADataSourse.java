@@ -34,7 +34,7 @@ public class XDADataSourse extends TempFileCache {
     }    
     
     @Override
-    public boolean hasSource(String uri) {
+    public boolean isCacheable(String uri) {
         uri = uri.replace("\\", "/");
         if(!uri.startsWith("/"))
             uri = "/" + uri;

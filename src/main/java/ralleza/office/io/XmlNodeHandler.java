@@ -972,8 +972,8 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 	}
 
 	/**
-	 * The element is written by whichever of writeIndent, write, writeElement, writeXml and
-	 * writeContent the handler implements; callers use all five names.
+	 * The element is written by whichever of writeIndent, write, writeElement, writeXml,
+	 * writeContent and writeHtml the handler implements; callers use all these names.
 	 */
 	private void writeImplemented(Writer out, int level) throws IOException {
 		for (String name : WRITE_METHODS) {
@@ -994,7 +994,7 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 		}
 	}
 
-	private static final String[] WRITE_METHODS = { "writeIndent", "write", "writeElement", "writeXml", "writeContent" };
+	private static final String[] WRITE_METHODS = { "writeIndent", "write", "writeElement", "writeXml", "writeContent", "writeHtml" };
 
 	public void writeIndent(Writer out, int level) throws IOException {
 		writeImplemented(out, level);
@@ -1013,6 +1013,10 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 	}
 
 	public void writeContent(Writer out, int level) throws IOException {
+		writeImplemented(out, level);
+	}
+
+	public void writeHtml(Writer out, int level) throws IOException {
 		writeImplemented(out, level);
 	}
 

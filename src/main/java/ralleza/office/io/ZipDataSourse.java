@@ -23,7 +23,7 @@ public class ZipDataSourse extends TempFileCache {
 		super.clear();
 	}
 	@Override
-	public boolean hasSource(String uri) {
+	public boolean isCacheable(String uri) {
 		// Lookup is by exact entry name; no slash or leading-separator handling is done here.
 		return zipFile.getEntry(uri) != null;
 	}

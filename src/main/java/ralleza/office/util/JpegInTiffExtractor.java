@@ -129,9 +129,8 @@ public class JpegInTiffExtractor {
     	try {
     		int byteIndx = 0, len = 0;
     		byte[] buffer = new byte[4096];
-    		// The length stops at the FF of the FF D9 end marker, so the two-byte marker itself is
-    		// never written.
-    		int sizeOfJpegStream = jpegEnd-offsetStart;
+    		// jpegEnd is the FF of the FF D9 end marker; the two marker bytes are written too.
+    		int sizeOfJpegStream = jpegEnd-offsetStart+2;
     		while (sizeOfJpegStream>0 && (len=this.stream.read(buffer)) != -1) {
     			jpegOutput.write(buffer, 0, Math.min(len, sizeOfJpegStream));
     			// The counter may go below zero on the last chunk, and that ends the loop.

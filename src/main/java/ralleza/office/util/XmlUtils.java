@@ -5,9 +5,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -16,9 +18,11 @@ import java.io.Writer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -29,7 +33,7 @@ import javax.xml.transform.stream.StreamResult;
 public class XmlUtils {
 	private static final String DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
-	private static DocumentBuilder builder() throws Exception {
+	private static DocumentBuilder builder() throws ParserConfigurationException {
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setNamespaceAware(true);
 		return f.newDocumentBuilder();
@@ -48,42 +52,42 @@ public class XmlUtils {
 		return DECLARATION;
 	}
 
-	public static Document parseDocument(InputStream in) throws Exception {
+	public static Document parseDocument(InputStream in) throws ParserConfigurationException, SAXException, IOException {
 		return builder().parse(in);
 	}
 
 	/** The document element of the XML text. */
-	public static Node parseXmlNode(String xml) throws Exception {
+	public static Node parseXmlNode(String xml) throws ParserConfigurationException, SAXException, IOException {
 		return builder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
 	}
 
-	public static Document newDocument() throws Exception {
+	public static Document newDocument() throws ParserConfigurationException {
 		return builder().newDocument();
 	}
 
-	public static Document newDocument2() throws Exception {
+	public static Document newDocument2() throws ParserConfigurationException {
 		return newDocument();
 	}
 
 	/** Parses the stream with the SAX handler. */
-	public static void parseWithHandler(InputStream in, DefaultHandler handler) throws Exception {
+	public static void parseWithHandler(InputStream in, DefaultHandler handler) throws ParserConfigurationException, SAXException, IOException {
 		SAXParserFactory f = SAXParserFactory.newInstance();
 		f.setNamespaceAware(false);
 		f.newSAXParser().parse(in, handler);
 	}
 
 	/** Writes the node as UTF-8 XML with its declaration. */
-	public static void writeNodeToStream(OutputStream out, Node node) throws Exception {
+	public static void writeNodeToStream(OutputStream out, Node node) throws TransformerException, IOException {
 		transformer(false).transform(new DOMSource(node), new StreamResult(out));
 		out.flush();
 	}
 
-	public static void writeDocument(Document doc, Writer writer) throws Exception {
+	public static void writeDocument(Document doc, Writer writer) throws TransformerException, IOException {
 		transformer(false).transform(new DOMSource(doc), new StreamResult(writer));
 		writer.flush();
 	}
 
-	private static Transformer transformer(boolean omitDeclaration) throws Exception {
+	private static Transformer transformer(boolean omitDeclaration) throws TransformerException {
 		Transformer t = TransformerFactory.newInstance().newTransformer();
 		t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 		t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, omitDeclaration ? "yes" : "no");
@@ -136,7 +140,8 @@ public class XmlUtils {
 	 * The XML bytes in canonical text form: parsed and written again without the declaration,
 	 * comments dropped unless withComments. The method names the C14N variant asked for.
 	 */
-	public static String canonicalize(String method, byte[] xml, boolean withComments) throws Exception {
+	public static String canonicalize(String method, byte[] xml, boolean withComments)
+			throws ParserConfigurationException, SAXException, IOException, TransformerException {
 		Document doc = builder().parse(new ByteArrayInputStream(xml));
 		if (!withComments) {
 			removeComments(doc);

@@ -95,6 +95,8 @@ public class EvalContextTest {
 		assertEquals("big", eval("IF(A1>=A2*2,\"big\",\"small\")"));
 		assertEquals("TRUE", eval("AND(A1<>A2, NOT(A3=\"TEXT\"=FALSE), OR(0, 1<2))"));
 		assertEquals("FALSE", eval("!(A1 = 4) || 1 > 2 && TRUE"));
+		// an omitted argument takes the function's default
+		assertEquals("0", eval("IF(A1<0,1,)"));
 	}
 
 	@Test

@@ -204,7 +204,7 @@ public class AnnotHandler extends BaseOfdHandler {
 				// Appearance and annotation refer to each other, and the appearance also becomes
 				// the owner that writeIndent reads back.
 				appearance.setAnnotation(annot);
-				annot.setAppearance(appearance);
+				annot.setOwner(appearance);
 				annot.setOwner(appearance);// 设置所有者
 			}
 		}

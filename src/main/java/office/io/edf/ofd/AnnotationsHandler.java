@@ -118,11 +118,11 @@ public class AnnotationsHandler extends BaseOfdHandler {
 				pageHandler.setParent(this);
 				try {
 					// Any failure reading the part is logged and swallowed; the root then stays
-					// attached but is never marked complete.
+					// attached but is never marked loaded.
 					super.readPart(fileLoc, pageHandler);					
 					
 					// Reached only when the whole part parsed without an exception.
-					rootNode.setComplete(true);					
+					rootNode.setLoaded(true);					
 					
 				} catch (Exception e) {
 					logger.error("解析注释页" + fileLoc + "时失败", e);
@@ -147,7 +147,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 			// At most one EdfRoot per PageID: later Annot entries for the same page append to the
 			// root created for the first.
 			EdfRoot rootNode = annotsByPage.get(pageId);
-			EdfContainer2 annot = handler.getAnnot().getContainer();
+			EdfContainer2 annot = handler.getAnnot().getOwner();
 			if(rootNode == null) {				
 				EDFPage body = document.getPageByRef(pageId);
 				rootNode = new EdfRoot();

@@ -127,7 +127,7 @@ public class FormPagesHandler extends BaseOfdHandler {
 				}
 				EDFPage layout = document.getPageByRef(pageId);
 				FieldLayer fieldLayer = new FieldLayer();
-				fieldLayer.setFileLocation(escapeXml(pageFile));
+				fieldLayer.setFileLoc(escapeXml(pageFile));
 				fieldLayer.setLayout(layout);
 				this.formContainer.addEntry(fieldLayer);
 				PageFormBuilder pageBuilder = new PageFormBuilder(document,fieldLayer);
@@ -170,7 +170,7 @@ public class FormPagesHandler extends BaseOfdHandler {
 			writeStringAttribute(writer, PAGE_ID_TAG, fieldLayer.getIdentifier());
 			closeOpenTagWithNewline(writer, indent+1);
 			this.writeElementStart(writer, indent+2, qualifyLocal(FILE_LOC_TAG));
-			String loc = fieldLayer.getFileLocation();
+			String loc = fieldLayer.getFileLoc();
 			// FileLoc contains the Base64 content of the file at the location, not the path.
 			String data = readFileToBase64(loc);
 			this.writeText(writer, data);
@@ -184,12 +184,12 @@ public class FormPagesHandler extends BaseOfdHandler {
 		for(FieldLayer extendsPackage : packages.getEntries()){
 			PageFormBuilder builder = new PageFormBuilder(document,extendsPackage);
 			// Pages with no fields get an index entry but no part of their own.
-			if((extendsPackage).hasFields()==false){
+			if((extendsPackage).getChildrenCount()==0){
 				continue;
 			}
 			builder.setParent(this);
 			builder.setBasePath(this.getBasePath());
-			writePart(readFileToBase64(extendsPackage.getFileLocation()), builder);
+			writePart(readFileToBase64(extendsPackage.getFileLoc()), builder);
 		}
 	}
 

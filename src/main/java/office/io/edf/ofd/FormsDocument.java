@@ -41,7 +41,7 @@ public class FormsDocument extends BaseOfdHandler {
 			page.setElementName(qName);
 			getManager().registerChild(page);
 			page.startElement(uri, localName, qName, attributes);
-			((FieldLayer) pageForm).setDirty(true);
+			((FieldLayer) pageForm).setModified(true);
 		}
 	}
 

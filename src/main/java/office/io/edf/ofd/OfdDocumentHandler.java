@@ -438,7 +438,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
             {
                 EDFPage page =
                     new EDFPage();
-                page.setPageId(pageIds.get(i));
+                page.setName(pageIds.get(i));
                 // 设置页面大小
                 page.getPageAttributes()
                     .setWidth(document.getPageAttribute().getWidth());
@@ -454,7 +454,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
 
                 // The stored base location is the resolved package entry name, while readPart is
                 // given the raw BaseLoc; the writer turns it back with toRelativeLocation.
-                page.setBaseLocation(resolveEntryName(baseLocations.get(i)));
+                page.setEntryName(resolveEntryName(baseLocations.get(i)));
 
                 reader.setParent(this);
                 // Only IOException is caught here, so a failure in one page's content is logged
@@ -654,11 +654,11 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 {
                     // The template base location is stored as an entry name and is made relative
                     // again before it is read.
-                    readPart(toRelativeLocation(part.getBaseLocation()), reader);
+                    readPart(toRelativeLocation(part.getEntryName()), reader);
                 }
                 catch (Exception e)
                 {
-                    logger.error("读取模板内容" + part.getBaseLocation() + "时发生异常", e);
+                    logger.error("读取模板内容" + part.getEntryName() + "时发生异常", e);
                 }
             }
             // 公共资源处理完毕
@@ -722,13 +722,13 @@ public class OfdDocumentHandler extends BaseOfdHandler
             EDFPage page =
                 (EDFPage)document.getChildAt(i);
             writeElementStart(writer, indent + 2, qualifyLocal(PAGE_TAG));
-            String baseLoc = page.getBaseLocation();
+            String baseLoc = page.getEntryName();
             writeStringAttribute(writer,
                 qualifyByMode("BaseLoc", 1),
                 toRelativeLocation(baseLoc));
 
             writeStringAttribute(writer,
-                qualifyByMode("ID", 1), page.getPageId());
+                qualifyByMode("ID", 1), page.getIdentifier());
             closeEmptyElement(writer, indent + 2);
         }
         writeElementEnd(writer, indent + 1);
@@ -867,7 +867,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                     new PageElement(document, page);
                 reader.setBasePath(getBasePath());
                 reader.setParent(this);
-                writePart(toRelativeLocation(page.getBaseLocation()), reader);
+                writePart(toRelativeLocation(page.getEntryName()), reader);
                 page.setDirty(false);
             }
         }
@@ -882,7 +882,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                     new PageElement(document, page);
                 reader.setBasePath(getBasePath());
                 reader.setParent(this);
-                writePart(toRelativeLocation(page.getBaseLocation()), reader);
+                writePart(toRelativeLocation(page.getEntryName()), reader);
                 page.setDirty(false);
             }
         }

@@ -182,7 +182,7 @@ public class PageElement extends BaseOfdHandler {
             // Layers and actions from child handlers are added only when both the result and the
             // page are present.
             if (node != null && this.page != null) {
-                this.page.addNode(node);
+                this.page.appendChild(node);
             }
         } else if (handler instanceof ActionHandler) {
             office.dom.edf.Hyperlink action = ((ActionHandler) handler).getActionRef();

@@ -108,28 +108,28 @@ public class PageFormBuilder extends BaseOfdHandler {
 	public void onChildEnd(XmlNodeHandler child) {
 		if (child instanceof ButtonField) {
 			EdfContainer2 pushAnnot = ((ButtonField) child).getAnnotation();
-			pageForm.addField(pushAnnot);
+			pageForm.appendChild(pushAnnot);
 		} else if (child instanceof TextBoxControl) {
 			EdfContainer2 textAnnot = ((TextBoxControl) child).getAnnotation();
-			pageForm.addField(textAnnot);
+			pageForm.appendChild(textAnnot);
 		} else if (child instanceof ImageBoxControl) {
 			EdfContainer2 imageAnnot = ((ImageBoxControl) child).getAnnotation();
-			pageForm.addField(imageAnnot);
+			pageForm.appendChild(imageAnnot);
 		} else if (child instanceof RadioButtonControl) {
 			EdfContainer2 radioAnnot = ((RadioButtonControl) child).getAnnotation();
-			pageForm.addField(radioAnnot);
+			pageForm.appendChild(radioAnnot);
 		} else if (child instanceof CheckBoxField) {
 			EdfContainer2 checkAnnot = ((CheckBoxField) child).getAnnotation();
-			pageForm.addField(checkAnnot);
+			pageForm.appendChild(checkAnnot);
 		} else if (child instanceof ComboBoxField) {
 			EdfContainer2 comboxAnnot = ((ComboBoxField) child).getAnnotation();
-			pageForm.addField(comboxAnnot);
+			pageForm.appendChild(comboxAnnot);
 		} else if (child instanceof PushButtonField) {
 			EdfContainer2 pushButtonAnnot = ((PushButtonField) child).getAnnotation();
-			pageForm.addField(pushButtonAnnot);
+			pageForm.appendChild(pushButtonAnnot);
 		} else if (child instanceof SignatureFieldControl) {
 			EdfContainer2 signatureAnnot = ((SignatureFieldControl) child).getAnnotation();
-			pageForm.addField(signatureAnnot);
+			pageForm.appendChild(signatureAnnot);
 		} else if (child instanceof OFDFormField) {
 			Element2 de = ((OFDFormField) child).getFormElement();
 			ElementNode pnote = new ElementNode();
@@ -137,7 +137,7 @@ public class PageFormBuilder extends BaseOfdHandler {
 			pnote.setElement(de);
 
 			pnote.setParent(pageForm);
-			pageForm.addField(pnote);
+			pageForm.appendChild(pnote);
 		}
 		super.onChildEnd(child);
 	}

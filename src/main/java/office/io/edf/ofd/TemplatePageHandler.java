@@ -52,7 +52,7 @@ public class TemplatePageHandler extends BaseOfdHandler {
 			// BaseLoc is escaped and stored even when the attribute is missing, unlike the
 			// optional attributes handled below.
 			BaseLoc = escapeXml(BaseLoc);
-			templatePage.setBaseLoc(BaseLoc);
+			templatePage.setEntryName(BaseLoc);
 	
 			String Name = super.getAttribute(attr, nameTag);
 			if (isNotEmpty(Name)) {
@@ -78,7 +78,7 @@ public class TemplatePageHandler extends BaseOfdHandler {
 		String newID = templatePage.getIdentifier();
 		writeStringAttribute(os, qualifyByMode("ID", 1), newID);
 		
-		String newBaseLoc = templatePage.getBaseLoc();
+		String newBaseLoc = templatePage.getEntryName();
 		String BaseLoc = encodeBaseLoc(newBaseLoc);
 		writeStringAttribute(os, qualifyByMode("BaseLoc", 1), BaseLoc);
 	

@@ -238,7 +238,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
          */
         public void fillRect(GraphicsContext gc, IRectangle r) {
             gc.setColorEntry(this.color);
-            gc.fillOvalRect(AWTTools.getRectangle2D(r));
+            gc.fillRectShape(AWTTools.getRectangle2D(r));
         }
 
 		public String getDescription() {
@@ -247,7 +247,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
         public void fillPath(GraphicsContext gc, GeneralPath rect) {
             gc.setColorEntry(this.color);
-            gc.strokePath(rect);
+            gc.fillPath(rect);
         }
 
         /**
@@ -335,7 +335,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 // the origin. scaleX and scaleY are not applied here, unlike in getPaint.
                 if (this.tileMode == 0) {
                     gc.setPaint(new ImagePaint(bimage, new Rectangle2D.Float(0, 0, this.offsetX, offsetY)));
-                    gc.fillOvalRect(AWTTools.getRectangle2D(r));
+                    gc.fillRectShape(AWTTools.getRectangle2D(r));
                 } else if (tileMode == 4) {
                     float x = this.offsetX;
                     float y = this.offsetY;

@@ -122,19 +122,19 @@ public abstract class Shape3 implements Cloneable {
 		if (getType() == TYPE_RECT) {
 			RoundRectShape rect = (RoundRectShape) this;
 			if (isFill == true) {
-				g.clipRect(rect.getX() * scale, rect.getY() * scale, rect.getWidth() * scale, rect.getHeight()
+				g.drawRectangle(rect.getX() * scale, rect.getY() * scale, rect.getWidth() * scale, rect.getHeight()
 						* scale);
 			}
 		} else if (getType() == TYPE_CIRCLE) {
 			CircleShape cir = (CircleShape) this;
 			if (isFill == true) {
-				g.fillRectangle(cir.getX() * scale, cir.getY() * scale, cir.getRadius() * scale, cir.getRadius()
+				g.drawOval(cir.getX() * scale, cir.getY() * scale, cir.getWidth() * scale, cir.getHeight()
 						* scale);
 			}
 		} else if (getType() == TYPE_ELLIPSE) {
 			EllipseShape oval = (EllipseShape) this;
 			if (isFill == true) {
-				g.fillRectangle(oval.getX() * scale, oval.getY() * scale, oval.getRadiusX() * scale, oval.getRadiusY()
+				g.drawOval(oval.getX() * scale, oval.getY() * scale, oval.getWidth() * scale, oval.getHeight()
 						* scale);
 			}
 		} else if (getType() == TYPE_LINE) {
@@ -168,18 +168,19 @@ public abstract class Shape3 implements Cloneable {
 			RoundRectShape rect = (RoundRectShape) this;
 			if (paint != null) {
 				g.setPaint(paint.getPaint());
-				g.fillOval(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+				g.fillRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 			}
 		} else if (getType() == TYPE_CIRCLE) {
 			CircleShape cir = (CircleShape) this;
 			if (paint != null) {
-				g.drawOval(cir.getX(), cir.getY(), cir.getRadius(), cir.getRadius());
+				g.setPaint(paint.getPaint());
+				g.fillOval(cir.getX(), cir.getY(), cir.getWidth(), cir.getHeight());
 			}
 		} else if (getType() == TYPE_ELLIPSE) {
 			EllipseShape oval = (EllipseShape) this;
 			if (paint != null) {
 				g.setPaint(paint.getPaint());
-				g.drawOval(oval.getX(), oval.getY(), oval.getRadiusX(), oval.getRadiusY());
+				g.fillOval(oval.getX(), oval.getY(), oval.getWidth(), oval.getHeight());
 			}
 		} else if (getType() == TYPE_LINE) {
 			// Lines have no interior to fill.
@@ -193,7 +194,7 @@ public abstract class Shape3 implements Cloneable {
 			GeneralPath spath = (GeneralPath) ((PathShape) this).getPath().clone();
 			if (paint != null) {
 				g.setPaint(paint.getPaint());
-				g.stroke(spath);
+				g.fill(spath);
 			}
 		}
 	}
@@ -257,18 +258,19 @@ public abstract class Shape3 implements Cloneable {
 				RoundRectShape rect = (RoundRectShape) this;
 				if (paint != null) {
 					g.setPaint(paint.getPaint());
-					g.fillOval(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+					g.fillRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 				}
 			} else if (getType() == TYPE_CIRCLE) {
 				CircleShape cir = (CircleShape) this;
 				if (paint != null) {
-					g.drawOval(cir.getX(), cir.getY(), cir.getRadius(), cir.getRadius());
+					g.setPaint(paint.getPaint());
+					g.fillOval(cir.getX(), cir.getY(), cir.getWidth(), cir.getHeight());
 				}
 			} else if (getType() == TYPE_ELLIPSE) {
 				EllipseShape oval = (EllipseShape) this;
 				if (paint != null) {
 					g.setPaint(paint.getPaint());
-					g.drawOval(oval.getX(), oval.getY(), oval.getRadiusX(), oval.getRadiusY());
+					g.fillOval(oval.getX(), oval.getY(), oval.getWidth(), oval.getHeight());
 				}
 			} else if (getType() == TYPE_POLYGON) {
 				PolyShape cir = (PolyShape) this;
@@ -282,7 +284,7 @@ public abstract class Shape3 implements Cloneable {
 					// For a path, the fill paint comes from getPaintAt with the horizontal scale,
 					// and the path is scaled on both axes before stroking.
 					g.setPaint(paint.getPaintAt(scale[0]));
-					g.stroke(spath.createTransformedShape(AffineTransform.getScaleInstance(scale[0], scale[1])));
+					g.fill(spath.createTransformedShape(AffineTransform.getScaleInstance(scale[0], scale[1])));
 				}
 
 			}

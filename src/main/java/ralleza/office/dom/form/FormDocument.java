@@ -522,11 +522,11 @@ private FormHistoryContext undoManager = null;
 	}
 	public void changed(int index, int oldindex) {
 		ActionContext actionContext=null;
-		// index大于0时取当前动作，否则取撤销栈顶部的动作
+		// index大于0时取当前动作，否则取重做栈顶部（刚撤销）的动作
 		if(index>0){
 			actionContext=this.getUndoManager().getCurrentAction();	
 		}else{
-			Vector<?> v = this.getUndoManager().getUndoStack();
+			Vector<?> v = this.getUndoManager().redoStack();
 			actionContext=(ActionContext)v.lastElement();
 
 		}

@@ -105,7 +105,7 @@ public class FormElement extends ImageShape {
 	}
 
 	@Override
-	public ImageShape copyShape() {
+	public ImageShape cloneShape() {
 		return copyElement();
 	}
 

@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.graphics.Color2;
+
 import ralleza.office.dom.uof.R;
 
 import ralleza.office.dom.DomNodeList;
@@ -199,5 +201,20 @@ public class LineAttributes extends  ControlProperties{
 	
 	public Object clone() throws CloneNotSupportedException {		
 		return duplicate();
+	}
+
+	public static final int LINE_COLOR_ID = 807403547;
+
+	/** The colour of the line or outline; the foreground colour until one is set. */
+	public Color2 getColor() {
+		Object o = getAttribute(Integer.valueOf(LINE_COLOR_ID));
+		return o == null ? Color2.FOREGROUND : (Color2) o;
+	}
+
+	public void setLineColor(Color2 color) {
+		if (color == null || Color2.FOREGROUND.equals(color))
+			updateValue(Integer.valueOf(LINE_COLOR_ID), Color2.FOREGROUND);
+		else
+			putValue(Integer.valueOf(LINE_COLOR_ID), color);
 	}
 }

@@ -213,6 +213,11 @@ public class PageSettings extends ControlEvents implements Dimensions {
 			return "landscape";
 	}
 
+	/** "landscape" in any letter case sets the landscape flag; any other text clears it. */
+	public void setOrientation(String orientation) {
+		setVisible("landscape".equalsIgnoreCase(orientation));
+	}
+
 	public final static int documentNameKey = 807403654;
 	public final static String documentNameDefault = "";
 	public final static String documentNameLabel = "文档名称";
@@ -869,5 +874,9 @@ public class PageSettings extends ControlEvents implements Dimensions {
 
 	public String getOnUnLoad() {
 		return getOnUnload();
+	}
+
+	public void setOnUnLoad(String script) {
+		setOnUnload(script);
 	}
 }

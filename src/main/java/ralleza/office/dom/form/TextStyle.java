@@ -1,5 +1,7 @@
 package ralleza.office.dom.form;
 
+import ralleza.office.graphics.Color2;
+
 import ralleza.office.dom.uof.R;
 
 import ralleza.office.UOFFont;
@@ -403,4 +405,18 @@ public class TextStyle extends ControlProperties {
 		return duplicate();
 	}
 
+	public static final int FONT_COLOR_KEY = 807403540;
+
+	/** The colour of the text; the foreground colour until one is set. */
+	public Color2 getTextColor() {
+		Object o = getAttribute(Integer.valueOf(FONT_COLOR_KEY));
+		return o == null ? Color2.FOREGROUND : (Color2) o;
+	}
+
+	public void setFontColor(Color2 color) {
+		if (color == null || Color2.FOREGROUND.equals(color))
+			updateValue(Integer.valueOf(FONT_COLOR_KEY), Color2.FOREGROUND);
+		else
+			putValue(Integer.valueOf(FONT_COLOR_KEY), color);
+	}
 }

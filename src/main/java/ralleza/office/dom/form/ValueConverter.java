@@ -22,6 +22,8 @@ public class ValueConverter {
 	static final String[] LAYOUT = { "absolute", "table" };
 	static final String[] OUTPUT_STYLE = { "html", "applet" };
 	static final String[] READING_ORDER = { "ltr", "rtl" };
+	/** Measure unit of a form page: 0 point, 1 millimetre, 2 centimetre, 3 pixel, 4 inch. */
+	static final String[] MEASURE_UNIT = { "pt", "mm", "cm", "px", "inch" };
 	static final String[] SCROLLING = { "auto", "yes", "no" };
 	static final String[] TARGET = { "_blank", "_self", "_parent", "_top" };
 	/** List item symbol: 0 circle, 1 square, 2 disc (see ListElement.draw). */
@@ -290,6 +292,22 @@ public class ValueConverter {
 
 	public static String readingOrderToString(byte order) {
 		return name(READING_ORDER, order);
+	}
+
+	public static String formatReadingOrder(byte order) {
+		return name(READING_ORDER, order);
+	}
+
+	public static byte parseMeasureUnit(String text) {
+		return code(MEASURE_UNIT, text);
+	}
+
+	public static String measureUnitToString(byte unit) {
+		return name(MEASURE_UNIT, unit);
+	}
+
+	public static String formatMeasureUnit(byte unit) {
+		return name(MEASURE_UNIT, unit);
 	}
 
 	public static String toDirectionName(byte order) {

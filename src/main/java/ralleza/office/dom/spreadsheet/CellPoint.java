@@ -5,7 +5,7 @@ package ralleza.office.dom.spreadsheet;
  * CellPoint
  *
  */
-public class CellPoint implements Comparable {
+public class CellPoint implements EmbedObject, Comparable {
     private int sheet = -1;
     private int row = -1;
     private int col = -1;

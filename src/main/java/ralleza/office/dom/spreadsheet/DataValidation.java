@@ -11,7 +11,7 @@ public class DataValidation {
 
 	private SSDocument document;
 
-	private List<CellRange> ranges;
+	private List<SheetNode> ranges;
 
 	private List<String> rangeRefs;
 
@@ -53,25 +53,25 @@ public class DataValidation {
 	 * 
 	 * @return
 	 */
-	public List<CellRange> getRanges() {
+	public List<SheetNode> getRanges() {
 		// String references are parsed once, then discarded. References added after this point are
 		// parsed on the next call only if ranges is still null, which is never true once any range
 		// exists.
 		if (ranges == null && rangeRefs != null) {
-			ranges = new ArrayList<CellRange>();
+			ranges = new ArrayList<SheetNode>();
 			for (String rangeRef : rangeRefs) {
-				RangeAddress add = new RangeAddress(rangeRef);
-				CellReference startRef = add.getStartReference();
-				CellReference endRef = add.getEndReference();
+				CellRangeReference add = new CellRangeReference(rangeRef);
+				CellReference startRef = add.getFirstCell();
+				CellReference endRef = add.getLastCell();
 				// The sheet comes from the start reference. The end reference's sheet is ignored
 				// and the same sheet index is used for both corners.
 				String sheetRef = startRef.getSheetName();
 				SSSheet sheet = document.getSheet(sheetRef);
-				CellPosition start = new CellPosition(sheet.getIndex(),
+				CellPoint start = new CellPoint(sheet.getIndex(),
 						startRef.getRow(), startRef.getColumn());
-				CellPosition end = new CellPosition(sheet.getIndex(),
+				CellPoint end = new CellPoint(sheet.getIndex(),
 						endRef.getRow(), endRef.getColumn());
-				CellRange cl = new CellRange(start, end, sheet);
+				SheetNode cl = new SheetNode(start, end, sheet);
 				ranges.add(cl);
 
 			}
@@ -87,9 +87,9 @@ public class DataValidation {
 	 * 
 	 * @param cl
 	 */
-	public void addRange(CellRange cl) {
+	public void addRange(SheetNode cl) {
 		if (ranges == null) {
-			ranges = new ArrayList<CellRange>();
+			ranges = new ArrayList<SheetNode>();
 		}
 		ranges.add(cl);
 	}
@@ -211,7 +211,7 @@ public class DataValidation {
 		}
 		copy.setOperator(this.operator);
 		if (this.ranges != null) {
-			for (CellRange range : this.ranges) {
+			for (SheetNode range : this.ranges) {
 				copy.addRange(range);
 			}
 		}

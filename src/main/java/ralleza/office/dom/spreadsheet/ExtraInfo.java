@@ -11,7 +11,7 @@ public class ExtraInfo {
 
 	private Object value;
 
-	private Map<String, CellPosition> properties;
+	private Map<String, CellPoint> properties;
 
 	public ExtraInfo setValue(Object value) {
 		this.value = value;
@@ -32,7 +32,7 @@ public class ExtraInfo {
 	 * 
 	 * @return
 	 */
-	public Map<String, CellPosition> getProperties() {
+	public Map<String, CellPoint> getProperties() {
 		// The returned map is read-only, and it is empty until the first putProperty.
 		if (properties == null) {
 			return Collections.emptyMap();
@@ -52,7 +52,7 @@ public class ExtraInfo {
 			return this;
 		}
 		if (properties == null) {
-			properties = new HashMap<String, CellPosition>();
+			properties = new HashMap<String, CellPoint>();
 		}
 		if (src == null) {
 			properties.put(key, null);

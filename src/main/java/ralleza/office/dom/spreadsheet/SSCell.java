@@ -360,12 +360,12 @@ public class SSCell extends SSModelNode implements SectionProperties,
 	}
 
 	
-	public MergedRegion getMerge() {
+	public Merge getMerge() {
 		SSSheet sheet = getSheet();
 		if(sheet==null){
 			return null;
 		}
-		return  sheet.getMergedRegion(rowIndex, columnIndex);
+		return  sheet.getMerge(rowIndex, columnIndex);
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 			ctx.addCommand(new StateSwapCommand(this, this.validation, validation));
 		}
 		this.validation = validation;
-		getSheet().refreshCell(this);
+		getSheet().registerCellRef(this);
 	}
 
 	@Override
@@ -503,55 +503,55 @@ public class SSCell extends SSModelNode implements SectionProperties,
 	}
 
 	public boolean isLastRow() {
-		return getRowIndex() == getSheet().getCellTable().getLastRowIndex();
+		return getRowIndex() == getSheet().getCellTable().getLastRow();
 	}
 
 	/**
 	 * 当前位置的left位置的单元格
 	 */
-	public CellAddress getLeftCell() {
+	public CellPoint getLeftCell() {
 		if (isFirstColumn()) {
 			return null;
 		}
 
-		return getReference().offsetColumn(-1);
+		return getReference().addCols(-1);
 	}
 
 	/**
 	 * 当前位置的right位置的单元格
 	 */
-	public CellAddress getRightCell() {
+	public CellPoint getRightCell() {
 		if (isLastColumn()) {
 			return null;
 		}
 
-		return getReference().offsetColumn(1);
+		return getReference().addCols(1);
 	}
 
 	/**
 	 * 当前位置的above位置的单元格
 	 */
-	public CellAddress getAboveCell() {
+	public CellPoint getAboveCell() {
 		if (isFirstRow()) {
 			return null;
 		}
 
-		return getReference().offsetRow(-1);
+		return getReference().addRows(-1);
 	}
 
 	/**
 	 * 当前位置的below位置的单元格
 	 */
-	public CellAddress getBelowCell() {
+	public CellPoint getBelowCell() {
 		if (isLastRow()) {
 			return null;
 		}
 
-		return getReference().offsetRow(1);
+		return getReference().addRows(1);
 	}
 
-	public CellAddress getReference() {
-		return new CellAddress(getSheet().getIndex(), getRow(), getColumn());
+	public CellPoint getReference() {
+		return new CellPoint(getSheet().getIndex(), getRow(), getColumn());
 	}
 
 	/**

@@ -138,8 +138,8 @@ public class SSDocument extends UOFDocument implements SSModel {
         if(getChildrenCount() == 0){
             ensureDefaultStyle();
         }
-        if(sheet.getSheetAttributes().getStyle() == null){
-            sheet.getSheetAttributes().setStyle(this.getStyleByRef(SSDocument.defaultStyleName));
+        if(sheet.getSheetAttributes().getParentProps() == null){
+            sheet.getSheetAttributes().setParentProps(this.getStyleByRef(SSDocument.defaultStyleName));
         }
         this.insertChild(index, sheet, null);
         // Counted after the insert, so an id assigned here matches the sheet count so far, e.g.
@@ -214,14 +214,14 @@ public class SSDocument extends UOFDocument implements SSModel {
         if(sheet == null){
             throw new NullPointerException();
         }
-        CellRange cf = new CellRange(area);
-        CellReference start = cf.getStart();
-        CellReference end = cf.getEnd();
+        CellRangeReference cf = new CellRangeReference(area);
+        CellReference start = cf.getFirstCell();
+        CellReference end = cf.getLastCell();
         List<SSCell> list = new LinkedList<SSCell>();
         // Bounds are normalised with min and max, so a range written end-first, such as C3 to A1,
         // still covers the same 3 by 3 cells.
         for(int i = min(start.getRow(),end.getRow());i <= max(start.getRow(),end.getRow());i++){
-            for(int j = min(start.getCol(),end.getCol());j <= max(start.getCol(),end.getCol());j++){
+            for(int j = min(start.getColumn(),end.getColumn());j <= max(start.getColumn(),end.getColumn());j++){
                 SSCell v = sheet.getCell(i, j);
                 list.add(v);
             }
@@ -246,7 +246,7 @@ public class SSDocument extends UOFDocument implements SSModel {
             if(sheet.isSelected()){
                 continue;
             }
-            if(!sheet.getSheetAttributes().getProtection().isEnabled()){
+            if(!sheet.getSheetAttributes().getBorderAttributes().isEnabled()){
                 continue;
             }
             return sheet;

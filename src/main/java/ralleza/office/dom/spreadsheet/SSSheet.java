@@ -28,7 +28,7 @@ import java.util.Set;
  * per-type header/footer entries. It is a leaf for ChildContainer purposes; every tree-navigation
  * method throws.
  */
-public class SSSheet extends SSModelNode implements ChildContainer {
+public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectContainer {
     private final CellGrid cellGrid;
 
     private boolean selected;
@@ -64,8 +64,8 @@ public class SSSheet extends SSModelNode implements ChildContainer {
     }
 
     private void applyDefaultStyle() {
-        getSheetAttributes().setFont(document
-                .getStyleByRef(SSDocument.DEFAULT_STYLE_REF));
+        getSheetAttributes().setParentProps(document
+                .getStyleByRef(SSDocument.defaultStyleName));
     }
 
     public SheetData getCellTable() {
@@ -116,17 +116,17 @@ public class SSSheet extends SSModelNode implements ChildContainer {
         return getCellTable().getCell(row, col);
     }
 
-    public SSCell getCell(CellAddress address) {
+    public SSCell getCell(CellPoint address) {
         if (address == null) {
             return null;
         }
 
         // An address from another sheet is rejected rather than silently read from this sheet's
         // grid.
-        if (getIndex() != address.getSheetIndex()) {
+        if (getIndex() != address.getSheet()) {
             throw new IllegalArgumentException();
         }
-        return getCell(address.getRow(), address.getColumn());
+        return getCell(address.getRow(), address.getCol());
     }
 
     public SSCell getOrCreateCell(int row, int col, ActionContext context) {
@@ -239,7 +239,7 @@ public class SSSheet extends SSModelNode implements ChildContainer {
 
         Column col = getCol(cx);
         if (col != null) {
-            return col.isHidden();
+            return col.isVisible();
         }
 
         return false;
@@ -255,11 +255,11 @@ public class SSSheet extends SSModelNode implements ChildContainer {
         if (col == null) {
             if (hidden) {
                 col = new Column();
-                col.setHidden(hidden, null);
+                col.setVisible(hidden, null);
                 setCol(cx, col, context);
             }
         } else {
-            col.setHidden(hidden, context);
+            col.setVisible(hidden, context);
         }
     }
 
@@ -283,12 +283,12 @@ public class SSSheet extends SSModelNode implements ChildContainer {
             return false;
         }
 
-        CellAddress address = merge.getAddress();
+        CellPoint address = merge.getAddress();
         // The anchor cell is created first so the merge always has a cell at its top-left address.
         SSCell cell = getCell(address);
         if (cell == null) {
             cell = new SSCell();
-            swapCell(address.getRow(), address.getColumn(), cell, context);
+            swapCell(address.getRow(), address.getCol(), cell, context);
         }
 
         return cellGrid.addMerge(merge, context);
@@ -336,7 +336,7 @@ public class SSSheet extends SSModelNode implements ChildContainer {
 
     public boolean isRowHidden(int rx) {
         Row row = getRow(rx);
-        return row == null ? false : row.isHidden();
+        return row == null ? false : row.isVisible();
     }
 
     public void setRowHidden(int rx, boolean hidden, ActionContext context) {
@@ -348,11 +348,11 @@ public class SSSheet extends SSModelNode implements ChildContainer {
             if (hidden) {
                 row = new Row();
                 // Only a hidden flag needs a new row; an absent row already reads as visible.
-                row.setHidden(true, null);
+                row.setVisible(true, null);
                 swapRow(rx, row, context);
             }
         } else {
-            row.setHidden(hidden, context);
+            row.setVisible(hidden, context);
         }
     }
 
@@ -468,9 +468,7 @@ public class SSSheet extends SSModelNode implements ChildContainer {
             s.defaultRowHeight = defaultRowHeight;
             s.selected = selected;
 
-            // copyFrom is called on the source table with the target table as argument, the
-            // reverse order of the method name.
-            cellTable.copyFrom(s.cellTable);
+                        cellTable.copyTo(s.cellTable);
 
             if (!cellGrid.isEmpty()) {
                 s.clearMerges(null);
@@ -505,7 +503,7 @@ public class SSSheet extends SSModelNode implements ChildContainer {
         // calls do not pile them up.
         drawings = null;
         clearMerges(null);
-        src.cellTable.copyFrom(cellTable);
+        src.cellTable.copyTo(cellTable);
         for (Merge mc : src.getCells()) {
             addMerge(new Merge(mc.getCell(), this), null);
         }
@@ -522,7 +520,7 @@ public class SSSheet extends SSModelNode implements ChildContainer {
         return cellGrid.getMerge(rx, cx);
     }
 
-    public Merge getMerge(CellAddress address) {
+    public Merge getMerge(CellPoint address) {
         if (address == null) {
             return null;
         }
@@ -538,11 +536,11 @@ public class SSSheet extends SSModelNode implements ChildContainer {
         newGo.setEmbedGraph(drawing.getEmbedGraph());
         newGo.getAttributes().putAll(drawing.getAttributes());
 
-        CellAddress cell = drawing.getFrameAttributes().getCellAddress();
+        CellPoint cell = (CellPoint) drawing.getFrameAttributes().getEmbedObject();
         if (cell != null) {
             // The anchor keeps row and column but is rebound to this sheet's index.
-            cell = new CellAddress(getIndex(), cell.getRow(), cell.getColumn());
-            newGo.getFrameAttributes().setCellAddress(cell);
+            cell = new CellPoint(getIndex(), cell.getRow(), cell.getCol());
+            newGo.getFrameAttributes().setEmbedObject(cell);
         }
 
         addDrawing(newGo, context);
@@ -560,8 +558,7 @@ public class SSSheet extends SSModelNode implements ChildContainer {
                 extensions = new HashMap<Byte, HeaderFooter>(6);
             }
             // The entry is attached to this sheet before it is stored.
-            hf.setSheet(this);
-            extensions.put(zx, hf);
+                        extensions.put(zx, hf);
         }
     }
 
@@ -805,6 +802,25 @@ public class SSSheet extends SSModelNode implements ChildContainer {
 
         // Removal is unconditional even if the drawing was not in this sheet.
         drawings.remove(drawing);
+    }
+
+    /**
+     * Puts a row or column at its own index, replacing the one there.
+     */
+    public void addObject(SheetObject object, ActionContext context) {
+        if (object instanceof Row) {
+            swapRow(object.getIndex(), (Row) object, context);
+        } else if (object instanceof Column) {
+            swapCol(object.getIndex(), (Column) object, context);
+        }
+    }
+
+    public void removeObject(SheetObject object, ActionContext context) {
+        if (object instanceof Row) {
+            swapRow(object.getIndex(), null, context);
+        } else if (object instanceof Column) {
+            swapCol(object.getIndex(), null, context);
+        }
     }
 
     public void removeMerge(Merge merge, ActionContext context) {

@@ -1,6 +1,6 @@
 package ralleza.office.dom.spreadsheet;
 
-import ralleza.office.history.ActionContext;
+import ralleza.office.undo.ActionContext;
 import ralleza.office.history.HistoryAction;
 
 import java.util.ArrayList;
@@ -28,23 +28,23 @@ public final class SheetData {
     private final Row EMPTY_ROW = new Row() {
 
         @Override
-        public Row copyRow() {
+        public Row copy() {
             return this;
         }
 
         @Override
-        public Row deepCopyRow() {
-            return copyRow();
+        public Row duplicate() {
+            return copy();
         }
 
         @Override
-        public Object deepCopyObject() {
-            return deepCopyRow();
+        public Object duplicateValue() {
+            return duplicate();
         }
 
         @Override
-        public Object copyObject() {
-            return copyRow();
+        public Object copyValue() {
+            return copy();
         }
     };
 
@@ -54,24 +54,24 @@ public final class SheetData {
     private final Column EMPTY_COL = new Column() {
 
         @Override
-        public Column copyColumn() {
+        public Column copy() {
             return this;
 
         }
 
         @Override
-        public Column deepCopyColumn() {
-            return copyColumn();
+        public Column duplicate() {
+            return copy();
         }
 
         @Override
-        public Object deepCopyObject() {
-            return deepCopyColumn();
+        public Object duplicateValue() {
+            return duplicate();
         }
 
         @Override
-        public Object copyObject() {
-            return copyColumn();
+        public Object copyValue() {
+            return copy();
         }
     };
     private SSSheet owner;
@@ -623,7 +623,7 @@ public final class SheetData {
             if (value == null) {
                 old = detachItem(row, context);
             } else {
-                value.setSheet(owner);
+                value.setOwner(owner);
                 value.setIndex(row);
                 old = items.put(row, value);
                 if (context != null) {
@@ -721,9 +721,9 @@ public final class SheetData {
             TreeMap<Integer, Row> clonedItems = new TreeMap<Integer, Row>();
             for (Map.Entry<Integer, Row> entry : items.entrySet()) {
                 int key = entry.getKey();
-                // EMPTY_ROW returns itself from deepCopyRow, so copies made inside the same sheet
+                // EMPTY_ROW returns itself from duplicate, so copies made inside the same sheet
                 // can still be recognised by identity.
-                Row value = entry.getValue().deepCopyRow();
+                Row value = entry.getValue().duplicate();
                 clonedItems.put(key, value);
             }
             return clonedItems;
@@ -782,7 +782,7 @@ public final class SheetData {
             if (value == null) {
                 old = detachItem(col, context);
             } else {
-                value.setSheet(owner);
+                value.setOwner(owner);
                 value.setIndex(col);
                 old = items.put(col, value);
                 if (context != null) {
@@ -877,7 +877,7 @@ public final class SheetData {
             TreeMap<Integer, Column> clonedItems = new TreeMap<Integer, Column>();
             for (Map.Entry<Integer, Column> entry : items.entrySet()) {
                 int key = entry.getKey();
-                Column value = entry.getValue().deepCopyColumn();
+                Column value = entry.getValue().duplicate();
                 clonedItems.put(key, value);
             }
             return clonedItems;

@@ -1,6 +1,6 @@
 package ralleza.office.dom.spreadsheet;
 
-import ralleza.office.dom.SectionContainer;
+import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.AttributeSet;
 
 /**
@@ -8,7 +8,7 @@ import ralleza.office.dom.uof.AttributeSet;
  */
 public class SheetProperties extends AttributeSet implements SheetSetup {
 
-	public SheetProperties(SectionContainer owner) {
+	public SheetProperties(DomNodeList owner) {
 		super(owner);
 	}
 

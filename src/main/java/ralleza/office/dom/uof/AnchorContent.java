@@ -82,6 +82,15 @@ public abstract class AnchorContent extends BaseObject implements DocumentApi.Na
 		setCaption(value);
 	}
 
+	/** 作为书签时的标题与目标 */
+	public String getTitle() {
+		return getDisplayName();
+	}
+
+	public String getDest() {
+		return getTypeName();
+	}
+
 	@Override
 	public String getDisplayName() {
 		return super.getCaption();

@@ -59,7 +59,7 @@ public class AttachmentList extends PackageEntry implements AttachInfoContainer 
 			return null;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getLabel().startsWith(prefix))
+			if (items.get(i).getName5().startsWith(prefix))
 				return items.get(i);
 		}
 		return null;
@@ -121,7 +121,7 @@ public class AttachmentList extends PackageEntry implements AttachInfoContainer 
 			return;
 		}
 		for (Attachment item : getItems()) {
-			String fn = item.getFileName();
+			String fn = item.getName5();
 			table.add(fn);
 		}
 	}

@@ -14,7 +14,6 @@ import java.util.List;
 public class DocumentAttribute extends AttributeSet implements DocumentProperties {
 
     private String filePath;
-    private String tempPath;
     private String fileName;
     private Author activeEditor;
     private DateRange activeVersion;
@@ -415,6 +414,17 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         store(39, value);
     }
 
+    /**
+     * 文档的临时目录（键 0x2003001F）。
+     */
+    public String getTempPath() {
+        return (String) getAttribute(key(31));
+    }
+
+    public void setTempPath(String value) {
+        store(31, value);
+    }
+
     public String getDocumentName() {
         return (String) getAttribute(key(40));
     }
@@ -429,14 +439,6 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
 
     public void setFilePath(String value) {
         this.filePath = value;
-    }
-
-    public String getTempPath() {
-        return tempPath;
-    }
-
-    public void setTempPath(String value) {
-        this.tempPath = value;
     }
 
     public String getFileName() {

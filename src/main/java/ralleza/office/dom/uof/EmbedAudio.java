@@ -75,7 +75,7 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
      * The label doubles as the kind, so it also changes getTypeName and toString.
      */
     @Override
-    public void setLabel(String bookmarkLabel) {
+    public void setDest(String bookmarkLabel) {
         this.setKind(bookmarkLabel);
     }
 
@@ -89,7 +89,7 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
      * A null name is ignored, keeping the current path.
      */
     @Override
-    public void setDisplayName(String newPath) {
+    public void setTitle(String newPath) {
         if (newPath != null) {
             setPath(newPath);
         }

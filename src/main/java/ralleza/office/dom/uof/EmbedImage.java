@@ -333,6 +333,18 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
     }
 
 
+    public RenderedImage getImage2() {
+        return getImage();
+    }
+
+    public int getWidth8() {
+        return getImageWidth();
+    }
+
+    public String getEntryPath() {
+        return getPath();
+    }
+
     public int getImageWidth() {
         // -1 means no image has been set or loaded yet; this does not trigger a first load.
         if (imageRef == null) {
@@ -404,7 +416,7 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
     }
 
     @Override
-    public void setLabel(String labelText) {
+    public void setDest(String labelText) {
     }
 
     @Override
@@ -414,7 +426,7 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
     }
 
     @Override
-    public void setDisplayName(String newName) {
+    public void setTitle(String newName) {
         setPath(newName);
     }
     // end ot Bookmarks Interfaces

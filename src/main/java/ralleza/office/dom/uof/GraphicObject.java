@@ -113,11 +113,11 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 		AnchorContent o = getEmbedGraph().getContent();
 		if (o != null) {
 			// type 7 is an embedded image, type 6 an OLE object
-			if (o.getType() == 7) {
+			if (o.getNodeType() == 7) {
 				EmbedImage img = (EmbedImage) getEmbedGraph().getContent();
 				doc.getEmbedImageByStream(this.getDocument().getDataPackage().readEntry(img.getEntryPath()));
 			} else
-				if (o.getType() == 6) {
+				if (o.getNodeType() == 6) {
 					doc.getEmbedOleObjByObj((OleObject) getEmbedGraph().getContent());
 				}
 		}

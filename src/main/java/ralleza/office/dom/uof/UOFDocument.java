@@ -987,16 +987,16 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 	 */
 	protected void fireDocumentChange(ChangeInfo info) {
 		Object[] listeners = documentListeners.getListenerList();
-		int additional = info.getChangeType();
+		int additional = info.getType();
 		for (int i = listeners.length - 1; i >= 0; i--) {
 			if (listeners[i] instanceof ChangeListener2) {
 				ChangeListener2 listener = (ChangeListener2) listeners[i];
 				if (additional == 0) {
-					listener.itemAdded(info);
+					listener.onInserted(info);
 				} else if (additional == 1) {
-					listener.itemDeleted(info);
+					listener.onRemoved(info);
 				} else {
-					listener.itemChanged(info);
+					listener.onUpdated(info);
 				}
 			}
 		}
@@ -1270,7 +1270,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 		DocumentAttribute upa = getDocumentAttribute();
 		String filepath = null;
 		// 属性中尚未记录临时路径时按文档类型生成并记录
-		if (!upa.containsAttribute(Integer.valueOf(537067551))) {
+		if (!upa.containsKey(Integer.valueOf(537067551))) {
 			String tempPath = null;
 			if (this instanceof EDFDocument) {
 				tempPath = TempPaths.edfDir;

@@ -3,6 +3,8 @@ package ralleza.office.dom.wordprocessing;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.SectionContainer;
 import ralleza.office.dom.fill.DrawingContext;
+import ralleza.office.dom.fill.Shape2;
+import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.OleObject;
@@ -311,6 +313,17 @@ public class AlignmentTool {
       else
         collect(element, start, end, out);
     }
+  }
+
+  /** A paragraph that holds the shape as an anchored object, ready to be inserted. */
+  public static Element2 createPictureElement(Shape2 image, WPDocument document) {
+    GraphicObject anchor = new GraphicObject();
+    anchor.setEmbedGraph(image);
+    Run run = new Run();
+    run.appendChild(new ControlChar.AnchorChar(anchor));
+    Paragraph paragraph = new Paragraph();
+    paragraph.appendRun(run);
+    return paragraph;
   }
 
   /** Puts the image into the target document's resources (written in its own format). */

@@ -131,11 +131,11 @@ public class ParagraphFormat extends PropertySet {
   }
   /** Key of the column width types. */
   public static final int COLUMN_WIDTH_TYPES = 268828677;
-  public int[] getColumnWidthTypes() {
+  public byte[] getColumnWidthTypes() {
     Object o = getAttribute(Integer.valueOf(COLUMN_WIDTH_TYPES));
-    return o == null ? new int[0] : (int[]) o;
+    return o == null ? new byte[0] : (byte[]) o;
   }
-  public void setColumnWidthTypes(int[] value) {
+  public void setColumnWidthTypes(byte[] value) {
     putValue(Integer.valueOf(COLUMN_WIDTH_TYPES), value);
   }
   /** Key of the alignment. */

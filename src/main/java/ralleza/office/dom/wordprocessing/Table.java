@@ -2648,4 +2648,8 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	public Element2 copy(){
 		return deepCopy();
 	}
+	/** Flags of a table being read; a nonzero value enables it. */
+	public void setFlags(int flags){
+		setEnabled(flags != 0);
+	}
 }

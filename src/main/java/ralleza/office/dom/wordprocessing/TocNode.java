@@ -164,7 +164,7 @@ public class TocNode extends OutlineNode
 		{
 			for(int i = 0;i < first_run.getParagraphProperties().getEntries().size(); i++)//遍历run节点是否已经有bookmark节点						
 			{					
-				Region dataObj = first_run.getParagraphProperties().getEntries().get(i);					
+				Region dataObj = first_run.getParagraphProperties().getEntries().getRegion(i);					
 				// An existing region of type 2 whose key starts with "bk__Toc" is reused so a
 				// second bookmark is not made. Only the first such region is examined.
 				if(dataObj.getType() == 2 && dataObj.getKey().startsWith("bk__Toc"))//区域对象中存在已建的书签对象

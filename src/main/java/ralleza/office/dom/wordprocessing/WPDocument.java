@@ -13,8 +13,9 @@ import ralleza.office.dom.uof.Anchor;
 import ralleza.office.dom.uof.AttributeSet;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.BorderStyle;
-import ralleza.office.dom.uof.CharacterFormat;
 import ralleza.office.dom.uof.Digest;
+import ralleza.office.dom.uof.FontAttributes;
+import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.EditType;
 import ralleza.office.dom.uof.Operation;
 import ralleza.office.dom.uof.Reference;
@@ -22,7 +23,6 @@ import ralleza.office.dom.uof.ResourceContainer;
 import ralleza.office.dom.uof.ShapeAnchor;
 import ralleza.office.dom.uof.TextContentContainer;
 import ralleza.office.dom.uof.UOFDocument;
-import ralleza.office.dom.uof.UOFNode;
 import ralleza.office.dom.uof.UserInfo;
 import ralleza.office.dom.uof.Version;
 import ralleza.office.graphics.Colors;
@@ -55,6 +55,9 @@ public class WPDocument extends UOFDocument implements DocumentModel
 {
     /** 批注节点 */
     private List<ElementContainer> comments = new ArrayList<ElementContainer>();
+    /** The listeners of the model events of this document. */
+    protected javax.swing.event.EventListenerList listenerList = new javax.swing.event.EventListenerList();
+
     private ModelEvent event = null;
     private TextDocumentCommand undoManager = null;
     private SectionProperties defaultSectionAttr = null;
@@ -92,7 +95,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             Paragraph paraElement = new Paragraph();
 
             // 设置段落标识的缺省字体
-            CharacterFormat mark = paraElement.getCharFormat();
+            CharFormat mark = paraElement.getCharFormat();
             mark.setAsianFont(getFontByName("仿宋"));
             mark.setFont(getFontByName("仿宋"));
 
@@ -143,7 +146,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             para.setHyphenate(true);
             para.setSnapToGrid(true);
 
-            CharacterFormat font = style.getFontAttributes();
+            FontAttributes font = style.getFontAttributes();
             font.setFont(getFontByName("Times New Roman"));
             font.setAsianFont(getFontByName("宋体"));
             font.setFontSize(12.5F);
@@ -704,7 +707,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         }
 
         // 创建图片字符
-        WPChars.AnchorChar gc = new WPChars.AnchorChar();
+        ControlChar.AnchorChar gc = new ControlChar.AnchorChar();
         Run run = new Run();
         run.appendChar(gc);
 
@@ -818,7 +821,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
      * @param offset 插入的偏移位置
      * @param anchor 需要插入的锚点字符
      */
-    public void insertSealAnchor(long offset, WPChars.AnchorChar anchor)
+    public void insertSealAnchor(long offset, ControlChar.AnchorChar anchor)
     {
         if (this.isLocked())
         {
@@ -831,7 +834,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         this.endChange();
     }
 
-    private ActionContext applySealAnchor(long offset, WPChars.AnchorChar seal,
+    private ActionContext applySealAnchor(long offset, ControlChar.AnchorChar seal,
             ActionContext actionCxt)
     {
         if (this.isLocked())
@@ -990,7 +993,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 else
                 {// 为最后一个段落追加回车
                     Run run = new Run();
-                    run.appendChar(new WPChars.CarriageReturnChar());
+                    run.appendChar(new ControlChar.CarriageReturnChar());
                     curParagraph.addChild(run, action);
                 }
             }
@@ -1171,7 +1174,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
 
     public byte getMetricUnit()
     {
-        return getWpDocAttribute().getMetricUnit();
+        return getWpDocAttribute().isVisible();
     }
 
     /**
@@ -1619,7 +1622,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         }
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            UOFNode node = getChildAt(i);
+            DocumentNode node = getChildAt(i);
             if (node instanceof AbstractWPNode)
             {
                 ((AbstractWPNode) node).collectMatches(searchText, range,
@@ -1656,7 +1659,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
 
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            UOFNode node = this.getChildAt(i);
+            DocumentNode node = this.getChildAt(i);
             if (node instanceof AbstractWPNode)
             {
                 AbstractWPNode tmp = (AbstractWPNode) node;
@@ -2041,7 +2044,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
 
                     // 清空当前节的内容
                     start2.deleteRange(start, start2.getEndOffset(), actionCxt);
-                    start2.mergeSection(end2, actionCxt);
+                    start2.mergeChild(end2, actionCxt);
                     removeChild(end2, actionCxt);
                 }
             }
@@ -2093,7 +2096,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.applySectionParaAttr(start, end, attributes, actionCxt);
+                sect.applyTailAttr(start, end, attributes, actionCxt);
             }
         }
         return actionCxt;
@@ -2131,7 +2134,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.applyParaAttr(start, end, attributes, actionCxt);
+                sect.applyAttrAndMerge(start, end, attributes, actionCxt);
             }
         }
         return actionCxt;
@@ -2297,7 +2300,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.applyTRowAttrAlt(start, end, attributes, actionCxt);
+                sect.applyTRowAttr(start, end, attributes, actionCxt);
             }
             else
             {
@@ -2426,7 +2429,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.applyAllAttr(start, end, attributes, actionCxt);
+                sect.addAttrRange(start, end, attributes, actionCxt);
             }
         }
         return actionCxt;
@@ -2452,7 +2455,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.applySentenceAttrSet(start, end, attributes,
+                sect.applySentenceAttr(start, end, attributes,
                         actionCxt);
             }
         }
@@ -2553,8 +2556,8 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.applyAllAttr(start, end, attributes, actionCxt);
-                sect.applySectionParaAttr(start, end, attributes, actionCxt);
+                sect.addAttrRange(start, end, attributes, actionCxt);
+                sect.applyTailAttr(start, end, attributes, actionCxt);
             }
         }
         return actionCxt;
@@ -2606,7 +2609,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.removeParaAttr(start, end, attributes, actionCxt);
+                sect.scanRange(start, end, attributes, actionCxt);
             }
         }
         return actionCxt;
@@ -2662,7 +2665,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.removeSentenceAttr(start, end, attributes, actionCxt);
+                sect.removeAttrRange(start, end, attributes, actionCxt);
             }
         }
         return actionCxt;
@@ -2854,7 +2857,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         // 遍历所有的节
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            ((Section) this.getChildAt(i)).collectAreas(list);
+            ((Section) this.getChildAt(i)).collectStyles(list);
         }
         return list;
     }
@@ -2895,7 +2898,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
             Section s = getSectElementAt(i);
-            s.collectAreas(outLines);
+            s.collectHeadings(outLines);
         }
         return outLines;
     }
@@ -2915,7 +2918,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             if (i == 0)
             {
                 Section mainS = getSectElementAt(getChildrenCount() - 1);
-                mainS.appendSection(s, null);
+                mainS.mergeChild(s, null);
             }
             this.add(s);
             s.updateRef(this);
@@ -2969,9 +2972,9 @@ public class WPDocument extends UOFDocument implements DocumentModel
         if (sentence != null)
         {
             InlineObject co = sentence.getLeafAt(start);
-            if (co instanceof WPChars.AnchorChar)
+            if (co instanceof ControlChar.AnchorChar)
             {
-                anchor = ((WPChars.AnchorChar) co).getAnchor();
+                anchor = ((ControlChar.AnchorChar) co).getAnchor();
             }
         }
         if (anchor == null)
@@ -3251,7 +3254,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         // 遍历每个节点，将选定范围的属性集合设置到指定的段落
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            UOFNode childAt = getChildAt(i);
+            DocumentNode childAt = getChildAt(i);
             if (childAt instanceof Section)
             {
                 Section sect = (Section) childAt;
@@ -3306,7 +3309,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     return actionCxt;
                 }
-                sect.applyParaAttrWithFlag(start, end, attributes,
+                sect.applyParagraphAttrWithFlag(start, end, attributes,
                         isAttributeChanged, actionCxt);
             }
 
@@ -3568,7 +3571,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     break;
                 }
-                sect.applyTCellAttrWithFlag(start, end, attributes,
+                sect.applyTableAttrWithFlag(start, end, attributes,
                         isAttributeChanged, actionCxt);
             }
             else
@@ -3617,7 +3620,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 {
                     break;
                 }
-                sect.applyTabAllCellAttrWithFlag(start, end, attributes,
+                sect.applyTableRowAttrWithFlag(start, end, attributes,
                         isAttributeChanged, actionCxt);
             }
             else
@@ -3745,11 +3748,11 @@ public class WPDocument extends UOFDocument implements DocumentModel
         long[] range = null;
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            UOFNode test = this
+            DocumentNode test = this
                     .getChildAt(i);
             if (test instanceof Section)
             {
-                range = ((Section) test).findText(srarchText,
+                range = ((Section) test).searchBackward(srarchText,
                         startPoint, ranges, searchFlag);
                 if (range != null && ranges == null)
                 {
@@ -3785,7 +3788,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
     {
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            UOFNode test = this
+            DocumentNode test = this
                     .getChildAt(i);
             if (test instanceof AbstractWPNode)
             {
@@ -3807,9 +3810,9 @@ public class WPDocument extends UOFDocument implements DocumentModel
      */
     private AbstractWPNode findElementByIdIn(AbstractWPNode node, String guid)
     {
-        if (node instanceof WPChars.AnchorChar)
+        if (node instanceof ControlChar.AnchorChar)
         {
-            WPChars.AnchorChar ac = (WPChars.AnchorChar) node;
+            ControlChar.AnchorChar ac = (ControlChar.AnchorChar) node;
             if (ac.getAnchor() instanceof ShapeAnchor
                     && ((ShapeAnchor) ac.getAnchor())
                             .getGraph().getName().equals(guid))
@@ -3819,7 +3822,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         }
         for (int i = 0; i < node.getChildrenCount(); i++)
         {
-            UOFNode test = node.getChildAt(i);
+            DocumentNode test = node.getChildAt(i);
             if (test instanceof AbstractWPNode)
             {
                 AbstractWPNode result = findElementByIdIn(
@@ -3838,7 +3841,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
     {
         for (int i = getChildrenCount() - 1; i >= 0; i--)
         {
-            UOFNode test = this.getChildAt(i);
+            DocumentNode test = this.getChildAt(i);
             if (test instanceof AbstractWPNode)
             {
                 ((AbstractWPNode) test).refreshForward();
@@ -3857,7 +3860,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
     {
         for (int i = getChildrenCount() - 1; i >= 0; i--)
         {
-            UOFNode test = this.getChildAt(i);
+            DocumentNode test = this.getChildAt(i);
             if (test instanceof AbstractWPNode)
             {
                 ((AbstractWPNode) test).refreshBackward();
@@ -3914,7 +3917,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         // 遍历每个节点，将选定范围的样式设置到指定的段落
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            UOFNode node = this.getChildAt(i);
+            DocumentNode node = this.getChildAt(i);
             if (node instanceof Section)
             {
                 Section sect = (Section) node;
@@ -3926,7 +3929,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                     {
                         break;
                     }
-                    sect.applyParagraphStyle(start, end, attributes,
+                    sect.replaceAttributes(start, end, attributes,
                             actionCxt);
                 }
             }

@@ -46,7 +46,7 @@ public class AnchorCommand implements HistoryAction
         {
             if (target instanceof SSSheet)
             {
-                ((SSSheet)target).addAnchor(anchor, null);
+                ((SSSheet)target).addDrawing(anchor, null);
             }
             else if (target instanceof SSCell)
             {
@@ -57,7 +57,7 @@ public class AnchorCommand implements HistoryAction
         {
             if (target instanceof SSSheet)
             {
-                ((SSSheet)target).removeAnchor(anchor, null);
+                ((SSSheet)target).removeDrawing(anchor, null);
             }
             else if (target instanceof SSCell)
             {
@@ -74,7 +74,7 @@ public class AnchorCommand implements HistoryAction
         {
             if (target instanceof SSSheet)
             {
-                ((SSSheet)target).removeAnchor(anchor, null);
+                ((SSSheet)target).removeDrawing(anchor, null);
             }
             else if (target instanceof SSCell)
             {
@@ -85,7 +85,7 @@ public class AnchorCommand implements HistoryAction
         {
             if (target instanceof SSSheet)
             {
-                ((SSSheet)target).addAnchor(anchor, null);
+                ((SSSheet)target).addDrawing(anchor, null);
             }
             else if (target instanceof SSCell)
             {

@@ -3,7 +3,7 @@ package ralleza.office.io.chart;
 import ralleza.office.dom.spreadsheet.ChartValues;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.ss.chart.ChartModel;
-import ralleza.office.dom.ss.chart.PlotAreaModel;
+import ralleza.office.dom.ss.chart.ChartArea;
 import ralleza.office.io.spreadsheet.ElementIo;
 import ralleza.office.io.uof2.BorderLine;
 import ralleza.office.io.uof2.FillStyleHandler;
@@ -74,7 +74,7 @@ public class ChartPlotArea extends ralleza.office.io.XmlPart implements ElementI
             }
         } else if (qName.equalsIgnoreCase("表:位置_E70A")) {
             // 位置
-            PlotAreaModel area = chart.getMarker();
+            ChartArea area = chart.getMarker();
 
             double value;
             String match = null;
@@ -90,7 +90,7 @@ public class ChartPlotArea extends ralleza.office.io.XmlPart implements ElementI
             }
         } else if (qName.equalsIgnoreCase(SIZE_TAG)) {
             // 大小
-            PlotAreaModel area = chart.getMarker();
+            ChartArea area = chart.getMarker();
 
             double d;
             String match = null;
@@ -180,7 +180,7 @@ public class ChartPlotArea extends ralleza.office.io.XmlPart implements ElementI
         closeStartTag(out, ident);
 
         // 位置
-        PlotAreaModel markerArea = chart.getMarker();
+        ChartArea markerArea = chart.getMarker();
         // The position element is written only when at least one offset property is set, and each
         // attribute only when its own property is set.
         if (markerArea.hasProperty(Integer.valueOf(806354960))

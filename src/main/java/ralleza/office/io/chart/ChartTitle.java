@@ -1,7 +1,6 @@
 package ralleza.office.io.chart;
 
 import ralleza.office.dom.ss.chart.ChartModel;
-import ralleza.office.dom.ss.chart.ChartTitleModel;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.spreadsheet.ElementIo;
 
@@ -31,7 +30,7 @@ public class ChartTitle extends XmlNodeHandler implements ElementIo {
     public ChartTitle(ChartModel chartModel) {
     }
 
-    public ChartTitle(ChartTitleModel chartTitle) {
+    public ChartTitle(ralleza.office.dom.ss.chart.ChartTitle chartTitle) {
     }
 
     /**

@@ -1,6 +1,5 @@
 package ralleza.office.io.form;
 
-import ralleza.office.dom.CommonValueConverter;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.PageSettings;
 import ralleza.office.dom.form.ValueConverter;
@@ -235,7 +234,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 				fda.setDocumentName(value);
 			value = attrs.getValue(ATTR_MEASURE_UNIT);
 			if (value != null)
-				fda.setMeasureUnit(CommonValueConverter.parseMeasureUnit(value));
+				fda.setMeasureUnit(ValueConverter.parseMeasureUnit(value));
 			value = attrs.getValue(ATTR_READING_ORDER);
 			if (value != null)
 				fda.setReadingOrder(ValueConverter.parseReadingOrder(value));
@@ -256,7 +255,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 				System.out.println(this.getClass().getSimpleName() + "开始节点" + qname);
 			String value = attrs.getValue(ATTR_ORIENTATION);
 			if (value != null)
-				fda.setOrientation(CommonValueConverter.parseOrientation(value));
+				fda.setOrientation(value);
 		} else if (ELEMENT_PAPER.equals(qname)) {
 			// Float.valueOf throws NumberFormatException for text that is not a number. Nothing
 			// here catches it, so it leaves this SAX callback and ends the parse.
@@ -448,7 +447,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 		// value left at its default is therefore not written out.
 		if (fda.isAttributeSet(Integer.valueOf(807403671))) {
 			this.writeStringAttribute(out, ATTR_MEASURE_UNIT,
-					CommonValueConverter.measureUnitToString(fda.getMeasureUnit()));
+					ValueConverter.measureUnitToString(fda.getMeasureUnit()));
 		}
 		if (fda.isAttributeSet(Integer.valueOf(807403661))) {
 			this.writeStringAttribute(out, ATTR_READING_ORDER,

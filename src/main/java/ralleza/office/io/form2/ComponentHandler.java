@@ -136,19 +136,19 @@ public class ComponentHandler extends ElementHandler {
 				// An empty stored "id" is replaced by the component's default id, so the written
 				// value is never the empty string.
 				if("id".equals(key)){
-					String value = component.getDefaultId();
-					if(items.getItem(key)!= null)
-						value = items.getItem(key).toString();
-						if(value.length()<1)value=component.getDefaultId();
+					String value = component.getId();
+					if(items.get(key)!= null)
+						value = items.get(key).toString();
+						if(value.length()<1)value=component.getId();
 					super.writeElementStart(writer, indent+2, CUSTOM_ATTR_KEY);
 					super.writeStringAttribute(writer, ComponentHandler.NAME_KEY, key);
 					super.writeText(writer, value);
 					super.writeElementEnd(writer, indent+2);
 				}else if("name".equals(key)){
-					String value = component.getDefaultName();
-					if(items.getItem(key)!= null)
-						value = items.getItem(key).toString();
-					if(value.length()<1) value= component.getDefaultName();
+					String value = component.getName();
+					if(items.get(key)!= null)
+						value = items.get(key).toString();
+					if(value.length()<1) value= component.getName();
 					super.writeElementStart(writer, indent+2, CUSTOM_ATTR_KEY);
 					super.writeStringAttribute(writer, ComponentHandler.NAME_KEY, key);
 					super.writeText(writer, value);
@@ -158,7 +158,7 @@ public class ComponentHandler extends ElementHandler {
 				}else{
 					super.writeElementStart(writer, indent+2, CUSTOM_ATTR_KEY);
 					super.writeStringAttribute(writer, ComponentHandler.NAME_KEY, key);
-					super.writeText(writer, items.getItem(key).toString());
+					super.writeText(writer, items.get(key).toString());
 					super.writeElementEnd(writer, indent+2);
 				}
 			}

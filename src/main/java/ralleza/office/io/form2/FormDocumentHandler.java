@@ -1,6 +1,5 @@
 package ralleza.office.io.form2;
 
-import ralleza.office.dom.DomValueConverter;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.PageSettings;
 import ralleza.office.dom.form.ValueConverter;
@@ -162,7 +161,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 				pageSettings.setDocumentName(docName);
 			String measureUnit = attributes.getValue(MEASURE_UNIT);
 			if (measureUnit != null)
-				pageSettings.setMeasureUnit(DomValueConverter.parseMeasureUnit(measureUnit));
+				pageSettings.setMeasureUnit(ValueConverter.parseMeasureUnit(measureUnit));
 			String readingOrder = attributes.getValue(READING_ORDER);
 			if (readingOrder != null)
 				pageSettings.setReadingOrder(ValueConverter
@@ -188,7 +187,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 			}
 			String orientation = attributes.getValue(PAPER_ORIENTATION);
 			if (orientation != null)
-				pageSettings.setOrientation(DomValueConverter.parseOrientation(orientation));
+				pageSettings.setOrientation(orientation);
 		}
 
 		else if (PAPER.equals(qName)) {
@@ -415,7 +414,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		writeStringAttribute(out, NAME3, pageSettings
 				.getDocumentName());
 		if (pageSettings.isSet(Integer.valueOf(807403671)))
-			writeStringAttribute(out, MEASURE_UNIT, DomValueConverter
+			writeStringAttribute(out, MEASURE_UNIT, ValueConverter
 					.formatMeasureUnit(pageSettings.getMeasureUnit()));
 		if (pageSettings.isSet(Integer.valueOf(807403661)))
 			writeStringAttribute(out, READING_ORDER, ValueConverter

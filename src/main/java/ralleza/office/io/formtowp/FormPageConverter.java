@@ -203,7 +203,7 @@ public class FormPageConverter {
 						
 						table2.getFormat().copyFrom(table.getFormat());
 						//将原先的表格结束
-						table.finish((ActionContext) null);
+						table.syncColumnWidths((ActionContext) null);
 						this.appendTable(table);
 						//将当前单元格中的段落添加至文档
 						for (int i = 0; i< cell.getChildrenCount(); i++) {
@@ -221,7 +221,7 @@ public class FormPageConverter {
 			}
 			// Only a table with rows is finished; appendTable also skips an empty one.
 			if (table.getChildrenCount() > 0)
-				table.finish((ActionContext) null);
+				table.syncColumnWidths((ActionContext) null);
 			this.appendTable(table);
 			// A trailing empty paragraph follows the table so the section does not end on a table.
 			section.appendPage(new Paragraph());

@@ -59,20 +59,20 @@ public class DateFieldParser extends FormControlHandler
 			if ("format".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
-					dateField.getAttributes().setFormat(data);
+					dateField.createAttributes().setReturnDateType(data);
 				}
 			} else if ("是否显示".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
 					// Boolean parsing gives true only for "true", ignoring case; any other text
 					// gives false.
-					dateField.getAttributes().setVisible(new Boolean(data)
+					dateField.createAttributes().setVisible(new Boolean(data)
 							.booleanValue());
 				}
 			} else if ("enable".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
-					dateField.getAttributes().setEnabled(new Boolean(data)
+					dateField.createAttributes().setEnabled(new Boolean(data)
 							.booleanValue());
 				}
 			} else if ("readonly".equals(qName)) {
@@ -80,14 +80,14 @@ public class DateFieldParser extends FormControlHandler
 			} else if ("visiable".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
-					dateField.getAttributes().setVisible(new Boolean(data)
+					dateField.createAttributes().setVisible(new Boolean(data)
 							.booleanValue());
 				}
 			} else if ("showlength".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
 					// Non-numeric text throws NumberFormatException and aborts the parse.
-					dateField.getAttributes().setShowLength(new Integer(data)
+					dateField.createAttributes().setShowLength(new Integer(data)
 							.intValue());
 				}
 			} else {

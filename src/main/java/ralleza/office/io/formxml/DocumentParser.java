@@ -196,7 +196,7 @@ public class DocumentParser extends FormControlHandler {
 			value = attrs.getValue(attrDir);
 			if (value != null) {
 				//ltr rtl
-				pageAttribute.setReadingOrder( ValueConverter.parseDirection(value) );
+				pageAttribute.setReadingOrder( ValueConverter.parseReadingOrder(value) );
 			}
 			
 			value = attrs.getValue(attrLang);

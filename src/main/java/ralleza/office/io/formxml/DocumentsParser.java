@@ -52,6 +52,7 @@ public class DocumentsParser extends XmlNodeHandler implements
 			pageHandler.startElement(nsURI, localName, qName, attrs);
 		} else if ("datasource".equals(qName)) {
 			DataSource datasource = new DataSource();
+			formDocument.addDataSource(datasource);
 			DatasourceParser dsheader = new DatasourceParser(datasource);
 			dsheader.setParent(this);
 			dsheader.setElementName(qName);
@@ -59,6 +60,7 @@ public class DocumentsParser extends XmlNodeHandler implements
 			dsheader.startElement(nsURI, localName, qName, attrs);
 		} else if ("dataset".equals(qName)) {
 			DataTable dataset = new DataTable();
+			formDocument.addDataSet(dataset);
 			DatasetParser dataHeader = new DatasetParser(dataset);
 			dataHeader.setParent(this);
 			dataHeader.setElementName(qName);

@@ -85,7 +85,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			DataField bindingField = new DataField();
 			
 			//把模板上保存的列编号、列名称、显示名绑定到datafield对象
-			bindingField.setColumnCode(columnCode);
+			bindingField.setId(columnCode);
 			// The column name goes into the format slot and the fill column into the display name,
 			// not into fields named after them.
 			bindingField.setFormat(columnName);
@@ -95,7 +95,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			bindingField.setTable(document.getDataSetByTablename(dataSourceName));
 			
 			//把datafield对象交给控件，实现与数据表的绑定
-			formControl.bindDataField(bindingField);
+			formControl.setItemCode(bindingField);
 			
 			// Clearing after the commit lets a later set of the same four elements build a new
 			// binding instead of reusing stale values.

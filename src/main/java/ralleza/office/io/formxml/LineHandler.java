@@ -1,6 +1,5 @@
 package ralleza.office.io.formxml;
 
-import ralleza.office.dom.StyleConverter;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.LineElement;
 import ralleza.office.dom.form.ValueConverter;
@@ -72,9 +71,9 @@ public class LineHandler extends FormControlHandler {
 			}
 			else if("linestyle".equals(qName)){
 				text = (String) super.getCollectedText();
-				// The style name is mapped through StyleConverter before it is stored.
+				// The style name is mapped through ValueConverter before it is stored.
 				if(text != null)
-				lineModel.toAlignment().setLineStyle(StyleConverter.toLineStyle(text));
+				lineModel.toAlignment().setLineStyle(ValueConverter.parseBorderType(text));
 			}
 			else
 				super.endElement(uri, localName, qName);

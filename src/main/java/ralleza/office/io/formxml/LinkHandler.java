@@ -54,7 +54,7 @@ public class LinkHandler extends FormControlHandler {
 				text = (String) super.getCollectedText();
 				// The address is stored as the raw text.
 				if(text != null)
-					linkModel.getLinkAttribute().setLinkAddress(text);
+					linkModel.getLinkAttribute().setAddress(text);
 			}	
 			else if("target".equals(qName)){
 				text = (String) super.getCollectedText();

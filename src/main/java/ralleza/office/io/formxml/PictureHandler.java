@@ -56,12 +56,12 @@ public class PictureHandler extends FormControlHandler {
 			if("pictype".equals(qName)){
 				text = (String) super.getCollectedText();
 				if(text != null)
-					pictureModel.getImageAttributes().setPictureType(text);
+					pictureModel.getImageAttributes().setImageType(text);
 			}
 			else if("picpath".equals(qName)){
 				text = (String) super.getCollectedText();
 				if(text != null)
-					pictureModel.getImageAttributes().setPicturePath(text);
+					pictureModel.getImageAttributes().setPicPath(text);
 			}
 			else
 				super.endElement(uri, localName, qName);

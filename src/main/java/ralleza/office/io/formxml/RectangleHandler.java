@@ -1,6 +1,6 @@
 package ralleza.office.io.formxml;
 
-import ralleza.office.dom.StyleParser;
+import ralleza.office.dom.form.ValueConverter;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.form.FormDocument;
@@ -64,11 +64,11 @@ public class RectangleHandler extends FormControlHandler {
 			if ("linewidth".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)
-				model.getLineAttributes().setWidth((float)Integer.valueOf(value).intValue());
+				model.getLineAttributes().setLineWidth((float)Integer.valueOf(value).intValue());
 			}else if ("linestyle".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)
-			model.getLineAttributes().setStyle(StyleParser.parseLineStyle(value));
+			model.getLineAttributes().setLineStyle(ValueConverter.parseBorderType(value));
 			}
 			else
 				super.endElement(uri, localName, qName);
@@ -92,7 +92,7 @@ public class RectangleHandler extends FormControlHandler {
 		// Any failure while reading or applying the line style leaves the shape with its default
 		// style.
 		try{ 
-			style=model.getLineAttributes().getStyle();
+			style=model.getLineAttributes().getLineStyle();
 			sp.getFormat().setLineStyle((
 					style));
 		}catch(Exception e){

@@ -1,6 +1,6 @@
 package ralleza.office.io.formxml;
 
-import ralleza.office.dom.StyleParser;
+import ralleza.office.dom.form.ValueConverter;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.form.FormDocument;
@@ -63,11 +63,11 @@ public class RoundHandler extends FormControlHandler {
 			if ("linewidth".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)
-				model.getLineAttributes().setWidth((float)Integer.valueOf(value).intValue());
+				model.getLineAttributes().setLineWidth((float)Integer.valueOf(value).intValue());
 			}else if ("linestyle".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)
-			model.getLineAttributes().setStyle(StyleParser.parseLineStyle(value));
+			model.getLineAttributes().setLineStyle(ValueConverter.parseBorderType(value));
 			}
 			else
 				super.endElement(uri, localName, qName);
@@ -89,7 +89,7 @@ public class RoundHandler extends FormControlHandler {
 		sp.getFormat().setLineColor(model.getLineAttributes().getColor());		
 		sp.getFormat().setLineWidth(1.0F);
 		// Unlike the rectangle handler, a failure here is not caught, so it reaches the caller.
-		sp.getFormat().setLineStyle((int)model.getLineAttributes().getStyle());
+		sp.getFormat().setLineStyle((int)model.getLineAttributes().getLineStyle());
 		sp.getFormat().setWidth(model.getBounds().getWidth());
 		sp.getFormat().setHeight(model.getBounds().getHeight());
 		sp.getFormat().setGeometry("Round");

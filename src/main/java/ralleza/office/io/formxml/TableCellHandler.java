@@ -72,31 +72,31 @@ public class TableCellHandler extends FormControlHandler implements TablePart {
     		}
     		// A border is built with no sides; each side whose frame attribute is exactly "1" gets
     		// a line.
-    		ralleza.office.dom.uof.Border newborder=Border.create(false, false, false,
+    		ralleza.office.dom.uof.Border newborder=Border.newWithSidesAndDiagonals(false, false, false,
     				false, false, false);
     		// One border color is used for every side that is enabled.
     		String bordercolor=attributes.getValue("bordercolor");
     		boolean isBorder=false;
     		if ("1".equals(attributes.getValue("frameLeft"))){
-    			LineStyle line=LineStyle.create();
+    			LineStyle line=LineStyle.createThin();
     			if (bordercolor!=null)
     			line.setColor(Color2.parse(bordercolor));
     			newborder.setLeft(line);
     			isBorder=true;
     		}if ("1".equals(attributes.getValue("frameRight"))){
-    			LineStyle line=LineStyle.create();
+    			LineStyle line=LineStyle.createThin();
     			if (bordercolor!=null)
     			line.setColor(Color2.parse(bordercolor));
     			newborder.setRight(line);
     			isBorder=true;
     		}if ("1".equals(attributes.getValue("frameTop"))){
-    			LineStyle line=LineStyle.create();
+    			LineStyle line=LineStyle.createThin();
     			if (bordercolor!=null)
     			line.setColor(Color2.parse(bordercolor));
     			newborder.setTop(line);
     			isBorder=true;
     		}if ("1".equals(attributes.getValue("frameBottom"))){
-    			LineStyle line=LineStyle.create();
+    			LineStyle line=LineStyle.createThin();
     			if (bordercolor!=null)
     			line.setColor(Color2.parse(bordercolor));
 				newborder.setBottom(line);
@@ -104,14 +104,14 @@ public class TableCellHandler extends FormControlHandler implements TablePart {
     		}
     		// When no side is enabled the cell's existing border is kept.
     		if (isBorder)
-				model.getCellProperties().setBorder(newborder);
+				model.getCellProperties().setFrame(newborder);
 			value=attributes.getValue("align");
     		if (value!=null){
-    			model.getCellProperties().setHorizontalAlignment(ValueConverter.parseHorizontalAlignment(value));
+    			model.getCellProperties().setHorizontalAlign(ValueConverter.parseHorizontalAlignment(value));
     		}
 			value=attributes.getValue("valign");
     		if (value!=null){
-    			model.getCellProperties().setVerticalAlignment(ValueConverter.parseVerticalAlignment(value));
+    			model.getCellProperties().setVerticalAlign(ValueConverter.parseVerticalAlignment(value));
     		}value=attributes.getValue("rowspan");
     		if (value!=null){
     			// Spans must be integer strings, otherwise NumberFormatException is thrown.
@@ -134,7 +134,7 @@ public class TableCellHandler extends FormControlHandler implements TablePart {
         	// When the id does not match any element, the cell keeps no control.
         	FormControl cmd=resolver.findElement(elementID);
         	if (cmd!=null){
-        		model.setFormControl(cmd);
+        		model.addElement(cmd);
         	}
     	}
 		super.endElement(uri, localName, qName);

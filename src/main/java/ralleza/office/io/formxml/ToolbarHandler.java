@@ -57,15 +57,14 @@ public class ToolbarHandler extends FormControlHandler {
 
       if ("view".equals(getCurrentSection())){
 			String value=null;
-			// The "toolbar" element text is stored as the control's text attribute.
 			if ("toolbar".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)
-				model.getControlProperties().setTextAttribute(value);
+				model.getToolbarControl().setToolbarName(value);
 			}else if ("jarlist".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)
-				model.getControlProperties().setJarList(value);
+				model.getToolbarControl().setJarList(value);
 			}else
 				super.endElement(uri, localName, qName);
 			}

@@ -1,6 +1,6 @@
 package ralleza.office.io.html;
 
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill.SolidFill;
 import ralleza.office.dom.form.ControlGroup;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;

@@ -1,7 +1,7 @@
 package ralleza.office.io.html;
 
 import ralleza.office.dom.StyleConverter;
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill.SolidFill;
 import ralleza.office.dom.form.AutoResizeControl;
 import ralleza.office.dom.form.BrowseControl;
 import ralleza.office.dom.form.ButtonControl;

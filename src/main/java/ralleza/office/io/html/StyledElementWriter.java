@@ -4,8 +4,8 @@ import ralleza.office.dom.form.ButtonControl;
 import ralleza.office.dom.form.FormControl;
 import ralleza.office.dom.form.TextStyle;
 import ralleza.office.dom.form.ValueConverter;
-import ralleza.office.dom.fill.SolidFill;
-import ralleza.office.graphics.Color;
+import ralleza.office.dom.fill.Fill.SolidFill;
+import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.PageUnit;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public abstract class StyledElementWriter extends IndentWriter {
 					+ element.getProperties().getForeground().getHex() + ";");
 		}
 		if (element.getProperties().getBackground() != null) {
-			Color backgroundColor = ((SolidFill) element
+			Color2 backgroundColor = ((SolidFill) element
 					.getProperties().getBackground()).initImageCache();
 			if (!("#ffffff".equalsIgnoreCase(backgroundColor
 					.getHex())))

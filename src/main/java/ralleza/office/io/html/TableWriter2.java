@@ -6,8 +6,8 @@ import ralleza.office.dom.form.TableCell;
 import ralleza.office.dom.form.TableNode;
 import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.ValueConverter;
-import ralleza.office.dom.fill.SolidFill;
-import ralleza.office.graphics.Color;
+import ralleza.office.dom.fill.Fill.SolidFill;
+import ralleza.office.graphics.Color2;
 import ralleza.office.io.wp.HtmlWriter;
 
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class TableWriter2 extends IndentWriter implements HtmlWriter {
 							+ td.getCellProperties().getBorders().getRightBorder().getColorHex()
 							+ ";");
 
-				Color backgroundColor = ((SolidFill) td
+				Color2 backgroundColor = ((SolidFill) td
 						.getCellProperties().getBackground()).initImageCache();
 				if (!("#FFFFFF"
 						.equalsIgnoreCase(backgroundColor.getHex())))

@@ -1,6 +1,6 @@
 package ralleza.office.io.html;
 
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill.SolidFill;
 import ralleza.office.dom.form.FormControl;
 import ralleza.office.dom.form.TableCell;
 import ralleza.office.dom.form.TableNode;

@@ -112,7 +112,7 @@ public class CellFormatSerializer extends XmlNodeHandler implements ElementIo {
 		writeStringAttribute(writer, "uof:locID", "s0021");
 		writeStringAttribute(writer, "uof:attrList", "分类名称 格式码");
 		
-		writeStringAttribute(writer, "表:分类名称", ChartValues.categoryName(format.getRank()));
+		writeStringAttribute(writer, "表:分类名称", ChartValues.formatCategory(format.getRank()));
 		writeStringAttribute(writer, "表:格式码", format.getCategory());
 		writeElementEnd(writer, depth + 1);
 		

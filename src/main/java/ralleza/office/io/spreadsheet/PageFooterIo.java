@@ -72,7 +72,7 @@ public class PageFooterIo extends
         pageFooter = new HeaderFooter();
         // The position name is turned into a code, and the sheet keeps one header or footer per
         // code, so a repeated position replaces the earlier one.
-        byte i = ChartValues.toPositionCode(text);
+        byte i = ChartValues.parseHeaderFooterType(text);
         sheetRef.setHeaderFooter(i, pageFooter);
       }
 
@@ -130,7 +130,7 @@ public class PageFooterIo extends
     writeElementStart(writer, indent, "表:页眉页脚");
     writeStringAttribute(writer, "uof:locID", "s0034");
     writeStringAttribute(writer, "uof:attrList", "位置");
-    writeStringAttribute(writer, "表:位置", ChartValues.toPositionName(pageType));
+    writeStringAttribute(writer, "表:位置", ChartValues.formatHeaderFooterType(pageType));
     closeOpenTagWithNewline(writer, indent);
     // Only Paragraph and Table children are written; other node kinds are dropped.
     for (int i = 0; i < pageFooter.getChildrenCount(); i++) {

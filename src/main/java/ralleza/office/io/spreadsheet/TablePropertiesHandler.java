@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
 /**
  * 读写表:工作表属性处理器
  */
-public class TablePropertiesHandler extends XmlNodeHandler implements XmlWritable
+public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
 {
     private SheetAttributes sheetProperties;
 

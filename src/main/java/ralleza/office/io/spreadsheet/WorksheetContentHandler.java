@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 /**
  * 表:工作表内容处理器
  */
-public class WorksheetContentHandler extends XmlNodeHandler implements XmlWritable
+public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
 {
     private SSSheet worksheet;
 

@@ -96,7 +96,7 @@ public class HyperLinkHandler extends XmlPart {
 		//链源
 		String source = attributes.getValue(SOURCE_ATTR);
 		if(null != source){
-			hyperLink.setObjectRef(source);
+			hyperLink.setName2(source);
 		}
 		//目标
 		String target = attributes.getValue(TARGET_ATTR);
@@ -130,7 +130,7 @@ public class HyperLinkHandler extends XmlPart {
 	    writeStringAttribute(writer, "uof:locID", LOC_ID);
 	    writeStringAttribute(writer, "uof:attrList",ATTR_LIST);
 
-	    String idref = hyperLink.getObjectRef();
+	    String idref = hyperLink.getName2();
 	    //保存标识符属性
 	    if (hyperLink.getIdentifier() != null && idref != null && !"".equals(idref.trim())){
 	        writeStringAttribute (writer, "uof:标识符", hyperLink.getIdentifier());
@@ -146,15 +146,15 @@ public class HyperLinkHandler extends XmlPart {
 	    }
 	    //保存StartRange属性
 	    if (hyperLink.getStartRange() != null) {
-	        writeStringAttribute(writer, STYLE_REF_ATTR, hyperLink.getStartRange().getObjectRef());
+	        writeStringAttribute(writer, STYLE_REF_ATTR, hyperLink.getStartRange().getReference());
 	    }
 	    //保存EndRange属性
 	    if (hyperLink.getEndRange() != null) {
-	        writeStringAttribute(writer, VISITED_STYLE_REF_ATTR, hyperLink.getEndRange().getObjectRef());
+	        writeStringAttribute(writer, VISITED_STYLE_REF_ATTR, hyperLink.getEndRange().getReference());
 	    }
 	    //保存SourceUrl属性
-	    if (hyperLink.getObjectRef() != null) {
-	        writeStringAttribute(writer, SOURCE_ATTR, hyperLink.getObjectRef());
+	    if (hyperLink.getName2() != null) {
+	        writeStringAttribute(writer, SOURCE_ATTR, hyperLink.getName2());
 	    }
 	    //保存Url属性
 	    if (hyperLink.getUrl() != null) {

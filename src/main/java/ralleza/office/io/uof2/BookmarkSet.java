@@ -62,9 +62,9 @@ public class BookmarkSet extends XmlPart implements WpXmlConstants {
 			// A null item tells the child to build its bookmark from the range element. The start
 			// event is forwarded so the child sees its own tag and reads the name.
 			Bookmark element = new Bookmark(null, container);
-			element.setParentPart(this);
+			element.setParent(this);
 			element.setTagName(qName);
-			this.getPartManager().addPart(element);
+			this.getManager().pushHandler(element);
 			element.startElement(uri, localName, qName, attributes);
 		}
 	}
@@ -87,7 +87,7 @@ public class BookmarkSet extends XmlPart implements WpXmlConstants {
 				Item item = (Item)container.getItems().get(i);
 				
 				Bookmark element = new Bookmark(item, container);
-				element.setParentPart(this);
+				element.setParent(this);
 				
 				element.writeXml(out, indent + 1);
 			}

@@ -62,7 +62,7 @@ public class CustomDataSetHandler extends XmlPart {
 			// Each child of the container must be a SettingItem, or this cast throws
 			// ClassCastException.
 			handler = new CustomDataHandler(child);
-			handler.lookupPrefix(getBasePath());
+			handler.setBasePath(getBasePath());
 			handler.writeIndent(out, ntab+1);
 		}
 		

@@ -100,7 +100,7 @@ public class DocumentSignatureElement extends XmlPart implements WpXmlConstants 
 		//签名节点
 		writeElementStart(writer, indent, getElementName());
 		//签名ID
-		writeStringAttribute(writer, idAttr, signature.getSignedInfoId());
+		writeStringAttribute(writer, idAttr, signature.getSignatureId());
 		closeOpenTagWithNewline(writer, indent);
 		
 		SignedInfoElement signedInfoElement = new SignedInfoElement(signature, container);

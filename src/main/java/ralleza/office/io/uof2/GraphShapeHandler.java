@@ -115,7 +115,7 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 				}
 			}
 		}
-		else if (SvgShapeIo.SHAPE_TAG.equalsIgnoreCase(qName) || "svg".equalsIgnoreCase(qName))//Svg图形
+		else if (SvgShapeIo.SVG_SHAPE_TAG.equalsIgnoreCase(qName) || "svg".equalsIgnoreCase(qName))//Svg图形
 		{
 			SvgShapeIo handler = new SvgShapeIo(null, this.document);
 			handler.setParent(this);
@@ -125,7 +125,7 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 			handler.setTagName(qName);
 			getHandlerStack().push(handler);
 			handler.startElement(uri, localName, qName, attributes);
-			shape = handler.getShape();
+			shape = handler.getShapeGroup();
 			shape.setId(this.shapeId);
 			if (this.level != null)
 				shape.setLevel(Integer.valueOf(this.level));
@@ -220,7 +220,7 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 		}
 		else if (h instanceof SvgShapeIo)
 		{
-			shape = ((SvgShapeIo) h).getShape();
+			shape = ((SvgShapeIo) h).getShapeGroup();
 			UOFResourceCollection shapes = document.getResourceContainer(DrawingContext.class);
 			if (shapes == null)
 				shapes = document.createResourceContainer();

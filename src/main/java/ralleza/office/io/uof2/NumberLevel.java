@@ -160,7 +160,7 @@ public class NumberLevel extends XmlNodeHandler implements WpXmlConstants {
 				// and width are kept even when it does not.
 				AnchorContent content = this.document.getEmbedImageByRef(value);
 				if(content != null) {
-					this.properties.setImageRef(content.getReferenceId());
+					this.properties.setImageRef(content.getIdentifier());
 					
 					this.properties.setImage(content);
 				}

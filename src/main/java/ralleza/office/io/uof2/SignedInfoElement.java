@@ -134,7 +134,7 @@ public class SignedInfoElement extends XmlPart implements WpXmlConstants {
 		// signature value and key info are written by DocumentSignatureElement.
 		writeElementStart(writer, indent, signedInfoTag);
 		//签名ID
-		writeStringAttribute(writer, idAttr, signedInfo.getSignedInfoId());
+		writeStringAttribute(writer, idAttr, signedInfo.getSignatureId());
 		closeOpenTagWithNewline(writer, indent);
 		writeElementStart(writer, indent + 1, canonicalizationTag);
 		writeStringAttribute(writer, algorithmAttr, signedInfo.getSignatureId());

@@ -104,12 +104,12 @@ public class TextStyleIo extends XmlPart implements WpXmlConstants
         for(Iterator<UOFResourceCollection> iter = l.iterator(); iter.hasNext();)
         {
             rc = iter.next();
-            if(rc.getEntries() == null || rc.getEntries().isEmpty())
+            if(rc.getElementList() == null || rc.getElementList().isEmpty())
             {
                 continue;
             }
             
-            List s = rc.getStyles();
+            List s = rc.getElementsOfKind4();
             if(s.isEmpty())
             {
                 continue;

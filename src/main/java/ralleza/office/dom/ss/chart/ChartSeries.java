@@ -203,7 +203,7 @@ public class ChartSeries extends AttributeSet implements ChartConstants {
 
   @Override
   public AttributeSet duplicate() {
-    return new TableCell(attributes);
+    return new ChartSeries(attributes);
   }
 
   @Override

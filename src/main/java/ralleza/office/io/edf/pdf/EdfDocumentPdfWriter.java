@@ -90,7 +90,7 @@ public class EdfDocumentPdfWriter extends PageMetricsBase {
 							SealStamp ss = (SealStamp) s;
 							List<SealStamp.Annotation> annotations = ss.getAnnotations();
 							for (SealStamp.Annotation annotation : annotations) {
-								if (annotation.getValue().equals(page.getPageId())) {
+								if (annotation.getValue().equals(page.getIdentifier())) {
 									page.addSeal(ss);
 								}
 							}

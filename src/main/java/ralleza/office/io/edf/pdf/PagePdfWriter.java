@@ -70,7 +70,7 @@ public class PagePdfWriter extends PageMetricsBase {
 					}
 				}
 				for (SealStamp.Annotation annotation : seal.getAnnotations()) {
-                	if (annotation.getValue().equals(page.getPageId())) {
+                	if (annotation.getValue().equals(page.getIdentifier())) {
                 		IRectangle bounds = annotation.getBounds();
                 		if (sealImage != null){
                 			float pr = dpiRatio;
@@ -125,7 +125,7 @@ public class PagePdfWriter extends PageMetricsBase {
 		if (n > 0) {
 			int templateCount = page.getTemplateCount();
 			for (int i = 0; i < templateCount; i++) {
-				EDFPage pageTemplate = page.getTemplate2(i);
+				EDFPage pageTemplate = page.getTemplate(i);
 				for (int j = 0; j < pageTemplate.getChildrenCount(); j++) {
 					Layer templateLayer = (Layer) pageTemplate.getChildAt(j);
 		        	ContainerPdfWriter writer = new ContainerPdfWriter(templateLayer);

@@ -50,7 +50,7 @@ public class CellDataHandler extends XmlPart implements ElementIo {
 			// The type attribute is optional; without it the cell keeps its current type.
 			String type = attributes.getValue("类型_E7B6");
 			if (type != null) {
-				sheet.setType(ChartValues.parseType(type), null);
+				sheet.setType(ChartValues.parseDataType(type), null);
 			}
 		} else if (qName.equalsIgnoreCase("字:句_E7B4")
 				|| qName.equalsIgnoreCase("字:句_419D")) {
@@ -96,7 +96,7 @@ public class CellDataHandler extends XmlPart implements ElementIo {
 	public void writeIndent(Writer writer, int indent) throws IOException {
 		writeStartTag(writer, indent, "表:数据_E7B3");
 		// The type attribute is always written, whatever the cell type.
-		writeAttribute(writer, "类型_E7B6", ChartValues.typeName(sheet.getType()));
+		writeAttribute(writer, "类型_E7B6", ChartValues.dataTypeName(sheet.getType()));
 		closeStartTag(writer, indent);
 		SSDocument doc = sheet.getDocument();
 		// Runs are written in list order, one sentence element each, nested one level deeper.

@@ -1,7 +1,7 @@
 package ralleza.office.io.spreadsheet.xml;
 
-import ralleza.office.dom.spreadsheet.MergeRange;
-import ralleza.office.dom.spreadsheet.SSRow;
+import ralleza.office.dom.spreadsheet.Merge;
+import ralleza.office.dom.spreadsheet.Row;
 import ralleza.office.dom.spreadsheet.SSSheet;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.CellFormat;
@@ -25,10 +25,10 @@ import org.xml.sax.SAXException;
  */
 public class CellWriter extends XmlPart implements ElementIo {
     private SSCell cell;
-    private SSRow row;
+    private Row row;
     private SSSheet sheet;
 
-    public CellWriter(SSCell cell, SSRow row, SSSheet sheet) {
+    public CellWriter(SSCell cell, Row row, SSSheet sheet) {
         this.cell = cell;
         this.row = row;
         this.sheet = sheet;
@@ -167,7 +167,7 @@ public class CellWriter extends XmlPart implements ElementIo {
         }
         closeOpenTagWithNewline(in, indentNum);
 
-        MergeRange merge = cell.getMerge();
+        Merge merge = cell.getMerge();
         // Only the origin cell of a merge writes the merge element. The other covered cells write
         // none, so a merge is not declared more than once.
         if (merge != null && merge.isOrigin(cell)) {

@@ -250,7 +250,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
         {
             // Iterating every known type writes header/footers in the fixed order returned by
             // getHeaderFooterTypes, not the order they were read.
-            byte[] all = ChartValues.getHeaderFooterTypes();
+            byte[] all = ChartValues.getTypes();
             for(int i = 0; i < all.length; i++)
             {
                 byte t = all[i];

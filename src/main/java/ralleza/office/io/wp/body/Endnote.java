@@ -2,7 +2,6 @@ package ralleza.office.io.wp.body;
 
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
-import ralleza.office.dom.wordprocessing.TextTable;
 import ralleza.office.dom.wordprocessing.WPBlockNode;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.wp.xml.WpXmlConstants;
@@ -94,8 +93,8 @@ public final static String ELEMENT_NAME="字:尾注_415A";
 					para.writeIndent(w, tabs+1);
 				}
 
-				if(node instanceof TextTable){
-					Table table=new Table(document,(TextTable)node);
+				if(node instanceof ralleza.office.dom.wordprocessing.Table){
+					Table table=new Table(document,(ralleza.office.dom.wordprocessing.Table)node);
 					table.writeIndent(w, tabs+1);
 				}
 			}

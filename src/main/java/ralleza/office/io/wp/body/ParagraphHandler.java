@@ -15,7 +15,6 @@ import ralleza.office.dom.wordprocessing.ControlChar;
 import ralleza.office.dom.wordprocessing.Element2;
 import ralleza.office.dom.wordprocessing.FieldBase;
 import ralleza.office.dom.wordprocessing.FootnoteContainer;
-import ralleza.office.dom.wordprocessing.Paragraph2;
 import ralleza.office.dom.wordprocessing.Region;
 import ralleza.office.dom.wordprocessing.RegionList;
 import ralleza.office.dom.wordprocessing.Run;
@@ -63,7 +62,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 	public static final String IDENTIFIER_ATTR = "标识符_4169";
 
 	private Run currentParagraph;
-	private Paragraph2 container; // 段落集合
+	private ralleza.office.dom.wordprocessing.AbstractWPNode container; // 段落集合
 	private List<Run> paragraphs;
 	private UofDocument document;
 	private WPDocument wpDocument = null;
@@ -122,7 +121,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 	 * Parse mode: paragraphs collected from the sentence are inserted into this container when the
 	 * element ends.
 	 */
-	public ParagraphHandler(Paragraph2 paragraphs, UofDocument document) {
+	public ParagraphHandler(ralleza.office.dom.wordprocessing.AbstractWPNode paragraphs, UofDocument document) {
 		container = paragraphs;
 		this.document = document;
 		if (document instanceof WPDocument) {

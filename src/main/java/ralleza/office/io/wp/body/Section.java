@@ -74,7 +74,7 @@ public class Section extends XmlPart implements WpXmlConstants {
 				sectionProps.getSectionProperties().setIdentifier(id);
 			}
 		} else if ("字:节属性_421B".equalsIgnoreCase(qName)) {
-			SectionProperty spHandler = new SectionProperty(sectionProps, document);
+			ralleza.office.io.wp.uof.SectionPropertiesElement spHandler = new ralleza.office.io.wp.uof.SectionPropertiesElement(sectionProps, document);
 			spHandler.setParent(this);
 			spHandler.setElementName(qName);
 			getManager().addChild(spHandler);
@@ -108,7 +108,7 @@ public class Section extends XmlPart implements WpXmlConstants {
 		}
 		closeOpenTagWithNewline(writer, ident);
 		// The current section properties are always written first, before any revisions.
-		SectionProperty sp = new SectionProperty(sectionProps, document);
+		ralleza.office.io.wp.uof.SectionPropertiesElement sp = new ralleza.office.io.wp.uof.SectionPropertiesElement(sectionProps, document);
 		sp.setParent(this);
 		sp.writeIndent(writer, ident + 1);
 
@@ -126,7 +126,7 @@ public class Section extends XmlPart implements WpXmlConstants {
 				// The properties are rebuilt from the operation's target. They are not read from
 				// the live section properties.
 				SectionProperties sp1 = new SectionProperties(operation.getTarget());
-				SectionProperty sp2 = new SectionProperty(sp1, sectionProps, document);
+				ralleza.office.io.wp.uof.SectionPropertiesElement sp2 = new ralleza.office.io.wp.uof.SectionPropertiesElement(sp1, sectionProps, document);
 				sp2.setParent(this);
 				sp2.writeIndent(writer, ident + 1);
 				RevisionEnd revisionEnd = new RevisionEnd(operation, document);

@@ -5,7 +5,6 @@ import ralleza.office.dom.wordprocessing.ChildVisitor;
 import ralleza.office.dom.wordprocessing.Element2;
 import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.TableRow;
-import ralleza.office.dom.wordprocessing.TextTable;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.wp.xml.WpXmlConstants;
@@ -26,14 +25,14 @@ public class Table extends XmlPart implements WpXmlConstants {
 	public final static String ELEMENT_NAME="字:文字表_416C";
 	public final static String ATTR_ID="标识符_4169";
 		
-	private TextTable table=null;
+	private ralleza.office.dom.wordprocessing.Table table=null;
 	private ChildVisitor parent=null;
 	
 	private UofDocument document=null;
 	
 	private boolean useCurrentTag=false;
 
-	public Table(UofDocument document,TextTable table)
+	public Table(UofDocument document,ralleza.office.dom.wordprocessing.Table table)
 	{
 		this.table=table;
 		this.document=document;
@@ -55,7 +54,7 @@ public class Table extends XmlPart implements WpXmlConstants {
 			// A table is created only on the reading path; it starts at level 0 and is attached to
 			// the parent when one was given.
 			if(table==null){
-				table=new TextTable();
+				table=new ralleza.office.dom.wordprocessing.Table();
 				table.setLevel(0);
 				if(parent!=null)
 					parent.addChild(table);
@@ -171,7 +170,7 @@ public void endElement(String uri, String localName, String qName)
 }
 
 
-public TextTable getTable() { return table ; }
+public ralleza.office.dom.wordprocessing.Table getTable() { return table ; }
 
 
 /**

@@ -3,8 +3,6 @@ package ralleza.office.io.wp.body;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.Cell;
-import ralleza.office.dom.wordprocessing.Paragraph2;
-import ralleza.office.dom.wordprocessing.Table2;
 import ralleza.office.dom.wordprocessing.TableRow;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.wp.xml.WpXmlConstants;
@@ -92,12 +90,12 @@ public class TableHandler extends XmlPart implements WpXmlConstants {
 
 		for (int i = 0; i < this.table.getChildrenCount(); i++) {
 			DocumentNode node = this.table.getChildAt(i);
-			if (node instanceof Paragraph2) {
-				Paragraph paragraph = new Paragraph(this.document, (Paragraph2) node);
+			if (node instanceof ralleza.office.dom.wordprocessing.Paragraph) {
+				Paragraph paragraph = new Paragraph(this.document, (ralleza.office.dom.wordprocessing.Paragraph) node);
 				paragraph.setParent(this);
 				paragraph.writeIndent(writer, indent + 1);
-			} else if (node instanceof Table2) {
-				Table table_ = new Table(this.document, (Table2) node);
+			} else if (node instanceof ralleza.office.dom.wordprocessing.Table) {
+				Table table_ = new Table(this.document, (ralleza.office.dom.wordprocessing.Table) node);
 				table_.writeIndent(writer, indent + 1);
 			}
 		}

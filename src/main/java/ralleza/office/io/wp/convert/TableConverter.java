@@ -139,6 +139,6 @@ public class TableConverter {
 			}
 		}
 		// The layout is updated only after every row and cell has been added.
-		this.table.updateLayout();
+		this.table.normalizeColumns();
 	}
 }

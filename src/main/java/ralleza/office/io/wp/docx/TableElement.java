@@ -1,12 +1,12 @@
 package ralleza.office.io.wp.docx;
 
+import ralleza.office.dom.wordprocessing.Element2;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.ChildVisitor;
 import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.TableRow;
-import ralleza.office.dom.wordprocessing.WpElement;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.wp.common.ParagraphHandlerBase;
@@ -104,7 +104,7 @@ public class TableElement extends XmlPart implements WpXmlConstants {
 
 		}
 		for (int i = 0; i < table.getChildrenCount(); i++) {
-			WpElement tRow = (WpElement) table.getChildAt(i);
+			Element2 tRow = (Element2) table.getChildAt(i);
 			// Children other than TableRow are skipped when writing.
 			if (tRow instanceof TableRow) {
 				TableRowHandler tableRowHandler = new TableRowHandler(

@@ -93,7 +93,7 @@ public class HtmlCellWriter implements HtmlWriter
 
         if (cp.hasProperty(Integer.valueOf(805371911)))
         {
-            HtmlBorderWriter bw = new HtmlBorderWriter(cp.getBorder());
+            HtmlBorderWriter bw = new HtmlBorderWriter(cp.getCellBorder());
             bw.write(writer, spaces);
         }
         else

@@ -138,16 +138,16 @@ public class HtmlSentence implements HtmlWriter
             if (tf.getRegions() != null)
             {
                 RegionList rl = tf.getRegions();
-                if (tf.getRegions().hasSuperLink() == true)
+                if (tf.getRegions().hasHyperlink() == true)
                 {
 
                     superlink = true;
 
-                    for (int i = 0; i < rl.getCount(); i++)
+                    for (int i = 0; i < rl.size(); i++)
                     {
-                        if (rl.get(i).getType() == 1)
+                        if (rl.getRegion(i).getType() == 1)
                         {
-                            data = rl.get(i).getData();
+                            data = rl.getRegion(i).getValue();
                             ElementContainer slc = paragraph.getDocument().getSuperLinkContainer();
                             if (slc != null)
                             {
@@ -177,14 +177,14 @@ public class HtmlSentence implements HtmlWriter
             if (tf.getRegions() != null)
             {
                 RegionList rl = tf.getRegions();
-                if (tf.getRegions().hasBookMark() == true)
+                if (tf.getRegions().hasSignature() == true)
                 {
-                    for (int i = 0; i < rl.getCount(); i++)
+                    for (int i = 0; i < rl.size(); i++)
                     {
-                        if (rl.get(i).getType() == 2)
+                        if (rl.getRegion(i).getType() == 2)
                         {
 
-                            String id = rl.get(i).getData();
+                            String id = rl.getRegion(i).getValue();
 
                             ItemList bmList = paragraph.getDocument().getBMarkContainer();
                             if (bmList != null)

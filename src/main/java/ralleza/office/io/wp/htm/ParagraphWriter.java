@@ -99,7 +99,7 @@ public class ParagraphWriter implements HtmlWriter {
         }
 
         ParagraphAttribute pat = paragraph.getParagraphFormat();
-        if (pat.getAttributeTable().getLevel() > li_lv) {
+        if (pat.getListLevel() > li_lv) {
             os.write("style = '");
             new ParagraphStyleWriter(pat).write(os, level);
             os.write("'");

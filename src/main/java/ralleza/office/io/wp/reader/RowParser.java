@@ -53,7 +53,7 @@ public class RowParser implements XmlSerializer
             else if ("tc".equalsIgnoreCase(subelem.getNodeName()))
             {
                 cell = (Cell) row.getChildAt(index++);
-                cell.setStartOffset(0);
+                cell.setOffset(0);
                 cell.setParent(row);
                 row.appendChild(cell);
                 new CellParser(cell,offset).writeElement(subelem, doc);

@@ -163,7 +163,7 @@ public class TableReader implements XmlSerializer {
 		}
 
 		// Runs once after all rows so layout sees the final widths.
-		table.updateLayout();
+		table.normalizeColumns();
 	}
 
 }

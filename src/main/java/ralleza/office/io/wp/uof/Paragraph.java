@@ -1,5 +1,13 @@
 package ralleza.office.io.wp.uof;
 
+import ralleza.office.io.wp.xml.FieldStartElement;
+import ralleza.office.io.wp.xml.FieldCodeElement;
+import ralleza.office.io.wp.xml.FieldEnd;
+import ralleza.office.io.wp.xml.SentenceHandler;
+import ralleza.office.io.wp.xml.EditStart;
+import ralleza.office.io.wp.xml.EditEnd;
+import ralleza.office.io.wp.xml.WpXmlConstants;
+
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.ChildVisitor;

@@ -1,5 +1,9 @@
 package ralleza.office.io.wp.uof;
 
+import ralleza.office.io.wp.xml.EditStart;
+import ralleza.office.io.wp.xml.EditEnd;
+import ralleza.office.io.wp.xml.WpXmlConstants;
+
 import ralleza.office.dom.uof.Operation;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.SectionProperties;

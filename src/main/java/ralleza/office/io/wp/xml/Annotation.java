@@ -1,10 +1,12 @@
 package ralleza.office.io.wp.xml;
 
+import ralleza.office.io.form.XmlWritable;
+import ralleza.office.io.wp.uof.Paragraph;
+
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPBlockNode;
-import ralleza.office.dom.wordprocessing.WPParagraph;
 import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
@@ -102,9 +104,9 @@ public class Annotation extends XmlNodeHandler implements XmlWritable {
 		for (int j = 0; j < annotation.getChildrenCount(); j++) {
 			DocumentNode child = annotation.getChildAt(j);
 			// Children other than paragraphs and tables are skipped.
-			if (child instanceof WPParagraph) {
+			if (child instanceof ralleza.office.dom.wordprocessing.Paragraph) {
 				Paragraph paragraph = new Paragraph(styleRegistry,
-						(WPParagraph) child);
+						(ralleza.office.dom.wordprocessing.Paragraph) child);
 				paragraph.writeIndent(writer, indent + 1);
 			}
 			if (child instanceof Table) {

@@ -115,7 +115,7 @@ public class CellProperties extends XmlNodeHandler implements WpXmlConstants {
 		if (cellProps.hasProperty(Integer.valueOf(805371911))) {
 			closeOpenTagWithNewline(writer, indent);
 
-			Border border = cellProps.getBorder();
+			Border border = cellProps.getCellBorder();
 			CharBorderHandler borderWriter = new CharBorderHandler(border);
 
 			borderWriter.setElementName("字:边框");

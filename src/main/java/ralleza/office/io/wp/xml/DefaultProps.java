@@ -52,7 +52,7 @@ public class DefaultProps  extends XmlNodeHandler implements WpXmlConstants{
 		}
 		
 		else if("字:节属性".equalsIgnoreCase(qName)){
-			SectionPropertiesHandler sectPropHandler = new SectionPropertiesHandler(defaultSect, document);
+			ralleza.office.io.wp.uof.SectionPropertiesElement sectPropHandler = new ralleza.office.io.wp.uof.SectionPropertiesElement(defaultSect, document);
 			sectPropHandler.setParent(this);
 			sectPropHandler.setElementName(qName);
 			

@@ -50,7 +50,7 @@ public class FieldCodeElement extends XmlNodeHandler implements XmlNames {
 
 		// The field body is written as one nested paragraph, one indent level deeper.
 		Paragraph paragraph = field.getParagraph();
-		ralleza.office.io.wp.xml.Paragraph pe = new ralleza.office.io.wp.xml.Paragraph(document,
+		ralleza.office.io.wp.uof.Paragraph pe = new ralleza.office.io.wp.uof.Paragraph(document,
 				paragraph);
 		pe.writeIndent(writer, indent + 1);
 		// 标记段结束
@@ -77,7 +77,7 @@ public class FieldCodeElement extends XmlNodeHandler implements XmlNames {
 		} else if ("字:段落".equalsIgnoreCase(nodeName)) {
 			// The paragraph handler starts without a paragraph; the parsed one reaches the field
 			// in onChildEnd.
-			ralleza.office.io.wp.xml.Paragraph pe = new ralleza.office.io.wp.xml.Paragraph(this.document, null);
+			ralleza.office.io.wp.uof.Paragraph pe = new ralleza.office.io.wp.uof.Paragraph(this.document, null);
 			// 设置父节点
 			pe.setParent(this);
 			// 段落节点名称
@@ -92,8 +92,8 @@ public class FieldCodeElement extends XmlNodeHandler implements XmlNames {
 
 	@Override
 	public void onChildEnd(XmlNodeHandler child) {
-		if (child instanceof ralleza.office.io.wp.xml.Paragraph) {
-			ralleza.office.io.wp.xml.Paragraph p = (ralleza.office.io.wp.xml.Paragraph) child;
+		if (child instanceof ralleza.office.io.wp.uof.Paragraph) {
+			ralleza.office.io.wp.uof.Paragraph p = (ralleza.office.io.wp.uof.Paragraph) child;
 			// Each ended paragraph child replaces the field's paragraph, so the last one parsed is
 			// kept.
 			field.setParagraph(p.getParagraph());

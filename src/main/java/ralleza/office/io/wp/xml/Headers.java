@@ -1,5 +1,7 @@
 package ralleza.office.io.wp.xml;
 
+import ralleza.office.io.wp.uof.Paragraph;
+
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.Section;

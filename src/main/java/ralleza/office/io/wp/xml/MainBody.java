@@ -61,7 +61,7 @@ public class MainBody extends XmlNodeHandler implements XmlNames{
 			// Fully qualified because the DOM Section and the handler Section share a simple name
 			// in this file.
 			ralleza.office.dom.wordprocessing.Section newSect = new ralleza.office.dom.wordprocessing.Section();
-			ralleza.office.io.wp.handler.Section sectHandler = new ralleza.office.io.wp.handler.Section(newSect, document);
+			ralleza.office.io.wp.uof.Section sectHandler = new ralleza.office.io.wp.uof.Section(newSect, document);
 			sectHandler.setParent(this);
 			sectHandler.setElementName(qName);
 			
@@ -83,7 +83,7 @@ public class MainBody extends XmlNodeHandler implements XmlNames{
 			
 			// A paragraph before any section gets a null section here, since currentSect is only
 			// set by a section element.
-			ralleza.office.io.wp.handler.Paragraph paraHandler = new ralleza.office.io.wp.handler.Paragraph(currentSect, document);
+			ralleza.office.io.wp.uof.Paragraph paraHandler = new ralleza.office.io.wp.uof.Paragraph(currentSect, document);
 			paraHandler.setParent(this);
 			paraHandler.setElementName(qName);
 			
@@ -112,11 +112,11 @@ public class MainBody extends XmlNodeHandler implements XmlNames{
 	public void onChildEnd(XmlNodeHandler child) {
 		
 		//当一个段落结束时
-		if(child instanceof ralleza.office.io.wp.handler.Paragraph){
+		if(child instanceof ralleza.office.io.wp.uof.Paragraph){
 			// The paragraph's last run takes character properties from the run before it, so a
 			// paragraph with zero or one run is left unchanged. Both children are cast to Run, so
 			// any other child type in those positions fails here.
-			Paragraph p =( (ralleza.office.io.wp.handler.Paragraph)child).getParagraph();
+			Paragraph p =( (ralleza.office.io.wp.uof.Paragraph)child).getParagraph();
 
 			int size = p.getChildrenCount();
 			Run lastTracked = null;
@@ -150,15 +150,15 @@ public class MainBody extends XmlNodeHandler implements XmlNames{
 		// child is expected to be a section.
 		for(int i = 0;i < document.getChildrenCount();i ++){
 			Section sect = document.getSectElementAt(i);
-			ralleza.office.io.wp.handler.Section handler = new ralleza.office.io.wp.handler.Section(sect, document);
+			ralleza.office.io.wp.uof.Section handler = new ralleza.office.io.wp.uof.Section(sect, document);
 			handler.writeIndent(out, indent + 1);
 		
 			for(int j = 0;j < sect.getChildrenCount();j ++){
 				//只处理段落和表格
 				Element2 elem = (Element2)sect.getChildAt(j);
 				if(elem instanceof Paragraph){
-					ralleza.office.io.wp.handler.Paragraph paraHandler = 
-						new ralleza.office.io.wp.handler.Paragraph(document, (Paragraph)elem);
+					ralleza.office.io.wp.uof.Paragraph paraHandler = 
+						new ralleza.office.io.wp.uof.Paragraph(document, (Paragraph)elem);
 					paraHandler.writeIndent(out, indent + 1);
 					
 				}

@@ -1,5 +1,6 @@
 package ralleza.office.io.wp.xml;
 
+import ralleza.office.io.form.XmlWritable;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.Region;
 import ralleza.office.io.XmlNodeHandler;

@@ -1,5 +1,6 @@
 package ralleza.office.io.wp.xml;
 
+import ralleza.office.io.form.XmlWritable;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.GraphicObject;

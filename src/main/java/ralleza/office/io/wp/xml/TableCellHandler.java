@@ -1,5 +1,6 @@
 package ralleza.office.io.wp.xml;
 
+import ralleza.office.io.form.XmlWritable;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.Cell;
@@ -54,7 +55,7 @@ public class TableCellHandler extends XmlNodeHandler implements XmlWritable {
 		for (int index = 0; index < cell.getChildrenCount(); index++) {
 			DocumentNode node = cell.getChildAt(index);
 			if (node instanceof Paragraph) {
-				new ralleza.office.io.wp.xml.Paragraph(document,
+				new ralleza.office.io.wp.uof.Paragraph(document,
 						(Paragraph)node).writeIndent(writer, tabStop + 1);
 			} else if (node instanceof Table) {
 				new TextTable(document, (Table)node).writeIndent(writer,
@@ -93,7 +94,7 @@ public class TableCellHandler extends XmlNodeHandler implements XmlWritable {
 			getManager().pushHandler(cp);
 			cp.startElement(uri, localName, qName, attrs);
 		} else if ("字:段落".equalsIgnoreCase(qName)) {
-			ralleza.office.io.wp.xml.Paragraph paragraph = new ralleza.office.io.wp.xml.Paragraph(cell, document);
+			ralleza.office.io.wp.uof.Paragraph paragraph = new ralleza.office.io.wp.uof.Paragraph(cell, document);
 			paragraph.setParent(this);
 			paragraph.setElementName(qName);
 			getManager().pushHandler(paragraph);

@@ -106,7 +106,7 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 			}
 
 			if (parent10 != null) {
-				parent10.addRow(table);
+				parent10.appendRow(table);
 			}
 		} else if ("字:表行属性".equalsIgnoreCase(qName)) {
 			TableRowPropertiesElement rpConverter = new TableRowPropertiesElement(

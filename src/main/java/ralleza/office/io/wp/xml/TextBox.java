@@ -154,7 +154,7 @@ public class TextBox extends XmlNodeHandler  implements FillHolder{
 		} 
 		else if("字:段落".equalsIgnoreCase(qName)){
 			
-			ralleza.office.io.wp.handler.Paragraph paraHandler = new ralleza.office.io.wp.handler.Paragraph(textContent, uofDocument);
+			ralleza.office.io.wp.uof.Paragraph paraHandler = new ralleza.office.io.wp.uof.Paragraph(textContent, uofDocument);
 			paraHandler.setParent(this);
 			paraHandler.setElementName(qName);
 			
@@ -251,7 +251,7 @@ public class TextBox extends XmlNodeHandler  implements FillHolder{
 		for(int i = 0;i < owner.getTextContent().getChildrenCount();i ++){
 			DocumentNode item = owner.getTextContent().getChildAt(i);
 			if(item instanceof Paragraph){
-				ralleza.office.io.wp.handler.Paragraph handler = new ralleza.office.io.wp.handler.Paragraph(uofDocument, (Paragraph)item);
+				ralleza.office.io.wp.uof.Paragraph handler = new ralleza.office.io.wp.uof.Paragraph(uofDocument, (Paragraph)item);
 				handler.writeIndent(out, indent + 2);
 			}
 			

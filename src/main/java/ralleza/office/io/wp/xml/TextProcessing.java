@@ -1,5 +1,6 @@
 package ralleza.office.io.wp.xml;
 
+import ralleza.office.io.form.XmlWritable;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.XmlNodeHandler;

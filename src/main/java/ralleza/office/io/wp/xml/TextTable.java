@@ -1,5 +1,7 @@
 package ralleza.office.io.wp.xml;
 
+import ralleza.office.io.wp.uof.Paragraph;
+
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.ChildVisitor;
 import ralleza.office.dom.wordprocessing.Element2;
@@ -89,7 +91,7 @@ public class TextTable extends XmlNodeHandler implements WpXmlConstants {
 			String attrValue = atts.getValue("字:类型");
 			if (attrValue != null) {
 				// 设置类型
-				table.setTypeName(attrValue);
+				table.setType(attrValue);
 			}
 
 			if (getStrict()) {
@@ -121,7 +123,7 @@ public class TextTable extends XmlNodeHandler implements WpXmlConstants {
 			// finish runs only on the table's own end tag, after the base class has handled the
 			// end event.
 			if (this.table != null) {
-				this.table.finish();
+				this.table.normalizeColumns();
 			}
 		}
 	}

@@ -1,0 +1,24 @@
+package ralleza.office.dom.spreadsheet;
+
+/**
+ * 可按索引排序、可复制的表格对象（行、列）。
+ *
+ * @param <T> 参与比较的对象类型
+ */
+public interface Ordered<T> {
+
+	/**
+	 * 按索引比较当前对象与指定对象的先后。
+	 */
+	int compareIndex(T obj);
+
+	/**
+	 * 返回对象的副本。
+	 */
+	Object copyValue();
+
+	/**
+	 * 返回对象的完整副本。
+	 */
+	Object duplicateValue();
+}

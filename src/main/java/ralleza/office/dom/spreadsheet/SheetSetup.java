@@ -1,0 +1,7 @@
+package ralleza.office.dom.spreadsheet;
+
+/**
+ * 工作表属性集（由 SheetProperties 实现）。
+ */
+public interface SheetSetup {
+}
