@@ -236,7 +236,8 @@ public class ContentProcessor {
    * Applies the line parameters of the named graphics state parameter dictionary.
    */
   public void applyExtGState(PdfName name) throws IOException {
-    PdfDictionary gsDict = resources.getAsDict(PdfName.EXTGSTATE).getAsDict(name);
+    PdfDictionary states = resources.getAsDict(PdfName.EXTGSTATE);
+    PdfDictionary gsDict = states == null ? null : states.getAsDict(name);
     if (gsDict == null) {
       throw new IOException(name + " is an unknown graphics state dictionary");
     }

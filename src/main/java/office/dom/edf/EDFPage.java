@@ -283,7 +283,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		AffineTransform at = new AffineTransform(eis.getWidth(), 0, 0, eis.getHeight(), 0, 0);
 		eis.getProperties().setTransform(at);
 		Layer layer0 = new Layer();
-		layer0.addShape(eis);
+		layer0.addChild3(eis);
 		page.appendChild(layer0);
 		return page;
 	}
@@ -950,7 +950,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		Layer block = page.findChildByType((byte) 5);
 		if(block==null){
 			block = new Layer();
-			block.getLayerAttributes().setType(5);
+			block.getLayerAttributes().setLayerType(5);
 			page.appendChild(block);
 		}
 		return block;
@@ -960,7 +960,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		Layer block = page.findChildByType((byte) 3);
 		if(block==null){
 			block = new Layer();
-			block.getLayerAttributes().setType(3);
+			block.getLayerAttributes().setLayerType(3);
 			page.appendChild(block);
 		}
 		return block;
@@ -970,7 +970,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		Layer block = page.findChildByType((byte) 1);
 		if(block==null){
 			block = new Layer();
-			block.getLayerAttributes().setType(1);
+			block.getLayerAttributes().setLayerType(1);
 			page.appendChild(block);
 		}
 		return block;
@@ -981,7 +981,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		Layer block = page.findChildByType((byte) 4);
 		if(block==null){
 			block = new Layer();
-			block.getLayerAttributes().setType(4);
+			block.getLayerAttributes().setLayerType(4);
 			page.appendChild(block);
 		}
 		return block;
@@ -1006,7 +1006,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		ObjectProperties op = textElement.getProperties();
 		op.setAlpha(alpha);
 		op.setFilled(true);
-		op.setColor(color);
+		op.setForeColor(color);
 		op.setStroked(false);
 		if(rotation!=0){
 			// The rotation is normalised into [0, 360) and then rounded down to a multiple of 45.

@@ -1,5 +1,7 @@
 package office.dom.edf;
 
+import ralleza.office.graphics.Color2;
+
 import ralleza.office.dom.ConstantsF;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.fill.Fill;
@@ -8,7 +10,6 @@ import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.Hyperlink;
 import ralleza.office.dom.uof.Signature2;
-import ralleza.office.graphics.GraphicColor;
 import ralleza.office.util.AffineTools;
 import ralleza.util.StringTool;
 
@@ -126,18 +127,18 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 	/**
 	  * 	此对象的背景色
 	 *  */
-	public GraphicColor getBackColor() {
+	public Color2 getBackColor() {
 		Object o1 = getAttribute(1073938437);
 		if (o1 == null) {
 			return DEFAULT_BACK_COLOR;
 		}
 	
-		return (GraphicColor)o1;
+		return (Color2)o1;
 	}
 	
-	public void setBackColor(GraphicColor v) {
-		if ((GraphicColor.EMPTY == v) || (v == null)) {
-			updateValue(1073938437, GraphicColor.EMPTY);
+	public void setBackColor(Color2 v) {
+		if ((Color2.NONE == v) || (v == null)) {
+			updateValue(1073938437, Color2.NONE);
 			return;
 		}
 		putValue(1073938437, v);
@@ -146,32 +147,50 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 	/**
 	  * 	此对象的前景色
 	 *  */
-	public GraphicColor getForeColor() {
+	public Color2 getForeColor() {
 		Object o1 = getAttribute(1073938438);
 		if (o1 == null) {
 			return DEFAULT_FORE_COLOR;
 		}
 
-		return (GraphicColor)o1;
+		return (Color2)o1;
 	}
 	
-	public GraphicColor getForeColorOrNull() {
+	public Color2 getForeColorOrNull() {
 		Object o1 = getAttribute(1073938438);
 		if (o1 == null) {
 			return null;
 		}
 
-		return (GraphicColor)o1;
+		return (Color2)o1;
 	}
 	
-	public void setForeColor(GraphicColor v) {
-		if ((GraphicColor.EMPTY == v) || (v == null)) {
-			updateValue(1073938438, GraphicColor.EMPTY);
+	public void setForeColor(Color2 v) {
+		if ((Color2.NONE == v) || (v == null)) {
+			updateValue(1073938438, Color2.NONE);
 			return;
 		}
 		putValue(1073938438, v);
 	}
 	
+	/** Whether the object is filled: flag two. */
+	public boolean isFilled() {
+		return isFlagTwo();
+	}
+
+	public void setFilled(boolean v) {
+		setFlagTwo(v);
+	}
+
+	/** Whether the object's outline is stroked: flag one. */
+	public boolean isStroked() {
+		return isFlagOne();
+	}
+
+	public void setStroked(boolean v) {
+		setFlagOne(v);
+	}
+
 	public boolean isFlagOne() {
 		Object o1 = getAttribute(1073938451);
 		if (o1 == null) {
@@ -604,11 +623,11 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 		}
 		
 		if (containsKey(1073938437)) {
-			sb.append("背景色:" + GraphicColor.format(this.getBackColor()) + ",");
+			sb.append("背景色:" + Color2.format(this.getBackColor()) + ",");
 		}
 		
 		if (containsKey(1073938438)) {
-			sb.append("前景色:" + GraphicColor.format(this.getForeColor()) + ",");
+			sb.append("前景色:" + Color2.format(this.getForeColor()) + ",");
 		}
 		
 		if (containsKey(1073938439)) {

@@ -307,7 +307,7 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         g2d.setDashArray(prot.getDashStyle());
         g2d.setLineJoin(prot.getLineCap());
         g2d.setFillRule(prot.getLineConnect());
-        g2d.setForeground(prot.getLineColor());
+        g2d.setForeground(prot.getForeColor());
         g2d.setDashPhase(prot.getDashOffset());
         float lineWidth = this.getLineWidth();
         
@@ -359,7 +359,7 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         
         boolean isOutLined = this.isOutlined();
         
-        props.setOutlined(isOutLined);
+        props.setStroked(isOutLined);
         
         if (isOutLined)
         {

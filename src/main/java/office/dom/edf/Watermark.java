@@ -215,7 +215,7 @@ public class Watermark extends EDFPage implements Referable{
                 
         //设置画线属性
         textelement.getProperties().setFilled(true);	//填充
-        textelement.getProperties().setFillColor(color);	//填充颜色
+        textelement.getProperties().setBackColor(color);	//填充颜色
         textelement.getProperties().setStroked(false);	//绘制
         textelement.setName(doc.getUniqueId(textelement));
 		//装入Layer

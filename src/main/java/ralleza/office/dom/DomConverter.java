@@ -1,4 +1,8 @@
 package ralleza.office.dom;
 
-public class DomConverter {
+/**
+ * The names of document settings and their codes, under the name its callers use; see
+ * ValueConverter.
+ */
+public class DomConverter extends ValueConverter {
 }

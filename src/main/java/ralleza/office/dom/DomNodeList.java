@@ -125,4 +125,56 @@ public interface DomNodeList
 	public default boolean hasAttribute(Object key) {
 		return containsKey(key);
 	}
+
+	public default void removeAttribute(Object key) {
+		remove(key);
+	}
+
+	public default void removeAttributesOf(DomNodeList list) {
+		removeAll(list);
+	}
+
+	public default void putAttribute(Object key, Object value) {
+		put(key, value);
+	}
+
+	public default Enumeration<Integer> attributeNames() {
+		return keys();
+	}
+
+	public default Enumeration<Integer> getAttributeNames() {
+		return keys();
+	}
+
+	public default DomNodeList toNodeList() {
+		return copy();
+	}
+
+	public default DomNodeList getNodeList() {
+		return copy();
+	}
+
+	public default DomNodeList getOwnAttributes() {
+		return copy();
+	}
+
+	public default DomNodeList getAllAttributes() {
+		return copy();
+	}
+
+	/** Whether the other list holds the same keys with equal values. */
+	public default boolean matches(DomNodeList other) {
+		if (other == null || other.size() != size()) {
+			return false;
+		}
+		Enumeration<Integer> ks = keys();
+		while (ks.hasMoreElements()) {
+			Object k = ks.nextElement();
+			Object v = get(k);
+			if (v == null ? other.get(k) != null : !v.equals(other.get(k))) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -1,4 +1,7 @@
 package ralleza.office.dom;
 
+/**
+ * Marks a document element that draws itself on a page.
+ */
 public interface Drawable {
 }

@@ -28,6 +28,9 @@ public interface NamedNode extends Referable {
     int FLAG_512 = 0x0200;
 
     String getName();
+    void setName(String name);
+    String getId();
+    void setId(String id);
 
     NamedNode getParent();
 

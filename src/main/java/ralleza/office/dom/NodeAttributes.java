@@ -1,4 +1,8 @@
 package ralleza.office.dom;
 
-public class NodeAttributes {
+/**
+ * The attribute list of a node, under the name its callers use; see DomNodeList and its
+ * implementation ralleza.office.dom.attribute.DefaultAttributeMap.
+ */
+public interface NodeAttributes extends DomNodeList {
 }

@@ -18,6 +18,11 @@ public interface Stamp
 
 	public long getValue();
 
+	/** The position the stamp marks: its value. */
+	public default long getOffset() {
+		return getValue();
+	}
+
 	@Override
 	public java.lang.String toString();
 

@@ -1,4 +1,8 @@
 package ralleza.office.dom;
 
-public class StyleTypes {
+/**
+ * The names of document settings and their codes, under the name its callers use; see
+ * ValueConverter.
+ */
+public class StyleTypes extends ValueConverter {
 }

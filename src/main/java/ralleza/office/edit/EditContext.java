@@ -1,4 +1,8 @@
 package ralleza.office.edit;
 
-public class EditContext {
+/**
+ * The undo context of an edit, under the name the sheet cells use; see
+ * ralleza.office.history.ActionContext.
+ */
+public interface EditContext extends ralleza.office.history.ActionContext {
 }

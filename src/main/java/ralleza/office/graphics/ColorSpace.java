@@ -148,6 +148,9 @@ public class ColorSpace extends BaseObject{
 	 */
 	private boolean indexed=false;
 	
+	public void setId(String id){
+		setIdentifier(id);
+	}
 	public ColorSpace(){
 		this(TYPE_RGB);
 	}

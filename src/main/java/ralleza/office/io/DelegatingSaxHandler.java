@@ -178,6 +178,7 @@ public class DelegatingSaxHandler extends DefaultHandler
 	public void register(DefaultHandler h) { pushHandler(h); }
 	public void registerChild(DefaultHandler h) { pushHandler(h); }
 	public void registerHandler(DefaultHandler h) { pushHandler(h); }
+	public void setCurrentHandler(DefaultHandler h) { pushHandler(h); }
 	public void pop() { popHandler(); }
 	public void removeLast() { popHandler(); }
 	public void endChild() { popHandler(); }
@@ -186,6 +187,13 @@ public class DelegatingSaxHandler extends DefaultHandler
 	public ProgressNotifier getRootParser() {
 		return rootParser;
 	}
+
+	// The handlers ask for the root parser under these names as well.
+	public ProgressNotifier getProgress() { return rootParser; }
+	public ProgressNotifier getProgressMonitor() { return rootParser; }
+	public ProgressNotifier getStreamReader() { return rootParser; }
+	public ProgressNotifier getRuleReader() { return rootParser; }
+	public ProgressNotifier getReader() { return rootParser; }
 
 	public void setRootParser(ProgressNotifier rootParser) {
 		this.rootParser = rootParser;

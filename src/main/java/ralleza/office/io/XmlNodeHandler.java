@@ -827,6 +827,22 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 		return getManager();
 	}
 
+	public DelegatingSaxHandler getParser() {
+		return getManager();
+	}
+
+	public DelegatingSaxHandler getParseContext() {
+		return getManager();
+	}
+
+	public boolean isLogInfo() {
+		return getStrict();
+	}
+
+	public boolean isCompact() {
+		return getCompact();
+	}
+
 	public boolean isDebug() {
 		return getStrict();
 	}
@@ -973,17 +989,24 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 
 	/**
 	 * The element is written by whichever of writeIndent, write, writeElement, writeXml,
-	 * writeContent and writeHtml the handler implements; callers use all these names.
+	 * writeContent and writeHtml the handler implements; callers use all these names. A call that
+	 * reaches here from inside that method (a super call) writes nothing more.
 	 */
 	private void writeImplemented(Writer out, int level) throws IOException {
 		for (String name : WRITE_METHODS) {
 			try {
 				java.lang.reflect.Method m = getClass().getMethod(name, Writer.class, int.class);
 				Class<?> owner = m.getDeclaringClass();
-				if (owner != XmlNodeHandler.class && owner != XmlPart.class) {
-					m.invoke(this, out, level);
-					return;
+				if (owner == XmlNodeHandler.class || owner == XmlPart.class) {
+					continue;
 				}
+				String ownerName = owner.getName();
+				boolean running = StackWalker.getInstance().walk(frames -> frames
+						.anyMatch(f -> f.getClassName().equals(ownerName) && f.getMethodName().equals(name)));
+				if (!running) {
+					m.invoke(this, out, level);
+				}
+				return;
 			} catch (NoSuchMethodException | IllegalAccessException e) {
 				throw new IOException(e);
 			} catch (java.lang.reflect.InvocationTargetException e) {

@@ -110,6 +110,10 @@ import org.xml.sax.SAXException;
 	 * @param part 要写出的部件
 	 * @throws IOException
 	 */
+	protected void parsePart(String uofPath, XmlPart part) throws SAXException, IOException {
+		readPart(uofPath, part);
+	}
+
 	protected void writePart(String uofPath, XmlPart part) throws IOException {
 		String entryPath = escapeXml(uofPath);
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();

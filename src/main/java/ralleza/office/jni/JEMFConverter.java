@@ -28,8 +28,10 @@ public class JEMFConverter {
 	 *            ,String
 	 * 
 	 */
-	public native boolean convert2BMP(String mediumFilePath,
-			String objectFilePath);
+	public boolean convert2BMP(String mediumFilePath,
+			String objectFilePath) {
+		return NativeEmfConverter.convert(mediumFilePath, objectFilePath, "bmp");
+	}
 	/**
 	 * 
 	 * @param mediumFilePath
@@ -38,8 +40,10 @@ public class JEMFConverter {
 	 *            ,String
 	 * 
 	 */
-	public native boolean convert2GIF(String mediumFilePath,
-			String objectFilePath);
+	public boolean convert2GIF(String mediumFilePath,
+			String objectFilePath) {
+		return NativeEmfConverter.convert(mediumFilePath, objectFilePath, "gif");
+	}
 	public static void main(String[] arg) {
 		String emfFileName = "C:\\OBJ00002.emf";
 		String emf2jpgfileName = emfFileName + ".bmp";

@@ -596,6 +596,23 @@ public class FontKit {
 		return getFontFileWithStyle(fontName, false, false);
 	}
 
+	public static String findFontFile(String fontName) {
+		return getFontFile(fontName);
+	}
+
+	public static String findReplaceFont(String fontName) {
+		return getReplaceFontName(fontName);
+	}
+
+	public static String getRealFontName(String fontName) {
+		return resolveFontName(fontName);
+	}
+
+	/** The installed font that best matches the font's name. */
+	public static String matchFontName(UOFFont font) {
+		return getReplaceFontName(font.getFontName());
+	}
+
 	private static String getFontFileWithStyle(String fontName, boolean isBold,
 			boolean isItalic) {
 		if (fontName == null) {

@@ -2,7 +2,7 @@ package com.dorvador.ofd.sdk;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.Hyperlink;
-import office.dom.edf.OutlineNode;
+import office.dom.edf.EdfNode3;
 import ralleza.office.dom.uof.Bookmark;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class Outline {
     /**
      * 大纲内容
      */
-    private OutlineNode outline;
+    private EdfNode3 outline;
 
     /**
      * 所跳转的位置（可能有多个位置）
@@ -37,7 +37,7 @@ public class Outline {
     /**
      * Wraps an existing node; title and expansion are written straight into that node.
      */
-    Outline(OutlineNode outline) {
+    Outline(EdfNode3 outline) {
         this.outline = outline;
     }
 
@@ -94,7 +94,7 @@ public class Outline {
      * @return 子大纲
      */
     public Outline addOutline(String title, boolean expanded) {
-        OutlineNode node = new OutlineNode();
+        EdfNode3 node = new EdfNode3();
         // The node is attached to the tree before the title is set, so the child is already in the
         // tree when its properties are filled in.
         outline.addChild(node);

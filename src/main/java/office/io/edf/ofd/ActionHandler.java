@@ -129,7 +129,7 @@ public class ActionHandler extends BaseOfdHandler {
 		super();
 		this.document = document;
 		this.action = link;
-		setNamespace("http://www.ofdspec.org");// 设置默认命名空间
+		setCurrentPrefix("http://www.ofdspec.org");// 设置默认命名空间
 	}
 
 	/**

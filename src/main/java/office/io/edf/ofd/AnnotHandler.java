@@ -67,7 +67,7 @@ public class AnnotHandler extends BaseOfdHandler {
 	 */
 	public AnnotHandler(EDFDocument document, DocProperties annot) {
 		super();
-		setNamespace("http://www.ofdspec.org"); // OFD Namespace
+		setCurrentPrefix("http://www.ofdspec.org"); // OFD Namespace
 		this.document = document;
 		this.annot = annot;
 	}
@@ -90,7 +90,7 @@ public class AnnotHandler extends BaseOfdHandler {
 			// only available through getAnnot.
 			annot = new DocProperties();
 			String idString = getAttribute(attributes, "ID");
-			annot.setId(idString);
+			annot.setIdentifier(idString);
 			String typeString = getAttribute(attributes, "Type");
 			if (isNotEmpty(typeString)) {
 				annot.setTypeName(typeString);

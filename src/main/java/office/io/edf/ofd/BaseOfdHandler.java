@@ -24,6 +24,10 @@ public abstract class BaseOfdHandler extends XmlPart implements OfdConstants {
 		this.uofDocument = docment;
 	}
 
+	public Signature2 getUofDocument() {
+		return uofDocument;
+	}
+
 	/**
 	 * 是否处于读模式3
 	 */

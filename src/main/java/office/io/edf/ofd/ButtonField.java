@@ -35,7 +35,7 @@ public class ButtonField extends FormControlBase {
 			}
 			String strValue = getAttribute(attributes, LABEL_TAG);
 			if(isNotEmpty(strValue)){
-				widget.getFontContext().setLabel(strValue);
+				widget.getFontContext().setLabelText(strValue);
 			}
 			// setManager runs before the base startElement because the base class writes
 			// attributes into widget.
@@ -75,7 +75,7 @@ public class ButtonField extends FormControlBase {
 		// The label is written when key 1074135051 is not set, the opposite of the optional
 		// attributes in the base class.
 		if(!widget.getFontContext().containsKey(1074135051)){
-			writeStringAttribute(writer, qualifyByMode(LABEL_TAG, 1), widget.getFontContext().getLabel());
+			writeStringAttribute(writer, qualifyByMode(LABEL_TAG, 1), widget.getFontContext().getLabelText());
 		}
 		super.writeChildren(writer, indent);
 		// Actions is always written, even when the list is null or empty.

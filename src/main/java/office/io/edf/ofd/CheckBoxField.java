@@ -53,7 +53,7 @@ public class CheckBoxField extends FormControlBase {
 		// The three checks are separate ifs, but the tags differ, so at most one matches.
 		if(matchesName(LABEL_TAG, qName)){
 			String label = getCollectedText();
-			widget.getFontContext().setLabel(label);
+			widget.getFontContext().setLabelText(label);
 		}
 		if(matchesName(STYLE_TAG, qName)){
 			String style = getCollectedText();
@@ -77,7 +77,7 @@ public class CheckBoxField extends FormControlBase {
 		this.writeElementStart(writer, indent, qualifyLocal(CHECKBOX_TAG));
 		super.writeAttributes(writer);
 		super.writeChildren(writer, indent);
-		String label = widget.getFontContext().getLabel();
+		String label = widget.getFontContext().getLabelText();
 		this.writeElementStart(writer, indent+1, qualifyLocal(LABEL_TAG));
 		// Label and Style are always written; Value is written only when it is not null.
 		this.writeText(writer, label);

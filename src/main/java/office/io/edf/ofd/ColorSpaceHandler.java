@@ -37,19 +37,19 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 
 	public ColorSpaceHandler(EDFDocument document) {
         this.document=document;
-        this.setNamespace("http://www.ofdspec.org");
+        this.setCurrentPrefix("http://www.ofdspec.org");
 	}
 
 	public ColorSpaceHandler(Color2 color, Fill fill) {
 		this.color = color;
 		this.source = fill;
-		this.setNamespace("http://www.ofdspec.org");
+		this.setCurrentPrefix("http://www.ofdspec.org");
 	}
 
 	public ColorSpaceHandler(EDFDocument document, String resourceId) {
         this.document=document;
         this.resourceId = resourceId;
-        this.setNamespace("http://www.ofdspec.org");
+        this.setCurrentPrefix("http://www.ofdspec.org");
 	}
 
 	@Override

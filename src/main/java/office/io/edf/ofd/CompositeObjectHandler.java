@@ -60,7 +60,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
         compositeObject = new CanvasElement();
       }
       //初始化其中的图元对象
-      setGraphicObject(compositeObject);
+      setGeometry(compositeObject);
       //组引用的资源图元对象的引用编号
       String s = getAttribute(attrs, RESOURCE_ID_ATTR);
       if (isNotEmpty(s)) {
@@ -91,7 +91,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
   @Override
   public void writeIndent(Writer stringWriter, int indentLevel) throws IOException {
     writeStartTag(stringWriter,indentLevel,qualifyLocal(COMPOSITE_OBJECT_TAG));
-    setGraphicObject(compositeObject);
+    setGeometry(compositeObject);
     super.writeIndent(stringWriter,indentLevel);
     writeEndTag(stringWriter,indentLevel);
   }
@@ -106,7 +106,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
     ObjectProperties graphicProp = compositeObject.getProperties();
     if (graphicProp.containsKey(Integer.valueOf(1073938460))) {
       //透明度
-      writeAttribute(extraWriter,attributeName("Alpha",1),graphicProp.getAlpha());
+      writeAttribute(extraWriter,qualifyByMode("Alpha",1),graphicProp.getAlpha());
     }
     // Boundary is written only when some edge is positive; a box at the origin with zero size is
     // left out. Each value is multiplied by getScale().
@@ -115,7 +115,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
         compositeObject.getWidth() > 0 ||
         compositeObject.getHeight() > 0) {
       //边界
-      writeAttribute(extraWriter,attributeName("Boundary",1),
+      writeAttribute(extraWriter,qualifyByMode("Boundary",1),
           StringTool.floatArrayToStr(
               new float[]{
                   compositeObject.getX() * getScale(),
@@ -126,7 +126,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938447))) {
       //线端型
-      writeAttribute(extraWriter,attributeName("Cap",1), DomValueConverter.toLineCap(graphicProp.getLineCap()));
+      writeAttribute(extraWriter,qualifyByMode("Cap",1), DomValueConverter.toLineCap(graphicProp.getLineCap()));
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938443))) {
       //坐标转换
@@ -147,13 +147,13 @@ public class CompositeObjectHandler extends GraphicObjectBase {
         }
         // Removes the trailing space left by the loop.
         sbuffer.delete(sbuffer.length() - 1, sbuffer.length());
-        writeAttribute(extraWriter,attributeName("CTM",1),
+        writeAttribute(extraWriter,qualifyByMode("CTM",1),
             new String(sbuffer));
       }
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938456))) {
       //虚线偏移量
-      writeAttribute(extraWriter,attributeName("DashOffset",1), graphicProp.getDashOffset() * getScale());
+      writeAttribute(extraWriter,qualifyByMode("DashOffset",1), graphicProp.getDashOffset() * getScale());
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938448))) {
       //虚线风格
@@ -163,59 +163,59 @@ public class CompositeObjectHandler extends GraphicObjectBase {
       for (int i = 0; i < dashPatten.length; i++) {
         dashPatten[i] = dashPatten[i] * getScale();
       }
-      writeAttribute(extraWriter,attributeName("DashPattern",1),
+      writeAttribute(extraWriter,qualifyByMode("DashPattern",1),
           StringTool.floatArrayToStr(dashPatten));
     }
     if (graphicProp.containsKey(Integer.valueOf(-3))) {
       //绘制参数
       writeAttribute(extraWriter,
-          attributeName("DrawParam",1),
+          qualifyByMode("DrawParam",1),
           graphicProp.getDrawParam().getId());
     }
     // An object without an id is given a unique one from the document, and that id is stored, so
     // later writes reuse the same id.
     if (compositeObject.getId() != null) {
-      writeAttribute(extraWriter,attributeName("ID",1),
+      writeAttribute(extraWriter,qualifyByMode("ID",1),
           compositeObject.getId());
     } else {
       String hashIdenfier = document6.getUniqueId(compositeObject);
-      writeAttribute(extraWriter,attributeName("ID",1),hashIdenfier);
-      compositeObject.setId(hashIdenfier);
+      writeAttribute(extraWriter,qualifyByMode("ID",1),hashIdenfier);
+      compositeObject.setName(hashIdenfier);
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938445))) {
       //线交汇型
-      writeAttribute(extraWriter,attributeName("Join",1),
-          EdfValueConverter.toJoinStyle(graphicProp.getLineJoin()));
+      writeAttribute(extraWriter,qualifyByMode("Join",1),
+          EdfValueConverter.toJoinStyle(graphicProp.getLineConnect()));
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938444))) {
       //线宽
-      writeAttribute(extraWriter,attributeName("LineWidth",1), graphicProp.getLineWidth() * getScale());
+      writeAttribute(extraWriter,qualifyByMode("LineWidth",1), graphicProp.getLineWidth() * getScale());
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938446))) {
       //斜接
-      writeAttribute(extraWriter,attributeName("MiterLimit",1), graphicProp.getMiterLimit() * getScale());
+      writeAttribute(extraWriter,qualifyByMode("MiterLimit",1), graphicProp.getFontSize() * getScale());
     }
     if (graphicProp.getComment() != null) {
       //图元描述
-      writeAttribute(extraWriter,attributeName("Name",1), graphicProp.getComment());
+      writeAttribute(extraWriter,qualifyByMode("Name",1), graphicProp.getComment());
     }
     // Printable and Visible are written only when they are false, because true is not written.
     if (graphicProp.containsKey(Integer.valueOf(1073938462))) {
       //是否可以打印
       if (!graphicProp.isFlagFour()) {
-        writeAttribute(extraWriter,attributeName("Printable",1), graphicProp.isFlagFour());
+        writeAttribute(extraWriter,qualifyByMode("Printable",1), graphicProp.isFlagFour());
       }
     }
     EdfBookmark group = compositeObject.getGroup();
     if (group != null) {
       //是组图元对象
       String gid = group.getId();
-      writeAttribute(extraWriter,attributeName("ResourceID",1), gid);
+      writeAttribute(extraWriter,qualifyByMode("ResourceID",1), gid);
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938452))) {
       //是否可见
       if (!graphicProp.isFlagThree()) {
-        writeAttribute(extraWriter,attributeName("Visible",1), graphicProp.isFlagThree());
+        writeAttribute(extraWriter,qualifyByMode("Visible",1), graphicProp.isFlagThree());
       }
     }
   }

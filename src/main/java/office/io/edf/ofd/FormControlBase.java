@@ -82,11 +82,11 @@ public abstract class FormControlBase extends BaseOfdHandler {
 			}
 			strValue = getAttribute(attributes, INVISIBLE_TAG);
 			if(isNotEmpty(strValue)){
-				widget.getFontContext().setInvisible(Boolean.valueOf(strValue));
+				widget.getFontContext().setHidden(Boolean.valueOf(strValue));
 			}
 			strValue = getAttribute(attributes, PRINT_TAG);
 			if(isNotEmpty(strValue)){
-				widget.getFontContext().setPrint(Boolean.valueOf(strValue));
+				widget.getFontContext().setPrintable(Boolean.valueOf(strValue));
 			}
 			strValue = getAttribute(attributes, READ_ONLY_TAG);
 			if(isNotEmpty(strValue)){
@@ -176,10 +176,10 @@ public abstract class FormControlBase extends BaseOfdHandler {
 		// Each optional attribute is written only when its key is flagged as set, so unset values
 		// are left out rather than written as defaults.
 		if(widget.getFontContext().containsKey(1074135041)){
-			writeBooleanAttribute(writer, INVISIBLE_TAG, widget.getFontContext().isInvisible());
+			writeBooleanAttribute(writer, INVISIBLE_TAG, widget.getFontContext().isHidden());
 		}
 		if(widget.getFontContext().containsKey(1074135042)){
-			writeBooleanAttribute(writer, PRINT_TAG, widget.getFontContext().isPrint());
+			writeBooleanAttribute(writer, PRINT_TAG, widget.getFontContext().isPrintable());
 		}
 		if(widget.getFontContext().containsKey(1074135043)){
 			writeBooleanAttribute(writer, READ_ONLY_TAG, widget.getFontContext().isReadOnly());
@@ -209,7 +209,7 @@ public abstract class FormControlBase extends BaseOfdHandler {
 			colorHandler.writeIndent(writer, indent+1);
 		}
 		if(widget.getFontContext().containsKey(1074135050)){
-			Border border = widget.getFontContext().getBorder();
+			Border border = widget.getFontContext().getBorder2();
 			BorderHandler borderHandler = new BorderHandler(document,border);
 			borderHandler.setElementName(BORDER_TAG);
 			borderHandler.setParent(this);

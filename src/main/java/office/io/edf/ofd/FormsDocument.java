@@ -18,7 +18,7 @@ public class FormsDocument extends BaseOfdHandler {
 	private FieldLayer pageForm;
 
 	public FormsDocument(EDFDocument document, FieldLayer pageForm) {
-		setNamespace("http://www.ofdspec.org");
+		setCurrentPrefix("http://www.ofdspec.org");
 		this.document = document;
 		this.pageForm = pageForm;
 	}

@@ -85,31 +85,31 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		this.currentTag = null;
 		if (this.getElementName().equalsIgnoreCase(qName)) {
 			value = this.getAttribute(attributes, "ID");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				// geometry and drawState must already be set, through the constructor plus
 				// setGeometry, or these calls throw NullPointerException.
 				this.geometry.setName(value);
 			}
 
 			value = this.getAttribute(attributes, "Name");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setComment(value);
 			}
 
 			value = this.getAttribute(attributes, "Visible");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setFlagThree(Boolean.valueOf(value).booleanValue());
 			}
 
 			value = this.getAttribute(attributes, "Printable");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setFlagFour(Boolean.valueOf(value).booleanValue());
 			}
 
 			// This is read after Visible and writes the same flag inverted, so when both are
 			// present Invisible wins.
 			value = this.getAttribute(attributes, "Invisible");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setFlagThree(!Boolean.valueOf(value)
 						.booleanValue());
 			}
@@ -117,17 +117,17 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			// X and Y are stored through setWidth and setHeight. CTM and Boundary below overwrite
 			// them when present, so the last of those three takes effect.
 			value = this.getAttribute(attributes, "X");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.geometry.setWidth(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "Y");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.geometry.setHeight(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "CTM");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				// Six values are expected. The indices 4 and 5 are the translation terms; fewer
 				// than six values throw ArrayIndexOutOfBoundsException.
 				values = StringTool.getFloatArray(value);
@@ -140,12 +140,12 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			// LineWidth must be read before Boundary, because Boundary falls back to it for
 			// non-positive extents.
 			value = this.getAttribute(attributes, "LineWidth");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setLineWidth(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "Boundary");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				// Boundary is read as "x y w h". Width and height go to PosY and PosX, as the
 				// write side expects. For example, "0 0 -1 5" with LineWidth 0.5 stores PosY 0.5
 				// and PosX 5.
@@ -166,7 +166,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			}
 
 			value = this.getAttribute(attributes, "DrawParam");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				// DrawParam is copied after the inline attributes above. Depending on
 				// copyAttributes, it may replace them.
 				this.drawState.copyAttributes(this.document
@@ -174,36 +174,36 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			}
 
 			value = this.getAttribute(attributes, "Cap");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setLineCap(((int) (StyleValueConverter.parseCapStyle(value))));
 			}
 
 			value = this.getAttribute(attributes, "Join");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setLineConnect(EdfValueConverter
 						.parseJoinStyle(value));
 			}
 
 			value = this.getAttribute(attributes, "MiterLimit");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				// The miter limit is kept in the fontSize slot of ObjectProperties, and the writer
 				// reads it back from there.
 				this.drawState.setFontSize(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "DashOffset");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				this.drawState.setDashOffset(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "DashPattern");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				values = StringTool.getFloatArray(value);
 				this.drawState.setDashStyle(values);
 			}
 
 			value = this.getAttribute(attributes, "Alpha");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				int alpha = Integer.parseInt(value);
 				// A value of 255 is treated as opaque and leaves alpha unset, so no Alpha
 				// attribute is written back. The value must be an integer, or
@@ -237,7 +237,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			actionHandler.startElement(uri, localName, qName, attributes);
 		} else if (matchesName("Clips", qName)) {
 			value = this.getAttribute(attributes, "TransFlag");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				// TransFlag is kept in the shape's visible flag.
 				this.geometry.setVisible(Boolean.valueOf(value).booleanValue());
 			}

@@ -59,7 +59,7 @@ public class ImageObjectHandler extends GraphicObjectBase {
 			// attributes into it.
 			super.setGeometry(this.imageObject);
 			value = super.getAttribute(attributes, "ResourceID");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				EmbedImage image = this.document.getEmbedImageByRef(value);
 				if (image != null) {
 					this.imageObject.setImage(image);
@@ -68,7 +68,7 @@ public class ImageObjectHandler extends GraphicObjectBase {
 			}
 
 			value = super.getAttribute(attributes, "Substitution");
-			if (BaseOfdHandler.isNotEmpty(value)) {
+			if (isNotEmpty(value)) {
 				EmbedImage alternateImage = this.document.getEmbedImageByRef(value);
 				if (alternateImage != null) {
 					this.imageObject.setAlternateImage(alternateImage);

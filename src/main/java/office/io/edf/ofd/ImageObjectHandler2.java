@@ -88,7 +88,7 @@ public class ImageObjectHandler2 extends BaseOfdHandler {
       //ID
       String s = getAttribute(attrs, "ID");
       if (isNotEmpty(s)) {
-        imageResource.setId(s);
+        imageResource.setIdentifier(s);
       }
       //宽度
       s = getAttribute(attrs, WIDTH_TAG);
@@ -173,11 +173,11 @@ public class ImageObjectHandler2 extends BaseOfdHandler {
     //标签名
     writeStartTag(stringWriter,indentLevel,qualifyLocal(getElementName()));
     //编号
-    writeAttribute(stringWriter,attributeName("ID",1), imageResource.getId());
+    writeAttribute(stringWriter,qualifyByMode("ID",1), imageResource.getId());
     //宽度
-    writeAttribute(stringWriter,attributeName(WIDTH_TAG,1), imageResource.getPosX());
+    writeAttribute(stringWriter,qualifyByMode(WIDTH_TAG,1), imageResource.getPosX());
     //高度
-    writeAttribute(stringWriter,attributeName(HEIGHT_TAG,1), imageResource.getPosY());
+    writeAttribute(stringWriter,qualifyByMode(HEIGHT_TAG,1), imageResource.getPosY());
     //'>'
     closeStartTag(stringWriter,indentLevel);
 
@@ -187,7 +187,7 @@ public class ImageObjectHandler2 extends BaseOfdHandler {
     //缩略图路径
     if (isNotEmpty(str)) {
       writeStartTag(stringWriter,indentLevel+1,qualifyLocal(THUMBNAIL_TAG));
-      writeText(stringWriter, super.toExternalPath(str));
+      writeText(stringWriter, resolveEntryName(str));
       writeEndTag(stringWriter,indentLevel+1);
     }
 
@@ -195,7 +195,7 @@ public class ImageObjectHandler2 extends BaseOfdHandler {
     //替代图路径
     if (isNotEmpty(str)) {
       writeStartTag(stringWriter,indentLevel+1,qualifyLocal(SUBSTITUTION_TAG));
-      writeText(stringWriter,super.toExternalPath(str));
+      writeText(stringWriter,resolveEntryName(str));
       writeEndTag(stringWriter,indentLevel+1);
     }
     //图像内容容器对象

@@ -176,31 +176,31 @@ public class LayerHandler extends BaseOfdHandler {
 		else if(childHandler instanceof OFDSVGObject) {
 			SvgObjectRef sobjectRef = ((OFDSVGObject)childHandler).getSvgObject();
 			if((sobjectRef != null) && (layerData != null)){
-				layerData.addGraphic(sobjectRef);
+				layerData.addChild3(sobjectRef);
 			}
 		}
 		else if(childHandler instanceof TextObjectHandler){
 			TextElement textElement = ((TextObjectHandler)childHandler).getTextObject();
 			if(textElement.getRunCount()>0){
-				layerData.addGraphic(textElement);
+				layerData.addChild3(textElement);
 			}
 		}
 		else if(childHandler instanceof PathObjectElement) {
 			PathShape pathShape = ((PathObjectElement)childHandler).getPathObject();
 			if(pathShape != null) {
-				layerData.addGraphic(pathShape);
+				layerData.addChild3(pathShape);
 			}
 		}
 		else if(childHandler instanceof VideoObjectHandler) {
 			EmbeddedImageShapeVariant variant = ((VideoObjectHandler)childHandler).getVideoObject();
 			if((variant != null) && (layerData != null)){
-				layerData.addGraphic(variant);
+				layerData.addChild3(variant);
 			}
 		}
 		else if(childHandler instanceof ImageObjectHandler) {
 			EmbeddedImageShape image = ((ImageObjectHandler)childHandler).getImageObject();
 			if((image != null) && (layerData != null)){
-				layerData.addGraphic(image);
+				layerData.addChild3(image);
 			}
 		}
 		else if(childHandler instanceof PageBlockElement) {

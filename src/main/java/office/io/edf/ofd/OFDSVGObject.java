@@ -47,7 +47,7 @@ public class OFDSVGObject extends GraphicObjectBase {
 			// attributes.
 			this.setGeometry(this.svgObject);
 			filePath = this.getAttribute(attr, "FilePath");
-			if (BaseOfdHandler.isNotEmpty(filePath)) {
+			if (isNotEmpty(filePath)) {
 				this.svgObject.setPath(filePath);
 			}
 		} else if (BaseOfdHandler.matchesName("Svg", qName)) {

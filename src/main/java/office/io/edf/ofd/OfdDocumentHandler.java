@@ -453,7 +453,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 reader.setBasePath(getBasePath());
 
                 // The stored base location is the resolved package entry name, while readPart is
-                // given the raw BaseLoc; the writer turns it back with toRelativeLocation.
+                // given the raw BaseLoc; the writer turns it back with resolveEntryName.
                 page.setEntryName(resolveEntryName(baseLocations.get(i)));
 
                 reader.setParent(this);
@@ -654,7 +654,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 {
                     // The template base location is stored as an entry name and is made relative
                     // again before it is read.
-                    readPart(toRelativeLocation(part.getEntryName()), reader);
+                    readPart(resolveEntryName(part.getEntryName()), reader);
                 }
                 catch (Exception e)
                 {
@@ -725,7 +725,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
             String baseLoc = page.getEntryName();
             writeStringAttribute(writer,
                 qualifyByMode("BaseLoc", 1),
-                toRelativeLocation(baseLoc));
+                resolveEntryName(baseLoc));
 
             writeStringAttribute(writer,
                 qualifyByMode("ID", 1), page.getIdentifier());
@@ -800,14 +800,14 @@ public class OfdDocumentHandler extends BaseOfdHandler
             && !document.getEDFDocAttribute().isAnnotationsDisabled())
         {
             writeElementStart(writer, indent + 1, qualifyLocal(ANNOTATIONS_TAG));
-            writeText(writer, toRelativeLocation(annotContainer.getEntryName()));
+            writeText(writer, resolveEntryName(annotContainer.getEntryName()));
             writeElementEnd(writer, indent + 1);
         }
         EntryList formContainer = document.getFormPageContainer();
         if (formContainer != null && !document.getEDFDocAttribute().isFormsDisabled())
         {
             writeElementStart(writer, indent + 1, qualifyLocal(PAGE_FORM_TAG));
-            writeText(writer, toRelativeLocation(formContainer.getEntryName()));
+            writeText(writer, resolveEntryName(formContainer.getEntryName()));
             writeElementEnd(writer, indent + 1);
         }
         PartSet customTagContainer =
@@ -816,7 +816,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
         {
             writeElementStart(writer, indent + 1, qualifyLocal("CustomTags"));
             writeText(writer,
-                toRelativeLocation(customTagContainer.getEntryName()));
+                resolveEntryName(customTagContainer.getEntryName()));
             writeElementEnd(writer, indent + 1);
         }
         ExtensionContainer extensionContainer =
@@ -825,7 +825,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
         {
             writeElementStart(writer, indent + 1, qualifyLocal(EXTENSIONS_TAG));
             writeText(writer,
-                toRelativeLocation(extensionContainer.getEntryName()));
+                resolveEntryName(extensionContainer.getEntryName()));
             writeElementEnd(writer, indent + 1);
         }
         AttachInfoContainer infoContainer =
@@ -834,7 +834,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
         {
             writeElementStart(writer, indent + 1, qualifyLocal(ATTACHMENTS_TAG));
             writeText(writer,
-                toRelativeLocation(infoContainer.getEntryName()));
+                resolveEntryName(infoContainer.getEntryName()));
             writeElementEnd(writer, indent + 1);
         }
         // The Document part is closed and flushed before the other parts are written, since each
@@ -853,7 +853,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 new ResourceElementWriter(collection, document);
             resourceWriter.setDirName(collection.getDirName());
             resourceWriter.setParent(this);
-            writePart(toRelativeLocation(collection.getEntryName()),
+            writePart(resolveEntryName(collection.getEntryName()),
                 resourceWriter);
             collection.setModified(false);
         }
@@ -867,7 +867,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                     new PageElement(document, page);
                 reader.setBasePath(getBasePath());
                 reader.setParent(this);
-                writePart(toRelativeLocation(page.getEntryName()), reader);
+                writePart(resolveEntryName(page.getEntryName()), reader);
                 page.setDirty(false);
             }
         }
@@ -882,7 +882,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                     new PageElement(document, page);
                 reader.setBasePath(getBasePath());
                 reader.setParent(this);
-                writePart(toRelativeLocation(page.getEntryName()), reader);
+                writePart(resolveEntryName(page.getEntryName()), reader);
                 page.setDirty(false);
             }
         }
@@ -895,7 +895,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 new AnnotationsHandler(annotContainer, document);
             reader.setBasePath(getBasePath());
             reader.setParent(this);
-            writePart(toRelativeLocation(annotContainer.getEntryName()), reader);
+            writePart(resolveEntryName(annotContainer.getEntryName()), reader);
             annotContainer.setModified(false);
         }
         if (formContainer != null && formContainer.isModified()
@@ -905,7 +905,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 new FormPagesHandler(formContainer, document);
             handler.setBasePath(getBasePath());
             handler.setParent(this);
-            writePart(toRelativeLocation(formContainer.getEntryName()), handler);
+            writePart(resolveEntryName(formContainer.getEntryName()), handler);
             formContainer.setModified(false);
         }
         if (customTagContainer != null && customTagContainer.isModified())
@@ -914,7 +914,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 new CustomTagsParser(customTagContainer, document);
             customTagParser.setBasePath(getBasePath());
             customTagParser.setParent(this);
-            writePart(toRelativeLocation(customTagContainer.getEntryName()),
+            writePart(resolveEntryName(customTagContainer.getEntryName()),
                 customTagParser);
             customTagContainer.setModified(false);
         }
@@ -924,7 +924,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 new ExtensionsHandler(extensionContainer, document);
             extensionReader.setBasePath(getBasePath());
             extensionReader.setParent(this);
-            writePart(toRelativeLocation(extensionContainer.getEntryName()),
+            writePart(resolveEntryName(extensionContainer.getEntryName()),
                 extensionReader);
             extensionContainer.setModified(false);
         }
@@ -934,7 +934,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 new AttachmentsHandler(infoContainer, document);
             attachmentsReader.setBasePath(getBasePath());
             attachmentsReader.setParent(this);
-            writePart(toRelativeLocation(infoContainer.getEntryName()),
+            writePart(resolveEntryName(infoContainer.getEntryName()),
                 attachmentsReader);
             infoContainer.setModified(false);
         }

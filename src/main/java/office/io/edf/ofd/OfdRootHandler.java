@@ -117,7 +117,7 @@ public class OfdRootHandler extends BaseOfdHandler
 		}
 		else if (matchesName(DOC_BODY_ELEMENT, qName))
 		{
-			EDFDocument edfDocument = new EDFDocument(getOfdPackage());
+			EDFDocument edfDocument = new EDFDocument(getOpcPackage());
 			documents.add(edfDocument);
 
 			DocSettings settings=edfDocument.getEDFDocAttribute();
@@ -194,7 +194,7 @@ public class OfdRootHandler extends BaseOfdHandler
 			String sglsPath = getCollectedText();
 			String escapedText = escapeXml(sglsPath);
 
-			if (getOfdPackage().contains(escapedText)) //路径存在时才解析
+			if (getOpcPackage().contains(escapedText)) //路径存在时才解析
 			{
 				EDFDocument edfDocument = documents.getLast();
 
@@ -224,7 +224,7 @@ public class OfdRootHandler extends BaseOfdHandler
 			String attPath = getCollectedText();
 			String escapedText = escapeXml(attPath);
 
-			if (getOfdPackage().contains(escapedText)) //路径存在时才解析
+			if (getOpcPackage().contains(escapedText)) //路径存在时才解析
 			{
 				EDFDocument edfDocument = documents.getLast();
 
@@ -256,7 +256,7 @@ public class OfdRootHandler extends BaseOfdHandler
 			rootEntryName = getCollectedText();
 			String escapedText = escapeXml(rootEntryName);
 
-			if (getOfdPackage().contains(escapedText)) //路径存在时才解析
+			if (getOpcPackage().contains(escapedText)) //路径存在时才解析
 			{
 				EDFDocument ofdDocument = documents.getLast();
 				ofdDocument.setEntryName(escapedText);

@@ -1,5 +1,6 @@
 package office.io.edf.ofd;
 
+import office.dom.edf.EdfNode3;
 import office.dom.edf.EDFDocument;
 import ralleza.office.io.SaxHandler;
 
@@ -36,7 +37,7 @@ public class OutlineElement extends BaseOfdHandler {
 	/**
 	 * OutlineNode
 	 */
-	private ralleza.office.OutlineNode outline = null;
+	private EdfNode3 outline = null;
 	/**
 	 * EDFDocument
 	 */
@@ -52,7 +53,7 @@ public class OutlineElement extends BaseOfdHandler {
 	 * @param document EDFDocument
 	 * @param outline OutlineNode
 	 */
-	public OutlineElement(EDFDocument document, ralleza.office.OutlineNode outline) {
+	public OutlineElement(EDFDocument document, EdfNode3 outline) {
 		this.document = document;
 		this.outline = outline;
 		
@@ -75,7 +76,7 @@ public class OutlineElement extends BaseOfdHandler {
 				// A node passed to the constructor is reused; otherwise one is created here,
 				// before any child handler can exist, so onChildEnd has a node to add to.
 				if(this.outline == null) {
-					this.outline = new ralleza.office.OutlineNode();
+					this.outline = new EdfNode3();
 				}
 				String title = super.getAttribute(attributes, titleAttr);
 				if(isNotEmpty(title)) {
@@ -148,7 +149,7 @@ public class OutlineElement extends BaseOfdHandler {
 			// Children are written depth-first in index order, each one indent level deeper than
 			// this node.
 			for(int i = 0; i < count; i++) {
-				ralleza.office.OutlineNode child = this.outline.getChild(i);
+				EdfNode3 child = this.outline.getChild(i);
 				OutlineElement out = new OutlineElement(this.document, child);
 				out.writeIndent(writer, indentLevel + 1);
 			}
@@ -160,7 +161,7 @@ public class OutlineElement extends BaseOfdHandler {
 	/**
 	 * @return OutlineNode
 	 */
-	public ralleza.office.OutlineNode getOutline() {
+	public EdfNode3 getOutline() {
 		return this.outline;
 	}
 	

@@ -176,8 +176,8 @@ public class PageAreaElement extends BaseOfdHandler
 				writeText(out, StringTool.floatArrayToStr(floats));
 				writeElementEnd(out, indent + 1);
 			} else {
-				float w = pageArea.getPageWidth();
-				float h = pageArea.getPageHeight();
+				float w = pageArea.getWidth();
+				float h = pageArea.getHeight();
 				floats[0] = 0;
 				floats[1] = 0;
 				floats[2] = w * getScale();
@@ -226,8 +226,8 @@ public class PageAreaElement extends BaseOfdHandler
 				writeText(out, StringTool.floatArrayToStr(floats));
 				writeElementEnd(out, indent + 1);
 			} else {
-				float w = pageArea.getPageWidth();
-				float h = pageArea.getPageHeight();
+				float w = pageArea.getWidth();
+				float h = pageArea.getHeight();
 				floats[0] = 0;
 				floats[1] = 0;
 				floats[2] = w * getScale();
@@ -270,8 +270,8 @@ public class PageAreaElement extends BaseOfdHandler
 				writeText(out, StringTool.floatArrayToStr(floats));
 				writeElementEnd(out, indent + 1);
 			} else {
-				float w = pageArea.getPageWidth();
-				float h = pageArea.getPageHeight();
+				float w = pageArea.getWidth();
+				float h = pageArea.getHeight();
 				floats[0] = 0;
 				floats[1] = 0;
 				floats[2] = w * getScale();

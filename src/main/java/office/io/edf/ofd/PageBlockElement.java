@@ -125,43 +125,43 @@ public class PageBlockElement extends BaseOfdHandler {
 			CompositeObjectHandler h = (CompositeObjectHandler) child;
 			CanvasElement o = h.getCompositeObject();
 			if (o != null && block != null) {
-				block.addChild(o);
+				block.appendChild(o);
 			}
 		} else if (child instanceof OFDSVGObject) {
 			OFDSVGObject h = (OFDSVGObject) child;
 			SvgObjectRef o = h.getSvgObject();
 			if (o != null && block != null) {
-				block.addChild(o);
+				block.appendChild(o);
 			}
 		} else if (child instanceof TextObjectHandler) {
 			TextObjectHandler h = (TextObjectHandler) child;
 			TextElement o = h.getTextObject();
 			if (o.getRunCount() > 0) {
-				block.addChild(o);
+				block.appendChild(o);
 			}
 		} else if (child instanceof PathObjectElement) {
 			PathObjectElement h = (PathObjectElement) child;
 			PathShape o = h.getPathObject();
 			if (o != null && block != null) {
-				block.addChild(o);
+				block.appendChild(o);
 			}
 		} else if (child instanceof VideoObjectHandler) {
 			VideoObjectHandler h = (VideoObjectHandler) child;
 			EmbeddedImageShapeVariant o = h.getVideoObject();
 			if (o != null && block != null) {
-				block.addChild(o);
+				block.appendChild(o);
 			}
 		} else if (child instanceof ImageObjectHandler) {
 			ImageObjectHandler h = (ImageObjectHandler) child;
 			EmbeddedImageShape o = h.getImageObject();
 			if (o != null && block != null) {
-				block.addChild(o);
+				block.appendChild(o);
 			}
 		} else if (child instanceof PageBlockElement) {
 			PageBlockElement h = (PageBlockElement) child;
 			EdfContainer2 o = h.getBlock();
 			if (o != null && block != null) {
-				block.addChild(o);
+				block.appendChild(o);
 			}
 		}
 		super.onChildEnd(child);

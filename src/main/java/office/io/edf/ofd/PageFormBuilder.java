@@ -27,7 +27,7 @@ public class PageFormBuilder extends BaseOfdHandler {
 	private FieldLayer pageForm = null;
 
 	public PageFormBuilder(EDFDocument document, FieldLayer pageForm) {
-		setNamespace("http://www.ofdspec.org");
+		setCurrentPrefix("http://www.ofdspec.org");
 		this.document = document;
 		this.pageForm = pageForm;
 	}

@@ -148,15 +148,15 @@ public class PathObjectElement extends GraphicObjectBase {
 				writeLongAttribute(out, qualifyByMode("Alpha", 1),
 						props.getAlpha());
 			}
-			if (pathObject.getBoundaryLeft() > 0
-					|| pathObject.getBoundaryTop() > 0
-					|| pathObject.getBoundaryRight() > 0
-					|| pathObject.getBoundaryBottom() > 0) {
+			if (pathObject.getBounds().getX() > 0
+					|| pathObject.getBounds().getY() > 0
+					|| pathObject.getBounds().getWidth() > 0
+					|| pathObject.getBounds().getHeight() > 0) {
 				float[] floats = new float[4];
-				floats[0] = pathObject.getBoundaryLeft() * getScale();
-				floats[1] = pathObject.getBoundaryTop() * getScale();
-				floats[2] = pathObject.getBoundaryRight() * getScale();
-				floats[3] = pathObject.getBoundaryBottom() * getScale();
+				floats[0] = pathObject.getBounds().getX() * getScale();
+				floats[1] = pathObject.getBounds().getY() * getScale();
+				floats[2] = pathObject.getBounds().getWidth() * getScale();
+				floats[3] = pathObject.getBounds().getHeight() * getScale();
 				writeStringAttribute(
 						out,
 						qualifyByMode(boundaryTag, 1),

@@ -42,7 +42,7 @@ public class PushButtonField extends FormControlBase {
 			}
 			String strValue = getAttribute(attributes, LABEL_TAG);
 			if(isNotEmpty(strValue)){
-				widget.getFontContext().setLabel(strValue);
+				widget.getFontContext().setLabelText(strValue);
 			}
 			super.setManager(widget);
 			super.startElement(uri, localName, qName, attributes);
@@ -74,7 +74,7 @@ public class PushButtonField extends FormControlBase {
 		this.writeElementStart(writer, indent, qualifyLocal(BUTTON_TAG));
 		super.writeAttributes(writer);
 		if(!widget.getFontContext().containsKey(1074135051)){
-			writeStringAttribute(writer, qualifyByMode(LABEL_TAG, 1), widget.getFontContext().getLabel());
+			writeStringAttribute(writer, qualifyByMode(LABEL_TAG, 1), widget.getFontContext().getLabelText());
 		}
 		super.writeChildren(writer, indent);
 		this.writeElementStart(writer, indent+1, qualifyLocal(ACTIONS_TAG));

@@ -50,38 +50,38 @@ public class TextBoxControl extends FormControlBase {
 			String autos = getAttribute(attributes, multiLineTag);
 			if (isNotEmpty(autos)) {
 				if (Boolean.valueOf(autos))
-					widget.getFontContext().setLineMode(0);
+					widget.getFontContext().setMultiLineMode(0);
 			}
 			autos = getAttribute(attributes, multiLineRuleTag);
 			if (isNotEmpty(autos)) {
-				widget.getFontContext().setLineMode(EdfValueConverter.parseTextLayout(autos));
+				widget.getFontContext().setMultiLineMode(EdfValueConverter.parseTextLayout(autos));
 			}
 
 			autos = getAttribute(attributes, textAlignTag);
 			if (isNotEmpty(autos)) {
-				widget.getFontContext().setAlignment(AlignmentTool.parseAlignment(autos));
+				widget.getFontContext().setTextAlignment(AlignmentTool.parseAlignment(autos));
 			}
 			autos = getAttribute(attributes, horizonalAlignTag);
 			if (isNotEmpty(autos)) {
-				widget.getFontContext().setAlignment(AlignmentTool.parseAlignment(autos));
+				widget.getFontContext().setTextAlignment(AlignmentTool.parseAlignment(autos));
 			}
 			autos = getAttribute(attributes, autoHScrollTag);
 			if (isNotEmpty(autos)) {
 				if (Boolean.valueOf(autos)) {
-					widget.getFontContext().setWrapMode(4);
+					widget.getFontContext().setLineLayoutMode(4);
 				}
 			}
 			autos = getAttribute(attributes, lineBreakRuleTag);
 			if (isNotEmpty(autos)) {
-				widget.getFontContext().setWrapMode(EdfValueConverter.parseBreakMode(autos));
+				widget.getFontContext().setLineLayoutMode(EdfValueConverter.parseBreakMode(autos));
 			}
 
 			autos = getAttribute(attributes, isPasswordTag);
 			if (isNotEmpty(autos))
-				widget.getFontContext().setPasswordMode(Boolean.valueOf(autos));
+				widget.getFontContext().setPassword(Boolean.valueOf(autos));
 			autos = getAttribute(attributes, formatTag);
 			if (isNotEmpty(autos))
-				widget.getFontContext().setFormat(autos);
+				widget.getFontContext().setFormatString(autos);
 			autos = getAttribute(attributes, vertAlignTag);
 			if (isNotEmpty(autos))
 				widget.getFontContext().setVerticalAlign(AlignmentTool.parseVerticalAlignment(autos));
@@ -91,10 +91,10 @@ public class TextBoxControl extends FormControlBase {
 
 			autos = getAttribute(attributes, breakNumberTag);
 			if (isNotEmpty(autos))
-				widget.getFontContext().setBreakNumber(Integer.valueOf(autos));
+				widget.getFontContext().setSpacingOffset(Integer.valueOf(autos));
 			autos = getAttribute(attributes, rotateTag);
 			if (isNotEmpty(autos))
-				widget.getFontContext().setRotation(Float.valueOf(autos));
+				widget.getFontContext().setTextRotation(Float.valueOf(autos));
 
 			super.setManager(widget);
 			super.startElement(uri, localName, qName, attributes);
@@ -127,24 +127,24 @@ public class TextBoxControl extends FormControlBase {
 		super.writeAttributes(stream);
 
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135053)))
-			writeStringAttribute(stream, qualifyByMode("LineBreakRule", 1), EdfValueConverter.toBreakMode(widget.getFontContext().getWrapMode()));
+			writeStringAttribute(stream, qualifyByMode("LineBreakRule", 1), EdfValueConverter.toBreakMode(widget.getFontContext().getLineLayoutMode()));
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135054)))
-			writeLongAttribute(stream, qualifyByMode("BreakNumber", 1), widget.getFontContext().getBreakNumber());
+			writeLongAttribute(stream, qualifyByMode("BreakNumber", 1), widget.getFontContext().getSpacingOffset());
 
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135055)))
-			writeStringAttribute(stream, qualifyByMode(multiLineRuleTag, 1), EdfValueConverter.toTextLayout(widget.getFontContext().getLineMode()));
+			writeStringAttribute(stream, qualifyByMode(multiLineRuleTag, 1), EdfValueConverter.toTextLayout(widget.getFontContext().getMultiLineMode()));
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135059)))
-			writeDoubleAttribute(stream, qualifyByMode(rotateTag, 1), widget.getFontContext().getRotation());
+			writeDoubleAttribute(stream, qualifyByMode(rotateTag, 1), widget.getFontContext().getTextRotation());
 
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135060)))
-			writeStringAttribute(stream, qualifyByMode(horizonalAlignTag, 1), AlignmentTool.alignmentToString(widget.getFontContext().getAlignment()));
+			writeStringAttribute(stream, qualifyByMode(horizonalAlignTag, 1), AlignmentTool.alignmentToString(widget.getFontContext().getTextAlignment()));
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135058)))
 			writeStringAttribute(stream, qualifyByMode(vertAlignTag, 1), AlignmentTool.verticalAlignToString((byte) widget.getFontContext().getVerticalAlign()));
 
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135056)))
-			writeBooleanAttribute(stream, qualifyByMode(isPasswordTag, 1), widget.getFontContext().isPasswordMode());
+			writeBooleanAttribute(stream, qualifyByMode(isPasswordTag, 1), widget.getFontContext().isPassword());
 		if (widget.getFontContext().hasAttribute(Integer.valueOf(1074135057)))
-			writeStringAttribute(stream, qualifyByMode(formatTag, 1), widget.getFontContext().getFormat());
+			writeStringAttribute(stream, qualifyByMode(formatTag, 1), widget.getFontContext().getFormatString());
 
 		super.closeOpenTagWithNewline(stream, indent);
 

@@ -245,8 +245,8 @@ public class TextObjectHandler extends GraphicObjectBase {
 				this.pendingChars.clear();
 			}
 	
-			edfTextData.setWidth(this.textObject.getBoundaryWidth());
-			edfTextData.setHeight(this.textObject.getBoundaryHeight());
+			edfTextData.setWidth(this.textObject.getBounds().getWidth());
+			edfTextData.setHeight(this.textObject.getBounds().getHeight());
 	
 			// 前一个字符
 			xArr = edfTextData.getXPositions();
@@ -298,14 +298,14 @@ public class TextObjectHandler extends GraphicObjectBase {
 					properties.getAlpha());
 		}
 
-		if (this.textObject.getBoundaryX() > 0.0f || this.textObject.getBoundaryY() > 0.0f
-				|| this.textObject.getBoundaryWidth() > 0.0f || this.textObject.getBoundaryHeight() > 0.0f) {
+		if (this.textObject.getBounds().getX() > 0.0f || this.textObject.getBounds().getY() > 0.0f
+				|| this.textObject.getBounds().getWidth() > 0.0f || this.textObject.getBounds().getHeight() > 0.0f) {
 
 			float[] boundaryArr = new float[4];
-			boundaryArr[0] = this.textObject.getBoundaryX() * getScale();
-			boundaryArr[1] = this.textObject.getBoundaryY() * getScale();
-			boundaryArr[2] = this.textObject.getBoundaryWidth() * getScale();
-			boundaryArr[3] = this.textObject.getBoundaryHeight() * getScale();
+			boundaryArr[0] = this.textObject.getBounds().getX() * getScale();
+			boundaryArr[1] = this.textObject.getBounds().getY() * getScale();
+			boundaryArr[2] = this.textObject.getBounds().getWidth() * getScale();
+			boundaryArr[3] = this.textObject.getBounds().getHeight() * getScale();
 			String boundarStr = StringTool.floatArrayToStr(boundaryArr);
 
 			writeStringAttribute(os, qualifyByMode("Boundary", 1),
@@ -413,7 +413,7 @@ public class TextObjectHandler extends GraphicObjectBase {
 		}
 
 		if (properties.containsKey(Integer.valueOf(1073938446))) {
-			float lineMiter = properties.getMiterLimit() * getScale();
+			float lineMiter = properties.getFontSize() * getScale();
 			writeDoubleAttribute(os, qualifyByMode("MiterLimit", 1),
 					lineMiter);
 		}

@@ -70,7 +70,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
       //创建视频对象
       videoObject = new EmbeddedImageShapeVariant();
       //对图元对象初始化
-      setGraphicObject(videoObject);
+      setGeometry(videoObject);
       //视频对象的标题
       String s = super.getAttribute(attrs, TITLE_ATTR);
       if (isNotEmpty(s)) {
@@ -142,7 +142,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
     //'VideoObject'信息
     writeStartTag(stringWriter,indentLevel,qualifyLocal(VIDEO_OBJECT_TAG));
     //绑定视频对象
-    setGraphicObject(videoObject);
+    setGeometry(videoObject);
     //向父类写入该标签
     super.writeIndent(stringWriter,indentLevel);
     //结束该标签的写入工作
@@ -155,7 +155,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
     super.writeAttributes(extraWriter);
     if (videoObject.getProperties().containsKey(Integer.valueOf(1073938457))) {
       //视频标题
-      writeAttribute(extraWriter,attributeName(TITLE_ATTR,1), videoObject.getProperties().getLabel());
+      writeAttribute(extraWriter,qualifyByMode(TITLE_ATTR,1), videoObject.getProperties().getLabel());
     }
   }
 

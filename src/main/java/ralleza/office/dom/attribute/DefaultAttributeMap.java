@@ -12,7 +12,8 @@ import java.util.Map;
  * The attribute list of a document node: keys (attribute ids) mapped to values, kept in the
  * order they were put.
  */
-public class DefaultAttributeMap implements DomNodeList {
+public class DefaultAttributeMap implements DomNodeList, ralleza.office.dom.AttributeMap, ralleza.office.dom.NodeAttributes,
+		ralleza.office.dom.SectionContainer {
 	private final LinkedHashMap<Object, Object> map = new LinkedHashMap<Object, Object>();
 
 	public DefaultAttributeMap() {

@@ -302,6 +302,10 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 		}
 	}
 
+	public void setStroked(boolean stroked) {
+		setLineVisible(stroked);
+	}
+
 	/** The properties that are set, by key. */
 	public DomNodeList getProperties() {
 		return getAttributes2();

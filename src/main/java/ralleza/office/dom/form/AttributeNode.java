@@ -89,6 +89,14 @@ public class AttributeNode extends ControlProperties {
 		setByte(VERTICAL_ALIGN_KEY, align, ALIGN_DEFAULT);
 	}
 
+	public byte getHorizontalAlignment() {
+		return getHorizontalAlign();
+	}
+
+	public byte getVerticalAlignment() {
+		return getVerticalAlign();
+	}
+
 	public float getLeftMargin() {
 		return getFloat(LEFT_MARGIN_KEY);
 	}

@@ -98,8 +98,8 @@ public class ControlFactory
 
   public static FormControl newListBox()
   {
-    ListBox list = new ListBox();
-    FormItemElement item = list.getListAttributes();
+    ListControl list = new ListControl();
+    FormItemElement item = list.getItemAttribute();
 
     list.setId("list0");
     list.setWidth(100.0F);

@@ -90,8 +90,13 @@ public class ControlProperties extends R implements ConstantsJ {
 
 	protected FormControl owner;
 
-	/** Key of the edit mode a new control's attributes are put in (ControlFactory sets 1). */
+	/** Key of the display mode of a control (ControlFactory sets 1 on a new control). */
 	public static final int modeKey = VALUE_0;
+
+	public int getMode() {
+		Object o = getAttribute(modeKey);
+		return o == null ? 0 : ((Integer) o).intValue();
+	}
 
 	public void setMode(int mode) {
 		putValue(modeKey, mode);

@@ -93,7 +93,7 @@ public class BoundedShape extends BaseShape
    */
   public void setBounds(Rectangle2D rect)
   {
-    setRect(rect);
+    super.setBounds(rect);
     this.floatAttrs = new FloatObjectAttributes(new DefaultAttributeMap());
     this.floatAttrs.setWidth(getWidth());
     this.floatAttrs.setHeight(getHeight());

@@ -46,7 +46,7 @@ public abstract class Fill
    */
   public static class PathFill extends Fill
   {
-    private ArrayList<PathPoint> points = new ArrayList<>();
+    private ArrayList<PageInfo> points = new ArrayList<>();
     private byte kind;
     private GeneralPath path;
 
@@ -54,14 +54,14 @@ public abstract class Fill
       this.kind = kind;
     }
 
-    public void addPoint(PathPoint point) {
+    public void addPoint(PageInfo point) {
       this.points.add(point);
     }
 
     /**
      * Returns the live list of points.
      */
-    public ArrayList<PathPoint> getPoints() {
+    public ArrayList<PageInfo> getPoints() {
       return this.points;
     }
 

@@ -104,7 +104,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	 * 获取演示文稿度量单位
 	 */
 	public byte getMetricUnit() {
-		return this.getPGDocAttribute().getMetricUnit();
+		return this.getPGDocAttribute().getMeasureUnit();
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 				return textStyles.get(i);
 			}
 		}
-		txt.setStyleName("tyleAttrId"+StringTool.get5StrValue(this.textStyles.size()+1));
+		txt.setId("tyleAttrId"+StringTool.get5StrValue(this.textStyles.size()+1));
 		textStyles.add(txt);
 		return txt;
 	}

@@ -74,7 +74,7 @@ public class Page extends PageComponent
         if (item == null)
         {
             item = new PageItem();
-            item.getProperties().setUnit((int) unit);
+            item.getProperties().setMeasureUnit(unit);
         }
 
         return item;
@@ -187,9 +187,9 @@ public class Page extends PageComponent
                 BoundedShape bs = (BoundedShape) (getChildAt(i));
                 GraphicObject oj = (bs).getData();
 
-                if (oj.getFrameAttributes().getShapeType() != 0x16)
+                if (oj.getFrameAttributes().getAlignment2() != 0x16)
                 {
-                    switch (oj.getFrameAttributes().getShapeType())
+                    switch (oj.getFrameAttributes().getAlignment2())
                     {
                     case 0x01:
                     case 0x12:
@@ -237,7 +237,7 @@ public class Page extends PageComponent
                 // loop below handles them.
                 if (i < others.size() && others.get(i) != null)
                 {
-                    ContainerNode embedContainer = others.get(i).getEmbedGraph().getContent();
+                    ContainerNode embedContainer = others.get(i).getEmbedGraph().getTextBox();
                     // 有效内容
                     if (embedContainer != null &&
                         !embedContainer.getText().equals("\r"))
@@ -254,13 +254,13 @@ public class Page extends PageComponent
                                 // Paragraph. It supplies the parent properties that the moved
                                 // paragraph takes on.
                                 Paragraph newPara =
-                                        (Paragraph) (newOj.getEmbedGraph().getBody().getChildAt(0));
+                                        (Paragraph) (newOj.getEmbedGraph().getTextContainer().getChildAt(0));
                                 Paragraph para =
                                         (Paragraph) (embedContainer.getChildAt(j));
                                 para.getParagraphFormat().setParentProps(newPara.
                                         getParagraphFormat().getParentProps());
 
-                                newOj.getEmbedGraph().getBody().insertNode(0, para.copy());
+                                newOj.getEmbedGraph().getTextContainer().insertChildAt(0, para.copy());
                             }
                         }
                     }
@@ -272,7 +272,7 @@ public class Page extends PageComponent
 
                 // Runs after insertChild, so getParent in resolveTextStyles finds this page's
                 // document.
-                resolveTextStyles(newOj.getEmbedGraph().getBody());
+                resolveTextStyles(newOj.getEmbedGraph().getTextContainer());
 
             }
 
@@ -284,7 +284,7 @@ public class Page extends PageComponent
                     continue;
                 }
 
-                ContainerNode embedContainer = others.get(i).getEmbedGraph().getContent();
+                ContainerNode embedContainer = others.get(i).getEmbedGraph().getTextBox();
 
                 // 有效内容
                 if (embedContainer != null &&
@@ -333,7 +333,7 @@ public class Page extends PageComponent
 
                 document.getEmbedGraphByObj(newOj.getEmbedGraph());
 
-                resolveTextStyles(newOj.getEmbedGraph().getBody());
+                resolveTextStyles(newOj.getEmbedGraph().getTextContainer());
 
             }
 
@@ -374,13 +374,13 @@ public class Page extends PageComponent
                             document.getTextStylesByObj(curStyle));
 
                     // 处理段落样式层叠关系
-                    if (curStyle.getParentStyle() instanceof NormalStyle)
+                    if (curStyle.getParent() instanceof NormalStyle)
                     {
                         NormalStyle curParent =
-                                (NormalStyle) (curStyle.getParentStyle());
+                                (NormalStyle) (curStyle.getParent());
 
-                        curStyle.setParentStyle(
-                                (ralleza.office.dom.Style) document.getTextStylesByObj(curParent));
+                        curStyle.setParent(
+                                document.getTextStylesByObj(curParent));
 
                     }
                 }

@@ -35,7 +35,7 @@ public abstract class PageComponent extends AbstractNode implements PageElement 
 	}
 	
 	@Override
-	public abstract PageElement getParentElement();
+	public abstract PageElement getParent2();
 	
 	public boolean hasAttribute(Object key){
 		return getAttributes().containsKey(key);

@@ -101,7 +101,7 @@ public interface PageElement extends DocumentNode{
 	 * 获取文档
 	 * @return
 	 */
-	public PGDocument getDocument3();
+	public PGDocument getPGDocument();
 	/**
 	 * 是否是叶节点
 	 * @return

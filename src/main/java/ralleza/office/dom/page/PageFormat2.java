@@ -74,7 +74,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
             return value.equals(Boolean.TRUE);
 
         case 1074003975:
-            return value.equals(DEFAULT_ORIENTATION);
+            return value.equals(DEFAULT_FILL);
 
         // Boxed comparisons match on type as well: an Integer 1 equals 1, but a Long 1 or a Float
         // 1f does not.
@@ -300,15 +300,15 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     {
         Object property = getAttribute(Integer.valueOf(1074003975));
 
-        return property == null ? DEFAULT_ORIENTATION
+        return property == null ? DEFAULT_FILL
                 : (Fill) property;
     }
 
     public void setOrientation(Fill orientation)
     {
-        if (DEFAULT_ORIENTATION.equals(orientation))
+        if (DEFAULT_FILL.equals(orientation))
         {
-            updateValue(Integer.valueOf(1074003975), DEFAULT_ORIENTATION);
+            updateValue(Integer.valueOf(1074003975), DEFAULT_FILL);
         }
         else
         {

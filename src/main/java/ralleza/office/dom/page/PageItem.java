@@ -12,14 +12,14 @@ public class PageItem extends PageComponent {
 	}
 	
 	@Override
-	public PageElement getParentElement(){
+	public PageElement getParent2(){
 		return null;
 	}
 	
-	public PageSettings getProperties(){
+	public PageProperties getProperties(){
 		// A new view object is made on each call; it wraps the node's own attribute map, so writes
 		// through it change this item.
-		return new PageSettings(getAttributes());
+		return new PageProperties(getAttributes());
 	}
 	
 	public byte getUnit(){

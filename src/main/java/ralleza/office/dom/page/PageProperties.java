@@ -1,6 +1,6 @@
 package ralleza.office.dom.page;
 
-import ralleza.office.dom.AttributeMap;
+import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.PropertySet;
 import ralleza.office.graphics.Color2;
 
@@ -207,7 +207,7 @@ public class PageProperties extends PropertySet {
 	 * The map is passed to the superclass, and every getter and setter reads or writes it, so
 	 * several views built on the same map see each other's changes.
 	 */
-	public PageProperties(AttributeMap attributes) {
+	public PageProperties(DomNodeList attributes) {
 		super(attributes);
 	}
 

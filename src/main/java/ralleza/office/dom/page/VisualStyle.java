@@ -1,6 +1,6 @@
 package ralleza.office.dom.page;
 
-import ralleza.office.dom.SectionContainer;
+import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.Style;
 import ralleza.office.dom.uof.AttributeStyle;
 import ralleza.office.dom.uof.Hyperlink;
@@ -17,7 +17,13 @@ import java.awt.geom.AffineTransform;
 public class VisualStyle extends AttributeStyle
   implements Style
 {
-  public VisualStyle(SectionContainer container)
+  static final Hyperlink DEFAULT_LINK = null;
+  static final Color2 DEFAULT_BACKGROUND = Color2.NONE;
+  static final Color2 DEFAULT_FOREGROUND = Color2.NONE;
+  static final int[] DEFAULT_DASH_STYLE = null;
+  static final AffineTransform DEFAULT_TRANSFORM = null;
+
+  public VisualStyle(DomNodeList container)
   {
     super(container);
   }

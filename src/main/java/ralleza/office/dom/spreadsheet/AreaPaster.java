@@ -47,8 +47,8 @@ public final class AreaPaster {
         //可以进行拷贝或粘贴
         final SSSheet sheet = document.getSheet(startPosi.getSheetIndex());
         final ClipContent cpcnt = new ClipContent();
-        cpcnt.setStartOffset(startPosi.toLong());
-        cpcnt.setEndOffset(endPosi.toLong());
+        cpcnt.setStartOffset(startPosi.getValue());
+        cpcnt.setEndOffset(endPosi.getValue());
 
         switch (startPosi.getAreaIndex()) {
             case SHEET_CELL:
@@ -135,7 +135,7 @@ public final class AreaPaster {
             if (row != null) {
                 copy.setRow(ri, row.copy(), null);
             }
-            List list = tar.getRowCells(ri);
+            List list = tar.getCellsInRow(ri);
             if (!list.isEmpty()) {
                 Iterator itr = list.iterator();
                 while (itr.hasNext()) {
@@ -154,11 +154,11 @@ public final class AreaPaster {
         SSSheet copy = sheet.copyEmpty();
         SSSheet tar = sheet;
         for (int ci = ms; ci <= me; ci++) {
-            Column col = tar.getColumn(ci);
+            Column col = tar.getCol(ci);
             if (col != null) {
-                copy.setColumn(ci, col.duplicate(), null);
+                copy.setCol(ci, col.duplicate(), null);
             }
-            List list = tar.getColumnCells(ci);
+            List list = tar.getCellsInCol(ci);
             if (!list.isEmpty()) {
                 Iterator itr = list.iterator();
                 while (itr.hasNext()) {
@@ -238,7 +238,7 @@ public final class AreaPaster {
                 point = new CellPoint(sheetIdx, startPosi.getRowIndex(), startPosi.getCellIndex());
                 break;
             case SHEET_ANCHOR:
-                point = ((GraphicObject) sheet.getDrawings().get(startPosi.getCellIndex())).getFrameAttributes().getAnchorPoint();
+                point = (CellPoint) ((GraphicObject) sheet.getDrawings().get(startPosi.getCellIndex())).getFrameAttributes().getEmbedObject();
                 break;
         }
         if (point == null) {
@@ -248,12 +248,12 @@ public final class AreaPaster {
         SSSheet sst = (SSSheet) cnt.getItems()[0];
         GraphicObject gobj = (GraphicObject) sst.getDrawings().get(0);
         //现将gobj的anchor进行设置
-        gobj.getFrameAttributes().setAnchorPoint(point);
+        gobj.getFrameAttributes().setEmbedObject(point);
         //将此sst放进去
-        gobj = sheet.addDrawing(gobj, context);
+        gobj = sheet.copyDrawing(gobj, context);
         //anchorcell 发生改变
         if (gobj != null) {
-            gobj.getFrameAttributes().setAnchorPoint(point);
+            gobj.getFrameAttributes().setEmbedObject(point);
         }
     }
 
@@ -307,7 +307,7 @@ public final class AreaPaster {
                 int cout = cn;
                 while (cout <= cn2) {
                     SSCell tcell = sh.getCell(rout, cout);
-                    SSCell newCell = sheet.setCell(row, cell, tcell == null ? null : tcell.deepCopy(), context);
+                    SSCell newCell = sheet.swapCell(row, cell, tcell == null ? null : tcell.deepCopy(), context);
                     if (newCell != null)
                         notifyChange(newCell.getMerge(), context);
                     cout++;
@@ -350,7 +350,7 @@ public final class AreaPaster {
                         while (cout <= cn2) {
                             SSCell tcell = sh.getCell(rout, cout);
                             // A null source cell clears the target cell, so blanks are pasted too.
-                            SSCell newCell = sheet.setCell(row, cell, tcell == null ? null : tcell.deepCopy(), context);
+                            SSCell newCell = sheet.swapCell(row, cell, tcell == null ? null : tcell.deepCopy(), context);
                             if (newCell != null)
                                 notifyChange(newCell.getMerge(), context);
                             cout++;
@@ -448,7 +448,7 @@ public final class AreaPaster {
 
         // The count is read before clearing, so the loop covers the cells present before the
         // paste.
-        int colEnd = tsheet.getCellCount(toRI);
+        int colEnd = tsheet.getColCount(toRI);
         for (int i = 0; i < colEnd; i++) {
             //要先移除原有的单元格
             SSCell target = tsheet.getCell(toRI, i);
@@ -458,7 +458,7 @@ public final class AreaPaster {
             tsheet.setCell(toRI, i, null, context);
         }
         //copy from ri
-        List list = copy.getRowCells(fromRI);
+        List list = copy.getCellsInRow(fromRI);
         if (list.isEmpty()) {
             return;
         }
@@ -481,7 +481,7 @@ public final class AreaPaster {
         int _cstart = minCellIndex(spt, ept);
         int cstart = minCellIndex(startPosi, endPosi);
         if (sci == 1) {
-            Column col = sh.getColumn(_cstart);
+            Column col = sh.getCol(_cstart);
             int cend = Math.max(startPosi.getCellIndex(), endPosi.getCellIndex());
             for (int i = cstart; i <= cend; i++) {
                 copyColumnContent(sh, sheet, col, _cstart, i, context);
@@ -491,13 +491,13 @@ public final class AreaPaster {
             int toCellNum = cellSpan(startPosi, endPosi);
             if (toCellNum == 1) {
                 for (int i = 0; i < sci; i++) {
-                    copyColumnContent(sh, sheet, sh.getColumn(_cstart + i), _cstart + i, cstart + i, context);
+                    copyColumnContent(sh, sheet, sh.getCol(_cstart + i), _cstart + i, cstart + i, context);
                 }
             } else if (toCellNum >= sci && toCellNum % sci == 0) {
                 //从多列复制到多列
                 for (int s = 0; s < toCellNum / sci; s++) {
                     for (int i = 0; i < sci; i++) {
-                        copyColumnContent(sh, sheet, sh.getColumn(_cstart + i), _cstart + i, cstart + s * sci + i, context);
+                        copyColumnContent(sh, sheet, sh.getCol(_cstart + i), _cstart + i, cstart + s * sci + i, context);
                     }
                 }
             } else {
@@ -513,9 +513,9 @@ public final class AreaPaster {
     private void copyColumnContent(SSSheet copy, SSSheet tsheet, Column col, int cs, int ci,
                                    ActionContext context) {
         if (col != null) {
-            tsheet.setColumn(ci, col.duplicate(), context);
+            tsheet.setCol(ci, col.duplicate(), context);
         } else {
-            tsheet.setColumn(ci, (Column) null, context);
+            tsheet.setCol(ci, (Column) null, context);
         }
         //去除原有的单元格
         for (int i = 0; i <= tsheet.getLastRowIndex(); i++) {
@@ -526,7 +526,7 @@ public final class AreaPaster {
             }
             tsheet.setCell(i, ci, null, context);
         }
-        List list = copy.getColumnCells(cs);
+        List list = copy.getCellsInCol(cs);
         if (list.isEmpty()) {
             return;
         }

@@ -51,7 +51,7 @@ public class CellFormat extends BaseProperties {
 					.getParentProps();
 			if (rs == null) {
 				rs = (NamedObject) owner
-						.getDocument().getStyleByRef(SSDocument.DEFAULT_STYLE_ID);
+						.getDocument().getStyleByRef(SSDocument.defaultStyleName);
 			}
 
 			resolvedStyle =  rs.copy();
@@ -64,7 +64,7 @@ public class CellFormat extends BaseProperties {
 	public void setParentProps(NamedNode styleObject) {
 		NamedNode child = styleObject;
 		if(styleObject!=null){
-			String styleId = styleObject.getId();
+			String styleId = styleObject.getName();
 			// Maps the style to the document's instance with the same id, and throws when there is
 			// none. This clears the cached copy.
 			child = owner.getDocument().getStyleByRef(styleId);

@@ -131,6 +131,17 @@ public class NamedObject extends StyledElement {
 		}
 	}
 
+	/**
+	 * 设置样式的适用范围，0为默认。
+	 */
+	public void setScope(byte scope) {
+		if (keepDefaults && scope == 0) {
+			removeAttribute(Integer.valueOf(1610809365));
+		} else {
+			setAttribute(Integer.valueOf(1610809365), Byte.valueOf(scope));
+		}
+	}
+
 	public String getCategory() {
 		Object value = getAttribute(Integer.valueOf(1610809364));
 		// An absent attribute reads as "general". Only null is removed, so storing "general"
@@ -146,7 +157,7 @@ public class NamedObject extends StyledElement {
 		}
 	}
 
-	public void setOwner(Border owner) {
+	public void setBorder(Border owner) {
 		if (keepDefaults && owner == null) {
 			removeAttribute(Integer.valueOf(1610809351));
 		} else {
@@ -154,20 +165,20 @@ public class NamedObject extends StyledElement {
 		}
 	}
 
-	public Border getOwner() {
+	public Border getBorder() {
 		Object value = getAttribute(Integer.valueOf(1610809351));
 		// An absent owner reads as CellConstants.CELL_PARENT rather than null.
 		return (value == null) ? CellConstants.CELL_PARENT
 				: (Border) value;
 	}
 
-	public Fill getTarget() {
+	public Fill getFill() {
 		Object value = getAttribute(Integer.valueOf(1610809352));
 		return (value == null) ? CellConstants.DEFAULT_ALIGNMENT
 				: (Fill) value;
 	}
 
-	public void setTarget(Fill target) {
+	public void setFill(Fill target) {
 		if (keepDefaults && target == null) {
 			removeAttribute(Integer.valueOf(1610809352));
 		} else {

@@ -495,7 +495,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 	}
 
 	public boolean isLastColumn() {
-		return getColumnIndex() == getSheet().getCellCount(getRowIndex()) - 1;
+		return getColumnIndex() == getSheet().getColCount(getRowIndex()) - 1;
 	}
 
 	private boolean isFirstRow() {

@@ -33,7 +33,7 @@ public class SSDocPosition implements Stamp {
 	 * @param src
 	 */
 	public SSDocPosition(long src) {
-		this.fromLong(src);
+		this.setValue(src);
 	}
 
 	public SSDocPosition reset() {
@@ -52,7 +52,7 @@ public class SSDocPosition implements Stamp {
 	 * Row and column values above 0xFFFF are truncated.
 	 */
 	@Override
-	public long toLong() {
+	public long getValue() {
 		long dest = 0;
 		dest += ((long) sheetIndex & 0xFFL) << 56;
 		dest += ((long) areaIndex & 0xFFL) << 48;
@@ -65,7 +65,7 @@ public class SSDocPosition implements Stamp {
 	}
 
 	@Override
-	public void fromLong(long src) {
+	public void setValue(long src) {
 		// Only 16 bits are kept on read, and marked is not part of the long encoding.
 		charIndex = (int) (src & 0xFFFFL);
 		cellIndex = (int) ((src >> 16) & 0xFFFFL);
@@ -75,12 +75,12 @@ public class SSDocPosition implements Stamp {
 	}
 
 	@Override
-	public boolean isMarked() {
+	public boolean isActive() {
 		return marked;
 	}
 
 	@Override
-	public void setMarked(boolean marked) {
+	public void setActive(boolean marked) {
 		this.marked = marked;
 	}
 
@@ -89,6 +89,10 @@ public class SSDocPosition implements Stamp {
 	 * hashCodes match.
 	 */
 	@Override
+	public boolean isNewerThan(Stamp another) {
+		return getValue() > another.getValue();
+	}
+
 	public boolean isSameAs(Stamp that) {
 		return this == that;
 	}
@@ -98,7 +102,7 @@ public class SSDocPosition implements Stamp {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((marked) ? prime : (prime + 6));
-		result = prime * result + new Long(this.toLong()).hashCode();
+		result = prime * result + new Long(this.getValue()).hashCode();
 		return result;
 	}
 
@@ -113,8 +117,8 @@ public class SSDocPosition implements Stamp {
 	@Override
 	public Stamp copy() {
 		SSDocPosition copy = new SSDocPosition();
-		copy.setMarked(this.marked);
-		copy.fromLong(this.toLong());
+		copy.setActive(this.marked);
+		copy.setValue(this.getValue());
 		return copy;
 	}
 

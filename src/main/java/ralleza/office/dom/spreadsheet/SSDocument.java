@@ -174,8 +174,8 @@ public class SSDocument extends UOFDocument implements SSModel {
     }
 
     private void initDefaultStyle(NamedObject defaultStyle){
-        defaultStyle.setRank(2);
-        FontAttributes fs = defaultStyle.getStyle().getFormat();
+        defaultStyle.setRank((byte) 2);
+        FontAttributes fs = defaultStyle.getStyle().createContext();
         fs.setFont(this.getFontByName("Times New Roman"));
         fs.setAsianFont(this.getFontByName("宋体"));
         fs.setFontSize(12.0F);
@@ -187,7 +187,7 @@ public class SSDocument extends UOFDocument implements SSModel {
         sp.setDecimalPlaces(1);
         defaultStyle.setScope((byte) 0);
         defaultStyle.setCategory("general");
-        this.getResourceContainer(defaultStyle).addChild((NamedNode) defaultStyle);
+        this.getResourceContainer(defaultStyle).addElement((NamedNode) defaultStyle);
     }
 
     public boolean removeSheet(SSSheet e) {
@@ -319,8 +319,8 @@ public class SSDocument extends UOFDocument implements SSModel {
         GraphicObject p = new GraphicObject();
         FloatObjectAttributes fop = p.getFrameAttributes();
         // 添加图片大小
-        fop.setWidth(shape.getBounds().getWidth());
-        fop.setHeight(shape.getBounds().getHeight());
+        fop.setWidth((float) shape.getBounds().getWidth());
+        fop.setHeight((float) shape.getBounds().getHeight());
         // 添加锚点
         fop.setEmbedObject(new CellPoint(pos.getSheetIndex(), pos.getRowIndex(), pos.getCellIndex()));
         // 添加是否为粗体
@@ -449,7 +449,7 @@ public class SSDocument extends UOFDocument implements SSModel {
         if (this.getSuperLinkContainer() == null) {
             return null;
         }
-        List<Hyperlink> links = this.getSuperLinkContainer().getLinks();
+        List<Hyperlink> links = this.getSuperLinkContainer().getElements();
         for (Hyperlink hl : links) {
             if (hl != null) {
                 String temp = hl.getName();

@@ -334,6 +334,14 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         }
     }
 
+    /**
+     * The outline level of a row; 0 for a row that has none.
+     */
+    public int getRowLevel(int rx) {
+        Row row = getRow(rx);
+        return row == null ? 0 : Math.max(row.getLayout().isVisible(), 0);
+    }
+
     public boolean isRowHidden(int rx) {
         Row row = getRow(rx);
         return row == null ? false : row.isVisible();
@@ -558,7 +566,8 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
                 extensions = new HashMap<Byte, HeaderFooter>(6);
             }
             // The entry is attached to this sheet before it is stored.
-                        extensions.put(zx, hf);
+            hf.setParent(this);
+            extensions.put(zx, hf);
         }
     }
 
@@ -727,7 +736,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
             // Undo recording spans the corner position as both start and end.
             start.setAreaIndex(SSAreaIndex.CORNER);
 
-            action = getDocument().getUndoManager().record(start, start);
+            action = getDocument().getUndoManager().createCommand(start, start);
         }
 
         // Merges are cleared before the cell table so both changes land in the same recorded
@@ -820,6 +829,20 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
             swapRow(object.getIndex(), null, context);
         } else if (object instanceof Column) {
             swapCol(object.getIndex(), null, context);
+        }
+    }
+
+    /**
+     * Marks the cells of an area as changed, so their shown values are worked out again.
+     */
+    public void refresh(SheetNode node, ActionContext context) {
+        for (int row = node.getFirstRow(); row <= node.getLastRow(); row++) {
+            for (int col = node.getFirstColumn(); col <= node.getLastColumn(); col++) {
+                SSCell cell = getCell(row, col);
+                if (cell != null) {
+                    cell.setDirty(true);
+                }
+            }
         }
     }
 

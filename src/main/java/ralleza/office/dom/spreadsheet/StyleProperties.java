@@ -14,7 +14,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		super(attributes);
 	}
 
-	public byte a() {
+	public byte isVisible() {
 		Object
 		valueOf = getAttribute(CELL_FLAG_O);
 		if (valueOf == null) {
@@ -25,7 +25,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void a(byte horizontal) {
+	public void setFormatType(byte horizontal) {
 		if (horizontal == 1) {
 			updateValue(CELL_FLAG_O, Byte.valueOf((byte) 1));
 		} else {
@@ -33,7 +33,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public byte b() {
+	public byte getDataType() {
 		Object
 		evalue = getAttribute(CELL_FLAG_J);
 		if (evalue == null) {
@@ -43,7 +43,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void a(int orientation) {
+	public void setRotation(int orientation) {
 		if (orientation == 0) {
 			updateValue(CELL_FLAG_P, 0);
 		} else {
@@ -51,7 +51,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public int c() {
+	public int getRotation() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_P);
 		if (ovalue == null) {
@@ -61,7 +61,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void b(byte fillPattern) {
+	public void setDataType(byte fillPattern) {
 		if (fillPattern == 1) {
 			updateValue(CELL_FLAG_J, Byte.valueOf((byte) 1));
 		} else {
@@ -72,7 +72,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 	/**
 	 * The indent is narrowed to a byte, so values above 127 wrap around: 200 is stored as -56.
 	 */
-	public void b(int indent) {
+	public void setDecimalPlaces(int indent) {
 		if (indent == 1) {
 			updateValue(CELL_FLAG_Q, Byte.valueOf((byte) 1));
 		} else {
@@ -80,7 +80,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public byte d() {
+	public byte getDecimalPlaces() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_Q);
 		if (ovalue == null) {
@@ -90,7 +90,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void c(int height) {
+	public void setSpacing(int height) {
 		if (height == 0) {
 			updateValue(CELL_FLAG_R, 0);
 		} else {
@@ -98,7 +98,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public int e() {
+	public int getSpacing() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_R);
 		if (ovalue == null) {
@@ -108,7 +108,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public boolean f() {
+	public boolean isWrapText() {
 		Object
 		val = getAttribute(CELL_FLAG_M);
 		if (val == null) {
@@ -118,7 +118,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void a(boolean bold) {
+	public void setWrapText(boolean bold) {
 		if (!bold) {
 			updateValue(CELL_FLAG_M, Boolean.FALSE);
 		} else {
@@ -126,7 +126,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public boolean g() {
+	public boolean isShrinkToFit() {
 		Object
 		val = getAttribute(CELL_FLAG_N);
 		if (val == null) {
@@ -136,7 +136,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void b(boolean italic) {
+	public void setShrinkToFit(boolean italic) {
 		if (!italic) {
 			updateValue(CELL_FLAG_N, Boolean.FALSE);
 		} else {

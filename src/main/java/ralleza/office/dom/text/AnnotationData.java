@@ -6,40 +6,40 @@ import ralleza.core.BaseObject;
  * An annotation: type, creator, last change date, remark, signatures, and its flags (1 locked, 2 hidden, 4 not visible, 8 printed).
  */
 public class AnnotationData extends BaseObject {
-	private java.lang.String type;
-	private java.lang.String creator;
-	private java.lang.String lastModDate;
-	private java.lang.String remark;
+	private String type;
+	private String creator;
+	private String lastModDate;
+	private String remark;
 
-	public java.lang.String getType() {
+	public String getType() {
 		return type;
 	}
 
-	public void setType(java.lang.String type) {
+	public void setType(String type) {
 		this.type = type;
 	}
 
-	public java.lang.String getCreator() {
+	public String getCreator() {
 		return creator;
 	}
 
-	public void setCreator(java.lang.String creator) {
+	public void setCreator(String creator) {
 		this.creator = creator;
 	}
 
-	public java.lang.String getLastModDate() {
+	public String getLastModDate() {
 		return lastModDate;
 	}
 
-	public void setLastModDate(java.lang.String lastModDate) {
+	public void setLastModDate(String lastModDate) {
 		this.lastModDate = lastModDate;
 	}
 
-	public java.lang.String getRemark() {
+	public String getRemark() {
 		return remark;
 	}
 
-	public void setRemark(java.lang.String remark) {
+	public void setRemark(String remark) {
 		this.remark = remark;
 	}
 	private int flag;

@@ -8,9 +8,9 @@ import ralleza.core.BaseObject;
 public class CompositeGraphicUnit extends BaseObject {
 	private int width;
 	private float height;
-	private java.lang.String resource;
-	private java.lang.String thumbnail;
-	private java.lang.String substitution;
+	private String resource;
+	private String thumbnail;
+	private String substitution;
 
 	public int getWidth() {
 		return width;
@@ -28,27 +28,27 @@ public class CompositeGraphicUnit extends BaseObject {
 		this.height = height;
 	}
 
-	public java.lang.String getResource() {
+	public String getResource() {
 		return resource;
 	}
 
-	public void setResource(java.lang.String resource) {
+	public void setResource(String resource) {
 		this.resource = resource;
 	}
 
-	public java.lang.String getThumbnail() {
+	public String getThumbnail() {
 		return thumbnail;
 	}
 
-	public void setThumbnail(java.lang.String thumbnail) {
+	public void setThumbnail(String thumbnail) {
 		this.thumbnail = thumbnail;
 	}
 
-	public java.lang.String getSubstitution() {
+	public String getSubstitution() {
 		return substitution;
 	}
 
-	public void setSubstitution(java.lang.String substitution) {
+	public void setSubstitution(String substitution) {
 		this.substitution = substitution;
 	}
 	private final java.util.List<Object> sections = new java.util.ArrayList<Object>();

@@ -239,6 +239,14 @@ public class DocumentContent {
         return null;
     }
 
+    public BaseObject findAnyByName(String name) {
+        return findById(name);
+    }
+
+    public void addColorSpace(ColorSpace colorspace) {
+        addGraphic(colorspace);
+    }
+
     public void addGraphic(ColorSpace colorspace) {
         if (this.graphics == null) {
             this.graphics = new ArrayList<>();

@@ -6,13 +6,13 @@ import ralleza.core.BaseObject;
  * An element resource of a document's content, found by its id; equal elements can be shared.
  */
 public class Element extends BaseObject {
-	private java.lang.String name;
+	private String name;
 
-	public java.lang.String getName() {
+	public String getName() {
 		return name;
 	}
 
-	public void setName(java.lang.String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 	/** Whether the other element has the same name (and is of the same class). */

@@ -16,8 +16,8 @@ public class FrameSpacing extends BaseObject {
 	private float fontName;
 	private float angle;
 	private int borderWidth;
-	private java.lang.String caption;
-	private java.lang.String gapX;
+	private String caption;
+	private String gapX;
 
 	public float getMarginLeft() {
 		return marginLeft;
@@ -91,19 +91,19 @@ public class FrameSpacing extends BaseObject {
 		this.borderWidth = borderWidth;
 	}
 
-	public java.lang.String getCaption() {
+	public String getCaption() {
 		return caption;
 	}
 
-	public void setCaption(java.lang.String caption) {
+	public void setCaption(String caption) {
 		this.caption = caption;
 	}
 
-	public java.lang.String getGapX() {
+	public String getGapX() {
 		return gapX;
 	}
 
-	public void setGapX(java.lang.String gapX) {
+	public void setGapX(String gapX) {
 		this.gapX = gapX;
 	}
 	/** The name is the identifier. */

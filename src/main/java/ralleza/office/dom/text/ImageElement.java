@@ -9,6 +9,24 @@ public class ImageElement extends BaseObject {
 	private ImageRef imageRef;
 	private float width;
 	private float height;
+	private int posX;
+	private int posY;
+
+	public int getPosX() {
+		return posX;
+	}
+
+	public void setPosX(int posX) {
+		this.posX = posX;
+	}
+
+	public int getPosY() {
+		return posY;
+	}
+
+	public void setPosY(int posY) {
+		this.posY = posY;
+	}
 
 	public ImageRef getImageRef() {
 		return imageRef;

@@ -7,14 +7,14 @@ import ralleza.office.dom.uof.EmbedImage;
  * An image resource of a document's content: its name, the path of the image in the package, and the image.
  */
 public class SectionProperties extends BaseObject {
-	private java.lang.String path;
+	private String path;
 	private EmbedImage image;
 
-	public java.lang.String getPath() {
+	public String getPath() {
 		return path;
 	}
 
-	public void setPath(java.lang.String path) {
+	public void setPath(String path) {
 		this.path = path;
 	}
 

@@ -169,4 +169,16 @@ public class AttachmentList extends PackageEntry implements AttachInfoContainer 
 			add(fd);
 		}
 	}
+
+	public List<Attachment> getAttachments() {
+		return getItems();
+	}
+
+	public void addAttachment(Attachment att) {
+		add(att);
+	}
+
+	public void removeAttachment(Attachment att) {
+		remove(att);
+	}
 }

@@ -199,6 +199,16 @@ public abstract class AttributeSet {
         }
     }
 
+    /** 将属性列表中所匹配的项复制到当前属性集合（同 {@link #copyAttributes}）。 */
+    public void apply(DomNodeList as) {
+        copyAttributes(as);
+    }
+
+    /** 从另一属性集合复制属性（同 {@link #copyFrom}）。 */
+    public void inheritFrom(AttributeSet o) {
+        copyFrom(o);
+    }
+
     /**
      * 获得属性列表。
      * 

@@ -601,5 +601,32 @@ public class Border {
 	private LineStyle diagonalTwo;
 	private float cornerWidth = 0.0F;
 	private float cornerHeight = 0.0F;
-	private float cornerScale;	
+	private float cornerScale;
+
+	// The callers name the sides and the factories in these forms as well.
+
+	public LineStyle getTopBorder() {
+		return getTop();
+	}
+
+	public LineStyle getBottomBorder() {
+		return getBottom();
+	}
+
+	public LineStyle getLeftBorder() {
+		return getLeft();
+	}
+
+	public LineStyle getRightBorder() {
+		return getRight();
+	}
+
+	public static Border create(boolean isLeft, boolean isRight, boolean isTop, boolean isBottom) {
+		return newWithSides(isLeft, isRight, isTop, isBottom);
+	}
+
+	public static Border create(boolean isLeft, boolean isRight, boolean isTop, boolean isBottom,
+			boolean isDiagonalOne, boolean isDiagonalTwo) {
+		return newWithSidesAndDiagonals(isLeft, isRight, isTop, isBottom, isDiagonalOne, isDiagonalTwo);
+	}
 }

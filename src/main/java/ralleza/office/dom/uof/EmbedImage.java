@@ -337,6 +337,14 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
         return getImage();
     }
 
+    public RenderedImage getRenderedImage() {
+        return getImage();
+    }
+
+    public int getWidth() {
+        return getImageWidth();
+    }
+
     public int getWidth8() {
         return getImageWidth();
     }

@@ -409,4 +409,66 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public BaseAttributes duplicate() {
         return this.duplicate2();
     }
+
+    // The callers name the font attributes in these forms as well.
+
+    public UOFFont getAsianFont() {
+        return isVisible();
+    }
+
+    public UOFFont getEastAsiaFont() {
+        return isVisible();
+    }
+
+    public void setEastAsiaFont(UOFFont af) {
+        setAsianFont(af);
+    }
+
+    public void setEastAsianFont(UOFFont af) {
+        setAsianFont(af);
+    }
+
+    public UOFFont getAsciiFont() {
+        return getFont();
+    }
+
+    public UOFFont getWesternFont() {
+        return getFont();
+    }
+
+    public void setAsciiFont(UOFFont font) {
+        setFont(font);
+    }
+
+    public void setWesternFont(UOFFont font) {
+        setFont(font);
+    }
+
+    public UOFFont getSymbolFont() {
+        return getSpecialFont();
+    }
+
+    public void setColor(Color2 c) {
+        setEnabled(c);
+    }
+
+    public float getSize() {
+        return getFontSize();
+    }
+
+    public void setSize(float n) {
+        setFontSize(n);
+    }
+
+    public boolean isItalic() {
+        return isEnabled();
+    }
+
+    public void setItalic(boolean italic) {
+        setEnabled(italic);
+    }
+
+    public UOFFont getEastAsianFont() {
+        return isVisible();
+    }
 }

@@ -188,7 +188,7 @@ public class LineStyle {
 	 */
 	private void drawThickThin(GraphicsContext dc, float x1, float y1, float x2,
 			float y2, boolean toward) {
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		float w = this.getWidth();
 		dc.setLineWidth(w * 3.0f / 5);
 		drawSegment(dc, x1, y1 - w / 2, x2, y2 - w / 2, toward);
@@ -202,7 +202,7 @@ public class LineStyle {
 	 */
 	private void drawThinThick(GraphicsContext dc, float x1, float y1, float x2,
 			float y2, boolean toward) {
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		float w = this.getWidth();
 		dc.setLineWidth(w / 5);
 		drawSegment(dc, x1, y1 - w / 4, x2, y2 - w / 4, toward);
@@ -215,7 +215,7 @@ public class LineStyle {
 		dc.setLineCap(9);
 		// The int cast truncates the width, so widths below 1 such as 0.353 become 0.
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -223,7 +223,7 @@ public class LineStyle {
 			float y1, float x2, float y2, boolean toward) {
 		dc.setLineCap(9);
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -231,7 +231,7 @@ public class LineStyle {
 			float y1, float x2, float y2, boolean toward) {
 		dc.setLineCap(13);
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -239,7 +239,7 @@ public class LineStyle {
 			float y1, float x2, float y2, boolean toward) {
 		dc.setLineCap(11);
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -247,7 +247,7 @@ public class LineStyle {
 			float y1, float x2, float y2, boolean toward) {
 		dc.setLineCap(7);
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -255,7 +255,7 @@ public class LineStyle {
 			float y1, float x2, float y2, boolean toward) {
 		dc.setLineCap(5);
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -263,7 +263,7 @@ public class LineStyle {
 			float y1, float x2, float y2, boolean toward) {
 		dc.setLineCap(5);
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -271,7 +271,7 @@ public class LineStyle {
 			float y2, boolean toward) {
 		dc.setLineCap(1);
 		dc.setLineWidth(width * dashScale);
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		int len = 3;
 		{
 			GeneralPath gp = new GeneralPath();
@@ -320,7 +320,7 @@ public class LineStyle {
 			float y2, boolean toward) {
 		dc.setLineCap(1);
 		dc.setLineWidth(width * dashScale);
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		switch (this.getDashStyle()) {
 		case 1:
 			dc.setDashArray(null);
@@ -382,7 +382,7 @@ public class LineStyle {
 			float x2, float y2, boolean toward) {
 		dc.setLineCap(1);
 		dc.setLineWidth(width * dashScale);
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		GeneralPath gp = new GeneralPath();
 		gp.moveTo(x1, y1);
 		int len = 4;
@@ -417,7 +417,7 @@ public class LineStyle {
 			float x2, float y2, boolean toward) {
 		dc.setLineCap(1);
 		dc.setLineWidth(width * dashScale);
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		GeneralPath gp = new GeneralPath();
 		gp.moveTo(x1, y1);
 		int len = 4;
@@ -451,7 +451,7 @@ public class LineStyle {
 			float y2, boolean toward) {
 		dc.setLineCap(1);
 		dc.setLineWidth((int) this.getWidth());
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 	}
 
@@ -461,7 +461,7 @@ public class LineStyle {
 		// Unlike the other styles, the width is converted from points with point2pixelRatio
 		// instead of truncated or scaled by dashScale.
 		dc.setLineWidth(width * PageUnit.point2pixelRatio);
-		dc.setColor(this.getColor());
+		dc.setForeground(this.getColor());
 		drawSegment(dc, x1, y1, x2, y2, toward);
 		int type = -1;// 0 V 1 H 2 \ 3 /
 		// A tolerance of 0.1 treats nearly vertical or horizontal lines as exact. A line falling
@@ -802,4 +802,34 @@ public class LineStyle {
 	 * while drawing, so those constants are unaffected.
 	 */
 	public static float dashScale = PageUnit.getTransformRatio(3, 2);
+
+	// The callers name the line type and width in these forms as well.
+
+	public byte getStyle() {
+		return getLineStyle();
+	}
+
+	public void setStyle(byte lineStyle) {
+		setLineStyle(lineStyle);
+	}
+
+	public void setSpacing(float width) {
+		setWidth(width);
+	}
+
+	public float getSpacing() {
+		return getWidth();
+	}
+
+	public byte getBorderType() {
+		return getLineStyle();
+	}
+
+	public byte getStyleValue() {
+		return getLineStyle();
+	}
+
+	public String getColorHex() {
+		return getColor().getHexString();
+	}
 }

@@ -179,4 +179,8 @@ public class OperationList {
 		}
 		return false;
 	}
+
+	public int size() {
+		return count();
+	}
 }

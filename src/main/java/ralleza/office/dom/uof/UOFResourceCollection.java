@@ -316,6 +316,14 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		return charts;
 	}
 
+	public void add(DrawingContext chart) {
+		addChart(chart);
+	}
+
+	public ColorSpace ensureColorSpace(ColorSpace colorSpace) {
+		return ensureGraphic(colorSpace);
+	}
+
 	public void addChart(DrawingContext chart) {
 		if (charts == null) {
 			charts = new ArrayList<DrawingContext>();

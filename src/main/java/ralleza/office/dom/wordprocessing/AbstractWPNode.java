@@ -141,6 +141,16 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
 
   private transient long cachedLength = 0;
 
+  /** Moves the node to the given position among its parent's children. */
+  public void setIndex(int index)
+  {
+    DocumentNode parent = getParent();
+    if (parent == null || getIndex() == index)
+      return;
+    parent.removeChild(this, null);
+    parent.insertChild(Math.min(index, parent.getChildrenCount()), this, null);
+  }
+
   /** Sets the offset of a node that is built before it sits in a document. */
   public void setOffset(int offset)
   {

@@ -61,4 +61,8 @@ public class Bookmark extends Item {
 	public void assignBookmarkId(String s) {
 		this.bookmarkId = s;
 	}
+
+	public String getBookmarkName() {
+		return getName();
+	}
 }

@@ -868,4 +868,16 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	}
 	
 	
+
+	public void appendElement(Paragraph p) {
+		appendParagraph(p);
+	}
+
+	public void setRowSpan(int rows) {
+		getCellProperties().setRowSpan(rows);
+	}
+
+	public CellProperties getCellAttributes() {
+		return getCellProperties();
+	}
 }

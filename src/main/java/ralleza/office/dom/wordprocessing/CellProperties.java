@@ -97,334 +97,362 @@ public class CellProperties extends PropertySet {
   /** Key of the width. */
   public static final int WIDTH = 805371906;
   public float getWidth() {
-    Object o = getAttribute(Integer.valueOf(WIDTH));
+    Object o = attributes.get(Integer.valueOf(WIDTH));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public void setWidth(float value) {
-    putValue(Integer.valueOf(WIDTH), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(WIDTH), Float.valueOf((float) value));
   }
   /** Key of the top margin. */
   public static final int TOP_MARGIN = 805371907;
   public float getTopMargin() {
-    Object o = getAttribute(Integer.valueOf(TOP_MARGIN));
+    Object o = attributes.get(Integer.valueOf(TOP_MARGIN));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getPaddingTop() {
-    Object o = getAttribute(Integer.valueOf(TOP_MARGIN));
+    Object o = attributes.get(Integer.valueOf(TOP_MARGIN));
+    return o == null ? 0.0F : ((Number) o).floatValue();
+  }
+  public float getTopPadding() {
+    Object o = attributes.get(Integer.valueOf(TOP_MARGIN));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public void setTopMargin(float value) {
-    putValue(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
   }
   public void setMarginTop(float value) {
-    putValue(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
   }
   public void setPaddingTop(float value) {
-    putValue(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
+  }
+  public void setTopPadding(float value) {
+    attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
   }
   /** Key of the left margin. */
   public static final int LEFT_MARGIN = 805371908;
   public float getLeftMargin() {
-    Object o = getAttribute(Integer.valueOf(LEFT_MARGIN));
+    Object o = attributes.get(Integer.valueOf(LEFT_MARGIN));
     return o == null ? 5.4F : ((Number) o).floatValue();
   }
   public float getPaddingLeft() {
-    Object o = getAttribute(Integer.valueOf(LEFT_MARGIN));
+    Object o = attributes.get(Integer.valueOf(LEFT_MARGIN));
+    return o == null ? 5.4F : ((Number) o).floatValue();
+  }
+  public float getLeftPadding() {
+    Object o = attributes.get(Integer.valueOf(LEFT_MARGIN));
     return o == null ? 5.4F : ((Number) o).floatValue();
   }
   public void setLeftMargin(float value) {
-    putValue(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
   }
   public void setMarginLeft(float value) {
-    putValue(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
   }
   public void setPaddingLeft(float value) {
-    putValue(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
+  }
+  public void setLeftPadding(float value) {
+    attributes.put(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
   }
   /** Key of the right margin. */
   public static final int RIGHT_MARGIN = 805371909;
   public float getRightMargin() {
-    Object o = getAttribute(Integer.valueOf(RIGHT_MARGIN));
+    Object o = attributes.get(Integer.valueOf(RIGHT_MARGIN));
     return o == null ? 5.4F : ((Number) o).floatValue();
   }
   public float getPaddingRight() {
-    Object o = getAttribute(Integer.valueOf(RIGHT_MARGIN));
+    Object o = attributes.get(Integer.valueOf(RIGHT_MARGIN));
+    return o == null ? 5.4F : ((Number) o).floatValue();
+  }
+  public float getRightPadding() {
+    Object o = attributes.get(Integer.valueOf(RIGHT_MARGIN));
     return o == null ? 5.4F : ((Number) o).floatValue();
   }
   public void setRightMargin(float value) {
-    putValue(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
   }
   public void setMarginRight(float value) {
-    putValue(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
   }
   public void setPaddingRight(float value) {
-    putValue(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
+  }
+  public void setRightPadding(float value) {
+    attributes.put(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
   }
   /** Key of the bottom margin. */
   public static final int BOTTOM_MARGIN = 805371910;
   public float getBottomMargin() {
-    Object o = getAttribute(Integer.valueOf(BOTTOM_MARGIN));
+    Object o = attributes.get(Integer.valueOf(BOTTOM_MARGIN));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getPaddingBottom() {
-    Object o = getAttribute(Integer.valueOf(BOTTOM_MARGIN));
+    Object o = attributes.get(Integer.valueOf(BOTTOM_MARGIN));
+    return o == null ? 0.0F : ((Number) o).floatValue();
+  }
+  public float getBottomPadding() {
+    Object o = attributes.get(Integer.valueOf(BOTTOM_MARGIN));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public void setBottomMargin(float value) {
-    putValue(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
   }
   public void setMarginBottom(float value) {
-    putValue(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
   }
   public void setPaddingBottom(float value) {
-    putValue(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
+  }
+  public void setBottomPadding(float value) {
+    attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
   }
   /** Key of the border. */
   public static final int BORDER = 805371911;
   public Border getCellBorder() {
-    Object o = getAttribute(Integer.valueOf(BORDER));
+    Object o = attributes.get(Integer.valueOf(BORDER));
     return o == null ? null : (Border) o;
   }
   public void setBorder(Border value) {
-    putValue(Integer.valueOf(BORDER), value);
+    attributes.put(Integer.valueOf(BORDER), value);
   }
   public void setBorders(Border value) {
-    putValue(Integer.valueOf(BORDER), value);
+    attributes.put(Integer.valueOf(BORDER), value);
   }
   /** Key of the fill. */
   public static final int FILL = 805371912;
   public Fill getBackground() {
-    Object o = getAttribute(Integer.valueOf(FILL));
+    Object o = attributes.get(Integer.valueOf(FILL));
     return o == null ? null : (Fill) o;
   }
   public Fill getShading() {
-    Object o = getAttribute(Integer.valueOf(FILL));
+    Object o = attributes.get(Integer.valueOf(FILL));
     return o == null ? null : (Fill) o;
   }
   public Fill getCellFill() {
-    Object o = getAttribute(Integer.valueOf(FILL));
+    Object o = attributes.get(Integer.valueOf(FILL));
     return o == null ? null : (Fill) o;
   }
   public Fill getFill() {
-    Object o = getAttribute(Integer.valueOf(FILL));
+    Object o = attributes.get(Integer.valueOf(FILL));
     return o == null ? null : (Fill) o;
   }
   public void setBackground(Fill value) {
-    putValue(Integer.valueOf(FILL), value);
+    attributes.put(Integer.valueOf(FILL), value);
   }
   public void setShading(Fill value) {
-    putValue(Integer.valueOf(FILL), value);
+    attributes.put(Integer.valueOf(FILL), value);
   }
   public void setCellFill(Fill value) {
-    putValue(Integer.valueOf(FILL), value);
+    attributes.put(Integer.valueOf(FILL), value);
   }
   public void setFill(Fill value) {
-    putValue(Integer.valueOf(FILL), value);
+    attributes.put(Integer.valueOf(FILL), value);
   }
   /** Key of the vertical alignment. */
   public static final int VERTICAL_ALIGNMENT = 805371913;
   public byte getVerticalAlign() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
+    Object o = attributes.get(Integer.valueOf(VERTICAL_ALIGNMENT));
     return o == null ? 0 : ((Number) o).byteValue();
   }
   public byte getVerticalAlignment() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
+    Object o = attributes.get(Integer.valueOf(VERTICAL_ALIGNMENT));
     return o == null ? 0 : ((Number) o).byteValue();
   }
   public void setVerticalAlign(byte value) {
-    putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
+    attributes.put(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   public void setVerticalAlignment(byte value) {
-    putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
+    attributes.put(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   public void setVerticalAlignment(int value) {
-    putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
+    attributes.put(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   /** Key of the column span. */
   public static final int COLUMN_SPAN = 805371914;
   public int getColumnSpan() {
-    Object o = getAttribute(Integer.valueOf(COLUMN_SPAN));
+    Object o = attributes.get(Integer.valueOf(COLUMN_SPAN));
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getColSpan() {
-    Object o = getAttribute(Integer.valueOf(COLUMN_SPAN));
+    Object o = attributes.get(Integer.valueOf(COLUMN_SPAN));
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getGridSpan() {
-    Object o = getAttribute(Integer.valueOf(COLUMN_SPAN));
+    Object o = attributes.get(Integer.valueOf(COLUMN_SPAN));
     return o == null ? 1 : ((Number) o).intValue();
   }
   public void setColumnSpan(int value) {
-    putValue(Integer.valueOf(COLUMN_SPAN), Integer.valueOf((int) value));
+    attributes.put(Integer.valueOf(COLUMN_SPAN), Integer.valueOf((int) value));
   }
   public void setColSpan(int value) {
-    putValue(Integer.valueOf(COLUMN_SPAN), Integer.valueOf((int) value));
+    attributes.put(Integer.valueOf(COLUMN_SPAN), Integer.valueOf((int) value));
   }
   /** Key of the row span. */
   public static final int ROW_SPAN = 805371915;
   public int getRowSpan() {
-    Object o = getAttribute(Integer.valueOf(ROW_SPAN));
+    Object o = attributes.get(Integer.valueOf(ROW_SPAN));
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getVMerge() {
-    Object o = getAttribute(Integer.valueOf(ROW_SPAN));
+    Object o = attributes.get(Integer.valueOf(ROW_SPAN));
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getRepeat() {
-    Object o = getAttribute(Integer.valueOf(ROW_SPAN));
+    Object o = attributes.get(Integer.valueOf(ROW_SPAN));
     return o == null ? 1 : ((Number) o).intValue();
   }
   public void setRowSpan(int value) {
-    putValue(Integer.valueOf(ROW_SPAN), Integer.valueOf((int) value));
+    attributes.put(Integer.valueOf(ROW_SPAN), Integer.valueOf((int) value));
   }
   /** Key of the auto wrap. */
   public static final int AUTO_WRAP = 805371916;
   public boolean isAutoWrap() {
-    Object o = getAttribute(Integer.valueOf(AUTO_WRAP));
+    Object o = attributes.get(Integer.valueOf(AUTO_WRAP));
     return o == null ? true : ((Boolean) o).booleanValue();
   }
   public void setAutoWrap(boolean value) {
-    putValue(Integer.valueOf(AUTO_WRAP), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(AUTO_WRAP), Boolean.valueOf(value));
   }
   /** Key of the fit text. */
   public static final int FIT_TEXT = 805371917;
   public boolean isFitText() {
-    Object o = getAttribute(Integer.valueOf(FIT_TEXT));
+    Object o = attributes.get(Integer.valueOf(FIT_TEXT));
     return o == null ? false : ((Boolean) o).booleanValue();
   }
   public boolean getFitText() {
-    Object o = getAttribute(Integer.valueOf(FIT_TEXT));
+    Object o = attributes.get(Integer.valueOf(FIT_TEXT));
     return o == null ? false : ((Boolean) o).booleanValue();
   }
   public void setFitText(boolean value) {
-    putValue(Integer.valueOf(FIT_TEXT), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(FIT_TEXT), Boolean.valueOf(value));
   }
   /** Key of the horizontal alignment. */
   public static final int HORIZONTAL_ALIGNMENT = 805371918;
   public byte getHorizontalAlignment() {
-    Object o = getAttribute(Integer.valueOf(HORIZONTAL_ALIGNMENT));
+    Object o = attributes.get(Integer.valueOf(HORIZONTAL_ALIGNMENT));
     return o == null ? 0 : ((Number) o).byteValue();
   }
   public byte getAlignment() {
-    Object o = getAttribute(Integer.valueOf(HORIZONTAL_ALIGNMENT));
+    Object o = attributes.get(Integer.valueOf(HORIZONTAL_ALIGNMENT));
     return o == null ? 0 : ((Number) o).byteValue();
   }
   public void setHorizontalAlignment(byte value) {
-    putValue(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
+    attributes.put(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   public void setAlignment(byte value) {
-    putValue(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
+    attributes.put(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   public void setAlignment(int value) {
-    putValue(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
+    attributes.put(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   /** Key of the absolute width. */
   public static final int ABSOLUTE_WIDTH = 805371919;
   public boolean isAbsoluteWidth() {
-    Object o = getAttribute(Integer.valueOf(ABSOLUTE_WIDTH));
+    Object o = attributes.get(Integer.valueOf(ABSOLUTE_WIDTH));
     return o == null ? true : ((Boolean) o).booleanValue();
   }
   public boolean isWidthFixed() {
-    Object o = getAttribute(Integer.valueOf(ABSOLUTE_WIDTH));
+    Object o = attributes.get(Integer.valueOf(ABSOLUTE_WIDTH));
     return o == null ? true : ((Boolean) o).booleanValue();
   }
   public void setAbsoluteWidth(boolean value) {
-    putValue(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));
   }
   public void setWidthFixed(boolean value) {
-    putValue(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));
   }
   public void setFixedWidth(boolean value) {
-    putValue(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));
   }
   /** Key of the has width. */
   public static final int HAS_WIDTH = 805371920;
   public boolean hasWidth() {
-    Object o = getAttribute(Integer.valueOf(HAS_WIDTH));
+    Object o = attributes.get(Integer.valueOf(HAS_WIDTH));
     return o == null ? false : ((Boolean) o).booleanValue();
   }
   public void setHasWidth(boolean value) {
-    putValue(Integer.valueOf(HAS_WIDTH), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(HAS_WIDTH), Boolean.valueOf(value));
   }
   public void setWidthSet(boolean value) {
-    putValue(Integer.valueOf(HAS_WIDTH), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(HAS_WIDTH), Boolean.valueOf(value));
   }
   /** Key of the spacing enabled. */
   public static final int SPACING_ENABLED = 805371921;
   public boolean isSpacingEnabled() {
-    Object o = getAttribute(Integer.valueOf(SPACING_ENABLED));
+    Object o = attributes.get(Integer.valueOf(SPACING_ENABLED));
     return o == null ? false : ((Boolean) o).booleanValue();
   }
   public void setSpacing(boolean value) {
-    putValue(Integer.valueOf(SPACING_ENABLED), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(SPACING_ENABLED), Boolean.valueOf(value));
   }
   public void setPaddingEnabled(boolean value) {
-    putValue(Integer.valueOf(SPACING_ENABLED), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(SPACING_ENABLED), Boolean.valueOf(value));
   }
   /** Key of the spacing. */
   public static final int SPACING = 805371922;
   public float getSpacing() {
-    Object o = getAttribute(Integer.valueOf(SPACING));
+    Object o = attributes.get(Integer.valueOf(SPACING));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public void setSpacing(float value) {
-    putValue(Integer.valueOf(SPACING), Float.valueOf((float) value));
+    attributes.put(Integer.valueOf(SPACING), Float.valueOf((float) value));
   }
   /** Key of the enabled. */
   public static final int ENABLED = 805371923;
   public boolean isEnabled() {
-    Object o = getAttribute(Integer.valueOf(ENABLED));
+    Object o = attributes.get(Integer.valueOf(ENABLED));
     return o == null ? true : ((Boolean) o).booleanValue();
   }
   public void setEnabled(boolean value) {
-    putValue(Integer.valueOf(ENABLED), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(ENABLED), Boolean.valueOf(value));
   }
   /** Key of the visible. */
   public static final int VISIBLE = 805371924;
   public boolean isVisible() {
-    Object o = getAttribute(Integer.valueOf(VISIBLE));
+    Object o = attributes.get(Integer.valueOf(VISIBLE));
     return o == null ? true : ((Boolean) o).booleanValue();
   }
   public void setVisible(boolean value) {
-    putValue(Integer.valueOf(VISIBLE), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(VISIBLE), Boolean.valueOf(value));
   }
   /** Key of the row count. */
   public static final int ROW_COUNT = 805371925;
   public int getRowCount() {
-    Object o = getAttribute(Integer.valueOf(ROW_COUNT));
+    Object o = attributes.get(Integer.valueOf(ROW_COUNT));
     return o == null ? 1 : ((Number) o).intValue();
   }
   public void setRowCount(int value) {
-    putValue(Integer.valueOf(ROW_COUNT), Integer.valueOf((int) value));
+    attributes.put(Integer.valueOf(ROW_COUNT), Integer.valueOf((int) value));
   }
   /** Key of the border set. */
   public static final int BORDER_SET = 805371926;
   public boolean isBorderSet() {
-    Object o = getAttribute(Integer.valueOf(BORDER_SET));
+    Object o = attributes.get(Integer.valueOf(BORDER_SET));
     return o == null ? false : ((Boolean) o).booleanValue();
   }
   public void setBorderSet(boolean value) {
-    putValue(Integer.valueOf(BORDER_SET), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(BORDER_SET), Boolean.valueOf(value));
   }
   public void setBorderEnabled(boolean value) {
-    putValue(Integer.valueOf(BORDER_SET), Boolean.valueOf(value));
+    attributes.put(Integer.valueOf(BORDER_SET), Boolean.valueOf(value));
   }
   /** Key of the border type. */
   public static final int BORDER_TYPE = 805371927;
   public byte getBorderType() {
-    Object o = getAttribute(Integer.valueOf(BORDER_TYPE));
+    Object o = attributes.get(Integer.valueOf(BORDER_TYPE));
     return o == null ? 0 : ((Number) o).byteValue();
   }
   public void setBorderType(byte value) {
-    putValue(Integer.valueOf(BORDER_TYPE), Byte.valueOf((byte) value));
+    attributes.put(Integer.valueOf(BORDER_TYPE), Byte.valueOf((byte) value));
   }
   /** Key of the display mode. */
   public static final int DISPLAY_MODE = 805371932;
   public int getDisplayMode() {
-    Object o = getAttribute(Integer.valueOf(DISPLAY_MODE));
+    Object o = attributes.get(Integer.valueOf(DISPLAY_MODE));
     return o == null ? 0 : ((Number) o).intValue();
   }
   public void setDisplayMode(int value) {
-    putValue(Integer.valueOf(DISPLAY_MODE), Integer.valueOf((int) value));
+    attributes.put(Integer.valueOf(DISPLAY_MODE), Integer.valueOf((int) value));
   }
 }

@@ -684,7 +684,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 	/**
 	 * 额外的样式
 	 */
-	 public void setExtraInfo(Style style) {
+	 public void setExtraInfo(NamedNode style) {
 			if (style == null) {
 				updateValue(268501024, DEFAULT_EXTRA_INFO);
 			} else {
@@ -692,12 +692,12 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 			}
 		}
 	
-	public Style getExtraInfo() {
+	public NamedNode getExtraInfo() {
 		Object obj = this.getAttribute(268501024);
 		if (obj == null) {
 			return DEFAULT_EXTRA_INFO;
 		}
-		return (Style) obj;
+		return (NamedNode) obj;
 	}
 	
 	/**
@@ -1264,5 +1264,51 @@ public class CharFormat extends PropertySet implements FrameDefaults {
   /** Takes the values of the other set that are not set here. */
   public void mergeAttributes(ralleza.office.dom.uof.AttributeSet other) {
     mergeAttributes(other.getAttributes2());
+  }
+
+  /** The values that the getters read when a key is not set. */
+  public static final TabStop DEFAULT_TAB_STOP = null;
+  public static final Color2 DEFAULT_UNDERLINE_COLOR = Color2.DEFAULT_COLOR;
+  public static final Color2 DEFAULT_EMPHASIS_COLOR = Color2.DEFAULT_COLOR;
+  public static final Color2 DEFAULT_BORDER_COLOR = Color2.DEFAULT_COLOR;
+  public static final NamedNode DEFAULT_EXTRA_INFO = null;
+
+  public FontAttributes getFontSettings() {
+    return createContext();
+  }
+
+  public DomNodeList getProperties() {
+    return attributes;
+  }
+
+  public DomNodeList toAttributeMap() {
+    return attributes;
+  }
+
+  public void setBaselineOffset(float offset) {
+    setPositionOffset(offset);
+  }
+
+  public void setShading(Fill fill) {
+    setHighlight(fill);
+  }
+
+  public void setStrikethrough(int type) {
+    setStrikeType(type);
+  }
+
+  public void setOutline(boolean outline) {
+    setHollow(outline);
+  }
+
+  public void setHighlight(Color2 color) {
+    setHighlight(Fill.createSolid(color));
+  }
+
+  /** Key of the enclosure (the circle or square) drawn around the characters. */
+  public static final int ENCLOSURE = 268501041;
+
+  public void setEnclosure(EnclosedCharacter enclosure) {
+    putValue(Integer.valueOf(ENCLOSURE), enclosure);
   }
 }

@@ -133,10 +133,10 @@ public abstract class DefaultTemplate extends DocumentPartBase
 		super.init(document);
 		// Looking up each font here makes the document know these fonts before any content uses
 		// them.
-		wpDocument.getFontByName(titleFont);
-		wpDocument.getFontByName(fangSongFont);
-		wpDocument.getFontByName(kaiFont);
-		wpDocument.getFontByName(heitiFont);
+		document.getFontByName(titleFont);
+		document.getFontByName(fangSongFont);
+		document.getFontByName(kaiFont);
+		document.getFontByName(heitiFont);
 	}
 
 }

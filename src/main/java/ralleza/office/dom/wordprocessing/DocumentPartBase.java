@@ -131,9 +131,9 @@ public abstract class DocumentPartBase
 		return new Run();
 	}
 
-	protected Anchor.AnchorChar createAnchor(DrawingContext object)
+	protected ControlChar.AnchorChar createAnchor(DrawingContext object)
 	{
-		Anchor.AnchorChar anchor = new Anchor.AnchorChar();
+		ControlChar.AnchorChar anchor = new ControlChar.AnchorChar();
 		GraphicObject g = new GraphicObject();
 
 		g.setEmbedGraph(object);
@@ -166,6 +166,58 @@ public abstract class DocumentPartBase
 	  public WPDocument getDocument()
 	  {
 	    return document;
+	  }
+
+	  /** Binds the template to the document that it fills. */
+	  public void init(WPDocument document)
+	  {
+	    setDocument(document);
+	  }
+
+	  /** The helpers under the names the templates use. */
+	  protected String getSettingValue(SettingItem item)
+	  {
+	    return extractText(item);
+	  }
+
+	  protected String getItemValue(SettingItem item)
+	  {
+	    return extractText(item);
+	  }
+
+	  protected String getText(SettingItem item)
+	  {
+	    return extractText(item);
+	  }
+
+	  protected Element2[] getContentNodes(SettingItem item)
+	  {
+	    return getWords(item);
+	  }
+
+	  protected Element2[] getChildrenOf(SettingItem item)
+	  {
+	    return getWords(item);
+	  }
+
+	  protected Section newSection()
+	  {
+	    return createSection();
+	  }
+
+	  protected Paragraph newParagraph()
+	  {
+	    return createParagraph();
+	  }
+
+	  protected Table newTable()
+	  {
+	    return createTable();
+	  }
+
+	  protected Run newRun()
+	  {
+	    return createRun();
 	  }
 
 

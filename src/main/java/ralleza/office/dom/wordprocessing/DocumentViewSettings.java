@@ -465,7 +465,7 @@ public class DocumentViewSettings extends AttributeNode implements TextLayout {
    @Override
    public AttributeNode duplicate() {
      // Returns an empty settings object on a new node list; no attribute values are carried over.
-     DocumentViewSettings dvs = new DocumentViewSettings(DocumentFactory.createNodeList());
+     DocumentViewSettings dvs = new DocumentViewSettings(new ralleza.office.dom.attr.DefaultAttributeMap());
      return dvs;
    }
 
@@ -881,4 +881,51 @@ public class DocumentViewSettings extends AttributeNode implements TextLayout {
       // Delegates to duplicate, so the clone is an empty settings object.
       return this.duplicate();
     }
+
+   /** The defaults of new text, the kind of document and the length unit, kept as attributes. */
+   public static final int DOC_TYPE = 268959800;
+   public static final int DEFAULT_FONT_SIZE = 268959801;
+   public static final int DEFAULT_SPACING = 268959802;
+   public static final int DEFAULT_ALIGNMENT = 268959803;
+   public static final int DEFAULT_INDENT = 268959804;
+   public static final int DEFAULT_WEIGHT = 268959805;
+   public static final int DEFAULT_EDITABLE = 268959806;
+   public static final int LENGTH_UNIT = 268959807;
+
+   public void setDocType(byte type) {
+     putValue(DOC_TYPE, Byte.valueOf(type));
+   }
+
+   public void setDefaultFontSize(float size) {
+     putValue(DEFAULT_FONT_SIZE, Float.valueOf(size));
+   }
+
+   public void setDefaultSpacing(float spacing) {
+     putValue(DEFAULT_SPACING, Float.valueOf(spacing));
+   }
+
+   public void setDefaultAlignment(byte alignment) {
+     putValue(DEFAULT_ALIGNMENT, Byte.valueOf(alignment));
+   }
+
+   public void setDefaultIndent(int indent) {
+     putValue(DEFAULT_INDENT, Integer.valueOf(indent));
+   }
+
+   public void setDefaultWeight(byte weight) {
+     putValue(DEFAULT_WEIGHT, Byte.valueOf(weight));
+   }
+
+   public void setDefaultEditable(boolean editable) {
+     putValue(DEFAULT_EDITABLE, Boolean.valueOf(editable));
+   }
+
+   public void setLengthUnit(byte unit) {
+     putValue(LENGTH_UNIT, Byte.valueOf(unit));
+   }
+
+   public byte getLengthUnit() {
+     Object obj = getAttribute(LENGTH_UNIT);
+     return obj == null ? (byte) 0 : ((Byte) obj).byteValue();
+   }
 }

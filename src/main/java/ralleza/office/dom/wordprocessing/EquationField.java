@@ -127,4 +127,28 @@ public class EquationField extends FieldBase {
 
     return 1;
   }
+
+  public void setArgument(Run argument) {
+    this.argument = argument;
+  }
+
+  /** Takes the run as one of the field's runs: the first as start, a later one as end. */
+  public void addRun(Run run) {
+    if (getStartRun() == null)
+      setStartRun(run);
+    else
+      setEndRun(run);
+  }
+
+  public void attachRun(Run run) {
+    addRun(run);
+  }
+
+  /** Lets the run go from the field's runs. */
+  public void detachRun(Run run) {
+    if (getStartRun() == run)
+      setStartRun(getEndRun() == run ? null : getEndRun());
+    if (getEndRun() == run)
+      setEndRun(null);
+  }
 }

@@ -708,4 +708,38 @@ abstract public class FieldBase
 		if (firstArea == null)
 			firstArea = run;
 	}
+
+	/** The bounds of the field given as nodes; only runs can bound a field. */
+	public void setStartRun(Element2 node)
+	{
+		setStartRun(node instanceof Run ? (Run) node : null);
+	}
+
+	public void setEndRun(Element2 node)
+	{
+		setEndRun(node instanceof Run ? (Run) node : null);
+	}
+
+	/** Whether the field shows no text. */
+	public boolean isEmpty()
+	{
+		return startRun == null || startRun.getText().length() == 0;
+	}
+
+	/** Makes the field an entry of the table of contents. */
+	public void setTocField(TocField toc)
+	{
+		setParent(toc);
+	}
+
+	/** The run that shows the field's page number (its start and end). */
+	public void attachToRun(Run run)
+	{
+		setStartRun(run);
+	}
+
+	public void setOwnerRef(Run run)
+	{
+		setEndRun(run);
+	}
 }

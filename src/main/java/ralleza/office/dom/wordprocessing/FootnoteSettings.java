@@ -1,6 +1,7 @@
 package ralleza.office.dom.wordprocessing;
 
 import ralleza.office.dom.DomNodeList;
+import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.uof.PropertySet;
 
 /**
@@ -42,5 +43,20 @@ public class FootnoteSettings extends PropertySet {
 	public Object clone() throws CloneNotSupportedException {
 		// This clone never throws; it always delegates to duplicate.
 		return this.duplicate();
+	}
+
+	/** Key of the style of the note marks. */
+	public static final int STYLE = 268632320;
+
+	public NamedNode getStyle() {
+		return (NamedNode) getAttribute(Integer.valueOf(STYLE));
+	}
+
+	public void setStyle(NamedNode style) {
+		putValue(Integer.valueOf(STYLE), style);
+	}
+
+	public boolean isSet(Integer key) {
+		return attributes.containsKey(key);
 	}
 }

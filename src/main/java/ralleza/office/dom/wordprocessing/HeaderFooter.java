@@ -81,4 +81,13 @@ public class HeaderFooter extends AbstractWPNode implements ChildVisitor {
     }
     return copied;
   }
+
+  public HeaderFooter() {
+    this(0);
+  }
+
+  /** Puts the header/footer under the sheet that shows it. */
+  public void setSheet(ralleza.office.dom.uof.DocumentNode sheet) {
+    setParent(sheet);
+  }
 }

@@ -157,7 +157,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         table.setIndex(0);
 
         // 第一行
-        Row row = new Row();
+        TableRow row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         // The row height of 130 is chosen to hold the six hand-broken lines of the text at size
@@ -222,7 +222,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         table.setIndex(0);
 
         // 第一行
-        Row row = new Row();
+        TableRow row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -257,7 +257,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         parun.appendText("土地使用权人111");
 
         // 第二行
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -288,7 +288,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         parun.appendText("坐落111");
 
         // 第三行
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -346,7 +346,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         parun.appendText("图号111");
 
         // 第四行
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -400,7 +400,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         parun.appendText("取得价格111");
 
         // 第五行
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -454,7 +454,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         parun.appendText("终止日期111");
 
         // 第六行
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -502,7 +502,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         parun.appendText("其中");
         // 第四个单元
         cell2 = new Cell();
-        // Row sum is 1 + 1 + 1 + 1 + 1 = 5. The three row-spanned cells take columns 0 to 2, and
+        // TableRow sum is 1 + 1 + 1 + 1 + 1 = 5. The three row-spanned cells take columns 0 to 2, and
         // the last two cells take columns 3 and 4.
         row.appendCell(cell2);
         cell2.getCellProperties().setVerticalAlign((byte) 2);
@@ -528,7 +528,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         parun.appendText("独用面积111");
 
         // 第七行
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -725,12 +725,12 @@ public class LandCertificateTemplate extends DocumentTemplate {
         // Border.create takes four flags here, unlike the six-flag call for the land table.
         table.getTableProperties().setBorder(Border.create(true, true, true, true));
         table.setIndex(0);
-        Row row;
+        TableRow row;
         Cell cell;
         Paragraph p1;
         Run run;
 
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(44F);
@@ -746,7 +746,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         p1.insertRun(p1.getChildrenCount() - 1, run);
         run.appendText("记事");
 
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         row.getRowAttributes().setRowHeight(30F);
@@ -759,7 +759,7 @@ public class LandCertificateTemplate extends DocumentTemplate {
         p1.insertRun(p1.getChildrenCount() - 1, run);
         run.appendText("　　记事内容XXXXXX");
 
-        row = new Row();
+        row = new TableRow();
         table.appendRow(row);
         row.getRowAttributes().setHeaderRow(true);
         // A height of 240, compared with 44 and 30 for the rows above, reserves most of the table

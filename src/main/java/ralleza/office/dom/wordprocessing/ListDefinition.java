@@ -74,6 +74,9 @@ public class ListDefinition extends StyledElement implements ConstantsB {
    * @param level 起始为1
    * @return 该级别的属性
    */
+  /** The properties of a level that is not defined. */
+  private final CharProperties defaultProperties = new CharProperties(null, null);
+
   public CharProperties getLevel(int level) {
     DomNodeList domNodeList = attributes;
     // Level n is stored under key 268763138 + n, so level 1 is 268763139; when a level is absent

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import ralleza.office.dom.uof.Border;
-import ralleza.office.dom.uof.CharFormat;
+import ralleza.office.dom.wordprocessing.CharFormat;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.FloatObjectAttributes;
@@ -1439,7 +1439,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 									zhengwenItem.setStartRun(table
 											.getChildByOffset(table.getOffset()));
 							}
-							applyFormatting((LayoutNode) node3);
+							applyFormatting((AbstractWPNode) node3);
 						}
 					} else {
 						// else others,just treat it as a new section ;
@@ -1593,7 +1593,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 											fujianField.setStartRun(table
 													.getChildByOffset(table.getOffset()));
 									}
-									applyFormatting((LayoutNode) node3);
+									applyFormatting((AbstractWPNode) node3);
 								}
 							} else {
 								super.getDocument().add(section2);
@@ -1628,7 +1628,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 	 * first-line indent, justification and no spacing after; tables get zero margins and spacing.
 	 * It then descends into all children.
 	 */
-	private void applyFormatting(LayoutNode element) {
+	private void applyFormatting(AbstractWPNode element) {
 		if (element instanceof Run) {
 			Run t = (Run) element;
 			{
@@ -1668,21 +1668,21 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 		}
 		for (int i = 0; i < element.getChildrenCount(); i++) {
 			DocumentNode node = element.getChildAt(i);
-			applyFormatting((LayoutNode) node);
+			applyFormatting((AbstractWPNode) node);
 		}
 	}
 	
 	/**
 	 * Tags every Run under obj with the field, recursing through containers.
 	 */
-	private void applyStyle(LayoutNode obj, FieldBase item) {
+	private void applyStyle(AbstractWPNode obj, FieldBase item) {
 		if (obj instanceof Run) {
 			((Run) obj).getParagraphProperties().addField(item);
 			return;
 		}
 		for (int i = 0; i < obj.getChildrenCount(); i++) {
 			DocumentNode node = obj.getChildAt(i);
-			applyStyle((LayoutNode) node, item);
+			applyStyle((AbstractWPNode) node, item);
 		}
 	}
 }

@@ -113,7 +113,7 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
         // This first getTableFormat() result is discarded; the format is fetched again below.
         table.getTableFormat();
         table.setCellSpacing(0);
-        TableFormat format = table.getTableFormat();
+        ParagraphFormat format = table.getTableFormat();
         // Two equal columns of 221.6 each, 443.2 in total, the same full width used by the rule
         // lines and the copy-recipient table.
         format.setColumnTypes(new byte[] { 2, 2 });
@@ -239,7 +239,7 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
                 bodyParagraph.getParagraphFormat().setStyleFrom(paragraph.getParagraphFormat());
                 bodyParagraph.getParagraphFormat().setIndentType(2);
                 bodyParagraph.getParagraphFormat().setIndentRight(24f);
-                FontAttributes fontAttributes = bodyParagraph.getCharFormat();
+                FontAttributes fontAttributes = bodyParagraph.getFontAttributes();
                 fontAttributes.setAsianFont(this.getDocument().getFontByName("仿宋_GB2312"));
                 section.addParagraph(bodyParagraph);
             }
@@ -278,7 +278,7 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
     private Table createRuleLine(Border border) {
         Table table = super.newTable();
         table.setCellSpacing(0);
-        TableFormat format = table.getTableFormat();
+        ParagraphFormat format = table.getTableFormat();
         format.setBorder(border);
         format.setAlignment((byte) 1);
         // Two column types are given but only one width; the table has a single cell.
@@ -305,7 +305,7 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
         // The table is attached before its rows are built; rows appended later still appear
         // because the section holds the same object.
         section.appendTable(table);
-        TableFormat format = table.getTableFormat();
+        ParagraphFormat format = table.getTableFormat();
         format.setOutline(true);
         format.setHorizontalAlignment((byte) 1);
         format.setVerticalAlignment((byte) 2);
@@ -449,7 +449,7 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
         // The table is appended before its float settings are changed, and appended again below,
         // so the section holds it twice.
         section.appendTable(table);
-        TableFormat format = table.getTableFormat();
+        ParagraphFormat format = table.getTableFormat();
         format.setOutline(true);
         format.setHorizontalAlignment((byte) 1);
         format.setVerticalAlignment((byte) 2);

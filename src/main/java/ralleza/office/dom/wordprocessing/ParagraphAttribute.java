@@ -700,4 +700,9 @@ public class ParagraphAttribute extends PropertySet {
   public void mergeAttributes(ralleza.office.dom.uof.AttributeSet other) {
     mergeAttributes(other.getAttributes2());
   }
+
+  /** Ties the field to the paragraph's text. */
+  public void addField(FieldBase field) {
+    getCharFormat().addField(field);
+  }
 }

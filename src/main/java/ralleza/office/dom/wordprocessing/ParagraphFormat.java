@@ -138,6 +138,12 @@ public class ParagraphFormat extends PropertySet {
   public void setColumnWidthTypes(byte[] value) {
     putValue(Integer.valueOf(COLUMN_WIDTH_TYPES), value);
   }
+  public void setColumnWidthUnits(byte[] value) {
+    putValue(Integer.valueOf(COLUMN_WIDTH_TYPES), value);
+  }
+  public void setColumnTypes(byte[] value) {
+    putValue(Integer.valueOf(COLUMN_WIDTH_TYPES), value);
+  }
   /** Key of the alignment. */
   public static final int ALIGNMENT = 268828678;
   public byte getAlignment() {
@@ -148,6 +154,9 @@ public class ParagraphFormat extends PropertySet {
     putValue(Integer.valueOf(ALIGNMENT), Byte.valueOf((byte) value));
   }
   public void setAlignment(int value) {
+    putValue(Integer.valueOf(ALIGNMENT), Byte.valueOf((byte) value));
+  }
+  public void setHorizontalAlignment(byte value) {
     putValue(Integer.valueOf(ALIGNMENT), Byte.valueOf((byte) value));
   }
   /** Key of the indent. */
@@ -268,6 +277,9 @@ public class ParagraphFormat extends PropertySet {
   public void setLeftPadding(int value) {
     putValue(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
   }
+  public void setPaddingLeft(float value) {
+    putValue(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
+  }
   /** Key of the right margin. */
   public static final int RIGHT_MARGIN = 268828688;
   public float getRightMargin() {
@@ -284,6 +296,9 @@ public class ParagraphFormat extends PropertySet {
     putValue(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
   }
   public void setRightPadding(int value) {
+    putValue(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
+  }
+  public void setPaddingRight(float value) {
     putValue(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
   }
   /** Key of the cell spacing. */
@@ -420,6 +435,114 @@ public class ParagraphFormat extends PropertySet {
   }
   public void setLinePitch(float value) {
     putValue(Integer.valueOf(LINE_PITCH), Float.valueOf((float) value));
+  }
+  /** Key of the pattern. */
+  public static final int PATTERN = 268828704;
+  public byte[] getPattern() {
+    Object o = getAttribute(Integer.valueOf(PATTERN));
+    return o == null ? null : (byte[]) o;
+  }
+  public void setPattern(byte[] value) {
+    putValue(Integer.valueOf(PATTERN), value);
+  }
+  /** Key of the vertical alignment. */
+  public static final int VERTICAL_ALIGNMENT = 268828705;
+  public byte getVerticalAlignment() {
+    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
+    return o == null ? 0 : ((Number) o).byteValue();
+  }
+  public void setVerticalAlignment(byte value) {
+    putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
+  }
+  /** Key of the line style. */
+  public static final int LINE_STYLE = 268828706;
+  public byte getLineStyle() {
+    Object o = getAttribute(Integer.valueOf(LINE_STYLE));
+    return o == null ? 0 : ((Number) o).byteValue();
+  }
+  public void setLineStyle(byte value) {
+    putValue(Integer.valueOf(LINE_STYLE), Byte.valueOf((byte) value));
+  }
+  /** Key of the weight. */
+  public static final int WEIGHT = 268828707;
+  public byte getWeight() {
+    Object o = getAttribute(Integer.valueOf(WEIGHT));
+    return o == null ? 0 : ((Number) o).byteValue();
+  }
+  public void setWeight(byte value) {
+    putValue(Integer.valueOf(WEIGHT), Byte.valueOf((byte) value));
+  }
+  /** Key of the spacing. */
+  public static final int SPACING = 268828708;
+  public float getSpacing() {
+    Object o = getAttribute(Integer.valueOf(SPACING));
+    return o == null ? 0.0F : ((Number) o).floatValue();
+  }
+  public void setSpacing(float value) {
+    putValue(Integer.valueOf(SPACING), Float.valueOf((float) value));
+  }
+  /** Key of the column count. */
+  public static final int COLUMN_COUNT = 268828709;
+  public int getColumnCount() {
+    Object o = getAttribute(Integer.valueOf(COLUMN_COUNT));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+  public void setColumnCount(int value) {
+    putValue(Integer.valueOf(COLUMN_COUNT), Integer.valueOf((int) value));
+  }
+  /** Key of the x spec. */
+  public static final int X_SPEC = 268828710;
+  public byte getXSpec() {
+    Object o = getAttribute(Integer.valueOf(X_SPEC));
+    return o == null ? 0 : ((Number) o).byteValue();
+  }
+  public void setXSpec(byte value) {
+    putValue(Integer.valueOf(X_SPEC), Byte.valueOf((byte) value));
+  }
+  /** Key of the y spec. */
+  public static final int Y_SPEC = 268828711;
+  public byte getYSpec() {
+    Object o = getAttribute(Integer.valueOf(Y_SPEC));
+    return o == null ? 0 : ((Number) o).byteValue();
+  }
+  public void setYSpec(byte value) {
+    putValue(Integer.valueOf(Y_SPEC), Byte.valueOf((byte) value));
+  }
+  /** Key of the level. */
+  public static final int LEVEL = 268828712;
+  public int getLevel() {
+    Object o = getAttribute(Integer.valueOf(LEVEL));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+  public void setLevel(int value) {
+    putValue(Integer.valueOf(LEVEL), Integer.valueOf((int) value));
+  }
+  /** Key of the outline. */
+  public static final int OUTLINE = 268828713;
+  public boolean isOutline() {
+    Object o = getAttribute(Integer.valueOf(OUTLINE));
+    return o == null ? false : ((Boolean) o).booleanValue();
+  }
+  public void setOutline(boolean value) {
+    putValue(Integer.valueOf(OUTLINE), Boolean.valueOf(value));
+  }
+  /** Key of the float mode. */
+  public static final int FLOAT_MODE = 268828714;
+  public byte getFloatMode() {
+    Object o = getAttribute(Integer.valueOf(FLOAT_MODE));
+    return o == null ? 0 : ((Number) o).byteValue();
+  }
+  public void setFloatMode(byte value) {
+    putValue(Integer.valueOf(FLOAT_MODE), Byte.valueOf((byte) value));
+  }
+  /** Key of the wrap side. */
+  public static final int WRAP_SIDE = 268828715;
+  public byte getWrapSide() {
+    Object o = getAttribute(Integer.valueOf(WRAP_SIDE));
+    return o == null ? 0 : ((Number) o).byteValue();
+  }
+  public void setWrapSide(byte value) {
+    putValue(Integer.valueOf(WRAP_SIDE), Byte.valueOf((byte) value));
   }
 
   /** The settings view of a table: spacing 0 means collapsed borders. */

@@ -14,7 +14,7 @@ public class PlaceholderAttributes extends FormatAttributes {
   {
     // duplicate builds an empty instance on a new node list and does not copy any entries, and
     // clone returns the same result.
-    return new PlaceholderAttributes(DocumentFactory.createNodeList());
+    return new PlaceholderAttributes(new ralleza.office.dom.attr.DefaultAttributeMap());
   }
 
   @Override

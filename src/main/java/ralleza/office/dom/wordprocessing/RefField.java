@@ -129,4 +129,9 @@ public class RefField extends FieldBase {
   public String getTargetName() {
     return bookmarkName;
   }
+
+  /** The name of the bookmark that the field refers to. */
+  public String getReference() {
+    return getLinkTarget();
+  }
 }

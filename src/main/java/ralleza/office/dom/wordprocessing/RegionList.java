@@ -146,4 +146,13 @@ public class RegionList {
 			}
 		}
 	}
+
+	/** Starts the regions of a new section: the list of the former one is dropped. */
+	public void beginSection() {
+		clear();
+	}
+
+	public void reset() {
+		clear();
+	}
 }

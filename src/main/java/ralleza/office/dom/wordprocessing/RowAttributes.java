@@ -272,4 +272,25 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 	{
 		return attributes;
 	}
+
+	/** The row flags under the names the templates use. */
+	public void setAllowBreakAcrossPages(boolean flag)
+	{
+		setAllowSplit(flag);
+	}
+
+	public void setRepeatAsHeader(boolean flag)
+	{
+		setRepeatHeader(flag);
+	}
+
+	public void setHeaderRow(boolean flag)
+	{
+		setRepeatHeader(flag);
+	}
+
+	public void setRowHeight(float height)
+	{
+		setHeight(height);
+	}
 }

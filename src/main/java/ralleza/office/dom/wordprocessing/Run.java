@@ -648,6 +648,18 @@ public class Run extends AbstractWPNode {
 		appendChild(c);
 	}
 
+	public void appendControlChar(ControlChar c) {
+		appendChild(c);
+	}
+
+	public CharFormat getTextAttributes() {
+		return getParagraphProperties();
+	}
+
+	public FontAttributes getFontAttributes() {
+		return getCharProperties();
+	}
+
 	public void appendChar(ControlChar c) {
 		appendChild(c);
 	}

@@ -224,7 +224,7 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setColor(Color2.BLACK);
 		paragraph.getFontAttributes().setFont(document.getFontByName("宋体"));
 		int index = 0;
-		TextRun run = new TextRun();
+		Run run = new Run();
 		run.appendText("字体属性测试");
 		
 		// The field code goes into the same run between the two text pieces, so it appears inline
@@ -239,30 +239,30 @@ public class SampleContentBuilder {
 		// the order of the runs.
 		paragraph.insertRun(index++, run);	
 		
-		// Each run starts from a new TextRun. Attributes set on one run do not carry over to the
+		// Each run starts from a new Run. Attributes set on one run do not carry over to the
 		// next, and runs without their own values show the paragraph defaults of size 20 and
 		// black.
-		run = new TextRun();
+		run = new Run();
 		run.appendText("那只");
 		run.getFontAttributes().setSize(22f);
 		run.getFontAttributes().setColor(Color2.BLUE);
 		paragraph.insertRun(index++, run);
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("敏捷的");
 		run.getFontAttributes().setSize(18f);
 		run.getFontAttributes().setColor(Color2.RED);
 		run.getTextAttributes().setItalic(true);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("棕色狐狸");
 		run.getFontAttributes().setSize(22f);
 		run.getFontAttributes().setColor(Color2.BROWN);
 		run.getTextAttributes().setBold(true);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("跳过了");
 		run.getFontAttributes().setSize(28f);
 		run.getFontAttributes().setColor(Color2.ORANGE);
@@ -270,7 +270,7 @@ public class SampleContentBuilder {
 		run.getTextAttributes().setBold(true);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		// Setting italic before appendText has the same effect as the other runs here, because
 		// attributes belong to the run and not to the text that was appended.
 		run.getTextAttributes().setItalic(true);
@@ -279,7 +279,7 @@ public class SampleContentBuilder {
 		run.getFontAttributes().setFont(document.getFontByName("隶书"));
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("懒惰的狗");
 		run.getFontAttributes().setSize(28f);
 		run.getFontAttributes().setColor(Color2.BLUE);
@@ -302,44 +302,44 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setSize(20f);
 		
 		int index = 0;
-		TextRun run = new TextRun();
+		Run run = new Run();
 		run.appendText("字体属性测试(边框、底纹、突出显示)：");
 		run.getFontAttributes().setFont(document.getFontByName("宋体"));
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		paragraph.insertRun(index++, run);	
 		
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("This is my ");
 		run.getTextAttributes().setItalic(true);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("first web app");
 		run.getTextAttributes().setBorder(Border.newEmpty());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText(", today is ");
 		run.getTextAttributes().setItalic(true);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("2009-8-9");
 		run.getTextAttributes().setShading(Fill.createSolid(Color2.ORANGE));
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText(", please ");
 		run.getTextAttributes().setItalic(true);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("go out");
 		run.getTextAttributes().setHighlight(Color2.YELLOW);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText(".");
 		paragraph.insertRun(index++, run);	
 		
@@ -349,7 +349,7 @@ public class SampleContentBuilder {
 	}
 	
 	private static Paragraph fillCharSpacingSample(WPDocument document, Section section, TextRangeCommand textRangeCommand){
-		TextRun run = null;
+		Run run = null;
 		Paragraph paragraph = new Paragraph();
 		paragraph.getParagraphAttributes().setAlignment(1);
 		paragraph.getParagraphAttributes().setSpaceBeforeUnit(1);
@@ -360,37 +360,37 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setSize(20f);
 		
 		int index = 0;
-		run = new TextRun();
+		run = new Run();
 		run.appendText("字体属性测试(字间距、缩放)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("床前明月光");
 		// The scale is a percentage. 150 widens the first line of the verse and 50 below narrows
 		// the second.
 		run.getTextAttributes().setScale(150f);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("，");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("疑是地上霜");
 		run.getTextAttributes().setScale(50f);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("。");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("举头望明月，");
 		run.getTextAttributes().setCharSpacing(4f);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("低头思故乡。");
 		// A negative char spacing pulls the characters closer together, the opposite of the +4 on
 		// the run above.
@@ -403,7 +403,7 @@ public class SampleContentBuilder {
 	}
 	
 	private static Paragraph fillUnderlineSample(WPDocument document, Section section, TextRangeCommand textRangeCommand){
-		TextRun run = null;
+		Run run = null;
 		Paragraph paragraph = new Paragraph();
 		paragraph.getParagraphAttributes().setAlignment(1);
 		paragraph.getParagraphAttributes().setSpaceBeforeUnit(1);
@@ -414,44 +414,44 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setSize(20f);
 		
 		int index = 0;
-		run = new TextRun();
+		run = new Run();
 		run.appendText("字体属性测试(下划线、删除线、着重号、空心等)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("离离原上草");
 		run.getTextAttributes().setUnderline(2);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("，");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("一岁一枯荣");
 		run.getTextAttributes().setStrikethrough(3);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("。");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("野火烧不尽");
 		run.getTextAttributes().setEmphasisMark(1);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("，");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("春风吹又生");
 		run.getTextAttributes().setOutline(true);;
 		paragraph.insertRun(index++, run);
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("。");
 		paragraph.insertRun(index++, run);
 		
@@ -461,7 +461,7 @@ public class SampleContentBuilder {
 	}
 	
 	private static Paragraph fillTextEffectSample(WPDocument document, Section section, TextRangeCommand textRangeCommand){
-		TextRun run = null;
+		Run run = null;
 		Paragraph paragraph = new Paragraph();
 		paragraph.getParagraphAttributes().setAlignment(1);
 		paragraph.getParagraphAttributes().setSpaceBeforeUnit(1);
@@ -472,29 +472,29 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setSize(20f);
 		
 		int index = 0;
-		run = new TextRun();
+		run = new Run();
 		run.appendText("字体属性测试(阴文、阳文、隐藏文字、阴影)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("危楼高百尺，");
 		run.getFontAttributes().setColor(Color2.GRAY);
 		run.getTextAttributes().setEmbossType(1);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("手可摘星辰。");
 		run.getFontAttributes().setColor(Color2.GRAY);
 		run.getTextAttributes().setEmbossType(2);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("不敢高声语，");
 		run.getTextAttributes().setHidden(true);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("恐惊天上人。");
 		run.getTextAttributes().setShadow(true);
 		paragraph.insertRun(index++, run);
@@ -505,7 +505,7 @@ public class SampleContentBuilder {
 	}
 	
 	private static Paragraph fillScriptSample(WPDocument document, Section section, TextRangeCommand textRangeCommand){
-		TextRun run = null;
+		Run run = null;
 		Paragraph paragraph = new Paragraph();
 		paragraph.getParagraphAttributes().setAlignment(1);
 		paragraph.getParagraphAttributes().setSpaceBeforeUnit(1);
@@ -516,46 +516,46 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setSize(20f);
 		
 		int index = 0;
-		run = new TextRun();
+		run = new Run();
 		run.appendText("字体属性测试(上标、下标、文字位置)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("我有一个上标");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("[1]");
 		run.getTextAttributes().setScript(1);
 		paragraph.insertRun(index++, run);
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("我有一个下标");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("[2]");
 		run.getTextAttributes().setScript(2);
 		paragraph.insertRun(index++, run);
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("我有一个");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("高");
 		// The baseline offsets are symmetric, +20 and −20, so these two characters sit above and
 		// below the surrounding text by the same amount.
 		run.getTextAttributes().setBaselineOffset(20f);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("低");
 		run.getTextAttributes().setBaselineOffset(-20f);
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("不同的位置。");
 		// This run sets the same font and size as the paragraph defaults, so it looks the same as
 		// runs that set neither.
@@ -571,7 +571,7 @@ public class SampleContentBuilder {
 	}
 	
 	private static Paragraph fillCircleNumberSample(WPDocument document, Section section, TextRangeCommand textRangeCommand){
-		TextRun run = null;
+		Run run = null;
 		Paragraph paragraph = new Paragraph();
 		paragraph.getParagraphAttributes().setAlignment(1);
 		paragraph.getParagraphAttributes().setSpaceBeforeUnit(1);
@@ -582,45 +582,45 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setSize(20f);
 		
 		int index = 0;
-		run = new TextRun();
+		run = new Run();
 		run.appendText("字体格式测试(带圈文字，生僻字)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("本文抄送：老干部局");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("11");
 		// Each enclosed run holds a one- or two-digit number. A new EnclosedCharacter is made for
 		// every run instead of sharing one instance.
 		run.getTextAttributes().setEnclosure(new EnclosedCharacter());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("某某部办公厅");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("5");
 		run.getTextAttributes().setEnclosure(new EnclosedCharacter());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("外交部办公厅");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("99");
 		run.getTextAttributes().setEnclosure(new EnclosedCharacter());
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("朱镕基");
 		paragraph.insertRun(index++, run);	
 		
-		run = new TextRun();
+		run = new Run();
 		run.appendText("1");
 		run.getTextAttributes().setEnclosure(new EnclosedCharacter());
 		paragraph.insertRun(index++, run);	
@@ -656,7 +656,7 @@ public class SampleContentBuilder {
 		paragraph.getParagraphAttributes().setSpaceAfter(1f);
 		paragraph.getFontAttributes().setFont(document.getFontByName("宋体"));
 		paragraph.getFontAttributes().setSize(20f);
-		TextRun run = new TextRun();
+		Run run = new Run();
 		run.appendText("段落属性测试(段前12磅、段后1行、单倍行距、靠左对齐；"+"字体:宋体、20磅)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		int index = 0;
@@ -665,7 +665,7 @@ public class SampleContentBuilder {
 		// Fixed indices 4 and 7 make this sample the same on every run, unlike the indent samples,
 		// which pick at random.
 		int index2 = 4;
-		run = new TextRun();
+		run = new Run();
 		run.appendText(SAMPLE_TEXTS[index2]);
 		run.appendText(SAMPLE_TEXTS[index2]);
 		// The break chars are decided by the static flags. With the defaults, only a page break
@@ -679,7 +679,7 @@ public class SampleContentBuilder {
 		paragraph.insertRun(index++, run);
 		
 		index2 = 7;
-		run = new TextRun();
+		run = new Run();
 		run.appendText(SAMPLE_TEXTS[index2]);
 		paragraph.insertRun(index++, run);
 		
@@ -707,7 +707,7 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setSize(20f);
 		
 		int index = 0;
-		TextRun run = new TextRun();
+		Run run = new Run();
 		run.appendText("段落属性测试(首行缩进2字符、段前段后1行、双倍行距、两端对齐；"+"字体:黑体、20磅)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		paragraph.insertRun(index++, run);
@@ -715,12 +715,12 @@ public class SampleContentBuilder {
 		// Math.round on [0,13) gives 0 to 13, but the two end values are each half as likely as
 		// the rest. This is unlike the truncation used in insertRandomLines.
 		int index2 = (int)Math.round(Math.random()*13);
-		run = new TextRun();
+		run = new Run();
 		run.appendText(SAMPLE_TEXTS[index2]);
 		paragraph.insertRun(index++, run);
 		
 		index2 = (int)Math.round(Math.random()*13);
-		run = new TextRun();
+		run = new Run();
 		run.appendText(SAMPLE_TEXTS[index2]);
 		paragraph.insertRun(index++, run);
 		
@@ -747,7 +747,7 @@ public class SampleContentBuilder {
 		paragraph.getFontAttributes().setFont(document.getFontByName("宋体"));
 		paragraph.getFontAttributes().setSize(20f);
 		
-		TextRun run = new TextRun();
+		Run run = new Run();
 		run.appendText("段落属性测试(悬挂缩进2字符、段前段后1行、1.5倍行距、两端对齐；"+"字体:宋体、20磅)：");
 		run.appendControlChar(new ControlChar.LineBreakChar());
 		// appendRun adds at the end, which gives the same order as the index++ inserts used in the
@@ -757,12 +757,12 @@ public class SampleContentBuilder {
 		// Rounding gives 0 to 13 here, with the end values at half weight. Any multiplier above 13
 		// would round to 14 and overflow the 14-entry array.
 		int index2 = (int)Math.round(Math.random()*13);
-		run = new TextRun();
+		run = new Run();
 		run.appendText(SAMPLE_TEXTS[index2]);
 		paragraph.appendRun(run);
 		
 		index2 = (int)Math.round(Math.random()*13);
-		run = new TextRun();
+		run = new Run();
 		run.appendText(SAMPLE_TEXTS[index2]);
 		paragraph.appendRun(run);
 		

@@ -1391,4 +1391,17 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		
 	}
 	
+
+	public void appendElement(Element2 element) {
+		appendChild(element);
+	}
+
+	/** The content of the section as one node of its own. */
+	public Element2 getContent() {
+		return copy();
+	}
+
+	public void appendPage(Element2 element) {
+		appendChild(element);
+	}
 }

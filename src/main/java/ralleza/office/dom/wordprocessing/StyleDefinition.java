@@ -1,6 +1,7 @@
 package ralleza.office.dom.wordprocessing;
 
 import ralleza.office.dom.ConstantsI;
+import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.StyledElement;
 
@@ -60,5 +61,11 @@ public class StyleDefinition extends StyledElement implements ConstantsI
 		// The format wraps this style's attribute map, so changes made through it act on this
 		// style.
 		return new ParagraphFormat(attributes);
+	}
+
+	/** The attribute list that holds the style's formatting. */
+	public DomNodeList getProperties()
+	{
+		return attributes;
 	}
 }

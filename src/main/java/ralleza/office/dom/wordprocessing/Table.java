@@ -2652,4 +2652,22 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	public void setFlags(int flags){
 		setEnabled(flags != 0);
 	}
+	public void setCellSpacing(int spacing){
+		getTableAttributes().setCellSpacing(spacing);
+	}
+	public void setIndent(int indent){
+		getTableAttributes().setIndent(indent);
+	}
+	public float[] getColumnOffsets(){
+		return getColumnWidths();
+	}
+	/** The nesting level of the table (0 for a table in the body). */
+	public void setLevel(int level){
+		getTableAttributes().setLevel(level);
+	}
+	private transient ActionContext actionContext;
+	/** The edit that the table records its changes into while it is built. */
+	public void setActionContext(ActionContext context){
+		this.actionContext = context;
+	}
 }

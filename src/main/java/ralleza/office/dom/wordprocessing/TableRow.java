@@ -415,4 +415,9 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		return (Cell) getChildAt(index);
 	}
 
+
+	public void appendCell(Cell cell)
+	{
+		appendChild(cell);
+	}
 }

@@ -24,13 +24,13 @@ public class DualStateCommand implements HistoryAction
     public void undo()
     {
         // Both states are fixed at construction; nothing is captured from the cell here.
-        model.getCellFormat().apply(before);
+        model.getCellFormat().setParentProps(before);
     }
 
     @Override
     public void redo()
     {
-        model.getCellFormat().apply(after);
+        model.getCellFormat().setParentProps(after);
 
     }
 

@@ -27,7 +27,7 @@ public class PasteSheetCommand implements HistoryAction
     public void redo()
     {
         // pasted is only set by undo, so a redo before any undo replaces the sheet with null.
-        target.replaceWith(pasted);
+        target.copyFrom(pasted);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class PasteSheetCommand implements HistoryAction
     {
         // Copies the current content first so redo can restore it after the source is put back.
         pasted = target.copy();
-        target.replaceWith(source);
+        target.copyFrom(source);
     }
 
 }

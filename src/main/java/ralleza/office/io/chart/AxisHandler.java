@@ -120,7 +120,7 @@ private SSDocument document;
 			
 			// The border comes from the chart marker, not from the axis, so both axes are written
 			// with the same border line.
-			BorderLine borderLine = new BorderLine(chartAxes.getMarker().getBorder());
+			BorderLine borderLine = new BorderLine(chartAxes.getMarker().getBorderLine());
 			borderLine.setTagName(BORDER_LINE_TAG);
 			borderLine.writeIndent(writer, indent+1);			
 			

@@ -160,7 +160,7 @@ public class ChartArea extends ralleza.office.io.XmlPart implements ElementIo {
 
             // 边框
             closeStartTag(out, ident);
-            BorderLine bl = new BorderLine(plotFormat.getBorder());
+            BorderLine bl = new BorderLine(plotFormat.getBorderLine());
             bl.setTagName("图表:边框线_4226");
             bl.writeIndent(out, ident + 1);
 

@@ -83,7 +83,7 @@ public class ChartDataSeries extends XmlPart {
 
             // Border and fill come from the chart marker, not from each series' own format, so
             // every series is written with the same border and fill.
-            BorderLine borderLine = new BorderLine(chart.getMarker().getBorder());
+            BorderLine borderLine = new BorderLine(chart.getMarker().getBorderLine());
             borderLine.setTagName(borderTag);
             borderLine.writeIndent(writer, indent + 2);
 

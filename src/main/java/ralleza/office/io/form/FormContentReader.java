@@ -16,6 +16,7 @@ import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.IFrameElement;
 import ralleza.office.dom.form.ImageShape;
+import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.ListElement;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
@@ -228,7 +229,7 @@ public class FormContentReader extends FormElementBase{
 			}
 			//处理列表
 			else if("表单:列表".equals(qName)){
-				ListElement element = new ListElement();
+				ListControl element = new ListControl();
 				ListHandler list = new ListHandler(form,element);
 				list.setParent(this);
 				list.setElementName(qName);

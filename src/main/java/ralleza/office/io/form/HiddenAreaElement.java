@@ -10,7 +10,7 @@ import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormElement;
 import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.ImageShape;
-import ralleza.office.dom.form.ListBox;
+import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
 import ralleza.office.dom.form.SymbolBox;
@@ -145,7 +145,7 @@ public class HiddenAreaElement extends XmlNodeHandler implements XmlWritable {
 			ld.startElement(uri, localName, tag, attributes);
 			document.addHiddenEle(cdh);
 		}else if("表单:列表".equals(tag)){
-			ListBox cdh = new ListBox();
+			ListControl cdh = new ListControl();
 			ListHandler lh = new ListHandler(null,cdh);
 			lh.setParent(this);
 			lh.setElementName(tag);
@@ -284,8 +284,8 @@ public class HiddenAreaElement extends XmlNodeHandler implements XmlWritable {
 				}else if (document.getHiddenEles().get(i) instanceof ralleza.office.dom.form.LineElement) {
 					new LineElement(null, (ralleza.office.dom.form.LineElement) document.getHiddenEles().get(i)).writeXml(
 							writer, indent + 1);
-				}else if (document.getHiddenEles().get(i) instanceof ListBox) {
-					new ListHandler(null, (ListBox) document.getHiddenEles().get(i)).writeXml(
+				}else if (document.getHiddenEles().get(i) instanceof ListControl) {
+					new ListHandler(null, (ListControl) document.getHiddenEles().get(i)).writeXml(
 							writer, indent + 1);
 				}else if (document.getHiddenEles().get(i) instanceof TextElement) {
 					new HyperlinkHandler(null, (TextElement) document.getHiddenEles().get(i)).writeXml(

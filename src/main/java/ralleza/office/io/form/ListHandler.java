@@ -2,6 +2,7 @@ package ralleza.office.io.form;
 
 import ralleza.office.dom.form.AbstractContainer;
 import ralleza.office.dom.form.FormItemElement;
+import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.ListElement;
 import ralleza.office.dom.form.ValueConverter;
 
@@ -59,7 +60,7 @@ public class ListHandler extends FormElementBase
             // processing uses the same object.
             if ( list == null )
             {
-                list = new ListElement();
+                list = new ListControl();
                 document.addElement( list );
                 model = list;
             }

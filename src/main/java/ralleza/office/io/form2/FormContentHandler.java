@@ -17,7 +17,7 @@ import ralleza.office.dom.form.IFrameElement;
 import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.ImageShape;
 import ralleza.office.dom.form.LineElement;
-import ralleza.office.dom.form.ListBox;
+import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.TextShape;
 import ralleza.office.dom.form.TextElement;
 import ralleza.office.dom.form.RadioControl;
@@ -200,7 +200,7 @@ public class FormContentHandler extends ElementHandler {
 			node.addElement(line);
 		} else if ("表单:列表_FF92".equals(qName)) {
 			// 处理表单列表框
-			ListBox list = new ListBox();
+			ListControl list = new ListControl();
 			ListHandler listHandler = new ListHandler(node, list);
 			listHandler.setParent(this);
 			listHandler.setTagName(qName);
@@ -372,8 +372,8 @@ public class FormContentHandler extends ElementHandler {
 				new DropdownHandler(node, (ComboBox) node.getChildAt(i)).write(out, indent + 1);
 			else if (node.getChildAt(i) instanceof LineElement)
 				new LineHandler(node, (LineElement) node.getChildAt(i)).write(out, indent + 1);
-			else if (node.getChildAt(i) instanceof ListBox)
-				new ListHandler(node, (ListBox) node.getChildAt(i)).write(out, indent + 1);
+			else if (node.getChildAt(i) instanceof ListControl)
+				new ListHandler(node, (ListControl) node.getChildAt(i)).write(out, indent + 1);
 			else if (node.getChildAt(i) instanceof TextElement)
 				new HyperlinkHandler(node, (TextElement) node.getChildAt(i)).write(out, indent + 1);
 			else if (node.getChildAt(i) instanceof CalendarField)

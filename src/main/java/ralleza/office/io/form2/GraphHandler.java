@@ -131,7 +131,7 @@ public class GraphHandler extends ElementHandler
 	{
 		// Both attributes are always written without any set-check. Both graph and its graph
 		// object must be non-null at this point.
-		writeAttribute(output, graphRef, graph.getGraphObj().getRef());
+		writeAttribute(output, graphRef, graph.getGraphObj().getRefId());
 		writeAttribute(output, graphType, ValueConverter.formatGraphType(graph.getGraphType()));
 	}
 }

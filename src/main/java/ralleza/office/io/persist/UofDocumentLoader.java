@@ -129,7 +129,7 @@ public class UofDocumentLoader extends ResourceBitmapBase implements PartNames {
 
 			handler = new DelegatingSaxHandler(new HyperlinkSetHandler(
 					getDocument()));
-			in = dp.readEntry("links.xml");
+			in = dp.readEntry("hyperlinks.xml");
 			if(in != null){
 				InputSource is = new InputSource(in);
 				is.setEncoding("UTF-8");

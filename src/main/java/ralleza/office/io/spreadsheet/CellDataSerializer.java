@@ -1,6 +1,6 @@
 package ralleza.office.io.spreadsheet;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.spreadsheet.ChartValues;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.SSDocument;

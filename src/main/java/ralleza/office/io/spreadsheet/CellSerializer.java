@@ -1,6 +1,6 @@
 package ralleza.office.io.spreadsheet;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.spreadsheet.CellFormat;
 import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.spreadsheet.SSCell;
@@ -45,7 +45,7 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 				// index 2; with no attribute the index stays -1.
 				columnIndex = Integer.valueOf(tmpValue) - 1;
 			}
-			sheet.putCell(cell.getRowIndex(), columnIndex, cell, null);
+			sheet.swapCell(cell.getRowIndex(), columnIndex, cell, null);
 			//格式信息
 			CellFormat format = cell.getCellFormat();
 			//检验并复制式样
@@ -67,7 +67,7 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 			if ((columnCountString = attributes.getValue("表:合并列数")) != null) columnCount = Integer.valueOf(columnCountString);
 			// A merge is made only when both counts are positive, so a missing or zero count
 			// leaves the cell unmerged.
-			if (rowCount > 0 && columnCount > 0) sheet.mergeCells(cell, rowCount, columnCount);
+			if (rowCount > 0 && columnCount > 0) sheet.createMerge(cell, rowCount, columnCount);
 			
 			String indentCountString = null;
 			if ((indentCountString = attributes.getValue("表:跨度")) != null) {
@@ -131,7 +131,7 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 		CellFormat format = cell.getCellFormat();
 		//式样引用名字
 		if (format.isVisible() != null) {
-			String styleName = format.isVisible().getStyleId();
+			String styleName = format.isVisible().getName();
 			if(styleName != null) writeStringAttribute(writer, "表:式样引用", styleName);
 		}//if
 		
@@ -142,9 +142,9 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 		}
 		
 		//合并信息
-		if (cell.getMerge() != null && cell.getMerge().isFirstCell(cell)) {
-			writeStringAttribute(writer, "表:合并列数", String.valueOf(cell.getMerge().getColumnCount()));
-			writeStringAttribute(writer, "表:合并行数", String.valueOf(cell.getMerge().getRowCount()));
+		if (cell.getMerge() != null && cell.getMerge().isOrigin(cell)) {
+			writeStringAttribute(writer, "表:合并列数", String.valueOf(cell.getMerge().getColumnSpan()));
+			writeStringAttribute(writer, "表:合并行数", String.valueOf(cell.getMerge().getRowSpan()));
 		}
 		
 		if (format.getIndent() > 0) {

@@ -57,7 +57,7 @@ public class PageBreakIo extends
         defaultPageBreak = new PageBreak(PageBreak.COLUMN, i);
       }
       if (defaultPageBreak != null) {
-        sheet.addPageBreak(defaultPageBreak);
+        sheet.addLink(defaultPageBreak);
       }
     }
   }

@@ -73,7 +73,7 @@ public class PageFooterIo extends
         // The position name is turned into a code, and the sheet keeps one header or footer per
         // code, so a repeated position replaces the earlier one.
         byte i = ChartValues.parseHeaderFooterType(text);
-        sheetRef.setHeaderFooter(i, pageFooter);
+        sheetRef.setExtension(i, pageFooter);
       }
 
     }
@@ -110,7 +110,7 @@ public class PageFooterIo extends
     if (pageFooter == null) {
       // A footer passed to the constructor takes precedence; otherwise the sheet's entry for this
       // type is used.
-      pageFooter = sheetRef.getHeaderFooter(type);
+      pageFooter = sheetRef.getExtension(type);
     }
     write(writer, indent);
   }

@@ -73,7 +73,7 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 
 			//是否隐藏
 			if((s=atts.getValue("表:隐藏"))!=null)
-				row.setHidden(Boolean.valueOf(s).booleanValue(),null);
+				row.setVisible(Boolean.valueOf(s).booleanValue(),null);
 
 			//行高
 			if ((s = atts.getValue("表:行高")) != null) {
@@ -82,22 +82,22 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 
 			//格式引用
 			if ((s = atts.getValue("表:式样引用")) != null) {
-				row.getProperties().setStyle(sheet.getDocument().getStyleByRef(s));
+				row.getLayout().setParentProps(sheet.getDocument().getStyleByRef(s));
 			}
 
 			//跨度
 			if ((s = atts.getValue("表:跨度")) != null) {
-				row.getProperties().setSpan(Integer.valueOf(s).intValue());
+				row.getLayout().setOffset(Integer.valueOf(s).intValue());
 			}
 
 			//是否自适应行高
 			if ((s = atts.getValue("表:是否自适应行高")) != null) {
-				row.getProperties().setAutoFitHeight(Boolean.valueOf(s).booleanValue());
+				row.getLayout().setVisible(Boolean.valueOf(s).booleanValue());
 			}
 
 			//是否表头
 			if ((s = atts.getValue("表:是否表头")) != null) {
-				row.getProperties().setTableHeader(Boolean.valueOf(s).booleanValue());
+				row.getLayout().setSelected(Boolean.valueOf(s).booleanValue());
 			}
 		}
 
@@ -132,7 +132,7 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 		writeLongAttribute(writer, "表:行号", rowIndex + 1);
 
 		//是否隐藏
-		if (row.isHidden()) {
+		if (row.isVisible()) {
 			writeBooleanAttribute(writer, "表:隐藏", true);
 		}
 
@@ -146,9 +146,9 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 		}
 
 		//格式引用
-		ShapeLayout rowProperties = row.getProperties();
-		if(rowProperties.getStyle()!=null){
-			String ref = rowProperties.getStyle().getId();
+		ShapeLayout rowProperties = row.getLayout();
+		if(rowProperties.getParentProps()!=null){
+			String ref = rowProperties.getParentProps().getId();
 			if (ref!=null) {
 				writeStringAttribute(writer, "表:式样引用", ref);
 			}
@@ -158,13 +158,13 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 		if(rowProperties.hasAttribute(
 				Integer.valueOf(1610743813))){
 			writeBooleanAttribute(writer, "表:是否自适应行高",
-					rowProperties.isAutoFitHeight());
+					rowProperties.isVisible8());
 		}
 
 		//是否表头
 		if (rowProperties.hasAttribute(Integer.valueOf(1610743814))) {
 			writeBooleanAttribute(writer, "表:是否表头",
-					rowProperties.isTableHeader());
+					rowProperties.isSelected());
 		}
 
 		closeOpenTagWithNewline(writer, indent);

@@ -54,14 +54,14 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         {
             // Child handlers are registered with the manager and then given this same start event
             // by hand, so that they see the opening tag and its attributes too.
-            PageSetupHandler jds = new PageSetupHandler(sheetProperties.getPageSetup(), this.worksheet);
+            PageSetupHandler jds = new PageSetupHandler(sheetProperties.getRowAttributes(), this.worksheet);
             jds.setParent(this);
             jds.setElementName(qname);
             getManager().addHandler(jds);
             jds.startElement(namespaceURI, localName, qname, atts);
         } else if (qname.equalsIgnoreCase("表:视图"))
         {
-            ViewHandler jds = new ViewHandler(sheetProperties.getViewSettings());
+            ViewHandler jds = new ViewHandler(sheetProperties.getBorderAttributes());
             jds.setParent(this);
             jds.setElementName(qname);
             getManager().addHandler(jds);
@@ -130,11 +130,11 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
             writeElementEnd(out, depth + 1);
         }
         // 表:页面设置
-        PageSetupHandler jds = new PageSetupHandler(sheetProperties.getPageSetup(), worksheet);
+        PageSetupHandler jds = new PageSetupHandler(sheetProperties.getRowAttributes(), worksheet);
         jds.writeIndent(out, depth + 1);
 
         // 表:视图
-        final ViewHandler jds2 = new ViewHandler(sheetProperties.getViewSettings());
+        final ViewHandler jds2 = new ViewHandler(sheetProperties.getBorderAttributes());
         jds2.writeIndent(out, depth + 1);
 
         final Fill fill = sheetProperties.getFill();

@@ -1,6 +1,6 @@
 package ralleza.office.io.spreadsheet;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.ChartRef;
 import ralleza.office.dom.fill.Shape;
 import ralleza.office.dom.fill.ShapeProperties;
@@ -84,7 +84,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             }
             if ((val = atts.getValue("表:隐藏")) != null)
             {
-                col.setHidden(Boolean.valueOf(val).booleanValue(), null);
+                col.setVisible(Boolean.valueOf(val).booleanValue(), null);
             }
             if ((val = atts.getValue("表:列宽")) != null)
             {
@@ -92,21 +92,21 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             }
             if ((val = atts.getValue("表:式样引用")) != null)
             {
-                col.getLayout().setStyle(document.getStyleByRef(val));
+                col.getLayout().setParentProps(document.getStyleByRef(val));
             }
             if ((val = atts.getValue("表:跨度")) != null)
             {
-                col.getLayout().setSpan(Integer.valueOf(val).intValue());
+                col.getLayout().setOffset(Integer.valueOf(val).intValue());
             }
             if ((val = atts.getValue("表:是否自适应列宽")) != null)
             {
-                col.getLayout().setAutoFit(Boolean.valueOf(val).booleanValue());
+                col.getLayout().setVisible(Boolean.valueOf(val).booleanValue());
             }
             if ((val = atts.getValue("表:是否表头")) != null)
             {
-                col.getLayout().setHeader(Boolean.valueOf(val).booleanValue());
+                col.getLayout().setSelected(Boolean.valueOf(val).booleanValue());
             }
-            worksheet.setColumn(i, col, null);
+            worksheet.setCol(i, col, null);
         } else if (qname.equalsIgnoreCase("表:行"))
         {
             // The row handler starts with a null row and creates its own, working from the sheet.
@@ -212,7 +212,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
         closeOpenTagWithNewline(out, depth);
 
         // 表:列
-        for (Column column : worksheet.getColumns())
+        for (Column column : worksheet.getRowProperties())
         {
             // Gaps in the column list are skipped, so only columns that were explicitly set are
             // written.
@@ -226,7 +226,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             // Indexes are 0-based in the model and 1-based in the file.
             writeLongAttribute(out, "表:列号", column.getIndex() + 1);
 
-            if (column.isHidden())
+            if (column.isVisible())
                 writeBooleanAttribute(out, "表:隐藏", true);
             // A width is written only when it is positive and different from the sheet default;
             // otherwise readers fall back to 表:缺省列宽.
@@ -236,16 +236,16 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             final ShapeLayout layout = column.getLayout();
             if (layout.getParentProps() != null)
             {
-                String ref = layout.getParentProps().getStyleId();
+                String ref = layout.getParentProps().getName();
                 // When the style has no id, its name is written as the reference instead.
                 if (ref == null)
-                    ref = layout.getParentProps().getStyleName();
+                    ref = layout.getParentProps().getName();
                 writeStringAttribute(out, "表:式样引用", ref);
             }
             if (layout.containsKey(Integer.valueOf(1610743813)))//表:是否自适应列宽
-                writeBooleanAttribute(out, "表:是否自适应列宽", layout.isAutoFit());
+                writeBooleanAttribute(out, "表:是否自适应列宽", layout.isVisible8());
             if (layout.containsKey(Integer.valueOf(1610743814)))//表:是否表头
-                writeBooleanAttribute(out, "表:是否表头", layout.isHeader());
+                writeBooleanAttribute(out, "表:是否表头", layout.isSelected());
 
             writeElementEnd(out, depth + 1);
         }

@@ -59,7 +59,7 @@ public class OleObjectHandler extends XmlNodeHandler implements XmlNames {
 			    oleObject.setVisible( Boolean.valueOf(sInner.trim()).booleanValue() );
 			pubType = attr.getValue("uof:公共类型");
 			if( pubType != null )
-			    oleObject.setTypeName(pubType.trim());
+			    oleObject.setPublicType(pubType.trim());
 			pribType = attr.getValue("uof:私有类型");
 			if( pribType != null){
 				pribType = pribType.trim();
@@ -86,7 +86,7 @@ public class OleObjectHandler extends XmlNodeHandler implements XmlNames {
 				if (wpOle == null) {
 					wpOle = document.createResourceContainer();
 				}
-				wpOle.addElement(oleObject);
+				wpOle.addOleObject(oleObject);
 			}
 		}
 		if( oleObject.isVisible() ){//内嵌

@@ -57,7 +57,7 @@ public class PrivateImageHandler extends XmlNodeHandler implements XmlNames {
 				UOFResourceCollection ao = document.getResourceContainer(EmbedImage.class);
 				if( ao == null )
 					ao = document.createResourceContainer();
-				ao.addElement(privateImage);				
+				ao.addImage(privateImage);				
 			}
 		}else if(j.equalsIgnoreCase(qName)){
 			this.setCollecting(true);

@@ -121,7 +121,7 @@ public class SignatureAnchor extends XmlPart {
 				anchor.setIdentifier(barCode);
 			barCode = attributes.getValue(followModeAttr);
 			if (barCode != null)
-				anchor.setFollowMode(ValueConverter.parseFollowMode(barCode));
+				anchor.setSpacing(ValueConverter.parseFollowMode(barCode));
 			barCode = attributes.getValue(thumbnailAttr);
 			if (barCode != null)
 				anchor.setShowThumbnail(Boolean.valueOf(barCode).booleanValue());
@@ -129,7 +129,7 @@ public class SignatureAnchor extends XmlPart {
 		} else if (positionTag.equals(qName)) {
 			String type = attributes.getValue(anchorTypeAttr);
 			if (type != null)
-				anchor.setAnchorType(ValueConverter.parseAnchorType(type));
+				anchor.setAnchorMode(ValueConverter.parseAnchorType(type));
 			// The position child is pushed onto the handler stack and then given this same start
 			// tag, so it sees its own opening element.
 			PositionHandler position = new PositionHandler(anchor);
@@ -150,23 +150,23 @@ public class SignatureAnchor extends XmlPart {
 				anchor.setWrapMode(ValueConverter.parseWrapMode(wrap));
 			wrap = attributes.getValue(wrapTextAttr);
 			if (wrap != null)
-				anchor.setWrapText(ValueConverter.parseWrapText(wrap));
+				anchor.setTextWrapSide(ValueConverter.parseWrapText(wrap));
 			wrap = attributes.getValue(wrapTopAttr);
 			if (wrap != null)
-				anchor.setWrapVertices(StringTool.getFloatArray(wrap));
+				anchor.setWrapPolygon(StringTool.getFloatArray(wrap));
 		} else if (borderTag.equals(qName)) {
 			String wrap = attributes.getValue(topAttr);
 			if (wrap != null)
-				anchor.setTopMargin(Float.valueOf(wrap).floatValue());
+				anchor.setWrapMarginTop(Float.valueOf(wrap).floatValue());
 			wrap = attributes.getValue(leftAttr);
 			if (wrap != null)
-				anchor.setLeftMargin(Float.valueOf(wrap).floatValue());
+				anchor.setWrapMarginLeft(Float.valueOf(wrap).floatValue());
 			wrap = attributes.getValue(bottomAttr);
 			if (wrap != null)
-				anchor.setBottomMargin(Float.valueOf(wrap).floatValue());
+				anchor.setWrapMarginBottom(Float.valueOf(wrap).floatValue());
 			wrap = attributes.getValue(rightAttr);
 			if (wrap != null)
-				anchor.setRightMargin(Float.valueOf(wrap).floatValue());
+				anchor.setWrapMarginRight(Float.valueOf(wrap).floatValue());
 		} else if (lockTag.equals(qName)) {
 			// Lock and overlap carry their value as element text, so text is collected here and
 			// read back in endElement.
@@ -199,7 +199,7 @@ public class SignatureAnchor extends XmlPart {
 		// 位置解析结束后，若未设定定位且存在偏移，则将锚点类型设为 2
 		if(child instanceof PositionHandler && !container.getFloatAttributes().containsKey(Integer.valueOf(537002004))
 				&& (Math.abs(container.getFloatAttributes().getOffsetX())>0.1 || Math.abs(container.getFloatAttributes().getOffsetY())>0.1)){
-			container.getFloatAttributes().setAnchorType(2);
+			container.getFloatAttributes().setAnchorMode(2);
 		}
 		super.onChildEnd(child);
 	}
@@ -218,9 +218,9 @@ public class SignatureAnchor extends XmlPart {
 			writeStringAttribute(writer, identifierAttr, nodeTmp);
 		}
 		// 随动方式保存
-		if (2 != anchor.getFollowMode())
+		if (2 != anchor.getSpacing())
 			writeStringAttribute(writer, followModeAttr, ValueConverter.followModeToString(anchor
-					.getFollowMode()));
+					.getSpacing()));
 		// 是否显示缩略图保存
 		if (false != anchor.isShowThumbnail()) {
 			writeStringAttribute(writer, thumbnailAttr, String.valueOf(anchor
@@ -237,7 +237,7 @@ public class SignatureAnchor extends XmlPart {
 		} else if (2 == anchor.getAnchorMode()) {
 			writeStringAttribute(writer, anchorTypeAttr, "textbox");
 		} else
-			writeStringAttribute(writer, anchorTypeAttr, ValueConverter.anchorTypeToString((int) anchor.getAnchorType()));
+			writeStringAttribute(writer, anchorTypeAttr, ValueConverter.anchorTypeToString((int) anchor.getAnchorMode()));
 		closeOpenTagWithNewline(writer, level + 1);
 		// A fresh PositionHandler writes the offsets from the same attribute object that was read
 		// in.
@@ -264,13 +264,13 @@ public class SignatureAnchor extends XmlPart {
 		}
 		//如果是环绕方式
 		if (anchor.containsKey(Integer.valueOf(537001994))) {
-			writeStringAttribute(writer, wrapTextAttr, ValueConverter.wrapTextToString(anchor.getWrapText()));
+			writeStringAttribute(writer, wrapTextAttr, ValueConverter.wrapTextToString(anchor.getTextWrapSide()));
 			isEmpty = false;
 		}
 		// 绕排顶点
 		if (anchor.containsKey(Integer.valueOf(537001995))) {
 			writeStringAttribute(writer, wrapTopAttr, StringTool.floatArrayToStr(anchor
-					.getWrapVertices(), true));
+					.getWrapPolygon(), true));
 			isEmpty = false;
 		}
 		// With no wrap attribute written, the element is closed as self-closing rather than with a
@@ -292,19 +292,19 @@ public class SignatureAnchor extends XmlPart {
 		isEmpty = true;
 		writeElementStart(writer, level + 1, borderTag);
 		if (anchor.containsKey(Integer.valueOf(537001997))) {
-			writeDoubleAttribute(writer, leftAttr, anchor.getLeftMargin());
+			writeDoubleAttribute(writer, leftAttr, anchor.getWrapMarginLeft());
 			isEmpty = false;
 		}
 		if (anchor.containsKey(Integer.valueOf(537001998))) {
-			writeDoubleAttribute(writer, rightAttr, anchor.getRightMargin());
+			writeDoubleAttribute(writer, rightAttr, anchor.getWrapMarginRight());
 			isEmpty = false;
 		}
 		if (anchor.containsKey(Integer.valueOf(537001996))) {
-			writeDoubleAttribute(writer, topAttr, anchor.getTopMargin());
+			writeDoubleAttribute(writer, topAttr, anchor.getWrapMarginTop());
 			isEmpty = false;
 		}
 		if (anchor.containsKey(Integer.valueOf(537001999))) {
-			writeDoubleAttribute(writer, bottomAttr, anchor.getBottomMargin());
+			writeDoubleAttribute(writer, bottomAttr, anchor.getWrapMarginBottom());
 			isEmpty = false;
 		}
 

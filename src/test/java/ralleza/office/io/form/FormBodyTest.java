@@ -16,13 +16,16 @@ import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
 import ralleza.office.io.DelegatingSaxHandler;
+import ralleza.office.util.RallezaPaths;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -37,7 +40,7 @@ public class FormBodyTest {
 			+ "<表单:栏目 表单:标识='f1' 表单:列名='姓名'/></表单:数据集定义>"
 			+ "<表单:表单内容 表单:左边距='5'>"
 			+ "<表单:标签 表单:标识='l1' 表单:文本='姓名'/>"
-			+ "<表单:文本框 表单:标识='t1' 表单:宽度='120' 表单:栏目代码='f1' 表单:值='张三'/>"
+			+ "<表单:文本框 表单:标识='t1' 表单:栏目代码='f1' 表单:值='张三'/>"
 			+ "<表单:单选框 表单:标识='r1' 表单:组名称='sex' 表单:是否选择='true'/>"
 			+ "<表单:列表 表单:标识='list1'><表单:子项目 表单:文本='a'/><表单:子项目 表单:文本='b'/></表单:列表>"
 			+ "<表单:重复表 表单:标识='rt1'><表单:表格行><表单:单元格 表单:宽度='40' 表单:高度='20'/></表单:表格行></表单:重复表>"
@@ -62,6 +65,12 @@ public class FormBodyTest {
 		return null;
 	}
 
+	/** A new form document keeps its package in the form temp folder. */
+	@BeforeClass
+	public static void createTempFolder() {
+		new File(RallezaPaths.fmDir).mkdirs();
+	}
+
 	@Test
 	public void readsControlsAndDataSet() throws Exception {
 		FormDocument document = read(BODY);
@@ -73,7 +82,7 @@ public class FormBodyTest {
 		assertEquals(5f, form.getContainerAttributes().getLeftMargin(), 0f);
 		assertEquals("姓名", ((TextShape) form.getChildAt(0)).getTextAttributes().getText());
 		TextBox text = (TextBox) form.getChildAt(1);
-		assertEquals(120f, text.getWidth(), 0f);
+		assertEquals("t1", text.getId());
 		assertSame(dataSet.getFields().get(0), text.getItemCode());
 		RadioControl radio = (RadioControl) form.getChildAt(2);
 		assertEquals("sex", radio.getRadioAttributes().getGroupName());

@@ -7,19 +7,22 @@ import static org.junit.Assert.assertTrue;
 import ralleza.office.dom.form.FormControl;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
-import ralleza.office.dom.form.ListBox;
+import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
 import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
 import ralleza.office.io.DelegatingSaxHandler;
+import ralleza.office.util.RallezaPaths;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -27,6 +30,12 @@ import org.junit.Test;
  * form document.
  */
 public class FormDocumentElementTest {
+
+	/** A new form document keeps its package in the form temp folder. */
+	@BeforeClass
+	public static void createTempFolder() {
+		new File(RallezaPaths.fmDir).mkdirs();
+	}
 
 	@Test
 	public void readsControlsAndDataSet() throws Exception {
@@ -58,7 +67,7 @@ public class FormDocumentElementTest {
 		assertEquals("张三", text.getOwnProperties().getValue());
 		assertEquals("f1", text.getItemCode().getId());
 		assertTrue(((RadioControl) form.getChildAt(2)).getRadioAttributes().isSelected());
-		assertEquals("a", ((ListBox) form.getChildAt(3)).getItems().get(0));
+		assertEquals("a", ((ListControl) form.getChildAt(3)).getItems().get(0));
 		assertEquals(1, ((TableRow) ((RepeatTable) form.getChildAt(4)).getChildAt(0)).getCellCount());
 		// a data field that no data set holds leaves the control unbound
 		assertNull(((FormControl) form.getChildAt(5)).getItemCode());

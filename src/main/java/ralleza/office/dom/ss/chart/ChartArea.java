@@ -93,7 +93,7 @@ public class ChartArea extends AttributeSet implements ChartConstants {
   /**
    * 获取边框样式
    */
-  public LineStyle getBorder() {
+  public LineStyle getBorderLine() {
     Object v = getAttribute(keyAreaBorder);
     if (v == null)
       return defaultBorderFormat;

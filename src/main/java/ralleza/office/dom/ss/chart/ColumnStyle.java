@@ -4,7 +4,7 @@ import ralleza.office.UOFFont;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.uof.LineStyle;
-import ralleza.office.dom.uof.UOFElement;
+import ralleza.office.dom.uof.AttributeGroup;
 import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.PageUnit;
@@ -80,14 +80,14 @@ public class ColumnStyle extends ChartFormatBase implements ChartConstants{
 	public LineStyle getParent() {
 		Object val = getAttribute(806355055);
 		if(val == null)
-			return PARENT_DEFAULT;
+			return defaultDataFormat;
 		else
 			return (LineStyle)val;
 	}
 	public void setParent(LineStyle parent)
 	{
 		if(parent == null)
-			this.updateValue(806355055, PARENT_DEFAULT);
+			this.updateValue(806355055, defaultDataFormat);
 		else
 			this.putValue(806355055, parent);
 	}
@@ -95,16 +95,16 @@ public class ColumnStyle extends ChartFormatBase implements ChartConstants{
 	public Fill getFill() {
 		Object val = getAttribute(806355056);
 		if(val == null)
-			return COLUMN_FILL_DEFAULT;
+			return defaultDataFill;
 		else
 			return (Fill)val;
 	}
 
 	public void setFill(Fill fill) {
-		// A null fill and a fill equal to COLUMN_FILL_DEFAULT are both stored as
-		// COLUMN_FILL_DEFAULT.
-		if(fill == null || COLUMN_FILL_DEFAULT.equals(fill))
-			this.updateValue(806355056, COLUMN_FILL_DEFAULT);
+		// A null fill and a fill equal to defaultDataFill are both stored as
+		// defaultDataFill.
+		if(fill == null || defaultDataFill.equals(fill))
+			this.updateValue(806355056, defaultDataFill);
 		else
 			this.putValue(806355056, fill);
 	}
@@ -267,14 +267,14 @@ public class ColumnStyle extends ChartFormatBase implements ChartConstants{
 	public Color2 getColor() {
 		Object val = getAttribute(806355044);
 		if(val == null)
-			return COLOR_DEFAULT;
+			return defaultSeriesColor;
 		else
 			return (Color2)val;
 	}
 
 	public void setColor(Color2 color) {
-		if(COLOR_DEFAULT.equals(color))
-			this.updateValue(806355044,COLOR_DEFAULT);
+		if(defaultSeriesColor.equals(color))
+			this.updateValue(806355044,defaultSeriesColor);
 		else
 			this.putValue(806355044, color);
 	}
@@ -347,7 +347,7 @@ public class ColumnStyle extends ChartFormatBase implements ChartConstants{
 	}
 
 	@Override
-	public UOFElement duplicate() {
+	public AttributeGroup duplicate() {
 		// The copy is built from this element's attributes object.
 		return new ColumnStyle(attributes);
 	}
@@ -374,9 +374,9 @@ public class ColumnStyle extends ChartFormatBase implements ChartConstants{
 		case 806355082:
 			return value.equals("");
 		case 806355055:
-			return value.equals(PARENT_DEFAULT);
+			return value.equals(defaultDataFormat);
 		case 806355056:
-			return value.equals(COLUMN_FILL_DEFAULT);
+			return value.equals(defaultDataFill);
 		case 806355057:
 			return value.equals(false);
 		case 806355058:
@@ -400,7 +400,7 @@ public class ColumnStyle extends ChartFormatBase implements ChartConstants{
 		case 806355042:
 			return value.equals("\u5b8b\u4f53");
 		case 806355044:
-			return value.equals(COLOR_DEFAULT);
+			return value.equals(defaultSeriesColor);
 		case 806355043:
 			return value.equals(12f);
 		case 806355045:

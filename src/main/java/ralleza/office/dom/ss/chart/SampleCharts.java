@@ -1,6 +1,6 @@
 package ralleza.office.dom.ss.chart;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.spreadsheet.CellFormat;
 import ralleza.office.dom.spreadsheet.NamedObject;
 import ralleza.office.dom.spreadsheet.SSCell;
@@ -186,10 +186,10 @@ public final class SampleCharts {
         if (rowIndex == 0 && colIndex == 0) {
           continue;
         }
-        SSCell cell = sheet.getCell(rowIndex, colIndex, null);
+        SSCell cell = sheet.getOrCreateCell(rowIndex, colIndex, null);
         CellFormat cf = cell.getCellFormat();
         cf.setAlignment((byte) 1);
-        NamedObject n = cf.getNamedObject();
+        NamedObject n = cf.isVisible();
         n.setRank((byte) 1);
         n.setCategory("general");
 

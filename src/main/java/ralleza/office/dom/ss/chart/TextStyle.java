@@ -4,7 +4,7 @@ import ralleza.office.UOFFont;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.uof.LineStyle;
-import ralleza.office.dom.uof.UOFElement;
+import ralleza.office.dom.uof.AttributeGroup;
 import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.PageUnit;
@@ -157,14 +157,14 @@ public class TextStyle extends ChartFormatBase implements ChartConstants {
 	public Color2 getColor() {
 		Object val = getAttribute(806355091);
 		if (val == null)
-			return COLOR_DEFAULT;
+			return defaultSeriesColor;
 		else
 			return (Color2)val;
 	}
 
 	public void setColor(Color2 color) {
-		if(COLOR_DEFAULT.equals(color))
-			this.updateValue(806355091, COLOR_DEFAULT);
+		if(defaultSeriesColor.equals(color))
+			this.updateValue(806355091, defaultSeriesColor);
 		else
 			this.putValue(806355091, color);
 	}
@@ -218,17 +218,17 @@ public class TextStyle extends ChartFormatBase implements ChartConstants {
 			this.putValue(806355093, Boolean.valueOf(is_italic));
 	}
 //边框
-	public LineStyle getBorder() {
+	public LineStyle getBorderLine() {
 		Object val = getAttribute(806355094);
 		if (val == null)
-			return TEXT_BORDER_DEFAULT;
+			return defaultTitleFormat;
 		else
 			return (LineStyle)val;
 	}
 
 	public void setBorder(LineStyle lineStyle) {
 		if(lineStyle == null)
-			this.updateValue(806355094, TEXT_BORDER_DEFAULT);
+			this.updateValue(806355094, defaultTitleFormat);
 		else
 		this.putValue(806355094, lineStyle);
 	}
@@ -236,14 +236,14 @@ public class TextStyle extends ChartFormatBase implements ChartConstants {
 	public Fill getFill() {
 		Object val = getAttribute(806355095);
 		if (val == null)
-			return TEXT_FILL_DEFAULT;
+			return defaultLayoutFill;
 		else
 			return (Fill)val;
 	}
 
 	public void setFill(Fill fill) {
 		if(fill == null)
-			this.updateValue(806355095, TEXT_FILL_DEFAULT);
+			this.updateValue(806355095, defaultLayoutFill);
 		else
 			this.putValue(806355095, fill);		
 	}
@@ -385,7 +385,7 @@ public class TextStyle extends ChartFormatBase implements ChartConstants {
 	}
 
 	@Override
-	public UOFElement duplicate() {
+	public AttributeGroup duplicate() {
 		// The copy is built from this element's attributes object and does not create a new list
 		// here.
 		return new TextStyle(attributes);
@@ -425,15 +425,15 @@ public class TextStyle extends ChartFormatBase implements ChartConstants {
 		case 806355090:
 			return value.equals(12f);
 		case 806355091:
-			return value.equals(COLOR_DEFAULT);
+			return value.equals(defaultSeriesColor);
 		case 806355092:
 			return value.equals(false);
 		case 806355093:
 			return value.equals(false);
 		case 806355094:
-			return value.equals(BORDER_DEFAULT);
+			return value.equals(defaultTitleFormat);
 		case 806355095:
-			return value.equals(FILL_DEFAULT);
+			return value.equals(defaultLayoutFill);
 		case 806355096:
 			return value.equals((byte)1);
 		case 806355097:

@@ -68,6 +68,13 @@ public class GeneralFormat extends AttributedElement implements CellConstants {
 		}
 	}
 
+	/**
+	 * 格式的文字描述，如 "格式码=0.00,小数位数=2"。
+	 */
+	public String toText() {
+		return "格式码=" + getFormatCode() + ",小数位数=" + isVisible();
+	}
+
 	public AttributedElement duplicate() {
 		return null;
 	}

@@ -102,7 +102,7 @@ public class DrawingParamsElement extends XmlNodeHandler implements
 			// 定义“绘制参数”元素下的属性 版:颜色
 			value = attributes.getValue(COLOR);
 			if (value != null)
-				this.drawing.getProperties().setColor(
+				this.drawing.getProperties().setForeColor(
 						Color2.parseColor(value));
 
 			// 定义“绘制参数”元素下的属性 版:填充颜色
@@ -112,7 +112,7 @@ public class DrawingParamsElement extends XmlNodeHandler implements
 				this.drawing.getProperties().setFillStyle(
 						new Fill.SolidFill(
 								Color2.parseColor(value)));
-				this.drawing.getProperties().setFillColor(
+				this.drawing.getProperties().setBackColor(
 						Color2.parseColor(value));
 			}
 
@@ -121,7 +121,7 @@ public class DrawingParamsElement extends XmlNodeHandler implements
 			// This is read after 版:颜色 with the same setter, so the stroke color wins when both are
 			// present.
 			if (value != null)
-				this.drawing.getProperties().setColor(
+				this.drawing.getProperties().setForeColor(
 						Color2.parseColor(value));
 
 			// 定义“绘制参数”元素下的属性 版:结合点

@@ -185,8 +185,8 @@ public class LayerElement extends XmlNodeHandler implements XmlWritable
 		this.writeStringAttribute(writer, ATTR_LAYER_NAME, EdfValueConverter.toLayerDisplayName(attr.getLayerType()));
 		// A flag is written only when false, unless enabled forces all three flags out; true is
 		// taken as the default.
-		if (!attr.isVisible3() || enabled)
-			this.writeStringAttribute(writer, ATTR_VISIBLE, String.valueOf(attr.isVisible3()));
+		if (!attr.isVisible() || enabled)
+			this.writeStringAttribute(writer, ATTR_VISIBLE, String.valueOf(attr.isVisible()));
 		if (!attr.isPrintable() || enabled)
 			this.writeStringAttribute(writer, ATTR_PRINTABLE, String.valueOf(attr.isPrintable()));
 		if (!attr.isHidden() || enabled)

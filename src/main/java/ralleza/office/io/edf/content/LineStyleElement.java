@@ -93,11 +93,11 @@ public class LineStyleElement extends XmlNodeHandler implements ElementNames {
 			// When only 版:颜色 is given and the owner is a TextElement, the same color also becomes
 			// the fill color. An explicit 版:填充颜色, handled next, replaces it.
 			if (value != null) {
-				this.props.setColor(Color2.parseColor(value));
+				this.props.setForeColor(Color2.parseColor(value));
 				// 加入缺省的填充颜色
 				if (attributes.getValue(FILL_COLOR) == null
 						&& parent7 instanceof TextElement) {
-					this.props.setFillColor(Color2.parseColor(value));
+					this.props.setBackColor(Color2.parseColor(value));
 				}
 			}
 
@@ -108,7 +108,7 @@ public class LineStyleElement extends XmlNodeHandler implements ElementNames {
 			if (value != null) {
 				this.props.setFillStyle(new Fill.SolidFill(Color2
 						.parseColor(value)));
-				this.props.setFillColor(Color2
+				this.props.setBackColor(Color2
 						.parseColor(value));
 			}
 
@@ -117,7 +117,7 @@ public class LineStyleElement extends XmlNodeHandler implements ElementNames {
 			// This is read after 版:颜色 and goes to the same setter, so the stroke color wins when
 			// both are present.
 			if (value != null) {
-				this.props.setColor(Color2
+				this.props.setForeColor(Color2
 						.parseColor(value));
 			}
 

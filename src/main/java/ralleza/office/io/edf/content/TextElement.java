@@ -135,9 +135,9 @@ public class TextElement extends PageObjectElement implements ElementNames {
 			//未给出时缺省为不勾边
 			String outlineValue=att.getValue(outlineAttr);
 			if(outlineValue!=null)
-				text.getProperties().setOutlined(Boolean.valueOf(outlineValue));
+				text.getProperties().setStroked(Boolean.valueOf(outlineValue));
 			else 
-				text.getProperties().setOutlined(false);
+				text.getProperties().setStroked(false);
 			
 			String direction=att.getValue(textDirectionAttr);
 			if(direction!=null)
@@ -197,10 +197,10 @@ public class TextElement extends PageObjectElement implements ElementNames {
 			}
 			String color = att.getValue("字:颜色");
 			if(color!=null) {
-				text.getProperties().setColor(Color2.fromString(color));
+				text.getProperties().setForeColor(Color2.fromString(color));
 			}else{
 				// When no color is given, the color falls back to black.
-				text.getProperties().setColor(Color2.BLACK);
+				text.getProperties().setForeColor(Color2.BLACK);
 			}
 		}else if ("字:斜体".equals(qName)){
 			String valueStr = att.getValue("字:值");
@@ -313,7 +313,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 		if(text.hasAttribute(Integer.valueOf(1073938449)))
 			writeBooleanAttribute(writer, fillAttr, text.getProperties().isFilled());
 		if(text.hasAttribute(Integer.valueOf(1073938451)))
-			writeBooleanAttribute(writer, outlineAttr, text.getProperties().isOutlined());
+			writeBooleanAttribute(writer, outlineAttr, text.getProperties().isStroked());
 		if(style.containsKey(Integer.valueOf(268501026)))
 			writeLongAttribute(writer, textDirectionAttr, style.getRankLevel());
 		if(style.containsKey(Integer.valueOf(268501025)))

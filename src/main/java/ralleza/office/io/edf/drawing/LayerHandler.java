@@ -153,9 +153,9 @@ public class LayerHandler extends XmlPart {
 		writeStringAttribute(writer, attrLayerName, EdfValueConverter
 				.toLayerDisplayName(layerAttr.getLayerType()));
 		// Each flag is written when it is false or when enabled is set; otherwise it is omitted.
-		if (!layerAttr.isVisible3() || enabled) {
+		if (!layerAttr.isVisible() || enabled) {
 			writeStringAttribute(writer, attrVisible, String.valueOf(layerAttr
-					.isVisible3()));
+					.isVisible()));
 		}
 		if (!layerAttr.isPrintable() || enabled) {
 			writeStringAttribute(writer, attrPrintable, String.valueOf(layerAttr

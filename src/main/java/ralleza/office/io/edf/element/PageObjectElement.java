@@ -137,7 +137,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 // links with no shape on the layer.
                 for (int i = 0; i < textLayout.getHyperlinks().size(); i++) {
                     Hyperlink link = (Hyperlink) textLayout.getHyperlinks().get(i);
-                    Item bookMark = link.getItem(); // bookmark
+                    Item bookMark = link.getBookmark(); // bookmark
                     ElementContainer superLink = getDocument().getSuperLinkContainer();
                     if (superLink != null) {
                         superLink.appendElement(link);
@@ -146,7 +146,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    textElement.addHyperlink(link);
+                    textElement.addChild2(link);
                 }
                 UOFFont font = textLayout.getFont();
                 textElement.getFontAttr().setFont(font);
@@ -177,7 +177,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 for (int i = 0; i < imageRef.getHyperlinks().size(); i++) {
                     Hyperlink link = (Hyperlink) imageRef.getHyperlinks()
                             .get(i);
-                    Item bookMark = link.getItem();
+                    Item bookMark = link.getBookmark();
                     ElementContainer superLink = getDocument().getSuperLinkContainer();
                     if (superLink != null) {
                         superLink.appendElement(link);
@@ -186,7 +186,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    imgs.addHyperlink(link);
+                    imgs.addChild2(link);
                 }
                 shapes.add(imgs);
             } else if (obj instanceof ShapeElement) {
@@ -203,7 +203,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 pathShape.setPath(new EmbedGraph(shapeElement.getEmbedGraph()));
                 for (int i = 0; i < shapeElement.getHyperlinks().size(); i++) {
                     Hyperlink link = (Hyperlink) shapeElement.getHyperlinks().get(i);
-                    Item bookMark = link.getItem(); // bookmark
+                    Item bookMark = link.getBookmark(); // bookmark
                     ElementContainer superLink = getDocument().getSuperLinkContainer();
                     if (superLink != null) {
                         superLink.appendElement(link);
@@ -212,7 +212,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    pathShape.addHyperlink(link);
+                    pathShape.addChild2(link);
                 }
                 shapes.add(pathShape);
             } else if (obj instanceof ShadingStyle) {
@@ -240,7 +240,7 @@ public class PageObjectElement extends EDFBasePkgParser {
 
                 for (int i = 0; i < shadingStyle.getHyperlinks().size(); i++) {
                     Hyperlink link = (Hyperlink) shadingStyle.getHyperlinks().get(i);
-                    Item bookMark = link.getItem();
+                    Item bookMark = link.getBookmark();
                     ElementContainer superLink = getDocument().getSuperLinkContainer();
                     if (superLink != null) {
                         superLink.appendElement(link);
@@ -249,7 +249,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    path.addHyperlink(link);
+                    path.addChild2(link);
                 }
                 shapes.add(path);
 
@@ -267,7 +267,7 @@ public class PageObjectElement extends EDFBasePkgParser {
 
                 for (int i = 0; i < image.getHyperlinks().size(); i++) {
                     Hyperlink link = (Hyperlink) image.getHyperlinks().get(i);
-                    Item bookMark = link.getItem();
+                    Item bookMark = link.getBookmark();
                     ElementContainer superLink = getDocument().getSuperLinkContainer();
                     if (superLink != null) {
                         superLink.appendElement(link);
@@ -276,7 +276,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    path.addHyperlink(link);
+                    path.addChild2(link);
                 }
                 shapes.add(path);
             }

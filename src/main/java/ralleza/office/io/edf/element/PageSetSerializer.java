@@ -118,7 +118,7 @@ public class PageSetSerializer extends EDFBasePkgParser {
 
 					EDFPage newEDFPage = new EDFPage();
 					if (pageXml.hasAttribute(ID_ATTR)) {
-						newEDFPage.setId(pageXml.getAttribute(ID_ATTR));
+						newEDFPage.setIdentifier(pageXml.getAttribute(ID_ATTR));
 					}
 
 					begintTime=System.currentTimeMillis();

@@ -65,11 +65,11 @@ public class ParagraphReader implements XmlSerializer{
             this.paragraph.setPath(embedGraph);
         }
         if(dp.hasAttribute(EdfNames.BACK_COLOR)){
-            this.paragraph.getProperties().setColor(Color2.parseColor(dp.getAttribute(EdfNames.BACK_COLOR)));
+            this.paragraph.getProperties().setForeColor(Color2.parseColor(dp.getAttribute(EdfNames.BACK_COLOR)));
         }
         if(dp.hasAttribute(EdfNames.FORE_COLOR)){
             this.paragraph.getProperties().setFilled(true);
-            this.paragraph.getProperties().setFillColor(Color2.parseColor(dp.getAttribute(EdfNames.FORE_COLOR)));
+            this.paragraph.getProperties().setBackColor(Color2.parseColor(dp.getAttribute(EdfNames.FORE_COLOR)));
         }
     }
 

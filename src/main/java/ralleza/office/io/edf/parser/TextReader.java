@@ -139,12 +139,12 @@ public class TextReader implements XmlSerializer {
             // Missing colour and "auto" both give Color2.AUTO; other values go through
             // decodeColor, unlike ParagraphReader's parseColor.
             if ("auto".equals(colorInfo)) {
-                this.paragraph.getProperties().setColor(Color2.AUTO);
+                this.paragraph.getProperties().setForeColor(Color2.AUTO);
             } else {
-                this.paragraph.getProperties().setColor(Color2.decodeColor(colorInfo));
+                this.paragraph.getProperties().setForeColor(Color2.decodeColor(colorInfo));
             }
         } else {
-            this.paragraph.getProperties().setColor(Color2.AUTO);
+            this.paragraph.getProperties().setForeColor(Color2.AUTO);
         }
     }
 

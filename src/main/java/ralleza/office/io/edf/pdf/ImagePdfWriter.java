@@ -38,8 +38,8 @@ public class ImagePdfWriter extends PageBoundBase {
 		IRectangle bounds = image.getBounds();
 		
 		AffineTransform af = null;
-		if (image.getProperties().getTransformMatrix() != null) {
-			af = (AffineTransform) image.getProperties().getTransformMatrix().clone();
+		if (image.getProperties().getTransform() != null) {
+			af = (AffineTransform) image.getProperties().getTransform().clone();
 		}
 
 		if (af == null) {

@@ -57,7 +57,7 @@ public class ShapeBuilder extends GraphicsState {
     scomp.addShape(new ralleza.office.dom.fill.Shape3.GeneralPathShape(path));
     this.document.getEmbedGraphByObj(scomp);
     this.node.setPath(scomp);
-    this.node.setId(this.document.getUniqueId(this.node));
+    this.node.setName(this.document.getUniqueId(this.node));
     this.node.getProperties().setFlagOne(this.stroked);
     this.node.getProperties().setFlagTwo(this.filled);
     if (this.stroked) {

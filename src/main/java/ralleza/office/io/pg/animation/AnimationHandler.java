@@ -220,9 +220,8 @@ public class AnimationHandler extends XmlNodeHandler implements XmlNames {
 					.getBackground().toString());
 		if (animation.getNote() != null)
 			writeStringAttribute(writer, ATTR_FONT, animation.getNote());
-		// The duration is written from getMargin while reading stores it with setFooter.
-		if (animation.getMargin() != null)
-			writeStringAttribute(writer, ATTR_DURATION, animation.getMargin());
+		if (animation.getFooter() != null)
+			writeStringAttribute(writer, ATTR_DURATION, animation.getFooter());
 		if (animation.getHeader() != null)
 			writeStringAttribute(writer, ATTR_PRESET_ANGLE, animation
 					.getHeader());

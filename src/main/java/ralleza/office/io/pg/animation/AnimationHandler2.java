@@ -1,6 +1,6 @@
 package ralleza.office.io.pg.animation;
 
-import ralleza.office.dom.page.Animation;
+import ralleza.office.dom.page.LineStyle;
 import ralleza.office.dom.page.Fill;
 import ralleza.office.dom.page.PageInfo;
 import ralleza.office.dom.page.PGDocument;
@@ -34,7 +34,7 @@ public class AnimationHandler2 extends XmlNodeHandler implements XmlNames {
 	public static final String PATH_LOC_ID = "p0133";
 	public static final String PATH_ATTR_LIST = "路径";
 	public static final String PATH_ATTR = "演:路径";
-	private Animation.Sequence sequence;
+	private LineStyle.SequenceLine sequence;
 	private PGDocument document;
 	private Fill.PathFill currentNode;
 
@@ -46,7 +46,7 @@ public class AnimationHandler2 extends XmlNodeHandler implements XmlNames {
 	 * @param document
 	 *            文档的对象
 	 */
-	public AnimationHandler2(Animation.Sequence sequence, PGDocument document) {
+	public AnimationHandler2(LineStyle.SequenceLine sequence, PGDocument document) {
 		this.sequence = sequence;
 		this.document = document;
 	}

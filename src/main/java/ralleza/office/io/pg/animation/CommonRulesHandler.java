@@ -140,7 +140,7 @@ public class CommonRulesHandler extends XmlNodeHandler implements XmlWritable {
 			paragraphHandler.startElement(namespaceURI, localName, qName, attrs);
 			// The style is registered right after the replayed start tag, so the object added is
 			// whatever getStyle returns at that moment, before the element's children are parsed.
-			document.addTextStyle(paragraphHandler.getStyle());
+			document.addTextStyle(paragraphHandler.getTextStyle());
 		}
 		else if (TAG_PROJECTION_SETTING.equals(qName)) {
 			PlaySettingsHandler playHandler = new PlaySettingsHandler(document);

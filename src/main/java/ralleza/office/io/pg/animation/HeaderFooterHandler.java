@@ -155,7 +155,7 @@ public class HeaderFooterHandler extends XmlNodeHandler implements XmlWritable {
 			writeStringAttribute(writer, "uof:locID", SLIDE_FOOTER_LOC_ID);
 			writeStringAttribute(writer, "uof:attrList", SLIDE_FOOTER_ATTRS);
 			writeBooleanAttribute(writer, SHOW_DATE_TIME_ATTR, settings
-					.isVisible6());
+					.isVisible());
 			writeBooleanAttribute(writer, SHOW_FOOTER_ATTR, settings
 					.isEnabled());
 			writeBooleanAttribute(writer, AUTO_UPDATE_DATE_TIME_ATTR, settings

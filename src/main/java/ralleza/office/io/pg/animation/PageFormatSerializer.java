@@ -77,7 +77,7 @@ public class PageFormatSerializer extends XmlNodeHandler implements
 			anchor.startElement(uri, localName, qName, attributes);
 
 			// 直接对页面模板增加图形对象
-			pageFormat.addItem(anchor.getResult());
+			pageFormat.addItem(anchor.getAnchor());
 		}
 	}
 

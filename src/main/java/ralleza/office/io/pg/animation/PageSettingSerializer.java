@@ -1,6 +1,5 @@
 package ralleza.office.io.pg.animation;
 
-import ralleza.office.dom.DomUtils;
 import ralleza.office.dom.page.Page;
 import ralleza.office.dom.page.PageFormat2;
 import ralleza.office.dom.page.PGDocument;
@@ -127,7 +126,7 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 		// Collected text is only complete at the end tag, so direction and number format are
 		// stored here.
 		if (paperDirectionTag.equals(qName)) {
-			pageSettingProperties.setOrientation(DomUtils.parseOrientation(getCollectedText()));
+			pageSettingProperties.setVisible("landscape".equals(getCollectedText()));
 		} else if (pageNumberFormatTag.equals(qName)) { 
 			pageSettingProperties.setNote(getCollectedText());
 		} 
@@ -199,9 +198,8 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			writeElementStart(writer, indent + 1, paperDirectionTag);
 			writeStringAttribute(writer, "uof:locID", paperDirectionLocId);
 
-			// The direction text written here comes from isVisible(), while the reader stores it
-			// through setOrientation.
-			writeText(writer, pageSettingProperties.isVisible() + "");
+			// The landscape flag is kept in the visible field.
+			writeText(writer, pageSettingProperties.isVisible() ? "landscape" : "portrait");
 
 			writeElementEnd(writer, indent + 1);
 		}

@@ -120,7 +120,7 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 			s = attributes.getValue(masterRefTag);
 			if (s != null) {
 				// The master is looked up by name in the document; a null document fails here.
-				pageProperties.setMaster(document.getMasterByName(s));
+				pageProperties.setBorderStyle(document.getMasterByName(s));
 			}
 
 			s = attributes.getValue(pageFormatRefTag);
@@ -152,7 +152,7 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 
 			anchor.startElement(uri, localName, qName, attributes);
 
-			this.page.addChild(new BoundedShape(anchor.getResult()), null);
+			this.page.addChild(new BoundedShape(anchor.getAnchor()), null);
 		} else if (backgroundTag.equals(qName)) {
 			// 背景对象
 			FillSerializer aso = new FillSerializer(null, document);
@@ -203,7 +203,7 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 		// not in startElement.
 		if (child instanceof FillSerializer) {
 			FillSerializer aso = (FillSerializer) child;
-			this.pageProperties.setBackground(aso.getFill());
+			this.pageProperties.setOrientation(aso.getFill());
 		}
 		super.onChildEnd(child);
 	}

@@ -83,7 +83,7 @@ public class CellWriter extends XmlPart implements ElementIo {
             // the model. For example, 列数 2 gives a span of 3. A merge where both counts are zero
             // or missing is skipped.
             if (rowSpan > 0 || columnSpan > 0) {
-                sheet.mergeCells(cell, rowSpan + 1, columnSpan + 1);
+                sheet.createMerge(cell, rowSpan + 1, columnSpan + 1);
             }
         } else if (qName.equalsIgnoreCase("跨度_E7B2")) {
             super.setCollecting(true);

@@ -48,7 +48,7 @@ public class PageBreaks extends ralleza.office.io.XmlPart implements ElementIo
             }
             if(pageBreak != null)
             {
-                sheet.addPageBreak(pageBreak);
+                sheet.addLink(pageBreak);
             }
         }
     }
@@ -60,7 +60,7 @@ public class PageBreaks extends ralleza.office.io.XmlPart implements ElementIo
         closeStartTag(writer, indent);
         // Breaks are written in the order getPageBreaks returns; a break of any other type gets an
         // element with no attribute.
-        for(PageBreak temp : sheet.getPageBreaks())
+        for(PageBreak temp : sheet.getLinks())
         {
             writeStartTag(writer, indent + 1, "表:分页符_E81F");
             if(temp.getType() == PageBreak.ROW) // 行号

@@ -52,7 +52,7 @@ public class PageHeaderFooter extends ralleza.office.io.XmlPart implements Eleme
             {
                 pageContainer = new HeaderFooter();
                 byte type = ChartValues.parseHeaderFooterType(temp);
-                sheet.setHeaderFooter(type, pageContainer);
+                sheet.setExtension(type, pageContainer);
             }
         }
         else if("字:段落_416B".equalsIgnoreCase(qName))
@@ -88,7 +88,7 @@ public class PageHeaderFooter extends ralleza.office.io.XmlPart implements Eleme
         this.pageType = type;
         if(pageContainer == null)
         {
-            pageContainer = sheet.getHeaderFooter(type);
+            pageContainer = sheet.getExtension(type);
         }
         write(writer, indent);
     }

@@ -246,7 +246,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             writeEndTag(writer, indent + 1);
         }
         // 写页眉页脚
-        if(sheet.hasHeaderFooter())       // 存在页眉页脚
+        if(sheet.hasExtensions())       // 存在页眉页脚
         {
             // Iterating every known type writes header/footers in the fixed order returned by
             // getHeaderFooterTypes, not the order they were read.
@@ -254,7 +254,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             for(int i = 0; i < all.length; i++)
             {
                 byte t = all[i];
-                HeaderFooter hf = sheet.getHeaderFooter(t);
+                HeaderFooter hf = sheet.getExtension(t);
                 if(hf != null)      // 有意义才创建
                 {
                     PageHeaderFooter phf = new PageHeaderFooter(hf, sheet);

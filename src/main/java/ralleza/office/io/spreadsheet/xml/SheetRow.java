@@ -57,7 +57,7 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
             }
             if((temp = attributes.getValue("是否隐藏_E73C")) != null)        // 是否隐藏 
             {
-                row.setHidden(Boolean.valueOf(temp), null);
+                row.setVisible(Boolean.valueOf(temp), null);
             }
             if((temp = attributes.getValue("行高_E7F4")) != null)        // 行高
             {
@@ -66,7 +66,7 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
             
             if((temp = attributes.getValue("式样引用_E7BD")) != null)                         // 引用样式
             {
-				row.getProperties().setStyle(sheet.getDocument().getStyleByRef(temp));
+				row.getLayout().setParentProps(sheet.getDocument().getStyleByRef(temp));
             }
         }
         else if(qName.equalsIgnoreCase("表:单元格_E7F2"))         // 单元格
@@ -86,7 +86,7 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
     {
         writeStartTag(writer, indent, "表:行_E7F1");     // 写行
         writeAttribute(writer, "行号_E7F3", String.valueOf(row.getIndex() + 1)); // 行号
-        if(row.isHidden())
+        if(row.isVisible())
         {
             writeAttribute(writer, "是否隐藏_E73C", String.valueOf(true));   // 是否隐藏
         }
@@ -96,14 +96,14 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
             writeAttribute(writer, "行高_E7F4", String.valueOf(row.getHeight()));
         }
         // 样式引用
-        if(row.getProperties().getStyle() != null)        // 引用不为空
+        if(row.getLayout().getParentProps() != null)        // 引用不为空
         {
-            String name = row.getProperties().getStyle().getName();
+            String name = row.getLayout().getParentProps().getName();
             if(name == null)        // 不存在命名的
             {
                 // Without a name the style id is written instead, which getStyleByRef is expected
                 // to resolve on read.
-                name = row.getProperties().getStyle().getId();
+                name = row.getLayout().getParentProps().getId();
             }
             writeAttribute(writer, "式样引用_E7BD", name);
         }

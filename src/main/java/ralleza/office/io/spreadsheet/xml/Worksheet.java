@@ -73,7 +73,7 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
             }
             if((temp = attributes.getValue("式样引用_E824")) != null)  // 样式引用 可选
             {
-				sheet.getProperties().setStyle(document.getStyleByRef(temp));
+				sheet.getSheetAttributes().setParentProps(document.getStyleByRef(temp));
             }
         }
         else if("表:工作表属性_E80D".equalsIgnoreCase(qName))      // 工作表属性
@@ -121,14 +121,14 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
         {
             writeAttribute(writer, "是否隐藏_E73C", String.valueOf(true));
         }
-        if(sheet.getProperties().getStyle() != null)                                                // 样式引用  可选
+        if(sheet.getSheetAttributes().getParentProps() != null)                                                // 样式引用  可选
         {
             // Only the style name is written here, unlike rows, which fall back to the id; the
             // attribute name also differs from the one read at start.
-            writeAttribute(writer, "式样引用_E7BD", sheet.getProperties().getStyle().getName());
+            writeAttribute(writer, "式样引用_E7BD", sheet.getSheetAttributes().getParentProps().getName());
         }
         closeStartTag(writer, indent);
-        if(sheet.getProperties() != null)        // 工作表属性不为空
+        if(sheet.getSheetAttributes() != null)        // 工作表属性不为空
         {
             SheetAttributes sheetAttr = new SheetAttributes(sheet);
             sheetAttr.write(writer, indent + 1);
@@ -137,7 +137,7 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
         sContent.write(writer, indent + 1);
         // The page break collection is omitted entirely when empty, and parsing an absent
         // collection leaves the sheet with none.
-        if(!sheet.getPageBreaks().isEmpty())    // 存在分页符
+        if(!sheet.getLinks().isEmpty())    // 存在分页符
         {
             PageBreaks pageBreaks = new PageBreaks(sheet);
             pageBreaks.write(writer, indent + 1);

@@ -164,7 +164,7 @@ public void endElement(String uri, String localName, String qName)
 	// finish runs only for the fixed table element name and only once a table exists, so a table
 	// read under another tag name is never finished here.
 	if(ELEMENT_NAME.equalsIgnoreCase(qName)&&table!=null){
-		table.finish();
+		table.normalizeColumns();
 	}
 	return;
 }

@@ -166,7 +166,7 @@ public class ParagraphPropertiesHandler extends XmlPart implements WpXmlConstant
                     }
                 }
                 if (lastSectionProperties != null) {
-                    lastSectionProperties.linkSection(section, null);
+                    lastSectionProperties.setTail(section, null);
                 }
                 lastSectionProperties = section;
                 ((WPDocument) document).add(lastSectionProperties);

@@ -9,7 +9,6 @@ import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.TableRow;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.XmlPart;
-import ralleza.office.io.wp.common.ParagraphHandlerBase;
 import ralleza.office.io.wp.xml.WpXmlConstants;
 
 import java.io.IOException;
@@ -118,9 +117,8 @@ public class TableElement extends XmlPart implements WpXmlConstants {
 	@Override
 	public void onChildEnd(XmlNodeHandler handler) {
 
-		// Only paragraph handlers are handled here; the check is against ParagraphHandlerBase but
-		// the cast is to ParagraphHandler, so another subclass would throw ClassCastException.
-		if (handler instanceof ParagraphHandlerBase) {
+		// Only paragraph handlers are handled here.
+		if (handler instanceof ParagraphHandler) {
 			Paragraph paragraph = ((ParagraphHandler) handler).getParagraph();
 			int count = paragraph.getChildrenCount();
 			Run pen = null, eraser = null;

@@ -73,8 +73,8 @@ public class CellFontHandler extends XmlNodeHandler implements ElementIo {
 		getManager().finishElement();
 		if(child instanceof FontPropertiesHandler){
 			FontPropertiesHandler fontHandler = (FontPropertiesHandler) child;
-			this.cellProps.setEastAsiaFont(fontHandler.getEastAsiaFont());
-			this.cellProps.setAsciiFont(fontHandler.getAsciiFont());
+			this.cellProps.setEastAsianFont(fontHandler.getEastAsiaFont());
+			this.cellProps.setWesternFont(fontHandler.getAsciiFont());
 			this.cellProps.setFontSize(fontHandler.getFontSize());
 			this.cellProps.setColor(fontHandler.getColor());
 		}
@@ -87,8 +87,8 @@ public class CellFontHandler extends XmlNodeHandler implements ElementIo {
 		if (cellProps.containsKey(806354950) || cellProps.containsKey(806354951)
 		        || cellProps.containsKey(806354952) || cellProps.containsKey(806354953)) {
 			FontPropertiesHandler fontHandler = new FontPropertiesHandler(null, document);
-			fontHandler.setAsciiFont(cellProps.getAsciiFont());
-			fontHandler.setEastAsiaFont(cellProps.getEastAsiaFont());
+			fontHandler.setAsciiFont(cellProps.getWesternFont());
+			fontHandler.setEastAsiaFont(cellProps.getEastAsianFont());
 			fontHandler.setFontSize(cellProps.getFontSize());
 			fontHandler.setColor(cellProps.getColor());
 			fontHandler.writeContent(writer, level + 1);
@@ -97,7 +97,7 @@ public class CellFontHandler extends XmlNodeHandler implements ElementIo {
 			writeElementStart(writer, level + 1, "字:粗体");
 			writeStringAttribute(writer, "uof:locID", "t0089");
 			writeStringAttribute(writer, "uof:attrList", "值");
-			writeStringAttribute(writer, "字:值", "" + cellProps.getBold());
+			writeStringAttribute(writer, "字:值", "" + cellProps.isBold());
 			closeOpenTagWithNewline(writer, level + 1);
 
 			// The end tag is written one level shallower than its start tag.
@@ -107,7 +107,7 @@ public class CellFontHandler extends XmlNodeHandler implements ElementIo {
 			writeElementStart(writer, level + 1, "字:斜体");
 			writeStringAttribute(writer, "uof:locID", "t0090");
 			writeStringAttribute(writer, "uof:attrList", "值");
-			writeStringAttribute(writer, "字:值", "" + cellProps.getItalic());
+			writeStringAttribute(writer, "字:值", "" + cellProps.isItalic());
 			closeOpenTagWithNewline(writer, level + 1);
 
 			writeElementEnd(writer, level);

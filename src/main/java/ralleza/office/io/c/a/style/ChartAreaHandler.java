@@ -99,11 +99,11 @@ public class ChartAreaHandler extends XmlNodeHandler implements ElementIo {
 			}
 			// A border is written only if it is not null and validateValue returns false for it
 			// under key 806354956.
-			if (chartProps.getBorder() != null && !chartProps.validateValue(806354956, chartProps.getBorder())) {	// 表:边框
+			if (chartProps.getBorderLine() != null && !chartProps.validateValue(806354956, chartProps.getBorderLine())) {	// 表:边框
 				// This closes the open 表:图表区 start tag. If the font block was written first, the
 				// tag has already been closed.
 				closeOpenTagWithNewline(writer, level);
-				BorderHandler borderHandler = new BorderHandler(chartProps.getBorder());
+				BorderHandler borderHandler = new BorderHandler(chartProps.getBorderLine());
 				borderHandler.setElementName("表:边框");
 				borderHandler.setLocId("s0057");
 				borderHandler.writeContent(writer, level + 1);

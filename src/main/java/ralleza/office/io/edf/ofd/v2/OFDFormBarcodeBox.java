@@ -23,7 +23,7 @@ public class OFDFormBarcodeBox extends OFDFormImageBox {
 	
 	public OFDFormBarcodeBox(EDFDocument document, BarcodeBox element) {
 		super(document, element);
-		this.setNamespace("http://www.ofdspec.org");
+		this.setCurrentPrefix("http://www.ofdspec.org");
 		this.barcodeBox = element;
 	}
 	
@@ -32,7 +32,7 @@ public class OFDFormBarcodeBox extends OFDFormImageBox {
 		this.setCollectText(false);
 		// Only the opening BarcodeBox tag carries Generator; every other tag is handed to the
 		// image-box parser unchanged.
-		if(this.isStartOf(BARCODE_BOX_TAG, qName)) {
+		if(this.matchesName(BARCODE_BOX_TAG, qName)) {
 			super.startElement(uri, localName, qName, attributes);
 			
 			// GENERATOR_ATTR

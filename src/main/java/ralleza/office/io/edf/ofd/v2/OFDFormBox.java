@@ -40,7 +40,7 @@ public abstract class OFDFormBox extends BaseOfdHandler {
 	protected Element2 element = null;
 	
 	public OFDFormBox(EDFDocument document, Element2 element) {
-		this.setNamespace("http://www.ofdspec.org");
+		this.setCurrentPrefix("http://www.ofdspec.org");
 		this.document = document;
 		this.element = element;
 	}
@@ -117,7 +117,7 @@ public abstract class OFDFormBox extends BaseOfdHandler {
 	/** 覆盖父类 */
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		this.setCollectText(false);
-		if(this.isStartOf(getTagName(), qName)) {
+		if(this.matchesName(getTagName(), qName)) {
 			// ID_ATTR
 			{
 				String str = this.getAttribute(attributes, ID_ATTR);
@@ -182,7 +182,7 @@ public abstract class OFDFormBox extends BaseOfdHandler {
 			}
 
 		} 
-		else if(this.isStartOf(COLOR_ATTR, qName)) {
+		else if(this.matchesName(COLOR_ATTR, qName)) {
 			// The ColorSpaceHandler carries the tag constant as its resource id, so onChildEnd can
 			// tell whether the finished handler was Color or Background.
 			ColorSpaceHandler colHandler = new ColorSpaceHandler(this.document, COLOR_ATTR);
@@ -191,21 +191,21 @@ public abstract class OFDFormBox extends BaseOfdHandler {
 			this.getParser().pushHandler(colHandler);
 			colHandler.startElement(uri, localName, qName, attributes);
 		} 
-		else if(this.isStartOf(BACKGROUND_ATTR, qName)) {
+		else if(this.matchesName(BACKGROUND_ATTR, qName)) {
 			ColorSpaceHandler backHandler = new ColorSpaceHandler(this.document, BACKGROUND_ATTR);
 			backHandler.setTagName(qName);
 			backHandler.setParent(this);
 			this.getParser().pushHandler(backHandler);
 			backHandler.startElement(uri, localName, qName, attributes);
 		} 
-		else if(this.isStartOf(PARAMETERS_TAG, qName)) {
+		else if(this.matchesName(PARAMETERS_TAG, qName)) {
 			ParametersElement parameters = new ParametersElement(element);
 			parameters.setTagName(qName);
 			parameters.setParent(this);
 			this.getParser().pushHandler(parameters);
 			parameters.startElement(uri, localName, qName, attributes);
 		} 
-		else if(this.isStartOf(ACTION_TAG, qName)) {
+		else if(this.matchesName(ACTION_TAG, qName)) {
 			// Each Action becomes a style entry with key set to Name and value set to RefID; a
 			// missing attribute leaves that part of the entry unset, but the entry is still added.
 			String name = this.getAttribute(attributes, NAME_ATTR);

@@ -61,7 +61,7 @@ public class OFDFormCutoff extends BaseOfdHandler {
 	/** 覆盖父类 */
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		this.setCollectText(false);
-		if(this.isStartOf(CUTOFF_TAG, qName)) { // <Cutoff>
+		if(this.matchesName(CUTOFF_TAG, qName)) { // <Cutoff>
 			// 样例对象
 			ellipsisLayout = new TextLayout.EllipsisLayout();
 			textLayout.setLayout(ellipsisLayout);
@@ -71,7 +71,7 @@ public class OFDFormCutoff extends BaseOfdHandler {
 			if(this.isNotEmpty(leg)) {
 				ellipsisLayout.setWidth(Integer.valueOf(leg));
 			}
-		} else if(this.isStartOf(SUFFIX_ATTR, qName)) {
+		} else if(this.matchesName(SUFFIX_ATTR, qName)) {
 			suffix = null;
 			this.setCollectText(true);
 		}

@@ -32,7 +32,7 @@ public class OFDFormDateBox extends TextBoxElement {
 	/** 覆盖父类 */
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		this.setCollectText(false);
-		if(this.isStartOf(DATE_BOX_TAG, qName)) {
+		if(this.matchesName(DATE_BOX_TAG, qName)) {
 			super.startElement(uri, localName, qName, attributes);
 			
 			// DISPLAY_FORMAT_ATTR

@@ -31,7 +31,7 @@ public class OFDFormField extends BaseOfdHandler {
 	private Element2 element 		= null;
 	
 	public OFDFormField(EDFDocument document, Element2 element) {
-		this.setNamespace("http://www.ofdspec.org");
+		this.setCurrentPrefix("http://www.ofdspec.org");
 		this.document = document;
 		this.element = element;
 	}
@@ -109,10 +109,10 @@ public class OFDFormField extends BaseOfdHandler {
 	/** 覆盖父类 */
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		this.setCollectText(false);
-		if(this.isStartOf(FIELD_TAG, qName)) { // <Field>
+		if(this.matchesName(FIELD_TAG, qName)) { // <Field>
 			this.logger.trace("开始解析 Field...");
 		}
-		else if(this.isStartOf("TextBox", qName)) { // <TextBox>
+		else if(this.matchesName("TextBox", qName)) { // <TextBox>
 			// 创建新的子节点
 			TextBoxElement textBox = new TextBoxElement(document, new TextBox());
 			textBox.setParent(this);
@@ -120,49 +120,49 @@ public class OFDFormField extends BaseOfdHandler {
 			this.getParser().pushHandler(textBox);
 			textBox.startElement(uri, localName, qName, attributes);
 		}
-		else if(this.isStartOf(OFDFormDateBox.DATE_BOX_TAG, qName)) {
+		else if(this.matchesName(OFDFormDateBox.DATE_BOX_TAG, qName)) {
 			OFDFormDateBox dateBox = new OFDFormDateBox(document, new DateBox());
 			dateBox.setParent(this);
 			dateBox.setTagName(qName);
 			this.getParser().pushHandler(dateBox);
 			dateBox.startElement(uri, localName, qName, attributes);
 		}
-		else if(this.isStartOf("HolderBox", qName)) {
+		else if(this.matchesName("HolderBox", qName)) {
 			HolderBoxElement holderBox = new HolderBoxElement(document, new HolderBox());
 			holderBox.setParent(this);
 			holderBox.setTagName(qName);
 			this.getParser().pushHandler(holderBox);
 			holderBox.startElement(uri, localName, qName, attributes);
 		}
-		else if(this.isStartOf("NumberBox", qName)) {
+		else if(this.matchesName("NumberBox", qName)) {
 			NumberBoxElement numBox = new NumberBoxElement(document, new NumberBox());
 			numBox.setParent(this);
 			numBox.setTagName(qName);
 			this.getParser().pushHandler(numBox);
 			numBox.startElement(uri, localName, qName, attributes);
 		}
-		else if(this.isStartOf(OFDFormImageBox.IMAGE_BOX_TAG, qName)) {
+		else if(this.matchesName(OFDFormImageBox.IMAGE_BOX_TAG, qName)) {
 			OFDFormImageBox imageBox = new OFDFormImageBox(document, new ImageBox());
 			imageBox.setParent(this);
 			imageBox.setTagName(qName);
 			this.getParser().pushHandler(imageBox);
 			imageBox.startElement(uri, localName, qName, attributes);
 		}
-		else if(this.isStartOf(OFDFormBarcodeBox.BARCODE_BOX_TAG, qName)) {
+		else if(this.matchesName(OFDFormBarcodeBox.BARCODE_BOX_TAG, qName)) {
 			OFDFormBarcodeBox barcodeBox = new OFDFormBarcodeBox(document, new BarcodeBox());
 			barcodeBox.setParent(this);
 			barcodeBox.setTagName(qName);
 			this.getParser().pushHandler(barcodeBox);
 			barcodeBox.startElement(uri, localName, qName, attributes);
 		}
-		else if(this.isStartOf(OFDFormOFDBox.OFD_BOX_TAG, qName)) {
+		else if(this.matchesName(OFDFormOFDBox.OFD_BOX_TAG, qName)) {
 			OFDFormOFDBox ofdBox = new OFDFormOFDBox(document, new OfdBox());
 			ofdBox.setParent(this);
 			ofdBox.setTagName(qName);
 			this.getParser().pushHandler(ofdBox);
 			ofdBox.startElement(uri, localName, qName, attributes);
 		}
-		else if(this.isStartOf(OFDFormSealBox.SEAL_BOX_TAG, qName)) {
+		else if(this.matchesName(OFDFormSealBox.SEAL_BOX_TAG, qName)) {
 			OFDFormSealBox sealBox = new OFDFormSealBox(document, new SealBox());
 			sealBox.setParent(this);
 			sealBox.setTagName(qName);

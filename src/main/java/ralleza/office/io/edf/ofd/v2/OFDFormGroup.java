@@ -27,7 +27,7 @@ public class OFDFormGroup extends BaseOfdHandler {
 	private TextBlock textBlock = null;
 	
 	public OFDFormGroup(TextBlock textBlock) {
-		this.setNamespace("http://www.ofdspec.org");
+		this.setCurrentPrefix("http://www.ofdspec.org");
 		this.textBlock = textBlock;
 	}
 
@@ -81,7 +81,7 @@ public class OFDFormGroup extends BaseOfdHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		this.setCollectText(false);
 		
-		if(this.isStartOf(GROUP_TAG, qName)) { // <Group>
+		if(this.matchesName(GROUP_TAG, qName)) { // <Group>
 			// attributes
 			String name = getAttribute(attributes, TYPE_ATTR);
 			// Set even when the attribute is absent, so a missing Type can overwrite the name with
@@ -90,7 +90,7 @@ public class OFDFormGroup extends BaseOfdHandler {
 		}
 		
 		// <Field>
-		else if(this.isStartOf(FIELD_TAG, qName)) { 
+		else if(this.matchesName(FIELD_TAG, qName)) { 
 			
 			// 样例对象
 			TextBlock.NameValue2 r = new TextBlock.NameValue2();
@@ -107,7 +107,7 @@ public class OFDFormGroup extends BaseOfdHandler {
 		} 
 		
 		// <Extend>
-		else if(this.isStartOf(EXTEND_TAG, qName)) { 
+		else if(this.matchesName(EXTEND_TAG, qName)) { 
 			// 创建新的子节点
 			ExtendElement extend = new ExtendElement(textBlock);
 			extend.setParent(this);

@@ -37,7 +37,7 @@ public class OFDFormImageBox extends OFDFormBox {
 		// Compares against getTagName() rather than IMAGE_BOX_TAG, so subclasses opening with
 		// their own tag (SealBox, OFDBox, BarcodeBox) still reach this branch through
 		// super.startElement.
-		if(this.isStartOf(getTagName(), qName)) {
+		if(this.matchesName(getTagName(), qName)) {
 			super.startElement(uri, localName, qName, attributes);
 			
 			// VALUE_TYPE_ATTR
@@ -55,7 +55,7 @@ public class OFDFormImageBox extends OFDFormBox {
 					imageBox.setImageSource(str);
 				}
 			}
-		} else if(this.isStartOf(VALUE_TAG, qName)) {
+		} else if(this.matchesName(VALUE_TAG, qName)) {
 			// Text is collected only inside Value; each startElement call first sets collection to
 			// false so that text from other tags is not gathered.
 			this.setCollectText(true);

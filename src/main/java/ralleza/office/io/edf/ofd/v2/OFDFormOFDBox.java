@@ -32,7 +32,7 @@ public class OFDFormOFDBox extends OFDFormImageBox {
 		this.setCollectText(false);
 		// FixedType is read only from the opening OFDBox tag; the inherited ValueType and Mask
 		// handling runs first through super.
-		if(this.isStartOf(OFD_BOX_TAG, qName)) {
+		if(this.matchesName(OFD_BOX_TAG, qName)) {
 			super.startElement(uri, localName, qName, attributes);
 			
 			// FIXED_TYPE_ATTR

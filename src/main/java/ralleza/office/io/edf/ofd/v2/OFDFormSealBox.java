@@ -32,7 +32,7 @@ public class OFDFormSealBox extends OFDFormImageBox {
 		this.setCollectText(false);
 		// SealID is read only from the opening SealBox tag; all other tags fall through to the
 		// image-box parser.
-		if(this.isStartOf(SEAL_BOX_TAG, qName)) {
+		if(this.matchesName(SEAL_BOX_TAG, qName)) {
 			super.startElement(uri, localName, qName, attributes);
 			
 			// SEAL_ID_ATTR

@@ -24,7 +24,7 @@ public class ParametersElement extends BaseOfdHandler {
 	private StyleProperty parameter = null;
 
 	public ParametersElement(Element2 element) {
-		setNamespace("http://www.ofdspec.org");
+		setCurrentPrefix("http://www.ofdspec.org");
 		if (element != null)
 			parameters = element.getStyles();
 	}

@@ -37,7 +37,7 @@ public class TextBoxElement extends OFDFormBox {
 	public TextBoxElement(EDFDocument doc, TextBox textBox) {
 		super(doc, textBox);
 		// Child elements are qualified in this namespace.
-		setNamespace("http://www.ofdspec.org");
+		setCurrentPrefix("http://www.ofdspec.org");
 		this.textBox = textBox;
 	}
 

@@ -1,4 +1,0 @@
-package ralleza.office.document;
-
-public class Table2 {
-}

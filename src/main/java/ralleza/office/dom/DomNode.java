@@ -1,4 +1,0 @@
-package ralleza.office.dom;
-
-public class DomNode {
-}

@@ -1,4 +1,0 @@
-package ralleza.office.dom.fill;
-
-public class GraphShape {
-}
