@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * 流与文件之间的存取工具
@@ -12,13 +13,19 @@ public class StreamUtils {
 
 	/**
 	 * 将输入流的内容存入文件（输入流不关闭）
+	 * 
+	 * @throws UncheckedIOException 读写失败时
 	 */
-	public static void store(InputStream in, File file) throws IOException {
-		OutputStream out = FileUtils.openOutputStream(file);
+	public static void store(InputStream in, File file) {
 		try {
-			IOUtils.copy(in, out);
-		} finally {
-			out.close();
+			OutputStream out = FileUtils.openOutputStream(file);
+			try {
+				IOUtils.copy(in, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package office.dom.edf;
 
 import ralleza.office.dom.ConstantsC;
-import ralleza.office.dom.SectionContainer;
+import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.AttributeHolder;
 import ralleza.office.graphics.ColorSpace;
 
@@ -12,7 +12,7 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
 
     private EDFDocument container;
 
-    public DocSettings(SectionContainer sc) {
+    public DocSettings(DomNodeList sc) {
         super(sc);
     }
 

@@ -1800,9 +1800,9 @@ public class EDFDocument extends UOFDocument
                                 int pageindex = ((Integer) it.next()).intValue();
                                 EDFPage page = (EDFPage) getChildAt(pageindex - 1);
                                 pageWidth = page.getPageAttributes()
-                                        .getPaperWidth();
+                                        .getWidth();
                                 pageHeight = page.getPageAttributes()
-                                        .getPaperHeight();
+                                        .getHeight();
                                 EdfContainer2 paragrap = (EdfContainer2) pagesHash.get(pageWidth + "," + pageHeight);
                                 if (paragrap == null) {
                                     // Horizontal "center" places x at half the page width minus
@@ -1872,9 +1872,9 @@ public class EDFDocument extends UOFDocument
                                 int pageindex = ((Integer) it.next()).intValue();
                                 EDFPage page = (EDFPage) getChildAt(pageindex - 1);
                                 pageWidth = page.getPageAttributes()
-                                        .getPaperWidth();
+                                        .getWidth();
                                 pageHeight = page.getPageAttributes()
-                                        .getPaperHeight();
+                                        .getHeight();
                                 EdfContainer2 paragrap = (EdfContainer2) pagesHash.get(pageWidth + "," + pageHeight);
                                 if (paragrap == null) {
                                     if (xpostype.equals("center")) {

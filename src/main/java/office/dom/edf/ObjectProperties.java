@@ -714,6 +714,16 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 		return (Fill)o1;
 	}
 	
+	/** A plain color fills with that solid color. */
+	public void setFillStyle(Color2 color) {
+		setFillStyle(color == null ? null : new Fill.SolidFill(color));
+	}
+
+	/** A plain color outlines with that solid color. */
+	public void setOutlineStyle(Color2 color) {
+		setOutlineStyle(color == null ? null : new Fill.SolidFill(color));
+	}
+
 	public void setOutlineStyle(Fill outline) {
 		if (outline == null) {
 			super.attributes.remove(1073938461);

@@ -73,4 +73,17 @@ public interface ConstantsF {
 	 */
 	public final static int VALUE_61=255;
 
+	/* The same constants under the names their users give them. */
+	public final static ralleza.office.graphics.Color2 DEFAULT_FORE_COLOR=VALUE_39;
+	public final static ralleza.office.graphics.Color2 DEFAULT_BACK_COLOR=VALUE_40;
+	public final static float[] DEFAULT_LINE_DASH=VALUE_46;
+	public final static AffineTransform DEFAULT_TRANSFORM=VALUE_51;
+	public final static ralleza.office.dom.fill.Fill DEFAULT_FILL_STYLE=VALUE_52;
+	public final static ralleza.office.dom.fill.Fill DEFAULT_OUTLINE_STYLE=VALUE_53;
+	public final static ralleza.office.dom.uof.Hyperlink DEFAULT_LINK_OBJECT=VALUE_54;
+	public final static ralleza.office.dom.uof.Border DEFAULT_REF_OBJECT=VALUE_55;
+	public final static ralleza.office.dom.uof.Signature2 DEFAULT_DEFINITION=VALUE_56;
+	public final static String DEFAULT_LABEL=VALUE_57;
+	public final static String DEFAULT_DESCRIPTION=VALUE_57;
+	public final static String DEFAULT_COMMENT=VALUE_57;
 }

@@ -134,6 +134,10 @@ public interface DomNodeList
 		removeAll(list);
 	}
 
+	public default void setAttribute(Object key, Object value) {
+		put(key, value);
+	}
+
 	public default void putAttribute(Object key, Object value) {
 		put(key, value);
 	}

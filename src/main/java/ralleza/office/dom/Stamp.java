@@ -18,6 +18,14 @@ public interface Stamp
 
 	public long getValue();
 
+	/**
+	 * Whether the stamp belongs to what ends at it rather than to what starts at it; stamps are
+	 * forward unless they say otherwise.
+	 */
+	public default boolean isBackward() {
+		return false;
+	}
+
 	/** The position the stamp marks: its value. */
 	public default long getOffset() {
 		return getValue();

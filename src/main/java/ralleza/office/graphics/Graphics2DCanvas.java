@@ -107,12 +107,20 @@ public class Graphics2DCanvas extends GraphicsContext {
 		return true;
 	}
 
+	/** Fills the shape; a null shape fills nothing. */
 	public void fill(Shape shape) {
+		if (shape == null) {
+			return;
+		}
 		g.setPaint(fillPaint());
 		g.fill(dev(shape));
 	}
 
+	/** Draws the outline of the shape; a null shape draws nothing. */
 	public void stroke(Shape shape) {
+		if (shape == null) {
+			return;
+		}
 		g.setPaint(foreground.toColor());
 		g.setStroke(stroke());
 		g.draw(dev(shape));
@@ -306,6 +314,10 @@ public class Graphics2DCanvas extends GraphicsContext {
 
 	public void clip(Shape shape) {
 		g.clip(dev(shape));
+	}
+
+	public void setClip(Shape clip) {
+		g.setClip(clip);
 	}
 
 	public void clipPath(GeneralPath path) {

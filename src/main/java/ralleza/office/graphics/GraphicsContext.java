@@ -261,6 +261,10 @@ public abstract class GraphicsContext implements GraphicsConstants {
 	public abstract void drawShape(Shape shape);
 	public abstract void clip(Shape shape);
 	public abstract void clipPath(GeneralPath path);
+	/**
+	 * Sets the clip as getClip gave it, replacing the current one; null removes the clip.
+	 */
+	public abstract void setClip(Shape clip);
 	public void clipToRect(Rectangle2D r2d){
 		// This reads all four bounds, so a null rectangle throws a NullPointerException.
 		clipRect(r2d.getX(), r2d.getY(), r2d.getWidth(), r2d.getHeight());
@@ -459,6 +463,12 @@ public abstract class GraphicsContext implements GraphicsConstants {
 	 */	
 	public void setAlpha(int newAlpha){
 		this.alpha=newAlpha;
+	}
+
+	/** Sets both the line and the fill colour. */
+	public void setColor(Color2 c) {
+		setForeground(c);
+		setColorEntry(c);
 	}
 
 	/** Sets the colour that fills shapes and text; see setColorEntry. */

@@ -1,16 +1,16 @@
 package ralleza.office.h;
 
 import ralleza.office.dom.spreadsheet.SSCell;
-import ralleza.office.dom.wordprocessing.WpNode;
+import ralleza.office.dom.uof.AttributeSet;
 
 public class SSCellAttributeAction implements HistoryAction {
 	private SSCell cell;
-	private WpNode oldNode;
-	private WpNode newNode;
+	private AttributeSet oldNode;
+	private AttributeSet newNode;
 	/**
 	 * oldNode and newNode are used only by describe(), which needs them and cell to be non-null.
 	 */
-	public SSCellAttributeAction(SSCell cell,WpNode oldNode,WpNode newNode){
+	public SSCellAttributeAction(SSCell cell,AttributeSet oldNode,AttributeSet newNode){
 		this.cell=cell;
 		this.oldNode=oldNode;
 		this.newNode=newNode;
@@ -29,7 +29,7 @@ public class SSCellAttributeAction implements HistoryAction {
 	}
 
 	public String describe() {
-		return "对象"+cell.getClass().getSimpleName() +"的属性发生变化\n老:"+oldNode.getSummary()+"\n新:"+newNode.getSummary();
+		return "对象"+cell.getClass().getSimpleName() +"的属性发生变化\n老:"+oldNode.toString()+"\n新:"+newNode.toString();
 	}
 
 }

@@ -1,7 +1,9 @@
 package ralleza.office.render;
 
 /**
- * Told when what it shows is out of date; see ralleza.office.callback.Invalidatable.
+ * Told when what it shows is out of date, under the name its callers use; the full name is
+ * ralleza.office.callback.Invalidatable, which extends this one.
  */
-public interface Invalidatable extends ralleza.office.callback.Invalidatable {
+public interface Invalidatable {
+	public void invalidate();
 }

@@ -121,6 +121,7 @@ public class DataPackageTest {
 		pkg.close();
 		assertTrue(names.contains("/content.xml"));
 		assertTrue(names.contains("/extra.txt"));
+		assertThrows(Exception.class, () -> new XDAFileDataPackage(tmp.getRoot().getPath()));
 	}
 
 	@Test
@@ -131,6 +132,7 @@ public class DataPackageTest {
 		assertTrue(pkg.entries().isEmpty());
 		pkg.writeEntry(new ByteArrayInputStream(utf8("图")), "data/img.txt");
 		assertEquals("图", read(pkg, "data/img.txt"));
+		assertNull(pkg.readEntry("data/missing.txt"));
 		assertEquals(List.of("data/img.txt"), saved(pkg, new File(tmp.getRoot(), "xml.zip")));
 		pkg.close();
 		assertFalse(new File(tmp.getRoot(), "~$doc.uof").exists());

@@ -108,7 +108,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 				EDFPage body = document.getPageByRef(pageId);				
 				EdfRoot rootNode = new EdfRoot();
 				rootNode.setBody(body);
-				body.addAnnotation(rootNode);
+				body.addOverlay(rootNode);
 				// The stored location is XML-escaped, while readPart below gets the raw collected
 				// text.
 				rootNode.setFileLoc(escapeXml(fileLoc));
@@ -155,7 +155,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 				// "Pages/Page_0/Annotation.xml".
 				rootNode.setFileLoc(body.getLocation() + "/Annotation.xml");
 				rootNode.setBody(body);
-				body.addAnnotation(rootNode);
+				body.addOverlay(rootNode);
 				
 				annotsByPage.put(pageId, rootNode);
 				// Marking the container modified makes the new root, which has no part of its own

@@ -104,7 +104,7 @@ public class BookmarkHandler extends BaseOfdHandler {
 			// 名称
 			String name = this.getAttribute(attributes, NAME_ATTR);
 			if (this.isNotEmpty(name)) {
-				bookmark.setName(name);
+				bookmark.setId(name);
 			}
 		}
 

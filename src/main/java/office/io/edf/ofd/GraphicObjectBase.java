@@ -212,7 +212,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 					this.drawState.setAlpha(alpha);
 				}
 			}
-		} else if (BaseOfdHandler.matchesName("FillColor", qName)) {
+		} else if (matchesName("FillColor", qName)) {
 			ColorSpaceHandler colorHandler = new ColorSpaceHandler(this.document);
 			colorHandler.setElementName(qName);
 			colorHandler.setParent(this);
@@ -222,7 +222,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			colorHandler.startElement(uri, localName, qName, attributes);
 			// The tag is remembered so that onChildEnd can tell fill from stroke.
 			this.currentTag = qName;
-		} else if (BaseOfdHandler.matchesName("StrokeColor", qName)) {
+		} else if (matchesName("StrokeColor", qName)) {
 			ColorSpaceHandler colorHandler = new ColorSpaceHandler(this.document);
 			colorHandler.setElementName(qName);
 			colorHandler.setParent(this);

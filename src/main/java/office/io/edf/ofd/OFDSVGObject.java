@@ -50,7 +50,7 @@ public class OFDSVGObject extends GraphicObjectBase {
 			if (isNotEmpty(filePath)) {
 				this.svgObject.setPath(filePath);
 			}
-		} else if (BaseOfdHandler.matchesName("Svg", qName)) {
+		} else if (matchesName("Svg", qName)) {
 		}
 
 		super.startElement(uri, localName, qName, attr);

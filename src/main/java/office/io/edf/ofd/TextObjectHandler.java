@@ -65,7 +65,7 @@ public class TextObjectHandler extends GraphicObjectBase {
 			textObject = new TextElement();
 			textObject.getProperties().copyAttributes(Color2.DEFAULT);
 			textObject.getProperties().setFlagTwo(true);
-			setTextElement(textObject);
+			setGeometry(textObject);
 	
 			FontAttributes fontParameters = textObject.getFontAttr();
 			CharFormat charProps = textObject.getStyleAttr();

@@ -96,7 +96,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
           //嵌入视频的路径
           hyperlink.setFile(resourcePath);
           //视频对象将超链接设置为自身的超链接
-          videoObject.setHyperlink(hyperlink);
+          videoObject.getProperties().setLinkObject(hyperlink);
           //获得文档的超链接容器
           ElementContainer container = document7.getSuperLinkContainer();
           // The link is still set on the video when the document has no link container; it is

@@ -218,7 +218,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
 
       boolean bVal = viewProp.isHideMenubar();
       writeStartTag(stringWriter,indentLevel+1,qualifyLocal(HIDE_MENUBAR_TAG));
-      writeText(stringWriter,bVal);
+      writeBoolean(stringWriter,bVal);
       writeEndTag(stringWriter,indentLevel+1);
     }
     //隐藏工具栏
@@ -231,7 +231,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
 
       boolean bVal = viewProp.isHideToolbar();
       writeStartTag(stringWriter,indentLevel+1,qualifyLocal(HIDE_TOOLBAR_TAG));
-      writeText(stringWriter,bVal);
+      writeBoolean(stringWriter,bVal);
       writeEndTag(stringWriter,indentLevel+1);
     }
     //隐藏窗口UI界面
@@ -244,7 +244,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
 
       boolean bVal = viewProp.isWindowUi();
       writeStartTag(stringWriter,indentLevel+1,qualifyLocal(HIDE_WINDOW_UI_TAG));
-      writeText(stringWriter,bVal);
+      writeBoolean(stringWriter,bVal);
       writeEndTag(stringWriter,indentLevel+1);
     }
     //缩放方式

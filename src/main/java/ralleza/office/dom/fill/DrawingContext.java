@@ -1,5 +1,6 @@
 package ralleza.office.dom.fill;
 
+import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.uof.AnchorContent;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.Hyperlink;
@@ -10,13 +11,16 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 /**
  * A drawing object of a document (图形): its identifier and layer, the object it shows (image or
  * OLE object), its hyperlink, the members of a group, the control points, the shape properties,
  * and the text box with its content. A predefined shape (Shape2) and an SVG graphic (EmbedGraph)
  * are drawing objects.
  */
-public abstract class DrawingContext extends AnchorContent {
+public abstract class DrawingContext extends AnchorContent implements NamedNode {
 	private int layer;
 	private AnchorContent content;
 	private Hyperlink hyperlink;
@@ -28,6 +32,9 @@ public abstract class DrawingContext extends AnchorContent {
 	private AttributeSet textBoxAttributes;
 	private ContainerNode textBox;
 	private String description;
+	private String reference;
+	private NamedNode parent;
+	private List<ChangeListener> listeners;
 
 	public String getDescription() {
 		return description;
@@ -127,10 +134,6 @@ public abstract class DrawingContext extends AnchorContent {
 		return dirty;
 	}
 
-	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
-	}
-
 	/** Adds a member to the group that this drawing forms; null is ignored. */
 	public void addGroupMember(DrawingContext member) {
 		if (member != null) {
@@ -207,13 +210,15 @@ public abstract class DrawingContext extends AnchorContent {
 	}
 
 	/**
-	 * A copy with its own lists and properties; the shown object, the hyperlink, the group members
-	 * and the text stay shared.
+	 * A copy with its own lists and properties and no group or listeners; the shown object, the
+	 * hyperlink, the group members and the text stay shared.
 	 */
 	public DrawingContext cloneGraph() {
 		DrawingContext c = (DrawingContext) copy();
 		c.groupMembers = new ArrayList<DrawingContext>(groupMembers);
 		c.controlPoints = new ArrayList<Point2D>(controlPoints);
+		c.listeners = null;
+		c.parent = null;
 		if (shapeProperties != null) {
 			c.shapeProperties = (ShapeProperties) shapeProperties.duplicate();
 		}
@@ -221,5 +226,84 @@ public abstract class DrawingContext extends AnchorContent {
 			c.textBoxAttributes = (AttributeSet) textBoxAttributes.duplicate();
 		}
 		return c;
+	}
+
+	/** The group this drawing is a member of, null when it is not grouped. */
+	public NamedNode getParent() {
+		return parent;
+	}
+
+	/** The member after this one in its group. */
+	public NamedNode getNextSibling() {
+		if (!(parent instanceof DrawingContext)) {
+			return null;
+		}
+		List<DrawingContext> members = ((DrawingContext) parent).groupMembers;
+		int i = members.indexOf(this);
+		return i >= 0 && i + 1 < members.size() ? members.get(i + 1) : null;
+	}
+
+	/** Adds a drawing to the group; other nodes are ignored. */
+	public void addChild(NamedNode child) {
+		if (child instanceof DrawingContext) {
+			addGroupMember((DrawingContext) child);
+			((DrawingContext) child).parent = this;
+		}
+	}
+
+	public void removeChild(NamedNode child) {
+		if (groupMembers.remove(child)) {
+			((DrawingContext) child).parent = null;
+		}
+	}
+
+	public int getChildCount() {
+		return groupMembers.size();
+	}
+
+	/** The value of the node: the reference of the object it shows. */
+	public String getValue() {
+		return objectRef;
+	}
+
+	public void setValue(String value) {
+		this.objectRef = value;
+	}
+
+	public String getReference() {
+		return reference;
+	}
+
+	public void setReference(String reference) {
+		this.reference = reference;
+	}
+
+	/** A shape property of the drawing. */
+	public Object lookup(Object key) {
+		return getShapeProperties().getAttribute(key);
+	}
+
+	public void addChangeListener(ChangeListener l) {
+		if (listeners == null) {
+			listeners = new ArrayList<ChangeListener>(1);
+		}
+		listeners.add(l);
+	}
+
+	public void removeChangeListener(ChangeListener l) {
+		if (listeners != null) {
+			listeners.remove(l);
+		}
+	}
+
+	/** Marks the drawing changed and tells the change listeners. */
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+		if (dirty && listeners != null) {
+			ChangeEvent e = new ChangeEvent(this);
+			for (ChangeListener l : new ArrayList<ChangeListener>(listeners)) {
+				l.stateChanged(e);
+			}
+		}
 	}
 }

@@ -4,7 +4,7 @@ import ralleza.defs.IRectangle;
 import ralleza.defs.RectangleF;
 import office.dom.edf.EdfContainer2;
 import ralleza.office.DocumentApi;
-import ralleza.office.c.Invalidatable;
+import ralleza.office.callback.Invalidatable;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.GradientMode;
@@ -343,11 +343,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
                     gc.fillRectFloat((float) (int) r.getX(), (float) (int) r.getY(), (float) (int) r.getWidth(), (float) (int) r.getHeight());
                     gc.drawImage(bimage, (int) (r.getX() + (r.getWidth() - x) / 2),
                                  (int) (r.getY() + (r.getHeight() - y) / 2));
-                    gc.fill(clip);
+                    gc.setClip(clip);
                 } else if (this.tileMode == 8) {
-                    gc.drawImageRegion(bimage, 0, 0, p.getImageWidth(), p.getImageHeight(),
-                    				(int) r.getLeft(), (int) r.getTop(),
-                    				(int) r.getRight(), (int) r.getBottom());
+                    gc.drawImageRegion(bimage, (int) r.getLeft(), (int) r.getTop(),
+                    				(int) r.getRight(), (int) r.getBottom(),
+                    				0, 0, p.getImageWidth(), p.getImageHeight());
                 }
             }
         }
@@ -361,13 +361,13 @@ public abstract class Fill implements PaintProvider, Cloneable {
             EmbedImage p = this.getPicture();
             RenderedImage image = p.getImage();
             if (this.tileMode == 0) {
-                // Mode 0 reads the transform before drawing and passes it to concatenate
-                // afterwards. Mode 0 does not require a BufferedImage here, but getPaint casts the
-                // image to BufferedImage.
+                // Mode 0 saves the transform before drawing and sets it back afterwards. Mode 0
+                // does not require a BufferedImage here, but getPaint casts the image to
+                // BufferedImage.
                 AffineTransform at = gc.getTransform();
                 gc.setPaint(this.getPaint());
-                gc.strokePath(rect);
-                gc.concatenate(at);
+                gc.fillPath(rect);
+                gc.setTransform(at);
             } else if (this.tileMode == 4) {
                 if (image instanceof BufferedImage) {
                     BufferedImage bimage = (BufferedImage) image;
@@ -383,7 +383,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                                       (area.getWidth() - x) / 2),
                                  (int) (area.getY() +
                                         (area.getHeight() - y) / 2));
-                    gc.fill(clip);
+                    gc.setClip(clip);
                 }
             } else if (tileMode == 8) {
                 if (image instanceof BufferedImage) {
@@ -397,11 +397,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
                     // edges are computed as x + width and y + height, giving corner coordinates
                     // rather than a size.
                     Rectangle area = rect.getBounds();
-                    gc.drawImageRegion(bimage, 0, 0, width, height,
-                    				(int) area.getX(), (int) area.getY(),
+                    gc.drawImageRegion(bimage, (int) area.getX(), (int) area.getY(),
                     				(int) (area.getWidth() + area.getX()),
-                    				(int) (area.getHeight() + area.getY()));
-                    gc.fill(clip);
+                    				(int) (area.getHeight() + area.getY()),
+                    				0, 0, width, height);
+                    gc.setClip(clip);
                 }
             }
             gc.setPaint(saveP);
@@ -489,7 +489,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 return;
             }
             gc.setPaint(getPaint());
-            gc.fillOval(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+            gc.fillRectangle(r.getX(), r.getY(), r.getWidth(), r.getHeight());
         }
 
         public void fillPath(GraphicsContext gc, GeneralPath rect) {
@@ -497,7 +497,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 return;
             }
             gc.setPaint(getPaint());
-            gc.strokePath(rect);
+            gc.fillPath(rect);
         }
 
         public String getDescription() {
@@ -754,7 +754,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 default:
             }
             gc.setPaint(paint);
-            gc.fill(clip);
+            gc.setClip(clip);
         }
 
         private void fillReverseSplitGradient(GraphicsContext gc, GeneralPath rect) {
@@ -790,7 +790,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 path.lineTo(area.getLeft(), area.getTop() +
                             area.getHeight() / 2f);
                 path.closePath();
-                gc.strokePath(path);
+                gc.fillPath(path);
 
                 // The second half starts 1 unit before the midline so the two halves overlap by
                 // one unit. For top=0 and height=100, the first half covers 0..50 and the second
@@ -811,7 +811,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 path.lineTo(area.getRight(), area.getBottom());
                 path.lineTo(area.getLeft(), area.getBottom());
                 path.closePath();
-                gc.strokePath(path);
+                gc.fillPath(path);
             }
             if (angle == 90) {
                 paint = new GradientPaint((int) area.getLeft(),
@@ -829,7 +829,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                             area.getBottom());
                 path.lineTo(area.getLeft(), area.getBottom());
                 path.closePath();
-                gc.strokePath(path);
+                gc.fillPath(path);
 
                 paint = new GradientPaint((int) area.getLeft() +
                                           area.getWidth() / 2f,
@@ -849,7 +849,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 path.lineTo(area.getLeft() + area.getWidth() / 2f - 1,
                             area.getBottom());
                 path.closePath();
-                gc.strokePath(path);
+                gc.fillPath(path);
             }
             if (angle == 45) {
                 // At 45 the gradient runs diagonally to the center, but the two regions are the
@@ -870,7 +870,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                             area.getBottom());
                 path.lineTo(area.getLeft(), area.getBottom());
                 path.closePath();
-                gc.strokePath(path);
+                gc.fillPath(path);
 
                 paint = new GradientPaint((int) area.getLeft() +
                                           area.getWidth() / 2f,
@@ -888,7 +888,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 path.lineTo(area.getLeft() + area.getWidth() / 2f - 1,
                             area.getBottom());
                 path.closePath();
-                gc.strokePath(path);
+                gc.fillPath(path);
             }
             if (angle == 135) {
             }
@@ -918,7 +918,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                       (int) x2, (int) y2, this.getEndColor().toColor(),
                                       false);
             gc.setPaint(paint);
-            gc.strokePath(rect);
+            gc.fillPath(rect);
         }
 
         /**
@@ -945,7 +945,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
         public void fillRect(GraphicsContext gc, IRectangle r) {
             gc.setPaint(this.getPaint());
-            gc.fillOvalRect(AWTTools.getRectangle2D(r));
+            gc.fillRectShape(AWTTools.getRectangle2D(r));
         }
 
         /**
@@ -958,7 +958,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
             if ((this.getDirection() & 2) == 2) {
                 if (this.getEndPoint().getX() < r.getMaxX()) {
                     gc.setPaint((Paint) this.getLastColor().toColor());
-                    gc.fillOval(this.getEndPoint().getX(), r.getMinY(),
+                    gc.fillRectangle(this.getEndPoint().getX(), r.getMinY(),
                                 r.getMaxX() - this.getEndPoint().getX(),
                                 r.getHeight());
                 }
@@ -966,7 +966,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
             if ((this.getDirection() & 1) == 1) {
                 if (this.getStartPoint().getX() > r.getMinX()) {
                     gc.setPaint((Paint) this.getFirstColor().toColor());
-                    gc.fillOval(r.getMinX(), r.getMinY(),
+                    gc.fillRectangle(r.getMinX(), r.getMinY(),
                                 this.getStartPoint().getX() - r.getMinX(),
                                 r.getHeight());
                 }
@@ -979,8 +979,8 @@ public abstract class Fill implements PaintProvider, Cloneable {
                         this.getStartPoint().getX(), r.getHeight()));
             }
             gc.setPaint(this.getPaint());
-            gc.strokePath(rect);
-            gc.fill(clip);
+            gc.fillPath(rect);
+            gc.setClip(clip);
         }
 
         private Color[] colorCache = null;
@@ -1195,11 +1195,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
         public void fillRect(GraphicsContext gc, IRectangle r) {
             gc.setPaint(this.getPaint());
-            gc.fillOvalRect(AWTTools.getRectangle2D(r));
+            gc.fillRectShape(AWTTools.getRectangle2D(r));
         }
 
         /**
-         * Flip bit 2 first strokes the whole path in the last color. Bit 1 draws an oval around
+         * Flip bit 2 first fills the whole path in the last color. Bit 1 fills a disc around
          * the center with radiusStart in the first color. After that, the gradient is drawn
          * through an elliptical clip around the focus point, and the earlier clip is restored at
          * the end.
@@ -1208,11 +1208,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
                              GeneralPath rect) {
             if ((this.getFlip() & 2) == 2) {
                 gc.setPaint((Paint) this.getLastColor().toColor());
-                gc.strokePath(rect);
+                gc.fillPath(rect);
             }
             if ((this.getFlip() & 1) == 1) {
                 gc.setPaint((Paint) this.getFirstColor().toColor());
-                gc.drawOval(this.getCenterPoint().getX() -
+                gc.fillOval(this.getCenterPoint().getX() -
                             this.getRadiusStart(),
                             this.getCenterPoint().getY() -
                             this.getRadiusStart(), this.getRadiusStart() * 2,
@@ -1234,9 +1234,9 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
             // Clip using the elliptical region and fill
             gc.clipPath(path);
-            gc.strokePath(rect);
+            gc.fillPath(rect);
 
-            gc.fill(clip);
+            gc.setClip(clip);
         }
 
         private Color[] colorCache = null;
@@ -1550,12 +1550,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
         public void fillRect(GraphicsContext gc, IRectangle r) {
             gc.setPaint(this.getPaint());
-            gc.fillOvalRect(AWTTools.getRectangle2D(r));
+            gc.fillRectShape(AWTTools.getRectangle2D(r));
         }
 
         public void fillPath(GraphicsContext gc, GeneralPath rect) {
             gc.setPaint(this.getPaint());
-            gc.strokePath(rect);
+            gc.fillPath(rect);
         }
 
         public EdfContainer2 getVectorSource() {

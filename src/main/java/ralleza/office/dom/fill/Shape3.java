@@ -282,7 +282,7 @@ public abstract class Shape3 implements Cloneable {
 				GeneralPath spath = (GeneralPath) ((PathShape) this).getPath().clone();
 				if (paint != null) {
 					// For a path, the fill paint comes from getPaintAt with the horizontal scale,
-					// and the path is scaled on both axes before stroking.
+					// and the path is scaled on both axes before filling.
 					g.setPaint(paint.getPaintAt(scale[0]));
 					g.fill(spath.createTransformedShape(AffineTransform.getScaleInstance(scale[0], scale[1])));
 				}
@@ -363,6 +363,27 @@ public abstract class Shape3 implements Cloneable {
 
 		public Object clone() throws CloneNotSupportedException {
 			return super.copy();
+		}
+	}
+
+	/**
+	 * A path shape, under the name the EDF readers and renderers use.
+	 */
+	public static class GeneralPathShape extends PathShape {
+		public GeneralPathShape() {
+		}
+
+		public GeneralPathShape(GeneralPath path) {
+			super(path);
+		}
+	}
+
+	/**
+	 * A path shape made from path data; see GeneralPathShape.
+	 */
+	public static class PathData extends GeneralPathShape {
+		public PathData(GeneralPath path) {
+			super(path);
 		}
 	}
 

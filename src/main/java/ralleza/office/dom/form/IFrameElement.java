@@ -28,7 +28,7 @@ public int getType()
 public void draw(GraphicsContext g2)
 {
 	// 背景
-	g2.setColor(Color2.BACKGROUND);
+	g2.setColor(Color2.BACKGROUND.toColor());
 	// The clip is set to the element bounds after the colour and fill style are chosen, and
 	// nothing is painted here.
 	g2.setFillStyle(2);

@@ -1,6 +1,7 @@
 package ralleza.office.dom.form;
 
 import ralleza.office.dom.uof.EmbedImage;
+import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.GraphicsColor;
 import ralleza.office.graphics.GraphicsContext;
 
@@ -83,8 +84,8 @@ public class ImageShape extends FormControl{
 			// later drawing is unaffected.
 			gc.setColor(GraphicsColor.BACKGROUND);
 			gc.setForeground(GraphicsColor.BORDER);
-			GraphicsColor icolr = gc.getExColor();
-			GraphicsColor fntColr = gc.getForeground();
+			Color2 icolr = gc.getExColor();
+			Color2 fntColr = gc.getForeground();
 			// Clips to the control's bounds, then to the icon area. The placeholder is drawn at
 			// fixed offsets inside the control.
 			gc.clipRect(0.0, 0.0, getBounds().getWidth(), getBounds().getHeight());
@@ -95,7 +96,7 @@ public class ImageShape extends FormControl{
 			gc.setForeground(GraphicsColor.CROSS_MARK);
 			gc.drawRectangle(15.0, 15.0, 25.0, 30.0);
 			gc.drawRectangle(25.0, 15.0, 15.0, 30.0);
-			gc.setColor(icolr);
+			gc.setColorEntry(icolr);
 			gc.setForeground(fntColr);
 		}
 		else

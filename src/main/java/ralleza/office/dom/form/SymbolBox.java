@@ -36,7 +36,7 @@ public class SymbolBox extends FormControl {
 		// 绘图的背景
 		g2D.setFillColor(Color2.FILL_COLOR);
 		g2D.fillOval(0, 0, width, height);
-		g2D.setColor(Color2.LINE_COLOR);
+		g2D.setColor(Color2.LINE_COLOR.toColor());
 		ControlFactory.drawRaisedBorder(g2D, 0, 0, width, height, false, 1);
 		// 添加一些文字
 		int size = 10;
@@ -47,7 +47,7 @@ public class SymbolBox extends FormControl {
 		
 		GraphicsFont f = new GraphicsFont(font, fontSize);
 		g2D.setFont(f);
-		g2D.setColor(Color2.LINE_COLOR);
+		g2D.setColor(Color2.LINE_COLOR.toColor());
 		// The text is drawn at a fixed offset of 5,5 from the top left, not centred like the text
 		// box.
 		g2D.drawString(prop.getText(), 5.0, 5.0);

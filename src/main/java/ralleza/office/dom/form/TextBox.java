@@ -40,7 +40,7 @@ public class TextBox extends FormControl {
 		// 绘图的背景
 		g2D.setFillColor(Color2.FILL_COLOR);
 		g2D.fillOval(0, 0, width, height);
-		g2D.setColor(Color2.LINE_COLOR);
+		g2D.setColor(Color2.LINE_COLOR.toColor());
 		ControlFactory.drawRaisedBorder(g2D, 0, 0, width, height, false, 1);
 		int size = 14;
 		String fontName = "宋体";
@@ -53,7 +53,7 @@ public class TextBox extends FormControl {
 		Rectangle2D bound = font.getStringBounds(prop.getText(), context);
 		GraphicsFont f = GraphicsFont.fromFont(font);
 		g2D.setFont(f);
-		g2D.setColor(Color2.LINE_COLOR);
+		g2D.setColor(Color2.LINE_COLOR.toColor());
 		// The text starts 5 units from the left, at half the box height minus half the text
 		// height; a box 30 high with text 12 high gives y = 9.
 		g2D.drawString(prop.getText(), 5.0, getBounds().getHeight() / 2

@@ -86,7 +86,7 @@ public class TextControl extends FormControl {
         FontRenderContext frc = h.getFontRenderContext();
         Rectangle2D bounds = gfont.getFont().getStringBounds(p.getText(), frc);
 
-        h.setColor(Color2.TEXT_COLOR);
+        h.setColor(Color2.TEXT_COLOR.toColor());
 
         // The y argument is half the control height minus half the text height. For example, with
         // a height of 40 and text 16 high, y is 20 − 8 = 12. The x offset is fixed at 5.

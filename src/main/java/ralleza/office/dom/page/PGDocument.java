@@ -9,7 +9,7 @@ import ralleza.office.dom.uof.UOFDocument;
 import ralleza.office.dom.wordprocessing.Element2;
 import ralleza.office.dom.wordprocessing.NormalStyle;
 import ralleza.office.io.ZipFileDataPackage;
-import ralleza.office.util.AppPaths;
+import ralleza.office.util.RallezaPaths;
 import ralleza.util.StringTool;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	public PGDocument() throws IOException {
 		// Each new document gets its own package file named from a fresh GUID under the
 		// presentation directory, so two open documents never share storage.
-		super(new ZipFileDataPackage(AppPaths.pgDir+StringTool.getGuidStr()+".uop"));
+		super(new ZipFileDataPackage(RallezaPaths.pgDir+StringTool.getGuidStr()+".uop"));
 		// The master list is always empty here, so a new document always starts with exactly one
 		// default slide master.
 		if(masters.size()==0){
@@ -279,8 +279,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	 */
 	public BorderStyle getDefaultMaster(){
 		for (int i = 0; i < masters.size(); i++) {
-			// Matches on the title, while the constructor sets the default master's name, so this
-			// finds the default master only if its title was also set to that text.
+			// A master's title is its name, which the constructor sets for the default master.
 			if("默认设计模板".equals(masters.get(i).getTitle())){
 				return masters.get(i);
 			}

@@ -32,6 +32,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
     private final CellGrid cellGrid;
 
     private boolean selected;
+    private boolean hidden;
     private float defaultRowHeight = 14.25f;
     private float defaultColumnWidth = 54f;
     private List<GraphicObject> drawings;
@@ -372,6 +373,14 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         this.selected = selected;
     }
 
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
     public String getName() {
         return name;
     }
@@ -406,6 +415,16 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
 
     public int getLastRowIndex() {
         return getCellTable().getLastRow();
+    }
+
+    /** The last used row, as getLastRowIndex. */
+    public int getMaxRow() {
+        return getLastRowIndex();
+    }
+
+    /** The last used column, as getLastColumnIndex. */
+    public int getMaxColumn() {
+        return getLastColumnIndex();
     }
 
     public int getLastColumnIndex() {

@@ -226,6 +226,29 @@ public class SheetProperties extends AttributeSet implements SheetSetup {
 	}
 
 	/**
+	 * 获得文档使用的长度单位，默认为2（磅）。
+	 * 
+	 * @return byte
+	 */
+	public byte getLengthUnit() {
+		Object value = getAttribute(Integer.valueOf(1610940427));
+		return value == null ? 2 : (Byte) value;
+	}
+
+	/**
+	 * 设置文档使用的长度单位。
+	 * 
+	 * @param unit
+	 */
+	public void setLengthUnit(byte unit) {
+		if (unit == 2) {
+			updateValue(Integer.valueOf(1610940427), Byte.valueOf((byte) 2));
+		} else {
+			putValue(Integer.valueOf(1610940427), Byte.valueOf(unit));
+		}
+	}
+
+	/**
 	 * 用于表示页面大小的内部类。
 	 * 
 	 */

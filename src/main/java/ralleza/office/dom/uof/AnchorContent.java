@@ -82,6 +82,11 @@ public abstract class AnchorContent extends BaseObject implements DocumentApi.Na
 		setCaption(value);
 	}
 
+	/** 标签：对象的标题 */
+	public String getLabel() {
+		return getCaption();
+	}
+
 	/** 作为书签时的标题与目标 */
 	public String getTitle() {
 		return getDisplayName();

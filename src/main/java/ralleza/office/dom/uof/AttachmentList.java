@@ -59,7 +59,7 @@ public class AttachmentList extends PackageEntry implements AttachInfoContainer 
 			return null;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getName5().startsWith(prefix))
+			if (items.get(i).getLabel().startsWith(prefix))
 				return items.get(i);
 		}
 		return null;

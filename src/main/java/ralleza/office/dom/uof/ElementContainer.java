@@ -33,7 +33,7 @@ public class ElementContainer extends PackageEntry implements SuperLinkContainer
         // set, otherwise getDocument returns null and this throws.
         if (StringTool.isEmpty(element.getName6()) || StringTool.isEmpty(element.getId())) {
             String id = this.getDocument().getUniqueId(element);
-            element.setId(id);
+            element.setIdentifier(id);
         }
         getElements().add(element);
     }
@@ -50,7 +50,7 @@ public class ElementContainer extends PackageEntry implements SuperLinkContainer
         if (elements == null)
             elements = new ArrayList<Hyperlink>();
         String id = this.getDocument().getUniqueId(link);
-        link.setId(id);
+        link.setIdentifier(id);
 
         addElement(link);
         return link;

@@ -41,7 +41,7 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
         this.visible = visible;
     }
 
-    public String getKind() {
+    public String getMediaKind() {
         return kind;
     }
 
@@ -68,7 +68,7 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
     // beginof Bookmark interfaces
     @Override
     public String getTypeName() {
-        return this.getKind();
+        return this.getMediaKind();
     }
 
     /**
@@ -99,7 +99,7 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
     @Override
     public String toString() {
         StringBuffer buf = new StringBuffer();
-        buf.append(getClass().getSimpleName() + getKind());
+        buf.append(getClass().getSimpleName() + getMediaKind());
         buf.append("[" + getId() + "]");
         buf.append(getDisplayName());
         return buf.toString();

@@ -20,7 +20,7 @@ public class EntryContainer extends PackageEntry {
 		if (obj.getId() == null) {
 			// Only a node with no id gets a new unique id from the document, so setDocument must
 			// have been called first.
-			obj.setId(getDocument().getUniqueId(obj));
+			obj.setIdentifier(getDocument().getUniqueId(obj));
 		}
 	}
 
@@ -51,7 +51,7 @@ public class EntryContainer extends PackageEntry {
 		items.add(obj);
 
 		if ((obj.getId() == null) && (obj.getId() == null)) {
-			obj.setId(getDocument().getUniqueId(obj));
+			obj.setIdentifier(getDocument().getUniqueId(obj));
 		}
 		return obj;
 	}

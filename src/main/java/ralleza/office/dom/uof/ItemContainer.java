@@ -43,7 +43,7 @@ public class ItemContainer extends PackageEntry implements ExtensionContainer, I
         // The item is given a unique id but is never added to the list; callers must add it
         // themselves.
         if (!items.contains(m)) {
-            m.setId(getDocument().getUniqueId(m));
+            m.setIdentifier(getDocument().getUniqueId(m));
         }
 
         return m;

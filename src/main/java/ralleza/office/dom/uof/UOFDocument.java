@@ -584,7 +584,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 		}
 		if (users.indexOf(user) == -1) {
 			users.add(user);
-			user.setId(getUniqueId(user));
+			user.setIdentifier(getUniqueId(user));
 		}
 		return user;
 	}
@@ -822,7 +822,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 	public TimestampedRef newEditType() {
 		TimestampedRef edit = new TimestampedRef(getActiveEditor());
 		int newID = getEditTracks().size();
-		edit.setId("rev_" + StringTool.get6StrValue(newID));
+		edit.setIdentifier("rev_" + StringTool.get6StrValue(newID));
 		editTracks.add(edit);
 		return edit;
 	}

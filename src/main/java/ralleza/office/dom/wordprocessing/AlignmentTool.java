@@ -120,6 +120,26 @@ public class AlignmentTool {
     return parse(VERTICAL_ALIGNMENT, value);
   }
 
+  public static String formatVAlign(int code) {
+    return format(VERTICAL_ALIGNMENT, code);
+  }
+
+  public static String verticalAlignmentName(int code) {
+    return format(VERTICAL_ALIGNMENT, code);
+  }
+
+  public static String textDirectionName(int code) {
+    return format(TEXT_DIRECTION, code);
+  }
+
+  public static String alignToString(int code) {
+    return format(ALIGNMENT, code);
+  }
+
+  public static String textDirectionToString(int code) {
+    return format(TEXT_DIRECTION, code);
+  }
+
   public static String verticalAlignToString(int code) {
     return format(VERTICAL_ALIGNMENT, code);
   }

@@ -309,7 +309,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			this.columnStartCache = getTable().getColumnStart(this);
 			columnStartDirty = false;
 		}
-		return columnStartCache;
+		return rowStartCache;
 	}
 	
 	private int columnStartCache = 0;
@@ -322,7 +322,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			this.columnStartCache = getTable().getColumnStart(this);
 			rowStartDirty = false;
 		}
-		return rowStartCache;
+		return columnStartCache;
 	}
 	
 	@Override
@@ -822,7 +822,6 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		getCellProperties().setWidth(width);
 	}
 
-	@Override
 	public boolean hasWidth() {
 		return getCellProperties().hasWidth();
 	}
@@ -830,7 +829,6 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	private boolean rowStartDirty = true;
 	private boolean columnStartDirty = true;
 	
-	@Override
 	public void setAlignment(int alignment) {
 		getCellProperties().setAlignment(alignment);
 		rowStartDirty = true;
@@ -841,7 +839,6 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		return getCellProperties().getColumnSpan();
 	}
 
-	@Override
 	public void setHeight(float height) {
 		// The value stored by setHeight is the one returned by getStart.
 		this.height = height;
@@ -854,7 +851,6 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		return height;
 	}
 
-	@Override
 	public void setSpacing(float spacing) {
 		// The value stored by setSpacing is the one returned by getEnd.
 		this.spacing = spacing;
@@ -879,5 +875,26 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 
 	public CellProperties getCellAttributes() {
 		return getCellProperties();
+	}
+
+	/** The glyph view of the cell under the names of {@link Glyph}. */
+	@Override
+	public boolean isBreak() {
+		return hasWidth();
+	}
+
+	@Override
+	public void setCount(int count) {
+		setAlignment(count);
+	}
+
+	@Override
+	public void setStart(float value) {
+		setHeight(value);
+	}
+
+	@Override
+	public void setEnd(float value) {
+		setSpacing(value);
 	}
 }

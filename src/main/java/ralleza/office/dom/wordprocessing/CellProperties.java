@@ -40,10 +40,6 @@ public class CellProperties extends PropertySet {
     return attributes.containsKey(Integer.valueOf(key));
   }
 
-  public boolean hasProperty(Integer key) {
-    return attributes.containsKey(key);
-  }
-
   public DomNodeList getAttributeList() {
     return attributes;
   }

@@ -684,7 +684,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 	/**
 	 * 额外的样式
 	 */
-	 public void setExtraInfo(NamedNode style) {
+	 public void setExtraInfo(Object style) {
 			if (style == null) {
 				updateValue(268501024, DEFAULT_EXTRA_INFO);
 			} else {
@@ -692,12 +692,12 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 			}
 		}
 	
-	public NamedNode getExtraInfo() {
+	public Object getExtraInfo() {
 		Object obj = this.getAttribute(268501024);
 		if (obj == null) {
 			return DEFAULT_EXTRA_INFO;
 		}
-		return (NamedNode) obj;
+		return obj;
 	}
 	
 	/**
@@ -1271,7 +1271,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
   public static final Color2 DEFAULT_UNDERLINE_COLOR = Color2.DEFAULT_COLOR;
   public static final Color2 DEFAULT_EMPHASIS_COLOR = Color2.DEFAULT_COLOR;
   public static final Color2 DEFAULT_BORDER_COLOR = Color2.DEFAULT_COLOR;
-  public static final NamedNode DEFAULT_EXTRA_INFO = null;
+  public static final Object DEFAULT_EXTRA_INFO = null;
 
   public FontAttributes getFontSettings() {
     return createContext();
@@ -1310,5 +1310,74 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 
   public void setEnclosure(EnclosedCharacter enclosure) {
     putValue(Integer.valueOf(ENCLOSURE), enclosure);
+  }
+
+  public void setUnderline(boolean underline) {
+    setUnderlineType(underline ? 1 : 0);
+  }
+
+  public void setHidden(int hidden) {
+    setHidden(hidden != 0);
+  }
+
+  /** Keys of the layout values that drawn text (fixed layout) keeps with its characters. */
+  public static final int ROTATION = 268501042;
+  public static final int GLYPH_ROTATION = 268501043;
+  public static final int LETTER_SPACING = 268501044;
+  public static final int UNIT_SCALE = 268501045;
+
+  public int getRotation() {
+    Object o = getAttribute(Integer.valueOf(ROTATION));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+
+  public void setRotation(int degrees) {
+    putValue(Integer.valueOf(ROTATION), Integer.valueOf(degrees));
+  }
+
+  public int getGlyphRotation() {
+    Object o = getAttribute(Integer.valueOf(GLYPH_ROTATION));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
+
+  public void setSpacing(int spacing) {
+    putValue(Integer.valueOf(LETTER_SPACING), Integer.valueOf(spacing));
+  }
+
+  /** The scale of the units of the drawn text; 1 when not set. */
+  public double getUnitScale() {
+    Object o = getAttribute(Integer.valueOf(UNIT_SCALE));
+    return o == null ? 1.0 : ((Number) o).doubleValue();
+  }
+
+  /** The horizontal and vertical scale in percent. */
+  public int getScaleX2() {
+    return Math.round(getScale() * 100);
+  }
+
+  public static final int VERTICAL_SCALE = 268501046;
+
+  public int getScaleY2() {
+    Object o = getAttribute(Integer.valueOf(VERTICAL_SCALE));
+    return o == null ? 100 : ((Number) o).intValue();
+  }
+
+  /** The distance of the characters from the base line. */
+  public float getBaseOffset() {
+    return getPositionOffset();
+  }
+
+  /** The object whose style this format is (a named style of a sheet ...). */
+  private Object owner;
+
+  /** Whether the getters give the defaults for values that are not set. */
+  private boolean keepDefaults = true;
+
+  public void bind(Object owner) {
+    this.owner = owner;
+  }
+
+  public void setKeepDefaults(boolean keepDefaults) {
+    this.keepDefaults = keepDefaults;
   }
 }

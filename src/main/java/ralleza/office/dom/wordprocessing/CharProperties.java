@@ -21,15 +21,6 @@ public class CharProperties extends StyledElement {
     super(id, parent);
   }
 
-  /** Whether the property is set on this level. */
-  public boolean hasProperty(int key) {
-    return attributes.containsKey(Integer.valueOf(key));
-  }
-
-  public boolean hasProperty(Integer key) {
-    return attributes.containsKey(key);
-  }
-
   /** The font of the bullet symbol, made on first use. */
   public CharFormat getSymbolFont() {
     Object o = attributes.get(Integer.valueOf(SYMBOL_FONT));
@@ -190,6 +181,9 @@ public class CharProperties extends StyledElement {
     return o == null ? null : (String) o;
   }
   public void setImageBulletRef(String value) {
+    attributes.put(Integer.valueOf(IMAGE_BULLET_REF), value);
+  }
+  public void setImageRef(String value) {
     attributes.put(Integer.valueOf(IMAGE_BULLET_REF), value);
   }
   /** Key of the link style. */

@@ -8,7 +8,7 @@ import ralleza.office.dom.uof.FontAttributes;
 /**
  * A character style whose properties are viewed through CharFormat and FontAttributes.
  */
-public class CharStyle extends StyledElement implements FrameDefaults {
+public class CharStyle extends StyledElement implements FrameDefaults, StyleNode {
 	public CharStyle() {
 		this(null, null);
 	}

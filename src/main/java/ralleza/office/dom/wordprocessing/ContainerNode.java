@@ -194,4 +194,23 @@ public class ContainerNode extends AbstractWPNode implements ChildVisitor
 	public UofDocument getDocument() {
 		return (UofDocument) getDocumentModel();
 	}
+
+	/** The name of the container (a text box is named textbox_n). */
+	private String name;
+
+	public String getName(){
+		return name;
+	}
+
+	public void setName(String name){
+		this.name = name;
+	}
+
+	public void setContainer(ContentContainer owner){
+		setOwner(owner);
+	}
+
+	public Element2 findElementAt(long offset){
+		return getChildByOffset(offset);
+	}
 }

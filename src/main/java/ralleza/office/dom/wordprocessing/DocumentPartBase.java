@@ -174,6 +174,11 @@ public abstract class DocumentPartBase
 	    setDocument(document);
 	  }
 
+	  public void load(WPDocument document)
+	  {
+	    init(document);
+	  }
+
 	  /** The helpers under the names the templates use. */
 	  protected String getSettingValue(SettingItem item)
 	  {

@@ -430,4 +430,14 @@ public class GongWenField extends FieldBase {
   public String getDisplayType() {
     return this.displayType;
   }
+
+  /** The run that holds the tag of the field (its start). */
+  public void setTagRun(Run run) {
+    setStartRun(run);
+  }
+
+  /** The run that holds the content of the field (its end). */
+  public void setContentRun(Run run) {
+    setEndRun(run);
+  }
 }

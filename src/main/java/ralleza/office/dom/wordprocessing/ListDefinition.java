@@ -8,7 +8,7 @@ import ralleza.office.dom.StyledElement;
 /**
  * 列表定义
  */
-public class ListDefinition extends StyledElement implements ConstantsB {
+public class ListDefinition extends StyledElement implements ConstantsB, StyleNode {
 
   public static final String BOOKMARK_NAME_10 = "bn10";
   public static final String BOOKMARK_NAME_11 = "bn11";
@@ -135,5 +135,11 @@ public class ListDefinition extends StyledElement implements ConstantsB {
     // Drops the trailing carriage return appended after the last level.
     desc.deleteCharAt(desc.length() - 1);
     return desc.toString();
+  }
+
+  /** The list definition that this one is based on, or null. */
+  public ListDefinition getParentNumbering() {
+    NamedNode parent = getParent();
+    return parent instanceof ListDefinition ? (ListDefinition) parent : null;
   }
 }

@@ -8,7 +8,7 @@ import ralleza.office.dom.uof.FontAttributes;
  * A paragraph style: its attribute list holds the paragraph formatting and the character
  * formatting that paragraphs of this style take.
  */
-public class NormalStyle extends StyledElement {
+public class NormalStyle extends StyledElement implements StyleNode {
 
   public NormalStyle() {
     this(null, null);

@@ -38,10 +38,6 @@ public class ParagraphFormat extends PropertySet {
     return attributes.containsKey(Integer.valueOf(key));
   }
 
-  public boolean hasProperty(Integer key) {
-    return attributes.containsKey(key);
-  }
-
   public DomNodeList getAttributeList() {
     return attributes;
   }

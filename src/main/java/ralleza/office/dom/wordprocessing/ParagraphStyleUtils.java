@@ -1,5 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
+import ralleza.office.dom.StyledElement;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.uof.TabStop;

@@ -1,5 +1,6 @@
 package ralleza.office.dom.wordprocessing;
 
+import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.FormatAttributes;
 
@@ -50,4 +51,30 @@ public class PlaceholderAttributes extends FormatAttributes {
 	return this.duplicate();
   }
 
+
+  /** Key of the style of the note mark. */
+  public static final int STYLE = 268632321;
+
+  public NamedNode getStyle() {
+    return (NamedNode) getAttribute(Integer.valueOf(STYLE));
+  }
+
+  public void setStyle(NamedNode style) {
+    putValue(Integer.valueOf(STYLE), style);
+  }
+
+  public boolean isSet(Integer key) {
+    return attributes.containsKey(key);
+  }
+
+  /** Key of the identifier of the note. */
+  public static final int NOTE_ID = 268632322;
+
+  /** The identifier of the note, as a piece of text. */
+  public TextRun getNoteId() {
+    TextRun id = new TextRun();
+    Object value = getAttribute(Integer.valueOf(NOTE_ID));
+    id.setText(value == null ? "" : value.toString());
+    return id;
+  }
 }

@@ -293,4 +293,10 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 	{
 		setHeight(height);
 	}
+
+	/** The indent of the row from the left margin. */
+	public void setIndent(float indent)
+	{
+		putValue(Integer.valueOf(268894220), Float.valueOf(indent));
+	}
 }

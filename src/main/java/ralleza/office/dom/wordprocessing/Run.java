@@ -689,4 +689,8 @@ public class Run extends AbstractWPNode {
 	public InlineObject getChild(int index) {
 		return (InlineObject) getChildAt(index);
 	}
+
+	public DomNodeList getRunAttributes() {
+		return getAttributes();
+	}
 }

@@ -2,6 +2,7 @@ package ralleza.office.dom.wordprocessing;
 
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.fill.Fill;
+import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.OperationList;
 import ralleza.office.dom.uof.PropertySet;
 
@@ -31,6 +32,11 @@ public class SectionProperties extends PropertySet {
 
   public OperationList getOperationList() {
     return getOperations();
+  }
+
+  /** A copy of the settings as they are now. */
+  public ralleza.office.dom.uof.AttributeSet getAttributeSet() {
+    return duplicate();
   }
 
   /** The values a following section takes over: all of them. */
@@ -414,5 +420,14 @@ public class SectionProperties extends PropertySet {
   }
   public void setWidth(float value) {
     putValue(Integer.valueOf(WIDTH), Float.valueOf((float) value));
+  }
+  /** Key of the page border. */
+  public static final int PAGE_BORDER = 268566573;
+  public Border getPageBorder() {
+    Object o = getAttribute(Integer.valueOf(PAGE_BORDER));
+    return o == null ? null : (Border) o;
+  }
+  public void setBorder(Border value) {
+    putValue(Integer.valueOf(PAGE_BORDER), value);
   }
 }

@@ -9,7 +9,7 @@ import ralleza.office.dom.StyledElement;
  * This is style definition element. It is used to store style definition's id,
  * name and other attributes.
  */
-public class StyleDefinition extends StyledElement implements ConstantsI
+public class StyleDefinition extends StyledElement implements ConstantsI, StyleNode
 {
 	public StyleDefinition()
 	{

@@ -404,6 +404,11 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	}
 
 	@Override
+	public int glyphCount()
+	{
+		return getGlyphCount();
+	}
+
 	public int getGlyphCount()
 	{
 		return getChildrenCount();

@@ -2,22 +2,23 @@ package ralleza.office.dom.wordprocessing;
 
 import ralleza.io.DigestOutputStream;
 import ralleza.io.DoNothingOutputStream;
-import ralleza.office.dom.DomNode;
+import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.FormatUtil;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.attr.DefaultAttributeMap;
 import ralleza.office.graphics.Color2;
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.uof.Anchor;
 import ralleza.office.dom.uof.AttributeSet;
 import ralleza.office.dom.uof.Border;
-import ralleza.office.dom.uof.BorderStyle;
 import ralleza.office.dom.uof.Digest;
 import ralleza.office.dom.uof.FontAttributes;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.EditType;
 import ralleza.office.dom.uof.Operation;
+import ralleza.office.dom.uof.OperationList;
 import ralleza.office.dom.uof.Reference;
 import ralleza.office.dom.uof.ResourceContainer;
 import ralleza.office.dom.uof.ShapeAnchor;
@@ -25,7 +26,6 @@ import ralleza.office.dom.uof.TextContentContainer;
 import ralleza.office.dom.uof.UOFDocument;
 import ralleza.office.dom.uof.UserInfo;
 import ralleza.office.dom.uof.Version;
-import ralleza.office.graphics.Colors;
 import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.ZipFileDataPackage;
 import ralleza.office.io.wp.WPUOF2Writer;
@@ -117,9 +117,9 @@ public class WPDocument extends UOFDocument implements DocumentModel
             more.getSectionProperties().setRightMargin(10.0F * pt);
             more.getSectionProperties().setTopMargin(10.0F * pt);
             more.getSectionProperties().setBackground(
-                    new Color2.SolidFill(Colors.DEFAULT_FILL));
+                    new Fill.SolidFill(Color2.DEFAULT_FILL));
             more.getSectionProperties().setBorder(
-                    BorderStyle.newWithColor(Colors.DEFAULT_BORDER));
+                    Border.newWithColor(Color2.DEFAULT_OUTLINE));
             Paragraph paraElement = new Paragraph();
             paraElement.getCharFormat().setAsianFont(getFontByName("宋体"));
             paraElement.getCharFormat().setFont(getFontByName("宋体"));
@@ -170,14 +170,14 @@ public class WPDocument extends UOFDocument implements DocumentModel
             // 创建超链接样式
             CharStyle linkStyle = new CharStyle("Hyperlink");
             linkStyle.setStyleId("id85");
-            DomNode basedStyle = this.getStyleByRef("id0");
+            NamedNode basedStyle = this.getStyleByRef("id0");
             linkStyle.setBasedOn(basedStyle);
             linkStyle.setName("超链接");
             // 设置上下文属性
-            linkStyle.createContext().setColor(Colors.LINK_COLOR);
+            linkStyle.createContext().setColor(Color2.DEFAULT_LINK);
             // 设置样式直接属性
             linkStyle.createProperties().setUnderlineStyle(2);
-            linkStyle.createProperties().setColor(Colors.LINK_COLOR);
+            linkStyle.createProperties().setColor(Color2.DEFAULT_LINK);
             resContainer.addElement(linkStyle);
 
             // 创建常用字体
@@ -485,7 +485,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         if (this.getDocStatus() == 4)
         {
             // 设置修订标记
-            Border bd = new Border();
+            OperationList bd = new OperationList();
             Run insert;
             Operation ope = this.newOperationType();
 
@@ -620,7 +620,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         if (this.getDocStatus() == 4)
         {
             // 设置修订标记
-            Border bd = new Border();
+            OperationList bd = new OperationList();
 
             Operation ope = this.newOperationType();
             ope.setType(0);
@@ -715,10 +715,10 @@ public class WPDocument extends UOFDocument implements DocumentModel
         Anchor anc = new Anchor();
         anc.getFrameAttributes().setWrapType((byte) 3);
         anc.getFrameAttributes().setAllowOverlap(true);
-        anc.getFrameAttributes().setDistanceLeft(0.0F);
+        anc.getFrameAttributes().setWrapMarginLeft(0.0F);
         anc.getFrameAttributes().setHorizontalAlign((byte) 3);
         anc.getFrameAttributes().setVisibleFlag(true);
-        anc.getFrameAttributes().setDistanceTop(0.0F);
+        anc.getFrameAttributes().setWrapMarginTop(0.0F);
         anc.getFrameAttributes().setWidth(image.getFrameInfo().getWidth());
         anc.getFrameAttributes().setHeight(image.getFrameInfo().getHeight());
         anc.getFrameAttributes().setZOrder(7);
@@ -1967,11 +1967,11 @@ public class WPDocument extends UOFDocument implements DocumentModel
         if (this.getDocStatus() == 4)
         {
             DomNodeList set = new DefaultAttributeMap();
-            Border bd = new Border();
+            OperationList bd = new OperationList();
             Operation ope = this.newOperationType();
             ope.setType(1);
             bd.addOperation(ope);
-            set.putAttribute(Integer.valueOf(-4), bd);
+            set.put(Integer.valueOf(-4), bd);
             return applySentenceAttr(start, end, set, actionCxt);
         }
 
@@ -2984,7 +2984,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         TextRangeCommand actionCxt = new TextRangeCommand(start, end, this);
         anchor.appAttr(attributes, actionCxt);
         anchor.getEmbedGraph().getFrameInfo().setHorizontalOffset(
-                anchor.getFrameAttributes().getDistanceBottom());
+                anchor.getFrameAttributes().getWrapMarginBottom());
         anchor.getEmbedGraph().getFrameInfo().setVerticalOffset(
                 anchor.getFrameAttributes().getVerticalOffset());
         anchor.getEmbedGraph().setLayoutChanged(true);

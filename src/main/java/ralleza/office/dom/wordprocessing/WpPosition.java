@@ -33,8 +33,8 @@ public class WpPosition implements Stamp {
      * @return 如果两个对象的状态完全一致则返回<b>true</b>否则返回<b>false</b>。
      */
     @Override
-    public boolean sameAs(Stamp another) {
-        if (another.getFlag() != this.flag) {
+    public boolean isNewerThan(Stamp another) {
+        if (another.isActive() != this.flag) {
             return false;
         }
         if (another.getOffset() != this.offset) {
@@ -44,28 +44,28 @@ public class WpPosition implements Stamp {
     }
 
     @Override
-    public boolean getFlag() {
+    public boolean isActive() {
         return flag;
     }
 
     @Override
-    public long getOffset() {
+    public long getValue() {
         return offset;
     }
 
     @Override
-    public void setFlag(boolean flag) {
+    public void setActive(boolean flag) {
         this.flag = flag;
     }
 
     @Override
-    public void setOffset(long offset) {
+    public void setValue(long offset) {
         this.offset = offset;
     }
 
     @Override
     public String toString() {
-        return "WPPosition(" + offset + "," + getFlag() + ")";
+        return "WPPosition(" + offset + "," + isActive() + ")";
     }
 
     /**

@@ -29,7 +29,7 @@ public class TextEditCommand implements HistoryAction {
     	    {
     	    	// The deleted range ends at position plus text length, e.g. position 5 and "abc"
     	    	// removes 5 up to 8.
-    	    	document.deleteText(getPosition(),getPosition()+getText().length(),null);
+    	    	document.deleteRange(getPosition(),getPosition()+getText().length(),null);
     	    }
     	    if(getType()==2)
     	    {
@@ -54,7 +54,7 @@ public class TextEditCommand implements HistoryAction {
     	              else
     	              {
     	            	  if(getType()==2)
-    	            	  document.deleteText(getPosition(),getPosition()+getText().length(),null);
+    	            	  document.deleteRange(getPosition(),getPosition()+getText().length(),null);
     	              }
     	}
 

@@ -108,7 +108,7 @@ private SSDocument document;
 			} else {
 				charFormat.createContext().setAsianFont(scale.getAsianFont());
 			}
-			charFormat.createContext().copyAttributes(scale.getColor());
+			charFormat.createContext().setColor(scale.getColor());
 			charFormat.createContext().setFontSize(scale.getSize());
 			charFormat.setBold(scale.isBold());
 			charFormat.setItalic(scale.isItalic());

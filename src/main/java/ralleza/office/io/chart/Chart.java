@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
 public class Chart extends ralleza.office.io.XmlPart implements ElementIo {
 
     /** 图表 */
-    public static final String CHART_TAG = "图表:图表_E837 ";
+    public static final String CHART_TAG = "图表:图表_E837";
 
     /** 标识符 */
     public static final String ID_TAG = "标识符_E828";

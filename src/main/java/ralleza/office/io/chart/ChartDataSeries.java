@@ -183,7 +183,7 @@ public class ChartDataSeries extends XmlPart {
         }
         else if (node instanceof BorderLine) {
             BorderLine borderLine = (BorderLine) node;
-            series.getFormat().setBorder(borderLine.getLineAttribute());
+            series.getFormat().setParent(borderLine.getLineAttribute());
         }
         super.onChildEnd(node);
     }

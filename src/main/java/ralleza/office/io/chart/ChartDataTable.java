@@ -138,7 +138,7 @@ public class ChartDataTable extends XmlPart implements ElementIo {
             BorderLine borderLine = (BorderLine) node;
             // The border is stored only when the border child ends, after all its nested content
             // has been parsed.
-            dataTable.setBorder(borderLine.getLineAttribute());
+            dataTable.setFill(borderLine.getLineAttribute());
         }
         super.onChildEnd(node);
     }
@@ -153,7 +153,7 @@ public class ChartDataTable extends XmlPart implements ElementIo {
         this.closeOpenTagWithNewline(writer, indent);
 
         // The border element is always written, even when no border was read.
-        BorderLine borderLine = new BorderLine(this.dataTable.getBorder());
+        BorderLine borderLine = new BorderLine(this.dataTable.getFill());
         borderLine.setTagName(borderTag);
         borderLine.writeIndent(writer, indent + 1);
 

@@ -181,11 +181,11 @@ public class ChartLegend extends XmlPart implements ElementIo {
             FillStyleHandler fillHandler = (FillStyleHandler) node;
             // Fill and border go into the chart font object, which serves as the legend's format
             // holder.
-            chart.getFont().setFill(fillHandler.getFill());
+            chart.getFont().setBorder(fillHandler.getFill());
         }
         else if (node instanceof BorderLine) {
             BorderLine borderLine = (BorderLine) node;
-            chart.getFont().setBorder(borderLine.getLineAttribute());
+            chart.getFont().setFill(borderLine.getLineAttribute());
         }
         super.onChildEnd(node);
     }
@@ -241,7 +241,7 @@ public class ChartLegend extends XmlPart implements ElementIo {
         paragraphWriter.setTagName(fontTag);
         paragraphWriter.writeIndent(writer, indent + 1);
 
-        BorderLine borderLine = new BorderLine(chartFont.getBorder());
+        BorderLine borderLine = new BorderLine(chartFont.getFill());
         borderLine.setTagName(borderTag);
         borderLine.writeIndent(writer, indent + 1);
 
@@ -249,7 +249,7 @@ public class ChartLegend extends XmlPart implements ElementIo {
         // it.
         writeElementStart(writer, indent + 1, fillTag);
         closeOpenTagWithNewline(writer, indent + 1);
-        FillStyleHandler fillHandler = new FillStyleHandler(chartFont.getFill(), document);
+        FillStyleHandler fillHandler = new FillStyleHandler(chartFont.getBorder3(), document);
         fillHandler.writeIndent(writer, indent + 1);
         this.writeElementEnd(writer, indent + 1);
 

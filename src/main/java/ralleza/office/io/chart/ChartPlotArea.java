@@ -150,11 +150,11 @@ public class ChartPlotArea extends ralleza.office.io.XmlPart implements ElementI
             // The collected text is converted to the byte mode the model stores; formatRowColMode
             // does the reverse when writing.
             byte brand = ChartValues.parseRowColMode(content);
-            chart.getName().setRowColMode(brand);
+            chart.getName().setKind(brand);
         } else if (qName.equalsIgnoreCase(DATA_RANGE_TAG)) {
             // 数据区域
             String dataRange = getText();
-            chart.getName().setDataRange(dataRange);
+            chart.getName().setName(dataRange);
         }
         // Called after reading the text so the collected text is still available.
         super.endElement(nsUri, localName, qName);
@@ -183,13 +183,13 @@ public class ChartPlotArea extends ralleza.office.io.XmlPart implements ElementI
         ChartArea markerArea = chart.getMarker();
         // The position element is written only when at least one offset property is set, and each
         // attribute only when its own property is set.
-        if (markerArea.hasProperty(Integer.valueOf(806354960))
-                || markerArea.hasProperty(Integer.valueOf(806354961))) {
+        if (markerArea.containsKey(Integer.valueOf(806354960))
+                || markerArea.containsKey(Integer.valueOf(806354961))) {
             writeStartTag(out, ident + 1, "表:位置_E70A");
-            if (markerArea.hasProperty(Integer.valueOf(806354960))) {
+            if (markerArea.containsKey(Integer.valueOf(806354960))) {
                 writeAttribute(out, "x_C606", String.valueOf(markerArea.getOffsetX()));
             }
-            if (markerArea.hasProperty(Integer.valueOf(806354961))) {
+            if (markerArea.containsKey(Integer.valueOf(806354961))) {
                 writeAttribute(out, "y_C607", String.valueOf(markerArea.getOffsetY()));
             }
             closeEmptyTag(out, ident + 1);
@@ -197,29 +197,29 @@ public class ChartPlotArea extends ralleza.office.io.XmlPart implements ElementI
 
         // 大小
         writeStartTag(out, ident + 1, SIZE_TAG);
-        if (markerArea.hasProperty(Integer.valueOf(806354958))) {
+        if (markerArea.containsKey(Integer.valueOf(806354958))) {
             writeAttribute(out, "宽_C605", String.valueOf(markerArea.getWidth()));
         }
-        if (markerArea.hasProperty(Integer.valueOf(806354959))) {
+        if (markerArea.containsKey(Integer.valueOf(806354959))) {
             writeAttribute(out, "长_C604", String.valueOf(markerArea.getHeight()));
         }
         closeEmptyTag(out, ident + 1);
 
         // 边框和填充, 仅当非默认的情况下才写出
         if (markerArea != null) {
-            if (markerArea.getBorder4() != null) {
-                if (!markerArea.isDefault(Integer.valueOf(806354956),
-                        markerArea.getBorder4())) {
+            if (markerArea.getBorderLine() != null) {
+                if (!markerArea.validateValue(Integer.valueOf(806354956),
+                        markerArea.getBorderLine())) {
                     // 边框信息
                     closeStartTag(out, ident + 1);
-                    BorderLine b = new BorderLine(markerArea.getBorder4());
+                    BorderLine b = new BorderLine(markerArea.getBorderLine());
                     b.setTagName(BORDER_TAG);
                     b.writeIndent(out, ident + 1);
                 }
             }
 
             if (markerArea.getFill() != null) {
-                if (!markerArea.isDefault(Integer.valueOf(806354957),
+                if (!markerArea.validateValue(Integer.valueOf(806354957),
                         markerArea.getFill())) {
                     // 填充
                     writeStartTag(out, ident + 1, FILL_TAG);
@@ -236,12 +236,12 @@ public class ChartPlotArea extends ralleza.office.io.XmlPart implements ElementI
         writeStartTag(out, ident + 1, BY_ROW_COL_TAG);
         // Both row/column mode and data range are always written, taken from the object returned
         // by getName().
-        writeText(out, ChartValues.formatRowColMode(chart.getName().getRowColMode()));
+        writeText(out, ChartValues.formatRowColMode(chart.getName().getKind()));
         writeEndTag(out, ident + 1);
 
         // 数据区域
         writeStartTag(out, ident + 1, DATA_RANGE_TAG);
-        writeText(out, chart.getName().getDataRange());
+        writeText(out, chart.getName().getName());
         writeEndTag(out, ident + 1);
         
         //图表类型

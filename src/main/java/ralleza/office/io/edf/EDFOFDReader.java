@@ -119,7 +119,7 @@ public class EDFOFDReader extends EDFAbstractReader {
 		reader.read();
 		EDFDocument document = reader.getDocument();
 		document.reportSelf();
-		document.getFormPageContainer().a();
+		document.getFormPageContainer().reportSelf();
 		EDFOFDWriter writer = new EDFOFDWriter(document);
 		writer.save("F:/source--1.ofd");
 		OpcPackage dataPackage = document.getDataPackage();

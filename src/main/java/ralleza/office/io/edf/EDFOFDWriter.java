@@ -84,7 +84,7 @@ public class EDFOFDWriter extends EDFAbstractWriter implements OfdConstants{
 		EDFDocument document = documents.get(0);
 		DocSettings docAttr = document.getEDFDocAttribute();
 		//2，获取比例，一次性设置好。
-		float pixels_ppt = PageUnit.getTransformRatio(docAttr.isVisible(), 5);
+		float pixels_ppt = PageUnit.getTransformRatio(docAttr.getUnit(), 5);
 		XmlNodeHandler.setScale(pixels_ppt * docAttr.getScale());
 		XmlNodeHandler.setUsePrefix(false);
 		OpcPackage dataPackage = document.getDataPackage();

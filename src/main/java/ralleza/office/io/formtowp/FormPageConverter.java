@@ -79,7 +79,7 @@ public class FormPageConverter {
 				&& !"".equals(formRoot.getProperties().getBackground())) {
 			Fill.SolidFill solid = (Fill.SolidFill) formRoot.getProperties()
 					.getBackground();
-			Color2 color = solid.initImageCache() ;
+			Color2 color = solid.getColor() ;
 			props.setBackground(new Fill.SolidFill(color));
 		}
 		

@@ -215,7 +215,7 @@ public class FormToWordConverter {
 		table.setActionContext((ActionContext) null);
 		// A table with no rows gets its widths set but is never appended.
 		if(table.getChildrenCount() > 0){
-			table.finish();
+			table.syncColumnWidths((ActionContext) null);
 			this.wpTarget.appendTable(table);
 		}
 	}

@@ -61,7 +61,7 @@ public class ContentCellWriter extends IndentWriter {
 		}
 		//白色不用赋值
 		if(atn.getFill() != null){			
-			Color2 bcolor = ((Fill.SolidFill) atn.getFill()).initImageCache();
+			Color2 bcolor = ((Fill.SolidFill) atn.getFill()).getColor();
 			if (bcolor != null && bcolor.getHex().length() > 0 && !"#FFFFFF".equalsIgnoreCase(bcolor.getHex())) {
 				styleBuffer.append("background:" + bcolor.getHex() + ";");
 			}
@@ -78,8 +78,8 @@ public class ContentCellWriter extends IndentWriter {
 			}
 			styleBuffer.delete(0, styleBuffer.length());
 			styleBuffer.append("position:absolute;");
-			int xpos = fc.getX()-cell.getX();
-			int ypos = fc.getY()-cell.getY();
+			int xpos = (int) (fc.getX()-cell.getX());
+			int ypos = (int) (fc.getY()-cell.getY());
 			styleBuffer.append("left:"+xpos* pixelScale+"px;");
 			styleBuffer.append("top:"+ypos* pixelScale+"px;");
 			styleBuffer.append("width:"+fc.getWidth7() * pixelScale+"px;");

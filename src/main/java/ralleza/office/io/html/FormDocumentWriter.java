@@ -191,7 +191,7 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 				} else if (page.getChildAt(j) instanceof ControlGroup) {
 					ControlGroup group = (ControlGroup) page.getChildAt(j);
 					ContentCellWriter cellWriter = new ContentCellWriter(group);
-					cellWriter.write(baseWriter, indent + 1);
+					cellWriter.writeContent(baseWriter, indent + 1);
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" background='" + text + "' ");
 		}
-		text = ((SolidFill) document.getFormDocumentAttribute().getBackgroundFill()).initImageCache().getHexString();
+		text = ((SolidFill) document.getFormDocumentAttribute().getBackgroundFill()).getColor().getHexString();
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" bgcolor='" + text + "' ");
 		}

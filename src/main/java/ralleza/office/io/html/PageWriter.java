@@ -145,7 +145,7 @@ public class PageWriter extends TableWriter {
 					}
 				}
 				if (cell.getCellProperties().getFill() != null) {
-					Color2 bgColor = ((SolidFill) cell.getCellProperties().getFill()).initImageCache();
+					Color2 bgColor = ((SolidFill) cell.getCellProperties().getFill()).getColor();
 					if (bgColor != null && bgColor.getHexString().length() > 0 && !("#FFFFFF".equalsIgnoreCase(bgColor.getHexString()))) {
 						style.append("background:" + bgColor.getHexString() + ";");
 					}

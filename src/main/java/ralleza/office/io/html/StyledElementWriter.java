@@ -84,7 +84,7 @@ public abstract class StyledElementWriter extends IndentWriter {
 		}
 		if (element.getProperties().getBackground() != null) {
 			Color2 backgroundColor = ((SolidFill) element
-					.getProperties().getBackground()).initImageCache();
+					.getProperties().getBackground()).getColor();
 			if (!("#ffffff".equalsIgnoreCase(backgroundColor
 					.getHex())))
 				styleBuffer.append("background:"
@@ -96,7 +96,7 @@ public abstract class StyledElementWriter extends IndentWriter {
 		if (textProperties
 				.hasAttribute(807403535))
 			styleBuffer.append("font-family:"
-					+ textProperties.getFont().getFamilyName() + ";");
+					+ textProperties.getFont().getFontName() + ";");
 		if (textProperties.isBold())
 			styleBuffer.append("font-weight:bold;");
 		if (textProperties.isItalic())

@@ -86,7 +86,7 @@ public class TableWriter extends IndentWriter implements HtmlWriter {
 				if(atn.getBorders().getRight() != null && atn.getBorders().getRight().getStyle() != 1){
 					styleBuffer.append("border-right:1px solid "+atn.getBorders().getRight().getColor().getHex()+";");
 				}
-				Color2 bcolor = ((Fill.SolidFill) atn.getFill()).initImageCache();
+				Color2 bcolor = ((Fill.SolidFill) atn.getFill()).getColor();
 				if (bcolor != null && bcolor.getHex().length() > 0 && !"#FFFFFF".equalsIgnoreCase(bcolor.getHex())) {
 					styleBuffer.append("background:" + bcolor.getHex() + ";");
 				}

@@ -96,7 +96,7 @@ public class TableWriter2 extends IndentWriter implements HtmlWriter {
 							+ ";");
 
 				Color2 backgroundColor = ((SolidFill) td
-						.getCellProperties().getBackground()).initImageCache();
+						.getCellProperties().getBackground()).getColor();
 				if (!("#FFFFFF"
 						.equalsIgnoreCase(backgroundColor.getHex())))
 					style.append("background:"

@@ -127,7 +127,7 @@ public class TableWriter3 extends TableWriter {
 				}
 
 				Color2 fillColor = ((SolidFill) cell.getCellProperties()
-						.getFill()).initImageCache();
+						.getFill()).getColor();
 
 				if (!"#FFFFFF"
 						.equalsIgnoreCase(fillColor.toHexString())) {

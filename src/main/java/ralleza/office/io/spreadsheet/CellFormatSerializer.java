@@ -117,20 +117,20 @@ public class CellFormatSerializer extends XmlNodeHandler implements ElementIo {
 		writeElementEnd(writer, depth + 1);
 		
 		// The border is written only when both the owner object exists and its key is set.
-		if (format.getOwner() != null && format.containsKey(Integer.valueOf(1610809351))) {
-			CharBorderHandler ioAdapter = new CharBorderHandler(format.getOwner());
+		if (format.getBorder() != null && format.isDefined(Integer.valueOf(1610809351))) {
+			CharBorderHandler ioAdapter = new CharBorderHandler(format.getBorder());
 			ioAdapter.setElementName("表:边框");
 			ioAdapter.setText("s0022");
 			ioAdapter.setParent(CellFormatSerializer.this);
 			ioAdapter.write(writer, depth + 1);
 		}
 		//输出填充，必须先存在实例，再判断属性是否存在
-		if (format.getTarget() != null && format.containsKey(Integer.valueOf(1610809352))) {
+		if (format.getFill() != null && format.isDefined(Integer.valueOf(1610809352))) {
 			writeElementStart(writer, depth + 1, "表:填充");
 			writeStringAttribute(writer, "uof:locID", "s0058");
 			closeOpenTagWithNewline(writer, depth +1);
 			//立即输出
-			(new FillSerializer(format.getTarget(), document)).write(writer, depth + 1);
+			(new FillSerializer(format.getFill(), document)).write(writer, depth + 1);
 			writeElementEnd(writer, depth + 1);
 		}
 	}

@@ -51,7 +51,7 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 			//检验并复制式样
 			String styleId = null;
 			if((styleId = attributes.getValue("表:式样引用")) != null){
-				format.applyStyle(cell.getDocument().getStyleByRef(styleId));
+				format.setParentProps(cell.getDocument().getStyleByRef(styleId));
 			}//if
 			
 			//检验并引用超链接
@@ -107,8 +107,8 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 		if (child instanceof CommentSerializer) {
 			Comment comment = ((CommentSerializer)child).getComment();
 			if (comment != null) {
-				comment.getContent().setId(sheet.nextId());
-				cell.setComment(comment, (ActionContext) null);
+				comment.getContent().setZIndex(sheet.nextId());
+				cell.setValidation(comment, (ActionContext) null);
 			}
 		}
 		super.onChildEnd(child);
@@ -137,7 +137,7 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 		
 		//超链接引用
 		if (format.getFillRef() != null) {
-			String hyperLinkName = format.getFillRef().getHyperlinkId();
+			String hyperLinkName = format.getFillRef().getName();
 			if(hyperLinkName != null) writeStringAttribute(writer, "表:超链接引用", hyperLinkName);
 		}
 		

@@ -148,7 +148,7 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 		//格式引用
 		ShapeLayout rowProperties = row.getLayout();
 		if(rowProperties.getParentProps()!=null){
-			String ref = rowProperties.getParentProps().getId();
+			String ref = rowProperties.getParentProps().getReference();
 			if (ref!=null) {
 				writeStringAttribute(writer, "表:式样引用", ref);
 			}
@@ -170,7 +170,7 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 		closeOpenTagWithNewline(writer, indent);
 
 		//序列化单元格
-		int cellCount = sheet.getCellCount(rowIndex);
+		int cellCount = sheet.getColCount(rowIndex);
 		// Cell indices can have gaps; null cells are skipped rather than written as empty
 		// elements.
 		if (cellCount > 0) {

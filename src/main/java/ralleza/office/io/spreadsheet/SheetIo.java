@@ -84,12 +84,12 @@ public class SheetIo extends ralleza.office.io.XmlNodeHandler
 
       //如果有表:背景属性，设置表:背景属性
       if ( (attrValue = atts.getValue("表:背景")) != null) { //"表:背景"
-        sheet.getSheetAttributes().setBackground(Color2.parseColor(attrValue));
+        sheet.getSheetAttributes().setForegroundColor(Color2.parseColor(attrValue));
       }
 
       //如果有表:式样引用属性
       if ( (attrValue = atts.getValue("表:式样引用")) != null) { //"表:式样引用"
-        sheet.getSheetAttributes().setStyle(document.getStyleByRef(attrValue));
+        sheet.getSheetAttributes().setParentProps(document.getStyleByRef(attrValue));
       }
 
     }
@@ -151,12 +151,12 @@ public class SheetIo extends ralleza.office.io.XmlNodeHandler
     if (sheet.getSheetAttributes().hasAttribute(Integer.valueOf(1610612738))) { //BACKGROUND
       writeStringAttribute(writer,
                            "表:背景", //"表:背景"
-                           sheet.getSheetAttributes().getBackground().toColorString());
+                           sheet.getSheetAttributes().getForegroundColor().toColorString());
     }
 
-    if (sheet.getSheetAttributes().getStyle() != null) { //如果有表:工作表背景的式样属性则写入
+    if (sheet.getSheetAttributes().getParentProps() != null) { //如果有表:工作表背景的式样属性则写入
       writeStringAttribute(writer, "表:式样引用", //"表:式样引用"
-                           sheet.getSheetAttributes().getStyle().getId());
+                           sheet.getSheetAttributes().getParentProps().getName());
     }
 
     closeOpenTagWithNewline(writer, indent);

@@ -83,9 +83,9 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
     {
         // Only the tab colours are handled here, because only they are read from collected text.
         if (qname.equalsIgnoreCase("表:标签前景色"))
-            sheetProperties.setForegroundColor(Color.fromString(getCollectedText()));
+            sheetProperties.setVisible(Color.fromString(getCollectedText()));
         else if (qname.equalsIgnoreCase("表:标签背景色"))
-            sheetProperties.setBackgroundColor(Color.fromString(getCollectedText()));
+            sheetProperties.setForegroundColor(Color.fromString(getCollectedText()));
         super.endElement(namespaceURI, localName, qname);
     }
 
@@ -99,7 +99,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         // that the sheet attributes already hold.
         if (childHandler instanceof FillSerializer)
         {
-            sheetProperties.setFill(((FillSerializer) childHandler).getFill());
+            sheetProperties.setFont(((FillSerializer) childHandler).getFill());
         }
 
 
@@ -119,14 +119,14 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         {
             writeElementStart(out, depth + 1, "表:标签前景色");
             writeStringAttribute(out, "uof:locID", "s0027");
-            writeText(out, sheetProperties.getForegroundColor().toUofString());
+            writeText(out, sheetProperties.isVisible().toUofString());
             writeElementEnd(out, depth + 1);
         }
         if (sheetProperties.containsKey(Integer.valueOf(1610612738)))//表:标签背景色
         {
             writeElementStart(out, depth + 1, "表:标签背景色");
             writeStringAttribute(out, "uof:locID", "s0028");
-            writeText(out, sheetProperties.getBackgroundColor().toUofString());
+            writeText(out, sheetProperties.getForegroundColor().toUofString());
             writeElementEnd(out, depth + 1);
         }
         // 表:页面设置
@@ -137,7 +137,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         final ViewHandler jds2 = new ViewHandler(sheetProperties.getBorderAttributes());
         jds2.writeIndent(out, depth + 1);
 
-        final Fill fill = sheetProperties.getFill();
+        final Fill fill = sheetProperties.getFont();
         // With no fill set, the whole 表:背景填充 wrapper is left out rather than written empty.
         if (fill != null)
         {

@@ -256,9 +256,9 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
         for (int i = 0; i <= maxRow; i++)
         {
             Row row = worksheet.getRow(i);
-            // A row with no content but an outline level above 0 gets an empty placeholder, so
-            // that its grouping level is still written.
-            if (row == null && worksheet.getRowLevel(i) > 0)
+            // A row with no row object of its own gets a placeholder when it holds cells or has an
+            // outline level above 0, so that its cells and grouping level are still written.
+            if (row == null && (worksheet.getRowLevel(i) > 0 || worksheet.getColCount(i) > 0))
             {
                 row = new Row();
                 row.setIndex(i);

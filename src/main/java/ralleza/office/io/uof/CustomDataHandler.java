@@ -135,7 +135,7 @@ public class CustomDataHandler extends XmlNodeHandler implements XmlNames
 		}else if(CustomDataHandler.UOF_TAG.equalsIgnoreCase(qName))
 		{
 			ContentSetting setting = new ContentSetting();
-			setting.setIdentifier(attributes.getValue("uof:标识符"));
+			setting.setName(attributes.getValue("uof:标识符"));
 			// Turns on text collection for the content of this element.
 			super.setCollecting(true);
 		}

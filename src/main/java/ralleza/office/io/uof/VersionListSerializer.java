@@ -42,7 +42,7 @@ public class VersionListSerializer extends XmlNodeHandler implements WpXmlConsta
 			DateRange version=new DateRange();
 			String s=attrs.getValue("字:标识符");
 			if(s!=null)
-				version.setId(s);
+				version.setIdentifier(s);
 			s=attrs.getValue("字:名称");
 			if(s!=null)
 				version.setName(s);

@@ -89,7 +89,7 @@ public class AnnotationList extends XmlPart {
 			if (author != null) {
 				// The author attribute is a reference that is resolved through the document's user
 				// list.
-				infoAnnotation.setSource(document.getUserByRef(author));
+				infoAnnotation.setAuthor(document.getUserByRef(author));
 			}
 			String date = attributes.getValue(dateAttr);
 			if (date != null) {

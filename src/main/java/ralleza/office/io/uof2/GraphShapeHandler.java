@@ -252,7 +252,7 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 			SSDocument ssDocument = (SSDocument)document;
 			ChartRef cSide = OleObject.createChartRenderer(ssDocument, ssDocument.getChart(ref));
 			OleObject object = new OleObject(cSide);
-			object.setId(ref);
+			object.setIdentifier(ref);
 			shape.setEmbedObject(object);
 		}
 		else if (FLIP_TAG.equalsIgnoreCase(qName))

@@ -87,7 +87,7 @@ public class GraphicsSetHandler extends XmlPart {
 
 		// 导出图形对象
 		List contextList = document
-				.getResourceContainer(DrawingContext.class).getItems();
+				.getResourceContainer(DrawingContext.class).getCharts();
 		// A null item list writes an empty set element rather than failing.
 		if (contextList != null) {
 			for (int i = 0; i < contextList.size(); i++) {

@@ -257,7 +257,7 @@ public class ObjectSetHandler extends XmlPart {
 				// Linked OLE objects still use up a number, so gaps can appear in the sequence,
 				// but they are not written.
 				aMedia.setIdentifier("OBJ" + StringTool.get5StrValue(i++));
-				if (!aMedia.isLinked()) {
+				if (aMedia.isVisible()) {
 					writeStartTag(writer, indentLevel + 1, objectTag);
 					writeAttribute(writer, identifierTag, aMedia.getId());
 					boolean isEmbedded = aMedia.isEmbedded();

@@ -114,17 +114,17 @@ public class SignatureAnchor extends XmlPart {
 			anchor = container.getFloatAttributes();
 			// Every anchor parsed here is marked as not anchored before its own attributes are
 			// applied.
-			anchor.setAnchored(false);
+			anchor.setInheritable(false);
 			// Each attribute is optional; a missing one leaves the existing value unchanged.
 			String barCode = attributes.getValue(identifierAttr);
 			if (barCode != null)
-				anchor.setIdentifier(barCode);
+				anchor.setDescription(barCode);
 			barCode = attributes.getValue(followModeAttr);
 			if (barCode != null)
 				anchor.setSpacing(ValueConverter.parseFollowMode(barCode));
 			barCode = attributes.getValue(thumbnailAttr);
 			if (barCode != null)
-				anchor.setShowThumbnail(Boolean.valueOf(barCode).booleanValue());
+				anchor.setInTable(Boolean.valueOf(barCode).booleanValue());
 
 		} else if (positionTag.equals(qName)) {
 			String type = attributes.getValue(anchorTypeAttr);
@@ -198,7 +198,7 @@ public class SignatureAnchor extends XmlPart {
 	public void onChildEnd(XmlNodeHandler child) {
 		// 位置解析结束后，若未设定定位且存在偏移，则将锚点类型设为 2
 		if(child instanceof PositionHandler && !container.getFloatAttributes().containsKey(Integer.valueOf(537002004))
-				&& (Math.abs(container.getFloatAttributes().getOffsetX())>0.1 || Math.abs(container.getFloatAttributes().getOffsetY())>0.1)){
+				&& (Math.abs(container.getFloatAttributes().getSize())>0.1 || Math.abs(container.getFloatAttributes().getSpacingAfter())>0.1)){
 			container.getFloatAttributes().setAnchorMode(2);
 		}
 		super.onChildEnd(child);
@@ -212,7 +212,7 @@ public class SignatureAnchor extends XmlPart {
 		writeElementStart(writer, level, anchorTag);
 
 		// 标识符属性保存,默认为null
-		String nodeTmp = anchor.getIdentifier();
+		String nodeTmp = anchor.getDescription();
 		// An empty identifier is left out, the same as a null one.
 		if (nodeTmp != null && !"".equals(nodeTmp)) {
 			writeStringAttribute(writer, identifierAttr, nodeTmp);
@@ -222,7 +222,7 @@ public class SignatureAnchor extends XmlPart {
 			writeStringAttribute(writer, followModeAttr, ValueConverter.followModeToString(anchor
 					.getSpacing()));
 		// 是否显示缩略图保存
-		if (false != anchor.isShowThumbnail()) {
+		if (false != anchor.isInTable()) {
 			writeStringAttribute(writer, thumbnailAttr, String.valueOf(anchor
 					.isShowThumbnail()));
 		}
@@ -284,7 +284,7 @@ public class SignatureAnchor extends XmlPart {
 		if (anchor.containsKey(Integer.valueOf(537002007))) {
 			writeElementStart(writer, level + 1, placeholderTag);
 			writeStringAttribute(writer, placeholderTypeAttr, ElementTypes
-					.placeholderTypeToString(anchor.getPlaceholderType()));
+					.placeholderTypeToString(anchor.getAlignment2()));
 			writeElementEnd(writer, level + 1);
 
 		}
@@ -326,15 +326,15 @@ public class SignatureAnchor extends XmlPart {
 		writeElementStart(writer, level + 1, protectTag);
 		if (anchor.containsKey(Integer.valueOf(537002015))) {
 			// All three protection flags are written under the left attribute name.
-			writeBooleanAttribute(writer, leftAttr, anchor.isNameProtected());
+			writeBooleanAttribute(writer, leftAttr, anchor.isProtected());
 			isEmpty = false;
 		}
 		if (anchor.containsKey(Integer.valueOf(537002013))) {
-			writeBooleanAttribute(writer, leftAttr, anchor.isPositionProtected());
+			writeBooleanAttribute(writer, leftAttr, anchor.isMoveWithText());
 			isEmpty = false;
 		}
 		if (anchor.containsKey(Integer.valueOf(537002014))) {
-			writeBooleanAttribute(writer, leftAttr, anchor.isSizeProtected());
+			writeBooleanAttribute(writer, leftAttr, anchor.isAnchorLocked());
 			isEmpty = false;
 		}
 		if (isEmpty) {

@@ -111,7 +111,7 @@ public class TextBoxHandler extends XmlNodeHandler implements FillHolder{
 			if (tcc == null) {
 			  tcc = uofDocument.createTextContentContainer();
 			}
-			tcc.addTextContainer(textContainer);
+			tcc.addChild5(textContainer);
 			 
 		} else if (MARGIN_TAG.equalsIgnoreCase(qName)) {
 			// 边距
@@ -298,13 +298,13 @@ public class TextBoxHandler extends XmlNodeHandler implements FillHolder{
 
 		// Content is written only for Paragraph and Table children, each one level deeper than the
 		// content tag; other child types are skipped.
-		if (drawingContext.getContent() != null
-		    && drawingContext.getContent().getChildrenCount() > 0) {
+		if (drawingContext.getTextBox() != null
+		    && drawingContext.getTextBox().getChildrenCount() > 0) {
 			// 对于内容区域，把其保存为uof的内容区域。
 			writeElementStart(writer, spaceNumber + 1, CONTENT_TAG);
 			
-			for (int i = 0; i < drawingContext.getContent().getChildrenCount(); i++) {
-				DocumentNode childNode = drawingContext.getContent().getChildAt(i);
+			for (int i = 0; i < drawingContext.getTextBox().getChildrenCount(); i++) {
+				DocumentNode childNode = drawingContext.getTextBox().getChildAt(i);
 				
 				if (childNode instanceof Paragraph) {
 					// 处理段落

@@ -49,7 +49,7 @@ public class WPBinaryReader extends AbstractWPReader {
 			// stgDocument is not closed when parse throws.
 			stgDocument.close();
 			DocumentConverter documentConverter = new DocumentConverter(getDocument());
-			documentConverter.convert(document);
+			documentConverter.convertDocument(document);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ public class XmlWPReader extends AbstractWPReader {
 			// stream is null if opening failed; parse then throws, and the error is only printed.
 			Document doc = builder.parse(stream);
 			Element root = doc.getDocumentElement();
-			new DocReader(getDocument()).read(root, null);
+			new DocReader(getDocument()).writeElement(root, null);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

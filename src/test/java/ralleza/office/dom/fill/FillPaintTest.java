@@ -1,6 +1,7 @@
 package ralleza.office.dom.fill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.GeneralPath;
 import java.awt.image.BufferedImage;
@@ -48,6 +49,35 @@ public class FillPaintTest {
 		Fill.createSolid(Color2.RED).fillPath(new Graphics2DCanvas(img.createGraphics()), p);
 		assertEquals(RED, img.getRGB(4, 4)); // inside the triangle
 		assertEquals(WHITE, img.getRGB(15, 15));
+	}
+
+	@Test
+	public void aLinearGradientFillsThePathFromTheFirstToTheLastColour() {
+		Fill.LinearGradientFill g = (Fill.LinearGradientFill) Fill.createLinearGradient();
+		g.addColor(Color2.RED);
+		g.addPosition(0f);
+		g.addColor(Color2.BLUE);
+		g.addPosition(1f);
+		g.setStartPoint(new java.awt.geom.Point2D.Float(0, 0));
+		g.setEndPoint(new java.awt.geom.Point2D.Float(20, 0));
+		BufferedImage img = white(20, 10);
+		GeneralPath p = new GeneralPath(new java.awt.Rectangle(0, 0, 20, 10));
+		g.fillPath(new Graphics2DCanvas(img.createGraphics()), p);
+		int left = img.getRGB(0, 5), right = img.getRGB(19, 5), middle = img.getRGB(10, 5);
+		assertTrue(((left >> 16) & 0xff) > 200 && (left & 0xff) < 40); // red end
+		assertTrue((right & 0xff) > 200 && ((right >> 16) & 0xff) < 40); // blue end
+		assertTrue(((middle >> 16) & 0xff) > 60 && (middle & 0xff) > 60); // a blend, filled
+	}
+
+	@Test
+	public void aPatternOfAnUnknownNumberIsTheFirstPatternAndFillsTheRectangle() {
+		LineArt pattern = LineArt.of(99);
+		assertEquals(1, pattern.getIndex());
+		BufferedImage img = white(8, 8);
+		new Fill.PatternFill(pattern, Color2.RED, Color2.BLUE).fillRect(new Graphics2DCanvas(img.createGraphics()),
+				new RectangleF(0, 0, 8, 8));
+		assertEquals(RED, img.getRGB(0, 0)); // a dot of the pattern
+		assertEquals(BLUE, img.getRGB(1, 0)); // the background between the dots
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class ImageBox extends Element2 {
 			log.trace(this.getTypeName()+" 刷新为 "+value);
 		}
 		this.content = new EdfContainer2();
-		this.content.addChild2((DocumentNode) shape);
+		this.content.appendChild((DocumentNode) shape);
 	}
 	private EmbedImage loadImage(Object value) {
 		if(value==null){

@@ -501,7 +501,7 @@ public class TextBox extends Element2
         TextElement gElement = this.buildShape();
         gElement.addRun(shape);
         
-        container.addChild2((DocumentNode) gElement);
+        container.appendChild((DocumentNode) gElement);
     }
     
     /**
@@ -518,7 +518,7 @@ public class TextBox extends Element2
         TextElement gElement = this.buildShape();
         // The element is added to the container before its runs, so it is added even when every
         // line is blank.
-        container.addChild2((DocumentNode) gElement);
+        container.appendChild((DocumentNode) gElement);
         float height = -spacing;
         // 逐行排版并加入图形,同时完成水平方向的位置调整
         for (String line : lineArray)

@@ -90,7 +90,7 @@ public class TextItems {
 			TextElement[] shapes = ll.toShapes();
 			if(shapes!=null){
 				for(TextElement shape:shapes){
-					context.getContent().addChild2((DocumentNode) shape);
+					context.getContent().appendChild((DocumentNode) shape);
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import java.awt.geom.GeneralPath;
 /**
  * One path of a graphic, as the EDF path shapes build it.
  */
-public class PathItem extends Shape3.PathShape {
+public class PathItem extends Shape3.GeneralPathShape {
 
 	public PathItem() {
 		super(new GeneralPath());

@@ -93,9 +93,8 @@ public class LayerElement extends XmlNodeHandler implements XmlWritable
 			val = attrs.getValue(ATTR_PRINTABLE);
 			if (val != null) this.layer.getLayerAttributes().setPrintable(Boolean.valueOf(val).booleanValue());
 			val = attrs.getValue(ATTR_DESIGNABLE);
-			// The 是否可设计 value is stored through setHidden, and writeIndent reads it back through
-			// isHidden.
-			if (val != null) this.layer.getLayerAttributes().setHidden(Boolean.valueOf(val).booleanValue());
+			// The 是否可设计 value is the layer's designable flag, read back the same way on write.
+			if (val != null) this.layer.getLayerAttributes().setDesignable(Boolean.valueOf(val).booleanValue());
 			// Note: For 档 is file
 			val = attrs.getValue("档:图层标识");
 			// Attributes with the 档 prefix are read after the 版 ones, so when both are present the
@@ -189,8 +188,8 @@ public class LayerElement extends XmlNodeHandler implements XmlWritable
 			this.writeStringAttribute(writer, ATTR_VISIBLE, String.valueOf(attr.isVisible()));
 		if (!attr.isPrintable() || enabled)
 			this.writeStringAttribute(writer, ATTR_PRINTABLE, String.valueOf(attr.isPrintable()));
-		if (!attr.isHidden() || enabled)
-			this.writeStringAttribute(writer, ATTR_DESIGNABLE, String.valueOf(attr.isHidden()));
+		if (!attr.isDesignable() || enabled)
+			this.writeStringAttribute(writer, ATTR_DESIGNABLE, String.valueOf(attr.isDesignable()));
 		this.closeOpenTagWithNewline(writer, level);
 		
 		// Write children: 1 text, 2 shape, 3 image, 10 nested container

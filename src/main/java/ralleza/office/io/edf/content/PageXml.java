@@ -169,7 +169,7 @@ public class PageXml extends XmlNodeHandler implements XmlWritable
       writeStringAttribute( writer, "uof:attrList", PAGE_ATTR_LIST );
       if( page.getTemplateCount() > 0 ) {
         writeStringAttribute( writer, TEMPLATE_PAGE_ATTR, page
-            .getTemplate( 0 ).getRefId() );
+            .getTemplate( 0 ).getIdentifier() );
       }
     } else {
       //水印页
@@ -178,7 +178,7 @@ public class PageXml extends XmlNodeHandler implements XmlWritable
       writeStringAttribute( writer, "uof:attrList", TEMPLATE_ATTR_LIST );
       if( page.getTemplateCount() > 0 )
       writeStringAttribute( writer, TEMPLATE_PAGE_ATTR, page
-          .getTemplate( 0 ).getRefId() );
+          .getTemplate( 0 ).getIdentifier() );
     }
     //页面设置引用
     if( page.getInheritedAttributes() != null ){

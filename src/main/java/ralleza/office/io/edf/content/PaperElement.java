@@ -48,13 +48,13 @@ public class PaperElement extends XmlNodeHandler implements XmlWritable {
 			if (strValue != null) {
 				// Width and height are stored unscaled on read, but multiplied by getScale() on
 				// write, so a round trip only keeps them when the scale is 1.
-				paper.setPaperWidth(Float.valueOf(strValue).floatValue());
+				paper.setWidth(Float.valueOf(strValue).floatValue());
 				
 			}
 			
 			strValue = attributes.getValue(paperHeightTag);
 			if (strValue != null) {
-				paper.setPaperHeight(Float.valueOf(strValue).floatValue());
+				paper.setHeight(Float.valueOf(strValue).floatValue());
 				
 			}
 			strValue = attributes.getValue(paperOrientationTag);
@@ -70,13 +70,13 @@ public class PaperElement extends XmlNodeHandler implements XmlWritable {
 			}
 			strValue = attributes.getValue("档:宽度");
 			if (strValue != null) {
-				paper.setPaperWidth(Float.valueOf(strValue).floatValue());
+				paper.setWidth(Float.valueOf(strValue).floatValue());
 				
 			}
 			
 			strValue = attributes.getValue("档:高度");
 			if (strValue != null) {
-				paper.setPaperHeight(Float.valueOf(strValue).floatValue());
+				paper.setHeight(Float.valueOf(strValue).floatValue());
 				
 			}
 			strValue = attributes.getValue("档:方向");
@@ -96,9 +96,9 @@ public class PaperElement extends XmlNodeHandler implements XmlWritable {
 		if(paper.containsKey(1074003980))
 			writeStringAttribute(writer, paperTypeTag, paper.getPaperType().trim());//纸型为String类型因此不需要换算
 		if(paper.containsKey(1074003970))
-			writeStringAttribute(writer, paperWidthTag, String.valueOf(paper.getPaperWidth()*getScale()));
+			writeStringAttribute(writer, paperWidthTag, String.valueOf(paper.getWidth()*getScale()));
 		if(paper.containsKey(1074003971))
-			writeStringAttribute(writer, paperHeightTag, String.valueOf(paper.getPaperHeight()*getScale()));
+			writeStringAttribute(writer, paperHeightTag, String.valueOf(paper.getHeight()*getScale()));
 		if(paper.containsKey(1074003986))
 			writeStringAttribute(writer, paperOrientationTag, paper.getOrientation());
 		writeElementEnd(writer, depth);

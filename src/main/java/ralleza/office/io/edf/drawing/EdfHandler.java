@@ -231,7 +231,7 @@ public class EdfHandler extends XmlPart {
     	  Link link=linkC.getByRef(linkIDDRef);
     	  if(link!=null){
     		  Hyperlink edfLi=(Hyperlink)link;
-    		  shape.addLink(edfLi);
+    		  shape.addChild2(edfLi);
     	  }
       }
     }

@@ -100,8 +100,8 @@ public class LayerHandler extends XmlPart {
 			}
 			attrValue = attributes.getValue(attrDesignable);
 			if (attrValue != null) {
-				// 是否可设计 is mapped onto the hidden flag, both when read and when written.
-				layer.getLayerAttributes().setHidden(
+				// 是否可设计 is the layer's designable flag, both when read and when written.
+				layer.getLayerAttributes().setDesignable(
 						Boolean.valueOf(attrValue).booleanValue());
 			}
 		} else if (tagText.equals(qName)) {// 版:文本_FE16
@@ -161,9 +161,9 @@ public class LayerHandler extends XmlPart {
 			writeStringAttribute(writer, attrPrintable, String.valueOf(layerAttr
 					.isPrintable()));
 		}
-		if (!layerAttr.isHidden() || enabled) {
+		if (!layerAttr.isDesignable() || enabled) {
 			writeStringAttribute(writer, attrDesignable, String.valueOf(layerAttr
-					.isHidden()));
+					.isDesignable()));
 		}
 		closeOpenTagWithNewline(writer, indentLevel);
 		Object parentAttr = null;

@@ -46,7 +46,7 @@ public class PaperHandler extends XmlPart {
 			//宽_C605
 			String width = attributes.getValue(widthTag);
 			if (width != null) {
-				paper.setPaperWidth(Float.valueOf(width).floatValue());
+				paper.setWidth(Float.valueOf(width).floatValue());
 			}
 			//纸型_C60C
 			String type = attributes.getValue(paperTypeTag);
@@ -78,7 +78,7 @@ public class PaperHandler extends XmlPart {
 			// Width and length are multiplied by the scale on write but read back unscaled. For
 			// example, with scale 2 a stored width of 210 is written as 420, so a scale other than
 			// 1 changes the value on a round trip.
-			writeStringAttribute(writer, widthTag, String.valueOf(paper.getPaperWidth() * super.getScale()));
+			writeStringAttribute(writer, widthTag, String.valueOf(paper.getWidth() * super.getScale()));
 		}
 		if (paper.hasAttribute(1074003971)){
 			writeDoubleAttribute(writer, lengthTag, paper.getPaperLength() * super.getScale());

@@ -83,7 +83,7 @@ public class TextHandler extends EdfHandler
 				int startPos = Integer.valueOf(start);
 				int content_len = Integer.valueOf(len);
 				EdfTextShape textRun = new EdfTextShape();
-				textRun.setOffsetY(textBox.getStartY());
+				textRun.setOffsetY(textBox.getY());
 				textBox.addRun(textRun);
 				String text ="";
 				// The run text is cut from the page's collected text resource, so the text
@@ -160,8 +160,8 @@ public class TextHandler extends EdfHandler
 		if(child instanceof CharGroupSerializer)
 		{
 			EdfTextShape n = ((CharGroupSerializer)child).getStyle();
-			n.setStartX(textBox.getStartX());
-			n.setStartY(textBox.getStartY());
+			n.setStartX(textBox.getX());
+			n.setStartY(textBox.getY());
 			if(n!=null)
 			{
 				textBox.addRun(n);
@@ -186,8 +186,8 @@ public class TextHandler extends EdfHandler
 			textBox.getLastRun().setXPositions(posX);
 			float[] posY = new float[posX.length];//Y轴坐标尺寸集
 			textBox.getLastRun().setYPositions(posY);
-			textBox.getLastRun().setStartX(textBox.getStartX());
-			textBox.getLastRun().setStartY(textBox.getStartY());
+			textBox.getLastRun().setStartX(textBox.getX());
+			textBox.getLastRun().setStartY(textBox.getY());
 			// An empty position list leaves posX empty and this index throws.
 			baseX = posX[0];
 			baseY = posY[0];

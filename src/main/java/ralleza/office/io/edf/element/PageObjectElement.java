@@ -676,7 +676,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                        FreeformShape) {
                 FreeformShape path = (FreeformShape) pathShape.getPath().getShapeAt(0);
                 ShapeElement shapeElement = new ShapeElement();
-                shapeElement.setFlagTwo(pathShape.isFlagTwo());
+                shapeElement.setFlagTwo(pathShape.getProperties().isFlagTwo());
                 shapeElement.setName(getDocument().getUniqueId(shapeElement.getClass()));
                 baseRef = shapeElement.getIdentifier();
                 // The path is cloned so that translating it into page coordinates leaves the

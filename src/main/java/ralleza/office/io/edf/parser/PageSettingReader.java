@@ -47,10 +47,10 @@ public class PageSettingReader implements XmlSerializer{
         if(dp.hasAttribute(EdfNames.PT)||dp.hasAttribute(EdfNames.PAGE_WIDTH)
                 ||dp.hasAttribute(EdfNames.PAGE_HEIGHT)){
             if(dp.hasAttribute(EdfNames.PAGE_WIDTH)){
-                 this.pageSetup.setPaperWidth(Float.valueOf(dp.getAttribute(EdfNames.PAGE_WIDTH).trim()));
+                 this.pageSetup.setWidth(Float.valueOf(dp.getAttribute(EdfNames.PAGE_WIDTH).trim()));
             }
             if(dp.hasAttribute(EdfNames.PAGE_HEIGHT)){
-                 this.pageSetup.setPaperHeight(Float.valueOf(dp.getAttribute(EdfNames.PAGE_HEIGHT).trim()));
+                 this.pageSetup.setHeight(Float.valueOf(dp.getAttribute(EdfNames.PAGE_HEIGHT).trim()));
             }
             if(dp.hasAttribute(EdfNames.PT)){
                  this.pageSetup.setPaperType(dp.getAttribute(EdfNames.PT));
@@ -61,16 +61,16 @@ public class PageSettingReader implements XmlSerializer{
         if(dp.hasAttribute(EdfNames.MARGIN_TOP)||dp.hasAttribute(EdfNames.MARGIN_BOTTOM)
                 ||dp.hasAttribute(EdfNames.MARGIN_LEFT)||dp.hasAttribute(EdfNames.MARGIN_RIGHT)){
             if(dp.hasAttribute(EdfNames.MARGIN_TOP)){
-                this.pageSetup.setMarginTop(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_TOP).trim()));
+                this.pageSetup.setTopMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_TOP).trim()));
             }
             if(dp.hasAttribute(EdfNames.MARGIN_BOTTOM)){
-                this.pageSetup.setMarginBottom(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_BOTTOM).trim()));
+                this.pageSetup.setBottomMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_BOTTOM).trim()));
             }
             if(dp.hasAttribute(EdfNames.MARGIN_LEFT)){
-                this.pageSetup.setMarginLeft(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_LEFT).trim()));
+                this.pageSetup.setLeftMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_LEFT).trim()));
             }
             if(dp.hasAttribute(EdfNames.MARGIN_RIGHT)){
-                this.pageSetup.setMarginRight(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_RIGHT).trim()));
+                this.pageSetup.setRightMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_RIGHT).trim()));
             }
         }
     }

@@ -32,7 +32,7 @@ public class OutlinePdfWriter {
 			pdfOutline = cb.getRootOutline();
 		}
 
-		Hyperlink linkAction = (Hyperlink) outline.getItemAt(0);
+		Hyperlink linkAction = (Hyperlink) outline.getItem(0);
 		
 		GotoActionBuilder aoacb = new GotoActionBuilder(linkAction);
 		aoacb.setDocument(this.document);

@@ -271,7 +271,7 @@ public class BrushParser extends XpsElementHandler {
             vector.setVectorSource(vectorSource);
 
             EmbeddedImageShape ei = new EmbeddedImageShape();
-            vectorSource.addChild2((DocumentNode) ei);
+            vectorSource.appendChild((DocumentNode) ei);
             ei.setImage(embed);
             ei.setWidth(width);
             ei.setHeight(height);

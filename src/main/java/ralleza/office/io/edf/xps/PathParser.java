@@ -203,7 +203,7 @@ public class PathParser extends XpsElementHandler {
             // 处理超链接（LinkOject）
             String navigateUri = attrs.getValue("FixedPage.NavigateUri");
             if (navigateUri != null) {
-            	page.setLinkObject(XpsHelper.addSuperLink(getDocument(), navigateUri));            	
+            	page.getProperties().setLinkObject(XpsHelper.addSuperLink(getDocument(), navigateUri));            	
             }
         } else if (PATH_FILL_TAG.equals(name)) {
             // 开始子路径解析

@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
 
 /**
  * 主体: the presentation body, the master set and the slide set. Each master and slide is read
- * and written by its own handler.
+ * and written by its own handler; the master set read replaces the document's masters.
  */
 public class BodyHandler extends XmlNodeHandler implements XmlWritable {
 	public static final String BODY_TAG = "演:主体";
@@ -33,7 +33,10 @@ public class BodyHandler extends XmlNodeHandler implements XmlWritable {
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
 		XmlNodeHandler handler = null;
-		if (MasterHandler.MASTER_TAG.equals(qName)) {
+		if (MASTER_SET_TAG.equals(qName)) {
+			// The masters read replace the default master of the new document.
+			document.getMasters().clear();
+		} else if (MasterHandler.MASTER_TAG.equals(qName)) {
 			handler = new MasterHandler(null, document);
 		} else if (SlideSerializer.slideTagName.equals(qName)) {
 			handler = new SlideSerializer(null, document);

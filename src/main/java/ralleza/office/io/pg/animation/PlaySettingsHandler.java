@@ -271,7 +271,7 @@ public class PlaySettingsHandler  extends XmlNodeHandler implements
       writeAttribute(writer, "uof:locID", SOUND_LOC_ID);
       writeAttribute(writer, "uof:attrList", SOUND_ATTR_LIST);
       if (docAttribute.hasAttribute(Integer.valueOf(1342181389)))
-        writeAttribute(writer, PREDEFINED_SOUND_TAG, docAttribute.getOrientation());
+        writeAttribute(writer, PREDEFINED_SOUND_TAG, ElementTypes.soundToString(docAttribute.getOrientation()));
       if (docAttribute.hasAttribute(Integer.valueOf(1342181390)))
         writeAttribute(writer, CUSTOM_SOUND_TAG, docAttribute.getPaperSource());
       if (docAttribute.hasAttribute(Integer.valueOf(1342181391)))

@@ -224,7 +224,7 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 			writeStringAttribute(writer, "演:名称", pageProperties.getFooterText());
 		}
 
-		if (pageProperties.hasAttribute(1074003970)) {
+		if (pageProperties.containsKey(1074003970)) {
 			writeStringAttribute(writer, masterRefTag, pageProperties.getBorderStyle().getReference());
 		}
 

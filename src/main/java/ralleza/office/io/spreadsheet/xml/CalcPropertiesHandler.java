@@ -103,14 +103,14 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 		closeStartTag(writer, indent);
 		boolean flag;
 		//精确度设置
-		if(calcSettings.hasProperty(1610940418)){
+		if(calcSettings.containsKey(1610940418)){
 			writeStartTag(writer, indent + 1, "表:精确度是否以显示值为准_B613");
 			flag = calcSettings.isShowGridlines();
 			writeText(writer, String.valueOf(flag));
 			writeEndTag(writer, indent + 1);
 		}
 		
-		if(calcSettings.hasProperty(1610940419)){
+		if(calcSettings.containsKey(1610940419)){
 			writeStartTag(writer, indent + 1, "表:日期系统_B614");
 			flag = calcSettings.isShowHeaders();
 			writeText(writer, String.valueOf(flag));
@@ -118,7 +118,7 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 		}
 		
 		//计算设置
-		if(calcSettings.hasProperty(1610940420)){
+		if(calcSettings.containsKey(1610940420)){
 			SheetProperties.Dimension2 dim = calcSettings.getPageSize();
 			// The calculation element is written only when a size is present; count and scale are
 			// its attributes.
@@ -136,7 +136,7 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 		writeText(writer, String.valueOf(flag));
 		writeEndTag(writer, indent + 1);
 		
-		if(calcSettings.hasProperty(1610940423)){
+		if(calcSettings.containsKey(1610940423)){
 			//是否显示工作表标签设置
 			writeStartTag(writer, indent + 1, "表:是否显示工作表标签_B63");
 			flag = calcSettings.isEnabled();
@@ -144,7 +144,7 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 			writeEndTag(writer, indent + 1);
 		}
 		
-		if(calcSettings.hasProperty(1610940424)){
+		if(calcSettings.containsKey(1610940424)){
 			//是否显示水平滚动条
 			writeStartTag(writer, indent + 1, "表:是否显示水平滚动条_B636");
 			flag = calcSettings.isPrintable();
@@ -152,7 +152,7 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 			writeEndTag(writer, indent + 1);
 		}
 		
-		if(calcSettings.hasProperty(1610940425)){
+		if(calcSettings.containsKey(1610940425)){
 			//是否显示垂直滚动条
 			writeStartTag(writer, indent + 1, "表:是否显示垂直滚动条_B637");
 			flag = calcSettings.isSelectable();

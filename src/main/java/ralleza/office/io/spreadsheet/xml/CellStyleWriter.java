@@ -104,18 +104,18 @@ public class CellStyleWriter extends XmlPart implements ElementIo {
 
             // 有可能为null
             if ((attrValue = attributes.getValue(NAME_ATTR)) != null) {
-                cellStyle.setTypeName((String)attrValue);
+                cellStyle.setAlias((String)attrValue);
             }
             // When the type attribute is missing, the rank defaults to 2.
             if ((attrValue = attributes.getValue(TYPE_ATTR)) != null) {
                 cellStyle.setRank(StyleRank.parse((String)attrValue));
             } else {
-                cellStyle.setRank(2);
+                cellStyle.setRank((byte) 2);
             }
             // The base style is resolved through document.getStyleByRef at this point. A base
             // style that is defined later in the file may therefore not be found yet.
             if ((attrValue = attributes.getValue(BASE_STYLE_REF_ATTR)) != null) {
-                cellStyle.setOwner(document.getStyleByRef((String)attrValue));
+                cellStyle.setParent(document.getStyleByRef((String)attrValue));
             }
 
             // The resource container is created on first use. The style is added to it at its
@@ -133,7 +133,7 @@ public class CellStyleWriter extends XmlPart implements ElementIo {
             getManager().pushHandler(fontHandler);
             fontHandler.startElement(uri, localName, qName, attributes);
         } else if (ALIGNMENT_FORMAT_TAG.equalsIgnoreCase(qName)) {
-            TablePropertiesWriter alignmentHandler = new TablePropertiesWriter(cellStyle.getProperties());
+            TablePropertiesWriter alignmentHandler = new TablePropertiesWriter(cellStyle.getLayout());
             alignmentHandler.setParent(this);
             alignmentHandler.setElementName(qName);
             getManager().pushHandler(alignmentHandler);
@@ -141,10 +141,10 @@ public class CellStyleWriter extends XmlPart implements ElementIo {
         } else if (NUMBER_FORMAT_TAG.equalsIgnoreCase(qName)) {
             Object attrValue;
             if ((attrValue = attributes.getValue(CATEGORY_ATTR)) != null) {
-                cellStyle.setCategory(ChartValues.parseCategory((String)attrValue));
+                cellStyle.setCategory((String)attrValue);
             }
             if ((attrValue = attributes.getValue(FORMAT_CODE_ATTR)) != null) {
-                cellStyle.setFormatCode((String)attrValue);
+                cellStyle.getFormat().setFormatCode((String)attrValue);
             }
         } else if (BORDER_TAG.equalsIgnoreCase(qName)) {
             // The border and fill handlers start with no target. Their results are copied onto the
@@ -207,15 +207,14 @@ public class CellStyleWriter extends XmlPart implements ElementIo {
         writeElementEnd(in, indentNum);
     }
 
-    @Override
     public void writeChildren(final Writer in, final int indentNum) throws IOException {
         new ParagraphWriter(cellStyle.getStyle(), document).writeContent(in, indentNum + 1);
-        new TablePropertiesWriter(cellStyle.getProperties()).writeContent(in, indentNum + 1);
+        new TablePropertiesWriter(cellStyle.getLayout()).writeContent(in, indentNum + 1);
         writeElementStart(in, indentNum + 1, NUMBER_FORMAT_TAG);
         // The number format is always written as a self-closing element that carries the category
         // and format code attributes.
-        writeStringAttribute(in, CATEGORY_ATTR, ChartValues.formatCategory(cellStyle.getCategory()));
-        writeStringAttribute(in, FORMAT_CODE_ATTR, cellStyle.getFormatCode());
+        writeStringAttribute(in, CATEGORY_ATTR, cellStyle.getCategory());
+        writeStringAttribute(in, FORMAT_CODE_ATTR, cellStyle.getFormat().getFormatCode());
         writeSelfClose(in, indentNum + 1);
         // A border is written only when a border exists and its property key is set. Having one
         // without the other writes nothing.

@@ -7,6 +7,7 @@ import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.CellFormat;
 import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.uof.Anchor;
+import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.edit.EditContext;
 import ralleza.office.io.uof2.AnchorHandler;
 import ralleza.office.io.XmlNodeHandler;
@@ -61,14 +62,14 @@ public class CellWriter extends XmlPart implements ElementIo {
             }
             // The cell is replaced here, so the later branches for merge, data, comment and anchor
             // all act on this resolved cell.
-            cell = sheet.getOrCreateCell(row.getRowIndex(), columnLocation, null);
+            cell = sheet.getOrCreateCell(row.getIndex(), columnLocation, null);
             CellFormat cellFormat = cell.getCellFormat();
             if ((attrValue = attributes.getValue("式样引用_E7BD")) != null) {
-                cellFormat.applyStyle(cell.getDocument().getStyleByRef(attrValue));
+                cellFormat.setParentProps(cell.getDocument().getStyleByRef(attrValue));
             }
 
             if ((attrValue = attributes.getValue("超链接引用_E7BE")) != null) {
-                cellFormat.setHyperLink(cell.getDocument().getHyperLink(attrValue));
+                cellFormat.setFillRef(cell.getDocument().getHyperLink(attrValue));
             }
         } else if (qName.equalsIgnoreCase("表:合并_E7AF")) {
             int columnSpan = 0;
@@ -103,7 +104,7 @@ public class CellWriter extends XmlPart implements ElementIo {
             Anchor graphic = new Anchor();
             // The anchor is attached to the cell before its handler fills it in, so the handler
             // populates an object the cell already holds.
-            cell.addAnnotation(graphic, (EditContext)null);
+            cell.addAnnotation(graphic, null);
             AnchorHandler anchorHandler = new AnchorHandler(graphic, cell.getDocument());
             anchorHandler.setParent(this);
             anchorHandler.setElementName(qName);
@@ -118,7 +119,7 @@ public class CellWriter extends XmlPart implements ElementIo {
         // still available. Non-numeric text throws NumberFormatException.
         if (qName.equalsIgnoreCase("跨度_E7B2")) {
             int colspan = Integer.valueOf(getCollectedText());
-            cell.getCellFormat().setColumnSpan(colspan);
+            cell.getCellFormat().setIndent(colspan);
         }
         super.endElement(uri, localName, qName);
     }    
@@ -129,8 +130,8 @@ public class CellWriter extends XmlPart implements ElementIo {
             Comment comment = ((CommentHandler)child).getComment();
             // When the comment handler produced no comment, nothing is added to the cell.
             if (comment != null) {
-                comment.getInfo().setAuthor(row.getSheet().getIdCounter());
-                cell.addComment(comment, (EditContext) null);
+                comment.getContent().setZIndex(sheet.nextId());
+                cell.setValidation(comment, null);
             }
         }
         super.onChildEnd(child);
@@ -148,19 +149,19 @@ public class CellWriter extends XmlPart implements ElementIo {
         // Written 1-based to mirror the read path. For example, index 0 is written as "1".
         writeStringAttribute(in, COLUMN_INDEX_ATTR, String.valueOf(cell.getIndex() + 1));
         CellFormat cellFormat = cell.getCellFormat();
-        if (cellFormat.getStyleRef() != null) {
+        if (cellFormat.isVisible() != null) {
             // The style reference falls back to the display name when the name is null. If both
             // are null, the attribute is omitted.
-            String styleRef = cellFormat.getStyleRef().getName();
+            String styleRef = cellFormat.isVisible().getName();
             if (styleRef == null) {
-                styleRef = cellFormat.getStyleRef().getDisplayName();
+                styleRef = cellFormat.isVisible().getAlias();
             }
             if (styleRef != null) {
                 writeStringAttribute(in, "式样引用_E7BD", styleRef);
             }
         }
-        if (cellFormat.getHyperLink() != null) {
-            String linkRef = cellFormat.getHyperLink().getUrl();
+        if (cellFormat.getFillRef() != null) {
+            String linkRef = cellFormat.getFillRef().getUrl();
             if (linkRef != null) {
                 writeStringAttribute(in, "超链接引用_E7BE", linkRef);
             }
@@ -185,9 +186,9 @@ public class CellWriter extends XmlPart implements ElementIo {
             writeSelfClose(in, indentNum);
         }
         
-        if (cellFormat.getColumnSpan() > 0) {
+        if (cellFormat.getIndent() > 0) {
             writeElementStart(in, indentNum, "跨度_E7B2");
-            writeInt(in, cellFormat.getColumnSpan());
+            writeInt(in, cellFormat.getIndent());
             writeElementEnd(in, indentNum);
         }
 
@@ -200,7 +201,7 @@ public class CellWriter extends XmlPart implements ElementIo {
             new CommentHandler(cell, cell.getValidation()).writeContent(in, indentNum + 1);
         }
         if (!cell.getAnnotations().isEmpty()) {
-            for (Anchor gh : cell.getAnnotations()) {
+            for (GraphicObject gh : cell.getAnnotations()) {
                 new AnchorHandler(gh, cell.getDocument()).writeContent(in, indentNum + 1);
             }
         }

@@ -42,7 +42,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             
             if((temp = attributes.getValue("名称_E7D4")) != null)
             {
-                pageSetup.setName(temp);
+                pageSetup.setLayoutName(temp);
             }
         }
         else if("表:纸张_E7C2".equalsIgnoreCase(qName))
@@ -51,15 +51,15 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             {
                 // Float.parseFloat throws NumberFormatException on a malformed value, which aborts
                 // parsing of this element.
-                pageSetup.setPaperLength(Float.parseFloat(temp));
+                pageSetup.setBottomMargin(Float.parseFloat(temp));
             }
             if((temp = attributes.getValue("宽_C605")) != null)
             {
-                pageSetup.setPaperWidth(Float.parseFloat(temp));
+                pageSetup.setTopMargin(Float.parseFloat(temp));
             }
             if((temp = attributes.getValue("uof:纸型_C60C")) != null)
             {
-                pageSetup.setPaperType(temp);
+                pageSetup.setPaperSize(temp);
             }
         }else if("表:纸张方向_E7C3".equalsIgnoreCase(qName))
         {
@@ -76,7 +76,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             }
             if((temp = attributes.getValue("上_C609")) != null)
             {
-                pageSetup.setTopMargin(Float.parseFloat(temp));
+                pageSetup.setHeaderMargin(Float.parseFloat(temp));
             }
             if((temp = attributes.getValue("右_C60A")) != null)
             {
@@ -84,15 +84,15 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             }
             if((temp = attributes.getValue("下_C60B")) != null)
             {
-                pageSetup.setBottomMargin(Float.parseFloat(temp));
+                pageSetup.setFooterMargin(Float.parseFloat(temp));
             }
             if((temp = attributes.getValue("uof:页眉")) != null)
             {
-                pageSetup.setHeaderMargin(Float.valueOf(temp));
+                pageSetup.setGutterMargin(Float.valueOf(temp));
             }
             if((temp = attributes.getValue("uof:页脚")) != null)
             {
-                pageSetup.setFooterMargin(Float.valueOf(temp));
+                pageSetup.setSpacing(Float.valueOf(temp));
             }
         }else if("表:页眉页脚_E7C6".equalsIgnoreCase(qName))      // 页眉页脚
         {
@@ -118,11 +118,11 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             }
             if((temp = attributes.getValue("是否按草稿方式_E7CD")) != null)
             {
-                pageSetup.setDraftPrint(Boolean.valueOf(temp));
+                pageSetup.setCenterHorizontally(Boolean.valueOf(temp));
             }
             if((temp = attributes.getValue("是否先列后行_E7CE")) != null)
             {
-                pageSetup.setColumnsFirst(Boolean.valueOf(temp));
+                pageSetup.setCenterVertically(Boolean.valueOf(temp));
             }
         }
         else if("表:批注打印方式_E7CF".equalsIgnoreCase(qName))
@@ -146,11 +146,11 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             if((temp = attributes.getValue("页高倍数_E7D2")) != null)
             {
                 // Integer.valueOf throws on non-integer text such as "1.5".
-                pageSetup.setFitHeightPages(Integer.valueOf(temp));
+                pageSetup.setFirstPage(Integer.valueOf(temp));
             }
             if((temp = attributes.getValue("页宽倍数_E7D3")) != null)
             {
-                pageSetup.setFitWidthPages(Integer.valueOf(temp));
+                pageSetup.setPageBreak(Integer.valueOf(temp));
             }
         }
     }
@@ -170,20 +170,20 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
         }
         else if("表:批注打印方式_E7CF".equalsIgnoreCase(qName))     // 批注打印方式
         {
-            pageSetup.setCommentPrintMode(ChartValues.parseCommentPrintMode(getText()));
+            pageSetup.setHeaderStyle(ChartValues.parseCommentPrintMode(getText()));
             super.setCollectText(false);
         }
         else if("表:错误单元格打印方式_E7D0".equalsIgnoreCase(qName))  // 错误单元格打印方式
         {
-            pageSetup.setErrorPrintMode(ChartValues.parseErrorPrintMode(getText()));
+            pageSetup.setFooterStyle(ChartValues.parseErrorPrintMode(getText()));
         }
         else if("表:垂直对齐方式_E701".equalsIgnoreCase(qName))        // 垂直对齐方式
         {
-            pageSetup.setVerticalAlignment(ChartValues.parseVerticalAlignment(getText()));
+            pageSetup.setPageOrder(ChartValues.parseVerticalAlignment(getText()));
         }
         else if("表:水平对齐方式_E700".equalsIgnoreCase(qName))    // 水平对齐方式
         {
-            pageSetup.setHorizontalAlignment(ChartValues.parseHorizontalAlignment(getText()));
+            pageSetup.setPrintComments(ChartValues.parseHorizontalAlignment(getText()));
         }
         // Always delegates so the base class can finish its own end-of-element handling, whatever
         // the element.
@@ -196,18 +196,18 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
         // Written attributes mirror those read, except where names differ; each optional one is
         // written only when hasAttribute reports it was set.
         writeStartTag(writer, indent, "表:页面设置");
-        writeAttribute(writer, "名称_E822", pageSetup.getName());
+        writeAttribute(writer, "名称_E822", pageSetup.isVisible());
         closeStartTag(writer, indent);
         // Paper length and width are always written together once paper exists; only the paper
         // type is optional.
-        if(pageSetup.hasPaper())
+        if(pageSetup.hasVerticalMarginSet())
         {
             writeStartTag(writer, indent + 1, "表:纸张_E7C2");
-            writeAttribute(writer, "长_C604", String.valueOf(pageSetup.getPaperLength()));
-            writeAttribute(writer, "宽_C605", String.valueOf(pageSetup.getPaperWidth()));
+            writeAttribute(writer, "长_C604", String.valueOf(pageSetup.getBottomMargin()));
+            writeAttribute(writer, "宽_C605", String.valueOf(pageSetup.getTopMargin()));
             if(pageSetup.hasAttribute(Integer.valueOf(1610612758)))  // 可选
             {
-                writeAttribute(writer, "uof:纸型_C60C", pageSetup.getPaperType());     // 纸型
+                writeAttribute(writer, "uof:纸型_C60C", pageSetup.getPaperSize());     // 纸型
             }
             writeEndTag(writer, indent + 1);
         }
@@ -224,7 +224,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             writeEndTag(writer, indent + 1);
         }
         // Header and footer margins read from the margin element are not written back here.
-        if(pageSetup.hasMargins())
+        if(pageSetup.hasHorizontalMarginSet())
         {
             writeStartTag(writer, indent + 1, "表:页边距");
             if(pageSetup.hasAttribute(Integer.valueOf(1610612763)))
@@ -233,7 +233,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             }
             if(pageSetup.hasAttribute(Integer.valueOf(1610612765)))
             {
-                writeAttribute(writer, "上_C609", String.valueOf(pageSetup.getTopMargin()));   // 可选
+                writeAttribute(writer, "上_C609", String.valueOf(pageSetup.getHeaderMargin()));   // 可选
             }
             if(pageSetup.hasAttribute(Integer.valueOf(1610612764)))
             {
@@ -241,7 +241,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
             }
             if(pageSetup.hasAttribute(Integer.valueOf(1610612766)))
             {
-                writeAttribute(writer, "下_C60B", String.valueOf(pageSetup.getBottomMargin()));  // 可选
+                writeAttribute(writer, "下_C60B", String.valueOf(pageSetup.getFooterMargin()));  // 可选
             }
             writeEndTag(writer, indent + 1);
         }
@@ -276,45 +276,45 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
         }
         if(pageSetup.hasAttribute(Integer.valueOf(1610612771)))
         {
-            writeAttribute(writer, "是否按草稿方式_E7CD", String.valueOf(pageSetup.isDraftPrint()));   // 可选
+            writeAttribute(writer, "是否按草稿方式_E7CD", String.valueOf(pageSetup.isCenterHorizontally()));   // 可选
         }
         if(pageSetup.hasAttribute(Integer.valueOf(1610612772)))
         {
-            writeAttribute(writer, "是否先列后行_E7CE", String.valueOf(pageSetup.isColumnsFirst()));   // 可选
+            writeAttribute(writer, "是否先列后行_E7CE", String.valueOf(pageSetup.isCenterVertically()));   // 可选
         }
         writeEndTag(writer, indent + 1);
         if(pageSetup.hasAttribute(Integer.valueOf(1610612773)))
         {
             writeStartTag(writer, indent + 1, "表:批注打印方式_E7CF");     // 可选  批注打印方式
-            writeText(writer, ChartValues.formatCommentPrintMode(pageSetup.getCommentPrintMode()));
+            writeText(writer, ChartValues.formatCommentPrintMode(pageSetup.getHeaderStyle()));
             writeEndTag(writer, indent + 1);
         }
         if(pageSetup.hasAttribute(Integer.valueOf(1610612774)))
         {
             writeStartTag(writer, indent + 1, "表:错误单元格打印方式_E7D0");     // 可选 错误单元格打印方式
-            writeText(writer,  ChartValues.formatErrorPrintMode(pageSetup.getErrorPrintMode()));
+            writeText(writer,  ChartValues.formatErrorPrintMode(pageSetup.getFooterStyle()));
             writeEndTag(writer, indent + 1);
         }
         if(pageSetup.hasAttribute(Integer.valueOf(1610612775)))
         {
             writeStartTag(writer, indent + 1, "表:垂直对齐方式_E701");     // 可选    垂直对齐方式
-            writeText(writer, ChartValues.formatVerticalAlignment(pageSetup.getVerticalAlignment()));
+            writeText(writer, ChartValues.formatVerticalAlignment(pageSetup.getPageOrder()));
             writeEndTag(writer, indent + 1);
         }
         if(pageSetup.hasAttribute(Integer.valueOf(1610612776)))
         {
             writeStartTag(writer, indent + 1, "表:水平对齐方式_E700");     // 可选    水平对齐方式
-            writeText(writer, ChartValues.formatHorizontalAlignment(pageSetup.getHorizontalAlignment()));
+            writeText(writer, ChartValues.formatHorizontalAlignment(pageSetup.getPrintComments()));
             writeEndTag(writer, indent + 1);
         }
         writeStartTag(writer, indent + 1, "表:调整_E7D1");  // 打印调整
         if(pageSetup.hasAttribute(Integer.valueOf(1610612777)))
         {
-            writeAttribute(writer, "页高倍数_E7D2", String.valueOf(pageSetup.getFitHeightPages()));   // 可选
+            writeAttribute(writer, "页高倍数_E7D2", String.valueOf(pageSetup.getFirstPage()));   // 可选
         }
         if(pageSetup.hasAttribute(Integer.valueOf(1610612778)))
         {
-            writeAttribute(writer, "页宽倍数_E7D3", String.valueOf(pageSetup.getFitWidthPages()));    // 可选
+            writeAttribute(writer, "页宽倍数_E7D3", String.valueOf(pageSetup.getPageBreak()));    // 可选
         }
         writeEndTag(writer, indent + 1);
         writeEndTag(writer, indent);

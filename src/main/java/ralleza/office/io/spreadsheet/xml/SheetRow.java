@@ -103,13 +103,13 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
             {
                 // Without a name the style id is written instead, which getStyleByRef is expected
                 // to resolve on read.
-                name = row.getLayout().getParentProps().getId();
+                name = row.getLayout().getParentProps().getReference();
             }
             writeAttribute(writer, "式样引用_E7BD", name);
         }
         closeStartTag(writer, indent);
         // 下面写行的内容
-        int count = sheet.getCellCount(row.getIndex());    // 行号是从0开始的
+        int count = sheet.getColCount(row.getIndex());    // 行号是从0开始的
         if(count > 0)
         {
             for(int i = 0; i < count; i++)

@@ -96,7 +96,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
 
         // When the key is absent, the indent element is skipped entirely rather than written as
         // zero.
-        if (properties.hasProperty(Integer.valueOf(1610809359))) {
+        if (properties.containsKey(Integer.valueOf(1610809359))) {
             writeElementStart(in, indentNum + 1, "表:缩进_E702");
             writeText(in, String.valueOf(properties.getRotation()));
             writeElementEnd(in, indentNum + 1);
@@ -106,7 +106,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         writeText(in, AlignmentTool.formatTextDirection(properties.getDecimalPlaces()));
         writeElementEnd(in, indentNum + 1);
 
-        if (properties.hasProperty(Integer.valueOf(1610809361))) {
+        if (properties.containsKey(Integer.valueOf(1610809361))) {
             writeElementStart(in, indentNum + 1, "表:文字旋转角度_E704");
             writeText(in, String.valueOf(properties.getSpacing()));
             writeElementEnd(in, indentNum + 1);
@@ -114,13 +114,13 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         
         // The wrap and shrink values are written as "true" or "false", which matches the
         // Boolean.valueOf parsing in endElement.
-        if (properties.hasProperty(Integer.valueOf(1610809356))) {
+        if (properties.containsKey(Integer.valueOf(1610809356))) {
             writeElementStart(in, indentNum + 1, "表:是否自动换行_E705");
             writeText(in, String.valueOf(properties.isWrapText()));
             writeElementEnd(in, indentNum + 1);
         }
         
-        if (properties.hasProperty(Integer.valueOf(1610809357))) {
+        if (properties.containsKey(Integer.valueOf(1610809357))) {
             writeElementStart(in, indentNum + 1, "表:是否缩小字体填充_E706");
             writeText(in, String.valueOf(properties.isShrinkToFit()));
             writeElementEnd(in, indentNum + 1);

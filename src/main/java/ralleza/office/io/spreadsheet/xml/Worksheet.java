@@ -57,7 +57,7 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
             {
                 sheet.setName(name);
             }
-            sheet.setIdentifier(identifier);    // 设置标识符
+            sheet.setId(identifier);    // 设置标识符
             // If the document refuses the sheet, the hidden flag and style are not applied, while
             // child elements still go to the same sheet.
             boolean add = document.addSheet(sheet); 
@@ -112,7 +112,7 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
         writeStartTag(writer, indent, "表:工作表_E825");
         String name = null;
         // The identifier is written unconditionally, even when null.
-        writeAttribute(writer, "标识符_E7AC", sheet.getIdentifier());          // 必有
+        writeAttribute(writer, "标识符_E7AC", sheet.getId());          // 必有
         if((name = sheet.getName()) != null)                                          // 可选
         {
             writeAttribute(writer, "名称_E822", name);
@@ -143,5 +143,10 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
             pageBreaks.write(writer, indent + 1);
         }
         writeEndTag(writer, indent);
+    }
+
+    public SSSheet getSheet()
+    {
+        return sheet;
     }
 }

@@ -367,7 +367,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 		if (TEXT_TAG.equalsIgnoreCase(qName)) {
 			if (inText) {
 				textRun = new TextRun();
-				textRun.setText(getCollectedChars());
+				textRun.setText(new String(getCollectedChars()));
 
 				if (textRun != null && currentParagraph != null) {
 					currentParagraph.appendChild(textRun);
@@ -473,7 +473,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 						.containsKey(Integer.valueOf(-4))) {
 						// 合并段落
 
-						Run lastParagraph = container.getLastChild();
+						Run lastParagraph = (Run) container.getLastChild();
 
 						lastParagraph.getAttributes()
 							.put(Integer.valueOf(-4), paragraph.getAttributes()

@@ -180,7 +180,7 @@ public class CellPropertiesHandler extends XmlPart implements WpXmlConstants {
 		if (cellProps.hasProperty(805371911)) {
 			// The open w:tcPr tag is closed before the border element is nested inside it.
 			closeOpenTagWithNewline(w, indent);
-			Border border = cellProps.getBorder();
+			Border border = cellProps.getCellBorder();
 			BorderPropertiesHandler handler = new BorderPropertiesHandler(border);
 			handler.setElementName(TC_BORDERS);
 			handler.writeContent(w, indent + 1);

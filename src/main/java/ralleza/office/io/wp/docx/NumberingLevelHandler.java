@@ -1,5 +1,7 @@
 package ralleza.office.io.wp.docx;
 
+import ralleza.office.dom.DomNodeList;
+
 import ralleza.office.dom.AttributeMap;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.uof.UofDocument;
@@ -136,7 +138,7 @@ public class NumberingLevelHandler extends ralleza.office.io.XmlNodeHandler impl
 		
 		
 		else if ("w:pPr".equalsIgnoreCase(qName)){
-			AttributeMap aSet = new DefaultAttributeMap();
+			DomNodeList aSet = new DefaultAttributeMap();
 			ParagraphAttribute pf = new ParagraphAttribute(aSet);
 			
 			ParagraphPropertiesHandler handler = new ParagraphPropertiesHandler(pf,dataPackage);
@@ -148,7 +150,7 @@ public class NumberingLevelHandler extends ralleza.office.io.XmlNodeHandler impl
 			
 			// The level takes the map's attributes right after the handler starts, before that
 			// handler has seen the child elements of w:pPr.
-			this.level.setParagraphAttributes(aSet.getAttributes());
+			this.level.setParagraphAttributes(aSet);
 		}else if ("w:rPr".equalsIgnoreCase(qName)){
 			
 

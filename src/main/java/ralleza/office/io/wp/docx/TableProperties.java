@@ -330,7 +330,7 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 		if (tableModel.getLeftFromText() == 0.0F && tableModel.getRightFromText() != 0.0F) {
 		}
 		if (tableModel.hasProperty(268828683)) {
-			Border border = tableModel.getBorder();
+			Border border = tableModel.getTableBorder();
 			BorderPropertiesHandler handler = new BorderPropertiesHandler(border);
 			handler.setElementName(TBL_BORDERS);
 			handler.writeContent(w, indent + 1);

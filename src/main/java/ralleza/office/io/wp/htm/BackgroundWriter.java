@@ -17,12 +17,12 @@ public class BackgroundWriter implements HtmlWriter {
     public void write(Writer os, int level) throws IOException {
         if (fill instanceof Fill.SolidFill) {
             Fill.SolidFill sf = (Fill.SolidFill) fill;
-            os.write("background-color:#" + sf.initImageCache().getHex().substring(1)+";");
+            os.write("background-color:#" + sf.getColor().getHex().substring(1)+";");
         }
         if (fill instanceof Fill.PatternFill) {
             Fill.PatternFill sf = (Fill.PatternFill) fill;
             if (sf.getPattern() == null)
-                os.write("background-color:#" + sf.initImageCache().getHex().substring(1)+";");
+                os.write("background-color:#" + sf.getBackColor().getHex().substring(1)+";");
         }
 
     }

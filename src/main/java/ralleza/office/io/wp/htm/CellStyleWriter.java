@@ -38,7 +38,7 @@ public class CellStyleWriter implements HtmlWriter {
             os.write(":");
             Fill.SolidFill fill = (Fill.SolidFill) cell.getFill();
             os.write("#"
-                    + fill.initImageCache().getHexString().substring(2));
+                    + fill.getColor().getHexString().substring(2));
             if(pretty){
                 FileTool.padEnter(os);
                 FileTool.padBlank(os, level);

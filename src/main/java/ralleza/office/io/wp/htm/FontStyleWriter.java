@@ -123,7 +123,7 @@ public class FontStyleWriter implements HtmlWriter {
             }
             os.write(FAREAST_FONT_FAMILY);
             os.write(":");
-            os.write(props.getAsianFont().getFamilyName()+ ";");
+            os.write(props.getAsianFont().getFontName()+ ";");
             if (pretty) {
                 FileTool.padEnter(os);
                 FileTool.padBlank(os, level);
@@ -133,7 +133,7 @@ public class FontStyleWriter implements HtmlWriter {
         {
             os.write(ASCII_FONT_FAMILY);
             os.write(":");
-            os.write(props.getFont().getFamilyName()+ ";");
+            os.write(props.getFont().getFontName()+ ";");
             if (pretty) {
                 FileTool.padEnter(os);
                 FileTool.padBlank(os, level);

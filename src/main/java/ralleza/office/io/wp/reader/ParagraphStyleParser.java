@@ -165,7 +165,7 @@ public class ParagraphStyleParser implements XmlSerializer
             }
             else if ("borders".equalsIgnoreCase(subelem.getNodeName()))
             {
-                Border br = Border.create();
+                Border br = Border.newEmpty();
                 ns.getParaProperties().setBorder(br);
                 LineStyle style1 = null;
                 for (Node chiled = subelem.getFirstChild(); chiled != null; chiled = chiled.getNextSibling())

@@ -94,10 +94,10 @@ public class Section extends XmlNodeHandler implements WpXmlConstants {
 		// The current properties are written first. Each recorded operation then follows, wrapped
 		// in revision start and end elements, and its target properties are written against the
 		// same section.
-		if (sp.getOperations() != null && sp.getOperations().size() > 0) {
+		if (sp.getOperations() != null && sp.getOperations().count() > 0) {
 
-			for (int i = 0; i < sp.getOperations().size(); i++) {
-				Operation op = sp.getOperations().get(i);
+			for (int i = 0; i < sp.getOperations().count(); i++) {
+				Operation op = sp.getOperations().getOperation(i);
 				EditStart es = new EditStart(op, this.document);
 				es.setParent(this);
 				es.writeIndent(writer, indent + 1);

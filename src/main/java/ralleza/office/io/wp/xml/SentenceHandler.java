@@ -523,7 +523,7 @@ public class SentenceHandler extends XmlNodeHandler implements XmlWritable {
 					}
 
 					if (!needLeaveOut) {
-						parentNode.insertChild(index, tmpArea);
+						parentNode.insertChildAt(index, tmpArea);
 					}
 				} else if (tmpArea.getParagraphProperties().getEntries() != null) {
 					final Run preArea = (Run)parentNode.getChildAt(index);

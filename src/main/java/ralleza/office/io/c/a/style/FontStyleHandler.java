@@ -78,10 +78,10 @@ public class FontStyleHandler extends XmlNodeHandler implements ElementIo {
 		if(child instanceof FontPropertiesHandler){
 			FontPropertiesHandler fontHandler = (FontPropertiesHandler) child;
 			UOFFont eastAsia = fontHandler.getEastAsiaFont();
-			this.fontProps.setEastAsiaFont(eastAsia);
+			this.fontProps.setAsianFont(eastAsia);
 			UOFFont ascii = fontHandler.getAsciiFont();
-			this.fontProps.setAsciiFont(ascii);
-			this.fontProps.setFontSize(fontHandler.getFontSize());
+			this.fontProps.setFont(ascii);
+			this.fontProps.setSize(fontHandler.getFontSize());
 			this.fontProps.setColor(fontHandler.getColor());
 		}
 	}
@@ -93,9 +93,9 @@ public class FontStyleHandler extends XmlNodeHandler implements ElementIo {
 		if (fontProps.containsKey(806354950) || fontProps.containsKey(806354951)
 		        || fontProps.containsKey(806354952) || fontProps.containsKey(806354953)) {
 			FontPropertiesHandler fontHandler = new FontPropertiesHandler(null, document);
-			fontHandler.setAsciiFont(fontProps.getAsciiFont());
-			fontHandler.setEastAsiaFont(fontProps.getEastAsiaFont());
-			fontHandler.setFontSize(fontProps.getFontSize());
+			fontHandler.setAsciiFont(fontProps.getFont());
+			fontHandler.setEastAsiaFont(fontProps.getAsianFont());
+			fontHandler.setFontSize(fontProps.getSize());
 			fontHandler.setColor(fontProps.getColor());
 			fontHandler.writeContent(writer, level + 1);
 		}
@@ -103,7 +103,7 @@ public class FontStyleHandler extends XmlNodeHandler implements ElementIo {
 			writeElementStart(writer, level + 1, "字:粗体");
 			writeStringAttribute(writer, "uof:locID", "t0089");
 			writeStringAttribute(writer, "uof:attrList", "值");
-			writeStringAttribute(writer, "字:值", "" + fontProps.getBold());
+			writeStringAttribute(writer, "字:值", "" + fontProps.isBold());
 			closeOpenTagWithNewline(writer, level + 1);
 
 			// This end tag is written at level, while its start tag was written at level + 1.
@@ -113,7 +113,7 @@ public class FontStyleHandler extends XmlNodeHandler implements ElementIo {
 			writeElementStart(writer, level + 1, "字:斜体");
 			writeStringAttribute(writer, "uof:locID", "t0090");
 			writeStringAttribute(writer, "uof:attrList", "值");
-			writeStringAttribute(writer, "字:值", "" + fontProps.getItalic());
+			writeStringAttribute(writer, "字:值", "" + fontProps.isItalic());
 			closeOpenTagWithNewline(writer, level + 1);
 
 			writeElementEnd(writer, level);

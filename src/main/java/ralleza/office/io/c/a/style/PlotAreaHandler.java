@@ -116,11 +116,11 @@ public class PlotAreaHandler extends XmlNodeHandler implements ElementIo {
 		// This null check comes after the calls on areaProps above, so it cannot prevent a
 		// NullPointerException from them.
 		if (areaProps != null) {
-			if (areaProps.getBorder() != null && !areaProps.validateValue(806354956, areaProps.getBorder())) {  // 表:边框(值)
+			if (areaProps.getBorderLine() != null && !areaProps.validateValue(806354956, areaProps.getBorderLine())) {  // 表:边框(值)
 				// This closes the 表:绘图区 start tag. If no border is written but a fill is, the fill
 				// starts while that tag is still open.
 				closeOpenTagWithNewline(writer, level);
-				BorderHandler borderHandler = new BorderHandler(areaProps.getBorder());
+				BorderHandler borderHandler = new BorderHandler(areaProps.getBorderLine());
 				borderHandler.setElementName("表:边框");
 				borderHandler.setLocId("s0057");
 				borderHandler.writeContent(writer, level + 1);

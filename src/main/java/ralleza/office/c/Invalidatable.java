@@ -1,7 +1,0 @@
-package ralleza.office.c;
-
-/**
- * Told when what it shows is out of date; see ralleza.office.callback.Invalidatable.
- */
-public interface Invalidatable extends ralleza.office.callback.Invalidatable {
-}

@@ -1,0 +1,17 @@
+package ralleza.office.dom.fill.shape;
+
+import ralleza.office.dom.fill.Shape3;
+
+import java.awt.geom.GeneralPath;
+
+/**
+ * A free-form path shape, under the name the EDF page objects use; see Shape3.GeneralPathShape.
+ */
+public class FreeformShape extends Shape3.GeneralPathShape {
+	public FreeformShape() {
+	}
+
+	public FreeformShape(GeneralPath path) {
+		super(path);
+	}
+}

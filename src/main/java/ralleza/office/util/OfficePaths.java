@@ -1,0 +1,9 @@
+package ralleza.office.util;
+
+/**
+ * The folders of the program, under the name its callers use; see RallezaPaths. tempDir is the
+ * program's own temporary folder.
+ */
+public class OfficePaths extends RallezaPaths {
+	public static final String tempDir = RallezaPaths.rallezaDir;
+}

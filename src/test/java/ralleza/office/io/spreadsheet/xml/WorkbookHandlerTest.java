@@ -1,0 +1,87 @@
+package ralleza.office.io.spreadsheet.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ralleza.office.dom.spreadsheet.ChartValues;
+import ralleza.office.dom.spreadsheet.Merge;
+import ralleza.office.dom.spreadsheet.PageBreak;
+import ralleza.office.dom.spreadsheet.SSDocument;
+import ralleza.office.dom.spreadsheet.SSSheet;
+import ralleza.office.dom.ss.chart.ChartModel;
+import ralleza.office.io.DelegatingSaxHandler;
+import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.chart.Chart;
+import ralleza.office.util.RallezaPaths;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job: a workbook and its chart are written in the second UOF format and read back.
+ */
+public class WorkbookHandlerTest {
+
+	@BeforeClass
+	public static void createTempFolder() {
+		new File(RallezaPaths.ssDir).mkdirs();
+	}
+
+	private static void parse(String xml, XmlNodeHandler root) throws Exception {
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), new DelegatingSaxHandler(root));
+	}
+
+	@Test
+	public void workbookAndChartRoundTrip() throws Exception {
+		SSDocument doc = new SSDocument(2);
+		SSSheet sheet = doc.getSheet(0);
+		sheet.getOrCreateCell(0, 0, null).insertText(0, "21", null);
+		sheet.getOrCreateCell(0, 1, null).setFormula("=A1*2", null);
+		sheet.createMerge(sheet.getOrCreateCell(2, 0, null), 1, 2);
+		sheet.addLink(new PageBreak(PageBreak.COLUMN, 3));
+		ChartModel chart = new ChartModel();
+		chart.getFont().setUnderlineType(ChartValues.parseLegendPosition("right"));
+		doc.setChart("chart1", chart);
+
+		StringWriter book = new StringWriter();
+		new WorkbookHandler(doc).writeIndent(book, 0);
+		StringWriter charts = new StringWriter();
+		new Chart(chart, doc).writeIndent(charts, 0);
+
+		SSDocument read = new SSDocument(false);
+		WorkbookHandler workbook = new WorkbookHandler(read);
+		workbook.setElementName(WorkbookHandler.WORKBOOK_TAG);
+		parse(book.toString(), workbook);
+		Chart chartIo = new Chart(null, read);
+		chartIo.setTagName(Chart.CHART_TAG);
+		parse(charts.toString(), chartIo);
+
+		assertEquals(2, read.getSheets().size());
+		SSSheet back = read.getSheet(0);
+		assertEquals("21", back.getCell(0, 0).getRawText());
+		assertEquals("=A1*2", back.getCell(0, 1).getFormula());
+		Merge merge = back.getMerge(2, 1);
+		assertEquals(1, merge.getRowSpan());
+		assertEquals(2, merge.getColumnSpan());
+		assertTrue(back.getLinks().contains(new PageBreak(PageBreak.COLUMN, 3)));
+		assertEquals(ChartValues.parseLegendPosition("right"),
+				read.getChart("chart1").getFont().getUnderlineType());
+
+		// a chart without its identifier is not registered
+		SSDocument other = new SSDocument(false);
+		Chart anonymous = new Chart(null, other);
+		anonymous.setTagName(Chart.CHART_TAG);
+		parse(charts.toString().replace("标识符_E828=\"chart1\"", ""), anonymous);
+		assertNull(other.getChart("chart1"));
+		assertTrue(other.listCharts().isEmpty());
+	}
+}
