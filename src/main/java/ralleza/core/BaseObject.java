@@ -1,12 +1,13 @@
 package ralleza.core;
 
 /**
- * 文档对象的基类：标识、标题与类型，以及复制
+ * 文档对象的基类：标识、名称、标题与类型，以及复制
  * <p>
  * 子类以各自的名称报告类型代码（getTypeId、getKind、getCatalog……），基类的这些方法都返回0。
  */
 public abstract class BaseObject implements Cloneable {
 	private String identifier;
+	private String name;
 	private String caption;
 
 	public String getIdentifier() {
@@ -21,13 +22,21 @@ public abstract class BaseObject implements Cloneable {
 		return identifier;
 	}
 
+	public void setId(String id) {
+		this.identifier = id;
+	}
+
 	/** 指定标识 */
 	protected void assignId(String id) {
 		this.identifier = id;
 	}
 
 	public String getName() {
-		return identifier;
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getCaption() {
@@ -38,9 +47,9 @@ public abstract class BaseObject implements Cloneable {
 		this.caption = caption;
 	}
 
-	/** 显示名称：有标题时为标题，否则为标识 */
+	/** 显示名称：有标题时为标题，否则为名称 */
 	public String getDisplayName() {
-		return caption != null ? caption : identifier;
+		return caption != null ? caption : name;
 	}
 
 	/** 类型名称，默认为类的简单名称 */

@@ -1,6 +1,6 @@
 package ralleza.office;
 
-import ralleza.office.DocumentException2;
+import ralleza.office.DocumentApi.DocumentException2;
 import office.dom.edf.Layer;
 import common.Paint;
 import ralleza.convert.Convertors;

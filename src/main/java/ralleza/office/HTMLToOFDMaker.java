@@ -78,7 +78,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 		} finally {
 			// The temp file is registered for cleanup in every case, including when conversion
 			// fails or throws.
-			tempFiles.add(tmpOFDFile);
+			cleanupFiles.add(tmpOFDFile);
 		}
 
 

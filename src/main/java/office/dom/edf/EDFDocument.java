@@ -1,7 +1,7 @@
 package office.dom.edf;
 
-import com.dorvador.ofd.gmt.ses.SES_Signature;
-import com.dorvador.ofd.gmt.ses.TBS_Sign;
+import ralleza.ans1.gm0031.SES_Signature;
+import ralleza.ans1.gm0031.TBS_Sign;
 
 import ralleza.defs.ProviderInfo;
 import ralleza.office.DocumentApi;
@@ -1206,7 +1206,7 @@ public class EDFDocument extends UOFDocument
         // parse as an SES_Signature with a to-be-signed part is its own property info used, and a
         // parse failure is logged but not fatal.
         try {
-            SES_Signature ss = SES_Signature.load(new ByteArrayInputStream(certificate));
+            SES_Signature ss = new ralleza.ans1.gm0031.io.SESSignatureReader().read(new ByteArrayInputStream(certificate));
             if (ss != null){
                 TBS_Sign tbsign = ss.getToSign();
                 if (tbsign != null){

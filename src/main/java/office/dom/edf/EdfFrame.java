@@ -1,7 +1,6 @@
 package office.dom.edf;
 
 import ralleza.defs.IRectangle;
-import ralleza.office.dom.uof.Destination;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.Item;
 import ralleza.office.dom.uof.UofDocument;
@@ -11,7 +10,7 @@ import ralleza.office.dom.uof.UofDocument;
  * identifier (page reference) or its index from 0, the fit type (a DISPLAY_MODE_TYPE_* code of
  * {@link LayerConstants}), the area left, top, right, bottom and the zoom.
  */
-public class EdfFrame extends Item implements Destination {
+public class EdfFrame extends Item {
 
 	private int pageIndex = -1;
 

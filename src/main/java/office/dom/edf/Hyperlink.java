@@ -3,7 +3,7 @@ package office.dom.edf;
 import ralleza.office.DocumentApi;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.attributes.DefaultAttributeMap;
-import ralleza.office.dom.uof.Destination;
+import ralleza.office.dom.uof.Item;
 
 import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class Hyperlink extends ralleza.office.dom.uof.Hyperlink implements Docum
     private List<GeneralPath> paths = null;
     private DomNodeList attributes;
     /** The place inside the document that a Goto action leads to. */
-    private Destination destination;
+    private Item destination;
 
     public int getAnchorIndex() {
         return anchorIndex;
@@ -250,11 +250,11 @@ public class Hyperlink extends ralleza.office.dom.uof.Hyperlink implements Docum
         return (String) this.getAttribute(key);
     }
 
-    public Destination getDestination() {
+    public Item getDestination() {
         return destination;
     }
 
-    public void setDestination(Destination destination) {
+    public void setDestination(Item destination) {
         this.destination = destination;
     }
 

@@ -451,9 +451,9 @@ public class CesClipboard extends Clipboard implements FlavorListener
 				r.getParagraphProperties().getFontSettings().setFontColor(Color2.fromIndex(segment.getProperties().getColorIndex()));
 			r.getParagraphProperties().setBold(segment.getProperties().isBold());
 			r.getParagraphProperties().setItalic(segment.getProperties().isItalic());
-			if(segment.getProperties().isUnderlined()){
+			if(segment.getProperties().isUnderline()){
 				// This is the 'underlining' part.
-				r.getParagraphProperties().setUnderline(segment.getProperties().isUnderlined());
+				r.getParagraphProperties().setUnderline(segment.getProperties().isUnderline());
 				if(segment.getProperties().getUnderlineColorIndex() != -1)
 					r.getParagraphProperties().setUnderlineColor(Color2.fromIndex(segment.getProperties().getUnderlineColorIndex()));
 				String type = segment.getProperties().getUnderlineType();

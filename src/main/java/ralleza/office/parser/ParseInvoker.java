@@ -1,6 +1,7 @@
 package ralleza.office.parser;
 
 import ralleza.convert.ParseCode;
+import ralleza.office.parser.jaxb.FileRoot;
 import ralleza.office.parser.util.XMLDataHolder;
 import ralleza.util.FileUtils;
 import ralleza.util.StreamUtils;
@@ -47,7 +48,7 @@ public class ParseInvoker {
 	}
 
 	private static Parser resolveParser(ZipFile zip) throws ParseException {
-		XMLDataHolder dh = XMLDataHolder.main(zip);
+		FileRoot dh = XMLDataHolder.main(zip);
 		String type = dh.getType();
 		Parser parser = ParserConfig.instance().findParser(type);
 		if (parser == null) {

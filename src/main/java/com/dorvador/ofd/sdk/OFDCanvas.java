@@ -178,7 +178,7 @@ public class OFDCanvas extends Graphics2D {
 		if (shouldAdd) {
 			lastOT = ot;
 			lastOT.setName(uniqueId(lastOT));
-			this.layer.addChild((EdfShape) lastOT);
+			this.layer.appendChild((EdfShape) lastOT);
 		}
 	}
 
@@ -365,7 +365,7 @@ public class OFDCanvas extends Graphics2D {
 		}
 
 		PathShape s = new PathShape();
-		layer.addChild((EdfShape) s);
+		layer.appendChild((EdfShape) s);
 
 		String id = doc.getUniqueId(s);
 		s.setName(id);
@@ -511,7 +511,7 @@ public class OFDCanvas extends Graphics2D {
 		}
 
 		EmbeddedImageShape ei = new EmbeddedImageShape();
-		layer.addChild((EdfShape) ei);
+		layer.appendChild((EdfShape) ei);
 		String id = uniqueId(ei);
 		ei.setName(id);
 

@@ -5,13 +5,11 @@ import office.dom.edf.EDFPage;
 import office.dom.edf.EdfFrame;
 import office.dom.edf.EdfValueConverter;
 import office.dom.edf.Hyperlink;
-import ralleza.office.dom.uof.AbstractHyperlink;
+import ralleza.office.dom.uof.EmbedAudio;
 import ralleza.office.dom.uof.Attachment;
 import ralleza.office.dom.uof.BookMarkContainer;
-import ralleza.office.dom.uof.Destination;
-import ralleza.office.dom.uof.MediaContent;
-import ralleza.office.dom.uof.MultiMedia;
-import ralleza.office.io.BaseHandler;
+import ralleza.office.dom.uof.Item;
+import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -185,7 +183,7 @@ public class ActionHandler extends BaseOfdHandler {
 			// attachment.
 			Attachment attach = document.getAttachByRef(AttachId);
 			if (attach != null) {
-				action.setAttachment(attach);
+				action.setAttach(attach);
 			}
 			else {
 				action.putAttribute(ATTACH_ID_ATTR, AttachId);
@@ -220,7 +218,7 @@ public class ActionHandler extends BaseOfdHandler {
 			if (isNotEmpty(resourceID)) { // ResourceID
 				// When the resource is found, the link and the media refer to each other;
 				// otherwise the raw ResourceID is kept as an attribute.
-				MultiMedia media = document.getEmbedMultiMediaByRef(resourceID);
+				EmbedAudio media = document.getEmbedMultiMediaByRef(resourceID);
 				if (media != null) {// media exists;
 					action.setMedia(media);
 					media.setHyperlink(action);
@@ -259,7 +257,7 @@ public class ActionHandler extends BaseOfdHandler {
 			if (isNotEmpty(resourceID)) { // ResourceID
 				// Same lookup as for Sound: a found resource links both ways, otherwise the
 				// ResourceID string is kept.
-				MultiMedia media = document.getEmbedMultiMediaByRef(resourceID);
+				EmbedAudio media = document.getEmbedMultiMediaByRef(resourceID);
 				if (media != null) {// media exists;
 					action.setMedia(media);
 					media.setHyperlink(action);
@@ -297,7 +295,7 @@ public class ActionHandler extends BaseOfdHandler {
 			}
 			// Only the first Dest of an Action creates the target. A later Dest, such as the one
 			// inside GotoR after a Goto, only overwrites type and coordinates on the same frame.
-			Destination dest = action.getDestination();
+			Item dest = action.getDestination();
 			if (dest == null) {// 没有找到目标
 				// PageID takes priority over PageNum when both are present.
 				if (pageId != null) {
@@ -351,7 +349,7 @@ public class ActionHandler extends BaseOfdHandler {
 			String name = getAttribute(attributes, NAME_ATTR);
 			// The bookmark name is resolved by the document; the result, possibly null, replaces
 			// any existing destination.
-			Destination dest = document.getBookmarkByRef(name);// 找到实际的书签对象
+			Item dest = document.getBookmarkByRef(name);// 找到实际的书签对象
 			action.setDestination(dest);// 将活动热区指向目标
 		}
 		else if (matchesName(FILE_TAG, qName)) {
@@ -395,7 +393,7 @@ public class ActionHandler extends BaseOfdHandler {
 	 * 子元素解析完毕时调用；Region子元素的闭合路径保存到活动热区中。
 	 */
 	@Override
-	public void onChildEnd(BaseHandler child) {
+	public void onChildEnd(XmlNodeHandler child) {
 		if (child instanceof RegionElementParser) {
 			List list = ((RegionElementParser) child).getClosedPaths();
 			// Each Region replaces the stored paths, so with several Region elements only the last
@@ -445,8 +443,8 @@ public class ActionHandler extends BaseOfdHandler {
 			if (!action.isNewWindow()) {
 				writeStringAttribute(writer, qualifyByMode(NEW_WINDOW_ATTR, 1), "false");
 			}
-			if (action.getAttachment() != null) {
-				String attachRef = action.getAttachment().getIdentifier();
+			if (action.getAttach() != null) {
+				String attachRef = action.getAttach().getIdentifier();
 				writeStringAttribute(writer, qualifyByMode(ATTACH_ID_ATTR, 1), attachRef);
 			}
 			writeElementEnd(writer, indent + 1);
@@ -475,7 +473,7 @@ public class ActionHandler extends BaseOfdHandler {
 		else if (action.getTypeCode() == 3) {
 			// <Sound Volume ="" Synchronous ="" Repeat ="" ResourceID=""/>
 			writeElementStart(writer, indent + 1, qualifyLocal(SOUND_TAG));
-			MediaContent sound = action.getMediaContent();
+			EmbedAudio sound = action.getMedia();
 			boolean hasAttribute = false;
 			if (action.getAttribute(REPEAT_ATTR) != null) {
 				String repeat = action.getAttribute(REPEAT_ATTR).toString();
@@ -508,7 +506,7 @@ public class ActionHandler extends BaseOfdHandler {
 		}
 		else if (action.getTypeCode() == 4) {
 			// <Movie Operator ="" ResourceID=""/>，无媒体时不写
-			MediaContent movie = action.getMediaContent();
+			EmbedAudio movie = action.getMedia();
 			// A Movie without resolved media is dropped entirely, so an unresolved ResourceID is
 			// not written back.
 			if (movie != null) {
@@ -565,9 +563,9 @@ public class ActionHandler extends BaseOfdHandler {
 	 * @param hyperlink
 	 * @throws IOException
 	 */
-	private void writeDestination(Writer writer, int indent, AbstractHyperlink hyperlink)
+	private void writeDestination(Writer writer, int indent, Hyperlink hyperlink)
 			throws IOException {
-		Destination dest = hyperlink.getDestination();
+		Item dest = hyperlink.getDestination();
 		// Only EdfFrame destinations are written; any other destination type produces no Dest
 		// element.
 		if (dest != null && dest instanceof EdfFrame) {

@@ -5,7 +5,7 @@ import office.dom.edf.EDFDocument;
 import office.dom.edf.EdfContainer2;
 import ralleza.office.dom.uof.Ecm;
 import ralleza.office.dom.uof.Signature;
-import ralleza.office.io.BaseHandler;
+import ralleza.office.io.XmlNodeHandler;
 import ralleza.util.StringTool;
 
 import java.io.IOException;
@@ -197,7 +197,7 @@ public class AnnotHandler extends BaseOfdHandler {
 	 * 子元素解析完毕时调用；Appearance解析完后将其与Annot相互关联。
 	 */
 	@Override
-	public void onChildEnd(BaseHandler child) {
+	public void onChildEnd(XmlNodeHandler child) {
 		if (child instanceof AppearanceHandler) {
 			appearance = ((AppearanceHandler) child).getAppearance();
 			if (appearance != null) {// pair the appearance with the annot.

@@ -6,7 +6,7 @@ import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfRoot;
-import ralleza.office.dom.uof.UofNode;
+import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
@@ -163,7 +163,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 				container.setModified(true);
 				container.addItem(rootNode);
 			}			
-			rootNode.appendChild((UofNode) annot);	
+			rootNode.appendChild((DocumentNode) annot);	
 		}
 		super.onChildEnd(childNode);
 	}

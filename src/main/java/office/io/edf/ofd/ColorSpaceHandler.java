@@ -99,20 +99,20 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 						// stays 1 rather than 255; integer-looking values pass through unchanged
 						// and the float is truncated, not rounded.
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 					}else if("R".equals(values[0])){
 						ColorSpace colorSpace = ColorSpace.RGB_SPACE;
 						color.setColorSpace(colorSpaceContainer.ensureColorSpace(colorSpace));
 						color.alpha = 255;
 						float c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 					}else if("AR".equals(values[0])){
 						ColorSpace colorSpace = ColorSpace.ARGB_SPACE;
 						color.setColorSpace(colorSpaceContainer.ensureColorSpace(colorSpace));
@@ -121,28 +121,28 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 						color.alpha = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[4]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 					}else if("C".equals(values[0])){
 						ColorSpace colorSpace = ColorSpace.CMYK_SPACE;
 						color.setColorSpace(colorSpaceContainer.ensureColorSpace(colorSpace));
 						float c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 						c = Float.parseFloat(values[4]);
 						if(c<1) c=255*c;
-						color.component4 = new Float(c).intValue();
+						color.extra = new Float(c).intValue();
 					}else if("AC".equals(values[0])){
 						ColorSpace colorSpace = ColorSpace.ACMYK_SPACE;
 						color.setColorSpace(colorSpaceContainer.ensureColorSpace(colorSpace));
@@ -151,29 +151,29 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 						color.alpha = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[4]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 						c = Float.parseFloat(values[5]);
 						if(c<1) c=255*c;
-						color.component4 = new Float(c).intValue();
+						color.extra = new Float(c).intValue();
 					}else if("SCR".equals(values[0])){
 						ColorSpace colorSpace = ColorSpace.SCRGB_SPACE;
 						color.setColorSpace(colorSpaceContainer.ensureColorSpace(colorSpace));
 						color.alpha = 255;
 						float c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 					}
 				}else{
 				    // The bare form has no tag, so its layout comes from the color space already
@@ -188,69 +188,69 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 				    if(colorSpace.getType()==0){
 						float c = Float.parseFloat(values[0]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 				    }else if(colorSpace.getType()==1){
 						float c = Float.parseFloat(values[0]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 				    }else if(colorSpace.getType()==2){
 						float c = Float.parseFloat(values[0]);
 						if(c<1) c=255*c;
 						color.alpha = new Float(c).intValue();
 						c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 				    }else if(colorSpace.getType()==4){
 						float c = Float.parseFloat(values[0]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component4 = new Float(c).intValue();
+						color.extra = new Float(c).intValue();
 				    }else if(colorSpace.getType()==5){
 						float c = Float.parseFloat(values[0]);
 						if(c<1) c=255*c;
 						color.alpha = new Float(c).intValue();
 						c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[3]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 						c = Float.parseFloat(values[4]);
 						if(c<1) c=255*c;
-						color.component4 = new Float(c).intValue();
+						color.extra = new Float(c).intValue();
 				    }else if(colorSpace.getType()==3){
 						float c = Float.parseFloat(values[0]);
 						if(c<1) c=255*c;
-						color.component1 = new Float(c).intValue();
+						color.red = new Float(c).intValue();
 						c = Float.parseFloat(values[1]);
 						if(c<1) c=255*c;
-						color.component2 = new Float(c).intValue();
+						color.green = new Float(c).intValue();
 						c = Float.parseFloat(values[2]);
 						if(c<1) c=255*c;
-						color.component3 = new Float(c).intValue();
+						color.blue = new Float(c).intValue();
 				    }
 				}	
 			}
@@ -335,24 +335,24 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 			    // reference.
 			    if((colorSpace.getName()!=null) && !"-1".equalsIgnoreCase(colorSpace.getName()) && !colorSpace.getName().trim().equals(""))
 				    writeStringAttribute(out, qualifyByMode(COLOR_SPACE, 1), colorSpace.getName());
-			    // A palette color is written as an Index that reuses component1, matching the
+			    // A palette color is written as an Index that reuses red, matching the
 			    // reader, which swaps in the palette entry for an Index.
 			    if(colorSpace.getPaletteSize()!=0){
-			    	writeLongAttribute(out, qualifyByMode(INDEX, 1), color.component1);
+			    	writeLongAttribute(out, qualifyByMode(INDEX, 1), color.red);
 			    }else{
 			    	String value = null;
 					// Only types 0, 1 and 4 are written as a Value; for any other type, including
 					// those with alpha, no Value attribute is written.
 					if(colorSpace.getType() == 1){
-						value = joinInts(new int[]{color.component1,color.component2,color.component3});
+						value = joinInts(new int[]{color.red,color.green,color.blue});
 					//RGB
 					}
 					if(colorSpace.getType() == 0){
-						value = joinInts(new int[]{color.component1});
+						value = joinInts(new int[]{color.red});
 					//GrayScale
 					}
 					if(colorSpace.getType() == 4){
-						value = joinInts( color.component1, color.component2, color.component3, color.component4);
+						value = joinInts( color.red, color.green, color.blue, color.extra);
 					//CMYK
 					}
 			    	if(value != null){
@@ -362,7 +362,7 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 			}else{
 				// With no color space, the first three components are written as if the color were
 				// RGB.
-				String value = joinInts(new int[]{color.component1,color.component2,color.component3});
+				String value = joinInts(new int[]{color.red,color.green,color.blue});
 				writeStringAttribute(out, qualifyByMode(VALUE, 1), value);
 			}
 			writeSelfClose(out, indent);

@@ -19,7 +19,7 @@ import ralleza.office.dom.uof.ExtensionContainer;
 import ralleza.office.dom.uof.ResourceContainer;
 import ralleza.office.dom.uof.SuperLink;
 import ralleza.office.dom.uof.SuperLinkContainer;
-import ralleza.office.io.ElementHandler;
+import ralleza.office.io.XmlNodeHandler;
 import ralleza.util.StringTool;
 
 import java.io.IOException;
@@ -631,7 +631,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
      * @param handler
      */
     @Override
-    public void onChildEnd(ElementHandler handler)
+    public void onChildEnd(XmlNodeHandler handler)
     {
         if (handler instanceof OutlineElement)
         {

@@ -2,7 +2,7 @@ package office.io.edf.ofd;
 
 import office.dom.edf.EdfNode3;
 import office.dom.edf.EDFDocument;
-import ralleza.office.io.SaxHandler;
+import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -104,7 +104,7 @@ public class OutlineElement extends BaseOfdHandler {
 	}
 
 	@Override
-	public void onChildEnd(SaxHandler handler) {
+	public void onChildEnd(XmlNodeHandler handler) {
 		if(handler instanceof ActionHandler) {
 			office.dom.edf.Hyperlink action = ((ActionHandler) handler).getAction();
 			this.outline.addItem(action);

@@ -3,7 +3,7 @@ package office.io.edf.ofd;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfRoot;
-import ralleza.office.dom.uof.UofNode;
+import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class PageAnnotHandler extends BaseOfdHandler {
 			EdfContainer2 ap = handler.getAppearance();
 			// Children are appended in document order, and writeIndent emits them in the same
 			// order.
-			page.appendChild((UofNode) ap);
+			page.appendChild((DocumentNode) ap);
 		}
 		super.onChildEnd(childNode);
 	}

@@ -17,7 +17,7 @@ import office.dom.edf.TextElement;
 import ralleza.office.dom.edf.v2.ElementNode;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UOFResourceCollection;
-import ralleza.office.io.SaxHandler;
+import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -176,7 +176,7 @@ public class PageElement extends BaseOfdHandler {
      *            SaxHandler
      * */
     @Override
-    public void onChildEnd(SaxHandler handler) {
+    public void onChildEnd(XmlNodeHandler handler) {
         if (handler instanceof LayerHandler) {
             office.dom.edf.Layer node = ((LayerHandler) handler).getLayerData();
             // Layers and actions from child handlers are added only when both the result and the

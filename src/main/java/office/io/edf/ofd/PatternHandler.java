@@ -10,7 +10,7 @@ import office.dom.edf.EmbeddedImageShapeVariant;
 import office.dom.edf.PathShape;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.fill.Fill;
-import ralleza.office.dom.fill.VectorFill;
+import ralleza.office.dom.fill.Fill.VectorFill;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.util.AffineTools;

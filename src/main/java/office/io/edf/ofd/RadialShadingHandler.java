@@ -4,7 +4,7 @@ import office.dom.edf.EDFDocument;
 
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.fill.FillUtil;
-import ralleza.office.dom.fill.RadialGradientFill;
+import ralleza.office.dom.fill.Fill.RadialGradientFill;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.util.StringTool;

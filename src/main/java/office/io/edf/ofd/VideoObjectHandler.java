@@ -6,7 +6,7 @@ import office.dom.edf.Hyperlink;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.ElementContainer;
 import ralleza.office.dom.uof.EmbedAudio;
-import ralleza.office.io.XmlElementHandler;
+import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -126,7 +126,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
    * before.
    */
   @Override
-  public void onChildEnd(XmlElementHandler child) {
+  public void onChildEnd(XmlNodeHandler child) {
     if (child instanceof BorderHandler) {
       Border border = ((BorderHandler)child).getBorder();
       if (border != null) {

@@ -41,7 +41,7 @@ public class BrowseControl extends FormControl {
 		Object foreentry = buttonproperties.getBackground();
 		// The background must be a SolidFill, or the cast throws ClassCastException.
 		Fill.SolidFill cshBackground = (Fill.SolidFill) foreentry;
-		gc.setPaint(cshBackground.initImageCache());
+		gc.setPaint(cshBackground.getColor().toColor());
 		gc.fillOval(0, 0, this.getBounds().getWidth(), this.getBounds().getHeight());
 		gc.setForeground(buttonproperties.getForeground());
 		float buttonfontSize = 14;

@@ -1,6 +1,6 @@
 package ralleza.office.dom.form;
 
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.graphics.GraphicsContext;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.PageUnit;
@@ -36,11 +36,11 @@ public class ButtonControl
     ButtonAttributes localButtonAttributes = getButtonAttributes();
     // The border is drawn before the fill, so the oval fill paints over it where they overlap.
     ControlFactory.drawSunkenBorder(paramGraphicsContext, 0.0D, 0.0D, getControlWidth(), getControlHeight(), true, 3);
-    paramGraphicsContext.setColor(localButtonAttributes.getForegroundColor());
+    paramGraphicsContext.setColor(localButtonAttributes.getForegroundColor().toColor());
     if (localButtonAttributes.getFill() != null)
     {
       // The fill is cast to SolidFill, so any other fill type throws ClassCastException.
-      paramGraphicsContext.setPaint(((SolidFill)localButtonAttributes.getFill()).initImageCache());
+      paramGraphicsContext.setPaint(((Fill.SolidFill)localButtonAttributes.getFill()).getColor().toColor());
       paramGraphicsContext.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
     }
     int i = (int)localButtonAttributes.getFontSize();
@@ -70,7 +70,7 @@ public class ButtonControl
     paramDefaultTableModel.addRow(new String[] { "前景色", localButtonAttributes.getForegroundColor().toHex().toUpperCase() });
     // This assumes the fill is a non-null SolidFill; draw tolerates a null fill, but this row
     // throws.
-    paramDefaultTableModel.addRow(new String[] { "背景色", ((SolidFill)localButtonAttributes.getFill()).initImageCache().toHex().toUpperCase() });
+    paramDefaultTableModel.addRow(new String[] { "背景色", ((Fill.SolidFill)localButtonAttributes.getFill()).getColor().toHex().toUpperCase() });
     paramDefaultTableModel.addRow(new String[] { "是否可用", String.valueOf(localButtonAttributes.isEnabled()) });
   }
   

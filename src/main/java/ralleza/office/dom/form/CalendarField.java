@@ -49,7 +49,7 @@ public class CalendarField extends FormControl {
 		g.fillOval(0, 0, width, height);
 		// The background cast assumes a solid fill; any other Fill type throws ClassCastException
 		// here and ends the paint.
-		g.setPaint(((Fill.SolidFill) attr.getBackground()).initImageCache());
+		g.setPaint(((Fill.SolidFill) attr.getBackground()).getColor().toColor());
 
 		g.fillOval(0, 0, getBounds().getWidth(), getBounds().getHeight());
 		g.setTextColorEntry(attr.getForeground());

@@ -1,6 +1,6 @@
 package ralleza.office.dom.form;
 
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.graphics.GraphicsContext;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.OfficeColor;
@@ -37,9 +37,9 @@ public class CheckBoxControl
     double d1 = getBounds().getHeight();
     // Like ButtonControl, this assumes the fill is a non-null SolidFill, but without a null check
     // here.
-    paramGraphicsContext.setPaint(((SolidFill)localCheckBoxAttributes.getFill()).initImageCache());
+    paramGraphicsContext.setPaint(((Fill.SolidFill)localCheckBoxAttributes.getFill()).getColor().toColor());
     paramGraphicsContext.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
-    paramGraphicsContext.setColor(localCheckBoxAttributes.getForegroundColor());
+    paramGraphicsContext.setColor(localCheckBoxAttributes.getForegroundColor().toColor());
     int j = (int)localCheckBoxAttributes.getFontSize();
     String str1 = localCheckBoxAttributes.getFontFace().getName();
     paramGraphicsContext.setPaint(OfficeColor.boxFill);

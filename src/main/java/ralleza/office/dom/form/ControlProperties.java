@@ -5,7 +5,7 @@ import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.R;
-import ralleza.office.graphics.Color;
+import ralleza.office.graphics.Color2;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -49,7 +49,7 @@ public class ControlProperties extends R implements ConstantsJ {
 	public static final String backgroundDescription = "Background-Color\uff1a\u80cc\u666f\u8272\uff0c\u7528\u4e8e\u7ed8\u5236\u80cc\u666f\u533a";
 
 	public static final int foregroundKey = 807403528;
-	public static final Color foregroundDefault = Color.parse("#000000");
+	public static final Color2 foregroundDefault = Color2.parse("#000000");
 	public static final String foregroundLabel = "\u524d\u666f\u8272";
 	public static final String foregroundDescription = "Foreground-Color\uff1a\u524d\u666f\u8272\uff0c\u7528\u4e8e\u7ed8\u5236\u7ebf\u6761\u6216\u7ed8\u5236\u6587\u5b57";
 
@@ -217,15 +217,15 @@ public class ControlProperties extends R implements ConstantsJ {
 		}
 	}
 
-	public Color getForeground() {
+	public Color2 getForeground() {
 		Object o = getAttribute(foregroundKey);
 		if (o == null) {
 			return foregroundDefault;
 		}
-		return (Color) o;
+		return (Color2) o;
 	}
 
-	public void copyAttributes(Color color) {
+	public void copyAttributes(Color2 color) {
 		if (color == null) {
 			updateValue(foregroundKey, foregroundDefault);
 		} else {
@@ -569,18 +569,18 @@ public class ControlProperties extends R implements ConstantsJ {
 			setStyleClass(value.toString());
 		} else if (foregroundLabel.equals(name)) {
 			// An empty colour cell restores the default foreground, which is black. Non-empty text
-			// goes to Color.parse.
+			// goes to Color2.parse.
 			if (value.toString().length() > 0) {
-				copyAttributes(Color.parse(value.toString()));
+				copyAttributes(Color2.parse(value.toString()));
 			} else {
-				copyAttributes(null);
+				copyAttributes((Color2) null);
 			}
 		} else if (backgroundLabel.equals(name)) {
 			// An empty cell removes the background rather than storing a blank fill.
 			if (value.toString().length() > 0) {
 				// The createSolid call goes through a null-typed reference, so it only works
 				// because the method is resolved statically on Fill.SolidFill.
-				setBackground(((Fill.SolidFill) null).createSolid(Color.parse(value.toString())));
+				setBackground(((Fill.SolidFill) null).createSolid(Color2.parse(value.toString())));
 			} else {
 				setBackground(null);
 			}
@@ -641,7 +641,7 @@ public class ControlProperties extends R implements ConstantsJ {
 		return getBackground();
 	}
 
-	public Color getForegroundColor() {
+	public Color2 getForegroundColor() {
 		return getForeground();
 	}
 

@@ -546,7 +546,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		insertChild(idx, jControl, fsc);
 		if (jControl instanceof GraphShape) {
 			GraphShape gshape = (GraphShape) jControl;
-			if (gshape.getGraphObj().getEmbedGraph() == null)
+			if (gshape.getGraphObj().getEmbedObject() == null)
 				getFormDocument().getEmbedGraphByObj(gshape.getGraphObj());
 		}
 		getFormDocument().getUndoManager().addSession(fsc);

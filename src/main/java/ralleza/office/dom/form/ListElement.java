@@ -4,7 +4,7 @@ import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.GraphicsContext;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.PageUnit;
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill;
 
 import java.awt.Font;
 import java.awt.geom.Rectangle2D;
@@ -57,7 +57,7 @@ public class ListElement extends FormControl {
 		// Side length of the item symbol in drawing units; the text starts at twice this value,
 		// which is 14.
 		int boolvalue = 7;
-		gc.setPaint(((SolidFill)rto.getBackground()).initImageCache());
+		gc.setPaint(((Fill.SolidFill)rto.getBackground()).getColor().toColor());
 		gc.fillOval(0d, 0d, getBounds().getWidth(), getBounds().getHeight());
 		gc.setForeground(rto.getForeground());
 		int size = (int)rto.getFontSize();

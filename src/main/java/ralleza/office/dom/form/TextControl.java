@@ -48,10 +48,10 @@ public class TextControl extends FormControl {
     public void draw(GraphicsContext h) {
         ToolbarControl p = getToolbarControl();
         // 用背景色填充
-        h.setPaint(((Fill.SolidFill) p.getBackground()).initImageCache());
+        h.setPaint(((Fill.SolidFill) p.getBackground()).getColor().toColor());
         h.fillOval(0.0, 0.0, getBounds().getWidth(), getBounds().getHeight());
         // 设置前景色为画笔
-        h.setColor(p.getForeground());
+        h.setColor(p.getForeground().toColor());
 
         // The line cap and width are saved so they can be restored after the temporary settings
         // below.

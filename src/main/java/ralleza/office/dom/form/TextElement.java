@@ -1,6 +1,6 @@
 package ralleza.office.dom.form;
 
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.graphics.GraphicsContext;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.PageUnit;
@@ -32,7 +32,7 @@ public class TextElement extends FormControl {
 		LinkElement rto = getLinkAttribute();
 		// The background is cast to SolidFill, so any other fill type throws ClassCastException
 		// here.
-		gc.setPaint(((SolidFill)rto.getBackground()).initImageCache());
+		gc.setPaint(((Fill.SolidFill)rto.getBackground()).getColor().toColor());
 		gc.fillOval(0d, 0d, getBounds().getWidth(), getBounds().getHeight());
 		gc.setForeground(rto.getForeground());
 		int size = (int)rto.getFontSize();

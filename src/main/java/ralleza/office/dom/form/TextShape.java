@@ -1,6 +1,6 @@
 package ralleza.office.dom.form;
 
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.graphics.GraphicsContext;
 import ralleza.office.graphics.GraphicsFont;
 import ralleza.office.graphics.PageUnit;
@@ -44,8 +44,8 @@ public class TextShape extends FormControl{
 		gc.setForeground(ta.getTextColor());
 		// The fill must be a SolidFill, otherwise this cast throws. The background is an oval
 		// filling the bounds.
-		SolidFill solidfl = (SolidFill)ta.getFill();
-		gc.setColor(solidfl.getColor());
+		Fill.SolidFill solidfl = (Fill.SolidFill)ta.getFill();
+		gc.setColor(solidfl.getColor().toColor());
 		gc.fillOval(0, 0, getBounds().getWidth(), getBounds().getHeight());
 		
 		//绘制文字	

@@ -35,9 +35,9 @@ public class Watermark extends FormControl {
       AppletSettings settings = this.getProperties2();
       // The background must be a Fill.SolidFill, or this cast throws ClassCastException.
       Fill.SolidFill background = (Fill.SolidFill)settings.getBackground();
-      graphics.setPaint(background.initImageCache());
+      graphics.setPaint(background.getColor().toColor());
       graphics.fillOval(0.0D, 0.0D, this.getBounds().getWidth(), this.getBounds().getHeight());
-      graphics.setColor(settings.getForeground());
+      graphics.setColor(settings.getForeground().toColor());
       // The stroke's cap and width are saved here and put back below, so the temporary 1.0 width
       // and cap style 1 do not reach later drawing.
       int lineCap = graphics.getLineCap();

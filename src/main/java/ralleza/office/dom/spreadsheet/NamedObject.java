@@ -195,7 +195,7 @@ public class NamedObject extends StyledElement {
 		NamedObject copy = new NamedObject(null);
 		synchronized (this) {
 			copy.keepDefaults = this.keepDefaults;
-			copy.setAttributeSet(attributeSet.copy());
+			copy.getAttributeSet().putAll(attributeSet.copy());
 		}
 		return copy;
 	}

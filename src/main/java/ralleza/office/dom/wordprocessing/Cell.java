@@ -227,7 +227,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		for (int i = 0; i < getChildrenCount(); i++)
 			cell.appendChild(((Element2) getChildAt(i)).copy());
 		// A null context applies the attributes without recording an undo step.
-		cell.appAttr(getAttributes().export(), null);
+		cell.appAttr(getAttributes().copy(), null);
 		return cell;
 	}
 

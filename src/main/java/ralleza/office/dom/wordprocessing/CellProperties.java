@@ -55,6 +55,11 @@ public class CellProperties extends PropertySet {
     setBorder(Border.newWithFourLines(top, bottom, left, right));
   }
 
+  /** The same line on the four edges. */
+  public void setBorderStyle(LineStyle line) {
+    setBorder(Border.newWithLine(line));
+  }
+
   public boolean getNoWrap() {
     return !isAutoWrap();
   }

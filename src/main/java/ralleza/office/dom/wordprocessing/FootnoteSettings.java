@@ -48,8 +48,8 @@ public class FootnoteSettings extends PropertySet {
 	/** Key of the style of the note marks. */
 	public static final int STYLE = 268632320;
 
-	public NamedNode getStyle() {
-		return (NamedNode) getAttribute(Integer.valueOf(STYLE));
+	public StyleNode getStyle() {
+		return (StyleNode) getAttribute(Integer.valueOf(STYLE));
 	}
 
 	public void setStyle(NamedNode style) {

@@ -142,4 +142,10 @@ public class ListDefinition extends StyledElement implements ConstantsB, StyleNo
     NamedNode parent = getParent();
     return parent instanceof ListDefinition ? (ListDefinition) parent : null;
   }
+
+  /** The properties of the level that the paragraph attributes ask for (level 1 when none). */
+  public CharProperties resolveProperties(DomNodeList paragraphAttributes) {
+    int level = new ParagraphAttribute(paragraphAttributes).getListLevel();
+    return getLevel(level > 0 ? level : 1);
+  }
 }

@@ -1000,7 +1000,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 							shape.setImage(eim);
 							ControlChar.AnchorChar anchor = super.createAnchor(shape);
 							FloatObjectAttributes lo = anchor.getAnchor()
-									.getLayoutObject();
+									.getFrameAttributes();
 							// The layout height receives the converted width and the layout width
 							// receives the converted height.
 							lo.setHeight(width);
@@ -1134,7 +1134,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 								shape2.setImage(eim);
 								ControlChar.AnchorChar anchor = super.createAnchor(shape2);
 								FloatObjectAttributes lo = anchor.getAnchor()
-										.getLayoutObject();
+										.getFrameAttributes();
 								lo.setHeight(width);
 								lo.setWidth(width);
 								lo.setWrapType(7);
@@ -1241,7 +1241,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 								shape.setImage(eim);
 								ControlChar.AnchorChar anchor = super.createAnchor(shape);
 								FloatObjectAttributes lo = anchor.getAnchor()
-										.getLayoutObject();
+										.getFrameAttributes();
 								lo.setHeight(width);
 								lo.setWidth(width);
 								lo.setWrapType(7);

@@ -243,7 +243,7 @@ public class OrderDocumentTemplate extends DefaultTemplate {
         paragraph.getParagraphFormat().setKeepWithNext(false);
         paragraph.getParagraphFormat().setKeepLines(false);
         section.appendPage(paragraph);
-        DomNodeList attrs = paragraph.getParagraphFormat().getAttributes2().getNodes();
+        DomNodeList attrs = paragraph.getParagraphFormat().getAttributes2().copy();
         paragraph = super.newParagraph();
         paragraph.replaceAttributes(attrs, null);
         section.appendPage(paragraph);

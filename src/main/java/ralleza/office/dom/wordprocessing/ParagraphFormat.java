@@ -5,6 +5,7 @@ import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.PropertySet;
+import ralleza.office.graphics.Color2;
 
 /**
  * Table formatting seen over a table's attribute list (see {@link Table#getTableAttributes()}),
@@ -539,6 +540,15 @@ public class ParagraphFormat extends PropertySet {
   }
   public void setWrapSide(byte value) {
     putValue(Integer.valueOf(WRAP_SIDE), Byte.valueOf((byte) value));
+  }
+  /** Key of the border color. */
+  public static final int BORDER_COLOR = 268828716;
+  public Color2 getBorderColor() {
+    Object o = getAttribute(Integer.valueOf(BORDER_COLOR));
+    return o == null ? null : (Color2) o;
+  }
+  public void setBorderColor(Color2 value) {
+    putValue(Integer.valueOf(BORDER_COLOR), value);
   }
 
   /** The settings view of a table: spacing 0 means collapsed borders. */

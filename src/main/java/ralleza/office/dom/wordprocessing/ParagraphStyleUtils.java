@@ -41,11 +41,11 @@ public class ParagraphStyleUtils {
         NamedNode style =
             StyleRegistry.getInstance().findStyle(styleRef);
         document.getResourceContainer(
-            style).addChild(style);
+            style).addElement(style);
       }
-      StyledElement ste = (StyledElement) document.getStyleByRef(
+      ListDefinition ste = (ListDefinition) document.getStyleByRef(
           styleRef);
-      attr.setStyle(ste);
+      attr.setStyle((NamedNode) ste);
       CharProperties cp = ste.resolveProperties(attr.
           getAttributeMap());
       // Any applied style sets list level 1 and a single tab stop at the style's resolved tab
@@ -85,12 +85,12 @@ public class ParagraphStyleUtils {
         NamedNode style =
             StyleRegistry.getInstance().findStyle(styleRef);
         document.getResourceContainer(
-            style).addChild(style);
+            style).addElement(style);
       }
           attr.setInheritable(false);
-      StyledElement ste = (StyledElement) document.getStyleByRef(
+      ListDefinition ste = (ListDefinition) document.getStyleByRef(
           styleRef);
-      attr.setStyle(ste);
+      attr.setStyle((NamedNode) ste);
       CharProperties cp = ste.resolveProperties(attr.
           getAttributeMap());
       attr.setListLevel( (byte) 1);

@@ -55,8 +55,8 @@ public class PlaceholderAttributes extends FormatAttributes {
   /** Key of the style of the note mark. */
   public static final int STYLE = 268632321;
 
-  public NamedNode getStyle() {
-    return (NamedNode) getAttribute(Integer.valueOf(STYLE));
+  public StyleNode getStyle() {
+    return (StyleNode) getAttribute(Integer.valueOf(STYLE));
   }
 
   public void setStyle(NamedNode style) {

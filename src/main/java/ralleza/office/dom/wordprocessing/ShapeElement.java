@@ -1,7 +1,7 @@
 package ralleza.office.dom.wordprocessing;
 
 import ralleza.office.clipboard.ClipboardData;
-import office.dom.edf.EdfDrawingObject;
+import office.dom.edf.EdfShape2;
 import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.PathShape;
 import office.dom.edf.TextElement;
@@ -15,7 +15,7 @@ public class ShapeElement
   /**
    * Null until set; getDisplayName then returns "".
    */
-  private EdfDrawingObject drawingObject = null;
+  private EdfShape2 drawingObject = null;
 
   public ShapeElement() {
   }
@@ -50,17 +50,17 @@ public class ShapeElement
 
   /**
    * 获得绘制的图形对象
-   * @return EdfDrawingObject
+   * @return EdfShape2
    */
-  public EdfDrawingObject getDrawingObject() {
+  public EdfShape2 getDrawingObject() {
     return drawingObject;
   }
 
   /**
    * 设置绘制的图形对象
-   * @param drawingShape EdfDrawingObject
+   * @param drawingShape EdfShape2
    */
-  public void setDrawingObject(EdfDrawingObject drawingShape) {
+  public void setDrawingObject(EdfShape2 drawingShape) {
     this.drawingObject = drawingShape;
   }
 

@@ -11,17 +11,20 @@ import ralleza.office.graphics.Color2;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.uof.Anchor;
+import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.dom.uof.AttributeSet;
 import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.Digest;
+import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.FontAttributes;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.EditType;
 import ralleza.office.dom.uof.Operation;
+import ralleza.office.dom.uof.Reference2;
+import ralleza.office.dom.uof.TimestampedRef;
 import ralleza.office.dom.uof.OperationList;
 import ralleza.office.dom.uof.Reference;
 import ralleza.office.dom.uof.ResourceContainer;
-import ralleza.office.dom.uof.ShapeAnchor;
 import ralleza.office.dom.uof.TextContentContainer;
 import ralleza.office.dom.uof.UOFDocument;
 import ralleza.office.dom.uof.UserInfo;
@@ -2966,7 +2969,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         {
             return;
         }
-        Anchor anchor = null;
+        GraphicObject anchor = null;
         this.beginChange(start, end);
         Run sentence = getSentenceElement(start);
         if (sentence != null)
@@ -3009,7 +3012,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         {
             editType = newEditType();
         }
-        Operation ope = new Operation(editType);
+        Operation ope = new Operation((TimestampedRef) editType);
         ope.setLabel("xd" + (getEditTracks().size() + 1));
         return ope;
     }
@@ -3072,8 +3075,9 @@ public class WPDocument extends UOFDocument implements DocumentModel
      * @return 验证结果，false验证失败，true验证通过
      */
     @Override
-    public boolean verify(Digest digest) throws Exception
+    public boolean verify(Signature2 signature) throws Exception
     {
+        Digest digest = (Digest) signature;
         String method = digest.getSignatureMethod();
         String signatureType = digest.getSignatureType();
         String certId = digest.getCertificateId();
@@ -3094,7 +3098,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             {
                 return false;
             }
-            for (Reference r : digestNew.getReferences())
+            for (Reference2 r : digestNew.getReferences())
             {
                 signatureValue = r.getMessageDigest();
                 String digestMethod = r.getDigestMethod();
@@ -3813,9 +3817,8 @@ public class WPDocument extends UOFDocument implements DocumentModel
         if (node instanceof ControlChar.AnchorChar)
         {
             ControlChar.AnchorChar ac = (ControlChar.AnchorChar) node;
-            if (ac.getAnchor() instanceof ShapeAnchor
-                    && ((ShapeAnchor) ac.getAnchor())
-                            .getGraph().getName().equals(guid))
+            if (ac.getAnchor() != null && ac.getAnchor().getEmbedGraph() != null
+                    && ac.getAnchor().getEmbedGraph().getName().equals(guid))
             {
                 return node;
             }

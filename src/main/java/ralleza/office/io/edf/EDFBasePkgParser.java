@@ -37,4 +37,8 @@ public abstract class EDFBasePkgParser extends AbstractPkgParser {
         this.handler = handler;
     }
 
+    public ProgressNotifier getHandler() {
+        return handler;
+    }
+
 }

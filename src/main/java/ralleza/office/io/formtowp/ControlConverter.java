@@ -60,7 +60,7 @@ public abstract class ControlConverter {
 			// 字体
 			UOFFont font = ta.getFont();
 			run.getCharProperties().setFont(font);
-			run.getCharProperties().setFontFarEast(font);
+			run.getCharProperties().setAsianFont(font);
 		}
 
 		if (ta.hasAttribute(807403536)) {
@@ -94,7 +94,7 @@ public abstract class ControlConverter {
 			p.setOffset(0);
 			Run r2 = new Run();
 			//文档域代码
-			String tp = formObject.getItemCode().getType();
+			String tp = formObject.getItemCode().getTypeName();
 			String cl = "文本";
 			// Unknown or null types keep the default "文本".
 			if ("int".equals(tp)) {

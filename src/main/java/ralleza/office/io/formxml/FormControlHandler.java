@@ -1,7 +1,7 @@
 package ralleza.office.io.formxml;
 
 import ralleza.office.UOFFont;
-import ralleza.office.dom.fill.SolidFill;
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.form.DataField;
 import ralleza.office.dom.form.FormControl;
 import ralleza.office.dom.form.FormDocument;
@@ -227,7 +227,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			else if("bgcolor".equals(qName)){
 				text = (String) super.getCollectedText();
 				if(text != null)
-				formControl.getProperties().setBackground(new SolidFill(Color2.decode(text)));				
+				formControl.getProperties().setBackground(new Fill.SolidFill(Color2.decode(text)));				
 			}
 			
 			else if("font".equals(qName)){

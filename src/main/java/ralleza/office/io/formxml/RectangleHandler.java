@@ -100,7 +100,7 @@ public class RectangleHandler extends FormControlHandler {
 		}
 		sp.getFormat().setWidth(model.getBounds().getWidth());
 		sp.getFormat().setHeight(model.getBounds().getHeight());
-		sp.getFormat().setGeometry("Rect");
+		sp.getFormat().setPathName("Rect");
 		return sp;
 	}
 }

@@ -92,7 +92,7 @@ public class RoundHandler extends FormControlHandler {
 		sp.getFormat().setLineStyle((int)model.getLineAttributes().getLineStyle());
 		sp.getFormat().setWidth(model.getBounds().getWidth());
 		sp.getFormat().setHeight(model.getBounds().getHeight());
-		sp.getFormat().setGeometry("Round");
+		sp.getFormat().setPathName("Round");
 		return sp;
 	}
 }

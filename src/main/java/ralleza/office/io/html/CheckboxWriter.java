@@ -32,7 +32,7 @@ public class CheckboxWriter extends StyledElementWriter implements HtmlWriter {
         super.appendStyle(styleBuff);
         if(styleBuff.length()>1)
         	writer.write("style='"+styleBuff.toString()+"' ");
-        if(((CheckBoxControl)element).getCheckBoxAttributes().isChecked()){
+        if(((CheckBoxControl)element).getCheckBoxAttributes().isSelected()){
         	writer.write("checked='true' ");
         }
         super.writeValue(writer);

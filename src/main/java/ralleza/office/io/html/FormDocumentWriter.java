@@ -82,7 +82,7 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 
 				for (int i = 0; i < watermarkElements.size(); i++) {
 					Watermark label = (Watermark) watermarkElements.get(i);
-					if (label.getProperties2().isToolbarShown()) {
+					if (label.getProperties2().isVisible()) {
 
 						baseWriter.write("                <div id='divtools' class='toolbar'>\r\n");
 						baseWriter
@@ -100,7 +100,7 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 
 				for (int i = 0; i < textControlElements.size(); i++) {
 					TextControl label = (TextControl) textControlElements.get(i);
-					if (label.getProperties3().isToolbarShown()) {
+					if (label.getProperties3().isVisible()) {
 
 						baseWriter.write("                <div id='divtools' class='toolbar'>\r\n");
 						baseWriter

@@ -109,7 +109,7 @@ public class SvgCircleWriter extends StyledElementWriter implements HtmlWriter {
 		indent(out, indent+2);
 		out.write("o.style.cursor = \"pointer\";" + newline);
 		indent(out, indent+2);
-		out.write("o.strokeweight = " + ((GraphShape)element).getLineAttributes().getStrokeWeight() + ";"
+		out.write("o.strokeweight = " + ((GraphShape)element).getLineAttributes().getLineWidth() + ";"
 				+ newline);
 		indent(out, indent+2);
 		out.write("o.strokeColor = color;" + newline);

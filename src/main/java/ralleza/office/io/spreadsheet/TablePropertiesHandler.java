@@ -3,7 +3,7 @@ package ralleza.office.io.spreadsheet;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.spreadsheet.SSSheet;
 import ralleza.office.dom.spreadsheet.SheetAttributes;
-import ralleza.office.graphics.Color;
+import ralleza.office.graphics.Color2;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.uof.FillSerializer;
 
@@ -83,9 +83,9 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
     {
         // Only the tab colours are handled here, because only they are read from collected text.
         if (qname.equalsIgnoreCase("表:标签前景色"))
-            sheetProperties.setVisible(Color.fromString(getCollectedText()));
+            sheetProperties.setVisible(Color2.fromString(getCollectedText()));
         else if (qname.equalsIgnoreCase("表:标签背景色"))
-            sheetProperties.setForegroundColor(Color.fromString(getCollectedText()));
+            sheetProperties.setForegroundColor(Color2.fromString(getCollectedText()));
         super.endElement(namespaceURI, localName, qname);
     }
 

@@ -2,7 +2,7 @@ package ralleza.office.io.spreadsheet;
 
 import ralleza.office.history.ActionContext;
 import ralleza.office.dom.ChartRef;
-import ralleza.office.dom.fill.Shape;
+import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.fill.ShapeProperties;
 import ralleza.office.dom.spreadsheet.Column;
 import ralleza.office.dom.spreadsheet.Row;
@@ -16,7 +16,7 @@ import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.FloatObjectAttributes;
 import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.dom.uof.OleObject;
-import ralleza.office.graphics.Color;
+import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.pg.animation.AnchorHandler;
@@ -156,12 +156,12 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             final OleObject content = new OleObject(embeddedDocRenderer);
             content.setName(chartName);
 
-            final Shape shape = new Shape();
+            final Shape2 shape = new Shape2();
             shape.setShapeType("Rectangle");
             shape.setPresetType(11);
 
             final ShapeProperties shapeProperties = shape.getShapeProperties();
-            shapeProperties.setFillColor(Color.DEFAULT_FILL);
+            shapeProperties.setFillColor(Color2.DEFAULT_FILL);
             shapeProperties.setRotation(0.0f);
             shapeProperties.setLayer(1);
             // The chart area size is given in pixels, while the shape size is given in points.
@@ -179,8 +179,8 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             final FloatObjectAttributes frameAttributes = anchor.getFrameAttributes();
             // The frame is placed using the chart area's own left, top, width and height.
             // writeIndent copies these values back from the frame before the chart is written.
-            frameAttributes.setLeft(area.getLeft());
-            frameAttributes.setTop(area.getTop());
+            frameAttributes.setSize(area.getLeft());
+            frameAttributes.setSpacingAfter(area.getTop());
             frameAttributes.setWidth(area.getWidth());
             frameAttributes.setHeight(area.getHeight());
             frameAttributes.setWrapMode((byte) 0);
@@ -290,8 +290,8 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
                     // The frame may have been moved or resized since loading, so its geometry is
                     // copied into the chart area before writing. The frame's wrap mode is also
                     // passed to the area's scale setting.
-                    area.setLeft(frame.getLeft());
-                    area.setTop(frame.getTop());
+                    area.setLeft(frame.getSize());
+                    area.setTop(frame.getSpacingAfter());
                     area.setWidth(frame.getWidth());
                     area.setHeight(frame.getHeight());
                     area.setScale(frame.getWrapMode());

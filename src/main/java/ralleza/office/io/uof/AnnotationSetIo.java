@@ -10,7 +10,6 @@ import ralleza.office.dom.wordprocessing.ElementContainer;
 import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.io.XmlNodeHandler;
-import ralleza.office.io.wp.handler.ParagraphIo;
 import ralleza.office.io.wp.xml.TextTable;
 import ralleza.util.StringTool;
 
@@ -114,7 +113,7 @@ public class AnnotationSetIo extends XmlNodeHandler
     	{
     		// Paragraphs and tables are added to the shared story; if one appears before any
     		// annotation, story is still null.
-    		ParagraphIo p=new ParagraphIo(story,document);
+    		ralleza.office.io.wp.uof.Paragraph p=new ralleza.office.io.wp.uof.Paragraph(story,document);
     		p.setParent(this);
     		p.setElementName(qName);
     		getManager().pushHandler(p);
@@ -191,7 +190,7 @@ public class AnnotationSetIo extends XmlNodeHandler
                 for(int i=0;i<commentStory.getChildrenCount();i++){
                 	DocumentNode node=commentStory.getChildAt(i);
                 	if(node instanceof Paragraph){
-                		new ParagraphIo(document,(Paragraph)node).writeIndent(writer,indent+2);
+                		new ralleza.office.io.wp.uof.Paragraph(document,(Paragraph)node).writeIndent(writer,indent+2);
                 	}
                 	if(node instanceof Table){
                 		new TextTable(document,(Table)node).writeIndent(writer,indent+2);

@@ -120,7 +120,7 @@ public class CellStyleHandler extends XmlNodeHandler implements
 			table.setRank(UofConverter.parseStyleType(type));
 		} else {
 			// A style with no 类型 attribute gets rank 2.
-			table.setRank(2);
+			table.setRank((byte) 2);
 		}
 
 		// /////// 基式样引用 ////////
@@ -128,7 +128,7 @@ public class CellStyleHandler extends XmlNodeHandler implements
 				.getValue(TABLE_STYLE_REF_ATTR)) != null) {
 			// The base style is looked up by reference at parse time, so it has to be registered
 			// before this style is read.
-			table.setTarget(resources
+			table.setParent(resources
 					.getStyleByRef(baseStyleIndex));
 		}
 	}
@@ -159,9 +159,9 @@ public class CellStyleHandler extends XmlNodeHandler implements
 		writeStringAttribute(out, "表:标识符", table.getId());
 		writeStringAttribute(out, "表:名称", table.getName());
 		writeStringAttribute(out, "表:类型", UofConverter.formatStyleType(table.getRank()));
-		if (table.getTarget() != null) {
+		if (table.getParent() != null) {
 			writeStringAttribute(out, TABLE_STYLE_REF_ATTR, table
-					.getTarget().getId());
+					.getParent().getId());
 		}
 		// The start tag is closed here because the format serializer writes only the children.
 		closeOpenTagWithNewline(out, indent);

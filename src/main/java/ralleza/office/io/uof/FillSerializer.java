@@ -159,7 +159,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			if (temp != null)
 				endColor = Color2.fromHex(temp);
 			GradientFill fill = new GradientFill();
-			fill.setGradientType(1);
+			fill.setType(1);
 			fill.setStartColor(startColor);
 			fill.setEndColor(endColor);
 			this.fill=fill;
@@ -186,7 +186,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			// Integer.valueOf throws NumberFormatException for text that is not a whole number,
 			// and that exception ends parsing.
 			if (temp != null)
-				fill.setBorder(Integer.valueOf(temp));
+				fill.setOpacity(Integer.valueOf(temp));
 			temp = attributes.getValue("图:渐变方向");
 			if (temp != null)
 				fill.setAngle(Integer.valueOf(temp));
@@ -197,13 +197,13 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			temp=attributes.getValue("图:种子类型");
 			// An explicit seed type replaces the default gradient type set above.
 			if (temp != null)
-				fill.setGradientType(FillUtil.parseGradientType(temp));
+				fill.setType(FillUtil.parseGradientType(temp));
 			temp=attributes.getValue("图:种子X位置");
 			if (temp != null)
-				fill.setCenterX(Integer.valueOf(temp));
+				fill.setStartAlpha(Integer.valueOf(temp));
 			temp=attributes.getValue("图:种子Y位置");
 			if (temp != null)
-				fill.setCenterY(Integer.valueOf(temp));
+				fill.setEndAlphaValue(Integer.valueOf(temp));
 			temp=attributes.getValue("uof:起始X");
 			temp=attributes.getValue("uof:起始Y");
 			temp=attributes.getValue("uof:结束X");
@@ -226,7 +226,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			SolidFill color = (SolidFill) fill;
 			this.writeElementStart(out, indent, "图:颜色");
 			writeStringAttribute(out, "uof:locID", "g0034");
-			writeText(out, color.initImageCache().toHex());
+			writeText(out, color.getColor().toHex());
 			this.writeElementEnd(out, indent);
 		}
 		else if (fill instanceof PictureFill)
@@ -236,7 +236,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			writeStringAttribute(out, "uof:locID", "g0035");
 			writeStringAttribute(out, "uof:attrList", "位置 图形引用 类型 名称");
 			writeStringAttribute(out, "图:位置", FillUtil.formatTileMode(picture.getTileMode()));
-			writeStringAttribute(out, "图:图形引用", ((PictureFill)fill).initImageCache().getImageRef());
+			writeStringAttribute(out, "图:图形引用", ((PictureFill)fill).getPicture().getId());
 			writeStringAttribute(out, "图:类型", picture.getImageAlt());
 			writeStringAttribute(out, "图:名称", picture.getImageName());
 			this.writeElementEnd(out, indent);
@@ -260,9 +260,9 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			{
 				writeStringAttribute(out, "图:前景色", pattern.getForeColor().toHex());
 			}
-			if (pattern.initImageCache() != null)
+			if (pattern.getBackColor() != null)
 			{
-				writeStringAttribute(out, "图:背景色", ((PatternFill)fill).initImageCache().toHex());
+				writeStringAttribute(out, "图:背景色", ((PatternFill)fill).getBackColor().toHex());
 			}
 			this.writeElementEnd(out, indent);
 		}
@@ -276,8 +276,8 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 					"起始色 终止色 种子类型 起始浓度 终止浓度 渐变方向 边界 种子X位置 种子Y位置 类型");
 			// Zero-valued numbers are left out, so a value of zero is read back as a missing
 			// attribute.
-			if (0 != gradient.initImageCache())
-				writeLongAttribute(out, "图:边界", gradient.initImageCache());
+			if (0 != gradient.getOpacity())
+				writeLongAttribute(out, "图:边界", gradient.getOpacity());
 			if (0 != gradient.getAngle())
 				writeLongAttribute(out, "图:渐变方向", gradient.getAngle());
 			if (0 != gradient.getEndAlpha())

@@ -62,7 +62,7 @@ public class SignatureInfoHandler extends XmlPart {
 			if (null != objRef && document instanceof EDFDocument) {
 				EdfShape anno = ((EDFDocument)document).getAnnoAppearanceByRef(objRef);
 				if (null != anno) {
-					anno.getProperties().setSignature(signInfo);
+					anno.getProperties().setDefinition(signInfo);
 				}
 			}
 		} else if(CANONICAL_METHOD.equalsIgnoreCase(qName)) {

@@ -3,16 +3,16 @@ package ralleza.office.io.uof;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.Shape3;
-import ralleza.office.dom.fill.SolidFill;
-import ralleza.office.dom.fill.CircleShape;
-import ralleza.office.dom.fill.EllipseShape;
-import ralleza.office.dom.fill.LineShape;
-import ralleza.office.dom.fill.PathShape;
-import ralleza.office.dom.fill.PolyShape;
-import ralleza.office.dom.fill.RoundRectShape;
+import ralleza.office.dom.fill.Fill.SolidFill;
+import ralleza.office.dom.fill.Shape3.CircleShape;
+import ralleza.office.dom.fill.Shape3.EllipseShape;
+import ralleza.office.dom.fill.Shape3.LineShape;
+import ralleza.office.dom.fill.Shape3.PathShape;
+import ralleza.office.dom.fill.Shape3.PolyShape;
+import ralleza.office.dom.fill.Shape3.RoundRectShape;
 import office.dom.edf.ObjectProperties;
 import ralleza.office.dom.uof.UofDocument;
-import ralleza.office.graphics.Color;
+import ralleza.office.graphics.Color2;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.util.PathStringUtil;
 import ralleza.util.StringTool;
@@ -69,10 +69,10 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 				line.setY(Double.valueOf(value).doubleValue());
 			value=attrs.getValue("x2");
 			if(value!=null && !"".equals(value))
-				line.setEndX(Double.valueOf(value).doubleValue());
+				line.setX2(Double.valueOf(value).doubleValue());
 			value=attrs.getValue("y2");
 			if(value!=null && !"".equals(value))
-				line.setEndY(Double.valueOf(value).doubleValue());
+				line.setY2(Double.valueOf(value).doubleValue());
 		}else if("ploygon".equalsIgnoreCase(name)){
 			PolyShape poly=new PolyShape();
 			root.addShape(poly);
@@ -174,14 +174,14 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 			// The colour becomes a solid fill only while inside a fill element and only when a
 			// style has been set; otherwise the text is dropped.
 			if(style!=null && inFill){
-				Color c=Color.parseColor(this.getCollectedText());
+				Color2 c=Color2.parseColor(this.getCollectedText());
 				SolidFill fill=new SolidFill(c);
 				style.setFillStyle(fill);
 			}
 		}else if("图:线颜色".equalsIgnoreCase(name)){
 			if(style!=null){
-				Color c=Color.parseColor(this.getCollectedText());
-				style.setLineColor(c);
+				Color2 c=Color2.parseColor(this.getCollectedText());
+				style.setOutlineStyle(c);
 			}
 		}else if("图:线粗细".equalsIgnoreCase(name)){
 			if(style!=null){
@@ -207,8 +207,8 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 			if(s.getType()==0){
 				RoundRectShape rect=(RoundRectShape)s;
 				writeElementStart(output, tabCount+1, XmlNames.RECT_TAG);
-				writeStringAttribute(output, XmlNames.X_ATTR, StringTool.getStrValue(rect.getX2()*super.getScale()));
-				writeStringAttribute(output, XmlNames.Y_ATTR, StringTool.getStrValue(rect.getY2()*super.getScale()));
+				writeStringAttribute(output, XmlNames.X_ATTR, StringTool.getStrValue(rect.getX()*super.getScale()));
+				writeStringAttribute(output, XmlNames.Y_ATTR, StringTool.getStrValue(rect.getY()*super.getScale()));
 				if(rect.getWidth()!=0d)
 					writeStringAttribute(output, XmlNames.WIDTH_ATTR, StringTool.getStrValue(rect.getWidth()*super.getScale()));
 				if(rect.getHeight()!=0d)
@@ -220,8 +220,8 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 			}if(s.getType()==1){
 				CircleShape cir=(CircleShape)s;
 				writeElementStart(output, tabCount+1, XmlNames.CIRCLE_TAG);
-				writeStringAttribute(output, XmlNames.X_ATTR, StringTool.getStrValue(cir.getX2()*super.getScale()));
-				writeStringAttribute(output, XmlNames.Y_ATTR, StringTool.getStrValue(cir.getY2()*super.getScale()));
+				writeStringAttribute(output, XmlNames.X_ATTR, StringTool.getStrValue(cir.getX()*super.getScale()));
+				writeStringAttribute(output, XmlNames.Y_ATTR, StringTool.getStrValue(cir.getY()*super.getScale()));
 				// A radius of exactly 10 is left out, while the other optional sizes are left out
 				// only when they are 0.
 				if(cir.getRadius()!=10d)
@@ -229,8 +229,8 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 			}if(s.getType()==2){
 				EllipseShape cir=(EllipseShape)s;
 				writeElementStart(output, tabCount+1, XmlNames.ELLIPSE_TAG);
-				writeStringAttribute(output, XmlNames.X_ATTR, StringTool.getStrValue(cir.getX2()*super.getScale()));
-				writeStringAttribute(output, XmlNames.Y_ATTR, StringTool.getStrValue(cir.getY2()*super.getScale()));
+				writeStringAttribute(output, XmlNames.X_ATTR, StringTool.getStrValue(cir.getX()*super.getScale()));
+				writeStringAttribute(output, XmlNames.Y_ATTR, StringTool.getStrValue(cir.getY()*super.getScale()));
 				if(cir.getRadiusX()!=0d)
 					writeStringAttribute(output, XmlNames.RX_ATTR, StringTool.getStrValue(cir.getRadiusX()*super.getScale()));
 				if(cir.getRadiusY()!=0d)
@@ -238,10 +238,10 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 			}if(s.getType()==3){
 				LineShape line=(LineShape)s;
 				writeElementStart(output, tabCount+1, XmlNames.LINE_TAG);
-				writeStringAttribute(output, "x1", StringTool.getStrValue(line.getX2()*super.getScale()));
-				writeStringAttribute(output, "y1", StringTool.getStrValue(line.getY2()*super.getScale()));
-				writeStringAttribute(output, "x2", StringTool.getStrValue(line.getEndX()*super.getScale()));
-				writeStringAttribute(output, "y2", StringTool.getStrValue(line.getEndY()*super.getScale()));
+				writeStringAttribute(output, "x1", StringTool.getStrValue(line.getX()*super.getScale()));
+				writeStringAttribute(output, "y1", StringTool.getStrValue(line.getY()*super.getScale()));
+				writeStringAttribute(output, "x2", StringTool.getStrValue(line.getX2()*super.getScale()));
+				writeStringAttribute(output, "y2", StringTool.getStrValue(line.getY2()*super.getScale()));
 			}if(s.getType()==4){
 				PolyShape poly=(PolyShape)s;
 				writeElementStart(output, tabCount+1, XmlNames.POLYGON_TAG);
@@ -249,8 +249,8 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 				// The count comes from the x values, so poly.getY3 must have as many entries as
 				// there are x values.
 				for(int i1=0;i1<poly.countX();i1++){
-					writeStringAttribute(output, XmlNames.X_ATTR+(i1+1), StringTool.getStrValue(poly.getX3(i1)*super.getScale()));
-					writeStringAttribute(output, XmlNames.Y_ATTR+(i1+1), StringTool.getStrValue(poly.getY3(i1)*super.getScale()));
+					writeStringAttribute(output, XmlNames.X_ATTR+(i1+1), StringTool.getStrValue(poly.getXAt(i1)*super.getScale()));
+					writeStringAttribute(output, XmlNames.Y_ATTR+(i1+1), StringTool.getStrValue(poly.getYAt(i1)*super.getScale()));
 				}	
 			}if(s.getType()==6){
 				PathShape path=(PathShape)s;

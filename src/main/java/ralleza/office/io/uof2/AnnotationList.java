@@ -159,7 +159,7 @@ public class AnnotationList extends XmlPart {
 				writeStringAttribute(writer, dateAttr,
 						StringTool.getDateStrFromDate(anno.getLastModified()));
 				writeStringAttribute(writer, abbreviationAttr,
-						anno.getAuthor().getValue());
+						anno.getAuthor().getDisplayName());
 				closeOpenTagWithNewline(writer, level + 1);
 				// 写出批注中的段落与表格
 				for (int j = 0; j < anno.getSettings().getChildrenCount(); j++) {

@@ -269,7 +269,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 					FillUtil.formatTileMode(fill.getTileMode()));
 			// The picture fill is assumed to carry an image. A fill parsed without a reference has
 			// none.
-			writeStringAttribute(out, REF_ATTR, fill.getImage().getRef());
+			writeStringAttribute(out, REF_ATTR, fill.getPicture().getId());
 			writeStringAttribute(out, TYPE_ATTR, fill.getImageAlt());
 			writeStringAttribute(out, NAME_ATTR, fill.getImageName());
 			writeElementEnd(out, indentLevel + 1);

@@ -260,7 +260,7 @@ public class NumberLevel extends XmlNodeHandler implements WpXmlConstants {
 		if(this.properties.hasProperty(268697606)) {
 			writeElementStart(out, treeLevel + 1, PICTURE_SYMBOL_ELEMENT);
 			if(this.properties.getImage() != null) {
-				this.writeStringAttribute(out, REFERENCE_ATTR, "" + this.properties.getImage().getReferenceId());
+				this.writeStringAttribute(out, REFERENCE_ATTR, "" + ((AnchorContent) this.properties.getImage()).getIdentifier());
 			}
 			// Zero length or width counts as unset and is left out, so an explicit zero does not
 			// survive a round trip.

@@ -99,7 +99,7 @@ public class Rules extends  XmlPart {
 			
 		else if(LAYOUT_DOC_TAG.equals(qName)){//版式文档
 			EDFDocument ed = (EDFDocument)this.document;
-			ed.getEDFDocAttribute().setLengthUnit(demandLevel);
+			ed.getEDFDocAttribute().setUnit(demandLevel);
 			EDFRulesHandler edfh = new EDFRulesHandler(ed);
 			edfh . setParent(this);
 			edfh .setTagName(qName);
@@ -125,7 +125,7 @@ public class Rules extends  XmlPart {
 			// their own section tag arrives.
 			demandLevel = R.parseLengthUnit(getText());
 			if(document instanceof EDFDocument){
-				((EDFDocument)document).getEDFDocAttribute().setLengthUnit(demandLevel);
+				((EDFDocument)document).getEDFDocAttribute().setUnit(demandLevel);
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class Rules extends  XmlPart {
 			}
 		}else if (document instanceof EDFDocument){
 			lengthUnit = R.lengthUnitToString((byte) 9);
-			String temp = R.lengthUnitToString(((EDFDocument)document).getEDFDocAttribute().getLengthUnit());
+			String temp = R.lengthUnitToString(((EDFDocument)document).getEDFDocAttribute().getUnit());
 			if(temp!=null && !"".equals(temp)){
 				lengthUnit = temp;
 			}

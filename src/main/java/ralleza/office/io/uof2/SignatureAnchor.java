@@ -224,7 +224,7 @@ public class SignatureAnchor extends XmlPart {
 		// 是否显示缩略图保存
 		if (false != anchor.isInTable()) {
 			writeStringAttribute(writer, thumbnailAttr, String.valueOf(anchor
-					.isShowThumbnail()));
+					.isInTable()));
 		}
 		closeOpenTagWithNewline(writer, level);
 		// 写位置元素

@@ -60,7 +60,7 @@ public class SignedInfoElement extends XmlPart implements WpXmlConstants {
 				EdfShape annoAppearanceByRef = 
 				((EDFDocument)container).getAnnoAppearanceByRef(signedInfoId);
 				if(annoAppearanceByRef != null) {
-					annoAppearanceByRef.getProperties().addChild(signedInfo);
+					annoAppearanceByRef.getProperties().setDefinition(signedInfo);
 				}
 			}
 		}else {

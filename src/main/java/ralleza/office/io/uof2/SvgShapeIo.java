@@ -269,13 +269,13 @@ public class SvgShapeIo extends XmlPart
             value = attributes.getValue(X_ATTR + "2");    //获取endX
             if(value != null && !"".equals(value))
             {
-            	ls.setEndX(Double.valueOf(value).doubleValue());
+            	ls.setX2(Double.valueOf(value).doubleValue());
             }
 
             value = attributes.getValue(Y_ATTR + "2"); //获取endY
             if(value != null && !"".equals(value))
             {
-            	ls.setEndY(Double.valueOf(value).doubleValue());
+            	ls.setY2(Double.valueOf(value).doubleValue());
             }
         }
         else if(POLYGON_TAG.equalsIgnoreCase(qName))
@@ -503,13 +503,13 @@ public class SvgShapeIo extends XmlPart
                 writeAttribute(
                     writer,
                     X_ATTR,
-                    StringTool.getStrValue(rrs.getX2() * getScale())
+                    StringTool.getStrValue(rrs.getX() * getScale())
                 );
 
                 writeAttribute(
                     writer,
                     Y_ATTR,
-                    StringTool.getStrValue(rrs.getY2() * getScale())
+                    StringTool.getStrValue(rrs.getY() * getScale())
                 );
 
                 // Zero width, height or arc sizes are omitted rather than written as 0.
@@ -553,8 +553,8 @@ public class SvgShapeIo extends XmlPart
 
                 writeStartTag(writer,level + 1,CIRCLE_TAG);
 
-                writeAttribute(writer,X_ATTR,StringTool.getStrValue(cs.getX2()));
-                writeAttribute(writer,Y_ATTR,StringTool.getStrValue(cs.getY2()));
+                writeAttribute(writer,X_ATTR,StringTool.getStrValue(cs.getX()));
+                writeAttribute(writer,Y_ATTR,StringTool.getStrValue(cs.getY()));
 
                 // A radius of exactly 10 is not written, so a reader must treat a missing r as 10
                 // to round-trip it.
@@ -570,8 +570,8 @@ public class SvgShapeIo extends XmlPart
 
                 writeStartTag(writer,level + 1,ELLIPSE_TAG);
 
-                writeAttribute(writer,X_ATTR,StringTool.getStrValue(es.getX2()));
-                writeAttribute(writer,Y_ATTR,StringTool.getStrValue(es.getY2()));
+                writeAttribute(writer,X_ATTR,StringTool.getStrValue(es.getX()));
+                writeAttribute(writer,Y_ATTR,StringTool.getStrValue(es.getY()));
 
                 if(es.getRadiusX() != 0)
                 {
@@ -593,8 +593,8 @@ public class SvgShapeIo extends XmlPart
                 writeAttribute(writer,X_ATTR + "1",StringTool.getStrValue(ls.getX2()));
                 writeAttribute(writer,Y_ATTR + "1",StringTool.getStrValue(ls.getY2()));
 
-                writeAttribute(writer,X_ATTR + "2",StringTool.getStrValue(ls.getEndX()));
-                writeAttribute(writer,Y_ATTR + "2",StringTool.getStrValue(ls.getEndY()));
+                writeAttribute(writer,X_ATTR + "2",StringTool.getStrValue(ls.getX2()));
+                writeAttribute(writer,Y_ATTR + "2",StringTool.getStrValue(ls.getY2()));
             }
 
             if(shape.getType() == 4)
@@ -611,13 +611,13 @@ public class SvgShapeIo extends XmlPart
                     writeAttribute(
                         writer,
                         X_ATTR + (index + 1),
-                        StringTool.getStrValue( ps.getX3(index) )
+                        StringTool.getStrValue( ps.getXAt(index) )
                     );
 
                     writeAttribute(
                         writer,
                         Y_ATTR + (index + 1),
-                        StringTool.getStrValue( ps.getY3(index) )
+                        StringTool.getStrValue( ps.getYAt(index) )
                     );
 
                     index++;
@@ -682,7 +682,7 @@ public class SvgShapeIo extends XmlPart
             {
                 Color2 color = Color2.parseColor(getText());
                 Fill.SolidFill cf = new Fill.SolidFill(color);
-                graphicStyle.setFill(cf);
+                graphicStyle.setFillStyle(cf);
             }
         }
         else if("图:线颜色".equalsIgnoreCase(qName))
@@ -690,7 +690,7 @@ public class SvgShapeIo extends XmlPart
             if(graphicStyle != null)
             {
                 Color2 color = Color2.parseColor(getText());
-                graphicStyle.setLineColor(color);
+                graphicStyle.setOutlineStyle(color);
             }
         }
         else if("图:线粗细".equalsIgnoreCase(qName))

@@ -87,6 +87,11 @@ public class WPUOF2Writer extends AbstractWPWriter implements PartNames {
 		zos.finish();
 	}
 
+	/** Writes the package into the file of the path. */
+	public void writeToFile(String path) throws Exception {
+		saveToPath(path);
+	}
+
 	public void writeTo(OutputStream os) throws IOException {
 		writeToStream(os);
 	}

@@ -143,8 +143,16 @@ public class FileRoot {
         return type;
     }
 
+    public void setType(String value) {
+        this.type = value;
+    }
+
     public String getTarget() {
         return target;
+    }
+
+    public void setTarget(String value) {
+        this.target = value;
     }
 
     // Custom tags of the request; only their registry entry exists, no job reads them.
@@ -1484,8 +1492,8 @@ public class FileRoot {
             protected String value;
             @XmlAttribute(name = "TextFont")
             protected String textFont;
-            @XmlAttribute(name = "TextSize")
-            protected Float textSize;
+            @XmlAttribute(name = "TextSize", required = true)
+            protected float textSize;
             @XmlAttribute(name = "TextColor")
             protected String textColor;
 
@@ -1497,7 +1505,7 @@ public class FileRoot {
                 return textFont;
             }
 
-            public Float getTextSize() {
+            public float getTextSize() {
                 return textSize;
             }
 

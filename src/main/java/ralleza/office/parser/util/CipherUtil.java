@@ -13,6 +13,7 @@ import office.dom.edf.PathShape;
 import office.dom.edf.Layer;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.graphics.Color2;
+import ralleza.office.io.EmptyDataPackage;
 import ralleza.office.io.OpcPackage;
 import ralleza.office.io.edf.EDFOFDWriter;
 import ralleza.office.parser.jaxb.FileRoot;
@@ -125,8 +126,7 @@ public class CipherUtil {
 			// 生成加密提示页面
 			OpcPackage pkg = placeDocument(encrypt.getPredefineText());
 			for (String name : pkg.entries()) {
-				byte[] bs = pkg.readEntry(name);
-				writeEntry(zos, name, bs);
+				writeEntry(zos, name, pkg.readEntry(name));
 			}
 			EncryptList encryptList = new EncryptList();
 			Provider provider = new Provider();
@@ -187,7 +187,7 @@ public class CipherUtil {
 	 * 生成加密提示页面
 	 */
 	public static OpcPackage placeDocument(PredefineText predefineText) throws Exception {
-		SimpleDataPackage sdp = new SimpleDataPackage();
+		EmptyDataPackage sdp = new EmptyDataPackage();
 		EDFDocument document = new EDFDocument(sdp);
 		document.setEntryName("Doc_0/Document.xml");
 		document.setModified(true);

@@ -276,7 +276,7 @@ public class Detector {
 			/**
 			 * 优先处理国标内定的属性字段
 			 */
-			for (Meta item : Meta.values()) {
+			for (Info.Meta item : Info.Meta.values()) {
 				// found tracks which lookup succeeded so exactly that entry is removed and not
 				// copied again below.
 				String key = item.name(), found = item.name();

@@ -1,5 +1,6 @@
 package ralleza.office.dom.ss.format;
 
+import ralleza.office.dom.spreadsheet.NamedObject;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.spreadsheet.CellConstants;
 import ralleza.office.dom.uof.AttributedElement;
@@ -9,6 +10,21 @@ import ralleza.office.dom.uof.AttributedElement;
  * 
  */
 public class GeneralFormat extends AttributedElement implements CellConstants {
+
+	/** The named style whose properties these are. */
+	private NamedObject owner;
+
+	/** Whether writing a default value removes the attribute; given by the owning style. */
+	private boolean keepDefaults;
+
+	public void bind(NamedObject owner) {
+		this.owner = owner;
+	}
+
+	public void setKeepDefaults(boolean keepDefaults) {
+		this.keepDefaults = keepDefaults;
+	}
+
 
 	public GeneralFormat(DomNodeList d) {
 		super(d);

@@ -81,25 +81,25 @@ extends XmlNodeHandler implements XmlWritable{
 			
 			strValue = attributes.getValue("版:顶部裁减");
 			if (strValue != null) {
-				setup.setTopCrop(Float.valueOf(strValue).floatValue());
+				setup.setCropTop(Float.valueOf(strValue).floatValue());
 				
 			}
 			
 			strValue = attributes.getValue("版:底部裁剪");
 			if (strValue != null) {
-				setup.setBottomCrop(Float.valueOf(strValue).floatValue());
+				setup.setCropBottom(Float.valueOf(strValue).floatValue());
 				
 			}
 			
 			strValue = attributes.getValue("版:右侧裁剪");
 			if (strValue != null) {
-				setup.setRightCrop(Float.valueOf(strValue).floatValue());
+				setup.setCropRight(Float.valueOf(strValue).floatValue());
 				
 			}
 			
 			strValue = attributes.getValue("版:左侧裁剪");
 			if (strValue != null) {
-				setup.setLeftCrop(Float.valueOf(strValue).floatValue());
+				setup.setCropLeft(Float.valueOf(strValue).floatValue());
 				
 			}
 		} else if("版:纸张".equals(qName)){
@@ -162,13 +162,13 @@ extends XmlNodeHandler implements XmlWritable{
 		if(setup.containsKey(1074003969))
 			writeStringAttribute(writer, "版:旋转", StringTool.getStrValue(setup.getRotation()));//纸张旋转角度
 		if(setup.containsKey(1074003974))
-			writeStringAttribute(writer, "版:顶部裁减", StringTool.getStrValue(setup.getTopCrop()));//顶部裁减
+			writeStringAttribute(writer, "版:顶部裁减", StringTool.getStrValue(setup.getCropTop()));//顶部裁减
 		if(setup.containsKey(1074003975))
-			writeStringAttribute(writer, "版:底部裁剪", StringTool.getStrValue(setup.getBottomCrop()));//底部裁剪
+			writeStringAttribute(writer, "版:底部裁剪", StringTool.getStrValue(setup.getCropBottom()));//底部裁剪
 		if(setup.containsKey(1074003972))
-			writeStringAttribute(writer, "版:右侧裁剪",StringTool.getStrValue(setup.getRightCrop()));//右侧裁剪
+			writeStringAttribute(writer, "版:右侧裁剪",StringTool.getStrValue(setup.getCropRight()));//右侧裁剪
 		if(setup.containsKey(1074003973))
-			writeStringAttribute(writer, "版:左侧裁剪", StringTool.getStrValue(setup.getLeftCrop()));//左侧裁剪
+			writeStringAttribute(writer, "版:左侧裁剪", StringTool.getStrValue(setup.getCropLeft()));//左侧裁剪
 		
 		// The paper child is written when any paper property is set, or when enabled is true even
 		// with none set.

@@ -8,7 +8,6 @@ import office.dom.edf.EdfValueConverter;
 import office.dom.edf.Hyperlink;
 import office.dom.edf.ObjectProperties;
 import ralleza.office.dom.uof.ElementContainer;
-import ralleza.office.dom.uof.Link;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.uof2.BorderLine;
 import ralleza.office.io.uof2.FillStyleHandler;
@@ -228,7 +227,7 @@ public class EdfHandler extends XmlPart {
       String linkIDDRef=attributes.getValue(linkRefAttr); 
       ElementContainer linkC=document.getSuperLinkContainer();
       if(linkC!=null){
-    	  Link link=linkC.getByRef(linkIDDRef);
+    	  ralleza.office.dom.uof.Hyperlink link=linkC.findByName(linkIDDRef);
     	  if(link!=null){
     		  Hyperlink edfLi=(Hyperlink)link;
     		  shape.addChild2(edfLi);

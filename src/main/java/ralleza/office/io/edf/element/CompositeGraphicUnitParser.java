@@ -1,6 +1,6 @@
 package ralleza.office.io.edf.element;
 
-import ralleza.office.dom.graphic.CompositeGraphicUnit;
+import ralleza.office.dom.text.CompositeGraphicUnit;
 import ralleza.office.dom.text.DocumentContent;
 import ralleza.office.io.edf.EDFBasePkgParser;
 

@@ -2,10 +2,10 @@ package ralleza.office.io.edf.element;
 
 import office.dom.edf.EDFPage;
 import office.dom.edf.Layer;
-import ralleza.office.dom.graphic.CellBorders;
-import ralleza.office.dom.graphic.CompositeGraphicUnit;
+import ralleza.office.dom.text.CellBorders;
+import ralleza.office.dom.text.CompositeGraphicUnit;
 import ralleza.office.dom.text.DocumentContent;
-import ralleza.office.dom.graphic.Section;
+import ralleza.office.dom.text.Section;
 import ralleza.office.dom.uof.UofObject;
 import ralleza.office.io.edf.EDFBasePkgParser;
 

@@ -1,8 +1,8 @@
 package ralleza.office.io.edf.element;
 
 import ralleza.office.dom.text.DocumentContent;
-import ralleza.office.dom.graphic.DrawParam;
-import ralleza.office.graphics.Color;
+import ralleza.office.dom.text.DrawParam;
+import ralleza.office.graphics.Color2;
 import ralleza.office.io.edf.EDFBasePkgParser;
 import ralleza.util.FloatTool;
 import ralleza.util.StringTool;
@@ -62,16 +62,16 @@ public class DrawParamParser extends EDFBasePkgParser {
 			root.appendChild(child);
 		}
 
-		// Fill and stroke are omitted when they equal Color.NONE. Width, Join and Cap are omitted
+		// Fill and stroke are omitted when they equal Color2.NONE. Width, Join and Cap are omitted
 		// when they are zero. On read, a missing element therefore leaves the DrawParam defaults
 		// in place.
-		if (!param.getFillColor().equals(Color.NONE)) {
+		if (!param.getFillColor().equals(Color2.NONE)) {
 			child = doc.createElement(TAG_FILL_COLOR);
 			child.setAttribute(TAG_VALUE, param.getFillColor().getValue());
 			root.appendChild(child);
 		}
 
-		if (!param.getStrokeColor().equals(Color.NONE)) {
+		if (!param.getStrokeColor().equals(Color2.NONE)) {
 			child = doc.createElement(TAG_STROKE_COLOR);
 			child.setAttribute(TAG_VALUE, param.getStrokeColor().getValue());
 			root.appendChild(child);

@@ -20,9 +20,9 @@ import ralleza.office.dom.fill.Fill.PatternFill;
 import ralleza.office.dom.fill.Fill.PictureFill;
 import ralleza.office.dom.fill.Fill.RadialGradientFill;
 import ralleza.office.dom.fill.shape.FreeformShape;
-import ralleza.office.dom.fill.LineShape;
-import ralleza.office.dom.fill.PolyShape;
-import ralleza.office.dom.fill.RoundRectShape;
+import ralleza.office.dom.fill.Shape3.LineShape;
+import ralleza.office.dom.fill.Shape3.PolyShape;
+import ralleza.office.dom.fill.Shape3.RoundRectShape;
 import ralleza.office.dom.text.ContainerElement;
 import ralleza.office.dom.text.DocumentContent;
 import ralleza.office.dom.text.DrawParam;
@@ -37,7 +37,7 @@ import ralleza.office.dom.uof.ElementContainer;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.Item;
 import ralleza.office.dom.uof.ItemList;
-import ralleza.office.graphics.Color;
+import ralleza.office.graphics.Color2;
 import ralleza.office.io.edf.EDFBasePkgParser;
 import ralleza.office.util.AffineTools;
 import ralleza.util.StringTool;
@@ -455,7 +455,7 @@ public class PageObjectElement extends EDFBasePkgParser {
         // Shapes reach the layer only after every attribute has been applied, so the layer never
         // sees a half-configured shape.
         for (int i = 0; i < shapes.size(); i++) {
-            layer.addChild((EdfShape) shapes.get(i));
+            layer.appendChild((EdfShape) shapes.get(i));
         }
     }
 
@@ -478,7 +478,7 @@ public class PageObjectElement extends EDFBasePkgParser {
         DrawParam drawParam = DrawParam.fromProperties(shape.getProperties());
         //text 字体相关
         if (shape instanceof TextElement) {
-            Color c = ((TextElement) shape).getProperties().getForeColor();
+            Color2 c = ((TextElement) shape).getProperties().getForeColor();
             String rgb = "[R " + c.red + " " + c.green + " " + c.blue + "]";
             drawParam.setFillColor(rgb);
             drawParam.setLineColor(rgb);
@@ -586,10 +586,10 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shadingStyle.setName(getDocument().getUniqueId(shadingStyle.
                         getClass()));
                 baseRef = shadingStyle.getIdentifier();
-                Color sc = lgf.getStartColor();
+                Color2 sc = lgf.getStartColor();
                 shadingStyle.setStartColorText("[R " + sc.red + " " + sc.green +
                                                " " + sc.blue + "]"); // RGB
-                Color endColor = lgf.getEndColor();
+                Color2 endColor = lgf.getEndColor();
                 shadingStyle.setEndColorText("[R " + endColor.red + " " +
                                              endColor.green + " " + endColor.blue +
                                              "]");
@@ -608,10 +608,10 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setName(getDocument().
                                      getUniqueId(frameSpacing.getClass()));
                 baseRef = frameSpacing.getIdentifier();
-                Color color1 = rgf.getColors(); // RGB
+                Color2 color1 = rgf.getColors(); // RGB
                 frameSpacing.setCaption("[R " + color1.red + " " + color1.green +
                                         " " + color1.blue + "]");
-                Color color2 = rgf.getPositions();
+                Color2 color2 = rgf.getPositions();
                 frameSpacing.setGapX("[R " + color2.red + " " + color2.green +
                                      " " + color2.blue + "]");
                 frameSpacing.setMarginLeft( (float) rgf.getCenterPoint().getX());

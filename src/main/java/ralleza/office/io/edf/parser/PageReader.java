@@ -5,7 +5,7 @@ import office.dom.edf.EDFPage;
 import office.dom.edf.Layer;
 import office.dom.edf.PageSetup;
 import ralleza.office.dom.uof.UofDocument;
-import ralleza.office.dom.uof.UofNode;
+import ralleza.office.dom.uof.DocumentNode;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -82,7 +82,7 @@ public class PageReader implements XmlSerializer{
                             // 只保留含有对象的图层
                             if(layerDP.getChildrenCount()>0){
                                 this.offset=layerDom.getOffset();
-                                this.page.appendChild((UofNode) layerDP);
+                                this.page.appendChild((DocumentNode) layerDP);
                             }
                         }
                     }

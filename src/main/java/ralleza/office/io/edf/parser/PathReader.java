@@ -3,7 +3,7 @@ package ralleza.office.io.edf.parser;
 import ralleza.office.dom.XmlSerializer;
 import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.shape.GeneralPathShape;
-import ralleza.office.dom.fill.PolyShape;
+import ralleza.office.dom.fill.Shape3.PolyShape;
 import ralleza.office.dom.uof.UofDocument;
 
 import java.awt.geom.GeneralPath;

@@ -9,7 +9,6 @@ import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.fill.Fill.SolidFill;
 import ralleza.office.dom.fill.Fill.VectorFill;
 import ralleza.office.dom.uof.EmbedImage;
-import ralleza.office.dom.uof.UofElement;
 import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.PageUnit;
 import ralleza.office.util.AffineTools;
@@ -191,7 +190,7 @@ public abstract class GraphicsState
 			element.setImage(eImage);
 			EdfContainer2 contanier = new EdfContainer2();
 			contanier.setDocument(document);
-			contanier.addChild((UofElement) element);
+			contanier.appendChild(element);
 			contanier.setName(document.getUniqueId(contanier));
 
 			VectorFill fill = new VectorFill();

@@ -4,11 +4,9 @@ import ralleza.office.dom.spreadsheet.ChartValues;
 import ralleza.office.dom.spreadsheet.SSSheet;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.wordprocessing.HeaderFooter;
-import ralleza.office.dom.wordprocessing.ParagraphNode;
-import ralleza.office.dom.wordprocessing.TableNode;
 import ralleza.office.io.spreadsheet.ElementIo;
-import ralleza.office.io.wp.xml.Paragraph;
-import ralleza.office.io.wp.xml.Table;
+import ralleza.office.io.wp.body.Paragraph;
+import ralleza.office.io.wp.body.Table;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -108,20 +106,20 @@ public class PageHeaderFooter extends ralleza.office.io.XmlPart implements Eleme
             {
                 DocumentNode child = pageContainer.getChildAt(i);
                 
-				if (child instanceof ParagraphNode) {
+				if (child instanceof ralleza.office.dom.wordprocessing.Paragraph) {
 
 					// 写段落
-					ParagraphNode paragraph = (ParagraphNode) child;
+					ralleza.office.dom.wordprocessing.Paragraph paragraph = (ralleza.office.dom.wordprocessing.Paragraph) child;
 					Paragraph pr = new Paragraph(sheet.getDocument(), paragraph);
 					pr.write(writer, indent + 1);
 
 				} 
-				// Not an else-if, but a node that is a ParagraphNode is not also expected to be a
-				// TableNode; children of any other kind are skipped.
-				if (child instanceof TableNode) {
+				// Not an else-if, but a paragraph node is not also expected to be a table node;
+				// children of any other kind are skipped.
+				if (child instanceof ralleza.office.dom.wordprocessing.Table) {
 
 					// 写表格
-					TableNode table = (TableNode) child;
+					ralleza.office.dom.wordprocessing.Table table = (ralleza.office.dom.wordprocessing.Table) child;
 					Table tb = new Table(sheet.getDocument(), table);
 					tb.write(writer, indent + 1);
 				}

@@ -6,7 +6,6 @@ import ralleza.office.dom.wordprocessing.Cell;
 import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
-import ralleza.office.document.Cell2;
 import ralleza.office.document.ParagraphFormat;
 import ralleza.office.document.Table2;
 import ralleza.office.document.TableRow2;
@@ -15,7 +14,7 @@ import ralleza.office.graphics.Color2;
 import java.io.IOException;
 
 /**
- * Converts one Cell2 into a Cell: it sets the vertical span, fill, borders, margins, width and
+ * Converts one ralleza.office.document.Cell into a Cell: it sets the vertical span, fill, borders, margins, width and
  * alignment, and then converts the content.
  */
 public class CellConverter {
@@ -41,7 +40,7 @@ public class CellConverter {
 	 *            本单元格列号（垂直合并单元格的起始列）
 	 * @throws IOException
 	 */
-	public void convertCell(Cell2 cell2,
+	public void convertCell(ralleza.office.document.Cell cell2,
 			Table2 table2,
 			int rowNo, int colNo)
 			throws IOException {
@@ -57,8 +56,8 @@ public class CellConverter {
 			// index, so non-cell children still count as positions.
 			for (int i = 0; i <= colNo; i++) { // 统计至本单元格为止的列宽度
 				Object obj = tempRow.getChildren().get(i);
-				if (obj instanceof Cell2) {
-					threshold += ((Cell2) obj).getFormat().getWidth();
+				if (obj instanceof ralleza.office.document.Cell) {
+					threshold += ((ralleza.office.document.Cell) obj).getFormat().getWidth();
 				}
 			}
 			boolean shouldContinue = true;
@@ -69,8 +68,8 @@ public class CellConverter {
 					totalWidth = 0; // 复位列宽统计器
 					for (int j = 0; j < tempRow.getChildren().size(); j++) {
 						Object obj = tempRow.getChildren().get(j);
-						if (obj instanceof Cell2) {
-							Cell2 tempCell = (Cell2) obj;
+						if (obj instanceof ralleza.office.document.Cell) {
+							ralleza.office.document.Cell tempCell = (ralleza.office.document.Cell) obj;
 							totalWidth += tempCell.getFormat().getWidth();
 							// A matching cell that is not a continue cell ends the scan, and so
 							// does any later matching cell in the same row.

@@ -39,7 +39,7 @@ public class ParagraphConverter {
 			this.paragraph.removeChildAt(0);
 		}
 		// 处理行首缩进
-		int firstLineType = paragraphFormat.getShading().getIndentType();
+		int firstLineType = paragraphFormat.getShading().getIndentUnit();
 		int firstLineValue = paragraphFormat.getShading().getIndentValue();
 		// A zero indent wins over any indent type, and the value is set to 1 rather than 0.
 		if (firstLineValue == 0) { // 无首行缩进
@@ -80,15 +80,15 @@ public class ParagraphConverter {
 				paragraphFormat.getShading().getRightIndent()
 						/ (float) twipsPerPoint);
 		// 处理段间距及行间距
-		if (paragraphFormat.getShading().getBeforeSpacing() != 0) {
+		if (paragraphFormat.getShading().getSpaceBefore() != 0) {
 			this.paragraph.getParagraphFormat().setBeforeSpacingType(2);
 			this.paragraph.getParagraphFormat().setBeforeSpacing(
-					paragraphFormat.getShading().getBeforeSpacing()
+					paragraphFormat.getShading().getSpaceBefore()
 							/ (float) twipsPerPoint);
-		} else if (paragraphFormat.getShading().getAfterSpacing() != 0) {
+		} else if (paragraphFormat.getShading().getSpaceAfter() != 0) {
 			this.paragraph.getParagraphFormat().setAfterSpacingType(2);
 			this.paragraph.getParagraphFormat().setAfterSpacing(
-					paragraphFormat.getShading().getAfterSpacing()
+					paragraphFormat.getShading().getSpaceAfter()
 							/ (float) twipsPerPoint);
 		} else if (paragraphFormat.getShading().getLineSpacing() != 0) {
 			this.paragraph.getParagraphFormat().setLineSpacingType(2);

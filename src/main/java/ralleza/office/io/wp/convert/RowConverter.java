@@ -4,7 +4,6 @@ import ralleza.office.dom.wordprocessing.Cell;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.TableRow;
 import ralleza.office.dom.wordprocessing.WPDocument;
-import ralleza.office.document.Cell2;
 import ralleza.office.document.Table2;
 import ralleza.office.document.TableRow2;
 
@@ -61,9 +60,9 @@ public class RowConverter {
 		// 导入各个单元格
 		for (int i = 0; i < tableRow2.getChildren().size(); i++) {
 			Object obj = tableRow2.getChildren().get(i);
-			if (obj instanceof Cell2) {
+			if (obj instanceof ralleza.office.document.Cell) {
 				Cell tempCell = new Cell();
-				int toBeAlign = ((Cell2) obj).getFormat().getWidth();
+				int toBeAlign = ((ralleza.office.document.Cell) obj).getFormat().getWidth();
 				int mergedCount = 1; // 已合并单元格数量（含自身）
 				while (toBeAlign > 0 && !columns.isEmpty()) {
 					// A cell wider than the current column swallows it and spans one more column.
@@ -88,10 +87,10 @@ public class RowConverter {
 					}
 				}
 				// 垂直合并的后续单元格不单独导入
-				if (!((Cell2) obj).getFormat().isVMergeContinue()) {
+				if (!((ralleza.office.document.Cell) obj).getFormat().isVMergeContinue()) {
 					this.row.appendChild(tempCell);
 					new CellConverter(tempCell, this.document).convertCell(
-							(Cell2) obj, table2, rowNo, i);
+							(ralleza.office.document.Cell) obj, table2, rowNo, i);
 				}
 			}
 		}

@@ -4,7 +4,6 @@ import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.TableRow;
 import ralleza.office.dom.wordprocessing.WPDocument;
-import ralleza.office.document.Cell2;
 import ralleza.office.document.Table2;
 import ralleza.office.document.TableRow2;
 import ralleza.office.graphics.Color2;
@@ -94,8 +93,8 @@ public class TableConverter {
 			if (row2 instanceof TableRow2) {
 				for (int j = 0; j < ((TableRow2) row2).getChildren().size(); j++) {
 					Object cell2 = ((TableRow2) row2).getChildren().get(j);
-					if (cell2 instanceof Cell2) {
-						totalWidth += ((Cell2) cell2)
+					if (cell2 instanceof ralleza.office.document.Cell) {
+						totalWidth += ((ralleza.office.document.Cell) cell2)
 								.getFormat().getWidth(); // 累计保存单元格长度
 						// Column boundaries are cumulative right edges, so e.g. cells of widths
 						// 1000 and 2000 give boundaries 1000 and 3000.

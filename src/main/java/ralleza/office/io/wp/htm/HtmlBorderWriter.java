@@ -66,7 +66,7 @@ public class HtmlBorderWriter implements HtmlWriter
             return "";
         }
         byte lineType = line.getLineType();
-        byte dash = line.getDashType();
+        byte dash = line.getDashStyle();
         if (lineType != 1)
         {
             return "";

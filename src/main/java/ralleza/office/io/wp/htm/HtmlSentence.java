@@ -73,7 +73,7 @@ public class HtmlSentence implements HtmlWriter
         if (paragraph.getChildrenCount() == 1 && paragraph.getChildAt(0) instanceof ControlChar.AnchorChar)
         {
             ControlChar.AnchorChar ac = (ControlChar.AnchorChar) paragraph.getChildAt(0);
-            DrawingContext drawing = ac.getAnchor().getDrawing();
+            DrawingContext drawing = ac.getAnchor().getEmbedGraph();
 
             if (drawing instanceof Shape2)
             {
@@ -102,10 +102,10 @@ public class HtmlSentence implements HtmlWriter
                         writer.write(escapeHtml(ei.getName6()));
                         writer.write("'");                        
                         writer.write(" width='");
-                        writer.write((int) (ac.getAnchor().getGeometry().getWidth() * PageUnit.point2pixelRatio) + "");
+                        writer.write((int) (ac.getAnchor().getFrameAttributes().getWidth() * PageUnit.point2pixelRatio) + "");
                         writer.write("'");
                         writer.write(" height='");
-                        writer.write((int) (ac.getAnchor().getGeometry().getHeight() * PageUnit.point2pixelRatio) + "");
+                        writer.write((int) (ac.getAnchor().getFrameAttributes().getHeight() * PageUnit.point2pixelRatio) + "");
                         writer.write("'");
                         if(baseUrl != null)
                         {

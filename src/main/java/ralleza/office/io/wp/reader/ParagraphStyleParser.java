@@ -178,22 +178,22 @@ public class ParagraphStyleParser implements XmlSerializer
 
                     if ("top".equalsIgnoreCase(chilem.getNodeName()))
                     {
-                        style1 = LineStyle.create();
+                        style1 = LineStyle.createThin();
                         br.setTop(style1);
                     }
                     else if ("bottom".equalsIgnoreCase(chilem.getNodeName()))
                     {
-                        style1 = LineStyle.create();
+                        style1 = LineStyle.createThin();
                         br.setBottom(style1);
                     }
                     else if ("left".equalsIgnoreCase(chilem.getNodeName()))
                     {
-                        style1 = LineStyle.create();
+                        style1 = LineStyle.createThin();
                         br.setLeft(style1);
                     }
                     else if ("right".equalsIgnoreCase(chilem.getNodeName()))
                     {
-                        style1 = LineStyle.create();
+                        style1 = LineStyle.createThin();
                         br.setRight(style1);
                     }
 
@@ -222,6 +222,6 @@ public class ParagraphStyleParser implements XmlSerializer
         {
             res = document.createResourceContainer();
         }
-        res.add(ns);
+        res.addElement(ns);
     }
 }

@@ -544,7 +544,7 @@ public class SentenceHandler extends XmlNodeHandler implements XmlWritable {
 				} else if (tmpArea.getParagraphProperties().containsKey(Integer.valueOf(-4))) {
 					parentNode.getLastChild().getAttributes().setAttribute(Integer.valueOf(-4), tmpArea.getAttributes().getAttribute(Integer.valueOf(-4)));
 				} else {
-					parentNode.getLastChild().getAttributes().removeAttributesMatching(tmpArea.getAttributes().getAttributeSet());
+					parentNode.getLastChild().getAttributes().removeAttributesMatching(tmpArea.getAttributes());
 				}
 			}
 		}

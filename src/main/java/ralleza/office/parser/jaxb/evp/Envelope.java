@@ -37,6 +37,10 @@ public class Envelope {
     @XmlAttribute(name = "Structure")
     protected String structure;
 
+    public Meta getMeta() {
+        return meta;
+    }
+
     public void setMeta(Meta value) {
         this.meta = value;
     }
@@ -93,12 +97,24 @@ public class Envelope {
         @XmlSchemaType(name = "dateTime")
         protected XMLGregorianCalendar timeStamp;
 
+        public String getDocId() {
+            return docId;
+        }
+
         public void setDocId(String value) {
             this.docId = value;
         }
 
+        public String getDocTitle() {
+            return docTitle;
+        }
+
         public void setDocTitle(String value) {
             this.docTitle = value;
+        }
+
+        public String getMiJi() {
+            return miJi;
         }
 
         public void setMiJi(String value) {
@@ -113,12 +129,24 @@ public class Envelope {
             this.receiver = value;
         }
 
+        public XMLGregorianCalendar getStartDate() {
+            return startDate;
+        }
+
         public void setStartDate(XMLGregorianCalendar value) {
             this.startDate = value;
         }
 
+        public XMLGregorianCalendar getEndDate() {
+            return endDate;
+        }
+
         public void setEndDate(XMLGregorianCalendar value) {
             this.endDate = value;
+        }
+
+        public XMLGregorianCalendar getTimeStamp() {
+            return timeStamp;
         }
 
         public void setTimeStamp(XMLGregorianCalendar value) {
