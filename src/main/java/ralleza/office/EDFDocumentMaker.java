@@ -16,16 +16,15 @@ import ralleza.io.RandomAccessFileInputStream;
 import ralleza.office.display.SystemEnv;
 import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.FillFactory;
-import ralleza.office.dom.fill.LineShape;
+import ralleza.office.dom.fill.Shape3.LineShape;
 import ralleza.office.dom.fill.shape.RectShape;
 import office.dom.edf.Hyperlink;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
 import office.dom.edf.EdfShape;
 import office.dom.edf.PathShape;
-import office.dom.edf.ImageShape;
+import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.TextElement;
-import office.dom.edf.TagItem;
 import office.dom.edf.EdfNode2;
 import office.dom.edf.Watermark;
 import office.dom.edf.EdfTextShape;
@@ -38,7 +37,6 @@ import office.dom.edf.ExtensionInfo;
 import office.dom.edf.FormField;
 import office.dom.edf.FieldLayer;
 import office.dom.edf.EdfNode3;
-import office.dom.edf.OutlineRoot;
 import office.dom.edf.PageSetup;
 import office.dom.edf.ObjectProperties;
 import office.dom.edf.Node2;
@@ -57,7 +55,6 @@ import ralleza.office.dom.uof.SealStamp;
 import ralleza.office.dom.uof.SignatureGroup;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.ElementContainer;
-import ralleza.office.dom.uof.LinkAction;
 import ralleza.office.dom.uof.Attachment;
 import ralleza.office.dom.uof.DocumentAttribute;
 import ralleza.office.dom.uof.ItemList;
@@ -234,7 +231,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             ItemList bMarkContainer = doc.getBMarkContainer();
             if (bMarkContainer != null)
-                bMarkContainer.addFrame(frame);
+                bMarkContainer.addItem(frame);
 
             Hyperlink link = new Hyperlink();
             link.setDestination(frame);
@@ -243,7 +240,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             if (superLinkContainer != null)
                 superLinkContainer.addAction(link);
 
-            pendingOutline.addAction((LinkAction) link);
+            pendingOutline.addAction((Hyperlink) link);
         } else {
             EdfFrame frame = new EdfFrame(0);
             frame.setLeft(0);
@@ -252,7 +249,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             Hyperlink link = new Hyperlink();
             link.setDestination(frame);
 
-            pendingOutline.addAction((LinkAction) link);
+            pendingOutline.addAction((Hyperlink) link);
         }
 
         pendingOutline = null;
@@ -667,7 +664,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 ItemContainer extensionContainer = ofdDoc.createExtensionContainer();
                 for (int i = 0; i < oldCount; i++) {
                     EDFPage page = (EDFPage) ofdDoc.getChildAt(i);
-                    PageSetup att = page.getPageSetup();
+                    PageSetup att = page.getPageAttributes();
                     extensionContainer.addPage(page);
                     if (url.equals(att.getWebUrl()) == false) {
                         // 更新链接
@@ -711,7 +708,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             // Bookmarks made by addOutline before any document existed get their links attached
             // here.
             if (pendingOutline != null) {
-                for (LinkAction action : pendingOutline.getActions()) {
+                for (Hyperlink action : pendingOutline.getActions()) {
                     doc.createSuperLinkContainer().addAction(action);
                     doc.createBMarkContainer().addBookmark(action.getDestination());
                 }
@@ -764,10 +761,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 page.updateRef(doc);
                 // Clearing the entry path lets the target document pick a new one and so avoids
                 // clashing with its own page paths.
-                page.setEntryPath((String) null);
+                page.setEntryName((String) null);
 
                 // 修改边框
-                PageSetup att = page.getPageSetup();
+                PageSetup att = page.getPageAttributes();
                 String boundBox = att.getBoundBox();
                 // Boxes in auto mode are fixed to the bound box so that they keep their values
                 // after the page moves.
@@ -811,8 +808,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         EdfRoot root = (EdfRoot) overlays.get(i2);
                         root.setDirty(true);
                         // 重定向覆盖层路径
-                        String prefix = page.getEntryPath().substring(0, page.getEntryPath().lastIndexOf("/"));
-                        root.setEntryPath(prefix + "/" + (i2 == 0 ? "Annotation.xml" : "Annotation_" + i2 + ".xml"));
+                        String prefix = page.getEntryName().substring(0, page.getEntryName().lastIndexOf("/"));
+                        root.setEntryName(prefix + "/" + (i2 == 0 ? "Annotation.xml" : "Annotation_" + i2 + ".xml"));
                     }
                 }
             }
@@ -910,7 +907,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     if (doc.isTemplateNameExist(template)) {
                         template.setDirty(true);
                         int pos = doc.getTemplateCount() + i;
-                        template.setEntryPath("Doc_0/Templates/Temp_" + pos + "/Content.xml");
+                        template.setEntryName("Doc_0/Templates/Temp_" + pos + "/Content.xml");
                     }
                 }
             }
@@ -940,7 +937,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         node.setName(dataInfo ? lname : local);
         if (list != null && list.isEmpty() == false) {
             for (Element ele : list) {
-                Node2 i = new TagItem();
+                Node2 i = new EdfNode2();
                 node.addChild(i);
                 loopCustomTag(ele, i, map);
             }
@@ -983,7 +980,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             List<Element> dataInfos = XMLVisitor.children(customTag);
             if (dataInfos != null) {
                 for (Element ele : dataInfos) {
-                    TagItem n = new TagItem();
+                    EdfNode2 n = new EdfNode2();
                     part.addNode(n);
                     loopCustomTag(ele, n, tagMap);
                 }
@@ -1282,7 +1279,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             if (tmp.startsWith(doc.getDirName()))
                 tmp = tmp.substring(tmp.indexOf("/") + 1);
 
-            attach.setLocation(tmp);
+            attach.setSourcePath(tmp);
             container.addAttachment(attach);
             container.setModified(true);
             doc.setModified(true);
@@ -1313,7 +1310,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         // Either side at or below its limit qualifies, so a long thin image (for
                         // example 200 by 0.5 with limits 1 and 1) is treated as a line candidate.
                         if (rect.getWidth() <= imgWidth || rect.getHeight() <= imgHeight) {
-                            ImageShape image = (ImageShape) shape;
+                            EmbeddedImageShape image = (EmbeddedImageShape) shape;
                             if (image.getImage().hasImage()) {
                                 tempImgList.add(image);
                             }
@@ -1326,7 +1323,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     for (EdfShape tempImg : tempImgList) {
                         int tempRGB[] = new int[3];
                         boolean hasSimplePic1;
-                        ImageShape tempImg1 = (ImageShape) tempImg;
+                        EmbeddedImageShape tempImg1 = (EmbeddedImageShape) tempImg;
                         BufferedImage bufImg = (BufferedImage) tempImg1.getImage().getImage();
                         try {
                             // Counts consecutive equal pixels in column order; with a percent of
@@ -1363,7 +1360,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 line.setX2(tempImg1.getWidth());
                                 line.setY2(tempImg1.getHeight() / 2);
                             }
-                            path1.setGraph(embedGraph);
+                            path1.setPath(embedGraph);
                             path1.setX(tempImg1.getX());
                             path1.setY(tempImg1.getY());
                             path1.setWidth(tempImg1.getWidth());
@@ -1469,7 +1466,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         line.setY1(minLineWidth / 2);
                         line.setX2(path1.getWidth());
                         line.setY2(minLineWidth / 2);
-                        path1.setGraph(embedGraph);
+                        path1.setPath(embedGraph);
                         path1.setColor((Paint) Color2.LINE_COLOR);
                     }
                 }
@@ -1564,7 +1561,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         temp = File.createTempFile("MergeGU_", ".png");
                         ImageIO.write(img, "png", temp);
 
-                        ImageShape mergedImg = new ImageShape();
+                        EmbeddedImageShape mergedImg = new EmbeddedImageShape();
                         // Inserting at 0 puts the merged image beneath the shapes that remain on
                         // this layer.
                         edfNode.insertShape(0, mergedImg);
@@ -1649,7 +1646,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             EdfRoot anno = edfAnnoContainer.createOverlay(page);
             // Always writes to Annotation.xml of the page folder, regardless of the overlays the
             // page already has.
-            anno.setEntryPath(page.getDirPath() + "/Annotation.xml");
+            anno.setEntryName(page.getDirPath() + "/Annotation.xml");
             EdfContainer2 action = new EdfContainer2();
 
             // 自定义kv值
@@ -1680,7 +1677,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             EmbedGraph graph = new EmbedGraph();
             // The rectangle is inset by 0.5 so that the 1.0 line width stays inside W by H.
             graph.setShape(new RectShape(0.5, 0.5, W - 0.5f, H - 0.5f));
-            path.setGraph(graph);
+            path.setPath(graph);
             action.addChild((EdfRootNode) path);
 
             ObjectProperties att = path.getAttributes();
@@ -1715,7 +1712,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         for (int p : pgs) {
             try {
                 EDFPage edfpage = (EDFPage) doc.getPage(p);
-                edfpage.getPageSetup().setRotation(rotation);
+                edfpage.getPageAttributes().setRotation(rotation);
                 edfpage.setDirty(true);
             } catch (DocumentException2 e) {
                 log2.error(e.getMessage(), e);
@@ -1768,10 +1765,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (page != null) {
                     page.updateRef(doc2);
                     // 不管有没有名称，都去掉
-                    page.setEntryPath((String) null);
+                    page.setEntryName((String) null);
                     doc2.insertChild(to, page, null);
                     // 修改boundbox
-                    PageSetup att = page.getPageSetup();
+                    PageSetup att = page.getPageAttributes();
                     String boundBox = att.getBoundBox();
                     if (att.getApplicationBoxMode() == PageConstants.APPLICATION_BOX_AUTO)
                         att.setApplicationBox(boundBox);
@@ -1792,7 +1789,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         if (doc2.getDataPackage().registEntry(temp) == false)
                             pos++;
                         else {
-                            page.setEntryPath(temp);
+                            page.setEntryName(temp);
                             break;
                         }
                     }
@@ -1829,7 +1826,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         for (EDFPage p : list) {
             doc.remove(p);
             try {
-                doc.getDataPackage().removeEntry(p.getEntryPath());
+                doc.getDataPackage().removeEntry(p.getEntryName());
             } catch (IOException e) {
                 log2.error(e.getMessage(), e);
             }
@@ -1878,12 +1875,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             return;
 
         Set<UOFFont> fonts = new HashSet<UOFFont>();
-        List resources = rc.getResources();
+        List resources = rc.getFonts();
         if (resources == null)
             return;
 
         for (UOFFont font : (List<UOFFont>) resources) {
-            if (font.isEmbedded() && uof)
+            if (font.hasEmbedFile() && uof)
                 continue;
 
             String name = font.getFontName();
@@ -1922,14 +1919,13 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             input = null;
             try {
                 File temp = File.createTempFile("Embed_", ".ttf");
-                if (font.saveTo(temp.getAbsolutePath()) && temp.exists() && temp.length() > 0) {
+                if (font.generateEmbedFont(temp.getAbsolutePath()) && temp.exists() && temp.length() > 0) {
                     input = new FileInputStream(temp);
                     // The embedded file name comes from the font id, so fonts must have distinct
                     // ids.
-                    String path = rc.getDirName() + "/" + rc.getBaseLoc() + "/Font" + font.getId() + ".ttf";
+                    String path = rc.getDirName() + "/" + rc.getBaseLocation() + "/Font" + font.getId() + ".ttf";
                     opc.writeEntry(input, path);
-                    font.setFontFile(path);
-                    font.setEmbedded(true);
+                    font.setEmbedFilePath(path);
                 } else {
                     log2.warn("Embed font " + font.getFontName() + " failed");
                 }
@@ -2250,7 +2246,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             // The template folder is named by page index, so two templates on the same page share
             // a path.
-            t.setEntryPath(doc.getDirName() + "/Templates/Temp_" + pageIndex + "/Content.xml");
+            t.setEntryName(doc.getDirName() + "/Templates/Temp_" + pageIndex + "/Content.xml");
             for (int i = 0; i < p.getChildrenCount(); i++) {
                 Layer l = (Layer) (EdfNode2) p.getChildAt(i);
                 p.updateLayer(l);
@@ -2261,7 +2257,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             formPageContainer.setModified(true);
             String tempFormPath = doc.getDirName() + "/Templates/Temp_" + pageIndex + "/Form.xml";
             FieldLayer fieldLayer = new FieldLayer();
-            fieldLayer.setEntryPath(tempFormPath);
+            fieldLayer.setEntryName(tempFormPath);
             // 初始化表单对象
             fieldLayer.setPage(p);
             formPageContainer.addEntry(fieldLayer);
@@ -2488,13 +2484,13 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         if (waitRemoveList != null) {
             for (Attachment atta : waitRemoveList) {
                 instance.removeAttachment(atta);
-                getEDFDocument().getDataPackage().removeEntry(atta.getLocation());
+                getEDFDocument().getDataPackage().removeEntry(atta.getSourcePath());
             }
         }
     }
 
     public EDFDocument removeOutline(EDFDocument doc) throws IOException {
-        OutlineRoot outLineRoot = doc.getOutlineRoot();
+        EdfRootNode outLineRoot = doc.getOutlineRoot();
         if (outLineRoot != null) {
             List<EdfNode3> children = new ArrayList<EdfNode3>();
             for (int i = 0; i < outLineRoot.getOutlineCount(); i++) {
@@ -2525,7 +2521,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             if (edfpage == null)
                 continue;
             edfpage.setDirty(true);
-            PageSetup docAtt = edfpage.getPageSetup();
+            PageSetup docAtt = edfpage.getPageAttributes();
             docAtt.setClipBox(join(" ", clip.getX(), clip.getY(), clip.getW(), clip.getH()));
         }
     }
@@ -2577,7 +2573,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 for (int w = 0; w < edfnode.getChildrenCount(); w++) {
                     EdfShape shape = (EdfShape) edfnode.getChildAt(w);
                     if (shape.getType() == 3) {
-                        ImageShape img = (ImageShape) shape;
+                        EmbeddedImageShape img = (EmbeddedImageShape) shape;
                         EmbedImage embedimg = img.getImage();
                         RenderedImage image = embedimg.getImage();
                         if (image instanceof BufferedImage) {
@@ -2614,8 +2610,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                     embedimgs.put(embedimg, value);
 
                                     // 清除老图片
-                                    doc.getDataPackage().removeEntry(embedimg.getEntryPath());
-                                    rc.removeResource(embedimg);
+                                    doc.getDataPackage().removeEntry(embedimg.getEntryName());
+                                    rc.removeImage(embedimg);
                                     continue;
                                 }
 

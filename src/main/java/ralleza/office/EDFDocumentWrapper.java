@@ -2,12 +2,14 @@ package ralleza.office;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
+import office.dom.edf.Layer;
 import office.dom.edf.Watermark;
 import ralleza.defs.RectangleF;
 import ralleza.office.dom.uof.SealStamp;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.edf.EDFEnvelopWriter;
+import ralleza.office.parser.impl.PaginationParser.PaginationPosition;
 import ralleza.office.parser.jaxb.evp.Envelope;
 import ralleza.security.IOECEquipment;
 import ralleza.security.IOESEquipment;
@@ -17,6 +19,7 @@ import java.awt.AlphaComposite;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -116,6 +119,31 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 		doc.addTemplatePage(wm);
 		page.addTemplate(wm, layer);
 		page.setDirty(true);
+	}
+
+	/**
+	 * Numbers the pages from index from up to (not with) index to, starting at 1: the number,
+	 * written by format ("{indext}" stands for it), is placed by the odd-page position (positions[0])
+	 * or the even-page one (positions[1]).
+	 */
+	public void addPagination(PaginationPosition[] positions, int from, int to, String fontName, float fontSize,
+			String format) throws IOException {
+		EDFDocument doc = getEDFDocument();
+		to = Math.min(to, doc.getChildrenCount());
+		for (int i = Math.max(from, 0); i < to; i++) {
+			int number = i - from + 1;
+			PaginationPosition pos = positions[(number % 2 == 1 || positions.length < 2) ? 0 : 1];
+			if (pos == null)
+				continue;
+			EDFPage page = (EDFPage) doc.getChildAt(i);
+			float w = page.getContentWidth();
+			float h = page.getContentHeight();
+			Watermark wm = Watermark.createTextWatermark(doc, format.replace("{indext}", String.valueOf(number)),
+					fontName, fontSize, false, Color2.BLACK, w, h);
+			pos.operationBlock(w, h, (Layer) wm.getChildAt(0));
+			place(doc, page, wm, null, 1);
+		}
+		doc.setModified(true);
 	}
 
 	/**

@@ -374,7 +374,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 				EdfFrame frame = new EdfFrame(pageIdx);
 				ItemList bm = doc.getBMarkContainer();
 				if (bm != null) {
-					bm.addFrame(frame);
+					bm.addItem(frame);
 				}
 
 				frame.setFitType(EdfValueConverter.parseDestinationFit("XYZ")); // fit type
@@ -422,7 +422,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 		EdfFrame frame = new EdfFrame(pageIdx);
 		ItemList bm = doc.getBMarkContainer();
 		if (bm != null) {
-			bm.addFrame(frame);
+			bm.addItem(frame);
 		}
 
 		frame.setFitType(EdfValueConverter.parseDestinationFit("XYZ")); // fit type
@@ -543,7 +543,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 							EdfFrame frame = new EdfFrame(page);
 							ItemList bm = doc.getBMarkContainer();
 							if (bm != null) {
-								bm.addFrame(frame);
+								bm.addItem(frame);
 							}
 
 							frame.setFitType(EdfValueConverter.parseDestinationFit("XYZ")); // fit type

@@ -779,7 +779,7 @@ public class PDFTools {
 
 			EDFPage page = (EDFPage) doc1.getChildAt(index1);
 			if (templateId != null) {
-				page.getPageAttribute().setTemplateId(templateId);
+				page.getPageAttributes().setTemplateId(templateId);
 			}
 
 		}
@@ -885,7 +885,7 @@ public class PDFTools {
 		for (int index = 0; index < doc11.getChildrenCount(); index++) {
 			EDFPage page = (EDFPage) doc11.getChildAt(index);
 			if (templateId2 != null) {
-				page.getPageAttribute().setTemplateId(templateId2);
+				page.getPageAttributes().setTemplateId(templateId2);
 			}
 
 		}

@@ -836,9 +836,8 @@ public class UOFFont extends BaseObject {
                 fi.loadTables();
                 fi.addChars(this.charList);
                 fi.addGlyphIndexes(this.registeredIndexes);
-                // The stream is closed once the tables are loaded, before the subset is written.
-                stream.close();
                 fi.saveSubset(outputName);
+                stream.close();
             } else if (fontUrl.toLowerCase().endsWith(".ttc")) {
                 OpenTypeStream stream = new OpenTypeStream(fontUrl, "r");
                 // A collection holds several faces. The face is picked by the UOF font name, and a
@@ -851,8 +850,8 @@ public class UOFFont extends BaseObject {
                 fi.loadTables();
                 fi.addChars(this.charList);
                 fi.addGlyphIndexes(this.registeredIndexes);
-                stream.close();
                 fi.saveSubset(outputName);
+                stream.close();
             }
             LOG.debug("Gen embed " + fontUrl + "  end! name = " + curFont + " using time = "
                     + (System.currentTimeMillis() - start) + "ms!");

@@ -204,7 +204,7 @@ public class WPToHTMLMaker extends DocumentMakerBase {
                 return 0;
             }
 
-            List<?> embedImages = wpDocument.getResourceContainer(EmbedImage.class).getResources();
+            List<?> embedImages = wpDocument.getResourceContainer(EmbedImage.class).getImages();
             // When there are no images the lists stay null, so the index getters return null.
             if (embedImages == null || embedImages.size() == 0) {
                 return 0;

@@ -112,6 +112,64 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
         return ((Long) o).longValue();
     }
 
+    /** Next id that the EDF content writer hands to a graphic unit; not stored with the document. */
+    private long nextUnitId = 0L;
+
+    public long getNextUnitId() {
+        return nextUnitId;
+    }
+
+    public void setNextUnitId(long id) {
+        this.nextUnitId = id;
+    }
+
+    /** A flag kept under a name key; false while unset. */
+    private boolean isFlagSet(String key) {
+        return Boolean.TRUE.equals(this.getAttribute(key));
+    }
+
+    /** Forms are neither read nor written when set. */
+    public boolean isFormsDisabled() {
+        return isFlagSet("FormsDisabled");
+    }
+
+    /** Annotations are neither read nor written when set. */
+    public boolean isAnnotationsDisabled() {
+        return isFlagSet("AnnotationsDisabled");
+    }
+
+    public boolean isImageHidden() {
+        return isFlagSet("ImageHidden");
+    }
+
+    public boolean isPathHidden() {
+        return isFlagSet("PathHidden");
+    }
+
+    public boolean isObjectHidden() {
+        return isFlagSet("ObjectHidden");
+    }
+
+    public boolean isAnnotationLayerHidden() {
+        return isFlagSet("AnnotationLayerHidden");
+    }
+
+    public boolean isFormLayerHidden() {
+        return isFlagSet("FormLayerHidden");
+    }
+
+    public boolean isForegroundLayerHidden() {
+        return isFlagSet("ForegroundLayerHidden");
+    }
+
+    public boolean isBodyLayerHidden() {
+        return isFlagSet("BodyLayerHidden");
+    }
+
+    public boolean isBackgroundLayerHidden() {
+        return isFlagSet("BackgroundLayerHidden");
+    }
+
     /**
      * @描述 参见 getCover()
      */

@@ -1033,7 +1033,7 @@ public class EDFDocument extends UOFDocument
             customTagContainer.collectNames(allEntries);
         }
         if (!(this.getEDFDocAttribute()
-                .isAnnotationsExcluded())) {
+                .isAnnotationsDisabled())) {
             EdfContainer apc = this.getAnnotPageContainer();
             if (apc != null) {
                 allEntries.add(apc.getEntryName());
@@ -1044,7 +1044,7 @@ public class EDFDocument extends UOFDocument
         // any other value is read as a 1-based page list such as "1,3-5", which becomes indexes 0,
         // 2, 3, 4.
         if (pages == null || pages.equals("all")) {
-            if (!(this.getEDFDocAttribute().isFormsExcluded())) {
+            if (!(this.getEDFDocAttribute().isFormsDisabled())) {
                 EntryList fpc = this.getFormPageContainer();
                 if (fpc != null) {
                     allEntries.add(fpc.getEntryName());

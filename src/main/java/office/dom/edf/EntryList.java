@@ -101,7 +101,7 @@ public class EntryList extends PackageEntry {
 	public void collectKeys(List<String> keys) {
 		if (entries != null) {
 			for (FieldLayer na:getEntries()) {
-				keys.add(na.getEntryPath());
+				keys.add(na.getEntryName());
 			}
 		}
 	}

@@ -366,8 +366,8 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
     public boolean updateRef(UofDocument document) throws IOException {
         setIdentifier(document.getUniqueId(this));
 
-        if (getObjectAttributes().getStyle()!=null){
-            document.getStyleByObj(getObjectAttributes().getStyle());
+        if (getObjectAttributes().getParentProps()!=null){
+            document.getStyleByObj(getObjectAttributes().getParentProps());
         }
         super.updateRef(document);
         return true;

@@ -150,7 +150,7 @@ public class LayerAttributes extends AttributeSet implements ConstantsE{
 	@Override
 	public AttributeSet duplicate()
 	{
-		return new LayerAttributes(nodeList.copy());
+		return new LayerAttributes(attributes.copy());
 	}
 
 	@Override

@@ -926,6 +926,44 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		return s.toString();
 	}
 	
+	/** Inverse of getLeftExtent: the margin that getLeftExtent adds to the content offset. */
+	public void setLeftExtent(float v){
+		setTopMargin(v - getContentOffsetLeft());
+	}
+
+	/** Inverse of getTopExtent. */
+	public void setTopExtent(float v){
+		setBottomMargin(v - getContentOffsetTop());
+	}
+
+	/** Inverse of getInnerWidth: the margin that getInnerWidth takes off the content width last. */
+	public void setInnerWidth(float w){
+		setLeftMargin(getContentWidth() - getBottomMargin() - w);
+	}
+
+	/** Inverse of getInnerHeight. */
+	public void setInnerHeight(float h){
+		setRightMargin(getContentHeight() - getTopMargin() - h);
+	}
+
+	/** The page's web address, kept under the key "WebUrl" that the extension info uses. */
+	public String getWebUrl(){
+		return (String) getAttribute("WebUrl");
+	}
+
+	public void setWebUrl(String url){
+		putValue("WebUrl", url);
+	}
+
+	public void setWebTimeStamp(String time){
+		putValue("WebTimeStamp", time);
+	}
+
+	/** Id of the attachment that holds this page's source, kept under "RefId"; null if none. */
+	public String getRefId(){
+		return (String) getAttribute("RefId");
+	}
+
 	public void setContainer(EDFPage container) {
 		this.container = container;
 	}

@@ -16,7 +16,7 @@ public class PageSetupElement extends ralleza.office.dom.StyledElement implement
 	 * are not available through it.
 	 */
 	public PageSetup getPageSetup() {
-		return new PageSetup(dataset);
+		return new PageSetup(attributes);
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ public class CellFormat implements Cloneable {
 	private int[] borderStyle = new int[6];
 	private int[] borderWidth = new int[6];
 	private int[] margin = new int[6];
+	private int[] borderSpace = { -1, -1, -1, -1, -1, -1 };
 
 	/** 1 gives 0, 2 gives 1, 4 gives 2 ... */
 	private static int side(int flag) {
@@ -70,9 +71,31 @@ public class CellFormat implements Cloneable {
 			c.borderStyle = borderStyle.clone();
 			c.borderWidth = borderWidth.clone();
 			c.margin = margin.clone();
+			c.borderSpace = borderSpace.clone();
 			return c;
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The space between the text and the border of a side, -1 if not set. */
+	public int getBorderSpace(int sideFlag) {
+		return borderSpace[side(sideFlag)];
+	}
+
+	public boolean isVMergeStart() {
+		return mergeStart;
+	}
+
+	public boolean isVMergeContinue() {
+		return mergeContinuation;
+	}
+
+	public int getBackgroundColor() {
+		return fillColor;
+	}
+
+	public int getVerticalAlign() {
+		return verticalAlignment;
 	}
 }

@@ -282,4 +282,64 @@ public class CharacterProperties implements Cloneable {
     public void setComplexFont(FontKey font) {
         complexFont = font;
     }
+
+    int underlineColorIndex = -1;
+    /** The underline kind as its control word ends ("db", "th", "d", "dash", "wave" ...); "" for a plain line. */
+    String underlineType = "";
+    /** 0, SUPERSCRIPT or SUBSCRIPT. */
+    int verticalPosition = 0;
+    /** The raise (positive) or lowering (negative) of the text, in half-points. */
+    int verticalOffset = 0;
+    int effect = 0;
+    boolean emphasized = false;
+
+    /** The font of the text (its ASCII font). */
+    public FontKey getFont() {
+        return asciiFont;
+    }
+
+    public FontKey getFontSettings() {
+        return asciiFont;
+    }
+
+    /** The colour-table index of the text, -1 if none. */
+    public int getColor() {
+        return colorIndex;
+    }
+
+    public int getUnderlineColorIndex() {
+        return underlineColorIndex;
+    }
+
+    public int getUnderlineColor() {
+        return underlineColorIndex;
+    }
+
+    public String getUnderlineType() {
+        return underlineType;
+    }
+
+    public boolean isStrikeThrough() {
+        return strike;
+    }
+
+    public boolean isSuperscript() {
+        return verticalPosition == SUPERSCRIPT;
+    }
+
+    public boolean isSubscript() {
+        return verticalPosition == SUBSCRIPT;
+    }
+
+    public int getVerticalOffset() {
+        return verticalOffset;
+    }
+
+    public int getEffect() {
+        return effect;
+    }
+
+    public boolean isEmphasized() {
+        return emphasized;
+    }
 }

@@ -13,6 +13,9 @@ public class ParagraphShading implements Cloneable {
 	private int indentValue;
 	private int spaceBefore;
 	private int spaceAfter;
+	private int rightIndent;
+	private int lineSpacing;
+	private int styleIndex;
 	private int outlineLevel = -1;
 	private int listType = -1;
 	private ParagraphTabs tabs;
@@ -69,5 +72,19 @@ public class ParagraphShading implements Cloneable {
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public int getRightIndent() {
+		return rightIndent;
+	}
+
+	/** The line spacing in twips, 0 for single. */
+	public int getLineSpacing() {
+		return lineSpacing;
+	}
+
+	/** The index of the paragraph's style in the style sheet. */
+	public int getStyleIndex() {
+		return styleIndex;
 	}
 }

@@ -1,5 +1,8 @@
 package ralleza.office.document;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ParagraphTabs extends Paragraph {
     /**
      * Both tabs are null until set, and getters return them as they are.
@@ -24,5 +27,24 @@ public class ParagraphTabs extends Paragraph {
 
     public TabStop getEndTab () {
         return endTab;
+    }
+
+    /** The paragraph's tab stops in order. */
+    private final List<TabStop> tabList = new ArrayList<TabStop>();
+
+    void addTab(TabStop tab) {
+        tabList.add(tab);
+    }
+
+    public int getTabCount() {
+        return tabList.size();
+    }
+
+    public List<TabStop> getTabList() {
+        return tabList;
+    }
+
+    public List<TabStop> getTabs() {
+        return tabList;
     }
 }

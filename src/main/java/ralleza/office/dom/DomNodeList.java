@@ -106,6 +106,11 @@ public interface DomNodeList
 		clear();
 	}
 
+	/** Lets go of all entries (when the owner is disposed). */
+	public default void release() {
+		clear();
+	}
+
 	public default void reset() {
 		clear();
 	}

@@ -32,6 +32,11 @@ public interface NamedNode extends Referable {
     String getId();
     void setId(String id);
 
+    /** The identifier of the node: its id. */
+    default String getIdentifier() {
+        return getId();
+    }
+
     NamedNode getParent();
 
     NamedNode getNextSibling();

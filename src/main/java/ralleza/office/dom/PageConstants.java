@@ -92,4 +92,9 @@ public interface PageConstants {
 	public final static String VALUE_80=null;
 	public final static boolean VALUE_81=false;
 	public final static float VALUE_82=0.0f;
+
+	/** The mode of a page's application, content and bleed boxes in which each follows the bound box. */
+	public final static int APPLICATION_BOX_AUTO=0;
+	public final static int CONTENT_BOX_AUTO=0;
+	public final static int BLEED_BOX_AUTO=0;
 }

@@ -267,6 +267,11 @@ public class ColorSpace extends BaseObject{
 	}
 
 	@Override
+	/** Binds a colour to this colour space: its components are read in this space. */
+	public void bindColor(Color2 color) {
+		color.setColorSpace(this);
+	}
+
 	public int getNumComponents() {
 		// This always reports 3, whatever the type, including gray and CMYK.
 		return 3;

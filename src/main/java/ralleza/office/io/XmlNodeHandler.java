@@ -259,10 +259,10 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 	}
 
 	/**
-	 * @return Returns the text.
+	 * @return Returns the text: the one set, else the text collected so far.
 	 */
 	public String getText() {
-		return text;
+		return text != null ? text : getCollectedText();
 	}
 
 	/**

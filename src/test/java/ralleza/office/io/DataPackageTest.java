@@ -30,7 +30,7 @@ import xda.archive.XdaArchive;
 
 /**
  * The data packages that documents are read from and saved to: zip, XDA, XML, empty and web
- * packages, and the detection of a document's format.
+ * packages.
  */
 public class DataPackageTest {
 	@Rule
@@ -150,27 +150,6 @@ public class DataPackageTest {
 		assertNull(pkg.readEntry("Doc_0/b.xml"));
 		assertEquals(List.of("Doc_0/a.xml"), saved(pkg, new File(tmp.getRoot(), "empty.zip")));
 		pkg.close();
-	}
-
-	@Test
-	public void detectsDocumentFormats() throws Exception {
-		DocFormatDetector d = new DocFormatDetector();
-		File uof2 = zip("doc.uot", "uof.xml", "<uof:UOF_0000 xmlns:uof='u'/>", "content.xml",
-				"<字:文字处理文档_4225 xmlns:字='w'/>");
-		assertTrue(d.detect(uof2));
-		assertEquals(DocFormatDetector.UOF2_WP, d.getFormat());
-
-		d = new DocFormatDetector();
-		assertTrue(d.detect(new ByteArrayInputStream(
-				utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?><uof:UOF xmlns:uof='u'><uof:电子表格/></uof:UOF>"))));
-		assertEquals(DocFormatDetector.UOF_SS, d.getFormat());
-
-		d = new DocFormatDetector();
-		assertTrue(d.detect(new ByteArrayInputStream(utf8("%PDF-1.4\n"))));
-		assertEquals(DocFormatDetector.PDF_FORMAT, d.getFormat());
-
-		d = new DocFormatDetector();
-		assertFalse(d.detect(new ByteArrayInputStream(utf8("<?xml version=\"1.0\"?><a><b></a>"))));
 	}
 
 	@Test

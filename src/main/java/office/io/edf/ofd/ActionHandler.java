@@ -173,7 +173,7 @@ public class ActionHandler extends BaseOfdHandler {
 			action.setTypeCode(0);
 			// Clearing the URI keeps a Goto from carrying a URI set by an earlier sibling of the
 			// same Action.
-			action.setUri(null);
+			action.setUrl(null);
 		}
 		else if (matchesName(GOTOA_TAG, qName)) {
 			action.setTypeCode(6);
@@ -198,18 +198,18 @@ public class ActionHandler extends BaseOfdHandler {
 				// NewWindow is stored as a Boolean, not as the raw string.
 				action.putAttribute(NEW_WINDOW_ATTR, Boolean.valueOf(newWindow));
 			}
-			action.setUri(null);
+			action.setUrl(null);
 		}
 		else if (matchesName(URI_TAG, qName)) {
 			action.setTypeCode(2);
 			String uriValue = getAttribute(attributes, URI_ATTR);
 			if (isNotEmpty(uriValue)) { // URI
-				action.setUri(uriValue);
+				action.setUrl(uriValue);
 			}
 			String base = getAttribute(attributes, BASE_ATTR);
 			if (isNotEmpty(base)) { // Base
 				action.putAttribute(BASE_ATTR, base + "/" + uriValue);
-				action.setUri(base + "/" + uriValue);
+				action.setUrl(base + "/" + uriValue);
 			}
 		}
 		else if (matchesName(SOUND_TAG, qName)) {
@@ -465,7 +465,7 @@ public class ActionHandler extends BaseOfdHandler {
 		}
 		else if (action.getTypeCode() == 2) {
 			writeElementStart(writer, indent + 1, qualifyLocal(URI_TAG));
-			String uri = action.getUri();
+			String uri = action.getUrl();
 			writeStringAttribute(writer, qualifyByMode(URI_ATTR, 1), uri);
 			closeOpenTagWithNewline(writer, indent + 1);
 			writeElementEnd(writer, indent + 1);

@@ -185,10 +185,10 @@ public class AnnotHandler extends BaseOfdHandler {
 	@Override
 	public void endElement(String uri, String localname, String qName) throws SAXException {
 		if (matchesName(REMARK_TAG, qName)) {
-			annot.setRemark(getCollectedText());// 保存该批注的说明文字
+			annot.setContents(getCollectedText());// 保存该批注的说明文字
 		}
 		else if (matchesName(PARAMETER_TAG, qName)) {
-			annot.setParameter(paramName, getCollectedText()); // Parameter
+			annot.setPropertyValue(paramName, getCollectedText()); // Parameter
 		}
 		super.endElement(uri, localname, qName);// call super
 	}
@@ -261,7 +261,7 @@ public class AnnotHandler extends BaseOfdHandler {
 		closeOpenTagWithNewline(writer, indent);
 
 		// <Remark>...</Remark>
-		String remark = annot.getRemark();
+		String remark = annot.getContents();
 		if (remark != null && remark.length() > 0) {
 			writeElementStart(writer, indent + 1, qualifyLocal(REMARK_TAG));
 			// 以回车换行结尾时，删除其中所有回车换行
@@ -274,7 +274,7 @@ public class AnnotHandler extends BaseOfdHandler {
 
 		// make mark
 		String mark = annot.getMark();
-		String vertices = annot.getParameter("Vertices");
+		String vertices = annot.getPropertyValue("Vertices");
 		// 添加新的Parameters/Parameter元素
 		writeElementStart(writer, indent + 1, qualifyLocal(PARAMETERS_TAG));
 		writeElementStart(writer, indent + 2, qualifyLocal(PARAMETER_TAG));

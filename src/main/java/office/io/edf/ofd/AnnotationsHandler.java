@@ -57,7 +57,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 		super.setElementName(ANNOTATIONS_TAG);
 		this.document = document;
 		this.container = container;
-		super.setUofDocument(document.getDataPackage());
+		super.setDataPackage(document.getDataPackage());
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 				rootNode.setFileLoc(escapeXml(fileLoc));
 				container.addItem(rootNode);
 				PageAnnotHandler pageHandler = new PageAnnotHandler(document, rootNode);
-				pageHandler.setUofDocument(super.getUofDocument());
+				pageHandler.setDataPackage(super.getOpcPackage());
 				pageHandler.setParent(this);
 				try {
 					// Any failure reading the part is logged and swallowed; the root then stays
@@ -153,7 +153,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 				rootNode = new EdfRoot();
 				// Built from the page location, e.g. location "Pages/Page_0" gives
 				// "Pages/Page_0/Annotation.xml".
-				rootNode.setFileLoc(body.getLocation() + "/Annotation.xml");
+				rootNode.setFileLoc(body.getEntryName().substring(0, body.getEntryName().lastIndexOf("/")) + "/Annotation.xml");
 				rootNode.setBody(body);
 				body.addOverlay(rootNode);
 				
@@ -216,7 +216,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 		if(children != null && !children.isEmpty()) {
 			for(EdfRoot rootNode : children) {
 				PageAnnotHandler pageHandler = new PageAnnotHandler(document, rootNode);
-				pageHandler.setUofDocument(super.getUofDocument());
+				pageHandler.setDataPackage(super.getOpcPackage());
 				pageHandler.setParent(this);
 				String entryName = resolveEntryName(rootNode.getFileLoc());
 				super.writePart(entryName, pageHandler);

@@ -40,7 +40,7 @@ public class CommonDataParser extends BaseOfdHandler {
         this.docSettings = document.getEDFDocAttribute();
         setCurrentPrefix("http://www.ofdspec.org");
         // Resource files named in PublicRes and DocumentRes are read through this data package.
-        this.setSource(document.getDataPackage());
+        this.setDataPackage(document.getDataPackage());
     }
 
     public void startElement(String uri, String localName, String qName,

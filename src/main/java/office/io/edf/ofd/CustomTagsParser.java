@@ -45,7 +45,7 @@ public class CustomTagsParser extends BaseOfdHandler {
         this.setCurrentPrefix("http://www.ofdspec.org");
         this.document = document;
         this.customTagContainer = customTagContainer;
-        this.setSource(document.getDataPackage());
+        this.setDataPackage(document.getDataPackage());
     }
 
     public void startElement(String uri, String localName, String qName,

@@ -157,7 +157,7 @@ public class ExtensionHandler extends BaseOfdHandler {
                     EDFPage page = (EDFPage)target;
                     if (this.propertyName != null) {
                         if (WEB_URL_TAG.equalsIgnoreCase(this.propertyName)) {
-                            page.getPageAttributes().setWebURL(value);
+                            page.getPageAttributes().setWebUrl(value);
 
                         } else if (WEB_TIMESTAMP_TAG.equalsIgnoreCase(this.propertyName)) {
                             page.getPageAttributes().setWebTimeStamp(value);

@@ -34,7 +34,7 @@ public class FormPagesHandler extends BaseOfdHandler {
 		super.setElementName(FORMS_TAG);
 		super.setCurrentPrefix("http://www.ofdspec.org");
 		this.document = document;
-		super.setUofDocument(document.getDataPackage());
+		super.setDataPackage(document.getDataPackage());
 		this.formContainer = formPageContainer;
 	}
 	

@@ -69,7 +69,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 		// exactly "Image", including a missing Type, becomes an EmbedAudio whose kind keeps the
 		// raw Type value.
 		if(getElementName().equalsIgnoreCase(qName)) {
-			TraceLogger.trace("开始解析'" + getElementName() + "'");
+			TraceLog.trace("开始解析'" + getElementName() + "'");
 			String id = super.getAttribute(attributes, "ID");
 			String type = super.getAttribute(attributes, typeAttr);
 			if(imageType.equals(type)) {
@@ -96,7 +96,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		if(matchesName(mediaFileTag, qName)) {
-			String media = toEntryName(getCollectedText());
+			String media = escapeXml(getCollectedText());
 			// In special read mode the entry is only checked, and no path is stored. A missing
 			// entry stops parsing with a FileNotFoundException wrapped in a SAXException.
 			if(isSpecialReadMode()) {

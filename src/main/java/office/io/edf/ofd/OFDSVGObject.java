@@ -107,7 +107,7 @@ public class OFDSVGObject extends GraphicObjectBase {
 		List paths = new ArrayList<>();
 		paths.add(path);
 		link.setPaths(paths);
-		link.setTarget("http://www.google.com.hk");
+		link.setUrl("http://www.google.com.hk");
 		svgObject.addChild2(link);
 		// With a null document, writing relies on code paths that never touch the document.
 		PackageWriter.write("svg.xml", new OFDSVGObject(null, svgObject));

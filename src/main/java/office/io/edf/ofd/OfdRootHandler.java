@@ -67,7 +67,7 @@ public class OfdRootHandler extends BaseOfdHandler
 
 	public OfdRootHandler()
 	{
-		lookupPrefix("");
+		setBasePath("");
 		setElementName(OFD_ELEMENT);
 		
 		setCurrentPrefix("http://www.ofdspec.org");
@@ -205,7 +205,7 @@ public class OfdRootHandler extends BaseOfdHandler
 				signInfoContainer.setEntryName(escapedText);
 
 				SignaturesElement signaturesHandler = new SignaturesElement(signInfoContainer, documents.getLast());
-				signaturesHandler.setParser(getParser());
+				signaturesHandler.setManager(getParser());
 				signaturesHandler.setParent(this);
 
 				try {
@@ -235,7 +235,7 @@ public class OfdRootHandler extends BaseOfdHandler
 				attachInfoContainer.setEntryName(escapedText);
 
 				AttachmentsHandler attachmentsHandler = new AttachmentsHandler(attachInfoContainer, edfDocument);
-				attachmentsHandler.setParser(getParser());
+				attachmentsHandler.setManager(getParser());
 				attachmentsHandler.setParent(this);
 
 				try {
@@ -263,7 +263,7 @@ public class OfdRootHandler extends BaseOfdHandler
 
 				//文档本身也是一个分开的xml文档
 				OfdDocumentHandler ofdDocumentHandler = new OfdDocumentHandler(ofdDocument);
-				ofdDocumentHandler.setParser(getParser());
+				ofdDocumentHandler.setManager(getParser());
 				ofdDocumentHandler.setParent(this);
 
 				try {
@@ -303,18 +303,18 @@ public class OfdRootHandler extends BaseOfdHandler
 
 			DocInfoHandler docInfoHandler = new DocInfoHandler(document);
 			docInfoHandler.setParent(this);
-			docInfoHandler.lookupPrefix("");
+			docInfoHandler.setBasePath("");
 			docInfoHandler.writeIndent(writer, depth + 2);
 
 			writeElementStart(writer, depth + 2, qualifyLocal(DOC_ROOT_ELEMENT));
-			writeText(writer, unescapeXml(document.getEntryName()));
+			writeText(writer, resolveEntryName(document.getEntryName()));
 			writeElementEnd(writer, depth + 2);
 
 			SignInfoContainer container = document.getSignInfoContainer();
 			if ((container != null) && !container.isEmpty())
 			{
 				writeElementStart(writer, depth + 2, qualifyLocal(SIGNATURES_ELEMENT));
-				writeText(writer, unescapeXml(container.getEntryName()));
+				writeText(writer, resolveEntryName(container.getEntryName()));
 				writeElementEnd(writer, depth + 2);
 			}
 
@@ -333,8 +333,8 @@ public class OfdRootHandler extends BaseOfdHandler
 			{
 				String entryName = document.getEntryName();
 				OfdDocumentHandler ofdDocumentHandler = new OfdDocumentHandler(document);
-				ofdDocumentHandler.lookupPrefix(entryName.substring(0, entryName.lastIndexOf("/")));
-				writePart(unescapeXml(document.getEntryName()), ofdDocumentHandler);
+				ofdDocumentHandler.setBasePath(entryName.substring(0, entryName.lastIndexOf("/")));
+				writePart(resolveEntryName(document.getEntryName()), ofdDocumentHandler);
 				document.setModified(false);
 			}
 
@@ -344,8 +344,8 @@ public class OfdRootHandler extends BaseOfdHandler
 				String entryName = document.getEntryName();
 				SignaturesElement sgnListHandler = new SignaturesElement(container, document);
 				sgnListHandler.addNamespace("http://www.ofdspec.org", "ofd");
-				sgnListHandler.lookupPrefix(entryName.substring(0, entryName.lastIndexOf("/")));
-				writePart(unescapeXml(container.getEntryName()), sgnListHandler);
+				sgnListHandler.setBasePath(entryName.substring(0, entryName.lastIndexOf("/")));
+				writePart(resolveEntryName(container.getEntryName()), sgnListHandler);
 				container.setModified(false);
 			}
 		}

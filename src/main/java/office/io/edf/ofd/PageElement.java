@@ -80,7 +80,7 @@ public class PageElement extends BaseOfdHandler {
         this.document = document;
         // The data package is used both to look up PageRes entries while reading and as the target
         // for resource parts while writing.
-        this.setUofDocument(document.getDataPackage());
+        this.setDataPackage(document.getDataPackage());
         this.page = page;
         this.setElementName(pageTag);
 
@@ -98,7 +98,7 @@ public class PageElement extends BaseOfdHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         setCollecting(false);
         if (matchesName(pageTag, qName)) {
-            TraceLogger.trace("开始解析'" + this.getElementName() + "'");
+            TraceLog.trace("开始解析'" + this.getElementName() + "'");
         } else if (matchesElement(templateTag, qName)) {
             String templateId = super.getAttribute(attributes, templateIdAttr);
             office.dom.edf.Watermark watermark = this.document.getTemplateByRef(templateId);
@@ -147,7 +147,7 @@ public class PageElement extends BaseOfdHandler {
     public void endElement(String uri, String localName, String qName) throws SAXException {
         if (matchesName(pageResTag, qName)) {
             String res = this.getCollectedText();
-            String entryName = this.toEntryName(res);
+            String entryName = this.escapeXml(res);
             // A PageRes entry that is not in the data package is skipped without a message. A
             // found entry is added to the page first and marked loaded only after readPart
             // succeeds, so an IOException leaves it attached to the page but not loaded.
@@ -155,14 +155,14 @@ public class PageElement extends BaseOfdHandler {
                 ralleza.office.dom.uof.UOFResourceCollection ref = this.page.addResource();
                 ref.setEntryName(entryName);
                 ResourceElementWriter writer = new ResourceElementWriter(ref, this.document);
-                writer.setUofDocument(getBasePath());
+                writer.setBasePath(getBasePath());
                 writer.setParent(this);
                 getManager().addChild(writer);
                 try {
                     this.readPart(res, writer);
                     ref.setLoaded(true);
                 } catch (IOException e) {
-                    TraceLogger.error("加载页面资源" + entryName + "时出现异常");
+                    TraceLog.error("加载页面资源" + entryName + "时出现异常");
                 }
             }
         }
@@ -257,7 +257,7 @@ public class PageElement extends BaseOfdHandler {
         }
         //处理填单容器中的图层数据
         //如果是填单
-        if (document.getEDFDocAttribute().isFormEnabled()) {
+        if (!document.getEDFDocAttribute().isFormsDisabled()) {
             EntryList formPageContainer = document.getFormPageContainer();
             if (formPageContainer != null && !formPageContainer.isEmpty()) {
                 List nodes = formPageContainer.getEntries();
@@ -274,7 +274,7 @@ public class PageElement extends BaseOfdHandler {
             }
         }
         //处理注释容器中的图层数据
-        if (document.getEDFDocAttribute().isAnnotEnabled()) {
+        if (!document.getEDFDocAttribute().isAnnotationsDisabled()) {
             EdfContainer annotPageContainer = document.getAnnotPageContainer();
             if (annotPageContainer != null && !annotPageContainer.isEmpty()) {
                 List list = annotPageContainer.getItems();
@@ -322,7 +322,7 @@ public class PageElement extends BaseOfdHandler {
                     continue;
                 }
                 ResourceElementWriter rew = new ResourceElementWriter(res, this.document);
-                rew.setUofDocument(getBasePath());
+                rew.setBasePath(getBasePath());
                 rew.setParent(this);
                 this.writePart(escapeXml(res.getEntryName()), rew);
                 res.setModified(false);

@@ -166,35 +166,35 @@ public class PatternHandler extends BaseOfdHandler {
 			imageObjectHandler.setParent(this);
 			// Each child handler is registered with the manager before its startElement, so the
 			// child's nested elements route to it and its end calls back into onChildEnd here.
-			this.getManager().onChildEnd(imageObjectHandler);
+			this.getManager().pushHandler(imageObjectHandler);
 			imageObjectHandler.startElement(namespaceURI, localName, qName, attributes);
 		} else if (matchesName(TEXT_OBJECT_ELEMENT, qName)) {
 			// 文本节点
 			TextObjectHandler textObjectHandler = new TextObjectHandler(document, null);
 			textObjectHandler.setElementName(qName);
 			textObjectHandler.setParent(this);
-			this.getManager().onChildEnd(textObjectHandler);
+			this.getManager().pushHandler(textObjectHandler);
 			textObjectHandler.startElement(namespaceURI, localName, qName, attributes);
 		} else if (matchesName(PATH_OBJECT_ELEMENT, qName)) {
 			// 路径节点
 			PathObjectElement pathObjectElement = new PathObjectElement(document, null);
 			pathObjectElement.setElementName(qName);
 			pathObjectElement.setParent(this);
-			this.getManager().onChildEnd(pathObjectElement);
+			this.getManager().pushHandler(pathObjectElement);
 			pathObjectElement.startElement(namespaceURI, localName, qName, attributes);
 		} else if (matchesName(COMPOSITE_OBJECT_ELEMENT, qName)) {
 			// 复合对象节点
 			CompositeObjectHandler compositeObjectHandler = new CompositeObjectHandler(document, null);
 			compositeObjectHandler.setElementName(qName);
 			compositeObjectHandler.setParent(this);
-			this.getManager().onChildEnd(compositeObjectHandler);
+			this.getManager().pushHandler(compositeObjectHandler);
 			compositeObjectHandler.startElement(namespaceURI, localName, qName, attributes);
 		} else if (matchesName(VIDEO_OBJECT_ELEMENT, qName)) {
 			// 视频对象节点
 			VideoObjectHandler videoObjectHandler = new VideoObjectHandler(document, null);
 			videoObjectHandler.setElementName(qName);
 			videoObjectHandler.setParent(this);
-			this.getManager().onChildEnd(videoObjectHandler);
+			this.getManager().pushHandler(videoObjectHandler);
 			videoObjectHandler.startElement(namespaceURI, localName, qName, attributes);
 		} else if (matchesName(PAGE_BLOCK_ELEMENT, qName)) {
 			// A PageBlock is not kept as one shape; onChildEnd flattens its children into this
@@ -202,7 +202,7 @@ public class PatternHandler extends BaseOfdHandler {
 			PageBlockElement pageBlockElement = new PageBlockElement(document, null);
 			pageBlockElement.setElementName(qName);
 			pageBlockElement.setParent(this);
-			this.getManager().onChildEnd(pageBlockElement);
+			this.getManager().pushHandler(pageBlockElement);
 			pageBlockElement.startElement(namespaceURI, localName, qName, attributes);
 		}
 

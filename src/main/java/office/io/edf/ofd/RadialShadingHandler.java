@@ -202,7 +202,7 @@ public class RadialShadingHandler extends BaseOfdHandler {
 			colorSpaceHandler.setElementName(qName);
 			colorSpaceHandler.setParent(this);
 			// 注册ColorSpaceHandler解析结束回调事件
-			this.getManager().onChildEnd(colorSpaceHandler);
+			this.getManager().pushHandler(colorSpaceHandler);
 			colorSpaceHandler.startElement(namespaceURI, localName, qName, attributes);
 		}
 	}

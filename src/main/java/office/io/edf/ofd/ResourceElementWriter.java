@@ -43,7 +43,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 	{
 		this.resources = resources;
 		this.document = document;
-		super.setManager(this.document.getDataPackage());
+		super.setDataPackage(this.document.getDataPackage());
 		super.setElementName(RES);
 		// 在此强制定义命名空间
 		super.setCurrentPrefix("http://www.ofdspec.org");

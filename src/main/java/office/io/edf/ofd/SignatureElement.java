@@ -30,7 +30,7 @@ public class SignatureElement extends BaseOfdHandler
 		this.signature = signature;
 		this.document = document;
 
-		this.setManager(document.getDataPackage());
+		this.setDataPackage(document.getDataPackage());
 
 		// 在此强制定义命名空间
 		super.setCurrentPrefix("http://www.ofdspec.org");

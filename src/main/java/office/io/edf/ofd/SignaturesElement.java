@@ -30,7 +30,7 @@ public class SignaturesElement extends BaseOfdHandler
 	{
 		this.document = document;
 		this.signatureGroup = signatureGroup;
-		setManager(this.document.getDataPackage());
+		setDataPackage(this.document.getDataPackage());
 		// 在此强制定义命名空间
 		this.setCurrentPrefix("http://www.ofdspec.org");
 		super.setElementName(SIGNATURES);
@@ -51,7 +51,7 @@ public class SignaturesElement extends BaseOfdHandler
 			String signatureFileName = super.escapeXml(signatureDesc);
 			// Only signatures whose file exists in the package are read; others are skipped
 			// quietly.
-			if (getEntryNames().contains(signatureFileName))
+			if (getOpcPackage().contains(signatureFileName))
 			{
 				String certId = getAttribute(atts, ID_ATTR2);
 				Signature2 signature = new SealStamp();

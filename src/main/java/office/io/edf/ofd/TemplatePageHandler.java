@@ -79,7 +79,7 @@ public class TemplatePageHandler extends BaseOfdHandler {
 		writeStringAttribute(os, qualifyByMode("ID", 1), newID);
 		
 		String newBaseLoc = templatePage.getEntryName();
-		String BaseLoc = encodeBaseLoc(newBaseLoc);
+		String BaseLoc = resolveEntryName(newBaseLoc);
 		writeStringAttribute(os, qualifyByMode("BaseLoc", 1), BaseLoc);
 	
 		String newName = templatePage.getName3();

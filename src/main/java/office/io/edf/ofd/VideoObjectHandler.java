@@ -92,7 +92,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
           //资源编号
           hyperlink.putAttribute("ResourceID",s);
           //关联至该资源
-          hyperlink.setEmbedMedia(embedVideo);
+          hyperlink.setMedia(embedVideo);
           //嵌入视频的路径
           hyperlink.setFile(resourcePath);
           //视频对象将超链接设置为自身的超链接

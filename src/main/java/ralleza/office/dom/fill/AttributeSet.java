@@ -220,4 +220,18 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	public ralleza.office.dom.uof.AttributeSet duplicate() {
 		return new AttributeSet(new DefaultAttributeMap(getAttributes2()));
 	}
+
+	/** Whether the set takes the values that it lacks from its parent. */
+	public void setFlag(boolean inheritable) {
+		setInheritable(inheritable);
+	}
+
+	/** Copies every entry of another set into this one, replacing those with the same key. */
+	public void addAll(ralleza.office.dom.uof.AttributeSet o) {
+		java.util.Enumeration<Integer> ks = o.getAttributes2().keys();
+		while (ks.hasMoreElements()) {
+			Integer key = ks.nextElement();
+			attributes.put(key, o.getAttributes2().get(key));
+		}
+	}
 }

@@ -306,4 +306,19 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 			}
 		}
 	}
+
+	/** The frame (size, offsets) of the drawing: its shape properties. */
+	public ShapeProperties getFrameInfo() {
+		return getShapeProperties();
+	}
+
+	/** Marks the drawing's layout changed (see setDirty). */
+	public void setLayoutChanged(boolean changed) {
+		setDirty(changed);
+	}
+
+	/** The name of the path that the drawing follows, null when none. */
+	public String getPath() {
+		return getShapeProperties().getPathName();
+	}
 }

@@ -85,6 +85,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
         return new SolidFill(Color2.INITIAL_FILL);
     }
 
+    /** The shared default fill (DEFAULT). */
+    public static Fill getDefaultFill() {
+        return DEFAULT;
+    }
+
     /**
      * 创建实心填充
      * @param color Color2

@@ -227,6 +227,10 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 		putValue(Integer.valueOf(537133066), Integer.valueOf(value));
 	}
 
+	public void setLineType(int value) {
+		setLineStyle(value);
+	}
+
 	public int getMode() {
 		Object o = getAttribute(Integer.valueOf(537133066));
 		return o == null ? 0 : ((Integer) o).intValue();

@@ -92,4 +92,14 @@ public class CellBorders extends BaseObject {
 		setIdentifier(name);
 	}
 
+	/** The layers of the pattern's cell content. */
+	private final java.util.List<office.dom.edf.Layer> layers = new java.util.ArrayList<office.dom.edf.Layer>();
+
+	public void addLayer(office.dom.edf.Layer layer) {
+		layers.add(layer);
+	}
+
+	public java.util.List<office.dom.edf.Layer> getLayers() {
+		return layers;
+	}
 }

@@ -1,11 +1,10 @@
 package ralleza.office.dom.text;
 
-import ralleza.core.BaseObject;
 
 /**
  * A composite graphic unit resource: its size, the resource, thumbnail and substitution it names, and the layers (sections) of its content.
  */
-public class CompositeGraphicUnit extends BaseObject {
+public class CompositeGraphicUnit extends Border {
 	private int width;
 	private float height;
 	private String resource;

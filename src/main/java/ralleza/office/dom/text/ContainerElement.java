@@ -1,11 +1,10 @@
 package ralleza.office.dom.text;
 
-import ralleza.core.BaseObject;
 
 /**
  * A container resource, known by its name.
  */
-public class ContainerElement extends BaseObject {
+public class ContainerElement extends Element {
 	/** The name is the identifier. */
 	public void setName(String name) {
 		setIdentifier(name);

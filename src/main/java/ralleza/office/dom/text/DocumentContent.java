@@ -143,14 +143,15 @@ public class DocumentContent {
         return null;
     }
 
-    public Element findElement(String elementid) {
+    @SuppressWarnings("unchecked")
+    public <T extends Element> T findElement(String elementid) {
         if (this.elements == null) {
             return null;
         }
         for (int i = 0; i < this.elements.size(); i++) {
             Element element = this.elements.get(i);
             if (element.getId().equalsIgnoreCase(elementid))
-                return element;
+                return (T) element;
         }
         return null;
     }
@@ -270,13 +271,14 @@ public class DocumentContent {
      * Matches by isSameAs rather than id, so a caller can reuse an equivalent element instead of
      * adding a duplicate; returns the stored one, not the argument.
      */
-    public Element findMatchingElement(Element element) {
+    @SuppressWarnings("unchecked")
+    public <T extends Element> T findMatchingElement(T element) {
         if (this.elements == null) {
             return null;
         }
         for (int i = 0; i < this.elements.size(); i++) {
             if (this.elements.get(i).isSameAs(element)) {
-                return this.elements.get(i);
+                return (T) this.elements.get(i);
             }
         }
         return null;

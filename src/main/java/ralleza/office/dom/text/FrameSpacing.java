@@ -1,12 +1,11 @@
 package ralleza.office.dom.text;
 
 import java.awt.geom.Point2D;
-import ralleza.core.BaseObject;
 
 /**
  * A radial shading resource: margins, offsets, gap, radius, angle, border width, the focus point and the caption and gap texts.
  */
-public class FrameSpacing extends BaseObject {
+public class FrameSpacing extends ElementStyle {
 	private float marginLeft;
 	private float marginTop;
 	private float offsetY;

@@ -1,11 +1,10 @@
 package ralleza.office.dom.text;
 
-import ralleza.core.BaseObject;
 
 /**
  * An image element: the referenced image, its size and its hyperlinks.
  */
-public class ImageElement extends BaseObject {
+public class ImageElement extends Element {
 	private ImageRef imageRef;
 	private float width;
 	private float height;

@@ -1,12 +1,11 @@
 package ralleza.office.dom.text;
 
-import ralleza.core.BaseObject;
 import ralleza.office.dom.uof.EmbedImage;
 
 /**
  * A reference to an image of the package, with its hyperlinks; its size is the image's size.
  */
-public class ImageRef extends BaseObject {
+public class ImageRef extends Element {
 	private EmbedImage image;
 
 	public EmbedImage getImage() {

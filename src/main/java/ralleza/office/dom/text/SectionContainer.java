@@ -1,6 +1,5 @@
 package ralleza.office.dom.text;
 
-import ralleza.core.BaseObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +8,7 @@ import java.util.List;
  * A named part of a document's content (text line, style ...), found by its id, with the
  * hyperlinks that lead from it.
  */
-public class SectionContainer extends BaseObject {
+public class SectionContainer extends Element {
 	private final List<Object> hyperlinks = new ArrayList<Object>();
 
 	/** The name is the identifier. */

@@ -1,12 +1,11 @@
 package ralleza.office.dom.text;
 
-import ralleza.core.BaseObject;
 import ralleza.office.graphics.Color2;
 
 /**
  * An axial shading resource: start and end colours, the start point (start alpha, end alpha) and end point (start offset, end offset), the angle, rotation and offset, and its hyperlinks.
  */
-public class ShadingStyle extends BaseObject {
+public class ShadingStyle extends ElementStyle {
 	private Color2 startColor;
 	private Color2 endColor;
 	private float startAlpha;
@@ -31,6 +30,15 @@ public class ShadingStyle extends BaseObject {
 
 	public void setEndColor(Color2 endColor) {
 		this.endColor = endColor;
+	}
+
+	/** Sets the start colour from its text ("[R r g b]", "#RRGGBB" ...). */
+	public void setStartColorText(String text) {
+		this.startColor = Color2.parseColor(text);
+	}
+
+	public void setEndColorText(String text) {
+		this.endColor = Color2.parseColor(text);
 	}
 
 	public float getStartAlpha() {

@@ -1,12 +1,11 @@
 package ralleza.office.dom.text;
 
 import java.awt.geom.GeneralPath;
-import ralleza.core.BaseObject;
 
 /**
  * A path shape resource: the path, four flags (filled, stroked, closed, visible as its readers use them) and its hyperlinks; its graphic is made from the path.
  */
-public class ShapeElement extends BaseObject {
+public class ShapeElement extends Element {
 	private GeneralPath path;
 	private boolean flagOne;
 	private boolean flagTwo;

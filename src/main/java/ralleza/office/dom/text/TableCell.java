@@ -1,12 +1,11 @@
 package ralleza.office.dom.text;
 
 import java.awt.geom.GeneralPath;
-import ralleza.core.BaseObject;
 
 /**
  * A clip area resource: its path, and whether it is visible and filled.
  */
-public class TableCell extends BaseObject {
+public class TableCell extends Element {
 	private GeneralPath clipPath;
 	private boolean visible;
 	private boolean filled;

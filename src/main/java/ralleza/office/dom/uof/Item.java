@@ -36,4 +36,11 @@ public abstract class Item extends BaseObject implements Bookmark {
 	 * No effect here; subclasses may override to keep a document link.
 	 */
 	public void setDocument(UofDocument doc){}
+
+	private Hyperlink hyperlink;
+
+	/** 指向本条目的超链接 */
+	public void setHyperlink(Hyperlink hyperlink) {
+		this.hyperlink = hyperlink;
+	}
 }

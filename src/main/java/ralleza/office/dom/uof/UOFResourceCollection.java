@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	}
 
 	public List<EmbedImage> getImages() {
-		return images;
+		return images == null ? Collections.<EmbedImage>emptyList() : images;
 	}
 
 	/**
@@ -204,7 +205,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	}
 
 	public List<OleObject> getOleObjects() {
-		return oleObjects;
+		return oleObjects == null ? Collections.<OleObject>emptyList() : oleObjects;
 	}
 
 	public void addOleObject(OleObject oleObject) {
@@ -266,7 +267,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	}
 
 	public List<EmbedFormula> getFormulas() {
-		return formulas;
+		return formulas == null ? Collections.<EmbedFormula>emptyList() : formulas;
 	}
 
 	public void addFormula(EmbedFormula formula) {
@@ -313,7 +314,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	}
 
 	public List<DrawingContext> getCharts() {
-		return charts;
+		return charts == null ? Collections.<DrawingContext>emptyList() : charts;
 	}
 
 	public void add(DrawingContext chart) {

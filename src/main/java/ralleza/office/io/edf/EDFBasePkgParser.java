@@ -20,6 +20,11 @@ public abstract class EDFBasePkgParser extends AbstractPkgParser {
     
     protected ProgressNotifier handler;
 
+    /**
+     * Save option bits, handed on from a parser to the parsers of its parts.
+     */
+    protected int saveOptions;
+
     public EDFBasePkgParser(OpcPackage opcPackage) {
         super(opcPackage);
 
@@ -39,6 +44,10 @@ public abstract class EDFBasePkgParser extends AbstractPkgParser {
 
     public ProgressNotifier getHandler() {
         return handler;
+    }
+
+    public void setSaveOptions(int saveOptions) {
+        this.saveOptions = saveOptions;
     }
 
 }

@@ -4,7 +4,7 @@ import office.dom.edf.EDFDocument;
 import ralleza.office.io.XDAFileDataPackage;
 import ralleza.office.io.XmlFileDataPackage;
 import ralleza.office.io.OpcPackage;
-import ralleza.office.io.edf.element.DebugFlags;
+import ralleza.office.io.edf.element.DocumentParser;
 import ralleza.office.util.RallezaPaths;
 import ralleza.office.util.XmlUtils;
 import ralleza.util.FileTool;
@@ -83,12 +83,12 @@ public class EDFDIAReader  extends EDFAbstractReader {
 				InputStream entryInputStream = dataPackage.readEntry("__main.xml");
 				Document _main = XmlUtils.parseDocument(entryInputStream);
 				Element root = _main.getDocumentElement();
-				DebugFlags debugFlags = new DebugFlags(dataPackage);
+				DocumentParser debugFlags = new DocumentParser(getDocument(), dataPackage);
 				debugFlags.setDocument(getDocument());
 				////////////////////////////////////////////
 				///2,解析__main.xml的根元素到当前文档
 				////////////////////////////////////////////
-				debugFlags.parseElement(root);
+				debugFlags.parse(root);
 				// Closes the package only after parsing finishes, because parseElement reads
 				// through it.
 				dataPackage.close();

@@ -2,7 +2,7 @@ package ralleza.office.io.edf;
 
 import xda.archive.XdaArchive;
 import office.dom.edf.EDFDocument;
-import ralleza.office.io.edf.element.DebugFlags;
+import ralleza.office.io.edf.element.DocumentParser;
 import ralleza.office.util.XmlUtils;
 import ralleza.util.FileTool;
 
@@ -40,15 +40,15 @@ public class EDFDIAWriter extends EDFAbstractWriter {
 		// deleted.
 		File outputDir = new File(parent+File.separator+"~OFDTMP");
 		outputDir.mkdirs();
-		DebugFlags debugFlags = new DebugFlags(document);
-		debugFlags.setOutputDir(outputDir.getAbsolutePath());
-		debugFlags.setWriter(this);
+		DocumentParser debugFlags = new DocumentParser(document, document.getDataPackage());
+		debugFlags.setPath(outputDir.getAbsolutePath());
+		debugFlags.setHandler(this);
 		try{
 			headBegin("准备序列化成文件....");
 			// The entry must be named "__main.xml", the name EDFDIAReader looks for.
 			FileOutputStream entryFile = new FileOutputStream(outputDir.getAbsolutePath()+File.separator+"__main.xml");
 			BufferedOutputStream out = new BufferedOutputStream(entryFile);
-			XmlUtils.writeNodeToStream(out, debugFlags.toNode((Document) null));
+			XmlUtils.writeNodeToStream(out, debugFlags.serialize((Document) null));
 			// Closing flushes the buffer, so the entry file is complete before it is archived.
 			out.close();
 			tailBegin("正在执行XDA打包...");

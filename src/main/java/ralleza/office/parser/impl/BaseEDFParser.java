@@ -1071,7 +1071,7 @@ public abstract class BaseEDFParser extends AbstractParser
         {
             IOUtils.closeQuietly(input);
         }
-        document.getEDFDocAttribute().setCoverLoc(uri);
+        document.getEDFDocAttribute().setCover(uri);
     }
 
 
@@ -1088,33 +1088,33 @@ public abstract class BaseEDFParser extends AbstractParser
         DocSettings attr = document.getEDFDocAttribute();
         if (permissions.getPrint() != null)
         {
-            attr.setPrintable(permissions.getPrint().isValue());
-            attr.setPrintCopies(permissions.getPrint().getCopies());
+            attr.setCanPrint(permissions.getPrint().isValue());
+            attr.setCopies(permissions.getPrint().getCopies());
         }
         if (permissions.getAnnot() != null)
-            attr.setAnnotatable(permissions.getAnnot().isValue());
+            attr.setCanAnnotate(permissions.getAnnot().isValue());
         Export export = permissions.getExport();
         if (export != null)
         {
             if(export.isCopy() != null)
-                attr.setCopyable(export.isCopy());
+                attr.setCanCopy(export.isCopy());
             if(export.isSaveAs() != null)
-                attr.setSaveAsAllowed(export.isSaveAs());
+                attr.setCanSaveAs(export.isSaveAs());
             if(export.isExport() != null)
-                attr.setExportable(export.isExport());
+                attr.setCanExport(export.isExport());
         }
         ValidPeriod period = permissions.getValidPeriod();
         if (period != null)
         {
-            attr.setValidStartDate(formatDate(period.getStartDate()));
-            attr.setValidEndDate(formatDate(period.getEndDate()));
+            attr.setValidStart(formatDate(period.getStartDate()));
+            attr.setValidEnd(formatDate(period.getEndDate()));
         }
         if (permissions.getAssem() != null)
-            attr.setAssemblable(permissions.getAssem().isValue());
+            attr.setCanAssemble(permissions.getAssem().isValue());
         if (permissions.getSignature() != null)
-            attr.setSignable(permissions.getSignature().isValue());
+            attr.setCanSign(permissions.getSignature().isValue());
         if (permissions.getWatermark() != null)
-            attr.setWatermarkable(permissions.getWatermark().isValue());
+            attr.setHasWatermark(permissions.getWatermark().isValue());
         document.setModified(true);
     }
 
@@ -1153,7 +1153,7 @@ public abstract class BaseEDFParser extends AbstractParser
             viewPreferences.setTabDisplay(EdfValueConverter.parseDisplayTitleKind(text));
         Boolean flag = preferences.isHideWindowUI();
         if (flag != null)
-            viewPreferences.setHideWindowUI(flag);
+            viewPreferences.setWindowUi(flag);
         flag = preferences.isHideMenubar();
         if (flag != null)
             viewPreferences.setHideMenubar(flag);
@@ -2185,7 +2185,7 @@ public abstract class BaseEDFParser extends AbstractParser
                     {
                         page = (EDFPage) document.getChildAt(index);
                         if (page != null)
-                            frame.setPageRef(page.getRefId());
+                            frame.setPageRef(page.getIdentifier());
                         return index;
                     }
                     else

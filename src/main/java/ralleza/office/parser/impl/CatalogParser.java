@@ -303,7 +303,7 @@ public class CatalogParser extends CommonParser {
 					doc.getEmbedGraphByObj(graph);
 					path.setPath(graph);
 					path.setLink(row.link);
-					ObjectProperties vp = path.getObjectProperties();
+					ObjectProperties vp = path.getProperties();
 					vp.setFlagOne(false);
 					vp.setFlagTwo(false);
 
@@ -367,10 +367,10 @@ public class CatalogParser extends CommonParser {
 			String title = child.getTitle();
 			Hyperlink link = null;
 
-			List<ralleza.office.dom.uof.Link> links = child.getLinks();
+			List<Hyperlink> links = child.getLinks();
 
 			if (links != null) {
-				for (ralleza.office.dom.uof.Link lnk : links) {
+				for (Hyperlink lnk : links) {
 					// The last link with type 0 is used.
 					if (((Hyperlink) lnk).getType() == 0) {
 						link = (Hyperlink) lnk;

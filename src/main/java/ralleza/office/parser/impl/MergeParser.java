@@ -3,7 +3,7 @@ package ralleza.office.parser.impl;
 import ralleza.detect.Detectors;
 import ralleza.office.EDFDocumentMaker;
 import office.dom.edf.EDFDocument;
-import office.dom.edf.OFDPageInfoReader;
+import office.dom.edf.OfdMetadataReader;
 import ralleza.office.parser.jaxb.CTComponentType;
 import ralleza.office.parser.jaxb.CTFileType;
 import ralleza.office.parser.jaxb.CTOutlineNode;
@@ -115,7 +115,7 @@ public class MergeParser extends HTMLParser {
 		if (res_file == null || !Detectors.isOFD(res_file))
 			return count;
 
-		OFDPageInfoReader reader = new OFDPageInfoReader(res_file);
+		OfdMetadataReader reader = new OfdMetadataReader(res_file);
 		try {
 			final int page_count = reader.getPageCount();
 			for (int i = 0; i < page_count; i++) {

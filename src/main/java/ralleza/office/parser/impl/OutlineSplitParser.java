@@ -3,9 +3,9 @@ package ralleza.office.parser.impl;
 import office.dom.edf.EDFPage;
 import office.dom.edf.Hyperlink;
 import office.dom.edf.EDFDocument;
-import office.dom.edf.OutlineItem;
+import office.dom.edf.EdfNode3;
 import office.dom.edf.EdfRootNode;
-import ralleza.office.dom.uof.UofElement;
+import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.ZipPackage;
 import ralleza.office.io.edf.EDFOFDReader;
 import ralleza.office.io.edf.EDFOFDWriter;
@@ -87,17 +87,17 @@ public class OutlineSplitParser extends CommonParser{
 	 * @param doc
 	 * @param o
 	 */
-	private void resetOutline(EDFDocument doc, OutlineItem o) {
+	private void resetOutline(EDFDocument doc, EdfNode3 o) {
 		// The existing top-level items are copied into a list first, because removing children
 		// while indexing them would shift the positions.
 		EdfRootNode root = doc.getOutlineRoot();
 		int k = root.getChildCount();
-		List<OutlineItem> list = new ArrayList<OutlineItem>();
+		List<EdfNode3> list = new ArrayList<EdfNode3>();
 		for (int i = 0; i < k; i++) {
-			OutlineItem j = root.getChild(i);
+			EdfNode3 j = root.getChild(i);
 			list.add(j);
 		}
-		for (OutlineItem j : list) {
+		for (EdfNode3 j : list) {
 			root.removeChild(j);
 		}
 		if (o != null) {
@@ -183,12 +183,12 @@ public class OutlineSplitParser extends CommonParser{
 		List<Info> lii = new ArrayList<Info>();
 		int k = root.getChildCount();
 		for (int i = 0; i < k; i++) {
-			OutlineItem node = root.getChild(i);
+			EdfNode3 node = root.getChild(i);
 			String s = node.getTitle();
-			List<UofElement> lll = node.getActions();
+			List<DocumentNode> lll = node.getActions();
 			office.dom.edf.Hyperlink h = null;
 			if (lll != null) {
-				for (UofElement mmm : lll) {
+				for (DocumentNode mmm : lll) {
 					office.dom.edf.Hyperlink hhh = (office.dom.edf.Hyperlink) mmm;
 					// Only actions with type 0 are used as the page target, and the last such
 					// action wins.
@@ -239,7 +239,7 @@ public class OutlineSplitParser extends CommonParser{
 		private String title;
 		private int start;
 		private int end;
-		private OutlineItem outline;
+		private EdfNode3 outline;
 		/**
 		 * @return the title
 		 */
@@ -261,7 +261,7 @@ public class OutlineSplitParser extends CommonParser{
 		/**
 		 * @return the outline
 		 */
-		public OutlineItem getOutline() {
+		public EdfNode3 getOutline() {
 			return outline;
 		}
 		/**
@@ -285,7 +285,7 @@ public class OutlineSplitParser extends CommonParser{
 		/**
 		 * @param outline the outline to set
 		 */
-		public void setOutline(OutlineItem outline) {
+		public void setOutline(EdfNode3 outline) {
 			this.outline = outline;
 		}
 

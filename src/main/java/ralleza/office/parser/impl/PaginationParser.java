@@ -1,7 +1,7 @@
 package ralleza.office.parser.impl;
 
-import office.dom.edf.EdfBlock;
-import office.dom.edf.EdfBlockShape;
+import office.dom.edf.Layer;
+import office.dom.edf.EdfShape2;
 import ralleza.office.parser.ParseException;
 import ralleza.util.ConfigUtils;
 
@@ -242,8 +242,8 @@ public class PaginationParser extends CatalogParser {
 		 * @param container
 		 */
 		public void operationBlock(float width, float height,
-				EdfBlock container) {
-			EdfBlockShape shape = (EdfBlockShape) container.getChildAt(0);// 页码皆在第一个Shape中
+				Layer container) {
+			EdfShape2 shape = (EdfShape2) container.getChildAt(0);// 页码皆在第一个Shape中
 			Gauge h = Gauge.valueOf(this.getHorizontal());
 			switch (h) {
 			case marginleft:

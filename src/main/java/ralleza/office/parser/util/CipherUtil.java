@@ -197,13 +197,13 @@ public class CipherUtil {
 		document.add(page);
 
 		Layer layer = new Layer();
-		page.addChild((DocumentNode) layer);
+		page.appendChild(layer);
 
 		PathShape pathShape = new PathShape();
 		layer.addChild3((EdfShape) pathShape);
 
-		float pageHeight = page.getHeight();
-		float pageWidth = page.getWidth();
+		float pageHeight = page.getContentHeight();
+		float pageWidth = page.getContentWidth();
 
 		String fontName = "宋体";
 		float fontSize = 72;
@@ -218,7 +218,7 @@ public class CipherUtil {
 		}
 
 		ObjectProperties properties = pathShape.getProperties();
-		properties.setStrokeColor(fontColor);
+		properties.setOutlineStyle(fontColor);
 		properties.setFillStyle(Fill.createSolid(fontColor));
 		properties.setFilled(true);
 		properties.setStroked(false); // 是否渲染轮廓

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +30,7 @@ import ralleza.office.dom.wordprocessing.Paragraph;
 public class PGUOFWriterTest {
 
 	private static GraphicObject shape(PGDocument document, String text, float x) {
-		EmbedGraph graph = new EmbedGraph();
+		EmbedGraph graph = new EmbedGraph(new GeneralPath(new Rectangle2D.Float(0, 0, 200, 80)));
 		if (text != null) {
 			Paragraph para = new Paragraph();
 			para.appendText(text, null);

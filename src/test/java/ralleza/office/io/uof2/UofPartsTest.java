@@ -3,10 +3,13 @@ package ralleza.office.io.uof2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -15,8 +18,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
+import ralleza.office.UOFFont;
 import ralleza.office.dom.uof.DocumentAttribute;
+import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.Hyperlink;
+import ralleza.office.dom.uof.OleObject;
+import ralleza.office.dom.uof.Reference2;
+import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.UOFDocument;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.EmptyDataPackage;
@@ -25,7 +33,7 @@ import ralleza.office.io.uof.DocumentAttributeHandler;
 
 /**
  * UOF parts that a document is written to and read back from: metadata (UOF 2 and UOF 1),
- * hyperlinks and bookmarks.
+ * hyperlinks, bookmarks, fonts, objects and signatures.
  */
 public class UofPartsTest {
 	@Rule
@@ -128,5 +136,81 @@ public class UofPartsTest {
 				.getBMarkContainer().getItems().get(0);
 		assertEquals("书签一", got.getName());
 		assertEquals("r1", got.getBookmarkId());
+	}
+
+	@Test
+	public void fontsAreWrittenAndReadBack() throws Exception {
+		UOFDocument doc = newDocument();
+		UOFFont font = doc.getFontByName("仿宋");
+		font.setFamily("modern");
+		font.setReplaceFontName("宋体");
+		FontSetHandler writer = new FontSetHandler(doc);
+		writer.setElementName(FontSetHandler.FONT_SET_TAG);
+		String xml = write(writer);
+
+		UOFDocument copy = newDocument();
+		FontSetHandler reader = new FontSetHandler(copy);
+		reader.setElementName(FontSetHandler.FONT_SET_TAG);
+		read(reader, xml);
+		UOFFont got = copy.getFontByName("仿宋");
+		assertEquals("modern", got.getFamily());
+		assertEquals("宋体", got.getReplaceFontName());
+	}
+
+	@Test
+	public void objectsAreWrittenAndReadBack() throws Exception {
+		UOFDocument doc = newDocument();
+		EmbedImage image = new EmbedImage();
+		image.setPublicType("png");
+		image.setEmbedded(true);
+		doc.getResourceContainer(EmbedImage.class).addImage(image);
+		OleObject ole = new OleObject();
+		ole.setPublicType("ole");
+		doc.getResourceContainer(EmbedImage.class).addOleObject(ole);
+		ObjectSetHandler writer = new ObjectSetHandler(doc);
+		writer.setElementName(ObjectSetHandler.objectSetTag);
+		String xml = write(writer);
+
+		UOFDocument copy = newDocument();
+		copy.getDocumentAttribute().setTempPath(tmp.newFolder("temp").getPath() + File.separator);
+		copy.getDataPackage().writeEntry(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), "data/OBJ00001.png");
+		ObjectSetHandler reader = new ObjectSetHandler(copy);
+		reader.setElementName(ObjectSetHandler.objectSetTag);
+		read(reader, xml);
+		EmbedImage got = copy.getResourceContainer(EmbedImage.class).findImageById("OBJ00001");
+		assertTrue(got.isEmbedded());
+		assertEquals("png", got.getPublicType());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(got.getPath()).toPath()));
+		OleObject gotOle = copy.getResourceContainer(EmbedImage.class).findOleObject("OBJ00002");
+		assertEquals("ole", gotOle.getPublicType());
+	}
+
+	@Test
+	public void signaturesAreWrittenAndReadBack() throws Exception {
+		UOFDocument doc = newDocument();
+		Signature2 sig = new Signature2();
+		sig.setSignatureId("http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
+		sig.setSignatureType("http://www.w3.org/2000/09/xmldsig#rsa-sha1");
+		sig.setCertificateId("c2lnbmF0dXJl");
+		sig.setSignatureMethod("Y2VydA==");
+		Reference2 ref = new Reference2();
+		ref.setRefFile("/content.xml");
+		ref.setDigestMethod("http://www.w3.org/2000/09/xmldsig#sha1");
+		ref.setMessageDigest("ZGlnZXN0");
+		sig.addReference(ref);
+		DocumentSignatureElement writer = new DocumentSignatureElement(sig, doc);
+		writer.setElementName(SignatureElement.documentSignatureTag);
+		String xml = write(writer);
+
+		DocumentSignatureElement reader = new DocumentSignatureElement(null, newDocument());
+		reader.setElementName(SignatureElement.documentSignatureTag);
+		read(reader, xml.replace("<安全:文档签名_F80B", "<安全:文档签名_F80B xmlns:安全='s' xmlns:ds='d'"));
+		Signature2 got = reader.getSignature();
+		assertEquals("http://www.w3.org/TR/2001/REC-xml-c14n-20010315", got.getSignatureId());
+		assertEquals("http://www.w3.org/2000/09/xmldsig#rsa-sha1", got.getSignatureType());
+		assertEquals("c2lnbmF0dXJl", got.getCertificateId());
+		assertEquals("Y2VydA==", got.getSignatureMethod());
+		assertEquals("/content.xml", got.getReferences().get(0).getRefFile());
+		assertEquals("ZGlnZXN0", got.getReferences().get(0).getMessageDigest());
 	}
 }

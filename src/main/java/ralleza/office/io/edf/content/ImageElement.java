@@ -74,7 +74,7 @@ public class ImageElement extends PageObjectElement implements ElementNames{
 			String signatureRef=att.getValue(signatureRefAttr);
 			// The signature is set even when the attribute is missing, using whatever the lookup
 			// returns for null.
-			image.getProperties().setSignature(document.getSignatureByRef(signatureRef));
+			image.getProperties().setDefinition(document.getSignatureByRef(signatureRef));
 			
 		} else {
 			super.startElement(uri, localName, qName, att);
@@ -100,6 +100,6 @@ public class ImageElement extends PageObjectElement implements ElementNames{
 		// An image must be set, because its identifier is read unconditionally.
 		writeStringAttribute(writer, imageRefAttr, image.getImage().getIdentifier());
 		// The signature reference is written only when a signature exists.
-		if(image.getProperties().getSignature()!=null) writeStringAttribute(writer, signatureRefAttr, image.getProperties().getSignature().getIdentifier());
+		if(image.getProperties().getDefinition()!=null) writeStringAttribute(writer, signatureRefAttr, image.getProperties().getDefinition().getIdentifier());
 	}
 }

@@ -243,7 +243,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 				text.setModified(true);
 			}
 			// A set style also marks the text modified.
-			if(this.text.getProperties().getStyle()!=null){
+			if(this.text.getProperties().getParentProps()!=null){
 				text.setModified(true);
 			}
 		}

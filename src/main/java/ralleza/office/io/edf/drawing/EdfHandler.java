@@ -108,7 +108,7 @@ public class EdfHandler extends XmlPart {
                            Attributes attributes) throws SAXException {
 
     // These elements carry only attributes, so text content is not collected.
-    super.setCharactersEnabled(false);
+    super.setCollecting(false);
     // Only this handler's own tag holds shape attributes; every other name is a child element.
     if (getTagName().equals(qName)) {
       if (isDebug()) {
@@ -185,7 +185,7 @@ public class EdfHandler extends XmlPart {
       // there.
       if(t!=null){
     	  NamedNode standardNode=document.getStyleByRef(t);
-    	  shape.getProperties().setStyle(standardNode);
+    	  shape.getProperties().setParentProps(standardNode);
       }
       
     } //8.版:裁剪
@@ -281,8 +281,8 @@ public class EdfHandler extends XmlPart {
     // Visibility is always written, even without writeDefaults.
     writeAttribute(out, displayModeAttr,
       VisibilityNames.convert(String.valueOf(props.getVisibility())));
-    if(props.getStyle()!=null){
-        writeAttribute(out,drawParamRefAttr,props.getStyle().getName());
+    if(props.getParentProps()!=null){
+        writeAttribute(out,drawParamRefAttr,props.getParentProps().getName());
     }   
     writeAttributes(out);
 

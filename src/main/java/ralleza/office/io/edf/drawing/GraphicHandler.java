@@ -58,7 +58,7 @@ public class GraphicHandler extends EdfHandler {
   @Override
   public void startElement(String namespaceURI, String localName, String qName,
                            Attributes atts) throws SAXException {
-    super.setCharactersEnabled(false);
+    super.setCollecting(false);
   if(getTagName().equals(qName)){
 	  if(isDebug()){
 		  System.out.println(this.getClass().getSimpleName()+"开始解析"+qName);

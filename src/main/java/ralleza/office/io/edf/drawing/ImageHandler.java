@@ -50,7 +50,7 @@ public class ImageHandler extends EdfHandler {
 
   @Override
 public void startElement(String namespaceURI, String localName, String qName,Attributes atts) throws SAXException {
-    super.setCharactersEnabled(false);
+    super.setCollecting(false);
 	  
     if (getTagName().equals(qName)) {
     	 if(isDebug()){
@@ -76,7 +76,7 @@ public void startElement(String namespaceURI, String localName, String qName,Att
       }
       // The signature is always looked up, even when the attribute is absent.
       str = atts.getValue(signatureRefAttr);
-      image.getProperties().setSignature(document10.getSignatureByRef(str));
+      image.getProperties().setDefinition(document10.getSignatureByRef(str));
     } else
     	super.startElement(namespaceURI, localName, qName, atts);
   }
@@ -95,8 +95,8 @@ public void startElement(String namespaceURI, String localName, String qName,Att
  public void writeAttributes(Writer out) throws IOException {
    // An image must be set before writing.
    writeAttribute(out, imageRefAttr, image.getImage().getName());
-   if (image.getProperties().getSignature() != null) {
-     writeAttribute(out, signatureRefAttr, image.getProperties().getSignature().getName());
+   if (image.getProperties().getDefinition() != null) {
+     writeAttribute(out, signatureRefAttr, image.getProperties().getDefinition().getName());
    }
  }
 

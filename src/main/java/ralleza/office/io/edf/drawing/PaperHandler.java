@@ -41,7 +41,7 @@ public class PaperHandler extends XmlPart {
 			// Absent attributes leave values unchanged; a non-numeric length or width throws
 			// NumberFormatException.
 			if (len != null) {
-				paper.setPaperLength(Float.valueOf(len).floatValue());
+				paper.setHeight(Float.valueOf(len).floatValue());
 			}
 			//宽_C605
 			String width = attributes.getValue(widthTag);
@@ -51,14 +51,14 @@ public class PaperHandler extends XmlPart {
 			//纸型_C60C
 			String type = attributes.getValue(paperTypeTag);
 			if (type != null) {
-				paper.setPaperType(type);
+				paper.setTitle(type);
 			}
 			//方向_FDA2
 			String o = attributes.getValue(directionTag);
 			if (o != null) {
 				// The orientation text is converted through ValueConverter rather than stored as
 				// given.
-				paper.setOrientation(ValueConverter.toOrientation(o));
+				paper.setVisible(ValueConverter.toOrientation(o) == 1);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class PaperHandler extends XmlPart {
 		}
 		if (paper.hasAttribute(1074003980)){
 			// Paper type is trimmed on write only; on read it is stored as given.
-			writeStringAttribute(writer, paperTypeTag, paper.getPaperType().trim());
+			writeStringAttribute(writer, paperTypeTag, paper.getTitle().trim());
 		}
 		if (paper.hasAttribute(1074003970)){
 			// Width and length are multiplied by the scale on write but read back unscaled. For
@@ -81,7 +81,7 @@ public class PaperHandler extends XmlPart {
 			writeStringAttribute(writer, widthTag, String.valueOf(paper.getWidth() * super.getScale()));
 		}
 		if (paper.hasAttribute(1074003971)){
-			writeDoubleAttribute(writer, lengthTag, paper.getPaperLength() * super.getScale());
+			writeDoubleAttribute(writer, lengthTag, paper.getHeight() * super.getScale());
 		}
 		if (paper.hasAttribute(1074003986)){
 			writeStringAttribute(writer, directionTag, paper.getOrientation());

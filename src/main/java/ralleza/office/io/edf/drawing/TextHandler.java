@@ -101,10 +101,10 @@ public class TextHandler extends EdfHandler
 			String fontSize = attributes.getValue(FONT_SIZE_ATTR);
 			if(fontSize!=null)textBox.getFontAttr().setFontSize(Float.valueOf(fontSize));
 			String fill = attributes.getValue(FILL_ATTR);//是否填充
-			if(fill!=null)textBox.getFillAttr().setFill(Boolean.valueOf(fill));
+			if(fill!=null)textBox.getProperties().setFlagTwo(Boolean.valueOf(fill));
 			String outline = attributes.getValue(OUTLINE_ATTR);//是否空心
-			if(outline!=null)textBox.getFillAttr().setStroke(Boolean.valueOf(outline));
-			else textBox.getFillAttr().setStroke(false);
+			if(outline!=null)textBox.getProperties().setFlagOne(Boolean.valueOf(outline));
+			else textBox.getProperties().setFlagOne(false);
 			String direction = attributes.getValue(DIRECTION_ATTR);//字体方向"文字方向"
 			if(direction!=null)textBox.getStyleAttr().setRankLevel(Integer.valueOf(direction));
 			String angle = attributes.getValue(CHAR_ANGLE_ATTR);  //字体角度"字形角度"
@@ -121,7 +121,7 @@ public class TextHandler extends EdfHandler
 			String opacity = attributes.getValue(OPACITY_ATTR);//获得透明度
 			if(opacity!=null)
 			{
-				textBox.getFillAttr().setOpacity(Float.parseFloat(opacity));
+				textBox.getProperties().setTransparency(Float.parseFloat(opacity));
 			}
 		super.startElement(uri, localName, qName, attributes);
 		}
@@ -223,10 +223,10 @@ public class TextHandler extends EdfHandler
 		UOFFont font = textBox.getFontAttr().getFont();
 		// Each optional attribute is written only when its key is present in the attribute map, so
 		// values never set on read are not written back.
-		if(textBox.getFillAttr().containsKey(Integer.valueOf(1073938449)))
-		writeBooleanAttribute(out, FILL_ATTR, textBox.getFillAttr().isFill());
-		if(textBox.getFillAttr().containsKey(Integer.valueOf(1073938451)))
-		writeBooleanAttribute(out, OUTLINE_ATTR, textBox.getFillAttr().isStroke());
+		if(textBox.getProperties().containsKey(Integer.valueOf(1073938449)))
+		writeBooleanAttribute(out, FILL_ATTR, textBox.getProperties().isFlagTwo());
+		if(textBox.getProperties().containsKey(Integer.valueOf(1073938451)))
+		writeBooleanAttribute(out, OUTLINE_ATTR, textBox.getProperties().isFlagOne());
 		if(style.containsKey(Integer.valueOf(268501026)))
 		writeLongAttribute(out, DIRECTION_ATTR, style.getRankLevel());//获取字体方向
 		if(style.containsKey(Integer.valueOf(268501025)))
@@ -239,7 +239,7 @@ public class TextHandler extends EdfHandler
 			writeDoubleAttribute(out, CHAR_SPACING_ATTR, style.getSpacingAfter()*super.getScale());
 		if(style.containsKey(Integer.valueOf(0)))
 			writeDoubleAttribute(out, WORD_SPACING_ATTR, style.getSpacingBefore()*super.getScale());
-		if(textBox.getFillAttr().containsKey(Integer.valueOf(1073938436)))
-			writeDoubleAttribute(out, OPACITY_ATTR, textBox.getFillAttr().getOpacity());
+		if(textBox.getProperties().containsKey(Integer.valueOf(1073938436)))
+			writeDoubleAttribute(out, OPACITY_ATTR, textBox.getProperties().getTransparency());
 	}
 }

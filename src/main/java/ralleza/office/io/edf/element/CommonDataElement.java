@@ -73,8 +73,8 @@ public class CommonDataElement extends EDFBasePkgParser {
 			return;
 		}
 		// defaultUnit
-		this.getDocument().getEDFDocAttribute().unitIndex((byte) 5);
-		this.getDocument().getEDFDocAttribute().setRatio(0.1f);
+		this.getDocument().getEDFDocAttribute().setUnit((byte) 5);
+		this.getDocument().getEDFDocAttribute().setScale(0.1f);
 		for (Node node = element.getFirstChild(); node != null; node = node
 				.getNextSibling()) {
 			if (node.getNodeType() != Node.ELEMENT_NODE) {
@@ -83,14 +83,14 @@ public class CommonDataElement extends EDFBasePkgParser {
 			Element child = (Element) node;
 			if (DEFAULT_UNIT_ELEMENT.equalsIgnoreCase(child.getNodeName())) {
 				String value = child.getTextContent();
-				this.getDocument().getEDFDocAttribute().unitIndex((byte) 5);
-				this.getDocument().getEDFDocAttribute().setRatio(
+				this.getDocument().getEDFDocAttribute().setUnit((byte) 5);
+				this.getDocument().getEDFDocAttribute().setScale(
 						Float.valueOf(value));
 			}
 			else if (MAX_UNIT_ID_ELEMENT.equalsIgnoreCase(child.getNodeName())) {
 				String value = child.getTextContent();
-				this.getDocument().getEDFDocAttribute().setMaxUnitId(
-						Integer.valueOf(value));
+				this.getDocument().getEDFDocAttribute().setMaxUnitID(
+						Long.valueOf(value));
 			}
 			else if ("PageArea".equalsIgnoreCase(child.getNodeName())) {
 				PageAreaElement pageArea = new PageAreaElement(this.getDocument().getPageAttribute());
@@ -143,7 +143,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 				DocumentContent resource = this.getDocument()
 				.getTempResouse();
 				this.getDocument().getEDFDocAttribute()
-						.setDefaultColorSpace(resource.findGraphic(value));
+						.setColorSpace(resource.findGraphic(value));
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 		Element defaultUnit = document
 				.createElement(DEFAULT_UNIT_ELEMENT);
 		defaultUnit.setTextContent(ratio
-				* this.getDocument().getEDFDocAttribute().getRatio()
+				* this.getDocument().getEDFDocAttribute().getScale()
 				+ "");
 		commonData.appendChild(defaultUnit);
 		Element maxUnitId = document.createElement(MAX_UNIT_ID_ELEMENT);
@@ -196,7 +196,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 			  content.addTable(table);
 			 }
 		 }
-		 content.addColorSpace(this.getDocument().getEDFDocAttribute().getDefaultColorSpace());
+		 content.addColorSpace(this.getDocument().getEDFDocAttribute().getColorSpace());
 		// 序列化
 		try {
 			// PublicRes.xml is written as a real file next to the resolved directory, before its
@@ -248,7 +248,7 @@ public class CommonDataElement extends EDFBasePkgParser {
                //ignore
             }
         }
-		if (this.getDocument().getEDFDocAttribute().getDefaultColorSpace() != null) {
+		if (this.getDocument().getEDFDocAttribute().getColorSpace() != null) {
 			Element defaultCS = document
 					.createElement(DEFAULT_CS_ELEMENT);
 			// refresh runs before reading the identifier so DefaultCS matches the identifier
@@ -256,7 +256,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 			this.getDocument().getEDFDocAttribute().refresh();
 			defaultCS
 					.setTextContent(this.getDocument().getEDFDocAttribute()
-							.getDefaultColorSpace().getIdentifier()
+							.getColorSpace().getIdentifier()
 							+ "");
 			commonData.appendChild(defaultCS);
 		}

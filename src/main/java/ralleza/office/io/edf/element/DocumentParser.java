@@ -1,7 +1,7 @@
 package ralleza.office.io.edf.element;
 
 import office.dom.edf.EDFDocument;
-import office.dom.edf.Outline;
+import office.dom.edf.EdfNode3;
 import ralleza.office.io.OpcPackage;
 import ralleza.office.io.edf.EDFBasePkgParser;
 import ralleza.office.util.XmlUtils;
@@ -73,7 +73,7 @@ public class DocumentParser extends EDFBasePkgParser {
 					while (subChild != null) {
 						if (subChild.getNodeType() == Node.ELEMENT_NODE) {
 							subElement = (Element) subChild;
-							Outline outline = new Outline();
+							EdfNode3 outline = new EdfNode3();
 
 							OutlineParser outlineElement = new OutlineParser(outline);
 							outlineElement.setHandler(getHandler());
@@ -134,7 +134,7 @@ public class DocumentParser extends EDFBasePkgParser {
 		if (getDocument().getOutlineCount() > 0) {
 			Element outlines = doc.createElement(TAG_OUTLINES);
 			for (int i = 0; i < getDocument().getOutlineCount(); i++) {
-				Outline outline = getDocument().getOutline(i);
+				EdfNode3 outline = getDocument().getOutline(i);
 				OutlineParser outlineParser = new OutlineParser(outline);
 				outlineParser.setHandler(getHandler());
 				outlineParser.setDocument(getDocument());

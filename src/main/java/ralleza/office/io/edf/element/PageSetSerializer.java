@@ -123,7 +123,7 @@ public class PageSetSerializer extends EDFBasePkgParser {
 
 					begintTime=System.currentTimeMillis();
 
-					TemplatePageElement parser = new TemplatePageElement(newEDFPage, getPackage());
+					TemplatePageElement parser = new TemplatePageElement(newEDFPage, getEntryReader());
 					parser.setPageTemplate(templateInPageSet);
 					parser.setPageFolder(pageFolder);
 					parser.setDocument(getDocument());
@@ -147,7 +147,7 @@ public class PageSetSerializer extends EDFBasePkgParser {
 			} else if ("PageSet".equalsIgnoreCase(pageXml.getNodeName())) {
 				// A nested set gets its own serializer that shares this document and handler and
 				// inherits the effective template, so its pages land in the same flat page list.
-				PageSetSerializer pageSetParser = new PageSetSerializer(getPackage());
+				PageSetSerializer pageSetParser = new PageSetSerializer(getEntryReader());
 				pageSetParser.setHandler(getHandler());
 				pageSetParser.setDocument(getDocument());
 				pageSetParser.setPageTemplate(templateInPageSet);
@@ -187,7 +187,7 @@ public class PageSetSerializer extends EDFBasePkgParser {
 				file.mkdirs();
 				EDFPage newpage = (EDFPage) getDocument().getChildAt(i);
 				//写入页面元素
-				TemplatePageElement pageElement = new TemplatePageElement(newpage, getPackage());
+				TemplatePageElement pageElement = new TemplatePageElement(newpage, getEntryReader());
 				pageElement.setDocument(getDocument());
 				pageElement.setPageFolder(file.getAbsolutePath());
 				// The stream is closed only on success; an exception before close leaves the file

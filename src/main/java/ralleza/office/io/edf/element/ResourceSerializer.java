@@ -61,7 +61,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 		String baseLocation = e.getAttribute(BASE_LOC_ATTR);
         // BaseLoc is resolved once and passed to the font and image serializers so that relative
         // file references inside the package can be located.
-        baseLocation = resolveBaseLocation(baseLocation);
+        baseLocation = resolvePath(baseLocation);
         
 		for(Node n = e.getFirstChild(); n != null; n = n.getNextSibling()){
 			if(n.getNodeType() != Node.ELEMENT_NODE) continue;
@@ -120,7 +120,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 
 			            // The font is created by the serializer itself (null passed in) and read
 			            // back through getFont after parsing.
-			            FontSerializer element = new FontSerializer(null, getDataPackage());
+			            FontSerializer element = new FontSerializer(null, getEntryReader());
 			            element.setBaseLocation(baseLocation);
 			            element.setDocument(getDocument());
 			            element.parse(e1_1);
@@ -190,7 +190,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            // Images are held as SectionProperties objects in the tables list of the
 			            // resource model.
 			            SectionProperties table = new SectionProperties();
-			            ImageSerializer parser = new ImageSerializer(table,getDataPackage());
+			            ImageSerializer parser = new ImageSerializer(table,getEntryReader());
 			            parser.setBaseLocation(baseLocation);
 			            parser.setDocument(getDocument());
 			            parser.parse(e1_1);
@@ -344,10 +344,10 @@ public class ResourceSerializer extends EDFBasePkgParser{
             	
                 UOFFont font = (UOFFont)fonts.get(i);
                 
-                FontSerializer element = new FontSerializer(font,getDataPackage());
+                FontSerializer element = new FontSerializer(font,getEntryReader());
                 // Fonts and images are written relative to the fixed "Res" location, not any
                 // BaseLoc read earlier.
-                element.setBaseLocation(resolveBaseLocation("Res"));
+                element.setBaseLocation(resolvePath("Res"));
                 element.setDocument(getDocument());
                 
                 Element e2 = element.serialize(doc);
@@ -398,8 +398,8 @@ public class ResourceSerializer extends EDFBasePkgParser{
             for(int i = 0;i < images.size(); i++ ){
                 SectionProperties table = (SectionProperties)images.get(i);
                 
-                ImageSerializer parser = new ImageSerializer(table,getDataPackage());
-                parser.setBaseLocation(resolveBaseLocation("Res"));
+                ImageSerializer parser = new ImageSerializer(table,getEntryReader());
+                parser.setBaseLocation(resolvePath("Res"));
                 parser.setDocument(getDocument());
                 Element e1 = parser.serialize(doc);
                 Images.appendChild(e1);

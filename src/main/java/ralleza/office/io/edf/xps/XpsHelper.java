@@ -108,7 +108,7 @@ public class XpsHelper {
 		Hyperlink hyper = new Hyperlink();
 		hyper.setMaxCount(10);
 		hyper.setTypeCode(2);
-		hyper.setAddress(address);
+		hyper.setUrl(address);
 		
 		ElementContainer hypers = document.getSuperLinkContainer();
 		if (hypers == null) {

@@ -1,0 +1,33 @@
+package ralleza.office;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Font;
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * UOFFont writes the subset of a system font that holds the registered text.
+ */
+public class UOFFontTest {
+
+	@Test
+	public void subsetHoldsTheRegisteredText() throws Exception {
+		File out = File.createTempFile("subset", ".ttf");
+		UOFFont font = new UOFFont("DejaVu Sans Mono");
+		font.registerText("Hello");
+		assertTrue(font.generateEmbedFont(out.getAbsolutePath()));
+		Font subset = Font.createFont(Font.TRUETYPE_FONT, out);
+		assertTrue(subset.canDisplayUpTo("Hello") == -1);
+		out.delete();
+	}
+
+	@Test
+	public void unknownFontGivesNoSubset() throws Exception {
+		UOFFont font = new UOFFont("NoSuchFontAnywhere");
+		font.registerText("Hello");
+		assertFalse(font.generateEmbedFont(File.createTempFile("subset", ".ttf").getAbsolutePath()));
+	}
+}

@@ -1,0 +1,35 @@
+package ralleza.office;
+
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Test;
+
+/**
+ * FormatValidator and ParamValidator pass an existing OFD (false: nothing to report) and refuse
+ * another format.
+ */
+public class ValidatorTest {
+
+	@Test
+	public void templateMustBeAnOfdFile() throws Exception {
+		assertFalse(FormatValidator.getInstance().checkTempPath(File.createTempFile("tpl", ".ofd").getPath()));
+		try {
+			FormatValidator.getInstance().checkTempPath(File.createTempFile("tpl", ".doc").getPath());
+			throw new AssertionError("a .doc template must be refused");
+		} catch (IOException expected) {
+		}
+	}
+
+	@Test
+	public void sourceMustBeAnExistingOfdFile() throws Exception {
+		assertFalse(ParamValidator.getInstance().checkOfdSource(File.createTempFile("src", ".OFD").getPath(), null));
+		try {
+			ParamValidator.getInstance().checkOfdSource(new File("no-such.ofd").getPath(), null);
+			throw new AssertionError("a missing source must be refused");
+		} catch (IOException expected) {
+		}
+	}
+}
