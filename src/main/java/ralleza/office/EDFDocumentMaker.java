@@ -28,11 +28,12 @@ import office.dom.edf.TextElement;
 import office.dom.edf.EdfNode2;
 import office.dom.edf.Watermark;
 import office.dom.edf.EdfTextShape;
-import office.dom.edf.GlyphGroup;
+import office.dom.edf.PathIndex;
 import office.dom.edf.PartSet;
 import office.dom.edf.Part;
 import office.dom.edf.EdfFrame;
 import office.dom.edf.StructNode;
+import ralleza.office.dom.uof.DocumentNode;
 import office.dom.edf.ExtensionInfo;
 import office.dom.edf.FormField;
 import office.dom.edf.FieldLayer;
@@ -238,9 +239,9 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             ElementContainer superLinkContainer = doc.getSuperLinkContainer();
             if (superLinkContainer != null)
-                superLinkContainer.addAction(link);
+                superLinkContainer.addElement(link);
 
-            pendingOutline.addAction((Hyperlink) link);
+            pendingOutline.addItem((Hyperlink) link);
         } else {
             EdfFrame frame = new EdfFrame(0);
             frame.setLeft(0);
@@ -249,7 +250,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             Hyperlink link = new Hyperlink();
             link.setDestination(frame);
 
-            pendingOutline.addAction((Hyperlink) link);
+            pendingOutline.addItem((Hyperlink) link);
         }
 
         pendingOutline = null;
@@ -280,7 +281,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 return null;
 
             for (EdfNode3 outline : pendingOutlines) {
-                EdfNode3 find = outline.findChild(name);
+                EdfNode3 find = outline.findByName(name);
                 if (find != null)
                     return find;
             }
@@ -574,8 +575,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         BufferedImage img = ImageIO.read(new File(path));
                         File to = File.createTempFile("DocumentMakerImageResize_", "." + suffix);
                         cleanupFiles.add(to);
-                        img = ImageUtils.scaleImage(img, (int) size[0], (int) size[1]);
-                        ImageIO.write(img, suffix, to);
+                        RenderedImage scaled = ImageUtils.scaleImage(img, (int) size[0], (int) size[1]);
+                        ImageIO.write(scaled, suffix, to);
                         path = to.getAbsolutePath();
                     } catch (IOException e) {
                         log2.warn(e.getMessage());
@@ -675,7 +676,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         ExtensionInfo info = new ExtensionInfo(page);
                         info.setAttribute("WebUrl", url);
                         info.setAttribute("WebTimeStamp", timeStamp);
-                        extensionContainer.addExtension(info);
+                        extensionContainer.addItem(info);
                     }
                 }
             }
@@ -708,9 +709,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             // Bookmarks made by addOutline before any document existed get their links attached
             // here.
             if (pendingOutline != null) {
-                for (Hyperlink action : pendingOutline.getActions()) {
-                    doc.createSuperLinkContainer().addAction(action);
-                    doc.createBMarkContainer().addBookmark(action.getDestination());
+                for (ralleza.office.dom.uof.Hyperlink item : pendingOutline.getItems()) {
+                    Hyperlink action = (Hyperlink) item;
+                    doc.createSuperLinkContainer().addElement(action);
+                    doc.createBMarkContainer().addItem(action.getDestination());
                 }
             }
 
@@ -806,7 +808,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (overlays != null) {
                     for (int i2 = 0; i2 < overlays.size(); i2++) {
                         EdfRoot root = (EdfRoot) overlays.get(i2);
-                        root.setDirty(true);
+                        root.setModified(true);
                         // 重定向覆盖层路径
                         String prefix = page.getEntryName().substring(0, page.getEntryName().lastIndexOf("/"));
                         root.setEntryName(prefix + "/" + (i2 == 0 ? "Annotation.xml" : "Annotation_" + i2 + ".xml"));
@@ -828,10 +830,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (bMarkContainer == null)
                     bMarkContainer = doc.createBMarkContainer();
 
-                bMarkContainer.merge(ofdDoc.getBMarkContainer());
+                bMarkContainer.addAll(ofdDoc.getBMarkContainer());
             }
 
-            if (ofdDoc.getCustomTagContainer() != null && ofdDoc.getCustomTagContainer().isEmpty() == false) {
+            if (ofdDoc.getCustomTagContainer() != null && ofdDoc.getCustomTagContainer().hasParts()) {
                 if (log2.isTraceEnabled())
                     log2.trace("\tAdd Custags");
 
@@ -839,7 +841,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (tagContainer == null)
                     tagContainer = doc.createCustomTagContainer();
 
-                tagContainer.merge(ofdDoc.getCustomTagContainer());
+                tagContainer.addParts(ofdDoc.getCustomTagContainer());
             }
 
             // 导入交互页
@@ -1057,7 +1059,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // 遍历模板文件中的表单域
         for (FieldLayer fl : formPages) {
             for (int i = 0; i < fl.getChildrenCount(); i++) {
-                EdfRootNode node = fl.getChildAt(i);
+                DocumentNode node = fl.getChildAt(i);
                 // 表单域集合
                 if (node instanceof EdfContainer2) {
                     EdfContainer2 con = (EdfContainer2) fl.getChildAt(i);
@@ -1134,10 +1136,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
                         // The shape is attached to the page that owns the form layer, so
                         // findByXPath and the ids below refer to that page.
-                        cshape.setParent(fl.getOwnerPage());
+                        cshape.setParent(fl.getReference());
 
                         // 强制指定模板脏
-                        fl.getOwnerPage().setDirty(true);
+                        fl.getReference().setDirty(true);
                         Element xpath = XMLVisitor.findByXPath(customTag, path2);
                         if (xpath == null || cshape == null)
                             continue;
@@ -1156,8 +1158,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             }
 
             // 强制父节点脏
-            if (fl.getOwnerPage() != null)
-                fl.getOwnerPage().setDirty(true);
+            if (fl.getReference() != null)
+                fl.getReference().setDirty(true);
         }
 
         doc.setModified(true);
@@ -1178,7 +1180,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     continue;
 
                 for (StructNode shapex : shapes) {
-                    String pId = shapex.getOwnerPage().getId();
+                    String pId = shapex.getReference().getId();
                     String id = shapex.getId();
                     // A shape with no id gets a unique id so that it can be referenced; the id is
                     // stored only on EdfShape2 instances.
@@ -1300,7 +1302,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             page.setDirty(true);
             // 遍历每个layer
             for (int n = 0; n < page.getChildrenCount(); n++) {
-                EdfNode2 edfNode = (EdfNode2) page.getChildAt(n);
+                Layer edfNode = (Layer) page.getChildAt(n);
                 tempImgList.clear();
                 // 遍历每个edfShape，取出所有满足条件的图片
                 for (int w = 0; w < edfNode.getChildrenCount(); w++) {
@@ -1370,8 +1372,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             // Keeping the same child index preserves the drawing order of the
                             // replaced image.
                             int childIndex = edfNode.getChildIndex(tempImg1);
-                            edfNode.removeShape(tempImg1);
-                            edfNode.insertShape(childIndex, path1);
+                            edfNode.removeChild2(tempImg1);
+                            edfNode.insertChildAt(childIndex, path1);
                         }
                     }
 
@@ -1427,7 +1429,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             page.setDirty(true);
             // 遍历每个layer
             for (int n = 0; n < page.getChildrenCount(); n++) {
-                EdfNode2 edfNode = (EdfNode2) page.getChildAt(n);
+                Layer edfNode = (Layer) page.getChildAt(n);
                 tempPathList.clear();
                 // 遍历每个edfShape，取出所有满足条件的PathShape
                 for (int w = 0; w < edfNode.getChildrenCount(); w++) {
@@ -1501,7 +1503,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             EDFPage page = (EDFPage) doc.getChildAt(m);
             // 遍历每个layer
             for (int n = 0; n < page.getChildrenCount(); n++) {
-                EdfNode2 edfNode = (EdfNode2) page.getChildAt(n);
+                Layer edfNode = (Layer) page.getChildAt(n);
                 tempList.clear();
                 // 遍历每个edfShape，取出所有满足条件的edfShape
                 IRectangle mergeRect = null;
@@ -1546,12 +1548,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     for (EdfShape shape : tempList) {
                         // Each shape draws in its own local coordinates, so the translation is
                         // applied and then undone for every shape.
-                        g.translate(shape.getX(), shape.getY());
+                        g.translate(shape.getPosX(), shape.getPosY());
                         shape.draw(g, mergeRect);
-                        g.translate(-shape.getX(), -shape.getY());
+                        g.translate(-shape.getPosX(), -shape.getPosY());
                         // Shapes leave the layer as soon as they are drawn, so a failure to write
                         // the PNG below loses them with no image in their place.
-                        edfNode.removeShape(shape);
+                        edfNode.removeChild2(shape);
                     }
                     g.dispose();
 
@@ -1564,7 +1566,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         EmbeddedImageShape mergedImg = new EmbeddedImageShape();
                         // Inserting at 0 puts the merged image beneath the shapes that remain on
                         // this layer.
-                        edfNode.insertShape(0, mergedImg);
+                        edfNode.insertChildAt(0, mergedImg);
                         mergedImg.setId(doc.getUniqueId(mergedImg));
                         mergedImg.setImage(doc.getEmbedImageByPath(temp));
                         mergedImg.setX(mergeRect.getX());
@@ -1643,7 +1645,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             EdfContainer edfAnnoContainer = doc.createAnnotPageContainer();
             edfAnnoContainer.setModified(true);
             // step2: 将注释放进容器
-            EdfRoot anno = edfAnnoContainer.createOverlay(page);
+            EdfRoot anno = edfAnnoContainer.getOrCreateItem(page);
             // Always writes to Annotation.xml of the page folder, regardless of the overlays the
             // page already has.
             anno.setEntryName(page.getDirPath() + "/Annotation.xml");
@@ -1660,7 +1662,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             attr.setId(doc.getUniqueId(attr));
             attr.setFill(Fill.getDefaultFill());
             attr.setVisible(false);
-            action.setProperties(attr);
+            action.setAnnotation(attr);
 
             action.setX(X);
             action.setY(Y);
@@ -1668,7 +1670,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             action.setHeight(H);
 
             // step3: 将container放入相应注释
-            anno.addChild((EdfRootNode) action);
+            anno.appendChild(action);
 
             if (tag != null)
                 attr.setSubtype(tag);
@@ -1678,7 +1680,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             // The rectangle is inset by 0.5 so that the 1.0 line width stays inside W by H.
             graph.setShape(new RectShape(0.5, 0.5, W - 0.5f, H - 0.5f));
             path.setPath(graph);
-            action.addChild((EdfRootNode) path);
+            action.appendChild(path);
 
             ObjectProperties att = path.getAttributes();
             att.setFillStyle(FillFactory.createSolid(color));
@@ -1905,7 +1907,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // 检查注释
         EdfContainer annotContainer = doc.getAnnotPageContainer();
         if (annotContainer != null) {
-            List<EdfRoot> roots = annotContainer.getOverlays();
+            List<EdfRoot> roots = annotContainer.getItems();
             if (roots != null) {
                 for (EdfRoot root : roots)
                     visitGlyph(root, fonts);
@@ -1950,7 +1952,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         }
     }
 
-    private void visitGlyph(EdfRootNode node, Set<UOFFont> fonts) {
+    private void visitGlyph(DocumentNode node, Set<UOFFont> fonts) {
         if (node == null)
             return;
 
@@ -1958,27 +1960,27 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             EdfShape shape = (EdfShape) node.getChildAt(i);
             if (shape instanceof TextElement) {
                 TextElement txtElement = (TextElement) shape;
-                UOFFont fontObj = txtElement.getTextStyle().getFont();
+                UOFFont fontObj = txtElement.getFontAttr().getFont();
 
                 if (fonts.contains(fontObj) == false)
                     continue;
 
                 // 检查TextCode和Glyph
-                for (int j = 0; j < txtElement.getCodeCount(); j++) {
-                    EdfTextShape codeElement = txtElement.getCode(j);
+                for (int j = 0; j < txtElement.getRunCount(); j++) {
+                    EdfTextShape codeElement = txtElement.getRun(j);
 
                     String str = codeElement.getText();
                     if (str != null)
-                        fontObj.addText(str);
+                        fontObj.registerText(str);
 
-                    List glyphGroups = codeElement.getGlyphGroups();
+                    List glyphGroups = codeElement.getRuns();
                     if (glyphGroups == null || glyphGroups.isEmpty())
                         continue;
 
-                    for (GlyphGroup group : (List<GlyphGroup>) glyphGroups) {
-                        List glyphs = group.getGlyphs();
+                    for (PathIndex group : (List<PathIndex>) glyphGroups) {
+                        List glyphs = group.getIndices();
                         if (glyphs != null)
-                            fontObj.addGlyphs(glyphs);
+                            fontObj.registerIndexes(glyphs);
                     }
                 }
 
@@ -2003,7 +2005,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         laction.setEvent(8);
 
         if ("goto".equals(type)) {
-            laction.setType(0);
+            laction.setTypeCode(0);
             Integer page = (Integer) arguments.get("Index");
             if (page == null)
                 page = 0;
@@ -2034,7 +2036,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 frame.setZoom(zoom);
             laction.setDestination(frame);
         } else if ("uri".equals(type)) {
-            laction.setType(2);
+            laction.setTypeCode(2);
             laction.setFile((String) arguments.get("URI"));
             laction.setOsType((String) arguments.get("Base"));
         } else {
@@ -2130,20 +2132,20 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     List<EdfRoot> overlays = p.getOverlays();
                     if (overlays != null) {
                         for (EdfRoot rt : overlays) {
-                            rt.setDirty(true);
+                            rt.setModified(true);
                             int count = rt.getChildrenCount();
                             // count is read once while containers are removed during the loop.
                             for (int i = 0; i < count; i++) {
                                 EdfContainer2 container = (EdfContainer2) rt.getChildAt(i);
                                 if (container != null) {
-                                    DocProperties attri = container.getProperties();
+                                    DocProperties attri = container.getDocProperties();
                                     if (name == null) {
                                         // 如果注释名称为空 全部删除
-                                        rt.removeContainer(container);
+                                        rt.removeShape(container);
                                     } else {
                                         // 判读是否需要删除
                                         if (name.equals(attri.getName()) || name.equals(attri.getSubtype()))
-                                            rt.removeContainer(container);
+                                            rt.removeShape(container);
                                     }
                                 }
                             }
@@ -2183,11 +2185,11 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             float otherPageW;
             float otherPageH;
             for (int i = 0; i < otherPage.getChildrenCount(); i++) {
-                EdfNode2 otherNode = (EdfNode2) otherPage.getChildAt(i);
-                EdfNode2 currentNode = (EdfNode2) currentPage.getChildAt(i);
+                Layer otherNode = (Layer) otherPage.getChildAt(i);
+                Layer currentNode = (Layer) currentPage.getChildAt(i);
                 // 通过id获得shape
                 for (String id : otherRefIds) {
-                    IRectangle bounds = otherNode.findShape(id).getBounds();
+                    IRectangle bounds = otherNode.findChildById(id).getBounds();
                     otherPageX = bounds.getX();
                     otherPageY = bounds.getY();
                     otherPageW = bounds.getWidth();
@@ -2215,7 +2217,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 }
             }
             // 替换Reference
-            ref.setRefs(shapeIds);
+            ref.setIds(shapeIds);
             // 替换PageID
             ref.setPageId(currentPage.getId());
         }
@@ -2248,7 +2250,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             // a path.
             t.setEntryName(doc.getDirName() + "/Templates/Temp_" + pageIndex + "/Content.xml");
             for (int i = 0; i < p.getChildrenCount(); i++) {
-                Layer l = (Layer) (EdfNode2) p.getChildAt(i);
+                Layer l = (Layer) p.getChildAt(i);
                 p.updateLayer(l);
             }
             p.addTemplate(t);
@@ -2259,7 +2261,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             FieldLayer fieldLayer = new FieldLayer();
             fieldLayer.setEntryName(tempFormPath);
             // 初始化表单对象
-            fieldLayer.setPage(p);
+            fieldLayer.setLayout(p);
             formPageContainer.addEntry(fieldLayer);
             // 写入包结构中
             OpcPackage opcPackage = doc.getDataPackage();
@@ -2287,7 +2289,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // 遍历模板文件中的表单域
         for (FieldLayer fl : formPages) {
             for (int i = 0; i < fl.getChildrenCount(); i++) {
-                EdfRootNode edfRootNode = fl.getChildAt(i);
+                DocumentNode edfRootNode = fl.getChildAt(i);
                 // 表单域集合
                 if (edfRootNode instanceof ElementNode) {
                     ElementNode edfNode = (ElementNode) edfRootNode;
@@ -2337,7 +2339,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 // 利用edfframe添加
                                 EdfFrame edfFrame = new EdfFrame(p2);
                                 action.setDestination(edfFrame);
-                                shape2.setAction(action);
+                                shape2.addChild2(action);
                             }
 
                         }
@@ -2350,7 +2352,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     private Element2 selectById(FieldLayer fl, String id) {
         for (int i = 0; i < fl.getChildrenCount(); i++) {
-            EdfRootNode edfRootNode = fl.getChildAt(i);
+            DocumentNode edfRootNode = fl.getChildAt(i);
             // 表单域集合
             if (edfRootNode instanceof ElementNode) {
                 ElementNode edfNode = (ElementNode) edfRootNode;
@@ -2493,12 +2495,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         EdfRootNode outLineRoot = doc.getOutlineRoot();
         if (outLineRoot != null) {
             List<EdfNode3> children = new ArrayList<EdfNode3>();
-            for (int i = 0; i < outLineRoot.getOutlineCount(); i++) {
-                children.add((EdfNode3) outLineRoot.getOutlineAt(i));
+            for (int i = 0; i < outLineRoot.getChildCount(); i++) {
+                children.add((EdfNode3) outLineRoot.getChild(i));
             }
             if (children != null) {
                 for (EdfNode3 child : children) {
-                    outLineRoot.removeOutline(child);
+                    outLineRoot.removeChild(child);
                 }
             }
             doc.setModified(true);
@@ -2569,7 +2571,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 uniformPage(doc, page, resolution);
             }
             for (int n = 0; n < page.getChildrenCount(); n++) {
-                EdfNode2 edfnode = (EdfNode2) page.getChildAt(n);
+                Layer edfnode = (Layer) page.getChildAt(n);
                 for (int w = 0; w < edfnode.getChildrenCount(); w++) {
                     EdfShape shape = (EdfShape) edfnode.getChildAt(w);
                     if (shape.getType() == 3) {
@@ -2610,7 +2612,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                     embedimgs.put(embedimg, value);
 
                                     // 清除老图片
-                                    doc.getDataPackage().removeEntry(embedimg.getEntryName());
+                                    doc.getDataPackage().removeEntry(embedimg.getEntryPath());
                                     rc.removeImage(embedimg);
                                     continue;
                                 }
@@ -2660,7 +2662,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     private void uniformPage(EDFDocument doc, EDFPage page, float width) {
         page.setDirty(true);
-        float pageWidth = page.getPageWidth();
+        float pageWidth = page.getContentWidth();
 
         float radio = width / pageWidth;// 计算缩放系数
         // Pages within 5% of the target width are left unscaled; for example, 205 against 210
@@ -2668,14 +2670,14 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         if (radio < 1.05 && radio > 0.95)
             return;
 
-        page.scale(radio);
+        page.applyScale(radio);
 
         // 更新模板
         for (int j = 0; j < page.getTemplateCount(); j++) {
             Watermark temp = page.getTemplate(j);
             if (temp != null) {
                 temp.setDirty(true);
-                temp.scale(radio);
+                temp.applyScale(radio);
             }
         }
         // 更新覆盖层
@@ -2687,8 +2689,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (root == null)
                     continue;
 
-                root.setDirty(true);
-                root.scale(radio);
+                root.setModified(true);
+                root.applyScale(radio);
             }
         }
     }

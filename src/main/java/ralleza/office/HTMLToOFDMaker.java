@@ -164,7 +164,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 						pattern=(String) next.getProperty("WebURL");
 					}
 					if (pattern !=null) {
-						addURIMap(pattern, doc.getPageindex(page.getPageId()));
+						addURIMap(pattern, doc.getPageindex(page.getIdentifier()));
 					}
 				}
 			}
@@ -208,7 +208,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 							pattern=(String) next.getProperty("WebURL");
 						}
 				if (pattern !=null) {
-				addURIMap(pattern, getEDFDocument().getPageindex(page.getPageId()));
+				addURIMap(pattern, getEDFDocument().getPageindex(page.getIdentifier()));
 				}
 			  }
 			}
@@ -389,7 +389,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 
 				Hyperlink link = new Hyperlink();
 				link.setTypeCode(0);
-				link.setFrame(frame);
+				link.setDestination(frame);
 				children.add(i, link);
 
 			}
@@ -401,10 +401,10 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 	 * header URL resolves to a page.
 	 */
 	private void addAction(String timeStamp,EdfContainer2 container,EdfShape2 shape,EDFDocument doc){
-		if(container.getHeaderRef()==null)//url
+		if(container.getDocProperties()==null)//url
 			return;
 		
-		String rel = container.getHeaderRef().getUrl();
+		String rel = container.getDocProperties().getWebURL();
 		
 		boolean hasRel = rel !=null &&!"".equals(rel.trim());
 		if(!hasRel)
@@ -431,8 +431,8 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 		frame.setZoom(1.0f);
 
 		hl.setTypeCode(0);
-		hl.setFrame(frame);
-		shape.addLink(hl);
+		hl.setDestination(frame);
+		shape.addChild2(hl);
 	}
 	
 	/**
@@ -446,7 +446,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 		for (EdfRoot overlay : overlays) {//一张图片对应一个overlay容器
 			int shapeCount = overlay.getChildrenCount();
 			for (int idx = 0; idx < shapeCount; ++idx) {
-				overlay.setChanged(true);//保证调用isChanged为true
+				overlay.setModified(true);//保证调用isChanged为true
 				EdfContainer2 container =(EdfContainer2) overlay.getChildAt(idx);
 				int childrenCount = container.getChildrenCount();
 				
@@ -458,7 +458,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 						addAction(timeStamp, container, shape, doc);
 					}
 					for (int j = 0; j < linkNum; j++) {
-						ProfileTypes.ProfileDefinition linkInfo = shape.getLinkAt(j);
+						DocumentApi.MetadataEditor linkInfo = shape.getLinkAt(j);
 
 						if (linkInfo instanceof Hyperlink) {
 							Hyperlink hyperInfo = (Hyperlink) linkInfo;
@@ -467,7 +467,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 								continue;
 							// Throws NullPointerException when the container has no header
 							// reference; addAction checks for this case, but this loop does not.
-							String rel = container.getHeaderRef().getUrl();
+							String rel = container.getDocProperties().getWebURL();
 							boolean hasRel = rel !=null &&!"".equals(rel.trim());
 
 							if (hasRel || hyperInfo.getTypeCode() == 2) {
@@ -492,7 +492,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 
 
 							Map<Long, Integer> map = uriMap.get(webURL);// 二元组中第一个数据是时间，第二个数据是该链接对应的页码
-							container.getHeaderRef().setUrl(webURL);
+							container.getDocProperties().setWebURL(webURL);
 							if(map==null){
 								// 地址末尾带或不带 / 时，这里可以处理
 								if (webURL.endsWith("/"))
@@ -502,7 +502,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 								map = uriMap.get(webURL);
 								if (map == null) {
 									// 全局映射表中不存在这一项的信息，则将该链接重新指向原位置
-									container.getHeaderRef().setTypeCode(3);
+									container.getDocProperties().setType(3);
 									// Removing a link here shifts the later links while j still
 									// advances to linkNum, so one link can be skipped, or
 									// getLinkAt may run past the end.
@@ -552,7 +552,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 							frame.setZoom(1.0f);
 
 							hyperInfo.setTypeCode(0);
-							hyperInfo.setFrame(frame);
+							hyperInfo.setDestination(frame);
 						}
 					}
 

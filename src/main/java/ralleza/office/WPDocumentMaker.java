@@ -410,7 +410,7 @@ public class WPDocumentMaker extends DocumentMakerBase {
 		eshape.setShapeName("Rectangle");
 
 		GraphicObject g = new GraphicObject();
-		FloatObjectAttributes attrs = g.getAttributes();
+		FloatObjectAttributes attrs = g.getFloatAttributes();
 		attrs.setAlignment((byte) 4);
 		attrs.setBold(true);
 		// The offset and spacing are taken from the image size. For a 100 by 80 point image, the

@@ -1611,7 +1611,7 @@ public class EDFDocument extends UOFDocument
         }
         PartSet customTagContainer = this.getCustomTagContainer();
         if (customTagContainer != null) {
-            customTagContainer.resolveRef(this);
+            customTagContainer.setDocument(this);
         }
         ItemList bMarkContainer = this.getBMarkContainer();
         if (bMarkContainer != null) {

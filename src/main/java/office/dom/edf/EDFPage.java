@@ -532,7 +532,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	}
 		
 	public void addNamedNode(NamedNode named) {
-		getPageAttributes().addChild(named);
+		getPageAttributes().setParentProps(named);
 	}
 	
 	public PageSetupElement getInheritedAttributes(){
@@ -1364,13 +1364,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		
 		vf.setVectorSource(container);
 		
-		ps.setFill(vf);
+		ps.setFillStyle(vf);
 		
 		// set stroke
 		EmbedGraph eg = new EmbedGraph();
 		ShapeGeometry.RoundRectShape round = new ShapeGeometry.RoundRectShape(0, 0, pageWidth, pageHeight);
 		eg.setShape(round);
-		ps.setStroke(eg);
+		ps.setPath(eg);
 
 		EdfContainer2 epsContainer = new EdfContainer2();
 		epsContainer.appendChild(ps);

@@ -540,7 +540,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             vf.setHeight((float) (vf.getHeight() * scale));
             vf.setCropLeft((float) (vf.getCropLeft() * scale));
             vf.setCropTop((float) (vf.getCropTop() * scale));
-            vf.initImageCache().applyScale(scale);
+            vf.getVectorSource().applyScale(scale);
         }
     }
 

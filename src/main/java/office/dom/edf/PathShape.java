@@ -485,14 +485,14 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         
         if(fill instanceof Fill.VectorFill)
         {
-            sb.append(((Fill.VectorFill)fill).initImageCache().getReport(number + 1));
+            sb.append(((Fill.VectorFill)fill).getVectorSource().getReport(number + 1));
         }
         
         fill = this.getProperties().getFillStyle();
         
         if(fill instanceof Fill.VectorFill)
         {
-            sb.append(((Fill.VectorFill)fill).initImageCache().getReport(number + 1));
+            sb.append(((Fill.VectorFill)fill).getVectorSource().getReport(number + 1));
         }
         
         return sb.toString();

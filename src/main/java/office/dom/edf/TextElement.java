@@ -274,7 +274,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 					EdfTextShape r = runs.get(i);
 					r.setSlant(this.getStyleAttr().getRankIndex());
 					r.setScale(sc);
-					r.addRun(g);
+					r.paint(g);
 				}
 			}
 			else {
@@ -328,7 +328,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 						EdfTextShape r = runs.get(i);
 						r.setSlant(this.getStyleAttr().getRankIndex());
 						r.setScale(sc);
-						r.addRun(g);
+						r.paint(g);
 					}
 				}
 				else {
@@ -611,7 +611,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		sb.append(" ref font[" + this.getFontAttr().getFont().getFontId() + "]");
 		sb.append("\r\n");
 		for (int i = 0 ; i < getRunCount() ; i++) {
-			sb.append(getRun(i).getReportText(indent + 1));
+			sb.append(getRun(i).dump(indent + 1));
 		}
 		return sb.toString();
 	}

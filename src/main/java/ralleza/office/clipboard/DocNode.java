@@ -181,7 +181,7 @@ public class DocNode implements DocumentItem {
 			 text += ((TextElement)s2).getText();
 			
 		 if( s2 instanceof EmbeddedImageShape )
-			 text = ((EmbeddedImageShape)s2).getImage().getText();
+			 text = ((EmbeddedImageShape)s2).getImage().getDisplayName();
 			
 		 return text;
 	 }

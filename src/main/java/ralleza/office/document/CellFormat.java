@@ -23,6 +23,10 @@ public class CellFormat implements Cloneable {
 		return Integer.numberOfTrailingZeros(flag);
 	}
 
+	void setWidth(int width) {
+		this.width = width;
+	}
+
 	public int getWidth() {
 		return width;
 	}

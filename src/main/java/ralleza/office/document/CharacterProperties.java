@@ -90,6 +90,12 @@ public class CharacterProperties implements Cloneable {
         c.colorIndex = this.colorIndex;
         c.spacing = this.spacing;
         c.language = this.language;
+        c.underlineColorIndex = this.underlineColorIndex;
+        c.underlineType = this.underlineType;
+        c.verticalPosition = this.verticalPosition;
+        c.verticalOffset = this.verticalOffset;
+        c.effect = this.effect;
+        c.emphasized = this.emphasized;
         // If either font key is null, the exception is swallowed and the copy keeps its default
         // keys.
         try {
@@ -118,6 +124,12 @@ public class CharacterProperties implements Cloneable {
         smallCaps = false;
         styleName = "";
         colorIndex = -1;
+        underlineColorIndex = -1;
+        underlineType = "";
+        verticalPosition = 0;
+        verticalOffset = 0;
+        effect = 0;
+        emphasized = false;
         language = -1;
         spacing = 0;
         asciiFont = new FontKey();

@@ -266,12 +266,12 @@ public class ColorSpace extends BaseObject{
 		return buf.toString();
 	}
 
-	@Override
 	/** Binds a colour to this colour space: its components are read in this space. */
 	public void bindColor(Color2 color) {
 		color.setColorSpace(this);
 	}
 
+	@Override
 	public int getNumComponents() {
 		// This always reports 3, whatever the type, including gray and CMYK.
 		return 3;

@@ -21,13 +21,16 @@ public class ZipFileDataPackage extends ZipPackage {
 
 	public ZipFileDataPackage(File file)throws IOException{
 		super(false);
-		if(!file.isFile())
+		if(file.exists() && !file.isFile())
 			throw new IOException(file.getAbsolutePath() + " is not a file!");
 		
 		// Cache is "~$" plus the zip's name in its parent folder, e.g. "~$a.ofd" for "a.ofd".
 		File cache = new File(file.getParentFile(), "~$" + file.getName());
 		cacheFile = cache;
 		super.setStorage(new StreamStore(cache));
+		// A file that doesn't exist yet is a new document: its package starts empty.
+		if(!file.exists())
+			return;
 		zipFile = new ZipFile(file);
 		// Directory entries are skipped, so only file entries are listed, with names as stored in
 		// the zip.
@@ -49,6 +52,8 @@ public class ZipFileDataPackage extends ZipPackage {
 	@Override
 	protected InputStream openEntry(String entryName) throws IOException {
 		// An unknown name gives null rather than an exception.
+		if(zipFile == null)
+			return null;
 		ZipArchiveEntry entry = zipFile.getEntry(entryName);
 		if(entry == null)
 			return null;

@@ -3,6 +3,7 @@ package office.io.edf.ofd;
 import office.dom.edf.DocProperties;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EdfContainer2;
+import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.Ecm;
 import ralleza.office.dom.uof.Signature;
 import ralleza.office.io.XmlNodeHandler;
@@ -101,7 +102,7 @@ public class AnnotHandler extends BaseOfdHandler {
 			}
 			String authorString = getAttribute(attributes, CREATOR_ATTR);
 			if (isNotEmpty(authorString)) {
-				Ecm user = document.getUserByRef(authorString);
+				Author user = document.getUserByRef(authorString);
 				if (user == null) {// 不存在，由于没有NickName，利用原来的creator的值填充
 					// An unknown creator becomes a new user whose three name fields all hold the
 					// creator string, and it is set as the document's active editor.

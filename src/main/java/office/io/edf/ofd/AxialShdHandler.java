@@ -258,7 +258,7 @@ public class AxialShdHandler extends BaseOfdHandler {
 		closeOpenTagWithNewline(out, indentLevel);
 		// Each color is written with the position at the same index, so the positions list must be
 		// at least as long as the color list.
-		List<Color2> clrs = shading.initImageCache();
+		List<Color2> clrs = shading.getColors();
 		for (int i = 0; i < clrs.size(); i++) {
 			writeElementStart(out, indentLevel + 1, this.qualifyLocal(SEGMENT_TAG));
 			writeDoubleAttribute(out, POSITION_ATTR, ((Float) shading.getPositions().get(i)).floatValue());

@@ -388,7 +388,7 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 	public Color2 getColor() {
 		// A solid fill takes precedence over the color field.
 		if(source instanceof SolidFill){
-			return ((SolidFill)source).initImageCache();
+			return ((SolidFill)source).getColor();
 		}
 		return this.color;
 	}
@@ -404,7 +404,7 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 		// A solid fill is stored as the color rather than as source, so writeIndent writes it as a
 		// plain color element; source is left unchanged in that case.
 		if(source instanceof SolidFill){
-			this.color = ((SolidFill)source).initImageCache();
+			this.color = ((SolidFill)source).getColor();
 		}else{
 			this.source = source;
 		}

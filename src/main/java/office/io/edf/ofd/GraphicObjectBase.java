@@ -337,7 +337,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 				boolean writeFill = true;
 				if ((fill instanceof Fill.SolidFill)
 						&& this.isDefaultFill(((Fill.SolidFill) fill)
-								.initImageCache())) {
+								.getColor())) {
 					writeFill = false;
 				}
 

@@ -230,13 +230,13 @@ public class ImageObjectHandler extends GraphicObjectBase {
 		if (this.imageObject.getImage() != null) {
 			this.writeStringAttribute(writer,
 					this.qualifyByMode("ResourceID", 1),
-					this.imageObject.getImage().getResourceId());
+					this.imageObject.getImage().getIdentifier());
 		}
 
 		if (this.imageObject.getAlternateImage() != null) {
 			this.writeStringAttribute(writer,
 					this.qualifyLocal("Substitution"), this.imageObject
-							.getAlternateImage().getResourceId());
+							.getAlternateImage().getIdentifier());
 		}
 
 		if (properties.containsKey(Integer.valueOf(1073938452)) && !properties.isFlagThree()) {

@@ -4,6 +4,7 @@ import office.dom.edf.CanvasElement;
 import office.dom.edf.DefinitionElement;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfShape;
 import office.dom.edf.EdfValueConverter;
 import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.EmbeddedImageShapeVariant;
@@ -170,7 +171,7 @@ public class LayerHandler extends BaseOfdHandler {
 		if(childHandler instanceof CompositeObjectHandler){
 			CanvasElement compositeElement = ((CompositeObjectHandler)childHandler).getCompositeObject();
 			if((compositeElement != null) && (layerData != null)){
-				layerData.addChild3((DocumentNode) compositeElement);
+				layerData.addChild3(compositeElement);
 			}
 		}
 		else if(childHandler instanceof OFDSVGObject) {
@@ -208,7 +209,7 @@ public class LayerHandler extends BaseOfdHandler {
 			if((edfPages != null) && (layerData != null)){
 				List leaves = edfPages.collectLeaves();
 				if(leaves != null) {
-					for (DocumentNode shape : (List<DocumentNode>) leaves) {
+					for (EdfShape shape : (List<EdfShape>) leaves) {
 						layerData.addChild3(shape);
 					}
 				}
@@ -226,7 +227,7 @@ public class LayerHandler extends BaseOfdHandler {
 		//层格式定义
 		if (attr.hasAttribute(-3)) {
 			writeStringAttribute(writer, qualifyByMode(DRAW_PARAM_ELEMENT, 1),
-					attr.getDefinition().getRefId());
+					attr.getDefinition().getIdentifier());
 		}
 
 		LayerAttributes layerAttr = layerData.getLayerAttributes();

@@ -124,7 +124,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 			if(isNotEmpty(format)) {
 				writeStringAttribute(writer, qualifyByMode(formatAttr, 1), format);
 			}
-			String id = this.imageRes.getResourceId();
+			String id = this.imageRes.getIdentifier();
 			writeStringAttribute(writer, qualifyByMode("ID", 1), id);
 			// The name is overwritten with the ID just written, so the model matches the output. A
 			// null id becomes the string "null".
@@ -145,7 +145,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 			String url = this.mediaRes.getSourceUrl();
 			String path = this.mediaRes.getPath();
 			if(url == null) {
-				url = this.mediaRes.getKind();
+				url = this.mediaRes.getMediaKind();
 			}
 			// The Format falls back to the kind when there is no source URL. Whenever the last
 			// three characters of the path differ from it, they replace it: path "Res/clip.mp4"
@@ -157,10 +157,10 @@ public class MultiMediaHandler extends BaseOfdHandler {
 				}
 				writeStringAttribute(writer, qualifyByMode(formatAttr, 1), url);
 			}
-			String id = this.mediaRes.getResourceId();
+			String id = this.mediaRes.getIdentifier();
 			writeStringAttribute(writer, qualifyByMode("ID", 1), id);
 			this.mediaRes.setName(String.valueOf(id));
-			String type = this.mediaRes.getKind();
+			String type = this.mediaRes.getMediaKind();
 			// Without a kind, the Type attribute is written as Video.
 			if(type == null) {
 				type = "Video";

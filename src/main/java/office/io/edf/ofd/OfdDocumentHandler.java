@@ -12,11 +12,11 @@ import office.dom.edf.Watermark;
 import office.dom.edf.EntryList;
 import office.dom.edf.EdfRoot;
 import office.dom.edf.FieldLayer;
-import ralleza.office.dom.uof.AttachInfoContainer;
+import ralleza.office.dom.uof.AttachmentList;
 import ralleza.office.dom.uof.Bookmark;
 import ralleza.office.dom.uof.BookmarkContainer;
-import ralleza.office.dom.uof.ExtensionContainer;
-import ralleza.office.dom.uof.ResourceContainer;
+import ralleza.office.dom.uof.ItemContainer;
+import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.dom.uof.SuperLink;
 import ralleza.office.dom.uof.SuperLinkContainer;
 import ralleza.office.io.XmlNodeHandler;
@@ -365,7 +365,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
             if (extensionsLocation != null)
             {
                 long t1 = System.currentTimeMillis();
-                ExtensionContainer container =
+                ItemContainer container =
                     document.getExtensionContainer();
                 if (container == null)
                 {
@@ -395,7 +395,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
             if (attachmentsLocation != null)
             {
                 long t1 = System.currentTimeMillis();
-                AttachInfoContainer container =
+                AttachmentList container =
                     document.getAttachInfoContainer();
                 if (container == null)
                 {
@@ -819,7 +819,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 resolveEntryName(customTagContainer.getEntryName()));
             writeElementEnd(writer, indent + 1);
         }
-        ExtensionContainer extensionContainer =
+        ItemContainer extensionContainer =
             document.getExtensionContainer();
         if (extensionContainer != null)
         {
@@ -828,7 +828,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 resolveEntryName(extensionContainer.getEntryName()));
             writeElementEnd(writer, indent + 1);
         }
-        AttachInfoContainer infoContainer =
+        AttachmentList infoContainer =
             document.getAttachInfoContainer();
         if (infoContainer != null)
         {
@@ -841,7 +841,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
         // of them goes through writePart to its own entry.
         writeElementEnd(writer, indent);
         writer.flush();
-        for (ResourceContainer collection : document.getResourceContainers())
+        for (UOFResourceCollection collection : document.getResourceContainers())
         {
             // Only modified resource, template and page parts are rewritten; each flag is cleared
             // after its write, so saving twice in a row writes these parts only once.
@@ -851,7 +851,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
             }
             ResourceElementWriter resourceWriter =
                 new ResourceElementWriter(collection, document);
-            resourceWriter.setDirName(collection.getDirName());
+            resourceWriter.setBaseDir(collection.getDirName());
             resourceWriter.setParent(this);
             writePart(resolveEntryName(collection.getEntryName()),
                 resourceWriter);

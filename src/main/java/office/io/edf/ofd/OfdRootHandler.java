@@ -2,8 +2,8 @@ package office.io.edf.ofd;
 
 import office.dom.edf.DocSettings;
 import office.dom.edf.EDFDocument;
-import ralleza.office.dom.uof.AttachInfoContainer;
-import ralleza.office.dom.uof.SignInfoContainer;
+import ralleza.office.dom.uof.AttachmentList;
+import ralleza.office.dom.uof.SignatureGroup;
 import ralleza.util.ConfigUtils;
 
 import java.io.IOException;
@@ -198,7 +198,7 @@ public class OfdRootHandler extends BaseOfdHandler
 			{
 				EDFDocument edfDocument = documents.getLast();
 
-				SignInfoContainer signInfoContainer = edfDocument.getSignInfoContainer();
+				SignatureGroup signInfoContainer = edfDocument.getSignInfoContainer();
 				if (signInfoContainer == null)
 					signInfoContainer = edfDocument.createSignInfoContainer();
 
@@ -228,7 +228,7 @@ public class OfdRootHandler extends BaseOfdHandler
 			{
 				EDFDocument edfDocument = documents.getLast();
 
-				AttachInfoContainer attachInfoContainer = edfDocument.getAttachInfoContainer();
+				AttachmentList attachInfoContainer = edfDocument.getAttachInfoContainer();
 				if (attachInfoContainer == null)
 					attachInfoContainer = edfDocument.createAttachInfoContainer();
 
@@ -310,7 +310,7 @@ public class OfdRootHandler extends BaseOfdHandler
 			writeText(writer, resolveEntryName(document.getEntryName()));
 			writeElementEnd(writer, depth + 2);
 
-			SignInfoContainer container = document.getSignInfoContainer();
+			SignatureGroup container = document.getSignInfoContainer();
 			if ((container != null) && !container.isEmpty())
 			{
 				writeElementStart(writer, depth + 2, qualifyLocal(SIGNATURES_ELEMENT));
@@ -338,7 +338,7 @@ public class OfdRootHandler extends BaseOfdHandler
 				document.setModified(false);
 			}
 
-			SignInfoContainer container = document.getSignInfoContainer();
+			SignatureGroup container = document.getSignInfoContainer();
 			if ((container != null) && !container.isEmpty() && (container.isModified()))
 			{
 				String entryName = document.getEntryName();

@@ -249,8 +249,8 @@ public class PatternHandler extends BaseOfdHandler {
 		this.pattern.setVectorSource(new EdfContainer2(children));
 		// The image cache gets the owning document and the CellContent ID; if no CellContent ID
 		// was seen the name is null.
-		this.pattern.initImageCache().setDocument(this.document);
-		this.pattern.initImageCache().setName(this.cellContentId);
+		this.pattern.getVectorSource().setDocument(this.document);
+		this.pattern.getVectorSource().setName(this.cellContentId);
 		super.onChildEnd(child);
 	}
 
@@ -330,8 +330,8 @@ public class PatternHandler extends BaseOfdHandler {
 		closeOpenTagWithNewline(writer, indent + 1);
 		// Only image, text and path shapes are written; other shape kinds in the cell produce no
 		// output here.
-		for (int i = 0; i < pattern.initImageCache().getChildrenCount(); i++) {
-			DocumentNode shape = pattern.initImageCache().getChildAt(i);
+		for (int i = 0; i < pattern.getVectorSource().getChildrenCount(); i++) {
+			DocumentNode shape = pattern.getVectorSource().getChildAt(i);
 			if (shape instanceof EmbeddedImageShape) {
 				EmbeddedImageShape embeddedImageShape = (EmbeddedImageShape) shape;
 				ImageObjectHandler imageObjectHandler = new ImageObjectHandler(document, embeddedImageShape);

@@ -59,7 +59,7 @@ public class RadioButtonControl extends FormControlBase {
 		super.writeAttributes(stream);
 		super.writeChildren(stream, indent);
 
-		String text = widget.getFontContext().getCaption();
+		String text = widget.getFontContext().getLabelText();
 		writeElementStart(stream, indent + 1, qualifyLocal(labelTag));
 		writeText(stream, text);
 		writeElementEnd(stream, indent + 1);

@@ -5,7 +5,7 @@ import office.dom.edf.EDFDocument;
 import ralleza.office.dom.uof.Attributes2;
 import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.SealStamp;
-import ralleza.office.dom.uof.Signature;
+import ralleza.office.dom.uof.Signature2;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.util.XmlUtils;
 import ralleza.security.IOESEquipment;
@@ -43,9 +43,9 @@ public class SignedInfoHandler extends BaseOfdHandler {
 	private final static String referencesTag = "References";
 	private final static String checkMethodTag = "CheckMethod";
 
-	protected Signature info = null;
+	protected Signature2 info = null;
 	private EDFDocument document = null;
-	public SignedInfoHandler(EDFDocument document5, Signature info) {
+	public SignedInfoHandler(EDFDocument document5, Signature2 info) {
 		this.document = document5;
 		this.info = info;
 		setElementName(signedInfoTag);
@@ -272,7 +272,7 @@ public class SignedInfoHandler extends BaseOfdHandler {
 		writeElementEnd(os, indent);
 	}
 
-	public Signature getInfo() {
+	public Signature2 getInfo() {
 		return info;
 	}
 

@@ -391,7 +391,7 @@ public class TextObjectHandler extends GraphicObjectBase {
 		} else {
 			String id = document5.getUniqueId(this.textObject);
 			writeStringAttribute(os, qualifyByMode("ID", 1), id);
-			this.textObject.setIdentifier(id);
+			this.textObject.setName(id);
 		}
 
 		if (charProps.containsKey(Integer.valueOf(268500994))) {

@@ -272,7 +272,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
 
       float fVal = viewProp.getZoom();
       writeStartTag(stringWriter,indentLevel+1,qualifyLocal(ZOOM_TAG));
-      writeText(stringWriter,fVal);
+      writeDouble(stringWriter,fVal);
       writeEndTag(stringWriter,indentLevel+1);
     }
 

@@ -37,6 +37,8 @@ public class NamedObject extends StyledElement {
 	public NamedObject(String ns) {
 		super(ns, null);
 		setId(ns);
+		// Styles are looked up by their reference, so the id is the reference too.
+		setReference(ns);
 		if (ns == null) {
 			this.keepDefaults = false;
 		}

@@ -253,7 +253,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 	// Resources
 	// //////////////////////////////////////////////////////////////
 	// 文档中包含各类资源对象，对资源对象分门别类管理，这里是资源容器的索引
-	private List<UOFResourceCollection> resourceContainers = null;
+	private List<UOFResourceCollection> resourceContainers = new ArrayList<UOFResourceCollection>();
 	
 	/**
 	 * 取文档中存放资源的容器
@@ -1203,7 +1203,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 	@Override
 	public UOFDocument clone() {
 		UOFDocument doc = (UOFDocument) super.clone();
-		doc.resourceContainers = null;
+		doc.resourceContainers = new ArrayList<UOFResourceCollection>();
 		try {
 			doc.updateRef(doc);
 		} catch (IOException e) {

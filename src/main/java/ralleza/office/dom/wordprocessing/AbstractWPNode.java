@@ -96,7 +96,7 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
       {
         // When both lists have a last operation, the nodes merge only if the operation types match
         // and the parts are sameAs each other.
-        if (operation1.getType()==operation2.getType()&&operation1.getPart().sameAs(operation2.getPart()))
+        if (operation1.getType()==operation2.getType()&&operation1.getPart().isSameAs(operation2.getPart()))
           return true;
       }else
       {//有一个还没有应用的操作，可以直接进行合并.
@@ -105,9 +105,8 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
         return true;
       }
     }
-    // Otherwise the result depends on removeAttributesOf, which is called on this node's own
-    // attributes.
-    return getAttributes().removeAttributesOf(anotherElement.getAttributes());
+    // Otherwise the nodes merge only when their attributes match.
+    return getAttributes().matches(anotherElement.getAttributes());
   }
   /**
    * 把anotherElement节点的子节点合并到此节点结尾

@@ -95,10 +95,10 @@ public class GongWenField extends FieldBase {
       // 在更换域之前把要删除的域应用过的Resource都删除掉
       UOFDocument fatherDoc = resetting.getOwner();
 
-      // Resources are detached from the owning document before the setting's owner is cleared. The
-      // order matters because the owner is needed to find the collections.
+      // The content's resources are saved into this document before the setting's owner is
+      // cleared. The order matters because the owner is needed to find the collections.
       for (UOFResourceCollection col : fatherDoc.getResourceContainers()) {
-        col.detach(doc);
+        col.saveTo(doc);
       }
 
       resetting.setOwner((UOFDocument) null);

@@ -578,21 +578,21 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		
 		go.getFrameAttributes().setWrapType((byte)3);
 		
-		go.getFrameAttributes().setVisible(true);
+		go.getFrameAttributes().setBold(true);
 		
-		go.getFrameAttributes().setHorizontalOffset(0.0F);
+		go.getFrameAttributes().setSize(0.0F);
 		
-		go.getFrameAttributes().setRelativeTo((byte)3);
+		go.getFrameAttributes().setAlignment((byte)3);
 		
 		go.getFrameAttributes().setAllowOverlap(true);
 		
-		go.getFrameAttributes().setVerticalOffset(0.0F);
+		go.getFrameAttributes().setSpacingAfter(0.0F);
 		
 		go.getFrameAttributes().setWidth(shape.getGeometry().getWidth());
 		go.getFrameAttributes().setHeight(shape.getGeometry().getHeight());
 		
 		
-		go.getFrameAttributes().setPlacement(7);
+		go.setZIndex(7);
 		
 		
 		go.setEmbedGraph(shape);

@@ -719,12 +719,12 @@ public class WPDocument extends UOFDocument implements DocumentModel
         anc.getFrameAttributes().setWrapType((byte) 3);
         anc.getFrameAttributes().setAllowOverlap(true);
         anc.getFrameAttributes().setWrapMarginLeft(0.0F);
-        anc.getFrameAttributes().setHorizontalAlign((byte) 3);
-        anc.getFrameAttributes().setVisibleFlag(true);
+        anc.getFrameAttributes().setAlignment((byte) 3);
+        anc.getFrameAttributes().setBold(true);
         anc.getFrameAttributes().setWrapMarginTop(0.0F);
         anc.getFrameAttributes().setWidth(image.getFrameInfo().getWidth());
         anc.getFrameAttributes().setHeight(image.getFrameInfo().getHeight());
-        anc.getFrameAttributes().setZOrder(7);
+        anc.setZIndex(7);
 
         // 将图片关联到锚点
         anc.setEmbedGraph(image);
@@ -2989,7 +2989,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         anchor.getEmbedGraph().getFrameInfo().setHorizontalOffset(
                 anchor.getFrameAttributes().getWrapMarginBottom());
         anchor.getEmbedGraph().getFrameInfo().setVerticalOffset(
-                anchor.getFrameAttributes().getVerticalOffset());
+                anchor.getFrameAttributes().getSpacingAfter());
         anchor.getEmbedGraph().setLayoutChanged(true);
         recordUndo(actionCxt);
         // 通知属性更改
@@ -3113,7 +3113,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                                     signatureName,
                                     StringTool.bytesToBase64Str(this.getDigest(
                                             digestMethod, 10, digest
-                                                    .getSignedValueSource())),
+                                                    .getSignedValueFileName())),
                                     certId);
                     if (bool == -1)
                     {

@@ -20,12 +20,10 @@ public class BlockFieldWriter extends ControlConverter {
 	public void applyAttributes(){
 		Run run = super.getRunCache();
 		TextRun textrun = new TextRun();
-		// A copy is stored so the run does not share the label's value object.
-		textrun.setText(source.createPropertySet().copy());
+		textrun.setText(source.createPropertySet().getText());
 		run.appendChild(textrun);
 		run.getParagraphProperties().setField((FieldBase) null);
-		run.getCharProperties().setName(source.createPropertySet().getName());
-		// Runs last, after the text and font name are set on the run.
+		// Runs last, after the text is set on the run.
 		super.applyAttributes();
 	}
 }

@@ -114,7 +114,7 @@ public abstract class ControlConverter {
 			}else if ("word".equals(tp)) {
 				cl = "字处理文档";
 			}
-			r2.appendText("GongWen@"+ formObject.getItemCode().getTag() + "~" + formObject.getItemCode().getContent() + "#" + cl);
+			r2.appendText("GongWen@"+ formObject.getItemCode().getId() + "~" + formObject.getItemCode().getDisplayName() + "#" + cl);
 			p.appendRun(r2);
 			field.parse(p);
 			// The same run serves as both content and tag run of the field.
@@ -125,7 +125,7 @@ public abstract class ControlConverter {
 				run.setOffset(0);
 			}
 			// The item content is appended after any text the subclass already put in the run.
-			run.appendText(formObject.getItemCode().getContent());
+			run.appendText(formObject.getItemCode().getDisplayName());
 		}
 
 		if (ta.hasAttribute(807403543)) {

@@ -20,7 +20,7 @@ public class PictureFieldWriter extends ControlConverter {
 	public void applyAttributes(){
 		Run run = super.getRunCache();
 		TextRun textrun = new TextRun();
-		textrun.setText(source.getCustomAttributeControl().copy());
+		textrun.setText(source.getCustomAttributeControl().getName());
 		run.appendChild(textrun);
 		// Clears any field on the run so only the copied text is written.
 		run.getParagraphProperties().setField((FieldBase) null);

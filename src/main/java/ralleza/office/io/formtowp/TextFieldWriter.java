@@ -20,11 +20,9 @@ public class TextFieldWriter extends ControlConverter {
 	public void applyAttributes(){
 		Run run = super.getRunCache();
 		TextRun textrun = new TextRun();
-		// A copy is stored so the run does not share the control's value object.
-		textrun.setText(source.createPropertySet().copy());
+		textrun.setText(source.createPropertySet().getText());
 		run.appendChild(textrun);
 		run.getParagraphProperties().setField((FieldBase) null);
-		run.getCharProperties().setName(source.createPropertySet().getName());
 		// Runs after the text is appended, so the base step sees the finished run.
 		super.applyAttributes();
 	}

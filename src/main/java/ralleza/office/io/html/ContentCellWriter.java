@@ -44,7 +44,7 @@ public class ContentCellWriter extends IndentWriter {
 		styleBuffer.append("height:"+cell.getHeight5()* pixelScale+"px;");
 		styleBuffer.append("width:"+cell.getWidth7()* pixelScale+"px;");
 		
-		AttributeNode atn = cell.getAttributes();
+		AttributeNode atn = new AttributeNode(cell.getAttributes());
 		if(atn.getBorders() != null ){
 			if(atn.getBorders().getTop() != null && atn.getBorders().getTop().getStyle() != 1){
 				styleBuffer.append("border-top:1px solid "+atn.getBorders().getTop().getColor().getHex()+";");

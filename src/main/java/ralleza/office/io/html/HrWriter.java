@@ -30,7 +30,7 @@ public class HrWriter extends StyledElementWriter implements HtmlWriter {
 		if (alignName != null && alignName.length() > 1)
 			out.write("align='" + alignName + "' ");
 		out.write("size='" + ((LineElement) element)
-				.toAlignment().getSize() + "' ");
+				.toAlignment().getLineWidth() + "' ");
 		out.write("/>");
 		this.newline(out);
 	}

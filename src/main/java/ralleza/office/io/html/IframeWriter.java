@@ -32,7 +32,7 @@ public class IframeWriter extends StyledElementWriter implements HtmlWriter {
 						.getAlignValue()) + "' ");
 		if (iframe.getIFrameAttribute().isTransparent())
 			out.write("allowtransparency='true' ");
-		if (iframe.getIFrameAttribute().getFrameBorder() == null)
+		if (iframe.getIFrameAttribute().getFrame() == null)
 			out.write("frameborder='0' ");
 		if (iframe.getIFrameAttribute().hasAttribute(807403676))
 			out.write("longdesc='" + escapeHtml(iframe.getIFrameAttribute().getLongDesc())
@@ -46,7 +46,7 @@ public class IframeWriter extends StyledElementWriter implements HtmlWriter {
 					+ ValueConverter.scrollingName(iframe.getIFrameAttribute()
 							.getScrolling()) + "' ");
 		if (iframe.getIFrameAttribute().hasAttribute(807403523))
-			out.write("title='" + escapeHtml(iframe.getIFrameAttribute().getTitle()) + "' ");
+			out.write("title='" + escapeHtml(iframe.getIFrameAttribute().getTooltip()) + "' ");
 		if (iframe.getIFrameAttribute().hasAttribute(807403680))
 			out.write("src='" + escapeHtml(iframe.getIFrameAttribute().getSource()) + "' ");
 		writeEvents(out);

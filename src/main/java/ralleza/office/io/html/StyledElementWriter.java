@@ -106,11 +106,11 @@ public abstract class StyledElementWriter extends IndentWriter {
 		// vertical text
 		if (element instanceof ButtonControl) {
 			if (!((ButtonControl) element).getButtonAttributes()
-					.isHorizontal())
+					.getTextDirection())
 				styleBuffer.append("writing-mode:tb-rl;");
 		}
 
-		if (!element.getProperties().isVisible4())
+		if (!element.getProperties().isVisible())
 			styleBuffer.append("display:none;");
 
 		if (element.getProperties().getStyle() != null

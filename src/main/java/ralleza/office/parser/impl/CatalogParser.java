@@ -222,7 +222,7 @@ public class CatalogParser extends CommonParser {
 						data.put(label, pageValue.charAt(n) + "");
 					}
 				}
-				FieldLayer layer = (FieldLayer) childDoc.getFormPageContainer().getLayers().get(0);
+				FieldLayer layer = (FieldLayer) childDoc.getFormPageContainer().getEntries().get(0);
 
 				// children
 				int fc = layer.getChildrenCount();
@@ -281,7 +281,7 @@ public class CatalogParser extends CommonParser {
 				EDFPage page = (EDFPage) doc.getChildAt(firstPageIndex + i);
 				EdfRoot root = ac.getOrCreateItem(page);
 				root.setLocation(page.getLocation() + "/Annotation.xml");
-				root.setDirty(true);
+				root.setModified(true);
 
 				List<Row> lnks = groups.get(i);
 				for (Row row : lnks) {
@@ -302,7 +302,7 @@ public class CatalogParser extends CommonParser {
 							.getHeight()));
 					doc.getEmbedGraphByObj(graph);
 					path.setPath(graph);
-					path.setLink(row.link);
+					path.addChild2(row.link);
 					ObjectProperties vp = path.getProperties();
 					vp.setFlagOne(false);
 					vp.setFlagTwo(false);
@@ -312,10 +312,10 @@ public class CatalogParser extends CommonParser {
 					docp.setOwner(c);
 					docp.setId(doc.getUniqueId(docp));
 					docp.setAuthor(Author.getCurrentUser());
-					c.setHeaderRef(docp);
+					c.setAnnotation(docp);
 
-					root.add((ralleza.office.dom.uof.UofObject) c);
-					c.add((ralleza.office.dom.uof.UofObject) path);
+					root.appendChild(c);
+					c.appendChild(path);
 				}
 			}
 			doc.getEDFDocAttribute().setCatalog(true);
@@ -358,21 +358,21 @@ public class CatalogParser extends CommonParser {
 			return;
 		}
 
-		final int count = node.getItemCount();
+		final int count = node.getChildCount();
 		if (count <= 0) {
 			return;
 		}
 		for (int i = 0; i < count; i++) {
-			EdfNode3 child = node.getItem(i);
+			EdfNode3 child = node.getChild(i);
 			String title = child.getTitle();
 			Hyperlink link = null;
 
-			List<Hyperlink> links = child.getLinks();
+			List<ralleza.office.dom.uof.Hyperlink> links = child.getItems();
 
 			if (links != null) {
-				for (Hyperlink lnk : links) {
+				for (ralleza.office.dom.uof.Hyperlink lnk : links) {
 					// The last link with type 0 is used.
-					if (((Hyperlink) lnk).getType() == 0) {
+					if (((Hyperlink) lnk).getTypeCode() == 0) {
 						link = (Hyperlink) lnk;
 					}
 				}

@@ -185,19 +185,19 @@ public class OutlineSplitParser extends CommonParser{
 		for (int i = 0; i < k; i++) {
 			EdfNode3 node = root.getChild(i);
 			String s = node.getTitle();
-			List<DocumentNode> lll = node.getActions();
+			List<ralleza.office.dom.uof.Hyperlink> lll = node.getItems();
 			office.dom.edf.Hyperlink h = null;
 			if (lll != null) {
-				for (DocumentNode mmm : lll) {
+				for (ralleza.office.dom.uof.Hyperlink mmm : lll) {
 					office.dom.edf.Hyperlink hhh = (office.dom.edf.Hyperlink) mmm;
 					// Only actions with type 0 are used as the page target, and the last such
 					// action wins.
-					if (hhh.getActionType() == 0) {
+					if (hhh.getTypeCode() == 0) {
 						h = hhh;
 					}
 				}
 			}
-			int offset = this.pageIndex((EDFDocument) node.getOwner(), h);
+			int offset = this.pageIndex((EDFDocument) node.getDocument(), h);
 			Info ii = new Info();
 
 			if (lii.isEmpty()) {

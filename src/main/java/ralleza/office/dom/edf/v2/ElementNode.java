@@ -1,7 +1,7 @@
 package ralleza.office.dom.edf.v2;
 
 import ralleza.office.action.ActionContext;
-import ralleza.office.dom.NodeAttributes;
+import ralleza.office.dom.DomNodeList;
 import office.dom.edf.EdfContainer2;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UofDocument;
@@ -22,20 +22,20 @@ public class ElementNode implements DocumentNode{
 	}
 
 	@Override
-	public NodeAttributes getAttributes() {
+	public DomNodeList getAttributes() {
 		return null;
 	}
 
 	@Override
-	public void addAttr(NodeAttributes addAttr, ActionContext ctx) {
+	public void addAttr(DomNodeList addAttr, ActionContext ctx) {
 	}
 
 	@Override
-	public void appAttr(NodeAttributes ad, ActionContext ctx) {
+	public void appAttr(DomNodeList ad, ActionContext ctx) {
 	}
 
 	@Override
-	public void removeAttr(NodeAttributes removeAttr, ActionContext ctx) {
+	public void removeAttr(DomNodeList removeAttr, ActionContext ctx) {
 	}
 
 	@Override

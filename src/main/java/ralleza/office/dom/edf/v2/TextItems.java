@@ -86,7 +86,7 @@ public class TextItems {
 			default:
 				break;
 			}
-			ll.shift(left,top);
+			ll.shiftItems(left,top);
 			TextElement[] shapes = ll.toShapes();
 			if(shapes!=null){
 				for(TextElement shape:shapes){

@@ -8,7 +8,8 @@ import ralleza.office.graphics.Color2;
 
 /**
  * 图表分类轴的刻度、字体与对齐格式，保存在图表共用属性表中从 {@link #CATEGORY_AXIS_KEY} 起的
- * {@link #KEY_COUNT} 个键下。数值轴（{@link ChartTickFormat}）用同样的格式，只是键不同。
+ * {@link #KEY_COUNT} 个键下。数值轴（{@link ChartTickFormat}）用同样的格式，只是键不同。分类标签与刻度线间隔
+ * 默认为1，其余属性默认为0、false或null。
  */
 public class CategoryAxis extends ChartFormatBase implements ChartPropertySet, ChartConstants {
 
@@ -237,7 +238,7 @@ public class CategoryAxis extends ChartFormatBase implements ChartPropertySet, C
 
 	public int getCount() {
 		Object value = getAttribute(base + 23);
-		return value == null ? 0 : (Integer) value;
+		return value == null ? 1 : (Integer) value;
 	}
 
 	public void setCount(int value) {
@@ -246,7 +247,7 @@ public class CategoryAxis extends ChartFormatBase implements ChartPropertySet, C
 
 	public int getDepth() {
 		Object value = getAttribute(base + 24);
-		return value == null ? 0 : (Integer) value;
+		return value == null ? 1 : (Integer) value;
 	}
 
 	public void setDepth(int value) {

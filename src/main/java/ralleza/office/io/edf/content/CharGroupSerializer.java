@@ -109,7 +109,7 @@ public class CharGroupSerializer extends XmlNodeHandler implements ElementNames 
 
 				// Text is sliced from the page text by start offset and length, both required; if
 				// either is missing no text is set.
-				style.setYs(charGroup.getTextSlice(startvalue, textlenght));
+				style.setText(charGroup.getTextSlice(startvalue, textlenght));
 			}
 
 			String horizontal_str = attributes.getValue(HORIZONTAL_POS_ATTR);

@@ -89,7 +89,7 @@ public class DrawingParamsElement extends XmlNodeHandler implements
 			// a null name.
 			if (this.drawing == null) {
 				this.drawing = new DefinitionElement(value, null);
-				this.drawing.setIdentifier(value);
+				this.drawing.setId(value);
 				UOFResourceCollection resContainer = document
 						.getResourceContainer(NamedNode.class);
 				// The resource container is created on first use, so the first definition never

@@ -165,11 +165,11 @@ public class OutlineNodeXml extends XmlNodeHandler implements XmlWritable
     writeStringAttribute( writer, TITLE_ATTR, outline.getText() );
     if( !isCompact() ) {
       // Expects the node to have a font whenever output is not compact.
-      writeStringAttribute( writer, FONT_REF_ATTR, outline.getFont().getRefId() );
+      writeStringAttribute( writer, FONT_REF_ATTR, outline.getFont().getIdentifier() );
     }
     if( outline.getItems() != null && outline.getItems().size() > 0) {
       // Only the first item is written, and it must be a Hyperlink.
-      writeStringAttribute( writer, LINK_REF_ATTR, ( ( Hyperlink )outline.getItems().get(0) ).getRefId() );
+      writeStringAttribute( writer, LINK_REF_ATTR, ( ( Hyperlink )outline.getItems().get(0) ).getIdentifier() );
     }
     if( ( !outline.getFillStyle().equals( Color2.DEFAULT ) ) || this.enabled ) {
       writeStringAttribute( writer, COLOR_ATTR, outline.getFillStyle().toAttributeValue());

@@ -56,7 +56,7 @@ extends XmlNodeHandler implements XmlWritable{
 			// absent, so the list writer can find it later.
 			if(page==null){
 				page = new office.dom.edf.PageSetupElement(identify,null);
-				page.setIdentifier(identify);
+				page.setId(identify);
 				UOFResourceCollection resContainer = document.getResourceContainer(NamedNode.class);
 				if (resContainer ==null) {
 					resContainer = document.createResourceContainer();

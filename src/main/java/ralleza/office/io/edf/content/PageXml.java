@@ -76,7 +76,7 @@ public class PageXml extends XmlNodeHandler implements XmlWritable
       String psRef = attributes.getValue( PAGE_STYLE_REF_ATTR );
       if( psRef != null ) {
         NamedNode styleNode = document.getStyleByRef( psRef );
-        page.addLink( styleNode );
+        page.addNamedNode( styleNode );
       }
 
       //模板页引用
@@ -183,7 +183,7 @@ public class PageXml extends XmlNodeHandler implements XmlWritable
     //页面设置引用
     if( page.getInheritedAttributes() != null ){
        writeStringAttribute( writer, PAGE_STYLE_REF_ATTR, page
-         .getInheritedAttributes().getRefId() );
+         .getInheritedAttributes().getIdentifier() );
     }
     closeOpenTagWithNewline( writer, indentCount );
     if( page.getInheritedAttributes() == null ){

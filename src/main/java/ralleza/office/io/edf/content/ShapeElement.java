@@ -89,7 +89,7 @@ public class ShapeElement extends PageObjectElement implements ElementNames{
 			String graphRef = att.getValue(graphRefAttr);
 			// This runs on every start of the own element. A missing reference attribute is looked
 			// up as null.
-			shape.setEmbedGraph((EmbedGraph)document.getEmbedGraphByRef(graphRef));
+			shape.setPath((EmbedGraph)document.getEmbedGraphByRef(graphRef));
 			
 		} else {
 			//覆盖图形
@@ -119,7 +119,7 @@ public class ShapeElement extends PageObjectElement implements ElementNames{
 			DrawingContext obj=((GraphicHandler)c).getShape();
 			if (obj instanceof EmbedGraph){
 				//设置引用的图形
-				shape.setEmbedGraph((EmbedGraph)obj);
+				shape.setPath((EmbedGraph)obj);
 			}
 		} 
 		super.onChildEnd(c);

@@ -50,7 +50,7 @@ public class OutlineNodeHandler extends ralleza.office.io.XmlPart{
 			if(getStrict())System.out.println(this.getClass().getSimpleName()+"开始解析大纲节点"+qName);
 			outline = new EdfNode3();
 			// Only top level nodes are added to the document; sub nodes are attached to their
-			// parent in onChildAdded.
+			// parent in onChildEnd.
 			if(OUTLINE_NODE_TAG.equals(this.getElementName()))
 			{
 				document.addOutline(outline);//加入文档大纲
@@ -94,13 +94,13 @@ public class OutlineNodeHandler extends ralleza.office.io.XmlPart{
 		}
 	}
 	@Override
-	public void onChildAdded(XmlNodeHandler child) {
+	public void onChildEnd(XmlNodeHandler child) {
 		if(child instanceof OutlineNodeHandler)
 		{
 			OutlineNodeHandler subHandler = (OutlineNodeHandler)child;
 			outline.addChild(subHandler.getOutline());
 		}
-		super.onChildAdded(child);
+		super.onChildEnd(child);
 	}
 	@Override
 	public void writeElement(Writer out, int depth) throws IOException {

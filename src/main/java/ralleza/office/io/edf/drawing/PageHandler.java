@@ -52,7 +52,7 @@ public class PageHandler extends ralleza.office.io.XmlPart
 			String styleRef = attributes.getValue(PAGE_STYLE_REF_ATTR);
 			if(styleRef!=null)
 			{
-				page.addLink(document.getStyleByRef(styleRef));
+				page.addNamedNode(document.getStyleByRef(styleRef));
 			}
 			String contentRef = attributes.getValue(CONTENT_REF_ATTR);
 			if(contentRef!=null)
@@ -149,7 +149,7 @@ public class PageHandler extends ralleza.office.io.XmlPart
 		}
 		// Layers are already appended when their start tag is parsed, so this callback adds them a
 		// second time if it is invoked.
-		super.onChildAdded(child);
+		super.onChildEnd(child);
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class TextHandler extends EdfHandler
 	}
 
 	@Override
-	public void onChildAdded(XmlNodeHandler child) {
+	public void onChildEnd(XmlNodeHandler child) {
 		if(child instanceof CharGroupSerializer)
 		{
 			EdfTextShape n = ((CharGroupSerializer)child).getStyle();
@@ -172,7 +172,7 @@ public class TextHandler extends EdfHandler
 			LayoutTransformHandler transformHandler = (LayoutTransformHandler)child;
 			textBox.getLastRun().addRun(transformHandler.getTransform());
 		}
-		super.onChildAdded(child);
+		super.onChildEnd(child);
 	}
 
 	@Override

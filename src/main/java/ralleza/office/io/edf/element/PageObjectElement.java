@@ -577,7 +577,7 @@ public class PageObjectElement extends EDFBasePkgParser {
             EmbeddedImageShape embddedImgShape = (EmbeddedImageShape) shape;
             // An embedded image is referenced by its numeric ref id rather than by a content
             // entry.
-            bitmapRef = Long.valueOf(embddedImgShape.getImage().getRefId());
+            bitmapRef = Long.valueOf(embddedImgShape.getImage().getIdentifier());
         } else if (shape instanceof PathShape) {
             PathShape pathShape = (PathShape) shape;
             if (pathShape.getFillStyle() instanceof LinearGradientFill) {
@@ -647,7 +647,7 @@ public class PageObjectElement extends EDFBasePkgParser {
 
                     content.addElement(imageElement);
                 } else {
-                    bitmapRef = Long.valueOf(picturefill.getPicture().getRefId());
+                    bitmapRef = Long.valueOf(picturefill.getPicture().getIdentifier());
                 }
             } else if (pathShape.getFillStyle() instanceof PatternFill) {
                 PatternFill patternFill = (PatternFill) pathShape.getFillStyle();
@@ -656,7 +656,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 // an untiled picture.
                 patternImage = patternFill.getPattern().createImage(patternFill
                         .
-                        initImageCache(), patternFill.getForeColor());
+                        getBackColor(), patternFill.getForeColor());
                 ImageRef imageRef = new ImageRef();
                 imageRef.setImage(new EmbedImage(patternImage));
                 content.addElement(imageRef);

@@ -52,7 +52,7 @@ public class GlobalSettingsReader implements XmlSerializer{
                 pageSettingDom.writeElement(childNode, doc);
                 // Flag 9 is set whenever a PageSetting element is read, also done by PageReader
                 // for page-level settings.
-                document.getEDFDocAttribute().setFlag((byte)9);
+                document.getEDFDocAttribute().setUnit((byte)9);
             }            
             temp =  temp.getNextSibling();
         }

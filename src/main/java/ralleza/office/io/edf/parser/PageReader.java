@@ -64,7 +64,7 @@ public class PageReader implements XmlSerializer{
                 pageSettingDom.writeElement(childNode, doc);
                 // Setting the flag on the page's document requires the page's parent to have been
                 // set before reading.
-                this.page.getEdfDocument().getEDFDocAttribute().setFlag((byte)9);
+                this.page.getEdfDocument().getEDFDocAttribute().setUnit((byte)9);
             }
             else if(EdfNames.LAYERS.equalsIgnoreCase(childNode.getNodeName())){
                 Layer layerDP =null;

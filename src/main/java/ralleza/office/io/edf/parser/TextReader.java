@@ -76,7 +76,7 @@ public class TextReader implements XmlSerializer {
         if (dp.hasAttribute(EdfNames.ALPHA)) {
             float alpha = Float.valueOf(dp.getAttribute(EdfNames.ALPHA)
                     .trim());
-            paragraph.getProperties().setAlpha(alpha);
+            paragraph.getProperties().setAlpha((int) alpha);
         }
 
         CharFormat textAttr = this.paragraph.getStyleAttr();

@@ -69,7 +69,7 @@ public class ShapeRenderer extends PageBoundBase {
     //得到线条宽度和颜色
 	  
 	  float scale = dpiRatio;
-	  float pageHeight = node.getOwnerPage().getContentWidth();
+	  float pageHeight = node.getPage().getPageAttributes().getContentWidth();
 
 	  //查看绘制区域，
 	  IRectangle hrect = this.node.getBounds();
@@ -227,7 +227,7 @@ public class ShapeRenderer extends PageBoundBase {
 	          cb.setShadingFill(pp);
 	        }
 	      }else if(fs instanceof SolidFill){
-	        Color2 cs2 = ((SolidFill)fs).initImageCache();
+	        Color2 cs2 = ((SolidFill)fs).getColor();
 	        BaseColor bc2 = new BaseColor(cs2.red,cs2.green,cs2.blue,cs2.alpha);
           cb.setColorFill(bc2);
 	      }else{

@@ -101,7 +101,7 @@ public class PathParser extends XpsElementHandler {
         
         if (fill instanceof Fill.SolidFill) {
         	// 全局透明（只处理单色色块的透明度）
-        	props.setAlpha(((Fill.SolidFill) fill).initImageCache().alpha);
+        	props.setAlpha(((Fill.SolidFill) fill).getColor().alpha);
         }
     }
     

@@ -104,9 +104,9 @@ public class CellDataHandler extends XmlPart implements ElementIo {
 			ParagraphHandler handler = new ParagraphHandler(run, doc);
 			handler.writeIndent(writer, indent + 1);
 		}
-		// Only the formula element itself is written, with no text in it.
 		if (sheet.isFormula()) {
 			writeStartTag(writer, indent + 1, "表:公式_E7B5");
+			writeText(writer, sheet.getFormula());
 			writeEndTag(writer, indent + 1);
 		}
 		writeEndTag(writer, indent);

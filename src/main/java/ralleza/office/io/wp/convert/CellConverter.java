@@ -103,7 +103,7 @@ public class CellConverter {
 		// A width of -1 means unset and leaves the border's line width unchanged; the color is
 		// copied unconditionally.
 		if (cell2.getFormat().getBorderWidth(1) != -1) {
-			tempBorder.getTop().setLineWidth(
+			tempBorder.getTop().setWidth(
 					cell2.getFormat().getBorderWidth(1)
 							/ (float) CellConverter.twipsPerPoint);
 		}
@@ -114,7 +114,7 @@ public class CellConverter {
 			tempBorder.getBottom().setStyle((byte) 4);
 		}
 		if (cell2.getFormat().getBorderWidth(2) != -1) {
-			tempBorder.getBottom().setLineWidth(
+			tempBorder.getBottom().setWidth(
 					cell2.getFormat().getBorderWidth(2)
 							/ (float) CellConverter.twipsPerPoint);
 		}
@@ -126,7 +126,7 @@ public class CellConverter {
 			tempBorder.getLeft().setStyle((byte) 4);
 		}
 		if (cell2.getFormat().getBorderWidth(4) != -1) {
-			tempBorder.getLeft().setLineWidth(
+			tempBorder.getLeft().setWidth(
 					cell2.getFormat().getBorderWidth(4)
 							/ (float) CellConverter.twipsPerPoint);
 		}
@@ -137,7 +137,7 @@ public class CellConverter {
 			tempBorder.getRight().setStyle((byte) 4);
 		}
 		if (cell2.getFormat().getBorderWidth(8) != -1) {
-			tempBorder.getRight().setLineWidth(
+			tempBorder.getRight().setWidth(
 					cell2.getFormat().getBorderWidth(8)
 							/ (float) CellConverter.twipsPerPoint);
 		}
@@ -150,7 +150,7 @@ public class CellConverter {
 			tempBorder.getTop().setStyle((byte) 4);
 		}
 		if (cell2.getFormat().getBorderWidth(16) != -1) {
-			tempBorder.getRight().setLineWidth(
+			tempBorder.getRight().setWidth(
 					cell2.getFormat().getBorderWidth(16)
 							/ (float) CellConverter.twipsPerPoint);
 		}
@@ -161,7 +161,7 @@ public class CellConverter {
 			tempBorder.getTop().setStyle((byte) 4);
 		}
 		if (cell2.getFormat().getBorderWidth(32) != -1) {
-			tempBorder.getRight().setLineWidth(
+			tempBorder.getRight().setWidth(
 					cell2.getFormat().getBorderWidth(32)
 							/ (float) CellConverter.twipsPerPoint);
 		}

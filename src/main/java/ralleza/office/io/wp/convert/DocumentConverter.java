@@ -44,8 +44,8 @@ public class DocumentConverter {
 						document2.getSettings().getSetting(3));
 			}
 			if (document2.getSettings().getSetting(2) != null) {
-				this.document.getDocumentAttribute().setKeywords(
-						document2.getSettings().getSetting(2));
+				this.document.getDocumentAttribute().setKeywords(new String[] {
+						document2.getSettings().getSetting(2) });
 			}
 			if (document2.getSettings().getSetting(5) != null) {
 				this.document.getDocumentAttribute().setCategory(

@@ -101,7 +101,7 @@ public class ParagraphConverter {
 				(byte) (paragraphFormat.getShading().getOutlineLevel() + 1));
 		// 处理样式索引
 		this.paragraph.getParagraphFormat().setStyleId(
-				paragraphFormat.getShading().getStyleIndex());
+				String.valueOf(paragraphFormat.getShading().getStyleIndex()));
 		// 处理段落制表位
 		if (paragraphFormat.getShading().getTabs() != null) {
 			ParagraphTabs paraTab = paragraphFormat.getShading().getTabs();

@@ -53,25 +53,25 @@ public class RunConverter {
 			TextRun tempRun = new TextRun();
 			this.run.appendChild(tempRun);
 			// 设置字体名称
-			this.run.getParagraphProperties().getFont()
-					.setFontName(
+			this.run.getParagraphProperties()
+					.setFont(
 							this.document.getFontByName(textSeg.getProperties()
 									.getFont().getName()));
 			// 设置字号
-			this.run.getParagraphProperties().getFont()
+			this.run.getParagraphProperties()
 					.setFontSize(
 							textSeg.getProperties().getFontSize()
 									/ (float) RunConverter.halfPointsPerPoint);
 			// 设置字体颜色
 			if (textSeg.getProperties().getColor() != -1) {
-				this.run.getParagraphProperties().getFont().setColor(
+				this.run.getParagraphProperties().setColor(
 						Color2.fromCode(textSeg.getProperties().getColor()));
 			}
 			// 设置是否加粗
 			this.run.getParagraphProperties().setBold(
 					textSeg.getProperties().isBold());
-			this.run.getParagraphProperties().setEmphasized(
-					textSeg.getProperties().isEmphasized());
+			this.run.getParagraphProperties().setEmphasisMark(
+					textSeg.getProperties().isEmphasized() ? 1 : 0);
 			// 设置下划线
 			if (textSeg.getProperties().isItalic()) {
 				this.run.getParagraphProperties().setItalic(
@@ -155,7 +155,7 @@ public class RunConverter {
 				this.run.getParagraphProperties().setHidden(1);
 			}
 			// 设置上下偏移
-			this.run.getParagraphProperties().setVerticalOffset(
+			this.run.getParagraphProperties().setPositionOffset(
 					textSeg.getProperties().getVerticalOffset());
 			// 设置文本内容
 			tempRun.setText(textSeg.getText());
@@ -201,7 +201,7 @@ public class RunConverter {
 			// 设置图片大小
 			tempGObj.getFrameAttributes().setWidth(imageWidth);
 			tempGObj.getFrameAttributes().setHeight(imageHeight);
-			tempGObj.getFrameAttributes().setZIndex(1);
+			tempGObj.setZIndex(1);
 			tempGObj.setEmbedGraph(shape);
 			anchorChar.setAnchor(tempGObj);
 		}

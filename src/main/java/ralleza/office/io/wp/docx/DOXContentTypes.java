@@ -70,7 +70,7 @@ public class DOXContentTypes extends XmlPart {
 			throws SAXException {
 		// All loading happens once the whole content-types root has been read, so every part name
 		// is known by then.
-		if (this.isSameName(TYPES_TAG, qName)) {
+		if (this.isElement(TYPES_TAG, qName)) {
 			RelationshipsPart rPart = new RelationshipsPart(document);
 			rPart.setBasePath(getBasePath());
 			try {

@@ -287,7 +287,6 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 	 * Writes one element per property key that the model reports as set. Keys with empty branches
 	 * produce no output.
 	 */
-	@Override
 	public void writeProperties(Writer w, int indent) throws IOException {
 		// 按表格模型中已设置的属性键依次输出
 		if (tableModel.hasProperty(268828674)) {

@@ -151,7 +151,7 @@ public class HtmlSentence implements HtmlWriter
                             ElementContainer slc = paragraph.getDocument().getSuperLinkContainer();
                             if (slc != null)
                             {
-                                data = slc.get(data).getAddress();
+                                data = slc.findByName(data).getUrl();
                             }
                         }
                     }
@@ -190,7 +190,7 @@ public class HtmlSentence implements HtmlWriter
                             if (bmList != null)
                             {
                                 writer.write("id = '");
-                                writer.write(escapeHtml(bmList.getItem(id).getName()));
+                                writer.write(escapeHtml(bmList.findByName(id).getName()));
                                 writer.write("' ");
                             }
                         }

@@ -85,7 +85,7 @@ public class ImageResourceWriter {
 					FileTool.padEnter(os);
 					os.write("Content-Transfer-Encoding: base64");
 					FileTool.padEnter(os);
-					os.write("Content-Location: " + imgres.getResourceName() + ".png");
+					os.write("Content-Location: " + imgres.getId() + ".png");
 					FileTool.padEnter(os);
 					FileTool.padEnter(os);
 					// write the base64 data to output stream

@@ -68,7 +68,7 @@ public class EditInfoReader implements XmlSerializer {
 
 								if (editor.hasAttribute(WpXmlTags.TRACE_ID_ATTR))
 									timespampedRef
-											.setTraceId(editor
+											.setIdentifier(editor
 													.getAttribute(WpXmlTags.TRACE_ID_ATTR));
 								if (editor.hasAttribute(WpXmlTags.TIME_ATTR))
 									try {

@@ -201,7 +201,7 @@ public class ParagraphStyleParser implements XmlSerializer
                     {                       
                         if (chilem.hasAttribute("line"))
                         {
-                            style1.setLine(LineTypes.fromName(chilem.getAttribute("line")));
+                            style1.setLineStyle(LineTypes.fromName(chilem.getAttribute("line")));
                         }
                         if (chilem.hasAttribute("width"))
                         {

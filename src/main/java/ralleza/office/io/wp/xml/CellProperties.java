@@ -119,7 +119,7 @@ public class CellProperties extends XmlNodeHandler implements WpXmlConstants {
 			CharBorderHandler borderWriter = new CharBorderHandler(border);
 
 			borderWriter.setElementName("字:边框");
-			borderWriter.setLocId("t0152");
+			borderWriter.setText("t0152");
 			borderWriter.writeIndent(writer, indent + 1);
 		}
 
