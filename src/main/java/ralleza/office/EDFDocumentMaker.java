@@ -751,7 +751,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             for (SealStamp.Annotation anno : stamp.getAnnotations()) {
                                 // A seal is attached to every page its annotations refer to,
                                 // matched by the page id in the source document.
-                                if (anno.getPageRef().equals(page.getId())) {
+                                if (anno.getValue().equals(page.getId())) {
                                     page.addSeal(stamp);
                                 }
                             }
@@ -767,7 +767,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
                 // 修改边框
                 PageSetup att = page.getPageAttributes();
-                String boundBox = att.getBoundBox();
+                String boundBox = att.getPhysicalBox();
                 // Boxes in auto mode are fixed to the bound box so that they keep their values
                 // after the page moves.
                 if (att.getApplicationBoxMode() == PageConstants.APPLICATION_BOX_AUTO)
@@ -799,7 +799,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (stamps != null) {
                     for (SealStamp stamp : stamps) {
                         for (SealStamp.Annotation anno : stamp.getAnnotations())
-                            anno.setPageRef(page.getId());
+                            anno.setValue(page.getId());
                     }
                 }
 
@@ -1307,7 +1307,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 // 遍历每个edfShape，取出所有满足条件的图片
                 for (int w = 0; w < edfNode.getChildrenCount(); w++) {
                     EdfShape shape = (EdfShape) edfNode.getChildAt(w);
-                    if (shape.getType() == 3) {
+                    if (shape.getLevel() == 3) {
                         IRectangle rect = shape.getBounds();
                         // Either side at or below its limit qualifies, so a long thin image (for
                         // example 200 by 0.5 with limits 1 and 1) is treated as a line candidate.
@@ -1349,16 +1349,16 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             // stroke equals the height.
                             if (tempImg1.getWidth() < imgWidth) {
                                 // 竖线
-                                path1.getAttributes().setLineWidth(tempImg1.getWidth());
-                                line.setX1(tempImg1.getWidth() / 2);
-                                line.setY1(0.0);
+                                path1.getProperties().setLineWidth(tempImg1.getWidth());
+                                line.setX(tempImg1.getWidth() / 2);
+                                line.setY(0.0);
                                 line.setX2(tempImg1.getWidth() / 2);
                                 line.setY2(tempImg1.getHeight());
                             } else {
                                 // 横线
-                                path1.getAttributes().setLineWidth(tempImg1.getHeight());
-                                line.setX1(0.0);
-                                line.setY1(tempImg1.getHeight() / 2);
+                                path1.getProperties().setLineWidth(tempImg1.getHeight());
+                                line.setX(0.0);
+                                line.setY(tempImg1.getHeight() / 2);
                                 line.setX2(tempImg1.getWidth());
                                 line.setY2(tempImg1.getHeight() / 2);
                             }
@@ -1434,7 +1434,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 // 遍历每个edfShape，取出所有满足条件的PathShape
                 for (int w = 0; w < edfNode.getChildrenCount(); w++) {
                     EdfShape shape = (EdfShape) edfNode.getChildAt(w);
-                    if (shape.getType() == 2) {
+                    if (shape.getLevel() == 2) {
                         IRectangle rect = shape.getBounds();
                         if (rect.getWidth() <= lineWidth && rect.getHeight() <= lineHeight) {
                             tempPath = (PathShape) shape;
@@ -1463,9 +1463,9 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         EmbedGraph embedGraph = new EmbedGraph();
                         LineShape line = new LineShape();
                         embedGraph.setShape(line);
-                        path1.getAttributes().setLineWidth(minLineWidth);
-                        line.setX1(0.0);
-                        line.setY1(minLineWidth / 2);
+                        path1.getProperties().setLineWidth(minLineWidth);
+                        line.setX(0.0);
+                        line.setY(minLineWidth / 2);
                         line.setX2(path1.getWidth());
                         line.setY2(minLineWidth / 2);
                         path1.setPath(embedGraph);
@@ -1509,7 +1509,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 IRectangle mergeRect = null;
                 for (int w = 0; w < edfNode.getChildrenCount(); w++) {
                     EdfShape shape = (EdfShape) edfNode.getChildAt(w);
-                    if (tempSet.contains(shape.getType())) {
+                    if (tempSet.contains(shape.getLevel())) {
                         IRectangle rect = shape.getBounds();
                         // Either side at or below its limit qualifies a shape for merging.
                         if (rect.getWidth() <= imgWidth || rect.getHeight() <= imgHeight) {
@@ -1549,7 +1549,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         // Each shape draws in its own local coordinates, so the translation is
                         // applied and then undone for every shape.
                         g.translate(shape.getPosX(), shape.getPosY());
-                        shape.draw(g, mergeRect);
+                        shape.paint(g, mergeRect);
                         g.translate(-shape.getPosX(), -shape.getPosY());
                         // Shapes leave the layer as soon as they are drawn, so a failure to write
                         // the PNG below loses them with no image in their place.
@@ -1657,8 +1657,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 for (Map.Entry<String, String> ent : map.entrySet())
                     attr.setProperty(ent.getKey(), ent.getValue());
 
-            attr.setDate(new Date());
-            attr.setContainer(action);
+            attr.setLastModified(new Date());
+            attr.setOwner(action);
             attr.setId(doc.getUniqueId(attr));
             attr.setFill(Fill.getDefaultFill());
             attr.setVisible(false);
@@ -1682,7 +1682,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             path.setPath(graph);
             action.appendChild(path);
 
-            ObjectProperties att = path.getAttributes();
+            ObjectProperties att = path.getProperties();
             att.setFillStyle(FillFactory.createSolid(color));
             att.setFlagTwo(true);
             att.mergeAttributes(color);
@@ -1771,7 +1771,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     doc2.insertChild(to, page, null);
                     // 修改boundbox
                     PageSetup att = page.getPageAttributes();
-                    String boundBox = att.getBoundBox();
+                    String boundBox = att.getPhysicalBox();
                     if (att.getApplicationBoxMode() == PageConstants.APPLICATION_BOX_AUTO)
                         att.setApplicationBox(boundBox);
                     if (att.getContentBoxMode() == PageConstants.CONTENT_BOX_AUTO)
@@ -2524,7 +2524,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 continue;
             edfpage.setDirty(true);
             PageSetup docAtt = edfpage.getPageAttributes();
-            docAtt.setClipBox(join(" ", clip.getX(), clip.getY(), clip.getW(), clip.getH()));
+            docAtt.setCropBox(join(" ", clip.getX(), clip.getY(), clip.getW(), clip.getH()));
         }
     }
 
@@ -2574,7 +2574,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 Layer edfnode = (Layer) page.getChildAt(n);
                 for (int w = 0; w < edfnode.getChildrenCount(); w++) {
                     EdfShape shape = (EdfShape) edfnode.getChildAt(w);
-                    if (shape.getType() == 3) {
+                    if (shape.getLevel() == 3) {
                         EmbeddedImageShape img = (EmbeddedImageShape) shape;
                         EmbedImage embedimg = img.getImage();
                         RenderedImage image = embedimg.getImage();

@@ -35,7 +35,7 @@ public class DefinitionElement extends StyledElement implements PageConstants {
 					",名称=" + this.getName() + ",别名=" + this.getValue() + " ");			
 		}
 		
-		sb.append(this.getProperties().getSummary());
+		sb.append(this.getProperties().getTagName());
 		
 		return sb.toString();
 	}

@@ -207,7 +207,7 @@ public class DocProperties extends AbstractUofNode implements DocumentApi.Docume
      */
     public Signature2 getStyleSet() {
         // Throws NullPointerException if no owner has been set.
-        return this.getOwner().getProperties().getStyleSet();
+        return this.getOwner().getProperties().getDefinition();
     }
 
     /**

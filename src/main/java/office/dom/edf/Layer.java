@@ -350,6 +350,13 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
         return i;
     }
     /**
+     * A layer keeps no scale-dependent state of its own, like the other containers.
+     */
+    @Override
+    public void applyScale(double scale) {
+    }
+
+    /**
      * The double is narrowed to a byte, so 5.9 is stored as 5.
      */
     @Override

@@ -208,7 +208,7 @@ public class LayerAttributes extends AttributeSet implements ConstantsE{
 	 * 4 and units outside the listed cases add only the label.
 	 */
 	@Override
-	public String getDescription()
+	public String getTagName()
 	{
 		StringBuilder builder = new StringBuilder();
 

@@ -592,7 +592,7 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 	}
 	
 	@Override
-	public String getSummary() {
+	public String getTagName() {
 		StringBuilder sb = new StringBuilder();
 		
 		if (containsKey(1073938433)) {
@@ -614,7 +614,7 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 		}		
 		
 		if (containsKey(1073938435) ) {
-			sb.append("链接对象:" + this.getLinkObject().getLinkTarget() + ",");
+			sb.append("链接对象:" + this.getLinkObject().getUrl() + ",");
 		}
 		
 		

@@ -28,7 +28,6 @@ public class StyledElement implements NamedNode {
 	private String name;
 	private String alias;
 	private String value;
-	private String reference;
 	private NamedNode parent;
 	private final List<NamedNode> children = new ArrayList<NamedNode>();
 	private List<ChangeListener> listeners;
@@ -79,12 +78,13 @@ public class StyledElement implements NamedNode {
 		this.value = value;
 	}
 
+	/** The reference is the identifier (id). */
 	public String getReference() {
-		return reference;
+		return id;
 	}
 
 	public void setReference(String reference) {
-		this.reference = reference;
+		this.id = reference;
 	}
 
 	public NamedNode getParent() {
@@ -124,8 +124,12 @@ public class StyledElement implements NamedNode {
 		children.remove(child);
 	}
 
+	/**
+	 * The kind of the node, by which the resources sort their styles: its style type (8 character,
+	 * 16 text-table style ...), else its kind (1 cell style); a list definition gives 32.
+	 */
 	public int getChildCount() {
-		return children.size();
+		return getStyleType() != 0 ? getStyleType() : getKind();
 	}
 
 	public NamedNode getChildAt(int i) {

@@ -5,7 +5,7 @@ import office.dom.edf.EDFDocument;
 import office.dom.edf.EdfContainer2;
 import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.Ecm;
-import ralleza.office.dom.uof.Signature;
+import ralleza.office.dom.uof.Signature2;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.util.StringTool;
 
@@ -125,9 +125,9 @@ public class AnnotHandler extends BaseOfdHandler {
 			}
 			String signRef = getAttribute(attributes, "SignRef");// SignRef
 			if (isNotEmpty(signRef)) {
-				Signature sign = document.getSignatureByRef(signRef);
+				Signature2 sign = document.getSignatureByRef(signRef);
 				if (sign != null) {
-					appearance.getProperties().setSignature(sign);// appearance此时可能尚未创建
+					appearance.getProperties().setDefinition(sign);// appearance此时可能尚未创建
 				}
 			}
 			String flag = getAttribute(attributes, "Flag");

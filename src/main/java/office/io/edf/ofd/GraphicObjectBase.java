@@ -286,7 +286,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 					ElementContainer linkContainer = this.document
 							.getSuperLinkContainer();
 					if (linkContainer != null) {
-						linkContainer.addLink(action);
+						linkContainer.addElement(action);
 					}
 
 					this.document.addDocOpenAction(action);
@@ -301,7 +301,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 						ElementContainer linkContainer = this.document
 								.getSuperLinkContainer();
 						if (linkContainer != null) {
-							linkContainer.addLink(action);
+							linkContainer.addElement(action);
 						}
 
 						this.document.addGuAction(action);

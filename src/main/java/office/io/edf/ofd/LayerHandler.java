@@ -95,7 +95,7 @@ public class LayerHandler extends BaseOfdHandler {
 			String drawParam = super.getAttribute(atts, DRAW_PARAM_ELEMENT);
 			if(isNotEmpty(drawParam)) {
 				DefinitionElement styleByRef = (DefinitionElement) document.getStyleByRef(drawParam);
-				layerData.getObjectAttributes().setDefinition(styleByRef);
+				layerData.getObjectAttributes().setParentProps(styleByRef);
 			}			
 
 		}
@@ -227,7 +227,7 @@ public class LayerHandler extends BaseOfdHandler {
 		//层格式定义
 		if (attr.hasAttribute(-3)) {
 			writeStringAttribute(writer, qualifyByMode(DRAW_PARAM_ELEMENT, 1),
-					attr.getDefinition().getIdentifier());
+					attr.getParentProps().getIdentifier());
 		}
 
 		LayerAttributes layerAttr = layerData.getLayerAttributes();

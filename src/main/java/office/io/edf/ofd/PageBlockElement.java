@@ -8,7 +8,7 @@ import office.dom.edf.EmbeddedImageShapeVariant;
 import office.dom.edf.PathShape;
 import office.dom.edf.SvgObjectRef;
 import office.dom.edf.TextElement;
-import ralleza.office.dom.uof.Node;
+import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
@@ -186,7 +186,7 @@ public class PageBlockElement extends BaseOfdHandler {
 		}
 		closeOpenTagWithNewline(out, indent);
 		for (int i = 0; i < block.getChildrenCount(); i++) {
-			Node node = block.getChildAt(i);
+			DocumentNode node = block.getChildAt(i);
 			if (node instanceof CanvasElement) {
 				CanvasElement canvas = (CanvasElement) node;
 				new CompositeObjectHandler(this.document, canvas).writeIndent(

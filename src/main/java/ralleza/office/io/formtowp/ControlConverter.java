@@ -56,27 +56,27 @@ public abstract class ControlConverter {
 		// unset attributes leave the run defaults.
 		TextStyle ta = new TextStyle(this.formObject.getAttributes());
 
-		if (ta.hasAttribute(807403535)) {
+		if (ta.isSet(807403535)) {
 			// 字体
 			UOFFont font = ta.getFont();
 			run.getCharProperties().setFont(font);
 			run.getCharProperties().setAsianFont(font);
 		}
 
-		if (ta.hasAttribute(807403536)) {
+		if (ta.isSet(807403536)) {
 			// 字号
 			run.getCharProperties().setFontSize(ta.getFontSize());
 		}
 
-		if (ta.hasAttribute(807403537)) {
+		if (ta.isSet(807403537)) {
 			// 编辑属性
 			run.getParagraphProperties().setLocked(true);
 		} 
-		if (ta.hasAttribute(807403538)) {
+		if (ta.isSet(807403538)) {
 			// 使用属性
 			run.getParagraphProperties().setEnabled(true);
 		}
-		if (ta.hasAttribute(807403539)) {
+		if (ta.isSet(807403539)) {
 			// 颜色
 			run.getParagraphProperties().setColor(formObject.getProperties().getForeground());
 			// A set color also fixes the indent level at 2.
@@ -128,12 +128,12 @@ public abstract class ControlConverter {
 			run.appendText(formObject.getItemCode().getDisplayName());
 		}
 
-		if (ta.hasAttribute(807403543)) {
+		if (ta.isSet(807403543)) {
 			// 水平方向
 			paragraph.getParagraphFormat().setAlignment(ta.getTextAlign());
 		}
 
-		if (ta.hasAttribute(807403544)) {
+		if (ta.isSet(807403544)) {
 			// 垂直方向
 			paragraph.getParagraphFormat().setVerticalAlignment(ta.getTextVAlign());
 		}

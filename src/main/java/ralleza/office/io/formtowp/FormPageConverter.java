@@ -92,7 +92,7 @@ public class FormPageConverter {
 			pf.setKeepLines(false);
 			pf.setAlignment((byte) 1);
 			
-			pf.setLeftIndent(group.getStyle().getDefaultStyle());
+			pf.setLeftIndent(((ralleza.office.dom.form.FormControl) group).getX() * transform_ratio);
 			
 			for (int tbls = 0; tbls< group.getRowCount(); tbls++) {
 				ralleza.office.dom.wordprocessing.TableRow row = new ralleza.office.dom.wordprocessing.TableRow();
@@ -113,7 +113,7 @@ public class FormPageConverter {
 					cell.getCellProperties().setBottomPadding(tablec.getCellProperties().getBottomPadding() * transform_ratio);
 					
 					cell.getCellProperties().setBorderType((byte)2);
-					cell.getCellProperties().setBorderStyle(tablec.getCellProperties().getBorderStyle());
+					cell.getCellProperties().setBorder(tablec.getCellProperties().getBorders());
 					
 					// Only the first child of each form cell is converted; an empty cell stays a
 					// bare table cell.

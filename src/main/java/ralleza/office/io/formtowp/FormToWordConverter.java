@@ -76,7 +76,7 @@ public class FormToWordConverter {
 			fmt.setBottomPadding(3);
 			fmt.setLeftPadding(3);
 			fmt.setRightPadding(3);
-			fmt.setBorderColor(page.getStyle().getRight());
+			fmt.setBorderColor(page.getStyle().getForeground());
 			// Each form child is cast to TableRow and each cell child to TableCell; any other node
 			// type throws ClassCastException.
 			for(int ii=0; ii < page.getRowCount(); ii++){
@@ -90,8 +90,8 @@ public class FormToWordConverter {
 					cell.getCellProperties().setBorderEnabled(true);
 					cell.getCellProperties().setWidth(formCell.getWidth() * dd);	
 					cell.getCellProperties().setFixedWidth(true);	
-					cell.getCellProperties().setVerticalAlignment(formCell.getCellProperties().getCenter());
-					cell.getCellProperties().setHorizontalAlignment(formCell.getCellProperties().getAlignment());
+					cell.getCellProperties().setVerticalAlignment(formCell.getCellProperties().getVerticalAlignment());
+					cell.getCellProperties().setHorizontalAlignment(formCell.getCellProperties().getHorizontalAlignment());
 					cell.getCellProperties().setTopPadding(formCell.getCellProperties().getTopPadding() * dd);
 					cell.getCellProperties().setBottomPadding(formCell.getCellProperties().getBottomPadding() * dd);
 					cell.getCellProperties().setLeftPadding(formCell.getCellProperties().getLeftPadding() * dd);

@@ -34,20 +34,20 @@ public class IframeWriter extends StyledElementWriter implements HtmlWriter {
 			out.write("allowtransparency='true' ");
 		if (iframe.getIFrameAttribute().getFrame() == null)
 			out.write("frameborder='0' ");
-		if (iframe.getIFrameAttribute().hasAttribute(807403676))
+		if (iframe.getIFrameAttribute().isSet(807403676))
 			out.write("longdesc='" + escapeHtml(iframe.getIFrameAttribute().getLongDesc())
 					+ "' ");
 		out.write("marginwidth='"
 				+ iframe.getIFrameAttribute().getMarginWidth() + "px' ");
 		out.write("marginheight='"
 				+ iframe.getIFrameAttribute().getMarginHeight() + "px' ");
-		if (iframe.getIFrameAttribute().hasAttribute(807403679))
+		if (iframe.getIFrameAttribute().isSet(807403679))
 			out.write("scrolling='"
 					+ ValueConverter.scrollingName(iframe.getIFrameAttribute()
 							.getScrolling()) + "' ");
-		if (iframe.getIFrameAttribute().hasAttribute(807403523))
+		if (iframe.getIFrameAttribute().isSet(807403523))
 			out.write("title='" + escapeHtml(iframe.getIFrameAttribute().getTooltip()) + "' ");
-		if (iframe.getIFrameAttribute().hasAttribute(807403680))
+		if (iframe.getIFrameAttribute().isSet(807403680))
 			out.write("src='" + escapeHtml(iframe.getIFrameAttribute().getSource()) + "' ");
 		writeEvents(out);
 		out.write(">");

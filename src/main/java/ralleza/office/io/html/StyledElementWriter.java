@@ -94,7 +94,7 @@ public abstract class StyledElementWriter extends IndentWriter {
 				+ ValueConverter.alignName(textProperties.getTextAlign())
 				+ ";");
 		if (textProperties
-				.hasAttribute(807403535))
+				.isSet(807403535))
 			styleBuffer.append("font-family:"
 					+ textProperties.getFont().getFontName() + ";");
 		if (textProperties.isBold())

@@ -300,7 +300,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 			}
 
 		} else { // 写属性值容器中的属性
-			if (container.hasAttribute(536936449)) {
+			if (container.containsKey(536936449)) {
 				String nativeName = container.getFont().getFontName();
 				String refName = container.getFont().getDisplayName();
 				if (refName == null) {
@@ -310,7 +310,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 				writeStringAttribute(writer, ASCII_FONT_REF_ATTR, refName);
 			}
 
-			if (container.hasAttribute(536936450)) {
+			if (container.containsKey(536936450)) {
 				String nativeName = container.getAsianFont().getFontName();
 				String refName = container.getAsianFont().getDisplayName();
 				if (refName == null) {
@@ -320,25 +320,25 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 				writeStringAttribute(writer, EAST_ASIA_FONT_REF_ATTR, refName);
 			}
 
-			if (container.hasAttribute(536936451)) {
+			if (container.containsKey(536936451)) {
 				writeStringAttribute(writer, SPECIAL_FONT_REF_ATTR, container
 						.getSpecialFont().getDisplayName());
 			}
 
-            if (container.hasAttribute(536936453)) {
+            if (container.containsKey(536936453)) {
                 writeStringAttribute(writer, FONT_SIZE_ATTR , container.getFontSize()+"");
             }
 
-			if (container.hasAttribute(536936452)) {
+			if (container.containsKey(536936452)) {
 				writeStringAttribute(writer, ITALIC_ATTR, container.isItalic() + "");
 			}
 
-			if (container.hasAttribute(536936454)) {
+			if (container.containsKey(536936454)) {
 				writeStringAttribute(writer, RELATIVE_FONT_SIZE_ATTR,container
                                      .getRelativeFontSize()+"");
 			}
 
-			if (container.hasAttribute(536936455)) {
+			if (container.containsKey(536936455)) {
 				writeStringAttribute(writer, "字:颜色", container.getColor().toColorString());
 			}
 		}

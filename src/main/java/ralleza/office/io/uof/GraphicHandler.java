@@ -180,14 +180,14 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
 			UOFResourceCollection ao = document.getResourceContainer(DrawingContext.class);
 			if( ao == null )
 				ao = document.createResourceContainer();
-			ao.addElement(shape);
+			ao.addChart(shape);
 		}
 		if(sub instanceof SvgShapeSerializer){
 			shape = ((SvgShapeSerializer)sub).getRoot2();
 			UOFResourceCollection ao = document.getResourceContainer(DrawingContext.class);
 			if( ao == null )
 				ao = document.createResourceContainer();
-			ao.addElement(shape);
+			ao.addChart(shape);
 		}		
 		
 	}

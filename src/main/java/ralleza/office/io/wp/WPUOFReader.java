@@ -59,7 +59,9 @@ public class WPUOFReader extends AbstractWPReader {
 			SAXParser parser = factory.newSAXParser();
 			InputSource source = new InputSource(stream);
 			source.setEncoding("UTF-8");
-			parser.parse(source, new DelegatingSaxHandler(new UofRootHandler(document)));
+			DelegatingSaxHandler handler = new DelegatingSaxHandler(new UofRootHandler(document));
+			handler.setRootParser(this);
+			parser.parse(source, handler);
 			extractImages();
 			return 0;
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package ralleza.office.io.uof2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -19,8 +20,12 @@ import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
 import ralleza.office.UOFFont;
+import ralleza.office.dom.attribute.DefaultAttributeMap;
+import ralleza.office.dom.fill.DrawingContext;
+import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.uof.DocumentAttribute;
 import ralleza.office.dom.uof.EmbedImage;
+import ralleza.office.dom.uof.FontAttributes;
 import ralleza.office.dom.uof.Hyperlink;
 import ralleza.office.dom.uof.OleObject;
 import ralleza.office.dom.uof.Reference2;
@@ -30,10 +35,11 @@ import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.EmptyDataPackage;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.uof.DocumentAttributeHandler;
+import ralleza.office.io.uof.FontPropertiesHandler;
 
 /**
  * UOF parts that a document is written to and read back from: metadata (UOF 2 and UOF 1),
- * hyperlinks, bookmarks, fonts, objects and signatures.
+ * hyperlinks, bookmarks, fonts (the set and a character's), objects (images, OLE, graphics) and signatures.
  */
 public class UofPartsTest {
 	@Rule
@@ -158,6 +164,24 @@ public class UofPartsTest {
 	}
 
 	@Test
+	public void charFontIsWrittenAndReadBack() throws Exception {
+		UOFDocument doc = newDocument();
+		UOFFont font = doc.getFontByName("仿宋");
+		FontAttributes attrs = new FontAttributes(new DefaultAttributeMap());
+		attrs.setFont(font);
+		attrs.setFontSize(14f);
+		String xml = write(new FontPropertiesHandler(attrs, doc));
+
+		FontAttributes got = new FontAttributes(new DefaultAttributeMap());
+		FontPropertiesHandler reader = new FontPropertiesHandler(got, doc);
+		reader.setElementName(FontPropertiesHandler.FONT_ELEMENT);
+		read(reader, xml);
+		assertSame(font, got.getFont());
+		assertEquals(14f, got.getFontSize(), 0f);
+		assertTrue(!xml.contains(FontPropertiesHandler.SPECIAL_FONT_REF_ATTR));
+	}
+
+	@Test
 	public void objectsAreWrittenAndReadBack() throws Exception {
 		UOFDocument doc = newDocument();
 		EmbedImage image = new EmbedImage();
@@ -167,6 +191,10 @@ public class UofPartsTest {
 		OleObject ole = new OleObject();
 		ole.setPublicType("ole");
 		doc.getResourceContainer(EmbedImage.class).addOleObject(ole);
+		Shape2 shape = new Shape2();
+		shape.setIdentifier("G1");
+		shape.setShapeType(11);
+		doc.getResourceContainer(DrawingContext.class).addChart(shape);
 		ObjectSetHandler writer = new ObjectSetHandler(doc);
 		writer.setElementName(ObjectSetHandler.objectSetTag);
 		String xml = write(writer);
@@ -183,6 +211,7 @@ public class UofPartsTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(got.getPath()).toPath()));
 		OleObject gotOle = copy.getResourceContainer(EmbedImage.class).findOleObject("OBJ00002");
 		assertEquals("ole", gotOle.getPublicType());
+		assertEquals(11, ((Shape2) copy.getEmbedGraphByRef("G1")).getShapeType());
 	}
 
 	@Test

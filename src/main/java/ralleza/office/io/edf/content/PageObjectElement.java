@@ -252,7 +252,7 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			{
 				ralleza.office.dom.uof.Hyperlink link = com.findByName(reference);
 				if (link != null)
-					this.shape.addLink((office.dom.edf.Hyperlink)link);
+					this.shape.addChild2((office.dom.edf.Hyperlink)link);
 			}
 		} 
 		//批注

@@ -586,10 +586,10 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shadingStyle.setName(getDocument().getUniqueId(shadingStyle.
                         getClass()));
                 baseRef = shadingStyle.getIdentifier();
-                Color2 sc = lgf.getStartColor();
+                Color2 sc = lgf.getFirstColor();
                 shadingStyle.setStartColorText("[R " + sc.red + " " + sc.green +
                                                " " + sc.blue + "]"); // RGB
-                Color2 endColor = lgf.getEndColor();
+                Color2 endColor = lgf.getLastColor();
                 shadingStyle.setEndColorText("[R " + endColor.red + " " +
                                              endColor.green + " " + endColor.blue +
                                              "]");
@@ -598,7 +598,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shadingStyle.setStartAlpha( (float) lgf.getStartPoint().getX());
                 shadingStyle.setEndAlpha( (float) lgf.getStartPoint().getY());
                 shadingStyle.setAngle(lgf.getAngle());
-                shadingStyle.setRotation( (int) lgf.getRotation());
+                shadingStyle.setRotation( (int) lgf.getAngle());
                 shadingStyle.setOffset( (float) lgf.getAngle());
                 content.addElement(shadingStyle);
             } else if (pathShape.getFillStyle() instanceof RadialGradientFill) {

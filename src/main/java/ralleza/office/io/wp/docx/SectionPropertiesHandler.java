@@ -365,7 +365,7 @@ public class SectionPropertiesHandler extends XmlPart
     // Borders and fill are taken from the finished child handler. Any other child type contributes
     // nothing.
     if ((child instanceof Borders))
-      props.setBorders(((Borders)child).getBorderSet());
+      props.setBorder(((Borders)child).getBorderSet());
     else if ((child instanceof FillStyleHandler))
       props.setFill(((FillStyleHandler)child).getFill());
   }

@@ -1,0 +1,38 @@
+package ralleza.office.clipboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import ralleza.office.dom.wordprocessing.WPDocument;
+import ralleza.office.util.RallezaPaths;
+
+/** Job of clipboard: a range is copied through the system clipboard and pasted into another document (run under Xvfb). */
+public class ClipboardCopyPasteTest {
+
+	@Test
+	public void copyAndPasteRange() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		new File(RallezaPaths.wpDir).mkdirs();
+		WPDocument source = new WPDocument("");
+		source.insertString(0, "abcdef");
+		TransferData data = new TransferData();
+		source.copy(1, 4, data);
+
+		CesClipboard clipboard = CesClipboard.getInstance();
+		clipboard.setContents(data, null);
+		assertEquals("bcd", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+
+		WPDocument target = new WPDocument("");
+		target.paste(0, 0, clipboard.getClipboardContents(), null);
+		String text = target.getText(0, target.getLength());
+		assertTrue(text, text.contains("bcd") && !text.contains("a"));
+	}
+}

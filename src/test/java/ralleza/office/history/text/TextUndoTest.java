@@ -1,0 +1,32 @@
+package ralleza.office.history.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import ralleza.office.dom.wordprocessing.WPDocument;
+import ralleza.office.util.RallezaPaths;
+
+/** Job of history.text: an edit of text is undone and redone through the document's undo manager. */
+public class TextUndoTest {
+
+	@Test
+	public void undoAndRedoInsertedText() throws Exception {
+		new File(RallezaPaths.wpDir).mkdirs();
+		WPDocument doc = new WPDocument("");
+		doc.insertString(0, "abc");
+		doc.insertString(3, "XYZ");
+		assertEquals("abcXYZ", doc.getText(0, 6));
+		TextDocumentCommand history = doc.getUndoManager();
+		assertTrue(history.canUndo());
+		history.undo();
+		assertFalse(doc.getText(0, doc.getLength()).contains("XYZ"));
+		assertTrue(history.canRedo());
+		history.redo();
+		assertTrue(doc.getText(0, doc.getLength()).contains("abcXYZ"));
+	}
+}

@@ -1,0 +1,70 @@
+package ralleza.office.io.formtowp;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+
+import ralleza.office.dom.form.FormDocument;
+import ralleza.office.dom.form.FormRoot;
+import ralleza.office.dom.form.RepeatTable;
+import ralleza.office.dom.form.TableCell;
+import ralleza.office.dom.form.TableRow;
+import ralleza.office.dom.form.TextBox;
+import ralleza.office.dom.wordprocessing.Section;
+import ralleza.office.dom.wordprocessing.WPDocument;
+import ralleza.office.io.DelegatingSaxHandler;
+import ralleza.office.io.form.FormBody;
+import ralleza.office.util.RallezaPaths;
+
+/** Job of io.formtowp: a form table read from a form body becomes a table of a word document. */
+public class FormToWordConverterTest {
+
+	static final String BODY = "<表单:主体><表单:表单内容>"
+			+ "<表单:重复表 表单:标识='rt1' 表单:宽度='200' 表单:高度='40'><表单:表格行>"
+			+ "<表单:单元格 表单:宽度='100' 表单:高度='20'/>"
+			+ "<表单:单元格 表单:宽度='100' 表单:高度='20'/>"
+			+ "</表单:表格行></表单:重复表></表单:表单内容></表单:主体>";
+
+	/** The form with a text box holding 张三 in the first cell of its repeat table. */
+	public static FormDocument readForm() throws Exception {
+		new File(RallezaPaths.fmDir).mkdirs();
+		FormDocument document = new FormDocument();
+		FormBody body = new FormBody(document);
+		body.setElementName(FormBody.BODY_TAG);
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(BODY.getBytes(StandardCharsets.UTF_8)), new DelegatingSaxHandler(body));
+		TextBox box = new TextBox();
+		box.getTextAttributes().setText("张三");
+		((TableCell) ((TableRow) table(document).getChildAt(0)).getChildAt(0)).addElement(box);
+		return document;
+	}
+
+	static RepeatTable table(FormDocument form) {
+		for (int i = 0; i < form.getChildrenCount(); i++) {
+			if (form.getChildAt(i) instanceof FormRoot) {
+				return (RepeatTable) ((FormRoot) form.getChildAt(i)).getChildAt(0);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void formTableBecomesWordTable() throws Exception {
+		FormDocument form = readForm();
+		RepeatTable table = table(form);
+		new File(RallezaPaths.wpDir).mkdirs();
+		WPDocument doc = new WPDocument("");
+		Section section = doc.getSectElementAt(0);
+		FormToWordConverter converter = new FormToWordConverter(section, table);
+		converter.setDocument(doc);
+		converter.convert();
+		String text = doc.getText(0, doc.getLength());
+		assertTrue(text, text.contains("张三"));
+	}
+}

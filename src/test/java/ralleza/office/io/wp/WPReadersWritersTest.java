@@ -1,0 +1,86 @@
+package ralleza.office.io.wp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.junit.Test;
+
+import ralleza.office.dom.wordprocessing.WPDocument;
+import ralleza.office.util.RallezaPaths;
+
+/** Jobs of io.wp: a document made here is written and read back through each reader/writer pair. */
+public class WPReadersWritersTest {
+
+	private static WPDocument newDocument() throws Exception {
+		new File(RallezaPaths.wpDir).mkdirs();
+		return new WPDocument("");
+	}
+
+	private static WPDocument makeDocument() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "第一段 Hello");
+		return doc;
+	}
+
+	private static String textOf(WPDocument doc) {
+		return doc.getText(0, doc.getLength());
+	}
+
+	@Test
+	public void textRoundTrip() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new TextWPWriter(makeDocument()).writeToStream(out);
+		WPDocument back = newDocument();
+		new TextWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
+		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
+	}
+
+	@Test
+	public void uof1XmlRoundTrip() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XmlWPWriter(makeDocument()).writeToStream(out);
+		WPDocument back = newDocument();
+		WPUOFReader reader = new WPUOFReader(new ByteArrayInputStream(out.toByteArray()), "", back);
+		assertEquals(reader.getLastError(), 0, reader.read());
+		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
+	}
+
+	@Test
+	public void uofReaderReportsMissingFile() throws Exception {
+		WPUOFReader reader = new WPUOFReader(new File("/nonexistent/x.uof"), "", newDocument());
+		assertEquals(-1, reader.read());
+		assertNotNull(reader.getLastError());
+	}
+
+	@Test
+	public void uof2PackageRoundTrip() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new WPUOF2Writer(makeDocument()).writeToStream(out);
+		WPDocument back = newDocument();
+		new UofWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
+		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
+	}
+
+	@Test
+	public void xmlDocWithSectionAndHeader() throws Exception {
+		String xml = "<doc><body><sect><pghd><p><r><t>页眉</t></r></p></pghd><dcbdy>"
+				+ "<p><r><t>正文一</t></r></p><p><r><t>正文二</t></r></p></dcbdy></sect></body></doc>";
+		WPDocument back = newDocument();
+		new XmlWPReader(new ByteArrayInputStream(xml.getBytes("UTF-8")), "xml", back).read();
+		String text = textOf(back);
+		assertTrue(text, text.contains("正文一") && text.contains("正文二"));
+	}
+
+	@Test
+	public void htmlWriter() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new HtmlDocumentWriter(makeDocument()).writeToStream(out);
+		String html = out.toString("UTF-8");
+		assertTrue(html, html.contains("第一段 Hello") && html.toLowerCase().contains("<html"));
+	}
+}
