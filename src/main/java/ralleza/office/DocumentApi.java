@@ -1,5 +1,6 @@
 package ralleza.office;
 
+import ralleza.core.BaseObject;
 import ralleza.office.graphics.PaintProvider;
 
 import java.io.IOException;
@@ -23,6 +24,44 @@ public class DocumentApi {
 	}
 	
 	/**
+	 * Document exception that the page accessors throw. It is a DocumentException2, so a page may
+	 * throw it where the interface declares DocumentException2.
+	 */
+	public class DocumentException extends DocumentException2 {
+		private static final long serialVersionUID = 1L;
+	}
+	
+	/**
+	 * Paint style of a fill or stroke: a colour or one of the fill styles below.
+	 */
+	public interface PaintStyle {
+	}
+	
+	/**
+	 * Linear gradient fill style.
+	 */
+	public interface LinearGradientStyle extends PaintStyle {
+	}
+	
+	/**
+	 * Radial gradient fill style.
+	 */
+	public interface RadialGradientStyle extends PaintStyle {
+	}
+	
+	/**
+	 * Vector (pattern) fill style.
+	 */
+	public interface VectorFillStyle extends PaintStyle {
+	}
+	
+	/**
+	 * Text graphic interface: a graphic state that holds text.
+	 */
+	public interface TextGraphic extends GraphicState {
+	}
+	
+	/**
 	 * Document editing interface.
 	 */
 	public interface DocumentEditor {
@@ -36,6 +75,13 @@ public class DocumentApi {
 		public String getDocName ();
 		public String getDocId ();
 		public PageNode getRoot ();
+		public void setAttribute (String name, String value);
+		public String getAttribute (String name);
+		public void setContents (String value);
+		public String getContents ();
+		public void setTypeName (String subtype);
+		public PageNode getPage ();
+		public BaseObject copyObject ();
 	}
 	
 	/**
@@ -82,6 +128,29 @@ public class DocumentApi {
 		 */
 		public MetadataEditor getEditorCopy (int index);
 		public void setEditor (MetadataEditor value);
+		
+		public void setName (String name);
+		public boolean isVisible ();
+		public String getProperty (String prop);
+		public void setProperty (String key, String value);
+		public float getX4 ();
+		public float getY4 ();
+		public float getWidth4 ();
+		public float getHeight4 ();
+		public float getWidth3 ();
+		public float getHeight3 ();
+		public PaintStyle getFillStyle ();
+		public PaintStyle getStrokeStyle ();
+		public void setFillStyle (PaintStyle fillStyle);
+		public void setStrokeStyle (PaintStyle strokeStyle);
+		public int getSegmentCount ();
+		public ElementIndex insertSegment (int index);
+		public ElementIndex getSegmentAt (int index);
+		public void removeSegment (ElementIndex segment);
+		public int getLinkCount ();
+		public MetadataEditor insertLink (int index);
+		public MetadataEditor getLinkAt (int index);
+		public void removeLink (MetadataEditor link);
 	}
 	
 	/**
@@ -93,6 +162,11 @@ public class DocumentApi {
 		public int indexOf (Paragraph elem);
 		public int indexOf (ContentStream elem);
 		public void add (GraphicState state);
+		public int getElementCount ();
+		public GraphicState getElement (int index);
+		public int addElement (TextGraphic graphic);
+		public int addElement (ContentStream stream);
+		public void removeElement (GraphicState state);
 	}
 	
 	/**
@@ -128,33 +202,36 @@ public class DocumentApi {
 		public void setStreamAttr (String name, String value);
 		public String getStreamId ();
 		public void removeStream (String id);
+		public String getAlias (String name);
+		public String getPathText ();
+		public void setPathText (String value);
 	}
 	
 	/**
 	 * Path element interface.
 	 */
-	public interface PathElement extends PaintProvider {
+	public interface PathElement extends PaintProvider, LinearGradientStyle {
 		
 	}
 
 	/**
 	 * Text element interface.
 	 */
-	public interface TextElement extends PaintProvider {
+	public interface TextElement extends PaintProvider, RadialGradientStyle {
 		
 	}
 
 	/**
 	 * Image element interface.
 	 */
-	public interface ImageElement extends PaintProvider {
+	public interface ImageElement extends PaintProvider, VectorFillStyle {
 		
 	}
 
 	/**
 	 * Paragraph interface.
 	 */
-	public interface Paragraph extends GraphicState {
+	public interface Paragraph extends TextGraphic {
 	    public int getLineCount();
 	    /**
 	     * The matrix accessors are indexed by line, from 0 to getLineCount minus one, assuming
@@ -167,6 +244,14 @@ public class DocumentApi {
 	    public float getSpacing();
 	    public ObjectEditor getProperties();
 	    public void setParagraphProperty(String key, String value);
+	    public String getAttribute(String name);
+	    public void setProperty2(String name, String value);
+	    public int getChildCount();
+	    public Matrix2 insertRun(int position);
+	    public Matrix2 getRunAt(int index);
+	    public void removeItem(Matrix2 run);
+	    public float getLineSpacing();
+	    public ObjectEditor getBorderStyle();
 	}
 
 	/**
@@ -179,6 +264,12 @@ public class DocumentApi {
 		public String getResource (String id);
 		public String getResourcePath ();
 		public String getResourceName ();
+		public void setAttribute (String key, String value);
+		public String getAttribute (String key);
+		public void setExtension (String extension);
+		public String getExtension ();
+		public void setFileName (String name);
+		public String getFileName ();
 	}
 
 	/**
@@ -231,6 +322,16 @@ public class DocumentApi {
 		public String getSchemaUsage ();
 		public String getSchemaFile ();
 		public String getSchemaName ();
+		public String getIdentifier ();
+		public void setIdentifier (String name);
+		public void setAttribute (String name, String value);
+		public String getAttribute (String name);
+		public void setSchema (String schemaName);
+		public String getSchema ();
+		public void setUsage (String usage);
+		public String getUsage ();
+		public void setFile (String fileName);
+		public String getFile ();
 	}
 
 	/**
@@ -271,6 +372,16 @@ public class DocumentApi {
 		public OutlineNode getChild (int index);
 		public OutlineNode getSibling (int index);
 		public void addChild (OutlineNode value);
+		public String getAttribute (String name);
+		public void setAttribute (String name, String value);
+		public int getItemCount ();
+		public MetadataEditor getItem (int index);
+		public MetadataEditor createItem (int index);
+		public void removeItem (MetadataEditor item);
+		public int getNodeCount ();
+		public OutlineNode getNode (int index);
+		public OutlineNode createNode (int index);
+		public void removeNode (OutlineNode node);
 	}
 
 	/**
@@ -293,6 +404,24 @@ public class DocumentApi {
 		public int getChildCount ();
 		public GraphicState getState (int index);
 		public void addState (GraphicState state);
+		public int getNodeType ();
+		public int getContentFlags ();
+		public void appendNode (PageNode node) throws DocumentException2;
+		public PageNode insertNode (int index) throws DocumentException2;
+		public Paragraph insertParagraph (int index) throws DocumentException2;
+		public ContentStream insertContentStream (int index) throws DocumentException2;
+		public PageEditor insertPageEditor (int index) throws DocumentException2;
+		public AnnotationSet insertAnnotationSet (int index) throws DocumentException2;
+		public PageList insertPageList (int index) throws DocumentException2;
+		public int getNodeCount ();
+		public GraphicState getGraphicState (int index);
+		public void addGraphicState (GraphicState state);
+		public void setIdentifier (String id);
+		public String getProperty (String name) throws DocumentException2;
+		public void setProperty (String name, String value) throws DocumentException2;
+		public int getZOrder ();
+		public void setZOrder (int zOrder);
+		public void setMeasureUnit (double unit);
 	}
 
 	/**
@@ -317,6 +446,15 @@ public class DocumentApi {
 		 */
 		public PageContent getContentAt (int index);
 		public List<Page> getSubPages () throws DocumentException2;
+		public void setName (String pageId);
+		public String getAttribute (String key) throws DocumentException;
+		public void setAttribute (String key, String value) throws DocumentException;
+		public int getChildCount () throws DocumentException;
+		public int getChildTotal ();
+		public PageContent getChild (int index);
+		public PageContent insertChild (int index) throws DocumentException;
+		public void removeChild (PageContent content) throws DocumentException;
+		public List<Page> getPages () throws DocumentException;
 	}
 
 	/**
@@ -358,7 +496,7 @@ public class DocumentApi {
 	/**
 	 * Attribute editor interface.
 	 */
-	public interface AttributeEditor extends Describable {
+	public interface AttributeEditor extends Describable, PaintStyle {
 		/**
 		 * The key parameter is named offset but is a String, the same type used as the key in
 		 * getAttribute.
@@ -376,6 +514,9 @@ public class DocumentApi {
 		public void setMeta (String property, String value);
 		public String getMeta (String encoding);
 		public String getMetaKey();
+		public void setProperty (String key, String value);
+		public String getProperty (String key);
+		public String getType ();
 		
 	}
 
@@ -390,6 +531,9 @@ public class DocumentApi {
 		 * that size relates to length().
 		 */
 		void setData (int size, int[] data);
+		int getStartIndex ();
+		int[] toArray ();
+		void setAll (int startIndex, int[] len);
 	}
 
 	/**
@@ -406,6 +550,16 @@ public class DocumentApi {
 		public ArrayBuffer getArray (int index);
 		public void setArray (ArrayBuffer buffer);
 		public ArrayBuffer getArrayAt (int index);
+		public String getContent ();
+		public void setContent (String content);
+		public void setXs (float[] xs);
+		public float[] getXs ();
+		public void setYs (float[] ys);
+		public float[] getYs ();
+		public int getRunCount ();
+		public ArrayBuffer getRun (int index);
+		public ArrayBuffer newRun (int type);
+		public void removeRun (ArrayBuffer run);
 		
 	}
 
@@ -424,5 +578,9 @@ public class DocumentApi {
 		public DocumentHandle openHandle (int mode) throws DocumentException2;
 		public DocumentHandle getHandle (int index) throws DocumentException2;
 		public void addHandle (DocumentHandle handle) throws DocumentException2;
+		public int getDocumentCount () throws DocumentException2;
+		public DocumentHandle getDocument (int index) throws DocumentException2;
+		public DocumentHandle createDocument (int pageCount) throws DocumentException2;
+		public void removeDocument (DocumentHandle item) throws DocumentException2;
 	}
 }

@@ -20,7 +20,7 @@ import ralleza.office.dom.uof.SealStamp;
 import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.CharFormat;
-import ralleza.office.graphics.OfficeColor;
+import ralleza.office.graphics.Color2;
 import ralleza.office.graphics.GraphicsContext;
 import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.DelegatingSaxHandler;
@@ -81,6 +81,23 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	 */
 	private List<SealStamp> seals;
 	
+	/** Marks set by the parsers: removed from its document, kept for re-adding, content overlapped. */
+	private boolean removed;
+	private boolean retained;
+	private boolean overlap;
+
+	public void setRemoved(boolean removed) {
+		this.removed = removed;
+	}
+
+	public void setRetained(boolean retained) {
+		this.retained = retained;
+	}
+
+	public void setOverlap(boolean overlap) {
+		this.overlap = overlap;
+	}
+
 	public void addOverlay(EdfRoot overlay) {
 		if(overlays == null)
 			overlays = new ArrayList<>();
@@ -356,8 +373,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 					PageElement page = new PageElement(doc, this);
 					InputStream input = doc.getDataPackage().readEntry(getEntryName());
 					DelegatingSaxHandler handler = new DelegatingSaxHandler(page);
-					if(page.getTemplateTag()!=null)
-						handler.getNamespacePrefix(page.getTemplateTag().getNamespace());
+					if(page.getCurrentPrefix()!=null)
+						handler.getNamespacePrefix(page.getCurrentPrefix());
 					if(input!=null)
 						XmlUtils.parseWithHandler(input, handler);
 					setLoaded(true);
@@ -812,7 +829,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			for(SealStamp s : seals) {
 				// An unknown equipment id falls back to a default equipment instead of skipping
 				// the seal.
-				IOESEquipment oesEquipment = Equipments.getOesEquipment(s.getEquipmentId(), null);
+				IOESEquipment oesEquipment = Equipments.getOesEquipment(s.getSignatureProvider(), null);
 				if(oesEquipment == null){
 					oesEquipment = Equipments.newDefaultOesEquipment();
 				}
@@ -988,13 +1005,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	}
 	
 	public static EdfContainer2 addText(EDFPage page, String content,
-			String font, float fontSize, int style, OfficeColor color,
+			String font, float fontSize, int style, Color2 color,
 			int rotation, int xPosition, int yPosition, float[] posxy){
 		return addText(page, content, font, fontSize, style, color, rotation, xPosition, yPosition, posxy, 255);
 	}
 	
 	public static EdfContainer2 addText(EDFPage page, String content,
-			String font, float fontSize, int style, OfficeColor color,
+			String font, float fontSize, int style, Color2 color,
 			int rotation, int xPosition, int yPosition, float[] posxy, int alpha){
 		EDFDocument doc = page.getEdfDocument();
 

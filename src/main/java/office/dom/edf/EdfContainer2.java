@@ -25,6 +25,16 @@ public class EdfContainer2 extends EdfShape2 {
 	/** The document of a group that hangs in no page, such as a vector fill's source. */
 	private EDFDocument document;
 
+	public EdfContainer2() {
+	}
+
+	/** A group holding the given shapes, in their order (a vector fill's source). */
+	public EdfContainer2(List<EdfShape2> children) {
+		for (EdfShape2 child : children) {
+			appendChild(child);
+		}
+	}
+
 	@Override
 	public int getLevel() {
 		return 10;

@@ -199,8 +199,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         if(rc == null){
             rc = document.createResourceContainer();
         }
-        rc.addResource(props.getForeColor().getColorSpace());
-        rc.addResource(props.getBackColor().getColorSpace());
+        rc.ensureGraphic(props.getForeColor().getColorSpace());
+        rc.ensureGraphic(props.getBackColor().getColorSpace());
         if(props.getDefinition() != null){
             document.getSignatureByObj(props.getDefinition());
         }

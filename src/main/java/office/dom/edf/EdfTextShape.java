@@ -336,7 +336,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 		String s = this.getText();
 		double width = 0;
 		double height = 0;
-		float angel = st.getRotationAttr().getAngle();
+		float angel = st.getStyleAttr().getRotation();
 		if(Math.abs(angel%180) <= 2){
 			width = st.getWidth();
 			height = st.getHeight();
@@ -363,14 +363,14 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 		this.width = (float)width;
 		
 		
-		if (st.getRotationAttr().getAngle() != 0) {
+		if (st.getStyleAttr().getRotation() != 0) {
 			AffineTransform atTmp = new AffineTransform();
 			// Rotates about the box centre, then shifts by half the solved size so the unrotated
 			// text is centred on that point.
 			atTmp.translate(st.getWidth() / 2.0f, st.getHeight() / 2.0f);
-			atTmp.rotate(Math.toRadians(st.getRotationAttr().getAngle()));
+			atTmp.rotate(Math.toRadians(st.getStyleAttr().getRotation()));
 			atTmp.translate(-width / 2.0, -height / 2.0);
-			st.getRotationAttr().setTransform(atTmp);
+			st.getProperties().setTransform(atTmp);
 		}
 
 		this.xPositions = new float[ng];
@@ -935,6 +935,13 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 		getRuns().add(pi);
 
 		return pi;
+	}
+
+	/** The name of the style given to this run by EdfValueConverter.applyToRange. */
+	private String styleName;
+
+	public void applyStyle(String name) {
+		this.styleName = name;
 	}
 
 	private int slant = 0;

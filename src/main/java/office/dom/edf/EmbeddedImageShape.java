@@ -140,7 +140,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
 
 
     // 宽或高过小时以图片颜色画一条线代替
-    if ((getPosY() < .5f || getPosX() < .5f) && image.isSolidColor()) {
+    if ((getPosY() < .5f || getPosX() < .5f) && image.isTransparent()) {
       g2d.setForeground(image.getDrawType());
       if (getPosY() < .5f) {
         g2d.setLineWidth(getPosY() * getEdfDocument().getPointScale() / 2);
@@ -247,7 +247,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
       if (array != null) {
         g2d.setDashArray(array);
       }
-      g2d.draw(border.createOutline(getFrameBounds()));
+      g2d.stroke(border.createOutline(getBounds()));
       // The dash settings are reset so later drawing on this context is solid.
       g2d.setDashPhase(0);
       g2d.setDashArray(null);
@@ -277,7 +277,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
     if (this.getImage() != null) {
       sb.append("ref Image[" + getImage().getIdentifier() + "] "
           + getImage().hashCode() + ":"
-          + getImage().getImageData().hashCode() + "\r\n");
+          + getImage().getData().hashCode() + "\r\n");
     } else if (this.getProperties()
         .getDefinition() != null) {
       sb.append("ref is sign \r\n");

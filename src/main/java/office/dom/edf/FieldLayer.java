@@ -168,7 +168,7 @@ public class FieldLayer extends AttributedStructNode {
         for (int i = 0; i < t; i++) {
             buff.append("--");
         }
-        buff.append(this.getClass().getSimpleName() + this.hashCode() + "[" + getIdentifier() + "] [" + getStatus() + "] loaded = " +
+        buff.append(this.getClass().getSimpleName() + this.hashCode() + "[" + getIdentifier() + "] [" + getValue() + "] loaded = " +
                     isLoaded() + " modified=" + isModified()).append("\r\n");
 
         // ElementNode children are skipped. Every other child must be a StructNode.

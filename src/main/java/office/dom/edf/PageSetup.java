@@ -475,6 +475,26 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		return String.valueOf(c);
 	}
 	
+	/** APPLICATION_BOX_AUTO while no application box is set (it follows the physical box), else 1. */
+	public int getApplicationBoxMode(){
+		return getAttribute(1074004012) == null ? APPLICATION_BOX_AUTO : 1;
+	}
+
+	/** CONTENT_BOX_AUTO while no content box is set (it follows the physical box), else 1. */
+	public int getContentBoxMode(){
+		return getAttribute(1074004013) == null ? CONTENT_BOX_AUTO : 1;
+	}
+
+	/** BLEED_BOX_AUTO while no bleed box is set (it follows the physical box), else 1. */
+	public int getBleedBoxMode(){
+		return getAttribute(1074004014) == null ? BLEED_BOX_AUTO : 1;
+	}
+
+	/** The id of the template the page is laid on. */
+	public void setTemplateId(String templateId){
+		putValue("TemplateID", templateId);
+	}
+
 	public void setPaddingX(float x){
 		if(0.0f == x ){
 			updateValue(1074003988, 0.0f);

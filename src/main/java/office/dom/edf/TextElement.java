@@ -227,7 +227,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		g.setDashArray(op.getDashStyle());
 		g.setLineJoin(op.getLineCap());
 		g.setFillRule(op.getLineConnect());
-		g.strokePath(op.getStrokePath());
+		g.setMiterLimit(op.getFontSize());
 		g.setDashPhase(op.getDashOffset());
 		g.setLineWidth(op.getLineWidth());
 		if(s != null) {
@@ -260,7 +260,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		if (fillText && outLine) {
 			
 			//如果描边和充满都相等
-			if (color.equals(op.getForeColor()) && outStyle == null && op.getLineFill() == null && (op.getLineWidth() < 0.2f) ) {
+			if (color.equals(op.getForeColor()) && outStyle == null && op.getFillStyle() == null && (op.getLineWidth() < 0.2f) ) {
 				color.alpha = op.getAlpha();
 				g.setColorEntry(color);
 				g.setStrokeColor(color);
@@ -608,7 +608,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		if (getChildren() != null && !getChildren().isEmpty()){
 			sb.append(" with "+this.getChildren().size()+" actions ");
 		}
-		sb.append(" ref font[" + this.getFontAttr().getFont().getFontId() + "]");
+		sb.append(" ref font[" + this.getFontAttr().getFont().getId() + "]");
 		sb.append("\r\n");
 		for (int i = 0 ; i < getRunCount() ; i++) {
 			sb.append(getRun(i).dump(indent + 1));

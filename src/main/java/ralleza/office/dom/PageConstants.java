@@ -97,4 +97,13 @@ public interface PageConstants {
 	public final static int APPLICATION_BOX_AUTO=0;
 	public final static int CONTENT_BOX_AUTO=0;
 	public final static int BLEED_BOX_AUTO=0;
+
+	/** Defaults of the page's string settings (VALUE_73 to VALUE_79): none, until a box or paper is set. */
+	public final static String defaultPaperName=VALUE_73;
+	public final static String defaultPaperSource=VALUE_74;
+	public final static String defaultPhysicalBox=VALUE_75;
+	public final static String defaultApplicationBox=VALUE_76;
+	public final static String defaultContentBox=VALUE_77;
+	public final static String defaultBleedBox=VALUE_78;
+	public final static String defaultPaperCode=VALUE_79;
 }

@@ -41,6 +41,8 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 	private DelegatingSaxHandler manager;
 	/** 是否严格检查模式 */
 	private boolean strict = ralleza.office.util.DebugConfig.strictMode;
+	/** Whether writers also write values that equal their defaults. */
+	public boolean writeDefaults = false;
 
 	public boolean enabled = false;
 

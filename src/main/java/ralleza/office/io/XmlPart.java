@@ -184,6 +184,11 @@ import org.xml.sax.SAXException;
 	protected String escapeXml(String name) {
 		return normalizePath(getBasePath(), name);
 	}
+
+	/** The Base64 content of the file at the path; null when it can't be opened. */
+	protected String readFileToBase64(String path) {
+		return ralleza.office.util.DataConvert.readFileToBase64(path);
+	}
 	
 	/**
 	 * 对XML文件中的引用地址根据当前文件位置进行转换

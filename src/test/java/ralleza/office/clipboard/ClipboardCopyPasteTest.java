@@ -1,6 +1,7 @@
 package ralleza.office.clipboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -24,6 +25,8 @@ public class ClipboardCopyPasteTest {
 		WPDocument source = new WPDocument("");
 		source.insertString(0, "abcdef");
 		TransferData data = new TransferData();
+		source.copy(2, 2, data);
+		assertNull("an empty range copies nothing", data.getUserData());
 		source.copy(1, 4, data);
 
 		CesClipboard clipboard = CesClipboard.getInstance();

@@ -166,11 +166,11 @@ public class CompositeObjectHandler extends GraphicObjectBase {
       writeAttribute(extraWriter,qualifyByMode("DashPattern",1),
           StringTool.floatArrayToStr(dashPatten));
     }
-    if (graphicProp.containsKey(Integer.valueOf(-3))) {
+    if (graphicProp.containsKey(Integer.valueOf(-3)) && graphicProp.getParentProps() instanceof ralleza.office.dom.StyledElement) {
       //绘制参数
       writeAttribute(extraWriter,
           qualifyByMode("DrawParam",1),
-          graphicProp.getDrawParam().getId());
+          ((ralleza.office.dom.StyledElement) graphicProp.getParentProps()).getId());
     }
     // An object without an id is given a unique one from the document, and that id is stored, so
     // later writes reuse the same id.

@@ -272,9 +272,10 @@ public class DrawParamHandler extends BaseOfdHandler {
         }
 
         // Relative
-        if (this.drawParam.getRelative() != null) {
+        // The relative draw parameter is the child that reading added.
+        if (this.drawParam.getChildCount() > 0 && this.drawParam.getChildAt(0) instanceof ralleza.office.dom.StyledElement) {
             writeStringAttribute(writer, qualifyByMode(RELATIVE_ATTR, 1), 
-                this.drawParam.getRelative().getIdentifier());
+                ((ralleza.office.dom.StyledElement) this.drawParam.getChildAt(0)).getIdentifier());
         }
 
         closeOpenTagWithNewline(writer, indent);

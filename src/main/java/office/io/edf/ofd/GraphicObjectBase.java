@@ -169,8 +169,9 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			if (isNotEmpty(value)) {
 				// DrawParam is copied after the inline attributes above. Depending on
 				// copyAttributes, it may replace them.
-				this.drawState.copyAttributes(this.document
-						.getStyleByRef(value));
+				ralleza.office.dom.NamedNode style = this.document.getStyleByRef(value);
+				if (style instanceof ralleza.office.dom.StyledElement)
+					this.drawState.copyAttributes(((ralleza.office.dom.StyledElement) style).getAttributeSet());
 			}
 
 			value = this.getAttribute(attributes, "Cap");
@@ -290,7 +291,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 					}
 
 					this.document.addDocOpenAction(action);
-					action.setOwner((Object) this.document);
+					action.setOwner(this.document);
 				}
 
 				// Type 9 actions are not attached to the shape

@@ -372,7 +372,7 @@ public class PageElement extends BaseOfdHandler {
                 ElementNode elementNode = (ElementNode) doc;
                 // For an element node the fill style group is written whole when it has more than
                 // one child. Otherwise only its first child is written, unwrapped.
-                EdfContainer2 container2 = elementNode.getElement().getFillStyle();
+                EdfContainer2 container2 = elementNode.getElement().getContent();
                 if (container2 != null) {
                     if (container2.getChildrenCount() > 1) {
                         writeItem(container2, writer, index);

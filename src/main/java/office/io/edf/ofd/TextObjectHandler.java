@@ -75,7 +75,7 @@ public class TextObjectHandler extends GraphicObjectBase {
 				UOFFont found = document5.getFontByRef(Font);
 				if (found != null) {
 					fontParameters.setAsianFont(found);
-					found.registerElement(this.textObject);
+					this.registeredFont = found;
 				} else {
 					// An unknown font reference falls back to the font named "Simsun" and only
 					// prints a warning, so parsing goes on.
@@ -186,6 +186,10 @@ public class TextObjectHandler extends GraphicObjectBase {
 			EdfTextShape edfTextData = TextCodeH.getTextData();
 	
 			this.textObject.addRun(edfTextData);
+			// The characters of each run are registered with the element's referenced font.
+			if (this.registeredFont != null && edfTextData.getText() != null) {
+				this.registeredFont.registerText(edfTextData.getText());
+			}
 			float[] xArr = edfTextData.getXPositions();
 			float[] yArr = edfTextData.getYPositions();
 			// 去掉多余的字符间隔
@@ -274,12 +278,15 @@ public class TextObjectHandler extends GraphicObjectBase {
 
 	private List<PathIndex> pendingChars = null;
 
+	/** The font that the Font attribute refers to. */
+	private UOFFont registeredFont = null;
+
 	@Override
 	public void writeIndent(Writer os, int indent) throws IOException {
 		writeElementStart(os, indent, qualifyLocal(getElementName()));
 		// The element is set again before the base writer runs, since this handler's textObject
 		// may have been replaced during parsing.
-		this.setTextElement(this.textObject);
+		this.setGeometry(this.textObject);
 		super.writeIndent(os, indent);
 		writeElementEnd(os, indent);
 	}

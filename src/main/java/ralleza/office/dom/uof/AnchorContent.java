@@ -61,6 +61,11 @@ public abstract class AnchorContent extends BaseObject implements DocumentApi.Na
 		setIdentifier(id);
 	}
 
+	/** The object's name in the package (its id). */
+	public String getResourceName() {
+		return getId();
+	}
+
 	public String getName6() {
 		return getName();
 	}

@@ -54,6 +54,17 @@ public class AttachmentList extends PackageEntry implements AttachInfoContainer 
 		return null;
 	}
 
+	public Attachment findByName(String name) {
+		if (items == null) {
+			return null;
+		}
+		for (int i = 0; i < items.size(); i++) {
+			if (name.equals(items.get(i).getName5()))
+				return items.get(i);
+		}
+		return null;
+	}
+
 	public Attachment findByPrefix(String prefix) {
 		if (items == null) {
 			return null;

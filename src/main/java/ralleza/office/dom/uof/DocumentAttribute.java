@@ -570,6 +570,16 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         return getNamedValue(name);
     }
 
+    /** Sets the user metadata of this name, adding it when there is none yet. */
+    public void putProperty(String name, String value) {
+        NamedValue v = getNamedValue(name);
+        if (v == null) {
+            addCustomMetadata(new NamedValue(name, null, value));
+        } else {
+            v.setValue(value);
+        }
+    }
+
     public void addCustomMetadata(NamedValue value) {
         List<NamedValue> values = getCustomDataList();
         if (values == null) {

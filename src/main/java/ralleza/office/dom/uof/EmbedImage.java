@@ -97,7 +97,7 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
     /**
      * 加载图像。callback为空时同步加载并返回图像，否则加载后通知callback并返回null
      */
-    private RenderedImage loadImage(final Invalidatable callback) {
+    public RenderedImage loadImage(final Invalidatable callback) {
         if (imageRef != null && imageRef.get() != null) {
             // A live soft reference short-circuits both paths, so a callback passed here is never
             // registered or notified.
@@ -463,6 +463,22 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
             }
         }
         return alpha;
+    }
+
+    /** Whether the image can be loaded. */
+    public boolean hasImage() {
+        return getImage() != null;
+    }
+
+    /** Whether the whole image is of one colour (see isTransparent). */
+    public boolean isSolidColor() {
+        return isTransparent();
+    }
+
+    /** The image's colour, once its pixels have been looked at. */
+    public Color2 getColor() {
+        isTransparent();
+        return getDrawType();
     }
 
     public Color2 getDrawType() {

@@ -428,6 +428,23 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         setAsianFont(af);
     }
 
+    public UOFFont getFontDefault() {
+        return isVisible();
+    }
+
+    public void setFontDefault(UOFFont af) {
+        setAsianFont(af);
+    }
+
+    public void setFontRef(UOFFont af) {
+        setAsianFont(af);
+    }
+
+    /** The font structure of the given font at this size; of the general font when none is given. */
+    public GraphicsFont toGraphics(UOFFont font) {
+        return font == null ? createFontSpec(1) : new GraphicsFont(font, (float) PageUnit.point2pixel(getFontSize()));
+    }
+
     public UOFFont getAsciiFont() {
         return getFont();
     }

@@ -109,6 +109,14 @@ public class ItemContainer extends PackageEntry implements ExtensionContainer, I
         }
     }
 
+    /** Adds an extension item for the page, keyed to the page id. */
+    public void addPage(EDFPage page) {
+        MetaInfo m = new MetaInfo(page);
+        m.setPageRef(page.getId());
+        m.setRefId(page.getId());
+        addItem(m);
+    }
+
     public void copyItemsFrom(ItemContainer c) {
         if (c == null) {
             return;

@@ -114,7 +114,11 @@ public class OleObject extends AnchorContent {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        chart.load(new ByteArrayInputStream(out.toByteArray()));
+        try {
+            chart.load(new ByteArrayInputStream(out.toByteArray()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return chart;
     }
 
@@ -184,7 +188,11 @@ public class OleObject extends AnchorContent {
         }
         // If serialising failed, the renderer is loaded with whatever bytes were written, possibly
         // none.
-        chart.load(new ByteArrayInputStream(out.toByteArray()));
+        try {
+            chart.load(new ByteArrayInputStream(out.toByteArray()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return chart;
     }
 
@@ -213,7 +221,11 @@ public class OleObject extends AnchorContent {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        chart.load(new ByteArrayInputStream(out.toByteArray()));
+        try {
+            chart.load(new ByteArrayInputStream(out.toByteArray()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return chart;
     }
 

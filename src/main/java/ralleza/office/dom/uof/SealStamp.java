@@ -97,6 +97,11 @@ public class SealStamp extends Signature2 {
 	 */
 	private String fileName;
 
+	/** The seal image as Base64; null when there is none. */
+	public String getImageBase64() {
+		return imageData == null ? null : java.util.Base64.getEncoder().encodeToString(imageData);
+	}
+
 	public byte[] getImageData() {
 		return imageData;
 	}

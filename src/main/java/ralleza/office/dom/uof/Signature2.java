@@ -216,6 +216,11 @@ public class Signature2 extends AnchorContent implements Signature {
         this.signatureId = signatureId;
     }
 
+    /** Binds the signature to the document it signs. */
+    public void bindDocument(UofDocument d) {
+        setDocument(d);
+    }
+
     /**
      * The properties id, value and target map to key, value and unit of the shared Attributes2;
      * replacing it via setProperties redirects all six accessors.

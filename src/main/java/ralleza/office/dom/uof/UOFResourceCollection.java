@@ -639,6 +639,15 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		return font;
 	}
 
+	/** The font of this font name, registered when new. */
+	public UOFFont findByName(String fontName) {
+		return getOrCreateFont(fontName);
+	}
+
+	public UOFFont createFont(File file) throws IOException {
+		return addFontFile(file);
+	}
+
 	public UOFFont addFontFile(File file) throws IOException {
 		FileInputStream input = new FileInputStream(file);
 		try {

@@ -127,7 +127,11 @@ public class OleObjectHandler extends XmlNodeHandler implements XmlNames {
 			}
 		}
 		if( fis != null && oleObject.getRenderer() != null )
-		    oleObject.getRenderer().loadFromStream(fis);
+		    try {
+		        oleObject.getRenderer().loadFromStream(fis);
+		    } catch (IOException e) {
+		        e.printStackTrace();
+		    }
 	       
 		super.endElement(uri,localName,qName);
 	}

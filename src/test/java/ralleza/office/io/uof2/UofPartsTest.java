@@ -39,7 +39,7 @@ import ralleza.office.io.uof.FontPropertiesHandler;
 
 /**
  * UOF parts that a document is written to and read back from: metadata (UOF 2 and UOF 1),
- * hyperlinks, bookmarks, fonts (the set and a character's), objects (images, OLE, graphics) and signatures.
+ * hyperlinks, bookmarks, fonts (the set and a character's), objects (UOF 2, and UOF 1 graphics) and signatures.
  */
 public class UofPartsTest {
 	@Rule
@@ -191,10 +191,6 @@ public class UofPartsTest {
 		OleObject ole = new OleObject();
 		ole.setPublicType("ole");
 		doc.getResourceContainer(EmbedImage.class).addOleObject(ole);
-		Shape2 shape = new Shape2();
-		shape.setIdentifier("G1");
-		shape.setShapeType(11);
-		doc.getResourceContainer(DrawingContext.class).addChart(shape);
 		ObjectSetHandler writer = new ObjectSetHandler(doc);
 		writer.setElementName(ObjectSetHandler.objectSetTag);
 		String xml = write(writer);
@@ -211,7 +207,22 @@ public class UofPartsTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(got.getPath()).toPath()));
 		OleObject gotOle = copy.getResourceContainer(EmbedImage.class).findOleObject("OBJ00002");
 		assertEquals("ole", gotOle.getPublicType());
-		assertEquals(11, ((Shape2) copy.getEmbedGraphByRef("G1")).getShapeType());
+	}
+
+	@Test
+	public void uof1GraphicsAreWrittenAndReadBack() throws Exception {
+		UOFDocument doc = newDocument();
+		Shape2 shape = new Shape2();
+		shape.setLayer(3);
+		doc.getResourceContainer(DrawingContext.class).addChart(shape);
+		ralleza.office.io.uof.ObjectSetHandler writer = new ralleza.office.io.uof.ObjectSetHandler(doc);
+		String xml = write(writer);
+
+		UOFDocument copy = newDocument();
+		ralleza.office.io.uof.ObjectSetHandler reader = new ralleza.office.io.uof.ObjectSetHandler(copy);
+		reader.setElementName(ralleza.office.io.uof.ObjectSetHandler.OBJECTS_TAG);
+		read(reader, xml);
+		assertEquals(3, copy.getEmbedGraphByRef("OBJ00001").getLayer());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import java.io.File;
 
 import org.junit.Test;
 
+import ralleza.office.dom.wordprocessing.Section;
+import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.util.RallezaPaths;
 
@@ -24,7 +26,19 @@ public class WPReadersWritersTest {
 	private static WPDocument makeDocument() throws Exception {
 		WPDocument doc = newDocument();
 		doc.insertString(0, "第一段 Hello");
+		doc.tableInsertTable(doc.getLength() - 1, new Table(2, 2));
 		return doc;
+	}
+
+	private static int tableCount(WPDocument doc) {
+		Section section = doc.getSectElementAt(0);
+		int n = 0;
+		for (int i = 0; i < section.getChildrenCount(); i++) {
+			if (section.getChildAt(i) instanceof Table) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private static String textOf(WPDocument doc) {
@@ -48,6 +62,7 @@ public class WPReadersWritersTest {
 		WPUOFReader reader = new WPUOFReader(new ByteArrayInputStream(out.toByteArray()), "", back);
 		assertEquals(reader.getLastError(), 0, reader.read());
 		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
+		assertEquals(1, tableCount(back));
 	}
 
 	@Test
@@ -64,6 +79,7 @@ public class WPReadersWritersTest {
 		WPDocument back = newDocument();
 		new UofWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
 		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
+		assertEquals(1, tableCount(back));
 	}
 
 	@Test
@@ -81,6 +97,6 @@ public class WPReadersWritersTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new HtmlDocumentWriter(makeDocument()).writeToStream(out);
 		String html = out.toString("UTF-8");
-		assertTrue(html, html.contains("第一段 Hello") && html.toLowerCase().contains("<html"));
+		assertTrue(html, html.contains("第一段 Hello") && html.toLowerCase().contains("<html") && html.toLowerCase().contains("<table"));
 	}
 }

@@ -297,11 +297,11 @@ public class TextElement extends PageObjectElement implements ElementNames {
 		CharFormat style=text.getStyleAttr();
 		
 		String familyName = text.getFontAttr().getFont().getFontName();
-		String fontId = text.getFontAttr().getFont().getFontId();
+		String fontId = text.getFontAttr().getFont().getId();
 		// When the font carries no id, it is looked up by family name, so a font with that name
 		// must exist in the document.
 		if(fontId==null){
-			fontId = document.getFontByName(familyName).getFontId();
+			fontId = document.getFontByName(familyName).getId();
 		}
 		// The font reference is left out in compact mode.
 		if(!getCompact()) 

@@ -218,7 +218,7 @@ public class PagePdfWriter extends PageMetricsBase {
 			DocumentNode node = fieldLayer.getChildAt(i);
 			if (node instanceof ElementNode) {
 				ElementNode en = (ElementNode) node;
-				EdfContainer2 container = en.getElement().getFillStyle();
+				EdfContainer2 container = en.getElement().getContent();
 				if (container != null) {
 					ElementTreeRenderer writer = new ElementTreeRenderer(container);
 					writer.setPage(page);

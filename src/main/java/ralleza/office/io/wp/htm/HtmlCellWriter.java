@@ -66,7 +66,8 @@ public class HtmlCellWriter implements HtmlWriter
             {
                 width += pf.getColumnWidths()[col];
             }
-            if (pf.getColumnWidthTypes()[thisCol] == 1)
+            // a table made in code has widths but no width types: those are points
+            if (thisCol < pf.getColumnWidthTypes().length && pf.getColumnWidthTypes()[thisCol] == 1)
             {
                 writer.write(width + "%");
             }
