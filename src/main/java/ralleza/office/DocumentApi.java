@@ -68,13 +68,6 @@ public class DocumentApi {
 		/**
 		 * Key-value access to a document, plus its name, id and the root of its PageNode tree.
 		 */
-		public void setValue (String key, String value);
-		public void removeValue (String key);
-		public void addValue (String key);
-		public String getValue (String key);
-		public String getDocName ();
-		public String getDocId ();
-		public PageNode getRoot ();
 		public void setAttribute (String name, String value);
 		public String getAttribute (String name);
 		public void setContents (String value);
@@ -102,32 +95,14 @@ public class DocumentApi {
 	 * Page state interface.
 	 */
 	public interface GraphicState extends Describable {
-		public String getStateString (String key);
-		public float getLineWidth ();
-		public float getScaleX ();
-		public float getScaleY ();
-		public float getOffsetX ();
-		public AttributeEditor getFill ();
-		public AttributeEditor getStroke ();
-		public void setStateValue (String key, String value);
-		public void setFill (AttributeEditor value);
-		public void setStroke (AttributeEditor value);
-		public int getElementCount ();
 		/**
 		 * Two index-based element accessors exist. This interface does not state how getElementAt
 		 * and getIndexAt differ.
 		 */
-		public ElementIndex getElementAt (int index);
-		public ElementIndex getIndexAt (int index);
-		public void setElements (ElementIndex value);
-		public int getSize ();
-		public MetadataEditor getEditorAt (int index);
 		/**
 		 * getEditorCopy sits beside getEditorAt. Whether it returns a copy or a shared editor
 		 * depends on the implementation.
 		 */
-		public MetadataEditor getEditorCopy (int index);
-		public void setEditor (MetadataEditor value);
 		
 		public void setName (String name);
 		public boolean isVisible ();
@@ -157,11 +132,6 @@ public class DocumentApi {
 	 * Element index interface.
 	 */
 	public interface ElementIndex {
-		public int size ();
-		public GraphicState getState (int scale);
-		public int indexOf (Paragraph elem);
-		public int indexOf (ContentStream elem);
-		public void add (GraphicState state);
 		public int getElementCount ();
 		public GraphicState getElement (int index);
 		public int addElement (TextGraphic graphic);
@@ -198,10 +168,6 @@ public class DocumentApi {
 	 * Content stream interface.
 	 */
 	public interface ContentStream extends GraphicState {
-		public String getStreamAttr (String name);
-		public void setStreamAttr (String name, String value);
-		public String getStreamId ();
-		public void removeStream (String id);
 		public String getAlias (String name);
 		public String getPathText ();
 		public void setPathText (String value);
@@ -232,18 +198,10 @@ public class DocumentApi {
 	 * Paragraph interface.
 	 */
 	public interface Paragraph extends TextGraphic {
-	    public int getLineCount();
 	    /**
 	     * The matrix accessors are indexed by line, from 0 to getLineCount minus one, assuming
 	     * zero-based indexing.
 	     */
-	    public Matrix2 getMatrix(int index);
-	    public Matrix2 getMatrixCopy(int index);
-	    public void addMatrix(Matrix2 matrix);
-	    public String formatParagraph(String text);
-	    public float getSpacing();
-	    public ObjectEditor getProperties();
-	    public void setParagraphProperty(String key, String value);
 	    public String getAttribute(String name);
 	    public void setProperty2(String name, String value);
 	    public int getChildCount();
@@ -258,12 +216,6 @@ public class DocumentApi {
 	 * Resource editor interface.
 	 */
 	public interface ResourceEditor extends Describable {
-		public void setResource (String name, String value);
-		public void removeResource (String id);
-		public void addResource (String id);
-		public String getResource (String id);
-		public String getResourcePath ();
-		public String getResourceName ();
 		public void setAttribute (String key, String value);
 		public String getAttribute (String key);
 		public void setExtension (String extension);
@@ -314,14 +266,6 @@ public class DocumentApi {
 		public final static String USAGE = "Usage";
 		public final static String FILE = "File";
 		
-		public void setSchemaValue (String option, String value);
-		public void removeSchema (String option);
-		public void addSchema (String option);
-		public void setSchemaUsage (String value);
-		public String getSchemaValue (String option);
-		public String getSchemaUsage ();
-		public String getSchemaFile ();
-		public String getSchemaName ();
 		public String getIdentifier ();
 		public void setIdentifier (String name);
 		public void setAttribute (String name, String value);
@@ -356,22 +300,15 @@ public class DocumentApi {
 	 * Outline node interface.
 	 */
 	public interface OutlineNode {
-		public String getProperty (String name);
 		public String getTitle ();
-		public void setProperty (String name, String value);
 		public void setTitle (String value);
 		public int getLevel ();
-		public MetadataEditor getEditor (int index);
-		public MetadataEditor getEditorAt (int index);
-		public void addEditor (MetadataEditor value);
 		public int getChildCount ();
 		/**
 		 * getChild and getSibling both take an index. Which nodes count as siblings is defined by
 		 * the implementation.
 		 */
 		public OutlineNode getChild (int index);
-		public OutlineNode getSibling (int index);
-		public void addChild (OutlineNode value);
 		public String getAttribute (String name);
 		public void setAttribute (String name, String value);
 		public int getItemCount ();
@@ -388,22 +325,12 @@ public class DocumentApi {
 	 * Page node interface.
 	 */
 	public interface PageNode extends Describable {
-		public int getPageIndex ();
 		/**
 		 * Child navigation and retrieval of typed nodes can fail with DocumentException2.
 		 * getChildCount, getState and addState cannot.
 		 */
-		public PageNode getChild (int index) throws DocumentException2;
-		public void addChild (PageNode child) throws DocumentException2;
 		public PageNode getNode (int index) throws DocumentException2;
-		public Paragraph getParagraph (int index) throws DocumentException2;
-		public ContentStream getStream (int index) throws DocumentException2;
-		public PageEditor getPageEditor (int index) throws DocumentException2;
-		public AnnotationSet getAnnotationSet (int index) throws DocumentException2;
-		public PageList getPageList (int index) throws DocumentException2;
 		public int getChildCount ();
-		public GraphicState getState (int index);
-		public void addState (GraphicState state);
 		public int getNodeType ();
 		public int getContentFlags ();
 		public void appendNode (PageNode node) throws DocumentException2;
@@ -428,9 +355,6 @@ public class DocumentApi {
 	 * Page interface.
 	 */
 	public interface Page extends Describable {
-		public String getPageValue (String encoding) throws DocumentException2;
-		public void setPageValue (String encoding, String content) throws DocumentException2;
-		public int getPageNumber () throws DocumentException2;
 		/**
 		 * Two getNamedObject overloads exist: one looks up by code and prefix, the other by
 		 * position, with positions running up to getNamedCount.
@@ -438,14 +362,9 @@ public class DocumentApi {
 		public NamedObject getNamedObject (int code, int prefix) throws DocumentException2;
 		public void addNamedObject (NamedObject value) throws DocumentException2;
 		public NamedObject getNamedObject (int index) throws DocumentException2;
-		public int getNamedCount ();
-		public PageContent getPageContent (int index) throws DocumentException2;
-		public void addPageContent (PageContent content) throws DocumentException2;
 		/**
 		 * Unlike getPageContent, this accessor declares no DocumentException2.
 		 */
-		public PageContent getContentAt (int index);
-		public List<Page> getSubPages () throws DocumentException2;
 		public void setName (String pageId);
 		public String getAttribute (String key) throws DocumentException;
 		public void setAttribute (String key, String value) throws DocumentException;
@@ -461,10 +380,6 @@ public class DocumentApi {
 	 * Page content interface.
 	 */
 	public interface PageContent extends PageNode {
-		public String getContentValue (String encoding) throws DocumentException2;
-		public int getContentCount ();
-		public void setContentValue (String encoding, String content) throws DocumentException2;
-		public void setContentIndex (int index);
 		
 	}
 
@@ -511,9 +426,6 @@ public class DocumentApi {
 	 * Metadata editor interface.
 	 */
 	public interface MetadataEditor extends Describable {
-		public void setMeta (String property, String value);
-		public String getMeta (String encoding);
-		public String getMetaKey();
 		public void setProperty (String key, String value);
 		public String getProperty (String key);
 		public String getType ();
@@ -524,13 +436,10 @@ public class DocumentApi {
 	 * Array buffer interface.
 	 */
 	public interface ArrayBuffer {
-		int length ();
-		int[] getData ();
 		/**
 		 * setData takes an explicit size alongside the array. The interface does not state how
 		 * that size relates to length().
 		 */
-		void setData (int size, int[] data);
 		int getStartIndex ();
 		int[] toArray ();
 		void setAll (int startIndex, int[] len);
@@ -540,16 +449,6 @@ public class DocumentApi {
 	 * Matrix2 interface.
 	 */
 	public interface Matrix2 {
-		public String getName ();
-		public void setName (String name);
-		public void setMatrix (float[] matrix);
-		public float[] getMatrix ();
-		public void setValues (float[] values);
-		public float[] getValues ();
-		public int size ();
-		public ArrayBuffer getArray (int index);
-		public void setArray (ArrayBuffer buffer);
-		public ArrayBuffer getArrayAt (int index);
 		public String getContent ();
 		public void setContent (String content);
 		public void setXs (float[] xs);
@@ -574,10 +473,6 @@ public class DocumentApi {
 		public DocumentFactory open (String filePath, int mode) throws DocumentException2, IOException;
 		public void close () throws DocumentException2;
 		public void save (String filePath) throws DocumentException2;
-		public int getVersion () throws DocumentException2;
-		public DocumentHandle openHandle (int mode) throws DocumentException2;
-		public DocumentHandle getHandle (int index) throws DocumentException2;
-		public void addHandle (DocumentHandle handle) throws DocumentException2;
 		public int getDocumentCount () throws DocumentException2;
 		public DocumentHandle getDocument (int index) throws DocumentException2;
 		public DocumentHandle createDocument (int pageCount) throws DocumentException2;

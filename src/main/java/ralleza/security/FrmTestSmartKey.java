@@ -138,19 +138,19 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println("login return = " + loginSysRtn);
 			int createConRnt = smartKey.chooseContainer("serial");
 			System.out.println("Choosecontainer return = " + createConRnt);
-			int createKRc = smartKey.createKey();
+			int createKRc = smartKey.generateKeyPair();
 			String publicKey = smartKey.getPublicKey();
 			System.out.println("getKey return = " + publicKey);
 			byte[] pub = StringTool.base64StrToBytes(publicKey);
-			int d = smartKey.writeFile("Public_Key", pub);
+			int d = smartKey.writeFileBytes("Public_Key", pub);
 			System.out.println("WriteKey return = " + d);
 			try {
 				// Reads a certificate from a fixed local path, writes it to the device and reads
 				// it back so the round trip can be compared.
 				byte[] ReadByte = FileTool.readToByte("F:/ROOTCA.crt");
-				int writeRnt = smartKey.writeFile("cert.cer", ReadByte);
+				int writeRnt = smartKey.writeFileBytes("cert.cer", ReadByte);
 				System.out.println("WriteCertifacation return = " + writeRnt);
-				byte[] ff = smartKey.readFile("cert.cer");
+				byte[] ff = smartKey.readFileBytes("cert.cer");
 				System.out.println(StringTool.bytesToBase64Str(ff));
 				FileTool.saveTo(ff, "F:\\AAA.cer");
 			} catch (IOException e1) {
@@ -160,7 +160,7 @@ public class FrmTestSmartKey extends JFrame {
 			try {
 				byte[] piturebyte = ImageUtils.encodeToBytes(
 						ImageUtils.loadImageFromPath("F:\\d.gif"), "gif");
-				int writeSign = smartKey.writeFile("sign_picture",
+				int writeSign = smartKey.writeFileBytes("sign_picture",
 						piturebyte);
 				System.out.println("WriteSignPicture return = " + writeSign);
 
@@ -178,7 +178,7 @@ public class FrmTestSmartKey extends JFrame {
 		public void actionPerformed(ActionEvent e) {
 			int loginSysRtn = smartKey.login("1234", 1);
 			int createConRnt = smartKey.chooseContainer("person");
-			String certificate = smartKey.getCertificate();
+			String certificate = smartKey.getCert();
 
 			System.out.println(" key的序列号:\n " + smartKey.getKeySerial());
 			System.out.println(" 输出证书信息:\n " + certificate);
@@ -230,7 +230,7 @@ public class FrmTestSmartKey extends JFrame {
 		public void actionPerformed(ActionEvent e) {
 			int loginSysRtn = smartKey.login("1234", 1);
 			try {
-				SecretKey key = CipherTool.generateKey();
+				SecretKey key = CipherTool.generateAesKey();
 				File file = new File("D:\\说明\\text.txt");
 				File enfile = new File("D:\\说明\\encrypt");
 				InputStream in;
@@ -253,9 +253,9 @@ public class FrmTestSmartKey extends JFrame {
 				System.out.println("Choosecontainer return = " + createConRnt);
 				// A new key pair is created before wrapping, so getPublicKey returns the key just
 				// generated and unwrapKey must use its private half.
-				int createKRnt = smartKey.createKey();
+				int createKRnt = smartKey.generateKeyPair();
 				System.out.println("createKey return = " + createKRnt);
-				String aesKey = CipherTool.keyToString(key);
+				String aesKey = CipherTool.keyToBase64(key);
 				System.out.println("AESkey =              " + aesKey);
 				String publickey = smartKey.getPublicKey();
 				String wrappedKey = smartKey.wrapKey(publickey,
@@ -272,9 +272,9 @@ public class FrmTestSmartKey extends JFrame {
 				enin = new FileInputStream(infile);
 				enout = new FileOutputStream(outfile);
 				// The decrypted output matches the original only if unwrapKey returns the same
-				// string keyToString produced.
+				// string keyToBase64 produced.
 				SecretKey decode = (SecretKey) CipherTool
-						.stringToKey(unwrappedKey);
+						.keyFromBase64(unwrappedKey);
 				Cipher decipher = Cipher.getInstance("AES");
 				decipher.init(Cipher.DECRYPT_MODE, decode);
 				Boolean deResult = CipherTool.cipherStream(enin, enout,
@@ -323,7 +323,7 @@ public class FrmTestSmartKey extends JFrame {
 			int iRtn = 1;
 			try {
 				iRtn = CryptoBase
-						.verifyWithCert(signType, smartKey.getCertificate().getBytes(), digestData,
+						.verifyWithCert(signType, smartKey.getCert().getBytes(), digestData,
 								signeddata);
 			} catch (CipherException e1) {
 				e1.printStackTrace();
@@ -360,7 +360,7 @@ public class FrmTestSmartKey extends JFrame {
 			// signature from the device.
 			int signType = 259;
 
-			String certificate = smartKey.getCertificate();
+			String certificate = smartKey.getCert();
 
 			String publickey = smartKey.getCertInfo(certificate, 19);
 			System.out.println("PublicKey = " + publickey);
@@ -440,7 +440,7 @@ public class FrmTestSmartKey extends JFrame {
 			// Stays true if any step below throws, so an exception reports success (rtn 0).
 			Boolean verify = true;
 
-			String certificate = smartKey.getCertificate();
+			String certificate = smartKey.getCert();
 
 			String wrappedKey = smartKey.getCertInfo(certificate, 19);
 

@@ -22,7 +22,7 @@ import org.apache.commons.logging.LogFactory;
 /**
  * Edf文档内嵌图片对象
  */
-public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEditor {
+public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEditor, Invalidatable {
 
 
   /**
@@ -33,6 +33,14 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
   /**
    * 引用图片内容
    */
+  /**
+   * Called when an image that this shape asked for has loaded. The shape keeps nothing drawn from
+   * its image, so the next paint simply draws the loaded one.
+   */
+  @Override
+  public void invalidate() {
+  }
+
   private EmbedImage image = null;
   /**
    * 变体图片

@@ -399,6 +399,34 @@ public class TextProperties extends AttributeGroup implements ConstantsD {
         }
     }
 
+    /** @return 垂直对齐方式（AlignmentTool 的代码，未设置时为0） */
+    public byte getVerticalAlign() {
+        Object v = this.getAttribute(Integer.valueOf(1074135061));
+        if (null == v) {
+            return 0;
+        }
+        return (Byte) v;
+    }
+
+    /** @param align 垂直对齐方式 */
+    public void setVerticalAlign(byte align) {
+        this.putValue(Integer.valueOf(1074135061), Byte.valueOf(align));
+    }
+
+    /** @return 选择框的标记形状（EdfValueConverter.parseMarkShape 的代码，未设置时为0） */
+    public int getStyle() {
+        Object v = this.getAttribute(Integer.valueOf(1074135062));
+        if (null == v) {
+            return 0;
+        }
+        return (Integer) v;
+    }
+
+    /** @param style 选择框的标记形状 */
+    public void setStyle(int style) {
+        this.putValue(Integer.valueOf(1074135062), Integer.valueOf(style));
+    }
+
     /** @return 文本对齐方式 */
     public int getTextAlignment() {
         Object v = this.getAttribute(Integer.valueOf(1074135060));

@@ -5,7 +5,7 @@ package ralleza.office.graphics;
  * CMYK), the colour space, and the components in that space.
  * Colours are read from and written as "#RRGGBB" (or "#AARRGGBB") text.
  */
-public class Color2 {
+public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 
 	public static final Color2 BLACK = new Color2(255, 0, 0, 0);
 	public static final Color2 WHITE = new Color2(255, 255, 255, 255);

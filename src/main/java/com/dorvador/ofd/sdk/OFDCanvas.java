@@ -76,7 +76,7 @@ public class OFDCanvas extends Graphics2D {
 	private static final AffineTransform FONT_NORM = new AffineTransform(1, 0,
 			0, 1, 0, 0);
 
-	private com.dorvador.ofd.sdk.Page owner;
+	private office.dom.edf.EDFPage owner;
 	private EDFDocument doc;
 	private Layer layer;
 	private java.awt.geom.AffineTransform matrix;
@@ -117,7 +117,7 @@ public class OFDCanvas extends Graphics2D {
 		stroke = new BasicStroke();
 	}
 
-	void setPage(com.dorvador.ofd.sdk.Page page) {
+	void setPage(office.dom.edf.EDFPage page) {
 		owner = page;
 	}
 
@@ -395,7 +395,7 @@ public class OFDCanvas extends Graphics2D {
 		Color bgColor = getBackground();
 
 		if (bgColor != null) {
-			ap.copyAttributes(Color2.fromColor(bgColor));
+			ap.setBackColor(Color2.fromColor(bgColor));
 		}
 
 		Color color = getColor();
@@ -453,7 +453,7 @@ public class OFDCanvas extends Graphics2D {
 		ap.setFlagTwo(false);
 		ShapeGroup clipGroup = new ShapeGroup();
 		clipGroup.addShape((EdfShape2) pathShape);
-		s.setClipGroup(clipGroup);
+		s.addSegment(clipGroup);
 	}
 
 	@Override
@@ -659,7 +659,7 @@ public class OFDCanvas extends Graphics2D {
 		op.setFlagTwo(false);
 		ShapeGroup clipGroup = new ShapeGroup();
 		clipGroup.addShape((EdfShape2) pathShape);
-		e.setClipGroup(clipGroup);
+		e.addSegment(clipGroup);
 	}
 
 	@Override
@@ -825,7 +825,7 @@ public class OFDCanvas extends Graphics2D {
 
 		Rectangle2D bounds = AffineTransform.getScaleInstance(extend, extend)
 				.createTransformedShape(logicalBounds).getBounds2D();
-		UOFFont uofFont = owner.parent().find(f);
+		UOFFont uofFont = doc.getFontByName(f.getFontName());
 
 		// font size scaled by the vertical scale of the current transform
 		double realFontHeight = f.getSize2D()
@@ -942,7 +942,7 @@ public class OFDCanvas extends Graphics2D {
 			}
 
 			if (borderColor != null)
-				pp.mergeAttributes(Color2.fromColor(borderColor));
+				pp.setForeColor(Color2.fromColor(borderColor));
 		}
 
 		// fill

@@ -203,11 +203,11 @@ public class DrawParamHandler extends BaseOfdHandler {
             if (color != null) {
                 // Copy colors if this is the FillColor element.
                 if (matchesName(FILL_COLOR_TAG, currentColorName)) {
-                    this.drawParam.getProperties().copyAttributes(color);
+                    this.drawParam.getProperties().setBackColor(color);
 
                 } else {
-                    // Else just copy the attribute values.
-                    this.drawParam.getProperties().mergeAttributes(color);
+                    // Else it is the stroke colour.
+                    this.drawParam.getProperties().setForeColor(color);
                 }
             }
 

@@ -44,7 +44,7 @@ public class ExtensionsHandler extends BaseOfdHandler {
             extensionHandler.setElementName(qName);
             getManager().register(extensionHandler);
             // The child gets this handler's context so its own nested parsing uses the same state.
-            extensionHandler.setContext(getContext());
+            extensionHandler.setDataPackage(getOpcPackage());
             // Delegate to handler
             extensionHandler.startElement(uri, localName, qName, attributes);
         }
@@ -81,7 +81,7 @@ public class ExtensionsHandler extends BaseOfdHandler {
             ExtensionHandler extensionHandler = new ExtensionHandler((ExtensionInfo) extensionInfo, document);
             // Delegate to handler
             extensionHandler.setParent(this);
-            extensionHandler.setContext(getContext());
+            extensionHandler.setDataPackage(getOpcPackage());
             extensionHandler.writeIndent(writer, indent + 1);
         }
 

@@ -321,7 +321,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 	public void writeIndent(Writer writer, int indent) throws IOException {
 		this.writeHeader(writer);
 		this.closeOpenTagWithNewline(writer, indent);
-		this.writeChildren(writer, indent + 1);
+		this.writeChildElements(writer, indent + 1);
 		this.flushIndent(writer, indent);
 	}
 
@@ -329,7 +329,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		return false;
 	}
 
-	private void writeChildren(Writer writer, int indent) throws IOException {
+	protected void writeChildElements(Writer writer, int indent) throws IOException {
 		// A fill source (the first property key) is preferred over a plain back colour (the second
 		// key), so only one FillColor is written.
 		if (this.drawState.isFlagTwo()) {

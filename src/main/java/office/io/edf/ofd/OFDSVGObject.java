@@ -110,6 +110,10 @@ public class OFDSVGObject extends GraphicObjectBase {
 		link.setUrl("http://www.google.com.hk");
 		svgObject.addChild2(link);
 		// With a null document, writing relies on code paths that never touch the document.
-		PackageWriter.write("svg.xml", new OFDSVGObject(null, svgObject));
+		try (java.io.Writer w = new java.io.FileWriter("svg.xml")) {
+			new OFDSVGObject(null, svgObject).writeIndent(w, 0);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

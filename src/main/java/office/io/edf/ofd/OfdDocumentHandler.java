@@ -447,7 +447,8 @@ public class OfdDocumentHandler extends BaseOfdHandler
                 // The page is attached to the document before initialize and before its content
                 // part is read, so the page reader can already reach it through the document.
                 document.addChild(page, null);
-                page.initialize();
+                // Its content is read right here, so the page does not load it again lazily.
+                page.setLoaded(true);
                 PageElement reader =
                     new PageElement(document, page);
                 reader.setBasePath(getBasePath());

@@ -131,7 +131,7 @@ public class PageFormBuilder extends BaseOfdHandler {
 			EdfContainer2 signatureAnnot = ((SignatureFieldControl) child).getAnnotation();
 			pageForm.appendChild(signatureAnnot);
 		} else if (child instanceof OFDFormField) {
-			Element2 de = ((OFDFormField) child).getFormElement();
+			Element2 de = ((OFDFormField) child).getElement();
 			ElementNode pnote = new ElementNode();
 			de.setNode(pnote);
 			pnote.setElement(de);

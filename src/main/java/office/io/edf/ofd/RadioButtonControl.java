@@ -64,7 +64,7 @@ public class RadioButtonControl extends FormControlBase {
 		writeText(stream, text);
 		writeElementEnd(stream, indent + 1);
 
-		int caption = widget.getFontContext().getStyleCode();
+		int caption = widget.getFontContext().getStyle();
 		writeElementStart(stream, indent + 1, qualifyLocal(styleTag));
 		writeText(stream, EdfValueConverter.toMarkShape(caption));
 		writeElementEnd(stream, indent + 1);

@@ -1,5 +1,6 @@
 package office.io.edf.ofd;
 
+import ralleza.office.dom.NamedNode;
 import ralleza.office.UOFFont;
 import office.dom.edf.DefinitionElement;
 import office.dom.edf.EDFDocument;
@@ -129,7 +130,7 @@ public class ResourceElementWriter extends BaseOfdHandler
 		if (handler instanceof ColorSpaceParser)
 		{
 			ColorSpaceParser colorHandler = (ColorSpaceParser)handler;
-			resources.addElement(colorHandler.getColorSpace());
+			resources.addGraphic(colorHandler.getColorSpace());
 		}
 		else if (handler instanceof DrawParamHandler)
 		{
@@ -227,12 +228,12 @@ public class ResourceElementWriter extends BaseOfdHandler
 			}
 			writeElementEnd(writer, level + 1);
 		}
-		List<DefinitionElement> drawParams = this.resources.getElementsOfKind512();
+		List<NamedNode> drawParams = this.resources.getElementsOfKind512();
 		if (drawParams != null && drawParams.size() > 0)
 		{
 			writeElementStart(writer, level + 1, qualifyLocal(DRAW_PARAMS));
 			closeOpenTagWithNewline(writer, level + 1);
-			for (DefinitionElement param : drawParams)
+			for (NamedNode param : drawParams)
 			{
 				// Null entries of the kind-512 list are skipped.
 				if (!(param instanceof DefinitionElement))

@@ -63,7 +63,7 @@ public class TextObjectHandler extends GraphicObjectBase {
 		if (getElementName().equalsIgnoreCase(qName)) {// TextObject
 			logger.trace("开始解析'" + getElementName() + "'");
 			textObject = new TextElement();
-			textObject.getProperties().copyAttributes(Color2.DEFAULT);
+			textObject.getProperties().setBackColor(Color2.DEFAULT);
 			textObject.getProperties().setFlagTwo(true);
 			setGeometry(textObject);
 	

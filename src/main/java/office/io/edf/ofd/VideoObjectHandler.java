@@ -74,7 +74,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
       //视频对象的标题
       String s = super.getAttribute(attrs, TITLE_ATTR);
       if (isNotEmpty(s)) {
-        videoObject.getProperties().setTitle(s);
+        videoObject.getProperties().setLabel(s);
       }
       //链接的资源编号
       s = super.getAttribute(attrs, "ResourceID");
@@ -106,7 +106,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
             container.addElement(hyperlink);
           }
           //将视频对象关联至该资源
-          embedVideo.setVisible(videoObject);
+          embedVideo.setData(videoObject);
         }
       }
     } else if (matchesName("Border",qName)) {
@@ -131,7 +131,7 @@ public class VideoObjectHandler extends ImageObjectHandler {
       Border border = ((BorderHandler)child).getBorder();
       if (border != null) {
         //边框
-        videoObject.getProperties().setBorder(border);
+        videoObject.getProperties().setRefObject(border);
       }
     }
     super.onChildEnd(child);

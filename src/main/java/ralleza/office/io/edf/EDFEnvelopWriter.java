@@ -129,13 +129,11 @@ public class EDFEnvelopWriter extends EDFAbstractWriter implements OfdConstants{
 	// //////外壳的内部关键属性////////////
 	// ////////////////////////////////////
 	public void setDocId(String docId) {
-		// Passes docId to the envelope's lookupPrefix.
-		envelope.lookupPrefix(docId);
+		envelope.setDocId(docId);
 	}
 
 	public void setDocTitile(String docTitle) {
-		// Passes the title to the envelope's escapeXml.
-		envelope.escapeXml(docTitle);
+		envelope.setDocTitle(docTitle);
 	}
 
 	public void setDocMiji(String docMiji) {

@@ -1,5 +1,6 @@
 package ralleza.office.io.edf;
 
+import ralleza.office.io.XmlNodeHandler;
 import office.dom.edf.EDFDocument;
 import ralleza.office.dom.uof.EmbedAudio;
 import ralleza.office.dom.uof.EmbedImage;
@@ -44,7 +45,7 @@ public class EDFUOF2Writer extends EDFAbstractWriter implements PartNames {
 		OutputStream out = null;
 		ZipOutputStream zipOut = new ZipOutputStream(s);
 		if(document.getEDFDocAttribute().hasAttribute(Integer.valueOf(1073807365))){
-			XmlPart.registerNamespace(document.getEDFDocAttribute().getNamespace());
+			XmlNodeHandler.setScale(document.getEDFDocAttribute().getScale());
 		}
 		// Resource IDs are reallocated before any part is written so that the data/ entry names
 		// and the XML references agree.

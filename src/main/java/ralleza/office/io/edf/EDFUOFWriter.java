@@ -1,5 +1,6 @@
 package ralleza.office.io.edf;
 
+import ralleza.office.io.XmlNodeHandler;
 import office.dom.edf.EDFDocument;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.uof.UofRootHandler;
@@ -23,7 +24,7 @@ public class EDFUOFWriter extends EDFAbstractWriter {
 		headBegin("准备序列化成文件....");
 		OutputStreamWriter writer = new OutputStreamWriter(os, "utf-8");
 		if (document.getEDFDocAttribute().hasAttribute(Integer.valueOf(1073807365))) {
-			XmlPart.registerNamespace(document.getEDFDocAttribute().getNamespace());
+			XmlNodeHandler.setScale(document.getEDFDocAttribute().getScale());
 		}
 		UofRootHandler rootHandler = new UofRootHandler(document);
 		tailBegin("正在序列化成文件....");
@@ -40,7 +41,7 @@ public class EDFUOFWriter extends EDFAbstractWriter {
 		headBegin("准备序列化成文件....");
 		OutputStreamWriter writer = new OutputStreamWriter(os, "utf-8");
 		if (document.getEDFDocAttribute().hasAttribute(Integer.valueOf(1073807365))) {
-			XmlPart.registerNamespace(document.getEDFDocAttribute().getNamespace());
+			XmlNodeHandler.setScale(document.getEDFDocAttribute().getScale());
 		}
 		UofRootHandler rootHandler = new UofRootHandler(document);
 		tailBegin("正在序列化成文件....");

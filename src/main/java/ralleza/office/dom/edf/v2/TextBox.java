@@ -293,7 +293,7 @@ public class TextBox extends Element2
      */
     protected String getContentText()
     {
-        return this.getTextContent();
+        return this.getValue();
     }
     
     /**
@@ -347,7 +347,8 @@ public class TextBox extends Element2
         
         ObjectProperties props = shape.getProperties();
         props.setFlagOne(false);
-        props.mergeAttributes(this.getBackgroundColor());
+        if (this.getBackgroundColor() != null)
+            props.setBackColor(this.getBackgroundColor());
         props.setFlagTwo(true);
         if (this.getColor() != null)
         {
@@ -616,8 +617,8 @@ public class TextBox extends Element2
         TextLayout layout = this.getLayout();
         if ("rich".equalsIgnoreCase(this.getTextMode()))
         {
-            // The rich mode ignores any configured layout and uses getTextContent directly.
-            TextItems textItems = new TextItems(this.getTextContent(), this);
+            // The rich mode ignores any configured layout and uses the value directly.
+            TextItems textItems = new TextItems(this.getValue(), this);
             textItems.layout();
         }
         else if (layout == null)

@@ -337,7 +337,7 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 		if (page instanceof BorderSerializer)
 		{
 			BorderSerializer b = (BorderSerializer) page;
-			this.shape.getProperties().setBorder(b.getBorder());
+			this.shape.getProperties().setRefObject(b.getBorder());
 		}
 		else if (page instanceof FillSerializer)
 		{
@@ -363,7 +363,7 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 		
 		// The display mode is written only when the shape carries its key; all the other keys here
 		// are looked up in objectFormat.
-		if (this.shape.containsKey(Integer.valueOf(1073938434)))
+		if (this.shape.getProperties().containsKey(Integer.valueOf(1073938434)))
 			this.writeStringAttribute(writer, ATTR_DISPLAY_MODE, String.valueOf(this.objectFormat.getVisibility()));
 		//
 		if (this.objectFormat.containsKey(Integer.valueOf(1073938433)) || enabled)
@@ -438,7 +438,7 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 		if (this.shape.getProperties().getRefObject()!=null)
 		{
 			BorderSerializer writec = new BorderSerializer(this.shape.getProperties()
-					.getRefObject().getBorderData());
+					.getRefObject());
 			writec.setElementName(ELEMENT_BORDER);
 			writec.setText(BORDER_LOC_ID);
 			writec.writeIndent(writer, level + 1);

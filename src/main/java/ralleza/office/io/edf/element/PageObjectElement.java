@@ -258,7 +258,7 @@ public class PageObjectElement extends EDFBasePkgParser {
             } else if (obj instanceof ImageElement) {
                 ImageElement image = (ImageElement) obj;
                 PathShape path = new PathShape();
-                EmbedImage ei = getDocument().getEmbedImageByRef(image.getImageRef());
+                EmbedImage ei = getDocument().getEmbedImageByRef(image.getImageRef().getIdentifier());
                 ei.getWidth();
                 ei.getWidth();
 

@@ -58,10 +58,10 @@ public class GlyphRenderer extends PageMetricsBase{
 
   public void renderContent(Document document, PdfContentByte cb) throws DocumentException, IOException{
     float scale = dpiRatio;
-    String fn = FontKit.getFontFile(paragraph.getFontAttr().getFont(0).getName());
+    String fn = FontKit.getFontFile(paragraph.getFontAttr().getFont().getFontName());
     IRectangle rect = paragraph.getBounds();
     // True only for an identity local transform; only then are glyphs outside the bounds skipped.
-    boolean tras = paragraph.getLocalTransform().equals(new AffineTransform());
+    boolean tras = new AffineTransform().equals(paragraph.getProperties().getTransform());
     
     //如果没有找到字体就立即使用SimSun
     if(fn==null){
@@ -90,7 +90,7 @@ public class GlyphRenderer extends PageMetricsBase{
     
     float x = 0;
     float y = 0;
-    List l = run.getShiftLocations();
+    List l = run.getRuns();
     CharFormat style = paragraph.getStyleAttr();
     float cflscale = style.getScale();
     float charspace = style.getCharSpacing();//负值此处为正值
@@ -98,7 +98,7 @@ public class GlyphRenderer extends PageMetricsBase{
       // ord advances only for drawn characters and indexes the position arrays, so a skipped
       // character uses no position slot.
       int ord = 0;
-      for(int i=0;i<run.getCharCount();i++){//超出区域的字符跳过，且不占用位置
+      for(int i=0;i<run.getTextLength();i++){//超出区域的字符跳过，且不占用位置
         // Divided by the style scale because the paragraph matrix already applies it. Example: 20
         // at scale 2 gives 10.
         x = run.getXPositions()[ord]/cflscale;

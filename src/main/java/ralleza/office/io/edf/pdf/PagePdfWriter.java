@@ -156,8 +156,8 @@ public class PagePdfWriter extends PageMetricsBase {
 			}
 		}
 		
-		if (page.getPageAttributes().isWatermarked()) {
-			String waterMark = getAttributeValue(page.getDocument(), "Watermark");
+		if (page.getEdfDocument().getEDFDocAttribute().hasWatermark()) {
+			String waterMark = getAttributeValue(page.getEdfDocument(), "Watermark");
 			if (waterMark == null) return;
 			
 			float x = pageSize.getWidth() / 2.0f;

@@ -39,8 +39,9 @@ public class PdfPageContentBuilder extends GraphicsState {
 			charFormat.setRankIndex((int)charSpace);
 		}
 		ObjectProperties pros = page.getProperties();
-		pros.copyAttributes(super.getColor());
-		pros.setTransparency(super.getAlpha2());
+		if (super.getColor() != null)
+			pros.setBackColor(super.getColor());
+		pros.setTransparency(super.getAlpha());
 		pros.setFlagOne(false);
 		
 		writeText(isCharCode1Byte, pros);

@@ -19,6 +19,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.RenderedImage;
 import java.io.File;
 
 import org.apache.commons.logging.Log;
@@ -167,7 +168,7 @@ public class ShapeImage extends GraphicsState
 		int dpi = (int) (pixelWidth / inchW);
 		if (dpi > 300)
 		{
-			BufferedImage image = ImageUtils.loadImageFromPath(pdfTempFilePath);
+			RenderedImage image = ImageUtils.loadImageFromPath(pdfTempFilePath);
 			image = ImageUtils.scaleImage(image, (int) (300 * inchW), (int) (300 * inchW));
 
 			ImageUtils.saveImage(image, ImageUtils.getImageFormat(pdfTempFilePath), pdfTempFilePath);
@@ -244,8 +245,8 @@ public class ShapeImage extends GraphicsState
 		this.document.getEmbedGraphByObj(pathGraph);
 		shape.setPath(pathGraph);
 		shape.setName(this.document.getUniqueId(shape));
-		shape.getProperties().setVisible(true);
-		shape.getProperties().setSelected(false);
+		shape.getProperties().setFlagOne(true);
+		shape.getProperties().setFlagTwo(false);
 		return shape;
 	}
 

@@ -218,7 +218,7 @@ public abstract class OFDFormBox extends BaseOfdHandler {
 			if(this.isNotEmpty(refID)) {
 				style.setValue(refID);
 			}
-			element.addStyle(style);
+			element.addChild(style);
 		}
 	}
 	

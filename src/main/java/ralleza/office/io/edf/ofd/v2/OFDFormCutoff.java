@@ -41,7 +41,7 @@ public class OFDFormCutoff extends BaseOfdHandler {
 		this.writeStartTag(writer, spaceLength, qualifiedName(CUTOFF_TAG));
 		
 		// 2, length
-		writeAttribute(writer, LENGTH_ATTR, ellipsisLayout.getWidth5().intValue());
+		writeAttribute(writer, LENGTH_ATTR, ellipsisLayout.getWidth().intValue());
 		
 		// 3, sub
 		if(ellipsisLayout.getSuffix() != null) {
@@ -79,7 +79,7 @@ public class OFDFormCutoff extends BaseOfdHandler {
 
 	/** 覆盖父类 */
 	public void endElement(String uri, String localName, String qName)	throws SAXException {
-		if(this.isEndOf(SUFFIX_ATTR, qName)) {
+		if(this.matchesName(SUFFIX_ATTR, qName)) {
 			suffix = super.getText();
 			// Depends on Cutoff having been opened first; a Suffix seen without it leaves
 			// ellipsisLayout null.

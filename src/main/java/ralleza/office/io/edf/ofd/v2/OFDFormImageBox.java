@@ -66,7 +66,7 @@ public class OFDFormImageBox extends OFDFormBox {
 	
 	/** 覆盖父类 */
 	public void endElement(String uri, String localName, String qName)	throws SAXException {
-		if(this.isEndOf(VALUE_TAG, qName)) {
+		if(this.matchesName(VALUE_TAG, qName)) {
 			// Runs before super.endElement so the collected text is read while it is still
 			// available.
 			String text = super.getText();
