@@ -440,7 +440,7 @@ public class DocProperties extends AbstractUofNode implements DocumentApi.Docume
 
     @Override
     public DocumentApi.PageNode getPage() {
-        return this.owner;
+        return (DocumentApi.PageNode) this.owner;
     }
 
     /**

@@ -1516,4 +1516,16 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	public UofDocument getDocument() {
 		return getEdfDocument();
 	}
+
+    private String description = null;
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public void setDescription(String value) {
+        this.description = value;
+    }
 }

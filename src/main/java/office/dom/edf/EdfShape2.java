@@ -141,6 +141,15 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         return height;
     }
 
+    /** The description is kept with the shape's properties. */
+    public String getDescription(){
+        return getProperties().getDescription();
+    }
+
+    public void setDescription(String value){
+        getProperties().setDescription(value);
+    }
+
     @Override
     public IRectangle getBounds(){
         return new RectangleF(x, y, width, height);

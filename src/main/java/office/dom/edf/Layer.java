@@ -41,6 +41,21 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
         return getIndex();
     }
 
+    /** A page's layer stands below its page (30) and the form and annotation layers (21, 22). */
+    @Override
+    public int getLevel() {
+        return 20;
+    }
+
+    /** The description is kept with the layer's object properties. */
+    public String getDescription() {
+        return getObjectAttributes().getDescription();
+    }
+
+    public void setDescription(String value) {
+        getObjectAttributes().setDescription(value);
+    }
+
     @Override
     public int getNodeType(){
         return LayerConstants.NODE_TYPE_LAYER;
@@ -397,5 +412,10 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
             buffer.append(child.getReport(depth+1));
         }
         return buffer.toString();
+    }
+
+    @Override
+    public int getChildCount() {
+        return getNodeCount();
     }
 }

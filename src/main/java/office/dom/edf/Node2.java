@@ -479,4 +479,16 @@ public abstract class Node2 implements DocumentApi.MetadataSchema {
         }
         return b.toString();
     }
+
+    private String description = null;
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public void setDescription(String value) {
+        this.description = value;
+    }
 }

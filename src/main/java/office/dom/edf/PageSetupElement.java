@@ -19,7 +19,6 @@ public class PageSetupElement extends ralleza.office.dom.StyledElement implement
 		return new PageSetup(attributes);
 	}
 	
-	@Override
 	public String toDescriptionString(){
 		StringBuilder s = new StringBuilder();
 		// When flag 268435457 is set, the text starts with the parent's name rather than with this

@@ -105,14 +105,22 @@ public class XmlNode implements DocumentApi.MetadataSchema,Iterable<XmlNode>{
 	/**
 	 * The element name serves as the identifier.
 	 */
-	@Override
 	public String getId() {	
 		return name;
 	}
 
-	@Override
 	public void setId(String v) {
 		this.name=v;
+	}
+
+	@Override
+	public String getIdentifier() {
+		return getId();
+	}
+
+	@Override
+	public void setIdentifier(String v) {
+		setId(v);
 	}
 
 	@Override
@@ -193,4 +201,15 @@ public class XmlNode implements DocumentApi.MetadataSchema,Iterable<XmlNode>{
 		public String value;
 	}
 
+	private String description = null;
+
+	@Override
+	public String getDescription() {
+		return description;
+	}
+
+	@Override
+	public void setDescription(String value) {
+		this.description = value;
+	}
 }

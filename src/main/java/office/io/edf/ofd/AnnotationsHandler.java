@@ -188,7 +188,7 @@ public class AnnotationsHandler extends BaseOfdHandler {
 		writeElementStart(writer, writeMode, "?xml version=\"1.0\" encoding=\"UTF-8\"?");
 		closeOpenTagWithNewline(writer, writeMode);
 		writeElementStart(writer, writeMode, super.qualifyLocal(ANNOTATIONS_TAG));		
-		final String attr = getText();
+		final String attr = getNamespaceDeclarations();
 		// Any text held by this handler is written raw into the root start tag, e.g. namespace
 		// declarations.
 		if(attr.length() > 0) {

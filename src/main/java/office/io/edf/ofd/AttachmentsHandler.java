@@ -95,7 +95,7 @@ public class AttachmentsHandler extends BaseOfdHandler {
 		writeElementStart(writer, writeMode, "?xml version=\"1.0\" encoding=\"UTF-8\"?");
 		closeOpenTagWithNewline(writer, writeMode);
 		writeElementStart(writer, writeMode, super.qualifyLocal(ATTACHMENTS_TAG));		
-		final String attr = getText();
+		final String attr = getNamespaceDeclarations();
 		if(attr.length() > 0) {
 			writeRawAttribute(writer, attr);
 		}

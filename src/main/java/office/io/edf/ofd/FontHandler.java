@@ -138,11 +138,10 @@ public class FontHandler extends BaseOfdHandler {
 		if(font.isItalicFlag()){
 			writeBooleanAttribute(writer, qualifyByMode(ITALIC_TAG, 1), font.isItalicFlag());
 		}
-		attrValue = font.getIdentifier();
+		// A font's id is its display name (getOrCreateFont gives it a unique id there, and text
+		// objects refer to it); on read, ID fills the display name, so both match after a round trip.
+		attrValue = font.getDisplayName();
 		writeStringAttribute(writer, qualifyByMode("ID", 1), attrValue);
-		// The identifier written as ID also becomes the display name; on read, ID fills the
-		// display name, so both match after a round trip.
-		font.setDisplayName(String.valueOf(attrValue));
 		if(font.isVerticalFlag()){
 			writeBooleanAttribute(writer, qualifyByMode(SERIF_TAG, 1), font.isVerticalFlag());
 		}

@@ -702,9 +702,9 @@ public class OfdDocumentHandler extends BaseOfdHandler
         writeElementStart(writer, indent, "?xml version=\"1.0\" encoding=\"UTF-8\"?");
         closeOpenTagWithNewline(writer, indent);
         writeElementStart(writer, indent, qualifyLocal(DOCUMENT_TAG));
-        // Any namespace declarations kept as this node's text are written on the Document tag as
-        // they stand, and only when they are not empty.
-        String xmlns = getText();
+        // The namespace declarations are written on the Document tag as they stand, and only when
+        // they are not empty.
+        String xmlns = getNamespaceDeclarations();
         if (xmlns.length() > 0)
         {
             writeRawAttribute(writer, xmlns);

@@ -94,7 +94,7 @@ public class PageAnnotHandler extends BaseOfdHandler {
 
 		writeElementStart(writer, writeMode, super.qualifyLocal(PAGE_ANNOT_TAG));
 		if(writeMode == 0) {
-			final String attr = getText();
+			final String attr = getNamespaceDeclarations();
 			if(attr.length() > 0) {
 				writeRawAttribute(writer, attr);
 			}

@@ -147,7 +147,7 @@ public class PageAreaElement extends BaseOfdHandler
 		String text = null;
 		writeElementStart(out, indent, qualifyLocal(this.getElementName()));
 		boolean nullArea = false;
-		if (!pageArea.hasAttribute(1074004011)) {
+		if (!pageArea.containsKey(1074004011)) {
 			nullArea = true;
 		} else {
 			text = pageArea.getPhysicalBox();
@@ -165,8 +165,8 @@ public class PageAreaElement extends BaseOfdHandler
 			}
 		}
 		if (nullArea) {
-			if (pageArea.hasAttribute(1074003970)
-					|| pageArea.hasAttribute(1074003971)) {
+			if (pageArea.containsKey(1074003970)
+					|| pageArea.containsKey(1074003971)) {
 				floats[0] = pageArea.getPaddingX() * getScale();
 				floats[1] = pageArea.getPaddingY() * getScale();
 				floats[2] = pageArea.getPaperWidthAlias() * getScale();
@@ -190,7 +190,7 @@ public class PageAreaElement extends BaseOfdHandler
 			nullArea = false;
 		}
 
-		if (!pageArea.hasAttribute(1074004012)) {
+		if (!pageArea.containsKey(1074004012)) {
 			nullArea = true;
 		} else {
 			text = pageArea.getApplicationBox();
@@ -215,8 +215,8 @@ public class PageAreaElement extends BaseOfdHandler
 		}
 
 		if (nullArea) {
-			if (pageArea.hasAttribute(1074003995)
-					|| pageArea.hasAttribute(1074003994)) {
+			if (pageArea.containsKey(1074003995)
+					|| pageArea.containsKey(1074003994)) {
 				floats[0] = pageArea.getContentOffsetLeft() * getScale();
 				floats[1] = pageArea.getContentOffsetTop() * getScale();
 				floats[2] = pageArea.getContentHeight() * getScale();
@@ -240,7 +240,7 @@ public class PageAreaElement extends BaseOfdHandler
 			nullArea = false;
 		}
 
-		if (!pageArea.hasAttribute(1074004013)) {
+		if (!pageArea.containsKey(1074004013)) {
 			nullArea = true;
 		} else {
 			text = pageArea.getContentBox();
@@ -258,10 +258,10 @@ public class PageAreaElement extends BaseOfdHandler
 			}
 		}
 		if (nullArea) {
-			if (pageArea.hasAttribute(1074003978)
-					|| pageArea.hasAttribute(1074003979)
-					|| pageArea.hasAttribute(1074003977)
-					|| pageArea.hasAttribute(1074003976)) {
+			if (pageArea.containsKey(1074003978)
+					|| pageArea.containsKey(1074003979)
+					|| pageArea.containsKey(1074003977)
+					|| pageArea.containsKey(1074003976)) {
 				floats[0] = pageArea.getLeftExtent() * getScale();
 				floats[1] = pageArea.getTopExtent() * getScale();
 				floats[2] = pageArea.getInnerWidth() * getScale();
@@ -283,7 +283,7 @@ public class PageAreaElement extends BaseOfdHandler
 			nullArea = false;
 		}
 
-		if (!pageArea.hasAttribute(1074004014)) {
+		if (!pageArea.containsKey(1074004014)) {
 			nullArea = true;
 		} else {
 			text = pageArea.getBleedBox();
@@ -300,10 +300,10 @@ public class PageAreaElement extends BaseOfdHandler
 			}
 		}
 		if (nullArea) {
-			if (pageArea.hasAttribute(1074003999)
-					|| pageArea.hasAttribute(1074003998)
-					|| pageArea.hasAttribute(1074003996)
-					|| pageArea.hasAttribute(1074003997)) {
+			if (pageArea.containsKey(1074003999)
+					|| pageArea.containsKey(1074003998)
+					|| pageArea.containsKey(1074003996)
+					|| pageArea.containsKey(1074003997)) {
 				floats[0] = pageArea.getOffsetBottom() * getScale();
 				floats[1] = pageArea.getOffsetRight() * getScale();
 				floats[2] = pageArea.getPrintWidth() * getScale();

@@ -205,9 +205,9 @@ public class PageElement extends BaseOfdHandler {
         writeElementStart(writer, indentLevel, "?xml version=\"1.0\" encoding=\"UTF-8\"?");
         closeOpenTagWithNewline(writer, indentLevel);
         writeElementStart(writer, indentLevel, qualifyLocal(pageTag));
-        // Text captured from the source page head is written back verbatim inside the Page tag. An
-        // empty string adds nothing.
-        String head = this.getText();
+        // The namespace declarations are written verbatim inside the Page tag. An empty string adds
+        // nothing.
+        String head = this.getNamespaceDeclarations();
         if (head.length() > 0) {
             writeRawAttribute(writer, head);
         }

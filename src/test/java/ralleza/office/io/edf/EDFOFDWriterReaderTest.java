@@ -33,13 +33,14 @@ public class EDFOFDWriterReaderTest {
 		doc.setEntryName("Doc_0/Document.xml");
 		for (int i = 0; i < 2; i++) {
 			EDFPage page = new EDFPage();
-			doc.addChild(page, null);
+			doc.add(page);
 			page.getPageAttributes().setWidth(210);
 			page.getPageAttributes().setHeight(297);
 			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
 					new float[] { 20, 30 });
 			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
 		}
+		doc.setModified(true);
 		File out = new File(tmp.getRoot(), "out.ofd");
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
 
