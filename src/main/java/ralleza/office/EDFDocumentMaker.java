@@ -1076,7 +1076,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         }
                         // A field is skipped when filling is refused or no XPath came with its
                         // value.
-                        if (field.fillValue(value) == false || path2 == null)
+                        if (field.updateValue(value) == false || path2 == null)
                             continue;
 
                         StructNode cshape = (StructNode) con.getFirstChild();
@@ -1122,7 +1122,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         path2 = value;
                     }
 
-                    if (n.fillValue(obj) == false || path2 == null)
+                    if (n.updateValue(obj) == false || path2 == null)
                         continue;
 
                     EdfContainer2 cc = n.getContent();
@@ -1187,12 +1187,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     if (id == null) {
                         id = docOut.getUniqueId(shapex);
                         if (shapex instanceof EdfShape2)
-                            ((EdfShape2) shapex).setId(id);
+                            ((EdfShape2) shapex).setName(id);
                     }
 
                     Node2.Reference2 ref = new Node2.Reference2();
-                    ref.setPageId(pId);
-                    ref.addRef(id);
+                    ref.setName(pId);
+                    ref.setIds(new ArrayList<String>(Arrays.asList(id)));
                     // 补充索引
                     nn.addReference(ref);
                 }
@@ -1339,7 +1339,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         if (hasSimplePic1) {
                             // 创建新的PathShape并将其添加给当前的edfNode
                             PathShape path1 = new PathShape();
-                            path1.getAttributes().mergeAttributes(tempImg1.getImage().getColor());
+                            path1.getProperties().setBackColor(tempImg1.getImage().getColor());
                             EmbedGraph embedGraph = new EmbedGraph();
                             LineShape line = new LineShape();
                             embedGraph.setShape(line);
@@ -1367,7 +1367,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             path1.setY(tempImg1.getY());
                             path1.setWidth(tempImg1.getWidth());
                             path1.setHeight(tempImg1.getHeight());
-                            path1.setColor((Paint) Color2.fromRGB(tempRGB[0], tempRGB[1], tempRGB[2]));
+                            path1.setForeColor(Color2.fromRGB(tempRGB[0], tempRGB[1], tempRGB[2]));
 
                             // Keeping the same child index preserves the drawing order of the
                             // replaced image.
@@ -1438,12 +1438,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         IRectangle rect = shape.getBounds();
                         if (rect.getWidth() <= lineWidth && rect.getHeight() <= lineHeight) {
                             tempPath = (PathShape) shape;
-                            if (tempPath.getColor().equals(Color2.LINE_COLOR)) {
+                            if (Color2.LINE_COLOR.equals(tempPath.getForeColor())) {
                                 float nowLineWeight = tempPath.getLineWidth();
                                 // A zero width on the path falls back to the width from its line
                                 // style.
                                 if (nowLineWeight == 0) {
-                                    nowLineWeight = tempPath.getLineStyle().getLineWidth();
+                                    nowLineWeight = tempPath.getProperties().getLineWidth();
                                 }
                                 // Despite its name, minLineWidth holds the largest stroke seen so
                                 // far across all pages. Pages handled earlier are fitted with a
@@ -1469,7 +1469,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         line.setX2(path1.getWidth());
                         line.setY2(minLineWidth / 2);
                         path1.setPath(embedGraph);
-                        path1.setColor((Paint) Color2.LINE_COLOR);
+                        path1.setForeColor(Color2.LINE_COLOR);
                     }
                 }
             }
@@ -1567,7 +1567,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         // Inserting at 0 puts the merged image beneath the shapes that remain on
                         // this layer.
                         edfNode.insertChildAt(0, mergedImg);
-                        mergedImg.setId(doc.getUniqueId(mergedImg));
+                        mergedImg.setName(doc.getUniqueId(mergedImg));
                         mergedImg.setImage(doc.getEmbedImageByPath(temp));
                         mergedImg.setX(mergeRect.getX());
                         mergedImg.setY(mergeRect.getY());
@@ -1648,19 +1648,18 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             EdfRoot anno = edfAnnoContainer.getOrCreateItem(page);
             // Always writes to Annotation.xml of the page folder, regardless of the overlays the
             // page already has.
-            anno.setEntryName(page.getDirPath() + "/Annotation.xml");
+            anno.setEntryName(page.getLabel() + "/Annotation.xml");
             EdfContainer2 action = new EdfContainer2();
 
             // 自定义kv值
             DocProperties attr = new DocProperties();
             if (map != null)
                 for (Map.Entry<String, String> ent : map.entrySet())
-                    attr.setProperty(ent.getKey(), ent.getValue());
+                    attr.setAttribute(ent.getKey(), ent.getValue());
 
             attr.setLastModified(new Date());
             attr.setOwner(action);
             attr.setId(doc.getUniqueId(attr));
-            attr.setFill(Fill.getDefaultFill());
             attr.setVisible(false);
             action.setAnnotation(attr);
 
@@ -1685,7 +1684,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             ObjectProperties att = path.getProperties();
             att.setFillStyle(FillFactory.createSolid(color));
             att.setFlagTwo(true);
-            att.mergeAttributes(color);
+            att.setBackColor(color);
             att.setFlagOne(true);
             att.setLineWidth(1.0f);
             path.setX(0);
@@ -2002,7 +2001,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // Event 8 with type 0 is a go-to action and type 2 is a URI; the codes are taken as given.
         EDFDocument doc = getEDFDocument();
         Hyperlink laction = new Hyperlink();
-        laction.setEvent(8);
+        laction.setTypeCode(8);
 
         if ("goto".equals(type)) {
             laction.setTypeCode(0);
@@ -2174,12 +2173,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         List<String> otherRefIds = null;
         List<String> shapeIds = null;
         for (Node2.Reference2 ref : refs) {
-            otherRefIds = ref.getRefs();
+            otherRefIds = ref.getIds();
             shapeIds = new ArrayList<String>();
-            EDFPage otherPage = otherDoc.getPageByRef(ref.getPageId());
+            EDFPage otherPage = otherDoc.getPageByRef(ref.getName());
             // The matching page in the current document is found by the page's index in the
             // external document, so both must share page order and layer order.
-            EDFPage currentPage = (EDFPage) currentDoc.getChildAt(otherDoc.getPageindex(ref.getPageId()));
+            EDFPage currentPage = (EDFPage) currentDoc.getChildAt(otherDoc.getPageindex(ref.getName()));
             float otherPageX;
             float otherPageY;
             float otherPageW;
@@ -2219,7 +2218,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             // 替换Reference
             ref.setIds(shapeIds);
             // 替换PageID
-            ref.setPageId(currentPage.getId());
+            ref.setName(currentPage.getId());
         }
     }
 
@@ -2241,7 +2240,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             EDFPage p = (EDFPage) doc.getChildAt(pageIndex);
             p.setDirty(true);
             Watermark t = new Watermark(p);
-            t.setId(doc.getUniqueId(t) + "");
+            t.setIdentifier(doc.getUniqueId(t) + "");
             t.setDirty(true);
             // 添加模板
             doc.addTemplatePage(t);
@@ -2251,7 +2250,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             t.setEntryName(doc.getDirName() + "/Templates/Temp_" + pageIndex + "/Content.xml");
             for (int i = 0; i < p.getChildrenCount(); i++) {
                 Layer l = (Layer) p.getChildAt(i);
-                p.updateLayer(l);
+                l.refreshChildren();
             }
             p.addTemplate(t);
             // 添加表单页
@@ -2297,13 +2296,13 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     if (ele == null)
                         continue;
 
-                    List<Element2.ElementStyle> styles = ele.getStyles();
+                    List<Element2.StyleProperty> styles = ele.getStyles();
                     if (styles == null)
                         continue;
 
-                    for (Element2.ElementStyle style : styles) {
-                        String name = style.getName();
-                        String pageIndex = style.getTarget();
+                    for (Element2.StyleProperty style : styles) {
+                        String name = style.getKey();
+                        String pageIndex = style.getValue();
                         if (name == null || pageIndex == null) {
                             log2.warn("Template add Action name or refid is null!");
                             continue;

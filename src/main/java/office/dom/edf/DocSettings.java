@@ -277,6 +277,17 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
         return container;
     }
 
+    /** The verify policy that the security settings read and write (版:认证策略). */
+    private EdfRecord policy;
+
+    public EdfRecord getPolicy() {
+        return policy;
+    }
+
+    public void setPolicy(EdfRecord policy) {
+        this.policy = policy;
+    }
+
     /**
      * Despite the name this only keeps a reference to the container; no attributes are copied.
      */

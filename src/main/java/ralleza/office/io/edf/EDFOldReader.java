@@ -76,7 +76,7 @@ public class EDFOldReader extends EDFAbstractReader {
 			
 			DocReader docReader = new DocReader(getDocument());
 			docReader.setReader(this);
-			docReader.readElement(xmlDoc.getDocumentElement(),null);
+			docReader.writeElement(xmlDoc.getDocumentElement(),null);
 			tailEnd("读取文档完成。",getDocument());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -280,7 +280,7 @@ public class CatalogParser extends CommonParser {
 				// The page index has to match the insertion position used in the copy loop above.
 				EDFPage page = (EDFPage) doc.getChildAt(firstPageIndex + i);
 				EdfRoot root = ac.getOrCreateItem(page);
-				root.setLocation(page.getLocation() + "/Annotation.xml");
+				root.setEntryName(page.getLabel() + "/Annotation.xml");
 				root.setModified(true);
 
 				List<Row> lnks = groups.get(i);
@@ -290,7 +290,7 @@ public class CatalogParser extends CommonParser {
 						continue;
 
 					PathShape path = new PathShape();
-					path.setId(doc.getUniqueId(path));
+					path.setName(doc.getUniqueId(path));
 					path.setX(r.getX());
 					path.setY(r.getY());
 					path.setWidth(r.getWidth());

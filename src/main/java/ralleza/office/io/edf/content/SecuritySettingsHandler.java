@@ -65,7 +65,8 @@ public class SecuritySettingsHandler extends XmlNodeHandler implements
 			String str = atts.getValue("版:值");
 			settings.setCanModifyAnnot(Boolean.parseBoolean(str));
 		} else if (AuthPolicyHandler.ELEMENT_NAME.equals(qName)) {
-			AuthPolicyHandler set = new AuthPolicyHandler(null);
+			settings.setPolicy(new office.dom.edf.EdfRecord());
+			AuthPolicyHandler set = new AuthPolicyHandler(settings.getPolicy());
 			set.setParent(this);
 			set.setElementName(qName);
 			this.getManager().pushHandler(set);
@@ -134,11 +135,11 @@ public class SecuritySettingsHandler extends XmlNodeHandler implements
 				writeStringAttribute(out, "uof:locID", LOC_ID_CHANGE_SETTINGS);
 				writeStringAttribute(out, "uof:attrList", "值");
 				writeBooleanAttribute(out, "版:值", settings.canModifyAnnot());
-				// The nested policy is written one level deeper, and only when a container is
+				// The nested policy is written one level deeper, and only when a policy is
 				// present.
-				if (settings.getContainer() != null) {
+				if (settings.getPolicy() != null) {
 					AuthPolicyHandler set = new AuthPolicyHandler(
-							settings.getContainer());
+							settings.getPolicy());
 					set.setParent(this);
 					set.writeIndent(out, indent + 2);
 				}

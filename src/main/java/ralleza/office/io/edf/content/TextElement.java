@@ -160,7 +160,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 			super.startElement(uri, localName, qName, att);
 			// This runs after super.startElement, so the east Asian font set from the font
 			// reference above is replaced by the properties font.
-			text.getFontAttr().setEastAsiaFont(text.getProperties().getFont());
+			text.getFontAttr().setEastAsiaFont(text.getFontAttr().getFont());
 		} else if ("版:定位信息".equals(qName)) {
 			// Collection is switched on so the position list text can be read at the end tag.
 			super.setCollecting(true);

@@ -187,6 +187,12 @@ public abstract class XpsElementHandler extends XmlPart {
     }
    
     protected void assignUniqueId(DocumentApi.Describable describable) {
-        describable.setName(getDocument().getUniqueId(describable));
+        // Describable has no setName: pages and shapes each declare it.
+        String id = getDocument().getUniqueId(describable);
+        if (describable instanceof DocumentApi.Page) {
+            ((DocumentApi.Page) describable).setName(id);
+        } else {
+            ((DocumentApi.GraphicState) describable).setName(id);
+        }
     }
 }
