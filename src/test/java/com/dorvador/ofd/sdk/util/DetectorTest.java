@@ -19,7 +19,7 @@ import ralleza.office.graphics.Color2;
 import ralleza.office.io.ZipFileDataPackage;
 import ralleza.office.io.edf.EDFOFDWriter;
 
-/** The Detector job: inform reads the page count and size of an OFD file that EDFOFDWriter wrote. */
+/** The Detector job: inform reads the page count, size and keywords of an OFD file that EDFOFDWriter wrote. */
 public class DetectorTest {
 
 	@Rule
@@ -38,6 +38,7 @@ public class DetectorTest {
 					new float[] { 20, 30 });
 			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
 		}
+		doc.getDocumentAttribute().setKeywords(new String[] { "a", "b" });
 		doc.setModified(true);
 		File out = new File(tmp.getRoot(), "out.ofd");
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
@@ -45,6 +46,7 @@ public class DetectorTest {
 		Detector.Info info = Detector.inform(out.getPath());
 		assertEquals(3, info.getPageCount());
 		assertEquals(out.length(), info.getFileSize());
+		assertEquals("a,b", info.getMetaValue("Keywords"));
 	}
 
 	@Test(expected = DetectException.class)
