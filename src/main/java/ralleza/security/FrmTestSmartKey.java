@@ -172,7 +172,7 @@ public class FrmTestSmartKey extends JFrame {
 
 	/**
 	 * Prints the certificate from the "person" container field by field; the numeric selectors
-	 * passed to getCertInfo pick fields as the adjacent labels show.
+	 * passed to signatureWithAlgo pick fields as the adjacent labels show.
 	 */
 	class LoginListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
@@ -184,39 +184,39 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println(" 输出证书信息:\n " + certificate);
 
 			System.out.println(" 版本号: "
-					+ smartKey.getCertInfo(certificate, 1));
+					+ smartKey.signatureWithAlgo(certificate, 1));
 			System.out.println(" 序列号: "
-					+ smartKey.getCertInfo(certificate, 2));
+					+ smartKey.signatureWithAlgo(certificate, 2));
 			System.out.println(" 有效期： "
-					+ smartKey.getCertInfo(certificate, 4));
+					+ smartKey.signatureWithAlgo(certificate, 4));
 			System.out.println(" 签发者： "
-					+ smartKey.getCertInfo(certificate, 3));
+					+ smartKey.signatureWithAlgo(certificate, 3));
 			System.out.println(" 生效日期： "
-					+ smartKey.getCertInfo(certificate, 5));
+					+ smartKey.signatureWithAlgo(certificate, 5));
 			System.out
 					.println(" 证书拥有者信息CN： "
 							+ smartKey
-									.getCertInfo(
+									.signatureWithAlgo(
 											certificate,
 											6));
 			System.out.println(" 国家： "
-					+ smartKey.getCertInfo(certificate, 7));
+					+ smartKey.signatureWithAlgo(certificate, 7));
 			System.out.println(" 地点： "
-					+ smartKey.getCertInfo(certificate, 8));
+					+ smartKey.signatureWithAlgo(certificate, 8));
 			System.out.println(" 省份： "
-					+ smartKey.getCertInfo(certificate, 9));
+					+ smartKey.signatureWithAlgo(certificate, 9));
 			System.out.println(" 组织： "
-					+ smartKey.getCertInfo(certificate, 16));
+					+ smartKey.signatureWithAlgo(certificate, 16));
 			System.out
 					.println(" 邮件： "
 							+ smartKey
-									.getCertInfo(
+									.signatureWithAlgo(
 											certificate,
 											18));
 			System.out
 					.println(" 证书公钥信息： "
 							+ smartKey
-									.getCertInfo(
+									.signatureWithAlgo(
 											certificate,
 											19));
 		}
@@ -252,17 +252,17 @@ public class FrmTestSmartKey extends JFrame {
 				int createConRnt = smartKey.chooseContainer("serial");
 				System.out.println("Choosecontainer return = " + createConRnt);
 				// A new key pair is created before wrapping, so getPublicKey returns the key just
-				// generated and unwrapKey must use its private half.
+				// generated and decryptBase64 must use its private half.
 				int createKRnt = smartKey.generateKeyPair();
 				System.out.println("createKey return = " + createKRnt);
 				String aesKey = CipherTool.keyToBase64(key);
 				System.out.println("AESkey =              " + aesKey);
 				String publickey = smartKey.getPublicKey();
-				String wrappedKey = smartKey.wrapKey(publickey,
+				String wrappedKey = smartKey.decryptWithKey(publickey,
 						aesKey);
 				System.out.println("WrappedKey return = " + wrappedKey);
 				String unwrappedKey = smartKey
-						.unwrapKey(wrappedKey);
+						.decryptBase64(wrappedKey);
 				System.out.println("unwrappedKey return = " + unwrappedKey);
 
 				File infile = new File("D:\\说明\\encrypt");
@@ -271,7 +271,7 @@ public class FrmTestSmartKey extends JFrame {
 				OutputStream enout;
 				enin = new FileInputStream(infile);
 				enout = new FileOutputStream(outfile);
-				// The decrypted output matches the original only if unwrapKey returns the same
+				// The decrypted output matches the original only if decryptBase64 returns the same
 				// string keyToBase64 produced.
 				SecretKey decode = (SecretKey) CipherTool
 						.keyFromBase64(unwrappedKey);
@@ -314,7 +314,7 @@ public class FrmTestSmartKey extends JFrame {
 			}
 			String digest = StringTool.bytesToBase64Str(digestData);
 			System.out.println("digestData= " + digest);
-			String sign = smartKey.signData("SHA1withRSA", digest);
+			String sign = smartKey.encryptBase64("SHA1withRSA", digest);
 			int signType = 259;
 			smartKey.getPublicKey().getBytes();
 			byte[] signeddata = sign.getBytes();
@@ -351,10 +351,10 @@ public class FrmTestSmartKey extends JFrame {
 			String digest = StringTool.bytesToBase64Str(digestData);
 
 			// Base64 of the raw digest is passed as the signed data, matching the Base64 string
-			// given to signData.
+			// given to encryptBase64.
 			byte[] enDigest = Base64.encode(digestData);
 			System.out.println("digest of stamp = " + digest);
-			String digestT = smartKey.signData("SHA1withRSA", digest);
+			String digestT = smartKey.encryptBase64("SHA1withRSA", digest);
 			System.out.println("sign to digest = " + digestT);
 			// The same signature type is used in DecryptListener; both pair it with a SHA1withRSA
 			// signature from the device.
@@ -362,12 +362,12 @@ public class FrmTestSmartKey extends JFrame {
 
 			String certificate = smartKey.getCert();
 
-			String publickey = smartKey.getCertInfo(certificate, 19);
+			String publickey = smartKey.signatureWithAlgo(certificate, 19);
 			System.out.println("PublicKey = " + publickey);
 
 			int iRtn = 1;
 			try {
-				iRtn = CryptoBase.verifyWithPublicKey(signType, publickey.getBytes(),
+				iRtn = CryptoBase.verifyData(signType, publickey.getBytes(),
 						enDigest, digestT.getBytes());
 			} catch (CipherException e1) {
 				e1.printStackTrace();
@@ -378,39 +378,39 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println(" 输出证书信息:\n " + certificate);
 
 			System.out.println(" 版本号: "
-					+ smartKey.getCertInfo(certificate, 1));
+					+ smartKey.signatureWithAlgo(certificate, 1));
 			System.out.println(" 序列号: "
-					+ smartKey.getCertInfo(certificate, 2));
+					+ smartKey.signatureWithAlgo(certificate, 2));
 			System.out.println(" 有效期： "
-					+ smartKey.getCertInfo(certificate, 4));
+					+ smartKey.signatureWithAlgo(certificate, 4));
 			System.out.println(" 签发者： "
-					+ smartKey.getCertInfo(certificate, 3));
+					+ smartKey.signatureWithAlgo(certificate, 3));
 			System.out.println(" 生效日期： "
-					+ smartKey.getCertInfo(certificate, 5));
+					+ smartKey.signatureWithAlgo(certificate, 5));
 			System.out
 					.println(" 证书拥有者信息CN： "
 							+ smartKey
-									.getCertInfo(
+									.signatureWithAlgo(
 											certificate,
 											6));
 			System.out.println(" 国家： "
-					+ smartKey.getCertInfo(certificate, 7));
+					+ smartKey.signatureWithAlgo(certificate, 7));
 			System.out.println(" 地点： "
-					+ smartKey.getCertInfo(certificate, 8));
+					+ smartKey.signatureWithAlgo(certificate, 8));
 			System.out.println(" 省份： "
-					+ smartKey.getCertInfo(certificate, 9));
+					+ smartKey.signatureWithAlgo(certificate, 9));
 			System.out.println(" 组织： "
-					+ smartKey.getCertInfo(certificate, 16));
+					+ smartKey.signatureWithAlgo(certificate, 16));
 			System.out
 					.println(" 邮件： "
 							+ smartKey
-									.getCertInfo(
+									.signatureWithAlgo(
 											certificate,
 											18));
 			System.out
 					.println(" 证书公钥信息： "
 							+ smartKey
-									.getCertInfo(
+									.signatureWithAlgo(
 											certificate,
 											19));
 		}
@@ -435,14 +435,14 @@ public class FrmTestSmartKey extends JFrame {
 			byte[] enDigest = Base64.encode(digestData);
 
 			System.out.println("digest of stamp = " + digest);
-			String digestT = smartKey.signData("SHA1withRSA", digest);
+			String digestT = smartKey.encryptBase64("SHA1withRSA", digest);
 
 			// Stays true if any step below throws, so an exception reports success (rtn 0).
 			Boolean verify = true;
 
 			String certificate = smartKey.getCert();
 
-			String wrappedKey = smartKey.getCertInfo(certificate, 19);
+			String wrappedKey = smartKey.signatureWithAlgo(certificate, 19);
 
 			byte[] certicate = smartKey.getPublicKey().getBytes();
 			byte[] signeddata = digestT.getBytes();
@@ -460,14 +460,14 @@ public class FrmTestSmartKey extends JFrame {
 
 			try {
 				RSAPublicKey pubicKey = PublicKeyParser
-						.parseRsaPublicKey(certicate);
+						.parsePublicKey(certicate);
 
 				Signature sign = Signature.getInstance("SHA1WITHRSA");
 
 				sign.initVerify(pubicKey);
 
 				// The signed message is the Base64 digest string, not the raw digest, because that
-				// string is what signData received.
+				// string is what encryptBase64 received.
 				sign.update(digest.getBytes());
 
 				verify = sign.verify(signeddata);

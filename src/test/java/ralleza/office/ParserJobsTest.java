@@ -5,6 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -24,6 +34,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import ralleza.office.io.edf.EDFOFDReader;
+import ralleza.office.parser.impl.ExposedOFDParser;
 
 /**
  * The jobs of ParserFactory, each on a request that the test makes: common (to OFD and PDF),
@@ -57,6 +68,23 @@ public class ParserJobsTest {
 				+ "</FileLoc></File></Component></DocBody></FileRoot>"));
 		return f;
 	}
+
+	/** A request package: Main.xml, then pairs of entry name and file. */
+	static File pack(String mainXml, Object... entries) throws Exception {
+		File f = File.createTempFile("request", ".zip");
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(f))) {
+			zos.putNextEntry(new ZipEntry("Main.xml"));
+			zos.write(mainXml.getBytes(StandardCharsets.UTF_8));
+			for (int i = 0; i < entries.length; i += 2) {
+				zos.putNextEntry(new ZipEntry((String) entries[i]));
+				zos.write(entries[i + 1] instanceof File ? Files.readAllBytes(((File) entries[i + 1]).toPath())
+						: ((String) entries[i + 1]).getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return f;
+	}
+
+	static final String DATA = "<DataRoot><DataInfo Name=\"Name\" Value=\"Li\"/></DataRoot>";
 
 	static String head(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()), 0, 4, StandardCharsets.ISO_8859_1);
@@ -93,6 +121,48 @@ public class ParserJobsTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void templateFillsTheDataIntoTheTemplate() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\">"
+				+ "<Data DataHandler=\"Default\"><Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data>"
+				+ "</Component></DocBody></FileRoot>", "t.ofd", FACTORY.parseCommon(png()), "data.xml", DATA));
+		assertEquals(1, pages(result));
+	}
+
+	@Test
+	public void exposedParserFillsATemplateAndSplitsAnOfd() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		File tpl = FACTORY.parseCommon(png());
+		assertTrue(new ExposedOFDParser("ofd", out).templateToOFD("t.ofd", new FileInputStream(tpl),
+				new ByteArrayInputStream(DATA.getBytes(StandardCharsets.UTF_8)), null));
+		File made = File.createTempFile("exposed", ".ofd");
+		Files.write(made.toPath(), out.toByteArray());
+		assertEquals(1, pages(made));
+		File dir = Files.createTempDirectory("split").toFile();
+		String main = new ExposedOFDParser("ofd", out).splitOFDandCache(FACTORY.parseCommon(png(), png()).getPath(), dir);
+		assertEquals(1, pages(new File(new File(main).getParentFile(), "1.ofd")));
+	}
+
+	@Test
+	public void outlineSplitGivesAFilePerOutlineNode() throws Exception {
+		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
+				+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>b.png</FileLoc></File></Component></DocBody>";
+		File result = FACTORY.parse(pack("<FileRoot Type=\"outline\" Target=\"ofd\">" + body
+				+ "<Outline><Node Title=\"A\" ComponentID=\"1\"/><Node Title=\"B\" ComponentID=\"2\"/></Outline></FileRoot>",
+				"a.png", png(), "b.png", png()));
+		List<String> names = new ArrayList<String>();
+		try (ZipFile zip = new ZipFile(result)) {
+			zip.stream().forEach(e -> names.add(e.getName()));
+		}
+		assertEquals(Arrays.asList("A.ofd", "B.ofd"), names);
+	}
+
+	@Test
+	public void paginationCatalogAndCOperateKeepThePages() throws Exception {
+		for (String type : new String[] { "pagination", "catalog", "coperate" })
+			assertEquals(type, 1, pages(FACTORY.parse(request(type, "ofd", "png", png().toURI().toString()))));
 	}
 
 	@Test

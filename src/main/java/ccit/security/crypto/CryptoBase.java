@@ -219,6 +219,16 @@ public class CryptoBase {
 	}
 
 	/**
+	 * 用证书中的公钥验证签名
+	 * 
+	 * byte[] x509Certificate 证书，DER编码或Base64编码
+	 */
+	public static int verifyWithCert(int a, byte[] x509Certificate, byte[] data,
+			byte[] signature) throws CipherException {
+		return verifyData(a, parseCertificate(x509Certificate).getPublicKeyBytes(), data, signature);
+	}
+
+	/**
 	 * RSA加解密
 	 * 
 	 * int a 算法代码

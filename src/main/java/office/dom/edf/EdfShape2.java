@@ -208,8 +208,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         if(rc == null){
             rc = document.createResourceContainer();
         }
-        rc.ensureGraphic(props.getForeColor().getColorSpace());
-        rc.ensureGraphic(props.getBackColor().getColorSpace());
+        if(props.getForeColor().getColorSpace() != null) rc.ensureGraphic(props.getForeColor().getColorSpace());
+        if(props.getBackColor().getColorSpace() != null) rc.ensureGraphic(props.getBackColor().getColorSpace());
         if(props.getDefinition() != null){
             document.getSignatureByObj(props.getDefinition());
         }

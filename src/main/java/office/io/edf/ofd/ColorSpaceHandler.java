@@ -178,10 +178,10 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 				}else{
 				    // The bare form has no tag, so its layout comes from the color space already
 				    // on the color, which is the one set from the ColorSpace attribute or whatever
-				    // the supplied color carried. A color with no space set makes getColorSpace()
-				    // return null here.
+				    // the supplied color carried. A color with no space set is read as RGB, the way
+				    // writeIndent writes it.
 				    String[] values = value.split("\\s+");
-				    ColorSpace colorSpace = color.getColorSpace();
+				    ColorSpace colorSpace = color.getColorSpace() != null ? color.getColorSpace() : ColorSpace.RGB_SPACE;
 				    // The type codes map to layouts: 0 takes one component, 1 and 3 take three, 2
 				    // takes alpha then three, 4 takes four, 5 takes alpha then four. Any other
 				    // type leaves the components unchanged.

@@ -193,7 +193,7 @@ public class PathObjectElement extends GraphicObjectBase {
 				writeDoubleAttribute(out, qualifyByMode("DashOffset", 1),
 						props.getDashOffset() * getScale());
 			}
-			if (props.hasAttribute(1073938448)) {
+			if (props.containsKey(1073938448)) {
 				float[] floats = props.getDashStyle();
 				for (int i = 0; i < floats.length; i++) {
 					floats[i] *= getScale();

@@ -64,7 +64,7 @@ public class CellFormat extends BaseProperties {
 	public void setParentProps(NamedNode styleObject) {
 		NamedNode child = styleObject;
 		if(styleObject!=null){
-			String styleId = styleObject.getName();
+			String styleId = styleObject.getId();
 			// Maps the style to the document's instance with the same id, and throws when there is
 			// none. This clears the cached copy.
 			child = owner.getDocument().getStyleByRef(styleId);

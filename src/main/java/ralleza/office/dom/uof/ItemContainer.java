@@ -111,7 +111,7 @@ public class ItemContainer extends PackageEntry implements ExtensionContainer, I
 
     /** Adds an extension item for the page, keyed to the page id. */
     public void addPage(EDFPage page) {
-        MetaInfo m = new MetaInfo(page);
+        MetaInfo m = new office.dom.edf.ExtensionInfo(page);
         m.setPageRef(page.getId());
         m.setRefId(page.getId());
         addItem(m);

@@ -51,11 +51,11 @@ public class EDFPDFQuickWriter extends EDFAbstractWriter {
 
 		DocumentAttribute documentAttribute = document.getDocumentAttribute();
 		
-		docStruct.addTitle(documentAttribute.getTitle());
-		docStruct.addAuthor(documentAttribute.getAuthor());
-		docStruct.addSubject(documentAttribute.getSubject());
-		docStruct.addKeywords(StringTool.join(documentAttribute.getKeywords()," "));
-		docStruct.addCreator(documentAttribute.getCreator());
+		docStruct.addTitle(java.util.Objects.toString(documentAttribute.getTitle(), ""));
+		docStruct.addAuthor(java.util.Objects.toString(documentAttribute.getAuthor(), ""));
+		docStruct.addSubject(java.util.Objects.toString(documentAttribute.getSubject(), ""));
+		docStruct.addKeywords(java.util.Objects.toString(StringTool.join(documentAttribute.getKeywords(), " "), ""));
+		docStruct.addCreator(java.util.Objects.toString(documentAttribute.getCreator(), ""));
 		
 		String producer = documentAttribute.getCreator();
 		// The creator is stored as the producer in UTF-16 (UnicodeBig) so that non-ASCII names

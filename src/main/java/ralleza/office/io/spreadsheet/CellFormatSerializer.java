@@ -102,7 +102,9 @@ public class CellFormatSerializer extends XmlNodeHandler implements ElementIo {
 	@Override
 	public void writeContent(Writer writer, int depth) throws IOException {
 		//字体式样
-		(new BulletStyleIo(format.getStyle(), document)).write(writer, depth + 1);
+		BulletStyleIo fontIo = new BulletStyleIo(format.getStyle(), document);
+		fontIo.setElementName("表:字体格式");
+		fontIo.write(writer, depth + 1);
 		
 		//对齐格式
 		(new AlignmentSerializer(format.getLayout())).write(writer, depth + 1);

@@ -131,7 +131,7 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 		CellFormat format = cell.getCellFormat();
 		//式样引用名字
 		if (format.isVisible() != null) {
-			String styleName = format.isVisible().getName();
+			String styleName = format.isVisible().getId();
 			if(styleName != null) writeStringAttribute(writer, "表:式样引用", styleName);
 		}//if
 		

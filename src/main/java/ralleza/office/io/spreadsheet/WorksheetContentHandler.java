@@ -236,7 +236,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             final ShapeLayout layout = column.getLayout();
             if (layout.getParentProps() != null)
             {
-                String ref = layout.getParentProps().getName();
+                String ref = layout.getParentProps().getId();
                 // When the style has no id, its name is written as the reference instead.
                 if (ref == null)
                     ref = layout.getParentProps().getName();

@@ -3,14 +3,23 @@ package ralleza.office.io.spreadsheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ralleza.office.dom.fill.EmbedGraph;
+import ralleza.office.dom.fill.Fill;
+import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.spreadsheet.Merge;
+import ralleza.office.dom.spreadsheet.NamedObject;
 import ralleza.office.dom.spreadsheet.PageBreak;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
+import ralleza.office.dom.uof.GraphicObject;
+import ralleza.office.graphics.Color2;
 import ralleza.office.io.DelegatingSaxHandler;
+import ralleza.office.io.uof.UofRootHandler;
 import ralleza.office.util.RallezaPaths;
 
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringWriter;
@@ -22,7 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job: a workbook is written as a UOF spreadsheet element and read back.
+ * Job: a workbook is written as a UOF spreadsheet document and read back.
  */
 public class SpreadsheetIoTest {
 
@@ -35,26 +44,44 @@ public class SpreadsheetIoTest {
 	public void writeAndReadBack() throws Exception {
 		SSDocument doc = new SSDocument(2);
 		SSSheet first = doc.getSheet(0);
-		first.getOrCreateCell(0, 0, null).insertText(0, "21", null);
+		SSCell value = first.getOrCreateCell(0, 0, null);
+		value.insertText(0, "21", null);
 		first.getOrCreateCell(0, 1, null).setFormula("=A1*2", null);
 		first.createMerge(first.getOrCreateCell(2, 0, null), 2, 3);
 		first.addLink(new PageBreak(PageBreak.ROW, 10));
 		doc.getSheet(1).getOrCreateCell(1, 1, null).insertText(0, "second", null);
+		// a cell style: font, fill and number format
+		NamedObject style = new NamedObject("CELLSTYLE1");
+		style.setName("money");
+		style.getStyle().setBold(true);
+		style.setFill(Fill.createSolid(Color2.fromRgb(255, 0, 0)));
+		style.setCategory("0.00");
+		doc.getResourceContainer(style).addElement(style);
+		value.getCellFormat().setParentProps(style);
+		// a comment shows an embedded shape
+		GraphicObject box = new GraphicObject();
+		box.setEmbedGraph(doc.getEmbedGraphByObj(new EmbedGraph(new GeneralPath(new Rectangle2D.Float(0, 0, 90, 40)))));
+		box.getFrameAttributes().setWidth(90f);
+		box.getFrameAttributes().setHeight(40f);
+		Comment comment = new Comment();
+		comment.setFlagged(true);
+		comment.addChild(box, null);
+		value.setValidation(comment, null);
 
 		StringWriter out = new StringWriter();
-		new SpreadsheetIo(doc).write(out, 0);
+		new UofRootHandler(doc).writeIndent(out, 0);
 		// a page break that names neither a row nor a column is skipped on reading
 		String xml = out.toString().replace("</表:分页符集>", "<表:分页符/></表:分页符集>");
 
 		SSDocument read = new SSDocument(false);
-		SpreadsheetIo io = new SpreadsheetIo(read);
-		io.setElementName(SpreadsheetIo.ELEMENT_NAME);
 		SAXParserFactory.newInstance().newSAXParser().parse(
-				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), new DelegatingSaxHandler(io));
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new UofRootHandler(read)));
 
 		assertEquals(2, read.getSheets().size());
 		SSSheet sheet = read.getSheet(0);
-		assertEquals("21", sheet.getCell(0, 0).getRawText());
+		SSCell valueRead = sheet.getCell(0, 0);
+		assertEquals("21", valueRead.getRawText());
 		SSCell formula = sheet.getCell(0, 1);
 		assertEquals("=A1*2", formula.getFormula());
 		assertEquals(42, Double.parseDouble(formula.evaluate(null)), 1e-9);
@@ -64,5 +91,13 @@ public class SpreadsheetIoTest {
 		assertEquals(1, sheet.getLinks().size());
 		assertTrue(sheet.getLinks().contains(new PageBreak(PageBreak.ROW, 10)));
 		assertEquals("second", read.getSheet(1).getCell(1, 1).getRawText());
+		NamedObject styleRead = valueRead.getCellFormat().isVisible();
+		assertTrue(styleRead.getStyle().isBold());
+		assertEquals(Color2.fromRgb(255, 0, 0), ((Fill.SolidFill) styleRead.getFill()).getColor());
+		assertEquals("0.00", styleRead.getCategory());
+		Comment commentRead = valueRead.getValidation();
+		assertTrue(commentRead.isFlagged());
+		assertEquals(40f, commentRead.getContent().getFrameAttributes().getHeight(), 0f);
+		assertTrue(commentRead.getContent().getEmbedGraph() instanceof EmbedGraph);
 	}
 }

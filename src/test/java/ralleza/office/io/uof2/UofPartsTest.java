@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
 import ralleza.office.UOFFont;
+import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.fill.Shape2;
@@ -31,15 +33,20 @@ import ralleza.office.dom.uof.OleObject;
 import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.UOFDocument;
+import ralleza.office.dom.uof.UOFResourceCollection;
+import ralleza.office.dom.wordprocessing.CharStyle;
+import ralleza.office.dom.wordprocessing.NormalStyle;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.EmptyDataPackage;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.uof.DocumentAttributeHandler;
 import ralleza.office.io.uof.FontPropertiesHandler;
+import ralleza.office.io.uof.StyleSetHandler;
 
 /**
  * UOF parts that a document is written to and read back from: metadata (UOF 2 and UOF 1),
- * hyperlinks, bookmarks, fonts (the set and a character's), objects (UOF 2, and UOF 1 graphics) and signatures.
+ * styles (UOF 1 and UOF 2), hyperlinks, bookmarks, fonts (the set and a character's), objects
+ * (UOF 2, and UOF 1 graphics) and signatures.
  */
 public class UofPartsTest {
 	@Rule
@@ -98,6 +105,59 @@ public class UofPartsTest {
 		read(reader, xml);
 		assertEquals("一号文", copy.getDocumentAttribute().getTitle());
 		assertArrayEquals(new String[] { "通知" }, copy.getDocumentAttribute().getKeywords());
+	}
+
+	/** A body style, a heading style based on it and a character style, all used by the body. */
+	private UOFDocument styledDocument() throws Exception {
+		UOFDocument doc = newDocument();
+		UOFResourceCollection styles = doc.getResourceContainer(NamedNode.class);
+		NormalStyle body = new NormalStyle("s1");
+		body.setName("正文");
+		body.getParagraphAttribute().setLeftIndent(12f);
+		NormalStyle heading = new NormalStyle("s2");
+		heading.setName("标题");
+		heading.setBaseStyle(body);
+		CharStyle strong = new CharStyle("c1");
+		strong.setName("强调");
+		strong.createProperties().setBold(true);
+		styles.addElement(body);
+		styles.addElement(heading);
+		styles.addElement(strong);
+		// only the styles that the body looks up are written
+		doc.getStyleByRef("s1");
+		doc.getStyleByRef("s2");
+		doc.getStyleByRef("c1");
+		return doc;
+	}
+
+	private static void assertStylesRead(UOFDocument copy) {
+		UOFResourceCollection styles = copy.getResourceContainer(NamedNode.class);
+		NormalStyle body = (NormalStyle) copy.getStyleByRef("s1");
+		NormalStyle heading = (NormalStyle) copy.getStyleByRef("s2");
+		CharStyle strong = (CharStyle) copy.getStyleByRef("c1");
+		assertEquals("正文", body.getName());
+		assertEquals("标题", heading.getName());
+		assertEquals("强调", strong.getName());
+		assertSame(body, heading.getBaseStyle());
+		assertEquals(12f, body.getParagraphAttribute().getLeftIndent(), 0f);
+		assertTrue(strong.createProperties().isBold());
+		assertEquals(List.of(body, heading), styles.getElementsOfKind4());
+		assertEquals(List.of(strong), styles.getElementsOfKind8());
+	}
+
+	@Test
+	public void stylesAreWrittenAndReadBack() throws Exception {
+		String xml = write(new StyleSetHandler(styledDocument()));
+		UOFDocument copy = newDocument();
+		StyleSetHandler reader = new StyleSetHandler(copy);
+		reader.setElementName(StyleSetHandler.TAG_NAME);
+		read(reader, xml);
+		assertStylesRead(copy);
+
+		xml = write(new StylesXml(styledDocument()));
+		copy = newDocument();
+		read(new StylesXml(copy), xml);
+		assertStylesRead(copy);
 	}
 
 	@Test

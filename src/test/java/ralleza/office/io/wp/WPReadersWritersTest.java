@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
@@ -85,11 +88,12 @@ public class WPReadersWritersTest {
 	@Test
 	public void xmlDocWithSectionAndHeader() throws Exception {
 		String xml = "<doc><body><sect><pghd><p><r><t>页眉</t></r></p></pghd><dcbdy>"
-				+ "<p><r><t>正文一</t></r></p><p><r><t>正文二</t></r></p></dcbdy></sect></body></doc>";
+				+ "<p><r><t>正文一</t></r></p><tbl><tr><tc><p><r><t>格一</t></r></p></tc><tc><p><r><t>格二</t></r></p></tc></tr></tbl>"
+				+ "<p><r><t>正文二</t></r></p></dcbdy></sect></body></doc>";
 		WPDocument back = newDocument();
 		new XmlWPReader(new ByteArrayInputStream(xml.getBytes("UTF-8")), "xml", back).read();
 		String text = textOf(back);
-		assertTrue(text, text.contains("正文一") && text.contains("正文二"));
+		assertTrue(text, text.contains("正文一") && text.contains("正文二") && text.contains("格一") && text.contains("格二"));
 	}
 
 	@Test
@@ -98,5 +102,41 @@ public class WPReadersWritersTest {
 		new HtmlDocumentWriter(makeDocument()).writeToStream(out);
 		String html = out.toString("UTF-8");
 		assertTrue(html, html.contains("第一段 Hello") && html.toLowerCase().contains("<html") && html.toLowerCase().contains("<table"));
+	}
+
+	/** sample.doc (Word 97): a paragraph "第一段 Hello", a 2x2 table (甲一, B1, A2, B2), a paragraph "End". */
+	@Test
+	public void binaryDocReader() throws Exception {
+		File file = File.createTempFile("sample", ".doc");
+		file.deleteOnExit();
+		try (InputStream in = getClass().getResourceAsStream("sample.doc")) {
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		WPDocument back = newDocument();
+		new WPBinaryReader(file, back).read();
+		String text = textOf(back);
+		assertTrue(text, text.contains("第一段 Hello") && text.contains("甲一") && text.contains("B2") && text.contains("End"));
+		Table table = null;
+		for (int s = 0; s < back.getChildrenCount(); s++) {
+			Section section = back.getSectElementAt(s);
+			for (int i = 0; i < section.getChildrenCount(); i++) {
+				if (section.getChildAt(i) instanceof Table) {
+					table = (Table) section.getChildAt(i);
+				}
+			}
+		}
+		assertNotNull(text, table);
+		assertEquals(2, table.getChildrenCount());
+	}
+
+	@Test
+	public void binaryReaderOnFileThatIsNoDoc() throws Exception {
+		File file = File.createTempFile("plain", ".doc");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "no word file".getBytes("UTF-8"));
+		WPDocument back = newDocument();
+		assertEquals(0, new WPBinaryReader(file, back).read());
+		back.insertString(0, "still usable");
+		assertTrue(textOf(back).contains("still usable"));
 	}
 }

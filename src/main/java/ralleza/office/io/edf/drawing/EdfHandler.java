@@ -210,13 +210,13 @@ public class EdfHandler extends XmlPart {
     	// The border child is parsed by its own handler. startElement is forwarded so that handler
     	// sees its opening tag; its result is taken in onChildEnd.
     	BorderLine handler = new BorderLine();
-      handler.setCallback(getCallback());
+      handler.setParent(this);
       handler.setTagName(qName);
       getHandlerStack().push(handler);
       handler.startElement(uri, localName, qName, attributes);
     } else if (fillTag.equals(qName)) { //10填充版:填充
       FillStyleHandler fillHandler = new FillStyleHandler(null, document);
-      fillHandler.setCallback(getCallback());
+      fillHandler.setParent(this);
       fillHandler.setTagName(qName);
       getHandlerStack().push(fillHandler);
       fillHandler.startElement(uri, localName, qName, attributes);
@@ -237,7 +237,7 @@ public class EdfHandler extends XmlPart {
     else if (drawParamTag.equals(qName)) {
       // Draw parameters are written straight into this shape's props.
       DrawParamsIo drawParamIO=new DrawParamsIo(document,props);
-      drawParamIO.setCallback(getCallback());
+      drawParamIO.setParent(this);
       drawParamIO.setTagName(qName);
       getHandlerStack().push(drawParamIO);
       drawParamIO.startElement(uri, localName, qName, attributes);
@@ -318,7 +318,7 @@ public class EdfHandler extends XmlPart {
     // The border comes from the referenced object's line style; nothing is written without one.
     if (shape.getProperties().getRefObject() != null) {
       BorderLine borderLine = new
-          BorderLine(shape.getProperties().getRefObject().getLineStyle());
+          BorderLine(shape.getProperties().getRefObject().getTop());
       borderLine.setTagName(borderTag);
       borderLine.write(out, indent + 1);
     }
@@ -377,7 +377,7 @@ public class EdfHandler extends XmlPart {
    *
    * @param object XmlPart
    */
-  public void onChildEnd(ralleza.office.io.XmlPart object) {
+  public void onChildEnd(ralleza.office.io.XmlNodeHandler object) {
     if (isDebug()) {
       System.out.println(object.getClass().getSimpleName()+"结束解析");
     }
@@ -385,7 +385,7 @@ public class EdfHandler extends XmlPart {
 
     if (object instanceof BorderLine) {
       BorderLine borderLine=(BorderLine)object;
-      shape.getProperties().setBorderLine(borderLine.toLineStyle());
+      shape.getProperties().setRefObject(borderLine.toBorder());
     } else if (object instanceof FillStyleHandler) {
       FillStyleHandler fillHandler = (FillStyleHandler) object;
       shape.getProperties().setFillStyle(fillHandler.getFill());

@@ -90,7 +90,7 @@ public class GraphicHandler extends EdfHandler {
       // This handler is the callback, so the nested handler's result arrives in this class's
       // onChildEnd. Its styles go into the graphic's properties.
       GraphShapeHandler shapeHandler=new GraphShapeHandler(null,document9);
-      shapeHandler.setCallback(this);
+      shapeHandler.setParent(this);
       shapeHandler.setGraphStyles(graphic.getProperties());
       shapeHandler.setTagName(qName);
       getHandlerStack().push(shapeHandler);
@@ -107,7 +107,7 @@ public class GraphicHandler extends EdfHandler {
    * child is just popped.
    */
   @Override
-  public void onChildEnd(ralleza.office.io.XmlPart object) {
+  public void onChildEnd(ralleza.office.io.XmlNodeHandler object) {
 	  if(isDebug()){
 		  System.out.println(object.getClass().getSimpleName()+"结束解析");
 	  }

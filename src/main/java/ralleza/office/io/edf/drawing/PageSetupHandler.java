@@ -60,11 +60,10 @@ public class PageSetupHandler extends XmlPart {
 			//标识符_FDA4
 			String identifier=attributes.getValue(identifierTag);
 			// Only when no element was passed in. The identifier serves as both the identifier and
-			// the description. A resource container is created if the document has none for
-			// NamedNode.
+			// the name. A resource container is created if the document has none for NamedNode.
 			if(pageSetup==null){
 				pageSetup=new PageSetupElement(identifier, null);
-				pageSetup.setDescription(identifier);
+				pageSetup.setName(identifier);
 				UOFResourceCollection c = document.getResourceContainer(NamedNode.class);
 				if (c == null) {
 					c = document.createResourceContainer();

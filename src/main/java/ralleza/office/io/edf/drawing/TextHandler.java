@@ -72,7 +72,7 @@ public class TextHandler extends EdfHandler
 			if(textBox==null)
 			{
 				textBox = new TextElement();
-				super.setElement(textBox);
+				super.setShape(textBox);
 				layer.addChild3((EdfShape)textBox);
 			}
 			String start = attributes.getValue(START_ATTR);
@@ -83,7 +83,7 @@ public class TextHandler extends EdfHandler
 				int startPos = Integer.valueOf(start);
 				int content_len = Integer.valueOf(len);
 				EdfTextShape textRun = new EdfTextShape();
-				textRun.setOffsetY(textBox.getY());
+				textRun.setStartY(textBox.getY());
 				textBox.addRun(textRun);
 				String text ="";
 				// The run text is cut from the page's collected text resource, so the text

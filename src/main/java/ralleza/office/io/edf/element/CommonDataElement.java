@@ -170,7 +170,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 		if (!this.getDocument().getPageAttribute().hasAttribute(
 		        Integer.valueOf(1074003988))) {
 		    EDFPage firstPage = (EDFPage) this.getDocument().getChildAt(0);
-		    this.getDocument().getPageAttribute().containsPosition(firstPage.getPageAttributes());
+		    this.getDocument().getPageAttribute().copyFrom(firstPage.getPageAttributes());
 		}
 		PageAreaElement pageArea = new PageAreaElement(this.getDocument().getPageAttribute());
 		pageArea.setPath(getDirectory());
@@ -181,13 +181,13 @@ public class CommonDataElement extends EDFBasePkgParser {
          // Fonts are registered before being collected so the list includes every font used.
          getDocument().registeFontGlyph();
          // 注意:此处文档中的所有字体都存储
-         List fonts = this.getDocument().getResourceContainer(UOFFont.class).getItems();
+         List fonts = this.getDocument().getResourceContainer(UOFFont.class).getFonts();
          for (int i = 0; i < fonts.size(); i++) {
              UOFFont uoffont = (UOFFont) fonts.get(i);
              content.addFont(uoffont);
          }
          // 注意:此处文档中的所有图片都存储
-		 List items = this.getDocument().getResourceContainer(EmbedImage.class).getEntries();
+		 List items = this.getDocument().getResourceContainer(EmbedImage.class).getImages();
 		 if(items!=null){
 			  for (int i = 0; i < items.size(); i++) {
 			  EmbedImage pic = (EmbedImage) items.get(i);
@@ -251,9 +251,8 @@ public class CommonDataElement extends EDFBasePkgParser {
 		if (this.getDocument().getEDFDocAttribute().getColorSpace() != null) {
 			Element defaultCS = document
 					.createElement(DEFAULT_CS_ELEMENT);
-			// refresh runs before reading the identifier so DefaultCS matches the identifier
-			// written in PublicRes.xml.
-			this.getDocument().getEDFDocAttribute().refresh();
+			// The identifier was given to this colour space when PublicRes.xml was written above,
+			// so DefaultCS matches it.
 			defaultCS
 					.setTextContent(this.getDocument().getEDFDocAttribute()
 							.getColorSpace().getIdentifier()

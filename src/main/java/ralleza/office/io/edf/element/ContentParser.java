@@ -67,7 +67,7 @@ public class ContentParser extends EDFBasePkgParser {
 					// itself is discarded and only its children are added. Each child is cast to
 					// Section, so a non-Section child throws ClassCastException.
 					if (pageTarget != null) {
-						pageTarget.addChild((UofObject) layer);
+						pageTarget.appendChild(layer);
 					} else if (cellTarget != null) {
 						cellTarget.addLayer(layer);
 						System.out.println("将解析出的对象放入底纹对象");

@@ -31,7 +31,6 @@ public class DocumentParser extends EDFBasePkgParser {
 		super.setDocument(doc);
 	}
 
-	@Override
 	public void parse(Element element) {
 		// A root with the wrong name is logged and skipped. In that case the temporary resources
 		// are not cleared.
@@ -49,7 +48,8 @@ public class DocumentParser extends EDFBasePkgParser {
 					CommonDataElement common = new CommonDataElement(getDocument(), getEntryReader());
 					common.setHandler(getHandler());
 					common.setDocument(getDocument());
-					common.parse(child);
+					common.setPath(getDirectory());
+					common.readCommonData(child);
 					if (DebugFlags.verbose) {
 						System.out.println(this.getClass().getSimpleName() + "---解析文档资源耗时"
 								+ (System.currentTimeMillis() - startTime) + "毫秒");
@@ -61,7 +61,8 @@ public class DocumentParser extends EDFBasePkgParser {
 					pageSetParser.setDocument(getDocument());
 					// Only the first child node of Pages is parsed. It is cast to Element, so
 					// whitespace text before the page set would throw ClassCastException.
-					pageSetParser.parse((Element) child.getFirstChild());
+					pageSetParser.setPath(getDirectory());
+					pageSetParser.parseElement((Element) child.getFirstChild());
 					if (DebugFlags.verbose) {
 						System.out.println(this.getClass().getSimpleName() + "---解析文档内容耗时"
 								+ (System.currentTimeMillis() - startTime) + "毫秒");
@@ -97,7 +98,6 @@ public class DocumentParser extends EDFBasePkgParser {
 		getDocument().clearTempResouse();
 	}
 
-	@Override
 	public Element serialize(Document doc) {
 		if (doc == null) {
 			try {
@@ -119,7 +119,8 @@ public class DocumentParser extends EDFBasePkgParser {
 		commonData.setHandler(getHandler());
 		commonData.setDocument(getDocument());
 		commonData.setSaveOptions(saveOptions);
-		Element commonDataElement = commonData.serialize(doc);
+		commonData.setPath(getDirectory());
+		Element commonDataElement = commonData.writeCommonData(doc);
 		root.appendChild(commonDataElement);
 		// 版面内容序列化
 		Element pageSet = doc.createElement(TAG_PAGES);
@@ -127,7 +128,8 @@ public class DocumentParser extends EDFBasePkgParser {
 		pageSetParser.setHandler(getHandler());
 		pageSetParser.setDocument(getDocument());
 		pageSetParser.setSaveOptions(saveOptions);
-		pageSet.appendChild(pageSetParser.serialize(doc));
+		pageSetParser.setPath(getDirectory());
+		pageSet.appendChild(pageSetParser.toElement(doc));
 		root.appendChild(pageSet);
 
 		// 大纲序列化

@@ -151,7 +151,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 UOFFont font = textLayout.getFont();
                 textElement.getFontAttr().setFont(font);
                 textElement.getFontAttr().setFontDefault(font);
-                textElement.getFontAttr().setLineHeight(textLayout.getLineHeight());
+                textElement.getFontAttr().setFontSize(textLayout.getLineHeight());
                 textElement.getStyleAttr().setBold(textLayout.isBold());
                 textElement.getStyleAttr().setRotation(textLayout.getRotation());
                 textElement.getStyleAttr().setSpacing(textLayout.getSpacing());
@@ -379,8 +379,8 @@ public class PageObjectElement extends EDFBasePkgParser {
             for (int i = 0; i < shapes.size(); i++) {
                 EdfShape2 temp = (EdfShape2) shapes.get(i);
                 if (temp instanceof TextElement) {
-                    ((TextElement) temp).getFontAttr().setFillStyle(drawParam.
-                            getFillStyle());
+                    ((TextElement) temp).getFontAttr().setColor(drawParam.
+                            getFillColor());
                 } else if (temp instanceof PathShape) {
                     PathShape shape = (PathShape) temp;
                     // Fill and outline are replaced only when the DrawParam defines them, so an
@@ -447,7 +447,6 @@ public class PageObjectElement extends EDFBasePkgParser {
             if (CLIPS_ELEMENT.equalsIgnoreCase(e.getNodeName())) {
                 GeneralPath path = new GeneralPath();
                 ClipsElement ue = new ClipsElement(path, this.content);
-                ue.setContext(getContext());
                 ue.setDocument(getDocument());
                 ue.readClips(e);
             }
@@ -608,17 +607,17 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setName(getDocument().
                                      getUniqueId(frameSpacing.getClass()));
                 baseRef = frameSpacing.getIdentifier();
-                Color2 color1 = rgf.getColors(); // RGB
+                Color2 color1 = rgf.getFirstColor(); // RGB
                 frameSpacing.setCaption("[R " + color1.red + " " + color1.green +
                                         " " + color1.blue + "]");
-                Color2 color2 = rgf.getPositions();
+                Color2 color2 = rgf.getLastColor();
                 frameSpacing.setGapX("[R " + color2.red + " " + color2.green +
                                      " " + color2.blue + "]");
                 frameSpacing.setMarginLeft( (float) rgf.getCenterPoint().getX());
                 frameSpacing.setOffsetY( (float) rgf.getCenterPoint().getY());
                 frameSpacing.setFlagOne(rgf.getFocusPoint());
-                frameSpacing.setGapY( (float) rgf.getRadiusStart().getX());
-                frameSpacing.setRadiusY( (float) rgf.getRadiusStart().getY());
+                frameSpacing.setGapY(rgf.getRadiusStart());
+                frameSpacing.setRadiusY(rgf.getRadiusStart());
                 frameSpacing.setFontName(rgf.getRadius());
                 frameSpacing.setAngle(rgf.getOffsetY());
                 frameSpacing.setBorderWidth( (int) rgf.getOffsetX());

@@ -111,7 +111,7 @@ public class PageSetSerializer extends EDFBasePkgParser {
 					begintTime=System.currentTimeMillis();
 					// Any failure while reading or parsing one page is printed and skipped, so the
 					// remaining pages still load and the count check below reports the gap.
-					Document content_doc = XmlUtils.parseDocument(readEntry(page_loc));
+					Document content_doc = XmlUtils.parseDocument(readEntryStream(page_loc));
 
 					//页面目录
 					String pageFolder = page_loc.substring(0, page_loc.lastIndexOf("/"));

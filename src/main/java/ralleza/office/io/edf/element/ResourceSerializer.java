@@ -9,6 +9,7 @@ import ralleza.office.dom.text.DrawParam;
 import ralleza.office.dom.text.ElementStyle;
 import ralleza.office.dom.text.SectionProperties;
 import ralleza.office.dom.text.TableCell;
+import ralleza.office.dom.shape.PathShape;
 import ralleza.office.dom.text.TextLayout;
 import ralleza.office.dom.text.FrameSpacing;
 import ralleza.office.dom.text.ShadingStyle;
@@ -79,7 +80,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            ColorSpaceElement element = new ColorSpaceElement(obj);
 			            element.setHandler(getHandler());
 			            element.setDocument(getDocument());
-			            element.parse(e1_1);
+			            element.readColorSpace(e1_1);
 			            
 			            resources.addColorSpace(obj);
 			            nCount++;
@@ -163,10 +164,17 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            Element e1_1 = (Element)n1;
 
 			            TableCell frame = new TableCell();
-			            PathSerializer parser = new PathSerializer(frame);
+			            // A path resource is kept as a TableCell: its path, and whether it is
+			            // stroked (visible) and filled.
+			            PathShape shape = new PathShape();
+			            PathSerializer parser = new PathSerializer(shape);
 			            parser.setDocument(getDocument());
 			            parser.setHandler(getHandler());
-			            parser.parse(e1_1);
+			            parser.parseElement(e1_1);
+			            frame.setIdentifier(e1_1.getAttribute(RES_ID_ATTR));
+			            frame.setClipPath(shape.getPath());
+			            frame.setVisible(shape.isStroked());
+			            frame.setFilled(shape.isFilled());
 			            
 			            resources.addFrame(frame);
 			            nCount++;
@@ -311,7 +319,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
                 element.setHandler(getHandler());
 				element.setDocument(getDocument());  
                 
-                Element e1 = element.serialize(doc);
+                Element e1 = element.writeColorSpace(doc);
                 graphics.appendChild(e1);
             }
             resourcesElement.appendChild(graphics);
@@ -383,10 +391,16 @@ public class ResourceSerializer extends EDFBasePkgParser{
             for(int i = 0;i < paths.size(); i++ ){
                 TableCell frame = (TableCell)paths.get(i);
                 
-                PathSerializer element = new PathSerializer(frame);
+                PathShape shape = new PathShape();
+                shape.setPath(frame.getClipPath());
+                shape.setWindingRule(frame.getClipPath().getWindingRule());
+                shape.setStroked(frame.isVisible());
+                shape.setFilled(frame.isFilled());
+                PathSerializer element = new PathSerializer(shape);
                 element.setDocument(getDocument());
                 element.setHandler(getHandler());
-                Element e1 = element.writePath(doc);
+                Element e1 = element.toElement(doc);
+                e1.setAttribute(RES_ID_ATTR, frame.getIdentifier());
                 Paths.appendChild(e1);
             }
             resourcesElement.appendChild(Paths);

@@ -51,7 +51,7 @@ public class SecuritySerializer extends EDFBasePkgParser{
             SignatureElement element = new SignatureElement(signInfo);
             element.setHandler(getHandler());
 			element.setDocument(getDocument());
-            element.parse(e1);
+            element.readSignature(e1);
             
             signInfoContainer.addSignature(signInfo);
         }
@@ -82,7 +82,7 @@ public class SecuritySerializer extends EDFBasePkgParser{
 			        SignatureElement element = new SignatureElement(signInfo);
 						element.setHandler(getHandler());
 						element.setDocument(getDocument());
-			        signInfosElement.appendChild(element.serialize(doc));
+			        signInfosElement.appendChild(element.writeSignature(doc));
 			    }
 		    }
 		}

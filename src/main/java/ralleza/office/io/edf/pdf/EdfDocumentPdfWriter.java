@@ -38,11 +38,11 @@ public class EdfDocumentPdfWriter extends PageMetricsBase {
 
 	public void writeDocument(Document document, PdfWriter pdfWriter) throws DocumentException,
 			IOException {
-		document.addTitle(edfDocument.getDocumentAttribute().getTitle());
-		document.addAuthor(edfDocument.getDocumentAttribute().getAuthor());
-		document.addSubject(edfDocument.getDocumentAttribute().getSubject());
-		document.addKeywords(StringTool.join(edfDocument.getDocumentAttribute().getKeywords(), " "));
-		document.addCreator(edfDocument.getDocumentAttribute().getCreator());
+		document.addTitle(java.util.Objects.toString(edfDocument.getDocumentAttribute().getTitle(), ""));
+		document.addAuthor(java.util.Objects.toString(edfDocument.getDocumentAttribute().getAuthor(), ""));
+		document.addSubject(java.util.Objects.toString(edfDocument.getDocumentAttribute().getSubject(), ""));
+		document.addKeywords(java.util.Objects.toString(StringTool.join(edfDocument.getDocumentAttribute().getKeywords(), " "), ""));
+		document.addCreator(java.util.Objects.toString(edfDocument.getDocumentAttribute().getCreator(), ""));
 		String producer = edfDocument.getDocumentAttribute().getCreator();
 		PdfString pdfString = new PdfString(producer, PdfObject.TEXT_UNICODE);
 		pdfWriter.getInfo().put(PdfName.PRODUCER, pdfString);

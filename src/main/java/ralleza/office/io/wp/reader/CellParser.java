@@ -62,7 +62,7 @@ public class CellParser implements XmlSerializer
                     }
                 }
             }
-            else  if ("pPr".equalsIgnoreCase(subelem.getNodeName()))
+            else  if (WpXmlTags.P_TAG.equalsIgnoreCase(subelem.getNodeName()))
             {
                 Paragraph paragraph = new Paragraph();
                 cell.appendChild(paragraph);

@@ -1,0 +1,101 @@
+package com.dorvador.ofd.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import office.dom.edf.EDFDocument;
+import office.dom.edf.EDFPage;
+import office.dom.edf.EmbeddedImageShape;
+import office.dom.edf.Layer;
+import office.dom.edf.PathShape;
+import office.dom.edf.TextElement;
+import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.graphics.PageUnit;
+import ralleza.office.io.ZipFileDataPackage;
+import ralleza.office.io.edf.EDFOFDReader;
+import ralleza.office.io.edf.EDFOFDWriter;
+
+/** The OFD canvas job: Java 2D drawing (a path, text, a BufferedImage) lands on an OFD page. */
+public class OFDCanvasTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void drawingOnTheCanvasIsWrittenAsAnOfdPage() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.ofd")));
+		doc.setEntryName("Doc_0/Document.xml");
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		page.getPageAttributes().setWidth(210);
+		page.getPageAttributes().setHeight(297);
+		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
+
+		OFDCanvas canvas = new OFDCanvas();
+		canvas.setPage(page);
+		canvas.setLayer(layer);
+		canvas.setColor(Color.RED);
+		canvas.fill(new Rectangle(100, 200, 50, 40));
+		canvas.draw(null); // a null shape is ignored, nothing is added
+		canvas.setFont(new Font(Font.SERIF, Font.PLAIN, 20));
+		canvas.drawString("Hello OFD", 100, 400);
+		BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		canvas.drawImage(img, 300, 100, null);
+		assertEquals(3, layer.getChildrenCount());
+
+		doc.setModified(true);
+		File out = new File(tmp.getRoot(), "canvas.ofd");
+		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		EDFOFDReader reader = new EDFOFDReader(out);
+		assertEquals(0, reader.read());
+		List<DocumentNode> nodes = new ArrayList<>();
+		collect(reader.getDocument().getChildAt(0), nodes);
+
+		float extend = PageUnit.getTransformRatio(2, doc.getEDFDocAttribute().getUnit());
+		PathShape path = first(nodes, PathShape.class);
+		assertNotNull(path);
+		assertEquals(100 * extend, path.getPosX(), 0.05);
+		assertEquals(200 * extend, path.getPosY(), 0.05);
+		assertEquals(50 * extend, path.getWidth(), 0.05);
+		assertEquals(40 * extend, path.getHeight(), 0.05);
+		TextElement text = first(nodes, TextElement.class);
+		assertNotNull(text);
+		assertTrue(text.getText().contains("Hello OFD"));
+		assertEquals(100 * extend, text.getPosX(), 0.05);
+		assertTrue(text.getPosY() < 400 * extend && text.getPosY() > 370 * extend);
+		EmbeddedImageShape image = first(nodes, EmbeddedImageShape.class);
+		assertNotNull(image);
+		assertEquals(300 * extend, image.getPosX(), 0.05);
+		assertEquals(8 * extend, image.getWidth(), 0.05);
+	}
+
+	private static void collect(DocumentNode node, List<DocumentNode> into) {
+		into.add(node);
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			collect(node.getChildAt(i), into);
+		}
+	}
+
+	private static <T> T first(List<DocumentNode> nodes, Class<T> type) {
+		for (DocumentNode n : nodes) {
+			if (type.isInstance(n)) {
+				return type.cast(n);
+			}
+		}
+		return null;
+	}
+}

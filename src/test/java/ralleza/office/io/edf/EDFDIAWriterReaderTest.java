@@ -1,0 +1,108 @@
+package ralleza.office.io.edf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.GeneralPath;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import office.dom.edf.EDFDocument;
+import office.dom.edf.EDFPage;
+import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfShape;
+import office.dom.edf.Layer;
+import office.dom.edf.PathShape;
+import office.dom.edf.TextElement;
+import ralleza.office.dom.fill.EmbedGraph;
+import ralleza.office.dom.fill.shape.FreeformShape;
+import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.graphics.Color2;
+import ralleza.office.io.ZipFileDataPackage;
+
+/** The DIA job: an EDF document written by EDFDIAWriter is read back by EDFDIAReader. */
+public class EDFDIAWriterReaderTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void writesTwoPagesOfTextAndAPathAndReadsThemBack() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.dia")));
+		for (int i = 0; i < 2; i++) {
+			EDFPage page = new EDFPage();
+			doc.add(page);
+			page.getPageAttributes().setWidth(210);
+			page.getPageAttributes().setHeight(297);
+			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
+					new float[] { 20, 30 });
+			Layer layer = EDFPage.getOrCreateBlockOfType1(page);
+			layer.addChild3((EdfShape) text.getChildAt(0));
+			if (i == 1) {
+				GeneralPath gp = new GeneralPath();
+				gp.moveTo(0, 0);
+				gp.lineTo(40, 0);
+				gp.lineTo(40, 20);
+				gp.closePath();
+				EmbedGraph graph = new EmbedGraph();
+				graph.addShape(new FreeformShape(gp));
+				PathShape path = new PathShape();
+				path.setPath(graph);
+				path.setPosX(50);
+				path.setPosY(60);
+				layer.addChild3(path);
+			}
+		}
+		File out = new File(tmp.getRoot(), "out.dia");
+		new EDFDIAWriter(doc).save(out);
+
+		EDFDIAReader reader = new EDFDIAReader(out);
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		EDFDocument back = reader.getDocument();
+		assertEquals(2, back.getChildrenCount());
+		assertTrue(textOf(back.getChildAt(0)).contains("page 1"));
+		assertTrue(textOf(back.getChildAt(1)).contains("page 2"));
+		PathShape path = find(back.getChildAt(1), PathShape.class);
+		assertEquals(40, path.getPath().getShapeAt(0).getPath().getBounds().width);
+	}
+
+	@Test
+	public void aFileThatIsNoDiaIsRefused() throws Exception {
+		File bad = tmp.newFile("bad.dia");
+		try (FileOutputStream out = new FileOutputStream(bad)) {
+			out.write("no archive".getBytes("UTF-8"));
+		}
+		EDFDIAReader reader = new EDFDIAReader(bad);
+		assertEquals(-1, reader.read());
+		assertNotEquals("success", reader.getErrorMsg());
+	}
+
+	private static String textOf(DocumentNode node) {
+		if (node instanceof TextElement) {
+			return ((TextElement) node).getText();
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			sb.append(textOf(node.getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	private static <T> T find(DocumentNode node, Class<T> type) {
+		if (type.isInstance(node)) {
+			return type.cast(node);
+		}
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			T found = find(node.getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}

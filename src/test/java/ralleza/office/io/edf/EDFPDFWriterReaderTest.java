@@ -1,0 +1,111 @@
+package ralleza.office.io.edf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import office.dom.edf.EDFDocument;
+import office.dom.edf.EDFPage;
+import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfShape;
+import office.dom.edf.TextElement;
+import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.graphics.Color2;
+import ralleza.office.io.EmptyDataPackage;
+
+/** The PDF jobs: EDF to PDF (EDFPDFWriter, EDFPDFQuickWriter) and PDF to EDF (EDFPDFReader). */
+public class EDFPDFWriterReaderTest {
+
+	private static byte[] pdfOf(String... pages) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document doc = new Document();
+		PdfWriter.getInstance(doc, out);
+		doc.open();
+		for (int i = 0; i < pages.length; i++) {
+			if (i > 0) {
+				doc.newPage();
+			}
+			doc.add(new Paragraph(pages[i]));
+		}
+		doc.close();
+		return out.toByteArray();
+	}
+
+	private static EDFDocument twoPages() throws Exception {
+		EDFDocument doc = new EDFDocument(new EmptyDataPackage(File.createTempFile("edf", ".ofd")));
+		for (int i = 0; i < 2; i++) {
+			EDFPage page = new EDFPage();
+			doc.add(page);
+			page.getPageAttributes().setWidth(210);
+			page.getPageAttributes().setHeight(297);
+			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "DejaVu Sans", 5f, 0, Color2.BLACK, 0, 0, 0,
+					new float[] { 20, 30 });
+			// PDF output embeds the file of the text's general font; DejaVu Sans is installed here.
+			((TextElement) text.getChildAt(0)).getFontAttr().setFont(doc.getFontByName("DejaVu Sans"));
+			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
+		}
+		return doc;
+	}
+
+	@Test
+	public void writesEdfPagesWithTheirText() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new EDFPDFWriter(twoPages()).save(out);
+		PdfReader pdf = new PdfReader(out.toByteArray());
+		assertEquals(2, pdf.getNumberOfPages());
+		// Glyphs are placed one by one, so the extracted text has no spaces.
+		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("page1"));
+		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 2).contains("page2"));
+	}
+
+	@Test
+	public void quickWriterCopiesReferencedPagesAndBlanksTheOthers() throws Exception {
+		EDFDocument doc = twoPages();
+		((EDFPage) doc.getChildAt(0)).getPageAttributes().putValue("RefId", "src");
+		Map<String, byte[]> sources = new HashMap<String, byte[]>();
+		sources.put("src", pdfOf("copied page"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new EDFPDFQuickWriter(doc, sources).save(out);
+		PdfReader pdf = new PdfReader(out.toByteArray());
+		assertEquals(2, pdf.getNumberOfPages());
+		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("copied page"));
+	}
+
+	@Test
+	public void readsPdfPagesAndTheirText() throws Exception {
+		EDFPDFReader reader = new EDFPDFReader(pdfOf("Hello first", "Hello second"));
+		assertEquals(0, reader.read());
+		EDFDocument doc = reader.getDocument();
+		assertEquals(2, doc.getChildrenCount());
+		assertTrue(textOf(doc.getChildAt(0)).contains("Hello first"));
+		assertTrue(textOf(doc.getChildAt(1)).contains("Hello second"));
+	}
+
+	@Test
+	public void bytesThatAreNoPdfAreRefused() throws Exception {
+		assertEquals(-1, new EDFPDFReader("not a pdf".getBytes("UTF-8")).read());
+	}
+
+	private static String textOf(DocumentNode node) {
+		if (node instanceof TextElement) {
+			return ((TextElement) node).getText();
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			sb.append(textOf(node.getChildAt(i)));
+		}
+		return sb.toString();
+	}
+}
