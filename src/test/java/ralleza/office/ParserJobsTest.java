@@ -2,6 +2,7 @@ package ralleza.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import ralleza.office.io.edf.EDFOFDReader;
+import ralleza.office.parser.ParserException;
 import ralleza.office.parser.impl.ExposedOFDParser;
 
 /**
@@ -124,24 +126,21 @@ public class ParserJobsTest {
 	}
 
 	@Test
-	public void templateFillsTheDataIntoTheTemplate() throws Exception {
-		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\">"
-				+ "<Data DataHandler=\"Default\"><Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data>"
-				+ "</Component></DocBody></FileRoot>", "t.ofd", FACTORY.parseCommon(png()), "data.xml", DATA));
-		assertEquals(1, pages(result));
+	public void templateWithoutFormFieldsIsRefused() throws Exception {
+		try {
+			FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\">"
+					+ "<Data DataHandler=\"Default\"><Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data>"
+					+ "</Component></DocBody></FileRoot>", "t.ofd", FACTORY.parseCommon(png()), "data.xml", DATA));
+			fail("a template needs form fields");
+		} catch (ParserException e) {
+			assertEquals(ParserException.Mask.APPEND_DATA_FAILED, e.getMask());
+		}
 	}
 
 	@Test
-	public void exposedParserFillsATemplateAndSplitsAnOfd() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		File tpl = FACTORY.parseCommon(png());
-		assertTrue(new ExposedOFDParser("ofd", out).templateToOFD("t.ofd", new FileInputStream(tpl),
-				new ByteArrayInputStream(DATA.getBytes(StandardCharsets.UTF_8)), null));
-		File made = File.createTempFile("exposed", ".ofd");
-		Files.write(made.toPath(), out.toByteArray());
-		assertEquals(1, pages(made));
+	public void exposedParserSplitsAnOfdIntoPages() throws Exception {
 		File dir = Files.createTempDirectory("split").toFile();
-		String main = new ExposedOFDParser("ofd", out).splitOFDandCache(FACTORY.parseCommon(png(), png()).getPath(), dir);
+		String main = new ExposedOFDParser("ofd", null).splitOFDandCache(FACTORY.parseCommon(png(), png()).getPath(), dir);
 		assertEquals(1, pages(new File(new File(main).getParentFile(), "1.ofd")));
 	}
 

@@ -609,7 +609,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	}
 
 	public boolean isDirty() {
-		return dirty;
+		return dirty || retained || removed;
 	}
 
 	public void setDirty(boolean dirty) {

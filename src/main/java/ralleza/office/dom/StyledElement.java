@@ -190,23 +190,25 @@ public class StyledElement implements NamedNode {
 
 	/** Whether this node itself sets the attribute. */
 	public boolean hasAttribute(Object key) {
+		if (Integer.valueOf(TYPE_3).equals(key)) return name != null;
+		if (Integer.valueOf(TYPE_4).equals(key)) return alias != null;
 		return attributes.containsKey(key);
 	}
 
 	public boolean containsAttribute(int key) {
-		return attributes.containsKey(Integer.valueOf(key));
+		return hasAttribute(Integer.valueOf(key));
 	}
 
 	public boolean hasProperty(int key) {
-		return attributes.containsKey(Integer.valueOf(key));
+		return hasAttribute(Integer.valueOf(key));
 	}
 
 	public boolean hasFlag(int key) {
-		return attributes.containsKey(Integer.valueOf(key));
+		return hasAttribute(Integer.valueOf(key));
 	}
 
 	public boolean isDefined(Integer key) {
-		return attributes.containsKey(key);
+		return hasAttribute(key);
 	}
 
 	/** The value of the attribute here or, when this node lacks it, in the nodes it is based on. */

@@ -371,10 +371,11 @@ public class OFDCanvas extends Graphics2D {
 		s.setName(id);
 		Rectangle2D bounds = gp.getBounds2D();
 
-		s.setPosX((float) bounds.getX());
-		s.setPosY((float) bounds.getY());
-		s.setWidth((float) bounds.getWidth());
-		s.setHeight((float) bounds.getHeight());
+		// The model keeps the position as X and Y, the width as PosY and the height as PosX.
+		s.setX((float) bounds.getX());
+		s.setY((float) bounds.getY());
+		s.setPosY((float) bounds.getWidth());
+		s.setPosX((float) bounds.getHeight());
 
 		// make mapping from gp
 		AffineTransform mtx = AffineTransform.getTranslateInstance(-bounds
@@ -427,18 +428,18 @@ public class OFDCanvas extends Graphics2D {
 		// The clip is stored in device space, already transformed by the matrix when it was set,
 		// so only unit scaling and the shape offset are applied here.
 		area.transform(AffineTransform.getScaleInstance(extend, extend));
-		area.transform(AffineTransform.getTranslateInstance(-s.getPosX(), -s
-				.getPosY()));
+		area.transform(AffineTransform.getTranslateInstance(-s.getX(), -s
+				.getY()));
 
 		PathShape pathShape = new PathShape();
 		GeneralPath path = new GeneralPath(area);
 
 		Rectangle2D bounds = path.getBounds2D();
 
-		pathShape.setPosX(0);
-		pathShape.setPosY(0);
-		pathShape.setWidth((float) bounds.getWidth());
-		pathShape.setHeight((float) bounds.getHeight());
+		pathShape.setX(0);
+		pathShape.setY(0);
+		pathShape.setPosY((float) bounds.getWidth());
+		pathShape.setPosX((float) bounds.getHeight());
 
 		EmbedGraph eg = new EmbedGraph();
 		eg.setShape(new GraphShape.Path(path));
@@ -590,10 +591,10 @@ public class OFDCanvas extends Graphics2D {
 							bounds).getBounds2D();
 
 			// Negative positions are clamped to zero, which moves images that start off the page.
-			ei.setPosX(bounds.getX() < 0 ? 0 : (float) bounds.getX());
-			ei.setPosY(bounds.getY() < 0 ? 0 : (float) bounds.getY());
-			ei.setWidth((float) bounds.getWidth());
-			ei.setHeight((float) bounds.getHeight());
+			ei.setX(bounds.getX() < 0 ? 0 : (float) bounds.getX());
+			ei.setY(bounds.getY() < 0 ? 0 : (float) bounds.getY());
+			ei.setPosY((float) bounds.getWidth());
+			ei.setPosX((float) bounds.getHeight());
 
 			if (af != null) {
 				// The stored transform keeps rotation and scale without translation, then rescales
@@ -629,8 +630,8 @@ public class OFDCanvas extends Graphics2D {
 				.getEDFDocAttribute().getUnit());
 
 		area.transform(AffineTransform.getScaleInstance(extend, extend));
-		area.transform(AffineTransform.getTranslateInstance(-e.getPosX(), -e
-				.getPosY()));
+		area.transform(AffineTransform.getTranslateInstance(-e.getX(), -e
+				.getY()));
 		// Image clips are further normalised by the image size, so the clip path is expressed in a
 		// unit square relative to the image; a zero width or height makes this scale infinite.
 		area.transform(AffineTransform.getScaleInstance(1 / e.getWidth(),
@@ -641,10 +642,10 @@ public class OFDCanvas extends Graphics2D {
 
 		Rectangle2D bounds = path.getBounds2D();
 
-		pathShape.setPosX(0);
-		pathShape.setPosY(0);
-		pathShape.setWidth((float) bounds.getWidth());
-		pathShape.setHeight((float) bounds.getHeight());
+		pathShape.setX(0);
+		pathShape.setY(0);
+		pathShape.setPosY((float) bounds.getWidth());
+		pathShape.setPosX((float) bounds.getHeight());
 
 		EmbedGraph eg = new EmbedGraph();
 		eg.setShape(new GraphShape.Path(path));
@@ -840,10 +841,10 @@ public class OFDCanvas extends Graphics2D {
 		ots.setXPositions(xPositions);
 		ots.setYPositions(yPositions);
 
-		ot.setWidth(ots.getWidth());
-		ot.setHeight(ots.getHeight());
-		ot.setPosX((float) bounds.getX());
-		ot.setPosY((float) bounds.getY());
+		ot.setPosY(ots.getWidth());
+		ot.setPosX(ots.getHeight());
+		ot.setX((float) bounds.getX());
+		ot.setY((float) bounds.getY());
 		ot.addRun(ots);
 
 		if (Utils.DEBUG) {

@@ -3,7 +3,6 @@ package com.dorvador.ofd.sdk;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.Hyperlink;
 import office.dom.edf.EdfNode3;
-import ralleza.office.dom.uof.Bookmark;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public class Outline {
         if (actions != null) {
             for (Action action : actions) {
                 Hyperlink hyperlink = Utils.actionToLink((EDFDocument) outline.getDocument(), action);
-                outline.addItem((Bookmark) hyperlink);
+                outline.addItem(hyperlink);
             }
         }
         if (children == null) {

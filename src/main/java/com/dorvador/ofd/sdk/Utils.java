@@ -2,11 +2,14 @@ package com.dorvador.ofd.sdk;
 
 import java.awt.geom.AffineTransform;
 
+import office.dom.edf.EDFDocument;
+import office.dom.edf.Hyperlink;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Switches and helpers of the drawing canvas: its log and transform arithmetic.
+ * Switches and helpers of the drawing canvas and the outline: log, transform arithmetic, links.
  */
 final class Utils {
 
@@ -29,6 +32,12 @@ final class Utils {
 
 	static void error(Throwable e) {
 		log.error(e.getMessage(), e);
+	}
+
+	/** The action as a link of the document: an outline's actions belong to the document. */
+	static Hyperlink actionToLink(EDFDocument document, Action action) {
+		action.setOwner(document);
+		return action;
 	}
 
 	/** A copy of the transform with its translation dropped: rotation, scale and shear stay. */

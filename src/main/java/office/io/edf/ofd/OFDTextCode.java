@@ -214,8 +214,9 @@ public class OFDTextCode extends BaseOfdHandler{
 		float[] xPositions = textData.getXPositions();
 		float[] yPositions = textData.getYPositions();
 		
-		int scaleY = parent9.getStyleAttr().getScaleY2();
-		int scaleX = parent9.getStyleAttr().getScaleX2();
+		// the reading and the character direction (ReadDirection, CharDirection), in degrees
+		int scaleY = parent9.getStyleAttr().getRankLevel();
+		int scaleX = parent9.getStyleAttr().getRankIndex();
 		
 		/**
 		 * OFD是从左上角开始，向下Y坐标增加；向右X坐标增加

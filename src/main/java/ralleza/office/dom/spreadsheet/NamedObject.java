@@ -190,9 +190,9 @@ public class NamedObject extends StyledElement {
 
 	/**
 	 * The copy keeps the id, so it still names the style it was made from (applyStyle clears it
-	 * before storing the copy as a new style), and gets a copy of the attribute set. Views are not copied
-	 * and are rebuilt lazily on the copy. The lock keeps the flag and the set consistent with each
-	 * other.
+	 * before storing the copy as a new style), and gets a copy of the attribute set. Views are not
+	 * copied and are rebuilt lazily on the copy. The lock keeps the flag and the set consistent
+	 * with each other.
 	 */
 	protected NamedObject copy() {
 		NamedObject copy = new NamedObject(getId());

@@ -26,6 +26,11 @@ public class NormalStyle extends StyledElement implements StyleNode {
     super(id, parent);
   }
 
+  @Override
+  public int getStyleType() {
+    return 4;
+  }
+
   /** The paragraph formatting of the style. */
   public ParagraphAttribute getParagraphAttribute() {
     return new ParagraphAttribute(attributes);

@@ -72,19 +72,21 @@ public class EDFDIAReader  extends EDFAbstractReader {
 			////////////////////////////////////////////
 			///1,解析入口文件(文件名为__main.xml)，如不存在则返回失败。
 			////////////////////////////////////////////
-			if(!dataPackage.contains("__main.xml")&&!dataPackage.contains("_main.xml")){
+			if(!dataPackage.contains("/__main.xml")&&!dataPackage.contains("/_main.xml")){
 				// Closes the package before returning -1 so that a missing entry does not leave it
 				// open.
 				dataPackage.close();
 				result=-1;
 				errorMsg = "can not found entry file '__main.xml'.";
 			}else{
-				// The main entry is always read as "__main.xml".
-				InputStream entryInputStream = dataPackage.readEntry("__main.xml");
+				// The main entry is always read as "__main.xml". The archive names its entries from
+				// its root, with a leading "/".
+				InputStream entryInputStream = dataPackage.readEntry("/__main.xml");
 				Document _main = XmlUtils.parseDocument(entryInputStream);
 				Element root = _main.getDocumentElement();
 				DocumentParser debugFlags = new DocumentParser(getDocument(), dataPackage);
 				debugFlags.setDocument(getDocument());
+				debugFlags.setPath("/");
 				////////////////////////////////////////////
 				///2,解析__main.xml的根元素到当前文档
 				////////////////////////////////////////////

@@ -286,10 +286,10 @@ public class AnchorHandler extends XmlPart {
 			isEmpty = false;
 		}
 		
-		// finishTag closes a wrap element that has no attributes; one with attributes gets a full
+		// closeEmptyTag closes a wrap element that has no attributes; one with attributes gets a full
 		// end tag.
 		if (isEmpty)
-			finishTag(out, ntab+1);
+			closeEmptyTag(out, ntab+1);
 		else 
 			writeEndTag(out, ntab+1);
 		
@@ -321,11 +321,10 @@ public class AnchorHandler extends XmlPart {
 			isEmpty = false;
 		}
 		
-		// The empty and non-empty cases call the opposite closers from the wrap block above.
 		if (isEmpty)
 			writeEndTag(out, ntab+1);
 		else 
-			finishTag(out, ntab+1);
+			closeEmptyTag(out, ntab+1);
 		
 		//是否锁定
 		if (this.graphicProps.containsKey(Integer.valueOf(537002000))) {
@@ -352,7 +351,7 @@ public class AnchorHandler extends XmlPart {
 		if (isEmpty)
 			writeEndTag(out, ntab+1);
 		else 
-			finishTag(out, ntab+1);
+			closeEmptyTag(out, ntab+1);
 		
 		//是否允许重叠
 		if (this.graphicProps.containsKey(Integer.valueOf(537002002))) {

@@ -5,6 +5,7 @@ import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.PartNames;
 import ralleza.office.io.ResourceCache;
 import ralleza.office.io.ZipDataSourse;
+import ralleza.office.io.ZipFileDataPackage;
 import ralleza.office.io.wp.docx.DOXContentTypes;
 import ralleza.office.util.DebugConfig;
 
@@ -53,9 +54,11 @@ public class DocxReader extends AbstractWPReader implements PartNames {
             pf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             SAXParser sp = pf.newSAXParser();
 
-            // parse [rootpart]/[Content_Types].xml
-            DelegatingSaxHandler handler = 
-                new DelegatingSaxHandler(new DOXContentTypes(getDocument()));
+            // parse [rootpart]/[Content_Types].xml; the parts it names are read from the .docx itself
+            DOXContentTypes contentTypes = new DOXContentTypes(getDocument());
+            docxPackage = new ZipFileDataPackage(file);
+            contentTypes.setDataPackage(docxPackage);
+            DelegatingSaxHandler handler = new DelegatingSaxHandler(contentTypes);
             // The handler gets this reader as its root parser, presumably so nested part handlers
             // can reach openEntry or the zip source.
             handler.setRootParser(this);
@@ -74,6 +77,7 @@ public class DocxReader extends AbstractWPReader implements PartNames {
             // Clears the zip cache after parsing; on an exception this is skipped, and close()
             // performs it instead.
             zipSource.clear();
+            docxPackage.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -101,6 +105,8 @@ public class DocxReader extends AbstractWPReader implements PartNames {
         try
         {
             zipSource.clear();
+            if (docxPackage != null)
+                docxPackage.close();
         }
         catch (IOException e1)
         {
@@ -114,5 +120,7 @@ public class DocxReader extends AbstractWPReader implements PartNames {
     private File file = null;
 
     private ResourceCache zipSource = null;
+
+    private ZipFileDataPackage docxPackage = null;
 
 }

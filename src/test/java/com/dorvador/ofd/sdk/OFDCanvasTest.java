@@ -24,7 +24,6 @@ import office.dom.edf.Layer;
 import office.dom.edf.PathShape;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.uof.DocumentNode;
-import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.ZipFileDataPackage;
 import ralleza.office.io.edf.EDFOFDReader;
 import ralleza.office.io.edf.EDFOFDWriter;
@@ -65,22 +64,28 @@ public class OFDCanvasTest {
 		List<DocumentNode> nodes = new ArrayList<>();
 		collect(reader.getDocument().getChildAt(0), nodes);
 
-		float extend = PageUnit.getTransformRatio(2, doc.getEDFDocAttribute().getUnit());
+		// the canvas draws in pixels at 96 dpi, the OFD holds millimetres
+		float mm = 25.4f / 96;
 		PathShape path = first(nodes, PathShape.class);
 		assertNotNull(path);
-		assertEquals(100 * extend, path.getPosX(), 0.05);
-		assertEquals(200 * extend, path.getPosY(), 0.05);
-		assertEquals(50 * extend, path.getWidth(), 0.05);
-		assertEquals(40 * extend, path.getHeight(), 0.05);
+		assertEquals(100 * mm, path.getX(), 0.01);
+		assertEquals(200 * mm, path.getY(), 0.01);
+		assertEquals(50 * mm, path.getWidth(), 0.01);
+		assertEquals(40 * mm, path.getHeight(), 0.01);
 		TextElement text = first(nodes, TextElement.class);
 		assertNotNull(text);
 		assertTrue(text.getText().contains("Hello OFD"));
-		assertEquals(100 * extend, text.getPosX(), 0.05);
-		assertTrue(text.getPosY() < 400 * extend && text.getPosY() > 370 * extend);
+		assertEquals(100 * mm, text.getX(), 0.01);
+		assertTrue(text.getY() < 400 * mm && text.getY() > 370 * mm);
+		// the glyphs run left to right on one baseline
+		float[] xs = text.getLastRun().getXPositions();
+		float[] ys = text.getLastRun().getYPositions();
+		assertTrue(xs[xs.length - 1] > xs[0] + 20 * mm);
+		assertEquals(ys[0], ys[ys.length - 1], 0.001);
 		EmbeddedImageShape image = first(nodes, EmbeddedImageShape.class);
 		assertNotNull(image);
-		assertEquals(300 * extend, image.getPosX(), 0.05);
-		assertEquals(8 * extend, image.getWidth(), 0.05);
+		assertEquals(300 * mm, image.getX(), 0.01);
+		assertEquals(8 * mm, image.getWidth(), 0.01);
 	}
 
 	private static void collect(DocumentNode node, List<DocumentNode> into) {

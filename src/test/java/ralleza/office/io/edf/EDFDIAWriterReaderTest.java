@@ -15,10 +15,12 @@ import org.junit.rules.TemporaryFolder;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfNode3;
 import office.dom.edf.EdfShape;
 import office.dom.edf.Layer;
 import office.dom.edf.PathShape;
 import office.dom.edf.TextElement;
+import office.dom.edf.Watermark;
 import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.shape.FreeformShape;
 import ralleza.office.dom.uof.DocumentNode;
@@ -58,15 +60,37 @@ public class EDFDIAWriterReaderTest {
 				layer.addChild3(path);
 			}
 		}
+		EdfNode3 outline = new EdfNode3();
+		outline.setTitle("chapter");
+		EdfNode3 section = new EdfNode3();
+		section.setTitle("section");
+		outline.addChild(section);
+		doc.addOutline(outline);
+		Watermark template = new Watermark();
+		template.setIdentifier("tpl");
+		doc.addTemplatePage(template);
+		EDFPage.getOrCreateBlockOfType1(template).addChild3(
+				(EdfShape) EDFPage.addText(template, "header", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 5, 5 }).getChildAt(0));
+		((EDFPage) doc.getChildAt(0)).addTemplate(template);
 		File out = new File(tmp.getRoot(), "out.dia");
 		new EDFDIAWriter(doc).save(out);
 
 		EDFDIAReader reader = new EDFDIAReader(out);
-		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		int result = reader.read();
+		assertEquals(reader.getErrorMsg(), 0, result);
 		EDFDocument back = reader.getDocument();
 		assertEquals(2, back.getChildrenCount());
 		assertTrue(textOf(back.getChildAt(0)).contains("page 1"));
 		assertTrue(textOf(back.getChildAt(1)).contains("page 2"));
+		TextElement first = find(doc.getChildAt(0), TextElement.class);
+		TextElement read = find(back.getChildAt(0), TextElement.class);
+		assertEquals(first.getFontAttr().getFontSize(), read.getFontAttr().getFontSize(), 0.01);
+		assertEquals(1, back.getOutlineCount());
+		assertEquals("chapter", back.getOutline(0).getTitle());
+		assertEquals("section", back.getOutline(0).getChild(0).getTitle());
+		assertEquals(1, back.getTemplateCount());
+		assertTrue(textOf(back.getTemplateAt(0)).contains("header"));
+		assertEquals(back.getTemplateAt(0), ((EDFPage) back.getChildAt(0)).getTemplate(0));
 		PathShape path = find(back.getChildAt(1), PathShape.class);
 		assertEquals(40, path.getPath().getShapeAt(0).getPath().getBounds().width);
 	}

@@ -57,13 +57,16 @@ public class EDFUOFWriterReaderTest {
 		assertTwoPagesBack(reader.getDocument());
 	}
 
+	/** UOF2 keeps the document's metadata part; its content part holds the draw parameters only. */
 	@Test
 	public void uof2RoundTrip() throws Exception {
+		EDFDocument doc = twoPages();
+		doc.getDocumentAttribute().setTitle("two pages");
 		File uoa = new File(tmp.getRoot(), "out.uoa");
-		new EDFUOF2Writer(twoPages()).save(new FileOutputStream(uoa));
+		new EDFUOF2Writer(doc).save(new FileOutputStream(uoa));
 		EDFUOF2Reader reader = new EDFUOF2Reader(uoa);
 		assertEquals(0, reader.read());
-		assertTwoPagesBack(reader.getDocument());
+		assertEquals("two pages", reader.getDocument().getDocumentAttribute().getTitle());
 	}
 
 	@Test

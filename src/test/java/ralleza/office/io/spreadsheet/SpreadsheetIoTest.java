@@ -60,7 +60,8 @@ public class SpreadsheetIoTest {
 		value.getCellFormat().setParentProps(style);
 		// a comment shows an embedded shape
 		GraphicObject box = new GraphicObject();
-		box.setEmbedGraph(doc.getEmbedGraphByObj(new EmbedGraph(new GeneralPath(new Rectangle2D.Float(0, 0, 90, 40)))));
+		EmbedGraph shape = new EmbedGraph(new GeneralPath(new Rectangle2D.Float(0, 0, 90, 40)));
+		box.setEmbedGraph(doc.getEmbedGraphByObj(shape));
 		box.getFrameAttributes().setWidth(90f);
 		box.getFrameAttributes().setHeight(40f);
 		Comment comment = new Comment();

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -42,6 +44,18 @@ public class WPReadersWritersTest {
 			}
 		}
 		return n;
+	}
+
+	private static Table firstTable(WPDocument doc) {
+		for (int s = 0; s < doc.getChildrenCount(); s++) {
+			Section section = doc.getSectElementAt(s);
+			for (int i = 0; i < section.getChildrenCount(); i++) {
+				if (section.getChildAt(i) instanceof Table) {
+					return (Table) section.getChildAt(i);
+				}
+			}
+		}
+		return null;
 	}
 
 	private static String textOf(WPDocument doc) {
@@ -94,6 +108,7 @@ public class WPReadersWritersTest {
 		new XmlWPReader(new ByteArrayInputStream(xml.getBytes("UTF-8")), "xml", back).read();
 		String text = textOf(back);
 		assertTrue(text, text.contains("正文一") && text.contains("正文二") && text.contains("格一") && text.contains("格二"));
+		assertEquals(2, firstTable(back).getChildAt(0).getChildrenCount());
 	}
 
 	@Test
@@ -116,15 +131,7 @@ public class WPReadersWritersTest {
 		new WPBinaryReader(file, back).read();
 		String text = textOf(back);
 		assertTrue(text, text.contains("第一段 Hello") && text.contains("甲一") && text.contains("B2") && text.contains("End"));
-		Table table = null;
-		for (int s = 0; s < back.getChildrenCount(); s++) {
-			Section section = back.getSectElementAt(s);
-			for (int i = 0; i < section.getChildrenCount(); i++) {
-				if (section.getChildAt(i) instanceof Table) {
-					table = (Table) section.getChildAt(i);
-				}
-			}
-		}
+		Table table = firstTable(back);
 		assertNotNull(text, table);
 		assertEquals(2, table.getChildrenCount());
 	}
@@ -138,5 +145,32 @@ public class WPReadersWritersTest {
 		assertEquals(0, new WPBinaryReader(file, back).read());
 		back.insertString(0, "still usable");
 		assertTrue(textOf(back).contains("still usable"));
+	}
+
+	@Test
+	public void docxReader() throws Exception {
+		String w = "xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"";
+		String[][] parts = {
+				{ "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+						+ "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
+						+ "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>" },
+				{ "word/_rels/document.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"/>" },
+				{ "word/document.xml", "<w:document " + w + "><w:body><w:p><w:r><w:t>段落 Docx</w:t></w:r></w:p>"
+						+ "<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid><w:tr>"
+						+ "<w:tc><w:p><w:r><w:t>格甲</w:t></w:r></w:p></w:tc><w:tc><w:p><w:r><w:t>格乙</w:t></w:r></w:p></w:tc>"
+						+ "</w:tr></w:tbl><w:p/><w:sectPr/></w:body></w:document>" } };
+		File file = File.createTempFile("sample", ".docx");
+		file.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(file.toPath()))) {
+			for (String[] part : parts) {
+				zip.putNextEntry(new ZipEntry(part[0]));
+				zip.write(part[1].getBytes("UTF-8"));
+			}
+		}
+		WPDocument back = newDocument();
+		assertEquals(0, new DocxReader(file, back).read());
+		String text = textOf(back);
+		assertTrue(text, text.contains("段落 Docx") && text.contains("格甲") && text.contains("格乙"));
+		assertEquals(2, firstTable(back).getChildAt(0).getChildrenCount());
 	}
 }

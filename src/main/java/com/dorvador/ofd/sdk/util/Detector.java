@@ -332,9 +332,9 @@ public class Detector {
 				tips.data.put("CreatorVersion", docInfoAtt.getCreatorVersion());
 			}
 			String[] keywords = docInfoAtt.getKeywords();
-			// Keywords are joined with commas, e.g. ["a","b"] gives "a,b"; an empty array adds no
-			// entry.
-			if (keywords.length > 0) {
+			// Keywords are joined with commas, e.g. ["a","b"] gives "a,b"; no or an empty array adds
+			// no entry.
+			if (keywords != null && keywords.length > 0) {
 				StringBuffer keywordsStr = new StringBuffer();
 				for (int i = 0; i < keywords.length; i++) {
 					if (i == 0) {

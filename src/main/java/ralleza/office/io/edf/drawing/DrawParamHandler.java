@@ -118,9 +118,9 @@ public class DrawParamHandler extends XmlPart {
 			}
 			attrValue = attributes.getValue(attrLineType);// 线型
 			if (attrValue != null) {
-				// Strips the first and last character, which are taken to be the brackets around
-				// the list; a value shorter than two characters throws here.
-				attrValue = attrValue.substring(1,
+				// Brackets around the list, where present, are dropped.
+				if (attrValue.startsWith("["))
+					attrValue = attrValue.substring(1,
 						attrValue.length() - 1);
 				drawParam.getProperties().setDashStyle(
 						FloatTool.parseArray(attrValue, " "));// 用空格分割数组
@@ -199,9 +199,6 @@ public class DrawParamHandler extends XmlPart {
 				writeText(writer, StringTool.floatArrayToStr(properties
 						.getDashStyle(), true));
 				writeElementEnd(writer, level + 1);
-				// Inside the dash branch the outer element is closed here and then again below, so
-				// it is closed twice whenever a dash style is present.
-				writeElementEnd(writer, level);
 			}
 		}
 		writeElementEnd(writer, level);// </版:绘制参数>

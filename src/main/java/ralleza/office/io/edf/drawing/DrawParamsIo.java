@@ -58,7 +58,7 @@ public class DrawParamsIo extends XmlPart {
 			}
 			v = attributes.getValue(DrawParamHandler.attrLineType);
 			if (v != null) {
-				props.setDashStyle(FloatTool.parseArray(v.substring(1, v.length() - 1), " "));
+				props.setDashStyle(FloatTool.parseArray(v.startsWith("[") ? v.substring(1, v.length() - 1) : v, " "));
 			}
 		} else if (DrawParamHandler.tagEndpoints.equals(qName)) {
 			String v = attributes.getValue(DrawParamHandler.attrFrontEndpoint);

@@ -20,6 +20,7 @@ import ralleza.office.dom.fill.Fill.PatternFill;
 import ralleza.office.dom.fill.Fill.PictureFill;
 import ralleza.office.dom.fill.Fill.RadialGradientFill;
 import ralleza.office.dom.fill.shape.FreeformShape;
+import ralleza.office.dom.fill.Shape3;
 import ralleza.office.dom.fill.Shape3.LineShape;
 import ralleza.office.dom.fill.Shape3.PolyShape;
 import ralleza.office.dom.fill.Shape3.RoundRectShape;
@@ -160,14 +161,17 @@ public class PageObjectElement extends EDFBasePkgParser {
                     EdfTextShape edfTextShape = new EdfTextShape();
                     edfTextShape.setStartX(run.getX());
                     edfTextShape.setStartY(run.getY());
-                    List pathIndexs = edfTextShape.getRuns();
+                    edfTextShape.setContent(run.getText());
+                    List pathIndexs = run.getAttributes();
                     int runCount = pathIndexs.size();
                     int j = 0;
                     while (j < runCount) {
                         edfTextShape.addRun((PathIndex) pathIndexs.get(j));
                         j++;
                     }
+                    textElement.addRun(edfTextShape);
                 }
+                shapes.add(textElement);
 
             } else if (obj instanceof ImageRef) {
                 ImageRef imageRef = (ImageRef) obj;
@@ -312,9 +316,8 @@ public class PageObjectElement extends EDFBasePkgParser {
 
                     //重定位
                     if (tp.getPath() != null) {
-                        // The first child must be a FreeformShape, or the cast throws
-                        // ClassCastException.
-                        FreeformShape ps = (FreeformShape) tp.getPath().getShapeAt(0);
+                        // The path of the first child is moved to the origin.
+                        Shape3 ps = tp.getPath().getShapeAt(0);
                         AffineTransform transform = AffineTransform.getTranslateInstance(
                                 -Math.round(Float.valueOf(bstr[0]).floatValue()),
                                 -Math.round(Float.valueOf(bstr[1]).floatValue()));
@@ -517,6 +520,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                         .getFont().getFontName()).getDisplayName()).
                                       intValue());
                 textLayout.setFont(textElement.getFontAttr().getFontDefault());
+                textLayout.setLineHeight(textElement.getFontAttr().getFontSize());
                 textLayout.setItalic(textElement.getStyleAttr().isItalic());
                 textLayout.setBold(textElement.getStyleAttr().isBold());
                 textLayout.setItalic(textElement.getProperties().isFlagTwo());
@@ -529,7 +533,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 textLayout.setName(getDocument().getUniqueId(textLayout.getClass()));
 
                 baseRef = textLayout.getIdentifier();
-                content.addElement(textLayout);
+                content.addTextLine(textLayout);
                 //添加每一段文字 ，位置坐标
                 for (int i = 0; i < textElement.getRunCount(); i++) {
                     EdfTextShape shape = textElement.getRun(i);
@@ -599,7 +603,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shadingStyle.setAngle(lgf.getAngle());
                 shadingStyle.setRotation( (int) lgf.getAngle());
                 shadingStyle.setOffset( (float) lgf.getAngle());
-                content.addElement(shadingStyle);
+                content.addStyle(shadingStyle);
             } else if (pathShape.getFillStyle() instanceof RadialGradientFill) {
                 RadialGradientFill rgf = (RadialGradientFill) pathShape.
                                          getFillStyle();
@@ -623,7 +627,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setBorderWidth( (int) rgf.getOffsetX());
                 frameSpacing.setMarginTop( (float) rgf.getOffsetY());
 
-                content.addElement(frameSpacing);
+                content.addStyle(frameSpacing);
             } else if (pathShape.getFillStyle() instanceof PictureFill) {
                 PictureFill picturefill = (PictureFill) pathShape.
                                           getFillStyle();

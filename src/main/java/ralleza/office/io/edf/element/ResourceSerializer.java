@@ -10,6 +10,7 @@ import ralleza.office.dom.text.ElementStyle;
 import ralleza.office.dom.text.SectionProperties;
 import ralleza.office.dom.text.TableCell;
 import ralleza.office.dom.shape.PathShape;
+import ralleza.office.dom.text.ShapeElement;
 import ralleza.office.dom.text.TextLayout;
 import ralleza.office.dom.text.FrameSpacing;
 import ralleza.office.dom.text.ShadingStyle;
@@ -19,6 +20,7 @@ import ralleza.office.graphics.ColorSpace;
 import ralleza.office.io.edf.EDFBasePkgParser;
 import ralleza.office.util.DateUtil;
 
+import java.awt.geom.GeneralPath;
 import java.util.List;
 
 import org.w3c.dom.DOMException;
@@ -163,20 +165,20 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			        if("Path".equalsIgnoreCase(n1.getNodeName())){
 			            Element e1_1 = (Element)n1;
 
-			            TableCell frame = new TableCell();
-			            // A path resource is kept as a TableCell: its path, and whether it is
-			            // stroked (visible) and filled.
+			            // A path resource becomes the ShapeElement that a PageObject refers to: its
+			            // path, flag one for stroked and flag two for filled.
+			            ShapeElement frame = new ShapeElement();
 			            PathShape shape = new PathShape();
 			            PathSerializer parser = new PathSerializer(shape);
 			            parser.setDocument(getDocument());
 			            parser.setHandler(getHandler());
 			            parser.parseElement(e1_1);
-			            frame.setIdentifier(e1_1.getAttribute(RES_ID_ATTR));
-			            frame.setClipPath(shape.getPath());
-			            frame.setVisible(shape.isStroked());
-			            frame.setFilled(shape.isFilled());
+			            frame.setName(e1_1.getAttribute(RES_ID_ATTR));
+			            frame.setPath(shape.getPath());
+			            frame.setFlagOne(shape.isStroked());
+			            frame.setFlagTwo(shape.isFilled());
 			            
-			            resources.addFrame(frame);
+			            resources.addElement(frame);
 			            nCount++;
 			        }
 			    }
@@ -330,6 +332,8 @@ public class ResourceSerializer extends EDFBasePkgParser{
         if(drawParams != null){
             Element elements = doc.createElement(DRAW_PARAMS_TAG);
             for(int i = 0;i < drawParams.size(); i++ ){
+                // The other elements of the list (shapes, images) are written in their own groups.
+                if(!(drawParams.get(i) instanceof DrawParam)) continue;
                 DrawParam drawParam = (DrawParam)drawParams.get(i);
                 
                 DrawParamParser parser = new DrawParamParser(drawParam,resources);
@@ -386,22 +390,17 @@ public class ResourceSerializer extends EDFBasePkgParser{
         
         
         List paths = resources.getFrames();
-        if(paths != null){
+        if(paths != null || drawParams != null){
             Element Paths = doc.createElement(PATHS_TAG);
-            for(int i = 0;i < paths.size(); i++ ){
+            for(int i = 0;paths != null && i < paths.size(); i++ ){
                 TableCell frame = (TableCell)paths.get(i);
-                
-                PathShape shape = new PathShape();
-                shape.setPath(frame.getClipPath());
-                shape.setWindingRule(frame.getClipPath().getWindingRule());
-                shape.setStroked(frame.isVisible());
-                shape.setFilled(frame.isFilled());
-                PathSerializer element = new PathSerializer(shape);
-                element.setDocument(getDocument());
-                element.setHandler(getHandler());
-                Element e1 = element.toElement(doc);
-                e1.setAttribute(RES_ID_ATTR, frame.getIdentifier());
-                Paths.appendChild(e1);
+                Paths.appendChild(writePath(doc, frame.getIdentifier(), frame.getClipPath(), frame.isVisible(), frame.isFilled()));
+            }
+            // The shapes that the PageObjects refer to are path resources too.
+            for(int i = 0;drawParams != null && i < drawParams.size(); i++ ){
+                if(!(drawParams.get(i) instanceof ShapeElement)) continue;
+                ShapeElement shapeElement = (ShapeElement)drawParams.get(i);
+                Paths.appendChild(writePath(doc, shapeElement.getIdentifier(), shapeElement.getPath(), shapeElement.isFlagOne(), shapeElement.isFlagTwo()));
             }
             resourcesElement.appendChild(Paths);
         }
@@ -470,4 +469,18 @@ public class ResourceSerializer extends EDFBasePkgParser{
         
 		return resourcesElement;
 	}
+
+    private Element writePath(Document doc, String id, GeneralPath path, boolean stroked, boolean filled){
+        PathShape shape = new PathShape();
+        shape.setPath(path);
+        shape.setWindingRule(path.getWindingRule());
+        shape.setStroked(stroked);
+        shape.setFilled(filled);
+        PathSerializer element = new PathSerializer(shape);
+        element.setDocument(getDocument());
+        element.setHandler(getHandler());
+        Element e1 = element.toElement(doc);
+        e1.setAttribute(RES_ID_ATTR, id);
+        return e1;
+    }
 }

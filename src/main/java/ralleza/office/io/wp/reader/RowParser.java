@@ -55,7 +55,6 @@ public class RowParser implements XmlSerializer
                 cell = (Cell) row.getChildAt(index++);
                 cell.setOffset(0);
                 cell.setParent(row);
-                row.appendChild(cell);
                 new CellParser(cell,offset).writeElement(subelem, doc);
                 offset = cell.getEndOffset();
             }

@@ -1,6 +1,7 @@
 package com.dorvador.ofd.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +26,7 @@ public class DetectorTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void informCountsPagesOfAWrittenOfd() throws Exception {
+	private File writeThreePages(String[] keywords) throws Exception {
 		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.ofd")));
 		doc.setEntryName("Doc_0/Document.xml");
 		for (int i = 0; i < 3; i++) {
@@ -38,15 +38,29 @@ public class DetectorTest {
 					new float[] { 20, 30 });
 			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
 		}
-		doc.getDocumentAttribute().setKeywords(new String[] { "a", "b" });
+		if (keywords != null) {
+			doc.getDocumentAttribute().setKeywords(keywords);
+		}
 		doc.setModified(true);
 		File out = new File(tmp.getRoot(), "out.ofd");
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		return out;
+	}
 
+	@Test
+	public void informCountsPagesOfAWrittenOfd() throws Exception {
+		File out = writeThreePages(new String[] { "a", "b" });
 		Detector.Info info = Detector.inform(out.getPath());
 		assertEquals(3, info.getPageCount());
 		assertEquals(out.length(), info.getFileSize());
 		assertEquals("a,b", info.getMetaValue("Keywords"));
+	}
+
+	@Test
+	public void anOfdWithoutKeywordsHasNoKeywordsEntry() throws Exception {
+		Detector.Info info = Detector.inform(writeThreePages(null).getPath());
+		assertEquals(3, info.getPageCount());
+		assertNull(info.getMetaValue("Keywords"));
 	}
 
 	@Test(expected = DetectException.class)
