@@ -975,11 +975,10 @@ public class OFDCanvas extends Graphics2D {
             Stroke s1 = getStroke( );
             setStroke( new BasicStroke( (float) linewidth ) );
             double offset =  asPoints( lw, realFontHeight );
-            // The current transform is already translated by (x, y), so adding x and y again
-            // places the line twice as far from the origin.
-            double realY = y + offset;
+            // The current transform is already translated by (x, y), so the line starts at 0.
+            double realY = offset;
 
-            draw( new Line2D.Double( x, realY, logicalBounds.getWidth( ) + x, realY ) );
+            draw( new Line2D.Double( 0, realY, logicalBounds.getWidth( ), realY ) );
             
             setStroke( s1 );
         }
@@ -994,9 +993,9 @@ public class OFDCanvas extends Graphics2D {
             Stroke s1 = getStroke( );
             setStroke( new BasicStroke( (float) linewidth ) );
             
-            double realY = y + asPoints( lw, realFontHeight ) - realYOffset;
+            double realY = asPoints( lw, realFontHeight ) - realYOffset;
             
-            draw( new Line2D.Double( x, realY, logicalBounds.getWidth()+x, realY ) );
+            draw( new Line2D.Double( 0, realY, logicalBounds.getWidth(), realY ) );
             setStroke(s1);
         }
        

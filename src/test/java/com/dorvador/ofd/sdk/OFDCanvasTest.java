@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.font.TextAttribute;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.AttributedString;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +88,25 @@ public class OFDCanvasTest {
 		assertNotNull(image);
 		assertEquals(300 * mm, image.getX(), 0.01);
 		assertEquals(8 * mm, image.getWidth(), 0.01);
+	}
+
+	@Test
+	public void anUnderlineRunsUnderItsText() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "u.ofd")));
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
+		OFDCanvas canvas = new OFDCanvas();
+		canvas.setPage(page);
+		canvas.setLayer(layer);
+		AttributedString s = new AttributedString("Hello");
+		s.addAttribute(TextAttribute.FONT, new Font(Font.SERIF, Font.PLAIN, 20));
+		s.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
+		canvas.drawString(s.getIterator(), 100, 400);
+		TextElement text = (TextElement) layer.getChildAt(0);
+		PathShape line = (PathShape) layer.getChildAt(1);
+		assertEquals(text.getX(), line.getX(), text.getHeight() / 4);
+		assertTrue(line.getY() > text.getY() && line.getY() < text.getY() + text.getHeight());
 	}
 
 	private static void collect(DocumentNode node, List<DocumentNode> into) {

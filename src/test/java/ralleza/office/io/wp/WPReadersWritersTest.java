@@ -80,6 +80,7 @@ public class WPReadersWritersTest {
 		assertEquals(reader.getLastError(), 0, reader.read());
 		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
 		assertEquals(1, tableCount(back));
+		assertTableShape(firstTable(back), 2, 2);
 	}
 
 	@Test
@@ -97,6 +98,7 @@ public class WPReadersWritersTest {
 		new UofWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
 		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
 		assertEquals(1, tableCount(back));
+		assertTableShape(firstTable(back), 2, 2);
 	}
 
 	@Test
@@ -108,7 +110,7 @@ public class WPReadersWritersTest {
 		new XmlWPReader(new ByteArrayInputStream(xml.getBytes("UTF-8")), "xml", back).read();
 		String text = textOf(back);
 		assertTrue(text, text.contains("正文一") && text.contains("正文二") && text.contains("格一") && text.contains("格二"));
-		assertEquals(2, firstTable(back).getChildAt(0).getChildrenCount());
+		assertTableShape(firstTable(back), 1, 2);
 	}
 
 	@Test
@@ -171,6 +173,17 @@ public class WPReadersWritersTest {
 		assertEquals(0, new DocxReader(file, back).read());
 		String text = textOf(back);
 		assertTrue(text, text.contains("段落 Docx") && text.contains("格甲") && text.contains("格乙"));
-		assertEquals(2, firstTable(back).getChildAt(0).getChildrenCount());
+		assertTableShape(firstTable(back), 1, 2);
+	}
+
+	/** rows x columns, and one paragraph in each cell. */
+	private static void assertTableShape(Table table, int rows, int columns) {
+		assertEquals(rows, table.getChildrenCount());
+		for (int r = 0; r < rows; r++) {
+			assertEquals(columns, table.getChildAt(r).getChildrenCount());
+			for (int c = 0; c < columns; c++) {
+				assertEquals(1, table.getChildAt(r).getChildAt(c).getChildrenCount());
+			}
+		}
 	}
 }

@@ -18,7 +18,8 @@ import org.xml.sax.SAXException;
  */
 public class DrawParamSetHandler extends XmlPart {
 	/**
-	 * Reads and writes 版:绘制参数集, which holds every 版:绘制参数 in the document.
+	 * Reads and writes 版:绘制参数集, which holds every 版:绘制参数 in the document; as the root of
+	 * the UOF2 content part it also hands on the page set and the outline.
 	 */
 	private EDFDocument document;
 	public final static String tagDrawParamSet = "版:绘制参数集_FE73";// 标签名
@@ -48,6 +49,14 @@ public class DrawParamSetHandler extends XmlPart {
 			// Forwards the opening tag so the child reads the attributes of the element that
 			// created it.
 			handler.startElement(uri, localName, qName, attributes);// 传入当前词元
+		} else if (PageSetCollectionHandler.pageSetCollectionTag.equals(qName)
+				|| OutlineHandler.OUTLINES_TAG.equals(qName)) {// 版:页面集_FE70, 版:大纲_FE76
+			XmlPart handler = OutlineHandler.OUTLINES_TAG.equals(qName) ? new OutlineHandler(document)
+					: new PageSetCollectionHandler(document, null);
+			handler.setParent(this);
+			handler.setElementName(qName);
+			this.getManager().addHandler(handler);
+			handler.startElement(uri, localName, qName, attributes);
 		}
 	}
 
@@ -69,6 +78,11 @@ public class DrawParamSetHandler extends XmlPart {
 					handler.writeElement(writer, level + 1);
 				}
 			}
+		}
+		// The pages follow the draw parameters that they refer to, the outline follows the pages.
+		new PageSetCollectionHandler(document, null).writeElement(writer, level + 1);
+		if (document.getOutlineCount() > 0) {
+			new OutlineHandler(document).writeElement(writer, level + 1);
 		}
 		writeElementEnd(writer, level);// </版:绘制参数集>
 	}

@@ -140,7 +140,7 @@ public class TextHandler extends EdfHandler
 			// and length or an earlier character group.
 			textBox.getLastRun().addRun(transformHandler.getTransform());
 		}
-		else if("版:字符组_FE17".equals(qName))
+		else if(CharGroupSerializer.CHAR_GROUP_NAMESPACE_TEXT.equals(qName))// the name writeElement writes
 		{
 			CharGroupSerializer subHandler = null;
 			subHandler = new CharGroupSerializer(null,page,textBox);

@@ -55,6 +55,8 @@ public class Table extends XmlPart implements WpXmlConstants {
 			// the parent when one was given.
 			if(table==null){
 				table=new ralleza.office.dom.wordprocessing.Table();
+				// A new table holds one empty row; the rows read take its place.
+				table.removeChildAt(0);
 				table.setLevel(0);
 				if(parent!=null)
 					parent.addChild(table);

@@ -45,6 +45,8 @@ public class TableHandler extends XmlPart implements WpXmlConstants {
 			// each time the cell's own start tag arrives.
 			if(this.table == null) {
 				this.table = new Cell();
+				// A new cell holds one empty paragraph; the paragraphs read take its place.
+				this.table.removeChildAt(0);
 				this.table.setIndex(0);
 			}
 			if(tableRow!=null) {

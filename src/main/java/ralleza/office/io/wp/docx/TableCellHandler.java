@@ -48,6 +48,8 @@ public class TableCellHandler extends XmlPart implements WpXmlConstants {
 			// when the handler was made with a row.
 			if (cell == null) {
 				cell = new Cell();
+				// A new cell holds one empty paragraph; the paragraphs read take its place.
+				cell.removeChildAt(0);
 				cell.setIndex(0);
 			}
 			if (parentRow != null) {

@@ -53,6 +53,8 @@ public class TableElement extends XmlPart implements WpXmlConstants {
 			// table.
 			if (table == null) {
 				table = new Table();
+				// A new table holds one empty row; the rows read take its place.
+				table.removeChildAt(0);
 				table.setLevel(0);
 				if (owner != null) {
 					owner.visit(table);

@@ -55,6 +55,8 @@ public class RowParser implements XmlSerializer
                 cell = (Cell) row.getChildAt(index++);
                 cell.setOffset(0);
                 cell.setParent(row);
+                // The cell of a new table holds one empty paragraph; the paragraphs read take its place.
+                cell.removeChildAt(0);
                 new CellParser(cell,offset).writeElement(subelem, doc);
                 offset = cell.getEndOffset();
             }

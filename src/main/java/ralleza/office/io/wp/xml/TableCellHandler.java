@@ -74,6 +74,8 @@ public class TableCellHandler extends XmlNodeHandler implements XmlWritable {
 			// A newly parsed cell always gets index 0; any renumbering is left to the row.
 			if (cell == null) { //if using this tag for Row construction
 				cell = new Cell();
+				// A new cell holds one empty paragraph; the paragraphs read take its place.
+				cell.removeChildAt(0);
 				cell.setIndex(0);
 			}
 			// The cell joins the row as soon as its start tag is seen, before any content is

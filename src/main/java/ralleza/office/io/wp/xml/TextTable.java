@@ -80,6 +80,8 @@ public class TextTable extends XmlNodeHandler implements WpXmlConstants {
 			// Element Name = "字:文字表"
 			if (this.table == null) {
 				this.table = new Table();
+				// A new table holds one empty row; the rows read take its place.
+				this.table.removeChildAt(0);
 				// A new table starts with no column widths and zero flags until the properties
 				// element fills them in.
 				this.table.getProperties().setColumnWidths((float[]) null);
