@@ -116,6 +116,8 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 	private static void place(EDFDocument doc, EDFPage page, Watermark wm, String identifier, int layer) {
 		if (identifier != null)
 			wm.setName(identifier);
+		wm.setEntryName(doc.getDirName() + "/Templates/Temp_" + doc.getTemplateCount() + "/Content.xml");
+		wm.setDirty(true);
 		doc.addTemplatePage(wm);
 		page.addTemplate(wm, layer);
 		page.setDirty(true);
@@ -191,7 +193,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 				: doc.createSignInfoContainer().getSignatures().size();
 		signature.setPath("Doc_0/Signs/Sign_" + n + "/Signature.xml");
 		byte[] hash = Base64.decodeFast(doc.getSignDigest(equipment, digest, signature));
-		byte[] value = equipment.sign(sealId, null, hash, digest, new Date());
+		byte[] value = equipment.sign(sealId, null, hash, equipment.getSignMethod(), new Date());
 		signature.setCertificateId(Base64.encodeToString(value, false));
 		doc.createSignInfoContainer().addSignature(signature);
 		doc.setModified(true);

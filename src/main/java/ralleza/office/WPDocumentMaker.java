@@ -41,7 +41,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -774,16 +773,17 @@ public class WPDocumentMaker extends DocumentMakerBase {
 		return document;
 	}
 
-	public static WPDocument load(String docfile) throws FileNotFoundException {
+	public static WPDocument load(String docfile) throws IOException {
 		return load(new File(docfile));
 	}
 
-	public static WPDocument load(File file) throws FileNotFoundException {
+	public static WPDocument load(File file) throws IOException {
 		WPDocument t_doc = null;
 		AbstractWPReader _pr = null;
 		DocFormatDetector detector = new DocFormatDetector();
 		if (detector.detect(file)) {
 			String format = detector.getFormat();
+			t_doc = new WPDocument(null);
 			if ("uof2_wp".equals(format)) {
 				_pr = new UofWPReader(file, t_doc);
 			} else if ("uof_wp".equals(format) || "uof_wp_c".equals(format)) {
@@ -800,8 +800,9 @@ public class WPDocumentMaker extends DocumentMakerBase {
 			if (_pr != null) {
 				_pr.read();
 				_pr.close();
+			} else {
 				// 不是文字处理格式时没有读取器，返回 null
-				t_doc = _pr.getDocument();
+				t_doc = null;
 			}
 		} else {
 			LOG.info("无法识别的文件![" + detector.getErrorMessage() + "]");

@@ -6,10 +6,25 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
+import ralleza.office.dom.uof.SealStamp;
+import ralleza.security.BCOESEquipment;
 import ralleza.office.io.edf.EDFOFDReader;
 
 /**
@@ -76,5 +91,51 @@ public class EDFDocumentMakerTest {
 		maker.addOutline("Part");
 		assertEquals("1 1", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
 				+ d.getOutlineCount()));
+	}
+
+	@Test
+	public void appendsAndInsertsThePagesOfAFile() throws Exception {
+		File ofd = File.createTempFile("part", ".ofd");
+		EDFDocumentMaker part = threePages();
+		part.saveAsOFD(ofd);
+		part.finishWork();
+		EDFDocumentMaker maker = threePages();
+		maker.appendFile(ofd, null);
+		maker.insertPage(ofd, 2, 3, 0);
+		assertEquals(Integer.valueOf(8), readBack(maker, d -> d.getChildrenCount()));
+	}
+
+	@Test
+	public void keepsCustomTags() throws Exception {
+		File tags = File.createTempFile("tags", ".xml");
+		Files.write(tags.toPath(), "<Tags><Tag>a</Tag></Tags>".getBytes(StandardCharsets.UTF_8));
+		EDFDocumentMaker maker = threePages();
+		maker.addCustomTag(tags, "urn:tags");
+		assertEquals(Integer.valueOf(1), readBack(maker, d -> d.getCustomTagContainer().getParts().size()));
+	}
+
+	@Test
+	public void removesSealsButKeepsSignatures() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		KeyPair keys = g.generateKeyPair();
+		X500Name dn = new X500Name("CN=Sealer");
+		X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(dn,
+				BigInteger.TEN, new Date(), new Date(System.currentTimeMillis() + 86400000L), dn, keys.getPublic())
+				.build(new JcaContentSignerBuilder("SHA1withRSA").build(keys.getPrivate())));
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(null, null);
+		ks.setKeyEntry("sealer", keys.getPrivate(), "secret".toCharArray(), new Certificate[] { cert });
+		ByteArrayOutputStream pfx = new ByteArrayOutputStream();
+		ks.store(pfx, "secret".toCharArray());
+		BCOESEquipment oes = new BCOESEquipment(pfx.toByteArray(), "secret");
+		oes.addImage("seal-1", "Company", "png", ParserJobsTest.png(), 40, 30);
+
+		EDFDocumentMaker maker = threePages();
+		EDFDocumentWrapper wrapper = new EDFDocumentWrapper(maker.getEDFDocument());
+		wrapper.addSignature(oes);
+		wrapper.addEleSeal(oes, "seal-1", 0, new float[] { 10, 10, 40, 30 });
+		maker.removeSeal(false, true, false, false);
+		assertEquals(Boolean.FALSE, readBack(maker, d -> d.getSignInfoContainer().getSignatures().get(0) instanceof SealStamp));
 	}
 }

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -34,6 +35,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import office.dom.edf.EDFDocument;
 import ralleza.office.io.edf.EDFOFDReader;
 import ralleza.office.parser.ParserException;
 import ralleza.office.parser.impl.ExposedOFDParser;
@@ -53,14 +55,18 @@ public class ParserJobsTest {
 		return f;
 	}
 
-	static int pages(File ofd) throws Exception {
+	static <T> T read(File ofd, Function<EDFDocument, T> what) throws Exception {
 		EDFOFDReader reader = new EDFOFDReader(ofd);
 		try {
 			reader.read();
-			return reader.getDocument().getChildrenCount();
+			return what.apply(reader.getDocument());
 		} finally {
 			reader.cleanup();
 		}
+	}
+
+	static int pages(File ofd) throws Exception {
+		return read(ofd, d -> d.getChildrenCount());
 	}
 
 	static File request(String type, String target, String format, String fileLoc) throws Exception {
@@ -159,8 +165,16 @@ public class ParserJobsTest {
 	}
 
 	@Test
-	public void paginationCatalogAndCOperateKeepThePages() throws Exception {
-		for (String type : new String[] { "pagination", "catalog", "coperate" })
+	public void paginationNumbersEachPage() throws Exception {
+		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
+				+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component></DocBody>";
+		File result = FACTORY.parse(pack("<FileRoot Type=\"pagination\" Target=\"ofd\">" + body + "</FileRoot>", "a.png", png()));
+		assertEquals("2 2", read(result, d -> d.getChildrenCount() + " " + d.getTemplateCount()));
+	}
+
+	@Test
+	public void catalogAndCOperateKeepASingleFile() throws Exception {
+		for (String type : new String[] { "catalog", "coperate" })
 			assertEquals(type, 1, pages(FACTORY.parse(request(type, "ofd", "png", png().toURI().toString()))));
 	}
 

@@ -15,9 +15,6 @@ public abstract class AttributedStructNode extends StructNode {
 	/** The package entry that holds this node's part, for nodes stored as parts of their own. */
 	private String entryName;
 
-	/** Where that part lies, relative to the part that lists it. */
-	private String fileLoc;
-
 	private boolean loaded;
 
 	private boolean modified;
@@ -69,12 +66,13 @@ public abstract class AttributedStructNode extends StructNode {
 		this.entryName = entryName;
 	}
 
+	/** The same location as the entry name: the part's annotation and form handlers know it by this name. */
 	public String getFileLoc() {
-		return fileLoc;
+		return entryName;
 	}
 
 	public void setFileLoc(String fileLoc) {
-		this.fileLoc = fileLoc;
+		this.entryName = fileLoc;
 	}
 
 	public boolean isLoaded() {

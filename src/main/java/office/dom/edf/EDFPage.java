@@ -609,7 +609,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	}
 
 	public boolean isDirty() {
-		return dirty || retained || removed;
+		return dirty;
 	}
 
 	public void setDirty(boolean dirty) {
@@ -1139,10 +1139,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 
 		textShape.setXPositions(xPositions);
 		textShape.setYPositions(yPositions);
-		textElement.setPosX(x);
-		textElement.setPosY(y);
-		textElement.setWidth(realWidth);
-		textElement.setHeight(realHeight);
+		textElement.setX(x);
+		textElement.setY(y);
+		textElement.setPosY(realWidth);
+		textElement.setPosX(realHeight);
 		
 		FontAttributes fa = textElement.getFontAttr();
 		fa.setAsianFont(doc.getFontByName(font));
@@ -1194,8 +1194,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 		}
 		eis.setName(String.valueOf(doc.getUniqueId(eis.getClass())));
-		eis.setWidth(width);
-		eis.setHeight(height);
+		eis.setPosY(width);
+		eis.setPosX(height);
 		
 		eis.getProperties().setAlpha(alpha);
 		
@@ -1256,8 +1256,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 			break;
 		}
-		eis.setPosX(x);
-		eis.setPosY(y);
+		eis.setX(x);
+		eis.setY(y);
 		
 		AffineTransform at = new AffineTransform(width, 0, 0, height, 0, 0);
 		eis.getProperties().setTransform(at);

@@ -203,6 +203,11 @@ public class StyledElement implements NamedNode {
 		return hasAttribute(Integer.valueOf(key));
 	}
 
+	/** Whether the flag is set: flag 8 is the style type, kept under TYPE_BASE + 8. */
+	public boolean hasProperty(byte flag) {
+		return hasAttribute(Integer.valueOf(TYPE_BASE + flag));
+	}
+
 	public boolean hasFlag(int key) {
 		return hasAttribute(Integer.valueOf(key));
 	}

@@ -134,7 +134,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 			String path = this.imageRes.getPath();
 			if(isNotEmpty(path)) {
 				writeElementStart(writer, indentLevel + 1, qualifyLocal(mediaFileTag));
-				writeText(writer, super.escapeXml(path));
+				writeText(writer, resolveEntryName(path));
 				writeElementEnd(writer, indentLevel + 1);
 			}
 			writeElementEnd(writer, indentLevel);
@@ -169,7 +169,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 			closeOpenTagWithNewline(writer, indentLevel);
 			if(isNotEmpty(path)) {
 				writeElementStart(writer, indentLevel, qualifyLocal(mediaFileTag));
-				writeText(writer, super.escapeXml(path));
+				writeText(writer, resolveEntryName(path));
 				writeElementEnd(writer, indentLevel);
 			}
 			writeElementEnd(writer, indentLevel);

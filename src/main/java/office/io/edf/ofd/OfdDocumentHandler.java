@@ -329,7 +329,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
             if (!StringTool.isEmpty(customTagsLocation))
             {
                 long t1 = System.currentTimeMillis();
-                String rallezaName = resolveEntryName(customTagsLocation);
+                String rallezaName = escapeXml(customTagsLocation);
                 if (document.getDataPackage().contains(rallezaName))
                 {
                     PartSet customTags =
@@ -453,9 +453,9 @@ public class OfdDocumentHandler extends BaseOfdHandler
                     new PageElement(document, page);
                 reader.setBasePath(getBasePath());
 
-                // The stored base location is the resolved package entry name, while readPart is
+                // The page keeps its full package entry name (as new pages get), while readPart is
                 // given the raw BaseLoc; the writer turns it back with resolveEntryName.
-                page.setEntryName(resolveEntryName(baseLocations.get(i)));
+                page.setEntryName(escapeXml(baseLocations.get(i)));
 
                 reader.setParent(this);
                 // Only IOException is caught here, so a failure in one page's content is logged

@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * 将电子表格文档写成 UOF 数据包：uof.xml、_meta/meta.xml、styles.xml、rules.xml 与 content.xml。
+ * 将电子表格文档写成 UOF 数据包：uof.xml、_meta/meta.xml、styles.xml、rules.xml、graphics.xml 与 content.xml。
  */
 public class ZipPackageWriter {
 
@@ -50,6 +50,19 @@ public class ZipPackageWriter {
 		new Rules(document).writeIndent(writer, 0);
 		writer.flush();
 		zos.closeEntry();
+
+		// graphics.xml holds the drawings (a comment's shape); written only when there are some,
+		// as the UOF saver does.
+		java.util.List<ralleza.office.dom.fill.DrawingContext> dcs = document.getResourceContainer(ralleza.office.dom.fill.DrawingContext.class).getCharts();
+		if (dcs != null && dcs.size() > 0) {
+			ralleza.office.io.uof2.GraphicsSetHandler gh = new ralleza.office.io.uof2.GraphicsSetHandler(document);
+			gh.setElementName("图形:图形集_7C00");
+			zos.putNextEntry(new ZipEntry("graphics.xml"));
+			gh.setRootName("root");
+			gh.write(writer, 0);
+			writer.flush();
+			zos.closeEntry();
+		}
 
 		zos.putNextEntry(new ZipEntry("content.xml"));
 		writer.write(ralleza.office.util.XmlUtils.getXmlDeclaration());

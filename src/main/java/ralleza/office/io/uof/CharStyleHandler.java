@@ -84,7 +84,7 @@ public class CharStyleHandler extends XmlNodeHandler implements WpXmlConstants {
 			writeStringAttribute(out, NAME_TAG, style.getName());
 		}
 		if (style.isFlagSet((byte) 8)) {
-			writeStringAttribute(out, TYPE_TAG, DomConverter.formatStyleType(style.getStyleType()));
+			writeStringAttribute(out, TYPE_TAG, DomConverter.formatStyleType(style.getType()));
 		}
 		if (style.isPropertySet(268435460)) {
 			writeStringAttribute(out, TextStyleSerializer.aliasAttr3, style.getAlias());

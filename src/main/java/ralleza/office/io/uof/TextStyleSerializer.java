@@ -127,7 +127,7 @@ public class TextStyleSerializer extends XmlNodeHandler implements WpXmlConstant
 		}
 		if (style.isFlagSet((byte) 8))
 		{
-			writeStringAttribute(out, "字:类型", DomConverter.formatStyleType(style.getStyleType()));
+			writeStringAttribute(out, "字:类型", DomConverter.formatStyleType(style.getType()));
 		}
 		if (style.isPropertySet(268435460))
 		{

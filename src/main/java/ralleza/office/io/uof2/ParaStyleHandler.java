@@ -147,7 +147,7 @@ public class ParaStyleHandler extends XmlPart implements WpXmlConstants {
 		if (this.style.isDefined(268435459)) {
 			writeAttribute(writer, ParaStyleHandler.nameTag, this.style.getName());
 		}
-		if (this.style.isDefined(Integer.valueOf(8))) {
+		if (this.style.isFlagSet((byte) 8)) {
 			writeAttribute(writer, ParaStyleHandler.typeTag,
 					ValueConverter.styleTypeToString(this.style.getType()));
 		}

@@ -137,7 +137,7 @@ public class StyleElement extends XmlPart implements WpXmlConstants{
 		}
 		if(this.style.hasProperty((byte) 8)) {
 			writeStringAttribute(writer, typeAttr2,
-					StyleTypes.formatStyleType(this.style.getStyleType()));
+					StyleTypes.formatStyleType(this.style.getType()));
 		}
 		if(this.style.hasAttribute(268435460)) {
 			writeStringAttribute(writer, aliasAttr4, this.style.getAlias());

@@ -44,6 +44,8 @@ public class StylesXml extends XmlPart {
 			child = new ParaStyleSetHandler(document);
 		} else if (TextStyleSetIo.TEXT_STYLE_SET_TAG.equals(qName)) {
 			child = new TextStyleSetIo(document);
+		} else if (CellStyleSetHandler.CELL_STYLE_SET_TAG.equals(qName)) {
+			child = new CellStyleSetHandler(null, document);
 		}
 		if (child != null) {
 			child.setParent(this);
@@ -68,6 +70,8 @@ public class StylesXml extends XmlPart {
 		new StyleListElement(document).writeIndent(writer, level + 1);
 		new ParaStyleSetHandler(document).writeIndent(writer, level + 1);
 		new TextStyleSetIo(document).write(writer, level + 1);
+		for (ralleza.office.dom.NamedNode style : document.getResourceContainer(ralleza.office.dom.NamedNode.class).getElementsOfKind1())
+			new CellStyleSetHandler((ralleza.office.dom.spreadsheet.NamedObject) style, document).writeElement(writer, level + 1);
 		writeEndTag(writer, level);
 	}
 }

@@ -656,7 +656,7 @@ public class SvgShapeIo extends XmlPart
         	writeAttribute(writer, FILL_OPACITY_ATTR, shapeGroup.getFillOpacity());
         }
 
-        writeContent(writer, level + 1);
+        closeEmptyTag(writer, level + 1);
 
         writeEndTag(writer,level);
     }

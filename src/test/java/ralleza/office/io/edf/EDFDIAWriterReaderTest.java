@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.GeneralPath;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -17,13 +18,17 @@ import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfNode3;
 import office.dom.edf.EdfShape;
+import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.Layer;
 import office.dom.edf.PathShape;
 import office.dom.edf.TextElement;
 import office.dom.edf.Watermark;
 import ralleza.office.dom.fill.EmbedGraph;
+import ralleza.office.dom.fill.Fill;
+import ralleza.office.dom.fill.Fill.PictureFill;
 import ralleza.office.dom.fill.shape.FreeformShape;
 import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.ZipFileDataPackage;
 
@@ -58,6 +63,15 @@ public class EDFDIAWriterReaderTest {
 				path.setPosX(50);
 				path.setPosY(60);
 				layer.addChild3(path);
+				PictureFill fill = (PictureFill) Fill.createPicture(new EmbedImage(new BufferedImage(5, 6, BufferedImage.TYPE_INT_RGB)));
+				fill.setTileMode(0);
+				PathShape framed = new PathShape();
+				framed.setFillStyle(fill);
+				framed.setPosX(10);
+				framed.setPosY(100);
+				framed.setWidth(50);
+				framed.setHeight(60);
+				layer.addChild3(framed);
 			}
 		}
 		EdfNode3 outline = new EdfNode3();
@@ -93,6 +107,7 @@ public class EDFDIAWriterReaderTest {
 		assertEquals(back.getTemplateAt(0), ((EDFPage) back.getChildAt(0)).getTemplate(0));
 		PathShape path = find(back.getChildAt(1), PathShape.class);
 		assertEquals(40, path.getPath().getShapeAt(0).getPath().getBounds().width);
+		assertEquals(6, find(back.getChildAt(1), EmbeddedImageShape.class).getImage().getImage().getHeight());
 	}
 
 	@Test

@@ -1,10 +1,14 @@
 package ralleza.office.io.edf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -14,10 +18,24 @@ import org.junit.rules.TemporaryFolder;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
+import javax.imageio.ImageIO;
+
+import office.dom.edf.DocProperties;
+import office.dom.edf.EdfContainer;
 import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfNode3;
+import office.dom.edf.EdfRoot;
 import office.dom.edf.EdfShape;
+import office.dom.edf.EdfShape2;
+import office.dom.edf.EmbeddedImageShape;
+import office.dom.edf.PathShape;
 import office.dom.edf.TextElement;
+import ralleza.office.dom.fill.EmbedGraph;
+import ralleza.office.dom.fill.shape.RectShape;
+import ralleza.office.dom.uof.Attachment;
+import ralleza.office.dom.uof.AttachmentList;
 import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.ZipFileDataPackage;
 
@@ -31,6 +49,7 @@ public class EDFOFDWriterReaderTest {
 	public void writesTwoPagesOfTextAndReadsThemBack() throws Exception {
 		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.ofd")));
 		doc.setEntryName("Doc_0/Document.xml");
+		doc.getEDFDocAttribute().setUnit((byte) 5);
 		for (int i = 0; i < 2; i++) {
 			EDFPage page = new EDFPage();
 			doc.add(page);
@@ -40,9 +59,66 @@ public class EDFOFDWriterReaderTest {
 					new float[] { 20, 30 });
 			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
 		}
+		EDFPage first = (EDFPage) doc.getChildAt(0);
+		// a path (a rectangle) and a 12 x 8 pixel jpg on page 1
+		PathShape path = new PathShape();
+		path.setName(doc.getUniqueId(path));
+		path.setX(60);
+		path.setY(80);
+		path.setPosY(40);
+		path.setPosX(20);
+		EmbedGraph graph = new EmbedGraph();
+		graph.setShape(new RectShape(0, 0, 40, 20));
+		path.setPath(graph);
+		EDFPage.getOrCreateBlockOfType1(first).addChild3(path);
+		File jpg = new File(tmp.getRoot(), "img.jpg");
+		ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		EmbedImage image = doc.getEmbedImageByPath(jpg);
+		EdfContainer2 pic = EDFPage.addImage(first, image, new float[] { 30, 20 }, 255, 0, 0, new float[] { 100, 150 },
+				false);
+		EDFPage.getOrCreateBlockOfType1(first).addChild3((EdfShape) pic);
+		// an outline, an annotation on page 2 and an attachment
+		EdfNode3 outline = new EdfNode3();
+		outline.setText("Chapter 1");
+		doc.addOutline(outline);
+		EdfContainer annots = doc.createAnnotPageContainer();
+		annots.setModified(true);
+		EDFPage second = (EDFPage) doc.getChildAt(1);
+		EdfRoot annot = annots.getOrCreateItem(second);
+		annot.setEntryName(second.getLabel() + "/Annotation.xml");
+		EdfContainer2 note = new EdfContainer2();
+		DocProperties props = new DocProperties();
+		props.setOwner(note);
+		props.setId(doc.getUniqueId(props));
+		props.setSubtype("Highlight");
+		note.setAnnotation(props);
+		note.setX(20);
+		note.setY(60);
+		note.setPosY(30);
+		note.setPosX(10);
+		PathShape mark = new PathShape();
+		EmbedGraph markGraph = new EmbedGraph();
+		markGraph.setShape(new RectShape(0, 0, 30, 10));
+		mark.setPath(markGraph);
+		mark.setPosY(30);
+		mark.setPosX(10);
+		note.appendChild(mark);
+		annot.appendChild(note);
+		AttachmentList atts = doc.createAttachInfoContainer();
+		String entry = atts.getDirName() + "/0.txt";
+		doc.getDataPackage().writeEntry(new ByteArrayInputStream("attached".getBytes("UTF-8")), entry);
+		Attachment att = new Attachment();
+		att.setName("readme");
+		att.setFormat("txt");
+		att.setEntryName(entry);
+		atts.addAttachment(att);
+		atts.setModified(true);
 		doc.setModified(true);
 		File out = new File(tmp.getRoot(), "out.ofd");
+		System.out.println("TMPDEBUG before " + image.getPath());
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		System.out.println("TMPDEBUG after " + image.getPath());
+		java.nio.file.Files.copy(out.toPath(), new File("/tmp/edfjobs-out.ofd").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // TMPDEBUG
 
 		EDFOFDReader reader = new EDFOFDReader(out);
 		assertEquals(0, reader.read());
@@ -50,6 +126,26 @@ public class EDFOFDWriterReaderTest {
 		assertEquals(2, back.getChildrenCount());
 		assertTrue(textOf(back.getChildAt(0)).contains("page 1"));
 		assertTrue(textOf(back.getChildAt(1)).contains("page 2"));
+		TextElement text = find(back.getChildAt(0), TextElement.class);
+		assertEquals(20, text.getX(), 0.01);
+		assertEquals(30, text.getY(), 0.01);
+		PathShape pathBack = find(back.getChildAt(0), PathShape.class);
+		assertNotNull(pathBack);
+		assertEquals(60, pathBack.getX(), 0.01);
+		assertEquals(40, pathBack.getWidth(), 0.01);
+		EmbeddedImageShape picBack = find(back.getChildAt(0), EmbeddedImageShape.class);
+		assertEquals(100, picBack.getX(), 0.01);
+		assertEquals(30, picBack.getWidth(), 0.01);
+		assertEquals(12, picBack.getImage().getImageWidth());
+		assertEquals(1, back.getOutlineCount());
+		assertEquals("Chapter 1", back.getOutline(0).getText());
+		EdfRoot annotBack = back.getAnnotPageContainer().getItems().get(0);
+		assertEquals(back.getChildAt(1), annotBack.getReference());
+		assertEquals("Highlight", find(annotBack, EdfContainer2.class).getAnnotation().getSubtype());
+		assertEquals(30, find(annotBack, PathShape.class).getWidth(), 0.01);
+		List<Attachment> attsBack = back.getAttachInfoContainer().getAttachments();
+		assertEquals("readme", attsBack.get(0).getName());
+		assertEquals("attached", new String(IOUtils.toByteArray(back.getDataPackage().readEntry(attsBack.get(0).getEntryName())), "UTF-8"));
 	}
 
 	@Test
@@ -61,6 +157,19 @@ public class EDFOFDWriterReaderTest {
 			zip.closeEntry();
 		}
 		assertEquals(-1, new EDFOFDReader(bad).read());
+	}
+
+	private static <T> T find(DocumentNode node, Class<T> type) {
+		if (type.isInstance(node)) {
+			return type.cast(node);
+		}
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			T found = find(node.getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static String textOf(DocumentNode node) {

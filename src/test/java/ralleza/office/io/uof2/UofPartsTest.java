@@ -22,6 +22,7 @@ import org.xml.sax.InputSource;
 
 import ralleza.office.UOFFont;
 import ralleza.office.dom.NamedNode;
+import ralleza.office.dom.ValueConverter;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.fill.Shape2;
@@ -107,7 +108,10 @@ public class UofPartsTest {
 		assertArrayEquals(new String[] { "通知" }, copy.getDocumentAttribute().getKeywords());
 	}
 
-	/** A body style, a heading style based on it and a character style, all used by the body. */
+	/**
+	 * A body style, a heading style based on it and a character style, all used by the body; the
+	 * heading and the character style are custom styles.
+	 */
 	private UOFDocument styledDocument() throws Exception {
 		UOFDocument doc = newDocument();
 		UOFResourceCollection styles = doc.getResourceContainer(NamedNode.class);
@@ -117,9 +121,11 @@ public class UofPartsTest {
 		NormalStyle heading = new NormalStyle("s2");
 		heading.setName("标题");
 		heading.setBaseStyle(body);
+		heading.setStyleType(ValueConverter.parseStyleType("custom"));
 		CharStyle strong = new CharStyle("c1");
 		strong.setName("强调");
 		strong.createProperties().setBold(true);
+		strong.setStyleType(ValueConverter.parseStyleType("custom"));
 		styles.addElement(body);
 		styles.addElement(heading);
 		styles.addElement(strong);
@@ -141,6 +147,10 @@ public class UofPartsTest {
 		assertSame(body, heading.getBaseStyle());
 		assertEquals(12f, body.getParagraphAttribute().getLeftIndent(), 0f);
 		assertTrue(strong.createProperties().isBold());
+		assertEquals("custom", ValueConverter.formatStyleType(heading.getType()));
+		assertEquals("custom", ValueConverter.formatStyleType(strong.getType()));
+		// a style whose type is not set is written without one
+		assertTrue(!body.isFlagSet((byte) 8));
 		assertEquals(List.of(body, heading), styles.getElementsOfKind4());
 		assertEquals(List.of(strong), styles.getElementsOfKind8());
 	}

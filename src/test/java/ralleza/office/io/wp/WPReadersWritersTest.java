@@ -15,6 +15,8 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
+import ralleza.office.dom.wordprocessing.HeaderFooter;
+import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
@@ -184,6 +186,31 @@ public class WPReadersWritersTest {
 			for (int c = 0; c < columns; c++) {
 				assertEquals(1, table.getChildAt(r).getChildAt(c).getChildrenCount());
 			}
+		}
+	}
+
+	/** The headers and the page settings of a section are written inside its properties (字:节属性). */
+	@Test
+	public void headerAndMarginsAfterUofRoundTrips() throws Exception {
+		for (int version = 1; version <= 2; version++) {
+			WPDocument doc = newDocument();
+			doc.insertString(0, "页眉文字");
+			doc.addHeaderOrFooter(0, doc.getLength() - 1, 2, (Paragraph) doc.getSectElementAt(0).getChildAt(0));
+			doc.insertString(0, "正文");
+			doc.getSectElementAt(0).getSectionProperties().setLeftMargin(100f);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			WPDocument back = newDocument();
+			if (version == 1) {
+				new XmlWPWriter(doc).writeToStream(out);
+				new WPUOFReader(new ByteArrayInputStream(out.toByteArray()), "", back).read();
+			} else {
+				new WPUOF2Writer(doc).writeToStream(out);
+				new UofWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
+			}
+			HeaderFooter header = back.getSectElementAt(0).getOddHeader();
+			assertNotNull("UOF " + version, header);
+			assertEquals("UOF " + version, "页眉文字", header.getText().trim());
+			assertEquals("UOF " + version, 100f, back.getSectElementAt(0).getSectionProperties().getLeftMargin(), 0.01f);
 		}
 	}
 }

@@ -36,13 +36,21 @@ public class ImageSerializer extends EDFBasePkgParser {
 		this.baseLocation = baseLocation;
 	}
 
-	/** Sets the image's ID and the package entry of its file. */
+	/**
+	 * Sets the image's ID and the package entry of its file. The file is copied into the document's
+	 * own package under the same entry, so the image loads after the reader has closed the file.
+	 */
 	public void parse(Element element) {
 		if (!IMAGE_TAG.equalsIgnoreCase(element.getNodeName())) {
 			return;
 		}
 		table.setName(element.getAttribute(ResourceSerializer.RES_ID_ATTR));
 		table.setPath(baseLocation + "/" + element.getAttribute(FILE_ATTR));
+		try {
+			getDocument().getDataPackage().writeEntry(readEntryStream(table.getPath()), table.getPath());
+		} catch (Exception e) {
+			System.err.println(getClass().getSimpleName() + "---can not read image file " + table.getPath());
+		}
 	}
 
 	/** Copies the image file into the resource folder. */
@@ -51,7 +59,9 @@ public class ImageSerializer extends EDFBasePkgParser {
 		String id = table.getIdentifier() != null ? table.getIdentifier() : image.getIdentifier();
 		String fileName = "Image_" + id + "." + image.getExtension();
 		new File(baseLocation).mkdirs();
-		InputStream in = new FileInputStream(image.getPath());
+		// As EmbedImage loads it: a file on disk, else an entry of the document's package.
+		InputStream in = new File(image.getPath()).exists() ? new FileInputStream(image.getPath())
+				: getDocument().getDataPackage().readEntry(image.getPath());
 		try {
 			FileTool.saveTo(in, new File(baseLocation, fileName));
 		} finally {

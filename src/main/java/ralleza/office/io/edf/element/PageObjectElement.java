@@ -29,6 +29,7 @@ import ralleza.office.dom.text.DocumentContent;
 import ralleza.office.dom.text.DrawParam;
 import ralleza.office.dom.text.ImageElement;
 import ralleza.office.dom.text.ImageRef;
+import ralleza.office.dom.text.SectionProperties;
 import ralleza.office.dom.text.ShapeElement;
 import ralleza.office.dom.text.TextLayout;
 import ralleza.office.dom.text.TextLayout.TextRun;
@@ -124,6 +125,12 @@ public class PageObjectElement extends EDFBasePkgParser {
             }
             if (obj == null) {
                 return;
+            }
+            if (obj instanceof SectionProperties) {
+                // An image resource is shown through the ImageRef of its name.
+                ImageRef imageRef = new ImageRef();
+                imageRef.setName(obj.getIdentifier());
+                obj = imageRef;
             }
             if (obj instanceof TextLayout) {
                 TextLayout textLayout = (TextLayout) obj;
@@ -649,6 +656,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     imageElement.setPosY(imageRef.getHeight());
 
                     content.addElement(imageElement);
+                    addImageResource(baseRef, imageRef.getImage());
                 } else {
                     bitmapRef = Long.valueOf(picturefill.getPicture().getIdentifier());
                 }
@@ -675,6 +683,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 imageElement.setPosY(imageRef.getHeight());
 
                 content.addElement(imageElement);
+                addImageResource(baseRef, imageRef.getImage());
             } else if (pathShape.getPath().getShapeAt(0) instanceof
                        FreeformShape) {
                 FreeformShape path = (FreeformShape) pathShape.getPath().getShapeAt(0);
@@ -812,6 +821,18 @@ public class PageObjectElement extends EDFBasePkgParser {
         }
         return pageObjectElement;
 
+    }
+
+    /**
+     * Registers the picture of a page object as an image resource of the page under the name that
+     * BaseRef gives, as CommonDataElement registers the document's images; the Images group is
+     * written from these.
+     */
+    private void addImageResource(String name, EmbedImage image) {
+        SectionProperties table = new SectionProperties();
+        table.setName(name);
+        table.setImage(image);
+        content.addTable(table);
     }
 
 }

@@ -210,7 +210,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            // 同时登记到媒体容器
 			            EmbedImage image = new EmbedImage();
 			            resourceContainer.addImage(image);
-			            image.setName(table.getName());
+			            image.setName(table.getIdentifier());
 			            image.setPath(table.getPath());
 			            
 			            nCount++;

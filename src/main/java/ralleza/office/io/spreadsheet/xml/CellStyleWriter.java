@@ -99,12 +99,12 @@ public class CellStyleWriter extends XmlPart implements ElementIo {
             }
             Object attrValue;
             if ((attrValue = attributes.getValue(ID_ATTR)) != null) {
-                cellStyle.setName((String)attrValue);
+                cellStyle.setId((String)attrValue);
             }
 
             // 有可能为null
             if ((attrValue = attributes.getValue(NAME_ATTR)) != null) {
-                cellStyle.setAlias((String)attrValue);
+                cellStyle.setName((String)attrValue);
             }
             // When the type attribute is missing, the rank defaults to 2.
             if ((attrValue = attributes.getValue(TYPE_ATTR)) != null) {
@@ -208,7 +208,9 @@ public class CellStyleWriter extends XmlPart implements ElementIo {
     }
 
     public void writeChildren(final Writer in, final int indentNum) throws IOException {
-        new ParagraphWriter(cellStyle.getStyle(), document).writeContent(in, indentNum + 1);
+        ParagraphWriter fontWriter = new ParagraphWriter(cellStyle.getStyle(), document);
+        fontWriter.setElementName(FONT_FORMAT_TAG);
+        fontWriter.writeContent(in, indentNum + 1);
         new TablePropertiesWriter(cellStyle.getLayout()).writeContent(in, indentNum + 1);
         writeElementStart(in, indentNum + 1, NUMBER_FORMAT_TAG);
         // The number format is always written as a self-closing element that carries the category

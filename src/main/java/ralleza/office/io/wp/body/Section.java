@@ -110,6 +110,7 @@ public class Section extends XmlPart implements WpXmlConstants {
 		// The current section properties are always written first, before any revisions.
 		ralleza.office.io.wp.uof.SectionPropertiesElement sp = new ralleza.office.io.wp.uof.SectionPropertiesElement(sectionProps, document);
 		sp.setParent(this);
+		sp.setElementName(ralleza.office.io.wp.uof.SectionPropertiesElement.UOF2_ELEMENT_NAME);
 		sp.writeIndent(writer, ident + 1);
 
 		// 获取节属性的OperationList

@@ -4,6 +4,10 @@ import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.wp.body.PageFooters;
+import ralleza.office.io.wp.body.PageHeaders;
+import ralleza.office.io.wp.xml.Footers;
+import ralleza.office.io.wp.xml.Headers;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -13,7 +17,8 @@ import org.xml.sax.SAXException;
 
 /**
  * The properties of a section (字:节属性): paper size, margins, header and footer distances,
- * orientation and column count. Child elements are matched without the "_code" suffix that
+ * orientation and column count, and the section's headers and footers (Headers/Footers in UOF 1,
+ * PageHeaders/PageFooters in UOF 2). Child elements are matched without the "_code" suffix that
  * UOF 2 names carry, so the same handler reads both versions.
  */
 public class SectionPropertiesElement extends XmlNodeHandler {
@@ -24,15 +29,22 @@ public class SectionPropertiesElement extends XmlNodeHandler {
 	public static final String HEADER_FOOTER = "字:页眉页脚位置";
 	public static final String ORIENTATION = "字:纸张方向";
 	public static final String COLUMNS = "字:分栏";
+	/** The UOF 2 name; written when the handler is given it as its element name. */
+	public static final String UOF2_ELEMENT_NAME = "字:节属性_421B";
 
 	private final SectionProperties properties;
+	/** The section whose headers and footers are read and written; null for earlier property states. */
+	private Section section;
+	private final UofDocument document;
 
 	public SectionPropertiesElement(Section section, UofDocument document) {
 		this(section.getSectionProperties(), section, document);
+		this.section = section;
 	}
 
 	public SectionPropertiesElement(SectionProperties properties, Section section, UofDocument document) {
 		this.properties = properties;
+		this.document = document;
 	}
 
 	private static String base(String name) {
@@ -50,6 +62,22 @@ public class SectionPropertiesElement extends XmlNodeHandler {
 			throws SAXException {
 		String name = base(qName);
 		setCollecting(ORIENTATION.equals(name));
+		XmlNodeHandler child = null;
+		if (Headers.headerTag.equals(qName))
+			child = new Headers(section, document);
+		else if (PageHeaders.HEADERS_ELEMENT.equals(qName))
+			child = new PageHeaders(section, document);
+		else if (Footers.footerTag.equals(qName))
+			child = new Footers(section, document);
+		else if (PageFooters.FOOTERS_ELEMENT.equals(qName))
+			child = new PageFooters(section, document);
+		if (child != null && section != null) {
+			child.setParent(this);
+			child.setElementName(qName);
+			getManager().pushHandler(child);
+			child.startElement(uri, localName, qName, attributes);
+			return;
+		}
 		Float v;
 		if (PAPER.equals(name)) {
 			if ((v = number(attributes, "uof:宽度")) != null)
@@ -86,7 +114,8 @@ public class SectionPropertiesElement extends XmlNodeHandler {
 
 	@Override
 	public void writeIndent(Writer w, int tabs) throws IOException {
-		writeElementStart(w, tabs, ELEMENT_NAME);
+		boolean uof2 = UOF2_ELEMENT_NAME.equals(getElementName());
+		writeElementStart(w, tabs, uof2 ? UOF2_ELEMENT_NAME : ELEMENT_NAME);
 		closeOpenTagWithNewline(w, tabs);
 		writeElementStart(w, tabs + 1, PAPER);
 		writeNumberAttribute(w, "uof:宽度", properties.getPageWidth());
@@ -109,6 +138,13 @@ public class SectionPropertiesElement extends XmlNodeHandler {
 		writeElementStart(w, tabs + 1, COLUMNS);
 		writeStringAttribute(w, "字:栏数", String.valueOf(properties.getColumnCount()));
 		writeElementEnd(w, tabs + 1);
+		if (section != null && uof2) {
+			new PageHeaders(section, document).writeIndent(w, tabs + 1);
+			new PageFooters(section, document).writeIndent(w, tabs + 1);
+		} else if (section != null) {
+			new Headers(section, document).writeIndent(w, tabs + 1);
+			new Footers(section, document).writeIndent(w, tabs + 1);
+		}
 		writeElementEnd(w, tabs);
 	}
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.geom.GeneralPath;
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
+import office.dom.edf.PageSetupElement;
 import org.junit.rules.TemporaryFolder;
 
 import office.dom.edf.DefinitionElement;
@@ -19,6 +22,8 @@ import office.dom.edf.EdfNode3;
 import office.dom.edf.ObjectProperties;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.NamedNode;
+import ralleza.office.dom.fill.EmbedGraph;
+import ralleza.office.dom.fill.Shape3;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.graphics.Color2;
@@ -59,12 +64,16 @@ public class Uof2ContentTest {
 			c = doc.createResourceContainer();
 		}
 		c.addElement(param);
+		// a page setup goes to rules.xml, in the fixed-layout section
+		c.addElement(new PageSetupElement("ps1", null));
 		ObjectProperties p = param.getProperties();
 		p.setForeColor(Color2.fromRgb(255, 0, 0));
 		p.setLineWidth(2f);
 		p.setDashStyle(new float[] { 3, 1 });
 		// only parameters in use are written: a shape that uses one looks it up by its reference
 		doc.getStyleByRef("dp1");
+		// a path goes to graphics.xml, as PathShape.updateRef hands it to the document
+		EmbedGraph path = (EmbedGraph) doc.getEmbedGraphByObj(new EmbedGraph(new GeneralPath(new Rectangle(0, 0, 10, 10))));
 
 		File uoa = new File(tmp.getRoot(), "out.uoa");
 		new EDFUOF2Writer(doc).save(new FileOutputStream(uoa));
@@ -89,6 +98,10 @@ public class Uof2ContentTest {
 		assertEquals("#FF0000", q.getForeColor().toHexString());
 		assertEquals(2f, q.getLineWidth(), 0.01);
 		assertArrayEquals(new float[] { 3, 1 }, q.getDashStyle(), 0.001f);
+
+		assertTrue(back.getResourceContainer(NamedNode.class).getElementList().stream()
+				.anyMatch(e -> e instanceof PageSetupElement && "ps1".equals(((PageSetupElement) e).getName())));
+		assertEquals(Shape3.TYPE_PATH, ((EmbedGraph) back.getEmbedGraphByRef(path.getIdentifier())).getShape(0).getType());
 	}
 
 	private static TextElement firstText(DocumentNode node) {

@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.spreadsheet.ChartValues;
+import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.spreadsheet.Merge;
+import ralleza.office.dom.spreadsheet.NamedObject;
 import ralleza.office.dom.spreadsheet.PageBreak;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
 import ralleza.office.dom.ss.chart.ChartModel;
+import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.chart.Chart;
+import ralleza.office.io.uof2.StylesXml;
 import ralleza.office.util.RallezaPaths;
 
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringWriter;
@@ -48,16 +55,33 @@ public class WorkbookHandlerTest {
 		sheet.getOrCreateCell(0, 1, null).setFormula("=A1*2", null);
 		sheet.createMerge(sheet.getOrCreateCell(2, 0, null), 1, 2);
 		sheet.addLink(new PageBreak(PageBreak.COLUMN, 3));
+		NamedObject style = new NamedObject("CELLSTYLE1");
+		style.setName("money");
+		style.getStyle().setBold(true);
+		style.setCategory("0.00");
+		doc.getResourceContainer(style).addElement(style);
+		sheet.getCell(0, 0).getCellFormat().setParentProps(style);
+		// a comment shows an embedded shape
+		GraphicObject box = new GraphicObject();
+		box.setEmbedGraph(doc.getEmbedGraphByObj(new EmbedGraph(new GeneralPath(new Rectangle2D.Float(0, 0, 90, 40)))));
+		box.getFrameAttributes().setHeight(40f);
+		Comment comment = new Comment();
+		comment.setFlagged(true);
+		comment.addChild(box, null);
+		sheet.getCell(0, 0).setValidation(comment, null);
 		ChartModel chart = new ChartModel();
 		chart.getFont().setUnderlineType(ChartValues.parseLegendPosition("right"));
 		doc.setChart("chart1", chart);
 
+		StringWriter styles = new StringWriter();
+		new StylesXml(doc).writeIndent(styles, 0);
 		StringWriter book = new StringWriter();
 		new WorkbookHandler(doc).writeIndent(book, 0);
 		StringWriter charts = new StringWriter();
 		new Chart(chart, doc).writeIndent(charts, 0);
 
 		SSDocument read = new SSDocument(false);
+		parse(styles.toString(), new StylesXml(read));
 		WorkbookHandler workbook = new WorkbookHandler(read);
 		workbook.setElementName(WorkbookHandler.WORKBOOK_TAG);
 		parse(book.toString(), workbook);
@@ -73,6 +97,12 @@ public class WorkbookHandlerTest {
 		assertEquals(1, merge.getRowSpan());
 		assertEquals(2, merge.getColumnSpan());
 		assertTrue(back.getLinks().contains(new PageBreak(PageBreak.COLUMN, 3)));
+		NamedObject styleRead = back.getCell(0, 0).getCellFormat().isVisible();
+		assertTrue(styleRead.getStyle().isBold());
+		assertEquals("0.00", styleRead.getCategory());
+		Comment commentRead = back.getCell(0, 0).getValidation();
+		assertTrue(commentRead.isFlagged());
+		assertEquals(40f, commentRead.getContent().getFrameAttributes().getHeight(), 0f);
 		assertEquals(ChartValues.parseLegendPosition("right"),
 				read.getChart("chart1").getFont().getUnderlineType());
 

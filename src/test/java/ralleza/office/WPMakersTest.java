@@ -1,0 +1,39 @@
+package ralleza.office;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import ralleza.office.dom.wordprocessing.WPDocument;
+
+/**
+ * WPDocumentMaker carries a word-processing document through its UOF (Base64) content, and
+ * WPToHTMLMaker turns a folder of such contents into web pages.
+ */
+public class WPMakersTest {
+
+	private static String uofOf(String text) throws Exception {
+		File txt = File.createTempFile("letter", ".txt");
+		Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return WPDocumentMaker.getUOFContent(WPDocumentMaker.load(txt));
+	}
+
+	@Test
+	public void uofContentReadsBackAsTheSameText() throws Exception {
+		WPDocument doc = WPDocumentMaker.setUOFContent(uofOf("Hello maker"));
+		assertTrue(WPDocumentMaker.getHtmlContent(doc, true).contains("Hello maker"));
+	}
+
+	@Test
+	public void htmlMakerWritesAPagePerFileOfTheFolder() throws Exception {
+		File dir = Files.createTempDirectory("uofs").toFile();
+		Files.write(new File(dir, "a.uof").toPath(), uofOf("Page text").getBytes(StandardCharsets.US_ASCII));
+		WPToHTMLMaker.main(new String[] { dir.getPath() });
+		String html = new String(Files.readAllBytes(new File(dir, "htmls/a.html").toPath()), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("Page text"));
+	}
+}
