@@ -60,7 +60,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			color = Color2.parse("#C0C0C0");
 		if (fontSize <= 0)
 			fontSize = 20;
-		for (int p : toPages(pages, -1)) {
+		for (int p : toPages(pages == null ? "-1" : pages, -1)) {
 			EDFPage page = (EDFPage) doc.getChildAt(p);
 			if (page == null)
 				continue;
@@ -91,7 +91,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			throws Exception {
 		EDFDocument doc = getEDFDocument();
 		BufferedImage image = withAlpha(ImageIO.read(new File(path)), alpha);
-		for (int p : toPages(pages, -1)) {
+		for (int p : toPages(pages == null ? "-1" : pages, -1)) {
 			EDFPage page = (EDFPage) doc.getChildAt(p);
 			if (page == null)
 				continue;
@@ -170,6 +170,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 		for (int p = from; p <= to && p >= 0 && p < count; p++) {
 			EDFPage page = (EDFPage) doc.getChildAt(p);
 			SealStamp.Annotation anno = new SealStamp.Annotation();
+			anno.setLabel("annot_" + p);
 			anno.setValue(page.getIdentifier());
 			anno.setBounds(new RectangleF(rect[0], rect[1], rect[2], rect[3]));
 			seal.addAnnotation(anno);
@@ -193,7 +194,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 				: doc.createSignInfoContainer().getSignatures().size();
 		signature.setPath("Doc_0/Signs/Sign_" + n + "/Signature.xml");
 		byte[] hash = Base64.decodeFast(doc.getSignDigest(equipment, digest, signature));
-		byte[] value = equipment.sign(sealId, null, hash, equipment.getSignMethod(), new Date());
+		byte[] value = equipment.sign(sealId, signature.getPath(), hash, equipment.getSignMethod(), new Date());
 		signature.setCertificateId(Base64.encodeToString(value, false));
 		doc.createSignInfoContainer().addSignature(signature);
 		doc.setModified(true);

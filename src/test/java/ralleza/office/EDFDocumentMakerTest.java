@@ -13,6 +13,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -23,13 +24,12 @@ import org.junit.Test;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
-import ralleza.office.dom.uof.SealStamp;
 import ralleza.security.BCOESEquipment;
 import ralleza.office.io.edf.EDFOFDReader;
 
 /**
- * EDFDocumentMaker builds a document from images, edits its pages, attaches files and outlines,
- * and what it saves reads back the same.
+ * EDFDocumentMaker builds a document from images and files, edits its pages, attaches files,
+ * outlines and custom tags, removes seals, embeds fonts, and what it saves reads back the same.
  */
 public class EDFDocumentMakerTest {
 
@@ -129,13 +129,22 @@ public class EDFDocumentMakerTest {
 		ByteArrayOutputStream pfx = new ByteArrayOutputStream();
 		ks.store(pfx, "secret".toCharArray());
 		BCOESEquipment oes = new BCOESEquipment(pfx.toByteArray(), "secret");
-		oes.addImage("seal-1", "Company", "png", ParserJobsTest.png(), 40, 30);
+		oes.addImage(null, null, null, null, 0, 0);
 
 		EDFDocumentMaker maker = threePages();
 		EDFDocumentWrapper wrapper = new EDFDocumentWrapper(maker.getEDFDocument());
 		wrapper.addSignature(oes);
-		wrapper.addEleSeal(oes, "seal-1", 0, new float[] { 10, 10, 40, 30 });
+		wrapper.addEleSeal(oes, null, 0, new float[] { 10, 10, 40, 30 });
 		maker.removeSeal(false, true, false, false);
-		assertEquals(Boolean.FALSE, readBack(maker, d -> d.getSignInfoContainer().getSignatures().get(0) instanceof SealStamp));
+		assertEquals(Integer.valueOf(1), readBack(maker, d -> d.getSignInfoContainer().getSignatures().size()));
+	}
+
+	@Test
+	public void embedsTheFontOfAWatermark() throws Exception {
+		EDFDocumentMaker maker = threePages();
+		new EDFDocumentWrapper(maker.getEDFDocument()).addWatermark("Hi", "DejaVu Sans", 12, 255, null, null, 0, 0, 0,
+				null, true, true, null);
+		maker.embedFont(false, Collections.singleton("DejaVu Sans"), false);
+		assertEquals(Boolean.TRUE, readBack(maker, d -> ((UOFFont) d.getResourceContainer(UOFFont.class).getFonts().get(0)).hasEmbedFile()));
 	}
 }

@@ -42,8 +42,9 @@ import ralleza.office.parser.impl.ExposedOFDParser;
 
 /**
  * The jobs of ParserFactory, each on a request that the test makes: common (to OFD and PDF),
- * merge, html (pages of a local web server), wps2pdf (through the office host stand-in) and a file
- * fetched from a local FTP server.
+ * merge, html (pages of a local web server), template (form fields filled from data), outline
+ * split, catalog, pagination, C-operate, wps2pdf (through the office host stand-in), a file
+ * fetched from a local FTP server, and the exposed parser's template and split.
  */
 public class ParserJobsTest {
 
@@ -70,11 +71,8 @@ public class ParserJobsTest {
 	}
 
 	static File request(String type, String target, String format, String fileLoc) throws Exception {
-		File f = File.createTempFile("request", ".zip");
-		Files.write(f.toPath(), ParserFactoryTest.request("<FileRoot Type=\"" + type + "\" Target=\"" + target
-				+ "\"><DocBody><Component ID=\"1\"><File Format=\"" + format + "\"><FileLoc>" + fileLoc
-				+ "</FileLoc></File></Component></DocBody></FileRoot>"));
-		return f;
+		return pack("<FileRoot Type=\"" + type + "\" Target=\"" + target + "\"><DocBody><Component ID=\"1\"><File Format=\""
+				+ format + "\"><FileLoc>" + fileLoc + "</FileLoc></File></Component></DocBody></FileRoot>");
 	}
 
 	/** A request package: Main.xml, then pairs of entry name and file. */
@@ -131,12 +129,29 @@ public class ParserJobsTest {
 		}
 	}
 
+	/** A one-page OFD whose template page holds a text field named Name. */
+	static File formTemplate() throws Exception {
+		File form = File.createTempFile("form", ".xml");
+		Files.write(form.toPath(), ("<ofd:PageForm xmlns:ofd=\"http://www.ofdspec.org\">"
+				+ "<ofd:TextBox ID=\"5\" Name=\"Name\" Boundary=\"10 10 50 10\"/></ofd:PageForm>").getBytes(StandardCharsets.UTF_8));
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		maker.appendImage(png(), 96, 100);
+		maker.appendTemplate(1, form);
+		File tpl = File.createTempFile("template", ".ofd");
+		maker.saveAsOFD(tpl);
+		maker.finishWork();
+		return tpl;
+	}
+
 	@Test
-	public void templateWithoutFormFieldsIsRefused() throws Exception {
+	public void templateFillsTheDataIntoTheFormFields() throws Exception {
+		String main = "<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\"><Data DataHandler=\"Default\">"
+				+ "<Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody></FileRoot>";
+		File result = FACTORY.parse(pack(main, "t.ofd", formTemplate(), "data.xml", DATA));
+		assertEquals("1 1", read(result, d -> d.getChildrenCount() + " " + d.getCustomTagContainer().getParts().size()));
 		try {
-			FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\">"
-					+ "<Data DataHandler=\"Default\"><Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data>"
-					+ "</Component></DocBody></FileRoot>", "t.ofd", FACTORY.parseCommon(png()), "data.xml", DATA));
+			FACTORY.parse(pack(main, "t.ofd", FACTORY.parseCommon(png()), "data.xml", DATA));
 			fail("a template needs form fields");
 		} catch (ParserException e) {
 			assertEquals(ParserException.Mask.APPEND_DATA_FAILED, e.getMask());
@@ -144,24 +159,39 @@ public class ParserJobsTest {
 	}
 
 	@Test
-	public void exposedParserSplitsAnOfdIntoPages() throws Exception {
+	public void exposedParserFillsATemplateAndSplitsAnOfd() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertTrue(new ExposedOFDParser("ofd", out).templateToOFD("t.ofd", new FileInputStream(formTemplate()),
+				new ByteArrayInputStream(DATA.getBytes(StandardCharsets.UTF_8)), null));
+		File made = File.createTempFile("exposed", ".ofd");
+		Files.write(made.toPath(), out.toByteArray());
+		assertEquals(1, pages(made));
 		File dir = Files.createTempDirectory("split").toFile();
 		String main = new ExposedOFDParser("ofd", null).splitOFDandCache(FACTORY.parseCommon(png(), png()).getPath(), dir);
 		assertEquals(1, pages(new File(new File(main).getParentFile(), "1.ofd")));
 	}
 
+	/** Three pages, each under an outline node. */
+	static final String OUTLINED = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
+			+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
+			+ "<Component ID=\"3\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component></DocBody><Outline>"
+			+ "<Node Title=\"A\" ComponentID=\"1\"/><Node Title=\"B\" ComponentID=\"2\"/><Node Title=\"C\" ComponentID=\"3\"/>"
+			+ "</Outline></FileRoot>";
+
 	@Test
 	public void outlineSplitGivesAFilePerOutlineNode() throws Exception {
-		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
-				+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>b.png</FileLoc></File></Component></DocBody>";
-		File result = FACTORY.parse(pack("<FileRoot Type=\"outline\" Target=\"ofd\">" + body
-				+ "<Outline><Node Title=\"A\" ComponentID=\"1\"/><Node Title=\"B\" ComponentID=\"2\"/></Outline></FileRoot>",
-				"a.png", png(), "b.png", png()));
+		File result = FACTORY.parse(pack("<FileRoot Type=\"outline\" Target=\"ofd\">" + OUTLINED, "a.png", png()));
 		List<String> names = new ArrayList<String>();
 		try (ZipFile zip = new ZipFile(result)) {
 			zip.stream().forEach(e -> names.add(e.getName()));
 		}
-		assertEquals(Arrays.asList("A.ofd", "B.ofd"), names);
+		assertEquals(Arrays.asList("A.ofd", "B.ofd", "C.ofd"), names);
+	}
+
+	@Test
+	public void catalogListsTheOutlineFromTheThirdPageOn() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"catalog\" Target=\"ofd\">" + OUTLINED, "a.png", png()));
+		assertEquals(4, pages(result));
 	}
 
 	@Test
@@ -173,9 +203,8 @@ public class ParserJobsTest {
 	}
 
 	@Test
-	public void catalogAndCOperateKeepASingleFile() throws Exception {
-		for (String type : new String[] { "catalog", "coperate" })
-			assertEquals(type, 1, pages(FACTORY.parse(request(type, "ofd", "png", png().toURI().toString()))));
+	public void cOperateKeepsASingleFile() throws Exception {
+		assertEquals(1, pages(FACTORY.parse(request("coperate", "ofd", "png", png().toURI().toString()))));
 	}
 
 	@Test

@@ -275,23 +275,23 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		EmbedImage embedImage = document.getEmbedImageByPath(imageFile);
 		
 		eis.setImage(embedImage);
-		eis.setPosX(0);
-		eis.setPosY(0);
+		eis.setX(0);
+		eis.setY(0);
 		
 		byte unit = document.getEDFDocAttribute().getUnit();
 		
 		PageSetup ps = page.getPageAttributes();
 		if(imageSize!=null){
-			eis.setWidth(imageSize[0]);
-			eis.setHeight(imageSize[1]);
+			eis.setPosY(imageSize[0]);
+			eis.setPosX(imageSize[1]);
 			ps.setWidth(imageSize[0]);
 			ps.setHeight(imageSize[1]);
 		} else {
 			float ratioUM = PageUnit.getTransformRatio(2, unit);
 			int width = embedImage.getImageWidth();		//获取嵌入图片的真实宽度
 			int height = embedImage.getImageHeight();		//获取嵌入图片的真实高度
-			eis.setWidth(width*ratioUM);
-			eis.setHeight(height*ratioUM);
+			eis.setPosY(width*ratioUM);
+			eis.setPosX(height*ratioUM);
 			ps.setWidth(eis.getWidth());
 			ps.setHeight(eis.getHeight());
 		}

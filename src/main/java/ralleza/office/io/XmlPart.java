@@ -185,9 +185,9 @@ import org.xml.sax.SAXException;
 		return normalizePath(getBasePath(), name);
 	}
 
-	/** The Base64 content of the file at the path; null when it can't be opened. */
+	/** The location of a part as the writers put it in a FileLoc: relative to the base path, as escapeXml reads it back. */
 	protected String readFileToBase64(String path) {
-		return ralleza.office.util.DataConvert.readFileToBase64(path);
+		return resolveEntryName(path);
 	}
 	
 	/**

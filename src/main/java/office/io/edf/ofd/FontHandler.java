@@ -145,8 +145,8 @@ public class FontHandler extends BaseOfdHandler {
 		if(font.isVerticalFlag()){
 			writeBooleanAttribute(writer, qualifyByMode(SERIF_TAG, 1), font.isVerticalFlag());
 		}
-		// With an embedded file the open tag is closed and a FontFile child carries the file
-		// content as Base64; otherwise the element self-closes.
+		// With an embedded file the open tag is closed and a FontFile child carries the file's
+		// location; otherwise the element self-closes.
 		if(font.hasEmbedFile()){
 			closeOpenTagWithNewline(writer, indent);
 			String filePath = font.getEmbedFilePath();

@@ -171,7 +171,6 @@ public class FormPagesHandler extends BaseOfdHandler {
 			closeOpenTagWithNewline(writer, indent+1);
 			this.writeElementStart(writer, indent+2, qualifyLocal(FILE_LOC_TAG));
 			String loc = fieldLayer.getFileLoc();
-			// FileLoc contains the Base64 content of the file at the location, not the path.
 			String data = readFileToBase64(loc);
 			this.writeText(writer, data);
 			this.writeElementEnd(writer, indent+2);

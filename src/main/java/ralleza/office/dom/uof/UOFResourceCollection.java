@@ -958,7 +958,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	}
 
 	public void refreshFonts() {
-		for (UOFFont f : fonts) {
+		for (UOFFont f : getFonts()) {
 			f.clearRegistered();
 		}
 	}

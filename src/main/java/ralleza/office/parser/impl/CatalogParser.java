@@ -135,7 +135,7 @@ public class CatalogParser extends CommonParser {
 		try {
 			EDFDocument doc = getMaker().getEDFDocument();
 			EdfRootNode outlineRoot = doc.getOutlineRoot();
-			if (outlineRoot == null || outlineRoot.getItemCount() == 0) {
+			if (outlineRoot == null || outlineRoot.getChildCount() == 0) {
 
 				log.debug("Outline is NULL");
 				return;

@@ -66,8 +66,8 @@ public class OFDCanvasTest {
 		List<DocumentNode> nodes = new ArrayList<>();
 		collect(reader.getDocument().getChildAt(0), nodes);
 
-		// the canvas draws in pixels at 96 dpi, the OFD holds millimetres
-		float mm = 25.4f / 96;
+		// the canvas draws in pixels at the screen's resolution, the OFD holds millimetres
+		float mm = 25.4f / ralleza.office.display.SystemEnv.screenResolution;
 		PathShape path = first(nodes, PathShape.class);
 		assertNotNull(path);
 		assertEquals(100 * mm, path.getX(), 0.01);

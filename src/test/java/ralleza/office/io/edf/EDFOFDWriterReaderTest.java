@@ -38,6 +38,7 @@ import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.ZipFileDataPackage;
+import ralleza.util.IOUtils;
 
 /** The OFD job: an EDF document written by EDFOFDWriter is read back by EDFOFDReader. */
 public class EDFOFDWriterReaderTest {
@@ -115,10 +116,7 @@ public class EDFOFDWriterReaderTest {
 		atts.setModified(true);
 		doc.setModified(true);
 		File out = new File(tmp.getRoot(), "out.ofd");
-		System.out.println("TMPDEBUG before " + image.getPath());
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
-		System.out.println("TMPDEBUG after " + image.getPath());
-		java.nio.file.Files.copy(out.toPath(), new File("/tmp/edfjobs-out.ofd").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // TMPDEBUG
 
 		EDFOFDReader reader = new EDFOFDReader(out);
 		assertEquals(0, reader.read());
@@ -141,7 +139,7 @@ public class EDFOFDWriterReaderTest {
 		assertEquals("Chapter 1", back.getOutline(0).getText());
 		EdfRoot annotBack = back.getAnnotPageContainer().getItems().get(0);
 		assertEquals(back.getChildAt(1), annotBack.getReference());
-		assertEquals("Highlight", find(annotBack, EdfContainer2.class).getAnnotation().getSubtype());
+		assertEquals("Highlight", find(annotBack, EdfContainer2.class).getDocProperties().getSubtype());
 		assertEquals(30, find(annotBack, PathShape.class).getWidth(), 0.01);
 		List<Attachment> attsBack = back.getAttachInfoContainer().getAttachments();
 		assertEquals("readme", attsBack.get(0).getName());
