@@ -1281,7 +1281,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             if (tmp.startsWith(doc.getDirName()))
                 tmp = tmp.substring(tmp.indexOf("/") + 1);
 
-            attach.setSourcePath(tmp);
+            attach.setEntryName(tmp);
             container.addAttachment(attach);
             container.setModified(true);
             doc.setModified(true);
@@ -1922,9 +1922,9 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 File temp = File.createTempFile("Embed_", ".ttf");
                 if (font.generateEmbedFont(temp.getAbsolutePath()) && temp.exists() && temp.length() > 0) {
                     input = new FileInputStream(temp);
-                    // The embedded file name comes from the font id, so fonts must have distinct
-                    // ids.
-                    String path = rc.getDirName() + "/" + rc.getBaseLocation() + "/Font" + font.getId() + ".ttf";
+                    // The embedded file name comes from the font's resource id (kept as its
+                    // display name), so fonts must have distinct ids.
+                    String path = rc.getDirName() + "/" + rc.getBaseLocation() + "/Font" + font.getDisplayName() + ".ttf";
                     opc.writeEntry(input, path);
                     font.setEmbedFilePath(path);
                 } else {

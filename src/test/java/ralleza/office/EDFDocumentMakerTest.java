@@ -13,7 +13,6 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.Collections;
 import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -82,6 +81,16 @@ public class EDFDocumentMakerTest {
 				+ ((EDFPage) d.getChildAt(1)).getPageAttributes().getRotation()));
 	}
 
+	/** The bytes of the first attachment, found where its FileLoc points in the package. */
+	private static String attached(EDFDocument d) {
+		try {
+			String loc = d.getAttachInfoContainer().getAttachments().get(0).getEntryKey();
+			return new String(d.getDataPackage().readEntry(d.getDirName() + "/" + loc).readAllBytes(), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
 	@Test
 	public void attachesFilesAndOutlines() throws Exception {
 		File note = File.createTempFile("note", ".txt");
@@ -89,8 +98,8 @@ public class EDFDocumentMakerTest {
 		EDFDocumentMaker maker = threePages();
 		maker.attachFile("note", note.getAbsolutePath());
 		maker.addOutline("Part");
-		assertEquals("1 1", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
-				+ d.getOutlineCount()));
+		assertEquals("1 1 note", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
+				+ d.getOutlineCount() + " " + attached(d)));
 	}
 
 	@Test
@@ -140,11 +149,26 @@ public class EDFDocumentMakerTest {
 	}
 
 	@Test
-	public void embedsTheFontOfAWatermark() throws Exception {
+	public void embedsTheFontsOfTheWatermarks() throws Exception {
 		EDFDocumentMaker maker = threePages();
-		new EDFDocumentWrapper(maker.getEDFDocument()).addWatermark("Hi", "DejaVu Sans", 12, 255, null, null, 0, 0, 0,
-				null, true, true, null);
-		maker.embedFont(false, Collections.singleton("DejaVu Sans"), false);
-		assertEquals(Boolean.TRUE, readBack(maker, d -> ((UOFFont) d.getResourceContainer(UOFFont.class).getFonts().get(0)).hasEmbedFile()));
+		EDFDocumentWrapper wrapper = new EDFDocumentWrapper(maker.getEDFDocument());
+		wrapper.addWatermark("Hi", "DejaVu Sans", 12, 255, null, null, 0, 0, 0, null, true, true, null);
+		wrapper.addWatermark("Ho", "DejaVu Serif", 12, 255, null, null, 0, 0, 0, null, true, true, null);
+		maker.embedFont(false, new java.util.HashSet<String>(java.util.Arrays.asList("DejaVu Sans", "DejaVu Serif")), false);
+		// each font reads back its own embedded file
+		assertEquals("DejaVu Sans DejaVu Serif ", readBack(maker, d -> {
+			StringBuilder names = new StringBuilder();
+			for (Object f : d.getResourceContainer(UOFFont.class).getFonts())
+				names.append(embedded(d, (UOFFont) f)).append(' ');
+			return names.toString();
+		}));
+	}
+
+	private static String embedded(EDFDocument d, UOFFont font) {
+		try {
+			return java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, d.getDataPackage().readEntry(font.getEmbedFilePath())).getFontName();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -43,7 +43,7 @@ import ralleza.office.parser.impl.ExposedOFDParser;
 /**
  * The jobs of ParserFactory, each on a request that the test makes: common (to OFD and PDF),
  * merge, html (pages of a local web server), template (form fields filled from data), outline
- * split, catalog, pagination, C-operate, wps2pdf (through the office host stand-in), a file
+ * split, catalog, pagination, C-operate, pdfseal and native (through the template engine stand-in), wps2pdf (through the office host stand-in), a file
  * fetched from a local FTP server, and the exposed parser's template and split.
  */
 public class ParserJobsTest {
@@ -150,6 +150,9 @@ public class ParserJobsTest {
 				+ "<Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody></FileRoot>";
 		File result = FACTORY.parse(pack(main, "t.ofd", formTemplate(), "data.xml", DATA));
 		assertEquals("1 1", read(result, d -> d.getChildrenCount() + " " + d.getCustomTagContainer().getParts().size()));
+		// without a DataHandler the template engine (pool templet2ofd) fills it
+		result = FACTORY.parse(pack(main.replace(" DataHandler=\"Default\"", ""), "t.ofd", formTemplate(), "data.xml", DATA));
+		assertEquals("1 1", read(result, d -> d.getChildrenCount() + " " + d.getCustomTagContainer().getParts().size()));
 		try {
 			FACTORY.parse(pack(main, "t.ofd", FACTORY.parseCommon(png()), "data.xml", DATA));
 			fail("a template needs form fields");
@@ -203,8 +206,26 @@ public class ParserJobsTest {
 	}
 
 	@Test
-	public void cOperateKeepsASingleFile() throws Exception {
+	public void cOperateKeepsASingleFileAndMergesSeveral() throws Exception {
 		assertEquals(1, pages(FACTORY.parse(request("coperate", "ofd", "png", png().toURI().toString()))));
+		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
+				+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component></DocBody>";
+		assertEquals(2, pages(FACTORY.parse(pack("<FileRoot Type=\"coperate\" Target=\"ofd\">" + body + "</FileRoot>", "a.png", png()))));
+	}
+
+	@Test
+	public void pdfSealHandsThePackageToTheTemplateEngine() throws Exception {
+		File ofd = FACTORY.parseCommon(png(), png());
+		assertEquals(2, pages(FACTORY.parse(request("pdfseal", "ofd", "ofd", ofd.toURI().toString()))));
+	}
+
+	@Test
+	public void nativeMergesTheComponentsThroughTheTemplateEngine() throws Exception {
+		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
+				+ "<Component ID=\"2\"><Data><Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody>";
+		File result = FACTORY.parse(pack("<FileRoot Type=\"native\" Target=\"ofd\">" + body + "</FileRoot>",
+				"a.png", png(), "t.ofd", formTemplate(), "data.xml", DATA));
+		assertEquals("2 1", read(result, d -> d.getChildrenCount() + " " + d.getCustomTagContainer().getParts().size()));
 	}
 
 	@Test

@@ -121,22 +121,9 @@ public abstract class FontDataReader {
     }
 
     public long readLong() throws IOException {
-        long res = 0;
-        res += (long) readUnsignedByte();
-        res = res << 8;
-        res += (long) readUnsignedByte();
-        res = res << 8;
-        res += (long) readUnsignedByte();
-        res = res << 8;
-        res += (long) readUnsignedByte();
-        res = res << 8;
-        res += (long) readUnsignedByte();
-        res = res << 8;
-        res += (long) readUnsignedByte();
-        res = res << 8;
-        res += (long) readUnsignedByte();
-        res = res << 8;
-        res += (long) readUnsignedByte();
+        long res = readUnsignedInt();
+        res = res << 32;
+        res += readUnsignedInt();
         if (res > Long.MAX_VALUE) {
             res = -1;
         }

@@ -39,8 +39,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public float getMarginRight() {
-		Object o = getAttribute(Integer.valueOf(537198594));
-		return o == null ? 0f : ((Float) o).floatValue();
+		return getRightMargin();
 	}
 
 	public void setMarginRight(float value) {
@@ -57,8 +56,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public float getMarginTop() {
-		Object o = getAttribute(Integer.valueOf(537198595));
-		return o == null ? 0f : ((Float) o).floatValue();
+		return getTopMargin();
 	}
 
 	public void setMarginTop(float value) {
@@ -75,8 +73,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public float getMarginBottom() {
-		Object o = getAttribute(Integer.valueOf(537198596));
-		return o == null ? 0f : ((Float) o).floatValue();
+		return getBottomMargin();
 	}
 
 	public void setMarginBottom(float value) {
@@ -102,8 +99,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public byte getTextAlign() {
-		Object o = getAttribute(Integer.valueOf(537198598));
-		return o == null ? (byte) 0 : ((Byte) o).byteValue();
+		return getVerticalAlign();
 	}
 
 	public void setTextAlign(byte value) {
@@ -129,8 +125,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public boolean isAutoFit() {
-		Object o = getAttribute(Integer.valueOf(537198600));
-		return o == null ? false : ((Boolean) o).booleanValue();
+		return isAutoWrap();
 	}
 
 	public void setAutoFit(boolean value) {
@@ -180,8 +175,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public float getMarginLeft() {
-		Object o = getAttribute(Integer.valueOf(537198604));
-		return o == null ? 0f : ((Float) o).floatValue();
+		return getLeftMargin();
 	}
 
 	public void setMarginLeft(float value) {

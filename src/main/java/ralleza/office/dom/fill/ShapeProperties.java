@@ -50,11 +50,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public void setOutlineColor(Color2 value) {
-		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133059));
-		} else {
-			putValue(Integer.valueOf(537133059), value);
-		}
+		setLineColor(value);
 	}
 
 	public Color2 getColor() {
@@ -62,11 +58,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public void setColor(Color2 value) {
-		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133059));
-		} else {
-			putValue(Integer.valueOf(537133059), value);
-		}
+		setLineColor(value);
 	}
 
 	public float getWidth() {
@@ -142,8 +134,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public byte getFlip() {
-		Object o = getAttribute(Integer.valueOf(537133076));
-		return o == null ? (byte) 0 : ((Byte) o).byteValue();
+		return getFlipDirection();
 	}
 
 	public void setFlip(byte value) {
@@ -199,11 +190,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public void setOutlineFill(Fill value) {
-		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133080));
-		} else {
-			putValue(Integer.valueOf(537133080), value);
-		}
+		setLineFill(value);
 	}
 
 	public String getName() {
@@ -232,8 +219,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public int getMode() {
-		Object o = getAttribute(Integer.valueOf(537133066));
-		return o == null ? 0 : ((Integer) o).intValue();
+		return getLineStyle();
 	}
 
 	public void setMode(int value) {
@@ -268,8 +254,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public float getLeft() {
-		Object o = getAttribute(Integer.valueOf(537133071));
-		return o == null ? 0f : ((Float) o).floatValue();
+		return getHorizontalOffset();
 	}
 
 	public void setLeft(float value) {
@@ -286,8 +271,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public float getTop() {
-		Object o = getAttribute(Integer.valueOf(537133072));
-		return o == null ? 0f : ((Float) o).floatValue();
+		return getVerticalOffset();
 	}
 
 	public void setTop(float value) {

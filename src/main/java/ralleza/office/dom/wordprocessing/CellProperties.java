@@ -111,12 +111,10 @@ public class CellProperties extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getPaddingTop() {
-    Object o = attributes.get(Integer.valueOf(TOP_MARGIN));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getTopMargin();
   }
   public float getTopPadding() {
-    Object o = attributes.get(Integer.valueOf(TOP_MARGIN));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getTopMargin();
   }
   public void setTopMargin(float value) {
     attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
@@ -137,12 +135,10 @@ public class CellProperties extends PropertySet {
     return o == null ? 5.4F : ((Number) o).floatValue();
   }
   public float getPaddingLeft() {
-    Object o = attributes.get(Integer.valueOf(LEFT_MARGIN));
-    return o == null ? 5.4F : ((Number) o).floatValue();
+  	return getLeftMargin();
   }
   public float getLeftPadding() {
-    Object o = attributes.get(Integer.valueOf(LEFT_MARGIN));
-    return o == null ? 5.4F : ((Number) o).floatValue();
+  	return getLeftMargin();
   }
   public void setLeftMargin(float value) {
     attributes.put(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
@@ -163,12 +159,10 @@ public class CellProperties extends PropertySet {
     return o == null ? 5.4F : ((Number) o).floatValue();
   }
   public float getPaddingRight() {
-    Object o = attributes.get(Integer.valueOf(RIGHT_MARGIN));
-    return o == null ? 5.4F : ((Number) o).floatValue();
+  	return getRightMargin();
   }
   public float getRightPadding() {
-    Object o = attributes.get(Integer.valueOf(RIGHT_MARGIN));
-    return o == null ? 5.4F : ((Number) o).floatValue();
+  	return getRightMargin();
   }
   public void setRightMargin(float value) {
     attributes.put(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
@@ -189,12 +183,10 @@ public class CellProperties extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getPaddingBottom() {
-    Object o = attributes.get(Integer.valueOf(BOTTOM_MARGIN));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getBottomMargin();
   }
   public float getBottomPadding() {
-    Object o = attributes.get(Integer.valueOf(BOTTOM_MARGIN));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getBottomMargin();
   }
   public void setBottomMargin(float value) {
     attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
@@ -227,16 +219,13 @@ public class CellProperties extends PropertySet {
     return o == null ? null : (Fill) o;
   }
   public Fill getShading() {
-    Object o = attributes.get(Integer.valueOf(FILL));
-    return o == null ? null : (Fill) o;
+  	return getBackground();
   }
   public Fill getCellFill() {
-    Object o = attributes.get(Integer.valueOf(FILL));
-    return o == null ? null : (Fill) o;
+  	return getBackground();
   }
   public Fill getFill() {
-    Object o = attributes.get(Integer.valueOf(FILL));
-    return o == null ? null : (Fill) o;
+  	return getBackground();
   }
   public void setBackground(Fill value) {
     attributes.put(Integer.valueOf(FILL), value);
@@ -257,8 +246,7 @@ public class CellProperties extends PropertySet {
     return o == null ? 0 : ((Number) o).byteValue();
   }
   public byte getVerticalAlignment() {
-    Object o = attributes.get(Integer.valueOf(VERTICAL_ALIGNMENT));
-    return o == null ? 0 : ((Number) o).byteValue();
+  	return getVerticalAlign();
   }
   public void setVerticalAlign(byte value) {
     attributes.put(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
@@ -276,12 +264,10 @@ public class CellProperties extends PropertySet {
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getColSpan() {
-    Object o = attributes.get(Integer.valueOf(COLUMN_SPAN));
-    return o == null ? 1 : ((Number) o).intValue();
+  	return getColumnSpan();
   }
   public int getGridSpan() {
-    Object o = attributes.get(Integer.valueOf(COLUMN_SPAN));
-    return o == null ? 1 : ((Number) o).intValue();
+  	return getColumnSpan();
   }
   public void setColumnSpan(int value) {
     attributes.put(Integer.valueOf(COLUMN_SPAN), Integer.valueOf((int) value));
@@ -296,12 +282,10 @@ public class CellProperties extends PropertySet {
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getVMerge() {
-    Object o = attributes.get(Integer.valueOf(ROW_SPAN));
-    return o == null ? 1 : ((Number) o).intValue();
+  	return getRowSpan();
   }
   public int getRepeat() {
-    Object o = attributes.get(Integer.valueOf(ROW_SPAN));
-    return o == null ? 1 : ((Number) o).intValue();
+  	return getRowSpan();
   }
   public void setRowSpan(int value) {
     attributes.put(Integer.valueOf(ROW_SPAN), Integer.valueOf((int) value));
@@ -322,8 +306,7 @@ public class CellProperties extends PropertySet {
     return o == null ? false : ((Boolean) o).booleanValue();
   }
   public boolean getFitText() {
-    Object o = attributes.get(Integer.valueOf(FIT_TEXT));
-    return o == null ? false : ((Boolean) o).booleanValue();
+  	return isFitText();
   }
   public void setFitText(boolean value) {
     attributes.put(Integer.valueOf(FIT_TEXT), Boolean.valueOf(value));
@@ -335,8 +318,7 @@ public class CellProperties extends PropertySet {
     return o == null ? 0 : ((Number) o).byteValue();
   }
   public byte getAlignment() {
-    Object o = attributes.get(Integer.valueOf(HORIZONTAL_ALIGNMENT));
-    return o == null ? 0 : ((Number) o).byteValue();
+  	return getHorizontalAlignment();
   }
   public void setHorizontalAlignment(byte value) {
     attributes.put(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
@@ -354,8 +336,7 @@ public class CellProperties extends PropertySet {
     return o == null ? true : ((Boolean) o).booleanValue();
   }
   public boolean isWidthFixed() {
-    Object o = attributes.get(Integer.valueOf(ABSOLUTE_WIDTH));
-    return o == null ? true : ((Boolean) o).booleanValue();
+  	return isAbsoluteWidth();
   }
   public void setAbsoluteWidth(boolean value) {
     attributes.put(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));

@@ -142,12 +142,10 @@ public class CharProperties extends StyledElement {
     return o == null ? null : (String) o;
   }
   public String getBulletSymbol() {
-    Object o = attributes.get(Integer.valueOf(ITEM_SYMBOL));
-    return o == null ? null : (String) o;
+  	return getItemSymbol();
   }
   public String getBulletText() {
-    Object o = attributes.get(Integer.valueOf(ITEM_SYMBOL));
-    return o == null ? null : (String) o;
+  	return getItemSymbol();
   }
   public void setItemSymbol(String value) {
     attributes.put(Integer.valueOf(ITEM_SYMBOL), value);
@@ -165,8 +163,7 @@ public class CharProperties extends StyledElement {
     return o == null ? null : (Object) o;
   }
   public Object getImage() {
-    Object o = attributes.get(Integer.valueOf(IMAGE_BULLET));
-    return o == null ? null : (Object) o;
+  	return getImageBullet();
   }
   public void setImageBullet(EmbedImage value) {
     attributes.put(Integer.valueOf(IMAGE_BULLET), value);
@@ -193,8 +190,7 @@ public class CharProperties extends StyledElement {
     return o == null ? null : (NamedNode) o;
   }
   public NamedNode getLinkedStyle() {
-    Object o = attributes.get(Integer.valueOf(LINK_STYLE));
-    return o == null ? null : (NamedNode) o;
+  	return getLinkStyle();
   }
   public void setLinkStyle(NamedNode value) {
     attributes.put(Integer.valueOf(LINK_STYLE), value);
@@ -209,12 +205,10 @@ public class CharProperties extends StyledElement {
     return o == null ? 0 : ((Number) o).intValue();
   }
   public int getNumberType() {
-    Object o = attributes.get(Integer.valueOf(NUMBER_FORMAT));
-    return o == null ? 0 : ((Number) o).intValue();
+  	return getNumberFormat();
   }
   public int getNumberingType() {
-    Object o = attributes.get(Integer.valueOf(NUMBER_FORMAT));
-    return o == null ? 0 : ((Number) o).intValue();
+  	return getNumberFormat();
   }
   public void setNumberFormat(int value) {
     attributes.put(Integer.valueOf(NUMBER_FORMAT), Integer.valueOf((int) value));
@@ -229,12 +223,10 @@ public class CharProperties extends StyledElement {
     return o == null ? null : (String) o;
   }
   public String getFormatTemplate() {
-    Object o = attributes.get(Integer.valueOf(NUMBER_FORMAT_TEXT));
-    return o == null ? null : (String) o;
+  	return getNumberFormatText();
   }
   public String getLevelText() {
-    Object o = attributes.get(Integer.valueOf(NUMBER_FORMAT_TEXT));
-    return o == null ? null : (String) o;
+  	return getNumberFormatText();
   }
   public void setNumberFormatText(String value) {
     attributes.put(Integer.valueOf(NUMBER_FORMAT_TEXT), value);
@@ -261,8 +253,7 @@ public class CharProperties extends StyledElement {
     return o == null ? 1 : ((Number) o).byteValue();
   }
   public byte getLeftIndentType() {
-    Object o = attributes.get(Integer.valueOf(LEFT_INDENT_MODE));
-    return o == null ? 1 : ((Number) o).byteValue();
+  	return getLeftIndentMode();
   }
   public void setLeftIndentMode(byte value) {
     attributes.put(Integer.valueOf(LEFT_INDENT_MODE), Byte.valueOf((byte) value));
@@ -289,8 +280,7 @@ public class CharProperties extends StyledElement {
     return o == null ? 1 : ((Number) o).byteValue();
   }
   public byte getRightIndentType() {
-    Object o = attributes.get(Integer.valueOf(RIGHT_INDENT_MODE));
-    return o == null ? 1 : ((Number) o).byteValue();
+  	return getRightIndentMode();
   }
   public void setRightIndentMode(byte value) {
     attributes.put(Integer.valueOf(RIGHT_INDENT_MODE), Byte.valueOf((byte) value));
@@ -317,8 +307,7 @@ public class CharProperties extends StyledElement {
     return o == null ? 1 : ((Number) o).byteValue();
   }
   public byte getFirstLineIndentType() {
-    Object o = attributes.get(Integer.valueOf(FIRST_LINE_INDENT_MODE));
-    return o == null ? 1 : ((Number) o).byteValue();
+  	return getFirstLineIndentMode();
   }
   public void setFirstLineIndentMode(byte value) {
     attributes.put(Integer.valueOf(FIRST_LINE_INDENT_MODE), Byte.valueOf((byte) value));
@@ -342,8 +331,7 @@ public class CharProperties extends StyledElement {
     return o == null ? false : ((Boolean) o).booleanValue();
   }
   public boolean isUseStandardFormat() {
-    Object o = attributes.get(Integer.valueOf(REGULAR_FORMAT));
-    return o == null ? false : ((Boolean) o).booleanValue();
+  	return isRegularFormat();
   }
   public void setRegularFormat(boolean value) {
     attributes.put(Integer.valueOf(REGULAR_FORMAT), Boolean.valueOf(value));
@@ -358,8 +346,7 @@ public class CharProperties extends StyledElement {
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getStartValue() {
-    Object o = attributes.get(Integer.valueOf(START_NUMBER));
-    return o == null ? 1 : ((Number) o).intValue();
+  	return getStartNumber();
   }
   public void setStartNumber(int value) {
     attributes.put(Integer.valueOf(START_NUMBER), Integer.valueOf((int) value));
@@ -386,8 +373,7 @@ public class CharProperties extends StyledElement {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getImageLength() {
-    Object o = attributes.get(Integer.valueOf(IMAGE_HEIGHT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getImageHeight();
   }
   public void setImageHeight(float value) {
     attributes.put(Integer.valueOf(IMAGE_HEIGHT), Float.valueOf((float) value));

@@ -133,8 +133,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getLeftIndent() {
-    Object o = getAttribute(Integer.valueOf(LEFT_INDENT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getIndentValue();
   }
   public void setLeftIndent(float value) {
     putValue(Integer.valueOf(LEFT_INDENT), Float.valueOf((float) value));
@@ -155,8 +154,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? 1 : ((Number) o).intValue();
   }
   public int getLeftIndentType() {
-    Object o = getAttribute(Integer.valueOf(LEFT_INDENT_TYPE));
-    return o == null ? 1 : ((Number) o).intValue();
+  	return getIndentType();
   }
   public void setIndentType(int value) {
     putValue(Integer.valueOf(LEFT_INDENT_TYPE), Integer.valueOf((int) value));
@@ -195,8 +193,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getRightIndent() {
-    Object o = getAttribute(Integer.valueOf(RIGHT_INDENT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getRightIndentValue();
   }
   public void setRightIndent(float value) {
     putValue(Integer.valueOf(RIGHT_INDENT), Float.valueOf((float) value));
@@ -244,8 +241,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getFirstLineIndent() {
-    Object o = getAttribute(Integer.valueOf(FIRST_LINE));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getFirstLineValue();
   }
   public void setFirstLineValue(float value) {
     putValue(Integer.valueOf(FIRST_LINE), Float.valueOf((float) value));
@@ -329,8 +325,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getSpaceBefore() {
-    Object o = getAttribute(Integer.valueOf(SPACE_BEFORE));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getTopSpacingValue();
   }
   public void setSpaceBefore(float value) {
     putValue(Integer.valueOf(SPACE_BEFORE), Float.valueOf((float) value));
@@ -378,8 +373,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getSpaceAfter() {
-    Object o = getAttribute(Integer.valueOf(SPACE_AFTER));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getBottomSpacingValue();
   }
   public void setSpaceAfter(float value) {
     putValue(Integer.valueOf(SPACE_AFTER), Float.valueOf((float) value));
@@ -442,8 +436,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? null : (ListDefinition) o;
   }
   public ListDefinition getNumbering() {
-    Object o = getAttribute(Integer.valueOf(LIST_DEFINITION));
-    return o == null ? null : (ListDefinition) o;
+  	return getListDefinition();
   }
   public void setListDefinition(ListDefinition value) {
     putValue(Integer.valueOf(LIST_DEFINITION), value);
@@ -602,8 +595,7 @@ public class ParagraphAttribute extends PropertySet {
     return o == null ? 0 : ((Number) o).intValue();
   }
   public int getTextDirection() {
-    Object o = getAttribute(Integer.valueOf(DIRECTION));
-    return o == null ? 0 : ((Number) o).intValue();
+  	return getDirection();
   }
   public void setDirection(int value) {
     putValue(Integer.valueOf(DIRECTION), Integer.valueOf((int) value));

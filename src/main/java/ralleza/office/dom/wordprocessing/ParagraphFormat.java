@@ -80,8 +80,7 @@ public class ParagraphFormat extends PropertySet {
     return o == null ? null : (NamedNode) o;
   }
   public NamedNode getTableStyle() {
-    Object o = getAttribute(Integer.valueOf(STYLE));
-    return o == null ? null : (NamedNode) o;
+  	return getStyle();
   }
   public void setTableStyle(NamedNode value) {
     putValue(Integer.valueOf(STYLE), value);
@@ -96,8 +95,7 @@ public class ParagraphFormat extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getWidth() {
-    Object o = getAttribute(Integer.valueOf(TABLE_WIDTH));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getTableWidth();
   }
   public void setTableWidth(float value) {
     putValue(Integer.valueOf(TABLE_WIDTH), Float.valueOf((float) value));
@@ -163,8 +161,7 @@ public class ParagraphFormat extends PropertySet {
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
   public float getLeftIndent() {
-    Object o = getAttribute(Integer.valueOf(INDENT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
+  	return getIndent();
   }
   public void setIndent(float value) {
     putValue(Integer.valueOf(INDENT), Float.valueOf((float) value));

@@ -1252,17 +1252,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				}
 				continue;
 			}
-			DomNodeList old=this.getSectionProperties().getAttributes2().snapshot();
-			if(hasValue){
-				this.getSectionProperties().mergeAttributes(attrs);				
-			}else{
-				this.getSectionProperties().copyAttributes(attrs);	
-			}
-			
-			if(ctx!=null)
-				ctx.record( new AttributeChangeCommand(this, new  SectionProperties(old),
-					new  SectionProperties(this.getAttributes().snapshot())));
-			
+			applySelfAttrWithFlag(rangeBegin, rangeEnd, attrs, hasValue, ctx);
 		}
 		
 		

@@ -301,8 +301,7 @@ public class SectionProperties extends PropertySet {
     return o == null ? null : (Fill) o;
   }
   public Fill getBackground() {
-    Object o = getAttribute(Integer.valueOf(FILL));
-    return o == null ? null : (Fill) o;
+  	return getFill();
   }
   public void setFill(Fill value) {
     putValue(Integer.valueOf(FILL), value);

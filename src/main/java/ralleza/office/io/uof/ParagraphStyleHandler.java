@@ -1,6 +1,5 @@
 package ralleza.office.io.uof;
 
-import ralleza.office.dom.DomConverter;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.dom.uof.UofDocument;
@@ -53,24 +52,7 @@ public class ParagraphStyleHandler extends XmlNodeHandler implements WpXmlConsta
 		if (style == null) {
 			style = new NormalStyle();
 		}
-		String temp = attributes.getValue(ID_TAG);
-		if (temp != null)
-			style.setId(temp);
-		temp = attributes.getValue(NAME_TAG);
-		if (temp != null)
-			style.setName(temp);
-		temp = attributes.getValue(TYPE_TAG);
-		if (temp != null)
-			style.setStyleType(DomConverter.parseStyleType(temp));
-		temp = attributes.getValue(TextStyleSerializer.aliasAttr3);
-		if (temp != null)
-			style.setAlias(temp);
-		temp = attributes.getValue(TextStyleSerializer.basedStyleRefAttr);
-		if (temp != null)
-			style.setBaseStyle(document.getStyleByRef(temp));
-		temp = attributes.getValue(TextStyleSerializer.nextStyleRefAttr);
-		if (temp != null)
-			style.setNextStyle(temp.equals(style.getId()) ? style : document.getStyleByRef(temp));
+		CharStyleHandler.readStyleAttributes(style, attributes, document);
 		if (addToDocument) {
 			UOFResourceCollection collection = document.getResourceContainer(NamedNode.class);
 			if (collection == null) {
@@ -96,22 +78,7 @@ public class ParagraphStyleHandler extends XmlNodeHandler implements WpXmlConsta
 	@Override
 	public void writeIndent(Writer out, int indent) throws IOException {
 		writeElementStart(out, indent, wordProcessing ? PARAGRAPH_STYLE_TAG : PRESENTATION_PARAGRAPH_STYLE_TAG);
-		writeStringAttribute(out, ID_TAG, style.getId());
-		if (style.isPropertySet(268435459)) {
-			writeStringAttribute(out, NAME_TAG, style.getName());
-		}
-		if (style.isFlagSet((byte) 8)) {
-			writeStringAttribute(out, TYPE_TAG, DomConverter.formatStyleType(style.getType()));
-		}
-		if (style.isPropertySet(268435460)) {
-			writeStringAttribute(out, TextStyleSerializer.aliasAttr3, style.getAlias());
-		}
-		if (style.isPropertySet(268435457)) {
-			writeStringAttribute(out, TextStyleSerializer.basedStyleRefAttr, style.getBaseStyle().getId());
-		}
-		if (style.isPropertySet(268435458)) {
-			writeStringAttribute(out, TextStyleSerializer.nextStyleRefAttr, style.getNextStyle().getId());
-		}
+		CharStyleHandler.writeStyleAttributes(this, out, style);
 		closeOpenTagWithNewline(out, indent);
 		new ParagraphProperties(style.getParagraphAttribute(), document).flushIndent(out, indent + 1);
 		writeElementEnd(out, indent);
