@@ -76,22 +76,16 @@ public class FileUtils {
 			throw new FileNotFoundException("Source '" + src + "' does not exist");
 		if (src.getCanonicalPath().equals(dest.getCanonicalPath()))
 			throw new IOException("Source '" + src + "' and destination '" + dest + "' are the same");
-		InputStream in = openInputStream(src);
-		try {
-			FileOutputStream out = openOutputStream(dest);
-			try {
-				IOUtils.copyLarge(in, out);
-			} finally {
-				IOUtils.closeQuietly(out);
-			}
-		} finally {
-			IOUtils.closeQuietly(in);
-		}
+		copyToFile(openInputStream(src), dest);
 		dest.setLastModified(src.lastModified());
 	}
 
 	public static void copyURLToFile(URL source, File dest) throws IOException {
-		InputStream in = source.openStream();
+		copyToFile(source.openStream(), dest);
+	}
+
+	/** Copies the stream into the file and closes both. */
+	private static void copyToFile(InputStream in, File dest) throws IOException {
 		try {
 			FileOutputStream out = openOutputStream(dest);
 			try {

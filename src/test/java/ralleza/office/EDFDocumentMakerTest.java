@@ -145,7 +145,10 @@ public class EDFDocumentMakerTest {
 		wrapper.addSignature(oes);
 		wrapper.addEleSeal(oes, null, 0, new float[] { 10, 10, 40, 30 });
 		maker.removeSeal(false, true, false, false);
-		assertEquals(Integer.valueOf(1), readBack(maker, d -> d.getSignInfoContainer().getSignatures().size()));
+		// the signature's provider reads back as it was written: company and version in their places
+		assertEquals("1 Acme 1.0", readBack(maker, d -> d.getSignInfoContainer().getSignatures().size() + " "
+				+ d.getSignInfoContainer().getSignatures().get(0).getPropertiesTarget() + " "
+				+ d.getSignInfoContainer().getSignatures().get(0).getPropertiesValue()));
 	}
 
 	@Test

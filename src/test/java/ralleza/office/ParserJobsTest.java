@@ -35,7 +35,13 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+
 import office.dom.edf.EDFDocument;
+import office.dom.edf.TextElement;
+import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.edf.EDFOFDReader;
 import ralleza.office.parser.ParserException;
 import ralleza.office.parser.impl.ExposedOFDParser;
@@ -43,7 +49,7 @@ import ralleza.office.parser.impl.ExposedOFDParser;
 /**
  * The jobs of ParserFactory, each on a request that the test makes: common (to OFD and PDF),
  * merge, html (pages of a local web server), template (form fields filled from data), outline
- * split, catalog, pagination, C-operate, pdfseal and native (through the template engine stand-in), wps2pdf (through the office host stand-in), a file
+ * split, catalog, pagination, C-operate, pdfseal (a PDF component) and native (through the template engine stand-in), wps2pdf (through the office host stand-in), a file
  * fetched from a local FTP server, and the exposed parser's template and split.
  */
 public class ParserJobsTest {
@@ -195,6 +201,8 @@ public class ParserJobsTest {
 	public void catalogListsTheOutlineFromTheThirdPageOn() throws Exception {
 		File result = FACTORY.parse(pack("<FileRoot Type=\"catalog\" Target=\"ofd\">" + OUTLINED, "a.png", png()));
 		assertEquals(4, pages(result));
+		// the form fields of the inserted catalog page come with it
+		assertTrue(read(result, d -> !d.getFormPageContainer().isEmpty()));
 	}
 
 	@Test
@@ -214,9 +222,35 @@ public class ParserJobsTest {
 	}
 
 	@Test
-	public void pdfSealHandsThePackageToTheTemplateEngine() throws Exception {
-		File ofd = FACTORY.parseCommon(png(), png());
-		assertEquals(2, pages(FACTORY.parse(request("pdfseal", "ofd", "ofd", ofd.toURI().toString()))));
+	public void pdfSealConvertsAPdfThroughTheTemplateEngineAndRefusesOneThatIsNoPdf() throws Exception {
+		File pdf = File.createTempFile("letter", ".pdf");
+		Document doc = new Document();
+		PdfWriter.getInstance(doc, new FileOutputStream(pdf));
+		doc.open();
+		doc.add(new Paragraph("Hello first"));
+		doc.newPage();
+		doc.add(new Paragraph("Hello second"));
+		doc.close();
+		File result = FACTORY.parse(request("pdfseal", "ofd", "pdf", pdf.toURI().toString()));
+		assertEquals("2 Hello second", read(result, d -> d.getChildrenCount() + " " + text(d.getChildAt(1)).trim()));
+		Files.write(pdf.toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
+		try {
+			FACTORY.parse(request("pdfseal", "ofd", "pdf", pdf.toURI().toString()));
+			fail("the file is no PDF");
+		} catch (ParserException e) {
+			// the parser's data error, caused by the template engine's parse, whose conversion failed
+			assertEquals(ParserException.Mask.DATA_HANDLE_ERROR, e.getMask());
+			assertEquals(ParserException.Mask.CONVERT_FAILED, ((ParserException) e.getCause().getCause()).getMask());
+		}
+	}
+
+	static String text(DocumentNode node) {
+		if (node instanceof TextElement)
+			return ((TextElement) node).getText();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < node.getChildrenCount(); i++)
+			sb.append(text(node.getChildAt(i)));
+		return sb.toString();
 	}
 
 	@Test

@@ -123,6 +123,8 @@ public class EntryList extends PackageEntry {
 		if (el.getEntries()==null) {
 			return;
 		}
+		// The merged entries are new to this document's package, so the list is written again.
+		setModified(true);
 		// Each entry is added to this list, but the source list still holds it, so afterwards both
 		// lists refer to the same objects.
 		for (FieldLayer fl:el.getEntries()) {

@@ -647,6 +647,8 @@ public class OfdDocumentHandler extends BaseOfdHandler
             {
                 Watermark part =
                     document.getTemplateAt(i);
+                // Read right here, as the pages are, so the template does not load it again lazily.
+                part.setLoaded(true);
                 PageElement reader =
                     new PageElement(document, part);
                 reader.setBasePath(getBasePath());

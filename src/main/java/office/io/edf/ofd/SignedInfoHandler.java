@@ -63,8 +63,8 @@ public class SignedInfoHandler extends BaseOfdHandler {
 		}
 		if (matchesName(providerTag, qName)) {// SignedInfo/Provider
 			// Provider attributes go into a fresh Attributes2 that replaces any earlier
-			// properties; on write they come back as key, value and unit, so ProviderName, Company
-			// and Version must keep this pairing with the id, target and value setters.
+			// properties; ProviderName, Company and Version are kept as its key, unit and value
+			// (the id, target and value setters), and written back from the same fields.
 			ralleza.office.dom.uof.Attributes2 info5 = new ralleza.office.dom.uof.Attributes2();
 			this.info.setProperties(info5);
 			String ProviderName = super.getAttribute(attr, providerNameTag);
@@ -206,8 +206,8 @@ public class SignedInfoHandler extends BaseOfdHandler {
 			writeElementStart(os, indent + 1, qualifyLocal(providerTag));
 			Attributes2 properties = this.info.getProperties();
 			writeStringAttribute(os, providerNameTag, properties.getKey());
-			writeStringAttribute(os, companyTag, properties.getValue());
-			writeStringAttribute(os, versionTag, properties.getUnit());
+			writeStringAttribute(os, companyTag, properties.getUnit());
+			writeStringAttribute(os, versionTag, properties.getValue());
 			writeSelfClose(os, indent + 1);
 		}
 	

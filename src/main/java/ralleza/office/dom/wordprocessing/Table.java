@@ -962,6 +962,33 @@ public class Table extends AbstractWPNode implements LayoutRows{
 
 
 	/**
+	 * Walks the children of every cell. A child starting at or after end (after end when
+	 * endInclusive) ends its cell's walk; one ending at or after begin goes to onTable or, cast
+	 * to a paragraph, to onParagraph.
+	 */
+	private void forCellParts(long begin,long end,boolean endInclusive,java.util.function.Consumer<Table> onTable,java.util.function.Consumer<Paragraph> onParagraph){
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(endInclusive ? part.getOffset() > end : part.getOffset() >= end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							onTable.accept((Table)part);
+						}else{
+							onParagraph.accept((Paragraph)part);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
 	 * Cells above rowStart that reach into the deleted rows rowStart to rowEnd lose the rows they
 	 * covered there. Example: when rows 1 to 2 are deleted, a cell at row 0 spanning 4 keeps 2 rows
 	 * and one spanning 2 keeps 1.
@@ -1328,72 +1355,17 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	 * into nested tables. Each cell's scan stops at the first child starting at or after end.
 	 */
 	public void addRangeAttributes(long begin,long end,DomNodeList props, ActionContext context){
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(part.getOffset() >= end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							((Table)part).addRangeAttributes(begin, end, props,context);
-						}else{
-							((Paragraph)part).addRangeAttributes(begin, end, props,context);
-						}
-					}
-				}
-			}
-		}
+		forCellParts(begin, end, false, table -> table.addRangeAttributes(begin, end, props,context), paragraph -> paragraph.addRangeAttributes(begin, end, props,context));
 	}
 
 	public void setRangeAttributes(long begin,long end, DomNodeList props, ActionContext context){
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(part.getOffset() >= end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							((Table)part).setRangeAttributes(begin, end, props, context);
-						}else{
-							((Paragraph)part).setRangeAttributes(begin, end, props, context);
-						}
-					}
-				}
-			}
-		}
-
+		forCellParts(begin, end, false, table -> table.setRangeAttributes(begin, end, props, context), paragraph -> paragraph.setRangeAttributes(begin, end, props, context));
 	}
 
 	public void addParagraphAttributes(long begin,long end, DomNodeList props, ActionContext context){
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					// Unlike the other range walks, a child starting exactly at end is still
-					// included.
-					if(part.getOffset() > end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							((Table)part).addParagraphAttributes(begin, end, props, context);
-						}else{
-							((Paragraph)part).addAttr(props, context);
-						}
-					}
-				}
-			}
-		}
+		// Unlike the other range walks, a child starting exactly at end is still
+		// included.
+		forCellParts(begin, end, true, table -> table.addParagraphAttributes(begin, end, props, context), paragraph -> paragraph.addAttr(props, context));
 	}
 
 	/**
@@ -1681,29 +1653,12 @@ public class Table extends AbstractWPNode implements LayoutRows{
 
 
 	public void replaceRangeAttributes(long begin,long end, DomNodeList props, ActionContext context){
-
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(part.getOffset() >= end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						// Paragraphs get their whole attribute set replaced before the run
-						// attributes are applied. Nested tables only receive the run attributes.
-						if(part instanceof Table){
-							((Table)part).addRangeAttributes(begin, end, props,context);
-						}else{
-							((Paragraph)part).appAttr(props, context);
-							((Paragraph)part).addRangeAttributes(begin, end, props,context);
-						}
-					}
-				}
-			}
-		}
+		// Paragraphs get their whole attribute set replaced before the run
+		// attributes are applied. Nested tables only receive the run attributes.
+		forCellParts(begin, end, false, table -> table.addRangeAttributes(begin, end, props,context), paragraph -> {
+			paragraph.appAttr(props, context);
+			paragraph.addRangeAttributes(begin, end, props,context);
+		});
 	}
 
 
@@ -1724,27 +1679,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 	public void resetRangeAttributes(long begin,long end, DomNodeList props, ActionContext context){
-
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(part.getOffset() >= end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							((Table)part).resetRangeAttributes(begin, end, props, context);
-						}else{
-							((Paragraph)part).resetRangeAttributes(begin, end, props, context);
-						}
-					}
-				}
-			}
-		}
-
+		forCellParts(begin, end, false, table -> table.resetRangeAttributes(begin, end, props, context), paragraph -> paragraph.resetRangeAttributes(begin, end, props, context));
 	}
 
 
@@ -1778,27 +1713,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 	public void removeParagraphAttributes(long begin,long end, DomNodeList props, ActionContext context){
-
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(part.getOffset() >= end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							((Table)part).removeParagraphAttributes(begin, end, props, context);
-						}else{
-							((Paragraph)part).removeAttr(props, context);
-						}
-					}
-				}
-			}
-		}
-
+		forCellParts(begin, end, false, table -> table.removeParagraphAttributes(begin, end, props, context), paragraph -> paragraph.removeAttr(props, context));
 	}
 
 
@@ -2192,47 +2107,10 @@ public class Table extends AbstractWPNode implements LayoutRows{
 
 
 	public void applyRunStyle(long begin,long end, DomNodeList props, boolean reset, ActionContext context){
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(part.getOffset() >= end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							((Table)part).applyRunStyle(begin, end, props, false,context);
-						}else{
-							((Paragraph)part).applyRunStyle(begin, end, props, false, context);
-						}
-					}
-				}
-			}
-		}
-
+		forCellParts(begin, end, false, table -> table.applyRunStyle(begin, end, props, false,context), paragraph -> paragraph.applyRunStyle(begin, end, props, false, context));
 	}
 	public void applyParagraphStyle(long begin,long end, DomNodeList props,boolean reset, ActionContext context){
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(part.getOffset() > end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							((Table)part).applyParagraphStyle(begin, end, props, reset,context);
-						}else{
-							((Paragraph)part).applyParagraphStyle(begin, end, props, reset, context);
-						}
-					}
-				}
-			}
-		}
+		forCellParts(begin, end, true, table -> table.applyParagraphStyle(begin, end, props, reset,context), paragraph -> paragraph.applyParagraphStyle(begin, end, props, reset, context));
 	}
 
 
