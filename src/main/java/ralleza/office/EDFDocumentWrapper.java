@@ -65,7 +65,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			if (page == null)
 				continue;
 			Watermark wm = Watermark.createTextWatermark(doc, text, fontName, fontSize, rotate != 0, color,
-					page.getContentWidth(), page.getContentHeight());
+					page.getContentHeight(), page.getContentWidth());
 			place(doc, page, wm, identifier, 1);
 		}
 		doc.setModified(true);
@@ -95,7 +95,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			EDFPage page = (EDFPage) doc.getChildAt(p);
 			if (page == null)
 				continue;
-			Watermark wm = Watermark.createImageWatermark(doc, image, page.getContentWidth(), page.getContentHeight(),
+			Watermark wm = Watermark.createImageWatermark(doc, image, page.getContentHeight(), page.getContentWidth(),
 					size == null ? 0 : size[0], size == null ? 0 : size[1]);
 			place(doc, page, wm, identifier, layer);
 		}
@@ -138,8 +138,8 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			if (pos == null)
 				continue;
 			EDFPage page = (EDFPage) doc.getChildAt(i);
-			float w = page.getContentWidth();
-			float h = page.getContentHeight();
+			float w = page.getContentHeight();
+			float h = page.getContentWidth();
 			Watermark wm = Watermark.createTextWatermark(doc, format.replace("{indext}", String.valueOf(number)),
 					fontName, fontSize, false, Color2.BLACK, w, h);
 			pos.operationBlock(w, h, (Layer) wm.getChildAt(0));

@@ -2,6 +2,7 @@ package ralleza.office;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -25,6 +27,7 @@ public class FileDropHandlerTest {
 
 	@Test
 	public void opensTheDroppedFiles() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		final List<File> opened = new ArrayList<File>();
 		final File file = File.createTempFile("dropped", ".ofd");
 		final File folder = Files.createTempDirectory("dropped").toFile();

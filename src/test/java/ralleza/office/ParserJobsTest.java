@@ -40,6 +40,7 @@ import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import office.dom.edf.EDFDocument;
+import office.dom.edf.EDFPage;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.edf.EDFOFDReader;
@@ -232,7 +233,9 @@ public class ParserJobsTest {
 		doc.add(new Paragraph("Hello second"));
 		doc.close();
 		File result = FACTORY.parse(request("pdfseal", "ofd", "pdf", pdf.toURI().toString()));
-		assertEquals("2 Hello second", read(result, d -> d.getChildrenCount() + " " + text(d.getChildAt(1)).trim()));
+		// an A4 page is 210 mm wide
+		assertEquals("2 210 Hello second", read(result, d -> d.getChildrenCount() + " "
+				+ Math.round(((EDFPage) d.getChildAt(1)).getPageAttributes().getWidth()) + " " + text(d.getChildAt(1)).trim()));
 		Files.write(pdf.toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
 		try {
 			FACTORY.parse(request("pdfseal", "ofd", "pdf", pdf.toURI().toString()));

@@ -16,7 +16,7 @@ import java.io.IOException;
  * DocumentParser builds one from RTF: sections (SectionContainer, margins in twips) of paragraphs
  * (ParagraphFormat) with their text segments, tabs (StyledRun) and line breaks (DefaultRun), and
  * tables (Table2 of TableRow2 rows of Cell cells). The reading of the format is handed on to
- * POI's HWPF.
+ * POI's HWPF; an RTF file is read by DocumentParser.
  */
 public class DocParser {
 	private final StgDocument storage;
@@ -26,6 +26,9 @@ public class DocParser {
 	}
 
 	public Document2 parse() throws IOException {
+		if (storage.getRtf() != null) {
+			return rtf(storage.getRtf());
+		}
 		HWPFDocument doc = new HWPFDocument(storage.getRoot());
 		Document2 document = new Document2(storage.getPath());
 		document.setSettings(settings(doc.getSummaryInformation(), doc.getDocumentSummaryInformation()));
@@ -51,6 +54,37 @@ public class DocParser {
 			document.addChild(section);
 		}
 		return document;
+	}
+
+	/**
+	 * An RTF file is read by DocumentParser; its sections and tables are taken over as the
+	 * SectionContainer and Table2 of TableRow2 rows that DocumentConverter reads.
+	 */
+	private Document2 rtf(String text) {
+		ContentNode content = ContentNode.parse(text);
+		Document2 parsed = new DocumentParser(content).parse();
+		content.close();
+		Document2 document = new Document2(storage.getPath());
+		for (Object s : parsed.getChildren()) {
+			SectionContainer section = new SectionContainer(0);
+			section.setPageLayout(((Section) s).getPageLayout());
+			for (Object child : ((Section) s).getChildren()) {
+				section.addChild(child instanceof BorderedFrame ? table((BorderedFrame) child) : (Node2) child);
+			}
+			document.addChild(section);
+		}
+		return document;
+	}
+
+	private static Table2 table(BorderedFrame frame) {
+		Table2 table = new Table2();
+		for (Object r : frame.getChildren()) {
+			TableRow2 row = new TableRow2();
+			row.setAttributes(((DocRow) r).getAttributes());
+			row.getChildren().addAll(((DocRow) r).getChildren());
+			table.addChild(row);
+		}
+		return table;
 	}
 
 	private static DocumentSettings settings(SummaryInformation si, DocumentSummaryInformation dsi) {

@@ -3,6 +3,7 @@ package ralleza.office.io.edf;
 import com.itextpdf.text.pdf.PdfReader;
 
 import office.dom.edf.EDFDocument;
+import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.EmptyDataPackage;
 import ralleza.office.io.edf.pdf.EdfDocumentPdfWriter;
 import ralleza.office.util.RallezaPaths;
@@ -52,6 +53,8 @@ public class EDFPDFReader extends EDFAbstractReader {
 			File temp = File.createTempFile(getClass().getSimpleName() + "_", ".ofd", dir);
 			EmptyDataPackage dataPackage = new EmptyDataPackage(temp);
 			EDFDocument document = new EDFDocument(dataPackage);
+			// importPages keeps the PDF's sizes and positions in points.
+			document.getEDFDocAttribute().setUnit(PageUnit.POINT);
 			//imported page
 			EdfDocumentPdfWriter writer = new EdfDocumentPdfWriter(document);
 			writer.importPages(reader);

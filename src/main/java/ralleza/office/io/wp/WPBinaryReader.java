@@ -41,9 +41,8 @@ public class WPBinaryReader extends AbstractWPReader {
 		getDocument().setReading(true);
 		long tStart = System.currentTimeMillis();
         try {
-        	// Parsing uses the file path; an instance built from an InputStream has file null and
-        	// fails here with the error printed.
-        	StgDocument stgDocument = new StgDocument(this.file.getPath());
+        	StgDocument stgDocument = file != null ? new StgDocument(this.file.getPath())
+        			: new StgDocument(this.inputStream);
 			DocParser reader = new DocParser(stgDocument);
 			Document2 document = reader.parse();
 			// stgDocument is not closed when parse throws.

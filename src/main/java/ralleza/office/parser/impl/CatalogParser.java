@@ -293,8 +293,8 @@ public class CatalogParser extends CommonParser {
 					path.setName(doc.getUniqueId(path));
 					path.setX(r.getX());
 					path.setY(r.getY());
-					path.setWidth(r.getWidth());
-					path.setHeight(r.getHeight());
+					path.setPosY(r.getWidth());
+					path.setPosX(r.getHeight());
 
 					// path
 					EmbedGraph graph = new EmbedGraph();

@@ -140,6 +140,16 @@ public class WPReadersWritersTest {
 		assertEquals(2, table.getChildrenCount());
 	}
 
+	/** A file that DocFormatDetector calls "rtf" is handed to WPBinaryReader as a stream (WPDocumentMaker). */
+	@Test
+	public void binaryReaderOnRtfStream() throws Exception {
+		String rtf = "{\\rtf1{\\fonttbl{\\f0 Arial;}}\\f0 Plain {\\b bold} text\\par Second\\par}";
+		WPDocument back = newDocument();
+		new WPBinaryReader(new ByteArrayInputStream(rtf.getBytes("US-ASCII")), back).read();
+		String text = textOf(back);
+		assertTrue(text, text.contains("Plain bold text") && text.contains("Second"));
+	}
+
 	@Test
 	public void binaryReaderOnFileThatIsNoDoc() throws Exception {
 		File file = File.createTempFile("plain", ".doc");

@@ -10,7 +10,6 @@ import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfShape;
 import office.dom.edf.Layer;
-import ralleza.office.graphics.PageUnit;
 
 import java.awt.geom.Point2D;
 import java.io.IOException;
@@ -47,9 +46,9 @@ public class PageImporter {
 					return;
 				}
 				String font = gs.getFont() != null ? gs.getFont().getPostscriptFontName() : null;
-				// addText takes the size in millimetres; PDF gives points and a baseline measured
+				// The document's unit is the point (EDFPDFReader); PDF gives a baseline measured
 				// from the bottom of the page.
-				float size = (float) PageUnit.point2mill(gs.getFontSize());
+				float size = gs.getFontSize();
 				float top = pageHeight - (float) origin.getY() - gs.getFontSize();
 				EdfContainer2 text = EDFPage.addText(page, shown, font, size, 0, null, 0, 0, 0,
 						new float[] { (float) origin.getX(), top });
