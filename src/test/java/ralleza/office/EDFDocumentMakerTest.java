@@ -156,6 +156,10 @@ public class EDFDocumentMakerTest {
 		EDFDocumentMaker maker = threePages();
 		EDFDocumentWrapper wrapper = new EDFDocumentWrapper(maker.getEDFDocument());
 		wrapper.addWatermark("Hi", "DejaVu Sans", 12, 255, null, null, 0, 0, 0, null, true, true, null);
+		// the watermark's template is as wide as its page (100 x 75), not as high
+		EDFDocument doc = maker.getEDFDocument();
+		assertEquals(((EDFPage) doc.getChildAt(0)).getPageAttributes().getWidth(),
+				doc.getTemplateAt(0).getPageAttributes().getWidth(), 0.01);
 		wrapper.addWatermark("Ho", "DejaVu Serif", 12, 255, null, null, 0, 0, 0, null, true, true, null);
 		maker.embedFont(false, new java.util.HashSet<String>(java.util.Arrays.asList("DejaVu Sans", "DejaVu Serif")), false);
 		// each font reads back its own embedded file

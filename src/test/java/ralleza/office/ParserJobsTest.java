@@ -41,7 +41,10 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
+import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfShape;
 import office.dom.edf.TextElement;
+import ralleza.defs.IRectangle;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.io.edf.EDFOFDReader;
 import ralleza.office.parser.ParserException;
@@ -204,6 +207,13 @@ public class ParserJobsTest {
 		assertEquals(4, pages(result));
 		// the form fields of the inserted catalog page come with it
 		assertTrue(read(result, d -> !d.getFormPageContainer().isEmpty()));
+		// the outline's one row links from the first catalog page (the third) across the row
+		assertEquals(Integer.valueOf(1), read(result, d -> d.getAnnotPageContainer().getItems().get(0).getChildrenCount()));
+		IRectangle link = read(result, d -> ((EdfShape) ((EdfContainer2) d.getAnnotPageContainer().getItems().get(0).getChildAt(0)).getChildAt(0)).getBounds());
+		// 41 cells of 4.3 wide by half a cell's height (6): width and height not swapped
+		assertEquals(41 * 4.3f / 3, link.getWidth() / link.getHeight(), 0.1f);
+		// the template's field bounds follow its switch from mm to the maker's unit
+		assertEquals(15f, link.getX(), 1f);
 	}
 
 	@Test

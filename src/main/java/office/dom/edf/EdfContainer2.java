@@ -161,10 +161,14 @@ public class EdfContainer2 extends EdfShape2 {
 	}
 
 	/**
-	 * The children are scaled by setZoom; the group itself keeps no geometry of its own to scale.
+	 * The children are scaled by setZoom; the group scales its own bounds and its form field's.
 	 */
 	@Override
 	public void applyScale(double scale) {
+		super.applyScale(scale);
+		if (footerRef != null) {
+			footerRef.scale(scale);
+		}
 	}
 
 	/**

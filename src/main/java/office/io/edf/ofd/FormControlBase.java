@@ -185,9 +185,8 @@ public abstract class FormControlBase extends BaseOfdHandler {
 			writeBooleanAttribute(writer, READ_ONLY_TAG, widget.getFontContext().isReadOnly());
 		}
 		if(widget.getFontContext().containsKey(1074135044)){
-			// The font reference is written as the font identifier, matching the ID lookup used on
-			// read.
-			writeStringAttribute(writer, FONT_TAG, widget.getFontContext().getFont().getIdentifier());
+			// The font reference is written as the font's display name, which the read lookup matches.
+			writeStringAttribute(writer, FONT_TAG, widget.getFontContext().getFont().getDisplayName());
 		}
 		if(widget.getFontContext().containsKey(1074135045)){
 			writeDoubleAttribute(writer, FONT_SIZE_TAG, widget.getFontContext().getFontSize());

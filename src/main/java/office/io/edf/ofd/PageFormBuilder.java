@@ -150,6 +150,7 @@ public class PageFormBuilder extends BaseOfdHandler {
 		super.closeOpenTagWithNewline(stream, indent);
 
 		writeElementStart(stream, indent, qualifyLocal(pageFormTag));
+		writeStringAttribute(stream, "xmlns:ofd", "http://www.ofdspec.org");
 		super.closeOpenTagWithNewline(stream, indent);
 
 		for (int i = 0; i < pageForm.getChildrenCount(); i++) {
