@@ -2133,8 +2133,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         for (EdfRoot rt : overlays) {
                             rt.setModified(true);
                             int count = rt.getChildrenCount();
-                            // count is read once while containers are removed during the loop.
-                            for (int i = 0; i < count; i++) {
+                            // Backwards, so that removing a container does not shift the ones still to be seen.
+                            for (int i = count - 1; i >= 0; i--) {
                                 EdfContainer2 container = (EdfContainer2) rt.getChildAt(i);
                                 if (container != null) {
                                     DocProperties attri = container.getDocProperties();

@@ -124,6 +124,22 @@ public class EDFDocumentMakerTest {
 	}
 
 	@Test
+	public void removesAllAnnotationsOfAPage() throws Exception {
+		EDFDocumentMaker annotated = threePages();
+		for (int i = 0; i < 2; i++)
+			annotated.seceret(0, 10, 10, 20, 20, ralleza.office.graphics.Color2.DEFAULT, "Secret", null);
+		File ofd = File.createTempFile("annotated", ".ofd");
+		annotated.saveAsOFD(ofd);
+		annotated.finishWork();
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		maker.appendOFD(ofd);
+		maker.removeAnnot("1", null);
+		assertEquals(Integer.valueOf(0), readBack(maker, d -> d.getAnnotPageContainer() == null ? 0
+				: d.getAnnotPageContainer().getItems().stream().mapToInt(r -> r.getChildrenCount()).sum()));
+	}
+
+	@Test
 	public void removesSealsButKeepsSignatures() throws Exception {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 		g.initialize(1024);

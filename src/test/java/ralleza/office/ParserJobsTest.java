@@ -139,11 +139,11 @@ public class ParserJobsTest {
 		}
 	}
 
-	/** A one-page OFD whose template page holds a text field named Name. */
+	/** A one-page OFD whose template page holds a text field named Name (its font, missing, falls back to SimSun). */
 	static File formTemplate() throws Exception {
 		File form = File.createTempFile("form", ".xml");
-		Files.write(form.toPath(), ("<ofd:PageForm xmlns:ofd=\"http://www.ofdspec.org\">"
-				+ "<ofd:TextBox ID=\"5\" Name=\"Name\" Boundary=\"10 10 50 10\"/></ofd:PageForm>").getBytes(StandardCharsets.UTF_8));
+		Files.write(form.toPath(), ("<ofd:PageForm xmlns:ofd=\"http://www.ofdspec.org\"><ofd:TextBox ID=\"5\" Name=\"Name\" Font=\"99\""
+				+ " Boundary=\"10 10 50 10\"><ofd:Appearance Boundary=\"10 10 50 10\"/></ofd:TextBox></ofd:PageForm>").getBytes(StandardCharsets.UTF_8));
 		EDFDocumentMaker maker = new EDFDocumentMaker();
 		maker.prepareWork();
 		maker.appendImage(png(), 96, 100);
@@ -154,15 +154,35 @@ public class ParserJobsTest {
 		return tpl;
 	}
 
+	/** The custom tag's first node: its name, the filled text on the page it refers to, and the text's id. */
+	static String filled(EDFDocument d) {
+		office.dom.edf.Node2 n = d.getCustomTagContainer().getParts().get(0).getNodes().get(0);
+		office.dom.edf.Node2.Reference2 r = n.getReferences().get(0);
+		TextElement t = textShape(d.getPageByRef(r.getName()));
+		return n.getName() + "=" + t.getText() + " " + r.getIds().equals(Arrays.asList(t.getIdentifier()));
+	}
+
+	private static TextElement textShape(DocumentNode node) {
+		if (node instanceof TextElement)
+			return (TextElement) node;
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			TextElement t = textShape(node.getChildAt(i));
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
 	@Test
 	public void templateFillsTheDataIntoTheFormFields() throws Exception {
 		String main = "<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\"><Data DataHandler=\"Default\">"
 				+ "<Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody></FileRoot>";
 		File result = FACTORY.parse(pack(main, "t.ofd", formTemplate(), "data.xml", DATA));
-		assertEquals("1 1", read(result, d -> d.getChildrenCount() + " " + d.getCustomTagContainer().getParts().size()));
+		// one page, and the custom tag's Name points at the text that the field was filled with
+		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
 		// without a DataHandler the template engine (pool templet2ofd) fills it
 		result = FACTORY.parse(pack(main.replace(" DataHandler=\"Default\"", ""), "t.ofd", formTemplate(), "data.xml", DATA));
-		assertEquals("1 1", read(result, d -> d.getChildrenCount() + " " + d.getCustomTagContainer().getParts().size()));
+		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
 		try {
 			FACTORY.parse(pack(main, "t.ofd", FACTORY.parseCommon(png()), "data.xml", DATA));
 			fail("a template needs form fields");
