@@ -86,6 +86,9 @@ public class OfdDocumentHandler extends BaseOfdHandler
 
     private List<String> formLocations = new ArrayList<String>();
 
+    /** Set once the parts beside the Document part are written; layers and objects take ids there. */
+    private boolean partsWritten = false;
+
     /**
      * 构造函数
      * 
@@ -699,6 +702,13 @@ public class OfdDocumentHandler extends BaseOfdHandler
     public void writeIndent(Writer writer, int indent)
         throws IOException
     {
+        // The parts below give layers and objects their ids after MaxUnitID is written: a first
+        // pass writes them (clearing their flags), so this one writes the final MaxUnitID.
+        if (!partsWritten)
+        {
+            partsWritten = true;
+            writeIndent(Writer.nullWriter(), indent);
+        }
         // The XML declaration is written through the element-start helper, so the "?xml ... ?"
         // text is given as if it were a tag name.
         writeElementStart(writer, indent, "?xml version=\"1.0\" encoding=\"UTF-8\"?");

@@ -121,6 +121,8 @@ public class EDFOFDWriterReaderTest {
 		EDFOFDReader reader = new EDFOFDReader(out);
 		assertEquals(0, reader.read());
 		EDFDocument back = reader.getDocument();
+		// the saved MaxUnitID covers the ids that layers and objects took while their parts were written
+		assertTrue(back.getEDFDocAttribute().getMaxUnitID() >= doc.getEDFDocAttribute().getMaxUnitID());
 		assertEquals(2, back.getChildrenCount());
 		assertTrue(textOf(back.getChildAt(0)).contains("page 1"));
 		assertTrue(textOf(back.getChildAt(1)).contains("page 2"));
