@@ -274,7 +274,7 @@ public class PageElement extends BaseOfdHandler {
             }
         }
         //处理注释容器中的图层数据
-        if (!document.getEDFDocAttribute().isAnnotationsDisabled()) {
+        if (document.getEDFDocAttribute().isAnnotEnabled()) {
             EdfContainer annotPageContainer = document.getAnnotPageContainer();
             if (annotPageContainer != null && !annotPageContainer.isEmpty()) {
                 List list = annotPageContainer.getItems();
@@ -398,13 +398,8 @@ public class PageElement extends BaseOfdHandler {
     private void writeAnnotLayer(EdfRoot annotlayer, Writer writer, int index) throws IOException {
         writeElementStart(writer, index, qualifyLocal("Layer"));
         //生成图层ID
-        String lyaerID = annotlayer.getIdentifier();
-        if (lyaerID != null) {
-            writeStringAttribute(writer, qualifyByMode("ID", 1), lyaerID);
-        } else {
-            lyaerID = document.getUniqueId(office.dom.edf.Layer.class);
-            writeStringAttribute(writer, qualifyByMode("ID", 1), lyaerID);
-        }
+        // The layer's getIdentifier() is its page's ID (the PageID in Annotations.xml), so the layer takes a fresh one.
+        writeStringAttribute(writer, qualifyByMode("ID", 1), document.getUniqueId(office.dom.edf.Layer.class));
         writeStringAttribute(writer, qualifyByMode("Type", 1), EdfValueConverter.toLayerKind((byte) 3));
         closeOpenTagWithNewline(writer, index);
         // Only direct group children of the annotation layer are written. Any other top-level

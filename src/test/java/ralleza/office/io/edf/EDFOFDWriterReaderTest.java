@@ -8,8 +8,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
@@ -117,6 +123,9 @@ public class EDFOFDWriterReaderTest {
 		doc.setModified(true);
 		File out = new File(tmp.getRoot(), "out.ofd");
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		// each ID is given once in the package: the annotation is not written into its page content too
+		List<String> ids = idsOf(out);
+		assertEquals(ids.toString(), ids.size(), new HashSet<>(ids).size());
 
 		EDFOFDReader reader = new EDFOFDReader(out);
 		assertEquals(0, reader.read());
@@ -149,6 +158,24 @@ public class EDFOFDWriterReaderTest {
 	}
 
 	@Test
+	public void anAnnotationLayerFlattenedIntoItsPageTakesItsOwnId() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.ofd")));
+		doc.setEntryName("Doc_0/Document.xml");
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		EdfContainer annots = doc.createAnnotPageContainer();
+		EdfRoot annot = annots.getOrCreateItem(page);
+		annot.setEntryName(page.getLabel() + "/Annotation.xml");
+		annot.appendChild(new EdfContainer2());
+		doc.getEDFDocAttribute().putValue("AnnotEnabled", Boolean.TRUE);
+		doc.setModified(true);
+		File out = new File(tmp.getRoot(), "flat.ofd");
+		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		List<String> ids = idsOf(out);
+		assertEquals(ids.toString(), ids.size(), new HashSet<>(ids).size());
+	}
+
+	@Test
 	public void aPackageWithoutOfdEntryIsRefused() throws Exception {
 		File bad = tmp.newFile("bad.ofd");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(bad))) {
@@ -170,6 +197,19 @@ public class EDFOFDWriterReaderTest {
 			}
 		}
 		return null;
+	}
+
+	private static List<String> idsOf(File ofd) throws Exception {
+		List<String> ids = new ArrayList<>();
+		try (ZipFile zip = new ZipFile(ofd)) {
+			for (ZipEntry e : Collections.list(zip.entries())) {
+				Matcher m = Pattern.compile("\\sID=\"([^\"]*)\"").matcher(new String(IOUtils.toByteArray(zip.getInputStream(e)), "UTF-8"));
+				while (m.find()) {
+					ids.add(m.group(1));
+				}
+			}
+		}
+		return ids;
 	}
 
 	private static String textOf(DocumentNode node) {
