@@ -748,19 +748,6 @@ public class EdfValueConverter implements LayerConstants {
 	 */
 	public static String extractTextInRange(EDFDocument doc, long start,
 			long end) {
-		StringBuffer textBuffer = new StringBuffer();
-		// The original start and end are passed on, and the slice orders them again itself.
-		forTextElementsInRange(doc, start, end,
-				element -> textBuffer.append(extractTextSlice(element, start, end)));
-		return textBuffer.toString();
-	}
-
-	/**
-	 * Hands each text element (type 1) on a visible body layer that overlaps start..end to the
-	 * action, in page, layer and element order.
-	 */
-	private static void forTextElementsInRange(EDFDocument doc, long start,
-			long end, java.util.function.Consumer<TextElement> action) {
 		long bestart = -1L;
 		long end_ = -1L;
 		// Start and end may come in either order; they are swapped so that bestart is never
@@ -772,10 +759,11 @@ public class EdfValueConverter implements LayerConstants {
 			bestart = end;
 			end_ = start;
 		}
-		// A range lying wholly outside the document's offsets ends the walk at once, without
-		// visiting any page.
+		StringBuffer textBuffer = new StringBuffer();
+		// A range lying wholly outside the document's offsets gives an empty string at once,
+		// without walking any page.
 		if ((bestart > doc.getEndOffset()) || (end_ < doc.getStartOffset()))
-			return;
+			return "";
 		for (int i = 0; i < doc.getChildrenCount(); i++) {
 			EDFPage page = (EDFPage) doc.getChildAt(i);
 			// Pages whose position span does not overlap the range are skipped; the same overlap
@@ -797,12 +785,17 @@ public class EdfValueConverter implements LayerConstants {
 									|| (end_ < element.getStartPosition())) {
 								continue;
 							}
-							action.accept((TextElement) element);
+							// The original start and end are passed on, and the slice orders them
+							// again itself.
+							textBuffer.append(extractTextSlice(
+									(TextElement) element, start, end));
+
 						}
 					}
 				}
 			}
 		}
+		return textBuffer.toString();
 	}
 
 	/**
@@ -869,10 +862,46 @@ public class EdfValueConverter implements LayerConstants {
 	 */
 	public static void applyToRange(EDFDocument doc, long start, long end,
 			String byNodeName) {
-		// Each text element that overlaps the range is handed on together with the original,
-		// unordered bounds; a range outside the document changes nothing.
-		forTextElementsInRange(doc, start, end,
-				element -> applyToElement(element, start, end, byNodeName));
+		// Bounds are ordered the same way as in extractTextInRange, and a range outside the
+		// document returns without changing anything.
+		long bestart = -1L;
+		long end_ = -1L;
+		if (start <= end) {
+			bestart = start;
+			end_ = end;
+		} else {
+			bestart = end;
+			end_ = start;
+		}
+		if ((bestart > doc.getEndOffset()) || (end_ < doc.getStartOffset()))
+			return;
+		for (int i = 0; i < doc.getChildrenCount(); i++) {
+			EDFPage page = (EDFPage) doc.getChildAt(i);
+			if ((bestart > page.getEndPosition())
+					|| (end_ < page.getStartPosition())) {
+				continue;
+			}
+			for (int j = 0; j < page.getChildrenCount(); j++) {
+				Layer layer = (Layer) page.getChildAt(j);
+				if (layer.getLayerAttributes().isVisible()
+						&& layer.getLayerAttributes().getLayerType() == 2) { // 可见正文层
+					for (int k = 0; k < layer.getChildrenCount(); k++) {
+						EdfNode element = (EdfNode) layer.getChildAt(k);
+						if (element.getLevel() == 1) {
+							if ((bestart > element.getEndPosition())
+									|| (end_ < element.getStartPosition())) {
+								continue;
+							}
+							// Each text element that overlaps the range is handed on together with
+							// the original, unordered bounds.
+							applyToElement((TextElement) element, start, end,
+									byNodeName);
+
+						}
+					}
+				}
+			}
+		}
 	}
 
 	/**

@@ -121,9 +121,22 @@ public abstract class FontDataReader {
     }
 
     public long readLong() throws IOException {
-        long res = readUnsignedInt();
-        res = res << 32;
-        res += readUnsignedInt();
+        long res = 0;
+        res += (long) readUnsignedByte();
+        res = res << 8;
+        res += (long) readUnsignedByte();
+        res = res << 8;
+        res += (long) readUnsignedByte();
+        res = res << 8;
+        res += (long) readUnsignedByte();
+        res = res << 8;
+        res += (long) readUnsignedByte();
+        res = res << 8;
+        res += (long) readUnsignedByte();
+        res = res << 8;
+        res += (long) readUnsignedByte();
+        res = res << 8;
+        res += (long) readUnsignedByte();
         if (res > Long.MAX_VALUE) {
             res = -1;
         }

@@ -975,28 +975,88 @@ public class Section extends AbstractWPNode implements ChildVisitor
 
 	public void applyTableAttr(long winStart, long offset, DomNodeList attr,ActionContext ctx)
 	{
-		forTablesIn(winStart, offset, table -> table.applyTableAttributes(winStart, offset, attr, ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>offset)
+				break;
+			if(node.getEndOffset()<winStart)
+				continue;
+			
+			if(node instanceof Table)
+				((Table)node).applyTableAttributes(winStart, offset, attr, ctx);
+		
+		}
 	}
 	
 	
 	public void applyTableRowAttr(long winStart, long offset, DomNodeList attr,ActionContext ctx)
 	{
-		forTablesIn(winStart, offset, table -> table.addRowAttributes(winStart, offset, attr, ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>offset)
+				break;
+			if(node.getEndOffset()<winStart)
+				continue;
+			
+			if(node instanceof Table)
+				((Table)node).addRowAttributes(winStart, offset, attr, ctx);
+		
+		}
 	}
 	
 	public void applyTRowAttr(long winStart, long offset, DomNodeList attr,ActionContext ctx)
 	{
-		forTablesIn(winStart, offset, table -> table.appendRowAttributes(winStart, offset, attr, ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>offset)
+				break;
+			if(node.getEndOffset()<winStart)
+				continue;
+			
+			if(node instanceof Table)
+				((Table)node).appendRowAttributes(winStart, offset, attr, ctx);
+		
+		}
 	}
 	
 	public void applyTCellAttr(long winStart, long offset, DomNodeList attr,ActionContext ctx)
 	{
-		forTablesIn(winStart, offset, table -> table.setCellAttributes(winStart, offset, attr, ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>offset)
+				break;
+			if(node.getEndOffset()<winStart)
+				continue;
+			
+			if(node instanceof Table)
+				((Table)node).setCellAttributes(winStart, offset, attr, ctx);
+		
+		}
 	}
 	
 	public void applySentenceAttr(long winStart, long offset, DomNodeList attr,ActionContext ctx)
 	{
-		forTablesIn(winStart, offset, table -> table.replaceRangeAttributes(winStart, offset, attr, ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>offset)
+				break;
+			if(node.getEndOffset()<winStart)
+				continue;
+			
+			if(node instanceof Table)
+				((Table)node).replaceRangeAttributes(winStart, offset, attr, ctx);
+		
+		}
 	}
 	
 	public void scanRange(long winStart, long offset, DomNodeList attrs,ActionContext ctx)
@@ -1192,7 +1252,17 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				}
 				continue;
 			}
-			applySelfAttrWithFlag(rangeBegin, rangeEnd, attrs, hasValue, ctx);
+			DomNodeList old=this.getSectionProperties().getAttributes2().snapshot();
+			if(hasValue){
+				this.getSectionProperties().mergeAttributes(attrs);				
+			}else{
+				this.getSectionProperties().copyAttributes(attrs);	
+			}
+			
+			if(ctx!=null)
+				ctx.record( new AttributeChangeCommand(this, new  SectionProperties(old),
+					new  SectionProperties(this.getAttributes().snapshot())));
+			
 		}
 		
 		
@@ -1253,23 +1323,72 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	}	
 	
 	public void applyTableAttrWithFlag(long rangeBegin, long rangeEnd, DomNodeList attrs,boolean hasValue, ActionContext ctx) {
-		// Tables in range get both table-level and cell-level attributes.
-		forTablesIn(rangeBegin, rangeEnd, table -> {
-			table.applyTableStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx);
-			table.applyCellStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx);
-		});
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>rangeEnd)
+				break;
+			if(node.getEndOffset()<rangeBegin)
+				continue;
+			
+			
+			// Tables in range get both table-level and cell-level attributes.
+			if(node instanceof Table){
+				((Table)node).applyTableStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx);
+				((Table)node).applyCellStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx);
+			}
+		}
+		
 	}
 	
 	public void applyTableRowAttrWithFlag(long rangeBegin, long rangeEnd, DomNodeList attrs,boolean hasValue, ActionContext ctx) {
-		forTablesIn(rangeBegin, rangeEnd, table -> table.applyRowStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>rangeEnd)
+				break;
+			if(node.getEndOffset()<rangeBegin)
+				continue;
+			
+			
+			if(node instanceof Table)
+				((Table)node).applyRowStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx);
+		}
+		
 	}
 	
 	public void applyTRowAttrWithFlag(long rangeBegin, long rangeEnd, DomNodeList attrs,boolean hasValue, ActionContext ctx) {
-		forTablesIn(rangeBegin, rangeEnd, table -> table.applyRowCellStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>rangeEnd)
+				break;
+			if(node.getEndOffset()<rangeBegin)
+				continue;
+			
+			
+			if(node instanceof Table)
+				((Table)node).applyRowCellStyle(rangeBegin, rangeEnd, attrs, hasValue, ctx);
+		}
 	}
 	
 	public void applySentenceAttrWithFlag(long rangeBegin, long rangeEnd, DomNodeList attrs,boolean hasValue, ActionContext ctx) {
-		forTablesIn(rangeBegin, rangeEnd, table -> table.applyRunStyle(rangeBegin, rangeEnd, attrs, hasValue,ctx));
+		for(int i=0;i<this.getChildrenCount();i++)
+		{			
+			Element2 node=(Element2) this.getChildAt(i);
+			
+			if(node.getOffset()>rangeEnd)
+				break;
+			if(node.getEndOffset()<rangeBegin)
+				continue;			
+			
+			if(node instanceof Table)
+				((Table)node).applyRunStyle(rangeBegin, rangeEnd, attrs, hasValue,ctx);
+		}
+		
 	}
 	
 
@@ -1285,23 +1404,4 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	public void appendPage(Element2 element) {
 		appendChild(element);
 	}
-
-	/**
-	 * Runs the action on each table among the children from the first that ends at or after start;
-	 * the walk stops at the first child that begins after end.
-	 */
-	private void forTablesIn(long start, long end, java.util.function.Consumer<Table> action)
-	{
-		for(int i=0;i<this.getChildrenCount();i++)
-		{
-			Element2 node=(Element2) this.getChildAt(i);
-			if(node.getOffset()>end)
-				break;
-			if(node.getEndOffset()<start)
-				continue;
-			if(node instanceof Table)
-				action.accept((Table)node);
-		}
-	}
-
 }

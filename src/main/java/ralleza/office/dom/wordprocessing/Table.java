@@ -827,22 +827,6 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	 */
 	@Override
 	public void deleteRange(long begin,long end,ActionContext context){
-		deleteCells(begin, end, null, false, context);
-	}
-
-	/**
-	 * 按模式删除表中数据
-	 */
-	public void deleteByMode(long begin,long end,String mode,ActionContext context){
-		deleteCells(begin, end, mode, true, context);
-	}
-
-	/**
-	 * Deletes the range: deleteByMode passes its mode ("row" or "column") with byMode set,
-	 * deleteRange passes none and then deletes whole rows when the range starts a cell and ends a
-	 * row.
-	 */
-	private void deleteCells(long begin,long end,String mode,boolean byMode,ActionContext context){
 
 		long tableBegin = this.getOffset();
 		long tableEnd = this.getEndOffset();
@@ -897,7 +881,143 @@ public class Table extends AbstractWPNode implements LayoutRows{
 				}
 				return ;
 			}else{
-				 if(byMode && mode.equals("row")){
+				// If the first and last selected cell are the same, that whole cell is removed
+				// from its row.
+				if(endCell == startCell){
+					TableRow tr = getRowAt(begin);
+					tr.removeChild(startCell, context);
+					return ;
+				}else if( startCell.getOffset() == begin && (getRowAt(end)).getOffset() == end  ){
+					//行模式下删除
+					//合并表格行
+					CellProperties ere = new CellProperties(new DefaultAttributeMap());
+					ere.setFillDefaults(false);
+
+					// Cells above rowStart that reach into the deleted rows rowStart to rowEnd
+					// lose the rows they covered there. Example: when rows 1 to 2 are deleted, a
+					// cell at row 0 spanning 4 keeps 2 rows and one spanning 2 keeps 1.
+					for(int i=0;i<rowStart;i++){
+						TableRow r = (TableRow)this.getChildAt(i);
+						CellProperties prop = null;
+						for(int k=0;k<r.getChildrenCount();k++){
+							Cell c = (Cell)r.getChildAt(k);
+							int repeat = c.getCellProperties().getRowSpan();
+							if((repeat+i ) > rowStart ){
+								int ereRepeat = 0;
+								if( (repeat+i) > rowEnd){
+									ereRepeat = repeat-rowEnd+rowStart-1;
+
+								}else{
+									ereRepeat = repeat+i-rowStart;
+								}
+								ere.setRowSpan(ereRepeat);
+								c.appAttr(ere.getAttributeList(),context);
+							}
+
+						}
+					}
+					// Rows are removed from the highest index down so the remaining indices stay
+					// valid.
+					for(int i = rowEnd;i>=rowStart;i--){
+						removeChild(i, context);
+					}
+					return ;
+				}else{
+					// Otherwise every cell intersecting the grid box of the start and end cells is
+					// removed, followed by any row left empty.
+					int x1 = Math.min(rowStart,rowEnd);
+					int y1 = Math.min(colunmStart,colunmEnd);
+					int x2 = Math.max(rowStart+startCell.getRepeat(), rowEnd+endCell.getRepeat());
+					int y2 = Math.max(colunmStart+startCell.getColumnSpan(), colunmEnd+endCell.getColumnSpan());
+
+					List<Cell> removedCells = new ArrayList<Cell>();
+					for(int i=this.getChildrenCount()-1;i>-1;i--){
+						TableRow r = (TableRow)this.getChildAt(i);
+						for(int j=r.getChildrenCount()-1;j>-1;j--){
+							Cell cellTemp = ((Cell)r.getChildAt(j));
+							if(cellTemp.getColumnStart() < y2 && cellTemp.getColumnSpan()+cellTemp.getColumnStart() > y1
+									&& cellTemp.getRowStart() < x2 && cellTemp.getRepeat()+cellTemp.getRowStart() > x1){
+									removedCells.add(cellTemp);
+							}
+						}
+					}
+
+					for(int i=0;i<removedCells.size();i++){
+						TableRow r = (TableRow)this.getChildAt(getRowStart(removedCells.get(i)));
+						r.removeChild(removedCells.get(i), context);
+					}
+					//删除无子节点的空行
+					List<TableRow> removeRows = new ArrayList<TableRow>();
+					for(int i=0;i<this.getChildrenCount();i++){
+						if(this.getChildAt(i).getChildrenCount() <= 0){
+							removeRows.add((TableRow)this.getChildAt(i));
+						}
+					}
+					for(TableRow r: removeRows){
+						this.removeChild(r, context);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 按模式删除表中数据
+	 */
+	public void deleteByMode(long begin,long end,String mode,ActionContext context){
+
+		long tableBegin = this.getOffset();
+		long tableEnd = this.getEndOffset();
+		if( begin < tableBegin ){
+			begin = tableBegin ;
+		}
+		if( end > tableEnd ){
+			end = tableEnd ;
+		}
+
+		if(this.getEndOffset() == end && begin == end){
+
+			return ;
+		}
+
+		long end_1 = end-1;
+		Cell startCell = this.getCellAt(begin);
+		Cell endCell = this.getCellAt(end_1);
+
+		TableRow endRow = this.getRowAt(end_1);
+		if(endCell == null){
+			endCell = (Cell)endRow.getLastChild();
+		}
+		int rowStart = getRowStart(startCell);
+		int colunmStart = getColumnStart(startCell);
+
+		int rowEnd = getRowStart(endCell);
+		int colunmEnd = getColumnStart(endCell);
+
+		if(startCell.getEndOffset() >= end){
+			endCell.deleteRange(begin, end, context);
+			return ;
+		}else{
+			if(end > this.getEndOffset()){
+
+				for(int i=this.getChildrenCount()-1;i>-1;i--){
+					TableRow r = (TableRow)this.getChildAt(i);
+					if(r.getOffset() >= begin){
+						this.removeChild(r, context);
+					}
+				}
+				return ;
+			}else if(begin < this.getOffset()){
+
+				for(int i=this.getChildrenCount()-1;i>-1;i--){
+					TableRow r = (TableRow)this.getChildAt(i);
+					if(r.getOffset() < end){
+						this.removeChild(r, context);
+					}
+				}
+				return ;
+			}else{
+				 if(mode.equals("row")){
 					if(this.getRowAt(begin).getOffset() <= begin && this.getRowAt(end).getEndOffset() >= end){
 						 if(this.getOffset() == this.getRowAt(begin).getOffset() && this.getEndOffset() == this.getRowAt(end).getEndOffset()){
 							 //如果模式是行删除,表内的所有行都选中了则整个表格删除
@@ -906,14 +1026,36 @@ public class Table extends AbstractWPNode implements LayoutRows{
 						 }else{
 							 //删除表中的某一行或者多行
 							 //合并表格行
-							 shrinkRowSpansAbove(rowStart, rowEnd, context);
+							 CellProperties ere = new CellProperties(new DefaultAttributeMap());
+							 ere.setFillDefaults(false);
+
+							 for(int i=0;i<rowStart;i++){
+								 TableRow r = (TableRow)this.getChildAt(i);
+								 CellProperties prop = null;
+								 for(int k=0;k<r.getChildrenCount();k++){
+									 Cell c = (Cell)r.getChildAt(k);
+									 int repeat = c.getCellProperties().getRowSpan();
+									 if((repeat+i ) > rowStart ){
+										 int ereRepeat = 0;
+										 if( (repeat+i) > rowEnd){
+											 ereRepeat = repeat-rowEnd+rowStart-1;
+
+										 }else{
+											 ereRepeat = repeat+i-rowStart;
+										 }
+										 ere.setRowSpan(ereRepeat);
+										 c.appAttr(ere.getAttributeList(),context);
+									 }
+
+								 }
+							 }
 							 for(int i = rowEnd;i>=rowStart;i--){
 								 removeChild(i, context);
 							 }
 							 return;
 						 }
 					 }
-				}else if(byMode && mode.equals("column")){
+				}else if(mode.equals("column")){
 					if(startCell.getOffset() == this.getOffset() && endCell.getEndOffset() == this.getEndOffset()){
 						//如果模式是列删除,表内的所有列都选中了则整个表格删除
 						this.getParent().removeChild(this, context);
@@ -921,7 +1063,28 @@ public class Table extends AbstractWPNode implements LayoutRows{
 					}else if(colunmStart == colunmEnd){
 						//删除表中的某一列或者多列
 						//合并表格行
-						shrinkRowSpansAbove(rowStart, rowEnd, context);
+						CellProperties ere = new CellProperties(new DefaultAttributeMap());
+						ere.setFillDefaults(false);
+						for(int i=0;i<rowStart;i++){
+							TableRow r = (TableRow)this.getChildAt(i);
+							CellProperties prop = null;
+							for(int k=0;k<r.getChildrenCount();k++){
+								Cell c = (Cell)r.getChildAt(k);
+								int repeat = c.getCellProperties().getRowSpan();
+								if((repeat+i ) > rowStart ){
+									int ereRepeat = 0;
+									if( (repeat+i) > rowEnd){
+										ereRepeat = repeat-rowEnd+rowStart-1;
+
+									}else{
+										ereRepeat = repeat+i-rowStart;
+									}
+									ere.setRowSpan(ereRepeat);
+									c.appAttr(ere.getAttributeList(),context);
+								}
+
+							}
+						}
 						// In every row from rowStart to rowEnd, children colunmEnd down to
 						// colunmStart are removed by index. Column numbers serve as child indices
 						// here, and removal runs highest first.
@@ -934,126 +1097,48 @@ public class Table extends AbstractWPNode implements LayoutRows{
 					}
 				}
 
-				// If the first and last selected cell are the same, that whole cell is removed
-				// from its row.
 				if(endCell == startCell){
 					TableRow tr = getRowAt(begin);
 					tr.removeChild(startCell, context);
 					return ;
-				}else if( !byMode && startCell.getOffset() == begin && (getRowAt(end)).getOffset() == end  ){
-					//行模式下删除
-					//合并表格行
-					shrinkRowSpansAbove(rowStart, rowEnd, context);
-					// Rows are removed from the highest index down so the remaining indices stay
-					// valid.
-					for(int i = rowEnd;i>=rowStart;i--){
-						removeChild(i, context);
-					}
-					return ;
 				}else{
-					// Otherwise every cell intersecting the grid box of the start and end cells is
-					// removed, followed by any row left empty.
-					removeCellsInBox(startCell, endCell, rowStart, colunmStart, rowEnd, colunmEnd, context);
-				}
-			}
-		}
+					int x1 = Math.min(rowStart,rowEnd);
+					int y1 = Math.min(colunmStart,colunmEnd);
+					int x2 = Math.max(rowStart+startCell.getRepeat(), rowEnd+endCell.getRepeat());
+					int y2 = Math.max(colunmStart+startCell.getColumnSpan(), colunmEnd+endCell.getColumnSpan());
 
-	}
-
-
-	/**
-	 * Walks the children of every cell. A child starting at or after end (after end when
-	 * endInclusive) ends its cell's walk; one ending at or after begin goes to onTable or, cast
-	 * to a paragraph, to onParagraph.
-	 */
-	private void forCellParts(long begin,long end,boolean endInclusive,java.util.function.Consumer<Table> onTable,java.util.function.Consumer<Paragraph> onParagraph){
-		for(int i=0;i<this.getChildrenCount();i++){
-			TableRow refRow =(TableRow) this.getChildAt(i);
-			for(int j=0;j<refRow.getChildrenCount();j++){
-				Cell e = (Cell) refRow.getChildAt(j);
-				for(int k=0;k<e.getChildrenCount();k++){
-					Element2 part = (Element2)e.getChildAt(k);
-					if(endInclusive ? part.getOffset() > end : part.getOffset() >= end){
-						break ;
-					}
-					if(part.getEndOffset() >= begin){
-						if(part instanceof Table){
-							onTable.accept((Table)part);
-						}else{
-							onParagraph.accept((Paragraph)part);
+					List<Cell> removedCells = new ArrayList<Cell>();
+					for(int i=this.getChildrenCount()-1;i>-1;i--){
+						TableRow r = (TableRow)this.getChildAt(i);
+						for(int j=r.getChildrenCount()-1;j>-1;j--){
+							Cell cellTemp = ((Cell)r.getChildAt(j));
+							if(cellTemp.getColumnStart() < y2 && cellTemp.getColumnSpan()+cellTemp.getColumnStart() > y1
+									&& cellTemp.getRowStart() < x2 && cellTemp.getRepeat()+cellTemp.getRowStart() > x1){
+									removedCells.add(cellTemp);
+							}
 						}
 					}
-				}
-			}
-		}
-	}
 
-	/**
-	 * Cells above rowStart that reach into the deleted rows rowStart to rowEnd lose the rows they
-	 * covered there. Example: when rows 1 to 2 are deleted, a cell at row 0 spanning 4 keeps 2 rows
-	 * and one spanning 2 keeps 1.
-	 */
-	private void shrinkRowSpansAbove(int rowStart, int rowEnd, ActionContext context){
-		CellProperties ere = new CellProperties(new DefaultAttributeMap());
-		ere.setFillDefaults(false);
-		for(int i=0;i<rowStart;i++){
-			TableRow r = (TableRow)this.getChildAt(i);
-			for(int k=0;k<r.getChildrenCount();k++){
-				Cell c = (Cell)r.getChildAt(k);
-				int repeat = c.getCellProperties().getRowSpan();
-				if((repeat+i ) > rowStart ){
-					int ereRepeat = 0;
-					if( (repeat+i) > rowEnd){
-						ereRepeat = repeat-rowEnd+rowStart-1;
-
-					}else{
-						ereRepeat = repeat+i-rowStart;
+					for(int i=0;i<removedCells.size();i++){
+						TableRow r = (TableRow)this.getChildAt(getRowStart(removedCells.get(i)));
+						r.removeChild(removedCells.get(i), context);
 					}
-					ere.setRowSpan(ereRepeat);
-					c.appAttr(ere.getAttributeList(),context);
-				}
-
-			}
-		}
-	}
-
-	/**
-	 * Removes every cell intersecting the grid box of the start and end cells, then any row left
-	 * empty.
-	 */
-	private void removeCellsInBox(Cell startCell, Cell endCell, int rowStart, int colunmStart, int rowEnd, int colunmEnd, ActionContext context){
-		int x1 = Math.min(rowStart,rowEnd);
-		int y1 = Math.min(colunmStart,colunmEnd);
-		int x2 = Math.max(rowStart+startCell.getRepeat(), rowEnd+endCell.getRepeat());
-		int y2 = Math.max(colunmStart+startCell.getColumnSpan(), colunmEnd+endCell.getColumnSpan());
-
-		List<Cell> removedCells = new ArrayList<Cell>();
-		for(int i=this.getChildrenCount()-1;i>-1;i--){
-			TableRow r = (TableRow)this.getChildAt(i);
-			for(int j=r.getChildrenCount()-1;j>-1;j--){
-				Cell cellTemp = ((Cell)r.getChildAt(j));
-				if(cellTemp.getColumnStart() < y2 && cellTemp.getColumnSpan()+cellTemp.getColumnStart() > y1
-						&& cellTemp.getRowStart() < x2 && cellTemp.getRepeat()+cellTemp.getRowStart() > x1){
-						removedCells.add(cellTemp);
+					//删除无子节点的空行
+					List<TableRow> removeRows = new ArrayList<TableRow>();
+					for(int i=0;i<this.getChildrenCount();i++){
+						if(this.getChildAt(i).getChildrenCount() <= 0){
+							removeRows.add((TableRow)this.getChildAt(i));
+						}
+					}
+					for(TableRow r: removeRows){
+						this.removeChild(r, context);
+					}
 				}
 			}
 		}
 
-		for(int i=0;i<removedCells.size();i++){
-			TableRow r = (TableRow)this.getChildAt(getRowStart(removedCells.get(i)));
-			r.removeChild(removedCells.get(i), context);
-		}
-		//删除无子节点的空行
-		List<TableRow> removeRows = new ArrayList<TableRow>();
-		for(int i=0;i<this.getChildrenCount();i++){
-			if(this.getChildAt(i).getChildrenCount() <= 0){
-				removeRows.add((TableRow)this.getChildAt(i));
-			}
-		}
-		for(TableRow r: removeRows){
-			this.removeChild(r, context);
-		}
 	}
+
 
 	/**
 	 * 复制此范围内的数据形成新的对象并返回,但不修改此表的任何状态
@@ -1355,17 +1440,72 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	 * into nested tables. Each cell's scan stops at the first child starting at or after end.
 	 */
 	public void addRangeAttributes(long begin,long end,DomNodeList props, ActionContext context){
-		forCellParts(begin, end, false, table -> table.addRangeAttributes(begin, end, props,context), paragraph -> paragraph.addRangeAttributes(begin, end, props,context));
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(part.getOffset() >= end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							((Table)part).addRangeAttributes(begin, end, props,context);
+						}else{
+							((Paragraph)part).addRangeAttributes(begin, end, props,context);
+						}
+					}
+				}
+			}
+		}
 	}
 
 	public void setRangeAttributes(long begin,long end, DomNodeList props, ActionContext context){
-		forCellParts(begin, end, false, table -> table.setRangeAttributes(begin, end, props, context), paragraph -> paragraph.setRangeAttributes(begin, end, props, context));
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(part.getOffset() >= end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							((Table)part).setRangeAttributes(begin, end, props, context);
+						}else{
+							((Paragraph)part).setRangeAttributes(begin, end, props, context);
+						}
+					}
+				}
+			}
+		}
+
 	}
 
 	public void addParagraphAttributes(long begin,long end, DomNodeList props, ActionContext context){
-		// Unlike the other range walks, a child starting exactly at end is still
-		// included.
-		forCellParts(begin, end, true, table -> table.addParagraphAttributes(begin, end, props, context), paragraph -> paragraph.addAttr(props, context));
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					// Unlike the other range walks, a child starting exactly at end is still
+					// included.
+					if(part.getOffset() > end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							((Table)part).addParagraphAttributes(begin, end, props, context);
+						}else{
+							((Paragraph)part).addAttr(props, context);
+						}
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -1653,12 +1793,29 @@ public class Table extends AbstractWPNode implements LayoutRows{
 
 
 	public void replaceRangeAttributes(long begin,long end, DomNodeList props, ActionContext context){
-		// Paragraphs get their whole attribute set replaced before the run
-		// attributes are applied. Nested tables only receive the run attributes.
-		forCellParts(begin, end, false, table -> table.addRangeAttributes(begin, end, props,context), paragraph -> {
-			paragraph.appAttr(props, context);
-			paragraph.addRangeAttributes(begin, end, props,context);
-		});
+
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(part.getOffset() >= end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						// Paragraphs get their whole attribute set replaced before the run
+						// attributes are applied. Nested tables only receive the run attributes.
+						if(part instanceof Table){
+							((Table)part).addRangeAttributes(begin, end, props,context);
+						}else{
+							((Paragraph)part).appAttr(props, context);
+							((Paragraph)part).addRangeAttributes(begin, end, props,context);
+						}
+					}
+				}
+			}
+		}
 	}
 
 
@@ -1679,7 +1836,27 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 	public void resetRangeAttributes(long begin,long end, DomNodeList props, ActionContext context){
-		forCellParts(begin, end, false, table -> table.resetRangeAttributes(begin, end, props, context), paragraph -> paragraph.resetRangeAttributes(begin, end, props, context));
+
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(part.getOffset() >= end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							((Table)part).resetRangeAttributes(begin, end, props, context);
+						}else{
+							((Paragraph)part).resetRangeAttributes(begin, end, props, context);
+						}
+					}
+				}
+			}
+		}
+
 	}
 
 
@@ -1713,7 +1890,27 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 	public void removeParagraphAttributes(long begin,long end, DomNodeList props, ActionContext context){
-		forCellParts(begin, end, false, table -> table.removeParagraphAttributes(begin, end, props, context), paragraph -> paragraph.removeAttr(props, context));
+
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(part.getOffset() >= end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							((Table)part).removeParagraphAttributes(begin, end, props, context);
+						}else{
+							((Paragraph)part).removeAttr(props, context);
+						}
+					}
+				}
+			}
+		}
+
 	}
 
 
@@ -2107,10 +2304,47 @@ public class Table extends AbstractWPNode implements LayoutRows{
 
 
 	public void applyRunStyle(long begin,long end, DomNodeList props, boolean reset, ActionContext context){
-		forCellParts(begin, end, false, table -> table.applyRunStyle(begin, end, props, false,context), paragraph -> paragraph.applyRunStyle(begin, end, props, false, context));
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(part.getOffset() >= end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							((Table)part).applyRunStyle(begin, end, props, false,context);
+						}else{
+							((Paragraph)part).applyRunStyle(begin, end, props, false, context);
+						}
+					}
+				}
+			}
+		}
+
 	}
 	public void applyParagraphStyle(long begin,long end, DomNodeList props,boolean reset, ActionContext context){
-		forCellParts(begin, end, true, table -> table.applyParagraphStyle(begin, end, props, reset,context), paragraph -> paragraph.applyParagraphStyle(begin, end, props, reset, context));
+		for(int i=0;i<this.getChildrenCount();i++){
+			TableRow refRow =(TableRow) this.getChildAt(i);
+			for(int j=0;j<refRow.getChildrenCount();j++){
+				Cell e = (Cell) refRow.getChildAt(j);
+				for(int k=0;k<e.getChildrenCount();k++){
+					Element2 part = (Element2)e.getChildAt(k);
+					if(part.getOffset() > end){
+						break ;
+					}
+					if(part.getEndOffset() >= begin){
+						if(part instanceof Table){
+							((Table)part).applyParagraphStyle(begin, end, props, reset,context);
+						}else{
+							((Paragraph)part).applyParagraphStyle(begin, end, props, reset, context);
+						}
+					}
+				}
+			}
+		}
 	}
 
 
