@@ -31,6 +31,9 @@ public class RallezaPaths {
 	public final static String ssDir = baseDir + "ss" + File.separator;
 	public final static String pgDir = baseDir + "pg" + File.separator;
 	public final static String fmDir = baseDir + "fm" + File.separator;
+	static {
+		for (String dir : new String[] { wpDir, ssDir, pgDir, fmDir }) new File(dir).mkdirs();
+	}
 	
 	public static String normalizeDirPath(String defaultPath) {
 		String dir = RallezaPaths.rootDir;

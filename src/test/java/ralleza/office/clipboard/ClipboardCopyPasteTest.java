@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.io.File;
 
 import org.junit.Assume;
 import org.junit.Test;
 
 import ralleza.office.dom.wordprocessing.WPDocument;
-import ralleza.office.util.RallezaPaths;
 
 /** Job of clipboard: a range is copied through the system clipboard and pasted into another document (run under Xvfb). */
 public class ClipboardCopyPasteTest {
@@ -21,7 +19,6 @@ public class ClipboardCopyPasteTest {
 	@Test
 	public void copyAndPasteRange() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		new File(RallezaPaths.wpDir).mkdirs();
 		WPDocument source = new WPDocument("");
 		source.insertString(0, "abcdef");
 		TransferData data = new TransferData();

@@ -3,6 +3,7 @@ package ralleza.security.mgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import ralleza.security.ValueBean;
@@ -78,6 +80,7 @@ public class FrmKeyManagerTest {
 
 	@Test
 	public void opensAndListsTheKeysOfItsStoreByState() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File file = File.createTempFile("keys", ".xml");
 		file.deleteOnExit();
 		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");

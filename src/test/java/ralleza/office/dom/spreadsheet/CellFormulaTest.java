@@ -3,22 +3,14 @@ package ralleza.office.dom.spreadsheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import ralleza.office.util.RallezaPaths;
 
-import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Job: a cell's formula computes through the formula engine, reading the cells it names.
  */
 public class CellFormulaTest {
-
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.ssDir).mkdirs();
-	}
 
 	@Test
 	public void formulaReadsOtherCells() throws Exception {

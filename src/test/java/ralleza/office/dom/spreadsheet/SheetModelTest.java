@@ -6,22 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import ralleza.office.util.RallezaPaths;
 
-import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The rules of a sheet that the jobs rest on: merges, page breaks, validity areas and row removal.
  */
 public class SheetModelTest {
-
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.ssDir).mkdirs();
-	}
 
 	@Test
 	public void overlappingMergeIsRefused() throws Exception {

@@ -8,11 +8,8 @@ import ralleza.office.dom.form.FormControl;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.form.TextBox;
-import ralleza.office.util.RallezaPaths;
 
-import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -20,12 +17,6 @@ import org.junit.Test;
  * document's history.
  */
 public class FormBoundsActionTest {
-
-	/** A new form document keeps its package in the form temp folder. */
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.fmDir).mkdirs();
-	}
 
 	@Test
 	public void undoAndRedoAPositionEdit() throws Exception {

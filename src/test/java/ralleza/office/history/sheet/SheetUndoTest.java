@@ -11,22 +11,14 @@ import ralleza.office.dom.spreadsheet.SSDocPosition;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
 
-import ralleza.office.util.RallezaPaths;
 
-import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Job: an edit of cells is recorded in the document's undo manager and undone and redone.
  */
 public class SheetUndoTest {
-
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.ssDir).mkdirs();
-	}
 
 	@Test
 	public void undoAndRedoCellEdit() throws Exception {

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 
 import org.junit.Test;
 
 import ralleza.office.dom.wordprocessing.WPDocument;
-import ralleza.office.util.RallezaPaths;
 
 /** Job of history.text: an edit of text is undone and redone through the document's undo manager. */
 public class TextUndoTest {
 
 	@Test
 	public void undoAndRedoInsertedText() throws Exception {
-		new File(RallezaPaths.wpDir).mkdirs();
 		WPDocument doc = new WPDocument("");
 		doc.insertString(0, "abc");
 		doc.insertString(3, "XYZ");

@@ -16,16 +16,13 @@ import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
 import ralleza.office.io.DelegatingSaxHandler;
-import ralleza.office.util.RallezaPaths;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -63,12 +60,6 @@ public class FormBodyTest {
 			}
 		}
 		return null;
-	}
-
-	/** A new form document keeps its package in the form temp folder. */
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.fmDir).mkdirs();
 	}
 
 	@Test

@@ -14,15 +14,12 @@ import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
 import ralleza.office.io.DelegatingSaxHandler;
-import ralleza.office.util.RallezaPaths;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -30,12 +27,6 @@ import org.junit.Test;
  * form document.
  */
 public class FormDocumentElementTest {
-
-	/** A new form document keeps its package in the form temp folder. */
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.fmDir).mkdirs();
-	}
 
 	@Test
 	public void readsControlsAndDataSet() throws Exception {

@@ -3,7 +3,6 @@ package ralleza.office.io.formtowp;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -20,7 +19,6 @@ import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.form.FormBody;
-import ralleza.office.util.RallezaPaths;
 
 /** Job of io.formtowp: a form table read from a form body becomes a table of a word document. */
 public class FormToWordConverterTest {
@@ -33,7 +31,6 @@ public class FormToWordConverterTest {
 
 	/** The form with a text box holding 张三 in the first cell of its repeat table. */
 	public static FormDocument readForm() throws Exception {
-		new File(RallezaPaths.fmDir).mkdirs();
 		FormDocument document = new FormDocument();
 		FormBody body = new FormBody(document);
 		body.setElementName(FormBody.BODY_TAG);
@@ -58,7 +55,6 @@ public class FormToWordConverterTest {
 	public void formTableBecomesWordTable() throws Exception {
 		FormDocument form = readForm();
 		RepeatTable table = table(form);
-		new File(RallezaPaths.wpDir).mkdirs();
 		WPDocument doc = new WPDocument("");
 		Section section = doc.getSectElementAt(0);
 		FormToWordConverter converter = new FormToWordConverter(section, table);

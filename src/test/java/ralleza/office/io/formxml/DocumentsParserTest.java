@@ -11,27 +11,18 @@ import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
 import ralleza.office.io.DelegatingSaxHandler;
-import ralleza.office.util.RallezaPaths;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Reads a form of the XML form format (data set and one page of controls) into a form document.
  */
 public class DocumentsParserTest {
-
-	/** A new form document keeps its package in the form temp folder. */
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.fmDir).mkdirs();
-	}
 
 	@Test
 	public void readsPageControlsAndDataSet() throws Exception {

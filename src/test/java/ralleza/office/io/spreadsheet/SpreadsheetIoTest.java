@@ -16,29 +16,21 @@ import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.uof.UofRootHandler;
-import ralleza.office.util.RallezaPaths;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Job: a workbook is written as a UOF spreadsheet document and read back.
  */
 public class SpreadsheetIoTest {
-
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.ssDir).mkdirs();
-	}
 
 	@Test
 	public void writeAndReadBack() throws Exception {

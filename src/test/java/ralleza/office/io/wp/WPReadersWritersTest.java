@@ -20,13 +20,11 @@ import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
-import ralleza.office.util.RallezaPaths;
 
 /** Jobs of io.wp: a document made here is written and read back through each reader/writer pair. */
 public class WPReadersWritersTest {
 
 	private static WPDocument newDocument() throws Exception {
-		new File(RallezaPaths.wpDir).mkdirs();
 		return new WPDocument("");
 	}
 

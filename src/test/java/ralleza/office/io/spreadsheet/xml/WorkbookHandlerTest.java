@@ -18,29 +18,21 @@ import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.chart.Chart;
 import ralleza.office.io.uof2.StylesXml;
-import ralleza.office.util.RallezaPaths;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Job: a workbook and its chart are written in the second UOF format and read back.
  */
 public class WorkbookHandlerTest {
-
-	@BeforeClass
-	public static void createTempFolder() {
-		new File(RallezaPaths.ssDir).mkdirs();
-	}
 
 	private static void parse(String xml, XmlNodeHandler root) throws Exception {
 		SAXParserFactory.newInstance().newSAXParser().parse(
