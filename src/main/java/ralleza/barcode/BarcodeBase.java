@@ -60,9 +60,10 @@ public class BarcodeBase implements PaintableImage, Serializable {
 	private int imageWidth;
 	private int imageHeight;
 
-	/** 数据已改变，丢弃已编码的模块矩阵 */
+	/** 数据已改变，丢弃已编码的模块矩阵与按它算出的图像尺寸 */
 	protected void dataChanged() {
 		matrix = null;
+		imageWidth = imageHeight = 0;
 	}
 
 	private int toPixels(double cm) {

@@ -49,26 +49,23 @@ public class FileTool {
 
 	/**
 	 * 将输入流存为文件，父目录不存在时创建
+	 * 
+	 * @return 没有输入流时为假
 	 */
-	public static void saveTo(InputStream in, File file) throws IOException {
+	public static boolean saveTo(InputStream in, File file) throws IOException {
+		if (in == null)
+			return false;
 		OutputStream out = FileUtils.openOutputStream(file);
 		try {
 			saveTo(in, out);
 		} finally {
 			out.close();
 		}
+		return true;
 	}
 
-	/**
-	 * 将输入流存为文件
-	 * 
-	 * @return 没有输入流时为假
-	 */
 	public static boolean saveTo(InputStream in, String path) throws IOException {
-		if (in == null)
-			return false;
-		saveTo(in, new File(path));
-		return true;
+		return saveTo(in, new File(path));
 	}
 
 	public static void saveTo(byte[] data, File file) throws IOException {

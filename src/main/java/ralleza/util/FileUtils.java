@@ -14,13 +14,13 @@ import java.net.URL;
 public class FileUtils {
 
 	/**
-	 * 删除文件或目录（含子目录），不抛出异常
+	 * 删除文件或目录（含子目录），不抛出异常；符号链接只删除链接本身
 	 */
 	public static boolean deleteQuietly(File file) {
 		if (file == null)
 			return false;
 		try {
-			File[] children = file.isDirectory() ? file.listFiles() : null;
+			File[] children = file.isDirectory() && !java.nio.file.Files.isSymbolicLink(file.toPath()) ? file.listFiles() : null;
 			if (children != null) {
 				for (File child : children)
 					deleteQuietly(child);

@@ -1,10 +1,14 @@
 package ralleza.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.EnumMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -58,6 +62,18 @@ public class BarcodeImagesTest {
 		String text = decode(BarcodeImages.createRecordBarcodeImage(r));
 		assertEquals("GB^0001^示例单位^平电^示电〔2026〕1号^各部门^关于年度安排的通知^无^公开^2026-12-12^主动公开^办公室^2026-12-11^备注^|",
 				text);
+	}
+
+	@Test
+	public void aBarcodeGivenANewTextIsWrittenWhole() throws Exception {
+		Pdf417Barcode barcode = new Pdf417Barcode();
+		File file = File.createTempFile("barcode", ".png");
+		barcode.setText("short");
+		new ImageFileWriter(barcode, "png", file.getPath());
+		String longer = "a second and much longer text, 第二段文字, that needs more rows";
+		barcode.setText(longer);
+		assertTrue(new ImageFileWriter(barcode, "png", file.getPath()).saved);
+		assertEquals(longer, decode(ImageIO.read(file)));
 	}
 
 	@Test(expected = NullPointerException.class)

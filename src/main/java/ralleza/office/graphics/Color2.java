@@ -141,7 +141,8 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 
 	/**
 	 * Parses "#RRGGBB", "#AARRGGBB", "#RGB", "auto", "none", "r,g,b" (or "r g b"), the bracketed
-	 * forms "[R r g b]", "[G g]", "[AR a r g b]" and a decimal packed RGB value. Null or empty text gives null.
+	 * forms "[R r g b]", "[G g]", "[AR a r g b]", "RRGGBB" and a decimal packed RGB value of another length.
+	 * Null or empty text gives null.
 	 * @throws NumberFormatException when the text is none of these
 	 */
 	public static Color2 parseColor(String text) {
@@ -190,7 +191,7 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 		if (parts.length == 3) {
 			return fromRgb(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
 		}
-		if (parts.length == 1 && s.matches("[0-9a-fA-F]{6}") && !s.matches("[0-9]+")) {
+		if (parts.length == 1 && s.matches("[0-9a-fA-F]{6}")) {
 			return fromCode(Integer.parseInt(s, 16));
 		}
 		return fromCode(Integer.parseInt(s));
@@ -218,16 +219,20 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 		return (alpha & 0xff) << 24 | (red & 0xff) << 16 | (green & 0xff) << 8 | (blue & 0xff);
 	}
 
-	public int getValue() {
-		return getRGB() & 0xffffff;
+	/** The text of the colour as parseColor reads it back. */
+	public String getValue() {
+		return getHex();
 	}
 
 	public java.awt.Color toColor() {
 		return new java.awt.Color(red & 0xff, green & 0xff, blue & 0xff, alpha & 0xff);
 	}
 
-	/** "#RRGGBB". */
+	/** "#RRGGBB", or "#AARRGGBB" for a colour that is not opaque. */
 	public String getHex() {
+		if ((alpha & 0xff) != 255) {
+			return String.format("#%02X%02X%02X%02X", alpha & 0xff, red & 0xff, green & 0xff, blue & 0xff);
+		}
 		return String.format("#%02X%02X%02X", red & 0xff, green & 0xff, blue & 0xff);
 	}
 
@@ -247,8 +252,9 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 		return getHex();
 	}
 
+	/** "#RRGGBB": CSS reads eight hex digits as RRGGBBAA. */
 	public String toCssString() {
-		return getHex();
+		return String.format("#%02X%02X%02X", red & 0xff, green & 0xff, blue & 0xff);
 	}
 
 	/** "auto" for the automatic colour, else "#RRGGBB". */

@@ -77,8 +77,7 @@ public class JniLibrary {
 
 			lockfile.createNewFile();
 			in = JniLibrary.class.getResourceAsStream("/resources/jni/" + filename);
-			FileTool.saveTo(in, file);
-			return true;
+			return FileTool.saveTo(in, file);
 
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);

@@ -66,13 +66,13 @@ public class DrawParamParser extends EDFBasePkgParser {
 		// in place.
 		if (!param.getFillColor().equals(Color2.NONE)) {
 			child = doc.createElement(TAG_FILL_COLOR);
-			child.setAttribute(TAG_VALUE, param.getFillColor().getValue() + "");
+			child.setAttribute(TAG_VALUE, param.getFillColor().getValue());
 			root.appendChild(child);
 		}
 
 		if (!param.getStrokeColor().equals(Color2.NONE)) {
 			child = doc.createElement(TAG_STROKE_COLOR);
-			child.setAttribute(TAG_VALUE, param.getStrokeColor().getValue() + "");
+			child.setAttribute(TAG_VALUE, param.getStrokeColor().getValue());
 			root.appendChild(child);
 		}
 
