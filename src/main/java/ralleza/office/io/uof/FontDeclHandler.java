@@ -117,7 +117,7 @@ public class FontDeclHandler extends XmlNodeHandler implements XmlNames {
 		           font.setReplaceFontName(replaceFont);
 			 }
 
-			 attrs.getValue("uof:标识符");
+			 font.setDisplayName(attrs.getValue("uof:标识符"));
 
 		}else if(EMBED_CONTENT_ELEMENT.equalsIgnoreCase(name)){
 			super.setCollecting(true);

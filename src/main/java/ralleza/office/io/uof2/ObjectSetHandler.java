@@ -92,7 +92,7 @@ public class ObjectSetHandler extends XmlPart {
 								.contains(privateType)) {
 					image.setIdentifier(identifier);
 					image.setEmbedded(embedded);
-					image.setPublicType(publicType);
+					image.setFormat(publicType);
 					image.setPrivateType(privateType);
 					try {
 						// The path is resolved against the part's base path, so a relative
@@ -201,7 +201,7 @@ public class ObjectSetHandler extends XmlPart {
 				if (isEmbedded) {
 					writeAttribute(writer, embeddedTag, isEmbedded);
 				}
-				String et = aMedia.getPublicType();
+				String et = aMedia.getFormat();
 				if (et != null && et.length() > 0) {
 					writeAttribute(writer, publicTypeTag, et);
 				}
@@ -209,11 +209,10 @@ public class ObjectSetHandler extends XmlPart {
 				if (ret != null && ret.length() > 0) {
 					writeAttribute(writer, privateTypeTag, ret);
 				}
-				// The file name is the new identifier plus the public type, e.g.
-				// "data/OBJ00001.png" on a '/' platform. A null public type gives the suffix
-				// "null".
+				// The file name is the new identifier plus the public type (the image's format),
+				// e.g. "data/OBJ00001.png" on a '/' platform, as EDFUOF2Writer names the entry.
 				String path = "data" + File.separator + aMedia.getId() + "."
-						+ aMedia.getPublicType();
+						+ aMedia.getFormat();
 				writeStartTag(writer, indentLevel + 2, pathTag);
 				closeStartTag(writer, indentLevel + 2);
 				writeText(writer, "." + File.separator + path);

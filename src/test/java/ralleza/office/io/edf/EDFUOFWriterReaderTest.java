@@ -3,8 +3,11 @@ package ralleza.office.io.edf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +16,8 @@ import org.junit.rules.TemporaryFolder;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfShape;
+import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.graphics.Color2;
@@ -39,13 +44,25 @@ public class EDFUOFWriterReaderTest {
 			text.removeChildNode(paragraph);
 			EDFPage.getOrCreateBlockOfType1(page).addChild3(paragraph);
 		}
+		File png = tmp.newFile("in.png");
+		ImageIO.write(new BufferedImage(30, 15, BufferedImage.TYPE_INT_RGB), "png", png);
+		EdfContainer2 image = EDFPage.addImage((EDFPage) doc.getChildAt(0), doc.getEmbedImageByPath(png),
+				new float[] { 30, 15 }, 0, 0, 0, new float[] { 50, 60 }, false);
+		EdfShape shape = (EdfShape) image.getChildAt(0);
+		image.removeChildNode(shape);
+		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addChild3(shape);
 		return doc;
 	}
 
+	/** The pages' texts in the font they were written with, and page 1's image. */
 	private static void assertTwoPagesBack(EDFDocument back) {
 		assertEquals(2, back.getChildrenCount());
 		assertTrue(textOf(back.getChildAt(0)).contains("page 1"));
 		assertTrue(textOf(back.getChildAt(1)).contains("page 2"));
+		TextElement text = (TextElement) find(back.getChildAt(1), TextElement.class);
+		assertEquals("SimSun", text.getFontAttr().getAsianFont().getFontName());
+		EmbeddedImageShape image = (EmbeddedImageShape) find(back.getChildAt(0), EmbeddedImageShape.class);
+		assertEquals(30, image.getImage().getImage().getWidth());
 	}
 
 	@Test
@@ -57,7 +74,7 @@ public class EDFUOFWriterReaderTest {
 		assertTwoPagesBack(reader.getDocument());
 	}
 
-	/** UOF2 keeps the document's metadata part; its content part holds the draw parameters only. */
+	/** UOF2 keeps the document's metadata part beside the pages. */
 	@Test
 	public void uof2RoundTrip() throws Exception {
 		EDFDocument doc = twoPages();
@@ -67,6 +84,7 @@ public class EDFUOFWriterReaderTest {
 		EDFUOF2Reader reader = new EDFUOF2Reader(uoa);
 		assertEquals(0, reader.read());
 		assertEquals("two pages", reader.getDocument().getDocumentAttribute().getTitle());
+		assertTwoPagesBack(reader.getDocument());
 	}
 
 	@Test
@@ -78,6 +96,19 @@ public class EDFUOFWriterReaderTest {
 		EDFUOFReader reader = new EDFUOFReader(bad, DocFormatDetector.UOF_EDF);
 		assertEquals(-1, reader.read());
 		assertTrue(reader.getErrorMsg().startsWith("该文档的主入口文件不是一个有效的XML"));
+	}
+
+	private static DocumentNode find(DocumentNode node, Class<?> type) {
+		if (type.isInstance(node)) {
+			return node;
+		}
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			DocumentNode found = find(node.getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static String textOf(DocumentNode node) {

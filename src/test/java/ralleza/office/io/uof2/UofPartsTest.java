@@ -255,7 +255,7 @@ public class UofPartsTest {
 	public void objectsAreWrittenAndReadBack() throws Exception {
 		UOFDocument doc = newDocument();
 		EmbedImage image = new EmbedImage();
-		image.setPublicType("png");
+		image.setFormat("png");
 		image.setEmbedded(true);
 		doc.getResourceContainer(EmbedImage.class).addImage(image);
 		OleObject ole = new OleObject();
@@ -273,7 +273,7 @@ public class UofPartsTest {
 		read(reader, xml);
 		EmbedImage got = copy.getResourceContainer(EmbedImage.class).findImageById("OBJ00001");
 		assertTrue(got.isEmbedded());
-		assertEquals("png", got.getPublicType());
+		assertEquals("png", got.getFormat());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(got.getPath()).toPath()));
 		OleObject gotOle = copy.getResourceContainer(EmbedImage.class).findOleObject("OBJ00002");
 		assertEquals("ole", gotOle.getPublicType());

@@ -296,12 +296,12 @@ public class TextElement extends PageObjectElement implements ElementNames {
 	public void writeHeader(Writer writer) throws IOException {
 		CharFormat style=text.getStyleAttr();
 		
-		String familyName = text.getFontAttr().getFont().getFontName();
-		String fontId = text.getFontAttr().getFont().getId();
+		String familyName = text.getFontAttr().getAsianFont().getFontName();
+		String fontId = text.getFontAttr().getAsianFont().getDisplayName();
 		// When the font carries no id, it is looked up by family name, so a font with that name
 		// must exist in the document.
 		if(fontId==null){
-			fontId = document.getFontByName(familyName).getId();
+			fontId = document.getFontByName(familyName).getDisplayName();
 		}
 		// The font reference is left out in compact mode.
 		if(!getCompact()) 
