@@ -225,7 +225,7 @@ public class ContentProcessor {
       for (PdfName key : dict.getKeys()) {
         PdfObject obj = dict.getDirectObject(key);
         if (obj instanceof PRStream) {
-          xObjects.put(key, new XObject((PRStream) obj));
+          xObjects.put(key, new XObject((PRStream) obj, this));
         }
       }
     }
@@ -265,7 +265,13 @@ public class ContentProcessor {
     }
   }
 
+  /**
+   * The font of the reference, loaded once; null for a name that the resources don't hold.
+   */
   public CMapAwareDocumentFont loadFont(PRIndirectReference ref) {
+    if (ref == null) {
+      return null;
+    }
     Object key = ref.getNumber();
     CMapAwareDocumentFont font = fontMap.get(key);
     if (font == null) {

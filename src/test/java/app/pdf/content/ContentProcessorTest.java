@@ -1,18 +1,24 @@
 package app.pdf.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.CMYKColor;
 import com.itextpdf.text.pdf.GrayColor;
+import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfTemplate;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import java.awt.geom.Point2D;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -52,6 +58,47 @@ public class ContentProcessorTest {
     System.arraycopy(bad, 0, content, 0, bad.length);
     System.arraycopy(page, 0, content, bad.length, page.length);
     assertEquals("Hello OFD\nSecond line", text(reader, content));
+  }
+
+  /** Text in a form XObject is placed through the CTM at its Do and the form's /Matrix. */
+  @Test
+  public void formTextIsPlacedByTheDoAndTheFormMatrix() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Document document = new Document();
+    PdfWriter writer = PdfWriter.getInstance(document, out);
+    document.open();
+    PdfContentByte cb = writer.getDirectContent();
+    PdfTemplate form = cb.createTemplate(200, 100);
+    form.setMatrix(1, 0, 0, 1, 40, 200);
+    form.beginText();
+    form.setFontAndSize(BaseFont.createFont(), 12);
+    form.setTextMatrix(10, 20);
+    form.showText("in form");
+    form.endText();
+    cb.addTemplate(form, 60, 100);
+    document.close();
+    PdfReader reader = new PdfReader(out.toByteArray());
+    final Point2D[] at = new Point2D[1];
+    ContentProcessor.Renderer renderer = new ContentProcessor.Renderer() {
+      @Override
+      public void renderText(String shown, Point2D origin, ContentProcessor.GraphicsState gs) {
+        at[0] = origin;
+      }
+    };
+    new ContentProcessor(renderer).processContent(reader.getPageContent(1),
+        reader.getPageN(1).getAsDict(PdfName.RESOURCES));
+    assertEquals(new Point2D.Double(110, 320), at[0]);
+  }
+
+  @Test
+  public void fontThatTheResourcesLackIsReported() throws Exception {
+    PdfReader reader = twoLinePdf();
+    try {
+      text(reader, "BT /Missing 12 Tf (x) Tj ET".getBytes(StandardCharsets.ISO_8859_1));
+      fail();
+    } catch (IOException e) {
+      assertEquals(true, e.getMessage().contains("Could not find font(/Missing)"));
+    }
   }
 
   private static ContentProcessor run(String content) throws Exception {
