@@ -2,6 +2,7 @@ package office.io.edf.ofd;
 
 import office.dom.edf.EDFDocument;
 import ralleza.office.dom.uof.DocumentAttribute;
+import ralleza.office.dom.uof.NamedValue;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -13,8 +14,9 @@ import org.xml.sax.SAXException;
 
 /**
  * The DocInfo element of the OFD entry file: the document's identifier, title, author, subject,
- * keywords, dates, type, and the application that created it. Each child's text goes to the
- * document attribute of the same name; only the values that are set are written.
+ * keywords, dates, type, the application that created it, and the user's own named data. Each
+ * child's text goes to the document attribute of the same name; only the values that are set are
+ * written.
  */
 public class DocInfoHandler extends BaseOfdHandler {
 
@@ -30,10 +32,15 @@ public class DocInfoHandler extends BaseOfdHandler {
 	private static final String DOC_USAGE_TAG = "DocUsage";
 	private static final String CREATOR_TAG = "Creator";
 	private static final String CREATOR_VERSION_TAG = "CreatorVersion";
+	private static final String CUSTOM_DATAS_TAG = "CustomDatas";
+	private static final String CUSTOM_DATA_TAG = "CustomData";
+	private static final String NAME_ATTR = "Name";
 
 	private final EDFDocument document;
 
 	private List<String> keywords;
+
+	private String customName;
 
 	public DocInfoHandler(EDFDocument document) {
 		this.document = document;
@@ -48,6 +55,9 @@ public class DocInfoHandler extends BaseOfdHandler {
 			logger.trace("开始解析'" + getElementName() + "'");
 		} else if (matchesName(KEYWORDS_TAG, qName)) {
 			keywords = new ArrayList<String>();
+		} else if (matchesName(CUSTOM_DATA_TAG, qName)) {
+			customName = getAttribute(attributes, NAME_ATTR);
+			super.setCollecting(true);
 		} else {
 			// Every other child holds its value as text.
 			super.setCollecting(true);
@@ -81,6 +91,8 @@ public class DocInfoHandler extends BaseOfdHandler {
 				attrs.setCreator(s);
 			} else if (matchesName(CREATOR_VERSION_TAG, qName)) {
 				attrs.setVersion(s);
+			} else if (matchesName(CUSTOM_DATA_TAG, qName)) {
+				attrs.addCustomMetadata(new NamedValue(customName, "string", s));
 			}
 		}
 		super.setCollecting(false);
@@ -110,6 +122,18 @@ public class DocInfoHandler extends BaseOfdHandler {
 		}
 		writeChild(writer, indent + 1, CREATOR_TAG, attrs.getCreator());
 		writeChild(writer, indent + 1, CREATOR_VERSION_TAG, attrs.getVersion());
+		List<NamedValue> customs = attrs.getCustomDataList();
+		if (customs != null && !customs.isEmpty()) {
+			writeStartTag(writer, indent + 1, qualifyLocal(CUSTOM_DATAS_TAG));
+			closeStartTag(writer, indent + 1);
+			for (NamedValue custom : customs) {
+				writeStartTag(writer, indent + 2, qualifyLocal(CUSTOM_DATA_TAG));
+				writeStringAttribute(writer, NAME_ATTR, custom.getName());
+				writeText(writer, custom.getValue());
+				writeEndTag(writer, indent + 2);
+			}
+			writeEndTag(writer, indent + 1);
+		}
 		writeEndTag(writer, indent);
 	}
 

@@ -574,6 +574,9 @@ public class Detector {
 				String format = item.getFormat();
 				Attachment attachment = new Attachment(name, format);
 				String entryName = item.getEntryName();
+				// The entry is named from the document's folder, e.g. "Attachs/a.doc" in "Doc_0".
+				if (!entryName.startsWith(document.getDirName()))
+					entryName = document.getDirName() + "/" + entryName;
 				InputStream attachmentIS = document.getDataPackage().readEntry(entryName);
 				if (attachmentIS == null) {
 					// One unreadable entry aborts the whole extraction; attachments already copied

@@ -3,8 +3,12 @@ package com.dorvador.ofd.sdk.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -12,15 +16,21 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import javax.imageio.ImageIO;
+
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfShape;
+import ralleza.office.EDFDocumentMaker;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.ZipFileDataPackage;
 import ralleza.office.io.edf.EDFOFDWriter;
 
-/** The Detector job: inform reads the page count, size and keywords of an OFD file that EDFOFDWriter wrote. */
+/**
+ * The Detector job: inform reads the page count, size, keywords and custom data of an OFD file, and
+ * attachments gives its attached files.
+ */
 public class DetectorTest {
 
 	@Rule
@@ -61,6 +71,29 @@ public class DetectorTest {
 		Detector.Info info = Detector.inform(writeThreePages(null).getPath());
 		assertEquals(3, info.getPageCount());
 		assertNull(info.getMetaValue("Keywords"));
+	}
+
+	/** What EDFDocumentMaker.setDocInfo names itself and a file it attaches come back from the saved OFD. */
+	@Test
+	public void customDataAndAttachmentsOfAMadeOfd() throws Exception {
+		File png = tmp.newFile("page.png");
+		ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+		File note = tmp.newFile("note.txt");
+		Files.write(note.toPath(), "note body".getBytes("UTF-8"));
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		maker.appendImage(png, 96, 100);
+		maker.setDocInfo("Department", "Sales");
+		maker.attachFile("note", note.getPath());
+		File out = new File(tmp.getRoot(), "made.ofd");
+		maker.saveAsOFD(out);
+		maker.finishWork();
+		assertEquals("Sales", Detector.inform(out.getPath()).getMetaValue("Department"));
+		List<Detector.Attachment> attachments = Detector.attachments(out.getPath());
+		assertEquals(1, attachments.size());
+		try (InputStream in = attachments.get(0).toInputStream()) {
+			assertEquals("note body", new String(in.readAllBytes(), "UTF-8"));
+		}
 	}
 
 	@Test(expected = DetectException.class)
