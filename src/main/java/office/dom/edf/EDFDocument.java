@@ -690,6 +690,11 @@ public class EDFDocument extends UOFDocument
         return null;
     }
 
+    /** The document's font of a Java 2D font's name, added when the document has none yet. */
+    public ralleza.office.UOFFont find(java.awt.Font font) {
+        return getFontByName(font.getFontName());
+    }
+
     public EdfNode3 getOutline(int index) {
         if (outlineRoot == null) {
             return null;

@@ -76,7 +76,7 @@ public class OFDCanvas extends Graphics2D {
 	private static final AffineTransform FONT_NORM = new AffineTransform(1, 0,
 			0, 1, 0, 0);
 
-	private office.dom.edf.EDFPage owner;
+	private com.dorvador.ofd.sdk.Page owner;
 	private EDFDocument doc;
 	private Layer layer;
 	private java.awt.geom.AffineTransform matrix;
@@ -117,7 +117,7 @@ public class OFDCanvas extends Graphics2D {
 		stroke = new BasicStroke();
 	}
 
-	void setPage(office.dom.edf.EDFPage page) {
+	void setPage(com.dorvador.ofd.sdk.Page page) {
 		owner = page;
 	}
 
@@ -826,7 +826,7 @@ public class OFDCanvas extends Graphics2D {
 
 		Rectangle2D bounds = AffineTransform.getScaleInstance(extend, extend)
 				.createTransformedShape(logicalBounds).getBounds2D();
-		UOFFont uofFont = doc.getFontByName(f.getFontName());
+		UOFFont uofFont = owner.parent().find(f);
 
 		// font size scaled by the vertical scale of the current transform
 		double realFontHeight = f.getSize2D()

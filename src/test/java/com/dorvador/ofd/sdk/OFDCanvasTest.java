@@ -30,7 +30,7 @@ import ralleza.office.io.ZipFileDataPackage;
 import ralleza.office.io.edf.EDFOFDReader;
 import ralleza.office.io.edf.EDFOFDWriter;
 
-/** The OFD canvas job: Java 2D drawing (a path, text, a BufferedImage) lands on an OFD page. */
+/** The OFD canvas job: Java 2D drawing (a path, text, a BufferedImage) on a page's canvas lands on the OFD page. */
 public class OFDCanvasTest {
 
 	@Rule
@@ -44,11 +44,9 @@ public class OFDCanvasTest {
 		doc.add(page);
 		page.getPageAttributes().setWidth(210);
 		page.getPageAttributes().setHeight(297);
-		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
 
-		OFDCanvas canvas = new OFDCanvas();
-		canvas.setPage(page);
-		canvas.setLayer(layer);
+		OFDCanvas canvas = new Page(page).createCanvas();
+		Layer layer = (Layer) page.getChildAt(page.getChildrenCount() - 1);
 		canvas.setColor(Color.RED);
 		canvas.fill(new Rectangle(100, 200, 50, 40));
 		canvas.draw(null); // a null shape is ignored, nothing is added
@@ -95,10 +93,8 @@ public class OFDCanvasTest {
 		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "u.ofd")));
 		EDFPage page = new EDFPage();
 		doc.add(page);
-		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
-		OFDCanvas canvas = new OFDCanvas();
-		canvas.setPage(page);
-		canvas.setLayer(layer);
+		OFDCanvas canvas = new Page(page).createCanvas();
+		Layer layer = (Layer) page.getChildAt(0);
 		AttributedString s = new AttributedString("Hello");
 		s.addAttribute(TextAttribute.FONT, new Font(Font.SERIF, Font.PLAIN, 20));
 		s.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
