@@ -1363,10 +1363,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 line.setY2(tempImg1.getHeight() / 2);
                             }
                             path1.setPath(embedGraph);
-                            path1.setX(tempImg1.getX());
-                            path1.setY(tempImg1.getY());
-                            path1.setWidth(tempImg1.getWidth());
-                            path1.setHeight(tempImg1.getHeight());
+                            path1.setWidth(tempImg1.getWidth4());
+                            path1.setHeight(tempImg1.getHeight4());
+                            path1.setPosY(tempImg1.getWidth());
+                            path1.setPosX(tempImg1.getHeight());
                             path1.setForeColor(Color2.fromRGB(tempRGB[0], tempRGB[1], tempRGB[2]));
 
                             // Keeping the same child index preserves the drawing order of the
@@ -1459,7 +1459,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (tempPathList.size() >= 0) {
                     for (EdfShape tempPath1 : tempPathList) {
                         PathShape path1 = (PathShape) tempPath1;
-                        path1.setHeight(minLineWidth);
+                        path1.setPosX(minLineWidth);
                         EmbedGraph embedGraph = new EmbedGraph();
                         LineShape line = new LineShape();
                         embedGraph.setShape(line);
@@ -1548,9 +1548,9 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     for (EdfShape shape : tempList) {
                         // Each shape draws in its own local coordinates, so the translation is
                         // applied and then undone for every shape.
-                        g.translate(shape.getPosX(), shape.getPosY());
+                        g.translate(shape.getBounds().getX(), shape.getBounds().getY());
                         shape.paint(g, mergeRect);
-                        g.translate(-shape.getPosX(), -shape.getPosY());
+                        g.translate(-shape.getBounds().getX(), -shape.getBounds().getY());
                         // Shapes leave the layer as soon as they are drawn, so a failure to write
                         // the PNG below loses them with no image in their place.
                         edfNode.removeChild2(shape);
@@ -1569,10 +1569,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         edfNode.insertChildAt(0, mergedImg);
                         mergedImg.setName(doc.getUniqueId(mergedImg));
                         mergedImg.setImage(doc.getEmbedImageByPath(temp));
-                        mergedImg.setX(mergeRect.getX());
-                        mergedImg.setY(mergeRect.getY());
-                        mergedImg.setWidth(mergeRect.getWidth());
-                        mergedImg.setHeight(mergeRect.getHeight());
+                        mergedImg.setWidth(mergeRect.getX());
+                        mergedImg.setHeight(mergeRect.getY());
+                        mergedImg.setPosY(mergeRect.getWidth());
+                        mergedImg.setPosX(mergeRect.getHeight());
                     } catch (IOException e) {
                         log2.error(e.getMessage(), e);
                     } finally {
@@ -1663,10 +1663,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             attr.setVisible(false);
             action.setAnnotation(attr);
 
-            action.setX(X);
-            action.setY(Y);
-            action.setWidth(W);
-            action.setHeight(H);
+            action.setWidth(X);
+            action.setHeight(Y);
+            action.setPosY(W);
+            action.setPosX(H);
 
             // step3: 将container放入相应注释
             anno.appendChild(action);
@@ -1687,10 +1687,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             att.setBackColor(color);
             att.setFlagOne(true);
             att.setLineWidth(1.0f);
-            path.setX(0);
-            path.setY(0);
-            path.setWidth(W);
-            path.setHeight(H);
+            path.setWidth(0);
+            path.setHeight(0);
+            path.setPosY(W);
+            path.setPosX(H);
 
         } catch (DocumentException2 e) {
             log2.error(e.getMessage(), e);

@@ -275,8 +275,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		EmbedImage embedImage = document.getEmbedImageByPath(imageFile);
 		
 		eis.setImage(embedImage);
-		eis.setX(0);
-		eis.setY(0);
+		eis.setWidth(0);
+		eis.setHeight(0);
 		
 		byte unit = document.getEDFDocAttribute().getUnit();
 		
@@ -1139,8 +1139,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 
 		textShape.setXPositions(xPositions);
 		textShape.setYPositions(yPositions);
-		textElement.setX(x);
-		textElement.setY(y);
+		textElement.setWidth(x);
+		textElement.setHeight(y);
 		textElement.setPosY(realWidth);
 		textElement.setPosX(realHeight);
 		
@@ -1256,8 +1256,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 			break;
 		}
-		eis.setX(x);
-		eis.setY(y);
+		eis.setWidth(x);
+		eis.setHeight(y);
 		
 		AffineTransform at = new AffineTransform(width, 0, 0, height, 0, 0);
 		eis.getProperties().setTransform(at);
@@ -1292,10 +1292,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		float imageHeight = ri.getHeight()*ratio;
 		
 		PathShape ps = new PathShape();
-		ps.setPosX(0);
-		ps.setPosY(0);
-		ps.setWidth(pageWidth);
-		ps.setHeight(pageHeight);
+		ps.setWidth(0);
+		ps.setHeight(0);
+		ps.setPosY(pageWidth);
+		ps.setPosX(pageHeight);
 		
 		// Without an explicit size, an image smaller than the page keeps its natural size.
 		// Otherwise it is shrunk to fit by the smaller ratio. For example, on a 210x297 page a
@@ -1331,22 +1331,22 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 					imageSize = tmpRatio;
 					// For example, with a page width of 210 and a fitted width of 150, the shape
 					// starts at (210-150)/2 = 30.
-					ps.setPosX((pageWidth - tmpRatio[0]) / 2);
-					ps.setWidth(tmpRatio[0]);
+					ps.setWidth((pageWidth - tmpRatio[0]) / 2);
+					ps.setPosY(tmpRatio[0]);
 				}else if(widthRatio == heightRatio){
 					imageSize = new float[]{pageWidth, pageHeight};
 				}else{
 					float[] tmpRatio = {pageWidth, imageHeight * widthRatio};
 					imageSize = tmpRatio;
-					ps.setPosY((pageHeight - tmpRatio[1]) / 2);
-					ps.setHeight(tmpRatio[1]);
+					ps.setHeight((pageHeight - tmpRatio[1]) / 2);
+					ps.setPosX(tmpRatio[1]);
 				}
 			} else if(imageSize[0] == -3 && imageSize[1] == -3){
 				imageSize = new float[]{imageWidth, imageHeight};
-				ps.setPosX((pageWidth - imageWidth) / 2);
-				ps.setPosY((pageHeight - imageHeight) / 2);
-				ps.setWidth(pageWidth);
-				ps.setHeight(imageHeight);
+				ps.setWidth((pageWidth - imageWidth) / 2);
+				ps.setHeight((pageHeight - imageHeight) / 2);
+				ps.setPosY(pageWidth);
+				ps.setPosX(imageHeight);
 			} else if(imageSize[0] == -4 && imageSize[1] > 0){
 				imageSize = new float [] {imageWidth * imageSize[1], imageHeight * imageSize[1]};
 			}
@@ -1367,10 +1367,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		eis.getProperties().setAlpha(alpha);
 		
 		eis.setName(String.valueOf(doc.getUniqueId(eis.getClass())));
-		eis.setWidth(width);
-		eis.setHeight(height);
-		eis.setPosX(0);
-		eis.setPosY(0);
+		eis.setPosY(width);
+		eis.setPosX(height);
+		eis.setWidth(0);
+		eis.setHeight(0);
 		
 		AffineTransform at = new AffineTransform(width, 0, 0, height, 0, 0);
 		eis.getProperties().setTransform(at);

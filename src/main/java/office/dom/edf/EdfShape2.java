@@ -111,26 +111,6 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         this.y = height;
     }
 
-    /**
-     * Built from the raw fields, so it is always (x, y, width, height) regardless of the swapped
-     * accessor names.
-     */
-    public float getX(){
-        return x;
-    }
-
-    public void setX(float x){
-        this.x = x;
-    }
-
-    public float getY(){
-        return y;
-    }
-
-    public void setY(float y){
-        this.y = y;
-    }
-
     @Override
     public float getWidth(){
         return width;

@@ -294,35 +294,35 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
             if (node.getLevel() == 1) {
                 TextElement text = (TextElement)node;
 
-                graphics.translate(text.getX(), text.getY());
+                graphics.translate(text.getWidth4(), text.getHeight4());
                 text.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-text.getX(), -text.getY());
+                graphics.translate(-text.getWidth4(), -text.getHeight4());
             } else if (node.getLevel() == 2) {
                 PathShape path = (PathShape)node;
 
-                graphics.translate(path.getX(), path.getY());
+                graphics.translate(path.getWidth4(), path.getHeight4());
                 path.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-path.getX(), -path.getY());
+                graphics.translate(-path.getWidth4(), -path.getHeight4());
             } else if (node.getLevel() == 3) {
                 EmbeddedImageShape image = (EmbeddedImageShape)node;
 
-                graphics.translate(image.getX(), image.getY());
+                graphics.translate(image.getWidth4(), image.getHeight4());
                 image.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-image.getX(), -image.getY());
+                graphics.translate(-image.getWidth4(), -image.getHeight4());
             } else if (node.getLevel() == 4) {
                 CanvasElement canvas = (CanvasElement)node;
-                graphics.translate(canvas.getX(), canvas.getY());
+                graphics.translate(canvas.getWidth4(), canvas.getHeight4());
                 canvas.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-canvas.getX(), -canvas.getY());
+                graphics.translate(-canvas.getWidth4(), -canvas.getHeight4());
             } else if (node.getLevel() == 10) {
                 EdfContainer2 container = (EdfContainer2)node;
                 // The shared rect is overwritten with the container's x/y, and that change stays
                 // visible to the children painted after it.
-                rect.setX(container.getX());
-                rect.setY(container.getY());
-                graphics.translate(container.getX(), container.getY());
+                rect.setX(container.getWidth4());
+                rect.setY(container.getHeight4());
+                graphics.translate(container.getWidth4(), container.getHeight4());
                 container.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-container.getX(), -container.getY());
+                graphics.translate(-container.getWidth4(), -container.getHeight4());
             }
         }
     }

@@ -244,52 +244,52 @@ public class OFDCanvas extends Graphics2D {
 		// Merging requires the two first glyphs to share a baseline within 0.001 units; the y
 		// offset of each element is added so runs from elements at different positions compare in
 		// page space.
-		if (Math.abs(last2.getYPositions()[0] + ot1.getPosY()
-				- last1.getYPositions()[0] - ot2.getPosY()) > 0.001)
+		if (Math.abs(last2.getYPositions()[0] + ot1.getHeight4()
+				- last1.getYPositions()[0] - ot2.getHeight4()) > 0.001)
 			return true;
 		// A gap wider than twice the target element's height between the end of ot2's last glyph
 		// and the start of ot1's first glyph stops the merge, so distant strings on the same
 		// baseline stay separate.
-		if (last2.getXPositions()[0] + ot1.getPosX()
-				- last1.getXPositions()[last1.getGlyphCount() - 1] - ot2.getPosX() > ot2
+		if (last2.getXPositions()[0] + ot1.getWidth4()
+				- last1.getXPositions()[last1.getGlyphCount() - 1] - ot2.getWidth4() > ot2
 				.getHeight() * 2)
 			return true;
 
 		// xywh
-		float y = Math.max(ot1.getHeight() + ot1.getPosY(),
-				ot2.getHeight() + ot2.getPosY());
-		float x = Math.max(ot1.getWidth() + ot1.getPosX(),
-				ot2.getWidth() + ot2.getPosX());
+		float y = Math.max(ot1.getHeight() + ot1.getHeight4(),
+				ot2.getHeight() + ot2.getHeight4());
+		float x = Math.max(ot1.getWidth() + ot1.getWidth4(),
+				ot2.getWidth() + ot2.getWidth4());
 		// When the incoming element sits higher, every run of ot2 is shifted down by the
 		// difference so its glyphs keep their page position after ot2's origin moves up to ot1's
 		// y.
-		if (ot2.getPosY() > ot1.getPosY())
+		if (ot2.getHeight4() > ot1.getHeight4())
 		{
 			for (int i = 0; i < ot2.getChildCount(); i++) {
 				EdfTextShape run = ot2.getRun(i);
-				run.setStartY(run.getYPositions()[0] + ot2.getPosY()
-						- ot1.getPosY());
+				run.setStartY(run.getYPositions()[0] + ot2.getHeight4()
+						- ot1.getHeight4());
 			}
 
-			ot2.setPosY(ot1.getPosY());
+			ot2.setHeight(ot1.getHeight4());
 		}
-		ot2.setHeight(y - Math.min(ot2.getPosY(), ot1.getPosY()));
-		ot2.setWidth(x - Math.min(ot2.getPosX(), ot1.getPosX()));
+		ot2.setPosX(y - Math.min(ot2.getHeight4(), ot1.getHeight4()));
+		ot2.setPosY(x - Math.min(ot2.getWidth4(), ot1.getWidth4()));
 
 		// The array holds x positions although it is named for y; its length is the sum of both
 		// glyph counts, for example 3 glyphs plus 4 glyphs gives 7 slots.
 		float[] yp = new float[last2.getGlyphCount() + last1.getGlyphCount()];
 
 		// xp
-		if (ot1.getPosX() < ot2.getPosX()) {
+		if (ot1.getWidth4() < ot2.getWidth4()) {
 			System.arraycopy(last2.getXPositions(), 0, yp, 0,
 					last2.getGlyphCount());
 			for (int i = 0; i < last1.getGlyphCount(); i++) {
 				yp[last2.getGlyphCount() + i] = last1.getXPositions()[i]
-						+ ot2.getPosX() - ot1.getPosX();
+						+ ot2.getWidth4() - ot1.getWidth4();
 			}
 			last1.setXPositions(yp);
-			ot2.setPosX(ot1.getPosX());
+			ot2.setWidth(ot1.getWidth4());
 
 			List<PathIndex> run = last2.getRuns();
 			if (run != null && run.size() > 0) {
@@ -303,7 +303,7 @@ public class OFDCanvas extends Graphics2D {
 					last1.getGlyphCount());
 			for (int i = 0; i < last2.getGlyphCount(); i++) {
 				yp[last1.getGlyphCount() + i] = last2.getXPositions()[i]
-						+ ot1.getPosX() - ot2.getPosX();
+						+ ot1.getWidth4() - ot2.getWidth4();
 			}
 			last1.setXPositions(yp);
 
@@ -371,9 +371,9 @@ public class OFDCanvas extends Graphics2D {
 		s.setName(id);
 		Rectangle2D bounds = gp.getBounds2D();
 
-		// The model keeps the position as X and Y, the width as PosY and the height as PosX.
-		s.setX((float) bounds.getX());
-		s.setY((float) bounds.getY());
+		// The model keeps x and y under Width and Height, the width under PosY and the height under PosX.
+		s.setWidth((float) bounds.getX());
+		s.setHeight((float) bounds.getY());
 		s.setPosY((float) bounds.getWidth());
 		s.setPosX((float) bounds.getHeight());
 
@@ -428,16 +428,16 @@ public class OFDCanvas extends Graphics2D {
 		// The clip is stored in device space, already transformed by the matrix when it was set,
 		// so only unit scaling and the shape offset are applied here.
 		area.transform(AffineTransform.getScaleInstance(extend, extend));
-		area.transform(AffineTransform.getTranslateInstance(-s.getX(), -s
-				.getY()));
+		area.transform(AffineTransform.getTranslateInstance(-s.getWidth4(), -s
+				.getHeight4()));
 
 		PathShape pathShape = new PathShape();
 		GeneralPath path = new GeneralPath(area);
 
 		Rectangle2D bounds = path.getBounds2D();
 
-		pathShape.setX(0);
-		pathShape.setY(0);
+		pathShape.setWidth(0);
+		pathShape.setHeight(0);
 		pathShape.setPosY((float) bounds.getWidth());
 		pathShape.setPosX((float) bounds.getHeight());
 
@@ -591,8 +591,8 @@ public class OFDCanvas extends Graphics2D {
 							bounds).getBounds2D();
 
 			// Negative positions are clamped to zero, which moves images that start off the page.
-			ei.setX(bounds.getX() < 0 ? 0 : (float) bounds.getX());
-			ei.setY(bounds.getY() < 0 ? 0 : (float) bounds.getY());
+			ei.setWidth(bounds.getX() < 0 ? 0 : (float) bounds.getX());
+			ei.setHeight(bounds.getY() < 0 ? 0 : (float) bounds.getY());
 			ei.setPosY((float) bounds.getWidth());
 			ei.setPosX((float) bounds.getHeight());
 
@@ -630,8 +630,8 @@ public class OFDCanvas extends Graphics2D {
 				.getEDFDocAttribute().getUnit());
 
 		area.transform(AffineTransform.getScaleInstance(extend, extend));
-		area.transform(AffineTransform.getTranslateInstance(-e.getX(), -e
-				.getY()));
+		area.transform(AffineTransform.getTranslateInstance(-e.getWidth4(), -e
+				.getHeight4()));
 		// Image clips are further normalised by the image size, so the clip path is expressed in a
 		// unit square relative to the image; a zero width or height makes this scale infinite.
 		area.transform(AffineTransform.getScaleInstance(1 / e.getWidth(),
@@ -642,8 +642,8 @@ public class OFDCanvas extends Graphics2D {
 
 		Rectangle2D bounds = path.getBounds2D();
 
-		pathShape.setX(0);
-		pathShape.setY(0);
+		pathShape.setWidth(0);
+		pathShape.setHeight(0);
 		pathShape.setPosY((float) bounds.getWidth());
 		pathShape.setPosX((float) bounds.getHeight());
 
@@ -843,15 +843,15 @@ public class OFDCanvas extends Graphics2D {
 
 		ot.setPosY(ots.getWidth());
 		ot.setPosX(ots.getHeight());
-		ot.setX((float) bounds.getX());
-		ot.setY((float) bounds.getY());
+		ot.setWidth((float) bounds.getX());
+		ot.setHeight((float) bounds.getY());
 		ot.addRun(ots);
 
 		if (Utils.DEBUG) {
 			// draw rect border
 			AffineTransform stroke = getTransform();
 			setTransform(null);
-			draw(new Rectangle2D.Double(ot.getPosX() / extend, ot.getPosY()
+			draw(new Rectangle2D.Double(ot.getWidth4() / extend, ot.getHeight4()
 					/ extend, ot.getWidth() / extend, ot.getHeight() / extend));
 			setTransform(stroke);
 

@@ -247,30 +247,30 @@ public class PaginationParser extends CatalogParser {
 			Gauge h = Gauge.valueOf(this.getHorizontal());
 			switch (h) {
 			case marginleft:
-				shape.setX(this.getHorValue());
+				shape.setWidth(this.getHorValue());
 				break;
 			case marginright:
 				// The right margin is measured from the shape's right edge: with width 595, shape
 				// width 40 and margin 20, x is 535.
 				float x = width - (shape.getWidth() + this.getHorValue());
-				shape.setX(x);
+				shape.setWidth(x);
 				break;
 			case center:
 				float center = (width - shape.getWidth()) / 2f;
-				shape.setX(center);
+				shape.setWidth(center);
 				break;
 			}
 
 			Gauge v = Gauge.valueOf(this.getVertical());
 			switch (v) {
 			case margintop:
-				shape.setY(this.getVertValue());
+				shape.setHeight(this.getVertValue());
 				break;
 			case marginbottom:
 				// The bottom margin is measured from the shape's bottom edge, in the same way as
 				// the right margin.
 				float y = height - (shape.getHeight() + this.getVertValue());
-				shape.setY(y);
+				shape.setHeight(y);
 				break;
 			}
 

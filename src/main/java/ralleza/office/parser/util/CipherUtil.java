@@ -228,10 +228,10 @@ public class CipherUtil {
 		Shape shape = font.createGlyphVector(new FontRenderContext(new AffineTransform(), false, false), defaultText).getOutline();
 		Rectangle2D bounds = shape.getBounds2D();
 
-		pathShape.setX((float) ((pageHeight - bounds.getWidth()) / 2));
-		pathShape.setY((float) ((pageWidth - bounds.getHeight()) / 2));
-		pathShape.setWidth((float) bounds.getWidth());
-		pathShape.setHeight((float) bounds.getHeight());
+		pathShape.setWidth((float) ((pageHeight - bounds.getWidth()) / 2));
+		pathShape.setHeight((float) ((pageWidth - bounds.getHeight()) / 2));
+		pathShape.setPosY((float) bounds.getWidth());
+		pathShape.setPosX((float) bounds.getHeight());
 
 		AffineTransform translate = AffineTransform.getTranslateInstance(-bounds.getX(), -bounds.getY());
 

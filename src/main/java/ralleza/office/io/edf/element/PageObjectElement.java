@@ -316,10 +316,10 @@ public class PageObjectElement extends EDFBasePkgParser {
                         bstr[2] = StringTool.getStrValue(rect.width);
                         bstr[3] = StringTool.getStrValue(rect.height);
                     }
-                    tp.setPosX(Float.valueOf(bstr[0]).floatValue());
-                    tp.setPosY(Float.valueOf(bstr[1]).floatValue());
-                    tp.setWidth(Float.valueOf(bstr[2]).floatValue());
-                    tp.setHeight(Float.valueOf(bstr[3]).floatValue());
+                    tp.setWidth(Float.valueOf(bstr[0]).floatValue());
+                    tp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                    tp.setPosY(Float.valueOf(bstr[2]).floatValue());
+                    tp.setPosX(Float.valueOf(bstr[3]).floatValue());
 
                     //重定位
                     if (tp.getPath() != null) {
@@ -357,22 +357,22 @@ public class PageObjectElement extends EDFBasePkgParser {
                         tp.setPath(d);
                     }
                 } else if (temp instanceof EmbeddedImageShape) {
-                    temp.setPosX(Float.valueOf(bstr[0]).floatValue());
-                    temp.setPosY(Float.valueOf(bstr[1]).floatValue());
-                    temp.setWidth(Float.valueOf(bstr[2]).floatValue());
-                    temp.setHeight(Float.valueOf(bstr[3]).floatValue());
+                    temp.setWidth(Float.valueOf(bstr[0]).floatValue());
+                    temp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                    temp.setPosY(Float.valueOf(bstr[2]).floatValue());
+                    temp.setPosX(Float.valueOf(bstr[3]).floatValue());
                 } else if (temp instanceof TextElement) {
                     // Both layout modes currently set the same four values.
                     if (getDocument().getDocumentAttribute().isFixedLayout()) {
-                        temp.setPosX(Float.valueOf(bstr[0]).floatValue());
-                        temp.setPosY(Float.valueOf(bstr[1]).floatValue());
-                        temp.setWidth(Float.valueOf(bstr[2]).floatValue());
-                        temp.setHeight(Float.valueOf(bstr[3]).floatValue());
+                        temp.setWidth(Float.valueOf(bstr[0]).floatValue());
+                        temp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                        temp.setPosY(Float.valueOf(bstr[2]).floatValue());
+                        temp.setPosX(Float.valueOf(bstr[3]).floatValue());
                     } else {
-                        temp.setPosX(Float.valueOf(bstr[0]).floatValue());
-                        temp.setPosY(Float.valueOf(bstr[1]).floatValue());
-                        temp.setWidth(Float.valueOf(bstr[2]).floatValue());
-                        temp.setHeight(Float.valueOf(bstr[3]).floatValue());
+                        temp.setWidth(Float.valueOf(bstr[0]).floatValue());
+                        temp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                        temp.setPosY(Float.valueOf(bstr[2]).floatValue());
+                        temp.setPosX(Float.valueOf(bstr[3]).floatValue());
                     }
                 }
             }
@@ -433,14 +433,14 @@ public class PageObjectElement extends EDFBasePkgParser {
                 if (shapes.get(i) instanceof TextElement) {
                     float[] temp = AffineTools.decompose(transform);
                     if (temp[2] > 0) {
-                        ((EdfShape2) shapes.get(i)).setPosX(temp[3] -
+                        ((EdfShape2) shapes.get(i)).setWidth(temp[3] -
                                 ((EdfShape2) shapes.get(i)).getWidth() / 2.0f);
-                        ((EdfShape2) shapes.get(i)).setPosY(temp[4] -
+                        ((EdfShape2) shapes.get(i)).setHeight(temp[4] -
                                 ((EdfShape2) shapes.get(i)).getHeight() / 2.0f);
                     } else {
-                        ((EdfShape2) shapes.get(i)).setPosX(temp[3] +
-                                ((EdfShape2) shapes.get(i)).getPosX());
-                        ((EdfShape2) shapes.get(i)).setPosY(temp[4]);
+                        ((EdfShape2) shapes.get(i)).setWidth(temp[3] +
+                                ((EdfShape2) shapes.get(i)).getWidth4());
+                        ((EdfShape2) shapes.get(i)).setHeight(temp[4]);
                     }
                 }
             }
@@ -556,9 +556,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                         textLayout.addRun(textRun);
                         if (pixelMovedflag == 0) {
                             // A run's x is the shape x plus the first glyph offset. Its y is the
-                            // bottom edge, posY + height.
-                            textRun.setX(textElement.getPosX() + positionX[0]);
-                            textRun.setY(textElement.getPosY() +
+                            // bottom edge, y + height.
+                            textRun.setX(textElement.getWidth4() + positionX[0]);
+                            textRun.setY(textElement.getHeight4() +
                                          textElement.getHeight());
                         }
                     } else {
@@ -574,8 +574,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                                     getFontSize());
                             textRun.setBaseY(textElement.getStyleAttr().getBaseOffset());
                             if (pixelMovedflag == 0) {
-                                textRun.setX(textElement.getPosX() + positionX[j]);
-                                textRun.setY(textElement.getPosY() +
+                                textRun.setX(textElement.getWidth4() + positionX[j]);
+                                textRun.setY(textElement.getHeight4() +
                                              textElement.getHeight());
                             }
                             textLayout.addRun(textRun);
@@ -695,8 +695,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 // shape's own origin-relative path untouched. This is the inverse of the shift in
                 // readPageObject.
                 GeneralPath olg = (GeneralPath) path.getPath().clone();
-                olg.transform(AffineTransform.getTranslateInstance(shape.getPosX(),
-                        shape.getPosY()));
+                olg.transform(AffineTransform.getTranslateInstance(shape.getBounds().getX(),
+                        shape.getBounds().getY()));
                 shapeElement.setPath(olg);
                 // These flags are copied only when the property is explicitly present. Otherwise
                 // the values set earlier stay.
@@ -720,8 +720,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shapeElement.setName(getDocument().getUniqueId(shapeElement.getClass()));
                 baseRef = shapeElement.getIdentifier();
                 GeneralPath olg = (GeneralPath) path.getPath().clone();
-                olg.transform(AffineTransform.getTranslateInstance(shape.getPosX(),
-                        shape.getPosY()));
+                olg.transform(AffineTransform.getTranslateInstance(shape.getBounds().getX(),
+                        shape.getBounds().getY()));
                 shapeElement.setPath(olg);
                 shapeElement.setFlagTwo(shape.getProperties().
                                         isFlagTwo());
@@ -737,8 +737,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shapeElement.setName(getDocument().getUniqueId(shapeElement.getClass()));
                 baseRef = shapeElement.getIdentifier();
                 GeneralPath olg = (GeneralPath) (path.getPath()).clone();
-                olg.transform(AffineTransform.getTranslateInstance(shape.getPosX(),
-                        shape.getPosY()));
+                olg.transform(AffineTransform.getTranslateInstance(shape.getBounds().getX(),
+                        shape.getBounds().getY()));
                 shapeElement.setPath(olg);
                 shapeElement.setFlagTwo(shape.getProperties().
                                         isFlagTwo());
@@ -753,8 +753,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 baseRef = shapeElement.getIdentifier();
                 GeneralPath olg = (GeneralPath) path.getPath().clone();
                 olg.transform(AffineTransform.getTranslateInstance(pathShape.
-                        getPosX(),
-                        pathShape.getPosY()));
+                        getWidth4(),
+                        pathShape.getHeight4()));
                 shapeElement.setPath(olg);
                 // Polygons are always written with flag two on and flag four off, whatever the
                 // shape's properties say.
@@ -785,8 +785,8 @@ public class PageObjectElement extends EDFBasePkgParser {
         if (shape.getProperties().isFlagThree()) {
             pageObjectElement.setAttribute(BOUNDARY_ATTR,
                                            StringTool.floatArrayToStr(new float[] {
-                    shape.getPosX(),
-                    shape.getPosY(), shape.getWidth(), shape.getHeight()
+                    shape.getBounds().getX(),
+                    shape.getBounds().getY(), shape.getWidth(), shape.getHeight()
             }));
         } else {
             pageObjectElement.setAttribute(BOUNDARY_ATTR,
@@ -809,12 +809,12 @@ public class PageObjectElement extends EDFBasePkgParser {
             double[] f = new double[6];
             ctm.getMatrix(f);
             if (pixelMovedflag != 0) {
-                f[4] = shape.getPosX() + shape.getWidth() / 2.0f;
-                f[5] = shape.getPosY() + shape.getHeight() / 2.0f;
+                f[4] = shape.getBounds().getX() + shape.getWidth() / 2.0f;
+                f[5] = shape.getBounds().getY() + shape.getHeight() / 2.0f;
 
             } else {
-                f[4] = shape.getPosX();
-                f[5] = shape.getPosY();
+                f[4] = shape.getBounds().getX();
+                f[5] = shape.getBounds().getY();
             }
             pageObjectElement.setAttribute(CTM_ATTR, StringTool.doubleArrayToStr
                                            (f, true, 3));

@@ -142,11 +142,11 @@ public class PdfPageContentBuilder extends GraphicsState {
         ets.setStartX((float) x * ratio);
         ets.setStartY((float) y * ratio);
 
-        page.setPosX((float) (bounds.getX() * ratio));
-        page.setPosY((float) (bounds.getY() * ratio));
-        page.setWidth((float) (bounds.getWidth() * ratio));
+        page.setWidth((float) (bounds.getX() * ratio));
+        page.setHeight((float) (bounds.getY() * ratio));
+        page.setPosY((float) (bounds.getWidth() * ratio));
         // Unlike writeScaledText, the height here gets an extra half unit.
-        page.setHeight((float) (bounds.getHeight() * ratio) + 0.5f);
+        page.setPosX((float) (bounds.getHeight() * ratio) + 0.5f);
     }
 
     protected void writeScaledText(boolean isCharCode1Byte, float angle, ObjectProperties pros) throws
@@ -211,10 +211,10 @@ public class PdfPageContentBuilder extends GraphicsState {
         ets.setStartX((float) x * super.getUnitRatio());
         ets.setStartY((float) y * super.getUnitRatio());
 
-        page.setPosX((float) this.bounds.getX() * super.getUnitRatio());
-        page.setPosY((float) this.bounds.getY() * super.getUnitRatio());
-        page.setWidth((float) this.bounds.getWidth() * super.getUnitRatio());
-        page.setHeight((float) this.bounds.getHeight() * super.getUnitRatio());
+        page.setWidth((float) this.bounds.getX() * super.getUnitRatio());
+        page.setHeight((float) this.bounds.getY() * super.getUnitRatio());
+        page.setPosY((float) this.bounds.getWidth() * super.getUnitRatio());
+        page.setPosX((float) this.bounds.getHeight() * super.getUnitRatio());
     }
 
 

@@ -46,10 +46,10 @@ public class ShapeBuilder extends GraphicsState {
         r2d.getWidth() + lw, r2d.getHeight() + lw);
     EmbedGraph scomp = new EmbedGraph();
     node = new PathShape();
-    node.setX((float) r2d.getX());
-    node.setY((float) r2d.getY());
-    node.setWidth((float) r2d.getWidth());
-    node.setHeight((float) r2d.getHeight());
+    node.setWidth((float) r2d.getX());
+    node.setHeight((float) r2d.getY());
+    node.setPosY((float) r2d.getWidth());
+    node.setPosX((float) r2d.getHeight());
     //逆变换
     AffineTransform ntrs = new AffineTransform();
     ntrs.translate(-r2d.getX(), -r2d.getY());
