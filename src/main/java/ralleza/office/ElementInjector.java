@@ -10,6 +10,7 @@ import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.fill.Shape3;
 import ralleza.office.graphics.Color2;
+import ralleza.office.graphics.PageUnit;
 
 import java.awt.Font;
 import java.awt.Shape;
@@ -41,13 +42,15 @@ public class ElementInjector {
 		properties.setFilled(true);
 		properties.setStroked(false);
 
-		Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 4);
+		// The text is 4 mm high and 2 mm from the corner, counted in the document's unit.
+		float mm = PageUnit.getTransformRatio(PageUnit.MILLIMETER, document.getMetricUnit());
+		Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 1).deriveFont(4 * mm);
 		Shape shape = font.createGlyphVector(new FontRenderContext(new AffineTransform(), false, false), MARK).getOutline();
 		Rectangle2D bounds = shape.getBounds2D();
-		pathShape.setX(2);
-		pathShape.setY(2);
-		pathShape.setWidth((float) bounds.getWidth());
-		pathShape.setHeight((float) bounds.getHeight());
+		pathShape.setWidth(2 * mm);
+		pathShape.setHeight(2 * mm);
+		pathShape.setPosY((float) bounds.getWidth());
+		pathShape.setPosX((float) bounds.getHeight());
 
 		AffineTransform translate = AffineTransform.getTranslateInstance(-bounds.getX(), -bounds.getY());
 		EmbedGraph graph = new EmbedGraph();
