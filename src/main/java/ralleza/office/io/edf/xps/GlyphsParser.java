@@ -7,6 +7,7 @@ import office.dom.edf.TextElement;
 import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.uof.FontAttributes;
 import ralleza.office.graphics.Color2;
+import ralleza.office.graphics.PageUnit;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -176,7 +177,9 @@ public class GlyphsParser extends XpsElementHandler {
             
             // 设置字体属性
             FontAttributes fontAttrs = element.getFontAttr();
-            fontAttrs.setFontSize(fontSize);
+            // The size is kept as its length in document units times 72/25.4, as OFDCanvas keeps it
+            // and the OFD writer reads it.
+            fontAttrs.setFontSize(toPoints(fontSize) * PageUnit.getTransformRatio(5, 3));
             fontAttrs.setAsianFont(font);
             fontAttrs.setFont(font); // 注意：每个FontAttributes中都有一个Font属性
             
@@ -236,12 +239,12 @@ public class GlyphsParser extends XpsElementHandler {
             
             // 文本框已经在外部进行了变换，此处无需额外的变换
             // Reset the coordinates and size of text element            
-            element.setX(toPoints(originX));
-            element.setY(toPoints(originY - fm.getAscent())); // 由于Glyphs原点为文字的baseline，即文字的下边，而UOF格式上指定的为左上角坐标，所以y坐标还应该减去fm.getAscent()
+            element.setWidth(toPoints(originX));
+            element.setHeight(toPoints(originY - fm.getAscent())); // 由于Glyphs原点为文字的baseline，即文字的下边，而UOF格式上指定的为左上角坐标，所以y坐标还应该减去fm.getAscent()
             
             // 此处宽高应为整个文本框的宽高
-            element.setWidth(textRun.getWidth());
-            element.setHeight(textRun.getHeight());
+            element.setPosY(textRun.getWidth());
+            element.setPosX(textRun.getHeight());
             
             // Add it to text element
             element.addRun(textRun);

@@ -182,8 +182,9 @@ public abstract class XpsElementHandler extends XmlPart {
      * Converts a length into the document's page unit.
      */
     protected float toPoints(double au) {
-        // The length is converted from unit code 3 into the document's own unit.
-        return (float) (au * PageUnit.getTransformRatio(3, getDocument().getEDFDocAttribute().getUnit()));
+        // XPS lengths are in 1/96 inch; they are converted from the inch (unit code 6) into the
+        // document's own unit.
+        return (float) (au / 96 * PageUnit.getTransformRatio(6, getDocument().getEDFDocAttribute().getUnit()));
     }
    
     protected void assignUniqueId(DocumentApi.Describable describable) {
