@@ -1,5 +1,6 @@
 package ralleza.office;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -23,6 +24,8 @@ import org.junit.Test;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
+import office.dom.edf.EdfShape;
+import ralleza.defs.IRectangle;
 import ralleza.security.BCOESEquipment;
 import ralleza.office.io.edf.EDFOFDReader;
 
@@ -127,13 +130,17 @@ public class EDFDocumentMakerTest {
 	public void removesAllAnnotationsOfAPage() throws Exception {
 		EDFDocumentMaker annotated = threePages();
 		for (int i = 0; i < 2; i++)
-			annotated.seceret(0, 10, 10, 20, 20, ralleza.office.graphics.Color2.DEFAULT, "Secret", null);
+			annotated.seceret(0, 10, 20, 30, 40, ralleza.office.graphics.Color2.DEFAULT, "Secret", null);
 		File ofd = File.createTempFile("annotated", ".ofd");
 		annotated.saveAsOFD(ofd);
 		annotated.finishWork();
 		EDFDocumentMaker maker = new EDFDocumentMaker();
 		maker.prepareWork();
 		maker.appendOFD(ofd);
+		// the box comes back at its place and size, in mm (the maker counts in 1/200 inch)
+		IRectangle box = ((EdfShape) maker.getEDFDocument().getAnnotPageContainer().getItems().get(0).getChildAt(0)).getBounds();
+		assertArrayEquals(new float[] { 1.27f, 2.54f, 3.81f, 5.08f },
+				new float[] { box.getX(), box.getY(), box.getWidth(), box.getHeight() }, 0.01f);
 		maker.removeAnnot("1", null);
 		assertEquals(Integer.valueOf(0), readBack(maker, d -> d.getAnnotPageContainer() == null ? 0
 				: d.getAnnotPageContainer().getItems().stream().mapToInt(r -> r.getChildrenCount()).sum()));

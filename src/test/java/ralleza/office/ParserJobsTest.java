@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -109,6 +111,33 @@ public class ParserJobsTest {
 	@Test
 	public void commonAppendsEachFile() throws Exception {
 		assertEquals(2, pages(FACTORY.parseCommon(png(), png())));
+	}
+
+	@Test
+	public void commonMarksPagesOfAnUnregisteredProgramInsideThePage() throws Exception {
+		// a page of 400 x 300 pixels holds the 25 mm wide mark
+		File png = File.createTempFile("image", ".png");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
+		File[] docs = new File[20];
+		Arrays.fill(docs, png);
+		int marks = 0;
+		try (ZipFile zip = new ZipFile(FACTORY.parseCommon(docs))) {
+			for (ZipEntry e : java.util.Collections.list(zip.entries())) {
+				if (!e.getName().endsWith("Content.xml"))
+					continue;
+				String xml = new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
+				String[] page = xml.replaceAll("(?s).*<ofd:PhysicalBox>([^<]*)<.*", "$1").split(" ");
+				Matcher m = Pattern.compile("<ofd:PathObject Boundary=\"([^ ]*) ([^ ]*) ([^ ]*) ([^\"]*)\"").matcher(xml);
+				for (; m.find(); marks++) {
+					float x = Float.parseFloat(m.group(1)), y = Float.parseFloat(m.group(2));
+					float w = Float.parseFloat(m.group(3)), h = Float.parseFloat(m.group(4));
+					assertTrue(m.group(), x >= 0 && y >= 0 && w > 1 && h > 1);
+					assertTrue(m.group(), x + w <= Float.parseFloat(page[2]) && y + h <= Float.parseFloat(page[3]));
+				}
+			}
+		}
+		// each page is marked with a chance of one half
+		assertTrue(marks > 0);
 	}
 
 	@Test

@@ -30,8 +30,9 @@ public class EdfMoveAction implements HistoryAction {
         if (oldHost == null) {
             return;
         }
-        // Undo applies newX and newY as width and height, and redo applies the old values, the
-        // reverse of what the names suggest; keep this order in step with the callers.
+        // Undo applies newX and newY as the position (setWidth and setHeight hold x and y), and
+        // redo applies the old values, the reverse of what the names suggest; keep this order in
+        // step with the callers.
         if (element instanceof PathShape) {
             PathShape r = (PathShape) element;
             r.setWidth(newX);

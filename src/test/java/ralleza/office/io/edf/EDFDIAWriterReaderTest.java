@@ -99,6 +99,10 @@ public class EDFDIAWriterReaderTest {
 		TextElement first = find(doc.getChildAt(0), TextElement.class);
 		TextElement read = find(back.getChildAt(0), TextElement.class);
 		assertEquals(first.getFontAttr().getFontSize(), read.getFontAttr().getFontSize(), 0.01);
+		// the text comes back at its place (20, 30) with its size
+		assertEquals(20, read.getWidth4(), 0.01);
+		assertEquals(30, read.getHeight4(), 0.01);
+		assertEquals(first.getWidth(), read.getWidth(), 0.01);
 		assertEquals(1, back.getOutlineCount());
 		assertEquals("chapter", back.getOutline(0).getTitle());
 		assertEquals("section", back.getOutline(0).getChild(0).getTitle());
