@@ -55,7 +55,7 @@ public final class ChartValues {
 	/** 数据系列产生在行或列。 */
 	private static final String[] ROW_COL = { "row", "col" };
 
-	/** 图表类型，按渲染器编号（从1开始）。 */
+	/** 图表类型，按渲染器编号（从0开始）。 */
 	private static final String[] CHART_TYPE = { "column", "bar", "line", "pie" };
 
 	/**
@@ -210,10 +210,10 @@ public final class ChartValues {
 	}
 
 	/**
-	 * The renderer number, from 1, of a series' chart type; an unknown type draws as a column
-	 * chart.
+	 * The renderer number of a series' chart type, as SampleCharts numbers its samples; an unknown
+	 * type draws as a column chart.
 	 */
 	public static byte toChartType(String type) {
-		return (byte) (code(CHART_TYPE, type) + 1);
+		return code(CHART_TYPE, type);
 	}
 }

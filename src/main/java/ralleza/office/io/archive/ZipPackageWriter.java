@@ -1,6 +1,8 @@
 package ralleza.office.io.archive;
 
 import ralleza.office.dom.spreadsheet.SSDocument;
+import ralleza.office.io.PartNames;
+import ralleza.office.io.chart.ChartSetHandler;
 import ralleza.office.io.spreadsheet.xml.UofRootWriter;
 import ralleza.office.io.spreadsheet.xml.WorkbookHandler;
 import ralleza.office.io.uof2.MetadataHandler;
@@ -15,7 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * 将电子表格文档写成 UOF 数据包：uof.xml、_meta/meta.xml、styles.xml、rules.xml、graphics.xml 与 content.xml。
+ * 将电子表格文档写成 UOF 数据包：uof.xml、_meta/meta.xml、styles.xml、rules.xml、chart.xml、graphics.xml 与 content.xml。
  */
 public class ZipPackageWriter {
 
@@ -51,6 +53,13 @@ public class ZipPackageWriter {
 		writer.flush();
 		zos.closeEntry();
 
+		if (!document.listCharts().isEmpty()) {
+			zos.putNextEntry(new ZipEntry(PartNames.CHART_PART));
+			new ChartSetHandler(document).writeIndent(writer, 0);
+			writer.flush();
+			zos.closeEntry();
+		}
+
 		// graphics.xml holds the drawings (a comment's shape); written only when there are some,
 		// as the UOF saver does.
 		java.util.List<ralleza.office.dom.fill.DrawingContext> dcs = document.getResourceContainer(ralleza.office.dom.fill.DrawingContext.class).getCharts();
@@ -65,7 +74,6 @@ public class ZipPackageWriter {
 		}
 
 		zos.putNextEntry(new ZipEntry("content.xml"));
-		writer.write(ralleza.office.util.XmlUtils.getXmlDeclaration());
 		new WorkbookHandler(document).writeIndent(writer, 0);
 		writer.flush();
 		zos.closeEntry();

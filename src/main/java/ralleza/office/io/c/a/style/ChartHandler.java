@@ -3,6 +3,7 @@ package ralleza.office.io.c.a.style;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.ss.chart.ChartAreaFormat;
 import ralleza.office.dom.ss.chart.ChartModel;
+import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.spreadsheet.ElementIo;
 
@@ -13,7 +14,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * <p>Description: 读写表:图表元素（位置、尺寸、图表类型，以及图表区、绘图区）</p>
+ * <p>Description: 读写表:图表元素（位置、尺寸、图表类型，以及图表区、绘图区、数据系列）</p>
  */
 public class ChartHandler extends XmlNodeHandler implements ElementIo {
 
@@ -22,6 +23,10 @@ public class ChartHandler extends XmlNodeHandler implements ElementIo {
 	public static final String CHART_LOC_ID = "s0055";
 
 	public static final String ATTR_LIST = "x坐标 y坐标 宽度 高度 图表类型 子类型";
+
+	public static final String SERIES_SET_TAG = "表:数据系列集";
+
+	public static final String SERIES_TAG = "表:数据系列";
 
 	private ChartModel chart;
 
@@ -73,6 +78,13 @@ public class ChartHandler extends XmlNodeHandler implements ElementIo {
 		} else if (PlotAreaHandler.PLOT_AREA_TAG.equalsIgnoreCase(qName)) {
 			PlotAreaHandler handler = new PlotAreaHandler(chart.getMarker(), document);
 			push(handler, uri, localName, qName, attributes);
+		} else if (SERIES_TAG.equalsIgnoreCase(qName)) {
+			ChartSeriesRef series = new ChartSeriesRef();
+			series.setSeriesNameRef(attributes.getValue("表:名称"));
+			series.setValuesRef(attributes.getValue("表:值"));
+			series.setCategoriesRef(attributes.getValue("表:分类名"));
+			series.getFormat().setType(chart.getArea().getChartType());
+			chart.addSeries(series);
 		}
 	}
 
@@ -99,6 +111,17 @@ public class ChartHandler extends XmlNodeHandler implements ElementIo {
 		closeOpenTagWithNewline(writer, level);
 		new ChartAreaHandler(chart.getPlot(), document).writeContent(writer, level + 1);
 		new PlotAreaHandler(chart.getMarker(), document).writeContent(writer, level + 1);
+		writeElementStart(writer, level + 1, SERIES_SET_TAG);
+		closeOpenTagWithNewline(writer, level + 1);
+		for (ChartSeriesRef series : chart.getSeries()) {
+			writeElementStart(writer, level + 2, SERIES_TAG);
+			writeStringAttribute(writer, "uof:attrList", "名称 值 分类名");
+			writeStringAttribute(writer, "表:名称", series.getSeriesNameRef());
+			writeStringAttribute(writer, "表:值", series.getValuesRef());
+			writeStringAttribute(writer, "表:分类名", series.getCategoriesRef());
+			writeElementEnd(writer, level + 2);
+		}
+		writeElementEnd(writer, level + 1);
 		writeElementEnd(writer, level);
 	}
 }

@@ -1,0 +1,17 @@
+package ralleza.office.plugin;
+
+import ralleza.office.dom.spreadsheet.SSDocument;
+import ralleza.office.dom.ss.chart.ChartModel;
+
+/**
+ * Stand-in for the pie chart renderer plug-in: see ChartRenderer.
+ */
+public class ChartRenderer3 extends ChartRenderer {
+
+	public ChartRenderer3() {
+	}
+
+	public ChartRenderer3(SSDocument document, ChartModel model) {
+		super(document, model);
+	}
+}
