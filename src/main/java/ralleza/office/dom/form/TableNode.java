@@ -427,7 +427,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 		// Uses the columnBounds field directly, without a dirty check, so the layout must already
 		// have been computed. The value given replaces the bound itself, not a width.
 		FormColumnWidthAction action = new FormColumnWidthAction(this, columnIndex,
-			columnWidth, columnBounds[columnIndex]);
+			columnBounds[columnIndex], columnWidth);
 
 		columnBounds[columnIndex] = columnWidth;
 		applyLayoutBounds();
@@ -439,8 +439,8 @@ public class TableNode extends AbstractContainer implements RowGroup
 	public void resizeRow(int rowIndex, float rowHeight)
 	{
 		FormSessionContext sc = new FormSessionContext(getFormDocument());
-		FormRowHeightAction action = new FormRowHeightAction(this, rowIndex, rowHeight,
-			rowBounds[rowIndex]);
+		FormRowHeightAction action = new FormRowHeightAction(this, rowIndex, rowBounds[rowIndex],
+			rowHeight);
 
 		// Every bound from rowIndex onward shifts by the same amount, so rows below keep their
 		// heights and the table grows or shrinks. Example: bounds 0,20,50 with rowIndex 1 set to
