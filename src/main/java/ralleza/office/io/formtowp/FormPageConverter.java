@@ -130,10 +130,10 @@ public class FormPageConverter {
 							case 1:
 								conv = new RadioGroupConverter(graph,(TextShape)fc);
 								break;
-							case 2:
+							case 8:
 								conv = new ComboBoxConverter(graph,(CalendarField)fc);
 								break;
-							case 3:
+							case 2:
 								conv = new OptionConverter(graph,(TextBox)fc);
 								break;
 							case 4:
@@ -142,13 +142,13 @@ public class FormPageConverter {
 							case 5:
 								conv = new PlaceholderConverter(graph,(RadioControl)fc);
 								break;
-							case 6:
+							case 3:
 								conv = new ScrollBarConverter(graph,(SymbolBox)fc);
 								break;
 							case 7:
 								conv = new CheckControlConverter(graph,(ComboBox)fc);
 								break;
-							case 8:
+							case 6:
 								conv = new SpinControlConverter(graph,(ListControl)fc);
 								break;
 							case 9:

@@ -15,7 +15,7 @@ import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.IFrameElement;
 import ralleza.office.dom.form.ImageShape;
 import ralleza.office.dom.form.LineElement;
-import ralleza.office.dom.form.ListBox;
+import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.SymbolBox;
 import ralleza.office.dom.form.TableCell;
@@ -199,23 +199,23 @@ public class PageWriter extends TableWriter {
 							new InputWriter((TextBox) child).write(baseWriter, 0);
 							break;
 						}
-						case 3: {
+						case 5: {
 							new RadioWriter((RadioControl) child).write(baseWriter, 0);
 							break;
 						}
-						case 4: {
+						case 3: {
 							new TextAreaWriter((SymbolBox) child).write(baseWriter, 0);
 							break;
 						}
-						case 5: {
+						case 15: {
 							new ButtonWriter((ButtonControl) child).write(baseWriter, 0);
 							break;
 						}
-						case 6: {
+						case 10: {
 							new ImageWriter2((ImageShape) child).write(baseWriter, 0);
 							break;
 						}
-						case 7: {
+						case 4: {
 							new CheckboxWriter((CheckBoxControl) child).write(baseWriter, 0);
 							break;
 						}
@@ -223,27 +223,27 @@ public class PageWriter extends TableWriter {
 							new TextInputWriter((CalendarField) child).write(baseWriter, 0);
 							break;
 						}
-						case 9: {
+						case 11: {
 							new HrWriter((LineElement) child).write(baseWriter, 0);
 							break;
 						}
-						case 10: {
+						case 7: {
 							new SelectWriter((ComboBox) child).write(baseWriter, 0);
 							break;
 						}
-						case 11: {
-							new ListWriter((ListBox) child).write(baseWriter, 0);
-							break;
-						}
-						case 15: {
-							new FileInputWriter((BrowseControl) child).write(baseWriter, 0);
+						case 6: {
+							new ListWriter((ListControl) child).write(baseWriter, 0);
 							break;
 						}
 						case 16: {
-							new LinkWriter((TextElement) child).write(baseWriter, 0);
+							new FileInputWriter((BrowseControl) child).write(baseWriter, 0);
 							break;
 						}
 						case 17: {
+							new LinkWriter((TextElement) child).write(baseWriter, 0);
+							break;
+						}
+						case 20: {
 							new ControlWriter((CustomComponent) child).write(baseWriter, 0);
 							break;
 						}
@@ -251,11 +251,11 @@ public class PageWriter extends TableWriter {
 							new EmptyBlock((TextLabel) child, eleId).write(baseWriter, 0);
 							break;
 						}
-						case 20: {
+						case 28: {
 							new SvgCircleWriter((GraphShape) child).write(baseWriter, 0);
 							break;
 						}
-						case 28: {
+						case 9: {
 							new TextBlock((TextBox2) child).write(baseWriter, 0);
 							break;
 						}
