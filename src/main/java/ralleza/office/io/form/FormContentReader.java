@@ -1,5 +1,6 @@
 package ralleza.office.io.form;
 
+import ralleza.office.dom.form.AbstractContainer;
 import ralleza.office.dom.form.AttributeNode;
 import ralleza.office.dom.form.BlockControl;
 import ralleza.office.dom.form.BrowseControl;
@@ -55,9 +56,9 @@ public class FormContentReader extends FormElementBase{
 	public static final String VERTICAL_ALIGN="表单:垂直对齐";
 	
 	private FormDocument document;
-	private FormRoot form;
+	private AbstractContainer form;
 	
-	public FormContentReader(FormDocument document, FormRoot form) {
+	public FormContentReader(FormDocument document, AbstractContainer form) {
 		super(form);
 		this.document=document;
 		this.form =form;
@@ -399,6 +400,15 @@ public class FormContentReader extends FormElementBase{
 		// The parent writes the container attributes through writeAttributes, so this must follow
 		// the element start and come before any child is written.
 		super.writeElement(write, indent);
+		writeControls(write, indent);
+		// The end tag closes the element opened above, at the same indent.
+		writeElementEnd(write, indent);
+	}
+
+	/**
+	 * 写出容器中的各个组件, 比indent深一层
+	 */
+	public void writeControls(Writer write, int indent) throws IOException {
 			//遍历当前节点下的子树
 			for(int j=0;j<form.getChildrenCount();j++){
 				Object element = form.getChildAt(j);//获取本节点下的第J个子节点
@@ -504,9 +514,6 @@ public class FormContentReader extends FormElementBase{
 				}
 				
 			}
-			
-		// The end tag closes the element opened above, at the same indent.
-		writeElementEnd(write, indent);
 	}
 
 	/**

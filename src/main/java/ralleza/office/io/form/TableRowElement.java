@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads and writes one row of a table or repeat table (表单:表格行) with its cells (表单:单元格):
- * each cell's size and its row and column spans.
+ * each cell's size, its row and column spans and its controls.
  */
 public class TableRowElement extends FormElementBase {
 	public static final String TAG_NAME = "表单:表格行";
@@ -33,20 +33,8 @@ public class TableRowElement extends FormElementBase {
 	public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
 		if (CELL_TAG.equals(qName)) {
 			TableCell cell = new TableCell();
-			String value = atts.getValue(IDENTIFIER);
-			if (value != null) {
-				cell.setId(value);
-			}
-			value = atts.getValue(WIDTH);
-			if (value != null) {
-				cell.setWidth(Float.parseFloat(value));
-			}
-			value = atts.getValue(HEIGHT);
-			if (value != null) {
-				cell.setHeight(Float.parseFloat(value));
-			}
 			CellAttributes attrs = cell.getCellProperties();
-			value = atts.getValue(ATTR_ROW_SPAN);
+			String value = atts.getValue(ATTR_ROW_SPAN);
 			if (value != null) {
 				attrs.setRowSpan(Integer.parseInt(value));
 			}
@@ -55,6 +43,12 @@ public class TableRowElement extends FormElementBase {
 				attrs.setColSpan(Integer.parseInt(value));
 			}
 			row.addCell(cell);
+			// the cell's size and its controls, read as a form content's
+			FormContentReader content = new FormContentReader(null, cell);
+			content.setParent(this);
+			content.setElementName(qName);
+			getManager().addHandler(content);
+			content.startElement(uri, localName, qName, atts);
 			return;
 		}
 		super.startElement(uri, localName, qName, atts);
@@ -74,6 +68,8 @@ public class TableRowElement extends FormElementBase {
 			writeDoubleAttribute(writer, HEIGHT, cell.getHeight());
 			writeLongAttribute(writer, ATTR_ROW_SPAN, cell.getCellProperties().getRowSpan());
 			writeLongAttribute(writer, ATTR_COL_SPAN, cell.getCellProperties().getColSpan());
+			closeOpenTagWithNewline(writer, indent + 1);
+			new FormContentReader(null, cell).writeControls(writer, indent + 1);
 			writeElementEnd(writer, indent + 1);
 		}
 		writeElementEnd(writer, indent);
