@@ -504,11 +504,6 @@ public class ValueConverter {
 		return name(MATCH_TYPE, type);
 	}
 
-	/** The type name of a data field, as the data set stores it. */
-	public static String parseMappedType(String text) {
-		return name(MATCH_TYPE, code(MATCH_TYPE, text));
-	}
-
 	/** Display name of a control type code, as FormRoot.assignUniqueId names them. */
 	public static String toTypeName(int type) {
 		switch (type) {

@@ -86,10 +86,8 @@ public class DataSetHandler extends NodeHandler implements ralleza.office.io.for
 			if (value != null)
 				field.setComment(value);
 			value = atts.getValue(MAPPED_TYPE_ATTR);
-			// When both the id and the mapped type are present, the mapped type overwrites the
-			// type name set from the id.
 			if (value != null)
-				field.setTypeName(ValueConverter.parseMappedType(value));
+				field.setPosition(ValueConverter.parseMatchType(value));
 			dataSet.addField(field);
 		}
 	}
