@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.Fill;
+import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.spreadsheet.Merge;
 import ralleza.office.dom.spreadsheet.NamedObject;
@@ -12,7 +13,10 @@ import ralleza.office.dom.spreadsheet.PageBreak;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
+import ralleza.office.dom.ss.chart.ChartModel;
+import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.dom.uof.GraphicObject;
+import ralleza.office.dom.uof.OleObject;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.uof.UofRootHandler;
@@ -60,6 +64,18 @@ public class SpreadsheetIoTest {
 		comment.setFlagged(true);
 		comment.addChild(box, null);
 		value.setValidation(comment, null);
+		// a chart of two series, shown by an embedded object named after it
+		ChartModel chart = new ChartModel();
+		for (int i = 1; i <= 2; i++) {
+			chart.getSeries().add(new ChartSeriesRef("='sheet1'!A" + i, "='sheet1'!B" + i + ":C" + i, "", "column", i));
+		}
+		OleObject ole = new OleObject();
+		ole.setName(doc.addChart(chart));
+		Shape2 chartShape = new Shape2();
+		chartShape.setContent(ole);
+		GraphicObject chartBox = new GraphicObject();
+		chartBox.setEmbedGraph(chartShape);
+		first.addDrawing(chartBox, null);
 
 		StringWriter out = new StringWriter();
 		new UofRootHandler(doc).writeIndent(out, 0);
@@ -92,5 +108,9 @@ public class SpreadsheetIoTest {
 		assertTrue(commentRead.isFlagged());
 		assertEquals(40f, commentRead.getContent().getFrameAttributes().getHeight(), 0f);
 		assertTrue(commentRead.getContent().getEmbedGraph() instanceof EmbedGraph);
+		ChartModel chartRead = read.listCharts().get(0);
+		assertEquals(2, chartRead.getSeries().size());
+		assertEquals("='sheet1'!B2:C2", chartRead.getSeries().get(1).getValuesRef());
+		assertEquals(chartRead.getTitle(), sheet.getDrawings().get(0).getEmbedGraph().getContent().getName());
 	}
 }

@@ -13,24 +13,29 @@ import ralleza.office.dom.spreadsheet.PageBreak;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
 import ralleza.office.dom.ss.chart.ChartModel;
+import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.XmlNodeHandler;
+import ralleza.office.io.archive.ZipPackageWriter;
 import ralleza.office.io.chart.Chart;
+import ralleza.office.io.chart.ChartSetHandler;
 import ralleza.office.io.uof2.StylesXml;
 
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
-import java.io.StringWriter;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 
 /**
- * Job: a workbook and its chart are written in the second UOF format and read back.
+ * Job: a workbook and its chart are written as a package in the second UOF format and read back.
  */
 public class WorkbookHandlerTest {
 
@@ -63,23 +68,30 @@ public class WorkbookHandlerTest {
 		sheet.getCell(0, 0).setValidation(comment, null);
 		ChartModel chart = new ChartModel();
 		chart.getFont().setUnderlineType(ChartValues.parseLegendPosition("right"));
+		for (int i = 1; i <= 2; i++) {
+			chart.getSeries().add(new ChartSeriesRef("='sheet1'!A" + i, "='sheet1'!B" + i + ":C" + i, "", "line", i));
+		}
 		doc.setChart("chart1", chart);
 
-		StringWriter styles = new StringWriter();
-		new StylesXml(doc).writeIndent(styles, 0);
-		StringWriter book = new StringWriter();
-		new WorkbookHandler(doc).writeIndent(book, 0);
-		StringWriter charts = new StringWriter();
-		new Chart(chart, doc).writeIndent(charts, 0);
-
+		// the package as ZipPackageWriter writes it, each part read by its handler
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		new ZipPackageWriter(doc).writePackage(pkg);
 		SSDocument read = new SSDocument(false);
-		parse(styles.toString(), new StylesXml(read));
-		WorkbookHandler workbook = new WorkbookHandler(read);
-		workbook.setElementName(WorkbookHandler.WORKBOOK_TAG);
-		parse(book.toString(), workbook);
-		Chart chartIo = new Chart(null, read);
-		chartIo.setTagName(Chart.CHART_TAG);
-		parse(charts.toString(), chartIo);
+		String charts = null;
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pkg.toByteArray()));
+		for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+			String part = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+			if ("styles.xml".equals(entry.getName())) {
+				parse(part, new StylesXml(read));
+			} else if ("content.xml".equals(entry.getName())) {
+				WorkbookHandler workbook = new WorkbookHandler(read);
+				workbook.setElementName(WorkbookHandler.WORKBOOK_TAG);
+				parse(part, workbook);
+			} else if ("chart.xml".equals(entry.getName())) {
+				parse(part, new ChartSetHandler(read));
+				charts = part;
+			}
+		}
 
 		assertEquals(2, read.getSheets().size());
 		SSSheet back = read.getSheet(0);
@@ -95,14 +107,17 @@ public class WorkbookHandlerTest {
 		Comment commentRead = back.getCell(0, 0).getValidation();
 		assertTrue(commentRead.isFlagged());
 		assertEquals(40f, commentRead.getContent().getFrameAttributes().getHeight(), 0f);
-		assertEquals(ChartValues.parseLegendPosition("right"),
-				read.getChart("chart1").getFont().getUnderlineType());
+		ChartModel chartRead = read.getChart("chart1");
+		assertEquals(ChartValues.parseLegendPosition("right"), chartRead.getFont().getUnderlineType());
+		assertEquals(2, chartRead.getSeries().size());
+		assertEquals("='sheet1'!B2:C2", chartRead.getSeries().get(1).getValuesRef());
+		assertEquals("line", chartRead.getSeries().get(1).getFormat().getType());
 
 		// a chart without its identifier is not registered
 		SSDocument other = new SSDocument(false);
 		Chart anonymous = new Chart(null, other);
 		anonymous.setTagName(Chart.CHART_TAG);
-		parse(charts.toString().replace("标识符_E828=\"chart1\"", ""), anonymous);
+		parse(charts.replace("标识符_E828=\"chart1\"", ""), anonymous);
 		assertNull(other.getChart("chart1"));
 		assertTrue(other.listCharts().isEmpty());
 	}
