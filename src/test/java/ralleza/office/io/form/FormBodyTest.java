@@ -12,6 +12,7 @@ import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
+import ralleza.office.dom.form.TableCell;
 import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
@@ -40,7 +41,7 @@ public class FormBodyTest {
 			+ "<表单:文本框 表单:标识='t1' 表单:栏目代码='f1' 表单:值='张三'/>"
 			+ "<表单:单选框 表单:标识='r1' 表单:组名称='sex' 表单:是否选择='true'/>"
 			+ "<表单:列表 表单:标识='list1'><表单:子项目 表单:文本='a'/><表单:子项目 表单:文本='b'/></表单:列表>"
-			+ "<表单:重复表 表单:标识='rt1'><表单:表格行><表单:单元格 表单:宽度='40' 表单:高度='20'/></表单:表格行></表单:重复表>"
+			+ "<表单:重复表 表单:标识='rt1'><表单:表格行><表单:单元格 表单:宽度='40' 表单:高度='20'><表单:文本框 表单:标识='c1' 表单:值='甲'/></表单:单元格></表单:表格行></表单:重复表>"
 			+ "<表单:文本框 表单:标识='t2' 表单:栏目代码='nosuch'/>"
 			+ "</表单:表单内容></表单:主体>";
 
@@ -80,7 +81,10 @@ public class FormBodyTest {
 		assertTrue(radio.getRadioAttributes().isSelected());
 		assertEquals(2, ((ListControl) form.getChildAt(3)).getItems().size());
 		RepeatTable table = (RepeatTable) form.getChildAt(4);
+		TableCell cell = ((TableRow) table.getChildAt(0)).getCell(0);
 		assertEquals(1, ((TableRow) table.getChildAt(0)).getCellCount());
+		assertEquals(40f, cell.getWidth(), 0f);
+		assertEquals("c1", ((TextBox) cell.getChildAt(0)).getId());
 		// a data field that no data set holds leaves the control unbound
 		assertNull(((FormControl) form.getChildAt(5)).getItemCode());
 	}
@@ -104,5 +108,8 @@ public class FormBodyTest {
 			}
 		}
 		assertEquals("李四", bound.getOwnProperties().getValue());
+		// a repeat table's cell keeps its control
+		TableRow row = (TableRow) ((RepeatTable) form.getChildAt(4)).getChildAt(0);
+		assertEquals("甲", ((TextBox) row.getCell(0).getChildAt(0)).getOwnProperties().getValue());
 	}
 }

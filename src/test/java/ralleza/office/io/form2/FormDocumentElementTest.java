@@ -30,7 +30,7 @@ public class FormDocumentElementTest {
 
 	@Test
 	public void readsControlsAndDataSet() throws Exception {
-		String xml = "<表单:主体>"
+		String xml = "<表单:电子表单文档>"
 				+ "<表单:数据集定义_FFCE 表单:标识_FFCF='ds1' 表单:表名_FFD0='person'>"
 				+ "<表单:栏目_FFD3 表单:标识_FFD4='f1'/></表单:数据集定义_FFCE>"
 				+ "<表单:表单内容_FF00>"
@@ -40,7 +40,7 @@ public class FormDocumentElementTest {
 				+ "<表单:列表_FF92 表单:标识='list1'><表单:子项目 表单:文本='a'/></表单:列表_FF92>"
 				+ "<表单:重复表_FFAE 表单:标识='rt1'><表单:表格行_FF49><表单:单元格_FF4B/></表单:表格行_FF49></表单:重复表_FFAE>"
 				+ "<表单:文本框_FF36 表单:标识='t2' 表单:栏目代码='nosuch'/>"
-				+ "</表单:表单内容_FF00></表单:主体>";
+				+ "</表单:表单内容_FF00></表单:电子表单文档>";
 		FormDocument document = new FormDocument();
 		SAXParserFactory.newInstance().newSAXParser().parse(
 				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),

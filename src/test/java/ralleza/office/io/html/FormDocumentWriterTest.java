@@ -7,6 +7,12 @@ import java.io.StringWriter;
 import org.junit.Test;
 
 import ralleza.office.dom.form.FormDocument;
+import ralleza.office.dom.form.FormRoot;
+import ralleza.office.dom.form.ListControl;
+import ralleza.office.dom.form.RadioControl;
+import ralleza.office.dom.form.RepeatTable;
+import ralleza.office.dom.form.TableCell;
+import ralleza.office.dom.form.TableRow;
 import ralleza.office.io.formtowp.FormToWordConverterTest;
 
 /** Job of io.html: a form document read from a form body is written as an HTML page. */
@@ -15,11 +21,21 @@ public class FormDocumentWriterTest {
 	@Test
 	public void writesFormAsHtml() throws Exception {
 		FormDocument form = FormToWordConverterTest.readForm();
+		// a radio and a list in the table's second cell
+		RepeatTable table = (RepeatTable) ((FormRoot) form.getChildAt(0)).getChildAt(0);
+		TableCell cell = (TableCell) ((TableRow) table.getChildAt(0)).getChildAt(1);
+		RadioControl radio = new RadioControl();
+		radio.setId("r1");
+		cell.addElement(radio);
+		ListControl list = new ListControl();
+		list.addItem("甲");
+		cell.addElement(list);
 		StringWriter out = new StringWriter();
 		FormDocumentWriter writer = new FormDocumentWriter(form);
 		writer.setFullPage(true);
 		writer.write(out, 0);
 		String html = out.toString();
 		assertTrue(html, html.toLowerCase().contains("<html") && html.contains("<input type='text'"));
+		assertTrue(html, html.contains("<input type='radio' id='r1'") && html.contains(">甲</li>"));
 	}
 }

@@ -1,7 +1,6 @@
 package ralleza.office.io.persist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import ralleza.office.dom.form.DataField;
+import ralleza.office.dom.form.DataSource;
+import ralleza.office.dom.form.DataTable;
 import ralleza.office.dom.form.FormDocument;
+import ralleza.office.dom.form.FormRoot;
+import ralleza.office.dom.form.TextBox;
+import ralleza.office.io.DocFormatDetector;
 import ralleza.office.io.EmptyDataPackage;
 import ralleza.office.io.ZipFileDataPackage;
 
@@ -34,6 +39,24 @@ public class UofPersistTest {
 		FormDocument doc = new FormDocument(new EmptyDataPackage(new File(tmp.getRoot(), "store")));
 		doc.getDocumentAttribute().setTitle("请示");
 		doc.getDocumentAttribute().setKeywords(new String[] { "经费" });
+		// a text field bound to a column of a data set read from a data source
+		DataSource source = new DataSource();
+		source.setId("db1");
+		doc.addDataSource(source);
+		DataTable dataSet = new DataTable();
+		dataSet.setId("ds1");
+		dataSet.setDataSource(source);
+		DataField field = new DataField();
+		field.setId("f1");
+		field.setPosition(1);
+		dataSet.addField(field);
+		doc.addDataSet(dataSet);
+		FormRoot form = new FormRoot();
+		doc.addChild(form, null);
+		TextBox text = new TextBox();
+		text.setId("t1");
+		form.addElement(text);
+		text.setItemCode(field);
 		File file = new File(tmp.getRoot(), "doc.uof");
 		try (OutputStream out = new FileOutputStream(file)) {
 			new ZipDocumentSaver(doc).writeTo(out);
@@ -42,12 +65,19 @@ public class UofPersistTest {
 		assertTrue(saved.contains("_meta/meta.xml"));
 		assertTrue(saved.contains("content.xml"));
 		saved.close();
+		DocFormatDetector detector = new DocFormatDetector();
+		assertTrue(detector.detect(file));
+		assertEquals(DocFormatDetector.UOF2_FORM, detector.getFormat());
 
 		UofDocumentLoader loader = new UofDocumentLoader(file);
 		assertEquals(0, loader.load());
-		assertNotNull(loader.getDocument());
-		assertEquals("请示", loader.getDocument().getDocumentAttribute().getTitle());
-		assertEquals("经费", loader.getDocument().getDocumentAttribute().getKeywords()[0]);
+		FormDocument back = loader.getDocument();
+		assertEquals("请示", back.getDocumentAttribute().getTitle());
+		assertEquals("经费", back.getDocumentAttribute().getKeywords()[0]);
+		assertEquals("db1", back.getDataSetById("ds1").getDataSource().getId());
+		TextBox textBack = (TextBox) ((FormRoot) back.getChildAt(0)).getChildAt(0);
+		assertEquals("f1", textBack.getItemCode().getId());
+		assertEquals(1, textBack.getItemCode().getPosition());
 	}
 
 	@Test
