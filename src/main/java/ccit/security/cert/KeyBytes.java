@@ -6,8 +6,9 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 
 import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1Sequence;
 
 public class KeyBytes {
 
@@ -20,7 +21,7 @@ public class KeyBytes {
 		try{
 			byte[] buf = key.getEncoded();
 			in = new ByteArrayInputStream(buf);
-			DERSequence sq = (DERSequence)((new ASN1InputStream(in)).readObject());
+			ASN1Sequence sq = (ASN1Sequence)((new ASN1InputStream(in)).readObject());
 			in.close();
 			in = null;
 			return DEROctetString.getInstance(sq.getObjectAt(2)).getOctets();
@@ -31,7 +32,7 @@ public class KeyBytes {
 	}
 
 	/** 
-	 * 获取公钥编码序列中第三项的八位组值
+	 * 获取公钥编码序列中第二项（位串）的值
 	 */
 
 	public static byte[] extractOctets(PublicKey key)throws Exception{
@@ -40,10 +41,10 @@ public class KeyBytes {
 		try{
 			byte[] buf = key.getEncoded();
 			in = new ByteArrayInputStream(buf);
-			DERSequence sq = (DERSequence)((new ASN1InputStream(in)).readObject());
+			ASN1Sequence sq = (ASN1Sequence)((new ASN1InputStream(in)).readObject());
 			in.close();
 			in = null;
-			return DEROctetString.getInstance(sq.getObjectAt(2)).getOctets();
+			return DERBitString.getInstance(sq.getObjectAt(1)).getBytes();
 
 		}catch(Exception e){
 			throw e;

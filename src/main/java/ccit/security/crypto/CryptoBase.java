@@ -47,7 +47,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.util.encoders.Base64;
 
@@ -414,13 +414,13 @@ public class CryptoBase {
 
 			// SubjectPublicKeyInfo: the second element holds the key bits
 			ByteArrayInputStream bIn = new ByteArrayInputStream(publicData);
-			DERSequence seq = (DERSequence) new ASN1InputStream(bIn).readObject();
+			ASN1Sequence seq = (ASN1Sequence) new ASN1InputStream(bIn).readObject();
 			bIn.close();
 			DERBitString derBit = DERBitString.getInstance(seq.getObjectAt(1));
 
 			// PKCS#8: the third element holds the private key octets
 			bIn = new ByteArrayInputStream(priData);
-			seq = (DERSequence) new ASN1InputStream(bIn).readObject();
+			seq = (ASN1Sequence) new ASN1InputStream(bIn).readObject();
 			bIn.close();
 			back.setPrivateKeyData(DEROctetString.getInstance(seq.getObjectAt(2)).getOctets());
 			back.setPublicKeyData(derBit.getBytes());
@@ -661,7 +661,7 @@ public class CryptoBase {
 				ByteArrayInputStream bIn = new ByteArrayInputStream(pk
 						.getEncoded());
 				DERBitString derBit = DERBitString.getInstance(
-						((DERSequence) new ASN1InputStream(bIn).readObject())
+						((ASN1Sequence) new ASN1InputStream(bIn).readObject())
 								.getObjectAt(1));
 
 				// 封装公钥到结构中
@@ -923,7 +923,7 @@ public class CryptoBase {
 				ByteArrayInputStream bIn = new ByteArrayInputStream(pk
 						.getEncoded());
 				DERBitString derBit = DERBitString.getInstance(
-						((DERSequence) new ASN1InputStream(bIn).readObject())
+						((ASN1Sequence) new ASN1InputStream(bIn).readObject())
 								.getObjectAt(1));
 
 				// 封装公钥到结构中

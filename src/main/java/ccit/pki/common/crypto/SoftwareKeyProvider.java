@@ -23,7 +23,7 @@ import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1Sequence;
 
 import com.app.exception.ServiceException;
 
@@ -52,7 +52,7 @@ public class SoftwareKeyProvider implements KeyProvider {
 	        {
 	        	ByteArrayInputStream bais = new ByteArrayInputStream(pub);
 	        	ASN1InputStream ais = new ASN1InputStream(bais);
-		        DERSequence derPub = (DERSequence) ais.readObject();
+		        ASN1Sequence derPub = (ASN1Sequence) ais.readObject();
 		        bais.close();
 		        bais = null;
 		        DERBitString bitStr = DERBitString.getInstance(derPub.getObjectAt(1));
@@ -62,7 +62,7 @@ public class SoftwareKeyProvider implements KeyProvider {
 	        {
 	        	ByteArrayInputStream bais = new ByteArrayInputStream(pri);
 	        	ASN1InputStream ais = new ASN1InputStream(bais);
-		        DERSequence derPri = (DERSequence) ais.readObject();
+		        ASN1Sequence derPri = (ASN1Sequence) ais.readObject();
 		        bais.close();
 		        bais = null;
 		        ASN1OctetString octStr = DEROctetString.getInstance(derPri.getObjectAt(2));
