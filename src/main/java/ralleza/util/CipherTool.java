@@ -224,15 +224,15 @@ public class CipherTool {
     cipher = Cipher.getInstance(privateKey.getAlgorithm());
     cipher.init(Cipher.DECRYPT_MODE, privateKey, random);
 
-    StringBuilder deBytes = new StringBuilder();
+    byte[] deBytes = new byte[0];
     int rsaMaxPlainLength = 128;
     byte[] tmp;
     for (int i = 0; i < srcData.length; i += rsaMaxPlainLength) {
       tmp = copyRange(srcData, i, i + rsaMaxPlainLength);
-      deBytes.append(new String(cipher.doFinal(tmp)));
+      deBytes = concatBytes(deBytes, cipher.doFinal(tmp));
     }
 
-    return deBytes.toString().getBytes();
+    return deBytes;
   }
 
   /**
