@@ -1290,9 +1290,7 @@ public class FrmKeyManager extends  JFrame {
 		// Tab indices 0 to 3 follow the addTab order in getTabbedPane: in use, lost, revoked,
 		// expired. Reordering the tabs breaks every index switch in this class.
 		int i = getTabbedPane().getSelectedIndex();
-		// The status strings must match exactly what the listeners pass. "挂失印章" and "吊销证书" differ
-		// from the button captions.
-		if ("挂失印章".equals(status)) {
+		if ("挂失Key".equals(status)) {
 			if (i == 0)
 				suspendRow(getInUseTable());
 			else if (i == 1)
@@ -1310,7 +1308,7 @@ public class FrmKeyManager extends  JFrame {
 				unsuspendRow(getRevokedTable());
 			else if (i == 3)
 				unsuspendRow(getExpiredTable());
-		} else if ("吊销证书".equals(status)) {
+		} else if ("吊销".equals(status)) {
 			if (i == 0)
 				revokeRow(getInUseTable());
 			else if (i == 1)

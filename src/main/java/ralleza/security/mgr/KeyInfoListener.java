@@ -37,7 +37,7 @@ public class KeyInfoListener implements ActionListener {
 				return;
 			}
 			try {
-				if ("续办证书".equals(text)) {
+				if ("续办Key".equals(text)) {
 					info = new FrmKeyInfo(manager, true);
 					ValueBean bean = manager.getSelectedRecord((String) null);
 					info.showKey(bean);
