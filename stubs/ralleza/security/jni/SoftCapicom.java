@@ -17,12 +17,20 @@ import java.util.Map;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedData;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.RecipientInformation;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
@@ -32,11 +40,13 @@ import com.jacob.com.Variant;
 
 /**
  * Stand-in for the Windows COM host that CapiKey reaches through jacob: the CAPICOM objects that it creates
- * (Store, Certificate, SignedData, Signer) and the certificate store "My". jacob's native library can't load
- * here; stubs/ralleza/security/jni/jacob.c stands in for it and hands its natives (objects, variants, calls)
- * on to here. The store "My" is a software key store: the PKCS#12 file named by the system property
- * capicom.store, opened with capicom.password. Signed messages are Base64 of CMS signed data over the
- * content string's UTF-16LE bytes. A failing call throws ComFailException, as jacob does.
+ * (Store, Certificate, SignedData, Signer, EnvelopedData) and the certificate store "My". jacob's native
+ * library can't load here; stubs/ralleza/security/jni/jacob.c stands in for it and hands its natives (objects,
+ * variants, calls) on to here. The store "My" is a software key store: the PKCS#12 file named by the system
+ * property capicom.store, opened with capicom.password. Signed messages are Base64 of CMS signed data over
+ * the content string's UTF-16LE bytes; enveloped messages Base64 of CMS enveloped data (RC2, CAPICOM's
+ * default) of those bytes for the certificates added to Recipients, opened with the private key of a
+ * recipient that was added from the store. A failing call throws ComFailException, as jacob does.
  */
 public final class SoftCapicom {
 
@@ -107,6 +117,8 @@ public final class SoftCapicom {
 			o = new SignedData();
 		else if ("CAPICOM.Signer".equals(progId))
 			o = new ComObject();
+		else if ("CAPICOM.EnvelopedData".equals(progId))
+			o = new EnvelopedData();
 		else
 			throw new ComFailException("Can't get object clsid from progid " + progId);
 		d.m_pDispatch = add(o);
@@ -253,6 +265,53 @@ public final class SoftCapicom {
 						StandardCharsets.UTF_16LE));
 				props.put("Signers", new Collection(signers));
 				return null;
+			}
+			return super.call(name, args);
+		}
+	}
+
+	/** Recipients: Add(certificate) */
+	private static class Recipients extends ComObject {
+		final List<Cert> certs = new ArrayList<Cert>();
+
+		@Override
+		Object call(String name, Object[] args) throws Exception {
+			if (!"Add".equals(name))
+				return super.call(name, args);
+			certs.add((Cert) object(args[0]));
+			return null;
+		}
+	}
+
+	/** Encrypt(encoding) and Decrypt(message) of the string Content, for the certificates of Recipients */
+	private static class EnvelopedData extends ComObject {
+		final Recipients recipients = new Recipients();
+
+		EnvelopedData() {
+			props.put("Recipients", recipients);
+		}
+
+		@Override
+		Object call(String name, Object[] args) throws Exception {
+			if ("Encrypt".equals(name)) {
+				CMSEnvelopedDataGenerator gen = new CMSEnvelopedDataGenerator();
+				for (Cert c : recipients.certs)
+					gen.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(c.cert));
+				byte[] content = ((String) props.get("Content")).getBytes(StandardCharsets.UTF_16LE);
+				return Base64.getEncoder().encodeToString(gen.generate(new CMSProcessableByteArray(content),
+						new JceCMSContentEncryptorBuilder(CMSAlgorithm.RC2_CBC).build()).getEncoded());
+			}
+			if ("Decrypt".equals(name)) {
+				CMSEnvelopedData enveloped = new CMSEnvelopedData(Base64.getMimeDecoder().decode((String) args[0]));
+				for (Cert c : recipients.certs) {
+					RecipientInformation r = enveloped.getRecipientInfos().get(new JceKeyTransRecipientId(c.cert));
+					if (r != null && c.key != null) {
+						props.put("Content", new String(r.getContent(new JceKeyTransEnvelopedRecipient(c.key)),
+								StandardCharsets.UTF_16LE));
+						return null;
+					}
+				}
+				throw new ComFailException("The enveloped data has no recipient whose private key is at hand");
 			}
 			return super.call(name, args);
 		}

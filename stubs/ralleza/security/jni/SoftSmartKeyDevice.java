@@ -3,6 +3,7 @@ package ralleza.security.jni;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -11,13 +12,16 @@ import java.security.cert.CertificateFactory;
 import java.util.Base64;
 import java.util.Collections;
 
+import javax.crypto.Cipher;
+
 /**
  * Stand-in for the ZRHC smart key (a USB key device) that zrhc.ZRHCSmarkKey drives through its native
  * library; stubs/ralleza/security/jni/zrhcpsmjni.c hands the native calls that the project makes on to here.
  * The key is a software key store: the PKCS#12 file named by the system property zrhc.keystore. A login of
  * type 0 opens the store with its password, a user login (type 1) must open its private keys with the PIN;
  * a container is a key entry of the store, chosen by its alias. Data and results are Base64, as the callers
- * hand them; signature algorithm 1 is MD5withRSA, any other SHA1withRSA (the codes that ZrhcKey passes).
+ * hand them, decrypted text is UTF-8; signature algorithm 1 is MD5withRSA, any other SHA1withRSA (the codes
+ * that ZrhcKey passes).
  */
 public final class SoftSmartKeyDevice {
 
@@ -90,9 +94,8 @@ public final class SoftSmartKeyDevice {
 		}
 	}
 
-	/** 0 when the signature (4th argument, as ZrhcKey hands it) of the data holds for the certificate
-	 * (Base64; null: the container's), else -1 */
-	public static synchronized int verify(String certBase64, int alg, String dataBase64, String signatureBase64) {
+	/** 0 when the signature of the data holds for the certificate (Base64; null: the container's), else -1 */
+	public static synchronized int verify(String certBase64, int alg, String signatureBase64, String dataBase64) {
 		try {
 			Certificate cert = certBase64 == null ? store.getCertificate(container)
 					: CertificateFactory.getInstance("X.509").generateCertificate(
@@ -103,6 +106,17 @@ public final class SoftSmartKeyDevice {
 			return s.verify(Base64.getMimeDecoder().decode(signatureBase64)) ? 0 : -1;
 		} catch (Exception e) {
 			return -1;
+		}
+	}
+
+	/** the text (UTF-8) that the container's public key encrypted (RSA, PKCS#1; Base64), null when it can't */
+	public static synchronized String decrypt(String encryptedBase64) {
+		try {
+			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			c.init(Cipher.DECRYPT_MODE, store.getKey(container, pin));
+			return new String(c.doFinal(Base64.getMimeDecoder().decode(encryptedBase64)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 }

@@ -43,9 +43,14 @@ JNIEXPORT jstring JNICALL FN(ISignature)(JNIEnv *env, jobject self, jint alg, js
 	return (*env)->CallStaticObjectMethod(env, d, method(env, d, "sign", "(I" STR ")" STR), alg, data);
 }
 
-JNIEXPORT jint JNICALL FN(IVerifySignature)(JNIEnv *env, jobject self, jstring cert, jint alg, jstring data,
-		jstring signature) {
+JNIEXPORT jint JNICALL FN(IVerifySignature)(JNIEnv *env, jobject self, jstring cert, jint alg, jstring signature,
+		jstring hashValue) {
 	jclass d = device(env);
 	return (*env)->CallStaticIntMethod(env, d, method(env, d, "verify", "(" STR "I" STR STR ")I"), cert, alg,
-			data, signature);
+			signature, hashValue);
+}
+
+JNIEXPORT jstring JNICALL FN(IRSADecrypt)(JNIEnv *env, jobject self, jstring encryptedData) {
+	jclass d = device(env);
+	return (*env)->CallStaticObjectMethod(env, d, method(env, d, "decrypt", "(" STR ")" STR), encryptedData);
 }

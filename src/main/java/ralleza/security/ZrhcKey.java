@@ -249,11 +249,11 @@ public class ZrhcKey implements IDecryptKey,IEncryptKey,IManageKey,ISignatureKey
 		if(login("1234",1) == true){
 			if(algorithm.equalsIgnoreCase("MD5withRSA")){
 				
-				return smarkKey.IVerifySignature(null,ALG_MD5, src, strSignResult);
+				return smarkKey.IVerifySignature(null,ALG_MD5, strSignResult, src);
 			}
 			if(algorithm.equalsIgnoreCase("SHA1withRSA")){
 				
-				return smarkKey.IVerifySignature(null,ALG_SHA1, src, strSignResult);
+				return smarkKey.IVerifySignature(null,ALG_SHA1, strSignResult, src);
 			}
 		}
 		throw new Exception(this.getClass().getSimpleName()+"没有准备好");

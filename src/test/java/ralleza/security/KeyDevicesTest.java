@@ -1,8 +1,11 @@
 package ralleza.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assume.assumeFalse;
 import static org.junit.Assume.assumeTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,10 +16,13 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -28,22 +34,40 @@ import ralleza.util.FileTool;
 import ralleza.util.StringTool;
 
 /**
- * Sign then verify with the key devices that UKeyFactory hands out, on the stand-ins of their native
- * libraries (stubs/ralleza/security/jni, built here with gcc) over PKCS#12 stores that the test makes. The
- * code loads each library from the class path, once a JVM, so each job runs in a child JVM (main below).
+ * Sign then verify, encrypt then decrypt with the key devices that UKeyFactory hands out, on the stand-ins of
+ * their native libraries (stubs/ralleza/security/jni, built here with gcc) over PKCS#12 stores that the test
+ * makes. The code loads each library from the class path, once a JVM, so each job runs in a child JVM (main
+ * below).
  */
 public class KeyDevicesTest {
 
 	private static final String JDK = System.getProperty("java.home");
 
+	/** ZRHCSmarkKey copies these into /usr/lib; the test removes them again */
+	private static final String[] ZRHC_LIBRARIES = { "libshuttle_p11v220.so.1.0.0", "libzrhcpsm.so", "libzrhcpsmjni.so" };
+
 	/** The ZRHC key: the code opens the device with its default password, then logs in with the PIN. */
 	@Test
 	public void zrhcKeySignsThenVerifiesWithItsCertificate() throws Exception {
 		assumeTrue("ZRHCSmarkKey puts its library into /usr/lib", new File("/usr/lib").canWrite());
+		List<File> put = new ArrayList<File>();
+		for (String name : ZRHC_LIBRARIES) {
+			File lib = new File("/usr/lib", name);
+			assumeFalse("the machine's own " + lib + " stays as it is", lib.exists());
+			put.add(lib);
+			put.add(new File(lib.getPath() + ".lock"));
+		}
 		File dir = Files.createTempDirectory("zrhc").toFile();
 		assumeTrue("gcc builds the native stand-in", gcc("zrhcpsmjni.c", new File(dir, "resources/jni/libzrhcpsmjni.so")));
 		File p12 = store(dir, "person", "rockey", "1234");
-		assertEquals("0|refused", run(dir, "zrhc", "-Dzrhc.keystore=" + p12));
+		try {
+			assertEquals("0|0|-1|密文 text|refused", run(dir, "zrhc", "-Dzrhc.keystore=" + p12));
+		} finally {
+			for (File f : put)
+				f.delete();
+		}
+		for (File f : put)
+			assertFalse(f + " is left", f.exists());
 	}
 
 	/** The CAPI key signs with the first certificate of the store My that has a private key. */
@@ -54,7 +78,7 @@ public class KeyDevicesTest {
 		File p12 = store(dir, "signer", "secret", "secret");
 		File other = new File(dir, "other.cer");
 		FileTool.saveTo(certificate(KeyPairGenerator.getInstance("RSA").generateKeyPair()).getEncoded(), other.getPath());
-		assertEquals("true|0|-1", run(dir, "capi", "-Dcapicom.store=" + p12, "-Dcapicom.password=secret",
+		assertEquals("true|0|-1|密文 text|null", run(dir, "capi", "-Dcapicom.store=" + p12, "-Dcapicom.password=secret",
 				"-Duser.home=" + dir, other.getPath(), new File(dir, "signer.cer").getPath()));
 	}
 
@@ -107,14 +131,28 @@ public class KeyDevicesTest {
 		return lines[lines.length - 1].trim();
 	}
 
-	/** zrhc: verify with the key's certificate, then log in with a wrong PIN; capi: login, verify, verify with another certificate. */
+	/**
+	 * zrhc: verify with the key's certificate, by the key and by the device, verify other data, decrypt what the
+	 * certificate encrypted, then log in with a wrong PIN; capi: login, verify, verify with another certificate,
+	 * encrypt then decrypt for its own certificate, decrypt for another certificate.
+	 */
 	public static void main(String[] args) throws Exception {
 		IVerifySignKey verifier = UKeyFactory.getValidSignKey(args[0]);
 		ISignatureKey key = (ISignatureKey) verifier;
+		IDecryptKey decrypter = (IDecryptKey) verifier;
 		String data = StringTool.bytesToBase64Str("摘要 digest".getBytes("UTF-8"));
+		String text = "密文 text";
 		if ("zrhc".equals(args[0])) {
 			key.login("1234", 1);
-			int ok = verifier.verifySignWithCert(key.getCert(), data, key.signature(data));
+			String signature = key.signature(data);
+			int ok = verifier.verifySignWithCert(key.getCert(), data, signature);
+			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			rsa.init(Cipher.ENCRYPT_MODE, CertificateFactory.getInstance("X.509").generateCertificate(
+					new ByteArrayInputStream(StringTool.base64StrToBytes(key.getCert()))));
+			String sealed = StringTool.bytesToBase64Str(rsa.doFinal(text.getBytes("UTF-8")));
+			String line = ok + "|" + verifier.verifySignWithCert(null, "MD5withRSA", data, signature) + "|"
+					+ verifier.verifySignWithCert(null, "MD5withRSA", StringTool.bytesToBase64Str(new byte[16]), signature)
+					+ "|" + decrypter.decryptWithKey(sealed);
 			String wrongPin;
 			try {
 				key.login("4321", 1);
@@ -122,13 +160,16 @@ public class KeyDevicesTest {
 			} catch (Exception e) {
 				wrongPin = "refused";
 			}
-			System.out.println(ok + "|" + wrongPin);
+			System.out.println(line + "|" + wrongPin);
 		} else {
 			boolean in = key.login(null, 0);
 			String signature = key.signature(data);
 			FileTool.saveTo(StringTool.base64StrToBytes(key.getCert()), args[2]);
+			IEncryptKey encrypter = (IEncryptKey) verifier;
 			System.out.println(in + "|" + verifier.verifySignWithCert(args[2], data, signature) + "|"
-					+ verifier.verifySignWithCert(args[1], data, signature));
+					+ verifier.verifySignWithCert(args[1], data, signature) + "|"
+					+ decrypter.decryptWithKey(encrypter.encryptWithCert(args[2], text)) + "|"
+					+ decrypter.decryptWithKey(encrypter.encryptWithCert(args[1], text)));
 		}
 	}
 }
