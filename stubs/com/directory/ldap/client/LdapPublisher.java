@@ -1,7 +1,9 @@
 /*
  * Stand-in for an outside LDAP directory client (not served by a registry). It talks LDAP through
  * the JDK's JNDI provider to the directory that the system property "ldap.url" names (default: this
- * machine, ldap://localhost:389), binding as "ldap.user" with "ldap.password" when they are set.
+ * machine, ldap://localhost:389), binding as "ldap.user" with "ldap.password" when they are set. A key is
+ * an entry below the base that holds the fields of a key record under the names the key files give them
+ * (KeyXmlStore: xuHao, zhengShuBianHao, ...).
  */
 package com.directory.ldap.client;
 
@@ -13,6 +15,7 @@ import javax.naming.Context;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
+import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
@@ -23,7 +26,16 @@ import javax.naming.directory.SearchResult;
 public class LdapPublisher {
 
     /** The attribute that holds a key's state code. */
-    private static final String STATE_ATTRIBUTE = "description";
+    private static final String STATE_ATTRIBUTE = "dangQianZhuangTai";
+
+    /**
+     * The attributes of a key, in the order KeyXmlStore.toKeyList takes their values: the entry's name,
+     * hardware model, certificate number, public key, record number, type, holder, end of validity, hardware
+     * number, certificate, issue time, issuer, state code, start of validity.
+     */
+    private static final String[] KEY_ATTRIBUTES = { "ou", "yingJianXingHao", "zhengShuBianHao", "gongYaoXinXi",
+            "xuHao", "leiXing", "chiYouRen", "youXiaoQi", "yingJianBianHao", "userCertificate", "qianFaShiJian",
+            "qianFaDanWei", STATE_ATTRIBUTE, "shengXiaoShiJian" };
 
     private DirContext open() throws NamingException {
         Hashtable<String, String> env = new Hashtable<String, String>();
@@ -38,9 +50,9 @@ public class LdapPublisher {
     }
 
     /**
-     * Searches the subtree below base (joined with name when it is not empty) and returns the values
-     * of every attribute of every entry found, entry by entry; an unreachable directory gives an
-     * empty list.
+     * Searches the entries one level below base (joined with name when it is not empty) and returns,
+     * entry by entry, the value of each of KEY_ATTRIBUTES in that order ("" where the entry has none);
+     * an unreachable directory gives an empty list.
      */
     public List<Object> searchLdapEntries(String base, String name, String filter) {
         List<Object> values = new ArrayList<Object>();
@@ -49,15 +61,14 @@ public class LdapPublisher {
             DirContext ctx = open();
             try {
                 SearchControls controls = new SearchControls();
-                controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
+                controls.setSearchScope(SearchControls.ONELEVEL_SCOPE);
+                controls.setReturningAttributes(KEY_ATTRIBUTES);
                 NamingEnumeration<SearchResult> results = ctx.search(dn, filter, controls);
                 while (results.hasMore()) {
-                    NamingEnumeration<? extends Attribute> attrs = results.next().getAttributes().getAll();
-                    while (attrs.hasMore()) {
-                        Attribute attr = attrs.next();
-                        for (int i = 0; i < attr.size(); i++) {
-                            values.add(attr.get(i));
-                        }
+                    Attributes attrs = results.next().getAttributes();
+                    for (String id : KEY_ATTRIBUTES) {
+                        Attribute attr = attrs.get(id);
+                        values.add(attr == null ? "" : attr.get());
                     }
                 }
             } finally {

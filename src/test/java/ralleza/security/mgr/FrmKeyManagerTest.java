@@ -3,24 +3,71 @@ package ralleza.security.mgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 
 import ralleza.security.ValueBean;
 
 public class FrmKeyManagerTest {
+
+	private static final String KEYS = "ou=RootCA,dc=keystore,dc=example";
+
+	private static final String STATES = "ou=RootCA,dc=keymgr,dc=example";
+
+	private static InMemoryDirectoryServer directory;
+
+	/** A directory on this machine: the keys below KEYS, the entries whose state the window sets below STATES. */
+	@BeforeClass
+	public static void startDirectory() throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=keystore,dc=example",
+				"dc=keymgr,dc=example");
+		config.setSchema(null);
+		directory = new InMemoryDirectoryServer(config);
+		directory.startListening();
+		System.setProperty("ldap.url", "ldap://localhost:" + directory.getListenPort());
+		for (String base : new String[] { KEYS, STATES }) {
+			directory.add("dn: " + base.substring(10), "objectClass: domain", "dc: " + base.split("[=,]")[3]);
+			directory.add("dn: " + base, "objectClass: organizationalUnit", "ou: RootCA");
+		}
+		for (String no : new String[] { "1", "2", "3" }) {
+			String holder = "User" + no + "-u@example.org";
+			directory.add("dn: ou=User" + no + "," + KEYS, "objectClass: organizationalUnit", "ou: User" + no,
+					"yingJianXingHao: M" + no, "zhengShuBianHao: C" + no, "gongYaoXinXi: PK" + no, "leiXing: USB",
+					"chiYouRen: CN-BJ-BJ-Org-CN=" + holder, "yingJianBianHao: H" + no, "qianFaShiJian: 2020010" + no,
+					"qianFaDanWei: CA", "dangQianZhuangTai: 1", "shengXiaoShiJian: 2020020" + no);
+			directory.add("dn: ou=" + holder + "," + STATES, "objectClass: organizationalUnit", "ou: " + holder,
+					"dangQianZhuangTai: 1");
+		}
+	}
+
+	@AfterClass
+	public static void stopDirectory() {
+		System.clearProperty("ldap.url");
+		directory.shutDown(true);
+	}
 
 	private static String key(String no, String end, String state) {
 		return "<key><xuHao>" + no + "</xuHao><zhengShuBianHao>C" + no + "</zhengShuBianHao>"
@@ -64,18 +111,60 @@ public class FrmKeyManagerTest {
 	}
 
 	private static JFileChooser find(java.awt.Container c) {
+		return find(c, JFileChooser.class, null);
+	}
+
+	/** the first component of the type (a button: with the caption) inside c */
+	private static <T extends java.awt.Component> T find(Container c, Class<T> type, String caption) {
 		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof JFileChooser) {
-				return (JFileChooser) child;
+			if (type.isInstance(child) && (caption == null || caption.equals(((JButton) child).getText()))) {
+				return type.cast(child);
 			}
 			if (child instanceof java.awt.Container) {
-				JFileChooser f = find((java.awt.Container) child);
+				T f = find((java.awt.Container) child, type, caption);
 				if (f != null) {
 					return f;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** Answers yes to every question while it runs; closes a key dialog, noting the certificate number it shows. */
+	private static Thread answerYes(final List<String> shown) {
+		Thread t = new Thread() {
+			public void run() {
+				while (!isInterrupted()) {
+					for (final Window w : Window.getWindows()) {
+						final JOptionPane pane = w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
+						if (pane != null || w instanceof FrmKeyInfo && w.isShowing()) {
+							try {
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										if (pane != null) {
+											pane.setValue(JOptionPane.YES_OPTION);
+										} else if (w.isShowing()) {
+											shown.add(((FrmKeyInfo) w).collectKey().getSecond());
+											w.dispose();
+										}
+									}
+								});
+							} catch (Exception e) {
+								return;
+							}
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return t;
 	}
 
 	@Test
@@ -117,6 +206,52 @@ public class FrmKeyManagerTest {
 			assertEquals("过期", rows.get(2).getEleventh());
 		} finally {
 			frame[0].dispose();
+		}
+	}
+
+	/** The keys below the base, one a record, each field from the attribute that holds it. */
+	@Test
+	public void listsTheKeysOfTheDirectory() throws Exception {
+		List<ValueBean> keys = new KeyXmlStore().loadFromDirectory();
+		assertEquals(3, keys.size());
+		ValueBean key = keys.get(1);
+		assertEquals("2|C2|H2|M2|USB|CN-BJ-BJ-Org-CN=User2-u@example.org|20200202|CA|20200102|1|PK2", key.getFirst()
+				+ "|" + key.getSecond() + "|" + key.getThird() + "|" + key.getFourth() + "|" + key.getFifth() + "|"
+				+ key.getSixth() + "|" + key.getEighth() + "|" + key.getNinth() + "|" + key.getTenth() + "|"
+				+ key.getEleventh() + "|" + key.getTwelfth());
+	}
+
+	/** After the user says yes, 挂失Key and 吊销 move the selected key and set its state in the directory; 续办Key shows it. */
+	@Test
+	public void buttonsActOnTheSelectedKeyOfTheDirectory() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final FrmKeyManager frame = new FrmKeyManager();
+		final List<String> shown = new ArrayList<String>();
+		Thread answers = answerYes(shown);
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.setVisible(true);
+					// the directory gives every key the same end of validity, long past: all are expired
+					frame.loadRecords(new KeyXmlStore().loadFromDirectory());
+					JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class, null);
+					for (String caption : new String[] { "挂失Key", "吊销", "续办Key" }) {
+						tabs.setSelectedIndex(3);
+						find((Container) tabs.getComponentAt(3), JTable.class, null).setRowSelectionInterval(0, 0);
+						find(frame.getContentPane(), JButton.class, caption).doClick();
+					}
+				}
+			});
+			List<ValueBean> rows = frame.collectRecords();
+			assertEquals("C1 挂失,C2 吊销,C3 过期", rows.get(0).getSecond() + " " + rows.get(0).getEleventh() + ","
+					+ rows.get(1).getSecond() + " " + rows.get(1).getEleventh() + "," + rows.get(2).getSecond() + " "
+					+ rows.get(2).getEleventh());
+			assertEquals("[C3]", shown.toString());
+			assertEquals("2", directory.getEntry("ou=User1-u@example.org," + STATES).getAttributeValue("dangQianZhuangTai"));
+			assertEquals("3", directory.getEntry("ou=User2-u@example.org," + STATES).getAttributeValue("dangQianZhuangTai"));
+		} finally {
+			answers.interrupt();
+			frame.dispose();
 		}
 	}
 }
