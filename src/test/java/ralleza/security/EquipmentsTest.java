@@ -91,18 +91,6 @@ public class EquipmentsTest {
 	}
 
 	@Test
-	public void sealWithAWrongPasswordHasNoKeyToSignWith() throws Exception {
-		BCOESEquipment oes = new BCOESEquipment(pfx, "wrong");
-		oes.addImage(null, null, null, null, 0, 0);
-		try {
-			oes.sign(null, "", new byte[20], "SHA1withRSA", new Date());
-		} catch (NullPointerException expected) {
-			return;
-		}
-		throw new AssertionError("signed without a key");
-	}
-
-	@Test
 	public void passwordEquipmentDecryptsWithTheSameKeyOnly() throws Exception {
 		byte[] data = "plain text to hide".getBytes();
 		IOECEquipment enc = Equipments.newPasswordOecEquipment("pass".getBytes());

@@ -1,6 +1,8 @@
 package ccit.security.crypto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -17,7 +19,11 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.Test;
 
+import ccit.pki.common.crypto.SoftwareKeyProvider;
+import ccit.security.cert.KeyBytes;
 import ccit.security.crypto.exception.CipherException;
+import ccit.security.crypto.model.RsaKeyPairHolder;
+import ralleza.util.CipherTool;
 
 public class RsaUtilTest {
 
@@ -68,5 +74,26 @@ public class RsaUtilTest {
 	public void refusesAnEmptyDigest() throws Exception {
 		makeKeys();
 		RsaUtil.verify(1, certBase64, " ", sign("hello".getBytes()));
+	}
+
+	/** Key pairs of CryptoBase and of the software provider; an envelope sealed for the certificate opens with its key. */
+	@Test
+	public void makesKeyPairsAndOpensAnEnvelopeWithTheKeyOfItsCertificate() throws Exception {
+		makeKeys();
+		RsaKeyPairHolder pair = CryptoBase.generateKeyPair(1024);
+		assertArrayEquals(KeyBytes.extractOctets(pair.getPublicKey()), pair.getPublicKeyData());
+		assertNotNull(new SoftwareKeyProvider().generateKeyPair(1024));
+		byte[] text = "信封 envelope".getBytes("UTF-8");
+		byte[] envelope = CryptoBase.sealEnvelope(514, certBase64.getBytes(), text);
+		assertArrayEquals(text, CryptoBase.openEnvelope(514, Base64.encode(KeyBytes.extractOctets(keys.getPrivate())),
+				envelope));
+	}
+
+	/** A character of three bytes across the boundary of the RSA blocks comes back whole. */
+	@Test
+	public void cipherToolDecryptsTextAcrossItsBlocks() throws Exception {
+		makeKeys();
+		byte[] text = ("a".repeat(101) + "文字跨越块的边界" + "b".repeat(56)).getBytes("UTF-8");
+		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, keys.getPublic()), keys.getPrivate()));
 	}
 }
