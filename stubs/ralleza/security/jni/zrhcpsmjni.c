@@ -1,8 +1,10 @@
 /*
  * Stand-in for the native library of the ZRHC smart key (libzrhcpsmjni, which zrhc.ZRHCSmarkKey extracts
  * from the class path resource resources/jni/libzrhcpsmjni.so to /usr/lib and loads): the USB key is not
- * here, so each native method that the project calls hands on to ralleza.security.jni.SoftSmartKeyDevice,
- * a software key store (PKCS#12 file). The methods that nothing calls are left out.
+ * here, so each native method that the project's jobs reach (login, logout, container, certificate, sign,
+ * verify, decrypt) hands on to ralleza.security.jni.SoftSmartKeyDevice, a software key store (PKCS#12 file).
+ * Those that only ZrhcKey methods which nothing calls reach (key serial and capacity, PIN change and unlock,
+ * key generation, public key, certificate and file writing and reading) are left out.
  * Build: gcc -shared -fPIC -I$JDK/include -I$JDK/include/linux -o libzrhcpsmjni.so zrhcpsmjni.c
  */
 #include <jni.h>
