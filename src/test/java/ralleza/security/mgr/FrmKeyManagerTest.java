@@ -79,28 +79,27 @@ public class FrmKeyManagerTest {
 				+ "<dangQianZhuangTai>" + state + "</dangQianZhuangTai><gongYaoXinXi>PK" + no + "</gongYaoXinXi></key>";
 	}
 
-	/** Picks the file in the first file chooser that opens. */
-	private static void chooseWhenAsked(final File file) {
+	/** what a watcher does with a showing window, on the event thread; true when it is done */
+	private interface WindowHandler {
+		boolean handle(Window w);
+	}
+
+	/** Hands each showing window to the handler every 50 ms for ten seconds, until it is done or interrupted. */
+	private static Thread watch(final WindowHandler handler) {
 		Thread t = new Thread() {
 			public void run() {
-				for (int i = 0; i < 200; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							final JFileChooser chooser = find((JDialog) w);
-							if (chooser != null) {
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										chooser.setSelectedFile(file);
-										chooser.approveSelection();
-									}
-								});
-								return;
-							}
-						}
-					}
+				final boolean[] done = new boolean[1];
+				for (int i = 0; i < 200 && !done[0]; i++) {
 					try {
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								for (Window w : Window.getWindows()) {
+									done[0] |= w.isShowing() && handler.handle(w);
+								}
+							}
+						});
 						Thread.sleep(50);
-					} catch (InterruptedException e) {
+					} catch (Exception e) {
 						return;
 					}
 				}
@@ -108,10 +107,37 @@ public class FrmKeyManagerTest {
 		};
 		t.setDaemon(true);
 		t.start();
+		return t;
 	}
 
-	private static JFileChooser find(java.awt.Container c) {
-		return find(c, JFileChooser.class, null);
+	/** Picks the file in the first file chooser that opens. */
+	private static void chooseWhenAsked(final File file) {
+		watch(new WindowHandler() {
+			public boolean handle(Window w) {
+				JFileChooser chooser = w instanceof JDialog ? find(w, JFileChooser.class, null) : null;
+				if (chooser != null) {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				}
+				return chooser != null;
+			}
+		});
+	}
+
+	/** Answers yes to every question while it runs; closes a key dialog, noting the certificate number it shows. */
+	private static Thread answerYes(final List<String> shown) {
+		return watch(new WindowHandler() {
+			public boolean handle(Window w) {
+				JOptionPane pane = find(w, JOptionPane.class, null);
+				if (pane != null) {
+					pane.setValue(JOptionPane.YES_OPTION);
+				} else if (w instanceof FrmKeyInfo) {
+					shown.add(((FrmKeyInfo) w).collectKey().getSecond());
+					w.dispose();
+				}
+				return false;
+			}
+		});
 	}
 
 	/** the first component of the type (a button: with the caption) inside c */
@@ -128,43 +154,6 @@ public class FrmKeyManagerTest {
 			}
 		}
 		return null;
-	}
-
-	/** Answers yes to every question while it runs; closes a key dialog, noting the certificate number it shows. */
-	private static Thread answerYes(final List<String> shown) {
-		Thread t = new Thread() {
-			public void run() {
-				while (!isInterrupted()) {
-					for (final Window w : Window.getWindows()) {
-						final JOptionPane pane = w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
-						if (pane != null || w instanceof FrmKeyInfo && w.isShowing()) {
-							try {
-								SwingUtilities.invokeAndWait(new Runnable() {
-									public void run() {
-										if (pane != null) {
-											pane.setValue(JOptionPane.YES_OPTION);
-										} else if (w.isShowing()) {
-											shown.add(((FrmKeyInfo) w).collectKey().getSecond());
-											w.dispose();
-										}
-									}
-								});
-							} catch (Exception e) {
-								return;
-							}
-						}
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 
 	@Test
