@@ -66,7 +66,7 @@ public class DocumentApi {
 	 */
 	public interface DocumentEditor {
 		/**
-		 * Key-value access to a document, plus its name, id and the root of its PageNode tree.
+		 * Key-value access to a document, plus its contents, type name and PageNode.
 		 */
 		public void setAttribute (String name, String value);
 		public String getAttribute (String name);
@@ -95,15 +95,6 @@ public class DocumentApi {
 	 * Page state interface.
 	 */
 	public interface GraphicState extends Describable {
-		/**
-		 * Two index-based element accessors exist. This interface does not state how getElementAt
-		 * and getIndexAt differ.
-		 */
-		/**
-		 * getEditorCopy sits beside getEditorAt. Whether it returns a copy or a shared editor
-		 * depends on the implementation.
-		 */
-		
 		public void setName (String name);
 		public boolean isVisible ();
 		public String getProperty (String prop);
@@ -198,10 +189,6 @@ public class DocumentApi {
 	 * Paragraph interface.
 	 */
 	public interface Paragraph extends TextGraphic {
-	    /**
-	     * The matrix accessors are indexed by line, from 0 to getLineCount minus one, assuming
-	     * zero-based indexing.
-	     */
 	    public String getAttribute(String name);
 	    public void setProperty2(String name, String value);
 	    public int getChildCount();
@@ -304,10 +291,6 @@ public class DocumentApi {
 		public void setTitle (String value);
 		public int getLevel ();
 		public int getChildCount ();
-		/**
-		 * getChild and getSibling both take an index. Which nodes count as siblings is defined by
-		 * the implementation.
-		 */
 		public OutlineNode getChild (int index);
 		public String getAttribute (String name);
 		public void setAttribute (String name, String value);
@@ -327,7 +310,7 @@ public class DocumentApi {
 	public interface PageNode extends Describable {
 		/**
 		 * Child navigation and retrieval of typed nodes can fail with DocumentException2.
-		 * getChildCount, getState and addState cannot.
+		 * getChildCount, getGraphicState and addGraphicState cannot.
 		 */
 		public PageNode getNode (int index) throws DocumentException2;
 		public int getChildCount ();
@@ -357,14 +340,11 @@ public class DocumentApi {
 	public interface Page extends Describable {
 		/**
 		 * Two getNamedObject overloads exist: one looks up by code and prefix, the other by
-		 * position, with positions running up to getNamedCount.
+		 * position.
 		 */
 		public NamedObject getNamedObject (int code, int prefix) throws DocumentException2;
 		public void addNamedObject (NamedObject value) throws DocumentException2;
 		public NamedObject getNamedObject (int index) throws DocumentException2;
-		/**
-		 * Unlike getPageContent, this accessor declares no DocumentException2.
-		 */
 		public void setName (String pageId);
 		public String getAttribute (String key) throws DocumentException;
 		public void setAttribute (String key, String value) throws DocumentException;
@@ -436,10 +416,6 @@ public class DocumentApi {
 	 * Array buffer interface.
 	 */
 	public interface ArrayBuffer {
-		/**
-		 * setData takes an explicit size alongside the array. The interface does not state how
-		 * that size relates to length().
-		 */
 		int getStartIndex ();
 		int[] toArray ();
 		void setAll (int startIndex, int[] len);
