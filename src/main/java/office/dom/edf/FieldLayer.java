@@ -1,7 +1,7 @@
 package office.dom.edf;
 
 import ralleza.defs.IRectangle;
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.edf.v2.Element2;
 import ralleza.office.dom.edf.v2.ElementNode;

@@ -5,4 +5,5 @@ public interface DocumentChangeListener {
 	 * Receives the undo and redo stack sizes after each record, undo or redo.
 	 */
 	public void changed(int undo, int redo);
+
 }

@@ -6,23 +6,9 @@ package ralleza.office.history;
  */
 public interface HistoryAction {
 	/**
-	 * undo() and redo() must each reverse the other, because history calls them alternately.
+	 * execute() and revert() must each reverse the other, because history calls them alternately.
 	 */
-	public abstract void undo();
-	public abstract void redo();
-
-	/** A description of the step; by default its getDescription(). */
-	public default String describe() {
-		return getDescription();
-	}
-
-	/** By default the step's name. */
-	public default String getDescription() {
-		return getName();
-	}
-
-	/** By default the simple name of the step's class. */
-	public default String getName() {
-		return getClass().getSimpleName();
-	}
+	public abstract void execute();
+	public abstract void revert();
+	public abstract String describe();
 }

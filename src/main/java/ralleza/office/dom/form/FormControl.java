@@ -6,7 +6,7 @@ import ralleza.office.dom.ConstantsJ;
 import ralleza.office.dom.uof.AbstractNode;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.graphics.GraphicsContext;
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.history.form.FormBoundsAction;
 import ralleza.office.history.form.FormSessionContext;
 
@@ -245,7 +245,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		setWidth(r.getWidth());
 		setHeight(r.getHeight());
 		fsc.addAction(fba);
-		getFormDocument().getUndoManager().addSession(fsc);
+		getFormDocument().getUndoManager().record(fsc);
 		setVisible(true);
 	}
 
@@ -381,11 +381,11 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		if ("宽度".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
 			setWidth(Float.valueOf(value.toString()).floatValue(), fsc);
-			getFormDocument().getUndoManager().addSession(fsc);
+			getFormDocument().getUndoManager().record(fsc);
 		} else if ("高度".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
 			setHeight(Float.valueOf(value.toString()).floatValue(), fsc);
-			getFormDocument().getUndoManager().addSession(fsc);
+			getFormDocument().getUndoManager().record(fsc);
 		}
 	}
 
@@ -436,11 +436,11 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		else if ("X坐标".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
 			setXact(Float.valueOf(value.toString()).floatValue(), fsc);
-			getFormDocument().getUndoManager().addSession(fsc);
+			getFormDocument().getUndoManager().record(fsc);
 		} else if ("Y坐标".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
 			setY(Float.valueOf(value.toString()).floatValue(), fsc);
-			getFormDocument().getUndoManager().addSession(fsc);
+			getFormDocument().getUndoManager().record(fsc);
 		}
 	}
 
@@ -529,7 +529,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		FormSessionContext fsc = new FormSessionContext(getFormDocument());
 		removeChild(jControl, fsc);
 		getFormDocument().removeChild(jControl, fsc);
-		getFormDocument().getUndoManager().addSession(fsc);
+		getFormDocument().getUndoManager().record(fsc);
 	}
 
 	/**
@@ -549,7 +549,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 			if (gshape.getGraphObj().getEmbedObject() == null)
 				getFormDocument().getEmbedGraphByObj(gshape.getGraphObj());
 		}
-		getFormDocument().getUndoManager().addSession(fsc);
+		getFormDocument().getUndoManager().record(fsc);
 	}
 
 	protected void onChildAdded(FormControl jControl, ActionContext ac) {

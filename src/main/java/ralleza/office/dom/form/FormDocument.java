@@ -45,7 +45,7 @@ private FormHistoryContext undoManager = null;
 		// The history context must exist before the listener is registered, and this document
 		// listens to its own history so undo and redo re-fire document change events.
 		undoManager = new FormHistoryContext(this);
-		undoManager.addChangeListener(this);
+		undoManager.addListener(this);
 	}
 	
 	public FormDocument(OpcPackage opcPackage) throws IOException
@@ -67,7 +67,7 @@ private FormHistoryContext undoManager = null;
 		getFormDocumentAttribute().setPageLayout((byte)3);
 		// Same order as the blank constructor: create the history context, then subscribe to it.
 		undoManager = new FormHistoryContext(this);
-		undoManager.addChangeListener(this);
+		undoManager.addListener(this);
 	}
 
 	public List<FormControl> getFormElementByType(int type)

@@ -2,7 +2,7 @@ package ralleza.office.dom.form;
 
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.uof.DocumentNode;
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.history.form.FormSessionContext;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class FormRoot extends AbstractContainer {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
 			from.removeChild(fc, fsc);
 			to.addChild(fc, fsc);
-			getFormDocument().getUndoManager().push(fsc);
+			getFormDocument().getUndoManager().record(fsc);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class FormRoot extends AbstractContainer {
 	public void addAttributeWithUndo(FormControl fc, DomNodeList newAttribute) {
 		FormSessionContext fsc = new FormSessionContext(getFormDocument());
 		fc.addAttr(newAttribute, fsc);
-		getFormDocument().getUndoManager().push(fsc);
+		getFormDocument().getUndoManager().record(fsc);
 	}
 
 	/*
@@ -139,7 +139,7 @@ public class FormRoot extends AbstractContainer {
 	public void appendAttributeWithUndo(FormControl fc, DomNodeList newAttribute) {
 		FormSessionContext fsc = new FormSessionContext(getFormDocument());
 		fc.appAttr(newAttribute, fsc);
-		getFormDocument().getUndoManager().push(fsc);
+		getFormDocument().getUndoManager().record(fsc);
 	}
 
 	@Override

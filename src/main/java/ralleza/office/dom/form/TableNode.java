@@ -2,7 +2,7 @@ package ralleza.office.dom.form;
 
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.uof.DocumentNode;
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.history.form.FormColumnWidthAction;
 import ralleza.office.history.form.FormRowHeightAction;
 import ralleza.office.history.form.FormSessionContext;
@@ -418,7 +418,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 		setHeight(height, sc);
 
 		sc.addAction(action);
-		getFormDocument().getUndoManager().addContext(sc);
+		getFormDocument().getUndoManager().record(sc);
 	}
 
 	public void resizeColumn(int columnIndex, float columnWidth)
@@ -433,7 +433,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 		applyLayoutBounds();
 
 		sc.addAction(action);
-		getFormDocument().getUndoManager().addContext(sc);
+		getFormDocument().getUndoManager().record(sc);
 	}
 
 	public void resizeRow(int rowIndex, float rowHeight)
@@ -454,7 +454,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 		applyLayoutBounds();
 
 		sc.addAction(action);
-		getFormDocument().getUndoManager().addContext(sc);
+		getFormDocument().getUndoManager().record(sc);
 	}
 
 	public void mergeCells(List<TableCell> cells)
@@ -587,7 +587,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 			}
 		}
 
-		getFormDocument().getUndoManager().addContext(sc);
+		getFormDocument().getUndoManager().record(sc);
 		reportSelf();
 		setLayoutDirty(true);
 	}
@@ -663,7 +663,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 			getParent().removeChild(this, sc);
 		}
 
-		doc.getUndoManager().addContext(sc);
+		doc.getUndoManager().record(sc);
 		setLayoutDirty(true);
 	}
 
@@ -743,7 +743,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 			getParent().removeChild(this, sc);
 		}
 
-		document.getUndoManager().addContext(sc);
+		document.getUndoManager().record(sc);
 		setLayoutDirty(true);
 	}
 
@@ -880,7 +880,7 @@ TableCell newCell;
 			}
 		}
 
-		getFormDocument().getUndoManager().addContext(sc);
+		getFormDocument().getUndoManager().record(sc);
 		setLayoutDirty(true);
 	}
 
@@ -977,7 +977,7 @@ TableCell newCell;
 				root.setHeight(totalHeight + root.getMargins().getTopMargin() + root.getMargins().getBottomMargin(), sc);
 			}
 		}
-		getFormDocument().getUndoManager().addContext(sc);
+		getFormDocument().getUndoManager().record(sc);
 	}
 
 	private void splitCellColumns(TableCell cell, int num, ActionContext sc)
@@ -1281,7 +1281,7 @@ TableCell newCell;
 			splitCellColumns(cell, colSpan, sc);
 		}
 
-		getFormDocument().getUndoManager().addContext(sc);
+		getFormDocument().getUndoManager().record(sc);
 	}
 
 	@Override

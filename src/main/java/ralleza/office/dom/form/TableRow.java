@@ -1,6 +1,6 @@
 package ralleza.office.dom.form;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.uof.DocumentNode;
 
 import javax.swing.table.DefaultTableModel;

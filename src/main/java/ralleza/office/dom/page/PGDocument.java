@@ -1,6 +1,6 @@
 package ralleza.office.dom.page;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.clipboard.TransferData;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.NamedNode;

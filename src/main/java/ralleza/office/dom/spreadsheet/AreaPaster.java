@@ -548,7 +548,7 @@ public final class AreaPaster {
                 if (context != null) {
                     SSSheet oldSheet = sheet.copy();
                     sheet.copyFrom(sst);
-                    context.addCommand(new PasteSheetCommand(oldSheet, sheet));
+                    context.addAction(new PasteSheetCommand(oldSheet, sheet));
                 } else {
                     sheet.copyFrom(sst);
                 }

@@ -177,7 +177,7 @@ public class CellFormat extends BaseProperties {
 			setParentProps(rObject);
 
 			if (ctx != null) {
-				ctx.addCommand(new DualStateCommand(owner, styleObject,
+				ctx.addAction(new DualStateCommand(owner, styleObject,
 						(NamedObject) rObject ));
 			}
 		}

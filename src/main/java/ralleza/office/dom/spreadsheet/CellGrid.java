@@ -1,7 +1,7 @@
 package ralleza.office.dom.spreadsheet;
 
 import ralleza.office.history.HistoryAction;
-import ralleza.office.undo.ActionContext;
+import ralleza.office.history.ActionContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class CellGrid {
 		}
 
 		@Override
-		public void undo() {
+		public void execute() {
 			if (added) {
 				merges.remove(merge);
 			} else {
@@ -93,12 +93,17 @@ public class CellGrid {
 		}
 
 		@Override
-		public void redo() {
+		public void revert() {
 			if (added) {
 				merges.add(merge);
 			} else {
 				merges.remove(merge);
 			}
+		}
+
+		@Override
+		public String describe() {
+			return this.getClass().toString();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package ralleza.office.dom.spreadsheet;
 
-import ralleza.office.undo.ActionContext;
+import ralleza.office.history.ActionContext;
 
 /**
  * 表示一个工作表中的一列。

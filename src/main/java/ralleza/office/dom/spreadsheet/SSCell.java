@@ -8,7 +8,7 @@ import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.TextRun;
 import ralleza.office.graphics.Color2;
 import ralleza.office.history.ActionContext;
-import ralleza.office.history.FormatSwapCommand;
+import ralleza.office.history.AttributeChangeAction;
 import ralleza.office.history.sheet.AnchorCommand;
 import ralleza.office.history.sheet.StateSwapCommand;
 import ralleza.office.history.sheet.StringSwapCommand;
@@ -173,7 +173,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 		}
 
 		if (ctx != null) {
-			ctx.addCommand(new StringSwapCommand(this, this.formula, formula));
+			ctx.addAction(new StringSwapCommand(this, this.formula, formula));
 		}
 
 		this.formula = formula;
@@ -321,7 +321,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 		// 设置父节点
 		ao.setParent(this);
 		if (ctx != null) {
-			ctx.addCommand(new AnchorCommand(this, ao, true)); // do
+			ctx.addAction(new AnchorCommand(this, ao, true)); // do
 		}
 		return annotations.add(ao);
 	}
@@ -334,7 +334,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 		setDirty(true);
 		annotations.remove(ao);
 		if (ctx != null) {
-			ctx.addCommand(new AnchorCommand(this, ao, false)); // undo
+			ctx.addAction(new AnchorCommand(this, ao, false)); // undo
 		}
 	}
 
@@ -354,7 +354,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 		getCellFormat().setAlignment(type);
 
 		if (ctx != null) {
-			ctx.addCommand(new FormatSwapCommand(this, oldFormat, getCellFormat()
+			ctx.addAction(new AttributeChangeAction(this, oldFormat, getCellFormat()
 					.copy()));
 		}
 	}
@@ -425,7 +425,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 			validation.setParent(this);
 		}
 		if (ctx != null) {
-			ctx.addCommand(new StateSwapCommand(this, this.validation, validation));
+			ctx.addAction(new StateSwapCommand(this, this.validation, validation));
 		}
 		this.validation = validation;
 		getSheet().registerCellRef(this);

@@ -1,6 +1,6 @@
 package ralleza.office.dom.spreadsheet;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.uof.AbstractNode;
 import ralleza.office.dom.uof.DocumentNode;
 

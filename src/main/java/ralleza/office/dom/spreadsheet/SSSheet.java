@@ -8,7 +8,7 @@ import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.dom.uof.OleObject;
 import ralleza.office.dom.wordprocessing.HeaderFooter;
-import ralleza.office.undo.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.history.sheet.AnchorCommand;
 import ralleza.office.history.sheet.ChartSwapCommand;
 import ralleza.office.history.sheet.SheetRangeCommand;
@@ -789,7 +789,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         }
         if (context != null) {
             // The insertion is recorded before the list changes.
-            context.add(new AnchorCommand(this, drawing, true));
+            context.addAction(new AnchorCommand(this, drawing, true));
         }
         if (drawings == null) {
             drawings = new ArrayList<GraphicObject>();
@@ -808,7 +808,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         }
 
         if (context != null) {
-            context.add(new AnchorCommand(this, drawing, false));
+            context.addAction(new AnchorCommand(this, drawing, false));
         }
 
         // Throws if the drawing has no embedded graph.
@@ -823,7 +823,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
                 ChartModel chart = document.setChart(name, null);
                 if (context != null) {
                     // record the removed chart so it can be restored
-                    context.add(new ChartSwapCommand(document, name, chart));
+                    context.addAction(new ChartSwapCommand(document, name, chart));
                 }
             }
         }

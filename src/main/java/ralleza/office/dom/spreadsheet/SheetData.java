@@ -1,6 +1,6 @@
 package ralleza.office.dom.spreadsheet;
 
-import ralleza.office.undo.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.history.HistoryAction;
 
 import java.util.ArrayList;
@@ -525,7 +525,7 @@ public final class SheetData {
             }
 
             @Override
-            public void undo() {
+            public void execute() {
                 // Undoing a put restores the old cell and keeps the cell it displaces so redo can
                 // put it back. The null context keeps history replay out of the history.
                 if (isPut) {
@@ -536,7 +536,7 @@ public final class SheetData {
             }
 
             @Override
-            public void redo() {
+            public void revert() {
                 if (isPut) {
                     matrix.putCell(row, col, newCell, null);
                 } else {
@@ -546,7 +546,7 @@ public final class SheetData {
             }
 
             @Override
-            public String getName() {
+            public String describe() {
                 return this.getClass().toString();
             }
         }
@@ -691,7 +691,7 @@ public final class SheetData {
             }
 
             @Override
-            public void undo() {
+            public void execute() {
                 if (isPut) {
                     newItem = store.putItem(index, oldItem, null);
                 } else {
@@ -700,7 +700,7 @@ public final class SheetData {
             }
 
             @Override
-            public void redo() {
+            public void revert() {
                 if (isPut) {
                     store.putItem(index, newItem, null);
                 } else {
@@ -709,7 +709,7 @@ public final class SheetData {
             }
 
             @Override
-            public String getName() {
+            public String describe() {
                 return this.getClass().toString();
             }
         }
@@ -847,7 +847,7 @@ public final class SheetData {
             }
 
             @Override
-            public void undo() {
+            public void execute() {
                 if (isPut) {
                     newItem = store.putItem(index, oldItem, null);
                 } else {
@@ -856,7 +856,7 @@ public final class SheetData {
             }
 
             @Override
-            public void redo() {
+            public void revert() {
                 if (isPut) {
                     store.putItem(index, newItem, null);
                 } else {
@@ -865,7 +865,7 @@ public final class SheetData {
             }
 
             @Override
-            public String getName() {
+            public String describe() {
                 return this.getClass().toString();
             }
         }

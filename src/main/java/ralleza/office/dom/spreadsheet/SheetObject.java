@@ -2,8 +2,8 @@ package ralleza.office.dom.spreadsheet;
 
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
-import ralleza.office.undo.ActionContext;
-import ralleza.office.undo.HistoryAction;
+import ralleza.office.history.ActionContext;
+import ralleza.office.history.HistoryAction;
 
 /**
  * 对象
@@ -190,7 +190,7 @@ public abstract class SheetObject implements Ordered<SheetObject>, Comparable {
          * 恢复属性变化前的值
          */
         @Override
-        public void undo() {
+        public void execute() {
             // 不删除节点，只删除其属性
             owner.getStore().clear();
             // Clearing first removes attributes added after the snapshot; putAll alone would leave
@@ -202,7 +202,7 @@ public abstract class SheetObject implements Ordered<SheetObject>, Comparable {
          * 恢复属性变化后的值
          */
         @Override
-        public void redo() {
+        public void revert() {
             owner.getStore().clear();
             // Clearing first also drops values left over from the old state before the post-change
             // snapshot is applied.
@@ -210,7 +210,7 @@ public abstract class SheetObject implements Ordered<SheetObject>, Comparable {
         }
 
         @Override
-        public String getDescription() {
+        public String describe() {
             return getClass().toString();
         }
 

@@ -1,6 +1,6 @@
 package ralleza.office.dom.spreadsheet;
 
-import ralleza.office.undo.ActionContext;
+import ralleza.office.history.ActionContext;
 
 /**
  * 容纳行、列等表格对象的容器（工作表）。

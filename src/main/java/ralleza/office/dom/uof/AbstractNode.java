@@ -2,10 +2,10 @@ package ralleza.office.dom.uof;
 
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
-import ralleza.office.action.ActionContext;
-import ralleza.office.history.AttributeHistoryAction;
-import ralleza.office.history.ColumnHistoryAction;
-import ralleza.office.history.RowHistoryAction;
+import ralleza.office.history.ActionContext;
+import ralleza.office.history.NodeAttributesAction;
+import ralleza.office.history.RemoveChildAction;
+import ralleza.office.history.InsertChildAction;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public abstract class AbstractNode implements DocumentNode {
 		if (ctx != null) {
 			// The history action is recorded only after the insert, with the position actually
 			// used after clamping.
-			ctx.addAction(new RowHistoryAction(this, child, pos));
+			ctx.addAction(new InsertChildAction(this, child, pos));
 		}
 	}
 
@@ -120,7 +120,7 @@ public abstract class AbstractNode implements DocumentNode {
 		}
 		setLengthDirty(true);
 		if (ctx != null) {
-			ctx.addAction(new ColumnHistoryAction(this, node, pos));
+			ctx.addAction(new RemoveChildAction(this, node, pos));
 		}
 	}
 
@@ -201,7 +201,7 @@ public abstract class AbstractNode implements DocumentNode {
 	 * were before the edit.
 	 */
 	public void addAttr(DomNodeList atts, ActionContext ctx) {
-		AttributeHistoryAction action = new AttributeHistoryAction(this);
+		NodeAttributesAction action = new NodeAttributesAction(this);
 		getAttributes().addAttributes(atts);
 		if (ctx != null)
 			ctx.addAction(action);
@@ -211,7 +211,7 @@ public abstract class AbstractNode implements DocumentNode {
 	 * Replaces every attribute rather than merging, unlike addAttr.
 	 */
 	public void appAttr(DomNodeList atts, ActionContext ctx) {
-		AttributeHistoryAction action = new AttributeHistoryAction(this);
+		NodeAttributesAction action = new NodeAttributesAction(this);
 		getAttributes().clear();
 		getAttributes().addAttributes(atts);
 		if (ctx != null)

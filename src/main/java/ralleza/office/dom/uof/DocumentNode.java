@@ -1,7 +1,7 @@
 package ralleza.office.dom.uof;
 
 import ralleza.office.dom.DomNodeList;
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 
 import java.io.IOException;
 import java.util.Enumeration;

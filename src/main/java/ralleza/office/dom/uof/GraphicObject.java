@@ -4,8 +4,8 @@ import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.spreadsheet.EmbedObject;
 import ralleza.office.graphics.PageUnit;
-import ralleza.office.action.ActionContext;
-import ralleza.office.undo.AttributeChange;
+import ralleza.office.history.ActionContext;
+import ralleza.office.history.AttributeChangeAction;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 		getFrameAttributes().copyAttributes(attr);
 		if (ctx != null) {
 			// The after-state is a copy, so later edits do not change the recorded undo entry.
-			ctx.addAction(new AttributeChange(this, new FloatObjectAttributes(oldAttrList), new FloatObjectAttributes(getAttributes().copy())));// 新增一个修改属性
+			ctx.addAction(new AttributeChangeAction(this, new FloatObjectAttributes(oldAttrList), new FloatObjectAttributes(getAttributes().copy())));// 新增一个修改属性
 		}
 
 	}

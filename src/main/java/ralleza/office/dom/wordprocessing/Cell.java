@@ -7,7 +7,7 @@ import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.LineStyle;
 import ralleza.office.history.ActionContext;
-import ralleza.office.undo.AttributeChange;
+import ralleza.office.history.AttributeChangeAction;
 
 import java.util.List;
 
@@ -365,14 +365,14 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	}
 
 	@Override
-	public void appAttr(DomNodeList as, ralleza.office.action.ActionContext uc) {
+	public void appAttr(DomNodeList as, ActionContext uc) {
 		// This snapshot is taken before any change, so the undo record holds both the old and the
 		// new state.
 		DomNodeList snapshot = getAttributes().snapshot();
 		getCellProperties().copyAttributes(as);
 		// Key -3 is written straight into the attributes as well as going through copyAttributes.
 		if(as.contains(Integer.valueOf(-3))) getAttributes().setValue(Integer.valueOf(-3), as.get(Integer.valueOf(-3)));
-		if(uc != null) ((ralleza.office.undo.ActionContext) uc).record(new AttributeChange(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
+		if(uc != null) uc.addAction(new AttributeChangeAction(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
 	}
 	
 	public boolean hasBorderAt() {
@@ -651,7 +651,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 				DomNodeList snapshot = getAttributes().snapshot();
 				getAttributes().clearAll();
 				// The after-state is the live properties object, not a snapshot.
-				uc.record(new AttributeChange(this,new CellProperties(snapshot),getCellProperties()));
+				uc.addAction(new AttributeChangeAction(this,new CellProperties(snapshot),getCellProperties()));
 			}else{
 				getAttributes().clearAll();
 			}
@@ -683,7 +683,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		else
 			getCellProperties().copyAttributes(attrSet);
 		if(uc!=null){
-			uc.record(new AttributeChange(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
+			uc.addAction(new AttributeChangeAction(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
 		}
 	}
 	
@@ -700,7 +700,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		// Key -3 is copied as is, as in appAttr.
 		if(attrSet.contains(Integer.valueOf(-3))) getAttributes().setValue(Integer.valueOf(-3), attrSet.get(Integer.valueOf(-3)));
 		if(uc!=null){
-			uc.record(new AttributeChange(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
+			uc.addAction(new AttributeChangeAction(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
 		}
 	}
 	

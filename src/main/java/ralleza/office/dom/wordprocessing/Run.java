@@ -1,8 +1,8 @@
 package ralleza.office.dom.wordprocessing;
 
 import ralleza.office.history.ActionContext;
-import ralleza.office.action.AttributeChangeAction;
-import ralleza.office.action.NodeChangeAction;
+import ralleza.office.history.AttributeChangeAction;
+import ralleza.office.history.NodeAttributesAction;
 import ralleza.office.clipboard.ClipboardData;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.dom.NamedNode;
@@ -362,7 +362,7 @@ public class Run extends AbstractWPNode {
 	}
 	
 	@Override
-	public void addAttr(DomNodeList rl, ralleza.office.action.ActionContext context) {
+	public void addAttr(DomNodeList rl, ActionContext context) {
 		DomNodeList oldAttr = getAttributes().snapshot();
 		// A style under key -3 replaces attributes wholesale; other attributes are copied through
 		// the paragraph and character views.
@@ -387,7 +387,7 @@ public class Run extends AbstractWPNode {
 	}
 	
 	@Override
-	public void appAttr(DomNodeList rl, ralleza.office.action.ActionContext context) {
+	public void appAttr(DomNodeList rl, ActionContext context) {
 		DomNodeList oldAttr = getAttributes().snapshot();
 		getAttributes().clear();
 		this.getParagraphProperties().copyAttributes(rl);
@@ -581,7 +581,7 @@ public class Run extends AbstractWPNode {
 	@Override
 	public void deleteRange(long start, long end,
 			ActionContext context) {
-		NodeChangeAction event = new NodeChangeAction(this);
+		NodeAttributesAction event = new NodeAttributesAction(this);
 		CharFormat fmt = this.getParagraphProperties();
 		RegionList rl = fmt.getEntries();
 		boolean cs = false;

@@ -8,8 +8,8 @@ import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.history.ActionContext;
-import ralleza.office.history.AttributeChangeCommand;
-import ralleza.office.history.HeaderFooterCommand;
+import ralleza.office.history.AttributeChangeAction;
+import ralleza.office.history.HeaderFooterAction;
 import ralleza.office.history.text.TextRangeCommand;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		
 	/**
 	 * Returns the header or footer slot for the given type, creating it on first use, and records
-	 * a HeaderFooterCommand on the context so the change can be undone. Types 1 to 3 are even, odd
+	 * a HeaderFooterAction on the context so the change can be undone. Types 1 to 3 are even, odd
 	 * and first-page headers; 4 to 6 are the matching footers.
 	 */
 	public HeaderFooter obtainHeaderFooter(ActionContext context, int type)
@@ -115,7 +115,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		}	
 		// The node is re-attached to this section every time, including when it already existed.
 		node.setSection(this);
-		context.record(new HeaderFooterCommand(node,5,this));
+		context.addAction(new HeaderFooterAction(node,5,this));
 		return node;
 	}
 	
@@ -1191,7 +1191,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	}
 	
 	@Override
-	public void appAttr(DomNodeList attrs, ralleza.office.action.ActionContext ctx){
+	public void appAttr(DomNodeList attrs, ActionContext ctx){
 	
 		// Replaces all attributes. The old snapshot is taken before clearing, so undo can restore
 		// them.
@@ -1199,7 +1199,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		this.getAttributes().clearAll();
 		this.getSectionProperties().copyAttributes(attrs);
 		if(ctx!=null)
-			((ralleza.office.undo.ActionContext) ctx).record( new AttributeChangeCommand(this, new  SectionProperties(oldAttrs),  new  SectionProperties(this.getAttributes().snapshot())));
+			ctx.addAction( new AttributeChangeAction(this, new  SectionProperties(oldAttrs),  new  SectionProperties(this.getAttributes().snapshot())));
 	}
 
 	public void scanChildren(long winStart, long offset, DomNodeList attrs,ActionContext ctx)
@@ -1260,7 +1260,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 			}
 			
 			if(ctx!=null)
-				ctx.record( new AttributeChangeCommand(this, new  SectionProperties(old),
+				ctx.addAction( new AttributeChangeAction(this, new  SectionProperties(old),
 					new  SectionProperties(this.getAttributes().snapshot())));
 			
 		}
@@ -1277,7 +1277,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		else
 			this.getSectionProperties().copyAttributes(attrs);
 		if(ctx!=null)
-			ctx.record( new AttributeChangeCommand(this, new  SectionProperties(old),
+			ctx.addAction( new AttributeChangeAction(this, new  SectionProperties(old),
 				new  SectionProperties(this.getAttributes().snapshot())));
 	}
 	

@@ -11,7 +11,7 @@ import ralleza.office.dom.uof.Border;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.LineStyle;
 import ralleza.office.history.ActionContext;
-import ralleza.office.undo.AttributeChange;
+import ralleza.office.history.AttributeChangeAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 	@Override
-	public void addAttr(DomNodeList attrs, ralleza.office.action.ActionContext context){
+	public void addAttr(DomNodeList attrs, ActionContext context){
 		DomNodeList old = this.getAttributes().copy();
 		getTableAttributes().mergeAttributes(attrs);
 		//键-3的属性同时放置在table自身的属性集中
@@ -136,18 +136,18 @@ public class Table extends AbstractWPNode implements LayoutRows{
 			this.getAttributes().put(Integer.valueOf(-3), attrs.get(Integer.valueOf(-3)));
 		}
 		if(context != null){
-			((ralleza.office.undo.ActionContext) context).add(new AttributeChange(this,new ParagraphFormat(old),new ParagraphFormat(this.getAttributes().copy())));
+			context.addAction(new AttributeChangeAction(this,new ParagraphFormat(old),new ParagraphFormat(this.getAttributes().copy())));
 		}
 	}
 
 	@Override
-	public void appAttr(DomNodeList attrs, ralleza.office.action.ActionContext context){
+	public void appAttr(DomNodeList attrs, ActionContext context){
 
 		DomNodeList old = this.getAttributes().copy();
 		this.getAttributes().clear();
 		this.getAttributes().putAll(attrs);
 		DomNodeList nu = this.getAttributes().copy();
-		((ralleza.office.undo.ActionContext) context).add(new AttributeChange(this,new ParagraphFormat(old),new ParagraphFormat(nu)));
+		context.addAction(new AttributeChangeAction(this,new ParagraphFormat(old),new ParagraphFormat(nu)));
 
 	}
 	/**
@@ -1867,7 +1867,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 			if(context != null){
 				DomNodeList oldList = this.getAttributes().copy();
 				this.getAttributes().clear();
-				context.add(new AttributeChange(this,new ParagraphFormat(oldList),this.getTableAttributes()));
+				context.addAction(new AttributeChangeAction(this,new ParagraphFormat(oldList),this.getTableAttributes()));
 			}else{
 				this.getAttributes().clear();
 			}
@@ -2224,7 +2224,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 			if(reset) this.getAttributes().clear();
 			this.getTableAttributes().getAttributeList().putAll(props);
 			if(context != null){
-				context.add(new AttributeChange(this,new ParagraphFormat(oldList),new ParagraphFormat(this.getAttributes().copy())));
+				context.addAction(new AttributeChangeAction(this,new ParagraphFormat(oldList),new ParagraphFormat(this.getAttributes().copy())));
 			}
 		}
 	}
@@ -2241,7 +2241,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 			this.getTableAttributes().mergeAttributes(props);
 		}
 		if(context != null){
-			context.add(new AttributeChange(this,new ParagraphFormat(oldList),new ParagraphFormat(this.getAttributes().copy())));
+			context.addAction(new AttributeChangeAction(this,new ParagraphFormat(oldList),new ParagraphFormat(this.getAttributes().copy())));
 		}
 		for(int i=0;i<this.getChildrenCount();i++){
 			DocumentNode child = this.getChildAt(i);
@@ -2364,7 +2364,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	        this.getAttributes().put(Integer.valueOf(-3), props.get(Integer.valueOf(-3)));
 	    }
 		if(context != null){
-			context.add(new AttributeChange(this,new ParagraphFormat(oldList),new ParagraphFormat(this.getAttributes().copy())));
+			context.addAction(new AttributeChangeAction(this,new ParagraphFormat(oldList),new ParagraphFormat(this.getAttributes().copy())));
 		}
 	}
 

@@ -5,7 +5,7 @@ import ralleza.office.dom.Glyph;
 import ralleza.office.dom.GlyphRow;
 import ralleza.office.dom.DomNodeList;
 import ralleza.office.history.ActionContext;
-import ralleza.office.undo.AttributeChangeEdit;
+import ralleza.office.history.AttributeChangeAction;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	@SuppressWarnings(
 	{ "rawtypes", "unchecked" })
 	@Override
-	public void addAttr(DomNodeList attributes, ralleza.office.action.ActionContext history)
+	public void addAttr(DomNodeList attributes, ActionContext history)
 	{
 		// The snapshot is taken before any change so the undo edit can restore the exact prior
 		// set; with a null history nothing is recorded.
@@ -65,7 +65,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		}
 
 		if (history != null)
-			((ralleza.office.undo.ActionContext) history).addEdit(new AttributeChangeEdit(this, new RowAttributes(oldSet),
+			history.addAction(new AttributeChangeAction(this, new RowAttributes(oldSet),
 					new RowAttributes(this.getAttributes().snapshot())));
 	}
 
@@ -80,14 +80,14 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	@SuppressWarnings(
 	{ "rawtypes", "unchecked" })
 	@Override
-	public void appAttr(DomNodeList attr, ralleza.office.action.ActionContext action)
+	public void appAttr(DomNodeList attr, ActionContext action)
 	{
 		// Unlike addAttr, this replaces the whole set, and action must not be null.
 		DomNodeList oldAttr = getAttributes().snapshot();
 		getAttributes().clear();
 		getAttributes().putAll(attr);
 		DomNodeList nowAttr = getAttributes().snapshot();
-		((ralleza.office.undo.ActionContext) action).addEdit(new AttributeChangeEdit(this, new RowAttributes(oldAttr),
+		action.addAction(new AttributeChangeAction(this, new RowAttributes(oldAttr),
 				new RowAttributes(nowAttr)));
 	}
 
@@ -337,7 +337,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 			{
 				DomNodeList oldAttr = getAttributes().snapshot();
 				getAttributes().clear();
-				action.addEdit(new AttributeChangeEdit(this, new RowAttributes(oldAttr),
+				action.addAction(new AttributeChangeAction(this, new RowAttributes(oldAttr),
 						getRowAttributes()));
 			}
 			else
@@ -399,7 +399,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 					attribute.get(Integer.valueOf(-3)));
 		}
 		if (history != null)
-			history.addEdit(new AttributeChangeEdit(this, new RowAttributes(oldSet),
+			history.addAction(new AttributeChangeAction(this, new RowAttributes(oldSet),
 					new RowAttributes(this.getAttributes().snapshot())));
 	}
 

@@ -168,8 +168,8 @@ public class TextRun extends InlineObject {
 					2);
 			// The history action is executed here as well as recorded, before the local buffer
 			// edit.
-			action.redo();
-			context.record(action);
+			action.execute();
+			context.addAction(action);
 		}
 
 		buffer.delete(ms, me);
@@ -189,7 +189,7 @@ public class TextRun extends InlineObject {
 
 		// Only recorded here; unlike deleteRange the action is not executed.
 		if (context != null) {
-			context.record(new TextEditCommand(this, content, atPos,
+			context.addAction(new TextEditCommand(this, content, atPos,
 					0));
 		}
 
@@ -379,7 +379,7 @@ public class TextRun extends InlineObject {
 
 			if (context != null) {
 				context
-						.record(new TextEditCommand(this, newStr,
+						.addAction(new TextEditCommand(this, newStr,
 								getEndOffset() + 1, 0));
 
 				resize(length);

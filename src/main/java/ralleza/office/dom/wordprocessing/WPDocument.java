@@ -35,7 +35,7 @@ import ralleza.office.io.wp.WPUOF2Writer;
 import ralleza.office.clipboard.ClipboardData;
 import ralleza.office.clipboard.TransferData;
 import ralleza.office.history.ActionContext;
-import ralleza.office.undo.SectionHeaderCommand;
+import ralleza.office.history.AttributeChangeAction;
 import ralleza.office.history.text.TextDocumentCommand;
 import ralleza.office.history.text.TextRangeCommand;
 import ralleza.office.util.RallezaPaths;
@@ -3528,10 +3528,10 @@ public class WPDocument extends UOFDocument implements DocumentModel
                         .getAttributeSet();
                 s.getSectionProperties().setHeaderFlag(true);
 
-                SectionHeaderCommand sectionHeaderSetCommand = new SectionHeaderCommand(
+                AttributeChangeAction sectionHeaderSetCommand = new AttributeChangeAction(
                         s, sectionAttributeSetBeForeChange, s.getSectionProperties());
 
-                actionCxt.add(sectionHeaderSetCommand);
+                actionCxt.addAction(sectionHeaderSetCommand);
 
             }
         }

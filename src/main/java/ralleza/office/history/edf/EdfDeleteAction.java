@@ -18,7 +18,7 @@ public class EdfDeleteAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         // A missing layer or shape turns undo into a no-op.
         if (target == null || item == null) {
             return;
@@ -27,7 +27,7 @@ public class EdfDeleteAction implements HistoryAction {
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         if (target == null || item == null) {
             return;
         }

@@ -24,7 +24,6 @@ public class EdfHistoryContext extends HistoryContext {
      * Every call returns a fresh session, so actions recorded in one session never share state
      * with another.
      */
-    @Override
     public ActionContext newSession() {
         return new EdfSessionContext(this.document);
     }

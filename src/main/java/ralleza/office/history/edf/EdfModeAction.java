@@ -26,7 +26,7 @@ public class EdfModeAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         if (host == null || item == null) {
             return;
         }
@@ -44,7 +44,7 @@ public class EdfModeAction implements HistoryAction {
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         if (host == null || item == null) {
             return;
         }

@@ -26,7 +26,7 @@ public class EdfMoveAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         if (oldHost == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class EdfMoveAction implements HistoryAction {
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         if (oldHost == null) {
             return;
         }

@@ -2,12 +2,12 @@ package ralleza.office.history.edf;
 
 import ralleza.office.dom.ChangeInfo;
 import office.dom.edf.EDFDocument;
-import ralleza.office.history.SessionContext;
+import ralleza.office.history.ActionGroup;
 
 /**
  * Session for EDF edits; it reports no change content to listeners.
  */
-public class EdfSessionContext extends SessionContext {
+public class EdfSessionContext extends ActionGroup {
 
     private EDFDocument document;
 
@@ -23,7 +23,7 @@ public class EdfSessionContext extends SessionContext {
      * Always null, so callers must handle a session without change info.
      */
     @Override
-    public ChangeInfo getContent() {
+    public ChangeInfo getChangeInfo() {
         return null;
     }
 }

@@ -32,7 +32,7 @@ public class FormAttributeAction implements HistoryAction {
      *
      */
     @Override
-    public void redo() {
+    public void revert() {
         // The second argument is always null in both directions.
         element.appAttr(newAttributes, null);
     }
@@ -42,7 +42,7 @@ public class FormAttributeAction implements HistoryAction {
      *
      */
     @Override
-    public void undo() {
+    public void execute() {
         element.appAttr(oldAttributes, null);
     }
 

@@ -30,7 +30,7 @@ public class FormBoundsAction implements HistoryAction {
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         // Undo and redo are the same swap: the stored bounds are applied and the current bounds
         // are kept in their place. Each call therefore toggles between the two states, and the
         // order undo, redo, undo works only because the calls alternate.
@@ -42,7 +42,7 @@ public class FormBoundsAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         RectangleF current = new RectangleF(element.getBounds());
         this.element.setBounds(bounds);
         this.bounds = current;

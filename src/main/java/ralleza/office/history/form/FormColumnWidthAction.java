@@ -20,13 +20,13 @@ public class FormColumnWidthAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         this.table.resizeColumn(this.index, this.oldValue);
 
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         this.table.resizeColumn(this.index, this.newValue);
 
     }

@@ -18,13 +18,13 @@ public class FormHiddenElementDeleteAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         // There is no null guard, so a null document throws here.
         document.addHiddenEle(element);
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         document.deleteHiddenEle(element);
     }
 

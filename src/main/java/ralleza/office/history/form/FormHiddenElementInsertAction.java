@@ -18,13 +18,13 @@ public class FormHiddenElementInsertAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         // There is no null guard, so a null document throws here.
         document.deleteHiddenEle(element);
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         document.addHiddenEle(element);
     }
 

@@ -20,7 +20,6 @@ public class FormHistoryContext extends HistoryContext {
         return this.document;
     }
 
-    @Override
     public ActionContext newSession() {
         // A fresh session on every call keeps sessions separate.
         return new FormSessionContext(this.document);

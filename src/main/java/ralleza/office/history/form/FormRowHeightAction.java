@@ -20,13 +20,13 @@ public class FormRowHeightAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         this.table.resizeRow(this.index, this.oldValue);
 
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         this.table.resizeRow(this.index, this.newValue);
 
     }

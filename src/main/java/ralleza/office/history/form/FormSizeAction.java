@@ -18,7 +18,7 @@ public class FormSizeAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         // Read the current size before resizing, or the swap would store the size that was just
         // applied.
         float tmp_width = this.table.getWidth();
@@ -34,7 +34,7 @@ public class FormSizeAction implements HistoryAction {
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         float tmp_width = this.table.getWidth();
         float tmp_height = this.table.getHeight();
 

@@ -23,7 +23,7 @@ public class PgModeAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         // A missing target or shape turns undo into a no-op instead of throwing.
         if (target == null || item == null) {
             return;
@@ -41,7 +41,7 @@ public class PgModeAction implements HistoryAction {
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         if (target == null || item == null) {
             return;
         }

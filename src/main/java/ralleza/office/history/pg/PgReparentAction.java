@@ -23,7 +23,7 @@ public class PgReparentAction implements HistoryAction {
     }
 
     @Override
-    public void undo() {
+    public void execute() {
         if (oldParent == null) {
             return;
         }
@@ -43,7 +43,7 @@ public class PgReparentAction implements HistoryAction {
     }
 
     @Override
-    public void redo() {
+    public void revert() {
         if (oldParent == null) {
             return;
         }

@@ -2,12 +2,12 @@ package ralleza.office.history.pg;
 
 import ralleza.office.dom.ChangeInfo;
 import ralleza.office.dom.page.PGDocument;
-import ralleza.office.history.SessionContext;
+import ralleza.office.history.ActionGroup;
 
 /**
  * Session for page edits; it reports no change content.
  */
-public class PgSessionContext extends SessionContext {
+public class PgSessionContext extends ActionGroup {
 
     private PGDocument document;
 
@@ -23,7 +23,7 @@ public class PgSessionContext extends SessionContext {
      * Always null, so callers must handle a session without change info.
      */
     @Override
-    public ChangeInfo getContent() {
+    public ChangeInfo getChangeInfo() {
         return null;
     }
 }

@@ -26,7 +26,7 @@ public class AnchorCommand implements HistoryAction
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return toString();
     }
@@ -39,7 +39,7 @@ public class AnchorCommand implements HistoryAction
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         // Targets that are neither SSSheet nor SSCell are silently left unchanged.
         if (isAdd)
@@ -67,7 +67,7 @@ public class AnchorCommand implements HistoryAction
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         // Undo is the exact mirror of redo: the same branch with add and remove swapped.
         if (isAdd)

@@ -26,21 +26,21 @@ public class ChartSwapCommand implements HistoryAction
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         // newChart is null until the first undo, so a redo before any undo sets the chart to null.
         newChart = document.setChart(chartName, oldChart);
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         oldChart = document.setChart(chartName, newChart);
 
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return null;
     }

@@ -21,21 +21,21 @@ public class DualStateCommand implements HistoryAction
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         // Both states are fixed at construction; nothing is captured from the cell here.
         model.getCellFormat().setParentProps(before);
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         model.getCellFormat().setParentProps(after);
 
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return null;
     }

@@ -23,13 +23,13 @@ public class ListToggleCommand implements HistoryAction
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return null;
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         if (flag)
         {
@@ -42,7 +42,7 @@ public class ListToggleCommand implements HistoryAction
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         // Undo reverses redo: flag true removes the object, false adds it back.
         if (flag)

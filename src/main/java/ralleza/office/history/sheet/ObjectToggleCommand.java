@@ -27,7 +27,7 @@ public class ObjectToggleCommand implements HistoryAction
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         // Undo mirrors redo, so the pair stays balanced only if they alternate.
         if (flag)
@@ -41,7 +41,7 @@ public class ObjectToggleCommand implements HistoryAction
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         if (flag)
         {
@@ -54,7 +54,7 @@ public class ObjectToggleCommand implements HistoryAction
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return getClass().getSimpleName();
     }

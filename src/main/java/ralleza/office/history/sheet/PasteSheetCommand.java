@@ -18,20 +18,20 @@ public class PasteSheetCommand implements HistoryAction
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return "粘贴工作表";
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         // pasted is only set by undo, so a redo before any undo replaces the sheet with null.
         target.copyFrom(pasted);
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         // Copies the current content first so redo can restore it after the source is put back.
         pasted = target.copy();

@@ -2,9 +2,9 @@ package ralleza.office.history.sheet;
 
 import ralleza.office.dom.ChangeInfo;
 import ralleza.office.dom.spreadsheet.SSDocPosition;
-import ralleza.office.history.RangeAction;
+import ralleza.office.history.ActionGroup;
 
-public class SheetRangeCommand extends RangeAction
+public class SheetRangeCommand extends ActionGroup
 {
 
     /**
@@ -12,14 +12,14 @@ public class SheetRangeCommand extends RangeAction
      */
     public SheetRangeCommand(SSDocPosition from, SSDocPosition to)
     {
-        setStartPosition(from);
-        setEndPosition(to);
+        setStartStamp(from);
+        setEndStamp(to);
     }
 
     @Override
     public String toString()
     {
-        return describeRange();
+        return describe();
     }
 
     @Override

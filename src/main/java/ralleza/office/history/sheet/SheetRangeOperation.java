@@ -18,7 +18,6 @@ public class SheetRangeOperation extends HistoryContext
         this.document = document;
     }
 
-    @Override
     public ActionContext createDefaultAction()
     {
         return new SheetRangeCommand(null, null);
@@ -35,7 +34,7 @@ public class SheetRangeOperation extends HistoryContext
         // Positions are copied so later moves of the caller's start and end do not shift the
         // recorded range.
         SheetRangeCommand actionContext = new SheetRangeCommand((SSDocPosition)start.copy(), (SSDocPosition)end.copy());
-        addAction(actionContext);
+        record(actionContext);
         return actionContext;
 
     }

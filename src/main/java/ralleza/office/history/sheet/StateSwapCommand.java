@@ -23,21 +23,21 @@ public class StateSwapCommand implements HistoryAction
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         if (model != null)
             model.setValidation(first, null);
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         if (model != null)
             model.setValidation(second, null);
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return null;
     }

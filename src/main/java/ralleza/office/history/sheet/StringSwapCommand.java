@@ -20,13 +20,13 @@ public class StringSwapCommand implements HistoryAction
     }
 
     @Override
-    public String getDescription()
+    public String describe()
     {
         return null;
     }
 
     @Override
-    public void redo()
+    public void revert()
     {
         if (model == null)
             return;
@@ -37,7 +37,7 @@ public class StringSwapCommand implements HistoryAction
     }
 
     @Override
-    public void undo()
+    public void execute()
     {
         if (model == null)
             return;

@@ -17,7 +17,6 @@ public class TextDocumentCommand extends HistoryContext
 		this.document = document;
 	}
 
-	@Override
 	public ActionContext createDefaultAction()
 	{
 		return null;

@@ -19,7 +19,7 @@ public class TextEditCommand implements HistoryAction {
 		setType(type);
 	}
     @Override
-    public void undo()
+    public void execute()
     {
     	// A null document or null text makes the step a no-op.
     	if(document!=null&&getText()!=null)
@@ -43,7 +43,7 @@ public class TextEditCommand implements HistoryAction {
     	this.document = document;
     }
     @Override
-    public void redo()
+    public void revert()
     {
     	if(document!=null&&getText()!=null)
     	{
@@ -84,7 +84,7 @@ public class TextEditCommand implements HistoryAction {
     	this.position=position;
     }
 	@Override
-	public String getDescription() {
+	public String describe() {
 		  if(getType()==0)
 		  {
 		// Throws if document is null, even though undo and redo allow it.

@@ -4,9 +4,9 @@ import ralleza.office.dom.ChangeInfo;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.wordprocessing.ModelEvent;
 import ralleza.office.dom.wordprocessing.WPDocument;
-import ralleza.office.history.RangeAction;
+import ralleza.office.history.ActionGroup;
 
-public class TextRangeCommand extends RangeAction {
+public class TextRangeCommand extends ActionGroup {
 
 	@Override
 	public ChangeInfo getChangeInfo() {
@@ -31,11 +31,11 @@ public class TextRangeCommand extends RangeAction {
 
 	public TextRangeCommand(long startPosition, long endPosition, long carotPosition,WPDocument document) {
 		this.document = document;
-		super.setStartPosition(document.createPosition(startPosition));
-		super.setEndPosition(document.createPosition(endPosition));
+		super.setStartStamp(document.createPosition(startPosition));
+		super.setEndStamp(document.createPosition(endPosition));
 		// The caret before and after the step is the same position.
-		super.setCaretBefore(document.createPosition(carotPosition));
-		super.setCaretAfter(document.createPosition(carotPosition));
+		super.setUndoStamp(document.createPosition(carotPosition));
+		super.setRedoStamp(document.createPosition(carotPosition));
 	}
 
 	public TextRangeCommand(Stamp[] range,WPDocument document)
@@ -47,30 +47,30 @@ public class TextRangeCommand extends RangeAction {
 	public TextRangeCommand(Stamp[] range, Stamp carotPosition,WPDocument document) {
 		this.document = document;
 		// The stamp array is read in reverse: range[0] is the end and range[1] is the start.
-		super.setEndPosition(range[0]);
-		super.setStartPosition(range[1]);
-		super.setCaretBefore(document.createPosition(carotPosition.getOffset()));
-		super.setCaretAfter(document.createPosition(carotPosition.getOffset()));
+		super.setEndStamp(range[0]);
+		super.setStartStamp(range[1]);
+		super.setUndoStamp(document.createPosition(carotPosition.getOffset()));
+		super.setRedoStamp(document.createPosition(carotPosition.getOffset()));
 	}
 
 	@Override
-	public void redo()
+	public void execute()
 	{
 		// The base class changes the model first, so the event carries offsets taken after the
 		// change.
-		super.redo();
+		super.execute();
 		// 向监听器分发事件
-		ModelEvent mev = new ModelEvent(document, 4, getStartPosition().getOffset(), getEndPosition()
+		ModelEvent mev = new ModelEvent(document, 4, getStartStamp().getOffset(), getEndStamp()
 				.getOffset(), null);
 		document.DispathModelEvent(mev);
 	}
 	@Override
-	public void undo()
+	public void revert()
 	{
 		// Undo sends event type 5 where redo sends 4, so listeners can tell the two apart.
-		super.undo();
+		super.revert();
 		// 向监听器分发事件
-		ModelEvent mev = new ModelEvent(document, 5, getStartPosition().getOffset(), getEndPosition()
+		ModelEvent mev = new ModelEvent(document, 5, getStartStamp().getOffset(), getEndStamp()
 				.getOffset(), null);
 		document.DispathModelEvent(mev);
 	}

@@ -59,9 +59,9 @@ public class PgHistoryContextTest {
 	@Test
 	public void deleteModeUndoTakesTheInsertedShapeOffAgain() {
 		PgModeAction action = new PgModeAction(layer, shape, PgModeAction.DELETE_MODE);
-		action.undo();
+		action.execute();
 		assertEquals(1, layer.getChildrenCount());
-		action.redo();
+		action.revert();
 		assertEquals(2, layer.getChildrenCount());
 	}
 
@@ -73,17 +73,17 @@ public class PgHistoryContextTest {
 		move.setNewPosition(30, 40);
 		move.setNewParent(other);
 		// The mistake: no old layer given, so undo changes nothing.
-		move.undo();
+		move.execute();
 		assertEquals(0f, shape.getWidth(), 0f);
 		assertEquals(2, layer.getChildrenCount());
 
 		move.setOldParent(layer);
-		move.undo();
+		move.execute();
 		assertEquals(30f, shape.getWidth(), 0f);
 		assertEquals(40f, shape.getHeight(), 0f);
 		assertEquals(1, layer.getChildrenCount());
 		assertSame(other, shape.getParent());
-		move.redo();
+		move.revert();
 		assertEquals(10f, shape.getWidth(), 0f);
 		assertSame(layer, shape.getParent());
 		assertFalse(other.getChildrenCount() > 0);

@@ -1,6 +1,6 @@
 package ralleza.office.dom.edf.v2;
 
-import ralleza.office.action.ActionContext;
+import ralleza.office.history.ActionContext;
 import ralleza.office.dom.DomNodeList;
 import office.dom.edf.EdfContainer2;
 import ralleza.office.dom.uof.DocumentNode;

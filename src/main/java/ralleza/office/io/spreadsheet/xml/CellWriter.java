@@ -8,7 +8,6 @@ import ralleza.office.dom.spreadsheet.CellFormat;
 import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.uof.Anchor;
 import ralleza.office.dom.uof.GraphicObject;
-import ralleza.office.edit.EditContext;
 import ralleza.office.io.uof2.AnchorHandler;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.XmlPart;

@@ -1,4 +1,4 @@
-package ralleza.office.h;
+package ralleza.office.history;
 
 import ralleza.office.dom.uof.DocumentNode;
 

@@ -1,4 +1,4 @@
-package ralleza.office.h;
+package ralleza.office.history;
 
 /*
  * HistoryManager接口，用于定义一个机构能否运用undo/redo管理，
