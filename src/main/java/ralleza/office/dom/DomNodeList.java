@@ -99,7 +99,7 @@ public interface DomNodeList
 	}
 
 	public default void removeAttributesMatching(DomNodeList list) {
-		removeAll(list);
+		putAll(list);
 	}
 
 	public default void clearAll() {
