@@ -50,6 +50,9 @@ public abstract class HistoryContext implements HistoryManager {
 	public void record(ActionContext action) {
 		if(isSuspended() || action == null)
 			return ;
+		// An edit that records its growing action again after each step stays one entry.
+		if(undoSize() > 0 && undoStack().peek() == action)
+			return ;
 		// Once 64 entries are reached, the oldest one is dropped before the new one is pushed.
 		if(undoSize() >= maxHistory)
 			undoStack().removeElement(undoStack().firstElement());

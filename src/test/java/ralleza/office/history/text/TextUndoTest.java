@@ -25,5 +25,12 @@ public class TextUndoTest {
 		assertTrue(history.canRedo());
 		history.redo();
 		assertTrue(doc.getText(0, doc.getLength()).contains("abcXYZ"));
+
+		// text of several paragraphs, inserted at once, is one step
+		doc.insertString(6, "\ntwo\nthree");
+		history.undo();
+		assertFalse(doc.getText(0, doc.getLength()).contains("two"));
+		history.undo();
+		assertFalse(doc.getText(0, doc.getLength()).contains("XYZ"));
 	}
 }
