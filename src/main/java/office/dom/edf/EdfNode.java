@@ -15,7 +15,7 @@ public interface EdfNode extends DocumentNode {
 	int getLevel();
 	String getIdentifier();
 
-	/** The identifier, under the name that pages, layers and shapes are asked for it. */
+	/** The identifier. */
 	default String getId() {
 		return getIdentifier();
 	}

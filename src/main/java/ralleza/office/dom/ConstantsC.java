@@ -108,7 +108,6 @@ public interface ConstantsC {
 	public final static boolean VALUE_94=false;
 	public final static boolean VALUE_95=false;
 	
-	/* The same constants under the names their users give them. */
 	public final static ralleza.office.graphics.ColorSpace DEFAULT_COLOR_SPACE=VALUE_56;
 	public final static String DEFAULT_VALID_START=VALUE_55;
 	public final static String DEFAULT_VALID_END=VALUE_55;

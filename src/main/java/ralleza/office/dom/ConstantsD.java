@@ -56,7 +56,6 @@ public interface ConstantsD {
 	 */
 	public final static float VALUE_41=45.0f * 7.0f;
 	
-	/* The same constants under the names their users give them. */
 	public final static UOFFont DEFAULT_FONT=VALUE_25;
 	public final static ralleza.office.graphics.Color2 DEFAULT_COLOR=VALUE_29;
 	public final static ralleza.office.dom.fill.Fill DEFAULT_FILL=VALUE_30;

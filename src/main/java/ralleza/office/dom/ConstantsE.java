@@ -21,6 +21,5 @@ public interface ConstantsE {
 	public final static byte VALUE_13= 2;
 	public final static java.lang.String VALUE_14="Body";
 	public final static java.lang.String VALUE_15=null;
-	/* The same constants under the names their users give them. */
 	public final static String DEFAULT_ID=VALUE_15;
 }

@@ -73,7 +73,6 @@ public interface ConstantsF {
 	 */
 	public final static int VALUE_61=255;
 
-	/* The same constants under the names their users give them. */
 	public final static ralleza.office.graphics.Color2 DEFAULT_FORE_COLOR=VALUE_39;
 	public final static ralleza.office.graphics.Color2 DEFAULT_BACK_COLOR=VALUE_40;
 	public final static float[] DEFAULT_LINE_DASH=VALUE_46;

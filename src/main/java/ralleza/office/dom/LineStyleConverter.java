@@ -1,7 +1,7 @@
 package ralleza.office.dom;
 
 /**
- * The names of document settings and their codes, under the name its callers use; see
+ * The names of document settings and their codes; see
  * ValueConverter.
  */
 public class LineStyleConverter extends ValueConverter {

@@ -991,7 +991,7 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 
 	/**
 	 * The element is written by whichever of writeIndent, write, writeElement, writeXml,
-	 * writeContent and writeHtml the handler implements; callers use all these names. A call that
+	 * writeContent and writeHtml the handler implements. A call that
 	 * reaches here from inside that method (a super call) writes nothing more.
 	 */
 	private void writeImplemented(Writer out, int level) throws IOException {

@@ -1,7 +1,7 @@
 package ralleza.office.util;
 
 /**
- * The folders of the program, under the name its callers use; see RallezaPaths.
+ * The folders of the program; see RallezaPaths.
  */
 public class AppPaths extends RallezaPaths {
 }

@@ -1,7 +1,7 @@
 package ralleza.office.util;
 
 /**
- * The folders of the program, under the name its callers use; see RallezaPaths. tempDir is the
+ * The folders of the program; see RallezaPaths. tempDir is the
  * program's own temporary folder.
  */
 public class OfficePaths extends RallezaPaths {

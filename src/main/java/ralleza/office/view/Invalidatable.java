@@ -1,8 +1,8 @@
 package ralleza.office.view;
 
 /**
- * Told when what it shows is out of date, under the name its callers use; the full name is
- * ralleza.office.callback.Invalidatable, which extends this one.
+ * Told when what it shows is out of date; ralleza.office.callback.Invalidatable extends this
+ * one.
  */
 public interface Invalidatable {
 	public void invalidate();

@@ -3,7 +3,7 @@ package ralleza.office.dom.fill;
 import ralleza.office.graphics.Color2;
 
 /**
- * Makes fills, under the name the document makers use; see Fill.
+ * Makes fills; see Fill.
  */
 public class FillFactory {
 	public static Fill createSolid(Color2 color) {

@@ -3,7 +3,7 @@ package ralleza.office.dom.fill;
 import java.awt.geom.GeneralPath;
 
 /**
- * The shapes of a graphic under the names the OFD canvas uses; see Shape3.
+ * The shapes of a graphic; see Shape3.
  */
 public class GraphShape {
 	public static class Path extends Shape3.GeneralPathShape {

@@ -367,7 +367,7 @@ public abstract class Shape3 implements Cloneable {
 	}
 
 	/**
-	 * A path shape, under the name the EDF readers and renderers use.
+	 * A path shape.
 	 */
 	public static class GeneralPathShape extends PathShape {
 		public GeneralPathShape() {

@@ -1,7 +1,7 @@
 package ralleza.office.dom.fill;
 
 /**
- * The shapes of a graphic under the names the EDF pages use; see Shape3.
+ * The shapes of a graphic; see Shape3.
  */
 public class ShapeGeometry {
 	public static class RoundRectShape extends Shape3.RoundRectShape {

@@ -82,8 +82,6 @@ public abstract class AbstractContainer extends FormControl {
 		}
 	}
 
-	// Callers name the container attributes as follows.
-
 	public AttributeNode getControlProperties() {
 		return getContainerAttributes();
 	}

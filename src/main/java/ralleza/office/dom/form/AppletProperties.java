@@ -4,7 +4,7 @@ import ralleza.office.dom.DomNodeList;
 
 /**
  * Settings of the word-processing applet control (TextLabel): the same jar list, main class,
- * toolbar and linked entries as the other applet controls, read through the names its callers use.
+ * toolbar and linked entries as the other applet controls.
  */
 public class AppletProperties extends AppletSettings {
 

@@ -1,7 +1,7 @@
 package ralleza.office.dom.form;
 
 /**
- * The control kinds that can be embedded as web controls, under the names their callers use;
+ * The control kinds that can be embedded as web controls;
  * each is the ControlTypes kind of that control.
  */
 public interface FormElements {

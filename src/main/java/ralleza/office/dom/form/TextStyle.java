@@ -205,7 +205,7 @@ public class TextStyle extends ControlProperties {
 	 * With no font stored, this looks up DEFAULT_FONT_NAME in the owner's document. With no owner
 	 * it returns null, and addStyleRows then fails on getFontName.
 	 */
-	/** Horizontal alignment of the text, as the list and time-field callers name it. */
+	/** Horizontal alignment of the text. */
 	public void setAlignment(byte align) {
 		setTextAlign(align);
 	}

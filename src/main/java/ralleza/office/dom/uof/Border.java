@@ -603,8 +603,6 @@ public class Border {
 	private float cornerHeight = 0.0F;
 	private float cornerScale;
 
-	// The callers name the sides and the factories in these forms as well.
-
 	public LineStyle getTopBorder() {
 		return getTop();
 	}

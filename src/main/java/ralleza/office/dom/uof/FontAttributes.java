@@ -410,8 +410,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         return this.duplicate2();
     }
 
-    // The callers name the font attributes in these forms as well.
-
     public UOFFont getAsianFont() {
         return isVisible();
     }

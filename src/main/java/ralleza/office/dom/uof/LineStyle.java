@@ -803,8 +803,6 @@ public class LineStyle {
 	 */
 	public static float dashScale = PageUnit.getTransformRatio(3, 2);
 
-	// The callers name the line type and width in these forms as well.
-
 	public byte getStyle() {
 		return getLineStyle();
 	}

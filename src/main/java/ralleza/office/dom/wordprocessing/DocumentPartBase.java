@@ -179,7 +179,6 @@ public abstract class DocumentPartBase
 	    init(document);
 	  }
 
-	  /** The helpers under the names the templates use. */
 	  protected String getSettingValue(SettingItem item)
 	  {
 	    return extractText(item);

@@ -273,7 +273,7 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 		return attributes;
 	}
 
-	/** The row flags under the names the templates use. */
+	/** The row flags. */
 	public void setAllowBreakAcrossPages(boolean flag)
 	{
 		setAllowSplit(flag);

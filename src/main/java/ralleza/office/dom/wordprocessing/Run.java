@@ -626,7 +626,7 @@ public class Run extends AbstractWPNode {
 		return extractRange(start, end, data);
 	}
 
-	/** The formatting of the run under the names its callers use. */
+	/** The formatting of the run. */
 	public CharFormat getRunProperties() {
 		return getParagraphProperties();
 	}

@@ -4,7 +4,7 @@ import ralleza.office.dom.NamedNode;
 
 /**
  * The members that the readers and writers of styles call on the word-processing styles
- * (paragraph, character, table and list styles), under the names they use. They keep the
+ * (paragraph, character, table and list styles). They keep the
  * based-on style, the next style and the style type as attributes of the style, under the keys
  * of {@link NamedNode} (TYPE_1 based on, TYPE_2 next, TYPE_BASE + 8 type); the name (TYPE_3)
  * and the alias (TYPE_4) are the style's own.

@@ -153,7 +153,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	/**
 	 * 返回begin位置所在行中的段落
 	 */
-	/** The paragraph at the offset, under the names the holders use. */
+	/** The paragraph at the offset. */
 	public Paragraph getParagraphAt(long offset){
 		return getSpanAt(offset);
 	}
@@ -2610,7 +2610,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 
-	/** The table's formatting, under the names its callers use. */
+	/** The table's formatting. */
 	public ParagraphFormat getSettings(){
 		return getTableAttributes();
 	}

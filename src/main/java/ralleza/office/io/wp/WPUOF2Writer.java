@@ -96,7 +96,6 @@ public class WPUOF2Writer extends AbstractWPWriter implements PartNames {
 		writeToStream(os);
 	}
 
-	/** The package under the name that some callers use. */
 	public void write(OutputStream os) throws IOException {
 		writeToStream(os);
 	}

@@ -5,7 +5,7 @@ import ralleza.office.dom.fill.Shape3;
 import java.awt.geom.GeneralPath;
 
 /**
- * A free-form path shape, under the name the EDF page objects use; see Shape3.GeneralPathShape.
+ * A free-form path shape; see Shape3.GeneralPathShape.
  */
 public class FreeformShape extends Shape3.GeneralPathShape {
 	public FreeformShape() {

@@ -5,7 +5,7 @@ import ralleza.office.dom.fill.Shape3;
 import java.awt.geom.GeneralPath;
 
 /**
- * A path shape, under the name the EDF path reader uses; see Shape3.GeneralPathShape.
+ * A path shape; see Shape3.GeneralPathShape.
  */
 public class GeneralPathShape extends Shape3.GeneralPathShape {
 	public GeneralPathShape(GeneralPath path) {

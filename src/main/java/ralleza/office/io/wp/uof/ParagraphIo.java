@@ -3,7 +3,7 @@ package ralleza.office.io.wp.uof;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.ChildVisitor;
 
-/** The UOF paragraph handler under the name that the sheet and annotation readers use. */
+/** The UOF paragraph handler. */
 public class ParagraphIo extends Paragraph {
 
 	public ParagraphIo(ChildVisitor container, UofDocument document) {
