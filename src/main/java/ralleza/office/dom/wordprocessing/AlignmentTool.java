@@ -269,25 +269,29 @@ public class AlignmentTool {
   }
 
   /**
-   * The paragraphs of a text: one a line ("\r\n", "\r" or "\n"), each with one run that holds
-   * the line and takes the given attributes (none when null).
+   * The pieces of a text, one a line ("\r\n", "\r" or "\n"): a line that a break ends is a
+   * paragraph (its text in the run of the paragraph mark), the last line a run; each run takes
+   * the given attributes (none when null).
    */
   public static Element2[] parseText(String text, DomNodeList attributes) {
     String[] lines = (text == null ? "" : text).split("\r\n|\r|\n", -1);
-    Element2[] paragraphs = new Element2[lines.length];
+    List<Element2> pieces = new ArrayList<Element2>();
     for (int i = 0; i < lines.length; i++) {
-      Paragraph paragraph = new Paragraph();
-      Run run = new Run();
+      boolean last = i == lines.length - 1;
+      if (last && lines[i].length() == 0)
+        break;
+      Paragraph paragraph = last ? null : new Paragraph();
+      Run run = last ? new Run() : (Run) paragraph.getLastChild();
       if (attributes != null) {
-        paragraph.getAttributes().putAll(attributes.copy());
+        if (paragraph != null)
+          paragraph.getAttributes().putAll(attributes.copy());
         run.getAttributes().putAll(attributes.copy());
       }
       if (lines[i].length() > 0)
         run.appendText(lines[i]);
-      paragraph.appendRun(run);
-      paragraphs[i] = paragraph;
+      pieces.add(last ? run : paragraph);
     }
-    return paragraphs;
+    return pieces.toArray(new Element2[pieces.size()]);
   }
 
   public static Element2[] toWords(String text, SectionContainer attributes) {
@@ -335,15 +339,13 @@ public class AlignmentTool {
     }
   }
 
-  /** A paragraph that holds the shape as an anchored object, ready to be inserted. */
+  /** A run that holds the shape as an anchored object, ready to be inserted. */
   public static Element2 createPictureElement(Shape2 image, WPDocument document) {
     GraphicObject anchor = new GraphicObject();
     anchor.setEmbedGraph(image);
     Run run = new Run();
     run.appendChild(new ControlChar.AnchorChar(anchor));
-    Paragraph paragraph = new Paragraph();
-    paragraph.appendRun(run);
-    return paragraph;
+    return run;
   }
 
   /** Puts the image into the target document's resources (written in its own format). */

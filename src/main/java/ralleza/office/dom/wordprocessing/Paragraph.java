@@ -17,7 +17,9 @@ public class Paragraph extends AbstractWPNode {
 
   private String label;
 
+  /** A new paragraph holds its paragraph mark: a run that ends with a carriage return. */
   public Paragraph() {
+    ensureEndMark(null);
   }
 
   @Override
@@ -104,8 +106,16 @@ public class Paragraph extends AbstractWPNode {
     insertRun(index, run);
   }
 
+  /** Adds the run at the end of the text, before the paragraph mark. */
   public void appendRun(Element2 run) {
-    insertRun(getChildrenCount(), run);
+    insertRun(hasEndMark() ? getChildrenCount() - 1 : getChildrenCount(), run);
+  }
+
+  /** Whether the last run ends with the paragraph mark (or the section break). */
+  private boolean hasEndMark() {
+    DocumentNode last = getLastChild();
+    return last != null && (last.getLastChild() instanceof ControlChar.CarriageReturnChar
+        || last.getLastChild() instanceof ControlChar.SectionBreakChar);
   }
 
   /** The run at the absolute offset. */
@@ -144,12 +154,14 @@ public class Paragraph extends AbstractWPNode {
 
   /**
    * Inserts at the absolute offset: the runs of a paragraph, a run, or an inline object (into the
-   * run at the offset).
+   * run at the offset). A paragraph that ends with its mark breaks this one at the offset.
    */
   public void insertAt(long offset, Element2 element, ActionContext ctx) {
     if (element instanceof Paragraph) {
       Paragraph source = (Paragraph) element;
-      int index = runIndexAt(offset, ctx);
+      if (source.hasEndMark())
+        split(offset, ctx);
+      int index = source.hasEndMark() ? getChildrenCount() : runIndexAt(offset, ctx);
       while (source.getChildrenCount() > 0) {
         Element2 run = (Element2) source.getChildAt(0);
         source.removeChild(run, ctx);
@@ -188,6 +200,7 @@ public class Paragraph extends AbstractWPNode {
   public Element2[] split(long offset, ActionContext ctx) {
     int index = runIndexAt(offset, ctx);
     Paragraph tail = new Paragraph();
+    tail.removeChildAt(0);
     tail.getAttributes().putAll(getAttributes().copy());
     while (getChildrenCount() > index) {
       Element2 run = (Element2) getChildAt(index);
@@ -258,15 +271,20 @@ public class Paragraph extends AbstractWPNode {
     }
   }
 
-  /** The runs that overlap [start, end). */
-  private java.util.List<Run> runsIn(long start, long end) {
+  /** The runs that overlap [start, end), split first where the range starts and ends inside one. */
+  private java.util.List<Run> runsIn(long start, long end, ActionContext ctx) {
     java.util.List<Run> runs = new java.util.ArrayList<Run>();
     for (int i = 0; i < getChildrenCount(); i++) {
       DocumentNode child = getChildAt(i);
       if (child instanceof Run) {
         Run run = (Run) child;
-        if (run.getEndOffset() >= start && run.getOffset() < end)
+        if (run.getEndOffset() >= start && run.getOffset() < end) {
+          Element2[] parts = run.split(start, ctx);
+          run = (Run) parts[parts.length - 1];
+          run.split(end, ctx);
           runs.add(run);
+          i = getChildIndex(run);
+        }
       }
     }
     return runs;
@@ -274,7 +292,7 @@ public class Paragraph extends AbstractWPNode {
 
   /** Adds the attributes to the runs in the range, keeping their other values. */
   public void addRangeAttributes(long start, long end, DomNodeList props, ActionContext ctx) {
-    for (Run run : runsIn(start, end))
+    for (Run run : runsIn(start, end, ctx))
       run.updateAttributes(start, end, props, false, ctx);
   }
 
@@ -294,13 +312,13 @@ public class Paragraph extends AbstractWPNode {
 
   /** Drops the given attributes from the runs in the range. */
   public void removeAttrRange(long start, long end, DomNodeList props, ActionContext ctx) {
-    for (Run run : runsIn(start, end))
+    for (Run run : runsIn(start, end, ctx))
       run.setAttributes(start, end, props, ctx);
   }
 
   /** Drops all attributes of the runs in the range. */
   public void clearAttributes(long start, long end, ActionContext ctx) {
-    for (Run run : runsIn(start, end))
+    for (Run run : runsIn(start, end, ctx))
       run.clearAttributes(start, end, ctx);
   }
 
@@ -318,18 +336,18 @@ public class Paragraph extends AbstractWPNode {
 
   /** Sets the attributes of the runs in the range. */
   public void setRangeAttributes(long start, long end, DomNodeList props, ActionContext ctx) {
-    for (Run run : runsIn(start, end))
+    for (Run run : runsIn(start, end, ctx))
       run.changeAttributes(start, end, props, false, ctx);
   }
 
   /** Replaces the attributes of the runs in the range by the given ones. */
   public void resetRangeAttributes(long start, long end, DomNodeList props, ActionContext ctx) {
-    for (Run run : runsIn(start, end))
+    for (Run run : runsIn(start, end, ctx))
       run.changeAttributes(start, end, props, true, ctx);
   }
 
   public void applyRunStyle(long start, long end, DomNodeList props, boolean reset, ActionContext ctx) {
-    for (Run run : runsIn(start, end))
+    for (Run run : runsIn(start, end, ctx))
       run.changeAttributes(start, end, props, reset, ctx);
   }
 
@@ -353,6 +371,7 @@ public class Paragraph extends AbstractWPNode {
   @Override
   public Element2 copy() {
     Paragraph copied = new Paragraph();
+    copied.removeChildAt(0);
     copied.getAttributes().putAll(getAttributes().copy());
     copied.label = label;
     for (int i = 0; i < getChildrenCount(); i++)
@@ -364,7 +383,14 @@ public class Paragraph extends AbstractWPNode {
   public Element2 copyRange(long start, long end, ClipboardData cbData) {
     if (end <= getOffset() || start > getEndOffset())
       return null;
+    // A range that takes the paragraph mark hands the paragraph on whole, so that the break is
+    // pasted with it; the runs of a range inside the paragraph hand themselves on.
+    boolean whole = cbData != null && end > getEndOffset() && !cbData.isModified()
+        && !cbData.isPlainText() && !cbData.isRichText();
+    if (whole)
+      cbData.setModified(true);
     Paragraph copied = new Paragraph();
+    copied.removeChildAt(0);
     copied.getAttributes().putAll(getAttributes().copy());
     for (int i = 0; i < getChildrenCount(); i++) {
       Element2 child = (Element2) getChildAt(i);
@@ -373,6 +399,10 @@ public class Paragraph extends AbstractWPNode {
       Element2 part = child.copyRange(start, end, cbData);
       if (part != null)
         copied.appendChild(part);
+    }
+    if (whole) {
+      cbData.setModified(false);
+      cbData.addElement(copied);
     }
     return copied;
   }

@@ -198,7 +198,7 @@ public class TextRun extends InlineObject {
 		chars = buffer.toString().toCharArray();
 
 		cachedLength = chars.length;
-		this.setOffsetDirty(true);
+		this.setLengthDirty(true);
 	}
 
 	private int cachedLength = -1;
