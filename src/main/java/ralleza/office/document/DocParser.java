@@ -123,7 +123,10 @@ public class DocParser {
 		return table2;
 	}
 
-	/** The runs of a paragraph; field instructions and the marks of paragraph, cell and row end are left out. */
+	/**
+	 * The runs of a paragraph, ended by a DefaultRun (the paragraph mark); field instructions and
+	 * the marks of cell and row end are left out.
+	 */
 	private ParagraphFormat paragraph(org.apache.poi.hwpf.usermodel.Paragraph hp) {
 		ParagraphFormat paragraph = new ParagraphFormat();
 		boolean inFieldCode = false;
@@ -149,6 +152,7 @@ public class DocParser {
 			}
 			addText(paragraph, text, props);
 		}
+		paragraph.addChild(new DefaultRun(new CharacterProperties()));
 		return paragraph;
 	}
 

@@ -285,11 +285,15 @@ public class DocumentParser {
         }
     }
 
-    /** Ends the paragraph: into the cell being read in a table, else into the section. */
+    /**
+     * Ends the paragraph with a DefaultRun (the paragraph mark): into the cell being read in a
+     * table, else into the section.
+     */
     private void endParagraph(boolean always) {
         if (!always && paragraph.isEmpty()) {
             return;
         }
+        paragraph.addChild(new DefaultRun((CharacterProperties) props.clone()));
         if (inTable) {
             if (cell == null) {
                 cell = new Cell();
