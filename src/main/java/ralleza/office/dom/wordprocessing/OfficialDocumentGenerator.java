@@ -1379,9 +1379,9 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 				obj = nodes2[k];
 				if (obj instanceof Run) {
 					Run t = (Run) obj;
-					// A bare Run is put into a fresh paragraph, and that paragraph is never added
-					// to the section.
+					// A bare Run is put into a fresh paragraph of the section.
 					p = super.createParagraph();
+					section.appendParagraph(p);
 					p.insertRun(p.getChildrenCount() - 1, t);
 					applyStyle(t, zhengwenItem);
 					if (k == 0)

@@ -14,7 +14,7 @@ public class HtmlWriter implements ralleza.office.io.wp.HtmlWriter {
 
   private final WPDocument document;
 
-  /** Whether the body is written; without it the page holds only the head. */
+  /** Whether the content is wrapped in the body and the page's container elements. */
   private final boolean enabled;
 
   /** The prefix of the links that the page makes to its resources. */
@@ -39,8 +39,9 @@ public class HtmlWriter implements ralleza.office.io.wp.HtmlWriter {
     writer.write("<html>");
     FileTool.padEnter(writer);
     new HeadWriter(document).write(writer, indent + 1);
-    if (enabled)
-      new HtmlBodyWriter(document).writeBody(writer, indent + 1);
+    HtmlDocumentWriter body = new HtmlDocumentWriter(document, enabled);
+    body.setBaseUrl(pathPrefix);
+    body.write(writer, indent + 1);
     new DocumentEndWriter(document).write(writer, indent + 1);
     FileTool.padBlank(writer, indent);
     writer.write("</html>");
