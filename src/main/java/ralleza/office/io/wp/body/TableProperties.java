@@ -57,12 +57,18 @@ public class TableProperties extends XmlPart {
 	public void writeIndent(Writer w, int tabs) throws IOException {
 		writeElementStart(w, tabs, ELEMENT_NAME);
 		writeStringAttribute(w, ATTR_WIDTH, String.valueOf(format.getTableWidth()));
-		writeStringAttribute(w, ATTR_ALIGNMENT, AlignmentTool.formatAlignment(format.getAlignment()));
+		if (format.getAlignment() != 0)
+			writeStringAttribute(w, ATTR_ALIGNMENT, AlignmentTool.formatAlignment(format.getAlignment()));
 		writeStringAttribute(w, ATTR_INDENT, String.valueOf(format.getIndent()));
+		// Columns whose widths are all 0 have none set: the list is left out.
 		StringBuilder columns = new StringBuilder();
-		for (float width : format.getColumnWidths())
+		boolean set = false;
+		for (float width : format.getColumnWidths()) {
 			columns.append(columns.length() > 0 ? " " : "").append(width);
-		writeStringAttribute(w, ATTR_COLUMNS, columns.toString());
+			set |= width != 0;
+		}
+		if (set)
+			writeStringAttribute(w, ATTR_COLUMNS, columns.toString());
 		writeElementEnd(w, tabs);
 	}
 }
