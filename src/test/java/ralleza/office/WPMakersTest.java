@@ -26,6 +26,24 @@ public class WPMakersTest {
 	public void uofContentReadsBackAsTheSameText() throws Exception {
 		WPDocument doc = WPDocumentMaker.setUOFContent(uofOf("Hello maker"));
 		assertTrue(WPDocumentMaker.getHtmlContent(doc, true).contains("Hello maker"));
+		assertTrue(WPDocumentMaker.getHtmlContent(doc, false).contains("Hello maker"));
+	}
+
+	/** Predefined template 1 (an official document) built from the areas added as strings. */
+	@Test
+	public void predefinedTemplateTakesTheAreas() throws Exception {
+		WPDocumentMaker maker = WPDocumentMaker.getInstance();
+		maker.setPredefineTemplete(1);
+		maker.addString("biaoti", "关于测试的通知");
+		maker.addString("zhengwen", "正文第一段\n正文第二段");
+		String[] areas = { "baomiqixian", "chengwenriqi", "fawenzihao", "fujian", "fuzhu", "jinjichengdu", "miji", "yinfajiguan", "yinfariqi" };
+		for (String area : areas) {
+			maker.addString(area, area + "值");
+		}
+		maker.updateAll();
+		WPDocument doc = maker.getDocument();
+		String text = doc.getText(0, doc.getLength());
+		assertTrue(text, text.contains("关于测试的通知\r") && text.contains("\r正文第一段\r正文第二段\r") && text.contains("fawenzihao值"));
 	}
 
 	@Test

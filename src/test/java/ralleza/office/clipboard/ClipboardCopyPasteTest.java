@@ -20,7 +20,7 @@ public class ClipboardCopyPasteTest {
 	public void copyAndPasteRange() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		WPDocument source = new WPDocument("");
-		source.insertString(0, "abcdef");
+		source.insertString(0, "abcdef\nghi");
 		TransferData data = new TransferData();
 		source.copy(2, 2, data);
 		assertNull("an empty range copies nothing", data.getUserData());
@@ -34,5 +34,13 @@ public class ClipboardCopyPasteTest {
 		target.paste(0, 0, clipboard.getClipboardContents(), null);
 		String text = target.getText(0, target.getLength());
 		assertTrue(text, text.contains("bcd") && !text.contains("a"));
+
+		source.copy(4, 9, data);
+		clipboard.setContents(data, null);
+		target = new WPDocument("");
+		target.insertString(0, "XY");
+		target.paste(1, 1, clipboard.getClipboardContents(), null);
+		assertEquals("a range across a paragraph break keeps the break", "Xef\rghY\r", target.getText(0, target.getLength()));
+		assertEquals(2, target.getSectElementAt(0).getChildrenCount());
 	}
 }

@@ -26,4 +26,24 @@ public class TextUndoTest {
 		history.redo();
 		assertTrue(doc.getText(0, doc.getLength()).contains("abcXYZ"));
 	}
+
+	/** Each paragraph ends with its mark: text typed at a paragraph's end stays in it; deletes and breaks undo whole. */
+	@Test
+	public void editsAcrossParagraphsUndo() throws Exception {
+		WPDocument doc = new WPDocument("");
+		doc.insertString(0, "第一段文字 first line\nsecond line");
+		String text = doc.getText(0, doc.getLength());
+		assertEquals("第一段文字 first line\rsecond line\r", text);
+		TextDocumentCommand history = doc.getUndoManager();
+		doc.delete(1, 19);
+		history.undo();
+		assertEquals(text, doc.getText(0, doc.getLength()));
+		doc.insertString(16, "X");
+		assertEquals("第一段文字 first lineX\rsecond line\r", doc.getText(0, doc.getLength()));
+		history.undo();
+		doc.insertString(16, "\ntwo\nthree");
+		assertEquals("第一段文字 first line\rtwo\rthree\rsecond line\r", doc.getText(0, doc.getLength()));
+		history.undo();
+		assertEquals(text, doc.getText(0, doc.getLength()));
+	}
 }

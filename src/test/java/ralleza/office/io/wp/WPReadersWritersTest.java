@@ -1,6 +1,7 @@
 package ralleza.office.io.wp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +12,16 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
-import ralleza.office.dom.wordprocessing.HeaderFooter;
+import ralleza.office.dom.attr.DefaultAttributeMap;
+import ralleza.office.dom.wordprocessing.Cell;
+import ralleza.office.dom.wordprocessing.CharFormat;
 import ralleza.office.dom.wordprocessing.Paragraph;
+import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
@@ -28,11 +33,39 @@ public class WPReadersWritersTest {
 		return new WPDocument("");
 	}
 
+	/** A header, a left margin, two paragraphs (a bold word set over part of the first one's run) and a 2x2 table. */
 	private static WPDocument makeDocument() throws Exception {
 		WPDocument doc = newDocument();
-		doc.insertString(0, "第一段 Hello");
-		doc.tableInsertTable(doc.getLength() - 1, new Table(2, 2));
+		doc.insertString(0, "页眉文字");
+		doc.addHeaderOrFooter(0, doc.getLength() - 1, 2, (Paragraph) doc.getSectElementAt(0).getChildAt(0));
+		doc.delete(0, doc.getLength() - 1);
+		doc.insertString(0, "第一段 BOLD 一\n第二段 Hello");
+		DefaultAttributeMap bold = new DefaultAttributeMap();
+		new CharFormat(bold).setBold(true);
+		doc.appSentenceAttribute(4, 8, bold);
+		doc.getSectElementAt(0).getSectionProperties().setLeftMargin(100f);
+		Table table = new Table(2, 2);
+		((Cell) table.getChildAt(0).getChildAt(0)).getCellProperties().setWidth(120f);
+		doc.tableInsertTable(doc.getLength() - 1, table);
 		return doc;
+	}
+
+	/** What makeDocument made, read back: paragraphs in order with their marks, only the word bold, header, margin, table. */
+	private static void assertMadeDocument(WPDocument back) {
+		Section section = back.getSectElementAt(0);
+		assertEquals("第一段 BOLD 一\r", ((Paragraph) section.getChildAt(0)).getText());
+		assertEquals("第二段 Hello\r", ((Paragraph) section.getChildAt(1)).getText());
+		StringBuilder bold = new StringBuilder();
+		for (int i = 0; i < section.getChildAt(0).getChildrenCount(); i++) {
+			Run run = (Run) section.getChildAt(0).getChildAt(i);
+			if (run.getParagraphProperties().isBold())
+				bold.append(run.getText());
+		}
+		assertEquals("BOLD", bold.toString());
+		assertEquals("页眉文字", section.getOddHeader().getText().trim());
+		assertEquals(100f, section.getSectionProperties().getLeftMargin(), 0.01f);
+		assertTableShape(firstTable(back), 2, 2);
+		assertEquals(120f, ((Cell) firstTable(back).getChildAt(0).getChildAt(0)).getCellProperties().getWidth(), 0.01f);
 	}
 
 	private static int tableCount(WPDocument doc) {
@@ -66,9 +99,10 @@ public class WPReadersWritersTest {
 	public void textRoundTrip() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new TextWPWriter(makeDocument()).writeToStream(out);
+		assertTrue(out.toString("UTF-8"), out.toString("UTF-8").startsWith("第一段 BOLD 一\r\n第二段 Hello\r\n"));
 		WPDocument back = newDocument();
 		new TextWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
-		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
+		assertTrue(textOf(back), textOf(back).startsWith("第一段 BOLD 一\r第二段 Hello\r"));
 	}
 
 	@Test
@@ -78,9 +112,8 @@ public class WPReadersWritersTest {
 		WPDocument back = newDocument();
 		WPUOFReader reader = new WPUOFReader(new ByteArrayInputStream(out.toByteArray()), "", back);
 		assertEquals(reader.getLastError(), 0, reader.read());
-		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
 		assertEquals(1, tableCount(back));
-		assertTableShape(firstTable(back), 2, 2);
+		assertMadeDocument(back);
 	}
 
 	@Test
@@ -90,15 +123,21 @@ public class WPReadersWritersTest {
 		assertNotNull(reader.getLastError());
 	}
 
+	/** UOF 2 names for the cell properties; a table without alignment or column widths writes none. */
 	@Test
 	public void uof2PackageRoundTrip() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new WPUOF2Writer(makeDocument()).writeToStream(out);
 		WPDocument back = newDocument();
 		new UofWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
-		assertTrue(textOf(back), textOf(back).contains("第一段 Hello"));
 		assertEquals(1, tableCount(back));
-		assertTableShape(firstTable(back), 2, 2);
+		assertMadeDocument(back);
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(out.toByteArray()));
+		while (!zip.getNextEntry().getName().equals("content.xml")) {
+		}
+		String content = new String(zip.readAllBytes(), "UTF-8");
+		assertTrue(content.contains("<字:单元格属性_41B7>") && !content.contains("<字:单元格属性 "));
+		assertFalse(content.contains("对齐_421D=\"\"") || content.contains("\"0.0 0.0\""));
 	}
 
 	@Test
@@ -118,7 +157,7 @@ public class WPReadersWritersTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new HtmlDocumentWriter(makeDocument()).writeToStream(out);
 		String html = out.toString("UTF-8");
-		assertTrue(html, html.contains("第一段 Hello") && html.toLowerCase().contains("<html") && html.toLowerCase().contains("<table"));
+		assertTrue(html, html.contains("第二段 Hello") && html.toLowerCase().contains("<html") && html.toLowerCase().contains("<table"));
 	}
 
 	/** sample.doc (Word 97): a paragraph "第一段 Hello", a 2x2 table (甲一, B1, A2, B2), a paragraph "End". */
@@ -132,7 +171,7 @@ public class WPReadersWritersTest {
 		WPDocument back = newDocument();
 		new WPBinaryReader(file, back).read();
 		String text = textOf(back);
-		assertTrue(text, text.contains("第一段 Hello") && text.contains("甲一") && text.contains("B2") && text.contains("End"));
+		assertTrue(text, text.startsWith("第一段 Hello\r") && text.contains("甲一") && text.contains("B2") && text.contains("End\r"));
 		Table table = firstTable(back);
 		assertNotNull(text, table);
 		assertEquals(2, table.getChildrenCount());
@@ -145,7 +184,7 @@ public class WPReadersWritersTest {
 		WPDocument back = newDocument();
 		new WPBinaryReader(new ByteArrayInputStream(rtf.getBytes("US-ASCII")), back).read();
 		String text = textOf(back);
-		assertTrue(text, text.contains("Plain bold text") && text.contains("Second"));
+		assertTrue(text, text.startsWith("Plain bold text\rSecond\r"));
 	}
 
 	@Test
@@ -182,7 +221,7 @@ public class WPReadersWritersTest {
 		WPDocument back = newDocument();
 		assertEquals(0, new DocxReader(file, back).read());
 		String text = textOf(back);
-		assertTrue(text, text.contains("段落 Docx") && text.contains("格甲") && text.contains("格乙"));
+		assertTrue(text, text.startsWith("段落 Docx\r") && text.contains("格甲") && text.contains("格乙"));
 		assertTableShape(firstTable(back), 1, 2);
 	}
 
@@ -194,31 +233,6 @@ public class WPReadersWritersTest {
 			for (int c = 0; c < columns; c++) {
 				assertEquals(1, table.getChildAt(r).getChildAt(c).getChildrenCount());
 			}
-		}
-	}
-
-	/** The headers and the page settings of a section are written inside its properties (字:节属性). */
-	@Test
-	public void headerAndMarginsAfterUofRoundTrips() throws Exception {
-		for (int version = 1; version <= 2; version++) {
-			WPDocument doc = newDocument();
-			doc.insertString(0, "页眉文字");
-			doc.addHeaderOrFooter(0, doc.getLength() - 1, 2, (Paragraph) doc.getSectElementAt(0).getChildAt(0));
-			doc.insertString(0, "正文");
-			doc.getSectElementAt(0).getSectionProperties().setLeftMargin(100f);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			WPDocument back = newDocument();
-			if (version == 1) {
-				new XmlWPWriter(doc).writeToStream(out);
-				new WPUOFReader(new ByteArrayInputStream(out.toByteArray()), "", back).read();
-			} else {
-				new WPUOF2Writer(doc).writeToStream(out);
-				new UofWPReader(new ByteArrayInputStream(out.toByteArray()), back).read();
-			}
-			HeaderFooter header = back.getSectElementAt(0).getOddHeader();
-			assertNotNull("UOF " + version, header);
-			assertEquals("UOF " + version, "页眉文字", header.getText().trim());
-			assertEquals("UOF " + version, 100f, back.getSectElementAt(0).getSectionProperties().getLeftMargin(), 0.01f);
 		}
 	}
 }
