@@ -34,8 +34,11 @@ public class DocumentParserTest {
 		DocRow row = (DocRow) table.getChild(0);
 		assertEquals(2, row.getChildCount());
 		assertEquals(2000, ((Cell) row.getChild(1)).getFormat().getWidth());
-		assertEquals("B", row.getChild(1).getText());
+		ParagraphFormat cellParagraph = (ParagraphFormat) ((Cell) row.getChild(1)).getChild(0);
+		assertEquals("B", cellParagraph.getChild(0).getText());
+		// a paragraph ends with its mark (a DefaultRun)
+		assertTrue(cellParagraph.getChild(cellParagraph.getChildCount() - 1) instanceof DefaultRun);
 		// the stray closing brace at the end is ignored
-		assertEquals("End", section.getChild(2).getText());
+		assertEquals("End", ((ParagraphFormat) section.getChild(2)).getChild(0).getText());
 	}
 }

@@ -159,9 +159,10 @@ public class Paragraph extends AbstractWPNode {
   public void insertAt(long offset, Element2 element, ActionContext ctx) {
     if (element instanceof Paragraph) {
       Paragraph source = (Paragraph) element;
-      if (source.hasEndMark())
+      boolean breaks = source.hasEndMark();
+      if (breaks)
         split(offset, ctx);
-      int index = source.hasEndMark() ? getChildrenCount() : runIndexAt(offset, ctx);
+      int index = breaks ? getChildrenCount() : runIndexAt(offset, ctx);
       while (source.getChildrenCount() > 0) {
         Element2 run = (Element2) source.getChildAt(0);
         source.removeChild(run, ctx);
