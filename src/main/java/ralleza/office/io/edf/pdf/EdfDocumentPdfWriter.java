@@ -57,6 +57,8 @@ public class EdfDocumentPdfWriter extends PageMetricsBase {
 				}
 			}
 		}
+		// The page writers take the document's lengths as millimetres (dpiRatio).
+		edfDocument.switchMatrixUnit((byte) 5);
 		for (int pageIndex = 0; pageIndex < edfDocument.getChildrenCount(); pageIndex++) {
 			EDFPage page = (EDFPage) edfDocument.getChildAt(pageIndex);
 			PagePdfWriter pageWriter = new PagePdfWriter(page);

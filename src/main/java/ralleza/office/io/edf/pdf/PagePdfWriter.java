@@ -48,7 +48,7 @@ public class PagePdfWriter extends PageMetricsBase {
 		float h = page.getPageAttributes().getHeight();  
 		float w = page.getPageAttributes().getWidth();
 		
-		Rectangle pageSize = new Rectangle(h * dpiRatio, w * dpiRatio);
+		Rectangle pageSize = new Rectangle(w * dpiRatio, h * dpiRatio);
 		
 		document.setPageSize(pageSize);
 		document.newPage();
