@@ -1023,7 +1023,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		ObjectProperties op = textElement.getProperties();
 		op.setAlpha(alpha);
 		op.setFilled(true);
-		op.setForeColor(color);
+		op.setBackColor(color);
 		op.setStroked(false);
 		if(rotation!=0){
 			// The rotation is normalised into [0, 360) and then rounded down to a multiple of 45.
