@@ -37,6 +37,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import office.dom.edf.EDFDocument;
@@ -113,7 +114,12 @@ public class ParserJobsTest {
 
 	@Test
 	public void common2PDFSavesAPdf() throws Exception {
-		assertEquals("%PDF", head(FACTORY.parseCommon2PDF(png())));
+		File pdf = FACTORY.parseCommon2PDF(png());
+		assertEquals("%PDF", head(pdf));
+		// the page is the 40 x 30 pixel image at 96 dpi: 30 x 22.5 pt
+		com.itextpdf.text.Rectangle size = new PdfReader(pdf.getPath()).getPageSize(1);
+		assertEquals(30, size.getWidth(), 0.1);
+		assertEquals(22.5, size.getHeight(), 0.1);
 	}
 
 	@Test

@@ -45,15 +45,15 @@ public class EDFPDFWriterReaderTest {
 
 	private static EDFDocument twoPages() throws Exception {
 		EDFDocument doc = new EDFDocument(new EmptyDataPackage(File.createTempFile("edf", ".ofd")));
+		doc.getEDFDocAttribute().setUnit((byte) 5);
 		for (int i = 0; i < 2; i++) {
 			EDFPage page = new EDFPage();
 			doc.add(page);
 			page.getPageAttributes().setWidth(210);
 			page.getPageAttributes().setHeight(297);
-			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "DejaVu Sans", 5f, 0, Color2.BLACK, 0, 0, 0,
+			// PDF output embeds the file of the font the text was given; DejaVu Sans is installed here.
+			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "DejaVu Sans", 5f, 0, new Color2(255, 255, 0, 0), 0, 0, 0,
 					new float[] { 20, 30 });
-			// PDF output embeds the file of the text's general font; DejaVu Sans is installed here.
-			((TextElement) text.getChildAt(0)).getFontAttr().setFont(doc.getFontByName("DejaVu Sans"));
 			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
 		}
 		return doc;
@@ -65,9 +65,14 @@ public class EDFPDFWriterReaderTest {
 		new EDFPDFWriter(twoPages()).save(out);
 		PdfReader pdf = new PdfReader(out.toByteArray());
 		assertEquals(2, pdf.getNumberOfPages());
+		// 210 x 297 mm, upright
+		assertEquals(595.3, pdf.getPageSize(1).getWidth(), 0.1);
+		assertEquals(841.9, pdf.getPageSize(1).getHeight(), 0.1);
 		// Glyphs are placed one by one, so the extracted text has no spaces.
 		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("page1"));
 		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 2).contains("page2"));
+		// the text is filled in its red
+		assertTrue(new String(pdf.getPageContent(1), "ISO-8859-1").contains("1 0 0 rg"));
 	}
 
 	@Test
