@@ -85,7 +85,7 @@ public class Uof2ContentTest {
 		TextElement first = firstText(back.getChildAt(0));
 		assertEquals("page 1", first.getText());
 		// the object's own draw parameters (its colour) come back
-		assertEquals("#0000FF", first.getProperties().getForeColor().toHexString());
+		assertEquals("#0000FF", first.getProperties().getBackColor().toHexString());
 		assertEquals("page 2", firstText(back.getChildAt(1)).getText());
 
 		assertEquals(1, back.getOutlineCount());
