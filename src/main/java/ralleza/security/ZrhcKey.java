@@ -18,8 +18,8 @@ import com.security.pki.cert.reader.CertKeyReader;
  */
 public class ZrhcKey implements IDecryptKey,IEncryptKey,IManageKey,ISignatureKey,IVerifySignKey {
 
-	public static final int ALG_MD5 = 1;
-	public static final int ALG_SHA1 = 2;
+	public static final int ALG_MD5 = ZRHCSmarkKey.SIGN_ALG_MD5_RSA;
+	public static final int ALG_SHA1 = ZRHCSmarkKey.SIGN_ALG_SHA1_RSA;
 	
 	private static class InstanceHolder{
 		public static final ZrhcKey INSTANCE = new ZrhcKey();

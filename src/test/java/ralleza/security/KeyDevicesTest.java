@@ -12,11 +12,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -46,7 +48,10 @@ public class KeyDevicesTest {
 	/** ZRHCSmarkKey copies these into /usr/lib; the test removes them again */
 	private static final String[] ZRHC_LIBRARIES = { "libshuttle_p11v220.so.1.0.0", "libzrhcpsm.so", "libzrhcpsmjni.so" };
 
-	/** The ZRHC key: the code opens the device with its default password, then logs in with the PIN. */
+	/**
+	 * The ZRHC key: the code opens the device with its default password, then logs in with the PIN; then the
+	 * key is managed: serial, capacity, PIN change and unlock, key pair, certificate and file.
+	 */
 	@Test
 	public void zrhcKeySignsThenVerifiesWithItsCertificate() throws Exception {
 		assumeTrue("ZRHCSmarkKey puts its library into /usr/lib", new File("/usr/lib").canWrite());
@@ -62,6 +67,8 @@ public class KeyDevicesTest {
 		File p12 = store(dir, "person", "rockey", "1234");
 		try {
 			assertEquals("0|0|-1|密文 text|refused", run(dir, "zrhc", "-Dzrhc.keystore=" + p12));
+			assertEquals("ZR-1|1024|0|true|0|true|0|0|true|0|true",
+					run(dir, "zrhc", "-Dzrhc.keystore=" + p12, "-Dzrhc.serial=ZR-1", "manage"));
 		} finally {
 			for (File f : put)
 				f.delete();
@@ -133,7 +140,9 @@ public class KeyDevicesTest {
 
 	/**
 	 * zrhc: verify with the key's certificate, by the key and by the device, verify other data, decrypt what the
-	 * certificate encrypted, then log in with a wrong PIN; capi: login, verify, verify with another certificate,
+	 * certificate encrypted, then log in with a wrong PIN; zrhc manage: serial, capacity, change the PIN and log in
+	 * with it, unlock with the admin PIN and log in, generate a key pair in a new container and put a certificate
+	 * of its public key, write and read a file; capi: login, verify, verify with another certificate,
 	 * encrypt then decrypt for its own certificate, decrypt for another certificate.
 	 */
 	public static void main(String[] args) throws Exception {
@@ -142,7 +151,20 @@ public class KeyDevicesTest {
 		IDecryptKey decrypter = (IDecryptKey) verifier;
 		String data = StringTool.bytesToBase64Str("摘要 digest".getBytes("UTF-8"));
 		String text = "密文 text";
-		if ("zrhc".equals(args[0])) {
+		if (args.length > 1 && "manage".equals(args[1])) {
+			ZrhcKey zrhc = (ZrhcKey) key;
+			zrhc.login("1234", 1);
+			String line = zrhc.getKeySerial() + "|" + zrhc.getKeyCapacity() + "|" + zrhc.changePin("1234", "5678", 1) + "|"
+					+ zrhc.login("5678", 1) + "|" + zrhc.unlockPin("rockey", "1234") + "|" + zrhc.login("1234", 1);
+			zrhc.chooseContainer("depart");
+			line += "|" + zrhc.generateKeyPair();
+			KeyPair certified = new KeyPair(KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(StringTool.base64StrToBytes(zrhc.getPublicKey()))),
+					KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
+			String cert = StringTool.bytesToBase64Str(certificate(certified).getEncoded());
+			System.out.println(line + "|" + zrhc.putCert(cert) + "|" + cert.equals(zrhc.getCert()) + "|"
+					+ zrhc.putSealData(data) + "|" + data.equals(zrhc.readFileBase64(KeyDevice.SEAL_FILE_NAME)));
+		} else if ("zrhc".equals(args[0])) {
 			key.login("1234", 1);
 			String signature = key.signature(data);
 			int ok = verifier.verifySignWithCert(key.getCert(), data, signature);
