@@ -117,10 +117,6 @@ public class CaConfig {
 		this.userKeyPassword = userKeyPassword;
 	}
 
-	public String getUserEncCertFile() {
-		return userEncCertFile;
-	}
-
 	public void setUserEncCertFile(String userEncCertFile) {
 		this.userEncCertFile = userEncCertFile;
 	}

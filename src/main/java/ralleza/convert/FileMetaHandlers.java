@@ -15,10 +15,6 @@ public class FileMetaHandlers {
 
 	private static final Map<String, Class<?>> HANDLERS = new ConcurrentHashMap<String, Class<?>>();
 
-	public static void register(String name, Class<? extends IFileMetaHandler> handler) {
-		HANDLERS.put(name, handler);
-	}
-
 	/**
 	 * A new handler for the name, or null when the name is neither registered nor the name of a
 	 * class that implements IFileMetaHandler.

@@ -58,11 +58,6 @@ public class ArchiveEntry2 {
 		this.offset = offset;
 	}
 
-	/** 数据在文件中的存储长度 */
-	public long getSize() {
-		return size;
-	}
-
 	public void setSize(long size) {
 		this.size = size;
 	}

@@ -11,16 +11,8 @@ public class KeyContainer implements CryptionKey {
 
 	private byte[] password;
 
-	public byte[] getPublicKey() {
-		return publicKey;
-	}
-
 	public void setPublicKey(byte[] publicKey) {
 		this.publicKey = publicKey;
-	}
-
-	public byte[] getPrivateKey() {
-		return privateKey;
 	}
 
 	/**
@@ -29,9 +21,5 @@ public class KeyContainer implements CryptionKey {
 	public void setPrivateKey(byte[] privateKey, byte[] password) {
 		this.privateKey = privateKey;
 		this.password = password;
-	}
-
-	public byte[] getPassword() {
-		return password;
 	}
 }

@@ -18,10 +18,6 @@ public class ConvertorPool<T extends IConvertor> {
 		this.type = type;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/**
 	 * An idle convertor, or a new one; null when none can be made.
 	 */

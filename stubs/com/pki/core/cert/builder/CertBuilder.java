@@ -26,10 +26,6 @@ public class CertBuilder {
 
     private X509Extensions extensions;
 
-    public DERInteger getVersion() {
-        return version;
-    }
-
     public void setVersion(DERInteger version) {
         this.version = version;
     }

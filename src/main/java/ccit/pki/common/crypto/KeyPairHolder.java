@@ -9,16 +9,8 @@ public class KeyPairHolder {
 
 	private byte[] privateKey;
 
-	public byte[] getPublicKey() {
-		return publicKey;
-	}
-
 	public void setPublicKey(byte[] publicKey) {
 		this.publicKey = publicKey;
-	}
-
-	public byte[] getPrivateKey() {
-		return privateKey;
 	}
 
 	public void setPrivateKey(byte[] privateKey) {

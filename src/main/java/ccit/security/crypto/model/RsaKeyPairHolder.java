@@ -13,10 +13,6 @@ public class RsaKeyPairHolder {
 
 	private RSAPublicKey publicKey;
 
-	public byte[] getPrivateKeyData() {
-		return privateKeyData;
-	}
-
 	public void setPrivateKeyData(byte[] privateKeyData) {
 		this.privateKeyData = privateKeyData;
 	}

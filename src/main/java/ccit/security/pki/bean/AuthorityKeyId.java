@@ -11,24 +11,12 @@ public class AuthorityKeyId {
 
 	private String certSerialNumber;
 
-	public String getKeyIdentifier() {
-		return keyIdentifier;
-	}
-
 	public void setKeyIdentifier(String keyIdentifier) {
 		this.keyIdentifier = keyIdentifier;
 	}
 
-	public String[] getCertIssuer() {
-		return certIssuer;
-	}
-
 	public void setCertIssuer(String[] certIssuer) {
 		this.certIssuer = certIssuer;
-	}
-
-	public String getCertSerialNumber() {
-		return certSerialNumber;
 	}
 
 	public void setCertSerialNumber(String certSerialNumber) {

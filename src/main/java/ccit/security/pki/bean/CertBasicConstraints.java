@@ -9,16 +9,8 @@ public class CertBasicConstraints {
 
 	private java.math.BigInteger pathLenConstraint;
 
-	public boolean isCA() {
-		return ca;
-	}
-
 	public void setCA(boolean ca) {
 		this.ca = ca;
-	}
-
-	public java.math.BigInteger getPathLenConstraint() {
-		return pathLenConstraint;
 	}
 
 	public void setPathLenConstraint(java.math.BigInteger pathLenConstraint) {

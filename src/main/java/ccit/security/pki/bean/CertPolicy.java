@@ -9,16 +9,8 @@ public class CertPolicy {
 
 	private CertPolicyQualifier[] qualifiers;
 
-	public String getPolicyId() {
-		return policyId;
-	}
-
 	public void setPolicyId(String policyId) {
 		this.policyId = policyId;
-	}
-
-	public CertPolicyQualifier[] getQualifiers() {
-		return qualifiers;
 	}
 
 	public void setQualifiers(CertPolicyQualifier[] qualifiers) {

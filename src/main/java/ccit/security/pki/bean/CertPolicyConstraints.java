@@ -9,16 +9,8 @@ public class CertPolicyConstraints {
 
 	private java.math.BigInteger inhibitPolicyMapping;
 
-	public java.math.BigInteger getRequireExplicitPolicy() {
-		return requireExplicitPolicy;
-	}
-
 	public void setRequireExplicitPolicy(java.math.BigInteger requireExplicitPolicy) {
 		this.requireExplicitPolicy = requireExplicitPolicy;
-	}
-
-	public java.math.BigInteger getInhibitPolicyMapping() {
-		return inhibitPolicyMapping;
 	}
 
 	public void setInhibitPolicyMapping(java.math.BigInteger inhibitPolicyMapping) {

@@ -9,16 +9,8 @@ public class CertPolicyMapping {
 
 	private String subjectDomainPolicy;
 
-	public String getIssuerDomainPolicy() {
-		return issuerDomainPolicy;
-	}
-
 	public void setIssuerDomainPolicy(String issuerDomainPolicy) {
 		this.issuerDomainPolicy = issuerDomainPolicy;
-	}
-
-	public String getSubjectDomainPolicy() {
-		return subjectDomainPolicy;
 	}
 
 	public void setSubjectDomainPolicy(String subjectDomainPolicy) {

@@ -9,16 +9,8 @@ public class CertPolicyQualifier {
 
 	private byte[] qualifier;
 
-	public String getQualifierId() {
-		return qualifierId;
-	}
-
 	public void setQualifierId(String qualifierId) {
 		this.qualifierId = qualifierId;
-	}
-
-	public byte[] getQualifier() {
-		return qualifier;
 	}
 
 	public void setQualifier(byte[] qualifier) {

@@ -9,16 +9,8 @@ public class PrivateKeyPeriod {
 
 	private java.sql.Timestamp notAfter;
 
-	public java.sql.Timestamp getNotBefore() {
-		return notBefore;
-	}
-
 	public void setNotBefore(java.sql.Timestamp notBefore) {
 		this.notBefore = notBefore;
-	}
-
-	public java.sql.Timestamp getNotAfter() {
-		return notAfter;
 	}
 
 	public void setNotAfter(java.sql.Timestamp notAfter) {

@@ -47,10 +47,6 @@ public class SignedDataInfo {
 		this.certificate = certificate;
 	}
 
-	public byte[] getSignature() {
-		return signature;
-	}
-
 	public void setSignature(byte[] signature) {
 		this.signature = signature;
 	}
