@@ -11,12 +11,4 @@ public class Bookmark {
 		this.name = name;
 		this.position = position;
 	}
-
-	public String getName() {
-		return name;
-	}
-
-	public int getPosition() {
-		return position;
-	}
 }

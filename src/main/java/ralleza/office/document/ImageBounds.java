@@ -37,11 +37,4 @@ public class ImageBounds {
 	public float getRight() {
 		return right;
 	}
-
-	void setMargins(float top, float bottom, float left, float right) {
-		this.top = top;
-		this.bottom = bottom;
-		this.left = left;
-		this.right = right;
-	}
 }

@@ -32,10 +32,6 @@ public class ParagraphTabs extends Paragraph {
     /** The paragraph's tab stops in order. */
     private final List<TabStop> tabList = new ArrayList<TabStop>();
 
-    void addTab(TabStop tab) {
-        tabList.add(tab);
-    }
-
     public int getTabCount() {
         return tabList.size();
     }

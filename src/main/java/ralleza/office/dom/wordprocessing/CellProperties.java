@@ -28,10 +28,6 @@ public class CellProperties extends PropertySet {
     this.cell = cell;
   }
 
-  public Cell getCell() {
-    return cell;
-  }
-
   public void setFillDefaults(boolean fillDefaults) {
     this.fillDefaults = fillDefaults;
   }
@@ -53,11 +49,6 @@ public class CellProperties extends PropertySet {
   /** The four edges at once. */
   public void setBorder(LineStyle top, LineStyle bottom, LineStyle left, LineStyle right) {
     setBorder(Border.newWithFourLines(top, bottom, left, right));
-  }
-
-  /** The same line on the four edges. */
-  public void setBorderStyle(LineStyle line) {
-    setBorder(Border.newWithLine(line));
   }
 
   public boolean getNoWrap() {
@@ -110,19 +101,10 @@ public class CellProperties extends PropertySet {
     Object o = attributes.get(Integer.valueOf(TOP_MARGIN));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
-  public float getPaddingTop() {
-  	return getTopMargin();
-  }
-  public float getTopPadding() {
-  	return getTopMargin();
-  }
   public void setTopMargin(float value) {
     attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
   }
   public void setMarginTop(float value) {
-    attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
-  }
-  public void setPaddingTop(float value) {
     attributes.put(Integer.valueOf(TOP_MARGIN), Float.valueOf((float) value));
   }
   public void setTopPadding(float value) {
@@ -133,12 +115,6 @@ public class CellProperties extends PropertySet {
   public float getLeftMargin() {
     Object o = attributes.get(Integer.valueOf(LEFT_MARGIN));
     return o == null ? 5.4F : ((Number) o).floatValue();
-  }
-  public float getPaddingLeft() {
-  	return getLeftMargin();
-  }
-  public float getLeftPadding() {
-  	return getLeftMargin();
   }
   public void setLeftMargin(float value) {
     attributes.put(Integer.valueOf(LEFT_MARGIN), Float.valueOf((float) value));
@@ -158,12 +134,6 @@ public class CellProperties extends PropertySet {
     Object o = attributes.get(Integer.valueOf(RIGHT_MARGIN));
     return o == null ? 5.4F : ((Number) o).floatValue();
   }
-  public float getPaddingRight() {
-  	return getRightMargin();
-  }
-  public float getRightPadding() {
-  	return getRightMargin();
-  }
   public void setRightMargin(float value) {
     attributes.put(Integer.valueOf(RIGHT_MARGIN), Float.valueOf((float) value));
   }
@@ -182,19 +152,10 @@ public class CellProperties extends PropertySet {
     Object o = attributes.get(Integer.valueOf(BOTTOM_MARGIN));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
-  public float getPaddingBottom() {
-  	return getBottomMargin();
-  }
-  public float getBottomPadding() {
-  	return getBottomMargin();
-  }
   public void setBottomMargin(float value) {
     attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
   }
   public void setMarginBottom(float value) {
-    attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
-  }
-  public void setPaddingBottom(float value) {
     attributes.put(Integer.valueOf(BOTTOM_MARGIN), Float.valueOf((float) value));
   }
   public void setBottomPadding(float value) {
@@ -222,9 +183,6 @@ public class CellProperties extends PropertySet {
   	return getBackground();
   }
   public Fill getCellFill() {
-  	return getBackground();
-  }
-  public Fill getFill() {
   	return getBackground();
   }
   public void setBackground(Fill value) {
@@ -313,13 +271,6 @@ public class CellProperties extends PropertySet {
   }
   /** Key of the horizontal alignment. */
   public static final int HORIZONTAL_ALIGNMENT = 805371918;
-  public byte getHorizontalAlignment() {
-    Object o = attributes.get(Integer.valueOf(HORIZONTAL_ALIGNMENT));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
-  public byte getAlignment() {
-  	return getHorizontalAlignment();
-  }
   public void setHorizontalAlignment(byte value) {
     attributes.put(Integer.valueOf(HORIZONTAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
@@ -334,9 +285,6 @@ public class CellProperties extends PropertySet {
   public boolean isAbsoluteWidth() {
     Object o = attributes.get(Integer.valueOf(ABSOLUTE_WIDTH));
     return o == null ? true : ((Boolean) o).booleanValue();
-  }
-  public boolean isWidthFixed() {
-  	return isAbsoluteWidth();
   }
   public void setAbsoluteWidth(boolean value) {
     attributes.put(Integer.valueOf(ABSOLUTE_WIDTH), Boolean.valueOf(value));
@@ -361,10 +309,6 @@ public class CellProperties extends PropertySet {
   }
   /** Key of the spacing enabled. */
   public static final int SPACING_ENABLED = 805371921;
-  public boolean isSpacingEnabled() {
-    Object o = attributes.get(Integer.valueOf(SPACING_ENABLED));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setSpacing(boolean value) {
     attributes.put(Integer.valueOf(SPACING_ENABLED), Boolean.valueOf(value));
   }
@@ -373,46 +317,26 @@ public class CellProperties extends PropertySet {
   }
   /** Key of the spacing. */
   public static final int SPACING = 805371922;
-  public float getSpacing() {
-    Object o = attributes.get(Integer.valueOf(SPACING));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setSpacing(float value) {
     attributes.put(Integer.valueOf(SPACING), Float.valueOf((float) value));
   }
   /** Key of the enabled. */
   public static final int ENABLED = 805371923;
-  public boolean isEnabled() {
-    Object o = attributes.get(Integer.valueOf(ENABLED));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setEnabled(boolean value) {
     attributes.put(Integer.valueOf(ENABLED), Boolean.valueOf(value));
   }
   /** Key of the visible. */
   public static final int VISIBLE = 805371924;
-  public boolean isVisible() {
-    Object o = attributes.get(Integer.valueOf(VISIBLE));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setVisible(boolean value) {
     attributes.put(Integer.valueOf(VISIBLE), Boolean.valueOf(value));
   }
   /** Key of the row count. */
   public static final int ROW_COUNT = 805371925;
-  public int getRowCount() {
-    Object o = attributes.get(Integer.valueOf(ROW_COUNT));
-    return o == null ? 1 : ((Number) o).intValue();
-  }
   public void setRowCount(int value) {
     attributes.put(Integer.valueOf(ROW_COUNT), Integer.valueOf((int) value));
   }
   /** Key of the border set. */
   public static final int BORDER_SET = 805371926;
-  public boolean isBorderSet() {
-    Object o = attributes.get(Integer.valueOf(BORDER_SET));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setBorderSet(boolean value) {
     attributes.put(Integer.valueOf(BORDER_SET), Boolean.valueOf(value));
   }
@@ -421,10 +345,6 @@ public class CellProperties extends PropertySet {
   }
   /** Key of the border type. */
   public static final int BORDER_TYPE = 805371927;
-  public byte getBorderType() {
-    Object o = attributes.get(Integer.valueOf(BORDER_TYPE));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setBorderType(byte value) {
     attributes.put(Integer.valueOf(BORDER_TYPE), Byte.valueOf((byte) value));
   }

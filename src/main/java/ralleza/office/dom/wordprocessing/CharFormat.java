@@ -1039,10 +1039,6 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 
   /** Key of the font. */
   public static final int FONT = 0x20010001;
-  public UOFFont getFont() {
-    Object o = getAttribute(Integer.valueOf(FONT));
-    return o == null ? null : (UOFFont) o;
-  }
   public void setFont(UOFFont value) {
     putValue(Integer.valueOf(FONT), value);
   }
@@ -1051,10 +1047,6 @@ public class CharFormat extends PropertySet implements FrameDefaults {
   }
   /** Key of the asian font. */
   public static final int ASIAN_FONT = 0x20010002;
-  public UOFFont getAsianFont() {
-    Object o = getAttribute(Integer.valueOf(ASIAN_FONT));
-    return o == null ? null : (UOFFont) o;
-  }
   public void setAsianFont(UOFFont value) {
     putValue(Integer.valueOf(ASIAN_FONT), value);
   }
@@ -1093,100 +1085,53 @@ public class CharFormat extends PropertySet implements FrameDefaults {
   }
   /** Key of the underline width. */
   public static final int UNDERLINE_WIDTH = 268501030;
-  public int getUnderlineWidth() {
-    Object o = getAttribute(Integer.valueOf(UNDERLINE_WIDTH));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setUnderlineWidth(int value) {
     putValue(Integer.valueOf(UNDERLINE_WIDTH), Integer.valueOf((int) value));
   }
   /** Key of the char width. */
   public static final int CHAR_WIDTH = 268501031;
-  public float getWidth() {
-    Object o = getAttribute(Integer.valueOf(CHAR_WIDTH));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setWidth(float value) {
     putValue(Integer.valueOf(CHAR_WIDTH), Float.valueOf((float) value));
   }
   /** Key of the merged. */
   public static final int MERGED = 268501032;
-  public boolean isMerged() {
-    Object o = getAttribute(Integer.valueOf(MERGED));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setMerged(boolean value) {
     putValue(Integer.valueOf(MERGED), Boolean.valueOf(value));
   }
   /** Key of the vertical alignment. */
   public static final int VERTICAL_ALIGNMENT = 268501033;
-  public int getVerticalAlignment() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setVerticalAlignment(int value) {
     putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Integer.valueOf((int) value));
   }
   /** Key of the first line unit. */
   public static final int FIRST_LINE_UNIT = 268501034;
-  public int getFirstLineUnit() {
-    Object o = getAttribute(Integer.valueOf(FIRST_LINE_UNIT));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setFirstLineUnit(int value) {
     putValue(Integer.valueOf(FIRST_LINE_UNIT), Integer.valueOf((int) value));
   }
   /** Key of the enabled. */
   public static final int ENABLED = 268501035;
-  public boolean isEnabled() {
-    Object o = getAttribute(Integer.valueOf(ENABLED));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setEnabled(boolean value) {
     putValue(Integer.valueOf(ENABLED), Boolean.valueOf(value));
   }
   /** Key of the indent level. */
   public static final int INDENT_LEVEL = 268501036;
-  public int getIndentLevel() {
-    Object o = getAttribute(Integer.valueOf(INDENT_LEVEL));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setIndentLevel(int value) {
     putValue(Integer.valueOf(INDENT_LEVEL), Integer.valueOf((int) value));
   }
   /** Key of the modified. */
   public static final int MODIFIED = 268501037;
-  public boolean isModified() {
-    Object o = getAttribute(Integer.valueOf(MODIFIED));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setModified(boolean value) {
     putValue(Integer.valueOf(MODIFIED), Boolean.valueOf(value));
   }
   /** Key of the locked. */
   public static final int LOCKED = 268501038;
-  public boolean isLocked() {
-    Object o = getAttribute(Integer.valueOf(LOCKED));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setLocked(boolean value) {
     putValue(Integer.valueOf(LOCKED), Boolean.valueOf(value));
   }
   /** Key of the linkable. */
   public static final int LINKABLE = 268501039;
-  public boolean isLinkable() {
-    Object o = getAttribute(Integer.valueOf(LINKABLE));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
-  public void setLinkable(boolean value) {
-    putValue(Integer.valueOf(LINKABLE), Boolean.valueOf(value));
-  }
   /** Key of the auto default style. */
   public static final int AUTO_DEFAULT_STYLE = 268501040;
-  public boolean isAutoDefaultStyle() {
-    Object o = getAttribute(Integer.valueOf(AUTO_DEFAULT_STYLE));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setAutoDefaultStyle(boolean value) {
     putValue(Integer.valueOf(AUTO_DEFAULT_STYLE), Boolean.valueOf(value));
   }
@@ -1350,17 +1295,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
     return o == null ? 1.0 : ((Number) o).doubleValue();
   }
 
-  /** The horizontal and vertical scale in percent. */
-  public int getScaleX2() {
-    return Math.round(getScale() * 100);
-  }
-
   public static final int VERTICAL_SCALE = 268501046;
-
-  public int getScaleY2() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_SCALE));
-    return o == null ? 100 : ((Number) o).intValue();
-  }
 
   /** The distance of the characters from the base line. */
   public float getBaseOffset() {

@@ -120,9 +120,6 @@ public class CharProperties extends StyledElement {
   public void setNumberAlignment(byte value) {
     attributes.put(Integer.valueOf(NUMBER_ALIGNMENT), Byte.valueOf((byte) value));
   }
-  public void setAlignment(int value) {
-    attributes.put(Integer.valueOf(NUMBER_ALIGNMENT), Byte.valueOf((byte) value));
-  }
   public void setAlignment(byte value) {
     attributes.put(Integer.valueOf(NUMBER_ALIGNMENT), Byte.valueOf((byte) value));
   }
@@ -142,9 +139,6 @@ public class CharProperties extends StyledElement {
     return o == null ? null : (String) o;
   }
   public String getBulletSymbol() {
-  	return getItemSymbol();
-  }
-  public String getBulletText() {
   	return getItemSymbol();
   }
   public void setItemSymbol(String value) {
@@ -173,10 +167,6 @@ public class CharProperties extends StyledElement {
   }
   /** Key of the image bullet ref. */
   public static final int IMAGE_BULLET_REF = 268697862;
-  public String getImageBulletRef() {
-    Object o = attributes.get(Integer.valueOf(IMAGE_BULLET_REF));
-    return o == null ? null : (String) o;
-  }
   public void setImageBulletRef(String value) {
     attributes.put(Integer.valueOf(IMAGE_BULLET_REF), value);
   }
@@ -207,9 +197,6 @@ public class CharProperties extends StyledElement {
   public int getNumberType() {
   	return getNumberFormat();
   }
-  public int getNumberingType() {
-  	return getNumberFormat();
-  }
   public void setNumberFormat(int value) {
     attributes.put(Integer.valueOf(NUMBER_FORMAT), Integer.valueOf((int) value));
   }
@@ -223,9 +210,6 @@ public class CharProperties extends StyledElement {
     return o == null ? null : (String) o;
   }
   public String getFormatTemplate() {
-  	return getNumberFormatText();
-  }
-  public String getLevelText() {
   	return getNumberFormatText();
   }
   public void setNumberFormatText(String value) {
@@ -345,9 +329,6 @@ public class CharProperties extends StyledElement {
     Object o = attributes.get(Integer.valueOf(START_NUMBER));
     return o == null ? 1 : ((Number) o).intValue();
   }
-  public int getStartValue() {
-  	return getStartNumber();
-  }
   public void setStartNumber(int value) {
     attributes.put(Integer.valueOf(START_NUMBER), Integer.valueOf((int) value));
   }
@@ -383,10 +364,6 @@ public class CharProperties extends StyledElement {
   }
   /** Key of the paragraph attributes. */
   public static final int PARAGRAPH_ATTRIBUTES = 268697619;
-  public DomNodeList getParagraphAttributes() {
-    Object o = attributes.get(Integer.valueOf(PARAGRAPH_ATTRIBUTES));
-    return o == null ? null : (DomNodeList) o;
-  }
   public void setParagraphAttributes(DomNodeList value) {
     attributes.put(Integer.valueOf(PARAGRAPH_ATTRIBUTES), value);
   }

@@ -202,10 +202,6 @@ public class ContainerNode extends AbstractWPNode implements ChildVisitor
 		return name;
 	}
 
-	public void setName(String name){
-		this.name = name;
-	}
-
 	public void setContainer(ContentContainer owner){
 		setOwner(owner);
 	}

@@ -673,11 +673,6 @@ abstract public class FieldBase
 		this.updating = update;
 	}
 
-	public boolean isUpdating()
-	{
-		return updating;
-	}
-
 	/** The field read before this one (the readers chain open fields). */
 	public FieldBase getPrevious()
 	{

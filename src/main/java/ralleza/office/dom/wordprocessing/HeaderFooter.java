@@ -18,16 +18,8 @@ public class HeaderFooter extends AbstractWPNode implements ChildVisitor {
     this.kind = kind;
   }
 
-  public int getKind() {
-    return kind;
-  }
-
   public void setSection(Section section) {
     this.section = section;
-  }
-
-  public Section getSection() {
-    return section;
   }
 
   @Override
@@ -84,10 +76,5 @@ public class HeaderFooter extends AbstractWPNode implements ChildVisitor {
 
   public HeaderFooter() {
     this(0);
-  }
-
-  /** Puts the header/footer under the sheet that shows it. */
-  public void setSheet(ralleza.office.dom.uof.DocumentNode sheet) {
-    setParent(sheet);
   }
 }

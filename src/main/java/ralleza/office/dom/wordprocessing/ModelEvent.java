@@ -21,20 +21,4 @@ public class ModelEvent extends EventObject {
     this.end = end;
     this.data = data;
   }
-
-  public int getType() {
-    return type;
-  }
-
-  public long getStart() {
-    return start;
-  }
-
-  public long getEnd() {
-    return end;
-  }
-
-  public Object getData() {
-    return data;
-  }
 }

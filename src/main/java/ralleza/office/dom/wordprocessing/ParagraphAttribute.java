@@ -107,10 +107,6 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the style id. */
   public static final int STYLE_ID = 268632068;
-  public String getStyleId() {
-    Object o = getAttribute(Integer.valueOf(STYLE_ID));
-    return o == null ? null : (String) o;
-  }
   public void setStyleId(String value) {
     putValue(Integer.valueOf(STYLE_ID), value);
   }
@@ -143,9 +139,6 @@ public class ParagraphAttribute extends PropertySet {
   }
   public void setIndentLeft(float value) {
     putValue(Integer.valueOf(LEFT_INDENT), Float.valueOf((float) value));
-  }
-  public void setLeftIndent(Float value) {
-    putValue(Integer.valueOf(LEFT_INDENT), Float.valueOf(value.floatValue()));
   }
   /** Key of the left indent type. */
   public static final int LEFT_INDENT_TYPE = 268632326;
@@ -201,9 +194,6 @@ public class ParagraphAttribute extends PropertySet {
   public void setIndentRight(float value) {
     putValue(Integer.valueOf(RIGHT_INDENT), Float.valueOf((float) value));
   }
-  public void setRightIndent(Float value) {
-    putValue(Integer.valueOf(RIGHT_INDENT), Float.valueOf(value.floatValue()));
-  }
   /** Key of the right indent type. */
   public static final int RIGHT_INDENT_TYPE = 268632328;
   public int getRightIndentType() {
@@ -248,9 +238,6 @@ public class ParagraphAttribute extends PropertySet {
   }
   public void setFirstLineIndent(float value) {
     putValue(Integer.valueOf(FIRST_LINE), Float.valueOf((float) value));
-  }
-  public void setFirstLineIndent(Float value) {
-    putValue(Integer.valueOf(FIRST_LINE), Float.valueOf(value.floatValue()));
   }
   /** Key of the first line type. */
   public static final int FIRST_LINE_TYPE = 268632330;
@@ -311,10 +298,6 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the auto line spacing. */
   public static final int AUTO_LINE_SPACING = 268632333;
-  public boolean isAutoLineSpacing() {
-    Object o = getAttribute(Integer.valueOf(AUTO_LINE_SPACING));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setAutoLineSpacing(boolean value) {
     putValue(Integer.valueOf(AUTO_LINE_SPACING), Boolean.valueOf(value));
   }
@@ -410,10 +393,6 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the after lines unit. */
   public static final int AFTER_LINES_UNIT = 268632337;
-  public int getAfterLinesUnit() {
-    Object o = getAttribute(Integer.valueOf(AFTER_LINES_UNIT));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setAfterLinesUnit(int value) {
     putValue(Integer.valueOf(AFTER_LINES_UNIT), Integer.valueOf((int) value));
   }
@@ -458,19 +437,11 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the list type. */
   public static final int LIST_TYPE = 268632085;
-  public int getListType() {
-    Object o = getAttribute(Integer.valueOf(LIST_TYPE));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setListType(int value) {
     putValue(Integer.valueOf(LIST_TYPE), Integer.valueOf((int) value));
   }
   /** Key of the keep lines. */
   public static final int KEEP_LINES = 268632086;
-  public boolean isKeepLines() {
-    Object o = getAttribute(Integer.valueOf(KEEP_LINES));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setKeepLines(boolean value) {
     putValue(Integer.valueOf(KEEP_LINES), Boolean.valueOf(value));
   }
@@ -479,10 +450,6 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the keep next. */
   public static final int KEEP_NEXT = 268632087;
-  public boolean isKeepNext() {
-    Object o = getAttribute(Integer.valueOf(KEEP_NEXT));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setKeepNext(boolean value) {
     putValue(Integer.valueOf(KEEP_NEXT), Boolean.valueOf(value));
   }
@@ -491,28 +458,16 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the page break before. */
   public static final int PAGE_BREAK_BEFORE = 268632088;
-  public boolean isPageBreakBefore() {
-    Object o = getAttribute(Integer.valueOf(PAGE_BREAK_BEFORE));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setPageBreakBefore(boolean value) {
     putValue(Integer.valueOf(PAGE_BREAK_BEFORE), Boolean.valueOf(value));
   }
   /** Key of the page break. */
   public static final int PAGE_BREAK = 268632344;
-  public int getPageBreak() {
-    Object o = getAttribute(Integer.valueOf(PAGE_BREAK));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setPageBreak(int value) {
     putValue(Integer.valueOf(PAGE_BREAK), Integer.valueOf((int) value));
   }
   /** Key of the widow control. */
   public static final int WIDOW_CONTROL = 268632089;
-  public boolean isWidowControl() {
-    Object o = getAttribute(Integer.valueOf(WIDOW_CONTROL));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setWidowControl(boolean value) {
     putValue(Integer.valueOf(WIDOW_CONTROL), Boolean.valueOf(value));
   }
@@ -521,10 +476,6 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the snap to grid. */
   public static final int SNAP_TO_GRID = 268632090;
-  public boolean isSnapToGrid() {
-    Object o = getAttribute(Integer.valueOf(SNAP_TO_GRID));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setSnapToGrid(boolean value) {
     putValue(Integer.valueOf(SNAP_TO_GRID), Boolean.valueOf(value));
   }
@@ -543,9 +494,6 @@ public class ParagraphAttribute extends PropertySet {
     Object o = getAttribute(Integer.valueOf(FILL));
     return o == null ? null : (Fill) o;
   }
-  public void setFill(Fill value) {
-    putValue(Integer.valueOf(FILL), value);
-  }
   public void setShading(Fill value) {
     putValue(Integer.valueOf(FILL), value);
   }
@@ -563,40 +511,21 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the auto space. */
   public static final int AUTO_SPACE = 268632094;
-  public boolean isAutoSpace() {
-    Object o = getAttribute(Integer.valueOf(AUTO_SPACE));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setAutoSpace(boolean value) {
     putValue(Integer.valueOf(AUTO_SPACE), Boolean.valueOf(value));
   }
   /** Key of the auto space de. */
   public static final int AUTO_SPACE_DE = 268632095;
-  public boolean isAutoSpaceDE() {
-    Object o = getAttribute(Integer.valueOf(AUTO_SPACE_DE));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setAutoSpaceDE(boolean value) {
     putValue(Integer.valueOf(AUTO_SPACE_DE), Boolean.valueOf(value));
   }
   /** Key of the auto space dn. */
   public static final int AUTO_SPACE_DN = 268632096;
-  public boolean isAutoSpaceDN() {
-    Object o = getAttribute(Integer.valueOf(AUTO_SPACE_DN));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setAutoSpaceDN(boolean value) {
     putValue(Integer.valueOf(AUTO_SPACE_DN), Boolean.valueOf(value));
   }
   /** Key of the direction. */
   public static final int DIRECTION = 268632097;
-  public int getDirection() {
-    Object o = getAttribute(Integer.valueOf(DIRECTION));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
-  public int getTextDirection() {
-  	return getDirection();
-  }
   public void setDirection(int value) {
     putValue(Integer.valueOf(DIRECTION), Integer.valueOf((int) value));
   }
@@ -605,67 +534,36 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the line break. */
   public static final int LINE_BREAK = 268632098;
-  public int getLineBreak() {
-    Object o = getAttribute(Integer.valueOf(LINE_BREAK));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setLineBreak(int value) {
     putValue(Integer.valueOf(LINE_BREAK), Integer.valueOf((int) value));
   }
   /** Key of the vertical alignment. */
   public static final int VERTICAL_ALIGNMENT = 268632099;
-  public byte getVerticalAlignment() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setVerticalAlignment(byte value) {
-    putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
-  }
-  public void setVerticalAlignment(int value) {
     putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   /** Key of the hyphenate. */
   public static final int HYPHENATE = 268632100;
-  public boolean isHyphenate() {
-    Object o = getAttribute(Integer.valueOf(HYPHENATE));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setHyphenate(boolean value) {
     putValue(Integer.valueOf(HYPHENATE), Boolean.valueOf(value));
   }
   /** Key of the suppress auto hyphens. */
   public static final int SUPPRESS_AUTO_HYPHENS = 268632101;
-  public boolean isSuppressAutoHyphens() {
-    Object o = getAttribute(Integer.valueOf(SUPPRESS_AUTO_HYPHENS));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setSuppressAutoHyphens(boolean value) {
     putValue(Integer.valueOf(SUPPRESS_AUTO_HYPHENS), Boolean.valueOf(value));
   }
   /** Key of the suppress line numbers. */
   public static final int SUPPRESS_LINE_NUMBERS = 268632102;
-  public boolean isSuppressLineNumbers() {
-    Object o = getAttribute(Integer.valueOf(SUPPRESS_LINE_NUMBERS));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setSuppressLineNumbers(boolean value) {
     putValue(Integer.valueOf(SUPPRESS_LINE_NUMBERS), Boolean.valueOf(value));
   }
   /** Key of the top line punct. */
   public static final int TOP_LINE_PUNCT = 268632103;
-  public boolean isTopLinePunct() {
-    Object o = getAttribute(Integer.valueOf(TOP_LINE_PUNCT));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setTopLinePunct(boolean value) {
     putValue(Integer.valueOf(TOP_LINE_PUNCT), Boolean.valueOf(value));
   }
   /** Key of the kinsoku. */
   public static final int KINSOKU = 268632104;
-  public boolean isKinsoku() {
-    Object o = getAttribute(Integer.valueOf(KINSOKU));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setKinsoku(boolean value) {
     putValue(Integer.valueOf(KINSOKU), Boolean.valueOf(value));
   }
@@ -675,18 +573,8 @@ public class ParagraphAttribute extends PropertySet {
     Object o = getAttribute(Integer.valueOf(WIDTH));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
-  public void setWidth(float value) {
-    putValue(Integer.valueOf(WIDTH), Float.valueOf((float) value));
-  }
   /** Key of the column widths. */
   public static final int COLUMN_WIDTHS = 268632106;
-  public float[] getColumnWidths() {
-    Object o = getAttribute(Integer.valueOf(COLUMN_WIDTHS));
-    return o == null ? null : (float[]) o;
-  }
-  public void setColumnWidths(float[] value) {
-    putValue(Integer.valueOf(COLUMN_WIDTHS), value);
-  }
 
   /** Takes the values of the other set that are not set here. */
   public void mergeAttributes(ralleza.office.dom.uof.AttributeSet other) {

@@ -27,10 +27,6 @@ public class ParagraphFormat extends PropertySet {
     this.owner = owner;
   }
 
-  public Table getOwner() {
-    return owner;
-  }
-
   public void setFillDefaults(boolean fillDefaults) {
     this.fillDefaults = fillDefaults;
   }
@@ -83,9 +79,6 @@ public class ParagraphFormat extends PropertySet {
   	return getStyle();
   }
   public void setTableStyle(NamedNode value) {
-    putValue(Integer.valueOf(STYLE), value);
-  }
-  public void setStyle(NamedNode value) {
     putValue(Integer.valueOf(STYLE), value);
   }
   /** Key of the table width. */
@@ -171,10 +164,6 @@ public class ParagraphFormat extends PropertySet {
   }
   /** Key of the right indent. */
   public static final int RIGHT_INDENT = 268828680;
-  public float getRightIndent() {
-    Object o = getAttribute(Integer.valueOf(RIGHT_INDENT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setRightIndent(float value) {
     putValue(Integer.valueOf(RIGHT_INDENT), Float.valueOf((float) value));
   }
@@ -192,19 +181,11 @@ public class ParagraphFormat extends PropertySet {
   }
   /** Key of the border visible. */
   public static final int BORDER_VISIBLE = 268828682;
-  public boolean isBorderVisible() {
-    Object o = getAttribute(Integer.valueOf(BORDER_VISIBLE));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setBorderVisible(boolean value) {
     putValue(Integer.valueOf(BORDER_VISIBLE), Boolean.valueOf(value));
   }
   /** Key of the border type. */
   public static final int BORDER_TYPE = 268828683;
-  public byte getBorderType() {
-    Object o = getAttribute(Integer.valueOf(BORDER_TYPE));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setBorderType(byte value) {
     putValue(Integer.valueOf(BORDER_TYPE), Byte.valueOf((byte) value));
   }
@@ -306,19 +287,11 @@ public class ParagraphFormat extends PropertySet {
   }
   /** Key of the top from text. */
   public static final int TOP_FROM_TEXT = 268828690;
-  public float getTopFromText() {
-    Object o = getAttribute(Integer.valueOf(TOP_FROM_TEXT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setTopFromText(float value) {
     putValue(Integer.valueOf(TOP_FROM_TEXT), Float.valueOf((float) value));
   }
   /** Key of the bottom from text. */
   public static final int BOTTOM_FROM_TEXT = 268828691;
-  public float getBottomFromText() {
-    Object o = getAttribute(Integer.valueOf(BOTTOM_FROM_TEXT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setBottomFromText(float value) {
     putValue(Integer.valueOf(BOTTOM_FROM_TEXT), Float.valueOf((float) value));
   }
@@ -342,37 +315,21 @@ public class ParagraphFormat extends PropertySet {
   }
   /** Key of the horizontal mode. */
   public static final int HORIZONTAL_MODE = 268828694;
-  public boolean isHorizontalMode() {
-    Object o = getAttribute(Integer.valueOf(HORIZONTAL_MODE));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setHorizontalMode(boolean value) {
     putValue(Integer.valueOf(HORIZONTAL_MODE), Boolean.valueOf(value));
   }
   /** Key of the vertical mode. */
   public static final int VERTICAL_MODE = 268828695;
-  public boolean isVerticalMode() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_MODE));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setVerticalMode(boolean value) {
     putValue(Integer.valueOf(VERTICAL_MODE), Boolean.valueOf(value));
   }
   /** Key of the x offset. */
   public static final int X_OFFSET = 268828696;
-  public float getXOffset() {
-    Object o = getAttribute(Integer.valueOf(X_OFFSET));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setXOffset(float value) {
     putValue(Integer.valueOf(X_OFFSET), Float.valueOf((float) value));
   }
   /** Key of the y offset. */
   public static final int Y_OFFSET = 268828697;
-  public float getYOffset() {
-    Object o = getAttribute(Integer.valueOf(Y_OFFSET));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setYOffset(float value) {
     putValue(Integer.valueOf(Y_OFFSET), Float.valueOf((float) value));
   }
@@ -382,168 +339,93 @@ public class ParagraphFormat extends PropertySet {
     Object o = getAttribute(Integer.valueOf(DISPLAY_MODE));
     return o == null ? 0 : ((Number) o).intValue();
   }
-  public void setDisplayMode(int value) {
-    putValue(Integer.valueOf(DISPLAY_MODE), Integer.valueOf((int) value));
-  }
   /** Key of the keep lines. */
   public static final int KEEP_LINES = 268828699;
-  public boolean isKeepLines() {
-    Object o = getAttribute(Integer.valueOf(KEEP_LINES));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setKeepLines(boolean value) {
     putValue(Integer.valueOf(KEEP_LINES), Boolean.valueOf(value));
   }
   /** Key of the right indent space. */
   public static final int RIGHT_INDENT_SPACE = 268828700;
-  public float getSpaceBefore() {
-    Object o = getAttribute(Integer.valueOf(RIGHT_INDENT_SPACE));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setSpaceBefore(float value) {
     putValue(Integer.valueOf(RIGHT_INDENT_SPACE), Float.valueOf((float) value));
   }
   /** Key of the space after. */
   public static final int SPACE_AFTER = 268828701;
-  public float getSpaceAfter() {
-    Object o = getAttribute(Integer.valueOf(SPACE_AFTER));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setSpaceAfter(float value) {
     putValue(Integer.valueOf(SPACE_AFTER), Float.valueOf((float) value));
   }
   /** Key of the first line indent. */
   public static final int FIRST_LINE_INDENT = 268828702;
-  public float getFirstLineIndent() {
-    Object o = getAttribute(Integer.valueOf(FIRST_LINE_INDENT));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setFirstLineIndent(float value) {
     putValue(Integer.valueOf(FIRST_LINE_INDENT), Float.valueOf((float) value));
   }
   /** Key of the line pitch. */
   public static final int LINE_PITCH = 268828703;
-  public float getLinePitch() {
-    Object o = getAttribute(Integer.valueOf(LINE_PITCH));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setLinePitch(float value) {
     putValue(Integer.valueOf(LINE_PITCH), Float.valueOf((float) value));
   }
   /** Key of the pattern. */
   public static final int PATTERN = 268828704;
-  public byte[] getPattern() {
-    Object o = getAttribute(Integer.valueOf(PATTERN));
-    return o == null ? null : (byte[]) o;
-  }
   public void setPattern(byte[] value) {
     putValue(Integer.valueOf(PATTERN), value);
   }
   /** Key of the vertical alignment. */
   public static final int VERTICAL_ALIGNMENT = 268828705;
-  public byte getVerticalAlignment() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setVerticalAlignment(byte value) {
     putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Byte.valueOf((byte) value));
   }
   /** Key of the line style. */
   public static final int LINE_STYLE = 268828706;
-  public byte getLineStyle() {
-    Object o = getAttribute(Integer.valueOf(LINE_STYLE));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setLineStyle(byte value) {
     putValue(Integer.valueOf(LINE_STYLE), Byte.valueOf((byte) value));
   }
   /** Key of the weight. */
   public static final int WEIGHT = 268828707;
-  public byte getWeight() {
-    Object o = getAttribute(Integer.valueOf(WEIGHT));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setWeight(byte value) {
     putValue(Integer.valueOf(WEIGHT), Byte.valueOf((byte) value));
   }
   /** Key of the spacing. */
   public static final int SPACING = 268828708;
-  public float getSpacing() {
-    Object o = getAttribute(Integer.valueOf(SPACING));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setSpacing(float value) {
     putValue(Integer.valueOf(SPACING), Float.valueOf((float) value));
   }
   /** Key of the column count. */
   public static final int COLUMN_COUNT = 268828709;
-  public int getColumnCount() {
-    Object o = getAttribute(Integer.valueOf(COLUMN_COUNT));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setColumnCount(int value) {
     putValue(Integer.valueOf(COLUMN_COUNT), Integer.valueOf((int) value));
   }
   /** Key of the x spec. */
   public static final int X_SPEC = 268828710;
-  public byte getXSpec() {
-    Object o = getAttribute(Integer.valueOf(X_SPEC));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setXSpec(byte value) {
     putValue(Integer.valueOf(X_SPEC), Byte.valueOf((byte) value));
   }
   /** Key of the y spec. */
   public static final int Y_SPEC = 268828711;
-  public byte getYSpec() {
-    Object o = getAttribute(Integer.valueOf(Y_SPEC));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setYSpec(byte value) {
     putValue(Integer.valueOf(Y_SPEC), Byte.valueOf((byte) value));
   }
   /** Key of the level. */
   public static final int LEVEL = 268828712;
-  public int getLevel() {
-    Object o = getAttribute(Integer.valueOf(LEVEL));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setLevel(int value) {
     putValue(Integer.valueOf(LEVEL), Integer.valueOf((int) value));
   }
   /** Key of the outline. */
   public static final int OUTLINE = 268828713;
-  public boolean isOutline() {
-    Object o = getAttribute(Integer.valueOf(OUTLINE));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setOutline(boolean value) {
     putValue(Integer.valueOf(OUTLINE), Boolean.valueOf(value));
   }
   /** Key of the float mode. */
   public static final int FLOAT_MODE = 268828714;
-  public byte getFloatMode() {
-    Object o = getAttribute(Integer.valueOf(FLOAT_MODE));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setFloatMode(byte value) {
     putValue(Integer.valueOf(FLOAT_MODE), Byte.valueOf((byte) value));
   }
   /** Key of the wrap side. */
   public static final int WRAP_SIDE = 268828715;
-  public byte getWrapSide() {
-    Object o = getAttribute(Integer.valueOf(WRAP_SIDE));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setWrapSide(byte value) {
     putValue(Integer.valueOf(WRAP_SIDE), Byte.valueOf((byte) value));
   }
   /** Key of the border color. */
   public static final int BORDER_COLOR = 268828716;
-  public Color2 getBorderColor() {
-    Object o = getAttribute(Integer.valueOf(BORDER_COLOR));
-    return o == null ? null : (Color2) o;
-  }
   public void setBorderColor(Color2 value) {
     putValue(Integer.valueOf(BORDER_COLOR), value);
   }

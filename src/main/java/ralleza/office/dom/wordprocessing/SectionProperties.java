@@ -71,10 +71,6 @@ public class SectionProperties extends PropertySet {
 
   /** Key of the type. */
   public static final int TYPE = 268566529;
-  public byte getType() {
-    Object o = getAttribute(Integer.valueOf(TYPE));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setType(byte value) {
     putValue(Integer.valueOf(TYPE), Byte.valueOf((byte) value));
   }
@@ -173,28 +169,16 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the column widths. */
   public static final int COLUMN_WIDTHS = 268566539;
-  public float[] getColumnWidths() {
-    Object o = getAttribute(Integer.valueOf(COLUMN_WIDTHS));
-    return o == null ? null : (float[]) o;
-  }
   public void setColumnWidths(float[] value) {
     putValue(Integer.valueOf(COLUMN_WIDTHS), value);
   }
   /** Key of the column spacings. */
   public static final int COLUMN_SPACINGS = 268566540;
-  public float[] getColumnSpacings() {
-    Object o = getAttribute(Integer.valueOf(COLUMN_SPACINGS));
-    return o == null ? null : (float[]) o;
-  }
   public void setColumnSpacings(float[] value) {
     putValue(Integer.valueOf(COLUMN_SPACINGS), value);
   }
   /** Key of the equal column width. */
   public static final int EQUAL_COLUMN_WIDTH = 268566541;
-  public boolean isEqualColumnWidth() {
-    Object o = getAttribute(Integer.valueOf(EQUAL_COLUMN_WIDTH));
-    return o == null ? true : ((Boolean) o).booleanValue();
-  }
   public void setEqualColumnWidth(boolean value) {
     putValue(Integer.valueOf(EQUAL_COLUMN_WIDTH), Boolean.valueOf(value));
   }
@@ -209,37 +193,21 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the chars per line. */
   public static final int CHARS_PER_LINE = 268566543;
-  public float getCharsPerLine() {
-    Object o = getAttribute(Integer.valueOf(CHARS_PER_LINE));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setCharsPerLine(float value) {
     putValue(Integer.valueOf(CHARS_PER_LINE), Float.valueOf((float) value));
   }
   /** Key of the page setup mode. */
   public static final int PAGE_SETUP_MODE = 268566544;
-  public byte getPageSetupMode() {
-    Object o = getAttribute(Integer.valueOf(PAGE_SETUP_MODE));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setPageSetupMode(byte value) {
     putValue(Integer.valueOf(PAGE_SETUP_MODE), Byte.valueOf((byte) value));
   }
   /** Key of the vertical alignment. */
   public static final int VERTICAL_ALIGNMENT = 268566545;
-  public int getVerticalAlignment() {
-    Object o = getAttribute(Integer.valueOf(VERTICAL_ALIGNMENT));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setVerticalAlignment(int value) {
     putValue(Integer.valueOf(VERTICAL_ALIGNMENT), Integer.valueOf((int) value));
   }
   /** Key of the odd even different. */
   public static final int ODD_EVEN_DIFFERENT = 268566546;
-  public boolean isOddEvenDifferent() {
-    Object o = getAttribute(Integer.valueOf(ODD_EVEN_DIFFERENT));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setOddEvenDifferent(boolean value) {
     putValue(Integer.valueOf(ODD_EVEN_DIFFERENT), Boolean.valueOf(value));
   }
@@ -248,10 +216,6 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the first page different. */
   public static final int FIRST_PAGE_DIFFERENT = 268566547;
-  public boolean isFirstPageDifferent() {
-    Object o = getAttribute(Integer.valueOf(FIRST_PAGE_DIFFERENT));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setFirstPageDifferent(boolean value) {
     putValue(Integer.valueOf(FIRST_PAGE_DIFFERENT), Boolean.valueOf(value));
   }
@@ -260,10 +224,6 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the page number start. */
   public static final int PAGE_NUMBER_START = 268566548;
-  public int getPageNumberStart() {
-    Object o = getAttribute(Integer.valueOf(PAGE_NUMBER_START));
-    return o == null ? 1 : ((Number) o).intValue();
-  }
   public void setPageNumberStart(int value) {
     putValue(Integer.valueOf(PAGE_NUMBER_START), Integer.valueOf((int) value));
   }
@@ -278,19 +238,11 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the text direction. */
   public static final int TEXT_DIRECTION = 268566550;
-  public int getTextDirection() {
-    Object o = getAttribute(Integer.valueOf(TEXT_DIRECTION));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setTextDirection(int value) {
     putValue(Integer.valueOf(TEXT_DIRECTION), Integer.valueOf((int) value));
   }
   /** Key of the display mode. */
   public static final int DISPLAY_MODE = 268566551;
-  public int getDisplayMode() {
-    Object o = getAttribute(Integer.valueOf(DISPLAY_MODE));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setDisplayMode(int value) {
     putValue(Integer.valueOf(DISPLAY_MODE), Integer.valueOf((int) value));
   }
@@ -311,10 +263,6 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the section type. */
   public static final int SECTION_TYPE = 268566553;
-  public int getSectionType() {
-    Object o = getAttribute(Integer.valueOf(SECTION_TYPE));
-    return o == null ? 0 : ((Number) o).intValue();
-  }
   public void setSectionType(int value) {
     putValue(Integer.valueOf(SECTION_TYPE), Integer.valueOf((int) value));
   }
@@ -323,28 +271,16 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the header flag. */
   public static final int HEADER_FLAG = 268566554;
-  public boolean isHeaderFlag() {
-    Object o = getAttribute(Integer.valueOf(HEADER_FLAG));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setHeaderFlag(boolean value) {
     putValue(Integer.valueOf(HEADER_FLAG), Boolean.valueOf(value));
   }
   /** Key of the level. */
   public static final int LEVEL = 268566555;
-  public byte getLevel() {
-    Object o = getAttribute(Integer.valueOf(LEVEL));
-    return o == null ? 0 : ((Number) o).byteValue();
-  }
   public void setLevel(byte value) {
     putValue(Integer.valueOf(LEVEL), Byte.valueOf((byte) value));
   }
   /** Key of the name. */
   public static final int NAME = 268566556;
-  public String getName() {
-    Object o = getAttribute(Integer.valueOf(NAME));
-    return o == null ? null : (String) o;
-  }
   public void setName(String value) {
     putValue(Integer.valueOf(NAME), value);
   }
@@ -359,37 +295,21 @@ public class SectionProperties extends PropertySet {
   }
   /** Key of the identifier. */
   public static final int IDENTIFIER = 268566558;
-  public String getIdentifier() {
-    Object o = getAttribute(Integer.valueOf(IDENTIFIER));
-    return o == null ? null : (String) o;
-  }
   public void setIdentifier(String value) {
     putValue(Integer.valueOf(IDENTIFIER), value);
   }
   /** Key of the grid char pitch. */
   public static final int GRID_CHAR_PITCH = 268566567;
-  public float getGridCharPitch() {
-    Object o = getAttribute(Integer.valueOf(GRID_CHAR_PITCH));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setGridCharPitch(float value) {
     putValue(Integer.valueOf(GRID_CHAR_PITCH), Float.valueOf((float) value));
   }
   /** Key of the grid line pitch. */
   public static final int GRID_LINE_PITCH = 268566568;
-  public float getGridLinePitch() {
-    Object o = getAttribute(Integer.valueOf(GRID_LINE_PITCH));
-    return o == null ? 0.0F : ((Number) o).floatValue();
-  }
   public void setGridLinePitch(float value) {
     putValue(Integer.valueOf(GRID_LINE_PITCH), Float.valueOf((float) value));
   }
   /** Key of the grid enabled. */
   public static final int GRID_ENABLED = 268566569;
-  public boolean isGridEnabled() {
-    Object o = getAttribute(Integer.valueOf(GRID_ENABLED));
-    return o == null ? false : ((Boolean) o).booleanValue();
-  }
   public void setGridEnabled(boolean value) {
     putValue(Integer.valueOf(GRID_ENABLED), Boolean.valueOf(value));
   }
@@ -399,17 +319,11 @@ public class SectionProperties extends PropertySet {
     Object o = getAttribute(Integer.valueOf(PADDING_LEFT));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
-  public void setPaddingLeft(float value) {
-    putValue(Integer.valueOf(PADDING_LEFT), Float.valueOf((float) value));
-  }
   /** Key of the padding right. */
   public static final int PADDING_RIGHT = 268566571;
   public float getPaddingRight() {
     Object o = getAttribute(Integer.valueOf(PADDING_RIGHT));
     return o == null ? 0.0F : ((Number) o).floatValue();
-  }
-  public void setPaddingRight(float value) {
-    putValue(Integer.valueOf(PADDING_RIGHT), Float.valueOf((float) value));
   }
   /** Key of the width. */
   public static final int WIDTH = 268566572;
@@ -417,15 +331,8 @@ public class SectionProperties extends PropertySet {
     Object o = getAttribute(Integer.valueOf(WIDTH));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
-  public void setWidth(float value) {
-    putValue(Integer.valueOf(WIDTH), Float.valueOf((float) value));
-  }
   /** Key of the page border. */
   public static final int PAGE_BORDER = 268566573;
-  public Border getPageBorder() {
-    Object o = getAttribute(Integer.valueOf(PAGE_BORDER));
-    return o == null ? null : (Border) o;
-  }
   public void setBorder(Border value) {
     putValue(Integer.valueOf(PAGE_BORDER), value);
   }
