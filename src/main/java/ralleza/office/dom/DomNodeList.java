@@ -55,8 +55,6 @@ public interface DomNodeList
 
 	public boolean containsKey(final Object key);
 
-	public boolean isEmpty();
-
 	/** An independent copy of the entries. */
 	public DomNodeList snapshot();
 
@@ -127,16 +125,8 @@ public interface DomNodeList
 		put(key, value);
 	}
 
-	public default boolean hasAttribute(Object key) {
-		return containsKey(key);
-	}
-
 	public default void removeAttribute(Object key) {
 		remove(key);
-	}
-
-	public default void removeAttributesOf(DomNodeList list) {
-		removeAll(list);
 	}
 
 	public default void setAttribute(Object key, Object value) {

@@ -197,10 +197,6 @@ public class ValueConverter extends ralleza.office.dom.form.ValueConverter {
 		return name(CSS_BORDER_STYLES, code);
 	}
 
-	public static byte toLineStyle(String s) {
-		return parseLineStyle(s);
-	}
-
 	public static String toName(int code) {
 		return formatStyleType(code);
 	}
@@ -272,11 +268,6 @@ public class ValueConverter extends ralleza.office.dom.form.ValueConverter {
 	/** The visibility code of its name. */
 	public static byte convert(String s) {
 		return code(VISIBILITIES, s);
-	}
-
-	/** "true" or "false". */
-	public static String formatDisplayType(boolean b) {
-		return String.valueOf(b);
 	}
 
 	/** The name of a field or content type; the default text of a field. */

@@ -130,10 +130,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 		this.objectRef = objectRef;
 	}
 
-	public boolean isDirty() {
-		return dirty;
-	}
-
 	/** Adds a member to the group that this drawing forms; null is ignored. */
 	public void addGroupMember(DrawingContext member) {
 		if (member != null) {
@@ -143,10 +139,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 
 	public void addEmbedGraph(DrawingContext member) {
 		addGroupMember(member);
-	}
-
-	public List<DrawingContext> getGroupMembers() {
-		return groupMembers;
 	}
 
 	public void addControlPoint(Point2D p) {

@@ -90,11 +90,6 @@ public class EmbedGraph extends DrawingContext {
 		this.fillOpacity = fillOpacity;
 	}
 
-	/** The object that owns this graphic (the shape that shows it). */
-	public Object getOwner() {
-		return owner;
-	}
-
 	public void setOwner(Object owner) {
 		this.owner = owner;
 	}

@@ -5,11 +5,4 @@ package ralleza.office.dom.fill;
  * point set as (x1, y1).
  */
 public class LineShape extends Shape3.LineShape {
-	public void setX1(double x1) {
-		setX(x1);
-	}
-
-	public void setY1(double y1) {
-		setY(y1);
-	}
 }

@@ -21,11 +21,6 @@ public class Shape2 extends DrawingContext {
 	private final List<DrawingContext> connectedObjects = new ArrayList<DrawingContext>();
 	private final List<Integer> connectionSites = new ArrayList<Integer>();
 
-	/** The kind of shape, a numeric code. */
-	public int getShapeType() {
-		return shapeType;
-	}
-
 	public void setShapeType(int code) {
 		this.shapeType = code;
 	}
@@ -55,16 +50,8 @@ public class Shape2 extends DrawingContext {
 		this.shapeType = code;
 	}
 
-	public String getShapeName() {
-		return shapeName;
-	}
-
 	public void setShapeName(String name) {
 		this.shapeName = name;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {
@@ -106,16 +93,8 @@ public class Shape2 extends DrawingContext {
 		}
 	}
 
-	public List<DrawingContext> getConnectedObjects() {
-		return connectedObjects;
-	}
-
 	public void addConnectionSiteIndex(int index) {
 		connectionSites.add(Integer.valueOf(index));
-	}
-
-	public List<Integer> getConnectionSiteIndexes() {
-		return connectionSites;
 	}
 
 	public ShapeProperties getShapeAttributes() {

@@ -93,10 +93,6 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 		return o == null ? 0 : ((Integer) o).intValue();
 	}
 
-	public void setLineCap(int value) {
-		putValue(Integer.valueOf(537133068), Integer.valueOf(value));
-	}
-
 	public float getRotation() {
 		Object o = getAttribute(Integer.valueOf(537133073));
 		return o == null ? 0f : ((Float) o).floatValue();
@@ -106,18 +102,8 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 		putValue(Integer.valueOf(537133073), Float.valueOf(value));
 	}
 
-	public int getLayer() {
-		Object o = getAttribute(Integer.valueOf(537133074));
-		return o == null ? 0 : ((Integer) o).intValue();
-	}
-
 	public void setLayer(int value) {
 		putValue(Integer.valueOf(537133074), Integer.valueOf(value));
-	}
-
-	public boolean isVisible() {
-		Object o = getAttribute(Integer.valueOf(537133075));
-		return o == null ? true : ((Boolean) o).booleanValue();
 	}
 
 	public void setVisible(boolean value) {
@@ -169,10 +155,6 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 
-	public void setOutlined(boolean value) {
-		putValue(Integer.valueOf(537133079), Boolean.valueOf(value));
-	}
-
 	public Fill getLineFill() {
 		return (Fill) getAttribute(Integer.valueOf(537133080));
 	}
@@ -185,16 +167,8 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 		}
 	}
 
-	public Fill getOutlineFill() {
-		return (Fill) getAttribute(Integer.valueOf(537133080));
-	}
-
 	public void setOutlineFill(Fill value) {
 		setLineFill(value);
-	}
-
-	public String getName() {
-		return (String) getAttribute(Integer.valueOf(537133081));
 	}
 
 	public void setName(String value) {
@@ -205,11 +179,6 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 		}
 	}
 
-	public int getLineStyle() {
-		Object o = getAttribute(Integer.valueOf(537133066));
-		return o == null ? 0 : ((Integer) o).intValue();
-	}
-
 	public void setLineStyle(int value) {
 		putValue(Integer.valueOf(537133066), Integer.valueOf(value));
 	}
@@ -218,60 +187,28 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 		setLineStyle(value);
 	}
 
-	public int getMode() {
-		return getLineStyle();
-	}
-
 	public void setMode(int value) {
 		putValue(Integer.valueOf(537133066), Integer.valueOf(value));
-	}
-
-	public float getMinWidth() {
-		Object o = getAttribute(Integer.valueOf(537133069));
-		return o == null ? 0f : ((Float) o).floatValue();
 	}
 
 	public void setMinWidth(float value) {
 		putValue(Integer.valueOf(537133069), Float.valueOf(value));
 	}
 
-	public float getOffset() {
-		Object o = getAttribute(Integer.valueOf(537133070));
-		return o == null ? 0f : ((Float) o).floatValue();
-	}
-
 	public void setOffset(float value) {
 		putValue(Integer.valueOf(537133070), Float.valueOf(value));
-	}
-
-	public float getHorizontalOffset() {
-		Object o = getAttribute(Integer.valueOf(537133071));
-		return o == null ? 0f : ((Float) o).floatValue();
 	}
 
 	public void setHorizontalOffset(float value) {
 		putValue(Integer.valueOf(537133071), Float.valueOf(value));
 	}
 
-	public float getLeft() {
-		return getHorizontalOffset();
-	}
-
 	public void setLeft(float value) {
 		putValue(Integer.valueOf(537133071), Float.valueOf(value));
 	}
 
-	public float getVerticalOffset() {
-		Object o = getAttribute(Integer.valueOf(537133072));
-		return o == null ? 0f : ((Float) o).floatValue();
-	}
-
 	public void setVerticalOffset(float value) {
 		putValue(Integer.valueOf(537133072), Float.valueOf(value));
-	}
-
-	public float getTop() {
-		return getVerticalOffset();
 	}
 
 	public void setTop(float value) {

@@ -16,10 +16,6 @@ public interface ControlTypes {
 			this.name = name;
 		}
 
-		public int getCode() {
-			return code;
-		}
-
 		public String getName() {
 			return name;
 		}

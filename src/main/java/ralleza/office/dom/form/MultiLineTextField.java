@@ -78,10 +78,6 @@ public class MultiLineTextField extends TextStyle {
 		setAutoNewLine(wrap);
 	}
 
-	public int getColumnCount() {
-		return getCount(COLUMN_COUNT_KEY, COLUMN_COUNT_DEFAULT);
-	}
-
 	public void setColumnCount(int columnCount) {
 		setCount(COLUMN_COUNT_KEY, columnCount, COLUMN_COUNT_DEFAULT);
 	}

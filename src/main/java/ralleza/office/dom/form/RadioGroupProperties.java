@@ -60,11 +60,6 @@ public class RadioGroupProperties extends TextStyle {
 		setGroupName(name);
 	}
 
-	public int getSpacing() {
-		Object o = getAttribute(SPACING_KEY);
-		return o == null ? SPACING_DEFAULT : ((Integer) o).intValue();
-	}
-
 	public void setSpacing(int spacing) {
 		if (spacing == SPACING_DEFAULT) {
 			updateValue(SPACING_KEY, SPACING_DEFAULT);

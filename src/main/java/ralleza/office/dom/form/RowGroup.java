@@ -5,8 +5,6 @@ package ralleza.office.dom.form;
  * implementation.
  */
 public interface RowGroup {
-	AutoResizeControl getStyle();
-
 	int getRowCount();
 
 	TableRow getRow(int rowIndex);

@@ -8,11 +8,6 @@ package ralleza.office.dom.spreadsheet;
 public interface Ordered<T> {
 
 	/**
-	 * 按索引比较当前对象与指定对象的先后。
-	 */
-	int compareIndex(T obj);
-
-	/**
 	 * 返回对象的副本。
 	 */
 	Object copyValue();

@@ -57,8 +57,4 @@ public class CompositeGraphicUnit extends Border {
 			sections.add(section);
 		}
 	}
-
-	public java.util.List<Object> getSections() {
-		return sections;
-	}
 }

@@ -16,17 +16,10 @@ public class DrawParam extends Element {
 		return fillStyle;
 	}
 
-	public void setFillStyle(Fill fillStyle) {
-		this.fillStyle = fillStyle;
-	}
-
 	public Fill getLineStyle() {
 		return lineStyle;
 	}
 
-	public void setLineStyle(Fill lineStyle) {
-		this.lineStyle = lineStyle;
-	}
 	private Color2 fillColor = Color2.NONE;
 	private Color2 strokeColor = Color2.NONE;
 	private DrawParam relative;

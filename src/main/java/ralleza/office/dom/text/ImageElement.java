@@ -11,16 +11,8 @@ public class ImageElement extends Element {
 	private int posX;
 	private int posY;
 
-	public int getPosX() {
-		return posX;
-	}
-
 	public void setPosX(int posX) {
 		this.posX = posX;
-	}
-
-	public int getPosY() {
-		return posY;
 	}
 
 	public void setPosY(int posY) {

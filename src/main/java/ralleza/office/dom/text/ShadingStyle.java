@@ -20,16 +20,8 @@ public class ShadingStyle extends ElementStyle {
 		return startColor;
 	}
 
-	public void setStartColor(Color2 startColor) {
-		this.startColor = startColor;
-	}
-
 	public Color2 getEndColor() {
 		return endColor;
-	}
-
-	public void setEndColor(Color2 endColor) {
-		this.endColor = endColor;
 	}
 
 	/** Sets the start colour from its text ("[R r g b]", "#RRGGBB" ...). */
@@ -81,16 +73,8 @@ public class ShadingStyle extends ElementStyle {
 		this.angle = angle;
 	}
 
-	public int getRotation() {
-		return rotation;
-	}
-
 	public void setRotation(int rotation) {
 		this.rotation = rotation;
-	}
-
-	public float getOffset() {
-		return offset;
 	}
 
 	public void setOffset(float offset) {

@@ -36,10 +36,6 @@ public class ShapeElement extends Element {
 		this.flagTwo = flagTwo;
 	}
 
-	public boolean isFlagThree() {
-		return flagThree;
-	}
-
 	public void setFlagThree(boolean flagThree) {
 		this.flagThree = flagThree;
 	}

@@ -31,25 +31,12 @@ public class Attachment extends AnchorContent {
 
     private boolean local;
 
-    public String getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(String createDate) {
         this.createDate = createDate;
     }
 
-    public String getModDate() {
-        return modDate;
-    }
-
     public void setModDate(String modDate) {
         this.modDate = modDate;
-    }
-
-    /** Whether the attachment's file comes from this machine. */
-    public boolean isLocal() {
-        return local;
     }
 
     public void setLocal(boolean local) {

@@ -248,10 +248,6 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         store(19, value);
     }
 
-    public String getTopic() {
-        return (String) getAttribute(key(20));
-    }
-
     public void setTopic(String value) {
         store(20, value);
     }
@@ -402,16 +398,8 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         return (String) getAttribute(key(38));
     }
 
-    public void setRemark(String value) {
-        store(38, value);
-    }
-
     public String getType() {
         return (String) getAttribute(key(39));
-    }
-
-    public void setType(String value) {
-        store(39, value);
     }
 
     /**
@@ -439,10 +427,6 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
 
     public void setFilePath(String value) {
         this.filePath = value;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     public void setFileName(String value) {
@@ -523,14 +507,6 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
 
     public boolean isFixedLayout() {
         return fixedLayout;
-    }
-
-    public void setFixedLayout(boolean value) {
-        this.fixedLayout = value;
-    }
-
-    public boolean isKeepResUnique() {
-        return keepResUnique;
     }
 
     public void setKeepResUnique(boolean value) {

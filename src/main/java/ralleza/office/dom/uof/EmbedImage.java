@@ -470,11 +470,6 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
         return getImage() != null;
     }
 
-    /** Whether the whole image is of one colour (see isTransparent). */
-    public boolean isSolidColor() {
-        return isTransparent();
-    }
-
     /** The image's colour, once its pixels have been looked at. */
     public Color2 getColor() {
         isTransparent();

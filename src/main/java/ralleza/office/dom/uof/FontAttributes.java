@@ -414,10 +414,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         return isVisible();
     }
 
-    public UOFFont getEastAsiaFont() {
-        return isVisible();
-    }
-
     public void setEastAsiaFont(UOFFont af) {
         setAsianFont(af);
     }
@@ -443,24 +439,12 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         return font == null ? createFontSpec(1) : new GraphicsFont(font, (float) PageUnit.point2pixel(getFontSize()));
     }
 
-    public UOFFont getAsciiFont() {
-        return getFont();
-    }
-
-    public UOFFont getWesternFont() {
-        return getFont();
-    }
-
     public void setAsciiFont(UOFFont font) {
         setFont(font);
     }
 
     public void setWesternFont(UOFFont font) {
         setFont(font);
-    }
-
-    public UOFFont getSymbolFont() {
-        return getSpecialFont();
     }
 
     public void setColor(Color2 c) {

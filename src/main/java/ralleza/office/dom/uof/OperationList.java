@@ -179,8 +179,4 @@ public class OperationList {
 		}
 		return false;
 	}
-
-	public int size() {
-		return count();
-	}
 }

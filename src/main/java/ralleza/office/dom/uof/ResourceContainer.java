@@ -8,8 +8,4 @@ import ralleza.office.dom.NamedNode;
 public interface ResourceContainer {
 
     void addElement(NamedNode element);
-    String getDirName();
-    String getEntryName();
-    boolean isModified();
-    void setModified(boolean modified);
 }

@@ -4,11 +4,4 @@ package ralleza.office.dom.uof;
  * 文档中 {@link SignatureGroup} 的另一名称，由 {@link SignatureGroup} 实现。
  */
 public interface SignInfoContainer {
-
-    String getEntryName();
-    void setEntryName(String fileName);
-    boolean isEmpty();
-    boolean isModified();
-    void setModified(boolean modified);
-    void setLoaded(boolean loaded);
 }
