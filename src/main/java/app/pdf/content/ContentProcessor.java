@@ -189,10 +189,6 @@ public class ContentProcessor {
     return currentPath;
   }
 
-  public Matrix getTextMatrix() {
-    return textMatrix;
-  }
-
   public void setTextMatrix(Matrix textMatrix) {
     this.textMatrix = textMatrix;
   }
@@ -398,16 +394,8 @@ public class ContentProcessor {
       this.fillPaint = paint;
     }
 
-    public BaseColor getFillPaint() {
-      return fillPaint;
-    }
-
     public void setStrokePaint(BaseColor paint) {
       this.strokePaint = paint;
-    }
-
-    public BaseColor getStrokePaint() {
-      return strokePaint;
     }
 
     public void renderText(String shown, Point2D origin, GraphicsState gs) {
@@ -506,10 +494,6 @@ public class ContentProcessor {
       this.wordSpacing = wordSpacing;
     }
 
-    public int getRenderMode() {
-      return renderMode;
-    }
-
     public void setRenderMode(int renderMode) {
       this.renderMode = renderMode;
     }
@@ -546,40 +530,20 @@ public class ContentProcessor {
       this.lineWidth = lineWidth;
     }
 
-    public int getLineCap() {
-      return lineCap;
-    }
-
     public void setLineCap(int lineCap) {
       this.lineCap = lineCap;
-    }
-
-    public int getLineJoin() {
-      return lineJoin;
     }
 
     public void setLineJoin(int lineJoin) {
       this.lineJoin = lineJoin;
     }
 
-    public double getMiterLimit() {
-      return miterLimit;
-    }
-
     public void setMiterLimit(double miterLimit) {
       this.miterLimit = miterLimit;
     }
 
-    public double[] getDashArray() {
-      return dashArray;
-    }
-
     public void setDashArray(double[] dashArray) {
       this.dashArray = dashArray;
-    }
-
-    public double getDashPhase() {
-      return dashPhase;
     }
 
     public void setDashPhase(double dashPhase) {

@@ -33,14 +33,6 @@ public class LinearGradientPaint implements Paint {
 		this.direction = direction;
 	}
 
-	public float getAngle() {
-		return angle;
-	}
-
-	public byte getDirection() {
-		return direction;
-	}
-
 	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
 			AffineTransform xform, RenderingHints hints) {
 		return paint.createContext(cm, deviceBounds, userBounds, xform, hints);

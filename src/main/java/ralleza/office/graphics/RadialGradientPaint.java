@@ -39,14 +39,6 @@ public class RadialGradientPaint implements Paint {
 		this.flip = flip;
 	}
 
-	public float getAngle() {
-		return angle;
-	}
-
-	public byte getFlip() {
-		return flip;
-	}
-
 	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
 			AffineTransform xform, RenderingHints hints) {
 		return paint.createContext(cm, deviceBounds, userBounds, xform, hints);

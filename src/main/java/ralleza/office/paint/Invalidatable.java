@@ -5,5 +5,4 @@ package ralleza.office.paint;
  * one.
  */
 public interface Invalidatable {
-	public void invalidate();
 }

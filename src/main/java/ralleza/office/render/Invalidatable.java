@@ -5,5 +5,4 @@ package ralleza.office.render;
  * one.
  */
 public interface Invalidatable {
-	public void invalidate();
 }

@@ -5,5 +5,4 @@ package ralleza.office.view;
  * one.
  */
 public interface Invalidatable {
-	public void invalidate();
 }

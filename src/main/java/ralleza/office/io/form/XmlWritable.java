@@ -15,21 +15,9 @@ import java.io.Writer;
  */
 public interface XmlWritable extends XmlSerializer {
 
-	String getElementName();
-
-	void setElementName(String name);
-
-	boolean getStrict();
-
 	DelegatingSaxHandler getManager();
 
 	void closeOpenTagWithNewline(Writer writer, int indent) throws IOException;
-
-	void setCollecting(boolean collecting);
-
-	default void setCollectText(boolean collecting) {
-		setCollecting(collecting);
-	}
 
 	default void writeElement(Writer writer, int depth) throws IOException {
 		writeXml(writer, depth);
@@ -48,27 +36,7 @@ public interface XmlWritable extends XmlSerializer {
 		writeElement(writer, depth);
 	}
 
-	default String getTagName() {
-		return getElementName();
-	}
-
-	default void setTagName(String name) {
-		setElementName(name);
-	}
-
-	default boolean isDebug() {
-		return getStrict();
-	}
-
-	default boolean isDebugEnabled() {
-		return getStrict();
-	}
-
 	default DelegatingSaxHandler getReader() {
-		return getManager();
-	}
-
-	default DelegatingSaxHandler getHandlerStack() {
 		return getManager();
 	}
 
@@ -84,48 +52,12 @@ public interface XmlWritable extends XmlSerializer {
 		return getManager();
 	}
 
-	default void writeStartTag(Writer writer, int indent, String name) throws IOException {
-		writeElementStart(writer, indent, name);
-	}
-
-	default void writeEndTag(Writer writer, int indent) throws IOException {
-		writeElementEnd(writer, indent);
-	}
-
-	default void writeStartElement(Writer writer, int indent, String name) throws IOException {
-		writeElementStart(writer, indent, name);
-	}
-
-	default void writeEndElement(Writer writer, int indent) throws IOException {
-		writeElementEnd(writer, indent);
-	}
-
 	default void writeStartTagEnd(Writer writer, int indent) throws IOException {
 		closeOpenTagWithNewline(writer, indent);
 	}
 
 	default void finishStartElement(Writer writer, int indent) throws IOException {
 		closeOpenTagWithNewline(writer, indent);
-	}
-
-	default void closeStartTag(Writer writer, int indent) throws IOException {
-		closeOpenTagWithNewline(writer, indent);
-	}
-
-	default void writeAttribute(Writer writer, String name, String value) throws IOException {
-		writeStringAttribute(writer, name, value);
-	}
-
-	default void writeAttribute(Writer writer, String name, long value) throws IOException {
-		writeLongAttribute(writer, name, value);
-	}
-
-	default void writeAttribute(Writer writer, String name, double value) throws IOException {
-		writeDoubleAttribute(writer, name, value);
-	}
-
-	default void writeAttribute(Writer writer, String name, boolean value) throws IOException {
-		writeBooleanAttribute(writer, name, value);
 	}
 
 	default void writeStringAttribute(Writer writer, String name, double value) throws IOException {
@@ -138,10 +70,6 @@ public interface XmlWritable extends XmlSerializer {
 
 	default void writeStringAttribute(Writer writer, String name, long value) throws IOException {
 		writeLongAttribute(writer, name, value);
-	}
-
-	default void writeFloatAttribute(Writer writer, String name, float value) throws IOException {
-		writeDoubleAttribute(writer, name, value);
 	}
 
 	default void writeByteAttribute(Writer writer, String name, byte value) throws IOException {

@@ -4,16 +4,4 @@ package ralleza.office.io.formxml;
  * The names the form XML handlers use for the tag a handler reads and for its debug switch.
  */
 public interface FormAttributeNames {
-
-	String getElementName();
-
-	boolean getStrict();
-
-	default String getTag() {
-		return getElementName();
-	}
-
-	default boolean isDebug() {
-		return getStrict();
-	}
 }

@@ -29,10 +29,6 @@ public class BulletStyleIo extends XmlNodeHandler implements WpXmlConstants {
 		setElementName(SENTENCE_PROPERTY_TAG);
 	}
 
-	public CharFormat getFormat() {
-		return format;
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attrs) throws SAXException {
 		String value = attrs.getValue(VALUE_TAG);

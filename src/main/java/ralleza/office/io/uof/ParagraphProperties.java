@@ -44,10 +44,6 @@ public class ParagraphProperties extends XmlNodeHandler implements WpXmlConstant
 		this.standalone = standalone;
 	}
 
-	public boolean isStandalone() {
-		return standalone;
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attrs) throws SAXException {
 		if (getElementName().equalsIgnoreCase(qName)) {

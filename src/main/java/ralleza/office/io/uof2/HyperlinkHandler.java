@@ -37,10 +37,6 @@ public class HyperlinkHandler extends XmlPart {
 		setElementName(HYPERLINK_TAG);
 	}
 
-	public Hyperlink getHyperlink() {
-		return link;
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		if (getElementName().equalsIgnoreCase(qName)) {

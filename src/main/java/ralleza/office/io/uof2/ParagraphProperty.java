@@ -42,10 +42,6 @@ public class ParagraphProperty extends XmlPart {
 		this.editMode = editMode;
 	}
 
-	public boolean isEditMode() {
-		return editMode;
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		if (getElementName().equalsIgnoreCase(qName)) {

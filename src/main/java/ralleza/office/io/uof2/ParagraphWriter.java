@@ -47,10 +47,6 @@ public class ParagraphWriter extends XmlPart {
 		this.inline = inline;
 	}
 
-	public CharFormat getFormat() {
-		return format;
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		setCollecting(false);

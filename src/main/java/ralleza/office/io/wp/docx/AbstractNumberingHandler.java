@@ -25,10 +25,6 @@ public class AbstractNumberingHandler extends XmlPart {
 		this.document = document;
 	}
 
-	public ListDefinition getDefinition() {
-		return definition;
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {

@@ -24,11 +24,6 @@ public class RelationshipsPart extends XmlPart {
 		setDataPackage(document.getDataPackage());
 	}
 
-	/** The package path of the target of a relationship id, or null. */
-	public String getTarget(String id) {
-		return targets.get(id);
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {

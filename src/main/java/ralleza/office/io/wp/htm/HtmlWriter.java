@@ -29,10 +29,6 @@ public class HtmlWriter implements ralleza.office.io.wp.HtmlWriter {
     this.pathPrefix = pathPrefix;
   }
 
-  public String getPathPrefix() {
-    return pathPrefix;
-  }
-
   @Override
   public void write(Writer writer, int indent) throws IOException {
     FileTool.padBlank(writer, indent);
