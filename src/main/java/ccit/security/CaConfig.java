@@ -25,8 +25,6 @@ public class CaConfig {
 
 	private String userKeyPassword;
 
-	private String userEncCertFile;
-
 	private String userEncKeyFile;
 
 	private String userEncKeyPassword;
@@ -118,7 +116,6 @@ public class CaConfig {
 	}
 
 	public void setUserEncCertFile(String userEncCertFile) {
-		this.userEncCertFile = userEncCertFile;
 	}
 
 	public String getUserEncKeyFile() {

@@ -8,7 +8,6 @@ public class DataValue {
 	public static final int VALUETYPE_BASE64 = 1;
 
 	private String rawXPath;
-	private int valueType;
 	private String value;
 
 	public DataValue(String rawXPath, String value) {
@@ -17,7 +16,6 @@ public class DataValue {
 
 	public DataValue(String rawXPath, int valueType, String value) {
 		this.rawXPath = rawXPath;
-		this.valueType = valueType;
 		this.value = value;
 	}
 

@@ -8,7 +8,6 @@ import ralleza.opentype.io.FontDataReader;
  * 水平排版头表（hhea）：原样保存，并取出水平度量的个数
  */
 public class TTFTable_hhea extends TTFTable {
-	public static final String TAG = "hhea";
 	/** numberOfHMetrics 在表中的位置 */
 	private static final int NUMBER_OF_HMETRICS_OFFSET = 34;
 

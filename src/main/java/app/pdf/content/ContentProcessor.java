@@ -382,20 +382,14 @@ public class ContentProcessor {
    */
   public static class Renderer {
 
-    private BaseColor fillPaint;
-
-    private BaseColor strokePaint;
-
     private final StringBuilder text = new StringBuilder();
 
     private Double lastY;
 
     public void setFillPaint(BaseColor paint) {
-      this.fillPaint = paint;
     }
 
     public void setStrokePaint(BaseColor paint) {
-      this.strokePaint = paint;
     }
 
     public void renderText(String shown, Point2D origin, GraphicsState gs) {

@@ -5,21 +5,12 @@ package ccit.security.key;
  */
 public class KeyContainer implements CryptionKey {
 
-	private byte[] publicKey;
-
-	private byte[] privateKey;
-
-	private byte[] password;
-
 	public void setPublicKey(byte[] publicKey) {
-		this.publicKey = publicKey;
 	}
 
 	/**
 	 * @param password 保护私钥的口令，可为null
 	 */
 	public void setPrivateKey(byte[] privateKey, byte[] password) {
-		this.privateKey = privateKey;
-		this.password = password;
 	}
 }

@@ -12,21 +12,13 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
 
     private EDFDocument container;
 
-    /** Marks set by the parsers: merged from several documents, catalog built, form data filled. */
-    private boolean merged;
-    private boolean catalog;
-    private boolean dataFilled;
-
     public void setMerged(boolean merged) {
-        this.merged = merged;
     }
 
     public void setCatalog(boolean catalog) {
-        this.catalog = catalog;
     }
 
     public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
     }
 
     public DocSettings(DomNodeList sc) {

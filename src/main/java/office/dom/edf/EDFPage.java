@@ -81,21 +81,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	 */
 	private List<SealStamp> seals;
 	
-	/** Marks set by the parsers: removed from its document, kept for re-adding, content overlapped. */
-	private boolean removed;
-	private boolean retained;
-	private boolean overlap;
-
 	public void setRemoved(boolean removed) {
-		this.removed = removed;
 	}
 
 	public void setRetained(boolean retained) {
-		this.retained = retained;
 	}
 
 	public void setOverlap(boolean overlap) {
-		this.overlap = overlap;
 	}
 
 	public void addOverlay(EdfRoot overlay) {

@@ -937,11 +937,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 		return pi;
 	}
 
-	/** The name of the style given to this run by EdfValueConverter.applyToRange. */
-	private String styleName;
-
 	public void applyStyle(String name) {
-		this.styleName = name;
 	}
 
 	private int slant = 0;

@@ -32,11 +32,7 @@ public class Hyperlink extends ralleza.office.dom.uof.Hyperlink implements Docum
     /** The place inside the document that a Goto action leads to. */
     private Item destination;
 
-    /** What the action belongs to: its document (open actions) or its shape. */
-    private Object owner;
-
     public void setOwner(Object owner) {
-        this.owner = owner;
     }
 
     public int getAnchorIndex() {

@@ -9,12 +9,10 @@ import java.util.Deque;
  */
 public class ConvertorPool<T extends IConvertor> {
 
-	private final String name;
 	private final Class<? extends T> type;
 	private final Deque<T> idle = new ArrayDeque<T>();
 
 	public ConvertorPool(String name, Class<? extends T> type) {
-		this.name = name;
 		this.type = type;
 	}
 

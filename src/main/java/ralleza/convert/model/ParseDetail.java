@@ -6,19 +6,12 @@ package ralleza.convert.model;
  */
 public class ParseDetail {
 
-	private int count;
-	private int index;
-	private String title;
-
 	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public void setIndex(int index) {
-		this.index = index;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 }

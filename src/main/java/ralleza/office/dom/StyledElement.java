@@ -15,9 +15,6 @@ import javax.swing.event.ChangeListener;
  * its parent, so a style inherits from the one it is based on.
  */
 public class StyledElement implements NamedNode {
-	/** The key under which a node names the node it is based on. */
-	public static final int KEY_BASED_ON = NamedNode.TYPE_1;
-
 	/** The attributes of this node; attributeMap, attributeSet and nodeList are the same list. */
 	protected DomNodeList attributes;
 	protected DomNodeList attributeMap;

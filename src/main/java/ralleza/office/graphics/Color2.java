@@ -2,7 +2,7 @@ package ralleza.office.graphics;
 
 /**
  * A colour of the document model: alpha and red, green, blue (a fourth component, extra, for
- * CMYK), the colour space, and the components in that space.
+ * CMYK) and the colour space.
  * Colours are read from and written as "#RRGGBB" (or "#AARRGGBB") text.
  */
 public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
@@ -68,11 +68,6 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 	public int blue;
 	/** The fourth component (black) of a CMYK colour. */
 	public int extra;
-	/**
-	 * The components of the colour in its colour space, as the OFD colour handler reads and
-	 * writes them; a colour made here has its red, green and blue as components 1 to 3.
-	 */
-	public int component1, component2, component3, component4;
 	private ColorSpace colorSpace;
 
 	public Color2() {
@@ -83,9 +78,6 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 		this.red = red;
 		this.green = green;
 		this.blue = blue;
-		this.component1 = red;
-		this.component2 = green;
-		this.component3 = blue;
 	}
 
 	public static Color2 create(int alpha, int red, int green, int blue) {

@@ -12,12 +12,10 @@ import java.awt.image.ColorModel;
 
 /**
  * A gradient along the line from (x1,y1) to (x2,y2) through colour stops, painted by the Java 2D
- * multi-stop gradient. The angle and direction are kept as the fill gave them.
+ * multi-stop gradient.
  */
 public class LinearGradientPaint implements Paint {
 	private final java.awt.LinearGradientPaint paint;
-	private final float angle;
-	private final byte direction;
 
 	public LinearGradientPaint(float x1, float y1, float x2, float y2, float[] offsets, Color[] colors,
 			GradientMode.CycleMethod cycle, float angle, byte direction) {
@@ -29,8 +27,6 @@ public class LinearGradientPaint implements Paint {
 		}
 		this.paint = new java.awt.LinearGradientPaint(start, end, GradientStops.fractions(offsets),
 				GradientStops.colors(colors, offsets), cycle.toAwt());
-		this.angle = angle;
-		this.direction = direction;
 	}
 
 	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,

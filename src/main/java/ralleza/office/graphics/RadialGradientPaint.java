@@ -20,8 +20,6 @@ public class RadialGradientPaint implements Paint {
 	public static final MultipleGradientPaint.ColorSpaceType DEFAULT_SPACE = MultipleGradientPaint.ColorSpaceType.SRGB;
 
 	private final java.awt.RadialGradientPaint paint;
-	private final float angle;
-	private final byte flip;
 
 	public RadialGradientPaint(Point2D center, float radiusStart, Point2D focus, float radius, float offsetX,
 			float offsetY, float[] offsets, Color[] colors, GradientMode.CycleMethod cycle, float angle,
@@ -35,8 +33,6 @@ public class RadialGradientPaint implements Paint {
 		this.paint = new java.awt.RadialGradientPaint(center, r, focus, GradientStops.fractions(fr),
 				GradientStops.colors(colors, offsets), cycle.toAwt(), space,
 				AffineTransform.getTranslateInstance(offsetX, offsetY));
-		this.angle = angle;
-		this.flip = flip;
 	}
 
 	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,

@@ -24,7 +24,6 @@ import org.xml.sax.SAXException;
 	public static final String PATH_SEPARATOR = "/";
 	private OpcPackage opcPackage = null;
 	private String basePath = "";
-	private String rootName = null;
 
 	public String getBasePath() {
 		return basePath;
@@ -50,7 +49,6 @@ import org.xml.sax.SAXException;
 	 * 设置包的根名称，写出的部件以它为文档根。
 	 */
 	public void setRootName(String rootName) {
-		this.rootName = rootName;
 	}
 
 	public void setDataPackage(OpcPackage opcPackage) {

@@ -22,8 +22,6 @@ public class ImageHeader {
 	private int bitsPerPixel;
 	private int physicalWidthDpi = -1;
 	private int physicalHeightDpi = -1;
-	private boolean determineImageNumber;
-	private boolean collectComments;
 
 	public void setInput(RandomAccessFile in) {
 		this.in = in;
@@ -31,12 +29,10 @@ public class ImageHeader {
 
 	/** Kept for the caller; the formats read here hold one image each as far as this reader goes. */
 	public void setDetermineImageNumber(boolean b) {
-		this.determineImageNumber = b;
 	}
 
 	/** Kept for the caller; comments are not collected. */
 	public void setCollectComments(boolean b) {
-		this.collectComments = b;
 	}
 
 	/**

@@ -5,15 +5,9 @@ package ccit.pki.common.crypto;
  */
 public class KeyPairHolder {
 
-	private byte[] publicKey;
-
-	private byte[] privateKey;
-
 	public void setPublicKey(byte[] publicKey) {
-		this.publicKey = publicKey;
 	}
 
 	public void setPrivateKey(byte[] privateKey) {
-		this.privateKey = privateKey;
 	}
 }

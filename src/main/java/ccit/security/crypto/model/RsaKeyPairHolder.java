@@ -7,14 +7,11 @@ import java.security.interfaces.RSAPublicKey;
  */
 public class RsaKeyPairHolder {
 
-	private byte[] privateKeyData;
-
 	private byte[] publicKeyData;
 
 	private RSAPublicKey publicKey;
 
 	public void setPrivateKeyData(byte[] privateKeyData) {
-		this.privateKeyData = privateKeyData;
 	}
 
 	public byte[] getPublicKeyData() {

@@ -5,21 +5,12 @@ package ccit.security.pki.bean;
  */
 public class AuthorityKeyId {
 
-	private String keyIdentifier;
-
-	private String[] certIssuer;
-
-	private String certSerialNumber;
-
 	public void setKeyIdentifier(String keyIdentifier) {
-		this.keyIdentifier = keyIdentifier;
 	}
 
 	public void setCertIssuer(String[] certIssuer) {
-		this.certIssuer = certIssuer;
 	}
 
 	public void setCertSerialNumber(String certSerialNumber) {
-		this.certSerialNumber = certSerialNumber;
 	}
 }

@@ -5,15 +5,9 @@ package ccit.security.pki.bean;
  */
 public class CertBasicConstraints {
 
-	private boolean ca;
-
-	private java.math.BigInteger pathLenConstraint;
-
 	public void setCA(boolean ca) {
-		this.ca = ca;
 	}
 
 	public void setPathLenConstraint(java.math.BigInteger pathLenConstraint) {
-		this.pathLenConstraint = pathLenConstraint;
 	}
 }

@@ -5,15 +5,9 @@ package ccit.security.pki.bean;
  */
 public class CertPolicy {
 
-	private String policyId;
-
-	private CertPolicyQualifier[] qualifiers;
-
 	public void setPolicyId(String policyId) {
-		this.policyId = policyId;
 	}
 
 	public void setQualifiers(CertPolicyQualifier[] qualifiers) {
-		this.qualifiers = qualifiers;
 	}
 }

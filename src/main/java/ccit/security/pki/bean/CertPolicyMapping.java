@@ -5,15 +5,9 @@ package ccit.security.pki.bean;
  */
 public class CertPolicyMapping {
 
-	private String issuerDomainPolicy;
-
-	private String subjectDomainPolicy;
-
 	public void setIssuerDomainPolicy(String issuerDomainPolicy) {
-		this.issuerDomainPolicy = issuerDomainPolicy;
 	}
 
 	public void setSubjectDomainPolicy(String subjectDomainPolicy) {
-		this.subjectDomainPolicy = subjectDomainPolicy;
 	}
 }

@@ -5,15 +5,9 @@ package ccit.security.pki.bean;
  */
 public class CertPolicyQualifier {
 
-	private String qualifierId;
-
-	private byte[] qualifier;
-
 	public void setQualifierId(String qualifierId) {
-		this.qualifierId = qualifierId;
 	}
 
 	public void setQualifier(byte[] qualifier) {
-		this.qualifier = qualifier;
 	}
 }

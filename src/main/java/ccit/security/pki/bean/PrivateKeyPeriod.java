@@ -5,15 +5,9 @@ package ccit.security.pki.bean;
  */
 public class PrivateKeyPeriod {
 
-	private java.sql.Timestamp notBefore;
-
-	private java.sql.Timestamp notAfter;
-
 	public void setNotBefore(java.sql.Timestamp notBefore) {
-		this.notBefore = notBefore;
 	}
 
 	public void setNotAfter(java.sql.Timestamp notAfter) {
-		this.notAfter = notAfter;
 	}
 }

@@ -13,8 +13,6 @@ public class SignedDataInfo {
 
 	private byte[] certificate;
 
-	private byte[] signature;
-
 	public byte[] getContent() {
 		return content;
 	}
@@ -48,6 +46,5 @@ public class SignedDataInfo {
 	}
 
 	public void setSignature(byte[] signature) {
-		this.signature = signature;
 	}
 }

@@ -30,10 +30,6 @@ public class DefaultAttributeMap implements DomNodeList, ralleza.office.dom.Attr
 		return map.size();
 	}
 
-	public boolean isEmpty() {
-		return map.isEmpty();
-	}
-
 	public void clear() {
 		map.clear();
 	}

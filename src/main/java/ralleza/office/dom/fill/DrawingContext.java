@@ -25,7 +25,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 	private AnchorContent content;
 	private Hyperlink hyperlink;
 	private String objectRef;
-	private boolean dirty;
 	private List<DrawingContext> groupMembers = new ArrayList<DrawingContext>();
 	private List<Point2D> controlPoints = new ArrayList<Point2D>();
 	private ShapeProperties shapeProperties;
@@ -290,7 +289,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 
 	/** Marks the drawing changed and tells the change listeners. */
 	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
 		if (dirty && listeners != null) {
 			ChangeEvent e = new ChangeEvent(this);
 			for (ChangeListener l : new ArrayList<ChangeListener>(listeners)) {

@@ -19,7 +19,6 @@ public class EmbedGraph extends DrawingContext {
 
 	private List<Shape3> shapes = new ArrayList<Shape3>();
 	private String fillOpacity;
-	private Object owner;
 
 	public EmbedGraph() {
 	}
@@ -91,7 +90,6 @@ public class EmbedGraph extends DrawingContext {
 	}
 
 	public void setOwner(Object owner) {
-		this.owner = owner;
 	}
 
 	/** The graphic that a document looks up for this one: itself. */

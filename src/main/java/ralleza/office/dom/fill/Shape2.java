@@ -13,8 +13,6 @@ import java.util.List;
  */
 public class Shape2 extends DrawingContext {
 	private int shapeType;
-	private String shapeName;
-	private String type;
 	private int category;
 	private String creator = "";
 	private String generator = "";
@@ -27,7 +25,6 @@ public class Shape2 extends DrawingContext {
 
 	/** Sets the shape's name, such as "Rectangle". */
 	public void setShapeType(String name) {
-		this.shapeName = name;
 	}
 
 	public int getDrawingType() {
@@ -51,11 +48,9 @@ public class Shape2 extends DrawingContext {
 	}
 
 	public void setShapeName(String name) {
-		this.shapeName = name;
 	}
 
 	public void setType(String type) {
-		this.type = type;
 	}
 
 	public int getCategory() {

@@ -8,11 +8,9 @@ public interface ControlTypes {
 
 	/** One control type: its code and its display name. */
 	final class Kind {
-		private final int code;
 		private final String name;
 
 		Kind(int code, String name) {
-			this.code = code;
 			this.name = name;
 		}
 

@@ -125,7 +125,6 @@ public class DataSource {
 	}
 
 	private String id;
-	private String port;
 
 	public String getId() {
 		return id;
@@ -136,7 +135,6 @@ public class DataSource {
 	}
 
 	public void setPort(String port) {
-		this.port = port;
 	}
 
 	public void setUser(String user) {

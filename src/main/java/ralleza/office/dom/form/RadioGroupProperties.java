@@ -13,11 +13,9 @@ public class RadioGroupProperties extends TextStyle {
 	public static final int SELECTED_KEY = 807403596;
 	public static final boolean SELECTED_DEFAULT = false;
 	public static final String SELECTED_LABEL = "是否选中";
-	public static final String SELECTED_DESC = "Selected：设置此单选框是否默认为选中状态";
 	public static final int GROUP_NAME_KEY = 807403597;
 	public static final String GROUP_NAME_DEFAULT = "";
 	public static final String GROUP_NAME_LABEL = "组名";
-	public static final String GROUP_NAME_DESC = "GroupName：同组的单选框只能选中其中一个";
 	public static final int SPACING_KEY = 807403598;
 	public static final int SPACING_DEFAULT = 0;
 

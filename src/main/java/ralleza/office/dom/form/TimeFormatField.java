@@ -9,8 +9,6 @@ import ralleza.office.dom.DomNodeList;
 public class TimeFormatField extends TextStyle {
 	public static final int TIME_FORMAT_KEY = 807403621;
 	public static final byte TIME_FORMAT_DEFAULT = 0;
-	public static final String TIME_FORMAT_LABEL = "时间格式";
-	public static final String TIME_FORMAT_DESC = "Format：时间的显示格式";
 
 	public TimeFormatField(DomNodeList attributes) {
 		super(attributes);

@@ -10,18 +10,10 @@ import ralleza.office.dom.uof.BaseProperties;
  */
 public class StyleProperties extends BaseProperties implements CellConstants {
 
-	/** The named style whose properties these are. */
-	private NamedObject owner;
-
-	/** Whether writing a default value removes the attribute; given by the owning style. */
-	private boolean keepDefaults;
-
 	public void bind(NamedObject owner) {
-		this.owner = owner;
 	}
 
 	public void setKeepDefaults(boolean keepDefaults) {
-		this.keepDefaults = keepDefaults;
 	}
 
 

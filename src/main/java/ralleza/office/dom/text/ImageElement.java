@@ -8,15 +8,11 @@ public class ImageElement extends Element {
 	private ImageRef imageRef;
 	private float width;
 	private float height;
-	private int posX;
-	private int posY;
 
 	public void setPosX(int posX) {
-		this.posX = posX;
 	}
 
 	public void setPosY(int posY) {
-		this.posY = posY;
 	}
 
 	public ImageRef getImageRef() {

@@ -13,8 +13,6 @@ public class ShadingStyle extends ElementStyle {
 	private float startOffset;
 	private float endOffset;
 	private float angle;
-	private int rotation;
-	private float offset;
 
 	public Color2 getStartColor() {
 		return startColor;
@@ -74,11 +72,9 @@ public class ShadingStyle extends ElementStyle {
 	}
 
 	public void setRotation(int rotation) {
-		this.rotation = rotation;
 	}
 
 	public void setOffset(float offset) {
-		this.offset = offset;
 	}
 	/** The name is the identifier. */
 	public void setName(String name) {

@@ -9,7 +9,6 @@ public class ShapeElement extends Element {
 	private GeneralPath path;
 	private boolean flagOne;
 	private boolean flagTwo;
-	private boolean flagThree;
 	private boolean flagFour;
 
 	public GeneralPath getPath() {
@@ -37,7 +36,6 @@ public class ShapeElement extends Element {
 	}
 
 	public void setFlagThree(boolean flagThree) {
-		this.flagThree = flagThree;
 	}
 
 	public boolean isFlagFour() {

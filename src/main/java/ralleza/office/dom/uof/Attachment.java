@@ -25,22 +25,13 @@ public class Attachment extends AnchorContent {
 
     private String entryName;
 
-    private String createDate;
-
-    private String modDate;
-
-    private boolean local;
-
     public void setCreateDate(String createDate) {
-        this.createDate = createDate;
     }
 
     public void setModDate(String modDate) {
-        this.modDate = modDate;
     }
 
     public void setLocal(boolean local) {
-        this.local = local;
     }
 
     public String getEntryName() {

@@ -14,7 +14,6 @@ import java.util.List;
 public class DocumentAttribute extends AttributeSet implements DocumentProperties {
 
     private String filePath;
-    private String fileName;
     private Author activeEditor;
     private DateRange activeVersion;
     private int docStatus;
@@ -430,7 +429,6 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
     }
 
     public void setFileName(String value) {
-        this.fileName = value;
     }
 
     public Author getActiveEditor() {

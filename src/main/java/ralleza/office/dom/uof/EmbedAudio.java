@@ -28,11 +28,8 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
     public EmbedAudio() {
     }
 
-    private Hyperlink hyperlink;
-
     /** 播放本影音的超链接 */
     public void setHyperlink(Hyperlink hyperlink) {
-        this.hyperlink = hyperlink;
     }
 
     @Override

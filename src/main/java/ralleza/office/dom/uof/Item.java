@@ -37,10 +37,7 @@ public abstract class Item extends BaseObject implements Bookmark {
 	 */
 	public void setDocument(UofDocument doc){}
 
-	private Hyperlink hyperlink;
-
 	/** 指向本条目的超链接 */
 	public void setHyperlink(Hyperlink hyperlink) {
-		this.hyperlink = hyperlink;
 	}
 }

@@ -15,21 +15,14 @@ import ralleza.office.dom.uof.PropertySet;
  */
 public class CellProperties extends PropertySet {
 
-  private Cell cell;
-
-  /** Whether the getters read defaults of the owning cell (true) or only the values set here. */
-  private boolean fillDefaults = true;
-
   public CellProperties(DomNodeList attributes) {
     super(attributes == null ? new DefaultAttributeMap() : attributes);
   }
 
   public void setCell(Cell cell) {
-    this.cell = cell;
   }
 
   public void setFillDefaults(boolean fillDefaults) {
-    this.fillDefaults = fillDefaults;
   }
 
   public boolean hasProperty(int key) {

@@ -1128,8 +1128,6 @@ public class CharFormat extends PropertySet implements FrameDefaults {
   public void setLocked(boolean value) {
     putValue(Integer.valueOf(LOCKED), Boolean.valueOf(value));
   }
-  /** Key of the linkable. */
-  public static final int LINKABLE = 268501039;
   /** Key of the auto default style. */
   public static final int AUTO_DEFAULT_STYLE = 268501040;
   public void setAutoDefaultStyle(boolean value) {
@@ -1295,24 +1293,14 @@ public class CharFormat extends PropertySet implements FrameDefaults {
     return o == null ? 1.0 : ((Number) o).doubleValue();
   }
 
-  public static final int VERTICAL_SCALE = 268501046;
-
   /** The distance of the characters from the base line. */
   public float getBaseOffset() {
     return getPositionOffset();
   }
 
-  /** The object whose style this format is (a named style of a sheet ...). */
-  private Object owner;
-
-  /** Whether the getters give the defaults for values that are not set. */
-  private boolean keepDefaults = true;
-
   public void bind(Object owner) {
-    this.owner = owner;
   }
 
   public void setKeepDefaults(boolean keepDefaults) {
-    this.keepDefaults = keepDefaults;
   }
 }

@@ -585,7 +585,6 @@ abstract public class FieldBase
 
 	private boolean locked = false;
 	private boolean linkable = false;
-	private boolean updating = false;
 	private FieldBase previous = null;
 	private Run firstArea = null;
 	private List<Run> areas = null;
@@ -660,17 +659,14 @@ abstract public class FieldBase
 	/** Whether the field is being (or has been) brought up to date; the names are the callers'. */
 	public void setUpdating(boolean updating)
 	{
-		this.updating = updating;
 	}
 
 	public void setUpdated(boolean updated)
 	{
-		this.updating = updated;
 	}
 
 	public void setUpdate(boolean update)
 	{
-		this.updating = update;
 	}
 
 	/** The field read before this one (the readers chain open fields). */

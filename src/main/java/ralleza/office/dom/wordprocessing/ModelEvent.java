@@ -9,16 +9,7 @@ import java.util.EventObject;
 public class ModelEvent extends EventObject {
   private static final long serialVersionUID = 1L;
 
-  private final int type;
-  private final long start;
-  private final long end;
-  private final Object data;
-
   public ModelEvent(Object source, int type, long start, long end, Object data) {
     super(source);
-    this.type = type;
-    this.start = start;
-    this.end = end;
-    this.data = data;
   }
 }

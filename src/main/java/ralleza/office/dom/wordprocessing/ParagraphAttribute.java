@@ -573,8 +573,6 @@ public class ParagraphAttribute extends PropertySet {
     Object o = getAttribute(Integer.valueOf(WIDTH));
     return o == null ? 0.0F : ((Number) o).floatValue();
   }
-  /** Key of the column widths. */
-  public static final int COLUMN_WIDTHS = 268632106;
 
   /** Takes the values of the other set that are not set here. */
   public void mergeAttributes(ralleza.office.dom.uof.AttributeSet other) {

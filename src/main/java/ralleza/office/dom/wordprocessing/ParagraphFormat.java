@@ -14,21 +14,14 @@ import ralleza.office.graphics.Color2;
  */
 public class ParagraphFormat extends PropertySet {
 
-  private Table owner;
-
-  /** Whether the getters fall back to the defaults (true) or only read the values set here. */
-  private boolean fillDefaults = true;
-
   public ParagraphFormat(DomNodeList attributes) {
     super(attributes);
   }
 
   public void setOwner(Table owner) {
-    this.owner = owner;
   }
 
   public void setFillDefaults(boolean fillDefaults) {
-    this.fillDefaults = fillDefaults;
   }
 
   public boolean hasProperty(int key) {

@@ -260,12 +260,8 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 		return this.duplicate();
 	}
 
-	/** Whether the getters fall back to defaults (true) or only read the values set here. */
-	private boolean fillDefaults = true;
-
 	public void setFillDefaults(boolean fillDefaults)
 	{
-		this.fillDefaults = fillDefaults;
 	}
 
 	public DomNodeList getAttributeList()

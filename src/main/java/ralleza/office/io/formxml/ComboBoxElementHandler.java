@@ -13,8 +13,6 @@ import org.xml.sax.SAXException;
  * Reads a "combobox" element into a ComboBox: show length, enabled, visible, selected value and must-input flag.
  */
 public class ComboBoxElementHandler extends FormControlHandler {
-	public static final String TAG = "combobox";
-
 	private ComboBox element;
 
 	public ComboBoxElementHandler(ComboBox element, FormDocument document) {

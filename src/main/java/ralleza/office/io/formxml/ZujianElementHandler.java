@@ -13,8 +13,6 @@ import org.xml.sax.SAXException;
  * Reads a "zujian" element into a CustomComponent: enabled and visible.
  */
 public class ZujianElementHandler extends FormControlHandler {
-	public static final String TAG = "zujian";
-
 	private CustomComponent element;
 
 	public ZujianElementHandler(CustomComponent element, FormDocument document) {

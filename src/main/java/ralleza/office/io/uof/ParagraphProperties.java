@@ -28,7 +28,6 @@ public class ParagraphProperties extends XmlNodeHandler implements WpXmlConstant
 
 	protected ParagraphAttribute format;
 	protected UofDocument document;
-	private boolean standalone = true;
 	private String side = null;
 
 	public ParagraphProperties(ParagraphAttribute format, UofDocument document) {
@@ -41,7 +40,6 @@ public class ParagraphProperties extends XmlNodeHandler implements WpXmlConstant
 	 * @param standalone 为 false 时元素嵌在段落中读入
 	 */
 	public void setStandalone(boolean standalone) {
-		this.standalone = standalone;
 	}
 
 	@Override

@@ -29,12 +29,10 @@ public class TablePropertiesHandler extends XmlNodeHandler implements WpXmlConst
 	public static final String CELL_SPACING_TAG = "字:单元格间距";
 
 	protected ParagraphFormat format;
-	protected UofDocument document;
 	private List<Float> columnWidths = null;
 
 	public TablePropertiesHandler(ParagraphFormat format, UofDocument document) {
 		this.format = format;
-		this.document = document;
 		setElementName(TABLE_PROPERTY_TAG);
 	}
 

@@ -25,7 +25,6 @@ public class ParagraphProperty extends XmlPart {
 	private ParagraphAttribute format;
 	private UofDocument document;
 	private boolean inStyle = false;
-	private boolean editMode = true;
 	private String side = null;
 
 	public ParagraphProperty(ParagraphAttribute format, UofDocument document) {
@@ -39,7 +38,6 @@ public class ParagraphProperty extends XmlPart {
 	}
 
 	public void setEditMode(boolean editMode) {
-		this.editMode = editMode;
 	}
 
 	@Override

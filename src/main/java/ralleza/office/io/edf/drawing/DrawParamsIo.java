@@ -22,11 +22,9 @@ import org.xml.sax.SAXException;
  * own properties.
  */
 public class DrawParamsIo extends XmlPart {
-	private EDFDocument document;
 	private ObjectProperties props;
 
 	public DrawParamsIo(EDFDocument document, ObjectProperties props) {
-		this.document = document;
 		this.props = props;
 	}
 

@@ -16,8 +16,6 @@ import org.xml.sax.SAXException;
  */
 public class DocumentPart extends XmlPart {
 
-	public static final String DOCUMENT_TAG = "w:document";
-
 	private final WPDocument document;
 
 	private Section section;

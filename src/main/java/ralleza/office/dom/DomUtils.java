@@ -1,8 +1,0 @@
-package ralleza.office.dom;
-
-/**
- * The names of document settings and their codes; see
- * ValueConverter.
- */
-public class DomUtils extends ValueConverter {
-}

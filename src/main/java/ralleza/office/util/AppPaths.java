@@ -1,7 +1,0 @@
-package ralleza.office.util;
-
-/**
- * The folders of the program; see RallezaPaths.
- */
-public class AppPaths extends RallezaPaths {
-}
