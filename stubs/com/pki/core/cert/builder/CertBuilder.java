@@ -10,8 +10,6 @@ import org.bouncycastle.asn1.x509.X509Name;
 
 public class CertBuilder {
 
-    private DERInteger version;
-
     private ASN1Integer serialNumber;
 
     private AlgorithmIdentifier signatureAlgorithm;
@@ -27,7 +25,6 @@ public class CertBuilder {
     private X509Extensions extensions;
 
     public void setVersion(DERInteger version) {
-        this.version = version;
     }
 
     public ASN1Integer getSerialNumber() {

@@ -7,9 +7,6 @@ package com.sun.media.jai.codec;
 
 public class TIFFDecodeParam implements ImageDecodeParam {
 
-	private boolean decodePaletteAsShorts;
-
 	public void setDecodePaletteAsShorts(boolean decodePaletteAsShorts) {
-		this.decodePaletteAsShorts = decodePaletteAsShorts;
 	}
 }
