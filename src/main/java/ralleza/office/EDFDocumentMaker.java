@@ -1660,6 +1660,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             attr.setLastModified(new Date());
             attr.setOwner(action);
             attr.setId(doc.getUniqueId(attr));
+            attr.setFill(Fill.getDefaultFill());
             attr.setVisible(false);
             action.setAnnotation(attr);
 

@@ -2,6 +2,7 @@ package office.dom.edf;
 
 import ralleza.core.BaseObject;
 import ralleza.office.DocumentApi;
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.uof.AbstractUofNode;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.wordprocessing.Paragraph;
@@ -37,6 +38,11 @@ public class DocProperties extends AbstractUofNode implements DocumentApi.Docume
      * 包含文档属性的EDF对象
      */
     private EdfContainer2 owner = null;
+
+    /**
+     * 填充
+     */
+    private Fill fill = null;
 
     /**
      * 获得选项
@@ -198,6 +204,16 @@ public class DocProperties extends AbstractUofNode implements DocumentApi.Docume
      */
     public void setOwner(EdfContainer2 owner) {
         this.owner = owner;
+    }
+
+    /**
+     * 设置填充
+     * 
+     * @param fill
+     *            填充
+     */
+    public void setFill(Fill fill) {
+        this.fill = fill;
     }
 
     /**

@@ -25,6 +25,11 @@ public abstract class EDFBasePkgParser extends AbstractPkgParser {
      */
     protected int saveOptions;
 
+    /**
+     * The context a parser hands on to the parsers of its parts.
+     */
+    private Object context;
+
     public EDFBasePkgParser(OpcPackage opcPackage) {
         super(opcPackage);
 
@@ -48,6 +53,14 @@ public abstract class EDFBasePkgParser extends AbstractPkgParser {
 
     public void setSaveOptions(int saveOptions) {
         this.saveOptions = saveOptions;
+    }
+
+    public Object getContext() {
+        return context;
+    }
+
+    public void setContext(Object context) {
+        this.context = context;
     }
 
 }

@@ -457,6 +457,7 @@ public class PageObjectElement extends EDFBasePkgParser {
             if (CLIPS_ELEMENT.equalsIgnoreCase(e.getNodeName())) {
                 GeneralPath path = new GeneralPath();
                 ClipsElement ue = new ClipsElement(path, this.content);
+                ue.setContext(getContext());
                 ue.setDocument(getDocument());
                 ue.readClips(e);
             }
