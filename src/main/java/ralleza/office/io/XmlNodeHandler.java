@@ -1041,6 +1041,10 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 		writeImplemented(out, level);
 	}
 
+	public void writeHtml(Writer out, int level) throws IOException {
+		writeImplemented(out, level);
+	}
+
 	public void writeAttributes(Writer out) throws IOException {
 	}
 }
