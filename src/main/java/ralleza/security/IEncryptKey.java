@@ -5,9 +5,6 @@ package ralleza.security;
  */
 public interface IEncryptKey extends ICrypto {
 
-	/** 登录设备 */
-	boolean login(String pwd, int alg) throws Exception;
-
 	/** 使用证书（路径或Base64）加密，返回Base64 */
 	String encryptWithCert(String certPath, String inData) throws Exception;
 
