@@ -115,7 +115,10 @@ public class CaConfig {
 		this.userKeyPassword = userKeyPassword;
 	}
 
+	private String userEncCertFile;
+
 	public void setUserEncCertFile(String userEncCertFile) {
+		this.userEncCertFile = userEncCertFile;
 	}
 
 	public String getUserEncKeyFile() {

@@ -386,10 +386,16 @@ public class ContentProcessor {
 
     private Double lastY;
 
+    private BaseColor fillPaint;
+
     public void setFillPaint(BaseColor paint) {
+      this.fillPaint = paint;
     }
 
+    private BaseColor strokePaint;
+
     public void setStrokePaint(BaseColor paint) {
+      this.strokePaint = paint;
     }
 
     public void renderText(String shown, Point2D origin, GraphicsState gs) {

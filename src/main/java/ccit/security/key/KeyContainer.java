@@ -5,12 +5,20 @@ package ccit.security.key;
  */
 public class KeyContainer implements CryptionKey {
 
+	private byte[] publicKey;
+
 	public void setPublicKey(byte[] publicKey) {
+		this.publicKey = publicKey;
 	}
+
+	private byte[] privateKey;
+	private byte[] password;
 
 	/**
 	 * @param password 保护私钥的口令，可为null
 	 */
 	public void setPrivateKey(byte[] privateKey, byte[] password) {
+		this.privateKey = privateKey;
+		this.password = password;
 	}
 }

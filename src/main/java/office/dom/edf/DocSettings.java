@@ -12,13 +12,22 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
 
     private EDFDocument container;
 
+    private boolean merged;
+
     public void setMerged(boolean merged) {
+        this.merged = merged;
     }
+
+    private boolean catalog;
 
     public void setCatalog(boolean catalog) {
+        this.catalog = catalog;
     }
 
+    private boolean dataFilled;
+
     public void setDataFilled(boolean dataFilled) {
+        this.dataFilled = dataFilled;
     }
 
     public DocSettings(DomNodeList sc) {

@@ -81,13 +81,22 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	 */
 	private List<SealStamp> seals;
 	
+	private boolean removed;
+
 	public void setRemoved(boolean removed) {
+		this.removed = removed;
 	}
+
+	private boolean retained;
 
 	public void setRetained(boolean retained) {
+		this.retained = retained;
 	}
 
+	private boolean overlap;
+
 	public void setOverlap(boolean overlap) {
+		this.overlap = overlap;
 	}
 
 	public void addOverlay(EdfRoot overlay) {

@@ -32,7 +32,10 @@ public class Hyperlink extends ralleza.office.dom.uof.Hyperlink implements Docum
     /** The place inside the document that a Goto action leads to. */
     private Item destination;
 
+    private Object owner;
+
     public void setOwner(Object owner) {
+        this.owner = owner;
     }
 
     public int getAnchorIndex() {

@@ -6,12 +6,21 @@ package ralleza.convert.model;
  */
 public class ParseDetail {
 
+	private int count;
+
 	public void setCount(int count) {
+		this.count = count;
 	}
+
+	private int index;
 
 	public void setIndex(int index) {
+		this.index = index;
 	}
 
+	private String title;
+
 	public void setTitle(String title) {
+		this.title = title;
 	}
 }

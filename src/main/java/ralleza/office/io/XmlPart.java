@@ -45,10 +45,13 @@ import org.xml.sax.SAXException;
 		setBasePath(baseDir);
 	}
 
+	private String rootName = null;
+
 	/**
 	 * 设置包的根名称，写出的部件以它为文档根。
 	 */
 	public void setRootName(String rootName) {
+		this.rootName = rootName;
 	}
 
 	public void setDataPackage(OpcPackage opcPackage) {

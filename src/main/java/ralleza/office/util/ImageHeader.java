@@ -27,12 +27,18 @@ public class ImageHeader {
 		this.in = in;
 	}
 
+	private boolean determineImageNumber;
+
 	/** Kept for the caller; the formats read here hold one image each as far as this reader goes. */
 	public void setDetermineImageNumber(boolean b) {
+		this.determineImageNumber = b;
 	}
+
+	private boolean collectComments;
 
 	/** Kept for the caller; comments are not collected. */
 	public void setCollectComments(boolean b) {
+		this.collectComments = b;
 	}
 
 	/**

@@ -24,7 +24,10 @@ public class CertBuilder {
 
     private X509Extensions extensions;
 
+    private DERInteger version;
+
     public void setVersion(DERInteger version) {
+        this.version = version;
     }
 
     public ASN1Integer getSerialNumber() {

@@ -7,6 +7,9 @@ package com.sun.media.jai.codec;
 
 public class TIFFDecodeParam implements ImageDecodeParam {
 
+	private boolean decodePaletteAsShorts;
+
 	public void setDecodePaletteAsShorts(boolean decodePaletteAsShorts) {
+		this.decodePaletteAsShorts = decodePaletteAsShorts;
 	}
 }

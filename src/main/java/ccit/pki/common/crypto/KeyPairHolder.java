@@ -5,9 +5,15 @@ package ccit.pki.common.crypto;
  */
 public class KeyPairHolder {
 
+	private byte[] publicKey;
+
 	public void setPublicKey(byte[] publicKey) {
+		this.publicKey = publicKey;
 	}
 
+	private byte[] privateKey;
+
 	public void setPrivateKey(byte[] privateKey) {
+		this.privateKey = privateKey;
 	}
 }

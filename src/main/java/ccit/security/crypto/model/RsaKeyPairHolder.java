@@ -11,7 +11,10 @@ public class RsaKeyPairHolder {
 
 	private RSAPublicKey publicKey;
 
+	private byte[] privateKeyData;
+
 	public void setPrivateKeyData(byte[] privateKeyData) {
+		this.privateKeyData = privateKeyData;
 	}
 
 	public byte[] getPublicKeyData() {

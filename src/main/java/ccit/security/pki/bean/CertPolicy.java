@@ -5,9 +5,15 @@ package ccit.security.pki.bean;
  */
 public class CertPolicy {
 
+	private String policyId;
+
 	public void setPolicyId(String policyId) {
+		this.policyId = policyId;
 	}
 
+	private CertPolicyQualifier[] qualifiers;
+
 	public void setQualifiers(CertPolicyQualifier[] qualifiers) {
+		this.qualifiers = qualifiers;
 	}
 }

@@ -5,9 +5,15 @@ package ccit.security.pki.bean;
  */
 public class CertPolicyConstraints {
 
+	private java.math.BigInteger requireExplicitPolicy;
+
 	public void setRequireExplicitPolicy(java.math.BigInteger requireExplicitPolicy) {
+		this.requireExplicitPolicy = requireExplicitPolicy;
 	}
 
+	private java.math.BigInteger inhibitPolicyMapping;
+
 	public void setInhibitPolicyMapping(java.math.BigInteger inhibitPolicyMapping) {
+		this.inhibitPolicyMapping = inhibitPolicyMapping;
 	}
 }

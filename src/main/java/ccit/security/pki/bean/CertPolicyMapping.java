@@ -5,9 +5,15 @@ package ccit.security.pki.bean;
  */
 public class CertPolicyMapping {
 
+	private String issuerDomainPolicy;
+
 	public void setIssuerDomainPolicy(String issuerDomainPolicy) {
+		this.issuerDomainPolicy = issuerDomainPolicy;
 	}
 
+	private String subjectDomainPolicy;
+
 	public void setSubjectDomainPolicy(String subjectDomainPolicy) {
+		this.subjectDomainPolicy = subjectDomainPolicy;
 	}
 }

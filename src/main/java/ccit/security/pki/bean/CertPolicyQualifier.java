@@ -5,9 +5,15 @@ package ccit.security.pki.bean;
  */
 public class CertPolicyQualifier {
 
+	private String qualifierId;
+
 	public void setQualifierId(String qualifierId) {
+		this.qualifierId = qualifierId;
 	}
 
+	private byte[] qualifier;
+
 	public void setQualifier(byte[] qualifier) {
+		this.qualifier = qualifier;
 	}
 }

@@ -45,6 +45,9 @@ public class SignedDataInfo {
 		this.certificate = certificate;
 	}
 
+	private byte[] signature;
+
 	public void setSignature(byte[] signature) {
+		this.signature = signature;
 	}
 }

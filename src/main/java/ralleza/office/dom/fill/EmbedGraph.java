@@ -89,7 +89,10 @@ public class EmbedGraph extends DrawingContext {
 		this.fillOpacity = fillOpacity;
 	}
 
+	private Object owner;
+
 	public void setOwner(Object owner) {
+		this.owner = owner;
 	}
 
 	/** The graphic that a document looks up for this one: itself. */

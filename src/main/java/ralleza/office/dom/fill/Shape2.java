@@ -25,6 +25,7 @@ public class Shape2 extends DrawingContext {
 
 	/** Sets the shape's name, such as "Rectangle". */
 	public void setShapeType(String name) {
+		this.shapeName = name;
 	}
 
 	public int getDrawingType() {
@@ -47,10 +48,16 @@ public class Shape2 extends DrawingContext {
 		this.shapeType = code;
 	}
 
+	private String shapeName;
+
 	public void setShapeName(String name) {
+		this.shapeName = name;
 	}
 
+	private String type;
+
 	public void setType(String type) {
+		this.type = type;
 	}
 
 	public int getCategory() {

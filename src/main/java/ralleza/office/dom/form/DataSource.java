@@ -134,7 +134,10 @@ public class DataSource {
 		this.id = id;
 	}
 
+	private String port;
+
 	public void setPort(String port) {
+		this.port = port;
 	}
 
 	public void setUser(String user) {

@@ -13,7 +13,10 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 	public void bind(NamedObject owner) {
 	}
 
+	private boolean keepDefaults;
+
 	public void setKeepDefaults(boolean keepDefaults) {
+		this.keepDefaults = keepDefaults;
 	}
 
 

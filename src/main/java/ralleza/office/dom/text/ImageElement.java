@@ -9,10 +9,16 @@ public class ImageElement extends Element {
 	private float width;
 	private float height;
 
+	private int posX;
+
 	public void setPosX(int posX) {
+		this.posX = posX;
 	}
 
+	private int posY;
+
 	public void setPosY(int posY) {
+		this.posY = posY;
 	}
 
 	public ImageRef getImageRef() {

@@ -71,10 +71,16 @@ public class ShadingStyle extends ElementStyle {
 		this.angle = angle;
 	}
 
+	private int rotation;
+
 	public void setRotation(int rotation) {
+		this.rotation = rotation;
 	}
 
+	private float offset;
+
 	public void setOffset(float offset) {
+		this.offset = offset;
 	}
 	/** The name is the identifier. */
 	public void setName(String name) {

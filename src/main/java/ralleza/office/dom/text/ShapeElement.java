@@ -35,7 +35,10 @@ public class ShapeElement extends Element {
 		this.flagTwo = flagTwo;
 	}
 
+	private boolean flagThree;
+
 	public void setFlagThree(boolean flagThree) {
+		this.flagThree = flagThree;
 	}
 
 	public boolean isFlagFour() {

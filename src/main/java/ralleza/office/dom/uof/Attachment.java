@@ -25,13 +25,22 @@ public class Attachment extends AnchorContent {
 
     private String entryName;
 
+    private String createDate;
+
     public void setCreateDate(String createDate) {
+        this.createDate = createDate;
     }
+
+    private String modDate;
 
     public void setModDate(String modDate) {
+        this.modDate = modDate;
     }
 
+    private boolean local;
+
     public void setLocal(boolean local) {
+        this.local = local;
     }
 
     public String getEntryName() {

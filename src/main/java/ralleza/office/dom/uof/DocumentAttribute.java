@@ -428,7 +428,10 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         this.filePath = value;
     }
 
+    private String fileName;
+
     public void setFileName(String value) {
+        this.fileName = value;
     }
 
     public Author getActiveEditor() {

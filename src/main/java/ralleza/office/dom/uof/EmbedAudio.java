@@ -28,8 +28,11 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
     public EmbedAudio() {
     }
 
+    private Hyperlink hyperlink;
+
     /** 播放本影音的超链接 */
     public void setHyperlink(Hyperlink hyperlink) {
+        this.hyperlink = hyperlink;
     }
 
     @Override

@@ -19,10 +19,16 @@ public class CellProperties extends PropertySet {
     super(attributes == null ? new DefaultAttributeMap() : attributes);
   }
 
+  private Cell cell;
+
   public void setCell(Cell cell) {
+    this.cell = cell;
   }
 
+  private boolean fillDefaults = true;
+
   public void setFillDefaults(boolean fillDefaults) {
+    this.fillDefaults = fillDefaults;
   }
 
   public boolean hasProperty(int key) {

@@ -1301,6 +1301,9 @@ public class CharFormat extends PropertySet implements FrameDefaults {
   public void bind(Object owner) {
   }
 
+  private boolean keepDefaults = true;
+
   public void setKeepDefaults(boolean keepDefaults) {
+    this.keepDefaults = keepDefaults;
   }
 }

@@ -659,14 +659,19 @@ abstract public class FieldBase
 	/** Whether the field is being (or has been) brought up to date; the names are the callers'. */
 	public void setUpdating(boolean updating)
 	{
+		this.updating = updating;
 	}
 
 	public void setUpdated(boolean updated)
 	{
+		this.updating = updated;
 	}
+
+	private boolean updating = false;
 
 	public void setUpdate(boolean update)
 	{
+		this.updating = update;
 	}
 
 	/** The field read before this one (the readers chain open fields). */

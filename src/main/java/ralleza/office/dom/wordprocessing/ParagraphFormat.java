@@ -18,10 +18,16 @@ public class ParagraphFormat extends PropertySet {
     super(attributes);
   }
 
+  private Table owner;
+
   public void setOwner(Table owner) {
+    this.owner = owner;
   }
 
+  private boolean fillDefaults = true;
+
   public void setFillDefaults(boolean fillDefaults) {
+    this.fillDefaults = fillDefaults;
   }
 
   public boolean hasProperty(int key) {

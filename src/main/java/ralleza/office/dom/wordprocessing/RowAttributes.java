@@ -260,8 +260,11 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 		return this.duplicate();
 	}
 
+	private boolean fillDefaults = true;
+
 	public void setFillDefaults(boolean fillDefaults)
 	{
+		this.fillDefaults = fillDefaults;
 	}
 
 	public DomNodeList getAttributeList()

@@ -2665,7 +2665,10 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	public void setLevel(int level){
 		getTableAttributes().setLevel(level);
 	}
+	private transient ActionContext actionContext;
+
 	/** The edit that the table records its changes into while it is built. */
 	public void setActionContext(ActionContext context){
+		this.actionContext = context;
 	}
 }

@@ -36,10 +36,13 @@ public class ParagraphProperties extends XmlNodeHandler implements WpXmlConstant
 		setElementName(PARAGRAPH_PROPERTY_TAG);
 	}
 
+	private boolean standalone = true;
+
 	/**
 	 * @param standalone 为 false 时元素嵌在段落中读入
 	 */
 	public void setStandalone(boolean standalone) {
+		this.standalone = standalone;
 	}
 
 	@Override

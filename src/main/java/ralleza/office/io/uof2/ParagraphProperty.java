@@ -37,7 +37,10 @@ public class ParagraphProperty extends XmlPart {
 		this.inStyle = inStyle;
 	}
 
+	private boolean editMode = true;
+
 	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 	}
 
 	@Override

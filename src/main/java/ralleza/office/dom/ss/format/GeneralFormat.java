@@ -14,7 +14,10 @@ public class GeneralFormat extends AttributedElement implements CellConstants {
 	public void bind(NamedObject owner) {
 	}
 
+	private boolean keepDefaults;
+
 	public void setKeepDefaults(boolean keepDefaults) {
+		this.keepDefaults = keepDefaults;
 	}
 
 
