@@ -25,8 +25,6 @@ public class CaConfig {
 
 	private String userKeyPassword;
 
-	private String userEncCertFile;
-
 	private String userEncKeyFile;
 
 	private String userEncKeyPassword;
@@ -117,9 +115,7 @@ public class CaConfig {
 		this.userKeyPassword = userKeyPassword;
 	}
 
-	public String getUserEncCertFile() {
-		return userEncCertFile;
-	}
+	private String userEncCertFile;
 
 	public void setUserEncCertFile(String userEncCertFile) {
 		this.userEncCertFile = userEncCertFile;

@@ -7,21 +7,12 @@ public class KeyContainer implements CryptionKey {
 
 	private byte[] publicKey;
 
-	private byte[] privateKey;
-
-	private byte[] password;
-
-	public byte[] getPublicKey() {
-		return publicKey;
-	}
-
 	public void setPublicKey(byte[] publicKey) {
 		this.publicKey = publicKey;
 	}
 
-	public byte[] getPrivateKey() {
-		return privateKey;
-	}
+	private byte[] privateKey;
+	private byte[] password;
 
 	/**
 	 * @param password 保护私钥的口令，可为null
@@ -29,9 +20,5 @@ public class KeyContainer implements CryptionKey {
 	public void setPrivateKey(byte[] privateKey, byte[] password) {
 		this.privateKey = privateKey;
 		this.password = password;
-	}
-
-	public byte[] getPassword() {
-		return password;
 	}
 }

@@ -24,7 +24,6 @@ import org.xml.sax.SAXException;
 	public static final String PATH_SEPARATOR = "/";
 	private OpcPackage opcPackage = null;
 	private String basePath = "";
-	private String rootName = null;
 
 	public String getBasePath() {
 		return basePath;
@@ -45,6 +44,8 @@ import org.xml.sax.SAXException;
 	public void setBaseDir(String baseDir) {
 		setBasePath(baseDir);
 	}
+
+	private String rootName = null;
 
 	/**
 	 * 设置包的根名称，写出的部件以它为文档根。

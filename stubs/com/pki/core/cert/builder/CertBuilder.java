@@ -10,8 +10,6 @@ import org.bouncycastle.asn1.x509.X509Name;
 
 public class CertBuilder {
 
-    private DERInteger version;
-
     private ASN1Integer serialNumber;
 
     private AlgorithmIdentifier signatureAlgorithm;
@@ -26,9 +24,7 @@ public class CertBuilder {
 
     private X509Extensions extensions;
 
-    public DERInteger getVersion() {
-        return version;
-    }
+    private DERInteger version;
 
     public void setVersion(DERInteger version) {
         this.version = version;

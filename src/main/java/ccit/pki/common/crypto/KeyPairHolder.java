@@ -7,19 +7,11 @@ public class KeyPairHolder {
 
 	private byte[] publicKey;
 
-	private byte[] privateKey;
-
-	public byte[] getPublicKey() {
-		return publicKey;
-	}
-
 	public void setPublicKey(byte[] publicKey) {
 		this.publicKey = publicKey;
 	}
 
-	public byte[] getPrivateKey() {
-		return privateKey;
-	}
+	private byte[] privateKey;
 
 	public void setPrivateKey(byte[] privateKey) {
 		this.privateKey = privateKey;

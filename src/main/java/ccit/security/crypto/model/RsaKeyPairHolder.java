@@ -7,15 +7,11 @@ import java.security.interfaces.RSAPublicKey;
  */
 public class RsaKeyPairHolder {
 
-	private byte[] privateKeyData;
-
 	private byte[] publicKeyData;
 
 	private RSAPublicKey publicKey;
 
-	public byte[] getPrivateKeyData() {
-		return privateKeyData;
-	}
+	private byte[] privateKeyData;
 
 	public void setPrivateKeyData(byte[] privateKeyData) {
 		this.privateKeyData = privateKeyData;

@@ -7,19 +7,11 @@ public class CertPolicyMapping {
 
 	private String issuerDomainPolicy;
 
-	private String subjectDomainPolicy;
-
-	public String getIssuerDomainPolicy() {
-		return issuerDomainPolicy;
-	}
-
 	public void setIssuerDomainPolicy(String issuerDomainPolicy) {
 		this.issuerDomainPolicy = issuerDomainPolicy;
 	}
 
-	public String getSubjectDomainPolicy() {
-		return subjectDomainPolicy;
-	}
+	private String subjectDomainPolicy;
 
 	public void setSubjectDomainPolicy(String subjectDomainPolicy) {
 		this.subjectDomainPolicy = subjectDomainPolicy;

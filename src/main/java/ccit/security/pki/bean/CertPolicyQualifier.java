@@ -7,19 +7,11 @@ public class CertPolicyQualifier {
 
 	private String qualifierId;
 
-	private byte[] qualifier;
-
-	public String getQualifierId() {
-		return qualifierId;
-	}
-
 	public void setQualifierId(String qualifierId) {
 		this.qualifierId = qualifierId;
 	}
 
-	public byte[] getQualifier() {
-		return qualifier;
-	}
+	private byte[] qualifier;
 
 	public void setQualifier(byte[] qualifier) {
 		this.qualifier = qualifier;

@@ -7,39 +7,23 @@ public class CrlDistributionPoint {
 
 	private String[] crlIssuer;
 
-	private String[] fullNames;
-
-	private byte[] relativeName;
-
-	private String reasons;
-
-	public String[] getCrlIssuer() {
-		return crlIssuer;
-	}
-
 	public void setCrlIssuer(String[] crlIssuer) {
 		this.crlIssuer = crlIssuer;
 	}
 
-	public String[] getFullNames() {
-		return fullNames;
-	}
+	private String[] fullNames;
 
 	public void setFullNames(String[] fullNames) {
 		this.fullNames = fullNames;
 	}
 
-	public byte[] getRelativeName() {
-		return relativeName;
-	}
+	private byte[] relativeName;
 
 	public void setRelativeName(byte[] relativeName) {
 		this.relativeName = relativeName;
 	}
 
-	public String getReasons() {
-		return reasons;
-	}
+	private String reasons;
 
 	public void setReasons(String reasons) {
 		this.reasons = reasons;

@@ -7,19 +7,11 @@ public class PrivateKeyPeriod {
 
 	private java.sql.Timestamp notBefore;
 
-	private java.sql.Timestamp notAfter;
-
-	public java.sql.Timestamp getNotBefore() {
-		return notBefore;
-	}
-
 	public void setNotBefore(java.sql.Timestamp notBefore) {
 		this.notBefore = notBefore;
 	}
 
-	public java.sql.Timestamp getNotAfter() {
-		return notAfter;
-	}
+	private java.sql.Timestamp notAfter;
 
 	public void setNotAfter(java.sql.Timestamp notAfter) {
 		this.notAfter = notAfter;

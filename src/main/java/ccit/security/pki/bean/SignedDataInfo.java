@@ -13,8 +13,6 @@ public class SignedDataInfo {
 
 	private byte[] certificate;
 
-	private byte[] signature;
-
 	public byte[] getContent() {
 		return content;
 	}
@@ -47,9 +45,7 @@ public class SignedDataInfo {
 		this.certificate = certificate;
 	}
 
-	public byte[] getSignature() {
-		return signature;
-	}
+	private byte[] signature;
 
 	public void setSignature(byte[] signature) {
 		this.signature = signature;

@@ -25,7 +25,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 	private AnchorContent content;
 	private Hyperlink hyperlink;
 	private String objectRef;
-	private boolean dirty;
 	private List<DrawingContext> groupMembers = new ArrayList<DrawingContext>();
 	private List<Point2D> controlPoints = new ArrayList<Point2D>();
 	private ShapeProperties shapeProperties;
@@ -130,10 +129,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 		this.objectRef = objectRef;
 	}
 
-	public boolean isDirty() {
-		return dirty;
-	}
-
 	/** Adds a member to the group that this drawing forms; null is ignored. */
 	public void addGroupMember(DrawingContext member) {
 		if (member != null) {
@@ -143,10 +138,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 
 	public void addEmbedGraph(DrawingContext member) {
 		addGroupMember(member);
-	}
-
-	public List<DrawingContext> getGroupMembers() {
-		return groupMembers;
 	}
 
 	public void addControlPoint(Point2D p) {
@@ -298,7 +289,6 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 
 	/** Marks the drawing changed and tells the change listeners. */
 	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
 		if (dirty && listeners != null) {
 			ChangeEvent e = new ChangeEvent(this);
 			for (ChangeListener l : new ArrayList<ChangeListener>(listeners)) {

@@ -19,7 +19,6 @@ public class EmbedGraph extends DrawingContext {
 
 	private List<Shape3> shapes = new ArrayList<Shape3>();
 	private String fillOpacity;
-	private Object owner;
 
 	public EmbedGraph() {
 	}
@@ -90,10 +89,7 @@ public class EmbedGraph extends DrawingContext {
 		this.fillOpacity = fillOpacity;
 	}
 
-	/** The object that owns this graphic (the shape that shows it). */
-	public Object getOwner() {
-		return owner;
-	}
+	private Object owner;
 
 	public void setOwner(Object owner) {
 		this.owner = owner;

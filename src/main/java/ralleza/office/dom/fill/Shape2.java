@@ -13,18 +13,11 @@ import java.util.List;
  */
 public class Shape2 extends DrawingContext {
 	private int shapeType;
-	private String shapeName;
-	private String type;
 	private int category;
 	private String creator = "";
 	private String generator = "";
 	private final List<DrawingContext> connectedObjects = new ArrayList<DrawingContext>();
 	private final List<Integer> connectionSites = new ArrayList<Integer>();
-
-	/** The kind of shape, a numeric code. */
-	public int getShapeType() {
-		return shapeType;
-	}
 
 	public void setShapeType(int code) {
 		this.shapeType = code;
@@ -55,17 +48,13 @@ public class Shape2 extends DrawingContext {
 		this.shapeType = code;
 	}
 
-	public String getShapeName() {
-		return shapeName;
-	}
+	private String shapeName;
 
 	public void setShapeName(String name) {
 		this.shapeName = name;
 	}
 
-	public String getType() {
-		return type;
-	}
+	private String type;
 
 	public void setType(String type) {
 		this.type = type;
@@ -106,16 +95,8 @@ public class Shape2 extends DrawingContext {
 		}
 	}
 
-	public List<DrawingContext> getConnectedObjects() {
-		return connectedObjects;
-	}
-
 	public void addConnectionSiteIndex(int index) {
 		connectionSites.add(Integer.valueOf(index));
-	}
-
-	public List<Integer> getConnectionSiteIndexes() {
-		return connectionSites;
 	}
 
 	public ShapeProperties getShapeAttributes() {

@@ -125,7 +125,6 @@ public class DataSource {
 	}
 
 	private String id;
-	private String port;
 
 	public String getId() {
 		return id;
@@ -134,6 +133,8 @@ public class DataSource {
 	public void setId(String id) {
 		this.id = id;
 	}
+
+	private String port;
 
 	public void setPort(String port) {
 		this.port = port;

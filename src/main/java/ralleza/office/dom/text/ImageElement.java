@@ -8,20 +8,14 @@ public class ImageElement extends Element {
 	private ImageRef imageRef;
 	private float width;
 	private float height;
-	private int posX;
-	private int posY;
 
-	public int getPosX() {
-		return posX;
-	}
+	private int posX;
 
 	public void setPosX(int posX) {
 		this.posX = posX;
 	}
 
-	public int getPosY() {
-		return posY;
-	}
+	private int posY;
 
 	public void setPosY(int posY) {
 		this.posY = posY;

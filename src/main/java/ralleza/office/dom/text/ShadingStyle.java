@@ -13,23 +13,13 @@ public class ShadingStyle extends ElementStyle {
 	private float startOffset;
 	private float endOffset;
 	private float angle;
-	private int rotation;
-	private float offset;
 
 	public Color2 getStartColor() {
 		return startColor;
 	}
 
-	public void setStartColor(Color2 startColor) {
-		this.startColor = startColor;
-	}
-
 	public Color2 getEndColor() {
 		return endColor;
-	}
-
-	public void setEndColor(Color2 endColor) {
-		this.endColor = endColor;
 	}
 
 	/** Sets the start colour from its text ("[R r g b]", "#RRGGBB" ...). */
@@ -81,17 +71,13 @@ public class ShadingStyle extends ElementStyle {
 		this.angle = angle;
 	}
 
-	public int getRotation() {
-		return rotation;
-	}
+	private int rotation;
 
 	public void setRotation(int rotation) {
 		this.rotation = rotation;
 	}
 
-	public float getOffset() {
-		return offset;
-	}
+	private float offset;
 
 	public void setOffset(float offset) {
 		this.offset = offset;

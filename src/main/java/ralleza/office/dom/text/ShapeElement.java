@@ -9,7 +9,6 @@ public class ShapeElement extends Element {
 	private GeneralPath path;
 	private boolean flagOne;
 	private boolean flagTwo;
-	private boolean flagThree;
 	private boolean flagFour;
 
 	public GeneralPath getPath() {
@@ -36,9 +35,7 @@ public class ShapeElement extends Element {
 		this.flagTwo = flagTwo;
 	}
 
-	public boolean isFlagThree() {
-		return flagThree;
-	}
+	private boolean flagThree;
 
 	public void setFlagThree(boolean flagThree) {
 		this.flagThree = flagThree;

@@ -27,30 +27,17 @@ public class Attachment extends AnchorContent {
 
     private String createDate;
 
-    private String modDate;
-
-    private boolean local;
-
-    public String getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(String createDate) {
         this.createDate = createDate;
     }
 
-    public String getModDate() {
-        return modDate;
-    }
+    private String modDate;
 
     public void setModDate(String modDate) {
         this.modDate = modDate;
     }
 
-    /** Whether the attachment's file comes from this machine. */
-    public boolean isLocal() {
-        return local;
-    }
+    private boolean local;
 
     public void setLocal(boolean local) {
         this.local = local;

@@ -14,7 +14,6 @@ import java.util.List;
 public class DocumentAttribute extends AttributeSet implements DocumentProperties {
 
     private String filePath;
-    private String fileName;
     private Author activeEditor;
     private DateRange activeVersion;
     private int docStatus;
@@ -248,10 +247,6 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         store(19, value);
     }
 
-    public String getTopic() {
-        return (String) getAttribute(key(20));
-    }
-
     public void setTopic(String value) {
         store(20, value);
     }
@@ -402,16 +397,8 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         return (String) getAttribute(key(38));
     }
 
-    public void setRemark(String value) {
-        store(38, value);
-    }
-
     public String getType() {
         return (String) getAttribute(key(39));
-    }
-
-    public void setType(String value) {
-        store(39, value);
     }
 
     /**
@@ -441,9 +428,7 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
         this.filePath = value;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
+    private String fileName;
 
     public void setFileName(String value) {
         this.fileName = value;
@@ -523,14 +508,6 @@ public class DocumentAttribute extends AttributeSet implements DocumentPropertie
 
     public boolean isFixedLayout() {
         return fixedLayout;
-    }
-
-    public void setFixedLayout(boolean value) {
-        this.fixedLayout = value;
-    }
-
-    public boolean isKeepResUnique() {
-        return keepResUnique;
     }
 
     public void setKeepResUnique(boolean value) {

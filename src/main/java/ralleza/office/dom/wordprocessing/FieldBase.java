@@ -585,7 +585,6 @@ abstract public class FieldBase
 
 	private boolean locked = false;
 	private boolean linkable = false;
-	private boolean updating = false;
 	private FieldBase previous = null;
 	private Run firstArea = null;
 	private List<Run> areas = null;
@@ -668,14 +667,11 @@ abstract public class FieldBase
 		this.updating = updated;
 	}
 
+	private boolean updating = false;
+
 	public void setUpdate(boolean update)
 	{
 		this.updating = update;
-	}
-
-	public boolean isUpdating()
-	{
-		return updating;
 	}
 
 	/** The field read before this one (the readers chain open fields). */

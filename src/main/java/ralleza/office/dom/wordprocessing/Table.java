@@ -2666,6 +2666,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 		getTableAttributes().setLevel(level);
 	}
 	private transient ActionContext actionContext;
+
 	/** The edit that the table records its changes into while it is built. */
 	public void setActionContext(ActionContext context){
 		this.actionContext = context;

@@ -25,7 +25,6 @@ public class ParagraphProperty extends XmlPart {
 	private ParagraphAttribute format;
 	private UofDocument document;
 	private boolean inStyle = false;
-	private boolean editMode = true;
 	private String side = null;
 
 	public ParagraphProperty(ParagraphAttribute format, UofDocument document) {
@@ -38,12 +37,10 @@ public class ParagraphProperty extends XmlPart {
 		this.inStyle = inStyle;
 	}
 
+	private boolean editMode = true;
+
 	public void setEditMode(boolean editMode) {
 		this.editMode = editMode;
-	}
-
-	public boolean isEditMode() {
-		return editMode;
 	}
 
 	@Override
