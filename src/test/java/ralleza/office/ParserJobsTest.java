@@ -116,9 +116,33 @@ public class ParserJobsTest {
 		assertEquals("%PDF", head(FACTORY.parseCommon2PDF(png())));
 	}
 
+	/** Two pages, each under an outline entry. */
+	static File outlined() throws Exception {
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		for (int i = 0; i < 2; i++) {
+			maker.appendImage(png(), 96, 100);
+			maker.addOutline("P" + i);
+		}
+		File f = File.createTempFile("outlined", ".ofd");
+		maker.saveAsOFD(f);
+		maker.finishWork();
+		return f;
+	}
+
 	@Test
 	public void mergeJoinsThePages() throws Exception {
 		assertEquals(3, pages(FACTORY.mergeOFD(FACTORY.parseCommon(png()), FACTORY.parseCommon(png(), png()))));
+		// each file's outline entries, then one for the file, go to the pages they went to before the merge
+		assertEquals("P0:0 P1:1 :0 P0:2 P1:3 :2 ", read(FACTORY.mergeOFD(outlined(), outlined()), d -> {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < d.getOutlineCount(); i++) {
+				office.dom.edf.EdfFrame f = (office.dom.edf.EdfFrame) ((office.dom.edf.Hyperlink) d.getOutline(i).getItems().get(0)).getDestination();
+				s.append(d.getOutline(i).getText().startsWith("P") ? d.getOutline(i).getText() : "").append(':')
+						.append(d.getPageByRef(f.getPageRef()).getIndex()).append(' ');
+			}
+			return s.toString();
+		}));
 	}
 
 	@Test

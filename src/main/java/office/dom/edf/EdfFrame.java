@@ -16,6 +16,8 @@ public class EdfFrame extends Item {
 
 	private String pageRef;
 
+	private EDFPage page;
+
 	private int spacing = LayerConstants.DISPLAY_MODE_TYPE_XYZ;
 
 	private float left;
@@ -37,6 +39,7 @@ public class EdfFrame extends Item {
 	}
 
 	public EdfFrame(EDFPage page) {
+		this.page = page;
 		this.pageIndex = page.getIndex();
 		this.pageRef = page.getIdentifier();
 	}
@@ -55,7 +58,7 @@ public class EdfFrame extends Item {
 
 	/**
 	 * Joins the page reference and the page index, taking the missing one from the document's
-	 * pages.
+	 * pages; the page found is kept, so the reference follows it when it takes a new id.
 	 */
 	public void resolveRef(UofDocument document) {
 		if (!(document instanceof EDFDocument)) {
@@ -64,11 +67,13 @@ public class EdfFrame extends Item {
 		EDFDocument doc = (EDFDocument) document;
 		EDFPage page = doc.getPageByRef(pageRef);
 		if (page != null) {
+			this.page = page;
 			pageIndex = page.getIndex();
 		} else if (pageIndex >= 0 && pageIndex < doc.getChildrenCount()) {
 			DocumentNode node = doc.getChildAt(pageIndex);
 			if (node instanceof EDFPage) {
-				pageRef = ((EDFPage) node).getIdentifier();
+				this.page = (EDFPage) node;
+				pageRef = this.page.getIdentifier();
 			}
 		}
 	}
@@ -83,15 +88,16 @@ public class EdfFrame extends Item {
 	}
 
 	public String getPageRef() {
-		return pageRef;
+		return page != null ? page.getIdentifier() : pageRef;
 	}
 
 	public String getPageRefName() {
-		return pageRef;
+		return getPageRef();
 	}
 
 	public void setPageRef(String pageRef) {
 		this.pageRef = pageRef;
+		this.page = null;
 	}
 
 	public int getSpacing() {
