@@ -1235,7 +1235,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     public void attachFile(String name, String format, String path) throws IOException {
         Attachment attach = new Attachment();
-        attach.setName(name);
+        attach.setName3(name);
 
         String ext = format;
         // With no format given, the extension including the dot is used, for example ".pdf".
@@ -2485,7 +2485,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         if (waitRemoveList != null) {
             for (Attachment atta : waitRemoveList) {
                 instance.removeAttachment(atta);
-                getEDFDocument().getDataPackage().removeEntry(atta.getSourcePath());
+                getEDFDocument().getDataPackage().removeEntry(getEDFDocument().getDirName() + "/" + atta.getEntryName());
             }
         }
     }

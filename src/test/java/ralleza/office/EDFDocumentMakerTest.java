@@ -95,11 +95,23 @@ public class EDFDocumentMakerTest {
 	public void attachesFilesAndOutlines() throws Exception {
 		File note = File.createTempFile("note", ".txt");
 		Files.write(note.toPath(), "note".getBytes(StandardCharsets.UTF_8));
+		File data = File.createTempFile("data", ".xml");
+		Files.write(data.toPath(), "data".getBytes(StandardCharsets.UTF_8));
 		EDFDocumentMaker maker = threePages();
 		maker.attachFile("note", note.getAbsolutePath());
+		maker.attachFile("data", data.getAbsolutePath());
 		maker.addOutline("Part");
-		assertEquals("1 1 note", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
-				+ d.getOutlineCount() + " " + attached(d)));
+		// the PDF embeds each file under its name
+		File pdf = File.createTempFile("made", ".pdf");
+		maker.saveAsPDF(pdf);
+		String[] names = PDFTools.getEmbedFileNames(pdf);
+		java.util.Arrays.sort(names);
+		assertEquals("[data, note]", java.util.Arrays.toString(names));
+		// removed by name, the file leaves the package too
+		maker.removeAttach("Name", java.util.Arrays.asList("note"));
+		assertEquals("1 1 data data false", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
+				+ d.getOutlineCount() + " " + d.getAttachInfoContainer().getAttachments().get(0).getName5() + " " + attached(d)
+				+ " " + d.getDataPackage().contains(d.getDirName() + "/Attachs/0.txt")));
 	}
 
 	@Test
