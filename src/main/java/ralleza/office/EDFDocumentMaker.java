@@ -2001,7 +2001,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // Event 8 with type 0 is a go-to action and type 2 is a URI; the codes are taken as given.
         EDFDocument doc = getEDFDocument();
         Hyperlink laction = new Hyperlink();
-        laction.setTypeCode(8);
+        laction.setMaxCount(8);
 
         if ("goto".equals(type)) {
             laction.setTypeCode(0);

@@ -115,6 +115,20 @@ public class EDFDocumentMakerTest {
 	}
 
 	@Test
+	public void opensAtTheGivenPage() throws Exception {
+		EDFDocumentMaker maker = threePages();
+		java.util.Map<String, Object> args = new java.util.HashMap<String, Object>();
+		args.put("Index", 1);
+		maker.addOpenAction("goto", args);
+		// the document's action on opening goes to the second page
+		assertEquals("DO 1", readBack(maker, d -> {
+			office.dom.edf.Hyperlink open = (office.dom.edf.Hyperlink) d.getSuperLinkContainer().getElements().get(0);
+			return office.dom.edf.EdfValueConverter.toEventType(open.getMaxCount()) + " "
+					+ d.getPageByRef(((office.dom.edf.EdfFrame) open.getDestination()).getPageRef()).getIndex();
+		}));
+	}
+
+	@Test
 	public void appendsAndInsertsThePagesOfAFile() throws Exception {
 		File ofd = File.createTempFile("part", ".ofd");
 		EDFDocumentMaker part = threePages();

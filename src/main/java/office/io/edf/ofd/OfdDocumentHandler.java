@@ -766,13 +766,21 @@ public class OfdDocumentHandler extends BaseOfdHandler
         permission.writeIndent(writer, indent + 1);
 
         SuperLinkContainer container = document.getSuperLinkContainer();
+        List<SuperLink> actions = new ArrayList<SuperLink>();
+        if (container != null)
+            actions.addAll(container.getElements());
+        // the document's open actions, those the link container doesn't hold already
+        if (document.getDocOpenActions() != null)
+            for (Hyperlink open : document.getDocOpenActions())
+                if (!actions.contains(open))
+                    actions.add(open);
         // The Actions element is written whenever the container exists, even if it holds no
         // elements.
-        if (container != null)
+        if (container != null || !actions.isEmpty())
         {
             writeElementStart(writer, indent + 1, qualifyLocal(ACTIONS_TAG));
             closeOpenTag(writer, indent + 1);
-            for (SuperLink obj : container.getElements())
+            for (SuperLink obj : actions)
             {
                 ActionHandler actionHander =
                     new ActionHandler(document,
