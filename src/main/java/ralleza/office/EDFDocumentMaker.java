@@ -1655,7 +1655,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             DocProperties attr = new DocProperties();
             if (map != null)
                 for (Map.Entry<String, String> ent : map.entrySet())
-                    attr.setAttribute(ent.getKey(), ent.getValue());
+                    attr.setPropertyValue(ent.getKey(), ent.getValue());
 
             attr.setLastModified(new Date());
             attr.setOwner(action);

@@ -261,6 +261,17 @@ public class ParserJobsTest {
 	}
 
 	@Test
+	public void maskCarriesItsVertices() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"common\" Target=\"ofd\"><DocBody><Component ID=\"1\"><File Format=\"png\">"
+				+ "<FileLoc>a.png</FileLoc></File></Component></DocBody><Operate><AddMask Pages=\"1\" X=\"10\" Y=\"10\" W=\"20\" H=\"30\"/>"
+				+ "</Operate></FileRoot>", "a.png", png()));
+		assertEquals("RectMask 10.0 10.0 30.0 10.0 30.0 40.0 10.0 40.0", read(result, d -> {
+			office.dom.edf.DocProperties mask = ((EdfContainer2) d.getAnnotPageContainer().getItems().get(0).getChildAt(0)).getDocProperties();
+			return mask.getSubtype() + " " + mask.getPropertyValue("Vertices");
+		}));
+	}
+
+	@Test
 	public void paginationNumbersEachPage() throws Exception {
 		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
 				+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component></DocBody>";
