@@ -2188,7 +2188,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 Layer currentNode = (Layer) currentPage.getChildAt(i);
                 // 通过id获得shape
                 for (String id : otherRefIds) {
-                    IRectangle bounds = otherNode.findChildById(id).getBounds();
+                    IRectangle bounds = ((EdfShape) office.dom.edf.EdfValueConverter.findElementById(otherPage, id)).getBounds();
                     otherPageX = bounds.getX();
                     otherPageY = bounds.getY();
                     otherPageW = bounds.getWidth();

@@ -204,6 +204,15 @@ public class ParserJobsTest {
 		File result = FACTORY.parse(pack(main, "t.ofd", formTemplate(), "data.xml", DATA));
 		// one page, and the custom tag's Name points at the text that the field was filled with
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
+		// the tags copied onto the same pages point at the shapes that their shapes cover more than half of
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		maker.appendOFD(result);
+		maker.copyCustomTag(result, 0.5f);
+		File copied = File.createTempFile("copied", ".ofd");
+		maker.saveAsOFD(copied);
+		maker.finishWork();
+		assertEquals("2 Name=Li true", read(copied, d -> d.getCustomTagContainer().getParts().size() + " " + filled(d)));
 		// without a DataHandler the template engine (pool templet2ofd) fills it
 		result = FACTORY.parse(pack(main.replace(" DataHandler=\"Default\"", ""), "t.ofd", formTemplate(), "data.xml", DATA));
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
