@@ -850,6 +850,9 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (log2.isTraceEnabled())
                     log2.trace("\tAdd Forms");
 
+                // each page's form in an entry of its own, named as appendTemplate names it
+                for (FieldLayer fl : formPageContainer.getEntries())
+                    fl.setEntryName(doc.getDirName() + "/Templates/Temp_" + fl.getReference().getIndex() + "/Form.xml");
                 doc.createFormPageContainer().merge(formPageContainer);
             }
 
@@ -1163,6 +1166,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         }
 
         doc.setModified(true);
+        // the filled fields are saved with their forms
+        container.setModified(true);
 
         appendOFD(doc, null, -1);
         EDFDocument docOut = getEDFDocument();
@@ -2188,7 +2193,11 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 Layer currentNode = (Layer) currentPage.getChildAt(i);
                 // 通过id获得shape
                 for (String id : otherRefIds) {
-                    IRectangle bounds = ((EdfShape) office.dom.edf.EdfValueConverter.findElementById(otherPage, id)).getBounds();
+                    // on the page, or in the page's form
+                    office.dom.edf.EdfNode found = office.dom.edf.EdfValueConverter.findElementById(otherPage, id);
+                    if (found == null && otherDoc.getFormPageContainer() != null)
+                        found = office.dom.edf.EdfValueConverter.findElementById(otherDoc.getFormPageContainer().findEntry(otherPage.getId()), id);
+                    IRectangle bounds = ((EdfShape) found).getBounds();
                     otherPageX = bounds.getX();
                     otherPageY = bounds.getY();
                     otherPageW = bounds.getWidth();

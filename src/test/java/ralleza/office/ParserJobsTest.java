@@ -178,11 +178,14 @@ public class ParserJobsTest {
 		return tpl;
 	}
 
-	/** The custom tag's first node: its name, the filled text on the page it refers to, and the text's id. */
+	/** The custom tag's first node: its name, the filled text in the form of the page it refers to, and the text's id. */
 	static String filled(EDFDocument d) {
 		office.dom.edf.Node2 n = d.getCustomTagContainer().getParts().get(0).getNodes().get(0);
 		office.dom.edf.Node2.Reference2 r = n.getReferences().get(0);
-		TextElement t = textShape(d.getPageByRef(r.getName()));
+		TextElement t = null;
+		for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())
+			if (form.getReference() == d.getPageByRef(r.getName()))
+				t = textShape(form);
 		return n.getName() + "=" + t.getText() + " " + r.getIds().equals(Arrays.asList(t.getIdentifier()));
 	}
 
@@ -204,15 +207,16 @@ public class ParserJobsTest {
 		File result = FACTORY.parse(pack(main, "t.ofd", formTemplate(), "data.xml", DATA));
 		// one page, and the custom tag's Name points at the text that the field was filled with
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
-		// the tags copied onto the same pages point at the shapes that their shapes cover more than half of
+		// the tags copied onto the same pages point at the page's shapes that the filled text covers more than
+		// 0.4 of: the image (100 wide, under the text 50 wide)
 		EDFDocumentMaker maker = new EDFDocumentMaker();
 		maker.prepareWork();
 		maker.appendOFD(result);
-		maker.copyCustomTag(result, 0.5f);
+		maker.copyCustomTag(result, 0.4f);
 		File copied = File.createTempFile("copied", ".ofd");
 		maker.saveAsOFD(copied);
 		maker.finishWork();
-		assertEquals("2 Name=Li true", read(copied, d -> d.getCustomTagContainer().getParts().size() + " " + filled(d)));
+		assertEquals("[6]", read(copied, d -> d.getCustomTagContainer().getParts().get(1).getNodes().get(0).getReferences().get(0).getIds().toString()));
 		// without a DataHandler the template engine (pool templet2ofd) fills it
 		result = FACTORY.parse(pack(main.replace(" DataHandler=\"Default\"", ""), "t.ofd", formTemplate(), "data.xml", DATA));
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
@@ -222,6 +226,33 @@ public class ParserJobsTest {
 		} catch (ParserException e) {
 			assertEquals(ParserException.Mask.APPEND_DATA_FAILED, e.getMask());
 		}
+	}
+
+	@Test
+	public void eachFilledPageKeepsItsValueInItsOwnForm() throws Exception {
+		String component = "<Component ID=\"%d\"><Data DataHandler=\"Default\"><Template>t.ofd</Template><FileLoc>%s</FileLoc></Data></Component>";
+		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody>" + String.format(component, 1, "a.xml")
+				+ String.format(component, 2, "b.xml") + "</DocBody></FileRoot>", "t.ofd", formTemplate(), "a.xml", DATA, "b.xml",
+				DATA.replace("Li", "Wang")));
+		// opened again, a page added and saved: the page contents hold no field, each form its own value
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		maker.appendOFD(result);
+		maker.appendImage(png(), 96, 100);
+		File saved = File.createTempFile("saved", ".ofd");
+		maker.saveAsOFD(saved);
+		maker.finishWork();
+		assertEquals("/Li /Wang /", read(saved, d -> {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < d.getChildrenCount(); i++) {
+				s.append(text(d.getChildAt(i))).append('/');
+				for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())
+					if (form.getReference() == d.getChildAt(i))
+						s.append(text(form));
+				s.append(' ');
+			}
+			return s.toString().trim();
+		}));
 	}
 
 	@Test

@@ -155,6 +155,11 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
         return isFlagSet("AnnotationsDisabled");
     }
 
+    /** Form field layers are also written into the page content (flattened) only when set. */
+    public boolean isFormEnabled() {
+        return isFlagSet("FormEnabled");
+    }
+
     /** Annotation layers are also written into the page content (flattened) only when set. */
     public boolean isAnnotEnabled() {
         return isFlagSet("AnnotEnabled");

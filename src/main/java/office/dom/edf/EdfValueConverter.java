@@ -997,7 +997,7 @@ public class EdfValueConverter implements LayerConstants {
 				ralleza.office.dom.uof.DocumentNode child = edfNode.getChildAt(i);
 				if (child instanceof StructNode) {
 					StructNode structNode = (StructNode) child;
-					if (structNode.getIdentifier().equals(nodeId)) {
+					if (nodeId.equals(structNode.getIdentifier())) {
 						return structNode;
 					}
 				}

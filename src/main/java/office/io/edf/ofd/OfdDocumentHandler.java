@@ -535,6 +535,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
                         container.setModified(true);
                     }
                     container.addEntry(root);
+                    page.addAnnotation(root);
                     FormsDocument formReader =
                         new FormsDocument(document, root);
                     formReader.setBasePath(getBasePath());

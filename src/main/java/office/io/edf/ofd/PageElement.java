@@ -257,7 +257,7 @@ public class PageElement extends BaseOfdHandler {
         }
         //处理填单容器中的图层数据
         //如果是填单
-        if (!document.getEDFDocAttribute().isFormsDisabled()) {
+        if (document.getEDFDocAttribute().isFormEnabled()) {
             EntryList formPageContainer = document.getFormPageContainer();
             if (formPageContainer != null && !formPageContainer.isEmpty()) {
                 List nodes = formPageContainer.getEntries();
