@@ -6,9 +6,11 @@ import office.dom.edf.Layer;
 import office.dom.edf.Watermark;
 import ralleza.defs.RectangleF;
 import ralleza.office.dom.uof.SealStamp;
+import ralleza.office.dom.uof.SignatureGroup;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.edf.EDFEnvelopWriter;
+import ralleza.office.io.edf.EDFOFDWriter;
 import ralleza.office.parser.impl.PaginationParser.PaginationPosition;
 import ralleza.office.parser.jaxb.evp.Envelope;
 import ralleza.security.IOECEquipment;
@@ -183,21 +185,28 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 	private void sign(IOESEquipment equipment, Signature2 signature, String sealId) throws Exception {
 		EDFDocument doc = getEDFDocument();
 		String digest = equipment.getDigestMethod() == null ? DEFAULT_DIGEST : equipment.getDigestMethod();
+		// a method named by its digest alone (the request's default "SHA1") signs with the RSA key of the equipment
+		String method = equipment.getSignMethod().toUpperCase().contains("WITH") ? equipment.getSignMethod()
+				: equipment.getSignMethod() + "withRSA";
+		// the references digest the parts as they are saved, so the document goes into its package first
+		EDFOFDWriter.persist(doc);
 		Signature2 refs = doc.getDigest(equipment, digest, "all");
 		for (int i = 0; i < refs.getReferences().size(); i++)
 			signature.addReference(refs.getReferences().get(i));
 		signature.setPropertiesId(refs.getPropertiesId());
 		signature.setPropertiesValue(refs.getPropertiesValue());
 		signature.setPropertiesTarget(refs.getPropertiesTarget());
-		signature.setSignatureMethod(equipment.getSignMethod());
-		int n = doc.createSignInfoContainer().getSignatures() == null ? 0
-				: doc.createSignInfoContainer().getSignatures().size();
-		signature.setPath("Doc_0/Signs/Sign_" + n + "/Signature.xml");
+		signature.setSignerName(refs.getSignerName());
+		signature.setSignatureType(method);
+		SignatureGroup group = doc.createSignInfoContainer();
+		group.addSignature(signature);
+		group.setModified(true);
+		// the value signs the digest of Signature.xml as it is saved
+		EDFOFDWriter.persist(doc);
 		byte[] hash = Base64.decodeFast(doc.getSignDigest(equipment, digest, signature));
-		byte[] value = equipment.sign(sealId, signature.getPath(), hash, equipment.getSignMethod(), new Date());
+		byte[] value = equipment.sign(sealId, signature.getPath(), hash, method, new Date());
 		signature.setCertificateId(Base64.encodeToString(value, false));
-		doc.createSignInfoContainer().addSignature(signature);
-		doc.setModified(true);
+		group.setModified(true);
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class Equipments {
   public static synchronized IOESEquipment getOesEquipment(String producer, String className) {
     // This producer name bypasses the registry and yields a fresh BCOESEquipment on every call,
     // even if a plug-in registered under the same name.
-    if ("Dorvador".equals(producer)) {
+    if (BCOESEquipment.company.equals(producer)) {
       return Equipments.newDefaultOesEquipment();
     }
     IOESEquipment oesEquipment = null;

@@ -165,8 +165,8 @@ public class EDFDocumentMakerTest {
 				: d.getAnnotPageContainer().getItems().stream().mapToInt(r -> r.getChildrenCount()).sum()));
 	}
 
-	@Test
-	public void removesSealsButKeepsSignatures() throws Exception {
+	/** A PKCS#12 key of its own certificate, password "secret". */
+	static byte[] pfx() throws Exception {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 		g.initialize(1024);
 		KeyPair keys = g.generateKeyPair();
@@ -179,7 +179,12 @@ public class EDFDocumentMakerTest {
 		ks.setKeyEntry("sealer", keys.getPrivate(), "secret".toCharArray(), new Certificate[] { cert });
 		ByteArrayOutputStream pfx = new ByteArrayOutputStream();
 		ks.store(pfx, "secret".toCharArray());
-		BCOESEquipment oes = new BCOESEquipment(pfx.toByteArray(), "secret");
+		return pfx.toByteArray();
+	}
+
+	@Test
+	public void removesSealsButKeepsSignatures() throws Exception {
+		BCOESEquipment oes = new BCOESEquipment(pfx(), "secret");
 		oes.addImage(null, null, null, null, 0, 0);
 
 		EDFDocumentMaker maker = threePages();

@@ -276,6 +276,23 @@ public class ParserJobsTest {
 			+ "</Outline></FileRoot>";
 
 	@Test
+	public void sealedResultHoldsItsSealAndSignatureAndVerifies() throws Exception {
+		File key = File.createTempFile("key", ".pfx");
+		Files.write(key.toPath(), EDFDocumentMakerTest.pfx());
+		File result = FACTORY.parse(pack("<FileRoot Type=\"common\" Target=\"ofd\"><DocBody><Component ID=\"1\"><File Format=\"png\">"
+				+ "<FileLoc>a.png</FileLoc></File></Component></DocBody><Security><EleSeal><Provider><Buildin><P12FileLoc Password=\"secret\">"
+				+ "k.pfx</P12FileLoc></Buildin></Provider><SealInfo Type=\"Last\" PosX=\"10\" PosY=\"10\" SealWidth=\"30\" SealHeight=\"30\"/>"
+				+ "</EleSeal></Security></FileRoot>", "a.png", png(), "k.pfx", key));
+		// the seal's image and the signed value come back from the package
+		assertEquals("1 true true", read(result, d -> {
+			ralleza.office.dom.uof.SealStamp seal = (ralleza.office.dom.uof.SealStamp) d.getSignInfoContainer().getSignatures().get(0);
+			return d.getSignInfoContainer().getSignatures().size() + " " + (seal.getImageData().length > 0) + " "
+					+ (seal.getCertificateId().length() > 0);
+		}));
+		assertTrue(com.dorvador.ofd.sdk.util.Detector.verify(result.getPath()));
+	}
+
+	@Test
 	public void outlineSplitGivesAFilePerOutlineNode() throws Exception {
 		File result = FACTORY.parse(pack("<FileRoot Type=\"outline\" Target=\"ofd\">" + OUTLINED, "a.png", png()));
 		List<String> names = new ArrayList<String>();
