@@ -58,7 +58,9 @@ public final class PackerFactory {
 		FileRoot root = newRoot("html", "ofd");
 		int id = 1;
 		for (URL url : urls)
-			addComponent(root, id++, "html", url.toString(), url.getPath());
+			// "//" written also where there is no host ("file:///dir/a.html"): the html parser puts one back where it finds a single "/"
+			addComponent(root, id++, "html", url.getProtocol() + "://" + (url.getAuthority() == null ? "" : url.getAuthority())
+					+ url.getFile() + (url.getRef() == null ? "" : "#" + url.getRef()), url.getPath());
 		return write(root, null, null);
 	}
 

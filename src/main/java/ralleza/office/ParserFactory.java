@@ -178,7 +178,7 @@ public final class ParserFactory {
 		File temp = PackerFactory.getInstance().packCommon(docs, false, "ofd");
 		// Packs the inputs into one temporary file, then parses it with no target, so the result
 		// lands beside the packed file.
-		return parse(temp, (File) null);
+		return parsePacked(temp);
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public final class ParserFactory {
 	private File parsePDFList(List<File> docs) throws Exception {
 		// 临时打包待转换文件
 		File temp = PackerFactory.getInstance().packCommon(docs, false, "pdf");
-		return parse(temp, (File) null);
+		return parsePacked(temp);
 	}
 
 	
@@ -209,7 +209,7 @@ public final class ParserFactory {
 	private File parseHTMLList(List<URL> docs) throws Exception {
 		// 临时打包待转换文件
 		File temp = PackerFactory.getInstance().packHTML(docs);
-		return parse(temp, (File) null);
+		return parsePacked(temp);
 	}
 	
 	/**
@@ -234,7 +234,18 @@ public final class ParserFactory {
 	public File mergeOFD(List<File> docs) throws Exception {
 		// 临时打包待转换文件
 		File temp = PackerFactory.getInstance().packMerge(docs, false);
-		return parse(temp, (File) null);
+		return parsePacked(temp);
+	}
+
+	/**
+	 * Parses a package that a list was packed into, then deletes the package.
+	 */
+	private File parsePacked(File temp) throws Exception {
+		try {
+			return parse(temp, (File) null);
+		} finally {
+			temp.delete();
+		}
 	}
 
 	/**

@@ -37,7 +37,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
@@ -102,10 +106,6 @@ public class ParserJobsTest {
 
 	static final String DATA = "<DataRoot><DataInfo Name=\"Name\" Value=\"Li\"/></DataRoot>";
 
-	static String head(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), 0, 4, StandardCharsets.ISO_8859_1);
-	}
-
 	@Test
 	public void commonAppendsEachFile() throws Exception {
 		assertEquals(2, pages(FACTORY.parseCommon(png(), png())));
@@ -113,7 +113,13 @@ public class ParserJobsTest {
 
 	@Test
 	public void common2PDFSavesAPdf() throws Exception {
-		assertEquals("%PDF", head(FACTORY.parseCommon2PDF(png())));
+		// one page that draws the image, 40 by 30 pixels
+		PdfReader reader = new PdfReader(FACTORY.parseCommon2PDF(png()).getPath());
+		PdfDictionary images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+		PdfDictionary image = (PdfDictionary) PdfReader.getPdfObject(images.get(images.getKeys().iterator().next()));
+		assertEquals("1 1 /Image 40x30", reader.getNumberOfPages() + " " + images.size() + " " + image.get(PdfName.SUBTYPE) + " "
+				+ image.get(PdfName.WIDTH) + "x" + image.get(PdfName.HEIGHT));
+		reader.close();
 	}
 
 	/** Two pages, each under an outline entry. */
@@ -155,12 +161,36 @@ public class ParserJobsTest {
 			exchange.close();
 		});
 		server.start();
+		File local = new File(Files.createTempDirectory("site").toFile(), "c.html");
+		Files.write(local.toPath(), "<html><body><h1>Local</h1><p>one</p><p>two</p></body></html>".getBytes(StandardCharsets.UTF_8));
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
-			assertEquals(2, pages(FACTORY.parseHTML(new URL(base + "/a.html"), new URL(base + "/b.html"))));
+			File tmp = new File(System.getProperty("java.io.tmpdir"));
+			int packs = tmp.list((dir, name) -> name.startsWith("Pack_")).length;
+			File result = FACTORY.parseHTML(new URL(base + "/a.html"), local.toURI().toURL());
+			// a page a web page, the local one too, each drawn: its heading's ink on a page as long as its text
+			assertEquals("2 true true", read(result, d -> d.getChildrenCount() + " " + inked(d.getChildAt(0)) + " "
+					+ (((EDFPage) d.getChildAt(1)).getPageAttributes().getHeight() > ((EDFPage) d.getChildAt(0)).getPageAttributes().getHeight())));
+			// the request package made for the pages is gone
+			assertEquals(packs, tmp.list((dir, name) -> name.startsWith("Pack_")).length);
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	/** Whether the first image of the page has a dark pixel. */
+	static boolean inked(DocumentNode node) {
+		if (node instanceof office.dom.edf.EmbeddedImageShape) {
+			java.awt.image.RenderedImage image = ((office.dom.edf.EmbeddedImageShape) node).getImage().getImage();
+			BufferedImage b = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+			b.createGraphics().drawRenderedImage(image, new java.awt.geom.AffineTransform());
+			for (int y = 0; y < b.getHeight(); y++)
+				for (int x = 0; x < b.getWidth(); x++)
+					if ((b.getRGB(x, y) & 0xff) < 0x80)
+						return true;
+			return false;
+		}
+		return node.getChildrenCount() > 0 && inked(node.getChildAt(0));
 	}
 
 	/** A one-page OFD whose template page holds a text field named Name (its font, missing, falls back to SimSun). */
@@ -333,7 +363,9 @@ public class ParserJobsTest {
 		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
 				+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component></DocBody>";
 		File result = FACTORY.parse(pack("<FileRoot Type=\"pagination\" Target=\"ofd\">" + body + "</FileRoot>", "a.png", png()));
-		assertEquals("2 2", read(result, d -> d.getChildrenCount() + " " + d.getTemplateCount()));
+		// each page's template holds its number
+		assertEquals("2 2 [1] [2]", read(result, d -> d.getChildrenCount() + " " + d.getTemplateCount() + " ["
+				+ text(((EDFPage) d.getChildAt(0)).getTemplate(0)) + "] [" + text(((EDFPage) d.getChildAt(1)).getTemplate(0)) + "]"));
 	}
 
 	@Test
@@ -392,7 +424,9 @@ public class ParserJobsTest {
 		File doc = File.createTempFile("letter", ".txt");
 		Files.write(doc.toPath(), "text".getBytes(StandardCharsets.UTF_8));
 		File result = FACTORY.parse(request("wps2pdf", "pdf", "txt", doc.toURI().toString()));
-		assertEquals("%PDF", head(result));
+		PdfReader reader = new PdfReader(result.getPath());
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).endsWith("\ntext"));
+		reader.close();
 	}
 
 	@Test
