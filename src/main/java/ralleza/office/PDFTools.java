@@ -393,7 +393,7 @@ public class PDFTools {
 			content.beginText();
 			// IDENTITY_H encoding lets the font render any glyph of the message, including CJK
 			// text.
-			BaseFont f = BaseFont.createFont(FontKit.getFontFile("SimHei"), BaseFont.IDENTITY_H, false); 
+			BaseFont f = BaseFont.createFont(FontKit.getReplacedFontFile("SimHei"), BaseFont.IDENTITY_H, false); 
 			content.setFontAndSize(f,fontSize);
 			content.setTextMatrix(30, 30);
 

@@ -15,6 +15,7 @@ import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfFileSpecification;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 public class PDFToolsTest {
 
@@ -52,6 +53,16 @@ public class PDFToolsTest {
 			assertEquals(pages[i], reader.getNumberOfPages());
 			reader.close();
 		}
+	}
+
+	@Test
+	public void stampsTheWatermarkOnEveryPage() throws Exception {
+		// in SimHei, or where it is missing in the installed font that matches it best
+		PdfReader reader = new PdfReader(PDFTools.addWatermark(pdf(), "Draft"));
+		assertEquals(5, reader.getNumberOfPages());
+		for (int i = 1; i <= 5; i++)
+			assertEquals("page " + i + "\nDraft", PdfTextExtractor.getTextFromPage(reader, i));
+		reader.close();
 	}
 
 	@Test(expected = IOException.class)

@@ -666,9 +666,10 @@ public class FontKit {
 		// 4, 不同族0
 
 		// 名称都是小写的纯粹版本
-		int bestScore = 10;// 最低得分
 		// Only a score above 10 replaces the default. So a keyword match of a single two-letter
-		// family word, e.g. "宋" gives 20, does win, but no match at all falls back to SimSun.
+		// family word, e.g. "宋" gives 20, does win, but no match at all falls back to SimSun; where
+		// SimSun is not installed, any installed font beats it.
+		int bestScore = fontFiles.containsKey(normalizeFontName(DEFAULT_FONT)) ? 10 : -1;// 最低得分
 		String bestName = DEFAULT_FONT;
 
 		for (String key : fontFiles.keySet()) {
