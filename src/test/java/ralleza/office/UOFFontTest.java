@@ -1,6 +1,5 @@
 package ralleza.office;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Font;
@@ -9,7 +8,8 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * UOFFont writes the subset of a system font that holds the registered text.
+ * UOFFont writes the subset of a system font that holds the registered text; an unknown font takes
+ * the installed font that matches it best.
  */
 public class UOFFontTest {
 
@@ -25,9 +25,12 @@ public class UOFFontTest {
 	}
 
 	@Test
-	public void unknownFontGivesNoSubset() throws Exception {
+	public void unknownFontTakesTheInstalledFontThatMatchesItBest() throws Exception {
+		File out = File.createTempFile("subset", ".ttf");
 		UOFFont font = new UOFFont("NoSuchFontAnywhere");
 		font.registerText("Hello");
-		assertFalse(font.generateEmbedFont(File.createTempFile("subset", ".ttf").getAbsolutePath()));
+		assertTrue(font.generateEmbedFont(out.getAbsolutePath()));
+		assertTrue(Font.createFont(Font.TRUETYPE_FONT, out).canDisplayUpTo("Hello") == -1);
+		out.delete();
 	}
 }
