@@ -850,6 +850,9 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (log2.isTraceEnabled())
                     log2.trace("\tAdd Forms");
 
+                // each page's form in an entry of its own, named as appendTemplate names it
+                for (FieldLayer fl : formPageContainer.getEntries())
+                    fl.setEntryName(doc.getDirName() + "/Templates/Temp_" + fl.getReference().getIndex() + "/Form.xml");
                 doc.createFormPageContainer().merge(formPageContainer);
             }
 
@@ -1163,6 +1166,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         }
 
         doc.setModified(true);
+        // the filled fields are saved with their forms
+        container.setModified(true);
 
         appendOFD(doc, null, -1);
         EDFDocument docOut = getEDFDocument();
@@ -1235,7 +1240,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     public void attachFile(String name, String format, String path) throws IOException {
         Attachment attach = new Attachment();
-        attach.setName(name);
+        attach.setName3(name);
 
         String ext = format;
         // With no format given, the extension including the dot is used, for example ".pdf".
@@ -1655,7 +1660,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             DocProperties attr = new DocProperties();
             if (map != null)
                 for (Map.Entry<String, String> ent : map.entrySet())
-                    attr.setAttribute(ent.getKey(), ent.getValue());
+                    attr.setPropertyValue(ent.getKey(), ent.getValue());
 
             attr.setLastModified(new Date());
             attr.setOwner(action);
@@ -2002,7 +2007,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // Event 8 with type 0 is a go-to action and type 2 is a URI; the codes are taken as given.
         EDFDocument doc = getEDFDocument();
         Hyperlink laction = new Hyperlink();
-        laction.setTypeCode(8);
+        laction.setMaxCount(8);
 
         if ("goto".equals(type)) {
             laction.setTypeCode(0);
@@ -2189,7 +2194,11 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 Layer currentNode = (Layer) currentPage.getChildAt(i);
                 // 通过id获得shape
                 for (String id : otherRefIds) {
-                    IRectangle bounds = otherNode.findChildById(id).getBounds();
+                    // on the page, or in the page's form
+                    office.dom.edf.EdfNode found = office.dom.edf.EdfValueConverter.findElementById(otherPage, id);
+                    if (found == null && otherDoc.getFormPageContainer() != null)
+                        found = office.dom.edf.EdfValueConverter.findElementById(otherDoc.getFormPageContainer().findEntry(otherPage.getId()), id);
+                    IRectangle bounds = ((EdfShape) found).getBounds();
                     otherPageX = bounds.getX();
                     otherPageY = bounds.getY();
                     otherPageW = bounds.getWidth();
@@ -2486,7 +2495,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         if (waitRemoveList != null) {
             for (Attachment atta : waitRemoveList) {
                 instance.removeAttachment(atta);
-                getEDFDocument().getDataPackage().removeEntry(atta.getSourcePath());
+                getEDFDocument().getDataPackage().removeEntry(getEDFDocument().getDirName() + "/" + atta.getEntryName());
             }
         }
     }

@@ -98,11 +98,37 @@ public class EDFDocumentMakerTest {
 	public void attachesFilesAndOutlines() throws Exception {
 		File note = File.createTempFile("note", ".txt");
 		Files.write(note.toPath(), "note".getBytes(StandardCharsets.UTF_8));
+		File data = File.createTempFile("data", ".xml");
+		Files.write(data.toPath(), "data".getBytes(StandardCharsets.UTF_8));
 		EDFDocumentMaker maker = threePages();
 		maker.attachFile("note", note.getAbsolutePath());
+		maker.attachFile("data", data.getAbsolutePath());
 		maker.addOutline("Part");
-		assertEquals("1 1 note", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
-				+ d.getOutlineCount() + " " + attached(d)));
+		// the PDF embeds each file under its name
+		File pdf = File.createTempFile("made", ".pdf");
+		maker.saveAsPDF(pdf);
+		String[] names = PDFTools.getEmbedFileNames(pdf);
+		java.util.Arrays.sort(names);
+		assertEquals("[data, note]", java.util.Arrays.toString(names));
+		// removed by name, the file leaves the package too
+		maker.removeAttach("Name", java.util.Arrays.asList("note"));
+		assertEquals("1 1 data data false", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
+				+ d.getOutlineCount() + " " + d.getAttachInfoContainer().getAttachments().get(0).getName5() + " " + attached(d)
+				+ " " + d.getDataPackage().contains(d.getDirName() + "/Attachs/0.txt")));
+	}
+
+	@Test
+	public void opensAtTheGivenPage() throws Exception {
+		EDFDocumentMaker maker = threePages();
+		java.util.Map<String, Object> args = new java.util.HashMap<String, Object>();
+		args.put("Index", 1);
+		maker.addOpenAction("goto", args);
+		// the document's action on opening goes to the second page
+		assertEquals("DO 1", readBack(maker, d -> {
+			office.dom.edf.Hyperlink open = (office.dom.edf.Hyperlink) d.getSuperLinkContainer().getElements().get(0);
+			return office.dom.edf.EdfValueConverter.toEventType(open.getMaxCount()) + " "
+					+ d.getPageByRef(((office.dom.edf.EdfFrame) open.getDestination()).getPageRef()).getIndex();
+		}));
 	}
 
 	@Test
@@ -146,8 +172,8 @@ public class EDFDocumentMakerTest {
 				: d.getAnnotPageContainer().getItems().stream().mapToInt(r -> r.getChildrenCount()).sum()));
 	}
 
-	@Test
-	public void removesSealsButKeepsSignatures() throws Exception {
+	/** A PKCS#12 key of its own certificate, password "secret". */
+	static byte[] pfx() throws Exception {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 		g.initialize(1024);
 		KeyPair keys = g.generateKeyPair();
@@ -160,7 +186,12 @@ public class EDFDocumentMakerTest {
 		ks.setKeyEntry("sealer", keys.getPrivate(), "secret".toCharArray(), new Certificate[] { cert });
 		ByteArrayOutputStream pfx = new ByteArrayOutputStream();
 		ks.store(pfx, "secret".toCharArray());
-		BCOESEquipment oes = new BCOESEquipment(pfx.toByteArray(), "secret");
+		return pfx.toByteArray();
+	}
+
+	@Test
+	public void removesSealsButKeepsSignatures() throws Exception {
+		BCOESEquipment oes = new BCOESEquipment(pfx(), "secret");
 		oes.addImage(null, null, null, null, 0, 0);
 
 		EDFDocumentMaker maker = threePages();

@@ -39,8 +39,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
@@ -105,10 +108,6 @@ public class ParserJobsTest {
 
 	static final String DATA = "<DataRoot><DataInfo Name=\"Name\" Value=\"Li\"/></DataRoot>";
 
-	static String head(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), 0, 4, StandardCharsets.ISO_8859_1);
-	}
-
 	@Test
 	public void commonAppendsEachFile() throws Exception {
 		assertEquals(2, pages(FACTORY.parseCommon(png(), png())));
@@ -143,17 +142,44 @@ public class ParserJobsTest {
 
 	@Test
 	public void common2PDFSavesAPdf() throws Exception {
-		File pdf = FACTORY.parseCommon2PDF(png());
-		assertEquals("%PDF", head(pdf));
-		// the page is the 40 x 30 pixel image at 96 dpi: 30 x 22.5 pt
-		com.itextpdf.text.Rectangle size = new PdfReader(pdf.getPath()).getPageSize(1);
-		assertEquals(30, size.getWidth(), 0.1);
-		assertEquals(22.5, size.getHeight(), 0.1);
+		// one page, the 40 x 30 pixel image at 96 dpi: 30 x 22.5 pt, that draws the image
+		PdfReader reader = new PdfReader(FACTORY.parseCommon2PDF(png()).getPath());
+		assertEquals(30, reader.getPageSize(1).getWidth(), 0.1);
+		assertEquals(22.5, reader.getPageSize(1).getHeight(), 0.1);
+		PdfDictionary images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+		PdfDictionary image = (PdfDictionary) PdfReader.getPdfObject(images.get(images.getKeys().iterator().next()));
+		assertEquals("1 1 /Image 40x30", reader.getNumberOfPages() + " " + images.size() + " " + image.get(PdfName.SUBTYPE) + " "
+				+ image.get(PdfName.WIDTH) + "x" + image.get(PdfName.HEIGHT));
+		reader.close();
+	}
+
+	/** Two pages, each under an outline entry. */
+	static File outlined() throws Exception {
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		for (int i = 0; i < 2; i++) {
+			maker.appendImage(png(), 96, 100);
+			maker.addOutline("P" + i);
+		}
+		File f = File.createTempFile("outlined", ".ofd");
+		maker.saveAsOFD(f);
+		maker.finishWork();
+		return f;
 	}
 
 	@Test
 	public void mergeJoinsThePages() throws Exception {
 		assertEquals(3, pages(FACTORY.mergeOFD(FACTORY.parseCommon(png()), FACTORY.parseCommon(png(), png()))));
+		// each file's outline entries, then one for the file, go to the pages they went to before the merge
+		assertEquals("P0:0 P1:1 :0 P0:2 P1:3 :2 ", read(FACTORY.mergeOFD(outlined(), outlined()), d -> {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < d.getOutlineCount(); i++) {
+				office.dom.edf.EdfFrame f = (office.dom.edf.EdfFrame) ((office.dom.edf.Hyperlink) d.getOutline(i).getItems().get(0)).getDestination();
+				s.append(d.getOutline(i).getText().startsWith("P") ? d.getOutline(i).getText() : "").append(':')
+						.append(d.getPageByRef(f.getPageRef()).getIndex()).append(' ');
+			}
+			return s.toString();
+		}));
 	}
 
 	@Test
@@ -166,12 +192,36 @@ public class ParserJobsTest {
 			exchange.close();
 		});
 		server.start();
+		File local = new File(Files.createTempDirectory("site").toFile(), "c.html");
+		Files.write(local.toPath(), "<html><body><h1>Local</h1><p>one</p><p>two</p></body></html>".getBytes(StandardCharsets.UTF_8));
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
-			assertEquals(2, pages(FACTORY.parseHTML(new URL(base + "/a.html"), new URL(base + "/b.html"))));
+			File tmp = new File(System.getProperty("java.io.tmpdir"));
+			int packs = tmp.list((dir, name) -> name.startsWith("Pack_")).length;
+			File result = FACTORY.parseHTML(new URL(base + "/a.html"), local.toURI().toURL());
+			// a page a web page, the local one too, each drawn: its heading's ink on a page as long as its text
+			assertEquals("2 true true", read(result, d -> d.getChildrenCount() + " " + inked(d.getChildAt(0)) + " "
+					+ (((EDFPage) d.getChildAt(1)).getPageAttributes().getHeight() > ((EDFPage) d.getChildAt(0)).getPageAttributes().getHeight())));
+			// the request package made for the pages is gone
+			assertEquals(packs, tmp.list((dir, name) -> name.startsWith("Pack_")).length);
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	/** Whether the first image of the page has a dark pixel. */
+	static boolean inked(DocumentNode node) {
+		if (node instanceof office.dom.edf.EmbeddedImageShape) {
+			java.awt.image.RenderedImage image = ((office.dom.edf.EmbeddedImageShape) node).getImage().getImage();
+			BufferedImage b = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+			b.createGraphics().drawRenderedImage(image, new java.awt.geom.AffineTransform());
+			for (int y = 0; y < b.getHeight(); y++)
+				for (int x = 0; x < b.getWidth(); x++)
+					if ((b.getRGB(x, y) & 0xff) < 0x80)
+						return true;
+			return false;
+		}
+		return node.getChildrenCount() > 0 && inked(node.getChildAt(0));
 	}
 
 	/** A one-page OFD whose template page holds a text field named Name (its font, missing, falls back to SimSun). */
@@ -189,11 +239,14 @@ public class ParserJobsTest {
 		return tpl;
 	}
 
-	/** The custom tag's first node: its name, the filled text on the page it refers to, and the text's id. */
+	/** The custom tag's first node: its name, the filled text in the form of the page it refers to, and the text's id. */
 	static String filled(EDFDocument d) {
 		office.dom.edf.Node2 n = d.getCustomTagContainer().getParts().get(0).getNodes().get(0);
 		office.dom.edf.Node2.Reference2 r = n.getReferences().get(0);
-		TextElement t = textShape(d.getPageByRef(r.getName()));
+		TextElement t = null;
+		for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())
+			if (form.getReference() == d.getPageByRef(r.getName()))
+				t = textShape(form);
 		return n.getName() + "=" + t.getText() + " " + r.getIds().equals(Arrays.asList(t.getIdentifier()));
 	}
 
@@ -215,6 +268,16 @@ public class ParserJobsTest {
 		File result = FACTORY.parse(pack(main, "t.ofd", formTemplate(), "data.xml", DATA));
 		// one page, and the custom tag's Name points at the text that the field was filled with
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
+		// the tags copied onto the same pages point at the page's shapes that the filled text covers more than
+		// 0.4 of: the image (100 wide, under the text 50 wide)
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		maker.appendOFD(result);
+		maker.copyCustomTag(result, 0.4f);
+		File copied = File.createTempFile("copied", ".ofd");
+		maker.saveAsOFD(copied);
+		maker.finishWork();
+		assertEquals("[6]", read(copied, d -> d.getCustomTagContainer().getParts().get(1).getNodes().get(0).getReferences().get(0).getIds().toString()));
 		// without a DataHandler the template engine (pool templet2ofd) fills it
 		result = FACTORY.parse(pack(main.replace(" DataHandler=\"Default\"", ""), "t.ofd", formTemplate(), "data.xml", DATA));
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
@@ -224,6 +287,33 @@ public class ParserJobsTest {
 		} catch (ParserException e) {
 			assertEquals(ParserException.Mask.APPEND_DATA_FAILED, e.getMask());
 		}
+	}
+
+	@Test
+	public void eachFilledPageKeepsItsValueInItsOwnForm() throws Exception {
+		String component = "<Component ID=\"%d\"><Data DataHandler=\"Default\"><Template>t.ofd</Template><FileLoc>%s</FileLoc></Data></Component>";
+		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody>" + String.format(component, 1, "a.xml")
+				+ String.format(component, 2, "b.xml") + "</DocBody></FileRoot>", "t.ofd", formTemplate(), "a.xml", DATA, "b.xml",
+				DATA.replace("Li", "Wang")));
+		// opened again, a page added and saved: the page contents hold no field, each form its own value
+		EDFDocumentMaker maker = new EDFDocumentMaker();
+		maker.prepareWork();
+		maker.appendOFD(result);
+		maker.appendImage(png(), 96, 100);
+		File saved = File.createTempFile("saved", ".ofd");
+		maker.saveAsOFD(saved);
+		maker.finishWork();
+		assertEquals("/Li /Wang /", read(saved, d -> {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < d.getChildrenCount(); i++) {
+				s.append(text(d.getChildAt(i))).append('/');
+				for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())
+					if (form.getReference() == d.getChildAt(i))
+						s.append(text(form));
+				s.append(' ');
+			}
+			return s.toString().trim();
+		}));
 	}
 
 	@Test
@@ -245,6 +335,23 @@ public class ParserJobsTest {
 			+ "<Component ID=\"3\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component></DocBody><Outline>"
 			+ "<Node Title=\"A\" ComponentID=\"1\"/><Node Title=\"B\" ComponentID=\"2\"/><Node Title=\"C\" ComponentID=\"3\"/>"
 			+ "</Outline></FileRoot>";
+
+	@Test
+	public void sealedResultHoldsItsSealAndSignatureAndVerifies() throws Exception {
+		File key = File.createTempFile("key", ".pfx");
+		Files.write(key.toPath(), EDFDocumentMakerTest.pfx());
+		File result = FACTORY.parse(pack("<FileRoot Type=\"common\" Target=\"ofd\"><DocBody><Component ID=\"1\"><File Format=\"png\">"
+				+ "<FileLoc>a.png</FileLoc></File></Component></DocBody><Security><EleSeal><Provider><Buildin><P12FileLoc Password=\"secret\">"
+				+ "k.pfx</P12FileLoc></Buildin></Provider><SealInfo Type=\"Last\" PosX=\"10\" PosY=\"10\" SealWidth=\"30\" SealHeight=\"30\"/>"
+				+ "</EleSeal></Security></FileRoot>", "a.png", png(), "k.pfx", key));
+		// the seal's image and the signed value come back from the package
+		assertEquals("1 true true", read(result, d -> {
+			ralleza.office.dom.uof.SealStamp seal = (ralleza.office.dom.uof.SealStamp) d.getSignInfoContainer().getSignatures().get(0);
+			return d.getSignInfoContainer().getSignatures().size() + " " + (seal.getImageData().length > 0) + " "
+					+ (seal.getCertificateId().length() > 0);
+		}));
+		assertTrue(com.dorvador.ofd.sdk.util.Detector.verify(result.getPath()));
+	}
 
 	@Test
 	public void outlineSplitGivesAFilePerOutlineNode() throws Exception {
@@ -272,11 +379,24 @@ public class ParserJobsTest {
 	}
 
 	@Test
+	public void maskCarriesItsVertices() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"common\" Target=\"ofd\"><DocBody><Component ID=\"1\"><File Format=\"png\">"
+				+ "<FileLoc>a.png</FileLoc></File></Component></DocBody><Operate><AddMask Pages=\"1\" X=\"10\" Y=\"10\" W=\"20\" H=\"30\"/>"
+				+ "</Operate></FileRoot>", "a.png", png()));
+		assertEquals("RectMask 10.0 10.0 30.0 10.0 30.0 40.0 10.0 40.0", read(result, d -> {
+			office.dom.edf.DocProperties mask = ((EdfContainer2) d.getAnnotPageContainer().getItems().get(0).getChildAt(0)).getDocProperties();
+			return mask.getSubtype() + " " + mask.getPropertyValue("Vertices");
+		}));
+	}
+
+	@Test
 	public void paginationNumbersEachPage() throws Exception {
 		String body = "<DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component>"
 				+ "<Component ID=\"2\"><File Format=\"png\"><FileLoc>a.png</FileLoc></File></Component></DocBody>";
 		File result = FACTORY.parse(pack("<FileRoot Type=\"pagination\" Target=\"ofd\">" + body + "</FileRoot>", "a.png", png()));
-		assertEquals("2 2", read(result, d -> d.getChildrenCount() + " " + d.getTemplateCount()));
+		// each page's template holds its number
+		assertEquals("2 2 [1] [2]", read(result, d -> d.getChildrenCount() + " " + d.getTemplateCount() + " ["
+				+ text(((EDFPage) d.getChildAt(0)).getTemplate(0)) + "] [" + text(((EDFPage) d.getChildAt(1)).getTemplate(0)) + "]"));
 	}
 
 	@Test
@@ -335,7 +455,9 @@ public class ParserJobsTest {
 		File doc = File.createTempFile("letter", ".txt");
 		Files.write(doc.toPath(), "text".getBytes(StandardCharsets.UTF_8));
 		File result = FACTORY.parse(request("wps2pdf", "pdf", "txt", doc.toURI().toString()));
-		assertEquals("%PDF", head(result));
+		PdfReader reader = new PdfReader(result.getPath());
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).endsWith("\ntext"));
+		reader.close();
 	}
 
 	@Test
