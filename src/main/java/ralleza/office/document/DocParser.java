@@ -14,9 +14,9 @@ import java.io.IOException;
 /**
  * Builds a Document2 from the WordDocument stream of a binary (.doc) storage, the way
  * DocumentParser builds one from RTF: sections (SectionContainer, margins in twips) of paragraphs
- * (ParagraphFormat) with their text segments, tabs (StyledRun) and line breaks (DefaultRun), and
- * tables (Table2 of TableRow2 rows of Cell cells). The reading of the format is handed on to
- * POI's HWPF; an RTF file is read by DocumentParser.
+ * (ParagraphFormat) with their text segments and tabs (StyledRun), and tables (Table2 of TableRow2
+ * rows of Cell cells); a line break is left out, the converters have no node for one. The reading
+ * of the format is handed on to POI's HWPF; an RTF file is read by DocumentParser.
  */
 public class DocParser {
 	private final StgDocument storage;
@@ -143,9 +143,9 @@ public class DocParser {
 					inFieldCode = false;
 				} else if (inFieldCode) {
 					continue;
-				} else if (ch == '\t' || ch == 0x0b) {
+				} else if (ch == '\t') {
 					addText(paragraph, text, props);
-					paragraph.addChild(ch == '\t' ? new StyledRun(props) : new DefaultRun(props));
+					paragraph.addChild(new StyledRun(props));
 				} else if (ch >= 0x20) {
 					text.append(ch);
 				}

@@ -5,9 +5,10 @@ import java.util.List;
 
 /**
  * Builds a Document2 from the tokens of an RTF text: sections of paragraphs (ParagraphFormat) with
- * their text segments, tabs (StyledRun) and line breaks (DefaultRun), and tables (BorderedFrame of
- * DocRow rows of Cell cells). The font and colour tables are read so that a segment's font is its
- * font key and its colour the RGB value (-1 for automatic); other destinations are skipped.
+ * their text segments and tabs (StyledRun), and tables (BorderedFrame of DocRow rows of Cell
+ * cells); a line break is left out, the converters have no node for one. The font and colour
+ * tables are read so that a segment's font is its font key and its colour the RGB value (-1 for
+ * automatic); other destinations are skipped.
  */
 public class DocumentParser {
     /** Destinations whose groups hold no document text. */
@@ -225,8 +226,6 @@ public class DocumentParser {
             endRow();
         } else if ("tab".equals(w)) {
             paragraph.addChild(new StyledRun((CharacterProperties) props.clone()));
-        } else if ("line".equals(w)) {
-            paragraph.addChild(new DefaultRun((CharacterProperties) props.clone()));
         } else if ("u".equals(w)) {
             addText(String.valueOf((char) (number(t, 0) & 0xffff)));
             skipUnicode = 1;

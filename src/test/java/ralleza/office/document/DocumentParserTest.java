@@ -11,7 +11,7 @@ public class DocumentParserTest {
 	@Test
 	public void readsFormattedTextAndTable() {
 		String rtf = "{\\rtf1{\\fonttbl{\\f0 SimSun;}{\\f1 Arial;}}{\\colortbl;\\red255\\green0\\blue0;}"
-				+ "{\\*\\generator x;}\\f1\\fs28 Hi {\\b\\cf1 bold}\\tab \\'c4\\'e3\\par"
+				+ "{\\*\\generator x;}\\f1\\fs28 Hi {\\b\\cf1 bold}\\tab \\'c4\\'e3\\line\\par"
 				+ "\\trowd\\cellx1000\\cellx3000\\intbl A\\cell B\\cell\\row\\pard End\\par}}";
 		ContentNode content = ContentNode.parse(rtf);
 		Document2 doc = new DocumentParser(content).parse();
@@ -29,6 +29,8 @@ public class DocumentParserTest {
 		assertEquals("\u4f60", first.getChild(3).getText());
 		// the group of "bold" ended: the text after it is plain again
 		assertTrue(!((TextSegment) first.getChild(3)).getProperties().isBold());
+		// the line break gives no second paragraph mark: the mark is the paragraph's only DefaultRun
+		assertEquals(5, first.getChildCount());
 
 		BorderedFrame table = (BorderedFrame) section.getChild(1);
 		DocRow row = (DocRow) table.getChild(0);
