@@ -9,12 +9,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Test;
 
 import ralleza.office.dom.attr.DefaultAttributeMap;
@@ -160,21 +161,26 @@ public class WPReadersWritersTest {
 		assertTrue(html, html.contains("第二段 Hello") && html.toLowerCase().contains("<html") && html.toLowerCase().contains("<table"));
 	}
 
-	/** sample.doc (Word 97): a paragraph "第一段 Hello", a 2x2 table (甲一, B1, A2, B2), a paragraph "End". */
+	/**
+	 * sample.doc (Word 97): a paragraph "第一段 Hello", a 2x2 table (甲一, B1, A2, B2), a paragraph "End";
+	 * a line break is put before the first paragraph's text here. Each paragraph keeps one mark, each cell one paragraph.
+	 */
 	@Test
 	public void binaryDocReader() throws Exception {
 		File file = File.createTempFile("sample", ".doc");
 		file.deleteOnExit();
-		try (InputStream in = getClass().getResourceAsStream("sample.doc")) {
-			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		try (InputStream in = getClass().getResourceAsStream("sample.doc"); OutputStream out = Files.newOutputStream(file.toPath())) {
+			HWPFDocument doc = new HWPFDocument(in);
+			doc.getRange().getParagraph(0).insertBefore("行一\u000b");
+			doc.write(out);
 		}
 		WPDocument back = newDocument();
 		new WPBinaryReader(file, back).read();
 		String text = textOf(back);
-		assertTrue(text, text.startsWith("第一段 Hello\r") && text.contains("甲一") && text.contains("B2") && text.contains("End\r"));
+		assertTrue(text, text.startsWith("行一第一段 Hello\r") && text.contains("甲一") && text.contains("B2") && text.contains("End\r"));
 		Table table = firstTable(back);
 		assertNotNull(text, table);
-		assertEquals(2, table.getChildrenCount());
+		assertTableShape(table, 2, 2);
 	}
 
 	/** A file that DocFormatDetector calls "rtf" is handed to WPBinaryReader as a stream (WPDocumentMaker). */

@@ -44,6 +44,10 @@ public class CellConverter {
 			Table2 table2,
 			int rowNo, int colNo)
 			throws IOException {
+		// 移除原有的第一个子元素
+		if (this.cell.getChildrenCount() != 0) {
+			this.cell.removeChildAt(0);
+		}
 		// 行合并的情况
 		if (cell2.getFormat().isVMergeStart()
 				&& !cell2.getFormat().isVMergeContinue()) {
