@@ -124,8 +124,7 @@ public class DataSetReader extends XmlNodeHandler implements FormControlAttribut
 	  writeStringAttribute(write, TABLE_NAME, 
 	  dataSet.getTableName());
 	  writeStringAttribute(write, QUERY, dataSet.getQuery()); 
-	  // This requires a data source to be set. A data set read without the data source attribute
-	  // has none, and getDataSource().getId() then fails.
+	  if (dataSet.getDataSource() != null)
 	  writeStringAttribute(write, DATA_SOURCE, 
 	  dataSet.getDataSource().getId());
 	  // The start tag is closed so that the field elements can be nested inside it.

@@ -98,8 +98,8 @@ public class DataSetHandler extends NodeHandler implements ralleza.office.io.for
 		writeAttribute(out, ID_ATTR, dataSet.getName());
 		writeAttribute(out, TABLE_NAME_ATTR, dataSet.getSchema());
 		writeAttribute(out, QUERY_ATTR, dataSet.getDescription());
-		// Needs a data source to be set; a data set with none fails here.
-		writeAttribute(out, DATASOURCE_ATTR, dataSet.getDataSource().getId());
+		if (dataSet.getDataSource() != null)
+			writeAttribute(out, DATASOURCE_ATTR, dataSet.getDataSource().getId());
 		closeStartTag(out, indent);
 		for (int i = 0; i < dataSet.getFields().size(); i++) {
 			DataField field = (DataField) dataSet.getFields().get(i);

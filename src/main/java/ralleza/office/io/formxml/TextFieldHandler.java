@@ -16,6 +16,8 @@ import org.xml.sax.SAXException;
 public class TextFieldHandler  extends FormControlHandler{
 	public static final String TAG="text";
 	private TextBox element;
+	/** Open "text" elements: the field's own and its value element. */
+	private int open = 0;
 	public TextFieldHandler(TextBox textField, FormDocument document) {
 		super(textField, document);
 		this.element = textField;
@@ -26,6 +28,7 @@ public class TextFieldHandler  extends FormControlHandler{
 		// Unlike the other handlers, the base startElement is not called first, so each branch
 		// below decides alone whether to forward.
 		if(getTag().equals(qName)){
+			open++;
 			if(isDebug()){
 				System.out.println(getClass().getName()+" start ele:"+qName);
 			}
@@ -45,7 +48,14 @@ public class TextFieldHandler  extends FormControlHandler{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		if("view".equals(super.getCurrentSection())){
+		// the view's "text" element holds the field's text; only the outer one ends the field
+		if(getTag().equals(qName)){
+			if(--open == 0){
+				getParent().onChildEnd(this);
+			}else if(super.getCollectedText() != null){
+				this.element.getProperties().setText(super.getCollectedText());
+			}
+		}else if("view".equals(super.getCurrentSection())){
 			String value = null;
 			// Unknown values read as false, because Boolean.valueOf returns true only for "true",
 			// ignoring case.

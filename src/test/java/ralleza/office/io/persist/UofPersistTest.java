@@ -1,9 +1,12 @@
 package ralleza.office.io.persist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +24,8 @@ import ralleza.office.dom.form.DataSource;
 import ralleza.office.dom.form.DataTable;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
+import ralleza.office.dom.form.TableNode;
+import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.io.DocFormatDetector;
 import ralleza.office.io.EmptyDataPackage;
@@ -78,6 +83,31 @@ public class UofPersistTest {
 		TextBox textBack = (TextBox) ((FormRoot) back.getChildAt(0)).getChildAt(0);
 		assertEquals("f1", textBack.getItemCode().getId());
 		assertEquals(1, textBack.getItemCode().getPosition());
+	}
+
+	@Test
+	public void formOfTheXmlFormatIsSavedAndLoadedBack() throws Exception {
+		// its data set names no data source; the text field's value element comes before its binding
+		String xml = "<documents><datasource id='db1' name='jdbc:main'/><dataset id='ds1' name='人员'/>"
+				+ "<document id='p1'><text><view><id>t1</id><text>张三</text><columncode>f1</columncode>"
+				+ "<columnname>姓名</columnname><datasource>person</datasource><fillcolumn>name</fillcolumn>"
+				+ "</view></text><table><tr><td>t1</td></tr></table></document></documents>";
+		XmlStreamLoader xmlLoader = new XmlStreamLoader(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		xmlLoader.load();
+		File file = new File(tmp.getRoot(), "xml.uof");
+		try (OutputStream out = new FileOutputStream(file)) {
+			new ZipDocumentSaver(xmlLoader.getDocument()).writeTo(out);
+		}
+		UofDocumentLoader loader = new UofDocumentLoader(file);
+		assertEquals(0, loader.load());
+		FormDocument back = loader.getDocument();
+		assertEquals("jdbc:main", back.getDataSource().get(0).getUrl());
+		assertNull(back.getDataSetById("ds1").getDataSource());
+		TableNode table = (TableNode) ((FormRoot) back.getChildAt(0)).getChildAt(0);
+		TextBox text = (TextBox) ((TableRow) table.getChildAt(0)).getCell(0).getChildAt(0);
+		assertEquals("张三", text.getProperties().getText());
+		assertEquals("f1", text.getItemCode().getId());
+		assertSame(back.getDataSetByTablename("person").getFields().get(0), text.getItemCode());
 	}
 
 	@Test
