@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads and writes one row of a table or repeat table (表单:表格行) with its cells (表单:单元格):
- * each cell's size, its row and column spans and its controls.
+ * each cell's bounds, its row and column spans and its controls.
  */
 public class TableRowElement extends FormElementBase {
 	public static final String TAG_NAME = "表单:表格行";
@@ -63,9 +63,7 @@ public class TableRowElement extends FormElementBase {
 		for (int i = 0; i < row.getCellCount(); i++) {
 			TableCell cell = row.getCell(i);
 			writeElementStart(writer, indent + 1, CELL_TAG);
-			writeStringAttribute(writer, IDENTIFIER, cell.getId());
-			writeDoubleAttribute(writer, WIDTH, cell.getWidth());
-			writeDoubleAttribute(writer, HEIGHT, cell.getHeight());
+			writeCommonAttributes(this, writer, cell);
 			writeLongAttribute(writer, ATTR_ROW_SPAN, cell.getCellProperties().getRowSpan());
 			writeLongAttribute(writer, ATTR_COL_SPAN, cell.getCellProperties().getColSpan());
 			closeOpenTagWithNewline(writer, indent + 1);

@@ -16,7 +16,7 @@ public class SvgCircleWriter extends StyledElementWriter implements HtmlWriter {
 		/**
 		 * CIRCLE was supported by Internet Explorer(using VML) and other browser supported SVG(using SVG DOM API)
 		 */
-		if (element == null || element.getType() != 13)
+		if (element == null || ((GraphShape) element).getGraphType() != 13)
 			return;
 		indent(out, indent);
 		out.write("<div type='" + escapeHtml(element.getId()) + "' ");

@@ -94,6 +94,9 @@ public class FormBodyTest {
 		FormDocument document = read(BODY);
 		TextBox text = (TextBox) form(document).getChildAt(1);
 		text.getOwnProperties().setValue("李四");
+		TableCell placed = ((TableRow) ((RepeatTable) form(document).getChildAt(4)).getChildAt(0)).getCell(0);
+		placed.setX(30);
+		placed.setY(20);
 
 		StringWriter out = new StringWriter();
 		new FormBody(document).writeElement(out, 0);
@@ -111,5 +114,8 @@ public class FormBodyTest {
 		// a repeat table's cell keeps its control
 		TableRow row = (TableRow) ((RepeatTable) form.getChildAt(4)).getChildAt(0);
 		assertEquals("甲", ((TextBox) row.getCell(0).getChildAt(0)).getOwnProperties().getValue());
+		// and its place
+		assertEquals(30f, row.getCell(0).getX(), 0f);
+		assertEquals(20f, row.getCell(0).getY(), 0f);
 	}
 }

@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
+import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
@@ -30,6 +31,10 @@ public class FormDocumentWriterTest {
 		ListControl list = new ListControl();
 		list.addItem("甲");
 		cell.addElement(list);
+		// a circle shape
+		GraphShape circle = new GraphShape();
+		circle.setId("c1");
+		cell.addElement(circle);
 		StringWriter out = new StringWriter();
 		FormDocumentWriter writer = new FormDocumentWriter(form);
 		writer.setFullPage(true);
@@ -37,5 +42,6 @@ public class FormDocumentWriterTest {
 		String html = out.toString();
 		assertTrue(html, html.toLowerCase().contains("<html") && html.contains("<input type='text'"));
 		assertTrue(html, html.contains("<input type='radio' id='r1'") && html.contains(">甲</li>"));
+		assertTrue(html, html.contains("<div type='c1'") && html.contains("circle("));
 	}
 }
