@@ -15,14 +15,14 @@ import net.sf.renrovik.ReferenceExpander;
 /**
  * 实现单元格引用的值提取要求,
  * <p>
- * 单元格名称前可以带工作表名称,格式如下:{@code (\w+!|'[^']+'!)} <br>
+ * 单元格名称前可以带工作表名称,格式如下:{@code ([\p{L}\p{N}_]+!|'[^']+'!)} <br>
  * 单元格名称不区分大小写,行与列前可带 $ ,即 单元格 = column_标识+row_标识.
  * 单元格范围由上述单元格依靠冒号连接,例如 {@code A1:$B$2}
  */
 
 public class RefExpander implements ReferenceExpander<CellNode> {
 	/** 工作表前缀的正则表达式. */
-	private static final String SHEET_PREFIX = "(\\w+!|'[^']+'!)?";
+	private static final String SHEET_PREFIX = "([\\p{L}\\p{N}_]+!|'[^']+'!)?";
 	/** 行,即单元格中数字,允许以美元标识开头,不由字母组成 */
 	private static final String ROW_PART = "\\$?[0-9]+";
 	/** 列,即单元格中单词,允许以美元标识开头,由字母组成. */

@@ -17,7 +17,7 @@ public class CellFormulaTest {
 
 	@Test
 	public void formulaReadsOtherCells() throws Exception {
-		SSDocument doc = new SSDocument(1);
+		SSDocument doc = new SSDocument(2);
 		SSSheet sheet = doc.getSheet(0);
 		sheet.getOrCreateCell(0, 0, null).insertText(0, "21", null);
 		sheet.getOrCreateCell(1, 0, null).insertText(0, "4", null);
@@ -29,6 +29,12 @@ public class CellFormulaTest {
 		SSCell sum = sheet.getOrCreateCell(0, 2, null);
 		sum.setFormula("=$A$1+A2", null);
 		assertEquals(25, Double.parseDouble(sum.evaluate(null)), 1e-9);
+
+		// cells of another sheet, whose name is not quoted
+		sheet.setName("工作表1");
+		SSCell other = doc.getSheet(1).getOrCreateCell(0, 0, null);
+		other.setFormula("=工作表1!A1+SUM(工作表1!A1:A2)", null);
+		assertEquals(46, Double.parseDouble(other.evaluate(null)), 1e-9);
 
 		// without the leading "=" the text is no formula and is not computed
 		SSCell text = sheet.getOrCreateCell(0, 3, null);
