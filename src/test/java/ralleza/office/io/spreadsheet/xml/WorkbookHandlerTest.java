@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ralleza.office.dom.fill.EmbedGraph;
+import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.spreadsheet.ChartValues;
 import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.spreadsheet.Merge;
@@ -15,11 +16,13 @@ import ralleza.office.dom.spreadsheet.SSSheet;
 import ralleza.office.dom.ss.chart.ChartModel;
 import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.dom.uof.GraphicObject;
+import ralleza.office.dom.uof.OleObject;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.archive.ZipPackageWriter;
 import ralleza.office.io.chart.Chart;
 import ralleza.office.io.chart.ChartSetHandler;
+import ralleza.office.io.uof2.GraphicsSetHandler;
 import ralleza.office.io.uof2.StylesXml;
 
 import java.awt.geom.GeneralPath;
@@ -72,6 +75,14 @@ public class WorkbookHandlerTest {
 			chart.getSeries().add(new ChartSeriesRef("='sheet1'!A" + i, "='sheet1'!B" + i + ":C" + i, "", "line", i));
 		}
 		doc.setChart("chart1", chart);
+		// the chart is placed on the sheet by an anchor in a cell
+		Shape2 frame = new Shape2();
+		OleObject chartObject = new OleObject(OleObject.createChartRenderer(doc, chart));
+		chartObject.setName("chart1");
+		frame.setContent(chartObject);
+		GraphicObject placed = new GraphicObject();
+		placed.setEmbedGraph(doc.getEmbedGraphByObj(frame));
+		sheet.getOrCreateCell(2, 1, null).addAnnotation(placed, null);
 
 		// the package as ZipPackageWriter writes it, each part read by its handler
 		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
@@ -90,6 +101,8 @@ public class WorkbookHandlerTest {
 			} else if ("chart.xml".equals(entry.getName())) {
 				parse(part, new ChartSetHandler(read));
 				charts = part;
+			} else if ("graphics.xml".equals(entry.getName())) {
+				parse(part, new GraphicsSetHandler(read));
 			}
 		}
 
@@ -112,6 +125,9 @@ public class WorkbookHandlerTest {
 		assertEquals(2, chartRead.getSeries().size());
 		assertEquals("='sheet1'!B2:C2", chartRead.getSeries().get(1).getValuesRef());
 		assertEquals("line", chartRead.getSeries().get(1).getFormat().getType());
+		OleObject placedRead = (OleObject) back.getCell(2, 1).getAnnotations().get(0).getEmbedGraph().getContent();
+		assertTrue(placedRead.isChart());
+		assertEquals("chart1", placedRead.getName());
 
 		// a chart without its identifier is not registered
 		SSDocument other = new SSDocument(false);
