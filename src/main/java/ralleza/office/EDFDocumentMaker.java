@@ -2042,7 +2042,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             laction.setDestination(frame);
         } else if ("uri".equals(type)) {
             laction.setTypeCode(2);
-            laction.setFile((String) arguments.get("URI"));
+            laction.setUrl((String) arguments.get("URI"));
             laction.setOsType((String) arguments.get("Base"));
         } else {
             log2.warn("Unkown action type : " + type);

@@ -122,12 +122,16 @@ public class EDFDocumentMakerTest {
 		EDFDocumentMaker maker = threePages();
 		java.util.Map<String, Object> args = new java.util.HashMap<String, Object>();
 		args.put("Index", 1);
+		args.put("Right", 5f);
 		maker.addOpenAction("goto", args);
-		// the document's action on opening goes to the second page
-		assertEquals("DO 1", readBack(maker, d -> {
+		maker.addOpenAction("uri", java.util.Collections.singletonMap("URI", "http://example.org/a"));
+		// the document's action on opening goes to the second page, to the area up to its right; the other opens the address
+		assertEquals("DO 1 5.0 http://example.org/a", readBack(maker, d -> {
 			office.dom.edf.Hyperlink open = (office.dom.edf.Hyperlink) d.getSuperLinkContainer().getElements().get(0);
+			office.dom.edf.EdfFrame area = (office.dom.edf.EdfFrame) open.getDestination();
 			return office.dom.edf.EdfValueConverter.toEventType(open.getMaxCount()) + " "
-					+ d.getPageByRef(((office.dom.edf.EdfFrame) open.getDestination()).getPageRef()).getIndex();
+					+ d.getPageByRef(area.getPageRef()).getIndex() + " " + area.getRight() + " "
+					+ ((office.dom.edf.Hyperlink) d.getSuperLinkContainer().getElements().get(1)).getUrl();
 		}));
 	}
 

@@ -611,6 +611,11 @@ public class ActionHandler extends BaseOfdHandler {
 						.getLeft()
 						* getScale());
 				writePageId(writer, destFrame);// PageID放于Left之后
+				if (destFrame.getSpacing() == 3) {
+					writeDoubleAttribute(writer, qualifyByMode(RIGHT_ATTR, 1), destFrame
+							.getRight()
+							* getScale());
+				}
 				writeDoubleAttribute(writer, qualifyByMode(TOP_ATTR, 1), destFrame
 						.getTop()
 						* getScale());
