@@ -841,7 +841,14 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (tagContainer == null)
                     tagContainer = doc.createCustomTagContainer();
 
+                int count = tagContainer.getPartCount();
                 tagContainer.addParts(ofdDoc.getCustomTagContainer());
+                // the appended tags are written anew, each in a file of its own
+                tagContainer.setModified(true);
+                for (int i = count; i < tagContainer.getPartCount(); i++) {
+                    tagContainer.getPart(i).setModified(true);
+                    tagContainer.getPart(i).setEntryName(tagContainer.getDirName() + "/CustomTag_" + i + ".xml");
+                }
             }
 
             // 导入交互页

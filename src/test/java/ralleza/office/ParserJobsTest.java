@@ -183,6 +183,24 @@ public class ParserJobsTest {
 	}
 
 	@Test
+	public void mergeKeepsTheTemplatesTagsAndFormsOfEachFile() throws Exception {
+		String fill = "<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\"><Data DataHandler=\"Default\">"
+				+ "<Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody></FileRoot>";
+		File li = FACTORY.parse(pack(fill, "t.ofd", formTemplate(), "data.xml", DATA));
+		File wang = FACTORY.parse(pack(fill, "t.ofd", formTemplate(), "data.xml", DATA.replace("Li", "Wang")));
+		// each page keeps a template of its own; each file's custom tag is saved and points at its page's filled text,
+		// whose id is its own
+		assertEquals("Name=Li true Name=Wang true, 2 templates, 2 texts", read(FACTORY.mergeOFD(li, wang), d -> {
+			java.util.Set<String> templates = new java.util.HashSet<String>(), texts = new java.util.HashSet<String>();
+			for (int i = 0; i < d.getChildrenCount(); i++)
+				templates.add(((EDFPage) d.getChildAt(i)).getTemplate(0).getIdentifier());
+			for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())
+				texts.add(textShape(form).getIdentifier());
+			return filled(d, 0) + " " + filled(d, 1) + ", " + templates.size() + " templates, " + texts.size() + " texts";
+		}));
+	}
+
+	@Test
 	public void htmlRendersTheWebPages() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
@@ -241,7 +259,11 @@ public class ParserJobsTest {
 
 	/** The custom tag's first node: its name, the filled text in the form of the page it refers to, and the text's id. */
 	static String filled(EDFDocument d) {
-		office.dom.edf.Node2 n = d.getCustomTagContainer().getParts().get(0).getNodes().get(0);
+		return filled(d, 0);
+	}
+
+	static String filled(EDFDocument d, int tag) {
+		office.dom.edf.Node2 n = d.getCustomTagContainer().getParts().get(tag).getNodes().get(0);
 		office.dom.edf.Node2.Reference2 r = n.getReferences().get(0);
 		TextElement t = null;
 		for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())

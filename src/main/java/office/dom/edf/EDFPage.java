@@ -626,7 +626,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	public boolean updateRef(UofDocument doc) throws IOException {
 		// The page is given a fresh unique id before its children and templates are updated.
 		// Templates are also registered with the document when it is an EDFDocument.
-		this.setName(doc.getUniqueId(this));
+		this.setIdentifier(doc.getUniqueId(this));
 		
 		super.updateRef(doc);
 		

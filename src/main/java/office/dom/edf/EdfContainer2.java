@@ -4,8 +4,10 @@ import ralleza.defs.IRectangle;
 import ralleza.office.callback.Invalidatable;
 import ralleza.office.dom.Stamp;
 import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.graphics.GraphicsContext;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -85,6 +87,18 @@ public class EdfContainer2 extends EdfShape2 {
 				((EdfContainer2) child).updateChildren();
 			}
 		}
+	}
+
+	/**
+	 * The group takes its new id, then each shape it holds takes its own.
+	 */
+	@Override
+	public boolean updateRef(UofDocument doc) throws IOException {
+		super.updateRef(doc);
+		for (int i = 0; i < getChildrenCount(); i++) {
+			getChildAt(i).updateRef(doc);
+		}
+		return true;
 	}
 
 	/**
