@@ -1255,14 +1255,14 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             ext = path.substring(path.lastIndexOf("."));
 
         attach.setFormat(ext);
-        attach.setCreateDate(StringTool.getCurrentDateString());
+        attach.setContentType(StringTool.getCurrentDateString());
         attach.setSourcePath(path);
         attach.setLocal(true);
 
         File src = new File(path);
         attach.setSize(src.length());
         attach.setModDate(StringTool.getDateStrFromDate(new Date(src.lastModified())));
-        attach.setCreateDate(StringTool.getDateStrFromDate(new Date()));
+        attach.setContentType(StringTool.getDateStrFromDate(new Date()));
 
         EDFDocument doc = getEDFDocument();
         AttachmentList container = doc.createAttachInfoContainer();

@@ -100,6 +100,7 @@ public class EDFDocumentMakerTest {
 		Files.write(note.toPath(), "note".getBytes(StandardCharsets.UTF_8));
 		File data = File.createTempFile("data", ".xml");
 		Files.write(data.toPath(), "data".getBytes(StandardCharsets.UTF_8));
+		data.setLastModified(1600000000000L);
 		EDFDocumentMaker maker = threePages();
 		maker.attachFile("note", note.getAbsolutePath());
 		maker.attachFile("data", data.getAbsolutePath());
@@ -110,11 +111,14 @@ public class EDFDocumentMakerTest {
 		String[] names = PDFTools.getEmbedFileNames(pdf);
 		java.util.Arrays.sort(names);
 		assertEquals("[data, note]", java.util.Arrays.toString(names));
-		// removed by name, the file leaves the package too
+		// removed by name, the file leaves the package too; the other keeps its file's date and the day it was attached
 		maker.removeAttach("Name", java.util.Arrays.asList("note"));
-		assertEquals("1 1 data data false", readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
+		String today = ralleza.util.StringTool.getDateStrFromDate(new java.util.Date());
+		assertEquals("1 1 data data false 2020-09-13 " + today, readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
 				+ d.getOutlineCount() + " " + d.getAttachInfoContainer().getAttachments().get(0).getName5() + " " + attached(d)
-				+ " " + d.getDataPackage().contains(d.getDirName() + "/Attachs/0.txt")));
+				+ " " + d.getDataPackage().contains(d.getDirName() + "/Attachs/0.txt") + " "
+				+ d.getAttachInfoContainer().getAttachments().get(0).getModDate() + " "
+				+ d.getAttachInfoContainer().getAttachments().get(0).getContentType()));
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class AttachmentHandler extends BaseOfdHandler {
 			
 			String modDate = super.getAttribute(attributes, MOD_DATE_ATTR);
 			if(isNotEmpty(modDate)) {
-				attachment.setContentType(modDate);
+				attachment.setModDate(modDate);
 			}	
 			
 			String visible = super.getAttribute(attributes, VISIBLE_ATTR);
@@ -149,7 +149,7 @@ public class AttachmentHandler extends BaseOfdHandler {
 			writeStringAttribute(writer, CREATION_DATE_ATTR,String.valueOf(creationDate));
 		}
 		
-		String modDate = attachment.getSourcePath();
+		String modDate = attachment.getModDate();
 		if(isNotEmpty(modDate)) {
 			writeStringAttribute(writer, MOD_DATE_ATTR,String.valueOf(modDate));
 		}

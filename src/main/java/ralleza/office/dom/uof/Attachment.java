@@ -25,16 +25,14 @@ public class Attachment extends AnchorContent {
 
     private String entryName;
 
-    private String createDate;
-
-    public void setCreateDate(String createDate) {
-        this.createDate = createDate;
-    }
-
     private String modDate;
 
     public void setModDate(String modDate) {
         this.modDate = modDate;
+    }
+
+    public String getModDate() {
+        return modDate;
     }
 
     private boolean local;
