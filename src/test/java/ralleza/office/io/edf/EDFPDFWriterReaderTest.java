@@ -14,7 +14,10 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.FilteredTextRenderListener;
+import com.itextpdf.text.pdf.parser.LocationTextExtractionStrategy;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.itextpdf.text.pdf.parser.RegionTextRenderFilter;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
@@ -78,6 +81,8 @@ public class EDFPDFWriterReaderTest {
 	@Test
 	public void quickWriterCopiesReferencedPagesAndBlanksTheOthers() throws Exception {
 		EDFDocument doc = twoPages();
+		// counted in 1/200 inch, as a maker's document is
+		doc.switchMatrixUnit(ralleza.office.graphics.PageUnit.EPRINT);
 		((EDFPage) doc.getChildAt(0)).getPageAttributes().putValue("RefId", "src");
 		Map<String, byte[]> sources = new HashMap<String, byte[]>();
 		sources.put("src", pdfOf("copied page"));
@@ -86,6 +91,9 @@ public class EDFPDFWriterReaderTest {
 		PdfReader pdf = new PdfReader(out.toByteArray());
 		assertEquals(2, pdf.getNumberOfPages());
 		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("copied page"));
+		// the blank page's text is drawn over it, inside the page
+		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 2, new FilteredTextRenderListener(new LocationTextExtractionStrategy(),
+				new RegionTextRenderFilter(pdf.getPageSize(2)))).contains("page2"));
 	}
 
 	@Test

@@ -119,6 +119,7 @@ public class EdfDocumentPdfWriter extends PageMetricsBase {
 
 	public void writeOverlay(Document document, PdfStamper pdfStamper) throws DocumentException,
 			IOException {
+		edfDocument.switchMatrixUnit((byte) 5);
 		for (int pageIndex = 0; pageIndex < edfDocument.getChildrenCount(); pageIndex++) {
 			EDFPage page = (EDFPage) edfDocument.getChildAt(pageIndex);
 
