@@ -841,7 +841,14 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (tagContainer == null)
                     tagContainer = doc.createCustomTagContainer();
 
+                int count = tagContainer.getPartCount();
                 tagContainer.addParts(ofdDoc.getCustomTagContainer());
+                // the appended tags are written anew, each in a file of its own
+                tagContainer.setModified(true);
+                for (int i = count; i < tagContainer.getPartCount(); i++) {
+                    tagContainer.getPart(i).setModified(true);
+                    tagContainer.getPart(i).setEntryName(tagContainer.getDirName() + "/CustomTag_" + i + ".xml");
+                }
             }
 
             // 导入交互页
@@ -1248,14 +1255,14 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             ext = path.substring(path.lastIndexOf("."));
 
         attach.setFormat(ext);
-        attach.setCreateDate(StringTool.getCurrentDateString());
+        attach.setContentType(StringTool.getCurrentDateString());
         attach.setSourcePath(path);
         attach.setLocal(true);
 
         File src = new File(path);
         attach.setSize(src.length());
         attach.setModDate(StringTool.getDateStrFromDate(new Date(src.lastModified())));
-        attach.setCreateDate(StringTool.getDateStrFromDate(new Date()));
+        attach.setContentType(StringTool.getDateStrFromDate(new Date()));
 
         EDFDocument doc = getEDFDocument();
         AttachmentList container = doc.createAttachInfoContainer();
@@ -2042,7 +2049,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             laction.setDestination(frame);
         } else if ("uri".equals(type)) {
             laction.setTypeCode(2);
-            laction.setFile((String) arguments.get("URI"));
+            laction.setUrl((String) arguments.get("URI"));
             laction.setOsType((String) arguments.get("Base"));
         } else {
             log2.warn("Unkown action type : " + type);
