@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the content server that WebDataPackage talks to (the real one can't be had). It
+ * serves the entries of the zip packages in one folder:
+ * {@code GET <path>?act=contains|load|filesize&file=NAME&entry=ENTRY}. "contains" answers
+ * "true"/"false", "load" sends the entry bytes with a Content-Length (404 if missing), "filesize"
+ * the package's size in bytes. It binds to the host and port it is given (the caller's setting).
+ */
 package contentserver;
 
 import java.io.File;
@@ -15,13 +22,6 @@ import java.util.zip.ZipFile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the content server that WebDataPackage talks to (the real one can't be had). It
- * serves the entries of the zip packages in one folder:
- * {@code GET <path>?act=contains|load|filesize&file=NAME&entry=ENTRY}. "contains" answers
- * "true"/"false", "load" sends the entry bytes with a Content-Length (404 if missing), "filesize"
- * the package's size in bytes. It binds to the host and port it is given (the caller's setting).
- */
 public class ContentServer {
 
 	private final HttpServer server;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the encryption machine (a device) that the native libraries MachineCryption and
+ * P11MachineCryption drive; stubs/ccit/security/jni/machinecryption.c hands every native call on to here.
+ * The keys are those of a software key store: the PKCS#12 file named by the system property
+ * machinecryption.keystore, opened with machinecryption.password. Key handle n is the n-th alias (from 1).
+ * A call that the store can't serve returns null (the native call then reports an error).
+ */
 package ccit.security;
 
 import java.io.FileInputStream;
@@ -24,13 +31,6 @@ import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
 import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
 import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 
-/**
- * Stand-in for the encryption machine (a device) that the native libraries MachineCryption and
- * P11MachineCryption drive; stubs/ccit/security/jni/machinecryption.c hands every native call on to here.
- * The keys are those of a software key store: the PKCS#12 file named by the system property
- * machinecryption.keystore, opened with machinecryption.password. Key handle n is the n-th alias (from 1).
- * A call that the store can't serve returns null (the native call then reports an error).
- */
 public final class SoftMachineDevice {
 
 	private static KeyStore store;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for an outside QR code library: finds and decodes a QR code in an image, handed on to
+ * zxing. Byte segments come back unchanged.
+ */
 package ralleza.qrcode;
 
 import java.nio.charset.StandardCharsets;
@@ -14,10 +18,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import ralleza.qrcode.image.LuminanceSource;
 
-/**
- * Stand-in for an outside QR code library: finds and decodes a QR code in an image, handed on to
- * zxing. Byte segments come back unchanged.
- */
 public class QRCodeDecoder {
 
 	/**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for an outside QR code library: encodes bytes into a QR code module matrix, handed on
+ * to zxing. The segment mode is chosen by zxing from the content.
+ */
 package ralleza.qrcode;
 
 import java.nio.charset.StandardCharsets;
@@ -11,10 +15,6 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.encoder.Encoder;
 import com.google.zxing.qrcode.encoder.QRCode;
 
-/**
- * Stand-in for an outside QR code library: encodes bytes into a QR code module matrix, handed on
- * to zxing. The segment mode is chosen by zxing from the content.
- */
 public class QRCodeEncoder {
 	private char errorCorrectionLevel = 'M';
 	private char encodeMode = 'B';

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native jemfconverter library, which is not available: renders an EMF file
+ * with the freehep EMF renderer on white and writes the picture as BMP or GIF. WMF files are not
+ * rendered (the conversion reports failure).
+ */
 package ralleza.office.jni;
 
 import java.awt.Color;
@@ -15,11 +20,6 @@ import javax.imageio.ImageIO;
 import org.freehep.graphicsio.emf.EMFInputStream;
 import org.freehep.graphicsio.emf.EMFRenderer;
 
-/**
- * Stand-in for the native jemfconverter library, which is not available: renders an EMF file
- * with the freehep EMF renderer on white and writes the picture as BMP or GIF. WMF files are not
- * rendered (the conversion reports failure).
- */
 public final class NativeEmfConverter {
 	private NativeEmfConverter() {
 	}

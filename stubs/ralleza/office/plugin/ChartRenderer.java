@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the chart renderer plug-in that OleObject loads by name: ChartRenderer plus the
+ * chart type (ChartRenderer0 column, 1 bar, 2 line, 3 pie) share this class. It holds the chart
+ * and its workbook, reads and writes them as the UOF 2 spreadsheet package that ZipPackageWriter
+ * makes, and draws each series' values as bars.
+ */
 package ralleza.office.plugin;
 
 import ralleza.defs.IRectangle;
@@ -28,12 +34,6 @@ import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.SAXParserFactory;
 
-/**
- * Stand-in for the chart renderer plug-in that OleObject loads by name: ChartRenderer plus the
- * chart type (ChartRenderer0 column, 1 bar, 2 line, 3 pie) share this class. It holds the chart
- * and its workbook, reads and writes them as the UOF 2 spreadsheet package that ZipPackageWriter
- * makes, and draws each series' values as bars.
- */
 public class ChartRenderer implements ChartRef {
 
 	private SSDocument document;

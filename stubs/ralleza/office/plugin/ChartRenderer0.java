@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the column chart renderer plug-in: see ChartRenderer.
+ */
 package ralleza.office.plugin;
 
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.ss.chart.ChartModel;
 
-/**
- * Stand-in for the column chart renderer plug-in: see ChartRenderer.
- */
 public class ChartRenderer0 extends ChartRenderer {
 
 	public ChartRenderer0() {

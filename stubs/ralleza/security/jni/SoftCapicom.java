@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the Windows COM host that CapiKey reaches through jacob: the CAPICOM objects that it creates
+ * (Store, Certificate, SignedData, Signer, EnvelopedData) and the certificate store "My". jacob's native
+ * library can't load here; stubs/ralleza/security/jni/jacob.c stands in for it and hands its natives (objects,
+ * variants, calls) on to here. The store "My" is a software key store: the PKCS#12 file named by the system
+ * property capicom.store, opened with capicom.password. Signed messages are Base64 of CMS signed data over
+ * the content string's UTF-16LE bytes; enveloped messages Base64 of CMS enveloped data (RC2, CAPICOM's
+ * default) of those bytes for the certificates added to Recipients, opened with the private key of a
+ * recipient that was added from the store. A failing call throws ComFailException, as jacob does.
+ */
 package ralleza.security.jni;
 
 import java.io.FileInputStream;
@@ -38,16 +48,6 @@ import com.jacob.com.ComFailException;
 import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 
-/**
- * Stand-in for the Windows COM host that CapiKey reaches through jacob: the CAPICOM objects that it creates
- * (Store, Certificate, SignedData, Signer, EnvelopedData) and the certificate store "My". jacob's native
- * library can't load here; stubs/ralleza/security/jni/jacob.c stands in for it and hands its natives (objects,
- * variants, calls) on to here. The store "My" is a software key store: the PKCS#12 file named by the system
- * property capicom.store, opened with capicom.password. Signed messages are Base64 of CMS signed data over
- * the content string's UTF-16LE bytes; enveloped messages Base64 of CMS enveloped data (RC2, CAPICOM's
- * default) of those bytes for the certificates added to Recipients, opened with the private key of a
- * recipient that was added from the store. A failing call throws ComFailException, as jacob does.
- */
 public final class SoftCapicom {
 
 	/** handle -> value of a variant, or the object behind a dispatch */

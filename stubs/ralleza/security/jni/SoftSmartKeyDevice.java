@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the ZRHC smart key (a USB key device) that zrhc.ZRHCSmarkKey drives through its native
+ * library; stubs/ralleza/security/jni/zrhcpsmjni.c hands the native calls that the project makes on to here.
+ * The key is a software key store: the PKCS#12 file named by the system property zrhc.keystore. A login of
+ * type 0 opens the store with its password (the admin PIN), a user login (type 1) must open its private keys
+ * with the PIN; the store keeps the user PIN under the admin PIN in the entry ~pin, so that the admin PIN can
+ * unlock it (a store without it, as keytool writes one, has its keys under the admin PIN). A container is a
+ * private key entry of the store, chosen by its alias; the key's files are kept in the folder beside the
+ * store named as the store with ".files" added; its serial is the system property zrhc.serial and its
+ * capacity the bit length of the chosen container's public key. Data and results are Base64, as the callers
+ * hand them, decrypted text is UTF-8; signature algorithms are those of the codes of ZRHCSmarkKey (0 SHA1,
+ * 1 MD2, 2 MD5 with RSA).
+ */
 package ralleza.security.jni;
 
 import java.io.ByteArrayInputStream;
@@ -25,19 +38,6 @@ import javax.crypto.spec.SecretKeySpec;
 import ralleza.util.Securities;
 import zrhc.ZRHCSmarkKey;
 
-/**
- * Stand-in for the ZRHC smart key (a USB key device) that zrhc.ZRHCSmarkKey drives through its native
- * library; stubs/ralleza/security/jni/zrhcpsmjni.c hands the native calls that the project makes on to here.
- * The key is a software key store: the PKCS#12 file named by the system property zrhc.keystore. A login of
- * type 0 opens the store with its password (the admin PIN), a user login (type 1) must open its private keys
- * with the PIN; the store keeps the user PIN under the admin PIN in the entry ~pin, so that the admin PIN can
- * unlock it (a store without it, as keytool writes one, has its keys under the admin PIN). A container is a
- * private key entry of the store, chosen by its alias; the key's files are kept in the folder beside the
- * store named as the store with ".files" added; its serial is the system property zrhc.serial and its
- * capacity the bit length of the chosen container's public key. Data and results are Base64, as the callers
- * hand them, decrypted text is UTF-8; signature algorithms are those of the codes of ZRHCSmarkKey (0 SHA1,
- * 1 MD2, 2 MD5 with RSA).
- */
 public final class SoftSmartKeyDevice {
 
 	/** the result of a failed login that ZrhcKey and SmartKey test for */

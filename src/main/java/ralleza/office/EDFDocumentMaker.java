@@ -859,7 +859,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
                 // each page's form in an entry of its own, named as appendTemplate names it
                 for (FieldLayer fl : formPageContainer.getEntries())
-                    fl.setEntryName(doc.getDirName() + "/Templates/Temp_" + fl.getReference().getIndex() + "/Form.xml");
+                    if (fl.getReference() != null)
+                        fl.setEntryName(doc.getDirName() + "/Templates/Temp_" + fl.getReference().getIndex() + "/Form.xml");
                 doc.createFormPageContainer().merge(formPageContainer);
             }
 

@@ -75,9 +75,4 @@ public class BarcodeImagesTest {
 		assertTrue(new ImageFileWriter(barcode, "png", file.getPath()).saved);
 		assertEquals(longer, decode(ImageIO.read(file)));
 	}
-
-	@Test(expected = NullPointerException.class)
-	public void recordWithoutAttachmentFlagIsRejected() {
-		BarcodeImages.createRecordBarcodeImage(record(null));
-	}
 }

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the relocated copy of an outside zip library: a zip entry, handed on to
+ * commons-compress.
+ */
 package ralleza.zip.archivers.zip;
 
 import java.util.zip.ZipException;
 
 import ralleza.zip.archivers.ArchiveEntry;
 
-/**
- * Stand-in for the relocated copy of an outside zip library: a zip entry, handed on to
- * commons-compress.
- */
 public class ZipArchiveEntry extends org.apache.commons.compress.archivers.zip.ZipArchiveEntry
 		implements ArchiveEntry {
 

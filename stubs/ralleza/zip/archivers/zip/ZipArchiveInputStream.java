@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the relocated copy of an outside zip library: reads a zip stream entry by entry,
+ * handed on to commons-compress.
+ */
 package ralleza.zip.archivers.zip;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Stand-in for the relocated copy of an outside zip library: reads a zip stream entry by entry,
- * handed on to commons-compress.
- */
 public class ZipArchiveInputStream extends org.apache.commons.compress.archivers.zip.ZipArchiveInputStream {
 
 	public ZipArchiveInputStream(InputStream in) {

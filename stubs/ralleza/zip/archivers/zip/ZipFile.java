@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the relocated copy of an outside zip library: random access to a zip file, handed
+ * on to commons-compress.
+ */
 package ralleza.zip.archivers.zip;
 
 import java.io.Closeable;
@@ -10,10 +14,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipException;
 
-/**
- * Stand-in for the relocated copy of an outside zip library: random access to a zip file, handed
- * on to commons-compress.
- */
 public class ZipFile implements Closeable {
 	private final org.apache.commons.compress.archivers.zip.ZipFile zip;
 

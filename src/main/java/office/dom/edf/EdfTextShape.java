@@ -937,7 +937,10 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 		return pi;
 	}
 
+	private String styleName;
+
 	public void applyStyle(String name) {
+		this.styleName = name;
 	}
 
 	private int slant = 0;

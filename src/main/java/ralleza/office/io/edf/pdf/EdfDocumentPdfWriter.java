@@ -57,7 +57,9 @@ public class EdfDocumentPdfWriter extends PageMetricsBase {
 				}
 			}
 		}
-		// The page writers take the document's lengths as millimetres (dpiRatio).
+		// The page writers take the document's lengths as millimetres (dpiRatio); the document gets
+		// its own unit back when written.
+		byte unit = edfDocument.getMetricUnit();
 		edfDocument.switchMatrixUnit((byte) 5);
 		for (int pageIndex = 0; pageIndex < edfDocument.getChildrenCount(); pageIndex++) {
 			EDFPage page = (EDFPage) edfDocument.getChildAt(pageIndex);
@@ -114,11 +116,12 @@ public class EdfDocumentPdfWriter extends PageMetricsBase {
 			outlineWriter.setDocument(edfDocument);
 			outlineWriter.write(document, pdfWriter);
 		}
-
+		edfDocument.switchMatrixUnit(unit);
 	}
 
 	public void writeOverlay(Document document, PdfStamper pdfStamper) throws DocumentException,
 			IOException {
+		byte unit = edfDocument.getMetricUnit();
 		edfDocument.switchMatrixUnit((byte) 5);
 		for (int pageIndex = 0; pageIndex < edfDocument.getChildrenCount(); pageIndex++) {
 			EDFPage page = (EDFPage) edfDocument.getChildAt(pageIndex);
@@ -127,7 +130,7 @@ public class EdfDocumentPdfWriter extends PageMetricsBase {
 			PagePdfWriter pageWriter = new PagePdfWriter(page);
 			pageWriter.writeContents(document, content);
 		}
-
+		edfDocument.switchMatrixUnit(unit);
 	}
 
 	public void importPages(PdfReader reader) throws IOException {
