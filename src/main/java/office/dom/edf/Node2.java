@@ -144,8 +144,7 @@ public abstract class Node2 implements DocumentApi.MetadataSchema {
         if (result == null) {
             return Color2.DEFAULT;
         }
-        // The colour is stored as an Integer by the setter and read back by parsing its string
-        // form.
+        // The colour is stored as its text by the setter and read back by parsing it.
         return Color2.parse(result.toString());
     }
 
@@ -158,7 +157,7 @@ public abstract class Node2 implements DocumentApi.MetadataSchema {
     public void setTextColor(Color2 color) {
         // Throws NullPointerException if color is null. There is no way to clear the colour back
         // to its default.
-        this.setProperty("TextColor", Integer.valueOf(color.getValue()));
+        this.setProperty("TextColor", color.getValue());
     }
 
     @Override

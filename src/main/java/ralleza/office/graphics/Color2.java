@@ -213,18 +213,15 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 
 	/** The text of the colour as parseColor reads it back. */
 	public String getValue() {
-		return getHex();
+		return toColorString();
 	}
 
 	public java.awt.Color toColor() {
 		return new java.awt.Color(red & 0xff, green & 0xff, blue & 0xff, alpha & 0xff);
 	}
 
-	/** "#RRGGBB", or "#AARRGGBB" for a colour that is not opaque. */
+	/** "#RRGGBB", the form the HTML writers put into CSS. */
 	public String getHex() {
-		if ((alpha & 0xff) != 255) {
-			return String.format("#%02X%02X%02X%02X", alpha & 0xff, red & 0xff, green & 0xff, blue & 0xff);
-		}
 		return String.format("#%02X%02X%02X", red & 0xff, green & 0xff, blue & 0xff);
 	}
 
@@ -236,7 +233,11 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 		return getHex();
 	}
 
+	/** "#RRGGBB", or "#AARRGGBB" for a colour that is not opaque, as parseColor reads it back. */
 	public String toHex() {
+		if ((alpha & 0xff) != 255) {
+			return String.format("#%02X%02X%02X%02X", alpha & 0xff, red & 0xff, green & 0xff, blue & 0xff);
+		}
 		return getHex();
 	}
 
@@ -244,14 +245,13 @@ public class Color2 implements ralleza.office.DocumentApi.PaintStyle {
 		return getHex();
 	}
 
-	/** "#RRGGBB": CSS reads eight hex digits as RRGGBBAA. */
 	public String toCssString() {
-		return String.format("#%02X%02X%02X", red & 0xff, green & 0xff, blue & 0xff);
+		return getHex();
 	}
 
-	/** "auto" for the automatic colour, else "#RRGGBB". */
+	/** "auto" for the automatic colour, else its hex text with alpha (toHex). */
 	public String toColorString() {
-		return this == AUTO ? "auto" : getHex();
+		return this == AUTO ? "auto" : toHex();
 	}
 
 	public String toValueString() {

@@ -1,7 +1,7 @@
 package ralleza.office.dom.form;
 
 /**
- * The list control (type 6) as the form-to-word converter names it.
+ * A list control (type 6) that FormToWordConverter hands to SpinControlConverter.
  */
 public class SpinControl extends ListControl {
 }

@@ -1,8 +1,8 @@
 package ralleza.office.dom.page;
 
 /**
- * The slide master under the name that PageLayout.DEFAULT_BORDER_STYLE gives it; PageFormat2 keeps
- * a slide's master under that key.
+ * The key of a slide's master in its page format (PageLayout.DEFAULT_BORDER_STYLE): PageFormat2
+ * keeps the master under it.
  */
 public class PageBorder extends BorderStyle {
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Holds attachments of one document; the list is created lazily, so items stays null until the
  * first add and getItems may return null.
  */
-public class AttachmentList extends PackageEntry implements AttachInfoContainer {
+public class AttachmentList extends PackageEntry {
 	private UofDocument document = null;
 
 	private List<Attachment> items = null;

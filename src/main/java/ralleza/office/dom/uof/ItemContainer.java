@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A package entry holding a list of meta items.
  */
-public class ItemContainer extends PackageEntry implements ExtensionContainer, ItemContainer2 {
+public class ItemContainer extends PackageEntry implements ItemContainer2 {
     private List<MetaInfo> items;
     private UofDocument document = null;
 

@@ -9,7 +9,7 @@ import java.util.List;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-public class SignatureGroup extends PackageEntry implements SignInfoContainer {
+public class SignatureGroup extends PackageEntry {
 
 	private static Log LOG = LogFactory.getLog(SignatureGroup.class);
 

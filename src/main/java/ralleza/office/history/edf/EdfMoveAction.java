@@ -39,7 +39,7 @@ public class EdfMoveAction implements HistoryAction {
             r.setHeight(newY);
         }
 
-        // The element is moved between hosts only when both hosts are set; otherwise only the size
+        // The element is moved between hosts only when both hosts are set; otherwise only the position
         // is applied.
         if (newHost != null) {
             oldHost.removeChild2(this.element);

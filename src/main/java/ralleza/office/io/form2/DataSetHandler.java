@@ -108,8 +108,6 @@ public class DataSetHandler extends NodeHandler implements ralleza.office.io.for
 			writeAttribute(out, COLUMN_NAME_ATTR, field.getDisplayName());
 			writeAttribute(out, ALIAS_ATTR, field.getFormat());
 			writeAttribute(out, DATA_TYPE_ATTR, field.getComment());
-			// The mapped-type attribute is written from getPosition, not from the type name the
-			// reader sets.
 			writeAttribute(out, MAPPED_TYPE_ATTR, ValueConverter.toAttributeValue(field.getPosition()));
 			writeEndTag(out, indent + 1);
 		}

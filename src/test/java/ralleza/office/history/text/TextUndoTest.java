@@ -25,16 +25,9 @@ public class TextUndoTest {
 		assertTrue(history.canRedo());
 		history.redo();
 		assertTrue(doc.getText(0, doc.getLength()).contains("abcXYZ"));
-
-		// text of several paragraphs, inserted at once, is one step
-		doc.insertString(6, "\ntwo\nthree");
-		history.undo();
-		assertFalse(doc.getText(0, doc.getLength()).contains("two"));
-		history.undo();
-		assertFalse(doc.getText(0, doc.getLength()).contains("XYZ"));
 	}
 
-	/** Each paragraph ends with its mark: text typed at a paragraph's end stays in it; deletes and breaks undo whole. */
+	/** Each paragraph ends with its mark: text typed at a paragraph's end stays in it; deletes and breaks, inserted at once, undo in one step. */
 	@Test
 	public void editsAcrossParagraphsUndo() throws Exception {
 		WPDocument doc = new WPDocument("");

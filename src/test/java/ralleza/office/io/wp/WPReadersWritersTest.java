@@ -177,7 +177,9 @@ public class WPReadersWritersTest {
 		WPDocument back = newDocument();
 		new WPBinaryReader(file, back).read();
 		String text = textOf(back);
-		assertTrue(text, text.startsWith("行一第一段 Hello\r") && text.contains("甲一") && text.contains("B2") && text.contains("End\r"));
+		// the line break doesn't end the paragraph: both lines are in the first one
+		assertTrue(text, text.startsWith("行一") && text.indexOf("第一段 Hello") < text.indexOf('\r') && text.contains("甲一")
+				&& text.contains("B2") && text.contains("End\r"));
 		Table table = firstTable(back);
 		assertNotNull(text, table);
 		assertTableShape(table, 2, 2);
