@@ -2202,11 +2202,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 Layer currentNode = (Layer) currentPage.getChildAt(i);
                 // 通过id获得shape
                 for (String id : otherRefIds) {
-                    // on the page, or in the page's form
-                    office.dom.edf.EdfNode found = office.dom.edf.EdfValueConverter.findElementById(otherPage, id);
-                    if (found == null && otherDoc.getFormPageContainer() != null)
-                        found = office.dom.edf.EdfValueConverter.findElementById(otherDoc.getFormPageContainer().findEntry(otherPage.getId()), id);
-                    IRectangle bounds = ((EdfShape) found).getBounds();
+                    IRectangle bounds = ((EdfShape) office.dom.edf.EdfValueConverter.findElementOnPage(otherDoc, otherPage, id)).getBounds();
                     otherPageX = bounds.getX();
                     otherPageY = bounds.getY();
                     otherPageW = bounds.getWidth();

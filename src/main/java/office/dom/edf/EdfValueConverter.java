@@ -1020,6 +1020,16 @@ public class EdfValueConverter implements LayerConstants {
 	}
 
 	/**
+	 * The element of the id on the page, or else in the page's form; null for no page.
+	 */
+	public static office.dom.edf.EdfNode findElementOnPage(EDFDocument document, EDFPage page, String nodeId) {
+		office.dom.edf.EdfNode found = findElementById(page, nodeId);
+		if (found == null && page != null && document.getFormPageContainer() != null)
+			found = findElementById(document.getFormPageContainer().findEntry(page.getId()), nodeId);
+		return found;
+	}
+
+	/**
 	 * 通过Id查找唯一的文档节点元素(该元素必须能够在逻辑结构树中找到，其他Layer层暂时不支持).
 	 * 
 	 * @param root

@@ -387,10 +387,7 @@ public abstract class Node2 implements DocumentApi.MetadataSchema {
 
             for (String id : this.ids) {
                 // Results are kept in the same order as the ids, one entry per id: on the page, or in the page's form.
-                EdfNode found = EdfValueConverter.findElementById(definition, id);
-                if (found == null && document.getFormPageContainer() != null)
-                    found = EdfValueConverter.findElementById(document.getFormPageContainer().findEntry(name), id);
-                this.resolved.add((EdfShape) found);
+                this.resolved.add((EdfShape) EdfValueConverter.findElementOnPage(document, definition, id));
             }
         }
 
