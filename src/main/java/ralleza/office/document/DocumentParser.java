@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a Document2 from the tokens of an RTF text: sections of paragraphs (ParagraphFormat) with
+ * Builds a Document2 from the tokens of an RTF text: sections (their page layout holding the
+ * document's margins in twips) of paragraphs (ParagraphFormat) with
  * their text segments and tabs (StyledRun), and tables (BorderedFrame of DocRow rows of Cell
  * cells); a line break is left out, the converters have no node for one. The font and colour
  * tables are read so that a segment's font is its font key and its colour the RGB value (-1 for
@@ -22,6 +23,7 @@ public class DocumentParser {
     private CharacterProperties props = new CharacterProperties();
     private final FontTable fonts = new FontTable();
     private final List<Integer> colors = new ArrayList<Integer>();
+    private final PageLayout layout = new PageLayout();
 
     private Document2 document;
     private Section section;
@@ -41,6 +43,7 @@ public class DocumentParser {
     public Document2 parse() {
         document = new Document2("");
         section = new Section(0);
+        section.setPageLayout(layout);
         paragraph = new ParagraphFormat();
         RtfToken t;
         while ((t = next()) != null) {
@@ -215,6 +218,15 @@ public class DocumentParser {
             endTable();
             document.addChild(section);
             section = new Section(0);
+            section.setPageLayout(layout);
+        } else if ("margl".equals(w)) {
+            layout.setLeftMargin(number(t, 0));
+        } else if ("margr".equals(w)) {
+            layout.setRightMargin(number(t, 0));
+        } else if ("margt".equals(w)) {
+            layout.setTopMargin(number(t, 0));
+        } else if ("margb".equals(w)) {
+            layout.setBottomMargin(number(t, 0));
         } else if ("trowd".equals(w)) {
             row = new DocRow();
             cellEdges.clear();

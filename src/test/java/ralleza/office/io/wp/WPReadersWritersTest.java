@@ -24,6 +24,7 @@ import ralleza.office.dom.wordprocessing.CharFormat;
 import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.Section;
+import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
 
@@ -193,6 +194,17 @@ public class WPReadersWritersTest {
 		new WPBinaryReader(new ByteArrayInputStream(rtf.getBytes("US-ASCII")), back).read();
 		String text = textOf(back);
 		assertTrue(text, text.startsWith("Plain bold text\rSecond\r"));
+	}
+
+	/** RTF margins (twips) reach the section in points, as a .doc file's do. */
+	@Test
+	public void binaryReaderKeepsRtfMargins() throws Exception {
+		String rtf = "{\\rtf1\\margl1440\\margr1800\\margt720\\margb1080 Text\\par}";
+		WPDocument back = newDocument();
+		new WPBinaryReader(new ByteArrayInputStream(rtf.getBytes("US-ASCII")), back).read();
+		SectionProperties props = back.getSectElementAt(0).getSectionProperties();
+		assertEquals("72.0 90.0 36.0 54.0", props.getLeftMargin() + " " + props.getRightMargin() + " "
+				+ props.getTopMargin() + " " + props.getBottomMargin());
 	}
 
 	@Test
