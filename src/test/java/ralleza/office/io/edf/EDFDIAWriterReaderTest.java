@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -21,6 +22,7 @@ import office.dom.edf.EdfShape;
 import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.Layer;
 import office.dom.edf.PathShape;
+import office.dom.edf.ShapeGroup;
 import office.dom.edf.TextElement;
 import office.dom.edf.Watermark;
 import ralleza.office.dom.fill.EmbedGraph;
@@ -112,6 +114,38 @@ public class EDFDIAWriterReaderTest {
 		PathShape path = find(back.getChildAt(1), PathShape.class);
 		assertEquals(40, path.getPath().getShapeAt(0).getPath().getBounds().width);
 		assertEquals(6, find(back.getChildAt(1), EmbeddedImageShape.class).getImage().getImage().getHeight());
+	}
+
+	@Test
+	public void aGroupedTextAndAClippedImageComeBack() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.dia")));
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
+		layer.addChild3(EDFPage.addText(page, "grouped", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }));
+		PictureFill fill = (PictureFill) Fill.createPicture(new EmbedImage(new BufferedImage(5, 6, BufferedImage.TYPE_INT_RGB)));
+		fill.setTileMode(0);
+		PathShape image = new PathShape();
+		image.setFillStyle(fill);
+		image.setPosY(50);
+		image.setPosX(60);
+		PathShape clip = new PathShape();
+		clip.setPath(new EmbedGraph(new GeneralPath(new Rectangle(5, 5, 20, 30))));
+		ShapeGroup segment = new ShapeGroup();
+		segment.addShape(clip);
+		image.addSegment(segment);
+		layer.addChild3(image);
+		File out = new File(tmp.getRoot(), "out.dia");
+		new EDFDIAWriter(doc).save(out);
+
+		EDFDIAReader reader = new EDFDIAReader(out);
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		DocumentNode back = reader.getDocument().getChildAt(0);
+		TextElement text = find(find(back, EdfContainer2.class), TextElement.class);
+		assertEquals("grouped", text.getText());
+		assertEquals(20, text.getWidth4(), 0.01);
+		assertEquals(30, text.getHeight4(), 0.01);
+		assertEquals(new Rectangle(5, 5, 20, 30), find(back, EmbeddedImageShape.class).getShape().getBounds());
 	}
 
 	@Test

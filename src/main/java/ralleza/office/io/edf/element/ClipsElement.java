@@ -4,6 +4,7 @@ import java.awt.geom.GeneralPath;
 
 import ralleza.core.BaseObject;
 import ralleza.office.dom.text.DocumentContent;
+import ralleza.office.dom.text.ShapeElement;
 import ralleza.office.dom.text.TableCell;
 import ralleza.office.io.edf.EDFBasePkgParser;
 
@@ -75,14 +76,12 @@ public class ClipsElement extends EDFBasePkgParser {
 						.getAttribute(DRAW_PARAM_ATTR));
 			}
 			if (subElement.hasAttribute(PAGE_OBJECT_ATTR)) {
-				// Only a TableCell found by name gives the clip path; other object types are
-				// ignored.
+				// Only a path resource found by name gives the clip path; other object types are
+				// ignored. Its path is added to the path the caller passed in.
 				BaseObject item = resources.findAnyByName(subElement
 						.getAttribute(PAGE_OBJECT_ATTR));
-				if (item instanceof TableCell) {
-					// Reassigning the field does not change the path the caller passed in, so
-					// callers must read the result through this object.
-					clipPath = ((TableCell) item).getClipPath();
+				if (item instanceof ShapeElement) {
+					clipPath.append(((ShapeElement) item).getPath(), false);
 				}
 			}
 
@@ -100,7 +99,7 @@ public class ClipsElement extends EDFBasePkgParser {
 		cell.setClipPath(clipPath);
 		cell.setVisible(true);
 		cell.setFilled(false);
-		this.resources.addElement(cell);
+		this.resources.addFrame(cell);
 		area.setAttribute(PAGE_OBJECT_ATTR, cell.getIdentifier());
 		clips.appendChild(area);
 		return clips;

@@ -8,10 +8,11 @@ import office.dom.edf.EdfShape2;
 import office.dom.edf.EdfTextShape;
 import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.Hyperlink;
-import office.dom.edf.Layer;
 import office.dom.edf.ObjectProperties;
 import office.dom.edf.PathIndex;
 import office.dom.edf.PathShape;
+import office.dom.edf.ShapeGroup;
+import office.dom.edf.StructNode;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.Fill;
@@ -74,14 +75,14 @@ public class PageObjectElement extends EDFBasePkgParser {
     private static final String CTM_ATTR = "CTM";
     // 用来描述对象的裁剪区域
     private static final String CLIPS_ELEMENT = "Clips";
-    // 存放矢量对象和文本
-    private Layer layer;
+    // 存放矢量对象和文本: a layer, or the group whose PageObjects are read
+    private StructNode layer;
 
     private EdfShape shape;
     private DocumentContent content;
     private ImageElement imageElement;
 
-    public PageObjectElement(Layer layer, DocumentContent content) {
+    public PageObjectElement(StructNode layer, DocumentContent content) {
         super(null);
         this.layer = layer;
         this.content = content;
@@ -123,7 +124,10 @@ public class PageObjectElement extends EDFBasePkgParser {
             if (obj == null) {
                 obj = getDocument().getTempResouse().findAnyByName(baseRef);
             }
-            if (obj == null) {
+            // A group's BaseRef names no resource: its shapes are the PageObjects inside it.
+            if (obj == null && element.getElementsByTagName(PAGE_OBJECT_ELEMENT).getLength() > 0) {
+                shapes.add(new EdfContainer2());
+            } else if (obj == null) {
                 return;
             }
             if (obj instanceof SectionProperties) {
@@ -447,8 +451,8 @@ public class PageObjectElement extends EDFBasePkgParser {
         }
         //***********************后续节点*************************
         Element e;
-        // Only element children named Clips, in any letter case, are handled. Text, comments and
-        // other elements are skipped.
+        // Element children named Clips, in any letter case, clip every shape built; a group's
+        // PageObjects are read into it. Text, comments and other elements are skipped.
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (!(n.getNodeType() == Node.ELEMENT_NODE)) {
                 continue;
@@ -460,6 +464,18 @@ public class PageObjectElement extends EDFBasePkgParser {
                 ue.setContext(getContext());
                 ue.setDocument(getDocument());
                 ue.readClips(e);
+                PathShape clip = new PathShape();
+                clip.setPath(new EmbedGraph(path));
+                ShapeGroup segment = new ShapeGroup();
+                segment.addShape(clip);
+                for (int i = 0; i < shapes.size(); i++) {
+                    ((EdfShape2) shapes.get(i)).addSegment(segment);
+                }
+            } else if (PAGE_OBJECT_ELEMENT.equals(e.getNodeName())) {
+                PageObjectElement child = new PageObjectElement((StructNode) shapes.get(0), content);
+                child.setDocument(getDocument());
+                child.setHandler(getHandler());
+                child.readPageObject(e);
             }
         }
         // Shapes reach the layer only after every attribute has been applied, so the layer never
@@ -771,6 +787,10 @@ public class PageObjectElement extends EDFBasePkgParser {
             baseRef = containerElement.getIdentifier();
             content.addElement(containerElement);
             for (int i = 0; i < edfContainer.getChildrenCount(); i++) {
+                PageObjectElement child = new PageObjectElement((EdfShape) edfContainer.getChildAt(i), content);
+                child.setDocument(getDocument());
+                child.setHandler(getHandler());
+                pageObjectElement.appendChild(child.writePageObject(doc));
             }
         }
         // A bitmap ref id, using -1 to mean none, takes precedence over baseRef. When neither was
@@ -819,6 +839,13 @@ public class PageObjectElement extends EDFBasePkgParser {
             }
             pageObjectElement.setAttribute(CTM_ATTR, StringTool.doubleArrayToStr
                                            (f, true, 3));
+        }
+        // Each clip segment is written as one Clips element over the area of its shapes.
+        for (int i = 0; i < ((EdfShape2) shape).getSegmentCount(); i++) {
+            ShapeGroup segment = (ShapeGroup) ((EdfShape2) shape).getSegmentAt(i);
+            ClipsElement clips = new ClipsElement(new GeneralPath(segment.toArea(null)), content);
+            clips.setDocument(getDocument());
+            pageObjectElement.appendChild(clips.writeClips(doc));
         }
         return pageObjectElement;
 
