@@ -46,6 +46,26 @@ public class WPMakersTest {
 		assertTrue(text, text.contains("关于测试的通知\r") && text.contains("\r正文第一段\r正文第二段\r") && text.contains("fawenzihao值"));
 	}
 
+	/** Template 1 carries its fields and its two-column number table through UOF into HTML. */
+	@Test
+	public void predefinedTemplateReadsBackThroughUOF() throws Exception {
+		WPDocumentMaker maker = WPDocumentMaker.getInstance();
+		maker.setPredefineTemplete(1);
+		maker.addString("biaoti", "Water report 2031");
+		maker.addString("zhengwen", "Second body paragraph.");
+		maker.addString("qianfaren", "Zhang San");
+		maker.addString("fawenjiguan", "Water Bureau");
+		String[] areas = { "baomiqixian", "chengwenriqi", "fawenzihao", "fujian", "fuzhu", "jinjichengdu", "miji", "yinfajiguan", "yinfariqi" };
+		for (String area : areas) {
+			maker.addString(area, area + "值");
+		}
+		maker.updateAll();
+		String html = WPDocumentMaker.getHtmlContent(WPDocumentMaker.setUOFContent(maker.getUOFContent()), false);
+		assertTrue(html, html.contains("Water report 2031") && html.contains("Zhang San") && html.contains("fawenzihao值"));
+		// the row over the number and the signer spans both 221.6pt columns
+		assertTrue(html, html.matches("(?s).*<TD width='[0-9.]+pt' colspan='2'.*"));
+	}
+
 	@Test
 	public void htmlMakerWritesAPagePerFileOfTheFolder() throws Exception {
 		File dir = Files.createTempDirectory("uofs").toFile();

@@ -36,7 +36,8 @@ public class AlignmentTool {
   private static final String[] REFERENCE = {"", "margin", "page", "column", "paragraph", "character", "line"};
   private static final String[] NUMBER_FORMAT = {"decimal", "upper-letter", "lower-letter", "upper-roman", "lower-roman", "chinese-counting", "bullet"};
   private static final String[] DOCX_NUMBERING = {"decimal", "upperLetter", "lowerLetter", "upperRoman", "lowerRoman", "chineseCounting", "bullet"};
-  private static final String[] FIELD_TYPE = {"", "page", "numpages", "date", "time", "author", "title", "filename", "ref", "pageref", "toc", "seq", "hyperlink", "eq", "createdate", "savedate", "printdate", "lastsavedby", "keywords", "username", "sectionpages", "section", "docproperty", "mergefield", "gongwen"};
+  /** Indexed by the codes of FieldBase.createField. */
+  private static final String[] FIELD_TYPE = {"", "ref", "toc", "empty", "bookmarknumber", "seq", "blank", "time", "page", "author", "filename", "title", "field12", "note", "savedate", "createdate", "spacer", "field17", "marker", "field19", "printdate", "hyperlink", "pageref", "lastsavedate", "field24", "eq", "gongwen", "date", "filenamepath", "keywords", "lastsavedby", "filler", "username"};
   private static final String[] REGION_TYPE = {"", "field", "bookmark", "hyperlink", "user-data", "comment", "revision"};
   private static final String[] EDIT_TYPE = {"", "insert", "delete", "format"};
   private static final String[] VIEW_MODE = {"", "page", "web", "outline", "normal"};

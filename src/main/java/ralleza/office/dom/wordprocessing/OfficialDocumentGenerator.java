@@ -573,7 +573,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 		tr.getRowAttributes().setHeight(60f);
 		cell = new Cell();
 		// Spans as many cells as the table has columns: one without signers, two with them.
-		cell.getCellProperties().setRowSpan(spaceTable.getProperties().getColumnWidths().length);
+		cell.getCellProperties().setColumnSpan(spaceTable.getProperties().getColumnWidths().length);
 		tr.appendCell(cell);
 		cell.setIndex(0);
 		p = super.createParagraph();
