@@ -1169,8 +1169,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             }
 
             // 强制父节点脏
-            if (fl.getReference() != null)
+            if (fl.getReference() != null) {
                 fl.getReference().setDirty(true);
+                // a read page shows only its content, where the values go when it is saved: until then the
+                // page carries its filled form to the PDF writer, as a page made here does
+                fl.getReference().addAnnotation(fl);
+            }
         }
 
         doc.setModified(true);

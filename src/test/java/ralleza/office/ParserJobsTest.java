@@ -257,7 +257,7 @@ public class ParserJobsTest {
 		return tpl;
 	}
 
-	/** The custom tag's first node: its name, the filled text in the form of the page it refers to, and the text's id. */
+	/** The custom tag's first node: its name, the filled text on the page it refers to, and the text's id. */
 	static String filled(EDFDocument d) {
 		return filled(d, 0);
 	}
@@ -265,10 +265,7 @@ public class ParserJobsTest {
 	static String filled(EDFDocument d, int tag) {
 		office.dom.edf.Node2 n = d.getCustomTagContainer().getParts().get(tag).getNodes().get(0);
 		office.dom.edf.Node2.Reference2 r = n.getReferences().get(0);
-		TextElement t = null;
-		for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())
-			if (form.getReference() == d.getPageByRef(r.getName()))
-				t = textShape(form);
+		TextElement t = textShape(d.getPageByRef(r.getName()));
 		return n.getName() + "=" + t.getText() + " " + r.getIds().equals(Arrays.asList(t.getIdentifier()));
 	}
 
@@ -312,12 +309,24 @@ public class ParserJobsTest {
 	}
 
 	@Test
+	public void aFilledValueStandsInItsPageContentAndOnceInThePdf() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\"><Data DataHandler=\"Default\">"
+				+ "<Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody></FileRoot>", "t.ofd", formTemplate(), "data.xml", DATA));
+		try (ZipFile zip = new ZipFile(result)) {
+			assertTrue(new String(zip.getInputStream(zip.getEntry("Doc_0/Pages/Page_0/Content.xml")).readAllBytes(), StandardCharsets.UTF_8)
+					.contains(">Li</ofd:TextCode>"));
+		}
+		// read back and converted to PDF, the value shows once
+		assertEquals("Li", PdfTextExtractor.getTextFromPage(new PdfReader(FACTORY.parseCommon2PDF(result).getPath()), 1));
+	}
+
+	@Test
 	public void eachFilledPageKeepsItsValueInItsOwnForm() throws Exception {
 		String component = "<Component ID=\"%d\"><Data DataHandler=\"Default\"><Template>t.ofd</Template><FileLoc>%s</FileLoc></Data></Component>";
 		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody>" + String.format(component, 1, "a.xml")
 				+ String.format(component, 2, "b.xml") + "</DocBody></FileRoot>", "t.ofd", formTemplate(), "a.xml", DATA, "b.xml",
 				DATA.replace("Li", "Wang")));
-		// opened again, a page added and saved: the page contents hold no field, each form its own value
+		// opened again, a page added and saved: each page content and each form holds its own value, once
 		EDFDocumentMaker maker = new EDFDocumentMaker();
 		maker.prepareWork();
 		maker.appendOFD(result);
@@ -325,7 +334,7 @@ public class ParserJobsTest {
 		File saved = File.createTempFile("saved", ".ofd");
 		maker.saveAsOFD(saved);
 		maker.finishWork();
-		assertEquals("/Li /Wang /", read(saved, d -> {
+		assertEquals("Li/Li Wang/Wang /", read(saved, d -> {
 			StringBuilder s = new StringBuilder();
 			for (int i = 0; i < d.getChildrenCount(); i++) {
 				s.append(text(d.getChildAt(i))).append('/');

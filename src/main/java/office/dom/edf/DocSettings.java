@@ -24,10 +24,9 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
         this.catalog = catalog;
     }
 
-    private boolean dataFilled;
-
+    /** A filled form: its field layers go into the page content too (see isFormEnabled). */
     public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
+        this.putValue("FormEnabled", Boolean.valueOf(dataFilled));
     }
 
     public DocSettings(DomNodeList sc) {

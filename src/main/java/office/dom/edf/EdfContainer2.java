@@ -90,11 +90,13 @@ public class EdfContainer2 extends EdfShape2 {
 	}
 
 	/**
-	 * The group takes its new id, then each shape it holds takes its own.
+	 * The group takes its new id, then the form field it shows and each shape it holds take their own.
 	 */
 	@Override
 	public boolean updateRef(UofDocument doc) throws IOException {
 		super.updateRef(doc);
+		if (footerRef != null)
+			footerRef.setIdentifier(doc.getUniqueId(footerRef));
 		for (int i = 0; i < getChildrenCount(); i++) {
 			getChildAt(i).updateRef(doc);
 		}

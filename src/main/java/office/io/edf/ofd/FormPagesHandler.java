@@ -130,9 +130,6 @@ public class FormPagesHandler extends BaseOfdHandler {
 				fieldLayer.setFileLoc(escapeXml(pageFile));
 				fieldLayer.setLayout(layout);
 				this.formContainer.addEntry(fieldLayer);
-				// the page carries its form to the PDF writer, as it does a form it was made with
-				if (layout != null)
-					layout.addAnnotation(fieldLayer);
 				PageFormBuilder pageBuilder = new PageFormBuilder(document,fieldLayer);
 				pageBuilder.setBasePath(getBasePath());
 				pageBuilder.setParent(this);

@@ -535,7 +535,6 @@ public class OfdDocumentHandler extends BaseOfdHandler
                         container.setModified(true);
                     }
                     container.addEntry(root);
-                    page.addAnnotation(root);
                     FormsDocument formReader =
                         new FormsDocument(document, root);
                     formReader.setBasePath(getBasePath());

@@ -341,15 +341,8 @@ public class PageElement extends BaseOfdHandler {
     private void writeLayer(FieldLayer fieldLayer, Writer writer, int index) throws IOException {
         writeElementStart(writer, index, qualifyLocal("Layer"));
         //生成图层ID
-        String lyaerID = fieldLayer.getIdentifier();
-        // A layer without an identifier gets a fresh unique ID that is not stored back, so
-        // repeated saves can emit different IDs for the same layer.
-        if (lyaerID != null) {
-            writeStringAttribute(writer, qualifyByMode("ID", 1), lyaerID);
-        } else {
-            lyaerID = document.getUniqueId(office.dom.edf.Layer.class);
-            writeStringAttribute(writer, qualifyByMode("ID", 1), lyaerID);
-        }
+        // The layer's getIdentifier() is its page's ID (the PageID in Forms.xml), so the layer takes a fresh one.
+        writeStringAttribute(writer, qualifyByMode("ID", 1), document.getUniqueId(office.dom.edf.Layer.class));
 
         // Form layers and annotation layers are both written with layer kind code 3.
         writeStringAttribute(writer, qualifyByMode("Type", 1), EdfValueConverter.toLayerKind((byte) 3));

@@ -258,6 +258,8 @@ public class CatalogParser extends CommonParser {
 
 				if (layer.getPage() != null) {
 					layer.getPage().setOverlap(true);
+					// a read page shows only its content: the page carries its filled form to the PDF writer
+					layer.getPage().addAnnotation(layer);
 				}
 				childDoc.setModified(true);
 			}
