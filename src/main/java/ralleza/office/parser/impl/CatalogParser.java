@@ -273,6 +273,8 @@ public class CatalogParser extends CommonParser {
 				m.appendOFD(childDoc, null, firstPageIndex + i);
 				m.addDocCount(null, 1, firstPageIndex + i, count2);
 			}
+			// the catalog pages are filled forms: their field layers go into the page content
+			doc.getEDFDocAttribute().setDataFilled(true);
 
 			// build outline (annotation)
 			EdfContainer ac = doc.createAnnotPageContainer();
