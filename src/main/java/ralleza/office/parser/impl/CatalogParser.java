@@ -258,6 +258,8 @@ public class CatalogParser extends CommonParser {
 
 				if (layer.getPage() != null) {
 					layer.getPage().setOverlap(true);
+					// a read page shows only its content: the page carries its filled form to the PDF writer
+					layer.getPage().addAnnotation(layer);
 				}
 				childDoc.setModified(true);
 			}
@@ -271,6 +273,8 @@ public class CatalogParser extends CommonParser {
 				m.appendOFD(childDoc, null, firstPageIndex + i);
 				m.addDocCount(null, 1, firstPageIndex + i, count2);
 			}
+			// the catalog pages are filled forms: their field layers go into the page content
+			doc.getEDFDocAttribute().setDataFilled(true);
 
 			// build outline (annotation)
 			EdfContainer ac = doc.createAnnotPageContainer();
