@@ -29,13 +29,18 @@ public class WPMakersTest {
 		assertTrue(WPDocumentMaker.getHtmlContent(doc, false).contains("Hello maker"));
 	}
 
-	/** Predefined template 1 (an official document) built from the areas added as strings. */
+	/**
+	 * Predefined template 1 (an official document) built from the areas added as strings; it carries its
+	 * fields and its two-column number table through UOF into HTML.
+	 */
 	@Test
-	public void predefinedTemplateTakesTheAreas() throws Exception {
+	public void predefinedTemplateTakesTheAreasAndReadsBackThroughUOF() throws Exception {
 		WPDocumentMaker maker = WPDocumentMaker.getInstance();
 		maker.setPredefineTemplete(1);
 		maker.addString("biaoti", "关于测试的通知");
 		maker.addString("zhengwen", "正文第一段\n正文第二段");
+		maker.addString("qianfaren", "Zhang San");
+		maker.addString("fawenjiguan", "Water Bureau");
 		String[] areas = { "baomiqixian", "chengwenriqi", "fawenzihao", "fujian", "fuzhu", "jinjichengdu", "miji", "yinfajiguan", "yinfariqi" };
 		for (String area : areas) {
 			maker.addString(area, area + "值");
@@ -44,24 +49,8 @@ public class WPMakersTest {
 		WPDocument doc = maker.getDocument();
 		String text = doc.getText(0, doc.getLength());
 		assertTrue(text, text.contains("关于测试的通知\r") && text.contains("\r正文第一段\r正文第二段\r") && text.contains("fawenzihao值"));
-	}
-
-	/** Template 1 carries its fields and its two-column number table through UOF into HTML. */
-	@Test
-	public void predefinedTemplateReadsBackThroughUOF() throws Exception {
-		WPDocumentMaker maker = WPDocumentMaker.getInstance();
-		maker.setPredefineTemplete(1);
-		maker.addString("biaoti", "Water report 2031");
-		maker.addString("zhengwen", "Second body paragraph.");
-		maker.addString("qianfaren", "Zhang San");
-		maker.addString("fawenjiguan", "Water Bureau");
-		String[] areas = { "baomiqixian", "chengwenriqi", "fawenzihao", "fujian", "fuzhu", "jinjichengdu", "miji", "yinfajiguan", "yinfariqi" };
-		for (String area : areas) {
-			maker.addString(area, area + "值");
-		}
-		maker.updateAll();
 		String html = WPDocumentMaker.getHtmlContent(WPDocumentMaker.setUOFContent(maker.getUOFContent()), false);
-		assertTrue(html, html.contains("Water report 2031") && html.contains("Zhang San") && html.contains("fawenzihao值"));
+		assertTrue(html, html.contains("正文第二段") && html.contains("Zhang San") && html.contains("fawenzihao值"));
 		// the row over the number and the signer spans both 221.6pt columns
 		assertTrue(html, html.matches("(?s).*<TD width='[0-9.]+pt' colspan='2'.*"));
 	}
