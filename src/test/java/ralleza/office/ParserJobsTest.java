@@ -257,7 +257,7 @@ public class ParserJobsTest {
 		return tpl;
 	}
 
-	/** The custom tag's first node: its name, the filled text on the page it refers to, and the text's id. */
+	/** The custom tag's first node: its name, the filled text in the form of the page it refers to, and the text's id. */
 	static String filled(EDFDocument d) {
 		return filled(d, 0);
 	}
@@ -265,7 +265,10 @@ public class ParserJobsTest {
 	static String filled(EDFDocument d, int tag) {
 		office.dom.edf.Node2 n = d.getCustomTagContainer().getParts().get(tag).getNodes().get(0);
 		office.dom.edf.Node2.Reference2 r = n.getReferences().get(0);
-		TextElement t = textShape(d.getPageByRef(r.getName()));
+		TextElement t = null;
+		for (office.dom.edf.FieldLayer form : d.getFormPageContainer().getEntries())
+			if (form.getReference() == d.getPageByRef(r.getName()))
+				t = textShape(form);
 		return n.getName() + "=" + t.getText() + " " + r.getIds().equals(Arrays.asList(t.getIdentifier()));
 	}
 

@@ -9,6 +9,7 @@ import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.EntryList;
 import office.dom.edf.FieldLayer;
 import office.dom.edf.EdfContainer2;
+import office.dom.edf.EdfShape2;
 import office.dom.edf.Hyperlink;
 import office.dom.edf.Layer;
 import office.dom.edf.PathShape;
@@ -357,7 +358,7 @@ public class PageElement extends BaseOfdHandler {
                 //筛选需要的值写进容器中
                 for (int j = 0; j < container.getChildrenCount(); j++) {
                     DocumentNode temNote = container.getChildAt(j);
-                    writeItem(temNote, writer, index);
+                    writeFieldItem(temNote, writer, index);
                 }
             }
             //此处遍历判断元素类型
@@ -368,11 +369,11 @@ public class PageElement extends BaseOfdHandler {
                 EdfContainer2 container2 = elementNode.getElement().getContent();
                 if (container2 != null) {
                     if (container2.getChildrenCount() > 1) {
-                        writeItem(container2, writer, index);
+                        writeFieldItem(container2, writer, index);
                     } else {
                         // An empty group gives a null first child, which writeItem ignores because
                         // instanceof is false for null.
-                        writeItem(container2.getFirstChild(), writer, index);
+                        writeFieldItem(container2.getFirstChild(), writer, index);
                     }
                 }
             }
@@ -450,6 +451,22 @@ public class PageElement extends BaseOfdHandler {
      * @param write (写操作)
      * @throws IOException IO异常
      */
+    /**
+     * Writes a field's shape into the page content: there it takes an id of its own (the writers give
+     * a shape without one a new id), the form keeps the field's.
+     */
+    private void writeFieldItem(DocumentNode node, Writer writer, int index) throws IOException {
+        if (!(node instanceof EdfShape2)) {
+            writeItem(node, writer, index);
+            return;
+        }
+        EdfShape2 shape = (EdfShape2) node;
+        String id = shape.getIdentifier();
+        shape.setName(null);
+        writeItem(shape, writer, index);
+        shape.setName(id);
+    }
+
     private void writeItem(DocumentNode doc, Writer write, int index) throws IOException {
         // Node types not listed here, and null, write nothing. Each object is written one indent
         // level below the layer.
