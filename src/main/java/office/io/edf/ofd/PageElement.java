@@ -444,14 +444,6 @@ public class PageElement extends BaseOfdHandler {
     }
 
     /**
-     * 封装部件重复属性
-     *
-     * @param doc   (文档)
-     * @param index (索引)
-     * @param write (写操作)
-     * @throws IOException IO异常
-     */
-    /**
      * Writes a field's shape into the page content: there it takes an id of its own (the writers give
      * a shape without one a new id), the form keeps the field's.
      */
@@ -467,6 +459,14 @@ public class PageElement extends BaseOfdHandler {
         shape.setName(id);
     }
 
+    /**
+     * 封装部件重复属性
+     *
+     * @param doc   (文档)
+     * @param index (索引)
+     * @param write (写操作)
+     * @throws IOException IO异常
+     */
     private void writeItem(DocumentNode doc, Writer write, int index) throws IOException {
         // Node types not listed here, and null, write nothing. Each object is written one indent
         // level below the layer.
