@@ -2286,6 +2286,13 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             InputStream input = new FileInputStream(tpl);
             opcPackage.writeEntry(input, tempFormPath);
             input.close();
+            // the form keeps its ids: the ids handed out from here on (the page's layers and objects take
+            // theirs when saved) follow them
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\\sID=\"(\\d+)\"")
+                    .matcher(new String(FileUtils.readFileToByteArray(tpl), "UTF-8"));
+            while (ids.find())
+                doc.getEDFDocAttribute().setMaxUnitID(Math.max(doc.getEDFDocAttribute().getMaxUnitID(), Long.parseLong(ids.group(1))));
+            doc.resetCurrentObjId();
         } catch (Exception e) {
             log2.error("append template error!");
         }

@@ -291,7 +291,7 @@ public class ParserJobsTest {
 		// one page, and the custom tag's Name points at the text that the field was filled with
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
 		// the tags copied onto the same pages point at the page's shapes that the filled text covers more than
-		// 0.4 of: the image (100 wide, under the text 50 wide)
+		// 0.4 of: the image (100 wide, under the text 50 wide; its id 7 follows the form's 5)
 		EDFDocumentMaker maker = new EDFDocumentMaker();
 		maker.prepareWork();
 		maker.appendOFD(result);
@@ -299,7 +299,7 @@ public class ParserJobsTest {
 		File copied = File.createTempFile("copied", ".ofd");
 		maker.saveAsOFD(copied);
 		maker.finishWork();
-		assertEquals("[6]", read(copied, d -> d.getCustomTagContainer().getParts().get(1).getNodes().get(0).getReferences().get(0).getIds().toString()));
+		assertEquals("[7]", read(copied, d -> d.getCustomTagContainer().getParts().get(1).getNodes().get(0).getReferences().get(0).getIds().toString()));
 		// without a DataHandler the template engine (pool templet2ofd) fills it
 		result = FACTORY.parse(pack(main.replace(" DataHandler=\"Default\"", ""), "t.ofd", formTemplate(), "data.xml", DATA));
 		assertEquals("1 Name=Li true", read(result, d -> d.getChildrenCount() + " " + filled(d)));
@@ -316,8 +316,12 @@ public class ParserJobsTest {
 		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\"><Data DataHandler=\"Default\">"
 				+ "<Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody></FileRoot>", "t.ofd", formTemplate(), "data.xml", DATA));
 		try (ZipFile zip = new ZipFile(result)) {
-			assertTrue(new String(zip.getInputStream(zip.getEntry("Doc_0/Pages/Page_0/Content.xml")).readAllBytes(), StandardCharsets.UTF_8)
-					.contains(">Li</ofd:TextCode>"));
+			String content = new String(zip.getInputStream(zip.getEntry("Doc_0/Pages/Page_0/Content.xml")).readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(content, content.contains(">Li</ofd:TextCode>"));
+			// the page's objects and the form's fields each have ids of their own
+			Matcher ids = Pattern.compile("\\sID=\"(\\d+)\"").matcher(new String(zip.getInputStream(zip.getEntry("Doc_0/Templates/Temp_0/Form.xml")).readAllBytes(), StandardCharsets.UTF_8));
+			while (ids.find())
+				assertTrue(ids.group(), !content.contains(ids.group()));
 		}
 		// read back and converted to PDF, the value shows once
 		assertEquals("Li", PdfTextExtractor.getTextFromPage(new PdfReader(FACTORY.parseCommon2PDF(result).getPath()), 1));
