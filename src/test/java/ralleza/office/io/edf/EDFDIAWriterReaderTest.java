@@ -65,10 +65,7 @@ public class EDFDIAWriterReaderTest {
 				path.setPosX(50);
 				path.setPosY(60);
 				layer.addChild3(path);
-				PictureFill fill = (PictureFill) Fill.createPicture(new EmbedImage(new BufferedImage(5, 6, BufferedImage.TYPE_INT_RGB)));
-				fill.setTileMode(0);
-				PathShape framed = new PathShape();
-				framed.setFillStyle(fill);
+				PathShape framed = pictureShape();
 				framed.setPosX(10);
 				framed.setPosY(100);
 				framed.setWidth(50);
@@ -123,10 +120,7 @@ public class EDFDIAWriterReaderTest {
 		doc.add(page);
 		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
 		layer.addChild3(EDFPage.addText(page, "grouped", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }));
-		PictureFill fill = (PictureFill) Fill.createPicture(new EmbedImage(new BufferedImage(5, 6, BufferedImage.TYPE_INT_RGB)));
-		fill.setTileMode(0);
-		PathShape image = new PathShape();
-		image.setFillStyle(fill);
+		PathShape image = pictureShape();
 		image.setPosY(50);
 		image.setPosX(60);
 		PathShape clip = new PathShape();
@@ -157,6 +151,15 @@ public class EDFDIAWriterReaderTest {
 		EDFDIAReader reader = new EDFDIAReader(bad);
 		assertEquals(-1, reader.read());
 		assertNotEquals("success", reader.getErrorMsg());
+	}
+
+	/** A shape filled with a 5 x 6 picture, which the DIA writer writes as an image. */
+	private static PathShape pictureShape() throws Exception {
+		PictureFill fill = (PictureFill) Fill.createPicture(new EmbedImage(new BufferedImage(5, 6, BufferedImage.TYPE_INT_RGB)));
+		fill.setTileMode(0);
+		PathShape shape = new PathShape();
+		shape.setFillStyle(fill);
+		return shape;
 	}
 
 	private static String textOf(DocumentNode node) {
