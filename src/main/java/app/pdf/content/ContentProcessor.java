@@ -110,12 +110,18 @@ public class ContentProcessor {
     operators.put("SC", new SetStrokeColorSpace());
     operators.put("SCN", new SetStrokeColorSpace());
     operators.put("G", new SetStrokeGray());
+    operators.put("RG", (p, o, args) -> graphicsState().setStrokeColor(colorFromComponents(3, args)));
+    operators.put("K", (p, o, args) -> graphicsState().setStrokeColor(colorFromComponents(4, args)));
     operators.put("CS", new SetStrokeNamedColor());
     operators.put("Tw", new SetWordSpacing());
     operators.put("'", new ShowTextNextLine());
     operators.put("Td", new TranslateCtm());
     operators.put("q", (p, o, args) -> gsStack.push(graphicsState().copy()));
-    operators.put("Q", (p, o, args) -> gsStack.pop());
+    operators.put("Q", (p, o, args) -> {
+      if (gsStack.size() > 1) {
+        gsStack.pop();
+      }
+    });
     operators.put("cm", (p, o, args) -> {
       Matrix m = toMatrix(args);
       graphicsState().ctm = m.multiply(graphicsState().ctm);

@@ -119,6 +119,13 @@ public class ContentProcessorTest {
         run("/DeviceRGB cs 0 1 0 sc").graphicsState().getFillColor());
   }
 
+  /** RG and K set the stroke color; a restore without its save leaves the page running. */
+  @Test
+  public void strokeColorsAndAnUnmatchedRestore() throws Exception {
+    assertEquals(new BaseColor(0f, 0f, 1f), run("Q 0 0 1 RG").graphicsState().getStrokeColor());
+    assertEquals(new CMYKColor(1f, 0f, 0f, 0f), run("1 0 0 0 K").graphicsState().getStrokeColor());
+  }
+
   @Test
   public void leadingFromTdCarriesToNextLine() throws Exception {
     ContentProcessor processor = run("BT 10 -14 TD T* ET");
