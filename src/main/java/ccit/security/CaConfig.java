@@ -117,6 +117,10 @@ public class CaConfig {
 
 	private String userEncCertFile;
 
+	public String getUserEncCertFile() {
+		return userEncCertFile;
+	}
+
 	public void setUserEncCertFile(String userEncCertFile) {
 		this.userEncCertFile = userEncCertFile;
 	}

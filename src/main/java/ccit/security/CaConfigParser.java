@@ -172,11 +172,23 @@ public class CaConfigParser extends ConfigHandler {
         sb.append("<USER_CERT_FILE>").append(config.getUserCertFile()).append("</USER_CERT_FILE>\r\n");
         sb.append("<USER_KEY_FILE>").append(config.getUserKeyFile()).append("</USER_KEY_FILE>\r\n");
         sb.append("<USER_KEY_PASSWORD>").append(config.getUserKeyPassword()).append("</USER_KEY_PASSWORD>\r\n");
+        if (config.getUserEncCertFile() != null) {
+            sb.append("<USER_ENC_CERT_FILE>").append(config.getUserEncCertFile()).append("</USER_ENC_CERT_FILE>\r\n");
+        }
+        if (config.getUserEncKeyFile() != null) {
+            sb.append("<USER_ENC_KEY_FILE>").append(config.getUserEncKeyFile()).append("</USER_ENC_KEY_FILE>\r\n");
+        }
+        if (config.getUserEncKeyPassword() != null) {
+            sb.append("<USER_ENC_KEY_PASSWORD>").append(config.getUserEncKeyPassword()).append("</USER_ENC_KEY_PASSWORD>\r\n");
+        }
         sb.append("</USER_CERT>\r\n");
 
         sb.append("<VS_CERT>\r\n");
         sb.append("<VS_DEVICE_TYPE>").append(config.getVsDeviceType()).append("</VS_DEVICE_TYPE>\r\n");
         sb.append("<VS_CERT_FILE>").append(config.getVsCertFile()).append("</VS_CERT_FILE>\r\n");
+        if (config.getVsEncCertFile() != null) {
+            sb.append("<VS_ENC_CERT_FILE>").append(config.getVsEncCertFile()).append("</VS_ENC_CERT_FILE>\r\n");
+        }
         sb.append("</VS_CERT>\r\n");
 
         sb.append("</CA>");
