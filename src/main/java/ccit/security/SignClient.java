@@ -46,7 +46,8 @@ public class SignClient {
 		output.flush();
 		
 		int p = input.readInt();		
-		input.read(outputData, 0, p);
+		outputData = new byte[p];
+		input.readFully(outputData, 0, p);
 
 		input.close();
 		output.close();

@@ -42,6 +42,17 @@ public class SignClientTest {
 		assertFalse(client().verify("SHA1_WITH_RSA", "other".getBytes(), keys.getPublic().getEncoded(), signature));
 	}
 
+	/** A 2048-bit key gives a signature of 256 bytes, which comes back whole. */
+	@Test
+	public void signsWithALongKey() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(2048);
+		KeyPair longKeys = g.generateKeyPair();
+		byte[] data = "hello".getBytes();
+		byte[] signature = client().sign("SHA1_WITH_RSA", data, longKeys.getPrivate().getEncoded());
+		assertTrue(client().verify("SHA1_WITH_RSA", data, longKeys.getPublic().getEncoded(), signature));
+	}
+
 	@Test(expected = CryptionException.class)
 	public void refusesAnUnknownAlgorithm() throws Exception {
 		client().sign("SHA256_WITH_RSA", "hello".getBytes(), keys.getPrivate().getEncoded());
