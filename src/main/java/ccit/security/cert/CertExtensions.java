@@ -7,6 +7,7 @@ import java.text.ParseException;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERIA5String;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERObjectIdentifier;
@@ -239,9 +240,9 @@ public class CertExtensions {
 				ASN1Sequence qualifierArray = certificatePoliciesModel.
 				getPolicyQualifiers();
 
-				CertPolicyQualifier[] lots = new CertPolicyQualifier[qualifierArray.size()];
+				CertPolicyQualifier[] lots = new CertPolicyQualifier[qualifierArray == null ? 0 : qualifierArray.size()];
 
-				for (int j = 0; j < qualifierArray.size(); j++) {
+				for (int j = 0; j < lots.length; j++) {
 					CertPolicyQualifier q = new CertPolicyQualifier();
 
 					ASN1Sequence lc = DerKeyParser.parseDerSequence(qualifierArray.getObjectAt(j).toASN1Primitive().getEncoded());
@@ -351,10 +352,16 @@ public class CertExtensions {
 			ASN1Sequence nsequence = (ASN1Sequence) X509Extension
 				.convertValueToObject(policyConstraints);
 			CertPolicyConstraints policyConstraints1 = new CertPolicyConstraints();
-			policyConstraints1.setRequireExplicitPolicy(DERInteger.getInstance(nsequence.getObjectAt(0))
-				.getValue());
-			policyConstraints1.setInhibitPolicyMapping(DERInteger.getInstance(nsequence.getObjectAt(1))
-				.getValue());
+			for (int i = 0; i < nsequence.size(); i++) {
+				ASN1TaggedObject field = (ASN1TaggedObject) nsequence.getObjectAt(i);
+				if (field.getTagNo() == 0) {
+					policyConstraints1.setRequireExplicitPolicy(DERInteger.getInstance(field, false)
+						.getValue());
+				} else if (field.getTagNo() == 1) {
+					policyConstraints1.setInhibitPolicyMapping(DERInteger.getInstance(field, false)
+						.getValue());
+				}
+			}
 			return policyConstraints1;
 		}catch(Exception e){
 			throw new CryptoException("get Ext Policy Constraints error!",e);
@@ -491,9 +498,10 @@ public class CertExtensions {
 			
 			byte[] temp = obj.getEncoded();
 			
-			// 去掉编码开头的标签和长度两个字节
-			byte[] selfExt = new byte[temp.length - 2];
-			System.arraycopy(temp, 2, selfExt, 0, temp.length - 2);
+			// 去掉编码开头的标签和长度字节
+			int header = 2 + ((temp[1] & 0x80) != 0 ? (temp[1] & 0x7f) : 0);
+			byte[] selfExt = new byte[temp.length - header];
+			System.arraycopy(temp, header, selfExt, 0, temp.length - header);
 
 			return selfExt;
 
