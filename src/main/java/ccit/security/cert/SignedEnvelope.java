@@ -261,6 +261,7 @@ public class SignedEnvelope {
 						
 						PublicKey publicKey = x509_certs[j].getPublicKey();
 						sign_value = signerInfos[i].getEncryptedDigest().getOctets();
+						cert_octets = new DERBitString(cert_s.getObjectAt(j)).getBytes();
 						
 						if(SignatureVerifier.verify(digestAlg, data, publicKey, sign_value)){
 							signerVerified = true;
