@@ -122,10 +122,11 @@ public class CryptoBase {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, priKey);
-			back = cipher.doFinal(finalPlainText.getBytes());
+			back = cipher.doFinal(finalPlainText.getBytes("ISO-8859-1"));
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new CipherException(-2147483647,
+					"Operation Fail!" + e.getMessage());
 		}
 
 		return back;
@@ -1253,10 +1254,12 @@ public class CryptoBase {
 							,certs, paddingType, data);
 		} catch (CipherException ex) {
 			ex.printStackTrace();
-			return null;
+			throw new CryptoException(
+					"signEnvelopedData has error:" + ex.getMessage());
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return null;
+			throw new CryptoException(
+					"signEnvelopedData has error:" + ex.getMessage());
 		}
 	}
 
