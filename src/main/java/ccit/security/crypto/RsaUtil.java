@@ -69,6 +69,11 @@ public class RsaUtil {
      */
     private static byte[] rsaCipher(int pad, byte[] key, byte[] data) throws
         CipherException {
+        return rsaCipher(pad, key, data, Cipher.DECRYPT_MODE);
+    }
+
+    private static byte[] rsaCipher(int pad, byte[] key, byte[] data, int mode) throws
+        CipherException {
         String P = "";
         if (pad == 1) {
             P = "RSA/ECB/PKCS1Padding";
@@ -91,7 +96,7 @@ public class RsaUtil {
                                           "A error input key! " +
                                           ex.getMessage());
             }
-            cipher.init(Cipher.DECRYPT_MODE, k);
+            cipher.init(mode, k);
             byte[] plainText = new byte[cipher.getOutputSize(cipher.
                 getBlockSize())];
             plainText = cipher.doFinal(data);
@@ -207,7 +212,7 @@ public class RsaUtil {
             byte[] plain = null;
             try {
                 byte buff[] = CryptoBase.parseCertificate(cert.getBytes()).getPublicKeyBytes();
-                plaintxt = rsaCipher(pad, buff, Base64.decode(data.getBytes()));
+                plaintxt = rsaCipher(pad, buff, Base64.decode(data.getBytes()), Cipher.ENCRYPT_MODE);
                 plain = Base64.encode(plaintxt);
                 return new String(plain);
             }
@@ -247,7 +252,7 @@ public class RsaUtil {
             System.out.println("2---" + rawstr);
             int index = 0;
             index = rawstr.indexOf("FF00");
-            result.value = rawstr.substring(index + "FF00".length());
+            result.value = pad == 1 ? rawstr : rawstr.substring(index + "FF00".length());
             r = 0;
             result.code = r;
             return result;
@@ -284,7 +289,7 @@ public class RsaUtil {
             String rawstr = toHex(buff);
             int index = 0;
             index = rawstr.indexOf("FF00");
-            result.value = rawstr.substring(index + "FF00".length());
+            result.value = pad == 1 ? rawstr : rawstr.substring(index + "FF00".length());
             result.code = 0;
             return result;
         }

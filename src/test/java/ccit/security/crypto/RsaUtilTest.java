@@ -12,6 +12,8 @@ import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import javax.crypto.Cipher;
+
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -68,6 +70,19 @@ public class RsaUtilTest {
 	public void refusesASignatureOfOtherData() throws Exception {
 		makeKeys();
 		assertEquals(-1, RsaUtil.verify(1, certBase64, sha1Hex("hello".getBytes()), sign("other".getBytes())));
+	}
+
+	/** encrypt seals for the certificate's key; decryptWithKey opens with the certificate what the private key sealed. */
+	@Test
+	public void encryptsForTheCertificateAndOpensWithIt() throws Exception {
+		makeKeys();
+		byte[] text = "hello".getBytes();
+		Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		c.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+		assertArrayEquals(text, c.doFinal(Base64.decode(RsaUtil.encrypt(1, certBase64, new String(Base64.encode(text))))));
+		c.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
+		String sealed = new String(Base64.encode(c.doFinal(text)));
+		assertEquals(RsaUtil.toHex(text), RsaUtil.decryptWithKey(1, certBase64, sealed).value);
 	}
 
 	@Test(expected = CipherException.class)
