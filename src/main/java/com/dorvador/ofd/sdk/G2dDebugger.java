@@ -326,15 +326,15 @@ public class G2dDebugger extends Graphics2D
     }
 
     /**
-     * Each delegate creates a child but only the last child is returned; the others are never
-     * disposed through this object. With no delegates the result is null.
+     * Each delegate creates a child and all children are returned wrapped in a new debugger, so
+     * drawing and dispose reach every child. With no delegates the result is null.
      */
     public Graphics create() {
-        Graphics g = null;
-        for (Graphics2D gg : delegates) {
-            g = gg.create();
+        Graphics2D[] children = new Graphics2D[delegates.length];
+        for (int i = 0; i < delegates.length; i++) {
+            children[i] = (Graphics2D) delegates[i].create();
         }
-        return g;
+        return children.length == 0 ? null : new G2dDebugger(children);
     }
 
     public Color getColor() {
