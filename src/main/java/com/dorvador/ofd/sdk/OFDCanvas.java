@@ -98,6 +98,8 @@ public class OFDCanvas extends Graphics2D {
 	private TextElement lastOT;
 	private Tag lastTag;
 	private boolean lastTagReady;
+	private java.awt.Paint compositeBase;
+	private java.awt.Paint compositePaint;
 
 	/**
 	 * Creates Graphics2D instance for drawing on the layer of a page.
@@ -487,7 +489,7 @@ public class OFDCanvas extends Graphics2D {
 			// later; the size must be positive or BufferedImage throws.
 			bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g = bi.createGraphics();
-			g.drawImage(image, 0, 0, null);
+			g.drawImage(image, 0, 0, w, h, null);
 			g.dispose();
 		}
 
@@ -877,22 +879,21 @@ public class OFDCanvas extends Graphics2D {
 
 			double deg = Math.toDegrees(rotate);
 			double w = bounds.getWidth(), h = bounds.getHeight(), x1 = 0, y1 = 0;
+			double a = gv.getLogicalBounds().getWidth() * xscale * extend;
+			double b = gv.getLogicalBounds().getHeight() * yscale * extend;
 			AffineTransform af = new AffineTransform();
 
 			// Each case picks the corner of the rotated text's bounding box where the element's
-			// origin lands, so the rotated text fills the box; the cases near -90, 0 and 90 avoid
-			// tangents that divide by zero.
+			// origin lands, so the rotated text fills the box.
 			if (deg < -90) {
-				double rr = Math.tan(Math.PI + rotate);
-				x1 = (h * rr - w) / (rr * rr - 1);
+				x1 = -a * Math.cos(rotate);
 				y1 = h;
 			} else if (deg > -91 && deg < -89) {
 				x1 = 0;
 				y1 = h;
 			} else if (deg < 0) {
-				double rr = Math.tan(Math.PI / 2 + rotate);
 				x1 = 0;
-				y1 = (w * rr - h) / (rr * rr - 1);
+				y1 = -a * Math.sin(rotate);
 			} else if (deg > -1 && deg < 1) {
 				x1 = 0;
 				y1 = 0;
@@ -900,12 +901,10 @@ public class OFDCanvas extends Graphics2D {
 				x1 = w;
 				y1 = 0;
 			} else if (deg > 90) {
-				double rr = Math.tan(Math.PI - rotate);
 				x1 = w;
-				y1 = (w * rr - h) / (rr * rr - 1);
+				y1 = -b * Math.cos(rotate);
 			} else if (deg > 0) {
-				double rr = Math.tan(rotate);
-				x1 = (h * rr - w * rr * rr) / (1 - rr * rr);
+				x1 = b * Math.sin(rotate);
 				y1 = 0;
 			} else {
 				Utils.info("Why rotate is %.2f", rotate);
@@ -970,15 +969,15 @@ public class OFDCanvas extends Graphics2D {
             // Line width and offsets are in thousandths of the font height; 50 units at a 20-unit
             // font size gives a line 1 unit thick.
             int lw = 50;
-            double linewidth = asPoints( lw, realFontHeight );
+            double linewidth = asPoints( lw, f.getSize2D( ) );
 
             Stroke s1 = getStroke( );
             setStroke( new BasicStroke( (float) linewidth ) );
-            double offset =  asPoints( lw, realFontHeight );
+            double offset =  asPoints( lw, f.getSize2D( ) );
             // The current transform is already translated by (x, y), so the line starts at 0.
             double realY = offset;
 
-            draw( new Line2D.Double( 0, realY, logicalBounds.getWidth( ), realY ) );
+            draw( new Line2D.Double( 0, realY, gv.getLogicalBounds().getWidth( ), realY ) );
             
             setStroke( s1 );
         }
@@ -987,15 +986,15 @@ public class OFDCanvas extends Graphics2D {
         {
             int lw = 50;
             int offset = 350;
-            double linewidth = asPoints( lw, realFontHeight );
-            double realYOffset = asPoints( offset, realFontHeight );
+            double linewidth = asPoints( lw, f.getSize2D( ) );
+            double realYOffset = asPoints( offset, f.getSize2D( ) );
 
             Stroke s1 = getStroke( );
             setStroke( new BasicStroke( (float) linewidth ) );
             
-            double realY = asPoints( lw, realFontHeight ) - realYOffset;
+            double realY = asPoints( lw, f.getSize2D( ) ) - realYOffset;
             
-            draw( new Line2D.Double( 0, realY, logicalBounds.getWidth(), realY ) );
+            draw( new Line2D.Double( 0, realY, gv.getLogicalBounds().getWidth(), realY ) );
             setStroke(s1);
         }
        
@@ -1170,6 +1169,10 @@ public class OFDCanvas extends Graphics2D {
 
 	@Override
 	public void setComposite(Composite comp) {
+		if (paint != null && paint == compositePaint) {
+			paint = compositeBase;
+		}
+
 		if (comp instanceof AlphaComposite) {
 			AlphaComposite ac = (AlphaComposite) comp;
 
@@ -1183,6 +1186,8 @@ public class OFDCanvas extends Graphics2D {
 					paint = new Color(currentColor.getRed(), currentColor
 							.getGreen(), currentColor.getBlue(),
 							(int) (currentColor.getAlpha() * alpha));
+					compositeBase = currentColor;
+					compositePaint = paint;
 				}
 			}
 		}
@@ -1342,9 +1347,20 @@ public class OFDCanvas extends Graphics2D {
 
 	@Override
 	public Graphics create() {
-		// The new canvas gets only the layer; transform, clip, paint, font and the owning page are
-		// not copied, and drawText on it fails without a page.
-		return new OFDCanvas(layer);
+		// The new canvas shares the layer and copies the owning page and the drawing state.
+		OFDCanvas g = new OFDCanvas(layer);
+		g.setPage(owner);
+		g.setTransform(matrix);
+		g.clip = clip == null ? null : new Area(clip);
+		g.paint = paint;
+		g.background = background;
+		g.font = font;
+		g.stroke = stroke;
+		g.composite = composite;
+		g.compositeBase = compositeBase;
+		g.compositePaint = compositePaint;
+		g.hints.putAll(hints);
+		return g;
 	}
 
 	@Override
@@ -1613,8 +1629,7 @@ public class OFDCanvas extends Graphics2D {
 			int sx1, int sy1, int sx2, int sy2, Color bgcolor,
 			ImageObserver observer) {
 		waitForImage(img);
-		// The names are swapped: sw and sh are destination extents and dw and dh source extents,
-		// so scaleW maps source width to destination width.
+		// The names are swapped: sw and sh are destination extents and dw and dh source extents.
 		double sw = (double) dx2 - dx1;
 		double sh = (double) dy2 - dy1;
 
@@ -1626,19 +1641,22 @@ public class OFDCanvas extends Graphics2D {
 			return true;
 		}
 
-		double scaleW = sw / dw;
-		double scaleH = sh / dh;
+		int subW = (int) Math.abs(dw);
+		int subH = (int) Math.abs(dh);
+		BufferedImage sub = new BufferedImage(subW, subH,
+				BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = sub.createGraphics();
+		g.drawImage(img, 0, 0, subW, subH, sx1, sy1, sx2, sy2, null);
+		g.dispose();
 
-		// Maps the source corner (sx1, sy1) onto (dx1, dy1); for destination 0 to 200 and source
-		// 50 to 150 the scale is 2 and the offset is -100.
-		AffineTransform transform = AffineTransform.getTranslateInstance(dx1
-				- sx1 * scaleW, dy1 - sy1 * scaleH);
-		transform.scale(scaleW, scaleH);
+		// Maps the cropped source region onto (dx1, dy1); for destination 0 to 200 and source
+		// 50 to 150 the scale is 2 and the offset is 0.
+		AffineTransform transform = AffineTransform.getTranslateInstance(dx1,
+				dy1);
+		transform.scale(sw / subW, sh / subH);
 
-		// The whole image is drawn through this transform at the source rectangle's size rather
-		// than cropped to the source rectangle.
-		return drawAwtImage(img, (int) dw, (int) dh, bgcolor, transform,
-				observer);
+		// Only the source rectangle, copied into its own buffer, is drawn through this transform.
+		return drawAwtImage(sub, subW, subH, bgcolor, transform, observer);
 
 	}
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.font.TextAttribute;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +105,25 @@ public class OFDCanvasTest {
 		PathShape line = (PathShape) layer.getChildAt(1);
 		assertEquals(text.getWidth4(), line.getWidth4(), text.getHeight() / 4);
 		assertTrue(line.getHeight4() > text.getHeight4() && line.getHeight4() < text.getHeight4() + text.getHeight());
+	}
+
+	@Test
+	public void aChildCanvasDrawsTextTurnedByFortyFiveDegrees() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "r.ofd")));
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		OFDCanvas canvas = new Page(page).createCanvas();
+		Layer layer = (Layer) page.getChildAt(0);
+		canvas.setFont(new Font(Font.SERIF, Font.PLAIN, 20));
+		canvas.rotate(Math.PI / 4);
+		Graphics2D child = (Graphics2D) canvas.create();
+		child.drawString("Hello", 100, 100);
+		TextElement text = (TextElement) layer.getChildAt(0);
+		AffineTransform at = text.getProperties().getTransform();
+		assertEquals(Math.PI / 4, Math.atan2(at.getShearY(), at.getScaleX()), 1e-6);
+		// the text's origin lies on the top edge of its box
+		assertTrue(at.getTranslateX() > 0 && at.getTranslateX() < text.getWidth());
+		assertEquals(0, at.getTranslateY(), 1e-6);
 	}
 
 	private static void collect(DocumentNode node, List<DocumentNode> into) {
