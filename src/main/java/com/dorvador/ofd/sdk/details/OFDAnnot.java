@@ -31,12 +31,14 @@ public class OFDAnnot implements Closeable{
 	private Map<String,String> images = new HashMap<>();
 	private SAXParserFactory factory = null;
 	private String docDir = null;
+	private int docIndex = 0;
 
 	public OFDAnnot loadFile(String filePath) throws IOException{
 		return loadFile(filePath, 0);
 	}
 	
 	public OFDAnnot loadFile(String filePath,int doc) throws IOException{
+		docIndex = doc;
 		zfile = new ZipFile(filePath);
 		ZipArchiveEntry zentry = zfile.getEntry("OFD.xml");
 		if(zentry == null)
@@ -67,7 +69,7 @@ public class OFDAnnot implements Closeable{
 	public int getPageCount() throws IOException{
 		if(docs == null)
 			return 0;
-		int index = 0;
+		int index = docIndex;
 		String doc = docs.get(index);
 		docDir = doc.substring(0,doc.lastIndexOf("/")+1);
 		ZipArchiveEntry zentry = zfile.getEntry(doc);
@@ -94,6 +96,8 @@ public class OFDAnnot implements Closeable{
 				String location = loc;
 				if(!loc.startsWith("/"))
 					location = docDir+loc;
+				else
+					location = loc.substring(1);
 				ZipArchiveEntry zEntry = zfile.getEntry(location);
 				InputStream is1 = zfile.getInputStream(zEntry);
 				factory.newSAXParser().parse(is1, new OFDResImageHandler(images));
@@ -107,8 +111,11 @@ public class OFDAnnot implements Closeable{
 		if(pages == null)
 			return 0;
 		String loc = null;
+		int count = 0;
 		for(String key : pages.keySet()){
 			String value = pages.get(key);
+			if(Character.isDigit(key.charAt(0)))
+				count++;
 			if(!value.startsWith("/") && !value.startsWith("\\")){
 				if(key.startsWith("Annotations")){
 					loc = docDir + value;
@@ -118,7 +125,7 @@ public class OFDAnnot implements Closeable{
 			
 		}
 		if(loc == null)
-			return pages.size();
+			return count;
 		try{
 			SAXParser saxParser = factory.newSAXParser();
 			OFDAnnotationsHandler oaHandler = new OFDAnnotationsHandler(ids,locs);
@@ -135,7 +142,7 @@ public class OFDAnnot implements Closeable{
 		catch(Exception e){
 			
 		}
-		return pages.size();
+		return count;
 	}
 	
 	public int getPageAnnotCount(int page) throws IOException{
@@ -173,9 +180,13 @@ public class OFDAnnot implements Closeable{
 							continue;
 						if(aInfo.getParameters().containsKey("ResourceID")){
 							String ResourceID = aInfo.getParameters().get("ResourceID");
-							String ResourcePath = images.get(ResourceID);
+							String ResourcePath = images == null ? null : images.get(ResourceID);
+							if(ResourcePath == null)
+								continue;
 							if(!ResourcePath.startsWith("/"))
 								ResourcePath = docDir + ResourcePath;
+							else
+								ResourcePath = ResourcePath.substring(1);
 							aInfo.addParameter("ResourcePath", ResourcePath);
 							aInfo.setZipFile(zfile);
 						}
@@ -198,6 +209,8 @@ public class OFDAnnot implements Closeable{
 			return null;
 		for(int i=0; i<ids.size(); i++){
 			if(ids.get(i).equals(pid)){
+				if(annots.get(i) == null)
+					getPageAnnotCount(page);
 				List<AnnotInfo> aList = annots.get(i);
 				if(aList.size()>offset)
 					return aList.get(offset);

@@ -275,9 +275,10 @@ public class DispatchDetector {
 		for(int i=0;i<containers.size();i++) {
 			String resPath=containers.get(i);
 			// Relative resource paths resolve against the document folder: "PublicRes.xml" under
-			// "Doc_0/" becomes "Doc_0/PublicRes.xml". Paths starting with "/" are looked up
-			// unchanged.
+			// "Doc_0/" becomes "Doc_0/PublicRes.xml". Paths starting with "/" start at the package
+			// root.
 			if(!resPath.startsWith("/")) resPath=prefix+resPath;
+			else resPath=resPath.substring(1);
 			asentry=zin.getEntry(resPath);
 			is=zin.getInputStream(asentry);
 			parser=factory.newSAXParser();
