@@ -107,7 +107,7 @@ public class OFDSeman implements Closeable{
 				if(key.startsWith("CustomTags")){
 					tmpPath = path;
 				}
-				if(tagSchema != null && key.contains("tagSchema")){
+				if(tagSchema != null && key.contains(tagSchema)){
 					schemaPath = path;
 				}
 			}
@@ -136,7 +136,7 @@ public class OFDSeman implements Closeable{
 						String path = docDir + value;
 						pages.put(key, path);
 						if(tagSchema != null){
-							if(key.contains("tagSchema")){
+							if(key.contains(tagSchema)){
 								schemaPath = path;
 							}
 						}
@@ -244,7 +244,7 @@ public class OFDSeman implements Closeable{
 				if(key.startsWith("CustomTags")){
 					tmpPath = path;
 				}
-				if(tagSchema != null && key.contains("tagSchema")){
+				if(tagSchema != null && key.contains(tagSchema)){
 					schemaPath = path;
 				}
 			}
@@ -273,7 +273,7 @@ public class OFDSeman implements Closeable{
 						String path = docDir + value;
 						pages.put(key, path);
 						if(tagSchema != null){
-							if(key.contains("tagSchema")){
+							if(key.contains(tagSchema)){
 								schemaPath = path;
 							}
 						}
@@ -317,6 +317,7 @@ public class OFDSeman implements Closeable{
 			os.close();
 		}
 		catch(Exception e){
+			return false;
 		}
 		return true;
 	}
@@ -359,7 +360,7 @@ public class OFDSeman implements Closeable{
 		int n = arry.length;
 		for (int i = 0; i < n; ++i) {
 			if (arry[i].indexOf("-") == -1) {
-				buffer.append(arry[i]);
+				buffer.append(arry[i]).append(",");
 			} else {
 				String key = arry[i];
 				int len = key.length();
@@ -368,9 +369,9 @@ public class OFDSeman implements Closeable{
 				int end = Integer.parseInt(key.substring(offset + 1, len));
 				int times = end - start - 1;
 				if (times == -1) {
-					buffer.append(start);
+					buffer.append(start).append(",");
 				} else if (times == 0) {
-					buffer.append(start).append(",").append(end);
+					buffer.append(start).append(",").append(end).append(",");
 				} else {
 					for (int j = 0; j <= times + 1; ++j) {
 						buffer.append(start++).append(",");
