@@ -126,6 +126,8 @@ public class OFDAnnot implements Closeable{
 		}
 		if(loc == null)
 			return count;
+		ids.clear();
+		locs.clear();
 		try{
 			SAXParser saxParser = factory.newSAXParser();
 			OFDAnnotationsHandler oaHandler = new OFDAnnotationsHandler(ids,locs);

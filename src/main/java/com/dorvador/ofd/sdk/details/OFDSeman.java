@@ -85,6 +85,7 @@ public class OFDSeman implements Closeable{
 		String docDir = doc.substring(0,doc.lastIndexOf("/")+1);
 		ZipArchiveEntry zentry = zfile.getEntry(doc);
 		InputStream is = zfile.getInputStream(zentry);
+		pages = new HashMap<>();
 		try{
 			SAXParser saxParser = factory.newSAXParser();
 			OFDDocSemanHandler docHandler = new OFDDocSemanHandler(pages);
@@ -222,6 +223,7 @@ public class OFDSeman implements Closeable{
 		String docDir = doc.substring(0,doc.lastIndexOf("/")+1);
 		ZipArchiveEntry zentry = zfile.getEntry(doc);
 		InputStream is = zfile.getInputStream(zentry);
+		pages = new HashMap<>();
 		try{
 			SAXParser saxParser = factory.newSAXParser();
 			OFDDocSemanHandler docHandler = new OFDDocSemanHandler(pages);

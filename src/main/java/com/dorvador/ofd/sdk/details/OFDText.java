@@ -55,6 +55,7 @@ public class OFDText implements Closeable{
 	public int getComponentCount() throws IOException{
 		if(docs == null)
 			return 0;
+		pages = new ArrayList<>();
 		for(int i=0; i<docs.size(); i++){
 			String doc = docs.get(i);
 			ZipArchiveEntry zentry = zfile.getEntry(doc);
