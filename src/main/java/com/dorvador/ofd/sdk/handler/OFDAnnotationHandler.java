@@ -22,13 +22,14 @@ public class OFDAnnotationHandler extends DefaultHandler {
 	AnnotInfo currentAnnot = null;
 	String paramKey;
 	/**
-	 * Holds only the last characters() chunk, so text split across several callbacks keeps just
-	 * its final piece.
+	 * Collects every characters() chunk of the current text element, so text split across
+	 * several callbacks is kept whole.
 	 */
 	private String text;
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
+		text = null;
 		// An Annot nested inside another would replace currentAnnot, and the outer one would never
 		// be added.
 		if("ofd:Annot".equals(qName)){
@@ -99,6 +100,6 @@ public class OFDAnnotationHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		if(inText)
-			text = new String(ch,start,length);
+			text = text == null ? new String(ch,start,length) : text + new String(ch,start,length);
 	}
 }
