@@ -25,6 +25,7 @@ public class OFDPageHandler extends DefaultHandler {
 			Attributes attributes) {
 		if("ofd:ContentBox".equals(qName)){
 			size = true;
+			boxBuilder.setLength(0);
 		}
 		if("ofd:TextObject".equals(qName)){
 			// A null ids selects every TextObject; otherwise only those whose ID attribute is in
@@ -55,9 +56,15 @@ public class OFDPageHandler extends DefaultHandler {
 		
 			if("ofd:ContentBox".equals(qName)){
 			size = false;
+			// Expects four whitespace-separated numbers, e.g. "0 0 210 297"; decimals are truncated
+			// to int, and fewer parts throw an exception.
+			String[] context = boxBuilder.toString().trim().split("\\s+");
+			// The final ContentBox read wins.
+			re = new Rectangle((int) Double.parseDouble(context[0]),(int) Double.parseDouble(context[1]),(int) Double.parseDouble(context[2]),(int) Double.parseDouble(context[3]));
 		}
 	}
 	private boolean size;
+	private final StringBuilder boxBuilder = new StringBuilder();
 	private Rectangle re ;
 	@Override
 	public void characters(char[] ch, int start, int length) {
@@ -66,11 +73,7 @@ public class OFDPageHandler extends DefaultHandler {
 			uofBuilder.append(value);
 		
 		if(size){
-			// Expects four space-separated integers, e.g. "0 0 210 297"; decimals or fewer parts
-			// throw an exception.
-			String[] context = value.split(" ");
-			// Each chunk overwrites re, so the final ContentBox read wins.
-			re = new Rectangle(Integer.valueOf(context[0]),Integer.valueOf(context[1]),Integer.valueOf(context[2]),Integer.valueOf(context[3]));
+			boxBuilder.append(value);
 		}
 		
 	}
