@@ -10,12 +10,14 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class OFDRootMetaHandler extends DefaultHandler {
 	/**
-	 * The index argument is ignored; the field stays 0 and is only decremented.
+	 * Only the DocBody at the zero-based index is read; the field counts down at each DocBody end.
 	 */
 	public OFDRootMetaHandler(Map<String,String> metas, int index){
 		this.metas = metas;
+		this.index = index;
 	}
 	boolean intext = false;
+	boolean keywordstart = false;
 	Map<String,String> metas = null;
 	String metaname = null;
 	String metavalue = null;
@@ -23,6 +25,8 @@ public class OFDRootMetaHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
+		if(index != 0)
+			return;
 		if("ofd:DocBody".equals(qName)){
 		}
 		else if("ofd:DocID".equals(qName)){
@@ -66,6 +70,7 @@ public class OFDRootMetaHandler extends DefaultHandler {
 		}
 		else if("ofd:Keyword".equals(qName)){
 			intext = true;
+			keywordstart = true;
 		}
 		else if("ofd:Creator".equals(qName)){
 			intext = true;
@@ -87,6 +92,8 @@ public class OFDRootMetaHandler extends DefaultHandler {
 			intext = false;
 			index--;
 		}
+		else if(index != 0)
+			return;
 		else if("ofd:DocID".equals(qName)){
 			metas.put(metaname, metavalue);
 			metavalue = null;
@@ -159,12 +166,15 @@ public class OFDRootMetaHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) {
 		String value = new String(ch,start,length);
 		if(intext){
-			// Text chunks join with commas, so one value split by the parser also gains a comma,
-			// e.g. "ab" becomes "a,b".
+			// Separate Keyword values join with commas, e.g. "a" and "b" become "a,b"; chunks of
+			// one value join directly.
 			if(metavalue == null || metavalue.length()<1)
 				metavalue = value;
-			else
+			else if(keywordstart)
 				metavalue = metavalue+","+value;
+			else
+				metavalue = metavalue+value;
+			keywordstart = false;
 		}
 	}
 }
