@@ -57,9 +57,9 @@ public class OFDTagSemanHandler extends DefaultHandler {
             qName = qName.substring(nsindex + 1);
         }
 
-        // Assumes index is at least 1; an end tag arriving before any path tag matched would read
-        // tags[-1].
-        if (tags[index - 1].equals(qName)) {
+        // Only an end tag closing the innermost open path tag moves index back; none is open while
+        // index is 0.
+        if (index > 0 && tags[index - 1].equals(qName)) {
             if (index == tags.length) {
                 // Each completed path occurrence becomes one entry in pages, holding
                 // "pageRef,text" strings.
