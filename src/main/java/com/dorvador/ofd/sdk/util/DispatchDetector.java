@@ -404,6 +404,7 @@ public class DispatchDetector {
 		String asPath=containers.get(doc);
 		asentry=zin.getEntry(asPath);
 		is=zin.getInputStream(asentry);
+		containers.clear();
 		parser=factory.newSAXParser();
 		handler =new OFDSignaturesHandler(containers);
 		parser.parse(is, handler);
