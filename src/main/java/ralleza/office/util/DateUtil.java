@@ -297,7 +297,7 @@ public final class DateUtil {
 		date.setTime(d);
 		// Adds 2 for the same 1900 leap-year offset used when reading, then adds the time of day
 		// as a fraction and subtracts 1. For example, 1900-01-01 00:00 gives 2 + 0 + 0 - 1 = 1.
-		return 2+daysBetween(g1900,date)+
+		return 2+(date.before(g1900)?-1:1)*daysBetween(g1900,date)+
 		(date.get(Calendar.HOUR_OF_DAY)*60*60*1000+date.get(Calendar.MINUTE)*
 		60*1000+date.get(Calendar.SECOND)*1000+date.get(Calendar.MILLISECOND))/(24d*60d*60d*1000d)-1;
 	}
@@ -315,7 +315,7 @@ public final class DateUtil {
 		final GregorianCalendar g1904= new GregorianCalendar(1904,0,1,0,0,0);
 		final GregorianCalendar date=new GregorianCalendar();
 		date.setTime(d);
-		return daysBetween(g1904,date)+
+		return (date.before(g1904)?-1:1)*daysBetween(g1904,date)+
 		(date.get(Calendar.HOUR_OF_DAY)*60*60*1000+date.get(Calendar.MINUTE)*
 		60*1000+date.get(Calendar.SECOND)*1000+date.get(Calendar.MILLISECOND))/(24d*60d*60d*1000d)-1;
 	}

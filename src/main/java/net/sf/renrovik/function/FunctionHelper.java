@@ -244,7 +244,11 @@ public class FunctionHelper {
      */
     public static double toSerialNumber(GregorianCalendar gc) {
         // Milliseconds are ignored, and the time of day becomes hours, minutes and seconds only.
-        int dayDiffs = daysBetween(gc, new GregorianCalendar(1900, 0, 1));
+        GregorianCalendar base = new GregorianCalendar(1900, 0, 1);
+        int dayDiffs = daysBetween(gc, base);
+        if (gc.before(base)) {
+            dayDiffs = -dayDiffs;
+        }
         double fractionPart = toFractionOfDay(gc.get(Calendar.HOUR_OF_DAY), gc.get(Calendar.MINUTE), gc.get(Calendar.SECOND));
         // The result is the inverse of toCalendar, for example 2010-12-03 12:00 gives the day
         // number plus 0.5.
