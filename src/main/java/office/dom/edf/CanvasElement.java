@@ -82,15 +82,15 @@ public class CanvasElement extends EdfShape2 {
 		}
 		
 		// The property transform replaces the current transform outright; the saved one is
-		// concatenated back afterwards, not restored.
+		// restored afterwards.
 		AffineTransform newTrans = this.getProperties().getTransform();
 		if(newTrans != null)
 			g.setTransform(newTrans);
 		//绘制画布上的元素
 		group.getInfo().paint(g,this.getBounds());
 		
-		g.concatenate(old);
-		g.fill(clip);
+		g.setTransform(old);
+		g.setClip(clip);
 	}
 
 	/**
