@@ -111,10 +111,9 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
      * @描述 参见 getMaxUnitID()
      */
     public void setMaxUnitID(long id) {
-        // A zero id is stored as an Integer, not a Long, so getMaxUnitID would throw
-        // ClassCastException if it ever reads that stored value instead of falling back to 0.
+        // A zero id is stored as a Long, the same type getMaxUnitID reads back.
         if (0L == id)
-            this.updateValue(Integer.valueOf(1073807366), Integer.valueOf(0));
+            this.updateValue(Integer.valueOf(1073807366), Long.valueOf(0L));
         else
             this.putValue(Integer.valueOf(1073807366), Long.valueOf(id));
     }
