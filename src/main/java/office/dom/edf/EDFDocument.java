@@ -379,7 +379,7 @@ public class EDFDocument extends UOFDocument
 
         // Each removal shifts later pages down, so the same index s is removed e - s + 1 times.
         for (int i = 0; i <= e - s; i++) {
-            this.removeChild(s + i, null);
+            this.removeChild(s, null);
         }
         this.setEdited(true);
     }
@@ -662,7 +662,7 @@ public class EDFDocument extends UOFDocument
     }
 
     public boolean isTemplateNameExist(Watermark page) {
-        if (page == null) {
+        if (page == null || templatePages == null) {
             // A null page is never reported as existing.
             return false;
         }
@@ -1467,7 +1467,7 @@ public class EDFDocument extends UOFDocument
                     .getDocUsage();
         } else if ("DocID".equalsIgnoreCase(name)) {
             result = this.getDocumentAttribute()
-                    .getDocUsage();
+                    .getDocId();
         } else if ("CreationDate".equalsIgnoreCase(name)) {
             result = this.getDocumentAttribute()
                     .getCreationDate();
@@ -1531,10 +1531,14 @@ public class EDFDocument extends UOFDocument
             result = this.getDocumentAttribute()
                     .getCreatorVersion();
         }
-        // The value currently stored under a known name is written back through putProperty;
-        // unknown names are written with null.
-        this.getDocumentAttribute()
-                .putProperty(name, result);
+        // A known name that holds a value is cleared through setMetadata; other names are
+        // written with null through putProperty.
+        if (result != null) {
+            this.setMetadata(name, null);
+        } else {
+            this.getDocumentAttribute()
+                    .putProperty(name, null);
+        }
     }
 
     @Override
@@ -1654,8 +1658,7 @@ public class EDFDocument extends UOFDocument
     @Override
     public int getDocInfo_TemplateCount()
             throws DocumentApi.DocumentException2 {
-        return this.getTemplatePages()
-                .size();
+        return this.getTemplateCount();
     }
 
     @Override
@@ -1858,7 +1861,7 @@ public class EDFDocument extends UOFDocument
                             // "FF8000" gives red 255, green 128, blue 0, fully opaque; non-hex
                             // characters count as 0.
                             Color2 color = Color2.BLACK;
-                            if (colorsttr != null) {
+                            if (colorsttr != null && !colorsttr.isEmpty()) {
                                 int red = hexDigitValue(colorsttr.charAt(0)) * 16 + hexDigitValue(colorsttr.charAt(1));
                                 int green = hexDigitValue(colorsttr.charAt(2)) * 16 + hexDigitValue(colorsttr.charAt(3));
                                 int blue = hexDigitValue(colorsttr.charAt(4)) * 16 + hexDigitValue(colorsttr.charAt(5));
