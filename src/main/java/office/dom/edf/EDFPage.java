@@ -426,7 +426,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			if(remainder + length > totalLength) {
 				int diffLength = totalLength - remainder;
 				result.append(text.toString().substring(remainder));
-				result.append(getTextSlice(0, remainder + length - diffLength));
+				result.append(getTextSlice(0, length - diffLength));
 			}else {
 				result.append(text.toString().substring(remainder, remainder + length));
 			}
@@ -436,7 +436,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			if(start + length > totalLength) {
 				int diffLength = totalLength - start;
 				result.append(text.toString().substring(start));
-				result.append(getTextSlice(0, start + length - diffLength));
+				result.append(getTextSlice(0, length - diffLength));
 			} else {
 				result.append(text.toString().substring(start, start + length));
 			}
@@ -872,7 +872,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 		}
 
-		g.fill(oldClip);
+		g.setClip(oldClip);
 	}
 	@Override
 	public int hitTestPoint(float x, float y) {
@@ -1124,9 +1124,9 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		if((rotation==180 || rotation==360 || rotation==0) ){
 			xOffset = 0;
 		} else {
-			xOffset = fm.getAscent()/1000 * Math.abs(cos);
+			xOffset = fm.getAscent()/1000f * Math.abs(cos);
 		}
-		float y_offset = fm.getAscent()/1000 * Math.abs(cos);
+		float y_offset = fm.getAscent()/1000f * Math.abs(cos);
 		if(rotation==180)
 			y_offset = 0;
 		float[] xPositions = new float[length];
@@ -1346,7 +1346,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 				imageSize = new float[]{imageWidth, imageHeight};
 				ps.setWidth((pageWidth - imageWidth) / 2);
 				ps.setHeight((pageHeight - imageHeight) / 2);
-				ps.setPosY(pageWidth);
+				ps.setPosY(imageWidth);
 				ps.setPosX(imageHeight);
 			} else if(imageSize[0] == -4 && imageSize[1] > 0){
 				imageSize = new float [] {imageWidth * imageSize[1], imageHeight * imageSize[1]};
@@ -1433,15 +1433,17 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		for(int i=0; i<container.getChildrenCount(); i++) {
 			DocumentNode ele = container.getChildAt(i);
 			// Only nodes that are GraphicsContext are matched by start position. An EdfContainer2
-			// is searched recursively, and the first group met ends the search whether or not it
-			// holds the match.
+			// is searched recursively, and the search goes on past a group that does not hold
+			// the match.
 			if(ele instanceof GraphicsContext) {
 				EdfShape2 shape = (EdfShape2) ele;
 				if(eleH==shape.getStartPosition()) {
 					return shape;
 				}
 			} else if(ele instanceof EdfContainer2) {
-				return findShape(eleH, (EdfContainer2) ele);
+				EdfShape2 found = findShape(eleH, (EdfContainer2) ele);
+				if(found!=null)
+					return found;
 			}
 		}
 		return null;
