@@ -53,9 +53,10 @@ public class EdfDocumentSet implements DocumentApi.DocumentFactory {
 			ofd_writer.addDocument(documents.get(i));
 		//打包成文件
 		try {
-			// A failed write is swallowed, and the caller is not told.
+			// A failed write is passed on to the caller as an unchecked exception.
 			ofd_writer.save(path) ;
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
