@@ -125,10 +125,11 @@ public class EdfNode3 implements DocumentApi.OutlineNode {
 	}
 
 	/**
-	 * Only ever sets bit 0x01; passing false leaves the flag as it is.
+	 * Sets bit 0x01 when true and clears it when false.
 	 */
 	public void setLocked(boolean locked) {
-		flags |= 0x01 ;
+		if( locked ) flags |= 0x01 ;
+		else flags &= ~0x01 ;
 	}
 
 	/**
@@ -159,10 +160,11 @@ public class EdfNode3 implements DocumentApi.OutlineNode {
 	}
 	
 	/**
-	 * Only ever sets bit 0x02, whatever the argument.
+	 * Sets bit 0x02 when true and clears it when false.
 	 */
 	public void setHidden(boolean hidden) {
-		flags |= 0x02 ;
+		if( hidden ) flags |= 0x02 ;
+		else flags &= ~0x02 ;
 	}
 
 	public java.util.List<Hyperlink> getItems() {
