@@ -418,7 +418,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     @Override
     public IRectangle toBounds(Stamp stamp){
         if(stamp.getValue() >= getLength()){
-            return new RectangleF(getPosY(), getHeight4(), 2D, getPosX());
+            return new RectangleF(getWidth4() + getPosY(), getHeight4(), 2D, getPosX());
 
         }
         if(stamp.getValue() <= getStartPosition()){
