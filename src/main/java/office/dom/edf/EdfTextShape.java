@@ -351,6 +351,8 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 			height = Math.pow(2,0.5)* st.getHeight()* p.getY()/(p.getX()+p.getY());
 		}else{
 			// 其他角度：由当前的宽高求解
+			width = st.getWidth();
+			height = st.getHeight();
 			double solvedWidth = (width*Math.cos(Math.PI*angel/180)-height*Math.sin(Math.PI*angel/180))
 					/(Math.pow(Math.cos(Math.PI*angel/180),2)
 					-Math.pow(Math.sin(Math.PI*angel/180),2));
@@ -382,22 +384,25 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 		if (runs != null && !runs.isEmpty()) {
 			float[] xLen = new float[ng];
 			float x_len = 0;
+			int num = 0;
 			for (int i = 0; i < nt; i++) {
 				PathIndex pathIndex = runAt(i);
 
 				if (pathIndex != null) {
 					for (int k = 0; k < pathIndex.size2(); k++) {
-						xLen[i] = FontSpaceResolver.getGlyphAdvance(gs,
+						xLen[num] = FontSpaceResolver.getGlyphAdvance(gs,
 								(Integer) (pathIndex.getIndices().get(k)));
-						x_len += xLen[i];
+						x_len += xLen[num];
+						num += 1;
 					}
 
 					i = pathIndex.getIndex() + pathIndex.getCount() - 1;
 				} else {
 					char c = charAt(i);
-					xLen[i] = FontSpaceResolver.getCharAdvance(gs, c);
+					xLen[num] = FontSpaceResolver.getCharAdvance(gs, c);
 
-					x_len += xLen[i];
+					x_len += xLen[num];
+					num += 1;
 				}
 			}
 			// 按字符宽度比例分布到整个宽度上
@@ -407,6 +412,9 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 				// advances {2,2} and width 8 give positions 0 and 4.
 				this.xPositions[i] = (float) (x_pos * width / x_len);
 				x_pos += xLen[i];
+			}
+			for (int i = 0; i < ng; i++) {
+				this.yPositions[i] = gs.getSize();
 			}
 		} else {
 			float x_len = 0;
@@ -703,8 +711,8 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 						else {
 							g.translate(x, y);
 							g.rotate(slant);
-							// Inside a run this draws the run's first character, not the glyph gi.
-							g.fillString(charAt(i) + "", 0, 0);
+							// Inside a run this draws the glyph gi.
+							g.fillGlyphs(gv, 0, 0);
 							g.rotate(-slant);
 							g.translate(-x, -y);
 						}
@@ -759,8 +767,8 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 
 		double dUnitScale = st.getStyleAttr().getUnitScale();
 		boolean bTemp = false;
-		// Font sizes below 1 are enlarged 1000 times so the outlines keep their precision. Only
-		// the path without runs scales the outlines back by 0.001.
+		// Font sizes below 1 are enlarged 1000 times so the outlines keep their precision. The
+		// outlines are then scaled back by 0.001.
 		if (gs.getSize() < 1) {
 			bTemp = true;
 			gs.setSize(gs.getSize() * 1000.0f);
@@ -778,6 +786,9 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 						Shape glyphShape = FontSpaceResolver.getGlyphOutline(
 								gs, (Integer) (pathIndex.getIndices().get(k)));
 						GeneralPath gp = new GeneralPath(glyphShape);
+						if (bTemp == true) {
+							gp.transform(AffineTransform.getScaleInstance(0.001, 0.001));
+						}
 						gp.transform(AffineTransform.getTranslateInstance(
 								xPositions[num] / dUnitScale, yPositions[num]));
 						gpPath.append(gp, false);
@@ -790,6 +801,9 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 					Shape glyphShape = FontSpaceResolver.getStringOutline(gs,
 							charAt(i) + "");
 					GeneralPath gp = new GeneralPath(glyphShape);
+					if (bTemp == true) {
+						gp.transform(AffineTransform.getScaleInstance(0.001, 0.001));
+					}
 					gp.transform(AffineTransform.getTranslateInstance(
 							xPositions[num] / dUnitScale, yPositions[num]));
 					gpPath.append(gp, false);
