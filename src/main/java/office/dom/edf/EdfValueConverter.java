@@ -87,11 +87,11 @@ public class EdfValueConverter implements LayerConstants {
 		// the body layer, 2.
 		if ("Form".equalsIgnoreCase(value) || "表单层".equalsIgnoreCase(value)) {
 			return 4; // 表单层
-		} else if ("Annotation".equalsIgnoreCase(value) || "表单层".equalsIgnoreCase(value)) {
+		} else if ("Annotation".equalsIgnoreCase(value) || "注释层".equalsIgnoreCase(value)) {
 			return 5; // 注释层
-		} else if ("Foreground".equalsIgnoreCase(value) || "表单层".equalsIgnoreCase(value)) {
+		} else if ("Foreground".equalsIgnoreCase(value) || "前景层".equalsIgnoreCase(value)) {
 			return 3; // 前景层
-		} else if ("Background".equalsIgnoreCase(value) || "表单层".equalsIgnoreCase(value)) {
+		} else if ("Background".equalsIgnoreCase(value) || "背景层".equalsIgnoreCase(value)) {
 			return 1; // 背景层
 		} else {
 			return 2; // 正文层
