@@ -109,9 +109,11 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
       String path = getAlternateImage().getPath();
       copy = owner.getEmbedImageByStream(getEdfDocument().getDataPackage()
           .readEntry(path));
-      copy.setFormat(copy.getFormat());
-      copy.setSourceFormat(copy.getSourceFormat());
-      this.setAlternateImage(copy);
+      if (copy != null) {
+        copy.setFormat(copy.getFormat());
+        copy.setSourceFormat(copy.getSourceFormat());
+        this.setAlternateImage(copy);
+      }
     }
 
     if (getMaskImage() != null) {
@@ -119,9 +121,11 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
       String path = getMaskImage().getPath();
       copy = owner.getEmbedImageByStream(getEdfDocument().getDataPackage()
           .readEntry(path));
-      copy.setFormat(copy.getFormat());
-      copy.setSourceFormat(copy.getSourceFormat());
-      this.setMaskImage(copy);
+      if (copy != null) {
+        copy.setFormat(copy.getFormat());
+        copy.setSourceFormat(copy.getSourceFormat());
+        this.setMaskImage(copy);
+      }
     }
 
     return true;
@@ -138,6 +142,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
       return;
     }
 
+    Shape callerClip = g2d.getClip();
     // Alpha 128 switches to frame drawing: frame colour, a thin line, and a clip to the object
     // box, where posY is the width and posX the height.
     if (g2d.getAlpha() == 128) {
@@ -148,7 +153,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
 
 
     // 宽或高过小时以图片颜色画一条线代替
-    if ((getPosY() < .5f || getPosX() < .5f) && image.isTransparent()) {
+    if ((getPosY() < .5f || getPosX() < .5f) && image != null && image.isTransparent()) {
       g2d.setForeground(image.getDrawType());
       if (getPosY() < .5f) {
         g2d.setLineWidth(getPosY() * getEdfDocument().getPointScale() / 2);
@@ -157,6 +162,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
         g2d.setLineWidth(getPosX() * getEdfDocument().getPointScale() / 2);
         g2d.drawRectangle(0, getPosX() / 2, getPosY(), getPosX() / 2);
       }
+      g2d.setClip(callerClip);
       return;
     }
 
@@ -164,6 +170,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
     int alpha = properties.getAlpha();
     // Fully transparent objects paint nothing past this point.
     if (alpha < 1) {
+      g2d.setClip(callerClip);
       return;
     }
 
@@ -222,7 +229,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
       }
     }
 
-    g2d.concatenate(originTransform1);
+    g2d.setTransform(originTransform1);
     Border border = properties.getRefObject();
 
     if (border != null) {
@@ -237,8 +244,8 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
       // A near-zero outline width draws no border. The transform is restored and the method
       // returns here.
       if (lineWidth < 0.001F) {
-        g2d.concatenate(originTransform1);
-        g2d.fill(c);
+        g2d.setTransform(originTransform1);
+        g2d.setClip(callerClip);
 
         return;
       }
@@ -262,8 +269,8 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
 
     }
 
-    g2d.concatenate(originTransform1);
-    g2d.fill(c);
+    g2d.setTransform(originTransform1);
+    g2d.setClip(callerClip);
 
   }
 
