@@ -119,6 +119,9 @@ public class FieldLayer extends AttributedStructNode {
     @Override
     public IRectangle toBounds(Stamp pos) {
         for (int i = 0; i < getChildrenCount(); i++) {
+            if (!(getChildAt(i) instanceof EdfContainer2)) {
+                continue;
+            }
             EdfContainer2 e = (EdfContainer2) getChildAt(i);
             if (e.containsPosition(pos)) {
                 return e.toBounds(pos);
