@@ -244,9 +244,13 @@ public class ParserJobsTest {
 
 	/** A one-page OFD whose template page holds a text field named Name (its font, missing, falls back to SimSun). */
 	static File formTemplate() throws Exception {
+		return formTemplate("", "10 10 50 10");
+	}
+
+	static File formTemplate(String align, String boundary) throws Exception {
 		File form = File.createTempFile("form", ".xml");
-		Files.write(form.toPath(), ("<ofd:PageForm xmlns:ofd=\"http://www.ofdspec.org\"><ofd:TextBox ID=\"5\" Name=\"Name\" Font=\"99\""
-				+ " Boundary=\"10 10 50 10\"><ofd:Appearance Boundary=\"10 10 50 10\"/></ofd:TextBox></ofd:PageForm>").getBytes(StandardCharsets.UTF_8));
+		Files.write(form.toPath(), ("<ofd:PageForm xmlns:ofd=\"http://www.ofdspec.org\"><ofd:TextBox ID=\"5\" Name=\"Name\" Font=\"99\"" + align
+				+ " Boundary=\"" + boundary + "\"><ofd:Appearance Boundary=\"" + boundary + "\"/></ofd:TextBox></ofd:PageForm>").getBytes(StandardCharsets.UTF_8));
 		EDFDocumentMaker maker = new EDFDocumentMaker();
 		maker.prepareWork();
 		maker.appendImage(png(), 96, 100);
@@ -351,6 +355,19 @@ public class ParserJobsTest {
 				s.append(' ');
 			}
 			return s.toString().trim();
+		}));
+	}
+
+	@Test
+	public void aCentredFieldCentresEachLineOfAValueWithLineBreaks() throws Exception {
+		File tpl = formTemplate(" TextAlign=\"center\"", "10 10 50 20");
+		File result = FACTORY.parse(pack("<FileRoot Type=\"template\" Target=\"ofd\"><DocBody><Component ID=\"1\"><Data DataHandler=\"Default\">"
+				+ "<Template>t.ofd</Template><FileLoc>data.xml</FileLoc></Data></Component></DocBody></FileRoot>", "t.ofd", tpl, "data.xml",
+				DATA.replace("Li", "Li&#10;Wang")));
+		// each line is shifted right by half of what it leaves of the 50 wide box: the shorter "Li" more than "Wang"
+		assertTrue(read(result, d -> {
+			TextElement t = textShape(d.getFormPageContainer().getEntries().get(0));
+			return t.getRun(0).getXPositions()[0] > t.getRun(1).getXPositions()[0] && t.getRun(1).getXPositions()[0] > 0;
 		}));
 	}
 

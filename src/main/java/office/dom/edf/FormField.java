@@ -686,7 +686,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
                     // fall at 8.2, 16.2 and so on.
                     float startPosY = fontpointSize * (i + 1) + SHIF_POSY;
 
-                    run.setWidth(getBoundsWidth());
+                    run.setWidth(pox[pox.length - 1] + fontpointSize);
                     run.setHeight(fontpointSize);
 
                     run.setContent(arr[i]);
