@@ -538,10 +538,10 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 	 */
 	@Override
 	public boolean hasAttribute(Object key) {
-		// Only keys 1073938432 through 1073938459 belong to this set; a key that is not an Integer
+		// Only keys 1073938432 through 1073938462 belong to this set; a key that is not an Integer
 		// throws ClassCastException.
 		if (! (((Integer)key).intValue() >= 1073938432 && 
-				((Integer)key).intValue() <= 1073938459)) {
+				((Integer)key).intValue() <= 1073938462)) {
 			return false;
 		}
 		

@@ -144,7 +144,7 @@ public class PathObjectElement extends GraphicObjectBase {
 		if (pathObject != null) {
 			ObjectProperties props = pathObject.getProperties();
 
-			if (props.hasAttribute(1073938460)) {
+			if (props.containsKey(1073938460)) {
 				writeLongAttribute(out, qualifyByMode("Alpha", 1),
 						props.getAlpha());
 			}
