@@ -301,9 +301,9 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	 public void setShowGrid(boolean grid){
-			// Passing true stores false, which getShowGrid then returns; setShowImageLayer behaves
-			// the same way.
-			if(grid){
+			// Passing false stores the default false and true is kept as given; setShowImageLayer
+			// behaves the same way.
+			if(!grid){
 				updateValue(1074003981, false);
 			}else{
 				putValue(1074003981, grid);
@@ -319,7 +319,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	public void setShowImageLayer(boolean show){
-		if(show){
+		if(!show){
 			updateValue(1074003983, false);
 		}else{
 			putValue(1074003983, show);
@@ -336,8 +336,8 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	public void setEditable(boolean edit){
-		// Passing false stores true, so isEditable returns true after either call.
-		if(!edit){
+		// Passing true stores the default true; passing false stores false.
+		if(edit){
 			updateValue(1074003984, true);
 		}else{
 			putValue(1074003984, edit);
@@ -769,9 +769,8 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	@Override
 	public AttributeSet duplicate() {
 		
-		// The duplicate gets a new empty dataset, so none of this setup's values are copied, and
-		// clone returns that same empty copy.
-		return new PageSetup(DefaultDomContext.createDataset());
+		// The duplicate gets a copy of this setup's dataset, and clone returns that same copy.
+		return new PageSetup(new DefaultAttributeMap(getAttributes2()));
 	}
 
 	/**
