@@ -138,8 +138,8 @@ public class PartSet extends PackageEntry {
 
     public boolean hasParts() {
         if (this.parts == null) {
-            // A set whose part list was never created reports true here.
-            return true;
+            // A set whose part list was never created reports false here.
+            return false;
         }
         return this.parts.size() > 0;
     }
