@@ -84,6 +84,23 @@ public class EDFDocumentMakerTest {
 				+ ((EDFPage) d.getChildAt(1)).getPageAttributes().getRotation()));
 	}
 
+	@Test
+	public void mergesThePathsOfALayerIntoAnImageThatShowsEach() throws Exception {
+		EDFDocumentMaker maker = threePages();
+		EDFPage page = (EDFPage) maker.getEDFDocument().getChildAt(0);
+		com.dorvador.ofd.sdk.OFDCanvas canvas = new com.dorvador.ofd.sdk.Page(page).createCanvas();
+		canvas.setColor(java.awt.Color.RED);
+		canvas.fill(new java.awt.Rectangle(10, 10, 20, 10));
+		canvas.setColor(java.awt.Color.BLUE);
+		canvas.fill(new java.awt.Rectangle(50, 10, 20, 10));
+		maker.megreGU("Path", 1000, 1000, 1);
+		office.dom.edf.Layer layer = (office.dom.edf.Layer) page.getChildAt(page.getChildrenCount() - 1);
+		java.awt.image.BufferedImage img = (java.awt.image.BufferedImage) ((office.dom.edf.EmbeddedImageShape) layer.getChildAt(0)).getImage().getImage();
+		// the left path at the left end of the image, the right one at its right end
+		assertEquals("ffff0000 ff0000ff", Integer.toHexString(img.getRGB(2, img.getHeight() / 2)) + " "
+				+ Integer.toHexString(img.getRGB(img.getWidth() - 3, img.getHeight() / 2)));
+	}
+
 	/** The bytes of the first attachment, found where its FileLoc points in the package. */
 	private static String attached(EDFDocument d) {
 		try {

@@ -289,6 +289,7 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             return;
         }
         
+        Shape callerClip = g2d.getClip();
         // Alpha 128 draws an undashed outline-colour frame clipped to the box.
         if(g2d.getAlpha() == 128)
         {
@@ -414,10 +415,10 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         }
         this.getPath().draw(g2d,
                 0);
-        // The saved transform and foreground are put back after the path draw.
-        g2d.concatenate(originTrans);
+        // The saved transform, clip and foreground are put back after the path draw.
+        g2d.setTransform(originTrans);
         
-        g2d.fill(oldClip);
+        g2d.setClip(callerClip);
         g2d.setForeground(currFore);
         if (isFill)
         {
