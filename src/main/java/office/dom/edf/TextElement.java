@@ -204,6 +204,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			return;
 		
 		
+		Shape callerClip = g.getClip();
 		// Alpha 128 selects a preset stroke and a clip set up before layout and drawing; the other
 		// attributes are then overwritten from the object properties below.
 		if (g.getAlpha() == 128) {
@@ -219,8 +220,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		}
 		//文字层初始化
 		ObjectProperties op = this.getProperties();
-		// The current transform and clip are captured first, because the property and scale
-		// transforms below replace the transform outright instead of composing with it.
+		// The current transform and clip are captured first, because the property transform
+		// below replaces the transform outright instead of composing with it.
 		AffineTransform old =g.getTransform();
 		Shape clip = g.getClip();
 		Shape s = getShape();
@@ -240,15 +241,21 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		if(newTrans != null)
 			g.setTransform(newTrans);
 		float sc = this.getStyleAttr().getScale();
-		// A horizontal scale within 0.001 of 1 counts as no scale; otherwise a pure x-scale
-		// replaces the transform set just above.
+		// A horizontal scale within 0.001 of 1 counts as no scale; otherwise an x-scale is
+		// composed onto the transform set just above.
 		if(Math.abs(sc - 1.0f) > .001) {
-			AffineTransform newTran = AffineTransform.getScaleInstance(sc, 1.0);
+			AffineTransform newTran = new AffineTransform(g.getTransform());
+			newTran.scale(sc, 1.0);
 			g.setTransform(newTran);
 		}
 		boolean outLine = op.isFlagOne(); //是否是描边
 		boolean fillText = op.isFlagTwo();//是否是充满
 		GraphicsFont gf = this.createGraphicState();
+		if (gf == null) {
+			g.setTransform(old);
+			g.setClip(callerClip);
+			return;
+		}
 
 		//外轮廓线
 		Fill outStyle = op.getOutlineStyle();
@@ -354,9 +361,11 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		}//end 描边和填充完毕
 		//按样式中的字重补充绘制
 		if (getStyleAttr().containsKey(268500993)) {
-		    // xop is the same object as op, so the outline style and line widths set in the cases
-		    // below change this element's own properties, not a copy.
+		    // xop is the same object as op, so the outline style and line width changed in the
+		    // cases below are put back after the switch.
 		    ObjectProperties xop =op;
+		    Fill savedOutline = xop.getOutlineStyle();
+		    float savedWidth = xop.getLineWidth();
 		    switch (this.getStyleAttr().getWeight()) { 
 				case 100:
 					xop.setOutlineStyle(Color2.DEFAULT_OUTLINE);
@@ -453,14 +462,15 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		    } //end switch
 		
 		
-			// The last line width is written back under the property key, so a case that changed
-			// the width keeps that value for later paints.
+			xop.setOutlineStyle(savedOutline);
+			xop.setLineWidth(savedWidth);
+			// The restored line width is written back under the property key.
 			xop.updateValue(1073938444, xop.getLineWidth());
 		}
-		// The saved transform is concatenated onto the current one, not restored in its place, and
-		// then the saved clip is filled.
-		g.concatenate(old);
-		g.fill(clip);
+		// The saved transform is restored in place of the current one, and the clip as it was
+		// before the paint.
+		g.setTransform(old);
+		g.setClip(callerClip);
 	}
 
 	/**
@@ -575,10 +585,10 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		for (int i = 0 ; i < getRunCount() ; i++) {
 			EdfTextShape r = getRun(i);
 
-			// di is lowered by the running offset, which already includes earlier runs; the caret
+			// di is lowered by the previous run's length; the caret
 			// is at a run's end only when its position is visible.
 			di -= offset;
-			offset += r.getTextLength();
+			offset = r.getTextLength();
 			
 			if (di < r.getTextLength())
 				return r.getCaretBounds(this, di);
@@ -807,9 +817,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			}
 		}
 		
-		// Reads the fontAttr field directly, so getFontAttr must have been called before this
-		// point.
-		fontAttr.setFontSize((float)(fontAttr.getFontSize() * scale));
+		// Goes through getFontAttr, so the attributes are created if needed.
+		getFontAttr().setFontSize((float)(getFontAttr().getFontSize() * scale));
 		
 		for (int i = 0 ; i < runs.size() ; i++) {
 			EdfTextShape r = runs.get(i);
