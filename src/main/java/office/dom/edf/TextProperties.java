@@ -79,7 +79,7 @@ public class TextProperties extends AttributeGroup implements ConstantsD {
             case 1074135058:
                 return 1 == (Integer) value;
             case 1074135059:
-                return 315f == (Integer) value;
+                return 315f == (Float) value;
             case 1074135060:
                 return 1 == (Integer) value;
             default:
@@ -88,8 +88,8 @@ public class TextProperties extends AttributeGroup implements ConstantsD {
     }
 
     /**
-     * Lists only the keys that are present and drops the trailing comma. With no key present, the
-     * delete on the empty builder throws StringIndexOutOfBoundsException.
+     * Lists only the keys that are present and drops the trailing comma. With no key present, an
+     * empty string is returned.
      */
     @Override
     public String getTagName() {
@@ -148,7 +148,9 @@ public class TextProperties extends AttributeGroup implements ConstantsD {
         if (this.containsKey(1074135057)) {
             sb.append("格式化串:[" + this.getFormatString() + "],");
         }
-        sb.delete(sb.length() - 1, sb.length());
+        if (sb.length() > 0) {
+            sb.delete(sb.length() - 1, sb.length());
+        }
         return sb.toString();
     }
 
