@@ -114,6 +114,13 @@ public class ParserJobsTest {
 	}
 
 	@Test
+	public void commonKeepsTheViewPreferencesOfTheRequest() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"common\" Target=\"ofd\"><DocBody><Component ID=\"1\"><File Format=\"png\"><FileLoc>file:"
+				+ png() + "</FileLoc></File></Component></DocBody><VPreferences PageMode=\"FullScreen\"/></FileRoot>"));
+		assertEquals(Byte.valueOf((byte) 1), read(result, d -> d.getViewAttribute().getPageMode()));
+	}
+
+	@Test
 	public void commonMarksPagesOfAnUnregisteredProgramInsideThePage() throws Exception {
 		// a page of 400 x 300 pixels holds the 25 mm wide mark
 		File png = File.createTempFile("image", ".png");

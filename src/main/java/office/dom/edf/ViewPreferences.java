@@ -62,7 +62,7 @@ public class ViewPreferences extends AttributeGroup implements ConstantsG {
         if (null == v) {
             return 0;
         }
-        return ((byte) ((Integer) v).intValue());
+        return ((Number) v).byteValue();
     }
 
     /** @param mode 页码模式 */
@@ -180,7 +180,7 @@ public class ViewPreferences extends AttributeGroup implements ConstantsG {
 
     @Override
     public boolean hasAttribute(Object key) {
-        if ((Integer) key >= 1074069504 && (Integer) key<=1074069504) {
+        if ((Integer) key >= 1074069504 && (Integer) key<=1074069512) {
             return true;
         }
         return false;
@@ -214,7 +214,7 @@ public class ViewPreferences extends AttributeGroup implements ConstantsG {
 
     /**
      * Describes only the keys that are present and drops the final comma. If no key is present the
-     * builder is empty, and the delete call throws StringIndexOutOfBoundsException.
+     * builder is empty, and an empty string is returned.
      */
     @Override
     public String getTagName() {
@@ -264,7 +264,9 @@ public class ViewPreferences extends AttributeGroup implements ConstantsG {
         if (this.containsKey(Integer.valueOf(1074069509))) {
             sb.append("隐藏窗口:" + isWindowUi() + ",");
         }
-        sb.delete(sb.length() - 1, sb.length());
+        if (sb.length() > 0) {
+            sb.delete(sb.length() - 1, sb.length());
+        }
         return sb.toString();
     }
 
