@@ -13,6 +13,7 @@ import ralleza.office.io.XmlNodeHandler;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xml.sax.Attributes;
@@ -396,8 +397,16 @@ public class ActionHandler extends BaseOfdHandler {
 	public void onChildEnd(XmlNodeHandler child) {
 		if (child instanceof RegionElementParser) {
 			List list = ((RegionElementParser) child).getClosedPaths();
-			// Each Region replaces the stored paths, so with several Region elements only the last
-			// one parsed is kept.
+			// Each Region adds its paths to those already stored, so several Region elements
+			// are all kept.
+			List existing = action.getPaths();
+			if (existing != null) {
+				List merged = new ArrayList(existing);
+				if (list != null) {
+					merged.addAll(list);
+				}
+				list = merged;
+			}
 			action.setPaths(list);
 		}
 		super.onChildEnd(child);
@@ -543,9 +552,9 @@ public class ActionHandler extends BaseOfdHandler {
 				writeText(writer, parms.toString());
 				writeElementEnd(writer, indent + 2);
 			}
-			// Launch is closed with writeSelfClose rather than writeElementEnd, so its children
-			// are enclosed by that helper's own closing form.
-			writeSelfClose(writer, indent + 1);
+			// Launch is closed with writeElementEnd, so its children are enclosed by a proper
+			// end tag.
+			writeElementEnd(writer, indent + 1);
 		}
 		writeElementEnd(writer, indent);
 	}
