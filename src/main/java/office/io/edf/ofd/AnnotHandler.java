@@ -60,6 +60,8 @@ public class AnnotHandler extends BaseOfdHandler {
 	// for parameter
 	private String paramName = null;
 
+	private Signature2 signature = null;
+
 	/**
 	 * Constructor.
 	 * 
@@ -127,7 +129,7 @@ public class AnnotHandler extends BaseOfdHandler {
 			if (isNotEmpty(signRef)) {
 				Signature2 sign = document.getSignatureByRef(signRef);
 				if (sign != null) {
-					appearance.getProperties().setDefinition(sign);// appearance此时可能尚未创建
+					signature = sign;// 待Appearance解析完后再设置
 				}
 			}
 			String flag = getAttribute(attributes, "Flag");
@@ -207,6 +209,9 @@ public class AnnotHandler extends BaseOfdHandler {
 				appearance.setAnnotation(annot);
 				annot.setOwner(appearance);
 				annot.setOwner(appearance);// 设置所有者
+				if (signature != null) {
+					appearance.getProperties().setDefinition(signature);
+				}
 			}
 		}
 		super.onChildEnd(child);
