@@ -142,10 +142,9 @@ public class ClipHandler extends BaseOfdHandler {
 			double[] f = new double[6];
 			tf.getMatrix(f);
 			StringBuffer sb = new StringBuffer();
-			for (double v : f) {
-				// Every matrix entry is scaled, translation and the linear terms alike, and
-				// rounded to 3 decimals.
-				sb.append(StringTool.getStrValue(v * getScale(), 3) + " ");
+			for (int k = 0; k < f.length; k++) {
+				// Only the translation entries are scaled; every entry is rounded to 3 decimals.
+				sb.append(StringTool.getStrValue(k >= 4 ? f[k] * getScale() : f[k], 3) + " ");
 			}
 			sb.delete(sb.length() - 1, sb.length());
 			writeStringAttribute(out, this.qualifyByMode(CTM_ATTR, 1), new String(sb));
