@@ -341,9 +341,9 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 			    	writeLongAttribute(out, qualifyByMode(INDEX, 1), color.red);
 			    }else{
 			    	String value = null;
-					// Only types 0, 1 and 4 are written as a Value; for any other type, including
-					// those with alpha, no Value attribute is written.
-					if(colorSpace.getType() == 1){
+					// Types 0 to 5 are written as a Value in the layout the reader expects; for any
+					// other type no Value attribute is written.
+					if(colorSpace.getType() == 1 || colorSpace.getType() == 3){
 						value = joinInts(new int[]{color.red,color.green,color.blue});
 					//RGB
 					}
@@ -354,6 +354,12 @@ public class ColorSpaceHandler extends BaseOfdHandler {
 					if(colorSpace.getType() == 4){
 						value = joinInts( color.red, color.green, color.blue, color.extra);
 					//CMYK
+					}
+					if(colorSpace.getType() == 2){
+						value = joinInts(color.alpha, color.red, color.green, color.blue);
+					}
+					if(colorSpace.getType() == 5){
+						value = joinInts(color.alpha, color.red, color.green, color.blue, color.extra);
 					}
 			    	if(value != null){
 			    		writeStringAttribute(out, qualifyByMode(VALUE, 1), value);
