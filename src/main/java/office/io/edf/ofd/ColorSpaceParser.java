@@ -112,7 +112,7 @@ public class ColorSpaceParser extends BaseOfdHandler {
                         break;
                     }
                     case 2: {
-                        // Types 2, 3 and 5 read a leading alpha without clamping; values pass
+                        // Types 2 and 5 read a leading alpha without clamping; values pass
                         // through as written.
                         color.alpha = components[0];
                         color.red = components[1];
@@ -121,12 +121,10 @@ public class ColorSpaceParser extends BaseOfdHandler {
                         break;
                     }
                     case 3: {
-                        // Four values are read here, but writeIndent writes only red, green and
-                        // blue for type 3, so alpha is lost when the document is written again.
-                        color.alpha = components[0];
-                        color.red = components[1];
-                        color.green = components[2];
-                        color.blue = components[3];
+                        // Three values, red, green and blue, as writeIndent writes them for type 3.
+                        color.red = components[0];
+                        color.green = components[1];
+                        color.blue = components[2];
                         break;
                     }
                     case 4: {
