@@ -59,7 +59,9 @@ public class DocumentRootWriter extends BaseOfdHandler {
                     this.rootNode.setSchema(value);
                 }
             }
-            this.rootNode.setName(qName);
+            String rootPrefix = this.rootNode.getPrefix();
+            this.rootNode.setName(rootPrefix != null && qName.startsWith(rootPrefix + ":")
+                    ? qName.substring(rootPrefix.length() + 1) : qName);
         } else {
             // 生成子节点
             Node2 node2 = new EdfNode2();
