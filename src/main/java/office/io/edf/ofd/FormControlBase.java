@@ -96,12 +96,14 @@ public abstract class FormControlBase extends BaseOfdHandler {
 			if(isNotEmpty(strValue)){
 				UOFFont font = document.getFontByRef(strValue);
 				// When the font reference is missing, the font named SimSun is looked up instead
-				// and a warning is logged. That lookup may also return null, which is then set.
+				// and a warning is logged. If that lookup also returns null, no font is set.
 				if(font==null){//尝试SimSun
 					font = document.getFontByName("SimSun");
 					logger.warn("Font的ID为"+strValue+"的字体不存在,使用宋体代替");
 				}
-				this.widget.getFontContext().setFont(font);
+				if(font!=null){
+					this.widget.getFontContext().setFont(font);
+				}
 			}
 			strValue = getAttribute(attributes, FONT_SIZE_TAG);
 			if(isNotEmpty(strValue)){
