@@ -152,7 +152,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 			// with kind "Video" writes Format="mp4".
 			if(isNotEmpty(url)) {
 				// 格式取文件路径的后三位
-				if(!url.equals(path.substring(path.length() - 3, path.length()))){
+				if(path != null && path.length() >= 3 && !url.equals(path.substring(path.length() - 3, path.length()))){
 					url = path.substring(path.length() - 3, path.length());
 				}
 				writeStringAttribute(writer, qualifyByMode(formatAttr, 1), url);
