@@ -205,7 +205,7 @@ public class OfdDocumentHandler extends BaseOfdHandler
         {// 书签
         
         }
-        else if (matchesElement(BOOKMARKS_TAG, qName))
+        else if (matchesElement("Bookmark", qName))
         {// 书签
             BookmarkHandler hander = new BookmarkHandler(document, null);
             hander.setElementName(qName);
