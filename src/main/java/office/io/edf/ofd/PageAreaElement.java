@@ -107,10 +107,8 @@ public class PageAreaElement extends BaseOfdHandler
 			if (floats != null && floats.length == 4) {
 				pageArea.setLeftExtent(floats[0]);
 				pageArea.setTopExtent(floats[1]);
-				pageArea.setInnerWidth(pageArea.getContentHeight() - floats[0]
-						- floats[2]);
-				pageArea.setInnerHeight(pageArea.getContentWidth() - floats[1]
-						- floats[3]);
+				pageArea.setInnerWidth(floats[2]);
+				pageArea.setInnerHeight(floats[3]);
 			}
 		} else if (matchesName(bleedBoxTag, qName)) {
 			text = getCollectedText();

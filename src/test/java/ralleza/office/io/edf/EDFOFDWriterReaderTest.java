@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
+import office.dom.edf.PageSetup;
 import javax.imageio.ImageIO;
 
 import office.dom.edf.DocProperties;
@@ -173,6 +174,34 @@ public class EDFOFDWriterReaderTest {
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
 		List<String> ids = idsOf(out);
 		assertEquals(ids.toString(), ids.size(), new HashSet<>(ids).size());
+	}
+
+	@Test
+	public void aReadDocumentKeepsItsContentBoxWhenSavedAgain() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.ofd")));
+		doc.setEntryName("Doc_0/Document.xml");
+		doc.add(new EDFPage());
+		PageSetup area = doc.getPageAttribute();
+		area.setLeftExtent(10);
+		area.setTopExtent(20);
+		area.setInnerWidth(190);
+		area.setInnerHeight(257);
+		doc.setModified(true);
+		File out = new File(tmp.getRoot(), "box.ofd");
+		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		EDFOFDReader reader = new EDFOFDReader(out);
+		assertEquals(0, reader.read());
+		reader.getDocument().setModified(true);
+		File again = new File(tmp.getRoot(), "again.ofd");
+		new EDFOFDWriter(reader.getDocument()).save(new FileOutputStream(again));
+		assertEquals(contentBoxOf(out), contentBoxOf(again));
+	}
+
+	private static String contentBoxOf(File ofd) throws Exception {
+		try (ZipFile zip = new ZipFile(ofd)) {
+			String xml = new String(zip.getInputStream(zip.getEntry("Doc_0/Document.xml")).readAllBytes(), "UTF-8");
+			return xml.replaceAll("(?s).*<ofd:ContentBox>([^<]*)<.*", "$1");
+		}
 	}
 
 	@Test
