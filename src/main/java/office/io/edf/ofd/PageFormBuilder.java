@@ -186,7 +186,7 @@ public class PageFormBuilder extends BaseOfdHandler {
 					text.writeIndent(stream, indent + 1);
 				} else if (annotRef instanceof FormField.ImageField) {
 					ImageBoxControl image = new ImageBoxControl(document, pushAnnot);
-					image.setElementName(qualifyLocal("Button"));
+					image.setElementName(qualifyLocal(ImageBoxControl.imageBoxTag));
 					image.setParent(this);
 					image.writeIndent(stream, indent + 1);
 				} else if (annotRef instanceof FormField.FieldGroup) {
