@@ -36,9 +36,9 @@ public class PushButtonField extends FormControlBase {
 		super.setCollecting(false);
 		if(matchesName(BUTTON_TAG,qName)){
 			if(widget==null){
-				// A FieldGroup is created here, yet onChildEnd and writeIndent cast widget to
+				// A ButtonField is created here, as onChildEnd and writeIndent cast widget to
 				// ButtonField.
-				widget = new FormField.FieldGroup();
+				widget = new FormField.ButtonField();
 			}
 			String strValue = getAttribute(attributes, LABEL_TAG);
 			if(isNotEmpty(strValue)){
