@@ -196,7 +196,9 @@ public class RegionElementParser extends BaseOfdHandler
 
 				case PathIterator.SEG_LINETO:
 					writeElementStart(writer, level2 + 1, qualifyLocal(LINE));
-					super.writeText(writer, floatsToString(new float[] { xy3[0] * getScale(), xy3[1] * getScale() }));
+					super.writeStringAttribute(writer, qualifyByMode(POINT1, 1),
+							floatsToString(new float[] { xy3[0] * getScale(), xy3[1] * getScale() }));
+					super.closeOpenTagWithNewline(writer, level2 + 1);
 					writeElementEnd(writer, level2 + 1);
 					break;
 
@@ -207,6 +209,7 @@ public class RegionElementParser extends BaseOfdHandler
 					super.writeStringAttribute(writer, qualifyByMode(POINT2, 1),
 							floatsToString(new float[] { xy3[2] * getScale(), xy3[3] * getScale() }));
 					super.closeOpenTagWithNewline(writer, level2 + 1);
+					writeElementEnd(writer, level2 + 1);
 					break;
 
 				case PathIterator.SEG_CUBICTO:
@@ -218,6 +221,7 @@ public class RegionElementParser extends BaseOfdHandler
 					super.writeStringAttribute(writer, qualifyByMode(POINT3, 1),
 							floatsToString(new float[] { xy3[4] * getScale(), xy3[5] * getScale() }));
 					super.closeOpenTagWithNewline(writer, level2 + 1);
+					writeElementEnd(writer, level2 + 1);
 					break;
 
 				// Close segments, including those added by getClosedPaths, are not written;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
+import office.dom.edf.Hyperlink;
 import office.dom.edf.PageSetup;
 import javax.imageio.ImageIO;
 
@@ -195,6 +198,40 @@ public class EDFOFDWriterReaderTest {
 		File again = new File(tmp.getRoot(), "again.ofd");
 		new EDFOFDWriter(reader.getDocument()).save(new FileOutputStream(again));
 		assertEquals(contentBoxOf(out), contentBoxOf(again));
+	}
+
+	@Test
+	public void pageActionsWithRegionsAndALaunchReadBack() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.ofd")));
+		doc.setEntryName("Doc_0/Document.xml");
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		Hyperlink launch = new Hyperlink();
+		launch.setTypeCode(5);
+		launch.putAttribute("File", "run.txt");
+		page.addLink(launch);
+		Hyperlink uri = new Hyperlink();
+		uri.setTypeCode(2);
+		uri.setUrl("http://localhost/");
+		GeneralPath area = new GeneralPath();
+		area.moveTo(0, 0);
+		area.lineTo(10, 0);
+		area.quadTo(20, 5, 10, 10);
+		area.curveTo(5, 12, 2, 12, 0, 10);
+		uri.addPath(area);
+		page.addLink(uri);
+		doc.setModified(true);
+		File out = new File(tmp.getRoot(), "links.ofd");
+		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		EDFOFDReader reader = new EDFOFDReader(out);
+		assertEquals(0, reader.read());
+		List<Hyperlink> links = ((EDFPage) reader.getDocument().getChildAt(0)).getLinks();
+		assertEquals(2, links.size());
+		int segments = 0;
+		for (PathIterator it = links.get(1).getPaths().get(0).getPathIterator(null); !it.isDone(); it.next())
+			segments++;
+		// move, line, quadratic, cubic and the close the reader adds
+		assertEquals(5, segments);
 	}
 
 	private static String contentBoxOf(File ofd) throws Exception {
