@@ -292,9 +292,9 @@ public class ResourceElementWriter extends BaseOfdHandler
 				ImageObjectHandler2 unitHandler = new ImageObjectHandler2(this.document, unit);
 				unitHandler.setElementName(COMPOSITE_GRAPHIC_UNIT);
 				unitHandler.setParent(this);
-				// Unlike the other groups, no "/" is inserted here between the base path and
+				// As with the other groups, a "/" is inserted here between the base path and
 				// BaseLoc.
-				unitHandler.setBasePath(getBasePath() + basePath);
+				unitHandler.setBasePath(getBasePath() + "/" + basePath);
 				unitHandler.writeIndent(writer, level + 2);
 			}
 			writeElementEnd(writer, level + 1);
