@@ -113,7 +113,8 @@ public class TextBoxControl extends FormControlBase {
 	public void onChildEnd(XmlNodeHandler child) {
 		if (child instanceof ActionHandler) {
 			Hyperlink ref = ((ActionHandler) child).getAction();
-			((FormField.ButtonField) widget).addButton(ref);
+			if (widget instanceof FormField.ButtonField)
+				((FormField.ButtonField) widget).addButton(ref);
 		}
 		super.onChildEnd(child);
 	}
