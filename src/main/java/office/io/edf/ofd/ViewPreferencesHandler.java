@@ -170,7 +170,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
     //'VPreferences'起始标签尚未写出
     boolean isNotOfdType = true;
     //页面模式
-    if (viewProp.hasAttribute(Integer.valueOf(1074069507))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069507))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
@@ -183,7 +183,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
       writeEndTag(stringWriter,indentLevel+1);
     }
     //页面布局
-    if (viewProp.hasAttribute(Integer.valueOf(1074069508))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069508))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
@@ -196,7 +196,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
       writeEndTag(stringWriter,indentLevel+1);
     }
     //窗口标题显示
-    if (viewProp.hasAttribute(Integer.valueOf(1074069512))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069512))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
@@ -209,7 +209,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
       writeEndTag(stringWriter,indentLevel+1);
     }
     //隐藏菜单栏
-    if (viewProp.hasAttribute(Integer.valueOf(1074069510))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069510))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
@@ -222,7 +222,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
       writeEndTag(stringWriter,indentLevel+1);
     }
     //隐藏工具栏
-    if (viewProp.hasAttribute(Integer.valueOf(1074069511))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069511))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
@@ -235,7 +235,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
       writeEndTag(stringWriter,indentLevel+1);
     }
     //隐藏窗口UI界面
-    if (viewProp.hasAttribute(Integer.valueOf(1074069509))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069509))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
@@ -248,7 +248,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
       writeEndTag(stringWriter,indentLevel+1);
     }
     //缩放方式
-    if (viewProp.hasAttribute(Integer.valueOf(1074069505))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069505))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
@@ -263,7 +263,7 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
       writeEndTag(stringWriter,indentLevel+1);
     }
     //显示缩放比
-    if (viewProp.hasAttribute(Integer.valueOf(1074069506))) {
+    if (viewProp.containsKey(Integer.valueOf(1074069506))) {
       if (isNotOfdType) {
         writeStartTag(stringWriter,indentLevel,qualifyLocal(VPREFERENCES_TAG));
         closeStartTag(stringWriter,indentLevel);
