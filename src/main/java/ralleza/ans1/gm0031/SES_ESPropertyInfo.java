@@ -120,16 +120,12 @@ public class SES_ESPropertyInfo implements ISealObject {
 		while ((ae = asn1certs.readObject()) != null) {
 			if (ae instanceof DEROctetStringParser) {
 				byte[] content = ASN1OctetString.getInstance((DEROctetString) ((DEROctetStringParser) ae).getLoadedObject()).getOctets();
-				if (content != null) {
+				if (content != null && content.length > 0) {
 					certs.add(content);
 				}
 			}
 		}
-		// The certs field is set only when at least one entry was read, so a sequence without
-		// entries leaves it unchanged.
-		if (!certs.isEmpty()) {
-			setCerts(certs);
-		}
+		setCerts(certs);
 		// The adjusted date expands the two-digit UTC year into a full year before conversion.
 		setCreateDate(DERUTCTime.getInstance(sequence.readObject()).getAdjustedDate());
 		setValidStart(DERUTCTime.getInstance(sequence.readObject()).getAdjustedDate());

@@ -79,6 +79,17 @@ public class SealIoTest {
 		assertArrayEquals(new byte[] { 6 }, back.getSigInfo().getSigData());
 	}
 
+	/** A seal written without certificates is read back with none. */
+	@Test
+	public void sealWithoutCertsIsReadBackWithNone() throws Exception {
+		SESeal seal = seal();
+		seal.getSealInfo().getProperty().setCerts(null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new ESealWriter(seal).write(out);
+		SESeal back = new ESealReader().read(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(0, back.getSealInfo().getProperty().getCerts().size());
+	}
+
 	@Test
 	public void readerGivesNullWhenTheDataIsNoSequence() throws Exception {
 		byte[] notASeal = new ASN1Integer(5).getEncoded();
