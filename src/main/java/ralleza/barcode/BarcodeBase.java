@@ -73,7 +73,7 @@ public class BarcodeBase implements PaintableImage, Serializable {
 	private byte[][] encode() {
 		if (matrix == null) {
 			PDF417 encoder = new PDF417();
-			encoder.setEncoding(StandardCharsets.UTF_8);
+			encoder.setEncoding(data != null ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
 			encoder.setDimensions(30, Math.max(1, columns), 90, Math.max(3, rows));
 			String message = data != null ? new String(data, StandardCharsets.ISO_8859_1) : text;
 			try {
