@@ -502,6 +502,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 File to = File.createTempFile("DocumentMakerImage_", "." + format);
                 FileUtils.copyFile(image, to);
                 image = to;
+                path = image.getAbsolutePath();
                 cleanupFiles.add(image);
             }
         }
@@ -606,8 +607,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     }
 
     protected boolean appendOFD(File ofd, String url) throws IOException {
-        appendOFD(ofd, url, null);
-        return true;
+        return appendOFD(ofd, url, null);
     }
 
     protected boolean appendOFD(File ofd, String url, Set<Integer> retains) throws IOException {
@@ -1138,7 +1138,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
                     EdfContainer2 cc = n.getContent();
                     if (cc == null) {
-                        System.err.println();
+                        continue;
                     }
                     for (int i2 = 0; i2 < cc.getChildrenCount(); i2++) {
                         StructNode cshape = (StructNode) cc.getChildAt(i2);
@@ -1547,9 +1547,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     }
                 }
 
-                // A maxMergeCount of 0 or less also passes on a layer with no candidates, and
-                // mergeRect is then still null.
-                if (tempList.size() >= maxMergeCount) {
+                // A layer with no candidates is skipped, whatever maxMergeCount is.
+                if (mergeRect != null && tempList.size() >= maxMergeCount) {
                     page.setDirty(true);
                     // 执行图片合并操作
                     float ratio = 3.7795277f;
@@ -2500,7 +2499,9 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         } else if ("Name".equals(op) && values != null) {
             for (String value : values) {
                 // findByName may give entries that are not in the list.
-                waitRemoveList.add(instance.findByName(value));
+                Attachment found = instance.findByName(value);
+                if (found != null)
+                    waitRemoveList.add(found);
             }
         } else if ("All".equals(op)) {
             for (Attachment atta : list) {

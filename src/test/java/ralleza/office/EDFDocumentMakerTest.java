@@ -139,6 +139,14 @@ public class EDFDocumentMakerTest {
 	}
 
 	@Test
+	public void removingANameThatIsNotAttachedKeepsTheOthers() throws Exception {
+		EDFDocumentMaker maker = threePages();
+		maker.attachFile("note", File.createTempFile("note", ".txt").getAbsolutePath());
+		maker.removeAttach("Name", java.util.Arrays.asList("other"));
+		assertEquals(Integer.valueOf(1), readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size()));
+	}
+
+	@Test
 	public void opensAtTheGivenPage() throws Exception {
 		EDFDocumentMaker maker = threePages();
 		java.util.Map<String, Object> args = new java.util.HashMap<String, Object>();
