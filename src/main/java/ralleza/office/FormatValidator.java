@@ -52,8 +52,9 @@ public class FormatValidator {
         
         String fileName = file.getName ();
         // Suffix taken from the last dot, case-sensitive. "t.ofdt" gives ".ofdt", found in
-        // ".ofd.ofdt". A name with no dot makes substring(-1) throw
-        // StringIndexOutOfBoundsException.
+        // ".ofd.ofdt". A name with no dot is rejected as an unsupported format.
+        if (fileName.lastIndexOf (".") < 0)
+            throw new IOException ("'tempPath' is not a supported format");
         String suffx = fileName.substring (fileName.lastIndexOf ("."));
         if (".ofd.ofdt".indexOf (suffx) < 0)
             throw new IOException ("'tempPath' is not a supported format");
@@ -100,6 +101,8 @@ public class FormatValidator {
             throw new IOException ("'tempPath' is not a valid file path");
         
         String fileName = file.getName ();
+        if (fileName.lastIndexOf (".") < 0)
+            throw new IOException ("'tempPath' is not a supported template");
         String suffx = fileName.substring (fileName.lastIndexOf ("."));
         if (".ofd.ofdt".indexOf (suffx) < 0)
             throw new IOException ("'tempPath' is not a supported template");
@@ -183,6 +186,8 @@ public class FormatValidator {
             throw new IOException ("'tempPath' is not a valid file path");
         
         String fileName = file.getName ();
+        if (fileName.lastIndexOf (".") < 0)
+            throw new IOException ("'tempPath' is not a supported template");
         String suffx = fileName.substring (fileName.lastIndexOf ("."));
         if (".ofd.ofdt".indexOf (suffx) < 0)
             throw new IOException ("'tempPath' is not a supported template");
@@ -244,6 +249,8 @@ public class FormatValidator {
                 throw new IOException ("'srcFiles[" + i + "]' is not a valid file path");
             
             String fileName = file.getName ();
+            if (fileName.lastIndexOf (".") < 0)
+                throw new IOException ("'srcFiles[" + i + "]' is not a supported format");
             String suffx = fileName.substring (fileName.lastIndexOf ("."));
             // "a.JPG" gives ".JPG", which is not found in IMAGE_EXTENSIONS, so uppercase
             // extensions are rejected.
@@ -274,6 +281,8 @@ public class FormatValidator {
                 throw new IOException ("'srcFiles[" + i + "]' is not a valid file path");
             
             String fileName = file.getName ();
+            if (fileName.lastIndexOf (".") < 0)
+                throw new IOException ("'srcFiles[" + i + "]' is not a supported format");
             String suffx = fileName.substring (fileName.lastIndexOf ("."));
             if (IMAGE_EXTENSIONS.indexOf (suffx) < 0)
                 throw new IOException ("'srcFiles[" + i + "]' is not a supported format");            

@@ -168,8 +168,9 @@ public class ParamValidator {
         
         String fileName = srcOfdFile.getName ();
         // The suffix runs from the last dot, so "a.b.OFD" gives ".ofd" once lowercased. A name
-        // with no dot makes lastIndexOf return -1, and substring then throws
-        // StringIndexOutOfBoundsException instead of the IOException.
+        // with no dot is rejected as an unsupported format.
+        if (fileName.lastIndexOf (".") < 0)
+            throw new IOException ("'srcOFD' is not a supported format");
         String suffx = fileName.substring (fileName.lastIndexOf (".")).toLowerCase ();
         // The test is whether the suffix occurs inside ".ofd", not whether it equals it. ".ofd"
         // matches at index 0.
@@ -190,6 +191,8 @@ public class ParamValidator {
             throw new IOException ("'srcOFD' is not a valid file path");
         
         String fileName = srcOfdFile.getName ();
+        if (fileName.lastIndexOf (".") < 0)
+            throw new IOException ("'srcOFD' is not a supported format");
         String suffx = fileName.substring (fileName.lastIndexOf (".")).toLowerCase ();
         if (".ofd".indexOf (suffx) < 0)
             throw new IOException ("'srcOFD' is not a supported format");
@@ -208,6 +211,8 @@ public class ParamValidator {
             throw new IOException ("'srcOFD' is not a valid file path");
         
         String fileName = srcOfdFile.getName ();
+        if (fileName.lastIndexOf (".") < 0)
+            throw new IOException ("'srcOFD' is not a supported format");
         String suffx = fileName.substring (fileName.lastIndexOf ("."));
         if (".ofd".indexOf (suffx) < 0)
             throw new IOException ("'srcOFD' is not a supported format");
@@ -225,6 +230,8 @@ public class ParamValidator {
             throw new IOException ("'srcOFD' is not a valid file path");
         
         String fileName = srcOfdFile.getName ();
+        if (fileName.lastIndexOf (".") < 0)
+            throw new IOException ("'srcOFD' is not a supported format");
         String suffx = fileName.substring (fileName.lastIndexOf (".")).toLowerCase ();
         if (".ofd".indexOf (suffx) < 0)
             throw new IOException ("'srcOFD' is not a supported format");
