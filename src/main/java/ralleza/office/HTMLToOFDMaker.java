@@ -465,9 +465,9 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 							// Only hyperlinks with a max count of 10 are rewritten.
 							if (hyperInfo.getMaxCount() != 10)// 针对编写的超链接，但是不处理pdf或者ofd类型
 								continue;
-							// Throws NullPointerException when the container has no header
-							// reference; addAction checks for this case, but this loop does not.
-							String rel = container.getDocProperties().getWebURL();
+							// A container with no header reference gives no header URL here,
+							// as in addAction.
+							String rel = container.getDocProperties() == null ? null : container.getDocProperties().getWebURL();
 							boolean hasRel = rel !=null &&!"".equals(rel.trim());
 
 							if (hasRel || hyperInfo.getTypeCode() == 2) {
@@ -492,7 +492,8 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 
 
 							Map<Long, Integer> map = uriMap.get(webURL);// 二元组中第一个数据是时间，第二个数据是该链接对应的页码
-							container.getDocProperties().setWebURL(webURL);
+							if (container.getDocProperties() != null)
+								container.getDocProperties().setWebURL(webURL);
 							if(map==null){
 								// 地址末尾带或不带 / 时，这里可以处理
 								if (webURL.endsWith("/"))
@@ -502,11 +503,13 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 								map = uriMap.get(webURL);
 								if (map == null) {
 									// 全局映射表中不存在这一项的信息，则将该链接重新指向原位置
-									container.getDocProperties().setType(3);
-									// Removing a link here shifts the later links while j still
-									// advances to linkNum, so one link can be skipped, or
-									// getLinkAt may run past the end.
+									if (container.getDocProperties() != null)
+										container.getDocProperties().setType(3);
+									// Removing a link here shifts the later links, so j and
+									// linkNum are stepped back to match.
 									shape.removeLink(linkInfo);
+									j--;
+									linkNum--;
 									continue;
 								}
 							}
