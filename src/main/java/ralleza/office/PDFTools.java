@@ -144,7 +144,7 @@ public class PDFTools {
 				// A leading FE FF marks a UTF-16 big-endian text string; the "Unicode" charset
 				// honours that byte order mark and drops it. Descriptions without it keep the
 				// library's own decoding.
-				if (tmpBytes[0] == (byte) 0xFE && tmpBytes[1] == (byte) 0xFF) {
+				if (tmpBytes.length > 1 && tmpBytes[0] == (byte) 0xFE && tmpBytes[1] == (byte) 0xFF) {
 					tmpstr = new String(tmpBytes, "Unicode");
 				}
 
@@ -504,12 +504,14 @@ public class PDFTools {
 					String embedFileName = new String(embedFileNameBytes, "GBK");
 					PdfString fn = (PdfString) fileSpecDictionary
 							.get(PdfName.DESC);
-					byte[] tmpBytes = fn.getOriginalBytes();
-					String embedFileDes = fn.toString();
-					// The same UTF-16 check as in getEmbedFileInfos. /DESC must be present and at
-					// least two bytes long here, unlike the guarded read there.
-					if (tmpBytes[0] == (byte) 0xFE && tmpBytes[1] == (byte) 0xFF) {
-						embedFileDes = new String(tmpBytes, "Unicode");
+					String embedFileDes = null;
+					// The same UTF-16 check as in getEmbedFileInfos. /DESC may be absent or empty.
+					if (fn != null) {
+						byte[] tmpBytes = fn.getOriginalBytes();
+						embedFileDes = fn.toString();
+						if (tmpBytes.length > 1 && tmpBytes[0] == (byte) 0xFE && tmpBytes[1] == (byte) 0xFF) {
+							embedFileDes = new String(tmpBytes, "Unicode");
+						}
 					}
 					PdfDictionary efDict = fileSpecDictionary
 							.getAsDict(PdfName.EF);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfFileSpecification;
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -53,6 +54,23 @@ public class PDFToolsTest {
 			assertEquals(pages[i], reader.getNumberOfPages());
 			reader.close();
 		}
+	}
+
+	@Test
+	public void barlessCopyKeepsAFileAttachedWithoutDescription() throws Exception {
+		File f = File.createTempFile("tools", ".pdf");
+		f.deleteOnExit();
+		Document doc = new Document();
+		PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(f));
+		doc.open();
+		doc.add(new Paragraph("page"));
+		writer.addFileAttachment(PdfFileSpecification.fileEmbedded(writer, null, "data.txt", "abc".getBytes()));
+		doc.close();
+		File copy = new File(PDFTools.genBarlessCopy(f));
+		copy.deleteOnExit();
+		PdfReader reader = new PdfReader(copy.getAbsolutePath());
+		assertEquals(2, reader.getCatalog().getAsDict(PdfName.NAMES).getAsDict(PdfName.EMBEDDEDFILES).getAsArray(PdfName.NAMES).size());
+		reader.close();
 	}
 
 	@Test
