@@ -795,8 +795,19 @@ public class UOFFont extends BaseObject {
      */
     public boolean generateEmbedFont(String outputName) {
         // Embedded data takes priority over any font file found on this machine.
+        if (this.embedFilePath != null && this.fontStream != null) {
+            File embedOut = new File(outputName);
+            InputStream embedData = this.fontStream;
+            try {
+                StreamUtils.store(embedData, embedOut);
+                this.fontStream = new FileInputStream(embedOut);
+            } catch (Exception ex) {
+                LOG.error(ex.getMessage(), ex);
+            } finally {
+                IOUtils.closeQuietly(embedData);
+            }
+        }
         if (loadEmbedFont()) {
-            StreamUtils.store(this.fontStream, new File(outputName));
             return true;
         }
         try {
@@ -811,6 +822,7 @@ public class UOFFont extends BaseObject {
                 fontUrl = this.localFontPath;
             } else if (resolveReplaceFont()) {
                 fontUrl = this.replaceFontPath;
+                destFont = getReplaceFontName();
             } else {
                 destFont = FontKit.findReplaceFont(curFont);
                 LOG.debug("Use replace font " + destFont);
@@ -825,8 +837,8 @@ public class UOFFont extends BaseObject {
             LOG.debug("Font path is " + fontUrl);
 
             File out = new File(outputName);
-            if (!out.getParentFile().exists()) {
-                out.getParentFile().mkdirs();
+            if (!out.getAbsoluteFile().getParentFile().exists()) {
+                out.getAbsoluteFile().getParentFile().mkdirs();
             }
             // The subset holds every registered character and glyph index. Registering must finish
             // before this call.
@@ -840,9 +852,10 @@ public class UOFFont extends BaseObject {
                 stream.close();
             } else if (fontUrl.toLowerCase().endsWith(".ttc")) {
                 OpenTypeStream stream = new OpenTypeStream(fontUrl, "r");
-                // A collection holds several faces. The face is picked by the UOF font name, and a
-                // missing face gives false.
-                FontInfo fi = new FontInfoReader().readFontCollection(stream).findFont(curFont);
+                // A collection holds several faces. The face is picked by the name that resolved the
+                // file, and a missing face gives false.
+                FontInfo fi = new FontInfoReader().readFontCollection(stream)
+                        .findFont(destFont != null ? destFont : curFont);
                 if (fi == null) {
                     LOG.warn("Not found data from ttc");
                     return false;
@@ -852,6 +865,9 @@ public class UOFFont extends BaseObject {
                 fi.addGlyphIndexes(this.registeredIndexes);
                 fi.saveSubset(outputName);
                 stream.close();
+            } else {
+                LOG.warn("Unsupported font file " + fontUrl);
+                return false;
             }
             LOG.debug("Gen embed " + fontUrl + "  end! name = " + curFont + " using time = "
                     + (System.currentTimeMillis() - start) + "ms!");

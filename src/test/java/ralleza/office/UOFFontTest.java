@@ -24,6 +24,18 @@ public class UOFFontTest {
 		out.delete();
 	}
 
+	/** The entry's output named without a folder goes to the current one. */
+	@Test
+	public void entryWritesTheSubsetToABareFileName() throws Exception {
+		File out = new File("subset-" + System.nanoTime() + ".ttf");
+		try {
+			UOFFont.main(new String[] { "DejaVu Sans Mono", "Hello", out.getName() });
+			assertTrue(Font.createFont(Font.TRUETYPE_FONT, out).canDisplayUpTo("Hello") == -1);
+		} finally {
+			out.delete();
+		}
+	}
+
 	@Test
 	public void unknownFontTakesTheInstalledFontThatMatchesItBest() throws Exception {
 		File out = File.createTempFile("subset", ".ttf");
