@@ -224,6 +224,7 @@ public class WPDocumentMaker extends DocumentMakerBase {
 			}
 			return doc;
 		} catch (Exception e) {
+			LOG.error("读取UOF内容失败", e);
 			return null;
 		}
 	}
@@ -319,6 +320,7 @@ public class WPDocumentMaker extends DocumentMakerBase {
 			else
 				document.merge(t_doc);
 		} catch (Exception e) {
+			LOG.error("载入模板失败", e);
 		}
 
 	}
@@ -391,6 +393,7 @@ public class WPDocumentMaker extends DocumentMakerBase {
 		try {
 			wh = ImageUtils.getImageSize(picurl);
 		} catch (Exception e) {
+			throw new IOException("无法读取图片尺寸: " + picurl, e);
 		}
 		// The image size read in pixels is converted to points. These point values set both the
 		// shape geometry and the float attributes.
@@ -562,6 +565,7 @@ public class WPDocumentMaker extends DocumentMakerBase {
 			else
 				document.merge(t_doc);
 		} catch (Exception e) {
+			LOG.error("载入模板失败", e);
 		}
 	}
 
@@ -679,6 +683,8 @@ public class WPDocumentMaker extends DocumentMakerBase {
 		item.setName(area);
 		List<UOFDocument> list = new ArrayList<UOFDocument>();
 		item.setWords(getSects(word, list));
+		if (list.isEmpty())
+			return;
 		// getSects adds exactly one document to the list, so index 0 is the document the sections
 		// came from. That document is recorded as the owner of the inserted words.
 		item.setOwner((UOFDocument) list.get(0));
@@ -756,6 +762,8 @@ public class WPDocumentMaker extends DocumentMakerBase {
 
 	private Element2[] getSects(String word, List<UOFDocument> docs) {
 		WPDocument doc = setUOFContent(word);
+		if (doc == null)
+			return new Element2[0];
 		// Revisions are accepted before the section elements are collected into the array.
 		doc.acceptRevised();
 		Element2[] sub = new Element2[doc.getChildrenCount()];
