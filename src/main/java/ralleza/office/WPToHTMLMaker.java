@@ -83,8 +83,9 @@ public class WPToHTMLMaker extends DocumentMakerBase {
      *            文字处理UOF文档的base64编码值
      */
     public void setWPUOFContent(String wpContextData) {
-        // Exceptions are swallowed. If one is thrown before the assignment below, the previously
-        // loaded document stays in place.
+        // Exceptions are logged. The previously loaded document is dropped first, so a failure
+        // leaves no document in place.
+        this.wpDocument = null;
         try {
             if (DebugConfig.traceEnabled) {
                 DebugConfig.trace("base64StrToBytes之前：");
@@ -131,10 +132,11 @@ public class WPToHTMLMaker extends DocumentMakerBase {
             }
             this.wpDocument = wpDocument;
             if (isInDebug()) {
-                // A null document throws here. The empty catch absorbs it.
+                // A null document throws here. The catch below logs it.
                 this.wpDocument.reportSelf();
             }
         } catch (Exception e) {
+            LOG.error("setWPUOFContent failed", e);
         }
 
         if (this.wpDocument == null) {
@@ -215,9 +217,10 @@ public class WPToHTMLMaker extends DocumentMakerBase {
             for (int i = 0; i < embedImages.size(); i++) {
                 EmbedImage imageObj = (EmbedImage) embedImages.get(i);
                 try {
-                    this.imageNames.add(imageObj.getId() + "." + imageObj.getFormat());
                     // Each stream opened here stays open until finishWork closes it.
-                    this.imageStreams.add(new FileInputStream(imageObj.getPath()));
+                    InputStream imageStream = new FileInputStream(imageObj.getPath());
+                    this.imageNames.add(imageObj.getId() + "." + imageObj.getFormat());
+                    this.imageStreams.add(imageStream);
                 } catch (Exception e) {
                 }
             }
