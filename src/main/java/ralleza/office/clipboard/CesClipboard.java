@@ -213,7 +213,7 @@ public class CesClipboard extends Clipboard implements FlavorListener
 				} catch (Exception e) {
 					didItFail = true;
 				}
-				if(!didItFail) {
+				if(!didItFail && !systemClipboard.isDataFlavorAvailable(TransferData.STRING_FLAVOR)) {
 					// parsed HTML is not converted; an empty selection is returned
 					ClipboardData clip = new ClipboardData();
 					clip.setBounds(new long[]{0, 0});
@@ -373,7 +373,7 @@ public class CesClipboard extends Clipboard implements FlavorListener
 			p.getParagraphFormat().setLeftIndentUnit(2);
 			p.getParagraphFormat().setLeftIndent((float)para.getShading().getLeftIndent() / twipsPerPoint);
 		}
-		else if(para.getShading().getFirstLineIndent() != 0){
+		if(para.getShading().getFirstLineIndent() != 0){
 			p.getParagraphFormat().setFirstLineUnit(2);
 			p.getParagraphFormat().setFirstLineIndent((float)para.getShading().getFirstLineIndent() / twipsPerPoint);
 		}
@@ -472,57 +472,57 @@ public class CesClipboard extends Clipboard implements FlavorListener
 				}
 				else if(type.equals("thd")){
 					r.getParagraphProperties().setUnderlineStyle(4);
-					r.getParagraphProperties().setUnderlineStyle(3);
+					r.getParagraphProperties().setUnderlineMode(3);
 					
 				}
 				else if(type.equals("dash")){
 					r.getParagraphProperties().setUnderlineStyle(2);
-					r.getParagraphProperties().setUnderlineStyle(4);
+					r.getParagraphProperties().setUnderlineMode(4);
 					
 				}
 				else if(type.equals("thdash")){
 					r.getParagraphProperties().setUnderlineStyle(4);
-					r.getParagraphProperties().setUnderlineStyle(4);
+					r.getParagraphProperties().setUnderlineMode(4);
 				}
 				else if(type.equals("ldash")){
 					r.getParagraphProperties().setUnderlineStyle(2);
-					r.getParagraphProperties().setUnderlineStyle(6);
+					r.getParagraphProperties().setUnderlineMode(6);
 				}
 				else if(type.equals("thldash")){
 					r.getParagraphProperties().setUnderlineStyle(4);
-					r.getParagraphProperties().setUnderlineStyle(6);
+					r.getParagraphProperties().setUnderlineMode(6);
 				}
 				else if(type.equals("dashd")){
 					r.getParagraphProperties().setUnderlineStyle(2);
-					r.getParagraphProperties().setUnderlineStyle(5);
+					r.getParagraphProperties().setUnderlineMode(5);
 				}
 				else if(type.equals("thdashd")){
 					r.getParagraphProperties().setUnderlineStyle(4);
-					r.getParagraphProperties().setUnderlineStyle(5);
+					r.getParagraphProperties().setUnderlineMode(5);
 				}
 				else if(type.equals("dashdd")){
 					r.getParagraphProperties().setUnderlineStyle(2);
-					r.getParagraphProperties().setUnderlineStyle(8);
+					r.getParagraphProperties().setUnderlineMode(8);
 				}
 				else if(type.equals("thdashdd")){
 					r.getParagraphProperties().setUnderlineStyle(4);
-					r.getParagraphProperties().setUnderlineStyle(8);
+					r.getParagraphProperties().setUnderlineMode(8);
 				}
 				else if(type.equals("wave")){
 					r.getParagraphProperties().setUnderlineStyle(2);
-					r.getParagraphProperties().setUnderlineStyle(9);
+					r.getParagraphProperties().setUnderlineMode(9);
 				}
 				else if(type.equals("hwave")){
 					r.getParagraphProperties().setUnderlineStyle(4);
-					r.getParagraphProperties().setUnderlineStyle(9);
+					r.getParagraphProperties().setUnderlineMode(9);
 				}
 				else if(type.equals("uldbwave")){
 					r.getParagraphProperties().setUnderlineStyle(3);
-					r.getParagraphProperties().setUnderlineStyle(9);
+					r.getParagraphProperties().setUnderlineMode(9);
 				}
 				else{
 					r.getParagraphProperties().setUnderlineStyle(2);
-					r.getParagraphProperties().setUnderlineStyle(1);
+					r.getParagraphProperties().setUnderlineMode(1);
 				}
 			}
 			if(segment.getProperties().isSuperscript())
@@ -678,8 +678,8 @@ public class CesClipboard extends Clipboard implements FlavorListener
 				ralleza.office.document.Cell cell = (ralleza.office.document.Cell)child;
 				// Cells marked as merge continuations are skipped, so a vertically merged cell
 				// appears once, in its starting row, with the row span set by toTableCell.
-				if(cell.getFormat().isMergeContinuation()) continue;
-				Cell c = toTableCell(cell, frame, rowIndex, i);
+				boolean isContinuation = cell.getFormat().isMergeContinuation();
+				Cell c = isContinuation ? new Cell() : toTableCell(cell, frame, rowIndex, i);
 				// The cell width is matched against the remaining column widths from the left.
 				// Each column wider than what is left of the cell adds one to the span. A column
 				// equal to the remainder, or at most TAB_TOLERANCE wider, closes the cell. For
@@ -699,7 +699,7 @@ public class CesClipboard extends Clipboard implements FlavorListener
 						widthList.remove(0);
 					}
 				}
-				r.appendChild(c);
+				if(!isContinuation) r.appendChild(c);
 			}
 		}
 		return r;
@@ -761,22 +761,22 @@ public class CesClipboard extends Clipboard implements FlavorListener
 		if(cell.getFormat().getBorderStyle(1) == 0)
 			b.getTop().setStyle((byte) 4);
 		if(cell.getFormat().getBorderWidth(1) != -1)
-			b.getTop().setSpacing((float)cell.getFormat().getBorderWidth(1) / twipsPerPoint); //top = 1 bottom = 2 left = 4 right = 8
+			b.getTop().setWidth((float)cell.getFormat().getBorderWidth(1) / twipsPerPoint); //top = 1 bottom = 2 left = 4 right = 8
 		b.getTop().setColor(Color2.fromIndex(cell.getFormat().getBorderColor(1)));
 		if(cell.getFormat().getBorderStyle(2) == 0)
-			b.getTop().setStyle((byte) 4);
+			b.getBottom().setStyle((byte) 4);
 		if(cell.getFormat().getBorderWidth(2) != -1)
-			b.getBottom().setSpacing((float)cell.getFormat().getBorderWidth(2) / twipsPerPoint);
+			b.getBottom().setWidth((float)cell.getFormat().getBorderWidth(2) / twipsPerPoint);
 		b.getBottom().setColor(Color2.fromIndex(cell.getFormat().getBorderColor(2)));
 		if(cell.getFormat().getBorderStyle(4) == 0)
-			b.getTop().setStyle((byte) 4);
+			b.getLeft().setStyle((byte) 4);
 		if(cell.getFormat().getBorderWidth(4) != -1)
-			b.getLeft().setSpacing((float)cell.getFormat().getBorderWidth(4) / twipsPerPoint);
+			b.getLeft().setWidth((float)cell.getFormat().getBorderWidth(4) / twipsPerPoint);
 		b.getLeft().setColor(Color2.fromIndex(cell.getFormat().getBorderColor(4)));
 		if(cell.getFormat().getBorderStyle(8) == 0)
-			b.getTop().setStyle((byte) 4);
+			b.getRight().setStyle((byte) 4);
 		if(cell.getFormat().getBorderWidth(8) != -1)
-			b.getRight().setSpacing((float)cell.getFormat().getBorderWidth(8) / twipsPerPoint);
+			b.getRight().setWidth((float)cell.getFormat().getBorderWidth(8) / twipsPerPoint);
 		b.getRight().setColor(Color2.fromIndex(cell.getFormat().getBorderColor(8)));
 		if(cell.getFormat().getBorderStyle(16) == 0)
 			b.getTop().setStyle((byte) 4);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -15,6 +16,29 @@ import ralleza.office.dom.wordprocessing.WPDocument;
 
 /** Job of clipboard: a range is copied through the system clipboard and pasted into another document (run under Xvfb). */
 public class ClipboardCopyPasteTest {
+
+	/** A browser gives a page together with its text: the text is pasted. */
+	@Test
+	public void pastesTheTextThatComesWithCopiedHtml() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		DataFlavor html = new DataFlavor("text/html; class=java.lang.String; charset=UTF-8", "text/html");
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { html, DataFlavor.stringFlavor }; }
+			public boolean isDataFlavorSupported(DataFlavor f) { return f.equals(html) || f.equals(DataFlavor.stringFlavor); }
+			public Object getTransferData(DataFlavor f) { return f.equals(html) ? "<html><body><b>Hello</b> web</body></html>" : "Hello web"; }
+		}, null);
+		CesClipboard clipboard = CesClipboard.getInstance();
+		// off: what the other case copied inside stays aside, the system clipboard is read
+		clipboard.setMode(CesClipboard.MODE_OFF);
+		try {
+			WPDocument target = new WPDocument("");
+			target.paste(0, 0, clipboard.copyFromDocument(null), null);
+			String text = target.getText(0, target.getLength());
+			assertTrue(text, text.contains("Hello web"));
+		} finally {
+			clipboard.setMode(CesClipboard.MODE_SHARED);
+		}
+	}
 
 	@Test
 	public void copyAndPasteRange() throws Exception {
