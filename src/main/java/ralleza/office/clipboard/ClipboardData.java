@@ -152,8 +152,8 @@ public class ClipboardData {
 		List<Element2> list = new ArrayList<Element2>();
 		StringBuffer buf = new StringBuffer();
 		
-		// Tabs split the text into a text Run plus a tab Run. Both \n and \r close a paragraph, so
-		// "\r\n" produces two paragraphs, the second holding only a return Run.
+		// Tabs split the text into a text Run plus a tab Run. Both \n and \r close a paragraph, and
+		// a \n right after \r is skipped, so "\r\n" produces a single paragraph.
 		for(int i=0;i<txt.length();i++){
 			char ch = txt.charAt(i);
 			switch(ch){
@@ -178,6 +178,8 @@ public class ClipboardData {
 				break;
 			case '\n':
 			{
+				if(i>0 && txt.charAt(i-1)=='\r')
+					break;
 				if(buf.length()>0){
 					Run run = new Run();
 					TextRun txtRun = new TextRun();
