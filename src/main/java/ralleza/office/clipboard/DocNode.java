@@ -379,6 +379,8 @@ public class DocNode implements DocumentItem {
 				
 			}else if(element instanceof Paragraph ){				
 				this.addContent( (Paragraph)element );
+			}else if(element instanceof Table){				
+				this.addContent( (Table)element );
 			}else if(element instanceof Section){				
 				this.addContent( (Section)element );
 				
