@@ -75,6 +75,7 @@ public class MemoryStreamStore implements StreamStorage {
 
 	@Override
 	public void clear() throws IOException {
+		segments.clear();
 		this.writePos = 0;
 	}
 
