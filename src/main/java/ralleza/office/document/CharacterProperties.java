@@ -69,7 +69,7 @@ public class CharacterProperties implements Cloneable {
     }
 
     /**
-     * This copy skips strike.
+     * This copy includes strike.
      */
     @Override
     protected Object clone() {
@@ -77,6 +77,7 @@ public class CharacterProperties implements Cloneable {
         c.setHidden(this.isHidden());
         c.setAllCaps(this.isAllCaps());
         c.setDoubleStrike(this.isDoubleStrike());
+        c.setStrike(this.isStrike());
         c.setBold(this.isBold());
         c.setItalic(this.isItalic());
         c.setUnderline(this.isUnderline());
