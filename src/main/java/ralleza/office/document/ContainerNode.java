@@ -35,14 +35,17 @@ public class ContainerNode extends Node2 {
     }
 
     /**
-     * Text is the children's text joined in order, and a child returning null adds "null".
+     * Text is the children's text joined in order, and a child returning null adds nothing.
      */
     @Override
     public String getText() {
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < children.size(); i++) {
             Node2 node = (Node2) children.elementAt(i);
-            text.append(node.getText());
+            String childText = node.getText();
+            if (childText != null) {
+                text.append(childText);
+            }
         }
         return text.toString();
     }
