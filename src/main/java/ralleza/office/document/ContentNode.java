@@ -99,6 +99,9 @@ public class ContentNode {
                     continue;
                 }
                 if (d != '\\' && d != '{' && d != '}') {
+                    if (d == '\'' || pos + 1 >= n) {
+                        pos = n;
+                    }
                     break;
                 }
                 c = d;

@@ -8,6 +8,13 @@ import org.junit.Test;
 /** Pasted RTF is read into sections of paragraphs and tables (the clipboard's job). */
 public class DocumentParserTest {
 
+	@Test(timeout = 10000)
+	public void rtfEndingInALoneBackslashEnds() {
+		ContentNode content = ContentNode.parse("{\\rtf1 abc\\");
+		Document2 doc = new DocumentParser(content).parse();
+		assertEquals("abc", ((ParagraphFormat) ((Section) doc.getChild(0)).getChild(0)).getChild(0).getText());
+	}
+
 	@Test
 	public void readsFormattedTextAndTable() {
 		String rtf = "{\\rtf1{\\fonttbl{\\f0 SimSun;}{\\f1 Arial;}}{\\colortbl;\\red255\\green0\\blue0;}"
