@@ -228,7 +228,9 @@ public class DocumentParser {
         } else if ("margb".equals(w)) {
             layout.setBottomMargin(number(t, 0));
         } else if ("trowd".equals(w)) {
-            row = new DocRow();
+            if (row == null) {
+                row = new DocRow();
+            }
             cellEdges.clear();
         } else if ("cellx".equals(w)) {
             cellEdges.add(Integer.valueOf(number(t, 0)));

@@ -15,6 +15,15 @@ public class DocumentParserTest {
 		assertEquals("abc", ((ParagraphFormat) ((Section) doc.getChild(0)).getChild(0)).getChild(0).getText());
 	}
 
+	/** A word processor repeats the row's definition just before its end. */
+	@Test
+	public void aRowDefinedAgainBeforeItsEndKeepsItsCells() {
+		ContentNode content = ContentNode.parse("{\\rtf1\\trowd\\cellx1000\\intbl A\\cell\\trowd\\cellx1000\\row}");
+		BorderedFrame table = (BorderedFrame) ((Section) new DocumentParser(content).parse().getChild(0)).getChild(0);
+		assertEquals(1, table.getChildCount());
+		assertEquals(1, ((DocRow) table.getChild(0)).getChildCount());
+	}
+
 	@Test
 	public void readsFormattedTextAndTable() {
 		String rtf = "{\\rtf1{\\fonttbl{\\f0 SimSun;}{\\f1 Arial;}}{\\colortbl;\\red255\\green0\\blue0;}"
