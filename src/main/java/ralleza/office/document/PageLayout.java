@@ -69,8 +69,7 @@ public class PageLayout implements Cloneable{
     }
 
     /**
-     * This copy leaves out topMargin, titlePage, pageWidth and pageHeight, so on the copy they
-     * keep their defaults: -1, false, 0 and 0.
+     * This copy carries over every margin, the title page flag and the page size.
      */
     @Override
     protected Object clone() {
@@ -81,6 +80,10 @@ public class PageLayout implements Cloneable{
         c.headerMargin = this.headerMargin;
         c.footerMargin = this.footerMargin;
         c.gutter = this.gutter;
+        c.topMargin = this.topMargin;
+        c.titlePage = this.titlePage;
+        c.pageWidth = this.pageWidth;
+        c.pageHeight = this.pageHeight;
         return c;
     }
 
