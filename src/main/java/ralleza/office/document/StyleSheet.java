@@ -34,12 +34,8 @@ public class StyleSheet {
         }
     }
 
-    /**
-     * Only the lower bound is checked here, so a code above 255 throws
-     * ArrayIndexOutOfBoundsException.
-     */
     public String getStyleName (int code) {
-        if (code >= 0) {
+        if (code >= 0 && code < styles.length) {
             if (styles[code] != null) {
                 return styles[code].getName();
             } else {
@@ -51,7 +47,7 @@ public class StyleSheet {
     }
 
     public boolean isParagraphStyle(int code) {
-        if (code >= 0) {
+        if (code >= 0 && code < styles.length) {
             StyleEntry s = styles[code];
             if (s != null) {
                 return s instanceof ParagraphStyle;
@@ -62,7 +58,7 @@ public class StyleSheet {
     }
 
     public boolean isCharacterStyle(int code) {
-        if (code >= 0) {
+        if (code >= 0 && code < styles.length) {
             StyleEntry s = styles[code];
             if (s != null) {
                 return s instanceof CharacterStyle;
@@ -77,7 +73,7 @@ public class StyleSheet {
      * them without a check.
      */
     public CharacterProperties getStyleProperties(int code) {
-        if (code >= 0) {
+        if (code >= 0 && code < styles.length) {
             StyleEntry s = styles[code];
             if (s != null) {
                 return s.getProperties();
