@@ -60,8 +60,9 @@ public class NumberBox extends TextBox {
 			case HalfDown:// 五舍六入
 				fmt.setRoundingMode(RoundingMode.HALF_DOWN);
 				break;
-			// Floor sets no rounding mode, so the format instance keeps its default mode.
+			// Floor rounds toward negative infinity.
 			case Floor:// 向下取整
+				fmt.setRoundingMode(RoundingMode.FLOOR);
 				break;
 			default:
 				fmt.setRoundingMode(RoundingMode.HALF_UP);
@@ -120,7 +121,8 @@ public class NumberBox extends TextBox {
 
 	/**
 	 * Reads the digits from the highest; the unit comes from the count of digits left, and the
-	 * ten-thousand and hundred-million units are also written over runs of zeros.
+	 * ten-thousand and hundred-million units are also written over runs of zeros, except a
+	 * ten-thousand unit whose whole group is zero.
 	 */
 	private static String toChineseInteger(String integerPortion,
 			boolean isUpper, int signum) {
@@ -140,13 +142,16 @@ public class NumberBox extends TextBox {
 			String unit = Const.INTEGER_UNITS[size - 1 - i];
 
 			if (isZero) {
-				if (i == size - 1 && size > 1) { // 尾数为0
+				if (size == 1) {
+					preprocessed.append(isUpper ? Const.CHINESE_DIGITS_FORMAL[digit] : Const.CHINESE_DIGITS[digit]);
+				} else if (i == size - 1 && size > 1) { // 尾数为0
 					if (size > 2 && '0' == cs[i - 1]) {
 						preprocessed.deleteCharAt(preprocessed.length() - 1);
 					}
 				} else if (size > 1) { // 前一个数为0
 					if ('0' == cs[i - 1]) {
-						if (need) {
+						if (need && !((size - 1 - i) % 8 == 4
+								&& integerPortion.substring(Math.max(0, i - 3), i + 1).matches("0+"))) {
 							preprocessed.deleteCharAt(preprocessed.length() - 1);
 							preprocessed.append(unit);
 							preprocessed.append(isUpper ? Const.CHINESE_DIGITS_FORMAL[digit] : Const.CHINESE_DIGITS[digit]);
