@@ -157,7 +157,7 @@ public class TextItems {
 	private void applyStyle(TextItem item){
 		if(item.getFont()!=null)
 			context.setFontName(item.getFont());
-		if(item.getFontSize()>0)
+		if(item.getFontSize()!=null && item.getFontSize()>0)
 			context.setFontSize(item.getFontSize());
 		if(item.getFontColor()!=null)
 			context.setColor(item.getFontColor());
@@ -249,7 +249,7 @@ public class TextItems {
 	}
 	
 	public GraphicsFont createFont(TextItem item) {
-		GraphicsFont font = new GraphicsFont(item.getFont(),item.getFontSize());
+		GraphicsFont font = new GraphicsFont(item.getFont(),item.getFontSize()!=null?item.getFontSize():context.getFontSize());
 		font.setWeight(context.getWeight());
 		font.setItalic(context.getBold());
 		return font;
@@ -312,7 +312,9 @@ public class TextItems {
 				throws SAXException {
 			if(inItem){
 				String text = new String(ch,start,length);
-				if(!"".equals(text.trim())){
+				if(current.getText()!=null){
+					current.setText(current.getText()+text);
+				}else if(!"".equals(text.trim())){
 					current.setText(text);
 				}
 			}
