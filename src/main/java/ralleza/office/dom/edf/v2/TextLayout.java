@@ -295,10 +295,9 @@ public class TextLayout
                 suffixStartIx -= this.suffix.length();
             }
             int keepLen = suffixStartIx;
-            // The end index keepLen + 1 includes the last fitting character. This throws on an
-            // empty text, and if the earlier subtraction made keepLen negative, it throws when
-            // keepLen + 1 is negative.
-            String str = text.substring(0, keepLen + 1);
+            // The end index keepLen + 1 includes the last fitting character. It is kept between
+            // zero and the text length, so an empty text or a negative keepLen keeps no characters.
+            String str = text.substring(0, Math.min(Math.max(keepLen + 1, 0), text.length()));
             if (this.suffix != null)
             {
                 str = str + this.suffix;
@@ -394,7 +393,7 @@ public class TextLayout
             float currentHeight = -this.getLineSpacing();
             float currentRowWeight = 0.0f;
             List<String> lines = new ArrayList<String>();
-            boolean flag = true;
+            boolean flag = !words.isEmpty();
             // Each pass lays out the whole text again. A pass restarts after shrinkFontSize lowers
             // the size and clears the lines, and stops once flag is false.
             do
