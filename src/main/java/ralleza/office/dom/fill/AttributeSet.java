@@ -125,11 +125,11 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 	}
 
 	public boolean isAutoFit() {
-		return isAutoWrap();
+		return isSizeToText();
 	}
 
 	public void setAutoFit(boolean value) {
-		putValue(Integer.valueOf(537198600), Boolean.valueOf(value));
+		putValue(Integer.valueOf(537198601), Boolean.valueOf(value));
 	}
 
 	public boolean isSizeToText() {

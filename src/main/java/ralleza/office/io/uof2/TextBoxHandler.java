@@ -218,7 +218,7 @@ public class TextBoxHandler extends XmlNodeHandler implements FillHolder{
 		}
 		
 		if (textBoxProps.hasAttribute(Integer.valueOf(537198600))) {
-			writeStringAttribute(writer, autoFitFlag, textBoxProps.isAutoFit() + "");
+			writeStringAttribute(writer, autoWrapFlag, textBoxProps.isAutoWrap() + "");
 		}
 
 		if (textBoxProps.hasAttribute(Integer.valueOf(537198601))) {

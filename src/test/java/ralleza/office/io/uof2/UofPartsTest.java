@@ -171,6 +171,21 @@ public class UofPartsTest {
 	}
 
 	@Test
+	public void textBoxWrapAndFitAreWrittenAndReadBack() throws Exception {
+		Shape2 shape = new Shape2();
+		shape.getTextBoxProps().setAutoWrap(true);
+		shape.getTextBoxProps().setAutoFit(false);
+		String xml = write(new TextBoxHandler(shape, newDocument()));
+
+		Shape2 copy = new Shape2();
+		TextBoxHandler reader = new TextBoxHandler(copy, newDocument());
+		reader.setElementName(TextBoxHandler.TEXT_CONTENT_TAG);
+		read(reader, xml);
+		assertTrue(copy.getTextBoxProps().isAutoWrap());
+		assertTrue(!copy.getTextBoxProps().isAutoFit());
+	}
+
+	@Test
 	public void hyperlinksAreWrittenAndReadBack() throws Exception {
 		UOFDocument doc = newDocument();
 		Hyperlink link = new Hyperlink();
