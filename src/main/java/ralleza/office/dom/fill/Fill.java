@@ -345,7 +345,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                     float x = this.offsetX;
                     float y = this.offsetY;
                     Shape clip = gc.getClip();
-                    gc.fillRectFloat((float) (int) r.getX(), (float) (int) r.getY(), (float) (int) r.getWidth(), (float) (int) r.getHeight());
+                    gc.clipPath(new GeneralPath(new Rectangle2D.Float((float) (int) r.getX(), (float) (int) r.getY(), (float) (int) r.getWidth(), (float) (int) r.getHeight())));
                     gc.drawImage(bimage, (int) (r.getX() + (r.getWidth() - x) / 2),
                                  (int) (r.getY() + (r.getHeight() - y) / 2));
                     gc.setClip(clip);
@@ -977,11 +977,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 }
             }
             Shape clip = gc.getClip();
-            // This drawing call is made only when gc has no clip.
+            // The band is clipped only when gc has no clip.
             if (clip == null) {
-                gc.fillRectShape(new Rectangle2D.Double(this.getStartPoint().
+                gc.clipPath(new GeneralPath(new Rectangle2D.Double(this.getStartPoint().
                         getX(), r.getMinY(), this.getEndPoint().getX() -
-                        this.getStartPoint().getX(), r.getHeight()));
+                        this.getStartPoint().getX(), r.getHeight())));
             }
             gc.setPaint(this.getPaint());
             gc.fillPath(rect);
