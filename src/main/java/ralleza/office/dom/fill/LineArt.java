@@ -56,7 +56,7 @@ public class LineArt {
 		int n = index - 25;
 		int dir = n % 6;
 		boolean thick = (n / 6) % 2 == 1;
-		int period = n / 12 == 0 ? 4 : 2;
+		int period = n / 12 == 0 ? 8 : 4;
 		int w = thick ? 2 : 1;
 		switch (dir) {
 		case 0: return y % period < w;
