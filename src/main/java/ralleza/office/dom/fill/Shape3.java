@@ -201,8 +201,24 @@ public abstract class Shape3 implements Cloneable {
 
 	public void paint(GraphicsContext g, float scale, ShapeProperties prop) {
 		// The fill is painted first so the outline covers its edges.
-		paintFill(g, prop);
-		paintOutline(g, prop);
+		if (scale == 1) {
+			paintFill(g, prop);
+			paintOutline(g, prop);
+		} else {
+			fillScaled(g, scale, prop);
+			paintStroke(g, scale, prop);
+		}
+	}
+
+	/**
+	 * Fills the outline path of the shape at the given scale.
+	 */
+	private void fillScaled(GraphicsContext g, float scale, ShapeProperties prop) {
+		Fill paint = prop.getFill();
+		if (paint != null && getType() != TYPE_LINE && getType() != TYPE_TEXT) {
+			g.setPaint(paint.getPaint());
+			g.fill(getPath().createTransformedShape(AffineTransform.getScaleInstance(scale, scale)));
+		}
 	}
 
 	/**
@@ -227,7 +243,7 @@ public abstract class Shape3 implements Cloneable {
 			// stored as 16. A size under 1 after truncation makes the BufferedImage constructor
 			// throw IllegalArgumentException.
 			int width = (int) (b.getWidth() * scalew);
-			int height = (int) (b.getHeight() * scalew);
+			int height = (int) (b.getHeight() * scaleh);
 			image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g = image.createGraphics();
 			RenderingHints rh = new RenderingHints(null);
@@ -235,7 +251,8 @@ public abstract class Shape3 implements Cloneable {
 			rh.put(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 			g.setRenderingHints(rh);
 			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			paintScaled(new Graphics2DCanvas(g), new float[] { scalew, scalew }, scaleh, prop);
+			g.translate(-b.getX() * scalew, -b.getY() * scaleh);
+			paintScaled(new Graphics2DCanvas(g), new float[] { scalew, scaleh }, scaleh, prop);
 		}
 		return image;
 	}
@@ -252,31 +269,34 @@ public abstract class Shape3 implements Cloneable {
 		// are not used.
 		if (!prop.hasAttribute(Integer.valueOf(537133058))) {
 			paint(g, scale2, prop);
-		} else if (prop.getFill().getType() == 5) {
+		} else if (prop.getFill() != null && prop.getFill().getType() == 5) {
 			Fill paint = prop.getFill();
 			if (getType() == TYPE_RECT) {
 				RoundRectShape rect = (RoundRectShape) this;
 				if (paint != null) {
 					g.setPaint(paint.getPaint());
-					g.fillRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+					g.fillRectangle(rect.getX() * scale[0], rect.getY() * scale[1], rect.getWidth() * scale[0],
+							rect.getHeight() * scale[1]);
 				}
 			} else if (getType() == TYPE_CIRCLE) {
 				CircleShape cir = (CircleShape) this;
 				if (paint != null) {
 					g.setPaint(paint.getPaint());
-					g.fillOval(cir.getX(), cir.getY(), cir.getWidth(), cir.getHeight());
+					g.fillOval(cir.getX() * scale[0], cir.getY() * scale[1], cir.getWidth() * scale[0],
+							cir.getHeight() * scale[1]);
 				}
 			} else if (getType() == TYPE_ELLIPSE) {
 				EllipseShape oval = (EllipseShape) this;
 				if (paint != null) {
 					g.setPaint(paint.getPaint());
-					g.fillOval(oval.getX(), oval.getY(), oval.getWidth(), oval.getHeight());
+					g.fillOval(oval.getX() * scale[0], oval.getY() * scale[1], oval.getWidth() * scale[0],
+							oval.getHeight() * scale[1]);
 				}
 			} else if (getType() == TYPE_POLYGON) {
 				PolyShape cir = (PolyShape) this;
 				if (paint != null) {
 					g.setPaint(paint.getPaint());
-					g.fillPolygon(cir.getXs(), cir.getYs(), cir.countX());
+					g.fillPolygon(cir.getScaledXs(scale[0]), cir.getScaledYs(scale[1]), cir.countX());
 				}
 			} else if (getType() == TYPE_PATH) {
 				GeneralPath spath = (GeneralPath) ((PathShape) this).getPath().clone();
@@ -482,9 +502,8 @@ public abstract class Shape3 implements Cloneable {
 		}
 
 		public PolyShape(Point[] points) {
-			// An odd-length array leaves the polygon empty. Otherwise each point adds both an x
-			// and a y.
-			if (points != null && points.length % 2 == 0) {
+			// Each point adds both an x and a y.
+			if (points != null) {
 				for (int i = 0; i < points.length; i++) {
 					addX(points[i].getX());
 					addY(Double.valueOf(points[i].getY()));
@@ -732,8 +751,8 @@ public abstract class Shape3 implements Cloneable {
 		public GeneralPath getPath() {
 			if (path == null) {
 				path = new GeneralPath();
-				// The path is cached. Scaling clears it but multiplies only x2 and y2; the start
-				// point x, y keeps its value.
+				// The path is cached. Scaling clears it and scales the end point about the start
+				// point; the start point x, y keeps its value.
 				path.moveTo(getX(), getY());
 				path.lineTo(getX2(), getY2());
 			}
@@ -742,8 +761,8 @@ public abstract class Shape3 implements Cloneable {
 
 		public void scale(double n) {
 			path = null;
-			this.x2 *= n;
-			this.y2 *= n;
+			this.x2 = getX() + (this.x2 - getX()) * n;
+			this.y2 = getY() + (this.y2 - getY()) * n;
 		}
 
 		public Object clone() throws CloneNotSupportedException {
