@@ -69,9 +69,19 @@ public class ButtonAttributes
   protected void addStyleRows(DefaultTableModel paramDefaultTableModel)
   {
     super.addStyleRows(paramDefaultTableModel);
-    // This row is added by addStyleRows, but its label is parsed in applyStateRow, so an edit
-    // arriving through applyStyleRow is passed to the parent instead.
+    // This row is added by addStyleRows, and an edit arriving through applyStyleRow is parsed
+    // there.
     paramDefaultTableModel.addRow(new Object[] { "文字方向", ValueConverter.directionLabel(Boolean.valueOf(getTextDirection())) });
+  }
+  
+  @Override
+  protected void applyStyleRow(Object paramObject1, Object paramObject2)
+  {
+    if ("文字方向".equals(paramObject1)) {
+      setTextDirection(ValueConverter.parseDirection(paramObject2.toString()).booleanValue());
+    } else {
+      super.applyStyleRow(paramObject1, paramObject2);
+    }
   }
   
   @Override
