@@ -68,9 +68,9 @@ public class ButtonControl
     paramDefaultTableModel.addRow(new String[] { "字号", String.valueOf(localButtonAttributes.getFontSize()) });
     paramDefaultTableModel.addRow(new String[] { "字体", localButtonAttributes.getFontFace().getName() });
     paramDefaultTableModel.addRow(new String[] { "前景色", localButtonAttributes.getForegroundColor().toHex().toUpperCase() });
-    // This assumes the fill is a non-null SolidFill; draw tolerates a null fill, but this row
-    // throws.
-    paramDefaultTableModel.addRow(new String[] { "背景色", ((Fill.SolidFill)localButtonAttributes.getFill()).getColor().toHex().toUpperCase() });
+    // This assumes any fill is a SolidFill; a null fill, which draw tolerates, gives an empty
+    // value.
+    paramDefaultTableModel.addRow(new String[] { "背景色", localButtonAttributes.getFill() == null ? "" : ((Fill.SolidFill)localButtonAttributes.getFill()).getColor().toHex().toUpperCase() });
     paramDefaultTableModel.addRow(new String[] { "是否可用", String.valueOf(localButtonAttributes.isEnabled()) });
   }
   
