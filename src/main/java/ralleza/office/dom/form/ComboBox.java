@@ -56,7 +56,7 @@ public class ComboBox extends FormControl {
 		// 边框
 		// 背景
 		gc.setColorEntry(Color2.BACKGROUND_COLOR);
-		gc.fillOval(0, 0, w, h);
+		gc.fillRectangle(0, 0, w, h);
 		gc.setBorderColorEntry(Color2.FOREGROUND_COLOR);
 		ControlFactory.drawRaisedBorder(gc, 0, 0, getWidth7(), getHeight5(), false, size);
 		// 下拉按钮
@@ -65,7 +65,7 @@ public class ComboBox extends FormControl {
 		// the border size top and bottom; controls narrower than 30 get a button past the left
 		// edge.
 		Rectangle2D r = new Rectangle2D.Double(getWidth7() - 30, size, 30, getHeight5() - size * 2);
-		gc.fillOvalRect(r);
+		gc.fillRectShape(r);
 		// 按钮中框
 		Rectangle2D r2 = new Rectangle2D.Double(r.getX() + size, r.getY() + size, r.getWidth() - size * 2, r.getHeight() - size * 2);
 		ControlFactory.drawSunkenBorder(gc, r2.getX(), r2.getY(), r2.getWidth(), r2.getHeight(), false, size);
