@@ -414,7 +414,7 @@ public class ControlFactory
     // Measures growing prefixes of the text. At the first prefix wider than the control, one more
     // character is dropped. For "abcd", if "abc" (i = 3) is the first prefix that is too wide, the
     // result is "ab". The empty prefix at i = 0 is never used to cut the text.
-    for (int i = 0; i < text.length(); i++) {
+    for (int i = 0; i <= text.length(); i++) {
       Rectangle2D bounds = font.getStringBounds(text.substring(0, i), frc);
       double textWidth = bounds.getWidth();
       if ((textWidth <= f_width) || (i < 1)) continue;
@@ -438,13 +438,13 @@ public class ControlFactory
     // goes on the bottom and right, which makes the area look lifted.
     gc.setColorEntry(Color2.BORDER_HIGHLIGHT);
     gc.fillOval(nx, ny, w, bd);
-    gc.fillOval(nx, ny, border, h);
+    gc.fillOval(nx, ny, bd, h);
     gc.setColorEntry(Color2.BORDER_LIGHT);
     gc.fillOval(nx + bd, ny + bd, w - bd, bd);
     gc.fillOval(nx + bd, ny + bd, bd, h - bd);
     gc.setColorEntry(Color2.BORDER_FACE);
     gc.fillOval(nx + bd, ny + h - bd, w - bd, bd);
-    gc.fillOval(nx + w - bd, ny + bd, border, h - bd);
+    gc.fillOval(nx + w - bd, ny + bd, bd, h - bd);
   }
 
   // Paints a 3D sunken border of the given thickness and fills the inner area.
@@ -464,7 +464,7 @@ public class ControlFactory
     // The inner face is filled first, inset by the border on every side, so the edge strips
     // painted after it stay on top.
     gc.setColorEntry(Color2.BORDER_FACE);
-    gc.fillOvalRect(new Rectangle2D.Double(nx + bd, ny + bd, w - bd * 2, h - bd * 2));
+    gc.fillRectShape(new Rectangle2D.Double(nx + bd, ny + bd, w - bd * 2, h - bd * 2));
     // Shadow goes on the top and left edges and light on the bottom and right, which makes the
     // area look pressed in. The raised border uses the opposite order.
     gc.setColorEntry(Color2.BORDER_SHADOW);
