@@ -33,8 +33,8 @@ public class ControlGroup extends AbstractContainer {
 	@Override
 	public DefaultTableModel getLayoutModel() {
 		final DefaultTableModel dm = super.getLayoutModel();
-		addExtraRows(dm);
-		getStyleProperties().addStyleRows(dm);
+		addSizeRows(dm);
+		getControlProperties().addStyleRows(dm);
 		return dm;
 	}
 
