@@ -187,8 +187,11 @@ public class GraphShape extends FormControl{
 		//调用基类的相关方法，加入基类定义的属性
 		super.addBasicRows(model);
 		model.addRow(new Object[] {graphTypeKey,ValueConverter.graphTypeToString(getGraphType())});
-		// Reads the reference from the attached drawing, so this also needs graphObj to be set.
-		model.addRow(new Object[] {graphObjKey,getGraphObj().getObjectRef()});
+		// Reads the reference from the attached drawing; the row is shown only when graphObj is set.
+		if (getGraphObj() != null)
+		{
+			model.addRow(new Object[] {graphObjKey,getGraphObj().getObjectRef()});
+		}
 	}
 	
 	/**
@@ -256,7 +259,7 @@ public class GraphShape extends FormControl{
 	{		
 		///新建一个图形对象
 		GraphShape res=new GraphShape();
-		// The drawing is cloned rather than shared, so the original must have one attached.
+		// The drawing, if one is attached, is cloned rather than shared.
 		res.setId(getId());
 		res.setName(this.getName());
 		///基本属性的赋值
@@ -268,7 +271,7 @@ public class GraphShape extends FormControl{
 		//基本属性的化的赋值
 		res.setItemCode(this.getItemCode());															
 		//复制图形对象引用
-		res.setGraphObj(getGraphObj().cloneGraph());
+		res.setGraphObj(getGraphObj() == null ? null : getGraphObj().cloneGraph());
 		
 		///对GraphType的值进行复制
 		res.setGraphType(getGraphType());
