@@ -200,9 +200,11 @@ public class ListElement extends FormControl {
 		cple.setHeight(getHeight());
 		cple.setItemCode(getItemCode());
 		// Copies the item strings into the new control's own list, so later edits to one list do
-		// not affect the other. This throws if items is null.
-		for(String obj:this.getItems()) {
-			cple.getItems().add(obj);
+		// not affect the other. A null list leaves the copy's list empty.
+		if (this.getItems() != null) {
+			for(String obj:this.getItems()) {
+				cple.getItems().add(obj);
+			}
 		}
 		cple.addAttr(getAttributes().copy(),null);
 		return cple;
