@@ -390,7 +390,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 		FormSizeAction action = new FormSizeAction(this, getWidth(), getHeight());
 
 		float[] columnBounds = getColumnBounds();
-		float[] rowBounds = getRowBounds();
+		float[] rowBounds = this.rowBounds;
 
 		// Scale factors come from the last bound, which is the total size. Bounds are rounded to
 		// whole units after scaling, so cells may differ from the exact ratio by up to half a
@@ -677,15 +677,15 @@ public class TableNode extends AbstractContainer implements RowGroup
 			for (int j = 0; j < row.getChildrenCount(); j++)
 			{
 				TableCell cell = (TableCell) row.getChildAt(j);
-				// Cells above the deleted range that reach into it are shortened by the full
-				// number of deleted rows.
+				// Cells above the deleted range that reach into it are shortened by the number
+				// of deleted rows they cover.
 				if (cell.getEndRow() > top)
 				{
 					int rowSpan = cell.getCellProperties().getRowSpan();
 					DefaultAttributeMap attributes = new DefaultAttributeMap();
 					CellAttributes ca = new CellAttributes(attributes);
 					ca.setInheritable(false);
-					ca.setRowSpan(rowSpan - (bottom - top));
+					ca.setRowSpan(rowSpan - (Math.min(cell.getEndRow(), bottom) - top));
 					cell.addAttr(attributes, sc);
 				}
 			}
@@ -709,13 +709,12 @@ public class TableNode extends AbstractContainer implements RowGroup
 					DefaultAttributeMap attributes = new DefaultAttributeMap();
 					CellAttributes ca = new CellAttributes(attributes);
 					ca.setInheritable(false);
-					ca.setRowSpan(rowSpan - (bottom - top));
+					ca.setRowSpan(rowSpan - delRow);
 					cell.addAttr(attributes, sc);
 
-					// Index bottom is read while the earlier deleted rows are still present. Each
-					// pass of the loop removes row top, so this index shifts from one pass to the
-					// next.
-					TableRow destRow = (TableRow) getChildAt(bottom);
+					// Each pass of the loop removes row top, so the first row after the range is
+					// at index top + delRow.
+					TableRow destRow = (TableRow) getChildAt(top + delRow);
 					int index = -1;
 					for (int k = 0; k < destRow.getChildrenCount(); k++)
 					{
@@ -1026,7 +1025,7 @@ TableCell newCell;
 			float accuWidth = (columnBounds[startIndex + 1] - columnBounds[startIndex])
 				/ (num - colSpan + 1);
 			float totalWidth = columnBounds[startIndex + 1] - columnBounds[startIndex];
-			cell.setWidth(totalWidth, sc);
+			cell.setWidth(columnBounds[counts.get(0) + 1] - columnBounds[counts.get(0)], sc);
 			c.setWidth(accuWidth, sc);
 			float realWidth = totalWidth - accuWidth;
 			for (int i = 0; i < num - colSpan; i++)
@@ -1137,7 +1136,7 @@ TableCell newCell;
 				cell2.setHeight(rowBounds[startIndex + 1] - rowBounds[startIndex]);
 				cell2.getCellProperties().setRowSpan(1);
 				TableRow row2 = (TableRow) getChildAt(index);
-				int j = 0;
+				int j = -1;
 				for (int k = 0; k < row2.getChildrenCount(); k++)
 				{
 					TableCell cell3 = (TableCell) row2.getChildAt(k);
@@ -1154,7 +1153,7 @@ TableCell newCell;
 			float accuHeight = (rowBounds[startIndex + 1] - rowBounds[startIndex])
 				/ (num - rowSpan + 1);
 			float totalHeight = rowBounds[startIndex + 1] - rowBounds[startIndex];
-			cell.setHeight(totalHeight, sc);
+			cell.setHeight(rowBounds[realRows.get(0) + 1] - rowBounds[realRows.get(0)], sc);
 			c.setHeight(accuHeight, sc);
 			float resHeight = totalHeight - accuHeight;
 			for (int i = 0; i < num - rowSpan; i++)
@@ -1267,6 +1266,10 @@ TableCell newCell;
 		
 		for (int i = 0; i < rowSpan; i++)
 		{
+			if (i > 0)
+			{
+				recalculateLayout();
+			}
 			TableRow row = getRow(rowIndex + i);
 			for (int m = 0; m < row.getChildrenCount(); m++)
 			{

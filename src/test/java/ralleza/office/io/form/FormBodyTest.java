@@ -90,6 +90,16 @@ public class FormBodyTest {
 	}
 
 	@Test
+	public void aReadTableCellSplitsIntoTwoRowsAndTwoColumns() throws Exception {
+		RepeatTable table = (RepeatTable) form(read(BODY)).getChildAt(4);
+		table.getColumnBounds();
+		table.splitCell(((TableRow) table.getChildAt(0)).getCell(0), 2, 2);
+		assertEquals(2, table.getRowCount());
+		assertEquals(2, ((TableRow) table.getChildAt(1)).getCellCount());
+		assertEquals(20f, ((TableRow) table.getChildAt(1)).getCell(0).getWidth(), 0f);
+	}
+
+	@Test
 	public void filledValueReadsBackThroughItsDataField() throws Exception {
 		FormDocument document = read(BODY);
 		TextBox text = (TextBox) form(document).getChildAt(1);
