@@ -320,8 +320,8 @@ public class TextStyle extends ControlProperties {
 
 	/**
 	 * Rows are matched by their display label. A font name is applied only when there is an owner,
-	 * because the font is looked up in the owner's document. The font size value must already be a
-	 * Float.
+	 * because the font is looked up in the owner's document. The font size value is parsed from its
+	 * text form.
 	 */
 	@Override
 	protected void applyStyleRow(Object key, Object val) {
@@ -330,7 +330,7 @@ public class TextStyle extends ControlProperties {
 	            setFont(owner.getFormDocument().getFontByName(val.toString()));
 	        }
         } else if (FONT_SIZE_LABEL.equals(key)){
-				setFontSize(((Float) val).floatValue());
+				setFontSize(Float.valueOf(val.toString()).floatValue());
         } else if (BOLD_LABEL.equals(key)){
 				setBold(ValueConverter.parseBoolean(val.toString()).booleanValue());
         } else if (ITALIC_LABEL.equals(key)){
