@@ -164,9 +164,8 @@ public class ToolbarControl extends ControlProperties {
      */
     @Override
     public R duplicate() {
-        // This returns an AppletProperties rather than a ToolbarControl, so callers cannot cast
-        // the result back to this class.
-        return new AppletProperties(getAttributes2().copy());
+        // This returns a ToolbarControl, so callers can cast the result back to this class.
+        return new ToolbarControl(getAttributes2().copy());
     }
 
     /**
