@@ -422,10 +422,10 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	 * @return 所有的幻灯页连续设置
 	 */
 	public List<PageLayoutOption> getSlideSequence(){
-		// Adds the "sequentListId" entry on first read. It is disabled and spans the header texts
-		// of the first and last pages.
+		// Adds the "sequentListId" entry on the first read that finds at least one page. It is
+		// disabled and spans the header texts of the first and last pages.
 		PageLayoutOption slideSequence = this.getSlideSequenceByRef("sequentListId");
-		if(slideSequence == null){
+		if(slideSequence == null && this.getChildrenCount() > 0){
 			slideSequence = new PageLayoutOption();
 			slideSequence.setName("sequentListId");
 			slideSequence.setEnabled(false);
