@@ -13,7 +13,7 @@ public interface PageConstants {
 	 * 演示
 	 * B 的标识。
 	 */
-	public final static int KEY_B = KEY_A+0x9;
+	public final static int KEY_B = KEY_A+0xA;
 	/**
 	 * 演示
 	 * C 的标识。
