@@ -90,7 +90,7 @@ public class VisualStyle extends AttributeStyle
   }
 
   /**
-   * Returns 0 when unset, the same value setOpacity stores for anything with magnitude below 1.
+   * Returns 0 when unset, the same value setOpacity treats as default.
    */
   public float getOpacity() {
     if (this.attributes.containsKey(Integer.valueOf(1073938437)))
@@ -99,11 +99,10 @@ public class VisualStyle extends AttributeStyle
   }
 
   /**
-   * Any value with magnitude under 1, such as 0.5, is treated as default and removed, so only
-   * whole-unit opacities are kept.
+   * A value of 0 is treated as default and removed; any other opacity, such as 0.5, is kept.
    */
   public void setOpacity(float opacity) {
-    if (Math.abs(opacity) < 1.0F)
+    if (opacity == 0.0F)
       this.attributes.remove(Integer.valueOf(1073938437));
     else
       this.attributes.put(Integer.valueOf(1073938437), Float.valueOf(opacity));
