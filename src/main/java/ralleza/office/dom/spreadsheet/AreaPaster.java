@@ -400,7 +400,7 @@ public final class AreaPaster {
         SSDocPosition startPCp = new SSDocPosition(cnt.getStartOffset());
         SSDocPosition endPCp = new SSDocPosition(cnt.getEndOffset());
         SSSheet pastesheet = (SSSheet) cnt.getItems()[0];
-        int spannum = pastesheet.getRowCount();
+        int spannum = rowSpan(startPCp, endPCp);
         int fromRI = minRowIndex(startPCp, endPCp);
         //不改变复制的
         SSSheet tsheet = sheet;
