@@ -186,7 +186,7 @@ public class DataValidation {
 
 	/**
 	 * Ranges are shared with the copy rather than cloned, and unresolved string references and the
-	 * document are not carried over. A clone failure is printed and the copy proceeds without that
+	 * document are carried over. A clone failure is printed and the copy proceeds without that
 	 * part.
 	 */
 	public DataValidation copy() {
@@ -215,6 +215,12 @@ public class DataValidation {
 				copy.addRange(range);
 			}
 		}
+		if (this.rangeRefs != null) {
+			for (String rangeRef : this.rangeRefs) {
+				copy.addRangeRef(rangeRef);
+			}
+		}
+		copy.setDocument(this.document);
 		copy.setFormula2(this.formula2);
 		copy.setShowDropdown(this.showDropdown);
 		copy.setAllowType(this.allowType);
