@@ -80,9 +80,9 @@ public class PageSetup extends AttributeNode implements PageSetupConstants {
     public float getTopMargin() {
         Object o = getAttribute(1610612759);
         if (null == o) {
-            // The fallback here is PAPER_WIDTH, the same constant setTopMargin writes for a
+            // The fallback here is MARGIN_TOP, the same constant setTopMargin writes for a
             // non-positive margin, so unset and non-positive input read back alike.
-            return PAPER_WIDTH;
+            return MARGIN_TOP;
         } else {
             return (Float) o;
         }
@@ -95,7 +95,7 @@ public class PageSetup extends AttributeNode implements PageSetupConstants {
     public void setTopMargin(float topMargin) {
         // Zero and negative margins are replaced by the fallback constant rather than stored.
         if (topMargin <= 0) {
-            updateValue(1610612759, PAPER_WIDTH);
+            updateValue(1610612759, MARGIN_TOP);
         } else {
             putValue(1610612759, topMargin);
         }
@@ -108,9 +108,9 @@ public class PageSetup extends AttributeNode implements PageSetupConstants {
     public float getBottomMargin() {
         Object o = getAttribute(1610612760);
         if (null == o) {
-            // The unset bottom margin reads back as PAPER_HEIGHT, the same constant
+            // The unset bottom margin reads back as MARGIN_BOTTOM, the same constant
             // setBottomMargin writes for non-positive input.
-            return PAPER_HEIGHT;
+            return MARGIN_BOTTOM;
         } else {
             return (Float) o;
         }
@@ -122,7 +122,7 @@ public class PageSetup extends AttributeNode implements PageSetupConstants {
      */
     public void setBottomMargin(float bottomMargin) {
         if (bottomMargin <= 0) {
-            updateValue(1610612760, PAPER_HEIGHT);
+            updateValue(1610612760, MARGIN_BOTTOM);
         } else {
             putValue(1610612760, Float.valueOf(bottomMargin));
         }
@@ -700,9 +700,8 @@ public class PageSetup extends AttributeNode implements PageSetupConstants {
         // Casts to Integer, so a non-Integer key throws ClassCastException and null throws
         // NullPointerException.
         int id = ((Integer)attr).intValue();
-        // The range ends at 1610612756, so it excludes every ID from 1610612757 up, including all
-        // those this class reads and writes.
-        return 1610612736 <= id && id <= 1610612756;
+        // The range ends at 1610612779, the highest ID this class reads and writes.
+        return 1610612736 <= id && id <= 1610612779;
     }
 
     @Override

@@ -10,6 +10,8 @@ import ralleza.office.dom.spreadsheet.Comment;
 import ralleza.office.dom.spreadsheet.Merge;
 import ralleza.office.dom.spreadsheet.NamedObject;
 import ralleza.office.dom.spreadsheet.PageBreak;
+import ralleza.office.dom.spreadsheet.PageSetup;
+import ralleza.office.dom.spreadsheet.PageSetupConstants;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
@@ -35,6 +37,19 @@ import org.junit.Test;
  * Job: a workbook is written as a UOF spreadsheet document and read back.
  */
 public class SpreadsheetIoTest {
+
+	@Test
+	public void unsetMarginsAreWrittenAsMargins() throws Exception {
+		StringWriter out = new StringWriter();
+		new UofRootHandler(new SSDocument(1)).writeIndent(out, 0);
+		SSDocument read = new SSDocument(false);
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new UofRootHandler(read)));
+		PageSetup setup = read.getSheet(0).getSheetAttributes().getRowAttributes();
+		assertEquals(PageSetupConstants.MARGIN_TOP, setup.getTopMargin(), 0.01f);
+		assertEquals(PageSetupConstants.MARGIN_BOTTOM, setup.getBottomMargin(), 0.01f);
+	}
 
 	@Test
 	public void writeAndReadBack() throws Exception {

@@ -48,6 +48,26 @@ public class WorkbookHandlerTest {
 	}
 
 	@Test
+	public void pageSetupRoundTrip() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		doc.getSheet(0).getSheetAttributes().getRowAttributes().setOrientation("landscape");
+		doc.getSheet(0).getSheetAttributes().getRowAttributes().setScale(80);
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		new ZipPackageWriter(doc).writePackage(pkg);
+		SSDocument read = new SSDocument(false);
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pkg.toByteArray()));
+		for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+			if ("content.xml".equals(entry.getName())) {
+				WorkbookHandler workbook = new WorkbookHandler(read);
+				workbook.setElementName(WorkbookHandler.WORKBOOK_TAG);
+				parse(new String(zip.readAllBytes(), StandardCharsets.UTF_8), workbook);
+			}
+		}
+		assertTrue(read.getSheet(0).getSheetAttributes().getRowAttributes().isLandscape());
+		assertEquals(80, read.getSheet(0).getSheetAttributes().getRowAttributes().getScale());
+	}
+
+	@Test
 	public void workbookAndChartRoundTrip() throws Exception {
 		SSDocument doc = new SSDocument(2);
 		SSSheet sheet = doc.getSheet(0);
