@@ -242,9 +242,9 @@ public class SSCell extends SSModelNode implements SectionProperties,
 					run.deleteRange(start, start + length, ctx);
 					break;
 				} else {
-					run.deleteRange(start, text.length() - 1, ctx);
+					run.deleteRange(start, text.length(), ctx);
+					length -= text.length() - start;
 					start = 0;
-					length -= text.length();
 					continue;
 				}
 			}
@@ -471,7 +471,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 
 	/**
 	 * Adds clones of the annotations and a copy of the validation to the result of copy().
-	 * setValidation needs a sheet, and a new copy has none.
+	 * The validation is set directly, because setValidation needs a sheet and a new copy has none.
 	 */
 	public SSCell deepCopy() {
 		SSCell copy = copy();
@@ -483,7 +483,9 @@ public class SSCell extends SSModelNode implements SectionProperties,
 			}
 
 			if (getValidation() != null) {
-				copy.setValidation(getValidation().copy(), (ActionContext) null);
+				Comment validationCopy = getValidation().copy();
+				validationCopy.setParent(copy);
+				copy.validation = validationCopy;
 			}
 		}
 
