@@ -216,13 +216,13 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
     }
 
     public void setColumnWidth(int cx, float width, ActionContext context) {
-        // Widths within 1 of the default are ignored, so with the default 54 a request of 54.5
-        // changes nothing, even on a column that already has a different width.
-        if (Math.abs(width - getDefaultColumnWidth()) < 1) {
-            return;
-        }
+        // Widths within 1 of the default are ignored for a column that does not exist yet, so
+        // with the default 54 a request of 54.5 creates nothing.
         Column col = getCol(cx);
         if (col == null) {
+            if (Math.abs(width - getDefaultColumnWidth()) < 1) {
+                return;
+            }
             // The fresh column gets its width with no context because only its insertion via
             // setCol is recorded.
             col = new Column();
@@ -320,13 +320,13 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
     }
 
     public void setRowHeight(int rx, float height, ActionContext context) {
-        // Same one-unit tolerance as setColumnWidth: with the default 14.25, a height of 15 is
-        // skipped.
-        if (Math.abs(height - getDefaultRowHeight()) < 1) {
-            return;
-        }
+        // Same one-unit tolerance as setColumnWidth: with the default 14.25, a height of 15
+        // creates no row.
         Row row = getRow(rx);
         if (row == null) {
+            if (Math.abs(height - getDefaultRowHeight()) < 1) {
+                return;
+            }
             row = new Row();
             row.setHeight(height, null);
             swapRow(rx, row, context);
@@ -811,8 +811,9 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
             context.addAction(new AnchorCommand(this, drawing, false));
         }
 
-        // Throws if the drawing has no embedded graph.
-        AnchorContent content = drawing.getEmbedGraph().getContent();
+        // A drawing with no embedded graph has no content.
+        DrawingContext dc = drawing.getEmbedGraph();
+        AnchorContent content = dc == null ? null : dc.getContent();
 
         if (content instanceof OleObject) {
             OleObject osb = (OleObject) content;
