@@ -128,13 +128,30 @@ public final class SheetData {
 
     /**
      * Each store deep-copies its entries, so dest does not share cells, rows or columns with this
-     * sheet. dest.lastRow and dest.lastCol are not set here.
+     * sheet. dest.lastRow and dest.lastCol are copied from this sheet.
      */
     protected void copyTo(SheetData dest) {
         try {
-            dest.cells = (CellMatrix) this.cells.clone();
-            dest.rows = (RowStore) this.rows.clone();
-            dest.cols = (ColStore) this.cols.clone();
+            CellMatrix matrix = (CellMatrix) this.cells.clone();
+            dest.cells = dest.new CellMatrix();
+            dest.cells.cells = matrix.cells;
+            dest.cells.rowLastCol = matrix.rowLastCol;
+            dest.rows = dest.new RowStore();
+            dest.rows.items = ((RowStore) this.rows.clone()).items;
+            dest.cols = dest.new ColStore();
+            dest.cols.items = ((ColStore) this.cols.clone()).items;
+            for (Map.Entry<Integer, Row> entry : dest.rows.items.entrySet()) {
+                if (entry.getValue() == EMPTY_ROW) {
+                    entry.setValue(dest.EMPTY_ROW);
+                }
+            }
+            for (Map.Entry<Integer, Column> entry : dest.cols.items.entrySet()) {
+                if (entry.getValue() == EMPTY_COL) {
+                    entry.setValue(dest.EMPTY_COL);
+                }
+            }
+            dest.lastRow = this.lastRow;
+            dest.lastCol = this.lastCol;
         } catch (CloneNotSupportedException ex) {
             ex.printStackTrace();
         }
@@ -165,7 +182,7 @@ public final class SheetData {
 
     public void removeRow(int row, ActionContext context) {
         // Rows after the removed one, together with their cells, move up by one.
-        if (row > this.lastRow) {
+        if (row > Math.max(this.lastRow, cells.getMaxRow())) {
             return;
         }
         rows.removeItemAndShift(row, context);
@@ -199,7 +216,7 @@ public final class SheetData {
     }
 
     public void removeCol(int col, ActionContext context) {
-        if (col > lastCol) {
+        if (col > Math.max(lastCol, cells.getMaxCol())) {
             return;
         }
         cols.removeItemAndShift(col, context);
@@ -278,8 +295,8 @@ public final class SheetData {
      * Rows and columns go first, then cells.
      */
     public void clear(ActionContext context) {
-        int maxRow = this.lastRow;
-        int maxCol = this.lastCol;
+        int maxRow = Math.max(this.lastRow, cells.getMaxRow());
+        int maxCol = Math.max(this.lastCol, cells.getMaxCol());
         for (int row = 0; row <= maxRow; row++) {
             rows.detachItem(row, context);
         }
@@ -329,6 +346,14 @@ public final class SheetData {
                 return -1;
             }
             return rowLastCol.lastKey();
+        }
+
+        private int getMaxCol() {
+            int maxCol = -1;
+            for (int col : rowLastCol.values()) {
+                maxCol = Math.max(maxCol, col);
+            }
+            return maxCol;
         }
 
         private int getLastColInRow(int row) {//返回包含单元格的最大列号,如果所有单元格都被移除或从未存放过单元格,那么应该返回-1
