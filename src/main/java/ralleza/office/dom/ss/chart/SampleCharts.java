@@ -159,15 +159,15 @@ public final class SampleCharts {
   }
 
   /**
-   * Any exception from writing is printed and swallowed, so the caller is never told of a failure
-   * and out may be left partly written.
+   * Any exception from writing is rethrown as an unchecked exception, so the caller is told of a
+   * failure; out may be left partly written.
    */
   public static void writeDocument(SSDocument doc, OutputStream out) {
     ZipPackageWriter pw = new ZipPackageWriter(doc);
     try {
       pw.writePackage(out);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
