@@ -44,9 +44,9 @@ public class GeneralFormat extends AttributedElement implements CellConstants {
 	 * @param decimals
 	 */
 	public void setDecimals(byte decimals) {
-		// Zero takes the updateValue path instead of storing the value under the attribute key.
+		// Zero takes the updateValue path on the attribute key instead of putValue.
 		if (decimals == 0) {
-			updateValue((byte) 0, 0);
+			updateValue(1610809369, (byte) 0);
 		} else {
 			putValue(1610809369, decimals);
 		}
@@ -73,7 +73,7 @@ public class GeneralFormat extends AttributedElement implements CellConstants {
 
 		// Null is routed through updateValue with "general" rather than stored.
 		if (formatCode == null) {
-			updateValue("general", "general");
+			updateValue(1610809370, "general");
 		} else {
 			putValue(1610809370, formatCode);
 		}
