@@ -68,7 +68,7 @@ public class NumberFormatCategory implements Serializable {
 
 		public String[] getFormats() {
 			// DATE_TIME currently returns the same date-only patterns as DATE.
-			return new String[] { "YYYY-MM-DD", "yyyy年MM月dd日", "yyyy/MM/dd", "yy-MM-dd", "yy年MM月dd日", "yy/MM/dd", };
+			return new String[] { "yyyy-MM-dd", "yyyy年MM月dd日", "yyyy/MM/dd", "yy-MM-dd", "yy年MM月dd日", "yy/MM/dd", };
 		}
 	};
 
@@ -90,7 +90,7 @@ public class NumberFormatCategory implements Serializable {
 		private static final long serialVersionUID = 1L;
 
 		public String[] getFormats() {
-			return new String[] { "YYYY-MM-DD", "yyyy年MM月dd日", "yyyy/MM/dd", "yy-MM-dd", "yy年MM月dd日", "yy/MM/dd", };
+			return new String[] { "yyyy-MM-dd", "yyyy年MM月dd日", "yyyy/MM/dd", "yy-MM-dd", "yy年MM月dd日", "yy/MM/dd", };
 		}
 	};
 
