@@ -115,7 +115,7 @@ public class TextLayout
         int runcount = 0;
 
         // 跳过开头的空白片段
-        while ((runcount < this.runs.size()) && (StringTool.isAllBlank(this.runs.get(runcount).getText()))) {
+        while ((runcount < getRuns().size()) && (StringTool.isAllBlank(this.runs.get(runcount).getText()))) {
             runcount++;
         }
 
