@@ -78,6 +78,10 @@ public abstract class AbstractNode implements DocumentNode {
 		child.setParent(this);
 		child.setOffsetDirty(true);
 		child.setLengthDirty(true);
+		for (int i = pos + 1; i < this.children.size(); i++) {
+			this.children.get(i).setOffsetDirty(true);
+		}
+		setLengthDirty(true);
 		if (ctx != null) {
 			// The history action is recorded only after the insert, with the position actually
 			// used after clamping.
