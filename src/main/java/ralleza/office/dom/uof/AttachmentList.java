@@ -97,8 +97,8 @@ public class AttachmentList extends PackageEntry {
 	}
 
 	/**
-	 * Returns "attach_" plus the largest number found after "attach_" in existing ids, e.g. ids
-	 * attach_3 and attach_7 give "attach_7". The argument is not read, and getItems must not be
+	 * Returns "attach_" plus one more than the largest number found after "attach_" in existing ids,
+	 * e.g. ids attach_3 and attach_7 give "attach_8". The argument is not read, and getItems must not be
 	 * null here.
 	 */
 	public String nextAttachmentId(Attachment att) {
@@ -120,7 +120,7 @@ public class AttachmentList extends PackageEntry {
 						.intValue());
 			}
 		}
-		return "attach_" + max;
+		return "attach_" + (max + 1);
 	}
 
 	/**
