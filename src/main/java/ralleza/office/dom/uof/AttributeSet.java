@@ -324,7 +324,7 @@ public abstract class AttributeSet {
      * @param edge
      */
     public void addBorderEdge(Operation edge) {
-        if (this.getBorder() == null)
+        if (!this.hasBorder())
             isVisible();
         this.getBorder().addOperation(edge);
     }
