@@ -427,9 +427,10 @@ public class Border {
 		if(getDiagonalTwo() != null) {
 			sb.append("右对角" + getDiagonalTwo().describe());
 		}
-		// This drops the last character even when no line was appended, cutting the final
-		// character of the label prefix.
-		sb.delete(sb.length() - 1, sb.length());
+		// This drops the last character only when it is a trailing comma.
+		if(sb.charAt(sb.length() - 1) == ',') {
+			sb.delete(sb.length() - 1, sb.length());
+		}
 		return sb.toString();		
 	}
 	/**
