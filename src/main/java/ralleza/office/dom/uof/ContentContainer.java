@@ -119,12 +119,12 @@ public class ContentContainer extends PackageEntry implements TextContentContain
      * @return name 文本框名称。
      */
     public String nextTextBoxName(Attachment node) {
-        // Result is the largest existing suffix, not one past it, e.g. "textbox_3" when textbox_3
+        // Result is one past the largest existing suffix, e.g. "textbox_4" when textbox_3
         // exists. The node argument is not used.
         int index = 0;
-        // Throws NullPointerException when no child has been added yet.
+        // No children yet gives "textbox_0".
         List children = this.getChildren();
-        for (int i = 0; i < children.size(); i++) {
+        for (int i = 0; children != null && i < children.size(); i++) {
             ContainerNode child = (ContainerNode) children.get(i);
             if (child == null)
                 continue;
@@ -136,7 +136,7 @@ public class ContentContainer extends PackageEntry implements TextContentContain
                 String sub = name.substring(pos + "textbox_".length());
                 // Text after "textbox_" must be a whole integer, otherwise NumberFormatException
                 // stops the scan.
-                index = Math.max(index, Integer.valueOf(sub).intValue());
+                index = Math.max(index, Integer.valueOf(sub).intValue() + 1);
             }
         }
         return "textbox_" + index;
