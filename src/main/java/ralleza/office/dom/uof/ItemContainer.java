@@ -40,10 +40,10 @@ public class ItemContainer extends PackageEntry implements ItemContainer2 {
         if (items == null) {
             items = new ArrayList<MetaInfo>(1);
         }
-        // The item is given a unique id but is never added to the list; callers must add it
-        // themselves.
+        // An item not yet in the list is given a unique id and added to the list.
         if (!items.contains(m)) {
             m.setIdentifier(getDocument().getUniqueId(m));
+            items.add(m);
         }
 
         return m;
