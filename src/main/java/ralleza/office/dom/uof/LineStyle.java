@@ -538,8 +538,11 @@ public class LineStyle {
 				y2 -= d;
 			}
 		}
-		// The two endpoints are passed as the corners of drawRectangle.
-		dc.drawRectangle(x1, y1, x2, y2);
+		// The two endpoints are joined by a straight path.
+		GeneralPath gp = new GeneralPath();
+		gp.moveTo(x1, y1);
+		gp.lineTo(x2, y2);
+		dc.drawShape(gp);
 	}
 
 	public String toString() {
