@@ -31,8 +31,9 @@ public class SignatureGroup extends PackageEntry {
 	}
 
 	/**
-	 * The package path uses the position at add time, e.g. the third signature gets Sign_2; the
-	 * signature is marked unsigned, and an empty name gets a unique id.
+	 * The package path uses the position at add time, e.g. the third signature gets Sign_2, or the
+	 * next free number if that path is taken; the signature is marked unsigned, and an empty name
+	 * gets a unique id.
 	 */
 	public void addSignature(Signature2 signature) {
 		int index = 0;
@@ -41,12 +42,24 @@ public class SignatureGroup extends PackageEntry {
 		} else {
 			index = signatures.size();
 		}
+		while (isPathUsed("Doc_0/Signs/Sign_" + index + "/Signature.xml")) {
+			index++;
+		}
 		signature.setSigned(false);
 		signature.setPath("Doc_0/Signs/Sign_" + index + "/Signature.xml");
 		signatures.add(signature);
 		if (signature.getName() == null || signature.getName().length() < 1) {
 			signature.setName(getDocument().getUniqueId(signature));
 		}
+	}
+
+	private boolean isPathUsed(String path) {
+		for (Signature2 s : signatures) {
+			if (s != null && path.equals(s.getPath())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -155,12 +168,12 @@ public class SignatureGroup extends PackageEntry {
 					for (SealStamp.Annotation a : st.getAnnotations()) {
 						String label = a.getLabel();
 						// A null label throws NullPointerException; without the prefix the
-						// signature's own id is parsed again.
+						// label must be numeric itself.
 						index = label.indexOf("annot_");
 						if (index > -1) {
 							maxId = Math.max(maxId, Integer.valueOf(label.substring(index + 6)));
 						} else {
-							maxId = Math.max(maxId, Integer.valueOf(id));
+							maxId = Math.max(maxId, Integer.valueOf(label));
 						}
 
 					}
