@@ -383,6 +383,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 				NamedNode el = elements.get(i);
 				if (el.getReference().equals(id)) {
 					this.elements.remove(el);
+					i--;
 				}
 			}
 		}
@@ -391,6 +392,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 				NamedNode el = secondaryElements.get(i);
 				if (el.getReference().equals(id)) {
 					this.secondaryElements.remove(el);
+					i--;
 				}
 			}
 		}
@@ -454,7 +456,8 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		List<NamedNode> list = new ArrayList<NamedNode>();
 		if (elements != null)
 			return elements;
-		secondaryElements = new ArrayList<NamedNode>();
+		if (secondaryElements == null)
+			return list;
 		for (int i = 0; i < secondaryElements.size(); i++) {
 			NamedNode el = secondaryElements.get(i);
 			if (el.getChildCount() == 512) {
@@ -864,9 +867,9 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	 *            the new element,style
 	 */
 	public String generateId(Object newObject) {
-		// Each branch returns the prefix plus the larger of the list size and the highest numeric
-		// suffix already in use. For example, with 5 secondary elements named "style_3" and
-		// "style_7", n = max(5, 3, 7) = 7, giving "style_7". The text after the prefix must parse
+		// Each branch returns the prefix plus the larger of the list size and one past the highest
+		// numeric suffix already in use. For example, with 5 secondary elements named "style_3" and
+		// "style_7", n = max(5, 4, 8) = 8, giving "style_8". The text after the prefix must parse
 		// as an int, otherwise Integer.valueOf throws NumberFormatException. Objects of any other
 		// type get "unknown".
 		if (newObject instanceof NamedNode) {
@@ -884,7 +887,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 						}
 						if (k > -1) {
 							n = Math.max(n, Integer.valueOf(elName
-									.substring(k + 6)));
+									.substring(k + 6)) + 1);
 						}
 					}
 				}
@@ -905,7 +908,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 						}
 						if (k > -1) {
 							n = Math.max(n, Integer.valueOf(elName
-									.substring(k + 6)));
+									.substring(k + 6)) + 1);
 						}
 					}
 				}
@@ -926,7 +929,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 						}
 						if (k > -1) {
 							n = Math.max(n, Integer.valueOf(elName
-									.substring(k + 5)));
+									.substring(k + 5)) + 1);
 						}
 					}
 				}
@@ -947,7 +950,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 						}
 						if (k > -1) {
 							n = Math.max(n, Integer.valueOf(elName
-									.substring(k + 4)));
+									.substring(k + 4)) + 1);
 						}
 					}
 				}
@@ -1033,7 +1036,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 				}
 			}
 		}
-		return colorSpace;
+		return null;
 	}
 
 	/**
@@ -1085,7 +1088,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 				}
 			}
 		}
-		return edfItem;
+		return null;
 	}
 
 	public EdfBookmark ensureEdfItem(EdfBookmark item) {
@@ -1122,8 +1125,11 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		List<NamedNode> elements = this.getElementList();
 		if (elements != null) {
 			for (NamedNode token : elements) {
-				if (token instanceof DefinitionElement)
+				if (token instanceof DefinitionElement) {
 					token.setReference(generateId(token));
+					if (!this.getSecondaryElements().contains(token))
+						this.getSecondaryElements().add(token);
+				}
 			}
 		}
 		List<UOFFont> fonts = getFonts();
