@@ -626,9 +626,9 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
 	    results=new ArrayList<Element2>();
 		Element2 startChild=null;
 		long nextOffset=startOffset;
-		// Scanning moves past each match's end. After recursing, it resumes after the last element
-		// collected so far.
-		while(nextOffset<endOffset){
+		// Scanning moves past each match's end. Any other child is skipped past its end, after
+		// recursing into it when it has children.
+		while(nextOffset<endOffset&&nextOffset<=getEndOffset()){
 		  startChild= getChildByOffset(nextOffset);
 		  if (startChild==null)
 		    return results;
@@ -636,12 +636,11 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
 		  {//直接判断,加入对象
 			results.add(startChild);//加入搜集元素
 			nextOffset=startChild.getEndOffset()+1;//next 从此子节点结尾开始
-		  }else if(startChild.getChildrenCount()>0)
+		  }else
 		  {//不是该类型,递归搜索其子Element2
-			((AbstractWPNode)startChild).collectByType(nextOffset, endOffset, type, results);
-			if (results.size()>0){//如果加入了新元素
-				nextOffset=results.get(results.size()-1).getEndOffset()+1;//next从加入的元素结尾开始
-			}
+			if(startChild.getChildrenCount()>0)
+			  ((AbstractWPNode)startChild).collectByType(nextOffset, endOffset, type, results);
+			nextOffset=startChild.getEndOffset()+1;//next 从此子节点结尾开始
 		  }
 	  }
 	  return results;

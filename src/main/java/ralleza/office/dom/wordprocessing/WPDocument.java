@@ -1379,11 +1379,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             else
             {
                 more.collectByType(start, end, type, list);
-                if (list.size() > 0)
-                {
-                    temp = ((Element2) list
-                            .get(list.size() - 1)).getEndOffset() + 1;
-                }
+                temp = more.getEndOffset() + 1;
             }
         }
         return list;
