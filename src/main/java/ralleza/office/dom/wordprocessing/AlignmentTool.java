@@ -354,7 +354,8 @@ public class AlignmentTool {
       throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     String format = item.getFormat() == null ? "png" : item.getFormat();
-    ImageIO.write(item.getImage(), format, bytes);
+    if (!ImageIO.write(item.getImage(), format, bytes))
+      throw new IOException("No image writer for format " + format);
     return target.getEmbedImageByStream(new ByteArrayInputStream(bytes.toByteArray()));
   }
 
