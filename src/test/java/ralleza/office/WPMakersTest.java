@@ -1,5 +1,6 @@
 package ralleza.office;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,6 +9,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import ralleza.office.dom.wordprocessing.AuthorField;
+import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.WPDocument;
 
 /**
@@ -27,6 +30,17 @@ public class WPMakersTest {
 		WPDocument doc = WPDocumentMaker.setUOFContent(uofOf("Hello maker"));
 		assertTrue(WPDocumentMaker.getHtmlContent(doc, true).contains("Hello maker"));
 		assertTrue(WPDocumentMaker.getHtmlContent(doc, false).contains("Hello maker"));
+	}
+
+	/** A field's code is written once, however often the document is saved. */
+	@Test
+	public void aFieldCodeIsWrittenOnceHoweverOftenTheDocumentIsSaved() throws Exception {
+		WPDocument doc = WPDocumentMaker.setUOFContent(uofOf("Hello field"));
+		Run run = (Run) doc.getParagraphElement1(0).getChildAt(0);
+		AuthorField field = new AuthorField(1, "Zhang");
+		run.getParagraphProperties().setField(field);
+		field.attachToRun(run);
+		assertEquals(WPDocumentMaker.getUOFContent(doc), WPDocumentMaker.getUOFContent(doc));
 	}
 
 	/**

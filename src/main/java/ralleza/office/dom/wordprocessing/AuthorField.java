@@ -50,10 +50,14 @@ public class AuthorField extends FieldBase
 	doc.getDocumentAttribute().setAuthor(getFormattedAuthor());
   }
 
+  private Paragraph filledParagraph = null;
+
   @Override
   public Paragraph getParagraph()
   {
 	Paragraph paragraph = super.getParagraph();
+	if(paragraph != null && paragraph == this.filledParagraph)
+	  return paragraph;
 	if(paragraph == null)
 		paragraph = new Paragraph();
 	Run run = new Run();
@@ -95,6 +99,7 @@ public class AuthorField extends FieldBase
 	  text.setText("author" + "\"" + this.author + "\"" + "\\*" + "DBCHAR " +"\\*"+"MERGEFORMAT");
 	  super.setParagraph(paragraph);
 	}
+	this.filledParagraph = paragraph;
 	return paragraph;
   }
 
@@ -119,8 +124,8 @@ public class AuthorField extends FieldBase
 
 	if (this.format == 4)
 	{
-	  this.formattedAuthor = this.author.substring(0, 1).toUpperCase() +
-		  this.author.substring(1);
+	  this.formattedAuthor = this.author.isEmpty() ? this.author :
+		  this.author.substring(0, 1).toUpperCase() + this.author.substring(1);
 	}
 
 	if (this.format == 5)
@@ -146,7 +151,7 @@ public class AuthorField extends FieldBase
 		  else
 		  {
 			strBuff.append(char1);
-			ch = true;
+			ch = char1 == ' ' || char1 <= '\u0000' || char1 >= '\u007e';
 		  }
 		}
 		else

@@ -38,14 +38,18 @@ public class CreateDateField extends FieldBase
   public void updateField(WPDocument doc, ActionContext ctx)
   {
   }
+  private Paragraph filledParagraph = null;
+
   /**
-   * Each call inserts another run at index 0, either into the stored paragraph or into the base
-   * placeholder.
+   * The first call inserts the code run at index 0, either into the stored paragraph or into the
+   * base placeholder; later calls return the paragraph it filled.
    */
   @Override
   public Paragraph getParagraph()
   {
 		Paragraph paragraph = super.getParagraph();
+		if(paragraph != null && paragraph == this.filledParagraph)
+			return paragraph;
 		if(paragraph == null)
 			paragraph = new Paragraph();
 		Run run = new Run();
@@ -106,6 +110,7 @@ public class CreateDateField extends FieldBase
 			text.setText("CreateDate" + "\\@" + "\"" + "dd/MM/yyyy " + " " + "HH:mm aaaa" + "\"");
 			super.setParagraph(paragraph);
 		}
+	this.filledParagraph = paragraph;
 	return paragraph;
   }
 

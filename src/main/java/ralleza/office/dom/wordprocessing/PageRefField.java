@@ -17,6 +17,8 @@ public class PageRefField extends FieldBase{
 		super(22);
 	}
 	
+	private Paragraph filledParagraph = null;
+
 	/**
 	 * 获取域的段落表示
 	 * @return	段落
@@ -24,6 +26,8 @@ public class PageRefField extends FieldBase{
 	@Override
 	public Paragraph getParagraph(){
 		Paragraph para = super.getParagraph();
+		if(para != null && para == this.filledParagraph)
+			return para;
 		if(para == null){
 			para = new Paragraph();
 		}
@@ -35,6 +39,7 @@ public class PageRefField extends FieldBase{
 		text.setText("PageRef "+this.bookmark+" \\h");
 
 		super.parse(para);
+		this.filledParagraph = para;
 		return para;
 	}
 

@@ -89,9 +89,13 @@ public class PrintDateField extends FieldBase{
 		f.setUpdating(false);
 	}
 
+	private Paragraph filledParagraph = null;
+
 	@Override
 	public Paragraph getParagraph(){
 		Paragraph para = super.getParagraph();
+		if(para != null && para == this.filledParagraph)
+			return para;
 		if(para == null){
 			para = new Paragraph();
 		}
@@ -141,6 +145,7 @@ public class PrintDateField extends FieldBase{
 			text.setText("PriteDate"+"\\@\"dd/MM/yyyy  HH:mm aaaa\"");
 			super.parse(para);
 		}
+		this.filledParagraph = para;
 		return para;
 	}
 	

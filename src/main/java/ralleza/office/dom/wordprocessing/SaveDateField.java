@@ -79,9 +79,14 @@ public class SaveDateField extends FieldBase {
 		field.setVisible(false);
 	}
 
+	private Paragraph filledParagraph = null;
+
 	@Override
 	public Paragraph getParagraph() {
 		Paragraph para = super.getParagraph();
+		if (para != null && para == this.filledParagraph) {
+			return para;
+		}
 		if (para == null) {
 			para = new Paragraph();
 		}
@@ -131,6 +136,7 @@ public class SaveDateField extends FieldBase {
 			textRun.setText(buildFieldCode10());
 			super.parse(para);
 		}
+		this.filledParagraph = para;
 		return para;
 	}
 

@@ -78,13 +78,18 @@ public class TimeField extends FieldBase {
 		field.setVisible(false);
 	}
 
+	private Paragraph filledParagraph = null;
+
 	@Override
 	public Paragraph getParagraph() {
 		Paragraph para = super.getParagraph();
+		if (para != null && para == this.filledParagraph) {
+			return para;
+		}
 		if (para == null) {
 			para = new Paragraph();
 		}
-		// A code run is added at index 0 on every call, even when the paragraph already exists.
+		// A code run is added at index 0 once; later calls return the paragraph filled here.
 		Run run = new Run();
 		para.insertChildAt(0, run);
 		TextRun textRun = new TextRun();
@@ -129,6 +134,7 @@ public class TimeField extends FieldBase {
 			textRun.setText(buildFieldCode10());
 			super.parse(para);
 		}
+		this.filledParagraph = para;
 		return para;
 	}
 
