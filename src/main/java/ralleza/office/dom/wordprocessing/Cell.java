@@ -98,8 +98,8 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			CellProperties p = cell.getCellProperties();
 			// The copy is built from this cell's own properties and is set not to inherit, so its
 			// look does not depend on where it is pasted.
+			p.copyAttributes(getAttributes());
 			p.setInheritable(false);
-			p.removeAttributesOf(getCellProperties());
 			// The no-arg constructor adds a placeholder paragraph. It is removed here so the
 			// copied children start at index 0.
 			cell.removeChildAt(0);
@@ -404,7 +404,10 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		// The cells below start at row rowStart + repeat, the first row after this cell's span,
 		// and cover its columns. The index picks one of them.
 		Cell topCell = (Cell) getTable().getCellsInRow(getRowStart() + getRepeat(),getColumnStart(), getColumnSpan()).get(index);
-		LineStyle lineStyle = topCell.getCellProperties().getCellBorder().getTop();
+		Border topBorder = topCell.getCellProperties().getCellBorder();
+		if (topBorder == null)
+			return null;
+		LineStyle lineStyle = topBorder.getTop();
 		return lineStyle;
 	}
 	
@@ -451,7 +454,10 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	public LineStyle getBottomCellAt(int i){
 		// The cells to the right start at column columnStart + span and cover this cell's rows.
 		Cell bottomCell = (Cell) getTable().getCellsInColumn(getColumnStart() + getColumnSpan(), getRowStart(), getRepeat()).get(i);
-		LineStyle lineStyle = bottomCell.getCellProperties().getCellBorder().getLeft();
+		Border bottomBorder = bottomCell.getCellProperties().getCellBorder();
+		if (bottomBorder == null)
+			return null;
+		LineStyle lineStyle = bottomBorder.getLeft();
 		return lineStyle;
 	}
 
@@ -488,7 +494,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 				Cell c = (Cell) list.get(i);
 				border = c.getCellProperties().getCellBorder();
 				if (border != null && border.getLeft() != null)
-					hasBorder &= border.getLeft().isVisible();
+					hasBorder = border.getLeft().isVisible();
 			}
 		}
 		return hasBorder;
@@ -650,8 +656,8 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			if(uc!=null){
 				DomNodeList snapshot = getAttributes().snapshot();
 				getAttributes().clearAll();
-				// The after-state is the live properties object, not a snapshot.
-				uc.addAction(new AttributeChangeAction(this,new CellProperties(snapshot),getCellProperties()));
+				// The after-state is a snapshot of the cleared attributes.
+				uc.addAction(new AttributeChangeAction(this,new CellProperties(snapshot),new CellProperties(getAttributes().snapshot())));
 			}else{
 				getAttributes().clearAll();
 			}
@@ -730,6 +736,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 						int cleft = c.getColumnStart();
 						int cright = cleft + c.getColumnSpan();
 						Border cborder = c.getCellProperties().getCellBorder();
+						boolean hadBorder = cborder != null;
 						// Only cells inside this cell's column span get a top or bottom line. Only
 						// cells inside its row span get a left or right line.
 						if (left <= cleft && cright <= right) { // belong to current column
@@ -753,6 +760,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 								cborder.setLeft(border.getRight());
 							}
 						}
+						if (!hadBorder && cborder != null) c.getCellProperties().setBorder(cborder);
 					}
 				}
 			}
