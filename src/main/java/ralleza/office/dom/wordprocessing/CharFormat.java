@@ -1256,7 +1256,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
   }
 
   public void setUnderline(boolean underline) {
-    setUnderlineType(underline ? 1 : 0);
+    setUnderlineType(underline ? 0 : 1);
   }
 
   public void setHidden(int hidden) {
