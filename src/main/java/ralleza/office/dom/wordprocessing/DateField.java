@@ -49,8 +49,11 @@ public class DateField extends FieldBase {
       }
     }
 
-    // When no run matched, both offsets are still -1, so the range used here and the delete below
-    // start at -1.
+    // When no run matched, both offsets are still -1 and there is nothing to replace.
+    if (startOffset < 0) {
+      return;
+    }
+
     if (undoInfo == null) {
       undoInfo = new TextRangeCommand(startOffset, endOffset + 1, doc);
     }
@@ -82,12 +85,16 @@ public class DateField extends FieldBase {
 
     FieldBase field = resultRun.getRunProperties().getField();
     // The updated flag is set only while the delete and insert run, and is cleared afterwards.
-    field.setUpdated(true);
+    if (field != null) {
+      field.setUpdated(true);
+    }
 
     // 替换域内容
     doc.delete(startOffset, endOffset + 1, undoInfo);
     doc.insert(startOffset, startOffset, resultRun, undoInfo);
-    field.setUpdated(false);
+    if (field != null) {
+      field.setUpdated(false);
+    }
   }
 
   @Override
@@ -161,8 +168,9 @@ public class DateField extends FieldBase {
 
   public String getDateText() {
     if (this.format == 3) {
-      // This uses the calendar created with the object, so format 3 returns the date from
-      // construction time. Other formats ask DateText for today's date.
+      // This uses a fresh calendar, so format 3 returns today's date like the other formats,
+      // which ask DateText for today's date.
+      Calendar calendar = Calendar.getInstance();
       this.year = calendar.get(Calendar.YEAR);
       this.month = calendar.get(Calendar.MONTH) + 1;
       this.day = calendar.get(Calendar.DAY_OF_MONTH);
