@@ -56,7 +56,7 @@ public abstract class DocumentPartBase
 	 */
 	public SettingItem getChildByName(String name)
 	{
-		for (int i = 0; i < children.size(); i++)
+		for (int i = 0; children != null && i < children.size(); i++)
 		{
 			SettingItem item = children.get(i);
 
