@@ -464,9 +464,19 @@ public class DocumentViewSettings extends AttributeNode implements TextLayout {
     */
    @Override
    public AttributeNode duplicate() {
-     // Returns an empty settings object on a new node list; no attribute values are carried over.
+     // Returns a settings object on a new node list that carries over every attribute value present here.
      DocumentViewSettings dvs = new DocumentViewSettings(new ralleza.office.dom.attr.DefaultAttributeMap());
+     copyPresentValues(dvs, 268959744, 268959764);
+     copyPresentValues(dvs, DOC_TYPE, LENGTH_UNIT);
      return dvs;
+   }
+
+   private void copyPresentValues(DocumentViewSettings target, int first, int last) {
+     for (int key = first; key <= last; key++) {
+       if (this.containsKey(key)) {
+         target.putValue(key, this.getAttribute(key));
+       }
+     }
    }
 
    @Override
@@ -878,7 +888,7 @@ public class DocumentViewSettings extends AttributeNode implements TextLayout {
 
    @Override
    public Object clone() throws CloneNotSupportedException {
-      // Delegates to duplicate, so the clone is an empty settings object.
+      // Delegates to duplicate, so the clone carries the same attribute values.
       return this.duplicate();
     }
 
