@@ -241,9 +241,9 @@ abstract public class FieldBase
 	{
 		this.startRun = run;
 
-		// A start run only ever moves an ancestor's start earlier, never later. run must not be
-		// null.
-		if ( (getParent() != null) &&
+		// A start run only ever moves an ancestor's start earlier, never later. A null run leaves
+		// the ancestors as they are.
+		if ( (getParent() != null) && (run != null) &&
 			(getParent().getStartPosition() > run.getOffset()))
 		{
 			getParent().setStartRun(run);
@@ -725,7 +725,7 @@ abstract public class FieldBase
 	/** Makes the field an entry of the table of contents. */
 	public void setTocField(TocField toc)
 	{
-		setParent(toc);
+		toc.addChild(this);
 	}
 
 	/** The run that shows the field's page number (its start and end). */
