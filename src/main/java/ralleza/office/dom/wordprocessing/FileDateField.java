@@ -4,6 +4,7 @@ import ralleza.office.history.ActionContext;
 import ralleza.util.DateText;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -30,8 +31,14 @@ public class FileDateField extends FieldBase{
 	public void updateField(WPDocument doc,ActionContext actionContext){
 	}
 
+	private Paragraph builtPara = null;
+	private int builtFormat;
+
 	@Override
 	public Paragraph getParagraph(){
+		if(builtPara != null && builtFormat == this.format){
+			return builtPara;
+		}
 		Paragraph para = super.getParagraph();
 		if(para == null){
 			para = new Paragraph();
@@ -82,7 +89,24 @@ public class FileDateField extends FieldBase{
 			text.setText("LastSaveDate"+"\\@\"dd/MM/yyyy  HH:mm aaaa\"");
 			super.parse(para);
 		}
+		builtPara = para;
+		builtFormat = this.format;
 		return para;
+	}
+
+	private static String datePattern(int format){
+		switch(format){
+			case 1: return "yyyy-M-d";
+			case 2: return "yyyy-M-d H:mm";
+			case 4: return "d-MMM-yy";
+			case 5: return "MMMM-d";
+			case 6: return "yyyy.M.d";
+			case 7: return "yyyy-MM-dd";
+			case 8: return "HH:mm";
+			case 9: return "d/MM/yyyy";
+			case 10: return "dd/MM/yyyy  HH:mm aaaa";
+			default: return null;
+		}
 	}
 	
 	private String cachedText = null;
@@ -97,8 +121,8 @@ public class FileDateField extends FieldBase{
 		if(file.exists()){
 			long lastSavetime = file.lastModified();
 			Date date = new Date(lastSavetime);
-			// Format 3 is built by hand from the file time; every other format comes from
-			// DateText.formatToday.
+			// Format 3 is built by hand from the file time; other known formats use their field
+			// pattern on the file time, and unknown ones come from DateText.formatToday.
 			if(this.format==3){
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
@@ -107,6 +131,8 @@ public class FileDateField extends FieldBase{
 				this.day = c.get(Calendar.DATE);
 				cachedText = this.year+"年"+this.month+"月"+this.day+"日";
 			}
+			else if(datePattern(this.format) != null)
+				cachedText = new SimpleDateFormat(datePattern(this.format)).format(date);
 			else
 				cachedText = DateText.formatToday(this.format);
 		}
