@@ -112,8 +112,9 @@ public class FileNameField extends FieldBase {
     }
 
     else if (format == 4) {
-      // This throws on an empty file name.
-      formatted = fileName.substring(0, 1).toUpperCase() + fileName.substring(1);
+      // An empty file name stays empty.
+      formatted = fileName.isEmpty() ? fileName
+          : fileName.substring(0, 1).toUpperCase() + fileName.substring(1);
 
     }
 
@@ -138,7 +139,7 @@ public class FileNameField extends FieldBase {
           } else {
             buf.append(ch);
 
-            flag = true;
+            flag = ch == ' ' || ch <= 0 || ch >= 126;
           }
 
         } else {

@@ -112,7 +112,8 @@ public class FileNamePathField extends FieldBase {
 
     else if (format == 4) {
       // This throws on an empty path.
-      formatted = filePath.substring(0, 1).toUpperCase() + filePath.substring(1);
+      formatted = filePath.isEmpty() ? filePath
+          : filePath.substring(0, 1).toUpperCase() + filePath.substring(1);
 
     }
 
@@ -136,7 +137,7 @@ public class FileNamePathField extends FieldBase {
           } else {
             buf.append(ch);
 
-            flag = true;
+            flag = ch == ' ' || ch <= 0 || ch >= 126;
           }
 
         } else {
