@@ -97,8 +97,10 @@ public class GongWenField extends FieldBase {
 
       // The content's resources are saved into this document before the setting's owner is
       // cleared. The order matters because the owner is needed to find the collections.
-      for (UOFResourceCollection col : fatherDoc.getResourceContainers()) {
-        col.saveTo(doc);
+      if (fatherDoc != null) {
+        for (UOFResourceCollection col : fatherDoc.getResourceContainers()) {
+          col.saveTo(doc);
+        }
       }
 
       resetting.setOwner((UOFDocument) null);
@@ -166,7 +168,7 @@ public class GongWenField extends FieldBase {
 
                 if (k == sect.getChildrenCount() - 1) {
 
-                  this.setEndRun(doc.getSentenceElement(start + len));
+                  this.setEndRun(doc.getSentenceElement(start + len - 1));
 
                 }
 
@@ -187,7 +189,7 @@ public class GongWenField extends FieldBase {
               this.setStartRun((Run) null);
             } else {
               // A section that is not first can only move the end bound, never the start.
-              this.setEndRun(doc.getSentenceElement(start + sectLen));
+              this.setEndRun(doc.getSentenceElement(start + sectLen - 1));
             }
 
             start += sectLen;
@@ -211,7 +213,7 @@ public class GongWenField extends FieldBase {
             }
 
             if (i == words.length - 1) {
-              this.setEndRun(doc.getSentenceElement(start + tableLen));
+              this.setEndRun(doc.getSentenceElement(start + tableLen - 1));
             }
 
           }
@@ -237,7 +239,7 @@ public class GongWenField extends FieldBase {
             }
 
             if (i == words.length - 1) {
-              this.setEndRun(doc.getSentenceElement(start + paraLen));
+              this.setEndRun(doc.getSentenceElement(start + paraLen - 1));
             }
 
           }
