@@ -29,9 +29,13 @@ public class KeywordsField extends FieldBase{
 	public void updateField(WPDocument doc,ActionContext actionContext){
 	}
 
+	private Paragraph filledParagraph = null;
+
 	@Override
 	public Paragraph getParagraph(){
 		Paragraph para = super.getParagraph();
+		if(para != null && para == this.filledParagraph)
+			return para;
 		if(para == null){
 			para = new Paragraph();
 		}
@@ -73,6 +77,7 @@ public class KeywordsField extends FieldBase{
 			text.setText("Keywords"+"\""+this.value+"\""+"\\*"+"DBCHAR "+"\\*"+"MERGEFORMAT");
             super.parse(para);
 		}
+		this.filledParagraph = para;
 		return para;
 	}
 
@@ -89,8 +94,8 @@ public class KeywordsField extends FieldBase{
 			cachedText = this.value.toLowerCase();
 		}
 		if(this.format == 4){
-			// Throws on an empty value, since substring(0,1) needs at least one character.
-			cachedText = this.value.substring(0,1).toUpperCase()+this.value.substring(1);
+			// An empty value stays empty.
+			cachedText = this.value.isEmpty() ? this.value : this.value.substring(0,1).toUpperCase()+this.value.substring(1);
 		}
 		if(this.format == 5){//单词首字母大写
 			 // Only ASCII a-z after a space or a non-ASCII character is raised, e.g. "ab cd"
@@ -110,7 +115,7 @@ public class KeywordsField extends FieldBase{
 		                    blanktag = false;
 		                } else {
 		                    StringBuffer.append(ch);
-		                    blanktag = true;
+		                    blanktag = ch == ' ' || ch <= 0 || ch >= 126;
 		                }
 		            } else {
 		                StringBuffer.append(ch);

@@ -123,11 +123,11 @@ public class UserNameField extends FieldBase {
 			cachedValue = userName.toLowerCase();
 		}
 		if (formatType == 4) {
-			// Throws on an empty userName because of substring(0, 1).
-			cachedValue = userName.substring(0, 1).toUpperCase()
+			// An empty userName stays empty.
+			cachedValue = userName.isEmpty() ? userName : userName.substring(0, 1).toUpperCase()
 					+ userName.substring(1);
 		}
-		// Capitalises a letter after a space or a non-letter. Only ASCII a-z are shifted down by
+		// Capitalises a letter after a space or a non-ASCII char. Only ASCII a-z are shifted down by
 		// 32, so 'a' becomes 'A'.
 		if (formatType == 5) {
 			boolean doTocap = true;
@@ -144,7 +144,7 @@ public class UserNameField extends FieldBase {
 						doTocap = false;
 					} else {
 						temp.append(stringA);
-						doTocap = true;
+						doTocap = stringA == ' ' || stringA <= 0 || stringA >= 126;
 					}
 				} else {
 
