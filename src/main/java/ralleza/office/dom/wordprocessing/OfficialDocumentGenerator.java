@@ -995,16 +995,16 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 							shape.getLine().setOffset(0f);
 							shape.getLine().setLineStyle(1);
 							shape.getLine().setWidth(width);
-							shape.getLine().setHeight(width);
+							shape.getLine().setHeight(height);
 							//
 							shape.setImage(eim);
 							ControlChar.AnchorChar anchor = super.createAnchor(shape);
 							FloatObjectAttributes lo = anchor.getAnchor()
 									.getFrameAttributes();
-							// The layout height receives the converted width and the layout width
-							// receives the converted height.
-							lo.setHeight(width);
-							lo.setWidth(height);
+							// The layout height receives the converted height and the layout width
+							// receives the converted width.
+							lo.setHeight(height);
+							lo.setWidth(width);
 							lo.setWrapType(1);
 							//
 							t.appendControl(anchor);
@@ -1540,6 +1540,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 						if (obj instanceof Run) {
 							Run t2 = (Run) obj;
 							p2 = super.createParagraph();
+							section.appendParagraph(p2);
 							p2.insertRun(p2.getChildrenCount() - 1, t2);
 							applyStyle(t2, fujianField);
 							if (k == 0)
