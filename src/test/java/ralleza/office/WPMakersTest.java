@@ -69,6 +69,19 @@ public class WPMakersTest {
 		assertTrue(html, html.matches("(?s).*<TD width='[0-9.]+pt' colspan='2'.*"));
 	}
 
+	/** Predefined template 2: a body line given after the first keeps its own paragraph. */
+	@Test
+	public void predefinedTemplate2KeepsEveryBodyLine() throws Exception {
+		WPDocumentMaker maker = WPDocumentMaker.getInstance();
+		maker.setPredefineTemplete(2);
+		maker.addString("fawenjiguan", "Water Bureau");
+		maker.addString("chengwenriqi", "2026-12-13");
+		maker.addString("zhengwen", "正文第一段\n正文第二段");
+		maker.updateAll();
+		String html = WPDocumentMaker.getHtmlContent(WPDocumentMaker.setUOFContent(maker.getUOFContent()), false);
+		assertTrue(html, html.contains("正文第一段") && html.contains("正文第二段"));
+	}
+
 	@Test
 	public void htmlMakerWritesAPagePerFileOfTheFolder() throws Exception {
 		File dir = Files.createTempDirectory("uofs").toFile();

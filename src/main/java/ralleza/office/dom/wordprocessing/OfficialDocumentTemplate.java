@@ -226,10 +226,11 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
             //如果是行
             if (elements[i] instanceof Run) {
                 Run run = (Run) elements[i];
-                // A run gets its own new paragraph, which is never added to the section; it only
+                // A run gets its own new paragraph, which is added to the section; it also
                 // supplies the style copied into later body paragraphs.
                 paragraph = super.newParagraph();
                 paragraph.insertRun(paragraph.getChildrenCount() - 1, run);
+                section.addParagraph(paragraph);
             }
             //段落为节点的一级子节点
             if (elements[i] instanceof Paragraph) {
@@ -266,8 +267,8 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
                     }
                 } else {
                     //附件段
-                    super.getDocument().add(section);
                     section = childSection;
+                    super.getDocument().add(section);
                 }
             }
         }
@@ -446,9 +447,7 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
         // drawn under the issuing-organ heading.
         border.setBottom(LineStyle.createWithDashWidth((byte) 5, 5.5f, Color2.PRIMARY));
         Table table = this.createRuleLine(border);
-        // The table is appended before its float settings are changed, and appended again below,
-        // so the section holds it twice.
-        section.appendTable(table);
+        // The table is appended once, after its float settings are changed.
         ParagraphFormat format = table.getTableFormat();
         format.setOutline(true);
         format.setHorizontalAlignment((byte) 1);
