@@ -25,6 +25,7 @@ public class PageRefField2 extends FieldBase {
 			TextRun instruction = new TextRun();
 
 			instruction.setText(getRefText());
+			run1.appendChild(instruction);
 			super.loadParagraph(paragraph);
 
 		}
@@ -73,8 +74,11 @@ public class PageRefField2 extends FieldBase {
 
 		ItemList bmaks = doc.getBMarkContainer();
 		if (bmaks != null) {
-			// A name that is not in the container yields null here, and getNumber then throws.
+			// A name that is not in the container yields null here, and the field is left as it is.
 			Bookmark bm = (Bookmark) bmaks.findByName(this.bookmarkName);
+			if (bm == null) {
+				return;
+			}
 			String number = bm.getNumber() + "";
 
 			// 更替域前后部分
@@ -88,7 +92,7 @@ public class PageRefField2 extends FieldBase {
 						sentence.getAttributes());
 			}
 
-			FieldBase f = r.getParagraphProperties().getField();
+			FieldBase f = thisTocField;
 			f.setVisible(true);
 
 			doc.delete(ls, le + 1, context);
