@@ -13,9 +13,16 @@ public class PlaceholderAttributes extends FormatAttributes {
   @Override
   public FormatAttributes duplicate()
   {
-    // duplicate builds an empty instance on a new node list and does not copy any entries, and
+    // duplicate builds an instance on a new node list carrying the style and note id entries, and
     // clone returns the same result.
-    return new PlaceholderAttributes(new ralleza.office.dom.attr.DefaultAttributeMap());
+    PlaceholderAttributes copy = new PlaceholderAttributes(new ralleza.office.dom.attr.DefaultAttributeMap());
+    if (isSet(Integer.valueOf(STYLE))) {
+      copy.putValue(Integer.valueOf(STYLE), getAttribute(Integer.valueOf(STYLE)));
+    }
+    if (isSet(Integer.valueOf(NOTE_ID))) {
+      copy.putValue(Integer.valueOf(NOTE_ID), getAttribute(Integer.valueOf(NOTE_ID)));
+    }
+    return copy;
   }
 
   @Override
