@@ -64,8 +64,8 @@ public class Run extends AbstractWPNode {
 			} else {
 				// At offset 0 there is nothing to split off; the text goes before the first child.
 				if (offset > 0) {
-					leaf.split(offset + getOffset(), context);	//拆成两个子句
-					index++;
+					if (leaf.split(offset + getOffset(), context).length > 1)	//拆成两个子句
+						index++;
 				}	
 				insertChild(index, tr, context);				
 			}
@@ -171,6 +171,11 @@ public class Run extends AbstractWPNode {
 						mstr = match;
 						found_len = 0;
 						pp = mstr.length() - 1;
+						if (pp >= 0 && c == mstr.charAt(pp)) {
+							found_offset = getOffset() + i;
+							found_len = pp;
+							pp--;
+						}
 					}
 				}
 				if (pp < 0) {			
@@ -261,6 +266,9 @@ public class Run extends AbstractWPNode {
 				this.removeChild(cp, context);
 				s.appendChild(cp);
 			}
+			this.setLengthDirty(true);
+			s.setOffsetDirty(true);
+			s.setLengthDirty(true);
 			getParent().insertChild(index + 1, s, context);
 			return new Element2[]{ this, s };
 		}
@@ -468,7 +476,7 @@ public class Run extends AbstractWPNode {
 				getAttributes().clear();
 				context.addAction(new AttributeChangeAction(this, 
 					new CharFormat(oldAttr),
-					getParagraphProperties()
+					new CharFormat(getAttributes().snapshot())
 				));
 			} else {
 				getAttributes().clear();
