@@ -84,8 +84,11 @@ public class SampleContentBuilder {
 			}
 		}
 		// This step is reached with section null for "field", for "struct" and for a kind that
-		// does not parse, because those builders return null. The call to section.getLength()
-		// below depends on section being set.
+		// does not parse, because those builders return null. In that case nothing is removed and
+		// 0 is returned.
+		if(section == null){
+			return 0;
+		}
 		Paragraph para = document.getParagraphElement1(position);
 		// Removal runs after the sample has been built, so the position is resolved against the
 		// document that already contains the new content.
