@@ -121,7 +121,6 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	
 	public void removeHeaderFooter(int type)
 	{
-		if(this.oddFooter==null) return;
 		switch (type) {
 			case 1:
 				if(evenHeader!=null) evenHeader.setSection(null);
@@ -239,7 +238,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	
 	public Element2 getNextSection(){
 		WPDocument doc= (WPDocument)this.getParent();
-		return doc.getSectElement(nextIndex+1);
+		return doc.getSectElement(this.getEndOffset()+1);
 	}
 	
 	/**
@@ -700,7 +699,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				run1.appendChild(crc);				
 				p.addChild(run1, ctx);
 				
-				this.insertChildAt(this.getChildIndex(p), page);
+				this.insertChild(this.getChildIndex(p)+1, page, ctx);
 			}else
 			if(offset==p.getEndOffset())
 				this.insertChild(this.getChildIndex(o)+1, page, ctx);
@@ -1138,7 +1137,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				Element2 child=(Element2)sec.getFirstChild();
 				if(lastChild==null){
 					lastChild=new Paragraph();
-					sec.addChild(lastChild, ctx);
+					this.addChild(lastChild, ctx);
 				}
 				if(child instanceof Paragraph){
 					lastChild.mergeChild(child, ctx);
