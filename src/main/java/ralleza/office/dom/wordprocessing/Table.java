@@ -384,11 +384,11 @@ public class Table extends AbstractWPNode implements LayoutRows{
 					cellLeftChildren.add(((Element2)cellTemp.getChildAt(j)).deepCopy());
 				}
 
-				//移出单元格
-				TableRow refRow = (TableRow)this.getChildAt(this.getRowStart(cellTemp));
-				refRow.removeChild(cellTemp,context);
 
 			}
+			//移出单元格
+			TableRow refRow = (TableRow)this.getChildAt(this.getRowStart(cellTemp));
+			refRow.removeChild(cellTemp,context);
 		}
 		CellProperties dd = new CellProperties(new DefaultAttributeMap());
 		dd.setRowSpan(row);
@@ -726,13 +726,9 @@ public class Table extends AbstractWPNode implements LayoutRows{
 				}
 			}
 		}
-		if(this.getTableAttributes().getColumnWidths().length != this.getColumnWidths().length){
+		if(this.computeColumnWidths().length != this.getColumnWidths().length){
 			ParagraphFormat format = new ParagraphFormat(new DefaultAttributeMap());
-			float[] diffs = new float[this.getColumnCount()-1];
-			for(int k=0;k<this.getColumnCount()-1;k++){
-				diffs[k] = this.getColumnWidths()[k+1] - this.getColumnWidths()[k];
-			}
-			format.setColumnWidths(this.getColumnWidths());
+			format.setColumnWidths(this.computeColumnWidths());
 			this.addTableAttributes(1L, 1L, format.getAttributeList(), context);
 		}
 	}
@@ -908,7 +904,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 									ereRepeat = repeat-rowEnd+rowStart-1;
 
 								}else{
-									ereRepeat = repeat+i-rowStart;
+									ereRepeat = rowStart-i;
 								}
 								ere.setRowSpan(ereRepeat);
 								c.appAttr(ere.getAttributeList(),context);
@@ -1041,7 +1037,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 											 ereRepeat = repeat-rowEnd+rowStart-1;
 
 										 }else{
-											 ereRepeat = repeat+i-rowStart;
+											 ereRepeat = rowStart-i;
 										 }
 										 ere.setRowSpan(ereRepeat);
 										 c.appAttr(ere.getAttributeList(),context);
@@ -1062,29 +1058,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 						return;
 					}else if(colunmStart == colunmEnd){
 						//删除表中的某一列或者多列
-						//合并表格行
-						CellProperties ere = new CellProperties(new DefaultAttributeMap());
-						ere.setFillDefaults(false);
-						for(int i=0;i<rowStart;i++){
-							TableRow r = (TableRow)this.getChildAt(i);
-							CellProperties prop = null;
-							for(int k=0;k<r.getChildrenCount();k++){
-								Cell c = (Cell)r.getChildAt(k);
-								int repeat = c.getCellProperties().getRowSpan();
-								if((repeat+i ) > rowStart ){
-									int ereRepeat = 0;
-									if( (repeat+i) > rowEnd){
-										ereRepeat = repeat-rowEnd+rowStart-1;
-
-									}else{
-										ereRepeat = repeat+i-rowStart;
-									}
-									ere.setRowSpan(ereRepeat);
-									c.appAttr(ere.getAttributeList(),context);
-								}
-
-							}
-						}
+						// Rows stay in column mode, so spans reaching down from above keep their length.
 						// In every row from rowStart to rowEnd, children colunmEnd down to
 						// colunmStart are removed by index. Column numbers serve as child indices
 						// here, and removal runs highest first.
@@ -2168,6 +2142,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 					Cell cell = (Cell)b;
 					int columnStart = cell.getColumnStart();
 					if(cell.getColumnSpan() > 1 ){
+						ischoose = false;
 						for(int col = columnStart;col<columnStart+cell.getColumnSpan();col++){
 							if(rowList.contains(col)){
 								ischoose = true;
@@ -2315,9 +2290,9 @@ public class Table extends AbstractWPNode implements LayoutRows{
 					}
 					if(part.getEndOffset() >= begin){
 						if(part instanceof Table){
-							((Table)part).applyRunStyle(begin, end, props, false,context);
+							((Table)part).applyRunStyle(begin, end, props, reset,context);
 						}else{
-							((Paragraph)part).applyRunStyle(begin, end, props, false, context);
+							((Paragraph)part).applyRunStyle(begin, end, props, reset, context);
 						}
 					}
 				}
