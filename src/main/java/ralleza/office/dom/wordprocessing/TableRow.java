@@ -263,10 +263,10 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	{
 		Cell cell = (Cell) this.getChildByOffset(start);
 		int from = this.getChildIndex(cell);
-		// The number of cells replaced is capped by the column count, not the cell count, so with
+		// The number of cells replaced is capped by the cell count, not the column count, so with
 		// spans both can differ.
 		int to = from + elements.getChildrenCount();
-		if (to > getColumnCount()) to = getColumnCount();
+		if (to > getChildrenCount()) to = getChildrenCount();
 
 		for (int k = from; k < to; k++)
 			this.removeChild(from, action);
@@ -338,7 +338,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 				DomNodeList oldAttr = getAttributes().snapshot();
 				getAttributes().clear();
 				action.addAction(new AttributeChangeAction(this, new RowAttributes(oldAttr),
-						getRowAttributes()));
+						new RowAttributes(getAttributes().snapshot())));
 			}
 			else
 			{
