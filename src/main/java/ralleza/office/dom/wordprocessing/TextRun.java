@@ -289,8 +289,8 @@ public class TextRun extends InlineObject {
 	public boolean canMergeWith(Element2 r) {
 		boolean m = false;
 
-		if (this instanceof TextRun && !(this instanceof SpaceRun)) {
-			if (r instanceof TextRun && !(r instanceof SpaceRun)) {
+		if (this instanceof TextRun && !(this instanceof SpaceRun) && !(this instanceof EscapeRun)) {
+			if (r instanceof TextRun && !(r instanceof SpaceRun) && !(r instanceof EscapeRun)) {
 				m = true;
 			}
 		}
@@ -307,7 +307,9 @@ public class TextRun extends InlineObject {
 	@Override
 	public void mergeChild(Element2 child, ActionContext context) {
 		long sp = getEndOffset() + 1;
-		insertText(sp, child.getText(), context);
+		if (child.getText() != null) {
+			insertText(sp, child.getText(), context);
+		}
 
 		getParent().removeChild(child, context);
 	}
@@ -472,11 +474,11 @@ public class TextRun extends InlineObject {
 		if (at < 0 || at > this.getLength2())
 			return null;
 		if (at == 0) {
-			splits[0] = this.getText();
-			splits[1] = "";
-		} else if (at == this.getLength2()) {
 			splits[1] = this.getText();
 			splits[0] = "";
+		} else if (at == this.getLength2()) {
+			splits[0] = this.getText();
+			splits[1] = "";
 		} else {
 			char[] c0 = new char[at];
 			System.arraycopy(this.chars, 0, c0, 0, at);
