@@ -26,9 +26,14 @@ public class TitleField extends FieldBase {
 	public void updateField(WPDocument doc, ActionContext ac) {
 	}
 
+	private Paragraph filledParagraph = null;
+
 	@Override
 	public Paragraph getParagraph() {
 		Paragraph para = super.getParagraph();
+		if (para != null && para == this.filledParagraph) {
+			return para;
+		}
 		if (para == null) {
 			para = new Paragraph();
 		}
@@ -64,6 +69,7 @@ public class TitleField extends FieldBase {
 			textRun.setText(buildFieldCode7());
 			super.parse(para);
 		}
+		this.filledParagraph = para;
 		return para;
 	}
 	
@@ -167,13 +173,13 @@ public class TitleField extends FieldBase {
 			resultText = title.toLowerCase();
 		}
 		if(formatType == 4){
-			// Throws on an empty title because substring(0,1) needs at least one char.
-			String titleA =  title.substring(0,1);
-			String titleB = title.substring(1);
+			// The split index is bounded by the length, so an empty title stays empty.
+			String titleA =  title.substring(0,Math.min(1, title.length()));
+			String titleB = title.substring(Math.min(1, title.length()));
 			resultText = titleA.toUpperCase()+titleB;
 		}
 		// A lowercase ASCII letter after a space, or at the start, is raised by subtracting 32; a
-		// non-letter keeps the next char eligible.
+		// char at 126 or above keeps the next char eligible.
 		if(formatType == 5){ //每个单词首字母大写
 			StringBuffer sb = new StringBuffer(); 
 			boolean b = true; 
@@ -187,7 +193,7 @@ public class TitleField extends FieldBase {
 					}
 					else{
 						sb.append(ch); 
-						b= true;				
+						b = ch == ' ' || ch <= 0 || ch >= 126;
 					}
 				}
 				else{
