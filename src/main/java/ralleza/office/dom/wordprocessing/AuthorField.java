@@ -50,8 +50,6 @@ public class AuthorField extends FieldBase
 	doc.getDocumentAttribute().setAuthor(getFormattedAuthor());
   }
 
-  private Paragraph filledParagraph = null;
-
   @Override
   public Paragraph getParagraph()
   {

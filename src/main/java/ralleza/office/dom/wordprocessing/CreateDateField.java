@@ -38,8 +38,6 @@ public class CreateDateField extends FieldBase
   public void updateField(WPDocument doc, ActionContext ctx)
   {
   }
-  private Paragraph filledParagraph = null;
-
   /**
    * The first call inserts the code run at index 0, either into the stored paragraph or into the
    * base placeholder; later calls return the paragraph it filled.

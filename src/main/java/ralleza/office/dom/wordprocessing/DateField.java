@@ -191,6 +191,4 @@ public class DateField extends FieldBase {
   public int day;
 
   private String dateText = null;
-
-  Calendar calendar = Calendar.getInstance();
 }

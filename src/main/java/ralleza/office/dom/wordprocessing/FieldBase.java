@@ -19,6 +19,9 @@ abstract public class FieldBase
 	private boolean visible = true;
 
 	private Paragraph paragraph = null;
+
+	/** The paragraph a subclass's getParagraph filled with its code run; later calls return it as it is. */
+	protected Paragraph filledParagraph = null;
 	private Run startRun = null;
 	private Run endRun = null;
 

@@ -111,7 +111,7 @@ public class FileNamePathField extends FieldBase {
     }
 
     else if (format == 4) {
-      // This throws on an empty path.
+      // An empty path stays empty.
       formatted = filePath.isEmpty() ? filePath
           : filePath.substring(0, 1).toUpperCase() + filePath.substring(1);
 

@@ -29,8 +29,6 @@ public class KeywordsField extends FieldBase{
 	public void updateField(WPDocument doc,ActionContext actionContext){
 	}
 
-	private Paragraph filledParagraph = null;
-
 	@Override
 	public Paragraph getParagraph(){
 		Paragraph para = super.getParagraph();

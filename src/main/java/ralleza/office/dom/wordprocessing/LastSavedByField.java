@@ -24,8 +24,6 @@ public class LastSavedByField extends FieldBase{
 	public void updateField(WPDocument doc,ActionContext actionContext){
 	}
 
-	private Paragraph filledParagraph = null;
-
 	@Override
 	public Paragraph getParagraph(){
 		Paragraph para = super.getParagraph();

@@ -17,8 +17,6 @@ public class PageRefField extends FieldBase{
 		super(22);
 	}
 	
-	private Paragraph filledParagraph = null;
-
 	/**
 	 * 获取域的段落表示
 	 * @return	段落

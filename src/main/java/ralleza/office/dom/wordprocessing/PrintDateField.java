@@ -89,8 +89,6 @@ public class PrintDateField extends FieldBase{
 		f.setUpdating(false);
 	}
 
-	private Paragraph filledParagraph = null;
-
 	@Override
 	public Paragraph getParagraph(){
 		Paragraph para = super.getParagraph();

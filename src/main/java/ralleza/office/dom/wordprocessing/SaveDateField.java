@@ -79,8 +79,6 @@ public class SaveDateField extends FieldBase {
 		field.setVisible(false);
 	}
 
-	private Paragraph filledParagraph = null;
-
 	@Override
 	public Paragraph getParagraph() {
 		Paragraph para = super.getParagraph();

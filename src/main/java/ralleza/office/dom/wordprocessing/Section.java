@@ -24,7 +24,6 @@ public class Section extends AbstractWPNode implements ChildVisitor
 {
 
 	private long prevIndex=0;
-	private long nextIndex=0;
 	
 	private HeaderFooter firstHeader;
 	private HeaderFooter oddHeader;

@@ -78,8 +78,6 @@ public class TimeField extends FieldBase {
 		field.setVisible(false);
 	}
 
-	private Paragraph filledParagraph = null;
-
 	@Override
 	public Paragraph getParagraph() {
 		Paragraph para = super.getParagraph();

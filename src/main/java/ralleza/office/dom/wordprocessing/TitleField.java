@@ -26,8 +26,6 @@ public class TitleField extends FieldBase {
 	public void updateField(WPDocument doc, ActionContext ac) {
 	}
 
-	private Paragraph filledParagraph = null;
-
 	@Override
 	public Paragraph getParagraph() {
 		Paragraph para = super.getParagraph();
