@@ -199,9 +199,10 @@ public class TocField extends FieldBase {
 			x.getParagraphProperties().setEnabled(true);
 			x.getParagraphProperties().setColor(Color2.ERROR_TEXT);
 			doc.insert(s, x);
+			doc.enableDispatch();
 			doc.DispathModelEvent(new ModelEvent(doc, 0, ls, tr
 					.getLength2(), null));
-			// This early return leaves dispatch disabled, unlike the normal path.
+			// This early return leaves dispatch enabled, like the normal path.
 			return;
 		}
 
