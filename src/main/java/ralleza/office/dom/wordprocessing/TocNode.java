@@ -96,6 +96,10 @@ public class TocNode extends OutlineNode
 				newPa.setStyle(document.getStyleByName(tocStyle_name));
 			}
 		}
+		else
+		{
+			newPa.setStyle(style_temp);
+		}
 		Run run_temp;		
 		Bookmark bkmark = getOrCreateBookmark(outlineNode);	
 		//2.1在目录条目的第一个字符处插入域对象
