@@ -44,8 +44,6 @@ import ralleza.security.IVerifySignKey;
 import ralleza.security.UKeyFactory;
 import ralleza.util.StringTool;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -144,7 +142,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             para.setLineSpacing(1.0F);
             para.setKeepNext(true);
             para.setKeepLines(true);
-            para.setPageBreakBefore(true);
+            para.setPageBreakBefore(false);
             para.setWidowControl(true);
             para.setHyphenate(true);
             para.setSnapToGrid(true);
@@ -547,7 +545,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             }
             run.appendText(title);
             String author = clipboard.getAuthor();
-            if (author != null && "".equals(author))
+            if (author != null && !"".equals(author))
             {
                 run.appendText(" ★ " + author);
                 run.appendText(" " + FormatUtil.formatTypeName(clipboard.getType()));
@@ -1160,7 +1158,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         {
             return;
         }
-        recordUndo(insert(start, end, tab, null));
+        insert(start, end, tab, null);
         // 通知观察者
         this.DispathModelEvent(new ModelEvent(this, 0,
                 start, start + 1, null));
@@ -1343,6 +1341,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         else
         {
             // 获取选择范围中所有节对象
+            sections.add(start2);
             temp = start2.getEndOffset() + 1;
             do
             {
@@ -1529,7 +1528,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         String title = this.getDocumentAttribute().getTitle();
         if (title != null && !"".equals(title))
         {
-            transfer.setAuthor(title);
+            transfer.setTitle(title);
         }
 
         // 设置单据类型
@@ -3127,6 +3126,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         } catch (Exception e)
         {
             e.printStackTrace();
+            bool = 1;
         }
         // 0表示验证成功，1表示验证失败
         if (bool == 0)
@@ -3191,16 +3191,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         WPUOF2Writer writer = new WPUOF2Writer(this);
         try
         {
-            OutputStream out = null;
-            if (count == 8)
-            {
-                out = new FileOutputStream(new File("c:/d.uot"));
-            }
-            else
-            {
-
-                out = new DoNothingOutputStream();
-            }
+            OutputStream out = new DoNothingOutputStream();
             DigestOutputStream dout = new DigestOutputStream(sigMethod, out);
             writer.setFlags((int) Math.pow(2, count));
             writer.setDigestMode(true);
