@@ -34,8 +34,7 @@ public class TextSearcher implements Runnable {
 
     /**
      * Does nothing until a page source and a query with a keyword are set. Cyclic mode loops until
-     * notifyFinished sets finished, which is never cleared, so a second cyclic call makes no
-     * further search.
+     * notifyFinished sets finished, which a new query or reset clears again.
      */
     public void search() {
         if (this.pageSource == null) {
@@ -44,7 +43,7 @@ public class TextSearcher implements Runnable {
         if (this.query == null) {
             return;
         }
-        if (this.query.getKeyword() == null) {
+        if (this.query.getKeyword() == null || this.query.getKeyword().length() == 0) {
             return;
         }
         if (this.cyclic) {
@@ -65,6 +64,7 @@ public class TextSearcher implements Runnable {
         if (query.sameAs(this.query)) {
             return;
         }
+        this.finished = false;
 
         if (this.query == null || this.query.isForwardSearch() != query.isForwardSearch()) {
             this.query = query;
@@ -103,11 +103,16 @@ public class TextSearcher implements Runnable {
     }
 
     /**
-     * Always restarts at page 0, even for a backward query.
+     * Restarts at page 0, or at the last page for a backward query.
      */
     public void reset() {
         this.matches.clear();
-        this.pageIndex = 0;
+        this.finished = false;
+        if (query == null || query.isForwardSearch()) {
+            this.pageIndex = 0;
+        } else {
+            this.pageIndex = this.pageSource.getPageCount() - 1;
+        }
         this.pageText = this.pageSource.getPage(query, pageIndex);
 
         this.searchFrom = -1;

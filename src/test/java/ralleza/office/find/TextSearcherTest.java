@@ -75,6 +75,24 @@ public class TextSearcherTest {
 	}
 
 	@Test
+	public void searchesBackwardAgainFromTheLastPageAfterReset() {
+		SearchQuery q = new SearchQuery();
+		q.setForward(false);
+		q.setKeyword("hello");
+		TextSearcher s = new TextSearcher(true);
+		s.setPageSource(pages("hello a", "b hello"));
+		Collector c = new Collector();
+		s.addListener(c);
+		s.setQuery(q);
+		s.search();
+		s.reset();
+		s.search();
+		assertEquals(4, c.found.size());
+		assertEquals(1, c.found.get(2).getStart());
+		assertEquals(0, c.found.get(3).getStart());
+	}
+
+	@Test
 	public void aQueryWithoutKeywordFindsNothing() {
 		Collector c = run(new SearchQuery(), "hello");
 		assertEquals(0, c.found.size());
