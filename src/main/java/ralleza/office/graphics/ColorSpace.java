@@ -273,8 +273,18 @@ public class ColorSpace extends BaseObject{
 
 	@Override
 	public int getNumComponents() {
-		// This always reports 3, whatever the type, including gray and CMYK.
-		return 3;
+		// Reports the component count of the type. Any unknown type reports 3.
+		switch(type){
+		case(TYPE_GRAY):
+			return 1;
+		case(TYPE_ARGB):
+		case(TYPE_CMYK):
+			return 4;
+		case(TYPE_ACMYK):
+			return 5;
+		default:
+			return 3;
+		}
 	}
 	public boolean isIndexed() {
 		return indexed;
