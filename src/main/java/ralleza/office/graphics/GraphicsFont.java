@@ -28,8 +28,8 @@ public class GraphicsFont {
 		this(name,size,false,false);
 	}
 	private GraphicsFont(String name,float size,boolean bold,boolean italic){
-		// The cache is keyed only by name and is shared by every instance. setFontName on one font
-		// renames the cached UOFFont for all fonts that share it. The map is not synchronized.
+		// The cache is keyed only by name and is shared by every instance. setFontName switches
+		// this font to the cached UOFFont of the new name. The map is not synchronized.
 		if(FONT_CACHE.containsKey(name)){
 			uofFont=FONT_CACHE.get(name);
 		}else{
@@ -85,6 +85,7 @@ public class GraphicsFont {
 		}
 	}
 	public void setItalic(boolean italic) {
+		cachedFont=null;
 		if(italic){
 			attributes.put(TextAttribute.POSTURE, TextAttribute.POSTURE_OBLIQUE);
 		}else{
@@ -105,7 +106,16 @@ public class GraphicsFont {
 	}
 
 	public void setFontName(String name) {
-		uofFont.setFontName(name);
+		cachedFont=null;
+		if(name!=null && name.equals(uofFont.getFontName())){
+			return;
+		}
+		if(FONT_CACHE.containsKey(name)){
+			uofFont=FONT_CACHE.get(name);
+		}else{
+			uofFont=new UOFFont(name);
+			FONT_CACHE.put(name, uofFont);
+		}
 	}
 
 	public float getSize() {
@@ -116,16 +126,20 @@ public class GraphicsFont {
 	 * The unit of this font size is point. 
 	 */
 	public void setSize(float size) {
+		cachedFont=null;
 		attributes.put(TextAttribute.SIZE,size);
 	}
 
 
 	public float getWeight() {
-		// This throws a NullPointerException for a regular weight, because no WEIGHT entry is
-		// stored then.
+		// A regular weight stores no WEIGHT entry, so the regular factor is returned then.
+		if(!attributes.containsKey(TextAttribute.WEIGHT)){
+			return TextAttribute.WEIGHT_REGULAR;
+		}
 		return (Float)attributes.get(TextAttribute.WEIGHT);
 	}
 	public void setWeight(float weight){
+		cachedFont=null;
 		// Two scales are accepted. Values below 2.76 are read as TextAttribute factors, and larger
 		// ones as CSS-style weights from 100 to 900. For example, 1.0 and 400 both give regular
 		// weight.
@@ -181,8 +195,8 @@ public class GraphicsFont {
 	
 	public Font getFont(){
 		if(cachedFont==null){
-			// The font is derived once and kept. Later changes to the size, weight, posture or
-			// name do not reach it.
+			// The font is derived once and kept until a change to the size, weight, posture or
+			// name clears it.
 			cachedFont=uofFont.getAwtFont().deriveFont(attributes);
 		}
 		return cachedFont;
