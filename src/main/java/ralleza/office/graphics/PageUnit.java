@@ -80,14 +80,14 @@ public class PageUnit {
 	private static float[][] ratioTable = {
 		//文档单位，像素，点，毫米，英寸，显示单位，缇，打印单位，厘米
 		//DOCUMENT, PIXEL, POINT, MILLIMETER, INCH, DISPLAY, TWIP, EPRINT, CENTERMETER
-		{1, baseDpi / 300f, 0.24f, 0.08466666666666667f, 0.0033333333333333335f, 0.25f, 4.8f, 0.66666670f, 0.84666670f}, // 文档单位（1/300英寸）
-		{300f / baseDpi, 1, 72f / baseDpi, 25.4f / baseDpi, 1f / baseDpi, 75f / baseDpi, 1440f / baseDpi, 200f / baseDpi, 254f / baseDpi}, // 像素
+		{1, baseDpi / 300f, 0.24f, 0.08466666666666667f, 0.0033333333333333335f, 0.25f, 4.8f, 0.66666670f, 0.0084666670f}, // 文档单位（1/300英寸）
+		{300f / baseDpi, 1, 72f / baseDpi, 25.4f / baseDpi, 1f / baseDpi, 75f / baseDpi, 1440f / baseDpi, 200f / baseDpi, 2.54f / baseDpi}, // 像素
 		{1440f / 345.6f, baseDpi / 72f, 1, 25.4f / 72f, 0.013888889f, 1.0416666f, 20.0f, 2.7777777778f, 0.035277776f},//点
-		{11.811024f, baseDpi / 25.4f, 2.8346457f, 1, 96f / 25.4f / 96f, 2.952756f, 56.692913386f, 7.8740157480f, 10f},// 毫米
-		{300f, baseDpi, 72f, 25.4f, 1, 75f, 1440f, 200f, 254f},// 英寸
-		{1f / 75f, baseDpi / 75f, 0.96f, 0.3386666666666667f, 0.013333333333333334f, 1, 19.2f, 2.6666667f, 3.38666670f},// 显示
-		{0.20833333f, baseDpi / 1440f, 0.05f, 0.0176388889f, 0.00069444444f, 0.052083333f, 1, 0.1388888889f, 0.17638888889f},// twin
-		{75f / 50f, baseDpi / 200f, 0.36f, 0.127f, 0.005f, 0.375f, 7.2f, 1f, 1.27f},//打印
+		{11.811024f, baseDpi / 25.4f, 2.8346457f, 1, 96f / 25.4f / 96f, 2.952756f, 56.692913386f, 7.8740157480f, 0.1f},// 毫米
+		{300f, baseDpi, 72f, 25.4f, 1, 75f, 1440f, 200f, 2.54f},// 英寸
+		{4f, baseDpi / 75f, 0.96f, 0.3386666666666667f, 0.013333333333333334f, 1, 19.2f, 2.6666667f, 0.0338666670f},// 显示
+		{0.20833333f, baseDpi / 1440f, 0.05f, 0.0176388889f, 0.00069444444f, 0.052083333f, 1, 0.1388888889f, 0.0017638888889f},// twin
+		{75f / 50f, baseDpi / 200f, 0.36f, 0.127f, 0.005f, 0.375f, 7.2f, 1f, 0.0127f},//打印
 		{118.11024f, baseDpi / 2.54f, 28.346456693f, 10f, 1f / 2.54f, 29.527559055f, 566.92913386f, 78.740157480f, 1f}// 厘米
 	};
 
@@ -228,15 +228,14 @@ public class PageUnit {
 	}
 
 	/**
-	 * Uses the centimetre ratio divided by 10, so 1 inch gives 25.4 / 10 = 2.54, the same as
-	 * inch2center.
+	 * Uses the centimetre ratio times 10, so 1 inch gives 2.54 * 10 = 25.4.
 	 */
 	public static double inch2mill(double v) {
-		return getTransformRatio(INCH, CENTERMETER) * v / 10;
+		return getTransformRatio(INCH, CENTERMETER) * v * 10;
 	}
 
 	public static double inch2center(double v) {
-		return getTransformRatio(INCH, CENTERMETER) * v / 10;
+		return getTransformRatio(INCH, CENTERMETER) * v;
 	}
 
 	/**
