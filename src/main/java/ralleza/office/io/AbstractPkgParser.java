@@ -58,9 +58,9 @@ public abstract class AbstractPkgParser
             }
             else
             {
-                // Below the root, only the "." is dropped and "/x" stays, so "../a" under "/d"
-                // becomes "/d/a" rather than going up a level.
-                ret = getDirectory() + ret.substring(2);
+                // Below the root, "../" is resolved against the parent directory.
+                String parent = getParentDirectory();
+                ret = parent.endsWith("/") ? parent + ret.substring(3) : parent + ret.substring(2);
             }
         }
         else if (ret.startsWith("./"))
@@ -117,11 +117,15 @@ public abstract class AbstractPkgParser
             ret = ret.substring(0, ret.lastIndexOf("/"));
         }
 
-        // A path with only its leading slash, such as "/Doc_1", is returned unchanged rather than
-        // cut to an empty string.
+        // A path with only its leading slash, such as "/Doc_1", gives the root "/" rather than
+        // an empty string.
         if (ret.lastIndexOf("/") > 0)
         {
             ret = ret.substring(0, ret.lastIndexOf("/"));
+        }
+        else if (ret.lastIndexOf("/") == 0)
+        {
+            ret = "/";
         }
 
         return ret;
