@@ -12,6 +12,8 @@ import org.xml.sax.SAXException;
  */
 public class ChildElementParser extends XmlNodeHandler
 {
+	private boolean ownStartSeen = false;
+
 	public ChildElementParser(String eleName,XmlNodeHandler parentHandler) 
 	{
 		setElementName(eleName);
@@ -27,13 +29,15 @@ public class ChildElementParser extends XmlNodeHandler
 	{
 		// A nested start tag gets a fresh handler that becomes current, so the matching end tag
 		// pops that one, not this.
-		if(!getElementName().equals(qName)){
+		if(!getElementName().equals(qName) || ownStartSeen){
 			// 不是自身，堆叠
 			ChildElementParser handler = new ChildElementParser(qName,this);
 			getManager().pushHandler(handler);
 			// Forwarded so the new handler sees its own tag, which matches its name and stops
 			// further nesting.
 			handler.startElement(uri, localName, qName, attributes);
+		} else {
+			ownStartSeen = true;
 		}
 	}
 	
