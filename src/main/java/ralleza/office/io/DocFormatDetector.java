@@ -350,7 +350,8 @@ public class DocFormatDetector {
 				int endPost = Math.min(quotChar, tmpV);
 				if (endPost < 0)
 					endPost = Math.max(quotChar, tmpV);
-				encoding = resultText.substring(firstChar + 1, endPost);
+				if (endPost >= 0)
+					encoding = resultText.substring(firstChar + 1, endPost);
 			}
 			// Rewinds after the probe so the parser sees the full document from its first byte.
 			resetStream();
@@ -425,7 +426,8 @@ public class DocFormatDetector {
 				// The parser's input is always closed, including the shared detector stream when
 				// it was passed directly, so only the mark reset afterwards can still fail
 				// quietly.
-				in.close();
+				if (in != null)
+					in.close();
 			} catch (IOException e) {
 			}
 		}

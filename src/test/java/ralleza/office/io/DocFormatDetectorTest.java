@@ -45,6 +45,11 @@ public class DocFormatDetectorTest {
 		assertEquals(DocFormatDetector.UOF_SS, d.getFormat());
 
 		d = new DocFormatDetector();
+		assertTrue(d.detect(new ByteArrayInputStream(
+				utf8("<uof:UOF><uof:电子表格/><uof:备注>encoding</uof:备注></uof:UOF>"))));
+		assertEquals(DocFormatDetector.UOF_SS, d.getFormat());
+
+		d = new DocFormatDetector();
 		assertTrue(d.detect(new ByteArrayInputStream(utf8("%PDF-1.4\n"))));
 		assertEquals(DocFormatDetector.PDF_FORMAT, d.getFormat());
 
