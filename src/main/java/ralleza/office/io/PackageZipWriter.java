@@ -30,15 +30,15 @@ public class PackageZipWriter implements FileSink {
 		this(new File(filePath));
 	}
 	public PackageZipWriter(File lfile) {
-		// A bare file name with no parent directory makes getParentFile return null and this
-		// throws.
-		if (!lfile.getParentFile().exists()) {
+		// A bare file name has no parent directory, so no directory is created for it.
+		if (lfile.getParentFile() != null && !lfile.getParentFile().exists()) {
 			lfile.getParentFile().mkdirs();
 		}
 		try {
 			zipStream = new ZipOutputStream(new FileOutputStream(lfile));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public PackageZipWriter(OutputStream outputStream) {
