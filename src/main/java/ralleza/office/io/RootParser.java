@@ -95,9 +95,10 @@ public abstract class RootParser extends BaseParser
 			leaves.clear();
 		} else {
 			if( newDomain != null ) {
-				// Re-entering an equal domain keeps the collected leaves; a different domain drops
-				// them without flushing.
+				// Re-entering an equal domain keeps the collected leaves; a different domain flushes
+				// them before dropping them.
 				if( root.domain.equals( newDomain ) == false ) {
+					root.flushLeavesToMetaInfo();
 					this.domain = newDomain;
 					leaves.clear();
 				}
@@ -119,9 +120,9 @@ public abstract class RootParser extends BaseParser
 	    if( exitedDomain == null ) {
 	        return;
 	    }
-	    // Ends the current domain only when the given field differs from it; passing the same or a
+	    // Ends the current domain only when the given field equals it; passing a different or a
 	    // null field leaves it active.
-	    if( root.domain.equals( exitedDomain ) == false ) {
+	    if( root.domain.equals( exitedDomain ) ) {
 	        flushLeavesToMetaInfo();
 	        log.debug( "RootParser结束当前域：" + root.domain );
 	        root.domain = null;
@@ -220,19 +221,19 @@ public abstract class RootParser extends BaseParser
 	/** 将元素聚合为表格 */
 	private void wrapPendingIntoSection() 
 	{
-		// Closes a pending row first so it is not left behind as a loose TableRow.
+		// Closes pending cells into a row first, unless the list already ends with a row.
 		Element2 w1 = leaves.get( leaves.size() - 1 );
-		if( w1 instanceof TableRow ) {
+		if( ( w1 instanceof TableRow ) == false ) {
 			wrapPendingIntoChapter();
 		}
 		Table section = new Table();
 		
-		// Walks back from the end while entries are Runs; i stops on the first other entry, or at
+		// Walks back from the end while entries are TableRows; i stops on the first other entry, or at
 		// -1 when all match.
 		int i = leaves.size() - 1;
 		for( ; i > -1; i-- ) {
 			Element2 leaf = leaves.get( i );
-			if( ( leaf instanceof Run ) == false ) {
+			if( ( leaf instanceof TableRow ) == false ) {
 				break;
 			}
 			section.insertChildAt( 0, leaf );
@@ -251,7 +252,7 @@ public abstract class RootParser extends BaseParser
 	private void wrapPendingIntoChapter() 
 	{
 		Element2 w1 = leaves.get( leaves.size() - 1 );
-		if( w1 instanceof Cell ) {
+		if( ( w1 instanceof Cell ) == false ) {
 			wrapPendingIntoPartGroup();
 		}
 		TableRow article = new TableRow();
@@ -259,7 +260,7 @@ public abstract class RootParser extends BaseParser
 		int i = leaves.size() - 1;
 		for( ;i > -1;i-- ) {
 			Element2 leaf = leaves.get( i );
-			if( ( leaf instanceof Run ) == false ) {
+			if( ( leaf instanceof Cell ) == false ) {
 				break;
 			}
 			article.insertChildAt( 0, leaf );
