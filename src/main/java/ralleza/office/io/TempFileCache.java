@@ -69,9 +69,9 @@ public abstract class TempFileCache implements ResourceCache {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
-		// Only the last path segment names the file, so two paths ending in the same name map to
-		// the same temp file; the first one written is served for both.
-		String fileName = path.substring(path.lastIndexOf("/") + 1);
+		// The last path segment names the file, prefixed with the entry index so that paths
+		// ending in the same name map to separate temp files.
+		String fileName = entryPaths.size() + "_" + path.substring(path.lastIndexOf("/") + 1);
 		File file = new File(cacheDir, fileName);
 		// An existing file is reused and the source stream is left unclosed in that case.
 		if (!file.exists()) {
