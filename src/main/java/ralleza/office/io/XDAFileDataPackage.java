@@ -26,7 +26,7 @@ public class XDAFileDataPackage extends ZipPackage {
             throw new IOException("given path is not a file!");
         // Cache name is the source name with "~$" in front, in the same folder; a second package
         // on the same file shares it.
-        String cacheFileName = file.getParent().concat(File.separator + "~$" + file.getName());
+        String cacheFileName = file.getAbsoluteFile().getParent().concat(File.separator + "~$" + file.getName());
         cacheFile = new File(cacheFileName);
         
         super.setStorage(new StreamStore(cacheFileName));
