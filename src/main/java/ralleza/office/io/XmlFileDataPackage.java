@@ -22,7 +22,7 @@ public class XmlFileDataPackage extends ZipPackage {
             throw new IOException("given path is not a file!");
         // The cache sits beside the source as "~$" plus its name, so the source folder must be
         // writable.
-        String cacheFileName = file.getParent().concat(File.separator + "~$" + file.getName());
+        String cacheFileName = new File(file.getParent(), "~$" + file.getName()).getPath();
         cacheFile = new File(cacheFileName);
         
         super.setStorage(new StreamStore(cacheFileName));
