@@ -1002,11 +1002,13 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 				if (owner == XmlNodeHandler.class || owner == XmlPart.class) {
 					continue;
 				}
-				String ownerName = owner.getName();
-				boolean running = StackWalker.getInstance().walk(frames -> frames
-						.anyMatch(f -> f.getClassName().equals(ownerName) && f.getMethodName().equals(name)));
-				if (!running) {
-					m.invoke(this, out, level);
+				if (!writingImplemented) {
+					writingImplemented = true;
+					try {
+						m.invoke(this, out, level);
+					} finally {
+						writingImplemented = false;
+					}
 				}
 				return;
 			} catch (NoSuchMethodException | IllegalAccessException e) {
@@ -1020,6 +1022,9 @@ public abstract class XmlNodeHandler extends DefaultHandler implements
 	}
 
 	private static final String[] WRITE_METHODS = { "writeIndent", "write", "writeElement", "writeXml", "writeContent", "writeHtml" };
+
+	/** Whether this handler's own write method is running. */
+	private boolean writingImplemented = false;
 
 	public void writeIndent(Writer out, int level) throws IOException {
 		writeImplemented(out, level);
