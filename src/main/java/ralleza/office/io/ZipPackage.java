@@ -220,8 +220,17 @@ public abstract class ZipPackage implements OpcPackage {
 	 */
 	public boolean restoreEntry(String name) throws IOException {
 		/*将数据块名称从已删除列表中删除*/
-		deletedEntries.remove(name);
+		boolean restored = deletedEntries.remove(name);
+		/*缓存中没有该数据块时，使用原始数据块*/
+		InputStream cached = readFromStorage(name);
+		if (cached == null) {
+			return restored;
+		}
+		cached.close();
 		/*将数据块名称添加进已添加列表*/
+		if (addedEntries.contains(name)) {
+			return true;
+		}
 		return addedEntries.add(name);
 	}
 	
@@ -291,9 +300,9 @@ public abstract class ZipPackage implements OpcPackage {
 				System.out.print(entryName);
 			}
 			if (inVersionMode()) {
-				// In version mode a deleted original is still written out, kept alongside its
-				// replacement; only originals that are added and not deleted are skipped.
-				if (!isDeleted(entryName) && isAdded(entryName)) {
+				// In version mode a deleted original is still written out; originals that have
+				// an added replacement under the same name are skipped.
+				if (isAdded(entryName)) {
 					// delete-false(contains  new and old), add ->skip
 					if (debug) {
 						System.out.println(" inVersion=true&&!inDeleted=false&&inAdded=true skip");

@@ -98,6 +98,16 @@ public class DataPackageTest {
 	}
 
 	@Test
+	public void restoredEntryIsReadAndSavedFromTheOriginal() throws Exception {
+		ZipFileDataPackage pkg = new ZipFileDataPackage(zip("pages.ofd", "Doc_0/Page_0.xml", "<页/>"));
+		pkg.removeEntry("Doc_0/Page_0.xml");
+		pkg.restoreEntry("Doc_0/Page_0.xml");
+		assertEquals("<页/>", read(pkg, "Doc_0/Page_0.xml"));
+		assertEquals(List.of("Doc_0/Page_0.xml"), saved(pkg, new File(tmp.getRoot(), "part.ofd")));
+		pkg.close();
+	}
+
+	@Test
 	public void fileThatIsNoPackageIsRefused() throws Exception {
 		File text = tmp.newFile("plain.txt");
 		Files.write(text.toPath(), utf8("not a zip"));
