@@ -80,9 +80,14 @@ public class ChartDataLabel extends XmlPart {
                 format.setSelected(Boolean.valueOf(val));
             }
             if ((val = attributes.getValue(separatorTag)) != null) {
-                // The separator is parsed as an integer; text that is not a number throws
-                // NumberFormatException.
-                format.setWidth(Integer.valueOf(val));
+                // The separator is parsed as an integer; text that is not a number is not
+                // stored.
+                try {
+                    format.setWidth(Integer.valueOf(val));
+                }
+                catch (NumberFormatException e) {
+                    // not a numeric separator; no field holds text
+                }
             }
             if ((val = attributes.getValue(bubbleSizeTag)) != null) {
             }

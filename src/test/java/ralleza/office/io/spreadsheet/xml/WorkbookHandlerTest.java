@@ -29,6 +29,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -156,5 +157,19 @@ public class WorkbookHandlerTest {
 		parse(charts.replace("标识符_E828=\"chart1\"", ""), anonymous);
 		assertNull(other.getChart("chart1"));
 		assertTrue(other.listCharts().isEmpty());
+	}
+
+	@Test
+	public void aDataLabelWithATextSeparatorIsRead() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		ChartModel chart = new ChartModel();
+		chart.getSeries().add(new ChartSeriesRef("='sheet1'!A1", "='sheet1'!B1", "", "line", 1));
+		doc.setChart("chart1", chart);
+		StringWriter out = new StringWriter();
+		new ChartSetHandler(doc).writeIndent(out, 0);
+		SSDocument read = new SSDocument(false);
+		parse(out.toString().replace("</图表:数据系列_E74F>",
+				"<图表:数据标签_E752 分隔符_E71A=\",\"/></图表:数据系列_E74F>"), new ChartSetHandler(read));
+		assertEquals(1, read.getChart("chart1").getSeries().size());
 	}
 }
