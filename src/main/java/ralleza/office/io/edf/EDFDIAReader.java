@@ -79,9 +79,9 @@ public class EDFDIAReader  extends EDFAbstractReader {
 				result=-1;
 				errorMsg = "can not found entry file '__main.xml'.";
 			}else{
-				// The main entry is always read as "__main.xml". The archive names its entries from
-				// its root, with a leading "/".
-				InputStream entryInputStream = dataPackage.readEntry("/__main.xml");
+				// The main entry is read as "__main.xml", or as "_main.xml" when only that one exists.
+				// The archive names its entries from its root, with a leading "/".
+				InputStream entryInputStream = dataPackage.readEntry(dataPackage.contains("/__main.xml")?"/__main.xml":"/_main.xml");
 				Document _main = XmlUtils.parseDocument(entryInputStream);
 				Element root = _main.getDocumentElement();
 				DocumentParser debugFlags = new DocumentParser(getDocument(), dataPackage);
