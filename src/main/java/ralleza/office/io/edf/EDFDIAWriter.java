@@ -35,7 +35,7 @@ public class EDFDIAWriter extends EDFAbstractWriter {
 			path.delete();
 		}
 		
-		String parent = path.getParentFile().toString();
+		String parent = path.getAbsoluteFile().getParentFile().toString();
 		// The entry file is staged in a "~OFDTMP" folder beside the target, then packed and
 		// deleted.
 		File outputDir = new File(parent+File.separator+"~OFDTMP");
@@ -57,11 +57,14 @@ public class EDFDIAWriter extends EDFAbstractWriter {
 			archive.save();
 			archive.close();
 			tailBegin("正在执行清理....");
-			// Removes the staging folder only when every earlier step succeeds.
+			// Removes the staging folder once every earlier step succeeds.
 			FileTool.delete(outputDir);
 			tailEnd("打包完成！", document);
 		}catch(Exception e){
-			//保存失败时忽略异常
+			//保存失败时清理并抛出异常
+			FileTool.delete(outputDir);
+			path.delete();
+			throw new RuntimeException(e);
 		}
 	}
 
