@@ -117,9 +117,10 @@ public class EDFEnvelopWriter extends EDFAbstractWriter implements OfdConstants{
 			
 			zipwriter.finish();
 		} catch (Exception e) {
-			// Errors are only logged and the caller gets no exception. The source stream is still
+			// Errors are logged and passed on to the caller. The source stream is still
 			// closed, so the writer cannot be reused with the same stream.
 			log4.error(e.getMessage(),e);
+			throw e;
 		} finally {
 			IOUtils.closeQuietly(sourceInputStream);
 		}
