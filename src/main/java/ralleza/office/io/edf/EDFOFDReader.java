@@ -74,7 +74,7 @@ public class EDFOFDReader extends EDFAbstractReader {
 	}
 
 	/**
-	 * 读取OFD包，返回0表示成功，-1表示入口文件不存在。
+	 * 读取OFD包，返回0表示成功，-1表示入口文件不存在或解析失败。
 	 * @return
 	 */
 	@Override
@@ -82,7 +82,7 @@ public class EDFOFDReader extends EDFAbstractReader {
 		int result = 0;
 		try {
 			InputStream entryInputStream = dataPackage.readEntry(OFD_ENTRY_NAME);
-			// A missing OFD.xml gives -1. Other failures are only logged and still return 0.
+			// A missing OFD.xml gives -1. Other failures are logged and also return -1.
 			if (entryInputStream == null) {
 				log.error("Can't found the entry file '" + OFD_ENTRY_NAME + "'.");
 				result = -1;
@@ -105,6 +105,8 @@ public class EDFOFDReader extends EDFAbstractReader {
 
 		} catch (final Exception e) {
 			log.error(e.getMessage(), e);
+			documents = null;
+			result = -1;
 		}
 		// The package stays open after a successful read, because the documents still read from
 		// it; the owner of the document closes it.

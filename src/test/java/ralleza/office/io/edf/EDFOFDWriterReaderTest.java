@@ -252,6 +252,17 @@ public class EDFOFDWriterReaderTest {
 		assertEquals(-1, new EDFOFDReader(bad).read());
 	}
 
+	@Test
+	public void aPackageWithABrokenOfdEntryIsRefused() throws Exception {
+		File bad = tmp.newFile("broken.ofd");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(bad))) {
+			zip.putNextEntry(new ZipEntry("OFD.xml"));
+			zip.write("<ofd:OFD><unclosed>".getBytes("UTF-8"));
+			zip.closeEntry();
+		}
+		assertEquals(-1, new EDFOFDReader(bad).read());
+	}
+
 	private static <T> T find(DocumentNode node, Class<T> type) {
 		if (type.isInstance(node)) {
 			return type.cast(node);
