@@ -77,7 +77,7 @@ public class DrawingParamsElement extends XmlNodeHandler implements
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		// 版:绘制参数
-		if (getElementName().endsWith(ELEMENT_NAME)) {
+		if (qName.endsWith(ELEMENT_NAME)) {
 			if (this.getStrict())
 				System.out.println(this.getClass().getSimpleName()
 						+ "--开始解析绘制参数");
@@ -160,7 +160,7 @@ public class DrawingParamsElement extends XmlNodeHandler implements
 			// 定义“端点”元素下的属性 版:后端端点
 			value = attributes.getValue(END_CAP);
 			if (value != null)
-				this.drawing.getProperties().setCropLeft(ValueConverter.parse(value));
+				this.drawing.getProperties().setLineMode((int) ValueConverter.parse(value));
 
 		} else if (qName.equals(DASH)) {
 			String value = attributes.getValue(DASH_QUADRANT);
@@ -238,7 +238,6 @@ public class DrawingParamsElement extends XmlNodeHandler implements
 			this.writeText(writer, StringTool.floatArrayToStr(prop
 					.getDashStyle(), true));
 			this.writeElementEnd(writer, level + 1);
-			this.writeElementEnd(writer, level);
 		}
 		this.writeElementEnd(writer, level);
 	}
