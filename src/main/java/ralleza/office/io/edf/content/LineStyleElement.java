@@ -149,7 +149,7 @@ public class LineStyleElement extends XmlNodeHandler implements ElementNames {
 			// 定义“端点”元素下的属性 版:后端端点
 			value = attributes.getValue(END_CAP);
 			if (value != null)
-				this.props.setCropLeft(ValueConverter.parse(value));
+				this.props.setLineMode((int) ValueConverter.parse(value));
 
 		} else if (qName.equals(DASH)) {
 			String value = attributes.getValue(DASH_QUADRANT);
@@ -266,7 +266,6 @@ public class LineStyleElement extends XmlNodeHandler implements ElementNames {
 			this.writeText(writer, StringTool.floatArrayToStr(new float[] {
 				10, 10 }, true));   
 			this.writeElementEnd(writer, level + 1);
-			this.writeElementEnd(writer, level);
 		}
 
 		this.writeElementEnd(writer, level);
