@@ -18,7 +18,9 @@ import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfShape;
 import office.dom.edf.EmbeddedImageShape;
+import office.dom.edf.PageSetupElement;
 import office.dom.edf.TextElement;
+import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.DocFormatDetector;
@@ -85,6 +87,20 @@ public class EDFUOFWriterReaderTest {
 		assertEquals(0, reader.read());
 		assertEquals("two pages", reader.getDocument().getDocumentAttribute().getTitle());
 		assertTwoPagesBack(reader.getDocument());
+	}
+
+	@Test
+	public void uofKeepsANamedPageSetup() throws Exception {
+		EDFDocument doc = twoPages();
+		PageSetupElement setup = new PageSetupElement("ps1", null);
+		setup.setId("ps1");
+		setup.setName("letter");
+		doc.createResourceContainer().addElement(setup);
+		File uof = new File(tmp.getRoot(), "out.uof");
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
+		assertEquals(0, reader.read());
+		assertEquals("letter", reader.getDocument().getResourceContainer(NamedNode.class).getElementList().get(0).getName());
 	}
 
 	@Test

@@ -149,11 +149,10 @@ extends XmlNodeHandler implements XmlWritable{
 		writeStringAttribute(writer, "uof:attrList", pageSetupAttrList);
 
 		writeStringAttribute(writer, "uof:标识符", page.getIdentifier());
-		closeOpenTagWithNewline(writer, depth);
 		// The name is only written when it differs from the identifier; page.getIdentifier() must
 		// not be null.
 		if (!page.getIdentifier().equals(page.getName())) {//名字如果与标识符不相同,还需要输出名称
-			writeStringAttribute(writer, "版:名称", page.getName());
+			writeStringAttribute(writer, "uof:名称", page.getName());
 		}
 		PageSetup setup = page.getPageSetup();
 		
@@ -169,6 +168,7 @@ extends XmlNodeHandler implements XmlWritable{
 			writeStringAttribute(writer, "版:右侧裁剪",StringTool.getStrValue(setup.getCropRight()));//右侧裁剪
 		if(setup.containsKey(1074003973))
 			writeStringAttribute(writer, "版:左侧裁剪", StringTool.getStrValue(setup.getCropLeft()));//左侧裁剪
+		closeOpenTagWithNewline(writer, depth);
 		
 		// The paper child is written when any paper property is set, or when enabled is true even
 		// with none set.
