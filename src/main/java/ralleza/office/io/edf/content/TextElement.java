@@ -146,7 +146,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 				text.getStyleAttr().setRankIndex(Integer.valueOf(glyphWidth));
 			String charSpacing=att.getValue(charSpacingAttr);
 			if(charSpacing!=null)
-				text.getStyleAttr().setRankIndex(Integer.valueOf(charSpacing));
+				text.getStyleAttr().setSpacingAfter(Float.valueOf(charSpacing));
 			String fontBold=att.getValue(boldAttr);
 			if(fontBold!=null)
 				text.getStyleAttr().setBold(Boolean.valueOf(fontBold));
