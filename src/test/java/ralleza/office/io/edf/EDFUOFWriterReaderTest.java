@@ -21,6 +21,7 @@ import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.PageSetupElement;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.NamedNode;
+import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.DocFormatDetector;
@@ -101,6 +102,18 @@ public class EDFUOFWriterReaderTest {
 		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
 		assertEquals(0, reader.read());
 		assertEquals("letter", reader.getDocument().getResourceContainer(NamedNode.class).getElementList().get(0).getName());
+	}
+
+	@Test
+	public void uofWithUsersIsReadBack() throws Exception {
+		EDFDocument doc = twoPages();
+		doc.addUser(new Author("u1", "Zhang", "ACME"));
+		doc.addUser(new Author("u2", "Li", "ACME"));
+		File uof = new File(tmp.getRoot(), "out.uof");
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		assertTwoPagesBack(reader.getDocument());
 	}
 
 	@Test

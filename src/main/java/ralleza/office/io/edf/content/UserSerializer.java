@@ -112,6 +112,7 @@ public class UserSerializer extends XmlNodeHandler implements ElementNames {
 		if (user.getCompany() != null || enabled) {
 			writeStringAttribute(out, UNIT_NAME_ATTR, user.getCompany());
 		}
+		writeSelfClose(out, indent);
 
 	}
 

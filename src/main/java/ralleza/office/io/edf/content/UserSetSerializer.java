@@ -72,6 +72,7 @@ public class UserSetSerializer extends XmlNodeHandler implements ElementNames {
 			if (document.getUsers().size() > 0) {
 				writeElementStart(out, indent, USER_SET_TAG);
 				writeStringAttribute(out, "uof:locID", LOC_ID_USER_SET);
+				closeOpenTagWithNewline(out, indent);
 			}
 
 			for (int i = 0; i < document.getUsers().size(); i++) {
