@@ -83,7 +83,9 @@ public class GraphicHandler extends EdfHandler {
 	  super.startElement(namespaceURI, localName, qName, atts);
 	  // Applied after the child-type lookup, so the graph reference replaces that path.
 	  String str=atts.getValue(graphRefAttr2);
-	  graphic.setPath((EmbedGraph)document9.getEmbedGraphByRef(str));
+	  if(str!=null){
+		  graphic.setPath((EmbedGraph)document9.getEmbedGraphByRef(str));
+	  }
 	  
     } 
     else if("图:图形_8062".equals(qName)){
