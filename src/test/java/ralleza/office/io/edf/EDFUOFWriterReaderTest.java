@@ -117,6 +117,18 @@ public class EDFUOFWriterReaderTest {
 	}
 
 	@Test
+	public void uof2KeepsCharacterSpacing() throws Exception {
+		EDFDocument doc = twoPages();
+		((TextElement) find(doc.getChildAt(1), TextElement.class)).getStyleAttr().setSpacingAfter(1.5f);
+		File uoa = new File(tmp.getRoot(), "out.uoa");
+		new EDFUOF2Writer(doc).save(new FileOutputStream(uoa));
+		EDFUOF2Reader reader = new EDFUOF2Reader(uoa);
+		assertEquals(0, reader.read());
+		TextElement text = (TextElement) find(reader.getDocument().getChildAt(1), TextElement.class);
+		assertEquals(1.5f, text.getStyleAttr().getSpacingAfter(), 0.01f);
+	}
+
+	@Test
 	public void uofThatIsNoXmlIsRefused() throws Exception {
 		File bad = tmp.newFile("bad.uof");
 		try (FileOutputStream out = new FileOutputStream(bad)) {

@@ -110,7 +110,7 @@ public class TextHandler extends EdfHandler
 			String angle = attributes.getValue(CHAR_ANGLE_ATTR);  //字体角度"字形角度"
 			if(angle!=null) textBox.getStyleAttr().setRankIndex(Integer.valueOf(angle));
 			String spacing = attributes.getValue(CHAR_SPACING_ATTR);  //字间距“字间距”
-			if(spacing!=null)textBox.getStyleAttr().setSpacingAfter(Integer.valueOf(spacing));
+			if(spacing!=null)textBox.getStyleAttr().setSpacingAfter(Float.valueOf(spacing));
 			String bold = attributes.getValue(BOLD_ATTR);//是否加粗
 			if(bold!=null)textBox.getStyleAttr().setBold(Boolean.valueOf(bold));
 			String italic =attributes.getValue(ITALIC_ATTR);
@@ -160,10 +160,10 @@ public class TextHandler extends EdfHandler
 		if(child instanceof CharGroupSerializer)
 		{
 			EdfTextShape n = ((CharGroupSerializer)child).getStyle();
-			n.setStartX(textBox.getWidth4());
-			n.setStartY(textBox.getHeight4());
 			if(n!=null)
 			{
+				n.setStartX(textBox.getWidth4());
+				n.setStartY(textBox.getHeight4());
 				textBox.addRun(n);
 			}
 		}
