@@ -59,10 +59,14 @@ public class DocumentParser extends EDFBasePkgParser {
 					PageSetSerializer pageSetParser = new PageSetSerializer(getEntryReader());
 					pageSetParser.setHandler(getHandler());
 					pageSetParser.setDocument(getDocument());
-					// Only the first child node of Pages is parsed. It is cast to Element, so
-					// whitespace text before the page set would throw ClassCastException.
+					// Only the first element child of Pages is parsed. Text nodes before the page
+					// set, such as whitespace, are skipped.
 					pageSetParser.setPath(getDirectory());
-					pageSetParser.parseElement((Element) child.getFirstChild());
+					Node pageNode = child.getFirstChild();
+					while (pageNode != null && pageNode.getNodeType() != Node.ELEMENT_NODE) {
+						pageNode = pageNode.getNextSibling();
+					}
+					pageSetParser.parseElement((Element) pageNode);
 					if (DebugFlags.verbose) {
 						System.out.println(this.getClass().getSimpleName() + "---解析文档内容耗时"
 								+ (System.currentTimeMillis() - startTime) + "毫秒");
