@@ -212,7 +212,7 @@ public class PageSetSerializer extends EDFBasePkgParser {
 				pageSetElement.appendChild(pageElement2);
 
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new RuntimeException(ex);
 			}
 			if(handler!=null){
 				handler.stepBegin(i+1, getDocument().getChildrenCount(), "第"+(i+1)+"/"+getDocument().getChildrenCount()+"页序列化完毕!");
