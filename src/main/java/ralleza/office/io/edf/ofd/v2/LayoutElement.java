@@ -49,9 +49,9 @@ public class LayoutElement extends BaseOfdHandler {
 			writeAttribute(writer, cnCharLengthAttr, layout.getCjkSpacing());
 		if (layout.getAsciiSpacing() > 0)
 			writeAttribute(writer, enCharLengthAttr, layout.getAsciiSpacing());
-		closeStartTag(writer, indent);
 		LayoutStrategy strategy = layout.getLayout();
 		if (strategy != null) {
+			closeStartTag(writer, indent);
 			if (strategy instanceof EllipsisLayout) {
 				OFDFormCutoff cutoff = new OFDFormCutoff(layout);
 				cutoff.setTagName(qualifiedName(cutoffTag));
@@ -70,6 +70,7 @@ public class LayoutElement extends BaseOfdHandler {
 			}
 		} else {
 			closeEmptyElement(writer, indent);
+			return;
 		}
 		writeEndTag(writer, indent);
 	}
