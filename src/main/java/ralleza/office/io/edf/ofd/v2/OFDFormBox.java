@@ -66,12 +66,12 @@ public abstract class OFDFormBox extends BaseOfdHandler {
 		writeAttribute(writer, BOUNDARY_ATTR, StringTool.floatArrayToStr(b));
 		
 		if(element.getPadding() != null) {
-			// Padding is written in the order top, bottom, left, right. On read, those four values
+			// Padding is written as x, y, width and height. On read, those four values
 			// are passed straight to the RectangleF constructor.
-			b[0] = element.getPadding().getTop();
-			b[1] = element.getPadding().getBottom();
-			b[2] = element.getPadding().getLeft();
-			b[3] = element.getPadding().getRight();
+			b[0] = element.getPadding().getX();
+			b[1] = element.getPadding().getY();
+			b[2] = element.getPadding().getWidth();
+			b[3] = element.getPadding().getHeight();
 			writeAttribute(writer, PADDING_ATTR, StringTool.floatArrayToStr(b));
 		}
 		
