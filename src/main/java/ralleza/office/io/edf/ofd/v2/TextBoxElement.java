@@ -163,6 +163,8 @@ public class TextBoxElement extends OFDFormBox {
 			writeAttribute(writer, horizontalAlignAttr, textBox.getHorizontalAlign().toString());
 		if (textBox.getVerticalAlign() != null)
 			writeAttribute(writer, verticalAlignAttr, textBox.getVerticalAlign().toString());
+		if (textBox.getTextMode() != null)
+			writeAttribute(writer, textTypeAttr, textBox.getTextMode());
 
 	}
 
