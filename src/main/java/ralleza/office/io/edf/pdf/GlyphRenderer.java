@@ -93,7 +93,6 @@ public class GlyphRenderer extends PageMetricsBase{
     List l = run.getRuns();
     CharFormat style = paragraph.getStyleAttr();
     float cflscale = style.getScale();
-    float charspace = style.getCharSpacing();//负值此处为正值
     if (l != null&&!l.isEmpty()) {//需要调整字符位置
       // ord advances only for drawn characters and indexes the position arrays, so a skipped
       // character uses no position slot.
@@ -110,7 +109,7 @@ public class GlyphRenderer extends PageMetricsBase{
         }
         String cc = String.valueOf(run.getText().charAt(i));
         // y is negated because the paragraph matrix flips the axis.
-        ColumnText.showTextAligned(cb, Element.ALIGN_LEFT, new Phrase(cc,font), x*scale, -y*scale, -charspace);
+        ColumnText.showTextAligned(cb, Element.ALIGN_LEFT, new Phrase(cc,font), x*scale, -y*scale, 0);
         ord=ord+1;
       }
     }else{
@@ -125,7 +124,7 @@ public class GlyphRenderer extends PageMetricsBase{
           }
         }
         String cc = String.valueOf(run.getText().charAt(i));
-        ColumnText.showTextAligned(cb, Element.ALIGN_LEFT, new Phrase(cc,font), x*scale, -y*scale, -charspace);
+        ColumnText.showTextAligned(cb, Element.ALIGN_LEFT, new Phrase(cc,font), x*scale, -y*scale, 0);
       }
     }
   }
