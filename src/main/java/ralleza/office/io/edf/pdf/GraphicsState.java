@@ -181,7 +181,16 @@ public abstract class GraphicsState
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// The texture is re-encoded as jpg, so any alpha channel of the source image is not
 			// carried over.
-			ImageIO.write(image, "jpg", baos);
+			if (image.getColorModel().hasAlpha())
+			{
+				BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = rgb.createGraphics();
+				g.drawImage(image, 0, 0, Color.WHITE, null);
+				g.dispose();
+				image = rgb;
+			}
+			if (!ImageIO.write(image, "jpg", baos))
+				throw new IOException("No jpg writer for texture image");
 			baos.close();
 			InputStream is = new ByteArrayInputStream(baos.toByteArray());
 			EmbedImage eImage = this.document.getEmbedImageByStream(is);
