@@ -3,6 +3,7 @@ package ralleza.office.io.edf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
@@ -12,6 +13,8 @@ import org.junit.Test;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.FilteredTextRenderListener;
@@ -24,9 +27,12 @@ import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfShape;
 import office.dom.edf.TextElement;
+import ralleza.office.dom.uof.Attachment;
+import ralleza.office.dom.uof.AttachmentList;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.EmptyDataPackage;
+import ralleza.office.io.ZipFileDataPackage;
 
 /** The PDF jobs: EDF to PDF (EDFPDFWriter, EDFPDFQuickWriter) and PDF to EDF (EDFPDFReader). */
 public class EDFPDFWriterReaderTest {
@@ -94,6 +100,23 @@ public class EDFPDFWriterReaderTest {
 		// the blank page's text is drawn over it, inside the page
 		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 2, new FilteredTextRenderListener(new LocationTextExtractionStrategy(),
 				new RegionTextRenderFilter(pdf.getPageSize(2)))).contains("page2"));
+	}
+
+	@Test
+	public void quickWriterEmbedsAnAttachmentOfThePackage() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(System.getProperty("java.io.tmpdir"), System.nanoTime() + ".ofd")));
+		doc.add(new EDFPage());
+		AttachmentList atts = doc.createAttachInfoContainer();
+		String entry = atts.getDirName() + "/0.txt";
+		doc.getDataPackage().writeEntry(new ByteArrayInputStream("attached".getBytes("UTF-8")), entry);
+		Attachment att = new Attachment();
+		att.setName("readme");
+		att.setEntryName(entry);
+		atts.addAttachment(att);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new EDFPDFQuickWriter(doc, new HashMap<String, byte[]>()).save(out);
+		PdfDictionary names = new PdfReader(out.toByteArray()).getCatalog().getAsDict(PdfName.NAMES);
+		assertTrue(names != null && names.getAsDict(PdfName.EMBEDDEDFILES) != null);
 	}
 
 	@Test

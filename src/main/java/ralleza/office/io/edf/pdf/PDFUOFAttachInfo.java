@@ -80,6 +80,7 @@ public class PDFUOFAttachInfo
 
 			pdfFileSpec = PdfFileSpecification.fileEmbedded(writer, null, displayName, FileTool.readToByte(oPkg.readEntry(originalName)),
 					false);
+			writer.addFileAttachment(displayName, pdfFileSpec);
 		}
 		else
 		{// 新附件文件
@@ -112,8 +113,8 @@ public class PDFUOFAttachInfo
 			pdfFileSpec.setMultiByteFileName(displayName.getBytes("GBK"));
 			pdfFileSpec.setUnicodeFileName(displayName, true);
 			pdfFileSpec.remove(PdfName.UF);
-			// Only new files are registered as document-level attachments here; package entries
-			// only get a file specification built.
+			// New files are registered as document-level attachments here, as package entries
+			// are above.
 			writer.addFileAttachment(description, pdfFileSpec);
 			if (LOG.isDebugEnabled())
 			{
