@@ -82,8 +82,8 @@ public class ShapeImage extends GraphicsState
 		h = imageMatrix.getYScale() * super.getUnitRatio();
 		x = imageMatrix.getXPosition() * super.getUnitRatio();
 		y = imageMatrix.getYPosition() * super.getUnitRatio();
-		// The rotation path runs only when both (0,1) and (1,1) are non-zero.
-		boolean needTransform = (imageMatrix.getValue(0, 1) != 0) && (imageMatrix.getValue(1, 1) != 0);
+		// The rotation path runs when the term (0,1) is non-zero.
+		boolean needTransform = (imageMatrix.getValue(0, 1) != 0);
 		if (needTransform)
 		{
 			Matrix tmpMatrix = (Matrix) imageMatrix.clone();
@@ -97,7 +97,7 @@ public class ShapeImage extends GraphicsState
 			tmpMatrix.setValue(1, 1, tmpMatrix.getValue(1, 1) * super.getUnitRatio());
 			// 角度
 			float rotateAngle = (float) Math.acos((tmpMatrix.getValue(0, 0) / tmpMatrix.getXScale()));
-			if (tmpMatrix.getValue(0, 0) > 0 && tmpMatrix.getValue(0, 1) > 0)
+			if (tmpMatrix.getValue(0, 0) >= 0 && tmpMatrix.getValue(0, 1) > 0)
 			{
 				// 图片相对于原始坐标系
 				float tmpW = (float) Math.abs(Math.cos(rotateAngle) * w);
@@ -144,7 +144,7 @@ public class ShapeImage extends GraphicsState
 				tmpMatrix.setValue(2, 0, tmpE);
 				tmpMatrix.setValue(2, 1, h);
 			}
-			else if (tmpMatrix.getValue(0, 0) > 0 && tmpMatrix.getValue(0, 1) < 0)
+			else if (tmpMatrix.getValue(0, 0) >= 0 && tmpMatrix.getValue(0, 1) < 0)
 			{
 				float rotateAngle2 = (float) ((2 * Math.PI - rotateAngle));
 				// 图片相对于原始坐标系
