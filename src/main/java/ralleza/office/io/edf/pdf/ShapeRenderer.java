@@ -179,9 +179,9 @@ public class ShapeRenderer extends PageBoundBase {
 	        Image pimg = Image.getInstance(pattern.getAbsolutePath());
 	        float width = vf.getWidth()*scale;
 	        float height = vf.getHeight()*scale;
-	        // The pattern cell is the tile size in scaled units; the crop values are passed as the
+	        // The pattern cell is the tile size in scaled units; the tile size is also passed as the
 	        // x and y step of the pattern.
-	        PdfPatternPainter pp = cb.createPattern(width, height, vf.getCropLeft()*scale, vf.getCropTop()*scale);
+	        PdfPatternPainter pp = cb.createPattern(width, height, width, height);
 	        pp.addImage(pimg, width,0,0,height,0,0);
 	        cb.setPatternFill(pp);
 	        FileTool.delete(pattern);
