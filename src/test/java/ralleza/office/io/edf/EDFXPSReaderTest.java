@@ -97,6 +97,21 @@ public class EDFXPSReaderTest {
 	}
 
 	@Test
+	public void anOutlineThatSkipsALevelIsRead() throws Exception {
+		File f = zip("_rels/.rels",
+				"<Relationships><Relationship Type=\"http://schemas.microsoft.com/xps/2005/06/fixedrepresentation\" Target=\"/FixedDocSeq.fdseq\"/>"
+						+ "<Relationship Type=\"http://schemas.microsoft.com/xps/2005/06/documentstructure\" Target=\"/Doc.struct\"/></Relationships>",
+				"FixedDocSeq.fdseq", "<FixedDocumentSequence><DocumentReference Source=\"/FixedDoc.fdoc\"/></FixedDocumentSequence>",
+				"FixedDoc.fdoc", "<FixedDocument><PageContent Source=\"/1.fpage\"/></FixedDocument>",
+				"1.fpage", "<FixedPage Width=\"816\" Height=\"1056\"></FixedPage>",
+				"Doc.struct", "<DocumentStructure><OutlineEntry OutlineLevel=\"1\" Description=\"a\"/>"
+						+ "<OutlineEntry OutlineLevel=\"3\" Description=\"b\"/></DocumentStructure>");
+		EDFXPSReader reader = new EDFXPSReader(f);
+		assertEquals(0, reader.read());
+		assertEquals("b", reader.getDocument().getOutline(0).getChild(0).getText());
+	}
+
+	@Test
 	public void notAZipFails() throws Exception {
 		File f = tmp.newFile("bad.xps");
 		assertEquals(-1, new EDFXPSReader(f).read());

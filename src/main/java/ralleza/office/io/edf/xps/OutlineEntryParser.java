@@ -41,9 +41,17 @@ public class OutlineEntryParser extends XpsElementHandler {
                 entries.clear();
                 getDocument().addOutline(entry);
             } else {
-                // This needs an entry at level - 1 seen earlier. If a level is skipped, the lookup
-                // returns null.
-                entries.get(level-1).addChild(entry);
+                // This attaches to the nearest shallower entry seen earlier. If there is none, the
+                // entry starts a new top-level tree.
+                EdfNode3 parent = null;
+                for (int i = level - 1; i >= 1 && parent == null; i--) {
+                    parent = entries.get(i);
+                }
+                if (parent == null) {
+                    getDocument().addOutline(entry);
+                } else {
+                    parent.addChild(entry);
+                }
             }
 
             entries.put(level, entry);
