@@ -112,6 +112,23 @@ public class EDFXPSReaderTest {
 	}
 
 	@Test
+	public void relativeArcIsDrawnFromCurrentPoint() throws Exception {
+		// from (1, 4) inch a large arc of radius 1 inch to the point 1 inch to the right
+		File f = zip("_rels/.rels",
+				"<Relationships><Relationship Type=\"http://schemas.microsoft.com/xps/2005/06/fixedrepresentation\" Target=\"/FixedDocSeq.fdseq\"/></Relationships>",
+				"FixedDocSeq.fdseq", "<FixedDocumentSequence><DocumentReference Source=\"/FixedDoc.fdoc\"/></FixedDocumentSequence>",
+				"FixedDoc.fdoc", "<FixedDocument><PageContent Source=\"/1.fpage\"/></FixedDocument>",
+				"1.fpage", "<FixedPage Width=\"816\" Height=\"1056\"><Path Data=\"M 96,384 a 96,96 0 1 1 96,0 z\" Fill=\"#FF0000\" StrokeThickness=\"0\"/></FixedPage>");
+		EDFXPSReader reader = new EDFXPSReader(f);
+		assertEquals(0, reader.read());
+		EDFDocument doc = reader.getDocument();
+		float mm = PageUnit.getTransformRatio(doc.getMetricUnit(), PageUnit.MILLIMETER);
+		PathShape path = (PathShape) ((Layer) ((EDFPage) doc.getPage(0)).getChildAt(0)).getChildAt(0);
+		// the large arc reaches 1.87 inch above its chord; the small one would reach 0.13 inch
+		assertEquals(47.4, path.getHeight() * mm, 0.1);
+	}
+
+	@Test
 	public void notAZipFails() throws Exception {
 		File f = tmp.newFile("bad.xps");
 		assertEquals(-1, new EDFXPSReader(f).read());

@@ -282,6 +282,11 @@ public class XpsHelper {
 			} catch (Exception e) {
 			} 
 			
+			// Lowercase commands are relative to the current point.
+			Point2D cur = ret.getCurrentPoint();
+			boolean rel = !f.equals("F") && Character.isLowerCase(f.charAt(0)) && cur != null;
+			float ox = rel ? (float) cur.getX() : 0;
+			float oy = rel ? (float) cur.getY() : 0;
 			// F is matched case-sensitively; 0 selects even-odd fill and any other value non-zero.
 			if (f.equals("F")) {
 				flag = "F";
@@ -294,37 +299,37 @@ public class XpsHelper {
 				}
 				
 			} else if (f.equalsIgnoreCase("M")) {
-				flag = "M";
+				flag = f;
 				f = tmp[++i];
 				x = parseFloat(f, 0);
 				f = tmp[++i];
 				y = parseFloat(f, 0);
-				ret.moveTo(x, y);
+				ret.moveTo(x + ox, y + oy);
 				 
 			} else if (f.equalsIgnoreCase("L")) {
-				flag = "L";
+				flag = f;
 				f = tmp[++i];
 				x = parseFloat(f, 0);
 				f = tmp[++i];
 				y = parseFloat(f, 0);
-				ret.lineTo(x, y);
+				ret.lineTo(x + ox, y + oy);
 				
 			} else if (f.equalsIgnoreCase("H")) {
-				flag = "H";
+				flag = f;
 				Point2D point = ret.getCurrentPoint();
 				f = tmp[++i];
 				x = parseFloat(f, 0);
-				ret.lineTo(x, point.getY());
+				ret.lineTo(x + ox, point.getY());
 				
 			} else if (f.equalsIgnoreCase("V")) {
-				flag = "V";
+				flag = f;
 				Point2D point = ret.getCurrentPoint();
 				f = tmp[++i];
 				y = parseFloat(f, 0);
-				ret.lineTo(point.getX(), y);
+				ret.lineTo(point.getX(), y + oy);
 				
 			} else if (f.equalsIgnoreCase("C")) {
-				flag = "C";
+				flag = f;
 				f = tmp[++i];
 				x1 = parseFloat(f, 0);
 				f = tmp[++i];
@@ -337,10 +342,10 @@ public class XpsHelper {
 				x3 = parseFloat(f, 0);
 				f = tmp[++i];
 				y3 = parseFloat(f, 0);
-				ret.curveTo(x1, y1, x2, y2, x3, y3);
+				ret.curveTo(x1 + ox, y1 + oy, x2 + ox, y2 + oy, x3 + ox, y3 + oy);
 				
 			} else if (f.equalsIgnoreCase("Q")) {
-				flag = "Q";
+				flag = f;
 				f = tmp[++i];
 				x1 = parseFloat(f, 0);
 				f = tmp[++i];
@@ -349,10 +354,10 @@ public class XpsHelper {
 				x2 = parseFloat(f, 0);
 				f = tmp[++i];
 				y2 = parseFloat(f, 0);
-				ret.quadTo(x1, y1, x2, y2);
+				ret.quadTo(x1 + ox, y1 + oy, x2 + ox, y2 + oy);
 				
 			} else if (f.equalsIgnoreCase("S")) {
-				flag = "S";
+				flag = f;
 				Point2D point = ret.getCurrentPoint();
 				f = tmp[++i];
 				x1 = parseFloat(f, 0);
@@ -362,11 +367,11 @@ public class XpsHelper {
 				x2 = parseFloat(f, 0);
 				f = tmp[++i];
 				y2 = parseFloat(f, 0);
-				ret.curveTo(point.getX(), point.getY(), x1, y1, x2, y2);
+				ret.curveTo(point.getX(), point.getY(), x1 + ox, y1 + oy, x2 + ox, y2 + oy);
 				log.warn("Smooth Cubic Bézier Curve 实现不正确");
 				
 			} else if (f.equalsIgnoreCase("A")) {
-				flag = "A";
+				flag = f;
 				f = tmp[++i];
 				rx = parseFloat(f, 0);
 				f = tmp[++i];
@@ -381,12 +386,12 @@ public class XpsHelper {
 				float x4 = parseFloat(f, 0);
 				f = tmp[++i];
 				float y4 = parseFloat(f, 0);
-				// The fourth token is compared to 0 and the fifth to 1, then passed on as
+				// The fourth and fifth tokens are compared to 1, then passed on as
 				// largeArcFlag and sweepFlag.
-				addArc(ret, rx, ry, angle, v2 == 0, v3 == 1, x4, y4);
+				addArc(ret, rx, ry, angle, v2 == 1, v3 == 1, x4 + ox, y4 + oy);
 				
 			} else if (f.equalsIgnoreCase("Z")) {
-				flag = "Z";
+				flag = f;
 				ret.closePath();
 			}
 			 
