@@ -114,7 +114,7 @@ public class FormRepeatBlock extends FormElementBase {
 
 			attr = attrs.getValue(RIGHT_MARGIN_ATTR);
 			if (attr != null) {
-				style.setTopMargin(Float.valueOf(attr).floatValue());
+				style.setRightMargin(Float.valueOf(attr).floatValue());
 			}
 
 			attr = attrs.getValue(BOTTOM_MARGIN_ATTR);
