@@ -63,6 +63,6 @@ public class ButtonHandler extends ElementHandler {
 		ralleza.office.dom.form.ButtonAttributes buttonAttributes = button.getButtonAttributes();
 		// text direction
 		if(buttonAttributes.hasAttribute(Integer.valueOf(807403682)))
-			this.writeStringAttribute(writer, TEXT_DIRECTION_KEY, buttonAttributes.isVisible());
+			this.writeStringAttribute(writer, TEXT_DIRECTION_KEY, buttonAttributes.getTextDirection());
 	}
 }
