@@ -68,6 +68,6 @@ public class CheckboxHandler extends ElementHandler {
 		ralleza.office.dom.form.CheckBoxAttributes attributes = checkbox.getCheckBoxAttributes();
 		// check state
 		if(attributes.hasAttribute(Integer.valueOf(807403570)))
-			this.writeStringAttribute(writer, SELECTED_KEY, attributes.isVisible());
+			this.writeStringAttribute(writer, SELECTED_KEY, attributes.isSelected());
 	}
 }
