@@ -134,7 +134,7 @@ public class DropdownHandler extends ElementHandler {
 			this.writeStringAttribute(writer, INDEX_VALUE_KEY, attributes.getIndex());
 		// selected text
 		if(attributes.hasAttribute(Integer.valueOf(807403571)))
-			this.writeStringAttribute(writer, SELECTED_TEXT_KEY, attributes.isVisible());
+			this.writeStringAttribute(writer, SELECTED_TEXT_KEY, attributes.getValue2());
 		// required
 		if(attributes.hasAttribute(Integer.valueOf(807403574)))
 			this.writeStringAttribute(writer, REQUIRED_KEY, attributes.isMustInput());
