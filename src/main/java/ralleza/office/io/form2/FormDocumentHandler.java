@@ -426,7 +426,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 					.getStyleClass());
 		if (pageSettings.isSet(Integer.valueOf(807403666)))
 			writeStringAttribute(out, TIP_INFO, pageSettings.getTip());
-		if (!pageSettings.isSet(Integer.valueOf(807403681)))
+		if (pageSettings.isSet(Integer.valueOf(807403681)))
 			writeStringAttribute(out, WINDOW_SIZE, pageSettings.getSize());
 
 		writeElementStart(out, indent + 2, PAGE_SETUP);
