@@ -201,7 +201,7 @@ public class FrameHandler extends ElementHandler
 		}
 		if (attr.hasAttribute(Integer.valueOf(807403679)))
 		{
-			writeAttribute(output, showScrollbar, ValueConverter.formatScrolling(attr.getAlign()));
+			writeAttribute(output, showScrollbar, ValueConverter.formatScrolling(attr.getScrolling()));
 		}
 		if (attr.hasAttribute(Integer.valueOf(807403680)))
 		{
