@@ -110,7 +110,7 @@ public class PanelWriter extends ElementHandler{
 				attributeNode.setTopMargin(Float.valueOf(sTopMargin).floatValue());
 			String sRightMargin = attributes.getValue(RIGHT_MARGIN_ATTR);
 			if (sRightMargin != null)
-				attributeNode.setTopMargin(Float.valueOf(sRightMargin).floatValue());
+				attributeNode.setRightMargin(Float.valueOf(sRightMargin).floatValue());
 			String sBottomMargin = attributes.getValue(BOTTOM_MARGIN_ATTR);
 			if (sBottomMargin != null)
 				attributeNode.setBottomMargin(Float.valueOf(sBottomMargin).floatValue());
