@@ -99,7 +99,7 @@ public class RepeatBlockHandler extends ElementHandler {
 			}
 			value = atts.getValue(RIGHT_MARGIN_ATTR);
 			if (value != null) {
-				bs.setTopMargin(Float.valueOf(value).floatValue());
+				bs.setRightMargin(Float.valueOf(value).floatValue());
 			}
 			value = atts.getValue(BOTTOM_MARGIN_ATTR);
 			if (value != null) {
