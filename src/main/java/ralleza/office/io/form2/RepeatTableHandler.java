@@ -98,12 +98,12 @@ public class RepeatTableHandler extends ElementHandler
             String loopAreaHeightStr = atts.getValue( LOOP_AREA_HEIGHT_TAG );
             if ( loopAreaHeightStr != null )
             {
-                addItemControl.setSpacing( Integer.valueOf( loopAreaHeightStr ).intValue() );
+                addItemControl.setSpacing( (int) Math.round( Double.parseDouble( loopAreaHeightStr ) ) );
             }
             String titleAreaHeightStr = atts.getValue( TITLE_AREA_HEIGHT_TAG );
             if ( titleAreaHeightStr != null )
             {
-                addItemControl.setPaddingTop( Integer.valueOf( titleAreaHeightStr ).intValue() );
+                addItemControl.setPaddingTop( (int) Math.round( Double.parseDouble( titleAreaHeightStr ) ) );
             }
             String maxRowsStr = atts.getValue( MAX_ROWS_TAG );
             if ( maxRowsStr != null )

@@ -63,4 +63,24 @@ public class FormDocumentElementTest {
 		// a data field that no data set holds leaves the control unbound
 		assertNull(((FormControl) form.getChildAt(5)).getItemCode());
 	}
+
+	@Test
+	public void readsFractionalRepeatTableHeights() throws Exception {
+		String xml = "<表单:电子表单文档><表单:表单内容_FF00>"
+				+ "<表单:重复表_FFAE 表单:标识='rt1' 表单:循环域高_FFB2='20.5' 表单:标题域高_FFB3='10.25'/>"
+				+ "</表单:表单内容_FF00></表单:电子表单文档>";
+		FormDocument document = new FormDocument();
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new FormDocumentElement(document)));
+		for (int i = 0; i < document.getChildrenCount(); i++) {
+			if (document.getChildAt(i) instanceof FormRoot) {
+				RepeatTable table = (RepeatTable) ((FormRoot) document.getChildAt(i)).getChildAt(0);
+				assertEquals(21, table.getAddItemControl().getSpacing());
+				assertEquals(10, table.getAddItemControl().getPaddingTop());
+				return;
+			}
+		}
+		throw new AssertionError("no form content read");
+	}
 }
