@@ -73,9 +73,8 @@ public class FormPageConverter {
 		props.setLeftMargin(formRoot.getFormDocument().getFormDocumentAttribute().getLeft() * transform_ratio);
 		props.setRightMargin(formRoot.getFormDocument().getFormDocumentAttribute().getRight() * transform_ratio);
 		
-		// The background is cast to a solid fill, so a non-null background of another fill type
-		// throws ClassCastException here.
-		if (formRoot.getProperties().getBackground() != null
+		// Only a solid fill background is carried over; other fill types are skipped.
+		if (formRoot.getProperties().getBackground() instanceof Fill.SolidFill
 				&& !"".equals(formRoot.getProperties().getBackground())) {
 			Fill.SolidFill solid = (Fill.SolidFill) formRoot.getProperties()
 					.getBackground();
@@ -182,15 +181,17 @@ public class FormPageConverter {
 							case 28:
 								conv = new ShapeConverter(graph,(GraphShape)fc);
 								break;
-							// An unlisted type leaves conv null, and the calls below then throw
-							// NullPointerException.
+							// An unlisted type leaves conv null, and the cell is left without
+							// converted content.
 							default:
 								break;
 						}
 						// The document must be set before applyAttributes, since the image and
 						// shape converters embed into it.
-						conv.setWpDocument(this.getWpDocument());
-						conv.applyAttributes();
+						if (conv != null) {
+							conv.setWpDocument(this.getWpDocument());
+							conv.applyAttributes();
+						}
 					}
 					if (this.canAppend) {
 						row.appendChild(cell);
@@ -212,9 +213,9 @@ public class FormPageConverter {
 						table = table2;
 					}
 				}
-				// Once a block cell has occurred in a row, the whole row is dropped from the
-				// table, including cells already added to it.
-				if (this.canAppend) {
+				// A row whose last cell held block text is still appended when it holds other
+				// cells.
+				if (this.canAppend || row.getChildrenCount() > 0) {
 					table.appendChild(row);	
 				}
 				

@@ -3,12 +3,14 @@ package ralleza.office.io.formtowp;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 
+import ralleza.office.dom.fill.Fill;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.form.RepeatTable;
@@ -49,6 +51,15 @@ public class FormToWordConverterTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void pageWithGradientBackgroundIsExported() throws Exception {
+		FormDocument form = new FormDocument();
+		FormRoot page = new FormRoot();
+		page.getProperties().setBackground(Fill.createGradient());
+		form.addChild(page, null);
+		assertTrue(new FormTemplateExporter(form).saveToStream(new ByteArrayOutputStream()));
 	}
 
 	@Test
