@@ -93,17 +93,12 @@ public class FormTemplateExporter {
 
 		if (this.getWpDocument() != null && file != null) {
 
-			try {
-				// The file stream is never closed here.
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				new WPUOF2Writer(this.getWpDocument()).write(out);
+				result = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-
-			// Returns true whenever document and file are non-null, even if writing threw an
-			// exception.
-			result = true;
 		}
 
 		return result;
@@ -121,13 +116,12 @@ public class FormTemplateExporter {
 
 			try {
 				new WPUOF2Writer(this.getWpDocument()).write(out);
+				result = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
-			// As with saveToFile, a write exception is only printed and true is still returned;
-			// the caller's stream is left open.
-			result = true;
+			// The caller's stream is left open.
 		}
 
 		return result;
