@@ -45,8 +45,8 @@ public class FormToWordConverter {
 		this.wpTarget = wpTarget;
 	}
 	/**
-	 * Reset to true for each control; a TextLabel sets it false, which moves its cell out of the
-	 * table.
+	 * Reset to true for each cell and control; a TextLabel sets it false, which moves its cell
+	 * out of the table.
 	 */
 	private boolean inlineFlow = true;
 	public void convert() {
@@ -100,6 +100,7 @@ public class FormToWordConverter {
 
 					cell.getCellProperties().setBorderType((byte)2);
 					
+					inlineFlow = true;
 					for(int jj=0; jj < formCell.getChildrenCount(); jj++){
 						FormControl ctrl = (FormControl)formCell.getChildAt(jj);
 						if(ctrl != null){
@@ -165,10 +166,12 @@ public class FormToWordConverter {
 							if(ctrl instanceof CustomComponent){
 								target = new PictureFieldWriter(p, (CustomComponent)ctrl);
 							}
-							// If no type matched, target stays null and this line throws
-							// NullPointerException.
-							target.setWpDocument(this.getDocument());
-							target.applyAttributes();
+							// If no type matched, target stays null and the cell is left without
+							// converted content.
+							if(target != null){
+								target.setWpDocument(this.getDocument());
+								target.applyAttributes();
+							}
 						}
 					}
 					// inlineFlow holds the result of the cell's last control only, so an earlier
@@ -192,9 +195,9 @@ public class FormToWordConverter {
 						wpTable = anotherTable;
 					}
 				}
-				// A row is dropped once its last cell held a TextLabel, along with any cells
-				// already added to it.
-				if(inlineFlow){
+				// A row whose last cell held a TextLabel is still appended when it holds other
+				// cells.
+				if(inlineFlow || wpRow.getChildrenCount() > 0){
 					wpTable.appendChild(wpRow);
 				}
 			}

@@ -17,6 +17,7 @@ import ralleza.office.dom.form.RepeatTable;
 import ralleza.office.dom.form.TableCell;
 import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
+import ralleza.office.dom.form.TextLabel;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.io.DelegatingSaxHandler;
@@ -73,5 +74,20 @@ public class FormToWordConverterTest {
 		converter.convert();
 		String text = doc.getText(0, doc.getLength());
 		assertTrue(text, text.contains("张三"));
+	}
+
+	@Test
+	public void cellsBeforeAWordControlAreKept() throws Exception {
+		FormDocument form = readForm();
+		RepeatTable table = table(form);
+		TextLabel word = new TextLabel();
+		word.createPropertySet().setText("正文");
+		((TableCell) ((TableRow) table.getChildAt(0)).getChildAt(1)).addElement(word);
+		WPDocument doc = new WPDocument("");
+		FormToWordConverter converter = new FormToWordConverter(doc.getSectElementAt(0), table);
+		converter.setDocument(doc);
+		converter.convert();
+		String text = doc.getText(0, doc.getLength());
+		assertTrue(text, text.contains("正文") && text.contains("张三"));
 	}
 }
