@@ -48,13 +48,12 @@ public class LabelHandler extends FormControlHandler {
 			throws SAXException {		
 		if ("view".equals(getCurrentSection())) {
 			String text = null;
-			// "isbold" calls setItalic, so a later "isitalics" element overwrites it and bold is
-			// never set here.
+			// "isbold" sets the bold flag and "isitalics" sets the italic flag.
 			if("isbold".equals(qName)){
 				text = (String) super.getCollectedText();
 				// Only "true", ignoring case, gives true; any other text gives false.
 				if(text != null)
-					labelModel.getTextAttributes().setItalic(
+					labelModel.getTextAttributes().setBold(
 							Boolean.valueOf(text).booleanValue());
 			}
 			else if("isitalics".equals(qName)){
