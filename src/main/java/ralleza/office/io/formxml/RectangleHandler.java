@@ -64,7 +64,7 @@ public class RectangleHandler extends FormControlHandler {
 			if ("linewidth".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)
-				model.getLineAttributes().setLineWidth((float)Integer.valueOf(value).intValue());
+				model.getLineAttributes().setLineWidth(Float.valueOf(value).floatValue());
 			}else if ("linestyle".equals(qName)){
 			value=super.getCollectedText();
 			if (value!=null)

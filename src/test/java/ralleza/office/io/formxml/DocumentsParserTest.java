@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
+import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.TextBox;
@@ -59,5 +60,21 @@ public class DocumentsParserTest {
 		assertEquals("sex", radio.getRadioAttributes().getGroupName());
 		assertTrue(radio.getRadioAttributes().isSelected());
 		assertEquals(1, ((ListControl) page.getElements().get(4)).getItemAttribute().getStyleType());
+	}
+
+	@Test
+	public void readsRectangleWithFractionalLineWidth() throws Exception {
+		String xml = "<documents><document id='p1'>"
+				+ "<rectangle><view><id>r1</id><linewidth>1.5</linewidth></view></rectangle>"
+				+ "<label><view><id>l1</id><text>after</text></view></label>"
+				+ "</document></documents>";
+		FormDocument document = new FormDocument();
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new DocumentsParser(document)));
+		FormRoot page = (FormRoot) document.getChildAt(document.getChildrenCount() - 1);
+		// the fractional width ends no parse: the label after the rectangle is read too
+		assertTrue(page.getElements().get(0) instanceof GraphShape);
+		assertEquals("after", ((TextShape) page.getElements().get(1)).getTextAttributes().getText());
 	}
 }
