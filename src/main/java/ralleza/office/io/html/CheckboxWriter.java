@@ -44,7 +44,7 @@ public class CheckboxWriter extends StyledElementWriter implements HtmlWriter {
 
 	private static String escapeHtml(String s) {
 		if (s == null) {
-			return null;
+			return "";
 		}
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
