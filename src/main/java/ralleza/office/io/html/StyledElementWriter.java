@@ -30,7 +30,7 @@ public abstract class StyledElementWriter extends IndentWriter {
 
 	public void writeValue(Writer writer) throws IOException {
 		if (element.getProperties().getValue() != null
-				&& element.getProperties().getValue().length() > 1)
+				&& element.getProperties().getValue().length() > 0)
 			writer.write("value='" + escapeHtml(element.getProperties().getValue()) + "' ");
 	}
 
