@@ -19,7 +19,7 @@ public class SvgCircleWriter extends StyledElementWriter implements HtmlWriter {
 		if (element == null || ((GraphShape) element).getGraphType() != 13)
 			return;
 		indent(out, indent);
-		out.write("<div type='" + escapeHtml(element.getId()) + "' ");
+		out.write("<div id='" + escapeHtml(element.getId()) + "' ");
 		newline(out);
 		indent(out, indent + 1);
 		out.write("style='" + escapeHtml(buildStyle()) + "position:relative;"+ "'>");
@@ -38,15 +38,13 @@ public class SvgCircleWriter extends StyledElementWriter implements HtmlWriter {
 		indent(out, indent+2);
 		out.write("svgNS = \"http://www.w3.org/2000/svg\";" + newline);
 		indent(out, indent+2);
-		out.write("svg = document.createElementNS(svgNS, \"" + escapeScript(element.getId())
-				+ "\");" + newline);
+		out.write("svg = document.createElementNS(svgNS, \"svg\");" + newline);
 		indent(out, indent+2);
 		out.write("SVG = (svg.x != null);" + newline);
 		indent(out, indent+2);
 		out.write("createSVGVML = function(o, antialias) {" + newline);
 		indent(out, indent+2);
-		out.write("cont = document.createElementNS(svgNS, \"" + escapeScript(element.getId())
-				+ "\");" + newline);
+		out.write("cont = document.createElementNS(svgNS, \"svg\");" + newline);
 		indent(out, indent+2);
 		out.write("o.appendChild(cont);" + newline);
 		indent(out, indent+2);

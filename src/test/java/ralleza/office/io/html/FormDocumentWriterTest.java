@@ -42,6 +42,6 @@ public class FormDocumentWriterTest {
 		String html = out.toString();
 		assertTrue(html, html.toLowerCase().contains("<html") && html.contains("<input type='text'"));
 		assertTrue(html, html.contains("<input type='radio' id='r1'") && html.contains(">甲</li>"));
-		assertTrue(html, html.contains("<div type='c1'") && html.contains("circle("));
+		assertTrue(html, html.contains("<div id='c1'") && html.contains("circle("));
 	}
 }
