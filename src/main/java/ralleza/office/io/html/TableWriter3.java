@@ -35,7 +35,7 @@ public class TableWriter3 extends TableWriter {
 
 		float scale = StyledElementWriter.svgScale; // svg的缩放系数
 		super.indent(writer, indent);
-		writer.write("<table id='content" + tableIndex + "' style='"
+		writer.write("<table id='content" + tableIndex + "' style='width:"
 				+ table.getBounds().getWidth()
 				+ "px;' cellspacing='0px' cellpadding='0px' class='"
 				+ "contenttable" + "'> ");
