@@ -30,8 +30,27 @@ public class TextBlock extends StyledElementWriter implements HtmlWriter {
 	    super.writeStyle(writer);
 	    super.writeEvents(writer);
 	        writer.write(">");
-	        writer.write(element.getProperties().getText());
+	        writer.write(escapeHtml(element.getProperties().getText()));
 	        writer.write("</div>");
 	        super.newline(writer);
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return s;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '&': sb.append("&amp;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
