@@ -53,9 +53,9 @@ public abstract class ResourceBitmapBase{
 						String newPath = tmp + ".bmp";
 						if (!JEMFConverter.getInstance().convert2BMP(
 								tmp, newPath)) {
-							// On failed conversion tmp becomes null, so the substring call below
-							// throws for that image.
+							// On failed conversion tmp becomes null and that image is skipped.
 							tmp = null;
+							continue;
 						}else {
 							// The source file is deleted only after a successful conversion.
 							new File(tmp).delete();
