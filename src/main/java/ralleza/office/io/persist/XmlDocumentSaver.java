@@ -60,9 +60,11 @@ public class XmlDocumentSaver extends SafeStreamSaver {
      *            要保存文档的路径与名称
      */
     public void saveToFile(File file) {
-        // openOutput returns null on failure; writeTo and closeStream are still called with it
-        // here.
+        // openOutput returns null on failure; nothing is written in that case.
         FileOutputStream outStrm = super.openOutput(file);
+        if (outStrm == null) {
+            return;
+        }
         this.writeTo(outStrm);
         super.closeStream(outStrm);
     }
@@ -76,6 +78,9 @@ public class XmlDocumentSaver extends SafeStreamSaver {
      */
     public void saveToFile(File file,boolean fullPage){
         FileOutputStream outStrm = super.openOutput(file);
+        if (outStrm == null) {
+            return;
+        }
         this.writeTo(outStrm,fullPage);
         super.closeStream(outStrm);
     }
