@@ -7,6 +7,7 @@ import ralleza.office.io.uof.UofRootHandler;
 import ralleza.office.jni.JEMFConverter;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -35,7 +36,8 @@ public class ZipXmlLoader extends ResourceBitmapBase {
 	 * @throws IOException 失败抛出IOException
 	 */
 	public ZipXmlLoader(String path) throws IOException{
-		// The path argument is unused; no input stream is set, so load parses a null stream.
+		// The input stream is opened from the given path.
+		this.inputStream = new FileInputStream(path);
 		setDocument(new FormDocument());
 	}
 

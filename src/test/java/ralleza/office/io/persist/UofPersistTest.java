@@ -111,6 +111,17 @@ public class UofPersistTest {
 	}
 
 	@Test
+	public void xmlFileIsLoadedFromItsPath() throws Exception {
+		FormDocument doc = new FormDocument(new EmptyDataPackage(new File(tmp.getRoot(), "store")));
+		doc.getDocumentAttribute().setTitle("请示");
+		File file = new File(tmp.getRoot(), "doc.xml");
+		new XmlDocumentWriter(doc).saveToFile(file);
+		ZipXmlLoader loader = new ZipXmlLoader(file.getPath());
+		loader.load();
+		assertEquals("请示", loader.getDocument().getDocumentAttribute().getTitle());
+	}
+
+	@Test
 	public void documentIsSavedAsWebPage() throws Exception {
 		FormDocument doc = new FormDocument(new EmptyDataPackage(new File(tmp.getRoot(), "store")));
 		doc.getDocumentAttribute().setTitle("请示");
