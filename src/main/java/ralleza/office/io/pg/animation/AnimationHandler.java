@@ -225,9 +225,11 @@ public class AnimationHandler extends XmlNodeHandler implements XmlNames {
 		if (animation.getHeader() != null)
 			writeStringAttribute(writer, ATTR_PRESET_ANGLE, animation
 					.getHeader());
-		// Height backs both the custom angle and the custom transparency, so any nonzero height
-		// writes both attributes with the same value.
-		if (animation.getHeight() != 0)
+		// Height backs both the custom angle and the custom transparency, so the element's tag
+		// decides which one of the two attributes a nonzero height is written as.
+		boolean transparency = TAG_TRANSPARENCY.equals(ElementTypes
+				.toTagName(animation.getKind()));
+		if (animation.getHeight() != 0 && !transparency)
 			writeFloatAttribute(writer, ATTR_CUSTOM_ANGLE, animation.getHeight());
 		// Only true is written; false and absent read back alike as false.
 		if (animation.isLandscape())
@@ -236,7 +238,7 @@ public class AnimationHandler extends XmlNodeHandler implements XmlNames {
 		if (animation.getPaperName() != null)
 			writeStringAttribute(writer, ATTR_PRESET_TRANSPARENCY, animation
 					.getPaperName());
-		if (animation.getHeight() != 0)
+		if (animation.getHeight() != 0 && transparency)
 			writeFloatAttribute(writer, ATTR_CUSTOM_TRANSPARENCY, animation
 					.getHeight());
 		writeElementEnd(writer, levels);
