@@ -131,7 +131,6 @@ public class AnimationHandler2 extends XmlNodeHandler implements XmlNames {
 					new AnimationHandler((PageInfo) exit.getPoints().get(j),
 							document).writeIndent(writer, indent + 1);
 				}
-				closeOpenTagWithNewline(writer, indent);
 				writeElementEnd(writer, indent);
 			} else if (node.getKind() == 5) {
 				Fill.PathFill emphasis = (Fill.PathFill) node;
