@@ -360,7 +360,7 @@ public class AnimationSequenceHandler extends XmlNodeHandler implements XmlNames
 				}
 
 				// rewind
-				if (!actualTiming.isItalic()) {
+				if (actualTiming.isItalic()) {
 					writeBooleanAttribute(writer, REWIND_ATTR, actualTiming.isItalic());
 				}
 
