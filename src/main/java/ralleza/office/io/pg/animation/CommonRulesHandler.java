@@ -218,7 +218,7 @@ public class CommonRulesHandler extends XmlNodeHandler implements XmlWritable {
 		if (pgDocAttribute.containsKey(Integer.valueOf(1342181377))) {
 			writeElementStart(writer, levels + 1, TAG_MEASURE_UNIT);
 			writeStringAttribute(writer, "uof:locID", LOC_ID_MEASURE_UNIT);
-			writeText(writer, MeasureUnits.toText(pgDocAttribute.isVisible()));
+			writeText(writer, pgDocAttribute.getMeasureUnit() + "");
 			writeElementEnd(writer, levels + 1);
 		}
 		//<演:页面设置集 uof:locID="p0001">
