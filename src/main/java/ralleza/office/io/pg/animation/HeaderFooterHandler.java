@@ -124,9 +124,9 @@ public class HeaderFooterHandler extends XmlNodeHandler implements XmlWritable {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// The date-time string is stored in the note field whichever block it is in, and the
+		// The date-time string is stored in the note field only for the slide block, and the
 		// writer emits it only in the slide block.
-		if (DATE_TIME_TAG.equals(qName)) {
+		if (DATE_TIME_TAG.equals(qName) && state == 1) {
 			settings.setNote(getCollectedText());
 		} else if (FOOTER_TAG.equals(qName) && state == 1) {
 			settings.setRemark(getCollectedText());
@@ -147,10 +147,12 @@ public class HeaderFooterHandler extends XmlNodeHandler implements XmlWritable {
 		writeStringAttribute(writer, "uof:locID", PAGE_FOOTER_SET_LOC_ID);
 		closeOpenTagWithNewline(writer, indent);
 
-		// A block is written only when one of its texts is non-empty, so boolean flags set with
-		// empty texts are lost on output; a null text throws here.
+		// A block is written when one of its texts is non-empty or one of its flags differs from
+		// its default; a null text throws here.
 		if (!settings.getNote().equals("")
-				|| !settings.getRemark().equals("")) {
+				|| !settings.getRemark().equals("") || !settings.isVisible()
+				|| !settings.isEnabled() || settings.isSelected()
+				|| settings.isFixed() || settings.isHidden()) {
 			writeElementStart(writer, indent + 1, SLIDE_FOOTER_TAG);
 			writeStringAttribute(writer, "uof:locID", SLIDE_FOOTER_LOC_ID);
 			writeStringAttribute(writer, "uof:attrList", SLIDE_FOOTER_ATTRS);
