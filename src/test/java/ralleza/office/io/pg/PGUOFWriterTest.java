@@ -24,6 +24,7 @@ import ralleza.office.dom.page.PGDocument;
 import ralleza.office.dom.page.Page;
 import ralleza.office.dom.page.PageFormat2;
 import ralleza.office.dom.page.PageInfo;
+import ralleza.office.dom.page.PageTemplate;
 import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.dom.wordprocessing.Paragraph;
 
@@ -121,6 +122,26 @@ public class PGUOFWriterTest {
 		assertEquals("fast", flyInRead.getName());
 		assertEquals("from-left", flyInRead.getLabel());
 		assertTrue(secondRead.getDrawings().isEmpty());
+	}
+
+	@Test
+	public void layoutTemplateWithoutGraphicsReadsBack() throws Exception {
+		PGDocument document = new PGDocument();
+		Page page = slide(document, "封面", document.getMasters().get(0));
+		PageTemplate layout = new PageTemplate();
+		layout.setName("title");
+		document.addPageFormat(layout);
+		page.getPageFormat().setTemplate(layout);
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new PGUOFWriter(document).save(out);
+		PGDocument read = new PGDocument();
+		new PGUOFReader(new ByteArrayInputStream(out.toByteArray()), read).parse();
+
+		PageTemplate layoutRead = ((Page) read.getChildAt(0)).getPageFormat().getTemplate();
+		// the document named the template when it was added
+		assertEquals("ID00001", layoutRead.getDescription());
+		assertEquals("title", layoutRead.getName());
 	}
 
 	@Test

@@ -83,8 +83,9 @@ public class PageFormatSerializer extends XmlNodeHandler implements
 
 	@Override
 	public void writeIndent(Writer writer, int indent) throws IOException {
-		// A template without items writes nothing at all, not even the identifier or layout.
-		if (pageFormat.getItems().size() == 0) {
+		// A template without items, identifier or layout writes nothing at all.
+		if (pageFormat.getItems().size() == 0 && pageFormat.getDescription() == null
+				&& pageFormat.getName() == null) {
 			return;
 		}
 

@@ -228,11 +228,12 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 			writeStringAttribute(writer, masterRefTag, pageProperties.getBorderStyle().getReference());
 		}
 
-		// The page format reference is written only when the template has items;
-		// PageFormatSerializer writes nothing for an empty template, so this avoids pointing at
-		// it.
+		// The page format reference is written only when PageFormatSerializer writes the template,
+		// that is when it has items, an identifier or a layout, so it never points at nothing.
 		if (pageProperties.hasAttribute(1074003971)
-				&& pageProperties.getTemplate().getItems().size() > 0) {
+				&& (pageProperties.getTemplate().getItems().size() > 0
+						|| pageProperties.getTemplate().getDescription() != null
+						|| pageProperties.getTemplate().getName() != null)) {
 			writeStringAttribute(writer, pageFormatRefTag, pageProperties.getTemplate().getDescription());
 		}
 
