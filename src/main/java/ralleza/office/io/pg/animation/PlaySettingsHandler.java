@@ -195,10 +195,10 @@ public class PlaySettingsHandler  extends XmlNodeHandler implements
           slideRefs+=slideName+" ";
         }
       }
-      // A sequence is written when at least two references survive, because the trimmed text then
-      // contains a space, or when it is marked custom. For example, "a b " trims to "a b" and is
-      // written, while "a " trims to "a" and is written only if enabled.
-      if (slideRefs.trim().contains(" ")||seq.isEnabled()){
+      // A sequence is written when at least one reference survives, so the trimmed text is not
+      // empty, or when it is marked custom. For example, "a " trims to "a" and is written, while
+      // "" is written only if enabled.
+      if (!slideRefs.trim().isEmpty()||seq.isEnabled()){
         writeStartElement(writer, level, SLIDE_SEQUENCE_TAG);
         writeAttribute(writer, "uof:locID", SLIDE_SEQUENCE_LOC_ID);
         writeAttribute(writer, "uof:attrList", SLIDE_SEQUENCE_ATTR_LIST);
