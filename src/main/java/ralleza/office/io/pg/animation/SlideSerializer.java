@@ -90,17 +90,18 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 
 				document.addChild(page, null);
 			}
-			// The current page gets a new note Page as its parent page and is then replaced by it,
+			// A new note Page gets the current page as its parent page and then replaces it,
 			// so anchors and sequences that follow attach to the note page.
 			if (notes) {
 				// 只有备注处理
 				Page note = new Page();
-				page.setParentPage(note);
+				note.setParentPage(page);
 				page = note;
+				this.pageProperties = page.getPageFormat();
 			}
 
-			// The notes master reference is read only when no document is given.
-			if (document == null) {
+			// The notes master reference is read only when a document is given.
+			if (document != null) {
 				String s = attributes.getValue(notesMasterRefTag);
 				if (s != null) {
 					pageProperties.setDescription(s);
