@@ -109,18 +109,24 @@ public class CommonRulesIo extends
                 "表:是否RC引用".equalsIgnoreCase(rawName)) {
             String value = atts.getValue("表:值");
             commonDemand.setProtected(Boolean.valueOf(value).booleanValue());
-        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)) {
-            // All four "表:是否显示工作表标签" branches test the same name, so only the first one,
-            // setEnabled, is ever reached; the later branches never run.
+        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)
+                && !"s0133".equals(atts.getValue("uof:locID"))
+                && !"s0134".equals(atts.getValue("uof:locID"))
+                && !"s0174".equals(atts.getValue("uof:locID"))) {
+            // All four "表:是否显示工作表标签" branches test the same name and are told apart by
+            // uof:locID; any locID other than the print, select or sort ones is read as enabled.
             String value = atts.getValue("表:值");
             commonDemand.setEnabled(Boolean.valueOf(value).booleanValue());
-        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)) {
+        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)
+                && "s0133".equals(atts.getValue("uof:locID"))) {
             String value = atts.getValue("表:值");
             commonDemand.setPrintable(Boolean.valueOf(value).booleanValue());
-        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)) {
+        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)
+                && "s0134".equals(atts.getValue("uof:locID"))) {
             String value = atts.getValue("表:值");
             commonDemand.setSelectable(Boolean.valueOf(value).booleanValue());
-        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)) {
+        } else if ("表:是否显示工作表标签".equalsIgnoreCase(rawName)
+                && "s0174".equals(atts.getValue("uof:locID"))) {
             String value = atts.getValue("表:值");
             commonDemand.setSortable(Boolean.valueOf(value).booleanValue());
         }
@@ -247,7 +253,7 @@ public class CommonRulesIo extends
         if (commonDemand.hasAttribute(
                 Integer.valueOf(1610940423))) {
             // The four display/print/select/sort flags are written under the same element name but
-            // with different locIDs; on reading, all four are taken as the enabled flag.
+            // with different locIDs; on reading, the locID tells them apart.
             writeElementStart(writer, indent + 1, "表:是否显示工作表标签");
             writeStringAttribute(writer, "uof:locID", "s0132"); //"locID"
             writeStringAttribute(writer,

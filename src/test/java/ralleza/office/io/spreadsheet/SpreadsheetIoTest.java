@@ -1,6 +1,7 @@
 package ralleza.office.io.spreadsheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ralleza.office.dom.fill.EmbedGraph;
@@ -49,6 +50,20 @@ public class SpreadsheetIoTest {
 		PageSetup setup = read.getSheet(0).getSheetAttributes().getRowAttributes();
 		assertEquals(PageSetupConstants.MARGIN_TOP, setup.getTopMargin(), 0.01f);
 		assertEquals(PageSetupConstants.MARGIN_BOTTOM, setup.getBottomMargin(), 0.01f);
+	}
+
+	@Test
+	public void printFlagIsNotReadAsEnabled() throws Exception {
+		StringWriter out = new StringWriter();
+		new UofRootHandler(new SSDocument(1)).writeIndent(out, 0);
+		String xml = out.toString().replace("</表:公用处理规则>",
+				"<表:是否显示工作表标签 uof:locID=\"s0133\" 表:值=\"false\"/></表:公用处理规则>");
+		SSDocument read = new SSDocument(false);
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new UofRootHandler(read)));
+		assertTrue(read.getCommonDemand().isEnabled());
+		assertFalse(read.getCommonDemand().isPrintable());
 	}
 
 	@Test
