@@ -46,6 +46,17 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 			setCollectText(true);
 		} else if ("偏差值_B617".equalsIgnoreCase(qName)) {
 			setCollectText(true);
+		} else if ("表:计算设置_B615".equalsIgnoreCase(qName)) {
+			SheetProperties.Dimension2 size = currentSize();
+			String count = attributes.getValue("迭代次数_B616");
+			if (count != null) {
+				size.setCount(Integer.valueOf(count));
+			}
+			String scale = attributes.getValue("偏差值_B617");
+			if (scale != null) {
+				size.setScale(Double.valueOf(scale));
+			}
+			calcSettings.setPageSize(size);
 		} else if ("表:是否RC引用_B634".equalsIgnoreCase(qName)) {
 			setCollectText(true);
 		} else if ("表:是否显示工作表标签_B63".equalsIgnoreCase(qName)) {
@@ -55,6 +66,12 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 		} else if ("表:是否显示垂直滚动条_B637".equalsIgnoreCase(qName)) {
 			setCollectText(true);
 		} 
+	}
+
+	private SheetProperties.Dimension2 currentSize() {
+		// getPageSize falls back to the shared default, which must not be changed in place.
+		SheetProperties.Dimension2 size = calcSettings.getPageSize();
+		return size != SheetProperties.DEFAULT_PAGE_SIZE ? size : new SheetProperties.Dimension2();
 	}
 
 	@Override
@@ -67,15 +84,15 @@ public class CalcPropertiesHandler extends XmlPart implements ElementIo {
 		} else if ("表:日期系统_B614".equalsIgnoreCase(qName)) {
 			calcSettings.setShowHeaders(Boolean.valueOf(getText()));
 		} else if ("迭代次数_B616".equalsIgnoreCase(qName)) {
-			// A new Dimension2 is made for each element, so a count and a scale from separate
-			// elements replace each other instead of merging. Integer.valueOf throws on text that
+			// The stored Dimension2 is reused, so a count and a scale from separate elements
+			// are merged. Integer.valueOf throws on text that
 			// is not a number.
-			SheetProperties.Dimension2 size = new SheetProperties.Dimension2();
+			SheetProperties.Dimension2 size = currentSize();
 			size.setCount(Integer.valueOf(getText()));
 			calcSettings.setPageSize(size);
 			setCollectText(true);
 		} else if ("偏差值_B617".equalsIgnoreCase(qName)) {
-			SheetProperties.Dimension2 size = new SheetProperties.Dimension2();
+			SheetProperties.Dimension2 size = currentSize();
 			// Double.valueOf throws on text that is not a number.
 			size.setScale(Double.valueOf(getText()));
 			calcSettings.setPageSize(size);

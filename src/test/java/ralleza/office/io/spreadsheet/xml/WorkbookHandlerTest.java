@@ -13,6 +13,7 @@ import ralleza.office.dom.spreadsheet.NamedObject;
 import ralleza.office.dom.spreadsheet.PageBreak;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
+import ralleza.office.dom.spreadsheet.SheetProperties;
 import ralleza.office.dom.ss.chart.ChartModel;
 import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.dom.uof.GraphicObject;
@@ -23,6 +24,7 @@ import ralleza.office.io.archive.ZipPackageWriter;
 import ralleza.office.io.chart.Chart;
 import ralleza.office.io.chart.ChartSetHandler;
 import ralleza.office.io.uof2.GraphicsSetHandler;
+import ralleza.office.io.uof2.Rules;
 import ralleza.office.io.uof2.StylesXml;
 
 import java.awt.geom.GeneralPath;
@@ -171,5 +173,27 @@ public class WorkbookHandlerTest {
 		parse(out.toString().replace("</图表:数据系列_E74F>",
 				"<图表:数据标签_E752 分隔符_E71A=\",\"/></图表:数据系列_E74F>"), new ChartSetHandler(read));
 		assertEquals(1, read.getChart("chart1").getSeries().size());
+	}
+
+	@Test
+	public void calcSettingsRoundTrip() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		SheetProperties.Dimension2 calc = new SheetProperties.Dimension2();
+		calc.setCount(50);
+		calc.setScale(0.01);
+		doc.getCommonDemand().setPageSize(calc);
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		new ZipPackageWriter(doc).writePackage(pkg);
+		SSDocument read = new SSDocument(false);
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pkg.toByteArray()));
+		for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+			if ("rules.xml".equals(entry.getName())) {
+				parse(new String(zip.readAllBytes(), StandardCharsets.UTF_8), new Rules(read));
+			}
+		}
+		assertEquals(50, read.getCommonDemand().getPageSize().getCount());
+		assertEquals(0.01, read.getCommonDemand().getPageSize().getScale(), 0);
+		// the shared default stays as it was
+		assertEquals(100, SheetProperties.DEFAULT_PAGE_SIZE.getCount());
 	}
 }
