@@ -226,7 +226,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
         // Header and footer margins read from the margin element are not written back here.
         if(pageSetup.hasHorizontalMarginSet())
         {
-            writeStartTag(writer, indent + 1, "表:页边距");
+            writeStartTag(writer, indent + 1, "表:页边距_E7C5");
             if(pageSetup.hasAttribute(Integer.valueOf(1610612763)))
             {
                 writeAttribute(writer, "左_C608", String.valueOf(pageSetup.getLeftMargin())); // 可选

@@ -55,6 +55,7 @@ public class WorkbookHandlerTest {
 		SSDocument doc = new SSDocument(1);
 		doc.getSheet(0).getSheetAttributes().getRowAttributes().setOrientation("landscape");
 		doc.getSheet(0).getSheetAttributes().getRowAttributes().setScale(80);
+		doc.getSheet(0).getSheetAttributes().getRowAttributes().setLeftMargin(30f);
 		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
 		new ZipPackageWriter(doc).writePackage(pkg);
 		SSDocument read = new SSDocument(false);
@@ -68,6 +69,7 @@ public class WorkbookHandlerTest {
 		}
 		assertTrue(read.getSheet(0).getSheetAttributes().getRowAttributes().isLandscape());
 		assertEquals(80, read.getSheet(0).getSheetAttributes().getRowAttributes().getScale());
+		assertEquals(30f, read.getSheet(0).getSheetAttributes().getRowAttributes().getLeftMargin(), 0f);
 	}
 
 	@Test
