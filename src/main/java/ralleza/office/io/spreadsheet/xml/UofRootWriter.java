@@ -31,7 +31,7 @@ public class UofRootWriter extends XmlPart {
     public static final String ROOT_ELEMENT_TAG = "uof:UOF_0000";
     public static final String MIMETYPE_ATTR = "mimetype_0001";
     public static final String SPREADSHEET_MIME_TYPE = "vnd.uof.spreadsheet";
-    public static final String DOCUMENT_MIME_TYPE = "vnd.uof.spreadsheet";
+    public static final String DOCUMENT_MIME_TYPE = "vnd.uof.text";
     public static final String LANGUAGE_ATTR = "language_0002";
     public static final String LANGUAGE_CN = "cn";
     public static final String VERSION_ATTR = "version_0003";
@@ -91,7 +91,7 @@ public class UofRootWriter extends XmlPart {
             writeStringAttribute(in, MIMETYPE_ATTR, SPREADSHEET_MIME_TYPE);
         }
         if (document instanceof WPDocument) {
-            writeStringAttribute(in, MIMETYPE_ATTR, SPREADSHEET_MIME_TYPE);
+            writeStringAttribute(in, MIMETYPE_ATTR, DOCUMENT_MIME_TYPE);
         }
         writeStringAttribute(in, LANGUAGE_ATTR, LANGUAGE_CN);
         writeStringAttribute(in, VERSION_ATTR, VERSION_VALUE);
