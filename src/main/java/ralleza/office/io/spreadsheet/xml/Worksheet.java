@@ -124,8 +124,8 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
         if(sheet.getSheetAttributes().getParentProps() != null)                                                // 样式引用  可选
         {
             // Only the style name is written here, unlike rows, which fall back to the id; the
-            // attribute name also differs from the one read at start.
-            writeAttribute(writer, "式样引用_E7BD", sheet.getSheetAttributes().getParentProps().getName());
+            // attribute name matches the one read at start.
+            writeAttribute(writer, "式样引用_E824", sheet.getSheetAttributes().getParentProps().getName());
         }
         closeStartTag(writer, indent);
         if(sheet.getSheetAttributes() != null)        // 工作表属性不为空
