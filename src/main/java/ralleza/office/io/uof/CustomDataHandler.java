@@ -115,7 +115,7 @@ public class CustomDataHandler extends XmlNodeHandler implements XmlNames
 			setting.setEditLocked(Boolean.valueOf(attributes.getValue("uof:可否编辑")).booleanValue());
 			setting.setProtectionOn(Boolean.valueOf(attributes.getValue("uof:可否打印")).booleanValue());
 			setting.setFormatLocked(Boolean.valueOf(attributes.getValue("uof:可否显示")).booleanValue());
-			// The restriction setting is the only one added to the document; the container is made
+			// The setting is added to the document; the container is made
 			// on first use, so several restriction tags share one group.
 			NodeGroup group = this.host.getCustomDataContainer();
 			if(group == null)
@@ -132,6 +132,12 @@ public class CustomDataHandler extends XmlNodeHandler implements XmlNames
 			setting.setXmlPath(attributes.getValue("uof:文件名"));
 			setting.setXmlData(attributes.getValue("uof:节点路径"));
 			setting.setUserName(attributes.getValue("uof:schema"));	
+			NodeGroup group = this.host.getCustomDataContainer();
+			if(group == null)
+			{
+				group = this.host.createCustomDataContainer();
+			}
+			group.addChild(setting);
 		}else if(CustomDataHandler.UOF_TAG.equalsIgnoreCase(qName))
 		{
 			ContentSetting setting = new ContentSetting();
