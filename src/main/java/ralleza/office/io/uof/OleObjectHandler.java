@@ -117,7 +117,8 @@ public class OleObjectHandler extends XmlNodeHandler implements XmlNames {
 		}else if( l.equalsIgnoreCase(qName) ){//非内嵌
 			
 			String path = this.getCollectedText();
-			String ext = path.substring(path.lastIndexOf("."));
+			int dot = path.lastIndexOf(".");
+			String ext = dot >= 0 ? path.substring(dot) : "";
 			String newName = tempPath + File.separator + this.oleObject.getName() + ext;		
 			try {
 				FileTool.copyTo(path,newName);//文件转到临时目录							
