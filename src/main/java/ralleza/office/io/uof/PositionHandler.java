@@ -221,7 +221,7 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 				writeElementEnd(out, indent + 2);
 			} else {
 				writeElementStart(out, indent + 2, RELATIVE_TAG2);
-				writeStringAttribute(out, REFERENCE_POINT_TAG, UofConverter.formatVerticalRelativeTo((int)this.position.getWeight()));
+				writeStringAttribute(out, REFERENCE_POINT_TAG, AlignmentTool.formatHorizontalReference((int)this.position.getWeight()));
 				writeDoubleAttribute(out, "字:值", position.getSpacingAfter());
 				writeElementEnd(out, indent + 2);
 			}

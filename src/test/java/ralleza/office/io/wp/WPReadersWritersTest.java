@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -19,6 +20,8 @@ import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Test;
 
 import ralleza.office.dom.attr.DefaultAttributeMap;
+import ralleza.office.dom.uof.FloatObjectAttributes;
+import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.Cell;
 import ralleza.office.dom.wordprocessing.CharFormat;
 import ralleza.office.dom.wordprocessing.Paragraph;
@@ -27,6 +30,7 @@ import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
+import ralleza.office.io.uof.PositionHandler;
 
 /** Jobs of io.wp: a document made here is written and read back through each reader/writer pair. */
 public class WPReadersWritersTest {
@@ -116,6 +120,16 @@ public class WPReadersWritersTest {
 		assertEquals(reader.getLastError(), 0, reader.read());
 		assertEquals(1, tableCount(back));
 		assertMadeDocument(back);
+	}
+
+	@Test
+	public void floatVerticalReferenceIsWrittenAsRead() throws Exception {
+		FloatObjectAttributes position = new FloatObjectAttributes(new DefaultAttributeMap());
+		position.setSpacingAfter(12f);
+		position.setWeight(AlignmentTool.parseVerticalReference("paragraph"));
+		StringWriter out = new StringWriter();
+		new PositionHandler(position).writeIndent(out, 0);
+		assertTrue(out.toString(), out.toString().contains("字:参考点=\"paragraph\""));
 	}
 
 	@Test
