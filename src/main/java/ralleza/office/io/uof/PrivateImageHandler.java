@@ -88,11 +88,11 @@ public class PrivateImageHandler extends XmlNodeHandler implements XmlNames {
 				
 			String ext = path.substring(path.lastIndexOf("."));
 			try {	
-				FileTool.copyTo(path, tempPath + ext);
+				FileTool.copyTo(path, tempPath + privateImage.getName() + ext);
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
-			privateImage.setPath(tempPath + ext);
+			privateImage.setPath(tempPath + privateImage.getName() + ext);
 		}
 	}
 	
