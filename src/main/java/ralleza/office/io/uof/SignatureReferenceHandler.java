@@ -61,6 +61,11 @@ public class SignatureReferenceHandler extends XmlPart {
 			if (null != canon) {
 				this.reference.setCanonicalization(canon);
 			}
+		} else if (DIGEST_METHOD.equalsIgnoreCase(qName)) {
+			String digMethod = attributes.getValue(ALGORITHM_ATTR);
+			if (null != digMethod) {
+				this.reference.setDigestMethod(digMethod);
+			}
 		} else if (XPATH.equalsIgnoreCase(qName)) {
 			this.setCollecting(true);
 		} else if (MAX_ID.equalsIgnoreCase(qName)) {
@@ -109,8 +114,8 @@ public class SignatureReferenceHandler extends XmlPart {
 	    this.writeElementEnd(writer, level + 1);
 	    // 算法
 	    writeElementStart(writer, level + 1, DIGEST_METHOD);
-	    // The digest method is never set while parsing, so a parsed reference writes whatever the
-	    // model's default is.
+	    // The digest method is read from its Algorithm attribute while parsing; when absent, the
+	    // model's default is written.
 	    writeStringAttribute(writer,ALGORITHM_ATTR, reference.getDigestMethod());
 	    this.writeSelfClose(writer, level + 1);
 	    //摘要值
