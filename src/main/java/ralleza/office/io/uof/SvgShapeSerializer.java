@@ -108,11 +108,11 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 				rect.setWidth(Float.valueOf(attrs.getValue("width")).floatValue());
 			if(attrs.getValue("height")!=null)
 				rect.setHeight(Float.valueOf(attrs.getValue("height")).floatValue());
-			// The rx attribute goes to the arc height and ry to the arc width.
+			// The rx attribute goes to the arc width and ry to the arc height.
 			if(attrs.getValue("rx")!=null)
-				rect.setArcHeight(Float.valueOf(attrs.getValue("rx")).floatValue());
+				rect.setArcWidth(Float.valueOf(attrs.getValue("rx")).floatValue());
 			if(attrs.getValue("ry")!=null)
-				rect.setArcWidth(Float.valueOf(attrs.getValue("ry")).floatValue());
+				rect.setArcHeight(Float.valueOf(attrs.getValue("ry")).floatValue());
 		}else if("circle".equalsIgnoreCase(name)){
 			CircleShape cir=new CircleShape();
 			root.addShape(cir);

@@ -358,16 +358,14 @@ public class SvgShapeIo extends XmlPart
             //获取半径X
             if(attributes.getValue(RX_ATTR) != null) 
             {
-            	// rx is stored as arc height and ry as arc width; write emits arc width as rx and
-            	// arc height as ry, so values swap between a read and a later write.
-            	rrs.setArcHeight( Float.valueOf(
+            	rrs.setArcWidth( Float.valueOf(
                     attributes.getValue(RX_ATTR)).floatValue() );
             }
             
             //获取半径Y
             if(attributes.getValue(RY_ATTR) != null) 
             {
-            	rrs.setArcWidth( Float.valueOf(
+            	rrs.setArcHeight( Float.valueOf(
                     attributes.getValue(RY_ATTR)).floatValue() );
             }
         }
