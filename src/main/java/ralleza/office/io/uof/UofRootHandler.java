@@ -326,11 +326,12 @@ public class UofRootHandler extends XmlNodeHandler implements XmlNames {
 			ssh.setElementName(arg2);
 			getManager().registerHandler(ssh);
 			ssh.startElement(arg0, arg1, arg2, attrs);
-			// The cast assumes a WPDocument and throws ClassCastException for other document
-			// types. This branch comes before the second uof:签名集 branch, so that later branch is
-			// never reached.
-			getManager().getRuleReader().headEnd("处理规则读取完成",
-					(WPDocument) document);
+			// The rule-reader step runs only for a WPDocument. This branch comes before the second
+			// uof:签名集 branch, so that later branch is never reached.
+			if (document instanceof WPDocument) {
+				getManager().getRuleReader().headEnd("处理规则读取完成",
+						(WPDocument) document);
+			}
 		} else if ("uof:文字处理".equalsIgnoreCase(arg2)) {
 			if (DebugConfig.enabled) {
 				DebugConfig.log("开始文字处理主体内容：");

@@ -67,6 +67,20 @@ public class SpreadsheetIoTest {
 	}
 
 	@Test
+	public void spreadsheetWithSignatureSetIsRead() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		doc.getSheet(0).getOrCreateCell(0, 0, null).insertText(0, "签", null);
+		StringWriter out = new StringWriter();
+		new UofRootHandler(doc).writeIndent(out, 0);
+		String xml = out.toString().replace("</uof:UOF>", "<uof:签名集/></uof:UOF>");
+		SSDocument read = new SSDocument(false);
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new UofRootHandler(read)));
+		assertEquals("签", read.getSheet(0).getCell(0, 0).getRawText());
+	}
+
+	@Test
 	public void writeAndReadBack() throws Exception {
 		SSDocument doc = new SSDocument(2);
 		SSSheet first = doc.getSheet(0);
