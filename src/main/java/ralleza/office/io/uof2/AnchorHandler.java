@@ -125,7 +125,7 @@ public class AnchorHandler extends XmlPart {
 			
 			value = attributes.getValue(AnchorHandler.followModeAttr);
 			if (value != null)
-				this.graphicProps.setSpacing(UofValueConverter.parseFollowMode(value));
+				this.graphicProps.setWrapMode(UofValueConverter.parseFollowMode(value));
 			
 			value = attributes.getValue(AnchorHandler.showThumbnailAttr);
 			if (value != null)
@@ -334,18 +334,17 @@ public class AnchorHandler extends XmlPart {
 		}
 		
 		isEmpty = true;
-		// All three protection flags are written under the same left attribute name.
 		writeStartTag(out, ntab+1, AnchorHandler.protectTag);
 		if (this.graphicProps.containsKey(Integer.valueOf(537002015))) {
-			writeAttribute(out, AnchorHandler.leftAttr, this.graphicProps.isProtected());
+			writeAttribute(out, AnchorHandler.contentTag, this.graphicProps.isProtected());
 			isEmpty = false;
 		}
 		if (this.graphicProps.containsKey(Integer.valueOf(537002013))) {
-			writeAttribute(out, AnchorHandler.leftAttr, this.graphicProps.isMoveWithText());
+			writeAttribute(out, AnchorHandler.positionAttrTag, this.graphicProps.isMoveWithText());
 			isEmpty = false;
 		}
 		if (this.graphicProps.containsKey(Integer.valueOf(537002014))) {
-			writeAttribute(out, AnchorHandler.leftAttr, this.graphicProps.isAnchorLocked());
+			writeAttribute(out, AnchorHandler.sizeAttrTag, this.graphicProps.isAnchorLocked());
 			isEmpty = false;
 		}
 		if (isEmpty)

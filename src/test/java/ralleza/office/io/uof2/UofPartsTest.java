@@ -29,6 +29,7 @@ import ralleza.office.dom.fill.Shape2;
 import ralleza.office.dom.uof.DocumentAttribute;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.FontAttributes;
+import ralleza.office.dom.uof.GraphicObject;
 import ralleza.office.dom.uof.Hyperlink;
 import ralleza.office.dom.uof.OleObject;
 import ralleza.office.dom.uof.Reference2;
@@ -183,6 +184,18 @@ public class UofPartsTest {
 		read(reader, xml);
 		assertTrue(copy.getTextBoxProps().isAutoWrap());
 		assertTrue(!copy.getTextBoxProps().isAutoFit());
+	}
+
+	@Test
+	public void anchorFollowModeIsReadAndWrittenBack() throws Exception {
+		UOFDocument doc = newDocument();
+		GraphicObject anchor = new GraphicObject();
+		anchor.setEmbedGraph(doc.getEmbedGraphByObj(new Shape2()));
+		AnchorHandler reader = new AnchorHandler(anchor, doc);
+		reader.setElementName(AnchorHandler.anchorTag);
+		read(reader, "<uof:锚点_C644 随动方式_C62F='move'/>");
+		String xml = write(new AnchorHandler(anchor, doc));
+		assertTrue(xml, xml.contains("随动方式_C62F=\"move\""));
 	}
 
 	@Test
