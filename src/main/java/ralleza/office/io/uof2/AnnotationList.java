@@ -27,7 +27,7 @@ public class AnnotationList extends XmlPart {
 	public static final String annotationSetTag = "规则:批注集_B669";
 
 	/** 批注元素名 */
-	public static final String annotationTag = "规则:批注_B66A ";
+	public static final String annotationTag = "规则:批注_B66A";
 
 	/** 区域引用属性名 */
 	public static final String rangeRefAttr = "区域引用_41CE";
@@ -138,9 +138,9 @@ public class AnnotationList extends XmlPart {
 		if (annotationContainer != null) {
 			// 添加批注集开始标记
 			writeElementStart(writer, level, annotationSetTag);
-			// The set's start tag is followed straight away by an end call, and the set is ended
-			// again after the loop.
-			writeElementEnd(writer, level);
+			// The set's start tag is closed before the annotations are written, and the set is
+			// ended after the loop.
+			closeOpenTagWithNewline(writer, level);
 			Iterator<?> iterator = annotationContainer.getItems()
 			.listIterator();
 			// 循环每一个批注对象

@@ -26,6 +26,7 @@ import ralleza.office.dom.ValueConverter;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.fill.DrawingContext;
 import ralleza.office.dom.fill.Shape2;
+import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.DocumentAttribute;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.FontAttributes;
@@ -38,6 +39,7 @@ import ralleza.office.dom.uof.UOFDocument;
 import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.dom.wordprocessing.CharStyle;
 import ralleza.office.dom.wordprocessing.NormalStyle;
+import ralleza.office.dom.wordprocessing.TextFieldInfo;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.EmptyDataPackage;
 import ralleza.office.io.XmlNodeHandler;
@@ -196,6 +198,20 @@ public class UofPartsTest {
 		read(reader, "<uof:锚点_C644 随动方式_C62F='move'/>");
 		String xml = write(new AnchorHandler(anchor, doc));
 		assertTrue(xml, xml.contains("随动方式_C62F=\"move\""));
+	}
+
+	@Test
+	public void annotationSetIsWrittenWellFormed() throws Exception {
+		UOFDocument doc = newDocument();
+		TextFieldInfo note = new TextFieldInfo();
+		note.setAuthor(new Author("u1", "张三", ""));
+		note.setLastModified(new java.util.Date());
+		doc.createAnnotationContainer().appendItem(note);
+		String xml = write(new AnnotationList(doc));
+		AnnotationList reader = new AnnotationList(newDocument());
+		reader.setElementName(AnnotationList.annotationSetTag);
+		read(reader, xml);
+		assertTrue(xml, xml.trim().endsWith("</" + AnnotationList.annotationSetTag + ">"));
 	}
 
 	@Test
