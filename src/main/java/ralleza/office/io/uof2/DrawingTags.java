@@ -31,7 +31,7 @@ public interface DrawingTags extends PageLayoutConstants
         "x_C606";
 
     public static final String Y_POSITION = 
-        "x_C607";
+        "y_C607";
 
     public static final String WIDTH = 
         "宽_C605";
