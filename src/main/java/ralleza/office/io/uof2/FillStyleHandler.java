@@ -104,7 +104,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 
 		} else if (PICTURE_TAG.equals(qName)) {// 图片填充
 			// This local fill shadows the field. When there is no image reference it stays null,
-			// yet the position and name attributes are still applied to it.
+			// and the attributes below are then skipped.
 			Fill.PictureFill fill = null;
 			String imageId = attributes.getValue(REF_ATTR);
 			if (imageId != null) {
@@ -113,16 +113,16 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				this.fill = fill;
 			}
 			String tileMode = attributes.getValue(POSITION_ATTR);
-			if (tileMode != null) {
+			if (tileMode != null && fill != null) {
 				fill.setTileMode(FillUtil.parseTileMode(tileMode));
 			}
 			String type = attributes.getValue(TYPE_ATTR);
-			// Only the type attribute is checked against a null fill.
+			// Each attribute is checked against a null fill.
 			if (type != null && fill != null) {
 				fill.setImageAlt(type);
 			}
 			String name = attributes.getValue(NAME_ATTR);
-			if (name != null) {
+			if (name != null && fill != null) {
 				fill.setImageName(name);
 			}
 			// Assigning here overwrites the field even when no picture fill was built, which
