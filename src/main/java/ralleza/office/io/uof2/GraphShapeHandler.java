@@ -326,8 +326,8 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 		
         if (shape.getEmbedObject() != null)
         {
-        	// A chart is written by its chart reference, as the reader takes it; other objects by
-        	// the image reference tag.
+        	// A chart is written by its chart reference, as the reader takes it; other OLE objects by
+        	// the object reference tag, and the rest by the image reference tag.
         	if (shape.getEmbedObject().getNodeType() == 7)
         	{
 				writeStartTag(writer, start + 1, IMAGE_REF_TAG);
@@ -336,8 +336,8 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
         	}
         	else
         	{
-				writeStartTag(writer, start + 1, shape.getEmbedObject() instanceof OleObject
-						&& ((OleObject) shape.getEmbedObject()).isChart() ? CHART_REF_TAG : IMAGE_REF_TAG);
+				writeStartTag(writer, start + 1, !(shape.getEmbedObject() instanceof OleObject) ? IMAGE_REF_TAG
+						: ((OleObject) shape.getEmbedObject()).isChart() ? CHART_REF_TAG : OBJECT_REF_TAG);
 				writeText(writer, shape.getEmbedObject().getId());	
 				writeEndTag(writer, start + 1);
         	}
