@@ -218,12 +218,16 @@ public class NumberLevel extends XmlNodeHandler implements WpXmlConstants {
 		this.writeStringAttribute(out, LEVEL_VALUE_ATTR, String.valueOf(this.properties.getLevelNumber()));
 		
 		if(this.properties.hasProperty(268697603)) {
-			// Alignment and trailing char are written as attributes of the level start tag.
+			// Alignment and trailing char are written as child elements with text content.
 			// Parsing reads them from child element text.
-			this.writeStringAttribute(out, ALIGNMENT_ELEMENT, AlignmentTool.formatAlignment((int) this.properties.getNumberAlignment()));
+			writeElementStart(out, treeLevel + 1, ALIGNMENT_ELEMENT);
+			this.writeText(out, AlignmentTool.formatAlignment((int) this.properties.getNumberAlignment()));
+			writeElementEnd(out, treeLevel + 1);
 		}
 		if(this.properties.hasProperty(268697604)) {
-			this.writeStringAttribute(out, TRAILING_CHAR_ELEMENT, this.properties.getTrailingChar());
+			writeElementStart(out, treeLevel + 1, TRAILING_CHAR_ELEMENT);
+			this.writeText(out, this.properties.getTrailingChar());
+			writeElementEnd(out, treeLevel + 1);
 		}
 		if(this.properties.hasProperty(268697605)) {
 			writeElementStart(out, treeLevel + 1, ITEM_SYMBOL_ELEMENT);
