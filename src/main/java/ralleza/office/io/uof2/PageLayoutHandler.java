@@ -45,9 +45,10 @@ public class PageLayoutHandler extends XmlPart {
 	
 	@Override
 	public void writeElement(Writer writer, int level) throws IOException {
-		// Writes the tag name and closes the start tag only; no attributes or children are
-		// written.
+		// Writes the tag name, closes the start tag and writes the end tag; no attributes or
+		// children are written.
 		writeStartTag(writer, level, getTagName());
 		closeStartTag(writer, level);
+		writeEndTag(writer, level);
 	}
 }
