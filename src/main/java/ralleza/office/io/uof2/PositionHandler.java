@@ -141,7 +141,8 @@ public class PositionHandler extends XmlPart {
 			writeStartTag(writer, level + 1, PositionHandler.horizontalTag);
 			writeAttribute(writer, horizontalRelativeAttr,
 					ValueConverter.horizontalRelativeToString((int) target.getAlignment()));
-			// Absolute versus relative is chosen from isVisible, while reading sets bold.
+			// Absolute versus relative is chosen from isVisible, which reads the bold flag that
+			// reading sets.
 			if (target.isVisible()) {
 				writeStartTag(writer, level + 2, absoluteTag);
 				writeAttribute(writer, valueAttr, target.getSize());
@@ -151,7 +152,7 @@ public class PositionHandler extends XmlPart {
 				writeAttribute(writer, horizontalRefAttr, AlignmentTool.horizontalReferenceToString(target
 						.getVerticalAlignment()));
 				if (ovrd != target.getSize()) {
-					writeAttribute(writer, valueAttr, target.getSize());
+					writeAttribute(writer, relativeValueAttr, target.getSize());
 				}
 
 				writeEndTag(writer, level + 2);
@@ -171,8 +172,8 @@ public class PositionHandler extends XmlPart {
 				writeEndTag(writer, level + 2);
 			} else {
 				writeStartTag(writer, level + 2, relativeTag);
-				writeAttribute(writer, verticalRefAttr, ValueConverter.verticalRelativeToString(target.getWeight()));
-				writeAttribute(writer, valueAttr, target.getSpacingAfter());
+				writeAttribute(writer, verticalRefAttr, AlignmentTool.horizontalReferenceToString(target.getWeight()));
+				writeAttribute(writer, relativeValueAttr, target.getSpacingAfter());
 				writeEndTag(writer, level + 2);
 			}
 			writeEndTag(writer, level + 1);
