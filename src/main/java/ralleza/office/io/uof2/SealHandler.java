@@ -96,7 +96,8 @@ public class SealHandler extends XmlPart implements WpXmlConstants{
 				directory=resolvePath(directory);			
 				// anchor is null when the anchor reference was missing or did not resolve to an
 				// ObjectContainer.
-				anchor.getResource().setPath(directory);
+				if(anchor!=null)
+					anchor.getResource().setPath(directory);
 			}		
 		}
 		super.endElement(uri,localName,qName);
