@@ -308,9 +308,9 @@ public class SignatureAnchor extends XmlPart {
 			isEmpty = false;
 		}
 
-		// The empty and non-empty branches here and in the protection block are the reverse of the
+		// The empty and non-empty branches here and in the protection block match the
 		// wrap block above.
-		if (isEmpty) {
+		if (!isEmpty) {
 			writeElementEnd(writer, level + 1);
 		} else {
 			writeSelfClose(writer, level + 1);
@@ -325,19 +325,19 @@ public class SignatureAnchor extends XmlPart {
 		isEmpty = true;
 		writeElementStart(writer, level + 1, protectTag);
 		if (anchor.containsKey(Integer.valueOf(537002015))) {
-			// All three protection flags are written under the left attribute name.
-			writeBooleanAttribute(writer, leftAttr, anchor.isProtected());
+			// Each protection flag is written under its own attribute name.
+			writeBooleanAttribute(writer, contentAttr, anchor.isProtected());
 			isEmpty = false;
 		}
 		if (anchor.containsKey(Integer.valueOf(537002013))) {
-			writeBooleanAttribute(writer, leftAttr, anchor.isMoveWithText());
+			writeBooleanAttribute(writer, positionAttr, anchor.isMoveWithText());
 			isEmpty = false;
 		}
 		if (anchor.containsKey(Integer.valueOf(537002014))) {
-			writeBooleanAttribute(writer, leftAttr, anchor.isAnchorLocked());
+			writeBooleanAttribute(writer, sizeAttr, anchor.isAnchorLocked());
 			isEmpty = false;
 		}
-		if (isEmpty) {
+		if (!isEmpty) {
 			writeElementEnd(writer, level + 1);
 		} else {
 			writeSelfClose(writer, level + 1);
