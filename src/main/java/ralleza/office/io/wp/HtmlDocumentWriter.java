@@ -38,8 +38,10 @@ public class HtmlDocumentWriter extends AbstractWPWriter {
     @Override
     public void saveToFile(File file) {
         FileOutputStream fos = super.openOutputStream(file);
-        // fos may be null when opening failed; writeToStream catches the error but closeStream
-        // would then throw.
+        // fos may be null when opening failed; nothing is written or closed then.
+        if (fos == null) {
+            return;
+        }
         writeToStream(fos);
         super.closeStream(fos);
     }

@@ -22,6 +22,9 @@ public class TextWPWriter extends AbstractWPWriter {
 	@Override
 	public void saveToFile(File file) {
         FileOutputStream fos = super.openOutputStream(file);
+        if (fos == null) {
+            return;
+        }
         writeToStream(fos);
         super.closeStream(fos);
 	}
