@@ -46,6 +46,7 @@ public class XmlWPReader extends AbstractWPReader {
 			if ("xml_wp_c".equalsIgnoreCase(format)) {
 				try {
 					ZipFile zf = new ZipFile(file);
+					zipFile = zf;
 					for (Enumeration em = zf.entries(); em.hasMoreElements();) {
 						ZipEntry en = (ZipEntry) em.nextElement();
 				        // Only the first entry whose reported size is positive is read; entries
@@ -104,6 +105,8 @@ public class XmlWPReader extends AbstractWPReader {
 		try {
             if (stream != null)
                 stream.close();
+            if (zipFile != null)
+                zipFile.close();
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -114,4 +117,6 @@ public class XmlWPReader extends AbstractWPReader {
 	private File file = null;
 
 	private InputStream stream = null;
+
+	private ZipFile zipFile = null;
 }
