@@ -336,6 +336,7 @@ public class Paragraph extends XmlPart implements WpXmlConstants {
 								revisionEnd.setParent(this);
 								revisionEnd.writeIndent(writer, ident + 1);
 								document.removeOperation(operation);
+								j--;
 							}
 						}
 						// 要处理新增的修订情况
@@ -369,6 +370,7 @@ public class Paragraph extends XmlPart implements WpXmlConstants {
 							revisionEnd.setParent(this);
 							revisionEnd.writeIndent(writer, ident + 1);
 							document.removeOperation(operation);
+							j--;
 						}
 					}
 				}
