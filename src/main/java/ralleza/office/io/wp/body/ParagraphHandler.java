@@ -63,7 +63,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 
 	private Run currentParagraph;
 	private ralleza.office.dom.wordprocessing.AbstractWPNode container; // 段落集合
-	private List<Run> paragraphs;
+	private List<Run> paragraphs = new ArrayList<Run>();
 	private UofDocument document;
 	private WPDocument wpDocument = null;
 	private Operation revisionOperation;
@@ -93,11 +93,9 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 					border = new OperationList();
 				}
 
-				// Casts to WPDocument even though the field is typed UofDocument; a
-				// ClassCastException follows for any other document type whose operation set is
-				// non-empty.
-				for (Operation op : ((WPDocument) document).getOperationSet().getOperations()) {
-					border.addOperation(op);
+				// Every operation still open in the document is carried over.
+				for (int i = 0; i < document.getOperationSet().count(); i++) {
+					border.addOperation(document.getOperationSet().getOperation(i));
 				}
 				paragraph.getParagraphProperties().setBorder(border);
 			}
@@ -152,9 +150,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 			if (getStrict()) {
 				System.out.println(getClass().getSimpleName() + "开始解析'" + getElementName() + "'" + this.document.getFieldSet().size());
 			}
-			// The first run is created lazily at the element's own start tag. This is the only
-			// place the paragraphs list is created, so the region branches below depend on this
-			// path having run first.
+			// The first run is created lazily at the element's own start tag.
 			if (currentParagraph == null) {
 
 				currentParagraph = copyParagraph(null);
@@ -211,7 +207,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 				// The value must parse as an integer, or NumberFormatException is thrown.
 				char ch = (char) Integer.valueOf(value)
 					.intValue();
-				run.setText(value);
+				run.setText(new String(new char[] { ch }));
 				currentParagraph.appendChild(run);
 				inText = false;
 			}
@@ -309,8 +305,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 				}
 			}
 			currentParagraph = paragraph;
-			// Throws NullPointerException if this handler was built with an existing run, because
-			// paragraphs is then never created.
+			// Each new segment is collected for insertion when the element ends.
 			paragraphs.add(currentParagraph);
 		} else if (REGION_END_TAG.equalsIgnoreCase(qName)) {
 			RegionEnd pttre = new RegionEnd(null, this.document);
@@ -389,7 +384,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 				// Every segment is inserted at the same position, one before the container's last
 				// child. The list is walked from last to first, so the segments end up in their
 				// original order.
-				int tpos = container.getChildrenCount() - 1;
+				int tpos = Math.max(container.getChildrenCount() - 1, 0);
 				for (int j = paragraphs.size() - 1; j > -1; j--) {
 					Run paragraph = paragraphs.get(j);
 
@@ -517,8 +512,8 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 			if (paragraphFormat.getEntries() != null) {
 				RegionList regions = paragraphFormat.getEntries();
 
-				// removeField inside this loop shifts later indices, so the field after each
-				// removed one is skipped.
+				// removeField inside this loop shifts later indices, so the index is stepped back
+				// after each removal.
 				for (int i = 0; i < document.getFieldSet()
 					.size(); i++) {
 					Region field = document.getFieldSet()
@@ -528,6 +523,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 						reg.setParent(this);
 						reg.writeIndent(writer, indent + 1);
 						document.removeField(field);
+						i--;
 					}
 				}
 
@@ -549,6 +545,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 					RegionEnd reg = new RegionEnd(field, document);
 					reg.writeIndent(writer, indent + 1);
 					document.removeField(field);
+					i--;
 				}
 			}
 		}
@@ -565,6 +562,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 					revisionEndHandler.setParent(this);
 					revisionEndHandler.writeIndent(writer, indent + 1);
 					document.removeOperation(op);
+					i--;
 				}
 			}
 
@@ -597,6 +595,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 				revisionEndHandler.setParent(this);
 				revisionEndHandler.writeIndent(writer, indent + 1);
 				document.removeOperation(op);
+				i--;
 			}
 		}
 
