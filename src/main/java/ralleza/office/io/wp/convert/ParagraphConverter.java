@@ -85,12 +85,14 @@ public class ParagraphConverter {
 			this.paragraph.getParagraphFormat().setBeforeSpacing(
 					paragraphFormat.getShading().getSpaceBefore()
 							/ (float) twipsPerPoint);
-		} else if (paragraphFormat.getShading().getSpaceAfter() != 0) {
+		}
+		if (paragraphFormat.getShading().getSpaceAfter() != 0) {
 			this.paragraph.getParagraphFormat().setAfterSpacingType(2);
 			this.paragraph.getParagraphFormat().setAfterSpacing(
 					paragraphFormat.getShading().getSpaceAfter()
 							/ (float) twipsPerPoint);
-		} else if (paragraphFormat.getShading().getLineSpacing() != 0) {
+		}
+		if (paragraphFormat.getShading().getLineSpacing() != 0) {
 			this.paragraph.getParagraphFormat().setLineSpacingType(2);
 			this.paragraph.getParagraphFormat().setLineSpacing(
 					paragraphFormat.getShading().getLineSpacing()
