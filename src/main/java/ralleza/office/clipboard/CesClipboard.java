@@ -591,16 +591,15 @@ public class CesClipboard extends Clipboard implements FlavorListener
 			t.removeChildAt(0);
 		}
 		// Table borders and margins are taken only from the first child, which must be a DocRow.
-		// All four border widths use that row's top border width, index 1.
 		DocRow row = (DocRow)frame.getChildren().get(0);
 		Border border = Border.newDefault();
 		border.getTop().setWidth((float)row.getAttributes().getBorderWidth(1) / twipsPerPoint);
 		border.getTop().setColor(Color2.fromIndex(row.getAttributes().getBorderColor(1))); //top = 1 bottom = 2 left = 4 right = 8
-		border.getBottom().setWidth((float)row.getAttributes().getBorderWidth(1) / twipsPerPoint);
+		border.getBottom().setWidth((float)row.getAttributes().getBorderWidth(2) / twipsPerPoint);
 		border.getBottom().setColor(Color2.fromIndex(row.getAttributes().getBorderColor(2))); //top = 1 bottom = 2 left = 4 right = 8
-		border.getLeft().setWidth((float)row.getAttributes().getBorderWidth(1) / twipsPerPoint);
+		border.getLeft().setWidth((float)row.getAttributes().getBorderWidth(4) / twipsPerPoint);
 		border.getLeft().setColor(Color2.fromIndex(row.getAttributes().getBorderColor(4))); //top = 1 bottom = 2 left = 4 right = 8
-		border.getRight().setWidth((float)row.getAttributes().getBorderWidth(1) / twipsPerPoint);
+		border.getRight().setWidth((float)row.getAttributes().getBorderWidth(8) / twipsPerPoint);
 		border.getRight().setColor(Color2.fromIndex(row.getAttributes().getBorderColor(8))); //top = 1 bottom = 2 left = 4 right = 8
 		t.getTableAttributes().setBorders(border);
 		t.getTableAttributes().setMarginTop((float)row.getAttributes().getMargin(1) / twipsPerPoint);

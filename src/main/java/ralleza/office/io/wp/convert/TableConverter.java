@@ -45,8 +45,7 @@ public class TableConverter {
 		// 复制表格边框信息（仅用第一行）
 		TableRow2 tempRow = (TableRow2) table2.getChildren().get(0);
 		Border tempBorder = Border.newDefault();
-		// All four edge widths use index 1; only the colors use the per-edge indexes 1, 2, 4 and
-		// 8.
+		// Edge widths and colors use the per-edge indexes 1, 2, 4 and 8.
 		tempBorder.getTop().setWidth(
 				tempRow.getRowProperties().getBorderWidth(1)
 						/ (float) TableConverter.twipsPerPoint);
@@ -54,19 +53,19 @@ public class TableConverter {
 				Color2.fromCode(tempRow.getRowProperties()
 						.getBorderColor(1)));
 		tempBorder.getBottom().setWidth(
-				tempRow.getRowProperties().getBorderWidth(1)
+				tempRow.getRowProperties().getBorderWidth(2)
 						/ (float) TableConverter.twipsPerPoint);
 		tempBorder.getBottom().setColor(
 				Color2.fromCode(tempRow.getRowProperties()
 						.getBorderColor(2)));
 		tempBorder.getLeft().setWidth(
-				tempRow.getRowProperties().getBorderWidth(1)
+				tempRow.getRowProperties().getBorderWidth(4)
 						/ (float) TableConverter.twipsPerPoint);
 		tempBorder.getLeft().setColor(
 				Color2.fromCode(tempRow.getRowProperties()
 						.getBorderColor(4)));
 		tempBorder.getRight().setWidth(
-				tempRow.getRowProperties().getBorderWidth(1)
+				tempRow.getRowProperties().getBorderWidth(8)
 						/ (float) TableConverter.twipsPerPoint);
 		tempBorder.getRight().setColor(
 				Color2.fromCode(tempRow.getRowProperties()
