@@ -118,13 +118,13 @@ public class DOXContentTypes extends XmlPart {
 					try {
 						parsePart(path, docPart);
 					} catch (IOException e) {
-						e.printStackTrace();
+						throw new SAXException(e);
 					}
 				}
 			}
 
 			// The stream reader is told once, after all parts, that this document is finished,
-			// even if a part failed to load.
+			// even if a part other than the main document part failed to load.
 			getManager().getStreamReader().tailEnd("读写完成一个文件....", document);
 		}
 		// The base class end handling runs for every end tag, after any part loading.
