@@ -173,8 +173,7 @@ public class ParagraphPropertiesHandler extends XmlPart implements WpXmlConstant
             } else if (OUTLINE_LVL.equalsIgnoreCase(qName)) {
                 String value = atts.getValue(VAL);
                 // DOCX outline levels start at 0 and the model's at 1, so 0 is stored as 1. A
-                // missing w:val fails in Integer.valueOf. On write the stored value is emitted
-                // unchanged.
+                // missing w:val fails in Integer.valueOf. On write one is taken off again.
                 paragraphProperties.setOutlineLevel((byte) ((Integer.valueOf(value).intValue() + 1)));
             } else if (JC.equalsIgnoreCase(qName)) {
                 String value = atts.getValue(VAL);
@@ -258,11 +257,13 @@ public class ParagraphPropertiesHandler extends XmlPart implements WpXmlConstant
                 if (text != null) {
                     String styleName = text;
                     if (styleName != null) {
-                        // The w:numId value is used directly as a style reference and cast to
-                        // ListDefinition. It replaces any w:pStyle already set, and a missing
-                        // reference gives a null style.
-                        ListDefinition listDefinition = (ListDefinition) document.getStyleByRef(styleName);
-                        paragraphProperties.setStyle(listDefinition);
+                        // The w:numId value is used directly as a style reference. A ListDefinition
+                        // is kept as the paragraph's list; a reference that is missing or not a
+                        // list is ignored.
+                        Object listDefinition = document.getStyleByRef(styleName);
+                        if (listDefinition instanceof ListDefinition) {
+                            paragraphProperties.setStyle((ListDefinition) listDefinition);
+                        }
                     }
                 }
             } else if (ILVL.equalsIgnoreCase(qName)) {
@@ -418,7 +419,7 @@ public class ParagraphPropertiesHandler extends XmlPart implements WpXmlConstant
         // outline level
         if (paragraphProperties.containsKey(268632067) || enabled) {
             writeElementStart(w, tab + 1, OUTLINE_LVL);
-            writeLongAttribute(w, VAL, paragraphProperties.getOutlineLevel());
+            writeLongAttribute(w, VAL, paragraphProperties.getOutlineLevel() - 1);
             writeElementEnd(w, tab + 1);
         }
         // alignment
@@ -465,15 +466,14 @@ public class ParagraphPropertiesHandler extends XmlPart implements WpXmlConstant
                 }
             }
             if (paragraphProperties.containsKey(268632081)) {
-                // The after value is gated on the before unit, not the after unit.
-                if (paragraphProperties.getBeforeLinesUnit() == 1) {
+                // The after value is gated on the after unit.
+                if (Integer.valueOf(1).equals(paragraphProperties.getAttribute(268632337))) {
                     writeDoubleAttribute(w, AFTER_LINES, paragraphProperties.getAfterLines() * 100);
                 }
             }
 
             // The exact and atLeast rules store points, and *20 turns them back into twentieths,
-            // so 12 becomes 240. For multi-lines no w:line is written, so the ratio is lost on
-            // output.
+            // so 12 becomes 240. For multi-lines or no rule, w:line is written in 240ths of a line.
             if (paragraphProperties.getLineRule() == AlignmentTool.parseLineRule("fixed")) {
                 writeStringAttribute(w, LINE_RULE, "exact");
                 writeDoubleAttribute(w, LINE, paragraphProperties.getLineSpacing() * 20);
@@ -484,6 +484,10 @@ public class ParagraphPropertiesHandler extends XmlPart implements WpXmlConstant
             } else if (paragraphProperties.getLineRule() == AlignmentTool
                     .parseLineRule("multi-lines")) {
                 writeStringAttribute(w, LINE_RULE, "auto");
+                writeDoubleAttribute(w, LINE, paragraphProperties.getLineSpacing() * 240);
+            } else if (paragraphProperties.getLineRule() == AlignmentTool.parseLineRule("auto")
+                    && paragraphProperties.containsKey(268632076)) {
+                writeDoubleAttribute(w, LINE, paragraphProperties.getLineSpacing() * 240);
             }
             writeElementEnd(w, tab + 1);
         }
