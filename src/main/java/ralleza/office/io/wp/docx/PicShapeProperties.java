@@ -107,10 +107,12 @@ public class PicShapeProperties extends XmlPart {
 		}
 		if (flags.hasProperty(537133064)) {
 		}
-		// This is the only check that writes anything: one extra element end at one deeper indent
+		// This is the only check that writes anything: one empty line element at one deeper indent
 		// when either of these two properties is set, after the start tag has already been closed.
 		if (flags.hasProperty(537133062)
 				|| flags.hasProperty(537133064)) {
+			writeElementStart(writer, indentCount + 1, LN_TAG);
+			closeOpenTagWithNewline(writer, indentCount + 1);
 			writeElementEnd(writer, indentCount + 1);
 		}
 		if (!flags.hasProperty(537133069)
