@@ -259,6 +259,34 @@ public class WPReadersWritersTest {
 		assertTableShape(firstTable(back), 1, 2);
 	}
 
+	/** A .docx holding only a main document part with the given body, read back. */
+	private static WPDocument readDocx(String body) throws Exception {
+		File file = File.createTempFile("body", ".docx");
+		file.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(file.toPath()))) {
+			zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
+			zip.write(("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"><Override PartName="
+					+ "\"/word/document.xml\" ContentType=\"application/xml\"/></Types>").getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("word/_rels/document.xml.rels"));
+			zip.write("<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"/>".getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("word/document.xml"));
+			zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>" + body
+					+ "</w:body></w:document>").getBytes("UTF-8"));
+		}
+		WPDocument back = newDocument();
+		assertEquals(0, new DocxReader(file, back).read());
+		return back;
+	}
+
+	/** w:val="0" switches bold off; w:i without w:val switches italic on. */
+	@Test
+	public void docxBoldSwitchedOff() throws Exception {
+		WPDocument back = readDocx("<w:p><w:r><w:rPr><w:b w:val=\"0\"/><w:i/></w:rPr><w:t>x</w:t></w:r></w:p>");
+		Run run = (Run) back.getSectElementAt(0).getChildAt(0).getChildAt(0);
+		assertFalse(run.getParagraphProperties().isBold());
+		assertTrue(run.getParagraphProperties().isItalic());
+	}
+
 	/** rows x columns, and one paragraph in each cell. */
 	private static void assertTableShape(Table table, int rows, int columns) {
 		assertEquals(rows, table.getChildrenCount());

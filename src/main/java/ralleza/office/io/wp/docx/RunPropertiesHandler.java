@@ -344,12 +344,12 @@ public class RunPropertiesHandler extends XmlPart implements WpXmlConstants {
 			}
 		}// end 字体颜色
 		else if (boldTag.equalsIgnoreCase(name)) {
-			// For bold and italic, the element's presence alone sets the flag; w:val is not read.
-			runStyle.setBold(true);
+			// For bold and italic, the element's presence sets the flag unless w:val switches it off.
+			runStyle.setBold(isOn(attributes.getValue(valAttr)));
 		}// end 字体加粗
 		else if (italicTag.equalsIgnoreCase(name)) {
 
-			runStyle.setItalic(true);
+			runStyle.setItalic(isOn(attributes.getValue(valAttr)));
 
 		}// end 斜体
 		else if (highlightTag.equals(name)) {
@@ -475,6 +475,10 @@ public class RunPropertiesHandler extends XmlPart implements WpXmlConstants {
 			// The offset is in half-points, e.g. "6" becomes 3.0. A missing w:val throws.
 			runStyle.setPositionOffset(Float.valueOf(posId).floatValue() / 2);
 		}// end 基线偏移量解析
+	}
+
+	private static boolean isOn(String val) {
+		return val == null || !("false".equalsIgnoreCase(val) || "0".equals(val) || "off".equalsIgnoreCase(val));
 	}
 
 	public void setSuppressed(boolean suppressed) {
