@@ -287,6 +287,14 @@ public class WPReadersWritersTest {
 		assertTrue(run.getParagraphProperties().isItalic());
 	}
 
+	/** The header and footer distances (twips) each reach their own margin in points. */
+	@Test
+	public void docxHeaderAndFooterDistances() throws Exception {
+		SectionProperties props = readDocx("<w:p/><w:sectPr><w:pgMar w:header=\"720\" w:footer=\"1000\"/></w:sectPr>")
+				.getSectElementAt(0).getSectionProperties();
+		assertEquals("36.0 50.0", props.getHeaderMargin() + " " + props.getFooterMargin());
+	}
+
 	/** rows x columns, and one paragraph in each cell. */
 	private static void assertTableShape(Table table, int rows, int columns) {
 		assertEquals(rows, table.getChildrenCount());

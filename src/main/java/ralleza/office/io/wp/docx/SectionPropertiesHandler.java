@@ -176,7 +176,7 @@ public class SectionPropertiesHandler extends XmlPart
 
       String footerMargin = attributes.getValue("w:footer");
       if (footerMargin != null) {
-        this.section.setHeaderMargin((float)PageUnit.twip2point(Double.valueOf(footerMargin).doubleValue()));
+        this.section.setFooterMargin((float)PageUnit.twip2point(Double.valueOf(footerMargin).doubleValue()));
       }
 
     }
@@ -293,7 +293,7 @@ public class SectionPropertiesHandler extends XmlPart
 
       // Pitch is the inverse of the read-side formula, using usable height over lines per page
       // less 0.05. For example, 697.9 / (44 - 0.05) gives 15.88.
-      writeAttribute(writer, "w:linePitch", StringTool.getStrValue((float)((section
+      writeAttribute(writer, "w:linePitch", PageUnit.point2twip((float)((section
         .getPageHeight() - section.getTopMargin() - section
         .getBottomMargin()) / (section.getLinesPerPage() - 0.05D))));
 
@@ -321,7 +321,7 @@ public class SectionPropertiesHandler extends XmlPart
       props.setOrientation(getText());
     else if ("字:显示模式".equalsIgnoreCase(qName))
       props.setDisplayMode(Integer.valueOf(getText()).intValue());
-    else if ("字:分栏_4215".equalsIgnoreCase(qName)) {
+    else if ("字:分栏_4215".equalsIgnoreCase(qName) && this.columnWidths != null && this.columnSpaces != null) {
       // Each array takes the size of its own list, and spacings are copied only for indexes below
       // the width count. With 3 widths and 2 spacings, the spacing array has length 2. With 2
       // widths and 3 spacings, the third spacing stays 0.
