@@ -166,10 +166,9 @@ public class StyleElement extends XmlPart {
 				if (styleId != null) {
 					tableStyle.setValue(styleId);
 				}
-				// The table handler gets null rather than tableStyle, so the table style built
-				// here is never passed on.
+				// The table handler gets the table style built here.
 				TableStyleHandler tableStyleHandler = new TableStyleHandler(
-						null, context);
+						tableStyle, context);
 				tableStyleHandler.setParent(this);
 				tableStyleHandler.setElementName(qName);
 				this.getManager().pushHandler(tableStyleHandler);
