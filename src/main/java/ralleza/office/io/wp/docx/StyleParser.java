@@ -147,12 +147,12 @@ public class StyleParser extends XmlPart implements WpXmlConstants {
 		else if (RunPropertiesHandler.runPropertiesTag
 				.equalsIgnoreCase(name)) {
 			// Nested run properties are delegated. The child handler is pushed and then given this
-			// start event. Its tag name is set to this parser's tag, not to w:rPr.
+			// start event. Its tag name is set to the w:rPr element's own tag.
 			CharFormat runStyle = this.style.createProperties();
 			RunPropertiesHandler subPart = new RunPropertiesHandler(runStyle,
 					this.document);
 			subPart.setParent(this);
-			subPart.setTagName(getTagName());
+			subPart.setTagName(name);
 			getHandlerStack().push(subPart);
 			subPart.startElement(uri, localName, name, attributes);
 		}// end 内联式样
