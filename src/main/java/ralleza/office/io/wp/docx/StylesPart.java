@@ -51,10 +51,9 @@ public class StylesPart extends XmlPart {
 		// the start of its output.
 		writer.write(XmlUtils.createDefaultXmlDeclaration());
 		writeElementStart(writer, indentCount, STYLES_TAG);
-		// These attribute names use an underscore and not a colon, so they are written as given
-		// here and not as namespace declarations.
-		writeStringAttribute(writer, "xmlns_r", RELATIONSHIPS_NS);
-		writeStringAttribute(writer, "xmlns_w", MAIN_NS);
+		// These attribute names use a colon, so they are written as namespace declarations.
+		writeStringAttribute(writer, "xmlns:r", RELATIONSHIPS_NS);
+		writeStringAttribute(writer, "xmlns:w", MAIN_NS);
 		closeOpenTagWithNewline(writer, indentCount);
 		DocDefaultsHandler docDefaultsHandler = new DocDefaultsHandler(context);
 		docDefaultsHandler.setParent(this);
