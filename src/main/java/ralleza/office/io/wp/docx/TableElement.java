@@ -102,6 +102,9 @@ public class TableElement extends XmlPart implements WpXmlConstants {
 		if (table.getTableProperties() != null) {
 			TableProperties tProperties = new TableProperties(table.getTableProperties(), context);
 			tProperties.write(writer, indentCount + 1);
+			TableGridHandler tableGridHandler = new TableGridHandler(
+					table.getTableProperties(), context);
+			tableGridHandler.write(writer, indentCount + 1);
 
 		}
 		for (int i = 0; i < table.getChildrenCount(); i++) {

@@ -79,7 +79,17 @@ public class TableGridHandler extends XmlPart implements WpXmlConstants {
 	}
 
 	@Override
-	public void writeContent(Writer w, int indent) throws IOException {}
+	public void writeContent(Writer w, int indent) throws IOException {
+		writeElementStart(w, indent, TBL_GRID);
+		closeOpenTagWithNewline(w, indent);
+		// Column widths go back from points to twips, so 108 becomes w:w="2160".
+		for (float width : tableModel.getColumnWidths()) {
+			writeElementStart(w, indent + 1, GRID_COL);
+			writeLongAttribute(w, W_ATTR, Math.round(PageUnit.point2twip(width)));
+			writeSelfClose(w, indent + 1);
+		}
+		writeElementEnd(w, indent);
+	}
 
 	@Override
 	public void onChildEnd(XmlNodeHandler child) {
