@@ -169,7 +169,7 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			// mode back to true, so a table with both ends in vertical mode.
 			valStr = atts.getValue(TBLP_X_SPEC);
 			if (valStr != null) {
-				tableModel.setVerticalMode(false);
+				tableModel.setHorizontalMode(false);
 				tableModel.setXSpec(AlignmentTool.parseAlignment(valStr));
 			}
 			valStr = atts.getValue(TBLP_Y_SPEC);
@@ -237,7 +237,7 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			String typeStr = atts.getValue(TYPE_ATTR7);
 			if (valueStr != null) {
 				if ("dxa".equals(typeStr)) {// twentieth of a point
-					tableModel.setTopMargin(Float.valueOf(valueStr).floatValue());
+					tableModel.setTopMargin((float) PageUnit.twip2point(Double.valueOf(valueStr).doubleValue()));
 				}
 			}
 		} else if ((BOTTOM).equalsIgnoreCase(elementName)) {
@@ -246,7 +246,7 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			String typeStr = atts.getValue(TYPE_ATTR7);
 			if (valueStr != null) {
 				if ("dxa".equals(typeStr)) {// twentieth of a point
-					tableModel.setBottomMargin(Float.valueOf(valueStr).floatValue());
+					tableModel.setBottomMargin((float) PageUnit.twip2point(Double.valueOf(valueStr).doubleValue()));
 				}
 			}
 		} else if ((LEFT).equalsIgnoreCase(elementName)) {
@@ -255,7 +255,7 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			String typeStr = atts.getValue(TYPE_ATTR7);
 			if (valueStr != null) {
 				if ("dxa".equals(typeStr)) {// twentieth of a point
-					tableModel.setLeftMargin(Float.valueOf(valueStr).floatValue());
+					tableModel.setLeftMargin((float) PageUnit.twip2point(Double.valueOf(valueStr).doubleValue()));
 				}
 			}
 		} else if ((RIGHT).equalsIgnoreCase(elementName)) {
@@ -264,7 +264,7 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			String typeStr = atts.getValue(TYPE_ATTR7);
 			if (valueStr != null) {
 				if ("dxa".equals(typeStr)) {// twentieth of a point
-					tableModel.setRightMargin(Float.valueOf(valueStr).floatValue());
+					tableModel.setRightMargin((float) PageUnit.twip2point(Double.valueOf(valueStr).doubleValue()));
 				}
 			}
 		} else if (TBL_CELL_SPACING.equalsIgnoreCase(elementName)) {
@@ -273,10 +273,14 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			String typeStr = atts.getValue(TYPE_ATTR7);
 			if (value != null) {
 				if ("dxa".equals(typeStr)) {// twentieth of a point
-					tableModel.setCellSpacing(Float.valueOf(value).floatValue());
+					tableModel.setCellSpacing((float) PageUnit.twip2point(Double.valueOf(value).doubleValue()));
 				}
 			}
 		}
+	}
+
+	private static String toTwips(float points) {
+		return String.valueOf(Math.round(points / PageUnit.twip2point(1.0)));
 	}
 
 	@Override
@@ -292,7 +296,8 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 		if (tableModel.hasProperty(268828674)) {
 			writeElementStart(w, indent + 1, TBL_W);
 			if (tableModel.getWidthType() == 2) {
-				writeStringAttribute(w, W_ATTR, StringTool.getStrValue(tableModel.getWidth()));
+				writeStringAttribute(w, W_ATTR, toTwips(tableModel.getWidth()));
+				writeStringAttribute(w, TYPE_ATTR7, "dxa");
 			} else {
 				writeStringAttribute(w, W_ATTR, StringTool.getStrValue(tableModel.getWidth()));
 			}
@@ -302,7 +307,7 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			writeElementStart(w, indent + 1, JC);
 			byte align = tableModel.getAlignment();
 			// This is the fallback for any alignment code other than 1, 2, 3 or 5.
-			String jstfcn = "justfied";
+			String jstfcn = "both";
 			if (align == 1) {
 				jstfcn = "left";
 			} else if (align == 3) {
@@ -312,8 +317,8 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			} else if (align == 5) {
 				jstfcn = "distributed";
 			}
-			writeText(w, jstfcn);
-			writeElementEnd(w, indent + 1);
+			writeStringAttribute(w, VAL_ATTR, jstfcn);
+			writeSelfClose(w, indent + 1);
 		}
 		if (tableModel.hasProperty(268828676)) {
 			writeElementStart(w, indent + 1, TBL_IND);
@@ -343,29 +348,42 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 		}
 		if (tableModel.hasProperty(268828682)) {
 		}
-		// A single w:tblCellMar carries all four margins as attributes. An attribute is written
+		// A single w:tblCellMar carries the margins as child elements in twips. A child is written
 		// only when its own key is set.
 		if (tableModel.hasProperty(268828685) || // w:top,w:left,w:bottom,w:right
 				tableModel.hasProperty(268828686) || tableModel.hasProperty(268828687)
 				|| tableModel.hasProperty(268828688)) {
 			writeElementStart(w, indent + 1, TBL_CELL_MAR);
+			closeOpenTagWithNewline(w, indent);
 			if (tableModel.hasProperty(268828685)) {
 				float v = tableModel.getLeftMargin();
-				writeStringAttribute(w, LEFT, StringTool.getStrValue(v));
+				writeElementStart(w, indent + 2, LEFT);
+				writeStringAttribute(w, W_ATTR, toTwips(v));
+				writeStringAttribute(w, TYPE_ATTR7, "dxa");
+				writeSelfClose(w, indent + 2);
 			}
 			if (tableModel.hasProperty(268828686)) {
 				float v = tableModel.getRightMargin();
-				writeStringAttribute(w, RIGHT, StringTool.getStrValue(v));
+				writeElementStart(w, indent + 2, RIGHT);
+				writeStringAttribute(w, W_ATTR, toTwips(v));
+				writeStringAttribute(w, TYPE_ATTR7, "dxa");
+				writeSelfClose(w, indent + 2);
 			}
 			if (tableModel.hasProperty(268828687)) {
 				float v = tableModel.getTopMargin();
-				writeStringAttribute(w, TOP, StringTool.getStrValue(v));
+				writeElementStart(w, indent + 2, TOP);
+				writeStringAttribute(w, W_ATTR, toTwips(v));
+				writeStringAttribute(w, TYPE_ATTR7, "dxa");
+				writeSelfClose(w, indent + 2);
 			}
 			if (tableModel.hasProperty(268828688)) {
 				float v = tableModel.getBottomMargin();
-				writeStringAttribute(w, BOTTOM, StringTool.getStrValue(v));
+				writeElementStart(w, indent + 2, BOTTOM);
+				writeStringAttribute(w, W_ATTR, toTwips(v));
+				writeStringAttribute(w, TYPE_ATTR7, "dxa");
+				writeSelfClose(w, indent + 2);
 			}
-			writeSelfClose(w, indent + 1);
+			writeElementEnd(w, indent + 1);
 		}
 		if (tableModel.hasProperty(268828684)) {
 			writeElementStart(w, indent + 1, TBL_CELL_SPACING);
