@@ -25,7 +25,7 @@ public class CellStyleWriter implements HtmlWriter {
     public void write(Writer os, int level) throws IOException {
         FileTool.padBlank(os, level);
         float width = cell.getWidth() - cell.getPaddingLeft()
-                - cell.getPaddingRight() + 30;
+                - cell.getPaddingRight();
         os.write("width" + ":" + width + "pt;");
         os.write("padding-left" + ":" + cell.getPaddingLeft() + "pt;");
         os.write("padding-right" + ":" + cell.getPaddingRight() + "pt;");
