@@ -30,7 +30,9 @@ import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
+import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.uof.PositionHandler;
+import ralleza.util.StringTool;
 
 /** Jobs of io.wp: a document made here is written and read back through each reader/writer pair. */
 public class WPReadersWritersTest {
@@ -154,6 +156,21 @@ public class WPReadersWritersTest {
 		String content = new String(zip.readAllBytes(), "UTF-8");
 		assertTrue(content.contains("<字:单元格属性_41B7>") && !content.contains("<字:单元格属性 "));
 		assertFalse(content.contains("对齐_421D=\"\"") || content.contains("\"0.0 0.0\""));
+	}
+
+	/** A cell after one that spans two columns takes the third column's width. */
+	@Test
+	public void htmlCellAfterColumnSpan() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "x");
+		Table table = new Table(1, 2);
+		table.getTableAttributes().setColumnWidths(new float[] { 30f, 60f, 120f });
+		((Cell) table.getChildAt(0).getChildAt(0)).getCellProperties().setColSpan(2);
+		doc.tableInsertTable(doc.getLength() - 1, table);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new HtmlDocumentWriter(doc).writeToStream(out);
+		String html = out.toString("UTF-8");
+		assertTrue(html, html.contains("<TD width='" + StringTool.getStrValue(120f * PageUnit.point2pixelRatio) + "pt' "));
 	}
 
 	@Test

@@ -55,14 +55,23 @@ public class HtmlCellWriter implements HtmlWriter
             // index of this cell within its row
             TableRow row = (TableRow) cell.getParent();
             int thisCol = 0;
-            while (thisCol < row.getChildrenCount() && !cell.equals(row.getChildAt(thisCol)))
+            int childIndex = 0;
+            while (childIndex < row.getChildrenCount() && !cell.equals(row.getChildAt(childIndex)))
             {
-                thisCol++;
+                if (row.getChildAt(childIndex) instanceof Cell)
+                {
+                    thisCol += ((Cell) row.getChildAt(childIndex)).getCellProperties().getColSpan();
+                }
+                else
+                {
+                    thisCol++;
+                }
+                childIndex++;
             }
             writer.write("width='");
             // sum the widths of all columns this cell spans
             float width = 0;
-            for (int col = thisCol; col < (thisCol + cp.getColSpan()); col++)
+            for (int col = thisCol; col < (thisCol + cp.getColSpan()) && col < pf.getColumnWidths().length; col++)
             {
                 width += pf.getColumnWidths()[col];
             }
