@@ -45,29 +45,11 @@ public class InputWriter extends StyledElementWriter implements HtmlWriter {
 
     String onBlurStr = element.getStyleProperties().getSameControlName();
     if (onBlurStr != null && onBlurStr.length() > 1) {
-      writer.write("onblur='sameControlOnBlurFun(this,\"" + escapeHtml(escapeJs(onBlurStr)) + "\")'");
+      writer.write("onblur='sameControlOnBlurFun(this,\"" + escapeHtml(escapeScript(onBlurStr)) + "\")'");
     }
 
     writer.write("/>");
     super.newline(writer);
-  }
-
-  private static String escapeJs(String text) {
-    StringBuilder sb = new StringBuilder(text.length());
-    for (int i = 0; i < text.length(); i++) {
-      char c = text.charAt(i);
-      switch (c) {
-        case '\\': sb.append("\\\\"); break;
-        case '"': sb.append("\\\""); break;
-        case '\'': sb.append("\\'"); break;
-        case '\n': sb.append("\\n"); break;
-        case '\r': sb.append("\\r"); break;
-        case '\u2028': sb.append("\\u2028"); break;
-        case '\u2029': sb.append("\\u2029"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 
   private static String escapeHtml(String text) {

@@ -210,4 +210,18 @@ public abstract class StyledElementWriter extends IndentWriter {
 		}
 		return sb.toString();
 	}
+
+	protected static String escapeScript(String value) {
+		String s = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\'' || c == '\\' || c == '<' || c == '>'
+					|| c == '&' || c < 0x20 || c == 0x2028 || c == 0x2029)
+				sb.append(String.format("\\u%04x", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
+	}
 }

@@ -34,7 +34,7 @@ public class TextAreaWriter extends StyledElementWriter implements HtmlWriter {
 
     String onBlurStr = element.getStyleProperties().getSameControlName();
     if (onBlurStr != null && onBlurStr.length() > 1) {
-      writer.write("onblur='sameControlOnBlurFun(this,\"" + escapeHtml(escapeJs(onBlurStr)) + "\")' ");
+      writer.write("onblur='sameControlOnBlurFun(this,\"" + escapeHtml(escapeScript(onBlurStr)) + "\")' ");
     }
     
     writer.write(">");
@@ -51,21 +51,6 @@ public class TextAreaWriter extends StyledElementWriter implements HtmlWriter {
     if (element.getName() != null && element.getName().length() > 1) {
       writer.write("name='" + element.getId() + "' ");
     }
-  }
-
-  private static String escapeJs(String text) {
-    StringBuilder sb = new StringBuilder(text.length());
-    for (int i = 0; i < text.length(); i++) {
-      char c = text.charAt(i);
-      if (c == '\\' || c == '"' || c == '\'') {
-        sb.append('\\').append(c);
-      } else if (c < 0x20 || c == '\u2028' || c == '\u2029') {
-        sb.append(String.format("\\u%04x", (int) c));
-      } else {
-        sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 
   private static String escapeHtml(String text) {
