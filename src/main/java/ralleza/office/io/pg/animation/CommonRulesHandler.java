@@ -307,10 +307,8 @@ public class CommonRulesHandler extends XmlNodeHandler implements XmlWritable {
 		writeElementEnd(writer, levels + 1);
 
 		//<演:页眉页脚集>
-		if ((!pgDocAttribute.getNote().equals("")) || !pgDocAttribute.getRemark().equals("")
-				|| !pgDocAttribute.getAuthor().equals("") || !pgDocAttribute.getTitle().equals("")
-				|| !pgDocAttribute.isVisible() || !pgDocAttribute.isEnabled() || pgDocAttribute.isSelected()
-				|| pgDocAttribute.isFixed() || pgDocAttribute.isHidden()) {
+		if (HeaderFooterHandler.hasSlideBlock(pgDocAttribute)
+				|| !pgDocAttribute.getAuthor().equals("") || !pgDocAttribute.getTitle().equals("")) {
 			new HeaderFooterHandler(pgDocAttribute).writeIndent(writer, levels + 1);
 		}
 		// Closes the common rules element opened at the top.

@@ -138,6 +138,12 @@ public class HeaderFooterHandler extends XmlNodeHandler implements XmlWritable {
 		super.endElement(uri, localName, qName);
 	}
 
+	/** Whether the slide block has a non-empty text or a flag that differs from its default. */
+	static boolean hasSlideBlock(PageProperties settings) {
+		return !settings.getNote().equals("") || !settings.getRemark().equals("") || !settings.isVisible()
+				|| !settings.isEnabled() || settings.isSelected() || settings.isFixed() || settings.isHidden();
+	}
+
 	/**
 	 * 重写父类的同名方法，用来处理对象的输出
 	 */
@@ -149,10 +155,7 @@ public class HeaderFooterHandler extends XmlNodeHandler implements XmlWritable {
 
 		// A block is written when one of its texts is non-empty or one of its flags differs from
 		// its default; a null text throws here.
-		if (!settings.getNote().equals("")
-				|| !settings.getRemark().equals("") || !settings.isVisible()
-				|| !settings.isEnabled() || settings.isSelected()
-				|| settings.isFixed() || settings.isHidden()) {
+		if (hasSlideBlock(settings)) {
 			writeElementStart(writer, indent + 1, SLIDE_FOOTER_TAG);
 			writeStringAttribute(writer, "uof:locID", SLIDE_FOOTER_LOC_ID);
 			writeStringAttribute(writer, "uof:attrList", SLIDE_FOOTER_ATTRS);
