@@ -81,11 +81,14 @@ public class PageFormatSerializer extends XmlNodeHandler implements
 		}
 	}
 
+	/** A template without items, identifier or layout writes nothing at all. */
+	static boolean isWritten(PageTemplate template) {
+		return template.getItems().size() > 0 || template.getDescription() != null || template.getName() != null;
+	}
+
 	@Override
 	public void writeIndent(Writer writer, int indent) throws IOException {
-		// A template without items, identifier or layout writes nothing at all.
-		if (pageFormat.getItems().size() == 0 && pageFormat.getDescription() == null
-				&& pageFormat.getName() == null) {
+		if (!isWritten(pageFormat)) {
 			return;
 		}
 

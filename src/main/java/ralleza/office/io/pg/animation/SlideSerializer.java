@@ -230,11 +230,9 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 		}
 
 		// The page format reference is written only when PageFormatSerializer writes the template,
-		// that is when it has items, an identifier or a layout, so it never points at nothing.
+		// so it never points at nothing.
 		if (pageProperties.hasAttribute(1074003971)
-				&& (pageProperties.getTemplate().getItems().size() > 0
-						|| pageProperties.getTemplate().getDescription() != null
-						|| pageProperties.getTemplate().getName() != null)) {
+				&& PageFormatSerializer.isWritten(pageProperties.getTemplate())) {
 			writeStringAttribute(writer, pageFormatRefTag, pageProperties.getTemplate().getDescription());
 		}
 
