@@ -280,7 +280,15 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 	}
 
 	private static String toTwips(float points) {
-		return String.valueOf(Math.round(points / PageUnit.twip2point(1.0)));
+		return String.valueOf(Math.round(PageUnit.point2twip(points)));
+	}
+
+	/** One cell margin child: its width in twips. */
+	private void writeCellMargin(Writer w, int indent, String tag, float points) throws IOException {
+		writeElementStart(w, indent, tag);
+		writeStringAttribute(w, W_ATTR, toTwips(points));
+		writeStringAttribute(w, TYPE_ATTR7, "dxa");
+		writeSelfClose(w, indent);
 	}
 
 	@Override
@@ -356,32 +364,16 @@ public class TableProperties extends XmlPart implements WpXmlConstants {
 			writeElementStart(w, indent + 1, TBL_CELL_MAR);
 			closeOpenTagWithNewline(w, indent);
 			if (tableModel.hasProperty(268828685)) {
-				float v = tableModel.getLeftMargin();
-				writeElementStart(w, indent + 2, LEFT);
-				writeStringAttribute(w, W_ATTR, toTwips(v));
-				writeStringAttribute(w, TYPE_ATTR7, "dxa");
-				writeSelfClose(w, indent + 2);
+				writeCellMargin(w, indent + 2, LEFT, tableModel.getLeftMargin());
 			}
 			if (tableModel.hasProperty(268828686)) {
-				float v = tableModel.getRightMargin();
-				writeElementStart(w, indent + 2, RIGHT);
-				writeStringAttribute(w, W_ATTR, toTwips(v));
-				writeStringAttribute(w, TYPE_ATTR7, "dxa");
-				writeSelfClose(w, indent + 2);
+				writeCellMargin(w, indent + 2, RIGHT, tableModel.getRightMargin());
 			}
 			if (tableModel.hasProperty(268828687)) {
-				float v = tableModel.getTopMargin();
-				writeElementStart(w, indent + 2, TOP);
-				writeStringAttribute(w, W_ATTR, toTwips(v));
-				writeStringAttribute(w, TYPE_ATTR7, "dxa");
-				writeSelfClose(w, indent + 2);
+				writeCellMargin(w, indent + 2, TOP, tableModel.getTopMargin());
 			}
 			if (tableModel.hasProperty(268828688)) {
-				float v = tableModel.getBottomMargin();
-				writeElementStart(w, indent + 2, BOTTOM);
-				writeStringAttribute(w, W_ATTR, toTwips(v));
-				writeStringAttribute(w, TYPE_ATTR7, "dxa");
-				writeSelfClose(w, indent + 2);
+				writeCellMargin(w, indent + 2, BOTTOM, tableModel.getBottomMargin());
 			}
 			writeElementEnd(w, indent + 1);
 		}
