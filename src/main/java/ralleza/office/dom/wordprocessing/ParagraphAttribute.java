@@ -393,6 +393,10 @@ public class ParagraphAttribute extends PropertySet {
   }
   /** Key of the after lines unit. */
   public static final int AFTER_LINES_UNIT = 268632337;
+  public int getAfterLinesUnit() {
+    Object o = getAttribute(Integer.valueOf(AFTER_LINES_UNIT));
+    return o == null ? 0 : ((Number) o).intValue();
+  }
   public void setAfterLinesUnit(int value) {
     putValue(Integer.valueOf(AFTER_LINES_UNIT), Integer.valueOf((int) value));
   }

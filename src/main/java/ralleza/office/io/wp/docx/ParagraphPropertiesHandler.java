@@ -467,7 +467,7 @@ public class ParagraphPropertiesHandler extends XmlPart implements WpXmlConstant
             }
             if (paragraphProperties.containsKey(268632081)) {
                 // The after value is gated on the after unit.
-                if (Integer.valueOf(1).equals(paragraphProperties.getAttribute(268632337))) {
+                if (paragraphProperties.getAfterLinesUnit() == 1) {
                     writeDoubleAttribute(w, AFTER_LINES, paragraphProperties.getAfterLines() * 100);
                 }
             }
