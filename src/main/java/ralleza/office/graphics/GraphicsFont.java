@@ -30,15 +30,18 @@ public class GraphicsFont {
 	private GraphicsFont(String name,float size,boolean bold,boolean italic){
 		// The cache is keyed only by name and is shared by every instance. setFontName switches
 		// this font to the cached UOFFont of the new name. The map is not synchronized.
-		if(FONT_CACHE.containsKey(name)){
-			uofFont=FONT_CACHE.get(name);
-		}else{
-			uofFont=new UOFFont(name);
-			FONT_CACHE.put(name, uofFont);
-		}
+		uofFont=cachedUofFont(name);
 		setSize(size);
 		setBold(bold);
 		setItalic(italic);
+	}
+	private static UOFFont cachedUofFont(String name){
+		UOFFont font=FONT_CACHE.get(name);
+		if(font==null){
+			font=new UOFFont(name);
+			FONT_CACHE.put(name, font);
+		}
+		return font;
 	}
 	public GraphicsFont(UOFFont uofFont){
 		this(uofFont,12);
@@ -110,12 +113,7 @@ public class GraphicsFont {
 		if(name!=null && name.equals(uofFont.getFontName())){
 			return;
 		}
-		if(FONT_CACHE.containsKey(name)){
-			uofFont=FONT_CACHE.get(name);
-		}else{
-			uofFont=new UOFFont(name);
-			FONT_CACHE.put(name, uofFont);
-		}
+		uofFont=cachedUofFont(name);
 	}
 
 	public float getSize() {
