@@ -61,7 +61,7 @@ public class TextLineReader {
             buffer.append(chars[i1]);
           }
         }
-      } while (read > 1);
+      } while (read != -1);
       // Text after the last '\n' is emitted as a Run plus a closing carriage-return Run, so the
       // last line also ends a paragraph.
       if (buffer.length() > 0) {
