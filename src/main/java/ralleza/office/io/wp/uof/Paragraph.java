@@ -150,13 +150,22 @@ public class Paragraph extends XmlNodeHandler implements WpXmlConstants {
 							// 当前域更浅：关闭更深的域
 							if (currentArea.getDepth() < tempArea.getDepth()) {
 								// Closes from the innermost field outward until currentArea's
-								// depth is reached. The field at that depth is assumed to be
-								// currentArea itself, so it stays open.
+								// depth is reached. Fields that are not ancestors of currentArea
+								// are closed as well, and currentArea's own chain is opened.
 								while (!(tempArea == null)
 										&& tempArea.getDepth() > currentArea
 												.getDepth()) {
 									areaStack.add(tempArea);
 									tempArea = tempArea.getParent();
+								}
+								List<FieldBase> openStack = new ArrayList<FieldBase>();
+								FieldBase openArea = currentArea;
+								while (tempArea != null && openArea != null
+										&& tempArea != openArea) {
+									areaStack.add(tempArea);
+									tempArea = tempArea.getParent();
+									openStack.add(0, openArea);
+									openArea = openArea.getParent();
 								}
 								// 写出 <字:域结束>
 								for (int j = 0; j < areaStack.size(); j++) {
@@ -165,6 +174,18 @@ public class Paragraph extends XmlNodeHandler implements WpXmlConstants {
 											this.document);
 									fe.setParent(this);
 									fe.writeIndent(writer, indent + 1);
+								}
+								for (int j = 0; j < openStack.size(); j++) {
+									FieldBase currentField = openStack.get(j);
+									FieldStartElement fse = new FieldStartElement(
+											currentField, this.document);
+									fse.setParent(this);
+									fse.writeIndent(writer, indent + 1);
+									// 写出 <字:域代码>
+									FieldCodeElement fce = new FieldCodeElement(
+											currentField, this.document);
+									fce.setParent(this);
+									fce.writeIndent(writer, indent + 1);
 								}
 
 								currentArea = run.getParagraphProperties()
