@@ -88,10 +88,11 @@ public class DocSettings extends XmlNodeHandler implements XmlWritable {
 		}
 
 		else if (ZOOM_TAG.equalsIgnoreCase(qName)) {
-			// Float.valueOf throws NumberFormatException on empty or non-numeric text, and that
-			// exception is not caught here.
-			docAttribute.setZoomLevel(Float.valueOf(super.getCollectedText())
-					.floatValue());
+			// Empty text stands for a zoom of 1.0, as written below. Float.valueOf throws
+			// NumberFormatException on non-numeric text, and that exception is not caught here.
+			String zoom = super.getCollectedText();
+			docAttribute.setZoomLevel(zoom.trim().length() == 0 ? 1.0f : Float
+					.valueOf(zoom).floatValue());
 		}
 
 		else if (DEFAULT_TAB_POS_TAG.equalsIgnoreCase(qName)) {
@@ -275,8 +276,7 @@ public class DocSettings extends XmlNodeHandler implements XmlWritable {
 			writeElementEnd(writer, indent + 1);
 		}
 
-		// Because of the else-if, only one of punctuation compression and character spacing is
-		// written. When both keys are set, only the first one appears.
+		// Punctuation compression and character spacing are each written when their key is set.
 		if (docAttribute.hasAttribute(Integer
 				.valueOf(268959763))) {
 
@@ -286,7 +286,8 @@ public class DocSettings extends XmlNodeHandler implements XmlWritable {
 			writeStringAttribute(writer, "字:值", docAttribute.isShowBookmarks());
 			writeElementEnd(writer, indent + 1);
 
-		} else if (docAttribute.hasAttribute(Integer
+		}
+		if (docAttribute.hasAttribute(Integer
 				.valueOf(268959764))) {
 			writeElementStart(writer, indent + 1, CHAR_SPACING_TAG2);
 			writeStringAttribute(writer, "uof:locID", CHAR_SPACING_LOC_ID);
