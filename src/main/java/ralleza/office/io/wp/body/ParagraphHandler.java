@@ -325,6 +325,10 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 			revisionHandler.startElement(nsURI, sName, qName, attrs);
 
 			Operation operation = revisionHandler.getOperation();
+			// A revision start without a reference has no operation and is skipped.
+			if (operation == null) {
+				return;
+			}
 			// Only type 2 revisions are kept as the active revision. The border edge below is
 			// added even when the type differs, and then it is the previous value, which may be
 			// null.

@@ -50,9 +50,10 @@ public class EditStart extends XmlNodeHandler implements XmlWritable {
 					editOperation = new Operation(editRegistry.getEditByRef(ref));
 					editRegistry.addEditOperation(editOperation);
 				} else {
-					// When the reference is missing, editOperation stays null, so a label or type
-					// attribute that follows makes the calls below throw NullPointerException.
+					// When the reference is missing, editOperation stays null and the label and type
+					// attributes are skipped.
 					System.err.println("错误！不存在修订标识");
+					return;
 				}
 
 				// 标识符

@@ -387,6 +387,10 @@ public class SentenceHandler extends XmlNodeHandler implements XmlWritable {
 			editStart.startElement(uri, localName, qName, attributes);
 			// 这里只保存现在的操作，以便查找 bulletStyle 段使用
 			Operation op = editStart.getEditOperation();
+			// A revision start without a reference has no operation and is skipped.
+			if (op == null) {
+				return;
+			}
 			// Only type 2 revisions are tracked. For other types the previous currentOperation,
 			// possibly null, is what gets added.
 			if (2 == op.getType()) {
