@@ -164,6 +164,7 @@ public class SentenceHandler extends XmlNodeHandler implements XmlWritable {
 						se.setParent(this);
 						se.writeIndent(writer, tabStop + 1);
 						document.removeField(field);
+						index--;
 					}
 				}
 				// second, 将cf中有，但document中没有的项组成一个集合，生成SectionStart并且将他们添加到document中
@@ -185,6 +186,7 @@ public class SentenceHandler extends XmlNodeHandler implements XmlWritable {
 						SectionEnd se = new SectionEnd(field, document);
 						se.writeIndent(writer, tabStop + 1);
 						document.removeField(field);
+						index--;
 					}
 				}
 			}
@@ -204,6 +206,7 @@ public class SentenceHandler extends XmlNodeHandler implements XmlWritable {
 					ee.setParent(this);
 					ee.writeIndent(writer, tabStop + 1);
 					document.removeOperation(op);
+					index--;
 				}
 			}
 			// second, 将cf中有，但document中没有的项组成一个集合，生成EditStart并且将他们添加到document中
@@ -245,6 +248,7 @@ public class SentenceHandler extends XmlNodeHandler implements XmlWritable {
 					ee.setParent(this);
 					ee.writeIndent(writer, tabStop + 1);
 					document.removeOperation(op);
+					index--;
 				}
 			}
 		}
