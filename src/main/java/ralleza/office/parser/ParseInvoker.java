@@ -28,9 +28,16 @@ public class ParseInvoker {
 		if (in == null)
 			return false;
 		byte[] header = new byte[4];
-		in.read(header);
-		in.unread(header);
-		return (header[0] == 80 && header[1] == 75 && header[2] == 3 && header[3] == 4);
+		int len = 0;
+		while (len < header.length) {
+			int n = in.read(header, len, header.length - len);
+			if (n < 0)
+				break;
+			len += n;
+		}
+		if (len > 0)
+			in.unread(header, 0, len);
+		return (len == header.length && header[0] == 80 && header[1] == 75 && header[2] == 3 && header[3] == 4);
 	}
 
 	private static File storeSource(String name, InputStream ins)
