@@ -404,6 +404,8 @@ public abstract class BaseEDFParser extends AbstractParser
                             IOUtils.closeQuietly(is);
                         }
                     }
+                    else if (saveFile != targetBeforeSign)
+                        FileUtils.copyFile(saveFile, (File) targetBeforeSign);
                     output = targetBeforeSign;
                 }
             }
@@ -846,9 +848,9 @@ public abstract class BaseEDFParser extends AbstractParser
     private static ConcurrentHashMap<String,File> templateCache = new ConcurrentHashMap<String,File>();
 
     private File loadTemplate(String name) {
-        int pos = name.indexOf('/');
+        int pos = name.indexOf("://");
         if(pos>0){
-            name = name.substring(pos+2);
+            name = name.substring(pos+3);
         }
         if (name.contains(";")) {
             String[] temps = name.split(";");
@@ -1566,7 +1568,7 @@ public abstract class BaseEDFParser extends AbstractParser
                 }
                 if (ENVELOP_ENABLE)
                     //处理信封
-                    result = saveEnveloped(((WisdomOutputStream) cipherOutput).toInputStream(), cipherOutput, envelope);
+                    result = saveEnveloped(((WisdomOutputStream) cipherOutput).toInputStream(), outputStream(), envelope);
             } finally
             {
                 IOUtils.closeQuietly(cipherOutput);
