@@ -47,7 +47,7 @@ public class ExposedOFDParser extends CommonParser {
 
     public ExposedOFDParser(String target, OutputStream output) {
         super();
-        if (this.target != null) {
+        if (target != null) {
             checkTarget(target);
         }
         this.output = output;
