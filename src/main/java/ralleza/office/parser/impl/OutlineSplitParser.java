@@ -16,7 +16,9 @@ import ralleza.util.IOUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -54,8 +56,17 @@ public class OutlineSplitParser extends CommonParser{
 			collectPages(doc, pages);
 			//拆分
 			List<Info> lii = splitByOutline(doc);
+			if (lii == null) {
+				lii = new ArrayList<Info>();
+				Info all = new Info();
+				all.setStart(0);
+				all.setEnd(pages.size() - 1);
+				all.setTitle("未命名.ofd");
+				lii.add(all);
+			}
 			//打包
 			ZipOutputStream zos = new ZipOutputStream(this.outputStream());
+			Set<String> names = new HashSet<String>();
 			try {
 				for (Info ii : lii) {
 					// One document object is reused for every part: its pages are cleared and
@@ -64,9 +75,13 @@ public class OutlineSplitParser extends CommonParser{
 					doc.setModified(true);
 					addPages(doc, pages, ii.getStart(), ii.getEnd());
 					resetOutline(doc, ii.getOutline());
-					// Each entry is named after its outline title, so two outline items with the
-					// same title give two entries with one name.
-					zos.putNextEntry(new ZipEntry(ii.getTitle()));
+					// Each entry is named after its outline title; a repeated title gets a numeric
+					// prefix so every entry name stays distinct.
+					String name = ii.getTitle();
+					for (int n = 2; !names.add(name); n++) {
+						name = n + "_" + ii.getTitle();
+					}
+					zos.putNextEntry(new ZipEntry(name));
 					EDFOFDWriter writer = new EDFOFDWriter(doc);
 					writer.save(zos, false);
 					zos.closeEntry();
@@ -91,6 +106,8 @@ public class OutlineSplitParser extends CommonParser{
 		// The existing top-level items are copied into a list first, because removing children
 		// while indexing them would shift the positions.
 		EdfRootNode root = doc.getOutlineRoot();
+		if (root == null)
+			return;
 		int k = root.getChildCount();
 		List<EdfNode3> list = new ArrayList<EdfNode3>();
 		for (int i = 0; i < k; i++) {
