@@ -72,10 +72,12 @@ public class PaginationParser extends CatalogParser {
 		// 奇偶页的页码位置
 		if (!"".equals(odd.trim()) || !"".equals(eve.trim())) {
 			positions = new PaginationPosition[2];
-			positions[0] = PaginationPosition.createPaginationPosition(
-					PaginationPosition.ODD_PAGES, odd);
-			positions[1] = PaginationPosition.createPaginationPosition(
-					PaginationPosition.EVEN_PAGES, eve);
+			if (!"".equals(odd.trim()))
+				positions[0] = PaginationPosition.createPaginationPosition(
+						PaginationPosition.ODD_PAGES, odd);
+			if (!"".equals(eve.trim()))
+				positions[1] = PaginationPosition.createPaginationPosition(
+						PaginationPosition.EVEN_PAGES, eve);
 
 		}
 		// 目录页的页码位置
