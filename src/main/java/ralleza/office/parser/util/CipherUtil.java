@@ -101,6 +101,7 @@ public class CipherUtil {
 					entry = zais.getNextZipEntry();
 				} catch (IOException e) {
 					log.error(e.getMessage(), e);
+					throw e;
 				}
 				if (entry == null)
 					break;
