@@ -96,10 +96,10 @@ public  class PageArray extends PageSource {
 		}else if(index<0||index>pages.size()-1){
 			throw new IndexOutOfBoundsException();
 		}else{
-			// Same mapping and last-page marker as getPageContent.
+			// Same mapping as getPageContent; every page within the count is printed.
 			int lastIndex=Integer.parseInt(pages.get(index).toString());
 			TestPage p=new TestPage(lastIndex);
-			if(index>=pages.size()-1){
+			if(index>=pages.size()){
 				p.result=Printable.NO_SUCH_PAGE;
 			}
 			return p;
