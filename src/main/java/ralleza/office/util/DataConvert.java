@@ -12,7 +12,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.Arrays;
 
 public class DataConvert {
 	/**
@@ -69,10 +68,12 @@ public class DataConvert {
         		int len     = send - sbegin - 1;
         		if (len == -1) {
         			buf.append(sbegin);
+        			buf.append(",");
         		} else if (len == 0) {
         			buf.append(sbegin);
         			buf.append(",");
         			buf.append(send);
+        			buf.append(",");
         		} else {
         			for (int count = 0; count <= len + 1; count++) {
         				buf.append(sbegin ++);
@@ -81,6 +82,7 @@ public class DataConvert {
         		}
         	} else {
         		buf.append(splitPgs[i]);
+        		buf.append(",");
         	}
         }
         
@@ -168,9 +170,9 @@ public class DataConvert {
 			String[] ts = data.split(",");
 			bs = new float[ts.length];
 			for (int i=0; i<ts.length; i++) {
-				// The same digits-only rule applies here, so decimals such as "1.5" are rejected
-				// and the method returns null.
-				if (!ts[i].toString().matches("[0-9]+")) {
+				// Each token must be a plain decimal number, optionally negative, such as "1.5";
+				// any other token makes the method return null.
+				if (!ts[i].toString().matches("-?[0-9]+(\\.[0-9]+)?")) {
 					return null;
 				}
 				
@@ -445,16 +447,10 @@ public class DataConvert {
 		int read = -1;
 		try {
 			while ((read = is.read(rawBuf)) != -1) {
-				// 读取缓冲区本身被替换，后续读取使用新的缓冲区
-				if (read != rawBuf.length) {
-					rawBuf = Arrays.copyOfRange(rawBuf, 0, read);
-				} else {
-					rawBuf = Base64.decode(rawBuf);
-				}
 				bos.write(rawBuf, 0, read);
 			}
 		} catch (IOException e1) {
 		}
-		return bos.toByteArray();
+		return Base64.decode(bos.toByteArray());
 	}
 }
