@@ -149,6 +149,7 @@ public class DigestSignUtil {
         boolean refValid =ref.validate(valContext); 
         System.out.println("Reference["+i+"] validity status: "+ refValid); 
       } 
+      throw new Exception("Core validation failed");
     }else{
       System.out.println("Signature passed core validation");
     }  
