@@ -162,7 +162,7 @@ public class FontKit {
 	private static synchronized void initFontMapping() {
 
 		LOG.debug("init font mapping....");
-		// Set when the cache file is missing or older than the newest font directory; a rebuild
+		// Set when the cache file is missing, unreadable or older than the newest font directory; a rebuild
 		// rescans every directory and rewrites the file.
 		boolean needRebuild = false;// need rebuild the
 		// installed_fonts.ini
@@ -206,8 +206,7 @@ public class FontKit {
 						new FileInputStream(installed_ini_file), ENCODING));
 
 				// The first line must be "last modified =<millis>". A missing '=' or a non-numeric
-				// value throws, and the outer catch logs it. Nothing is rebuilt then, so the maps
-				// stay empty.
+				// value throws, and the outer catch logs it. The cache is then rebuilt.
 				long last_modified = Long
 						.parseLong(fis.readLine().split("=")[1]);
 
@@ -263,6 +262,7 @@ public class FontKit {
 
 			} catch (Exception ex) {
 				LOG.error(ex.getMessage(), ex);
+				needRebuild = true;
 			}
 		}
 
@@ -549,10 +549,8 @@ public class FontKit {
 	 * @return Font file or null if not present
 	 */
 	private static String getFontFileFromMap(String fontName) {
-		// This normalization only strips punctuation and case. Unlike normalizeFontName, it keeps
-		// style words in the order given, so "ArialBold" matches key "arialbold".
-		String key = fontName.toLowerCase().replaceAll(" ", "")
-				.replaceAll(",", "").replaceAll("-", "").replaceAll("_", "");
+		// The same normalization as the stored keys, so "ArialBold" matches key "arialbold".
+		String key = normalizeFontName(fontName);
 
 		if (key == null) {
 			return null;
