@@ -215,11 +215,11 @@ public class ImageHeader {
 			long entry = in.getFilePointer();
 			int tag = tu16(), type = tu16();
 			long n = tu32();
-			long value = type == 3 ? tu16() : tu32();
+			long value = type == 3 && n <= 2 ? tu16() : tu32();
 			switch (tag) {
 			case 256: width = (int) value; break;
 			case 257: height = (int) value; break;
-			case 258: bitsPerSample = (int) (n == 1 ? value : readShortAt(value)); break;
+			case 258: bitsPerSample = (int) (n <= 2 ? value : readShortAt(value)); break;
 			case 277: samples = (int) value; break;
 			case 282: xres = rational(entry + 8); break;
 			case 283: yres = rational(entry + 8); break;
