@@ -78,6 +78,7 @@ import javax.imageio.plugins.jpeg.JPEGImageWriteParam;
 import javax.imageio.stream.FileImageInputStream;
 import javax.imageio.stream.FileImageOutputStream;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
 import javax.media.jai.JAI;
 import javax.media.jai.RenderedOp;
 import javax.swing.ImageIcon;
@@ -112,6 +113,9 @@ public class ImageUtils {
 		// any text not found falls back to png.
 		if (".bmp.png.jpg".indexOf(format.toLowerCase()) < 0) {
 			format = "png";
+		}
+		if (format.startsWith(".")) {
+			format = format.substring(1);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, format, out);
@@ -462,22 +466,31 @@ public class ImageUtils {
 		int[] dpi_array = null;
 
 		// 首先尝试着从读取图片的metadata中获取dpi信息(标准方式).
-		ImageInputStream img_input_stream = ImageIO.createImageInputStream(new FileInputStream(path));
-		Iterator iter = ImageIO.getImageReaders(img_input_stream);
-		if (iter.hasNext()) {
-			ImageReader reader = (ImageReader) iter.next();
-			reader.setInput(img_input_stream);
-			IIOMetadata metadata = reader.getImageMetadata(0);
-			IIOMetadataNode iioTree = (IIOMetadataNode) metadata.getAsTree("javax_imageio_1.0");
-			// Assumes the tree has a Dimension node; if it has none, item(0) is null and the
-			// lookups below fail.
-			IIOMetadataNode dim_node = (IIOMetadataNode) iioTree.getElementsByTagName("Dimension").item(0);
-			float h_pixel_size_mm = getDpiValue(dim_node, "HorizontalPixelSize");
-			float v_pixel_size_mm = getDpiValue(dim_node, "VerticalPixelSize");
-			if (h_pixel_size_mm > 0.0f && v_pixel_size_mm > 0.0f) {
-				// 单位转换
-				dpi_array = new int[] { (int) Math.round(25.4 / h_pixel_size_mm), (int) Math.round(25.4 / v_pixel_size_mm) };
+		FileInputStream dpi_fis = new FileInputStream(path);
+		ImageInputStream img_input_stream = null;
+		try {
+			img_input_stream = ImageIO.createImageInputStream(dpi_fis);
+			Iterator iter = ImageIO.getImageReaders(img_input_stream);
+			if (iter.hasNext()) {
+				ImageReader reader = (ImageReader) iter.next();
+				reader.setInput(img_input_stream);
+				IIOMetadata metadata = reader.getImageMetadata(0);
+				IIOMetadataNode iioTree = (IIOMetadataNode) metadata.getAsTree("javax_imageio_1.0");
+				// Assumes the tree has a Dimension node; if it has none, item(0) is null and the
+				// lookups below fail.
+				IIOMetadataNode dim_node = (IIOMetadataNode) iioTree.getElementsByTagName("Dimension").item(0);
+				float h_pixel_size_mm = getDpiValue(dim_node, "HorizontalPixelSize");
+				float v_pixel_size_mm = getDpiValue(dim_node, "VerticalPixelSize");
+				if (h_pixel_size_mm > 0.0f && v_pixel_size_mm > 0.0f) {
+					// 单位转换
+					dpi_array = new int[] { (int) Math.round(25.4 / h_pixel_size_mm), (int) Math.round(25.4 / v_pixel_size_mm) };
+				}
 			}
+		} finally {
+			if (img_input_stream != null) {
+				img_input_stream.close();
+			}
+			IOUtils.closeQuietly(dpi_fis);
 		}
 
 		// 尝试直接从image内部读取dpi信息（例如对于png以及bmp等格式）
@@ -487,11 +500,19 @@ public class ImageUtils {
 				// Format 2 is PNG, as the existing comment and savePngWithDpi treat it.
 				if (header.getFormat() == 2) { // PNG图片
 					PNGDecodeParam param = new PNGDecodeParam();
-					PNGImageDecoder decoder = new PNGImageDecoder(new FileInputStream(path), param);
-					RenderedImage img = decoder.decodeAsRenderedImage(0);
-					Object objX = img.getProperty("x_pixels_per_unit");
-					Object objY = img.getProperty("y_pixels_per_unit");
-					Object objUnit = img.getProperty("pixel_units");
+					FileInputStream png_fis = new FileInputStream(path);
+					Object objX;
+					Object objY;
+					Object objUnit;
+					try {
+						PNGImageDecoder decoder = new PNGImageDecoder(png_fis, param);
+						RenderedImage img = decoder.decodeAsRenderedImage(0);
+						objX = img.getProperty("x_pixels_per_unit");
+						objY = img.getProperty("y_pixels_per_unit");
+						objUnit = img.getProperty("pixel_units");
+					} finally {
+						IOUtils.closeQuietly(png_fis);
+					}
 					// The PNG decoder exposes the physical size as properties; both axes must be
 					// present as Integers for this path to be used.
 					if (objX != Image.UndefinedProperty && objX instanceof Integer && objY != Image.UndefinedProperty && objY instanceof Integer) {
@@ -1139,10 +1160,10 @@ public class ImageUtils {
 		int[] pixel = new int[nbands];
 		raster.getPixel(raster.getMinX(), raster.getMinY(), pixel);
 		if (nbands == 4) { // cmyk
-			return pixel[0] << 3 + pixel[2] << 2 + pixel[2] << 1 + pixel[1];
+			return (pixel[0] << 24) + (pixel[1] << 16) + (pixel[2] << 8) + pixel[3];
 		}
 		if (nbands == 3) { // rgb
-			return pixel[0] << 2 + pixel[1] << 1 + pixel[0];
+			return (pixel[0] << 16) + (pixel[1] << 8) + pixel[2];
 		}
 		return pixel[0];
 	}
@@ -1234,7 +1255,7 @@ public class ImageUtils {
 		// become pure black.
 		bgImage = new BufferedImage(w, h, BufferedImage.TYPE_USHORT_555_RGB);
 		Graphics2D g = (Graphics2D) bgImage.getGraphics();
-		g.drawImage(src, 0, 0, null);
+		g.drawImage(bufImage, 0, 0, null);
 		clearBlackPixels(bgImage);
 
 		// 先处理透明像素
@@ -1335,13 +1356,13 @@ public class ImageUtils {
 		if (minX > maxX || minY > maxY) {
 			minX = 0;
 			minY = 0;
-			maxX = w;
-			maxY = h;
+			maxX = w - 1;
+			maxY = h - 1;
 		}
 
-		// maxX and maxY are inclusive, so the width and height here are one pixel short of the
+		// maxX and maxY are inclusive, so one is added to give the width and height of the
 		// content box.
-		return (new Rectangle(minX, minY, maxX - minX, maxY - minY));
+		return (new Rectangle(minX, minY, maxX - minX + 1, maxY - minY + 1));
 	}
 
 	private static boolean isBackgroundColor(int color) {
@@ -1356,8 +1377,8 @@ public class ImageUtils {
 	}
 
 	private static DigestOutputStream getDigestStream() throws Exception {
-		// One digest stream is shared by all callers; getDigest resets it, so concurrent use mixes
-		// results.
+		// One digest stream is shared by all callers; getDigest resets it, so getDigest is
+		// synchronized.
 		if (ImageUtils.digestStream == null) {
 			try {
 				ImageUtils.digestStream = new DigestOutputStream("SHA-256", new DoNothingOutputStream());
@@ -1368,7 +1389,7 @@ public class ImageUtils {
 		return ImageUtils.digestStream;
 	}
 	
-	public static String getDigest(RenderedImage image, String ext) throws Exception {
+	public static synchronized String getDigest(RenderedImage image, String ext) throws Exception {
 		DigestOutputStream digestStream = getDigestStream();
 		// Reset before each write so the digest covers only this image.
 		digestStream.reset();
@@ -1443,7 +1464,7 @@ public class ImageUtils {
 		// Output replaces the last extension with ".jpg" in the same folder.
 		String tmp_path2 = path.substring(0, path.lastIndexOf('.'));
 		String output = tmp_path2 + ".jpg";
-		ImageIO.write(renderEmf(path), "jpg", new FileOutputStream(output));
+		ImageIO.write(renderEmf(path), "jpg", new File(output));
 		return output;
 	}
 
@@ -1613,10 +1634,12 @@ public class ImageUtils {
 		iwp.setDestinationType(typeSpecifier);
 
 		FileOutputStream fos = new FileOutputStream(destFile);
+		ImageOutputStream ios = ImageIO.createImageOutputStream(fos);
 		imageWriter.reset();
-		imageWriter.setOutput(ImageIO.createImageOutputStream(fos));
+		imageWriter.setOutput(ios);
 		// Now perform the write
 		imageWriter.write(null, new IIOImage(image, null, null), iwp);
+		ios.close();
 		fos.flush();
 		fos.close();
 	}
@@ -1650,9 +1673,8 @@ public class ImageUtils {
 			GraphicsConfiguration gc = gs.getDefaultConfiguration();
 			bimage = gc.createCompatibleImage(img.getWidth(null), img.getHeight(null), transparency);
 		} catch (HeadlessException e) {
-			// Headless environments rethrow here, so the fallback below runs only when no image
-			// was created.
-			throw e;
+			// Headless environments have no screen, so the fallback below creates the image.
+			log.debug(e.getMessage(), e);
 		}
 
 		if (bimage == null) {
