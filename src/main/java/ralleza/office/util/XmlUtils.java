@@ -36,6 +36,10 @@ public class XmlUtils {
 	private static DocumentBuilder builder() throws ParserConfigurationException {
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setNamespaceAware(true);
+		f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		f.setXIncludeAware(false);
 		return f.newDocumentBuilder();
 	}
 
@@ -73,6 +77,10 @@ public class XmlUtils {
 	public static void parseWithHandler(InputStream in, DefaultHandler handler) throws ParserConfigurationException, SAXException, IOException {
 		SAXParserFactory f = SAXParserFactory.newInstance();
 		f.setNamespaceAware(false);
+		f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		f.setXIncludeAware(false);
 		f.newSAXParser().parse(in, handler);
 	}
 
