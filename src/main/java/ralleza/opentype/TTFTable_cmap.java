@@ -80,6 +80,7 @@ public class TTFTable_cmap extends TTFTable {
         // rewrite the header with the final offset, then compute the check sum
         out.seek(start + 4);
         subtable.writeHeader(out, this);
+        out.seek(end);
         setCheckSum(out.calculateChecksum(start, end));
         subtableKeys.clear();
         subtableKeys.add(0);
@@ -261,7 +262,7 @@ public class TTFTable_cmap extends TTFTable {
                     for (int j = startCode[i]; j <= endCode[i]; j++) {
                         int ret = (j + idDelta[i]);
                         if (j >= 0x20) {// Do not support low char
-                            table.putIndex((char) j, ret % 65536);
+                            table.putIndex((char) j, ret & 0xFFFF);
                         }
                     }
                 } else {
@@ -271,7 +272,7 @@ public class TTFTable_cmap extends TTFTable {
                         int ret = in.readUnsignedShort();
                         ret += idDelta[i];
                         if (j >= 0x20) {// Do not support low char
-                            table.putIndex((char) j, ret % 65536);
+                            table.putIndex((char) j, ret & 0xFFFF);
                         }
                     }
                 }
@@ -395,9 +396,12 @@ public class TTFTable_cmap extends TTFTable {
 
             for (int i = 0; i <= numSubClasses; i++) {
                 SubHeader subheader = subHeaders[i];
-                int highbyte = subheader.getFirstCode();
-                if (highbyte != 0) {
-                    highbyte += i - 1;
+                int highbyte = 0;
+                for (int k = 0; i != 0 && k < 256; k++) {
+                    if (subHeaderKeys[k] / 8 == i) {
+                        highbyte = k;
+                        break;
+                    }
                 }
 
                 LOG.info("  High Byte   " + Long.toHexString(highbyte));
