@@ -89,10 +89,10 @@ public class TTFTable_dsig extends TTFTable {
 
 			signatures[i].setCbSignature(reader.readUnsignedInt());
 			long signatureLength = signatures[i].getLength();
-			if (signatureLength < 11 || signatureLength > getLength()) {
+			if (signatureLength < 12 || signatureLength > getLength()) {
 				throw new IOException("Invalid DSIG signature length: " + signatureLength);
 			}
-			byte[] theSignature = reader.readBytes((int) signatureLength - 11);
+			byte[] theSignature = reader.readBytes((int) signatureLength - 12);
 			signatures[i].setSignature(theSignature);
 		}
 
@@ -133,9 +133,10 @@ public class TTFTable_dsig extends TTFTable {
 		reader.writeUnsignedShort(flags);
 		for (int i = 0; i < signatures.length; i++) {
 			reader.writeUnsignedInt(signatures[i].getFormat());
-			reader.writeUnsignedInt((long) signatures[i].getSignature().length);
+			reader.writeUnsignedInt((long) (signatures[i].getSignature().length + 12));
 			reader.writeUnsignedInt(signatures[i].getOffset2());
 		}
+		reader.seek(offsetAfter);
 	}
 
 	@Override
