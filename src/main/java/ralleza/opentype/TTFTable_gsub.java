@@ -173,6 +173,14 @@ public class TTFTable_gsub extends TTFTable {
 		}
 		lookups.clear();
 		lookups = lookups_f;
+		pruneFeatures();
+	}
+
+	/**
+	 * Removes the features left with no lookups, then the scripts and language systems left with
+	 * no features.
+	 */
+	private void pruneFeatures() {
 		// feature
 		List<Lookup> features_f = new ArrayList<>();
 		List<Object> annying = new ArrayList<>();
@@ -207,7 +215,7 @@ public class TTFTable_gsub extends TTFTable {
 			Script script = scripts.get(i);
 			Lookup[] scriptlookup = script.getLookups();
 			thief.clear();
-			for (int j = 0; j < scriptlookup.length; j++) {
+			for (int j = 0; scriptlookup != null && j < scriptlookup.length; j++) {
 				if (features.contains(scriptlookup[j])) {
 					thief.add(scriptlookup[j]);
 				}
@@ -271,6 +279,7 @@ public class TTFTable_gsub extends TTFTable {
 			}
 		}
 		lookups = tmp;
+		pruneFeatures();
 	}
 
 	/**
@@ -393,9 +402,10 @@ public class TTFTable_gsub extends TTFTable {
 			int scriptTableLen = (int)(out.getPosition() - scriptTableBegin);
 			out.writeUnsignedShort(0);
 			out.writeUnsignedShort(0xffff);// no required feature
-			out.writeUnsignedShort(index.getLookups().length);
-			for (int k = 0; k < index.getLookups().length; k++) {
-				Lookup lookup = index.getLookups()[k];
+			Lookup[] defaultLookups = index.getLookups() == null ? new Lookup[0] : index.getLookups();
+			out.writeUnsignedShort(defaultLookups.length);
+			for (int k = 0; k < defaultLookups.length; k++) {
+				Lookup lookup = defaultLookups[k];
 				out.writeUnsignedShort(features.indexOf(lookup));
 			}
 			for (int j = 0; j < index.getFeatures().length; j++) {
