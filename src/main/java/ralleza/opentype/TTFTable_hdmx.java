@@ -70,6 +70,9 @@ public class TTFTable_hdmx extends TTFTable {
 		for (int i = 0; i < this.numRecords; i++) {
 			this.deviceRecords[i] = new DeviceRecord(numOfGlyphs);
 			this.deviceRecords[i].read(in);
+			for (long p = 2L + numOfGlyphs; p < sizeDeviceRecord; p++) {
+				in.readUnsignedByte();
+			}
 		}
 		super.validate(in);
 		inited = true;
@@ -81,11 +84,14 @@ public class TTFTable_hdmx extends TTFTable {
 		setOffset(begain);
 		out.writeUnsignedShort(version);
 		out.writeShort(numRecords);
-		// sizeDeviceRecord is written back as read. It is not recomputed from the widths or any
-		// padding, and records are written with no padding.
+		// sizeDeviceRecord is written back as read. It is not recomputed from the widths, and
+		// records are padded with zero bytes up to that size when written.
 		out.writeUnsignedInt(sizeDeviceRecord);
 		for (int i = 0; i < this.numRecords; i++) {
 			this.deviceRecords[i].write(out);
+			for (long p = 2L + this.deviceRecords[i].widths.length; p < sizeDeviceRecord; p++) {
+				out.writeUnsignedByte(0);
+			}
 		}
 		long end = out.getPosition();
 		setLength(end - begain);
