@@ -192,8 +192,9 @@ public class TTFTable_loca extends TTFTable {
 			long offset = 0;
 			for (int k = 0; k < gs.size(); k++) {
 				offset = offsets[gs.get(k)];
+				TrueTypeGlyph g = glyphLocations.get(offset);
 				sb.append("\r").append("  glyph[" + gs.get(k) + "] off=" + offset +
-						",len=" + glyphLocations.get(offset).getDataLength());
+						",len=" + (g != null ? g.getDataLength() : this.getGlyphLength(gs.get(k))));
 			}
 		}
 		return sb.toString();
