@@ -69,12 +69,13 @@ public class TTFTable_name extends TTFTable {
 
 		// rewrite the record headers now that lengths and string offsets are known
 		long offset2 = start+6;
-		// The stream is left at start+6, not at the end of the table, after the headers are
-		// rewritten; end was captured before the seek so the length still covers the strings.
+		// The stream is returned to the end of the table after the headers are rewritten; end was
+		// captured before the seek so the length still covers the strings.
 		data.seek(offset2);
         for(int i=0;i<count;i++) {
 			nameRecords.get(i).writeHeader(data);
 		}
+		data.seek(end);
 
 		setOffset(start);
 		setLength(end - start);
@@ -87,14 +88,23 @@ public class TTFTable_name extends TTFTable {
 		TTFTable_name clone = new TTFTable_name();
 		clone.setTag(TABLE_TAG);
 		clone.setOffset(0);
-		// Records are shared with this table, not copied, and addRecord repoints each shared
+		// Records are copied, not shared with this table, and addRecord points each copied
 		// record's table field at the clone.
 		for(int i=0;i<nameRecords.size();i++) {
 			NameRecord temp = nameRecords.get(i);
 			// Simplified Chinese records are left out of the copy
 			if(temp.languageId != NameRecord.LANGUAGE_ZH_CN || 
-					temp.languageId == NameRecord.LANGUAGE_EN_US)
-				clone.addRecord(temp);
+					temp.languageId == NameRecord.LANGUAGE_EN_US) {
+				NameRecord copy = new NameRecord(clone);
+				copy.platformId = temp.platformId;
+				copy.encodingId = temp.encodingId;
+				copy.languageId = temp.languageId;
+				copy.nameId = temp.nameId;
+				copy.length = temp.length;
+				copy.stringOffset = temp.stringOffset;
+				copy.value = temp.value;
+				clone.addRecord(copy);
+			}
 		}
 		// offsetOfData is set here because readValue and writeValue compute positions from it;
 		// with 5 kept records it is 6 + 5*12 = 66.
