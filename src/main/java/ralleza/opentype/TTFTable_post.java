@@ -88,6 +88,13 @@ public class TTFTable_post extends TTFTable {
 				maxNameIndex = Math.max(maxNameIndex, arrayGlyphName[i]);
 			}
 
+			int numOfCustomNames = maxNameIndex >= 258 ? Math.min(maxNameIndex, 0x7FFF) - 257 : 0;
+			String[] customNames = new String[numOfCustomNames];
+			for (int i = 0; i < numOfCustomNames; i++) {
+				int stringLenth = fontStream.readUnsignedByte();
+				customNames[i] = fontStream.readString(stringLenth);
+			}
+
 			for (int i = 0; i < numOfGlyphs; i++) {
 				int nameIndex = arrayGlyphName[i];
 
@@ -96,9 +103,7 @@ public class TTFTable_post extends TTFTable {
 					if (name != null)
 						glyphNames.add(name);
 				} else if (nameIndex >= 0x0102 && nameIndex <= 0x7FFF) {
-					int stringLenth = fontStream.readUnsignedByte();
-					String name = fontStream.readString(stringLenth);
-					glyphNames.add(name);
+					glyphNames.add(customNames[nameIndex - 258]);
 				} else {
 					throw new IOException("Unknown glyph name index:" + nameIndex);
 				}
