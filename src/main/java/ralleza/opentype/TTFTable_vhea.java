@@ -42,7 +42,7 @@ public class TTFTable_vhea extends TTFTable {
 		reserved3 = fontStream.readShort();
 		reserved4 = fontStream.readShort();
 		metricDataFormat = fontStream.readShort();
-		numOfLongVerMetrics = fontStream.readInt();
+		numOfLongVerMetrics = fontStream.readShort() & 0xFFFF;
 		
 		validate(fontStream);
 		inited = true;
@@ -69,7 +69,7 @@ public class TTFTable_vhea extends TTFTable {
 		fontStream.writeShort(reserved3);
 		fontStream.writeShort(reserved4);
 		fontStream.writeShort(metricDataFormat);
-		fontStream.writeInt(numOfLongVerMetrics);
+		fontStream.writeShort((short) numOfLongVerMetrics);
 	
 		long address = fontStream.getPosition();
 		setLength(address - offset);
