@@ -24,7 +24,7 @@ public class TTFTable_vmtx extends TTFTable {
 		
 		int i = 0;
 		for (; i < advanceHeight.length; i++) {
-			advanceHeight[i] = fontStream.readInt();
+			advanceHeight[i] = fontStream.readShort() & 0xFFFF;
 			topSideBearing[i] = fontStream.readShort();
 		}
 		for (; i < topSideBearing.length; i++) {
@@ -42,7 +42,7 @@ public class TTFTable_vmtx extends TTFTable {
 		
 		int i = 0;
 		for (; i < advanceHeight.length; i++) {
-			fontStream.writeInt(advanceHeight[i]);
+			fontStream.writeShort((short) advanceHeight[i]);
 			fontStream.writeShort(topSideBearing[i]);
 		}
 		for (; i < topSideBearing.length; i++) {
