@@ -145,6 +145,9 @@ public class TTFTable_glyf extends TTFTable {
 
 	public TrueTypeGlyph getGlyphByIndex(int glyphIndex) throws IOException {
 		TTFTable_loca table_loca = dataStream.getLocaTable();
+		// an empty glyph shares its offset, and so its cached glyph, with the glyph after it
+		if (table_loca.getGlyphLength(glyphIndex) == 0)
+			return null;
 		TrueTypeGlyph glyph = table_loca.getGlyphByIndex(glyphIndex);
 		if (glyph != null && !glyph.isLoaded()) {
 			if (glyph.glyfTable == null)

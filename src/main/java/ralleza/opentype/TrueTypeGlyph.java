@@ -65,7 +65,7 @@ public class TrueTypeGlyph implements Comparable {
             reader.seek(savedPosition);
         }
 
-        if (offset < glyfTable.getLength()) {
+        if (length > 0 && offset < glyfTable.getLength()) {
             // 读取字符数据
             numberOfContours = reader.readShort();
             xMin = reader.readShort();
@@ -603,8 +603,8 @@ public class TrueTypeGlyph implements Comparable {
                 comp = (GlyphComponent) it.next();
 
                 AffineTransform at = comp.transform;
-                if ((Math.abs(at.getScaleX()) > 0.1) &&
-                    (Math.abs(at.getScaleY()) > 0.1)) {
+                if (((Math.abs(at.getScaleX()) > 0.1) || (Math.abs(at.getShearX()) > 0.1)) &&
+                    ((Math.abs(at.getScaleY()) > 0.1) || (Math.abs(at.getShearY()) > 0.1))) {
                     TrueTypeGlyph glyph = glyfTable.getGlyphByIndex(comp.glyphIndex);
                     if (glyph != null) {
                         GeneralPath glyphPath = (GeneralPath) glyph.getPath().clone();
