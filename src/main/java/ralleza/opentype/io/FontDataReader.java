@@ -255,10 +255,10 @@ public abstract class FontDataReader {
             HighByte = (int) Math.floor(data);
             f = data - HighByte;
         } else {
-            int fHighByte = (int) Math.ceil(data);
+            int fHighByte = (int) Math.floor(data) + 1;
             int minus = 2;
             f = data - Math.floor(data);
-            // For -0.5: ceil gives 0, f is 0.5, and HighByte is 2 | ~0 = -1. That yields 0xE000,
+            // For -0.5: floor plus one gives 0, f is 0.5, and HighByte is 2 | ~0 = -1. That yields 0xE000,
             // which reads back as -1 + 0.5.
             HighByte = minus | ~fHighByte;
         }
