@@ -38,15 +38,22 @@ public class ArraySubtable extends Subtable {
 		// Placeholder for the coverage offset, patched after the coverage is written.
 		reader.writeUnsignedShort(0);
 		reader.writeUnsignedShort(rules.length);
+		int setOffset = 6 + 2 * rules.length;
+		for (int i = 0; i < rules.length; i++) {
+			reader.writeUnsignedShort(setOffset);
+			setOffset += 2 + 2 * rules[i].length;
+		}
 		for (int i = 0; i < rules.length; i++) {
 			reader.writeUnsignedShort(rules[i].length);
 			reader.writeUnsignedShorts(rules[i]);
 		}
 		long pos = reader.getPosition();
 		coverage.write(reader);
-		// patch the coverage offset into the start of the table
-		reader.seek(offset);
+		long end = reader.getPosition();
+		// patch the coverage offset into the table header
+		reader.seek(offset + 2);
 		reader.writeUnsignedShort((int) (pos - offset));
+		reader.seek(end);
 	}
 
 	/**
