@@ -85,27 +85,34 @@ public class ContextualSubtable extends Subtable {
 				// read side.
 				ruleOffset[j] = (int) (reader.getPosition() - ruleSetBegin);
 				reader.writeUnsignedShort(ruleSets.get(i)[j].getGlyph());
+				reader.writeUnsignedShort(ruleSets.get(i)[j].getInputs().length);
 				reader.writeUnsignedShorts(ruleSets.get(i)[j].getInputs());
 			}
 			// Skip the rule count and overwrite the placeholder rule offsets now that they are
 			// known.
+			long ruleSetEnd = reader.getPosition();
 			reader.seek(ruleSetBegin + 2);
 			for (int j = 0; j < ruleOffset.length; j++) {
 				reader.writeUnsignedShort(ruleOffset[j]);
 			}
+			reader.seek(ruleSetEnd);
 		}
 		// The rule set offset array starts after three shorts, at byte 6.
+		long end = reader.getPosition();
 		reader.seek(offset + 6);
 		for (int i = 0; i < ruleSetsOffset.length; i++) {
 			reader.writeUnsignedShort(ruleSetsOffset[i]);
 		}
+		reader.seek(end);
 
 		// Coverage is written after all rule sets; its offset goes into the second short of the
 		// header.
 		long pos = reader.getPosition();
 		coverage.write(reader);
-		reader.seek(offset);
+		end = reader.getPosition();
+		reader.seek(offset + 2);
 		reader.writeUnsignedShort((int) (pos - offset));
+		reader.seek(end);
 
 	}
 
