@@ -46,9 +46,11 @@ public class SequenceSubtable extends Subtable {
 		}
 		long pos = reader.getPosition();
 		coverage.write(reader);
-		// patch the coverage offset into the start of the table
-		reader.seek(offset);
+		long end = reader.getPosition();
+		// patch the coverage offset into its field after the format
+		reader.seek(offset + 2);
 		reader.writeUnsignedShort((int) (pos - offset));
+		reader.seek(end);
 	}
 
 	/**
