@@ -48,10 +48,10 @@ public class SingleSubstSubtable extends Subtable {
 	}
 
 	public int getSubstitute(int glyphId) {
-		// For format 1 the result is delta plus the coverage index, not delta plus the glyph id.
+		// For format 1 the result is the glyph id plus delta.
 		int index = coverage.indexOf(glyphId);
 		if (format2 == 1) {
-			return delta + index;
+			return glyphId + delta;
 		} else {
 			return substitutes[index];
 		}
