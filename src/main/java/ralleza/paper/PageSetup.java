@@ -318,11 +318,13 @@ public class PageSetup implements Cloneable{
 	
 	@Override
 	public Object clone() {
-		// Margin and size are shared with the source, not copied, so changing either through one
-		// object changes both. Unit, copies and line spacing are not carried over.
+		// Margin and size are copied from the source, so changing either through one object
+		// leaves the other alone. Copies and line spacing are not carried over.
 		PageSetup ps = new PageSetup();
-		ps.margin=margin;
-		ps.size=size;
+		ps.unit=unit;
+		ps.margin=new Margin();
+		margin.copyTo(ps.margin);
+		ps.size=new SizeF(size.getWidth(),size.getHeight());
 		ps.gridHeight = gridHeight;
 		ps.gridWidth = gridWidth;
 		ps.landscape = landscape;
@@ -333,8 +335,10 @@ public class PageSetup implements Cloneable{
 	
 	public PageSetup copy(){
 		PageSetup ps = new PageSetup();
-		ps.margin=margin;
-		ps.size=size;
+		ps.unit=unit;
+		ps.margin=new Margin();
+		margin.copyTo(ps.margin);
+		ps.size=new SizeF(size.getWidth(),size.getHeight());
 		ps.gridHeight = gridHeight;
 		ps.gridWidth = gridWidth;
 		ps.landscape = landscape;
@@ -347,11 +351,11 @@ public class PageSetup implements Cloneable{
 	 * 转换为Java打印使用的PageFormat
 	 */
 	public PageFormat toPageFormat(){
-		// Converts the printable area, already folded and swapped for landscape, into unit 3 for
-		// Java printing.
+		// Converts the folded printable area into unit 3 for Java printing, in portrait axes since
+		// the landscape orientation rotates it.
 		float ratio = PageUnit.getTransformRatio(this.unit, 3);
-		float w = this.getPrintableWidth() * ratio;
-		float h = this.getPrintableHeight() * ratio;
+		float w = (this.isLandscape() ? this.getPrintableHeight() : this.getPrintableWidth()) * ratio;
+		float h = (this.isLandscape() ? this.getPrintableWidth() : this.getPrintableHeight()) * ratio;
 		Paper paper = new PageFormat().getPaper();
 		paper.setImageableArea(0, 0, w, h);
 		paper.setSize((int)w,(int)h);
@@ -369,8 +373,8 @@ public class PageSetup implements Cloneable{
 		PageSetup ps=new PageSetup();
 		float ratio = PageUnit.getTransformRatio(3, ps.getUnit());
 		// Width and height are truncated to whole units.
-		ps.setWidth((int)(ratio*format.getWidth()));
-		ps.setHeight((int)(ratio*format.getHeight()));
+		ps.setWidth((int)(ratio*format.getPaper().getWidth()));
+		ps.setHeight((int)(ratio*format.getPaper().getHeight()));
 		
 		ps.setTopMargin((int)(ratio*format.getPaper().getImageableY()));
 		ps.setLeftMargin((int)(ratio*format.getPaper().getImageableX()));
