@@ -105,7 +105,7 @@ public class BcCmsKey implements IDecryptKey, IEncryptKey {
 		 //编生生成数字信封  
          edGen.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(x509cert).setProvider(provider));//证书  
 		 byte[] encodedBytes = edGen.generate(msg, 
-				 new JceCMSContentEncryptorBuilder(CMSAlgorithm.RC2_CBC).setProvider(provider).build()) //加密算法 
+				 new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES128_CBC).setProvider(provider).build()) //加密算法 
 				 .getEncoded();//生成的数字信封数据
 		 
 		 if (encodedBytes==null)return null;
