@@ -150,6 +150,12 @@ public class CapiKey implements IDecryptKey,IEncryptKey,ISignatureKey,IVerifySig
 		int ret = -1;
 		Dispatch.call(capicomSignedData, "Verify", signatureBase64,false,0);
 		
+		//签名中的原文须与传入原文一致
+		String signedContent = Dispatch.get(capicomSignedData, "Content").getString();
+		if (signedContent == null ? inData != null : !signedContent.equals(inData)) {
+			return ret;
+		}
+		
 		//签名者证书须与指定证书一致
 		String expectedCert = exportCertBase64(loadCertificate(certPath));
 		Dispatch signers = Dispatch.get(capicomSignedData, "Signers").toDispatch();
