@@ -437,8 +437,8 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println("digest of stamp = " + digest);
 			String digestT = smartKey.encryptBase64("SHA1withRSA", digest);
 
-			// Stays true if any step below throws, so an exception reports success (rtn 0).
-			Boolean verify = true;
+			// Stays false if any step below throws, so an exception reports failure (rtn -1).
+			Boolean verify = false;
 
 			String certificate = smartKey.getCert();
 
@@ -476,7 +476,7 @@ public class FrmTestSmartKey extends JFrame {
 				e1.printStackTrace();
 			}
 
-			// 0 means verified and -1 means the signature check returned false.
+			// 0 means verified and -1 means the signature check returned false or threw.
 			int rtn = 0;
 			if (!verify) {
 				rtn = -1;
