@@ -173,7 +173,7 @@ public class SmartKey implements KeyDevice {
     		try {
 				kpg = KeyPairGenerator.getInstance("RSA");
 				SecureRandom secrand = new SecureRandom();
-				kpg.initialize(512,secrand);
+				kpg.initialize(2048,secrand);
 				KeyPair kp = kpg.generateKeyPair();
 				String publicKey = CipherTool.keyToBase64(kp.getPublic());
 				String secretKey = CipherTool.keyToBase64(kp.getPrivate());
@@ -277,7 +277,7 @@ public class SmartKey implements KeyDevice {
     		CertificateFactory cf;
     		try {
     			cf = CertificateFactory.getInstance("X.509");
-    			inputStream = new FileInputStream("c:/rsa.cert");
+    			inputStream = new FileInputStream(RallezaPaths.normalizeDirPath("ralleza")+"smartkey"+File.separator+this.containerType+File.separator+"~cert.cer");
     			X509Certificate cert = (X509Certificate)cf.generateCertificate(inputStream);
     			inputStream.close();
     			version = Integer.toString(cert.getVersion());
