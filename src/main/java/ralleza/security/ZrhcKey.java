@@ -45,7 +45,7 @@ public class ZrhcKey implements IDecryptKey,IEncryptKey,IManageKey,ISignatureKey
 		
 		if(loginStatus == 0){
 			int ret = smarkKey.ILogin(password, retry_times); // 登录操作
-			if(ret != 224){
+			if(ret == 0){
 				chooseContainer(KeyDevice.CONTAINER_PERSON);
 				return true;
 			}
