@@ -78,6 +78,7 @@ public class FrmKeyInfo extends JDialog {
 	private JScrollPane scrollPane;
 	private JTextArea publicKeyArea;
 	private KeyInfoListener listener;
+	private String shownStatus;
 	
 	/**
 	 * Launch the application.
@@ -558,7 +559,7 @@ public class FrmKeyInfo extends JDialog {
 			renewalStatusCombo.setModel(new DefaultComboBoxModel(new String[] {"在用", "挂失", "吊销", "过期" }));
 			renewalStatusCombo.setBounds(96, 10, 150, 20);
 			// An index of -1 means no item is selected at first; collectKey then gets null from
-			// getSelectedItem and fails on toString unless showKey has set a status.
+			// getSelectedItem and keeps the status that showKey was given.
 			renewalStatusCombo.setSelectedIndex(-1);
 		}
 		return renewalStatusCombo;
@@ -672,6 +673,7 @@ public class FrmKeyInfo extends JDialog {
 		
 		// setSelectedItem with a value missing from the list leaves the selection unchanged,
 		// because the combo is not editable.
+		shownStatus = bean.getEleventh();
 		getStatusCombo().setSelectedItem(bean.getEleventh());	// 当前状态
 		
 		getPublicKeyArea().setText(bean.getTwelfth());		// 公钥信息
@@ -712,8 +714,9 @@ public class FrmKeyInfo extends JDialog {
 		bean.setTenth(getSignDateField().getText());		// 签发日期
 		bean.setNinth(getSignUnitField().getText());		// 签发单位
 		
-		// This throws NullPointerException when no status is selected.
-		bean.setEleventh(getStatusCombo().getSelectedItem().toString());		// 当前状态
+		// When no status is selected, the status that was shown is kept.
+		Object status = getStatusCombo().getSelectedItem();
+		bean.setEleventh(status != null ? status.toString() : shownStatus);		// 当前状态
 		
 		bean.setTwelfth(getPublicKeyArea().getText());		// 公钥信息
 		
