@@ -687,9 +687,8 @@ public class FrmKeyManager extends  JFrame {
 	public List<ValueBean> collectRecords() {
 		List<ValueBean> records = new ArrayList<ValueBean>();
 		
-		// Columns are read in table order, so a row filled by loadRecords comes back with fields 7
-		// to 10 in the permuted order and with the state label rather than the code.
-		// String.valueOf turns a null cell into "null".
+		// Columns 6 to 9 are read back in the order loadRecords placed the fields, and the state
+		// label is turned back into its code. String.valueOf turns a null cell into "null".
 		for (int i = 0; i < getInUseTable().getRowCount(); i++) {
 			ValueBean vb = new ValueBean();
 			vb.setFirst(String.valueOf(getInUseTable().getValueAt(i, 0)));
@@ -698,11 +697,11 @@ public class FrmKeyManager extends  JFrame {
 			vb.setFourth(String.valueOf(getInUseTable().getValueAt(i, 3)));
 			vb.setFifth(String.valueOf(getInUseTable().getValueAt(i, 4)));
 			vb.setSixth(String.valueOf(getInUseTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getInUseTable().getValueAt(i, 6)));
-			vb.setEighth(String.valueOf(getInUseTable().getValueAt(i, 7)));
-			vb.setNinth(String.valueOf(getInUseTable().getValueAt(i, 8)));
-			vb.setTenth(String.valueOf(getInUseTable().getValueAt(i, 9)));
-			vb.setEleventh(String.valueOf(getInUseTable().getValueAt(i, 10)));
+			vb.setSeventh(String.valueOf(getInUseTable().getValueAt(i, 9)));
+			vb.setEighth(String.valueOf(getInUseTable().getValueAt(i, 8)));
+			vb.setNinth(String.valueOf(getInUseTable().getValueAt(i, 6)));
+			vb.setTenth(String.valueOf(getInUseTable().getValueAt(i, 7)));
+			vb.setEleventh(toStateCode(getInUseTable().getValueAt(i, 10)));
 			vb.setTwelfth(String.valueOf(getInUseTable().getValueAt(i, 11)));
 			records.add(vb);
 		}
@@ -715,11 +714,11 @@ public class FrmKeyManager extends  JFrame {
 			vb.setFourth(String.valueOf(getLostTable().getValueAt(i, 3)));
 			vb.setFifth(String.valueOf(getLostTable().getValueAt(i, 4)));
 			vb.setSixth(String.valueOf(getLostTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getLostTable().getValueAt(i, 6)));
-			vb.setEighth(String.valueOf(getLostTable().getValueAt(i, 7)));
-			vb.setNinth(String.valueOf(getLostTable().getValueAt(i, 8)));
-			vb.setTenth(String.valueOf(getLostTable().getValueAt(i, 9)));
-			vb.setEleventh(String.valueOf(getLostTable().getValueAt(i, 10)));
+			vb.setSeventh(String.valueOf(getLostTable().getValueAt(i, 9)));
+			vb.setEighth(String.valueOf(getLostTable().getValueAt(i, 8)));
+			vb.setNinth(String.valueOf(getLostTable().getValueAt(i, 6)));
+			vb.setTenth(String.valueOf(getLostTable().getValueAt(i, 7)));
+			vb.setEleventh(toStateCode(getLostTable().getValueAt(i, 10)));
 			vb.setTwelfth(String.valueOf(getLostTable().getValueAt(i, 11)));
 			records.add(vb);
 		}
@@ -732,11 +731,11 @@ public class FrmKeyManager extends  JFrame {
 			vb.setFourth(String.valueOf(getRevokedTable().getValueAt(i, 3)));
 			vb.setFifth(String.valueOf(getRevokedTable().getValueAt(i, 4)));
 			vb.setSixth(String.valueOf(getRevokedTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getRevokedTable().getValueAt(i, 6)));
-			vb.setEighth(String.valueOf(getRevokedTable().getValueAt(i, 7)));
-			vb.setNinth(String.valueOf(getRevokedTable().getValueAt(i, 8)));
-			vb.setTenth(String.valueOf(getRevokedTable().getValueAt(i, 9)));
-			vb.setEleventh(String.valueOf(getRevokedTable().getValueAt(i, 10)));
+			vb.setSeventh(String.valueOf(getRevokedTable().getValueAt(i, 9)));
+			vb.setEighth(String.valueOf(getRevokedTable().getValueAt(i, 8)));
+			vb.setNinth(String.valueOf(getRevokedTable().getValueAt(i, 6)));
+			vb.setTenth(String.valueOf(getRevokedTable().getValueAt(i, 7)));
+			vb.setEleventh(toStateCode(getRevokedTable().getValueAt(i, 10)));
 			vb.setTwelfth(String.valueOf(getRevokedTable().getValueAt(i, 11)));
 			records.add(vb);
 		}
@@ -749,16 +748,33 @@ public class FrmKeyManager extends  JFrame {
 			vb.setFourth(String.valueOf(getExpiredTable().getValueAt(i, 3)));
 			vb.setFifth(String.valueOf(getExpiredTable().getValueAt(i, 4)));
 			vb.setSixth(String.valueOf(getExpiredTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getExpiredTable().getValueAt(i, 6)));
-			vb.setEighth(String.valueOf(getExpiredTable().getValueAt(i, 7)));
-			vb.setNinth(String.valueOf(getExpiredTable().getValueAt(i, 8)));
-			vb.setTenth(String.valueOf(getExpiredTable().getValueAt(i, 9)));
-			vb.setEleventh(String.valueOf(getExpiredTable().getValueAt(i, 10)));
+			vb.setSeventh(String.valueOf(getExpiredTable().getValueAt(i, 9)));
+			vb.setEighth(String.valueOf(getExpiredTable().getValueAt(i, 8)));
+			vb.setNinth(String.valueOf(getExpiredTable().getValueAt(i, 6)));
+			vb.setTenth(String.valueOf(getExpiredTable().getValueAt(i, 7)));
+			vb.setEleventh(toStateCode(getExpiredTable().getValueAt(i, 10)));
 			vb.setTwelfth(String.valueOf(getExpiredTable().getValueAt(i, 11)));
 			records.add(vb);		
 		}
 		
 		return records;
+	}
+	
+	/**
+	 * 将状态标签转换为状态代码.
+	 * @param label 状态标签
+	 * @return 状态代码
+	 */
+	private String toStateCode(Object label) {
+		if ("在用".equals(label))
+			return "1";
+		if ("挂失".equals(label))
+			return "2";
+		if ("吊销".equals(label))
+			return "3";
+		if ("过期".equals(label))
+			return "4";
+		return String.valueOf(label);
 	}
 	
 	
@@ -839,8 +855,11 @@ public class FrmKeyManager extends  JFrame {
 					targetTable = getRevokedTable();
 				else if (state.equals("过期")) 
 					targetTable = getExpiredTable();
-				 // After a move, the new values in vb are not written to the row. Only the row
-				 // already in the table is moved.
+				 // The new values in vb are written to the row before it is moved.
+				 if (targetTable == null)
+					 return;
+				 table.setValueAt(state, row, 10);
+				 updateSelectedRecord(vb);
 				 moveRows(table, targetTable);
 			}
 		} else {
@@ -926,7 +945,7 @@ public class FrmKeyManager extends  JFrame {
 	 */	
 	public boolean isExpired(String endTime) {
 		// The end time must be exactly 14 digits in the form yyyyMMddHHmmss, for example
-		// "20200131235959". A parse failure is only printed.
+		// "20200131235959". A parse failure is printed and the record counts as not expired.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date endDate = null;
 		Date accessDate = null;
@@ -935,6 +954,7 @@ public class FrmKeyManager extends  JFrame {
 			accessDate = new Date();
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 	
 		// The comparison is strict, so a record is not expired during the very second its end time
@@ -1138,8 +1158,7 @@ public class FrmKeyManager extends  JFrame {
 		
 		if (!"吊销".equals(table.getValueAt(table.getSelectedRow(), 10).toString())) {
 			// Any state other than revoked may be revoked here, including expired and lost. The
-			// label is set before the confirmation, as in unrevokeRow.
-			table.setValueAt("吊销", table.getSelectedRow(), 10);
+			// label is set only after the directory update succeeds.
 			if (JOptionPane.showConfirmDialog(null, 
 					"吊销成功，是否将该条数据移动到吊销栏里？", 
 					"", 
@@ -1157,6 +1176,7 @@ public class FrmKeyManager extends  JFrame {
 					   JOptionPane.showMessageDialog(null, "没有权限！", "", JOptionPane.INFORMATION_MESSAGE);
 					   return;
 				   }
+				table.setValueAt("吊销", table.getSelectedRow(), 10);
 				moveRows(table, getRevokedTable());
 			}		
 		} else {
