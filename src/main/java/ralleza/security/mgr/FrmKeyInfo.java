@@ -650,7 +650,7 @@ public class FrmKeyInfo extends JDialog {
 	public void showKey(ValueBean bean) {
 		// The sixth field must hold at least six parts joined by "-"; fewer parts throw
 		// ArrayIndexOutOfBoundsException, and a "-" inside any part moves every later part.
-		String[] sixth = bean.getSixth().split("-");	// 分解字段
+		String[] sixth = bean.getSixth().split("-", -1);	// 分解字段
 		// Part 4 is the holder and part 0 the country, so the order on screen differs from the
 		// order in the stored string.
 		getHolderField().setText(sixth[4]);	// 持有人
@@ -690,8 +690,8 @@ public class FrmKeyInfo extends JDialog {
 		buffer.append(getProvinceField().getText()+"-");	// 省份
 		buffer.append(getOrgField().getText()+"-");			// 组织
 		buffer.append(getHolderField().getText()+"-");		// 持有人
-		// The trailing "-" after the email is dropped again by String.split, so splitting the
-		// result gives the same six parts.
+		// The trailing "-" after the email only adds an empty seventh part when split, so the
+		// first six parts are the same.
 		buffer.append(getEmailField().getText()+"-");		// 邮箱
 		bean.setSixth(buffer.toString());
 		

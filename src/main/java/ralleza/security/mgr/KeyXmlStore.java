@@ -173,6 +173,7 @@ public class KeyXmlStore implements KeyDataStore{
 			try {
 				writeKeys(keyFile, list);
 			} catch (Exception pe) {
+				JOptionPane.showMessageDialog(null, "保存Key数据失败。");
 				pe.printStackTrace();
 			}
 		}
@@ -197,7 +198,7 @@ public class KeyXmlStore implements KeyDataStore{
 			appendTextElement(keyDoc, keyElement, "leiXing", bean.getFifth());			// 类型
 			
 			// 持有人信息分解
-			String[] sixth = bean.getSixth().split("-");
+			String[] sixth = bean.getSixth().split("-", -1);
 			
 			// The holder parts are nested under "chiYouRen", and parseKeys finds them there
 			// because it searches the whole document by tag name.
@@ -221,7 +222,13 @@ public class KeyXmlStore implements KeyDataStore{
 		
 		try {
 			FileOutputStream fos = new FileOutputStream(keyFile);
-			XmlUtils.writeDocument(keyDoc, new OutputStreamWriter(fos));
+			OutputStreamWriter writer = new OutputStreamWriter(fos);
+			try {
+				XmlUtils.writeDocument(keyDoc, writer);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			JOptionPane.showMessageDialog(null, "保存Key数据成功。");
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(null, "保存Key数据失败。");
