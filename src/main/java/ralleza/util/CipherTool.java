@@ -81,7 +81,7 @@ public class CipherTool {
     cipher = Cipher.getInstance(algorithm);
     cipher.init(Cipher.UNWRAP_MODE, wrappingKey);
 
-    return cipher.unwrap(wrappedKey, algorithm, Cipher.SECRET_KEY);
+    return cipher.unwrap(wrappedKey, AES_ALGORITHM, Cipher.SECRET_KEY);
   }
 
   /**
@@ -121,10 +121,10 @@ public class CipherTool {
     boolean more = true;
     while (more) {
       inLength = inputStream.read(inBytes);
-      if (inLength == blockSize) {
-        int outLength = cipher.update(inBytes, 0, blockSize, outBytes);
+      if (inLength > 0) {
+        int outLength = cipher.update(inBytes, 0, inLength, outBytes);
         outputStream.write(outBytes, 0, outLength);
-      } else {
+      } else if (inLength < 0) {
         more = false;
       }
     }
