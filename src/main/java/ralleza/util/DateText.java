@@ -162,8 +162,7 @@ public class DateText
 	
 	/**
 	 * All format methods share these static SimpleDateFormat instances and reset their pattern per
-	 * call, so concurrent callers can overwrite each other's pattern; SimpleDateFormat is not
-	 * thread-safe.
+	 * call; SimpleDateFormat is not thread-safe, so those methods synchronize on the class.
 	 */
 	private static SimpleDateFormat	chineseFormat	=new SimpleDateFormat("",Locale.CHINESE);
 	private static SimpleDateFormat	englishFormat	=new SimpleDateFormat("",Locale.ENGLISH);
@@ -180,7 +179,7 @@ public class DateText
 	 * @return 日期格式化后的字符串。
 	 * @see SimpleDateFormat
 	 */
-	public static String format(int type,Date date){
+	public static synchronized String format(int type,Date date){
 		String result=null;
 		// An unknown type matches no case and the method returns null.
 		switch(type){
@@ -362,7 +361,7 @@ public class DateText
 	 * The type codes here are separate from the constants used by format; codes 3 and unknown
 	 * values return null.
 	 */
-	public static String formatToday(int type){
+	public static synchronized String formatToday(int type){
 		String result=null;
 		switch(type){
 		case 1:
