@@ -50,7 +50,7 @@ public class MediaPlayerThread extends Thread {
 		String type=filePath.substring(filePath.lastIndexOf("."));
 		if(".mp3.wav".indexOf(type)>-1){
 			playAudio(audioFile);
-		}else if(".avi.rm.rmvp".indexOf(type)>-1){
+		}else if(".mid.midi".indexOf(type)>-1){
 			playMidi(audioFile);
 		}
 	}
