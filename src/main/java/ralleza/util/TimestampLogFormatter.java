@@ -1,5 +1,7 @@
 package ralleza.util;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Calendar;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
@@ -24,6 +26,11 @@ public class TimestampLogFormatter extends Formatter {
     buf.append("--");
     buf.append(record.getMessage());
     buf.append("\r\n");
+    if (record.getThrown() != null) {
+      StringWriter sw = new StringWriter();
+      record.getThrown().printStackTrace(new PrintWriter(sw));
+      buf.append(sw.toString());
+    }
 
     return buf.toString();
   }
