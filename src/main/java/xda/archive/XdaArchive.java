@@ -352,7 +352,7 @@ public class XdaArchive implements Archive{
 	public void addPath(File file) throws FileNotFoundException{
 		//如果它是一个文件，而不是一个目录:
 		if(file.isFile()){
-			addEntry(file.getName(),new FileInputStream(file));
+			addEntry(File.separator+file.getName(),new FileInputStream(file));
 		}else{
 			//这是一个目录，所以我们需要添加所有的文件和
 			File[] files = file.listFiles();
