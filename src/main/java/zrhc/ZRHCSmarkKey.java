@@ -83,6 +83,7 @@ public class ZRHCSmarkKey {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new IllegalStateException("Failed to load native library " + name, ex);
 		} finally {
 			// Printed in every case, including on failure and on systems where a .so file is
 			// loaded.
