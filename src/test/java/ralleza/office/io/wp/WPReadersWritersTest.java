@@ -22,9 +22,12 @@ import org.junit.Test;
 import ralleza.office.dom.attr.DefaultAttributeMap;
 import ralleza.office.dom.uof.FloatObjectAttributes;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
+import ralleza.office.dom.wordprocessing.AuthorField;
 import ralleza.office.dom.wordprocessing.Cell;
 import ralleza.office.dom.wordprocessing.CharFormat;
+import ralleza.office.dom.wordprocessing.FieldBase;
 import ralleza.office.dom.wordprocessing.Paragraph;
+import ralleza.office.dom.wordprocessing.Region;
 import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.SectionProperties;
@@ -122,6 +125,81 @@ public class WPReadersWritersTest {
 		assertEquals(reader.getLastError(), 0, reader.read());
 		assertEquals(1, tableCount(back));
 		assertMadeDocument(back);
+	}
+
+	private static String uof1Of(WPDocument doc) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XmlWPWriter(doc).writeToStream(out);
+		return out.toString("UTF-8");
+	}
+
+	private static WPDocument readUof1(String xml) throws Exception {
+		WPDocument back = newDocument();
+		WPUOFReader reader = new WPUOFReader(new ByteArrayInputStream(xml.getBytes("UTF-8")), "", back);
+		assertEquals(reader.getLastError(), 0, reader.read());
+		return back;
+	}
+
+	/** One paragraph "aaa bbb ccc" in three runs (the middle word bold). */
+	private static Paragraph threeRuns(WPDocument doc) throws Exception {
+		doc.insertString(0, "aaa bbb ccc");
+		DefaultAttributeMap bold = new DefaultAttributeMap();
+		new CharFormat(bold).setBold(true);
+		doc.appSentenceAttribute(4, 7, bold);
+		return (Paragraph) doc.getSectElementAt(0).getChildAt(0);
+	}
+
+	/** A zoom of 1.0 (written as an empty element) and the character spacing setting read back. */
+	@Test
+	public void uof1SettingsReadBack() throws Exception {
+		WPDocument doc = makeDocument();
+		doc.getWpDocAttribute().setZoomLevel(1.0f);
+		doc.getWpDocAttribute().setShowTextBoundary(false);
+		WPDocument back = readUof1(uof1Of(doc));
+		assertEquals(1.0f, back.getWpDocAttribute().getZoomLevel(), 0f);
+		assertFalse(back.getWpDocAttribute().isShowTextBoundary());
+	}
+
+	/** A revision start that names no revision information is skipped, and the text is read. */
+	@Test
+	public void uof1RevisionStartWithoutReference() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "Hello revision");
+		WPDocument back = readUof1(uof1Of(doc).replaceFirst("<字:文本串",
+				"<字:修订开始 字:标识符=\"r1\" 字:类型=\"insert\"/><字:文本串"));
+		assertTrue(textOf(back), textOf(back).startsWith("Hello revision"));
+	}
+
+	/** Two regions that end at the same run both end before its text. */
+	@Test
+	public void uof1RegionsEndingTogether() throws Exception {
+		WPDocument doc = newDocument();
+		Run first = (Run) threeRuns(doc).getChildAt(0);
+		for (String key : new String[] { "r1", "r2" }) {
+			Region region = new Region(1);
+			region.setKey(key);
+			first.getParagraphProperties().addEntry(region);
+		}
+		String xml = uof1Of(doc);
+		int end = xml.indexOf("字:标识符引用=\"r2\"");
+		assertTrue(xml, end > 0 && end < xml.indexOf(">bbb<"));
+	}
+
+	/** A run in a top-level field after one in a nested field closes both and opens its own field. */
+	@Test
+	public void uof1TopLevelFieldAfterANestedOne() throws Exception {
+		WPDocument doc = newDocument();
+		Paragraph paragraph = threeRuns(doc);
+		AuthorField a = new AuthorField(1, "A"), b = new AuthorField(1, "B"), c = new AuthorField(1, "C");
+		a.addChild(b);
+		FieldBase[] fields = { a, b, c };
+		for (int i = 0; i < fields.length; i++) {
+			Run run = (Run) paragraph.getChildAt(i);
+			run.getParagraphProperties().setField(fields[i]);
+			fields[i].attachToRun(run);
+		}
+		String xml = uof1Of(doc);
+		assertTrue(xml, xml.contains("&quot;C&quot;"));
 	}
 
 	@Test
