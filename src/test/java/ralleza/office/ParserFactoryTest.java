@@ -56,6 +56,18 @@ public class ParserFactoryTest {
 	}
 
 	@Test
+	public void takesAPackageFromAStreamThatGivesOneByteARead() throws Exception {
+		byte[] src = request("<FileRoot Type=\"GongWen\"/>");
+		java.io.InputStream slow = new java.io.FilterInputStream(new ByteArrayInputStream(src)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws java.io.IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		assertTrue(ParserFactory.getInstance().parse(slow, (File) null).isFile());
+	}
+
+	@Test
 	public void refusesAnUnknownParserType() throws Exception {
 		assertEquals(ParseCode.PARSER_ERROR.code(),
 				codeOf(request("<FileRoot Type=\"nosuch\" Target=\"ofd\"><DocBody/></FileRoot>")));

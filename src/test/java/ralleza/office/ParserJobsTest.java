@@ -426,6 +426,28 @@ public class ParserJobsTest {
 	}
 
 	@Test
+	public void outlineSplitNamesARepeatedTitleApartAndKeepsAFileWithoutOutline() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"outline\" Target=\"ofd\">" + OUTLINED.replace("Title=\"B\"", "Title=\"A\""), "a.png", png()));
+		File plain = FACTORY.parse(pack("<FileRoot Type=\"outline\" Target=\"ofd\">" + OUTLINED.replaceAll("<Outline>.*</Outline>", ""), "a.png", png()));
+		List<String> names = new ArrayList<String>();
+		for (File f : new File[] { result, plain })
+			try (ZipFile zip = new ZipFile(f)) {
+				zip.stream().forEach(e -> names.add(e.getName()));
+			}
+		assertEquals(Arrays.asList("A.ofd", "2_A.ofd", "C.ofd", "未命名.ofd"), names);
+	}
+
+	@Test
+	public void encryptedResultIsPutIntoItsEnvelope() throws Exception {
+		File result = FACTORY.parse(pack("<FileRoot Type=\"common\" Target=\"ofd\"><DocBody><Component ID=\"1\"><File Format=\"png\">"
+				+ "<FileLoc>a.png</FileLoc></File></Component></DocBody><Encrypt><Provider OECClassName=\"ralleza.security.BCOECEquipment\"/>"
+				+ "</Encrypt><Envelope><Meta DocId=\"1\"/><Password Val=\"pw\"/></Envelope></FileRoot>", "a.png", png()));
+		try (ZipFile zip = new ZipFile(result)) {
+			assertTrue(zip.getEntry("Envelope.xml") != null);
+		}
+	}
+
+	@Test
 	public void catalogListsTheOutlineFromTheThirdPageOn() throws Exception {
 		File result = FACTORY.parse(pack("<FileRoot Type=\"catalog\" Target=\"ofd\">" + OUTLINED, "a.png", png()));
 		assertEquals(4, pages(result));
