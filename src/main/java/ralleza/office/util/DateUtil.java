@@ -296,10 +296,10 @@ public final class DateUtil {
 		final GregorianCalendar date=new GregorianCalendar();
 		date.setTime(d);
 		// Adds 2 for the same 1900 leap-year offset used when reading, then adds the time of day
-		// as a fraction and subtracts 1. For example, 1900-01-01 00:00 gives 2 + 0 + 0 - 1 = 1.
-		return 2+(date.before(g1900)?-1:1)*daysBetween(g1900,date)+
+		// as a fraction. For example, 1900-01-01 00:00 gives 2 + 0 + 0 = 2.
+		return 2+(date.before(g1900)?-1:1)*daysBetween(g1900,new GregorianCalendar(date.get(Calendar.YEAR),date.get(Calendar.MONTH),date.get(Calendar.DAY_OF_MONTH)))+
 		(date.get(Calendar.HOUR_OF_DAY)*60*60*1000+date.get(Calendar.MINUTE)*
-		60*1000+date.get(Calendar.SECOND)*1000+date.get(Calendar.MILLISECOND))/(24d*60d*60d*1000d)-1;
+		60*1000+date.get(Calendar.SECOND)*1000+date.get(Calendar.MILLISECOND))/(24d*60d*60d*1000d);
 	}
 
 	/**
@@ -315,9 +315,9 @@ public final class DateUtil {
 		final GregorianCalendar g1904= new GregorianCalendar(1904,0,1,0,0,0);
 		final GregorianCalendar date=new GregorianCalendar();
 		date.setTime(d);
-		return (date.before(g1904)?-1:1)*daysBetween(g1904,date)+
+		return (date.before(g1904)?-1:1)*daysBetween(g1904,new GregorianCalendar(date.get(Calendar.YEAR),date.get(Calendar.MONTH),date.get(Calendar.DAY_OF_MONTH)))+
 		(date.get(Calendar.HOUR_OF_DAY)*60*60*1000+date.get(Calendar.MINUTE)*
-		60*1000+date.get(Calendar.SECOND)*1000+date.get(Calendar.MILLISECOND))/(24d*60d*60d*1000d)-1;
+		60*1000+date.get(Calendar.SECOND)*1000+date.get(Calendar.MILLISECOND))/(24d*60d*60d*1000d);
 	}
 
 	/**
@@ -363,9 +363,9 @@ public final class DateUtil {
 		c.setTime(curDate);
 		if (dateTime.contains("-")) {
 			String[] date = dateTime.split("-");
-			// Calendar months are zero-based, so "2020-1-5" sets February 5. The time of day from
-			// curDate is kept.
-			c.set(Integer.valueOf(date[0]), Integer.valueOf(date[1]),
+			// Calendar months are zero-based, so the month is reduced by one: "2020-1-5" sets
+			// January 5. The time of day from curDate is kept.
+			c.set(Integer.valueOf(date[0]), Integer.valueOf(date[1]) - 1,
 					Integer.valueOf(date[2]));
 			timeMillis = c.getTimeInMillis();
 		} else if (dateTime.contains(":")) {
