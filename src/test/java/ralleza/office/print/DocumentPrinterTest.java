@@ -32,9 +32,9 @@ public class DocumentPrinterTest {
 		new DocumentPrinter(pages(3)).print("test job");
 		String ps = new String(PostScriptPrinterLookup.OUT.toByteArray(), StandardCharsets.ISO_8859_1);
 		assertTrue(ps.startsWith("%!PS"));
-		// the last page of a PageArray reports NO_SUCH_PAGE, which ends the job after two pages
-		assertTrue(ps.contains("%%Page: 2"));
-		assertTrue(!ps.contains("%%Page: 3"));
+		// every page of the PageArray is printed, the last one too
+		assertTrue(ps.contains("%%Page: 3"));
+		assertTrue(!ps.contains("%%Page: 4"));
 	}
 
 	@Test

@@ -106,6 +106,26 @@ public class ImageToolsTest {
 	}
 
 	@Test
+	public void readsTheBitDepthOfABigEndianRgbTiff() throws Exception {
+		File tif = tmp.newFile("rgb.tif");
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "tiff", tif);
+		assertEquals(24, ImageUtils.getBitDepth(tif.getPath()));
+	}
+
+	@Test
+	public void cropsToTheWholeContentAndPacksItsColour() throws Exception {
+		BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+		img.setRGB(3, 4, 0xffff0000);
+		img.setRGB(4, 5, 0xffff0000);
+		BufferedImage cropped = ImageUtils.cropToContent(img);
+		assertEquals(2, cropped.getWidth());
+		assertEquals(2, cropped.getHeight());
+		BufferedImage rgb = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+		rgb.setRGB(0, 0, 0xff0000);
+		assertEquals(0xff0000, ImageUtils.packPixel(rgb));
+	}
+
+	@Test
 	public void looksUpAnInstalledFontFile() {
 		assumeTrue(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").exists());
 		String file = FontKit.getFontFile("DejaVu Sans");
