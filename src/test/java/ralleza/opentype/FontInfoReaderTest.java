@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -78,5 +79,73 @@ public class FontInfoReaderTest {
 		} finally {
 			stream.close();
 		}
+	}
+
+	@Test
+	public void reportOfTheReadLocaTableLeavesTheSubsetWhole() throws Exception {
+		Assume.assumeTrue("fonts-dejavu-core is installed", FONT.isFile());
+		OpenTypeStream stream = new OpenTypeStream(FONT, "r");
+		FontInfo font = new FontInfoReader().readFont(stream);
+		font.loadTables();
+		TTFTable_loca loca = font.getLocaTable();
+		int a = font.getCmapTable().getIndexByChar('A');
+		assertTrue(loca.getReport().contains("glyph[" + a + "] off=" + loca.getOffsets()[a] + ",len="
+				+ loca.getGlyphLength(a) + "\r"));
+		font.addChars(Arrays.asList('A'));
+		String path = new File(tmp.getRoot(), "subset.ttf").getPath();
+		font.saveSubset(path);
+		stream.close();
+
+		OpenTypeStream sub = new OpenTypeStream(path, "r");
+		try {
+			FontInfo subset = new FontInfoReader().readFont(sub);
+			subset.loadTables();
+			long[] offsets = subset.getLocaTable().getOffsets();
+			assertEquals(subset.getTable("glyf").getLength(), offsets[offsets.length - 1]);
+		} finally {
+			sub.close();
+		}
+	}
+
+	/** Reads a cmap table that holds the one given subtable, for Windows (3, 1). */
+	private TTFTable_cmap readCmap(byte[] subtable) throws IOException {
+		File file = tmp.newFile("cmap.bin");
+		ByteBuffer table = ByteBuffer.allocate(12 + subtable.length);
+		table.putShort((short) 0).putShort((short) 1).putShort((short) 3).putShort((short) 1).putInt(12);
+		java.nio.file.Files.write(file.toPath(), table.put(subtable).array());
+		TTFTable_cmap cmap = new TTFTable_cmap();
+		cmap.setLength(table.capacity());
+		OpenTypeStream stream = new OpenTypeStream(file, "r");
+		try {
+			cmap.initData(stream);
+		} finally {
+			stream.close();
+		}
+		return cmap;
+	}
+
+	/** 'A' goes to glyph 65000, so its signed idDelta makes the code plus delta negative. */
+	@Test
+	public void format4MapsACharToAHighGlyphId() throws Exception {
+		ByteBuffer f4 = ByteBuffer.allocate(32);
+		f4.putShort((short) 4).putShort((short) 32).putShort((short) 0).putShort((short) 4);	// two segments
+		f4.putShort((short) 4).putShort((short) 1).putShort((short) 0);
+		f4.putShort((short) 'A').putShort((short) 0xFFFF).putShort((short) 0);	// endCode, pad
+		f4.putShort((short) 'A').putShort((short) 0xFFFF);						// startCode
+		f4.putShort((short) (65000 - 'A')).putShort((short) 1);					// idDelta
+		f4.putShort((short) 0).putShort((short) 0);								// idRangeOffset
+		assertEquals(65000, readCmap(f4.array()).getIndexByChar('A'));
+	}
+
+	@Test
+	public void format2MapsATwoByteChar() throws Exception {
+		ByteBuffer f2 = ByteBuffer.allocate(534 + 514);
+		f2.putShort((short) 2).putShort((short) f2.capacity()).putShort((short) 0);
+		f2.putShort(6 + 2 * 0xB0, (short) 8);	// high byte 0xB0 takes subheader 1
+		f2.position(518 + 8);
+		// subheader 1: low bytes from 0xA1, one entry, its glyph id right after the subheaders
+		f2.putShort((short) 0xA1).putShort((short) 1).putShort((short) 0).putShort((short) 2);
+		f2.putShort((short) 77);
+		assertEquals(77, readCmap(f2.array()).getIndexByChar('\u554A'));	// GB18030 B0 A1
 	}
 }
