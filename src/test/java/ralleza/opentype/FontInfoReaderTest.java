@@ -148,4 +148,55 @@ public class FontInfoReaderTest {
 		f2.putShort((short) 77);
 		assertEquals(77, readCmap(f2.array()).getIndexByChar('\u554A'));	// GB18030 B0 A1
 	}
+
+	@Test
+	public void verticalMetricsAreRead() throws Exception {
+		Assume.assumeTrue("fonts-dejavu-core is installed", FONT.isFile());
+		// DejaVuSans with a vhea and a vmtx table added after its own tables: every glyph 2048 high
+		byte[] src = java.nio.file.Files.readAllBytes(FONT.toPath());
+		java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(src);
+		int tables = in.getShort(4), dir = 12 + 16 * tables, glyphs = 0, vhea = src.length + 32;
+		for (int i = 0; i < tables; i++)
+			if (in.getInt(12 + 16 * i) == 0x6D617870) // maxp
+				glyphs = in.getShort(in.getInt(20 + 16 * i) + 4) & 0xFFFF;
+		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(vhea + 36 + 4 * glyphs);
+		out.put(src, 0, dir).putShort(4, (short) (tables + 2));
+		for (int i = 0; i < tables; i++)
+			out.putInt(20 + 16 * i, in.getInt(20 + 16 * i) + 32);
+		out.put("vhea".getBytes("US-ASCII")).putInt(0).putInt(vhea).putInt(36);
+		out.put("vmtx".getBytes("US-ASCII")).putInt(0).putInt(vhea + 36).putInt(4 * glyphs);
+		out.put(src, dir, src.length - dir).putInt(0x00010000).position(vhea + 34);
+		out.putShort((short) glyphs);
+		for (int i = 0; i < glyphs; i++)
+			out.putShort((short) 2048).putShort((short) 0);
+		File file = tmp.newFile("vertical.ttf");
+		java.nio.file.Files.write(file.toPath(), out.array());
+		OpenTypeStream stream = new OpenTypeStream(file, "r");
+		try {
+			FontInfo font = new FontInfoReader().readFont(stream);
+			font.loadTables();
+			assertEquals(glyphs, font.getVheaTable().getNumOfLongVerMetrics());
+			assertEquals(2048, ((TTFTable_vmtx) font.getTable("vmtx")).getAdvanceHeight()[glyphs - 1]);
+		} finally {
+			stream.close();
+		}
+	}
+
+	@Test
+	public void blankGlyphTakesNoOutlineOfTheGlyphAfterIt() throws Exception {
+		Assume.assumeTrue("fonts-dejavu-core is installed", FONT.isFile());
+		OpenTypeStream stream = new OpenTypeStream(FONT, "r");
+		try {
+			FontInfo font = new FontInfoReader().readFont(stream);
+			font.loadTables();
+			TTFTable_cmap cmap = (TTFTable_cmap) font.getTable("cmap");
+			TTFTable_glyf glyf = (TTFTable_glyf) font.getTable("glyf");
+			// in DejaVuSans the space is an empty glyph right before '!', at the same offset
+			TrueTypeGlyph space = glyf.getGlyphByIndex(cmap.getIndexByChar(' '));
+			assertTrue(space == null || space.getPath().getBounds2D().isEmpty());
+			assertTrue(!glyf.getGlyphByIndex(cmap.getIndexByChar('!')).getPath().getBounds2D().isEmpty());
+		} finally {
+			stream.close();
+		}
+	}
 }
