@@ -3,6 +3,9 @@ package ralleza.paper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.print.PageFormat;
 
 import org.junit.Test;
 
@@ -32,5 +35,18 @@ public class PaperSizeTest {
 	public void codeNameLookupTakesTheFirstMatch() {
 		assertSame(PaperSize.B4, PaperSize.findByCodeName("B4"));
 		assertNull(PaperSize.findByName(null));
+	}
+
+	@Test
+	public void landscapeSetupGoesToAndComesBackFromALandscapePageFormat() {
+		PageSetup a4 = PageSetup.forPaperName("A4");
+		a4.setLandscape(true);
+		PageFormat format = a4.toPageFormat();
+		assertEquals(PageFormat.LANDSCAPE, format.getOrientation());
+		assertEquals(297 * MM, format.getWidth(), 1);
+		assertEquals(210 * MM, format.getHeight(), 1);
+		PageSetup back = PageSetup.fromPageFormat(format);
+		assertTrue(back.isLandscape());
+		assertTrue(back.getPrintableWidth() > back.getPrintableHeight());
 	}
 }

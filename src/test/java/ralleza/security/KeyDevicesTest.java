@@ -89,6 +89,16 @@ public class KeyDevicesTest {
 				"-Duser.home=" + dir, other.getPath(), new File(dir, "signer.cer").getPath()));
 	}
 
+	/** The CAPI key's signature holds for the data that was signed only. */
+	@Test
+	public void capiKeyRefusesItsSignatureForOtherData() throws Exception {
+		File dir = Files.createTempDirectory("capi").toFile();
+		assumeTrue("gcc builds the native stand-in", gcc("jacob.c", new File(dir, "resources/jacob-1.17-M2-x86.dll")));
+		File p12 = store(dir, "signer", "secret", "secret");
+		assertEquals("0|-1", run(dir, "capi", "-Dcapicom.store=" + p12, "-Dcapicom.password=secret",
+				"-Duser.home=" + dir, "other-data", new File(dir, "signer.cer").getPath()));
+	}
+
 	private static boolean gcc(String source, File out) throws Exception {
 		out.getParentFile().mkdirs();
 		return new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + JDK + "/include", "-I" + JDK + "/include/linux",
@@ -143,7 +153,8 @@ public class KeyDevicesTest {
 	 * certificate encrypted, then log in with a wrong PIN; zrhc manage: serial, capacity, change the PIN and log in
 	 * with it, unlock with the admin PIN and log in, generate a key pair in a new container and put a certificate
 	 * of its public key, write and read a file; capi: login, verify, verify with another certificate,
-	 * encrypt then decrypt for its own certificate, decrypt for another certificate.
+	 * encrypt then decrypt for its own certificate, decrypt for another certificate; capi other-data: verify the
+	 * data that was signed, then other data.
 	 */
 	public static void main(String[] args) throws Exception {
 		IVerifySignKey verifier = UKeyFactory.getValidSignKey(args[0]);
@@ -183,6 +194,12 @@ public class KeyDevicesTest {
 				wrongPin = "refused";
 			}
 			System.out.println(line + "|" + wrongPin);
+		} else if ("other-data".equals(args[1])) {
+			key.login(null, 0);
+			String signature = key.signature(data);
+			FileTool.saveTo(StringTool.base64StrToBytes(key.getCert()), args[2]);
+			System.out.println(verifier.verifySignWithCert(args[2], data, signature) + "|"
+					+ verifier.verifySignWithCert(args[2], StringTool.bytesToBase64Str("other".getBytes("UTF-8")), signature));
 		} else {
 			boolean in = key.login(null, 0);
 			String signature = key.signature(data);
