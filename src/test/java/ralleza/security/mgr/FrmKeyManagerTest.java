@@ -10,7 +10,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -187,12 +189,12 @@ public class FrmKeyManagerTest {
 			assertTrue(frame[0].isShowing());
 			// tabs in order: in use, lost, revoked, expired; a key in use whose end has passed is expired
 			assertEquals("C1", rows.get(0).getSecond());
-			assertEquals("在用", rows.get(0).getEleventh());
+			assertEquals("1", rows.get(0).getEleventh());
 			assertEquals("CN=User1", rows.get(0).getSixth().split("-")[4]);
 			assertEquals("C2", rows.get(1).getSecond());
-			assertEquals("吊销", rows.get(1).getEleventh());
+			assertEquals("3", rows.get(1).getEleventh());
 			assertEquals("C3", rows.get(2).getSecond());
-			assertEquals("过期", rows.get(2).getEleventh());
+			assertEquals("4", rows.get(2).getEleventh());
 		} finally {
 			frame[0].dispose();
 		}
@@ -232,12 +234,87 @@ public class FrmKeyManagerTest {
 				}
 			});
 			List<ValueBean> rows = frame.collectRecords();
-			assertEquals("C1 挂失,C2 吊销,C3 过期", rows.get(0).getSecond() + " " + rows.get(0).getEleventh() + ","
+			assertEquals("C1 2,C2 3,C3 4", rows.get(0).getSecond() + " " + rows.get(0).getEleventh() + ","
 					+ rows.get(1).getSecond() + " " + rows.get(1).getEleventh() + "," + rows.get(2).getSecond() + " "
 					+ rows.get(2).getEleventh());
 			assertEquals("[C3]", shown.toString());
 			assertEquals("2", directory.getEntry("ou=User1-u@example.org," + STATES).getAttributeValue("dangQianZhuangTai"));
 			assertEquals("3", directory.getEntry("ou=User2-u@example.org," + STATES).getAttributeValue("dangQianZhuangTai"));
+		} finally {
+			answers.interrupt();
+			frame.dispose();
+		}
+	}
+
+	private static ValueBean bean(String no, String holder, String end, String state) {
+		ValueBean k = new ValueBean();
+		k.setFirst(no); k.setSecond("C" + no); k.setThird("H" + no); k.setFourth("M1"); k.setFifth("USB");
+		k.setSixth(holder); k.setSeventh(end); k.setEighth("20200101000000"); k.setNinth("CA");
+		k.setTenth("20200102000000"); k.setEleventh(state); k.setTwelfth("PK" + no);
+		return k;
+	}
+
+	private static String fields(List<ValueBean> keys) {
+		StringBuilder sb = new StringBuilder();
+		for (ValueBean k : keys)
+			sb.append(k.getFirst() + "|" + k.getSecond() + "|" + k.getThird() + "|" + k.getFourth() + "|" + k.getFifth()
+					+ "|" + k.getSixth() + "|" + k.getSeventh() + "|" + k.getEighth() + "|" + k.getNinth() + "|"
+					+ k.getTenth() + "|" + k.getEleventh() + "|" + k.getTwelfth() + ";");
+		return sb.toString();
+	}
+
+	/** Saved to a file and opened again, the keys keep every field and their state: no email, an end of another form. */
+	@Test
+	public void savedKeysOpenAgainAsTheyWere() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final List<ValueBean> keys = Arrays.asList(bean("1", "CN-BJ-BJ-Org-CN=User1-", "20991231", "1"),
+				bean("2", "CN-BJ-BJ-Org-CN=User2-u@example.org", "20991231235959", "3"));
+		final FrmKeyManager frame = new FrmKeyManager();
+		Thread answers = answerYes(new ArrayList<String>());
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.loadRecords(keys);
+				}
+			});
+			File file = new File(Files.createTempDirectory("keys").toFile(), "keys.xml");
+			chooseWhenAsked(file);
+			new KeyXmlStore().saveKeys(frame.collectRecords());
+			chooseWhenAsked(file);
+			final List<ValueBean> saved = new KeyXmlStore().loadKeys();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.clearAllTables();
+					frame.loadRecords(saved);
+				}
+			});
+			assertEquals(fields(keys), fields(frame.collectRecords()));
+		} finally {
+			answers.interrupt();
+			frame.dispose();
+		}
+	}
+
+	/** A key whose state the key dialog changed moves to the tab of that state with the dialog's values. */
+	@Test
+	public void updatedKeyMovesWithItsNewValues() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final FrmKeyManager frame = new FrmKeyManager();
+		Thread answers = answerYes(new ArrayList<String>());
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.loadRecords(Arrays.asList(bean("1", "CN-BJ-BJ-Org-CN=User1-u@example.org", "20991231235959", "1")));
+					JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class, null);
+					find((Container) tabs.getComponentAt(0), JTable.class, null).setRowSelectionInterval(0, 0);
+					ValueBean changed = frame.getSelectedRecord((String) null);
+					changed.setSecond("C9");
+					changed.setEleventh("挂失");
+					frame.updateSelectedRecord(changed);
+				}
+			});
+			List<ValueBean> rows = frame.collectRecords();
+			assertEquals("1 C9 2", rows.size() + " " + rows.get(0).getSecond() + " " + rows.get(0).getEleventh());
 		} finally {
 			answers.interrupt();
 			frame.dispose();
