@@ -62,6 +62,22 @@ public class XdaArchiveTest {
 		assertEquals(5, Files.readAllBytes(new File(out, "data/image.bin").toPath()).length);
 	}
 
+	@Test
+	public void singleAddedFileIsExtracted() throws Exception {
+		File src = tmp.newFile("note.txt");
+		Files.write(src.toPath(), "text".getBytes(StandardCharsets.UTF_8));
+		File file = new File(tmp.getRoot(), "one.xda");
+		XdaArchive archive = new XdaArchive(file, 2);
+		archive.addPath(src);
+		archive.save();
+		archive.close();
+		archive = new XdaArchive(file);
+		File out = new File(tmp.getRoot(), "single");
+		archive.extractTo(out);
+		archive.close();
+		assertEquals("text", new String(Files.readAllBytes(new File(out, "note.txt").toPath()), StandardCharsets.UTF_8));
+	}
+
 	@Test(expected = ArchiveException.class)
 	public void damagedIndexIsRejected() throws Exception {
 		File file = write(0);
