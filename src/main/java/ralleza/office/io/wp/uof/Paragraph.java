@@ -61,6 +61,16 @@ public class Paragraph extends XmlNodeHandler implements WpXmlConstants {
 		this.document = uofDoc;
 	}
 
+	/** Writes the start and the code of a field: <字:域开始> and <字:域代码>. */
+	private void writeFieldOpening(Writer writer, int indent, FieldBase field) throws IOException {
+		FieldStartElement fse = new FieldStartElement(field, this.document);
+		fse.setParent(this);
+		fse.writeIndent(writer, indent + 1);
+		FieldCodeElement fce = new FieldCodeElement(field, this.document);
+		fce.setParent(this);
+		fce.writeIndent(writer, indent + 1);
+	}
+
 	@Override
 	public void writeIndent(Writer writer, int indent) throws IOException {
 		writeElementStart(writer, indent, TAG_PARAGRAPH);
@@ -104,17 +114,7 @@ public class Paragraph extends XmlNodeHandler implements WpXmlConstants {
 						}
 
 						for (int j = 0; j < areaStack.size(); j++) {
-							// 写出 <字:域开始>
-							FieldBase currentField = areaStack.get(j);
-							FieldStartElement fse = new FieldStartElement(
-									currentField, this.document);
-							fse.setParent(this);
-							fse.writeIndent(writer, indent + 1);
-							// 写出 <字:域代码>
-							FieldCodeElement fce = new FieldCodeElement(
-									currentField, this.document);
-							fce.setParent(this);
-							fce.writeIndent(writer, indent + 1);
+							writeFieldOpening(writer, indent, areaStack.get(j));
 						}
 						// Chain walking moved currentArea, so it is re-read from the run before
 						// being recorded as the open field.
@@ -132,16 +132,7 @@ public class Paragraph extends XmlNodeHandler implements WpXmlConstants {
 								currentArea = currentArea.getParent();
 							}
 							for (int j = 0; j < areaStack.size(); j++) {
-								FieldBase currentField = areaStack.get(j);
-								FieldStartElement fse = new FieldStartElement(
-										currentField, this.document);
-								fse.setParent(this);
-								fse.writeIndent(writer, indent + 1);
-								// 写出 <字:域代码>
-								FieldCodeElement fce = new FieldCodeElement(
-										currentField, this.document);
-								fce.setParent(this);
-								fce.writeIndent(writer, indent + 1);
+								writeFieldOpening(writer, indent, areaStack.get(j));
 							}
 
 							currentArea = run.getParagraphProperties().getField();
@@ -176,16 +167,7 @@ public class Paragraph extends XmlNodeHandler implements WpXmlConstants {
 									fe.writeIndent(writer, indent + 1);
 								}
 								for (int j = 0; j < openStack.size(); j++) {
-									FieldBase currentField = openStack.get(j);
-									FieldStartElement fse = new FieldStartElement(
-											currentField, this.document);
-									fse.setParent(this);
-									fse.writeIndent(writer, indent + 1);
-									// 写出 <字:域代码>
-									FieldCodeElement fce = new FieldCodeElement(
-											currentField, this.document);
-									fce.setParent(this);
-									fce.writeIndent(writer, indent + 1);
+									writeFieldOpening(writer, indent, openStack.get(j));
 								}
 
 								currentArea = run.getParagraphProperties()
@@ -201,16 +183,7 @@ public class Paragraph extends XmlNodeHandler implements WpXmlConstants {
 											this.document);
 									fe.setParent(this);
 									fe.writeIndent(writer, indent + 1);
-									// 写出 <字:域开始>
-									FieldStartElement fse = new FieldStartElement(
-											currentArea, this.document);
-									fse.setParent(this);
-									fse.writeIndent(writer, indent + 1);
-									// 写出 <字:域代码>
-									FieldCodeElement fce = new FieldCodeElement(
-											currentArea, this.document);
-									fce.setParent(this);
-									fce.writeIndent(writer, indent + 1);
+									writeFieldOpening(writer, indent, currentArea);
 									currentArea = run.getParagraphProperties()
 											.getField();
 									this.document.addTempArea(currentArea);
