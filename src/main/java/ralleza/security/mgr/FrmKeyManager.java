@@ -689,72 +689,23 @@ public class FrmKeyManager extends  JFrame {
 		
 		// Columns 6 to 9 are read back in the order loadRecords placed the fields, and the state
 		// label is turned back into its code. String.valueOf turns a null cell into "null".
-		for (int i = 0; i < getInUseTable().getRowCount(); i++) {
-			ValueBean vb = new ValueBean();
-			vb.setFirst(String.valueOf(getInUseTable().getValueAt(i, 0)));
-			vb.setSecond(String.valueOf(getInUseTable().getValueAt(i, 1)));
-			vb.setThird(String.valueOf(getInUseTable().getValueAt(i, 2)));
-			vb.setFourth(String.valueOf(getInUseTable().getValueAt(i, 3)));
-			vb.setFifth(String.valueOf(getInUseTable().getValueAt(i, 4)));
-			vb.setSixth(String.valueOf(getInUseTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getInUseTable().getValueAt(i, 9)));
-			vb.setEighth(String.valueOf(getInUseTable().getValueAt(i, 8)));
-			vb.setNinth(String.valueOf(getInUseTable().getValueAt(i, 6)));
-			vb.setTenth(String.valueOf(getInUseTable().getValueAt(i, 7)));
-			vb.setEleventh(toStateCode(getInUseTable().getValueAt(i, 10)));
-			vb.setTwelfth(String.valueOf(getInUseTable().getValueAt(i, 11)));
-			records.add(vb);
-		}
-		
-		for (int i = 0; i < getLostTable().getRowCount(); i++) {
-			ValueBean vb = new ValueBean();
-			vb.setFirst(String.valueOf(getLostTable().getValueAt(i, 0)));
-			vb.setSecond(String.valueOf(getLostTable().getValueAt(i, 1)));
-			vb.setThird(String.valueOf(getLostTable().getValueAt(i, 2)));
-			vb.setFourth(String.valueOf(getLostTable().getValueAt(i, 3)));
-			vb.setFifth(String.valueOf(getLostTable().getValueAt(i, 4)));
-			vb.setSixth(String.valueOf(getLostTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getLostTable().getValueAt(i, 9)));
-			vb.setEighth(String.valueOf(getLostTable().getValueAt(i, 8)));
-			vb.setNinth(String.valueOf(getLostTable().getValueAt(i, 6)));
-			vb.setTenth(String.valueOf(getLostTable().getValueAt(i, 7)));
-			vb.setEleventh(toStateCode(getLostTable().getValueAt(i, 10)));
-			vb.setTwelfth(String.valueOf(getLostTable().getValueAt(i, 11)));
-			records.add(vb);
-		}
-		
-		for (int i = 0; i < getRevokedTable().getRowCount(); i++) {
-			ValueBean vb = new ValueBean();
-			vb.setFirst(String.valueOf(getRevokedTable().getValueAt(i, 0)));
-			vb.setSecond(String.valueOf(getRevokedTable().getValueAt(i, 1)));
-			vb.setThird(String.valueOf(getRevokedTable().getValueAt(i, 2)));
-			vb.setFourth(String.valueOf(getRevokedTable().getValueAt(i, 3)));
-			vb.setFifth(String.valueOf(getRevokedTable().getValueAt(i, 4)));
-			vb.setSixth(String.valueOf(getRevokedTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getRevokedTable().getValueAt(i, 9)));
-			vb.setEighth(String.valueOf(getRevokedTable().getValueAt(i, 8)));
-			vb.setNinth(String.valueOf(getRevokedTable().getValueAt(i, 6)));
-			vb.setTenth(String.valueOf(getRevokedTable().getValueAt(i, 7)));
-			vb.setEleventh(toStateCode(getRevokedTable().getValueAt(i, 10)));
-			vb.setTwelfth(String.valueOf(getRevokedTable().getValueAt(i, 11)));
-			records.add(vb);
-		}
-		
-		for (int i = 0; i < getExpiredTable().getRowCount(); i++) {
-			ValueBean vb = new ValueBean();
-			vb.setFirst(String.valueOf(getExpiredTable().getValueAt(i, 0)));
-			vb.setSecond(String.valueOf(getExpiredTable().getValueAt(i, 1)));
-			vb.setThird(String.valueOf(getExpiredTable().getValueAt(i, 2)));
-			vb.setFourth(String.valueOf(getExpiredTable().getValueAt(i, 3)));
-			vb.setFifth(String.valueOf(getExpiredTable().getValueAt(i, 4)));
-			vb.setSixth(String.valueOf(getExpiredTable().getValueAt(i, 5)));
-			vb.setSeventh(String.valueOf(getExpiredTable().getValueAt(i, 9)));
-			vb.setEighth(String.valueOf(getExpiredTable().getValueAt(i, 8)));
-			vb.setNinth(String.valueOf(getExpiredTable().getValueAt(i, 6)));
-			vb.setTenth(String.valueOf(getExpiredTable().getValueAt(i, 7)));
-			vb.setEleventh(toStateCode(getExpiredTable().getValueAt(i, 10)));
-			vb.setTwelfth(String.valueOf(getExpiredTable().getValueAt(i, 11)));
-			records.add(vb);		
+		for (JTable table : new JTable[] { getInUseTable(), getLostTable(), getRevokedTable(), getExpiredTable() }) {
+			for (int i = 0; i < table.getRowCount(); i++) {
+				ValueBean vb = new ValueBean();
+				vb.setFirst(String.valueOf(table.getValueAt(i, 0)));
+				vb.setSecond(String.valueOf(table.getValueAt(i, 1)));
+				vb.setThird(String.valueOf(table.getValueAt(i, 2)));
+				vb.setFourth(String.valueOf(table.getValueAt(i, 3)));
+				vb.setFifth(String.valueOf(table.getValueAt(i, 4)));
+				vb.setSixth(String.valueOf(table.getValueAt(i, 5)));
+				vb.setSeventh(String.valueOf(table.getValueAt(i, 9)));
+				vb.setEighth(String.valueOf(table.getValueAt(i, 8)));
+				vb.setNinth(String.valueOf(table.getValueAt(i, 6)));
+				vb.setTenth(String.valueOf(table.getValueAt(i, 7)));
+				vb.setEleventh(toStateCode(table.getValueAt(i, 10)));
+				vb.setTwelfth(String.valueOf(table.getValueAt(i, 11)));
+				records.add(vb);
+			}
 		}
 		
 		return records;
