@@ -62,23 +62,11 @@ public class DataConvert {
         		int spIdx   = from.indexOf("-");
         		int sbegin  = Integer.parseInt(from.substring(0, spIdx));
         		int send    = Integer.parseInt(from.substring(spIdx + 1, toIdx));
-        		// For a span "a-b", len is b-a-1: -1 means a single page, 0 means two adjacent
-        		// pages, and anything else enumerates every page from a to b. For example, "3-5"
-        		// expands to 3,4,5.
-        		int len     = send - sbegin - 1;
-        		if (len == -1) {
-        			buf.append(sbegin);
+        		// A span "a-b" enumerates every page from a to b, so "3-5" expands to 3,4,5 and
+        		// "3-3" to 3; a span whose end is before its start gives no page.
+        		for (int page = sbegin; page <= send; page++) {
+        			buf.append(page);
         			buf.append(",");
-        		} else if (len == 0) {
-        			buf.append(sbegin);
-        			buf.append(",");
-        			buf.append(send);
-        			buf.append(",");
-        		} else {
-        			for (int count = 0; count <= len + 1; count++) {
-        				buf.append(sbegin ++);
-        				buf.append(",");
-        			}
         		}
         	} else {
         		buf.append(splitPgs[i]);
