@@ -42,15 +42,15 @@ public class TTFTable_dsig extends TTFTable {
 			return length;
 		}
 
-		public void setLength2(long length) {
+		public void setLength(long length) {
 			this.length = length;
 		}
 
-		public long getOffset2() {
+		public long getOffset() {
 			return offset;
 		}
 
-		public void setOffset2(long offset) {
+		public void setOffset(long offset) {
 			this.offset = offset;
 		}
 
@@ -76,12 +76,12 @@ public class TTFTable_dsig extends TTFTable {
 		for (int i = 0; i < numOfSignatures; i++) {
 			signatures[i] = new DsigSignature();
 			signatures[i].setFormat(reader.readUnsignedInt());
-			signatures[i].setLength2(reader.readUnsignedInt());
-			signatures[i].setOffset2(reader.readUnsignedInt());
+			signatures[i].setLength(reader.readUnsignedInt());
+			signatures[i].setOffset(reader.readUnsignedInt());
 		}
 
 		for (int i = 0; i < numOfSignatures; i++) {
-			reader.seek(getOffset() + signatures[i].getOffset2());
+			reader.seek(getOffset() + signatures[i].getOffset());
 
 			// two values that are read and skipped
 			reader.readUnsignedInt();
@@ -115,7 +115,7 @@ public class TTFTable_dsig extends TTFTable {
 		}
 		for (int i = 0; i < signatures.length; i++) {
 			long offset = reader.getPosition();
-			signatures[i].setOffset2(offset - getOffset());
+			signatures[i].setOffset(offset - getOffset());
 			reader.writeUnsignedInt(0L);
 			reader.writeUnsignedInt(0L);
 			reader.writeUnsignedInt(signatures[i].getCbSignature());
@@ -134,7 +134,7 @@ public class TTFTable_dsig extends TTFTable {
 		for (int i = 0; i < signatures.length; i++) {
 			reader.writeUnsignedInt(signatures[i].getFormat());
 			reader.writeUnsignedInt((long) (signatures[i].getSignature().length + 12));
-			reader.writeUnsignedInt(signatures[i].getOffset2());
+			reader.writeUnsignedInt(signatures[i].getOffset());
 		}
 		reader.seek(offsetAfter);
 	}
