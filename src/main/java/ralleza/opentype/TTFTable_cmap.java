@@ -73,7 +73,7 @@ public class TTFTable_cmap extends TTFTable {
         subtable.setPlatformId(3);
         subtable.setEncodingId(1);
         subtable.writeHeader(out, this);
-        subtable.setOffset3((int) (out.getPosition() - start));
+        subtable.setOffset((int) (out.getPosition() - start));
         subtable.writeSubtable(out, this);
         long end = out.getPosition();
         setLength(end - start);
@@ -205,8 +205,8 @@ public class TTFTable_cmap extends TTFTable {
         public CmapSubtable() {
         }
 
-        public void setOffset3(long offset3) {
-            this.offset = offset3;
+        public void setOffset(long offset) {
+            this.offset = offset;
         }
 
         /**
