@@ -135,7 +135,7 @@ public class PageSetup implements Cloneable{
 		margin.setBottom(bottomMargin);
 	}
 
-	public float getHeight2() {
+	public float getHeight() {
 		return size.getHeight();
 	}
 
@@ -195,7 +195,7 @@ public class PageSetup implements Cloneable{
 		margin.setTop(topMargin);;
 	}
 	
-	public float getWidth2() {
+	public float getWidth() {
 		return size.getWidth();
 	}
 
@@ -211,8 +211,8 @@ public class PageSetup implements Cloneable{
 	public IRectangle getPrintableArea(){
 		int x = 0;
 		int y = 0;
-		float w = getWidth2();
-		float h = getHeight2();
+		float w = getWidth();
+		float h = getHeight();
 		float temp;
 		// In landscape width and height swap before folding, so the fold always halves the same
 		// physical edge.

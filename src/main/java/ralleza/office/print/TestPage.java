@@ -32,8 +32,8 @@ public class TestPage implements PageRenderer,Printable{
 		aGraphics.drawString("这是第"+(aPageNumber+1)+"页的文字",20,350);
 		
 		aGraphics.setFillColorEntry(Color2.FRAME_COLOR);
-		aGraphics.drawRectangle(0,0,aPageSize.getWidth2(),aPageSize.getHeight2());
-		aGraphics.drawRectangle(aPageSize.getWidth2(),0,0,aPageSize.getHeight2());
+		aGraphics.drawRectangle(0,0,aPageSize.getWidth(),aPageSize.getHeight());
+		aGraphics.drawRectangle(aPageSize.getWidth(),0,0,aPageSize.getHeight());
 		aGraphics.setFillColorEntry(Color2.POLYGON_COLOR);
 		aGraphics.drawPolygon(new int[]{10000,0,150000,100000},new int[]{10000,100000,100000,10000},4);
 		aGraphics.setFillColorEntry(Color2.FILL_COLOR);
@@ -51,9 +51,9 @@ public class TestPage implements PageRenderer,Printable{
 		
 		aGraphics.setFillColorEntry(Color2.TEXT_COLOR);
 		// The second clip is applied inside the first, so the drawing area is their intersection.
-		aGraphics.clipRect(0,0,(float)(aPageSize.getWidth2()-30),(float)(aPageSize.getHeight2()-30));
+		aGraphics.clipRect(0,0,(float)(aPageSize.getWidth()-30),(float)(aPageSize.getHeight()-30));
 		aGraphics.setFillColorEntry(Color2.FILL_COLOR);
-		aGraphics.clipRect(1000,1000,(float)(aPageSize.getWidth2()-2000),(float)(aPageSize.getHeight2()-2000));
+		aGraphics.clipRect(1000,1000,(float)(aPageSize.getWidth()-2000),(float)(aPageSize.getHeight()-2000));
 		aGraphics.setFillColorEntry(Color2.TEXT_COLOR);
 		String s=new String("国");
 		char[] chars=s.toCharArray();
