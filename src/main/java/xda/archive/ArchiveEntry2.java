@@ -63,7 +63,7 @@ public class ArchiveEntry2 {
 	}
 
 	/** 头部的长度字段：数据的存储长度 */
-	public int getChecksum() {
+	public int getDataLength() {
 		return (int) size;
 	}
 

@@ -646,7 +646,7 @@ public class XdaArchive implements Archive{
 			entry.setOffset(file.getFilePointer());
 			//编写文件头、类型特定的字段
 			file.writeByte(entry.getHeaderFlag());
-			file.writeInt(entry.getChecksum());
+			file.writeInt(entry.getDataLength());
 			if(flags !=0){
 				file.writeByte(flags);
 			}
@@ -677,7 +677,7 @@ public class XdaArchive implements Archive{
 			long rpos = file.getFilePointer();
 			file.seek(entry.getOffset());
 			file.writeByte(entry.getHeaderFlag());
-			file.writeInt(entry.getChecksum());
+			file.writeInt(entry.getDataLength());
 			file.seek(rpos);
 		}
 		//再有，编写stream表和注外加该者的偏移量
