@@ -52,14 +52,14 @@ public final class FormulaEngine {
 	private RefExpander refExpander = new RefExpander();
 
 	/**
-	 * Despite the name, this map holds the operators keyed by symbol.
+	 * The operators keyed by symbol.
 	 */
-	private Map<String, Operator> functions;
+	private Map<String, Operator> operators;
 
 	/**
-	 * Despite the name, this map holds function groups keyed by group name.
+	 * The function groups keyed by group name.
 	 */
-	private Map<String, FunctionGroup> operators;
+	private Map<String, FunctionGroup> functionGroups;
 
 	private EvalContext evaluator;
 
@@ -68,15 +68,15 @@ public final class FormulaEngine {
 	}
 
 	private void initialize() {
-		registerFunctions();
-
 		registerOperators();
 
+		registerFunctionGroups();
+
 		// Operators go in first, then each group adds its functions, in registration order.
-		EvalContext evalNode = new EvalContext(new ArrayList<Operator>(functions
+		EvalContext evalNode = new EvalContext(new ArrayList<Operator>(operators
 				.values()));
-		for (FunctionGroup or : operators.values()) {
-			or.addFunctions(evalNode);
+		for (FunctionGroup group : functionGroups.values()) {
+			group.addFunctions(evalNode);
 		}
 		evalNode.setRefExpander(refExpander);
 		/** 保存计算器原型,每个单元格使用它的副本. */
@@ -84,68 +84,68 @@ public final class FormulaEngine {
 
 	}
 
-	private void registerFunctions() {
+	private void registerOperators() {
 		// Keys are operator symbols; a later entry with the same symbol replaces the earlier one
 		// and logs it.
-		Map<String, Operator> functions = new HashMap<String, Operator>();
-		register(functions, new OpenParenthesisOperator());
-		register(functions, new ClosedParenthesisOperator());
-		register(functions, new AdditionOperator());
-		register(functions, new SubtractionOperator());
-		register(functions, new MultiplicationOperator());
-		register(functions, new DivisionOperator());
-		register(functions, new EqualOperator());
-		register(functions, new NotEqualOperator());
-		register(functions, new LessThanOrEqualOperator());
-		register(functions, new LessThanOperator());
-		register(functions, new GreaterThanOrEqualOperator());
-		register(functions, new GreaterThanOperator());
-		register(functions, new BooleanAndOperator());
-		register(functions, new BooleanOrOperator());
-		register(functions, new BooleanNotOperator());
-		register(functions, new ModulusOperator());
+		Map<String, Operator> operators = new HashMap<String, Operator>();
+		register(operators, new OpenParenthesisOperator());
+		register(operators, new ClosedParenthesisOperator());
+		register(operators, new AdditionOperator());
+		register(operators, new SubtractionOperator());
+		register(operators, new MultiplicationOperator());
+		register(operators, new DivisionOperator());
+		register(operators, new EqualOperator());
+		register(operators, new NotEqualOperator());
+		register(operators, new LessThanOrEqualOperator());
+		register(operators, new LessThanOperator());
+		register(operators, new GreaterThanOrEqualOperator());
+		register(operators, new GreaterThanOperator());
+		register(operators, new BooleanAndOperator());
+		register(operators, new BooleanOrOperator());
+		register(operators, new BooleanNotOperator());
+		register(operators, new ModulusOperator());
 
-		/** 将functions的MAP转换为不可变的MAP. */
-		this.functions = Collections.unmodifiableMap(functions);
+		/** 将operators的MAP转换为不可变的MAP. */
+		this.operators = Collections.unmodifiableMap(operators);
 	}
 
-	private void register(Map<String, Operator> functions, Operator func) {
-		if (functions == null || func == null) {
+	private void register(Map<String, Operator> operators, Operator operator) {
+		if (operators == null || operator == null) {
 			return;
 		}
-		String key = func.getSymbol();
-		if (functions.containsKey(key)) {
+		String key = operator.getSymbol();
+		if (operators.containsKey(key)) {
 			FormulaEngine.LOG.info("覆盖已经存在运算符:" + key);
 		}
-		functions.put(key, func);
+		operators.put(key, operator);
 	}
 
 	/**
 	 * 注册函数组,保持添加顺序.
 	 */
-	private void registerOperators() {
+	private void registerFunctionGroups() {
 		// Insertion order is kept so groups add their functions in a fixed order; a later group
 		// with an equal name replaces the earlier one.
-		Map<String, FunctionGroup> operators = new LinkedHashMap<String, FunctionGroup>();
-		FunctionGroup or = null;
-		or = new MathFunctions();
-		operators.put(or.getName(), or);
-		or = new CompareFunctions();
-		operators.put(or.getName(), or);
-		or = new LogicFunctionGroup();
-		operators.put(or.getName(), or);
-		or = new DateFunctionGroup();
-		operators.put(or.getName(), or);
-		or = new StringFunctions();
-		operators.put(or.getName(), or);
-		or = new StatisticsFunctions();
-		operators.put(or.getName(), or);
-		/** 将operators转换为不可变的MAP. */
-		this.operators = Collections.unmodifiableMap(operators);
+		Map<String, FunctionGroup> groups = new LinkedHashMap<String, FunctionGroup>();
+		FunctionGroup group = null;
+		group = new MathFunctions();
+		groups.put(group.getName(), group);
+		group = new CompareFunctions();
+		groups.put(group.getName(), group);
+		group = new LogicFunctionGroup();
+		groups.put(group.getName(), group);
+		group = new DateFunctionGroup();
+		groups.put(group.getName(), group);
+		group = new StringFunctions();
+		groups.put(group.getName(), group);
+		group = new StatisticsFunctions();
+		groups.put(group.getName(), group);
+		/** 将groups转换为不可变的MAP. */
+		this.functionGroups = Collections.unmodifiableMap(groups);
 	}
 
-	public Map<String, FunctionGroup> getOperators() {
-		return operators;
+	public Map<String, FunctionGroup> getFunctionGroups() {
+		return functionGroups;
 	}
 
 	public static final FormulaEngine getInstance() {
