@@ -28,7 +28,7 @@ public class XdaArchive implements Archive{
 	private int versionMinor = 0;
 	private int entryCount = 0;
 	private int stringTableType = 0;
-	private int compressionMethod = 4;
+	private int offsetSize = 4;
 
 	private StreamCodec file = null;
 
@@ -91,15 +91,15 @@ public class XdaArchive implements Archive{
 		this.versionMinor = file.readByte();
 		this.entryCount = file.readInt();
 		this.stringTableType = file.readByte();
-		this.compressionMethod = file.readByte();
-		if(this.compressionMethod == 0){
-			compressionMethod = 4;
+		this.offsetSize = file.readByte();
+		if(this.offsetSize == 0){
+			offsetSize = 4;
 		}
 		//读取偏移量
 		long entryOffset = 0;
-		if(this.compressionMethod == 2){
+		if(this.offsetSize == 2){
 			entryOffset = file.readUnsignedShort();
-		}else if(compressionMethod == 8){
+		}else if(offsetSize == 8){
 			entryOffset = file.readLong();
 		}else{
 			entryOffset = file.readInt();
@@ -123,10 +123,10 @@ public class XdaArchive implements Archive{
 		}
 		int esize = file.readInt();
 		long blockOffset =0,nextEntry = 0;
-		if(compressionMethod == 2){
+		if(offsetSize == 2){
 			blockOffset = file.readUnsignedShort();
 			nextEntry = file.readUnsignedShort();
-		}else if(compressionMethod == 8){
+		}else if(offsetSize == 8){
 			blockOffset = file.readLong();
 			nextEntry = file.readLong();
 		}else{
@@ -192,7 +192,7 @@ public class XdaArchive implements Archive{
 		if((flags & 2)==2){
 			in = new InflaterInputStream(in);
 		}
-		if(compressionMethod == 2){
+		if(offsetSize == 2){
 			while(ecount-->0){
 
 				int type = in.read();
@@ -211,7 +211,7 @@ public class XdaArchive implements Archive{
 				entry.setName(name);
 				entries.add(entry);
 			}
-		}else if(compressionMethod == 8){
+		}else if(offsetSize == 8){
 			while(ecount-->0){
 
 				int type = in.read();
@@ -265,9 +265,9 @@ public class XdaArchive implements Archive{
 		file.seek(entry.getOffset());
 		//读取条目头部的类型和大小
 		entry.setStatus(file.readByte());
-		if(compressionMethod == 2){
+		if(offsetSize == 2){
 			entry.setSize(file.readUnsignedShort());
-		}else if(compressionMethod == 8){
+		}else if(offsetSize == 8){
 			entry.setSize(file.readLong());
 		}else{
 			entry.setSize(file.readInt());
@@ -420,9 +420,9 @@ public class XdaArchive implements Archive{
 	 */
 	public boolean verify()throws IOException,ArchiveException{
 		long headerLength = 26;
-		if(compressionMethod == 2){
+		if(offsetSize == 2){
 			headerLength = 24;
-		}else if(compressionMethod == 8){
+		}else if(offsetSize == 8){
 			headerLength = 30;
 		}
 		verifyEntry(headerLength);
@@ -443,9 +443,9 @@ public class XdaArchive implements Archive{
 		//读取条目头部的类型和大小
 		file.seek(entry.getOffset());
 		entry.setStatus(file.readByte());
-		if(compressionMethod == 2){
+		if(offsetSize == 2){
 			entry.setSize(file.readUnsignedShort());
-		}else if(compressionMethod == 8){
+		}else if(offsetSize == 8){
 			entry.setSize(file.readLong());
 		}else{
 			entry.setSize(file.readInt());
@@ -471,10 +471,10 @@ public class XdaArchive implements Archive{
 		}
 		int esize = file.readInt();
 		long blockOffset =0,nextEntry = 0;
-		if(compressionMethod == 2){
+		if(offsetSize == 2){
 			blockOffset = file.readUnsignedShort();
 			nextEntry = file.readUnsignedShort();
-		}else if(compressionMethod == 8){
+		}else if(offsetSize == 8){
 			blockOffset = file.readLong();
 			nextEntry = file.readLong();
 		}else{
