@@ -21,7 +21,7 @@ public class AndFunction extends AbstractFunction implements Function {
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// Arguments are split on the record-separator character; the null default and true flag
 		// are passed as they stand to the helper.
-		List<Boolean> list = FunctionHelper.parseBooleans(parameters, '\u001e', null, true);
+		List<Boolean> list = FunctionHelper.parseBooleans(parameters, SEPARATOR, null, true);
 		
 		// An empty list with non-null text means nothing parsed as a logical value, which is a
 		// value error; null text means no arguments were given at all.

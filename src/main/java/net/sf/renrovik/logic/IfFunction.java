@@ -20,7 +20,7 @@ public class IfFunction extends AbstractFunction implements Function {
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// Missing arguments are filled with "0" by the helper, so an empty branch still yields a
 		// string rather than null.
-		List<String> params = FunctionHelper.parseStrings(parameters, '\u001e', "0");
+		List<String> params = FunctionHelper.parseStrings(parameters, SEPARATOR, "0");
 		
 		// Exactly three parts are required: the condition, the value if true and the value if
 		// false.

@@ -19,7 +19,7 @@ public class NotFunction extends AbstractFunction implements Function {
 	@Override
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// A missing argument defaults to false, so NOT with an empty argument gives true.
-		List<Boolean> list = FunctionHelper.parseBooleans(parameters, '\u001e', Boolean.valueOf(false), false);
+		List<Boolean> list = FunctionHelper.parseBooleans(parameters, SEPARATOR, Boolean.valueOf(false), false);
 		
 		// Exactly one logical value is accepted; two or more is a count error.
 		if (list.size() != 1) {

@@ -20,7 +20,7 @@ public class OrFunction extends AbstractFunction implements Function {
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// Unlike AND, an empty result here is always an argument count error, whatever the
 		// parameter text.
-		List<Boolean> list = FunctionHelper.parseBooleans(parameters, '\u001e', null, false);
+		List<Boolean> list = FunctionHelper.parseBooleans(parameters, SEPARATOR, null, false);
 		
 		if (list.isEmpty()) {
 			throw new ArgumentCountException(1, 0);

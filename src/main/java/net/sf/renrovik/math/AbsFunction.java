@@ -19,7 +19,7 @@ public class AbsFunction extends AbstractFunction implements Function {
 	@Override
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// A missing argument defaults to 0, so ABS with an empty argument returns 0.
-		List<Double> list = FunctionHelper.parseDoubles(parameters, '\u001e', 0d);
+		List<Double> list = FunctionHelper.parseDoubles(parameters, SEPARATOR, 0d);
 
 		if (list.size() != 1) {
 			throw new ArgumentCountException(1, list.size());

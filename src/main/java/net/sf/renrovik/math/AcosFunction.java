@@ -20,7 +20,7 @@ public class AcosFunction extends AbstractFunction implements Function {
 	@Override
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// A missing argument defaults to 0, giving acos(0) = pi/2.
-		List<Double> list = FunctionHelper.parseDoubles(parameters, '\u001e', 0d);
+		List<Double> list = FunctionHelper.parseDoubles(parameters, SEPARATOR, 0d);
 
 		if (list.size() != 1) {
 			throw new ArgumentCountException(1, list.size());

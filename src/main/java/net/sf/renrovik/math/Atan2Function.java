@@ -20,7 +20,7 @@ public class Atan2Function extends AbstractFunction implements Function {
 	@Override
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// The first argument is x and the second is y, as in the syntax string.
-		List<Double> list = FunctionHelper.parseDoubles(parameters, '\u001e', 0d);
+		List<Double> list = FunctionHelper.parseDoubles(parameters, SEPARATOR, 0d);
 
 		if (list.size() != 2) {
 			throw new ArgumentCountException(2, list.size());

@@ -20,7 +20,7 @@ public class CeilingFunction extends AbstractFunction implements Function {
 	@Override
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// Both number and significance default to 0 when missing.
-		List<Double> list = FunctionHelper.parseDoubles(parameters, '\u001e', 0d);
+		List<Double> list = FunctionHelper.parseDoubles(parameters, SEPARATOR, 0d);
 		
 		if (list.size() != 2) {
 			throw new ArgumentCountException(2, list.size());

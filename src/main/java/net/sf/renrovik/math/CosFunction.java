@@ -19,7 +19,7 @@ public class CosFunction extends AbstractFunction implements Function {
 	@Override
 	public FunctionResult evaluate(EvalContext ctx, String parameters) throws ParseException2 {
 		// The argument is taken in radians; a missing argument defaults to 0, giving cos(0) = 1.
-		List<Double> list = FunctionHelper.parseDoubles(parameters, '\u001e', 0d);
+		List<Double> list = FunctionHelper.parseDoubles(parameters, SEPARATOR, 0d);
 		
 		if (list.size() != 1) {
 			throw new ArgumentCountException(1, list.size());

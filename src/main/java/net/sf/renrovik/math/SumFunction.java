@@ -60,7 +60,7 @@ public class SumFunction extends AbstractFunction implements Function {
     private List<Double> parseNumbers(String args) throws ValueException {
         ArrayList<Double> numbers = new ArrayList();
         // Arguments arrive as one string split on the record separator character, not on commas.
-        Tokenizer parser = new Tokenizer(args, '\u001e');
+        Tokenizer parser = new Tokenizer(args, SEPARATOR);
         while (parser.hasMoreTokens()) {
             String token = TextUtils.unquote(parser.nextToken(), '"');
             // check for literal Double raw value

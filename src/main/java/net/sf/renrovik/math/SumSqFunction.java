@@ -66,7 +66,7 @@ public class SumSqFunction extends AbstractFunction implements Function {
 	private List<Double> parseNumbers(String parameters) throws ValueException {
 		ArrayList<Double> list = new ArrayList<Double>();
 		
-		Tokenizer tokenizer = new Tokenizer(parameters, '\u001e');
+		Tokenizer tokenizer = new Tokenizer(parameters, SEPARATOR);
 		while (tokenizer.hasMoreTokens()) {
 			String token = TextUtils.unquote(tokenizer.nextToken(), '"');
 			

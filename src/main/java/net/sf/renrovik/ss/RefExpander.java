@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 import net.sf.renrovik.EvalSymbols;
 import net.sf.renrovik.ParseException2;
 import net.sf.renrovik.ReferenceExpander;
+import net.sf.renrovik.function.Function;
 
 /**
  * 实现单元格引用的值提取要求,
@@ -123,7 +124,7 @@ public class RefExpander implements ReferenceExpander<CellNode> {
 					// wrapValue never returns null, so every cell adds a value and a separator.
 					if (valStr != null) {
 						/** 以记录分隔符连接各单元格的值 */
-						strBuf.append(valStr).append('\u001e');
+						strBuf.append(valStr).append(Function.SEPARATOR);
 					}
 				}
 			}

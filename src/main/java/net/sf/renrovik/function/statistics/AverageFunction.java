@@ -41,7 +41,7 @@ public class AverageFunction extends AbstractFunction implements Function {
 	}
     private List<Double> parseNumbers(String args) throws ValueException {
         ArrayList<Double> numbers = new ArrayList();
-        Tokenizer parser = new Tokenizer(args, '\u001e');
+        Tokenizer parser = new Tokenizer(args, SEPARATOR);
         while (parser.hasMoreTokens()) {
             String token = TextUtils.unquote(parser.nextToken(), '"');
             // check for literal Double raw value
