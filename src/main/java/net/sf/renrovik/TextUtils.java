@@ -45,7 +45,7 @@ public final class TextUtils {
 	 * 是否为单元格的值(由 {@link EvalSymbols#VALUE_START} 与 {@link EvalSymbols#VALUE_END} 包裹).
 	 * 它的内容不是数字(文本, 空单元格)时, 调用者忽略它.
 	 */
-	public static boolean isNumberLiteral(String s) {
+	public static boolean isCellValue(String s) {
 		return s != null && s.length() >= 2 && s.charAt(0) == EvalSymbols.VALUE_START
 				&& s.charAt(s.length() - 1) == EvalSymbols.VALUE_END;
 	}
@@ -54,6 +54,6 @@ public final class TextUtils {
 	 * 取出单元格的值的内容.
 	 */
 	public static String parseLiteral(String s) {
-		return isNumberLiteral(s) ? s.substring(1, s.length() - 1) : s;
+		return isCellValue(s) ? s.substring(1, s.length() - 1) : s;
 	}
 }

@@ -64,9 +64,9 @@ public class SumFunction extends AbstractFunction implements Function {
         while (parser.hasMoreTokens()) {
             String token = TextUtils.unquote(parser.nextToken(), '"');
             // check for literal Double raw value
-            if (TextUtils.isNumberLiteral(token)) {
+            if (TextUtils.isCellValue(token)) {
                 try {
-                    // A token that looks like a number literal but fails to parse is dropped
+                    // A cell value that fails to parse as a number is dropped
                     // silently, so SUM of only such tokens ends in the argument count error.
                     numbers.add(Double.valueOf(TextUtils.parseLiteral(token)));
                 } catch (Exception e) {

@@ -72,7 +72,7 @@ public class SumSqFunction extends AbstractFunction implements Function {
 			
 			// Expression tokens are evaluated first; if evaluation fails, the token is silently
 			// dropped rather than reported.
-			if (TextUtils.isNumberLiteral(token)) {
+			if (TextUtils.isCellValue(token)) {
 				try {
 					list.add( Double.valueOf(TextUtils.parseLiteral(token)) );
 				} catch (Exception ex) { // 忽略异常

@@ -46,7 +46,7 @@ public abstract class AbstractOperator implements Operator {
 	 * 值文本的内容: 单元格的值去掉包裹符, 缺省值为空串, 文本去掉引号.
 	 */
 	public static String plainValue(String value) {
-		if (TextUtils.isNumberLiteral(value)) {
+		if (TextUtils.isCellValue(value)) {
 			String v = TextUtils.parseLiteral(value);
 			return EvalSymbols.MISSING_VALUE.equals(v) ? "" : v;
 		}

@@ -45,7 +45,7 @@ public class AverageFunction extends AbstractFunction implements Function {
         while (parser.hasMoreTokens()) {
             String token = TextUtils.unquote(parser.nextToken(), '"');
             // check for literal Double raw value
-            if (TextUtils.isNumberLiteral(token)) {
+            if (TextUtils.isCellValue(token)) {
                 try {
                     // Unlike non-literal tokens, a literal that fails to parse is skipped and does
                     // not count toward the divisor.

@@ -41,7 +41,7 @@ public class CountFunction extends AbstractFunction implements Function {
         while (parser.hasMoreTokens()) {
             String token = TextUtils.unquote(parser.nextToken(), '"');
             // check for literal Double raw value
-            if (TextUtils.isNumberLiteral(token)) {
+            if (TextUtils.isCellValue(token)) {
                 try {
                     numbers.add(Double.valueOf(Double.valueOf(TextUtils.parseLiteral(token)).doubleValue()));
                 } catch (Exception e) {
