@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import net.sf.renrovik.EvalSymbols;
 import net.sf.renrovik.ParseException2;
 import net.sf.renrovik.TextUtils;
 import net.sf.renrovik.Tokenizer;
@@ -45,7 +46,7 @@ public class FunctionHelper {
             stripped = TextUtils.trimWhitespace(stripped);
 
             // 处理缺省参数标记
-            if (stripped.equalsIgnoreCase("_\u001a_")) {
+            if (stripped.equalsIgnoreCase(EvalSymbols.MISSING_VALUE)) {
                 // The same token marks an omitted argument, and here it becomes misString or, when
                 // misString is null, is skipped entirely.
                 if (misString != null) {
@@ -117,7 +118,7 @@ public class FunctionHelper {
             stripped = TextUtils.trimWhitespace(stripped);
 
             // 处理缺省参数标记
-            if (stripped.equalsIgnoreCase("_\u001a_")) {
+            if (stripped.equalsIgnoreCase(EvalSymbols.MISSING_VALUE)) {
                 // An omitted argument becomes misString, or is dropped when misString is null.
                 if (misString != null) {
                     list.add(misString);
@@ -196,7 +197,7 @@ public class FunctionHelper {
             String stripped = TextUtils.trimWhitespace(token);
 
             // 处理缺省参数标记
-            if (stripped.equalsIgnoreCase("_\u001a_")) {
+            if (stripped.equalsIgnoreCase(EvalSymbols.MISSING_VALUE)) {
                 if (misString != null) {
                     list.add(misString);
                 }

@@ -49,7 +49,7 @@ public class RefExpander implements ReferenceExpander<CellNode> {
 	 */
 	private String wrapValue(CellNode context, SSCell cell) throws ParseException2 {
 		/** 单元格不存在时使用的占位值 */
-		String cellV = "_\u001a_";
+		String cellV = EvalSymbols.MISSING_VALUE;
 		if (cell != null) {
 			cellV = cell.evaluate(context);
 		}
