@@ -253,7 +253,7 @@ public class StringTool {
 	/**
 	 * 关键字的前部若恰为文本的末尾，返回该前部（最长者），否则返回空串
 	 */
-	public static String isFrontPartOf(String key, String text) {
+	public static String getFrontPartOf(String key, String text) {
 		for (int n = Math.min(key.length() - 1, text.length()); n > 0; n--) {
 			if (text.endsWith(key.substring(0, n)))
 				return key.substring(0, n);
@@ -264,7 +264,7 @@ public class StringTool {
 	/**
 	 * 关键字的后部若恰为文本的开头，返回该后部（最长者），否则返回空串
 	 */
-	public static String isBackPartOf(String key, String text) {
+	public static String getBackPartOf(String key, String text) {
 		for (int n = Math.min(key.length() - 1, text.length()); n > 0; n--) {
 			if (text.startsWith(key.substring(key.length() - n)))
 				return key.substring(key.length() - n);

@@ -210,9 +210,9 @@ public class TextSearcher implements Runnable {
             // 被分割的关键字
             String left = "";
             if (query.isForwardSearch()) {
-                left = ralleza.util.StringTool.isFrontPartOf(key, this.pageText);
+                left = ralleza.util.StringTool.getFrontPartOf(key, this.pageText);
             } else {
-                left = ralleza.util.StringTool.isBackPartOf(key, this.pageText);
+                left = ralleza.util.StringTool.getBackPartOf(key, this.pageText);
             }
 
             // 修正偏移量，重复累计了前部
