@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public class SingleSubstSubtable extends Subtable {
 
-	private int format2;
+	private int substFormat;
 	private short delta;
 	private Coverage coverage;
 
@@ -50,7 +50,7 @@ public class SingleSubstSubtable extends Subtable {
 	public int getSubstitute(int glyphId) {
 		// For format 1 the result is the glyph id plus delta.
 		int index = coverage.indexOf(glyphId);
-		if (format2 == 1) {
+		if (substFormat == 1) {
 			return glyphId + delta;
 		} else {
 			return substitutes[index];
@@ -61,8 +61,8 @@ public class SingleSubstSubtable extends Subtable {
 	public void read(FontDataReader reader) throws IOException {
 		long offset = reader.getPosition();
 		// Format 1 is read as delta-based; every other value is read as format 2.
-		this.format2 = reader.readUnsignedShort();
-		if (format2 == 1) {
+		this.substFormat = reader.readUnsignedShort();
+		if (substFormat == 1) {
 			readFormat1(reader, offset);
 		} else {
 			readFormat2(reader, offset);
@@ -72,8 +72,8 @@ public class SingleSubstSubtable extends Subtable {
 	@Override
 	public void write(FontDataReader reader) throws IOException {
 		long offset = reader.getPosition();
-		reader.writeUnsignedShort(format2);
-		if (format2 == 1)
+		reader.writeUnsignedShort(substFormat);
+		if (substFormat == 1)
 			writeFormat1(reader, offset);
 		else {
 			writeFormat2(reader, offset);
