@@ -120,11 +120,11 @@ public class TTFTable_gsub extends TTFTable {
 				int lookupOrder = in.readUnsignedShort();
 				int requiredFeatureIndex = in.readUnsignedShort();
 				int featureIndexCount = in.readUnsignedShort();
-				Lookup[] features2 = new Lookup[featureIndexCount];
+				Lookup[] defaultFeatures = new Lookup[featureIndexCount];
 				for (int j = 0; j < featureIndexCount; j++) {
-					features2[j] = elementAt(features, in.readUnsignedShort());
+					defaultFeatures[j] = elementAt(features, in.readUnsignedShort());
 				}
-				scripts.get(i).setLookups(features2);
+				scripts.get(i).setLookups(defaultFeatures);
 			}
 			for (int j = 0; j < langSysCount; j++) {
 				in.seek(langs[j].getIndex() + scriptTableOffset);
