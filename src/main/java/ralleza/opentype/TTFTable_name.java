@@ -68,10 +68,10 @@ public class TTFTable_name extends TTFTable {
 		long end = data.getPosition();
 
 		// rewrite the record headers now that lengths and string offsets are known
-		long offset2 = start+6;
+		long recordsOffset = start+6;
 		// The stream is returned to the end of the table after the headers are rewritten; end was
 		// captured before the seek so the length still covers the strings.
-		data.seek(offset2);
+		data.seek(recordsOffset);
         for(int i=0;i<count;i++) {
 			nameRecords.get(i).writeHeader(data);
 		}
@@ -194,7 +194,7 @@ public class TTFTable_name extends TTFTable {
 	 */
 	private String findName(int preferPlatform,int preferLanguage,int preferName){
 		NameRecord record = null;
-		NameRecord record2 = null;
+		NameRecord fallback = null;
 		if(nameRecords == null || nameRecords.size() == 0) {
 			return null;
 		}
@@ -203,12 +203,12 @@ public class TTFTable_name extends TTFTable {
 			if(temp.getNameId() == preferName) {
 				// The first record with the wanted name id is kept so some string is returned even
 				// if no platform or language matches.
-				if(record2 == null) {
-					record2 = temp;
+				if(fallback == null) {
+					fallback = temp;
 				}
 				if(temp.getPlatformId() == preferPlatform) {
 					if(temp.getLanguageId() == NameRecord.LANGUAGE_EN_US) {
-						record2 = temp;
+						fallback = temp;
 					} else if(temp.getLanguageId() == preferLanguage) {
 						record = temp;
 						break;
@@ -218,8 +218,8 @@ public class TTFTable_name extends TTFTable {
 		}
 		if(record != null)
 			return record.getString();
-		if(record2 != null)
-			return record2.getString();
+		if(fallback != null)
+			return fallback.getString();
 		
 		return null;
 	}
