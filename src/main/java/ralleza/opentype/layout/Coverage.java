@@ -25,18 +25,18 @@ public abstract class Coverage {
 		} else {
 			RangeCoverage coverage2 = new RangeCoverage();
 			int count = reader.readUnsignedShort();
-			int[] ends = new int[count];
 			int[] starts = new int[count];
+			int[] ends = new int[count];
 			int[] deltas = new int[count];
 			for (int i = 0; i < count; i++) {
-				ends[i] = reader.readUnsignedShort();
 				starts[i] = reader.readUnsignedShort();
-				// Each range record is three unsigned shorts, stored in this order: end, start,
+				ends[i] = reader.readUnsignedShort();
+				// Each range record is three unsigned shorts, stored in this order: start, end,
 				// delta.
 				deltas[i] = reader.readUnsignedShort();
 			}
-			coverage2.setEnds(ends);
 			coverage2.setStarts(starts);
+			coverage2.setEnds(ends);
 			coverage2.setDeltas(deltas);
 			coverage = coverage2;
 		}
@@ -78,8 +78,8 @@ public abstract class Coverage {
 	}
 
 	static class RangeCoverage extends Coverage {
-		int[] ends;
 		int[] starts;
+		int[] ends;
 		int[] deltas;
 
 		@Override
@@ -88,20 +88,20 @@ public abstract class Coverage {
 			return 0;
 		}
 
-		public int[] getEnds() {
-			return ends;
-		}
-
-		public void setEnds(int[] ends) {
-			this.ends = ends;
-		}
-
 		public int[] getStarts() {
 			return starts;
 		}
 
 		public void setStarts(int[] starts) {
 			this.starts = starts;
+		}
+
+		public int[] getEnds() {
+			return ends;
+		}
+
+		public void setEnds(int[] ends) {
+			this.ends = ends;
 		}
 
 		public int[] getDeltas() {
@@ -115,11 +115,11 @@ public abstract class Coverage {
 		@Override
 		public void write(FontDataReader reader) throws IOException {
 			reader.writeUnsignedShort(2);
-			reader.writeUnsignedShort(ends.length);
+			reader.writeUnsignedShort(starts.length);
 			// Writes the three arrays interleaved per range; they must all have the same length.
-			for (int i = 0; i < ends.length; i++) {
-				reader.writeUnsignedShort(ends[i]);
+			for (int i = 0; i < starts.length; i++) {
 				reader.writeUnsignedShort(starts[i]);
+				reader.writeUnsignedShort(ends[i]);
 				reader.writeUnsignedShort(deltas[i]);
 			}
 
