@@ -168,8 +168,8 @@ public class ContextualSubtable extends Subtable {
 			buffer.append("\r---------------------");
 			for (int j = 0; j < ruleSets.get(i).length; j++) {
 				buffer.append("\r");
-				SequenceRule sequenceRule2 = ruleSets.get(i)[j];
-				buffer.append(" " + sequenceRule2.describe());
+				SequenceRule rule = ruleSets.get(i)[j];
+				buffer.append(" " + rule.describe());
 			}
 		}
 		return buffer.toString();

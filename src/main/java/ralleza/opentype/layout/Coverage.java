@@ -17,13 +17,13 @@ public abstract class Coverage {
 		Coverage coverage;
 		int format = reader.readUnsignedShort();
 		if (format == 1) {
-			ListCoverage coverage2 = new ListCoverage();
+			ListCoverage listCoverage = new ListCoverage();
 			int count = reader.readUnsignedShort();
 			int[] glyphs = reader.readUnsignedShorts(count);
-			coverage2.setGlyphs(glyphs);
-			coverage = coverage2;
+			listCoverage.setGlyphs(glyphs);
+			coverage = listCoverage;
 		} else {
-			RangeCoverage coverage2 = new RangeCoverage();
+			RangeCoverage rangeCoverage = new RangeCoverage();
 			int count = reader.readUnsignedShort();
 			int[] starts = new int[count];
 			int[] ends = new int[count];
@@ -35,10 +35,10 @@ public abstract class Coverage {
 				// delta.
 				deltas[i] = reader.readUnsignedShort();
 			}
-			coverage2.setStarts(starts);
-			coverage2.setEnds(ends);
-			coverage2.setDeltas(deltas);
-			coverage = coverage2;
+			rangeCoverage.setStarts(starts);
+			rangeCoverage.setEnds(ends);
+			rangeCoverage.setDeltas(deltas);
+			coverage = rangeCoverage;
 		}
 		return coverage;
 	}
