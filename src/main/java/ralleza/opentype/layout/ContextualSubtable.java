@@ -43,13 +43,13 @@ public class ContextualSubtable extends Subtable {
 				// read rules offsets
 				reader.seek(position + rulesOffsets[i][j] + ruleSetOffsets[i]);
 				SequenceRule rule = ruleSets.get(i)[j] = new SequenceRule();
-				int glyphCount = reader.readUnsignedShort();
+				int glyph = reader.readUnsignedShort();
 				// The first value is kept as the rule's glyph; the second is the count of input
 				// glyphs that follows.
-				int counts = reader.readUnsignedShort();
-				int[] glyphs = reader.readUnsignedShorts(counts);
+				int inputCount = reader.readUnsignedShort();
+				int[] glyphs = reader.readUnsignedShorts(inputCount);
 
-				rule.setGlyph(glyphCount);
+				rule.setGlyph(glyph);
 				rule.setInputs(glyphs);
 			}
 		}
