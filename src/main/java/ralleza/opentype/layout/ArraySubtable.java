@@ -18,11 +18,11 @@ public class ArraySubtable extends Subtable {
 		reader.readUnsignedShort();
 		int coverageOffset = reader.readUnsignedShort();
 		int numberOfAlternateSets = reader.readUnsignedShort();
-		// These values are offsets to each alternate set, not counts; each one is seeked to below.
-		int[] numberOfAlternates = reader.readUnsignedShorts(numberOfAlternateSets);
+		// The offsets of the alternate sets; each one is seeked to below.
+		int[] alternateSetOffsets = reader.readUnsignedShorts(numberOfAlternateSets);
 		rules = new int[numberOfAlternateSets][];
 		for (int i = 0; i < numberOfAlternateSets; i++) {
-			reader.seek(position + numberOfAlternates[i]);
+			reader.seek(position + alternateSetOffsets[i]);
 			int numOfAlternates = reader.readUnsignedShort();
 			rules[i] = reader.readUnsignedShorts(numOfAlternates);
 		}
