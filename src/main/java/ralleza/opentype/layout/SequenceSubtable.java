@@ -23,8 +23,8 @@ public class SequenceSubtable extends Subtable {
 		int numberOfSequencesTables = reader.readUnsignedShort();
 		rules = new int[numberOfSequencesTables][];
 		for (int i = 0; i < numberOfSequencesTables; i++) {
-			int numOfTables = reader.readUnsignedShort();
-			rules[i] = reader.readUnsignedShorts(numOfTables);
+			int glyphCount = reader.readUnsignedShort();
+			rules[i] = reader.readUnsignedShorts(glyphCount);
 		}
 		// The coverage table is read last, after the sequence arrays, so the reader ends inside
 		// the coverage data.
