@@ -202,7 +202,7 @@ public class XdaArchive implements Archive{
 				id.append(StreamCodec.readPackedInt(in));
 				id.append(StreamCodec.readPackedInt(in));
 				id.append(StreamCodec.readPackedInt(in));
-				String name = (String)names.get(id.toString());
+				String name = names.get(id.toString());
 				id= null;
 				//创建并添加entry
 				ArchiveEntry2 entry = new ArchiveEntry2();
@@ -221,7 +221,7 @@ public class XdaArchive implements Archive{
 				id.append(StreamCodec.readPackedInt(in));
 				id.append(StreamCodec.readPackedInt(in));
 				id.append(StreamCodec.readPackedInt(in));
-				String name = (String)names.get(id.toString());
+				String name = names.get(id.toString());
 				id= null;
 				//创建并添加entry
 				ArchiveEntry2 entry = new ArchiveEntry2();
@@ -240,7 +240,7 @@ public class XdaArchive implements Archive{
 				id.append(StreamCodec.readPackedInt(in));
 				id.append(StreamCodec.readPackedInt(in));
 				id.append(StreamCodec.readPackedInt(in));
-				String name = (String)names.get(id.toString());
+				String name = names.get(id.toString());
 				id= null;
 				//创建并添加entry
 				ArchiveEntry2 entry = new ArchiveEntry2();
@@ -290,7 +290,7 @@ public class XdaArchive implements Archive{
 		Enumeration<ArchiveEntry2> entryEnum = getEntries();
 		ArchiveEntry2 entry = null;
 		while(entryEnum.hasMoreElements()){
-			ArchiveEntry2 tmp = (ArchiveEntry2)entryEnum.nextElement();
+			ArchiveEntry2 tmp = entryEnum.nextElement();
 			if(tmp.getName().replace("\\", "/").equals(name)){
 				entry = tmp;
 				break;
@@ -589,7 +589,7 @@ public class XdaArchive implements Archive{
 		StreamCodec.writePackedInt(ecount, out);
 		//写列表
 		for(int i=0;i<ecount;i++){
-			ArchiveEntry2 entry = (ArchiveEntry2)entries.get(i);
+			ArchiveEntry2 entry = entries.get(i);
 			StreamCodec.writePackedInt(i, out);
 			StreamCodec.writePackedInt(0, out);
 			StreamCodec.writePackedInt(0, out);
@@ -602,7 +602,7 @@ public class XdaArchive implements Archive{
 		//Write out the entry-streams table
 		offsets[2] = file.getFilePointer();
 		for(int i=0;i<ecount;i++){
-			ArchiveEntry2 entry = (ArchiveEntry2)entries.get(i);
+			ArchiveEntry2 entry = entries.get(i);
 			//zero out the offsets provisionally
 			file.writeByte(entry.getType()&0xf);//clean flags
 			file.writeInt(0);
@@ -642,7 +642,7 @@ public class XdaArchive implements Archive{
 		file.write(b);
 		int ecount = size();
 		for(int i=0;i<ecount;i++){
-			ArchiveEntry2 entry = (ArchiveEntry2)entries.get(i);
+			ArchiveEntry2 entry = entries.get(i);
 			entry.setOffset(file.getFilePointer());
 			//编写文件头、类型特定的字段
 			file.writeByte(entry.getHeaderFlag());
@@ -684,7 +684,7 @@ public class XdaArchive implements Archive{
 		//开始写的条目流表
 		file.seek(offsets[2]);
 		for(int i=0;i<ecount;i++){
-			ArchiveEntry2 entry = (ArchiveEntry2)entries.get(i);
+			ArchiveEntry2 entry = entries.get(i);
 			//编写更新后的标志信息
 			file.writeByte(entry.getType()&0xf);
 			//更新文件偏移
@@ -761,7 +761,7 @@ public class XdaArchive implements Archive{
 		InputStream in = null;
 		while(entryEnum.hasMoreElements()){
 			//抓取一个条目
-			ArchiveEntry2 entry = (ArchiveEntry2)entryEnum.nextElement();
+			ArchiveEntry2 entry = entryEnum.nextElement();
 			//测试前缀
 			if(entry.getName().replace("\\", "/").startsWith(prefix)){
 				in = openEntry(entry);
