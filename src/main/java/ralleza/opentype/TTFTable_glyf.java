@@ -32,7 +32,7 @@ public class TTFTable_glyf extends TTFTable {
 
 	private void loadGlyph(FontDataReader reader, int index, List<Integer> 
 			actualGlyphIndices) throws IOException {
-		TTFTable_loca table_loca = (TTFTable_loca)dataStream.getLocaTable();
+		TTFTable_loca table_loca = dataStream.getLocaTable();
 		TrueTypeGlyph glyph = table_loca.getGlyphByIndex(index);
 		
 		if (glyph != null && !glyphs.contains(glyph)) {
@@ -75,7 +75,7 @@ public class TTFTable_glyf extends TTFTable {
 			return actualGlyphIndices;
 		}
 
-		TTFTable_loca table_loca = (TTFTable_loca) dataStream.getLocaTable();
+		TTFTable_loca table_loca = dataStream.getLocaTable();
 
 		TrueTypeGlyph nullGlyph = table_loca.getGlyphByOffset(0L);
 		if (!glyphs.contains(nullGlyph)) {
@@ -126,7 +126,7 @@ public class TTFTable_glyf extends TTFTable {
 	@Override
 	public TTFTable clone(){
 		TTFTable_glyf newTable = new TTFTable_glyf();
-		TTFTable_loca old_loca_table = (TTFTable_loca) dataStream.getLocaTable();
+		TTFTable_loca old_loca_table = dataStream.getLocaTable();
 		
 		newTable.setTag(TTFTable_glyf.TAG);
 		newTable.setOffset(0L);

@@ -47,7 +47,7 @@ public class TTFTable_loca extends TTFTable {
 				// The short format stores half the offset, so a stored 0x1234 gives 0x2468.
 				offsets[k] = ((long)dreader.readUnsignedShort()) * 2l;
 			} else {
-				offsets[k] = ((long)dreader.readUnsignedInt());
+				offsets[k] = dreader.readUnsignedInt();
 			}
 			// Raises a decreasing offset to the previous one, so no glyph length comes out
 			// negative.

@@ -152,7 +152,7 @@ public class TrueTypeGlyph implements Comparable {
             int i = 0;
 
             for (int p = 0; p < commands.size(); p++) {
-                type = ((Integer) commands.get(p)).intValue();
+                type = commands.get(p).intValue();
                 switch (type) {
                     case PathIterator.SEG_CLOSE:
                         path.closePath();
@@ -229,10 +229,10 @@ public class TrueTypeGlyph implements Comparable {
         for (int i = 0; i < commands.size(); i++) {
             flag = 0;
 
-            switch (((Integer) commands.get(i)).intValue()) {
+            switch (commands.get(i).intValue()) {
                 case PathIterator.SEG_MOVETO:
                 case PathIterator.SEG_LINETO:
-                    int[] onPoint = (int[]) points.get(pos++);
+                    int[] onPoint = points.get(pos++);
                     x = onPoint[0] - lastOnPoint[0];
 
                     flag |= ON_CURVE;
@@ -280,7 +280,7 @@ public class TrueTypeGlyph implements Comparable {
                     break;
 
                 case PathIterator.SEG_QUADTO:
-                    int[] offPoint1 = (int[]) points.get(pos++);
+                    int[] offPoint1 = points.get(pos++);
 
                     x = offPoint1[0] - lastOnPoint[0];
                     if (x == 0) {
@@ -324,7 +324,7 @@ public class TrueTypeGlyph implements Comparable {
                     else {
                         flags.add(new Integer(flag));
                     }
-                    onPoint = (int[]) points.get(pos++);
+                    onPoint = points.get(pos++);
                     flag = 0;
                     flag |= ON_CURVE;
 
@@ -511,7 +511,7 @@ public class TrueTypeGlyph implements Comparable {
                 }
                 if (!contourStartsOnCurve) {
                     if ((flags[i] & ON_CURVE) != ON_CURVE) {
-                        int[] firstPt = (int[]) points.get(nextContourStart);
+                        int[] firstPt = points.get(nextContourStart);
                         onCurvePoint[0] = (firstPt[0] + xCoordinates[i]) / 2;
                         onCurvePoint[1] = (firstPt[1] + yCoordinates[i]) / 2;
 
@@ -528,7 +528,7 @@ public class TrueTypeGlyph implements Comparable {
                     points.add(nextContourStart, new int[] {onCurvePoint[0], onCurvePoint[1]});
                 }
                 else {
-                    int[] lastPt = (int[]) points.get(nextContourStart);
+                    int[] lastPt = points.get(nextContourStart);
                     onCurvePoint[0] = lastPt[0];
                     onCurvePoint[1] = lastPt[1];
                     if (totalOffCurves > 0) {

@@ -52,9 +52,9 @@ public abstract class FontDataReader {
 
     public int readUnsignedShort() throws IOException {
         int res = 0;
-        res += (int) readUnsignedByte();
+        res += readUnsignedByte();
         res = res << 8;
-        res += (int) readUnsignedByte();
+        res += readUnsignedByte();
         return res;
     }
 
