@@ -143,9 +143,7 @@ public class CipherTool {
    * da ma,jia ma. 
    */
   public static byte[] applyCipher(byte[] data, Cipher cipher) throws Exception {
-    byte[] outBytes = null;
-    outBytes = cipher.doFinal(data);
-    return outBytes;
+    return cipher.doFinal(data);
   }
 
   /**
@@ -315,8 +313,7 @@ public class CipherTool {
   public static byte[] aesDecrypt(byte[] bytesToBeDecrypted, String password) throws Exception {
     // Decrypt the message with the key derived from the password.
     Cipher cipher = createDecryptCipher(password);
-    byte[] deTxt = applyCipher(bytesToBeDecrypted, cipher);
-    return deTxt;
+    return applyCipher(bytesToBeDecrypted, cipher);
   }
 
   public static KeyPair generateRsaKeyPair() throws Exception {
@@ -376,12 +373,9 @@ public class CipherTool {
 
   private static X509Certificate parseCertificate(InputStream is) throws CertificateException {
     CertificateFactory factory;
-    X509Certificate cert;
 
     factory = CertificateFactory.getInstance("X.509");
-    cert = (X509Certificate) factory.generateCertificate(is);
-
-    return cert;
+    return (X509Certificate) factory.generateCertificate(is);
   }
 
   public static X509Certificate certificateFromBase64(String base64StrCert) throws CertificateException, IOException {
