@@ -210,8 +210,7 @@ public class StringTool {
 		for (String pattern : PARSE_PATTERNS) {
 			SimpleDateFormat f = new SimpleDateFormat(pattern);
 			try {
-				Date d = f.parse(t);
-				return d;
+				return f.parse(t);
 			} catch (ParseException e) {
 				// try next
 			}

@@ -104,8 +104,7 @@ public abstract class FontDataReader {
             v = v - (long) Integer.MAX_VALUE - 1;
             v = v - (long) Integer.MAX_VALUE - 1;
         }
-        int i = (int) v;
-        return i;
+        return (int) v;
     }
 
     public long readUnsignedInt() throws IOException {
@@ -149,8 +148,7 @@ public abstract class FontDataReader {
 
     public String readString(int size, String encoding) throws IOException {
         byte[] str = readBytes(size);
-        String res = new String(str, encoding);
-        return res;
+        return new String(str, encoding);
     }
 
     public java.util.Calendar readDate() throws IOException {
