@@ -37,7 +37,7 @@ public class FontInfo implements OpenTypeFont {
 	}
 
 	void addTable(TTFTable table) {
-		table.dataStream = this;
+		table.font = this;
 		tables.put(table.getTag(), table);
 	}
 

@@ -16,7 +16,7 @@ public abstract class TTFTable implements Cloneable, Comparable<TTFTable> {
 
     protected static final Log log = LogFactory.getLog(TTFTable.class);
 
-    protected FontInfo dataStream;
+    protected FontInfo font;
     /**
      * The table identifier (normally 4 chars long).
      */

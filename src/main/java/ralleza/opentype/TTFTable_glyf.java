@@ -14,8 +14,8 @@ public class TTFTable_glyf extends TTFTable {
 
 	@Override
 	public void initData(FontDataReader reader) throws IOException {
-		TTFTable_maxp table_maxp = dataStream.getMaxpTable();
-		TTFTable_loca table_loca = dataStream.getLocaTable();
+		TTFTable_maxp table_maxp = font.getMaxpTable();
+		TTFTable_loca table_loca = font.getLocaTable();
 
 		int numOfGlyphs = table_maxp.getNumOfGlyphs();
 		for (int i = 0; i < numOfGlyphs; i++) {
@@ -32,7 +32,7 @@ public class TTFTable_glyf extends TTFTable {
 
 	private void loadGlyph(FontDataReader reader, int index, List<Integer> 
 			actualGlyphIndices) throws IOException {
-		TTFTable_loca table_loca = dataStream.getLocaTable();
+		TTFTable_loca table_loca = font.getLocaTable();
 		TrueTypeGlyph glyph = table_loca.getGlyphByIndex(index);
 		
 		if (glyph != null && !glyphs.contains(glyph)) {
@@ -75,7 +75,7 @@ public class TTFTable_glyf extends TTFTable {
 			return actualGlyphIndices;
 		}
 
-		TTFTable_loca table_loca = dataStream.getLocaTable();
+		TTFTable_loca table_loca = font.getLocaTable();
 
 		TrueTypeGlyph nullGlyph = table_loca.getGlyphByOffset(0L);
 		if (!glyphs.contains(nullGlyph)) {
@@ -126,15 +126,15 @@ public class TTFTable_glyf extends TTFTable {
 	@Override
 	public TTFTable clone(){
 		TTFTable_glyf newTable = new TTFTable_glyf();
-		TTFTable_loca old_loca_table = dataStream.getLocaTable();
+		TTFTable_loca old_loca_table = font.getLocaTable();
 		
 		newTable.setTag(TTFTable_glyf.TAG);
 		newTable.setOffset(0L);
-		newTable.dataStream = this.dataStream;
+		newTable.font = this.font;
 		for(int i = 0; i < glyphs.size(); i++){
 			try {
 				TrueTypeGlyph glyph = glyphs.get(i);
-				glyph.readGlyph(dataStream.dataReader, 
+				glyph.readGlyph(font.dataReader, 
 						old_loca_table.getGlyphLength(glyph.getGlyphIndex()));
 				newTable.glyphs.add(glyph);
 			} catch (IOException e) {
@@ -144,7 +144,7 @@ public class TTFTable_glyf extends TTFTable {
 	}
 
 	public TrueTypeGlyph getGlyphByIndex(int glyphIndex) throws IOException {
-		TTFTable_loca table_loca = dataStream.getLocaTable();
+		TTFTable_loca table_loca = font.getLocaTable();
 		// an empty glyph shares its offset, and so its cached glyph, with the glyph after it
 		if (table_loca.getGlyphLength(glyphIndex) == 0)
 			return null;
@@ -152,7 +152,7 @@ public class TTFTable_glyf extends TTFTable {
 		if (glyph != null && !glyph.isLoaded()) {
 			if (glyph.glyfTable == null)
 				glyph.glyfTable = this;
-			glyph.readGlyph(dataStream.dataReader,
+			glyph.readGlyph(font.dataReader,
 					table_loca.getGlyphLength(glyphIndex));
 		}
 
@@ -160,12 +160,12 @@ public class TTFTable_glyf extends TTFTable {
 	}
 
 	public TrueTypeGlyph getGlyphByOffset(long offset) throws IOException {
-		TTFTable_loca table_loca = dataStream.getLocaTable();
+		TTFTable_loca table_loca = font.getLocaTable();
 		TrueTypeGlyph glyph = table_loca.getGlyphByOffset(offset);
 		if (glyph != null && !glyph.isLoaded()) {
 			if (glyph.glyfTable == null)
 				glyph.glyfTable = this;
-			glyph.readGlyph(dataStream.dataReader,
+			glyph.readGlyph(font.dataReader,
 					table_loca.getGlyphLength(glyph.getGlyphIndex()));
 		}
 

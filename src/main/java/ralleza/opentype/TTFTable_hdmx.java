@@ -56,7 +56,7 @@ public class TTFTable_hdmx extends TTFTable {
 	@Override
 	public void initData(FontDataReader in) throws IOException {
 		// The glyph count comes from maxp, which is why maxp is listed as a needed table.
-		int numOfGlyphs = dataStream.getMaxpTable().getNumOfGlyphs();
+		int numOfGlyphs = font.getMaxpTable().getNumOfGlyphs();
 		version = in.readUnsignedShort();
 		numRecords = in.readShort();
 		sizeDeviceRecord = in.readInt();

@@ -16,8 +16,8 @@ public class TTFTable_hmtx extends TTFTable {
 
 	@Override
 	public void initData(FontDataReader dreader) throws IOException {
-		TTFTable_maxp maxpTable = dataStream.getMaxpTable();
-		advanceWidths = new int[dataStream.getHheaTable().getNumberOfHMetrics()];
+		TTFTable_maxp maxpTable = font.getMaxpTable();
+		advanceWidths = new int[font.getHheaTable().getNumberOfHMetrics()];
 		// Sized to cover every glyph, and never shorter than the metric pairs, so the pair loop
 		// can't index past it.
 		leftSideBearings = new short[Math.max(maxpTable.getNumOfGlyphs(), advanceWidths.length)];
@@ -74,7 +74,7 @@ public class TTFTable_hmtx extends TTFTable {
 		TTFTable_hmtx t = new TTFTable_hmtx();
 		t.setTag(HMTX_TAG);
 		t.setOffset(0);
-		t.dataStream = this.dataStream;
+		t.font = this.font;
 		// The clone shares both arrays with this table, so edits through either one show in both.
 		t.advanceWidths = this.advanceWidths;
 		t.leftSideBearings = this.leftSideBearings;

@@ -31,8 +31,8 @@ public class TTFTable_loca extends TTFTable {
 		TTFTable_head headTable;
 		TTFTable_maxp maxpTable;
 		{
-			headTable = dataStream.getHeadTable();
-			maxpTable = dataStream.getMaxpTable();
+			headTable = font.getHeadTable();
+			maxpTable = font.getMaxpTable();
 		}
 
 		short indexToLocFormat = headTable.getIndexToLocFormat();
@@ -71,8 +71,8 @@ public class TTFTable_loca extends TTFTable {
 		// Sorts a copy, so the caller's list is left as it was.
 		glyphIndexs = new ArrayList<Integer>(glyphIndexs);
 		Collections.sort(glyphIndexs);
-		TTFTable_head headTable = dataStream.getHeadTable();
-		TTFTable_maxp maxpTable = dataStream.getMaxpTable();
+		TTFTable_head headTable = font.getHeadTable();
+		TTFTable_maxp maxpTable = font.getMaxpTable();
 		int numOfGlyphs = maxpTable.getNumOfGlyphs();
 		short indexToLocFormat = headTable.getIndexToLocFormat();
 
@@ -146,7 +146,7 @@ public class TTFTable_loca extends TTFTable {
 		}
 		TTFTable_head headTable;
 		{
-			headTable = dataStream.getHeadTable();
+			headTable = font.getHeadTable();
 		}
 
 		short indexToLocFormat = headTable.getIndexToLocFormat();
@@ -255,7 +255,7 @@ public class TTFTable_loca extends TTFTable {
 
 	public TTFTable clone() {
 		TTFTable_loca t = new TTFTable_loca();
-		t.dataStream = this.dataStream;
+		t.font = this.font;
 		t.setTag(LOCA_TAG);
 		t.setOffset(0);
 		// The clone shares the offsets array but starts with an empty glyph cache.

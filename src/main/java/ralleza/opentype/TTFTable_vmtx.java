@@ -11,9 +11,9 @@ public class TTFTable_vmtx extends TTFTable {
 	
 	@Override
 	public void initData(FontDataReader fontStream) throws IOException {
-		TTFTable_maxp table_maxp = dataStream.getMaxpTable();
+		TTFTable_maxp table_maxp = font.getMaxpTable();
 		
-		int numOfLongVerMetrics = dataStream.getVheaTable().getNumOfLongVerMetrics();
+		int numOfLongVerMetrics = font.getVheaTable().getNumOfLongVerMetrics();
 		int numOfGlyphs = table_maxp.getNumOfGlyphs();
 		if (numOfGlyphs < 0 || numOfLongVerMetrics < 0 || numOfLongVerMetrics > numOfGlyphs) {
 			throw new IOException("Invalid vertical metrics count:" + numOfLongVerMetrics
@@ -77,7 +77,7 @@ public class TTFTable_vmtx extends TTFTable {
 	public TTFTable clone() {
 		TTFTable_vmtx newTable = new TTFTable_vmtx();
 		newTable.setTag(TABLE_TAG);
-		newTable.dataStream = this.dataStream;
+		newTable.font = this.font;
 		newTable.setOffset(0x00000000);
 		newTable.setAdvanceHeight(this.advanceHeight);
 		newTable.setTopSideBearing(this.topSideBearing);
