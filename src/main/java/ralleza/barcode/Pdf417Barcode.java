@@ -362,18 +362,18 @@ public class Pdf417Barcode extends BarcodeBase {
 	}
 	/**
 	 * Set the EncodeValue property.
-	 * @param size a new value for the property.
+	 * @param value a new value for the property.
 	 */
-	public void 	setEncodedValue(long size)
+	public void 	setEncodedValue(long value)
 	{
 		// Splits the value into three base-900 digits, lowest first. For example, 1000 becomes
 		// {100, 1, 0}. Values of 900*900*900 or more make the top digit exceed 899, and negative
 		// values give negative digits.
 		encodedDigits = new int[3];
-		encodedDigits[0] = ((int)(size%900));
-		encodedDigits[1] = ((int)(Math.floor(size/(900))%900));
+		encodedDigits[0] = ((int)(value%900));
+		encodedDigits[1] = ((int)(Math.floor(value/(900))%900));
 		// 900*900 is int arithmetic, equal to 810000, and does not overflow.
-		encodedDigits[2] = ((int)Math.floor(size/(900*900)));
+		encodedDigits[2] = ((int)Math.floor(value/(900*900)));
 
 	}
 	
