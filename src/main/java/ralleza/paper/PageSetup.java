@@ -65,9 +65,9 @@ public class PageSetup implements Cloneable{
 	
 	public PageSetup(){
 		super();
-		this.unit = 8;
-		// The defaults use unit 8 and keep only these numbers; forPaperName switches to unit 5 for
-		// B5 and A4.
+		this.unit = PageUnit.TWINP;
+		// The defaults use twips and keep only these numbers; forPaperName switches to millimetres
+		// for B5 and A4.
 		this.size = new SizeF(11906,16838);
 		this.margin = new Margin(1800,1800,1440,1440);
 		this.gridWidth = 1000;
@@ -293,7 +293,7 @@ public class PageSetup implements Cloneable{
 		// Only names starting with B5 or A4 are set up, in millimetres; any other name gets the
 		// constructor defaults. This B5 is 182x257, the JIS size.
 		if (name.startsWith("B5")){
-			ps.setUnitType(5);
+			ps.setUnitType(PageUnit.MILLIMETER);
 			ps.setHeight(257);
 			ps.setWidth(182);
 			ps.setTopMargin(20);
@@ -303,7 +303,7 @@ public class PageSetup implements Cloneable{
 			ps.setGridWidth(8);
 			ps.setGridHeight(8);
 		}else if(name.startsWith("A4")){
-			ps.setUnitType(5);
+			ps.setUnitType(PageUnit.MILLIMETER);
 			ps.setHeight(297);
 			ps.setWidth(210);
 			ps.setTopMargin(20);
@@ -351,9 +351,9 @@ public class PageSetup implements Cloneable{
 	 * 转换为Java打印使用的PageFormat
 	 */
 	public PageFormat toPageFormat(){
-		// Converts the folded printable area into unit 3 for Java printing, in portrait axes since
+		// Converts the folded printable area into points for Java printing, in portrait axes since
 		// the landscape orientation rotates it.
-		float ratio = PageUnit.getTransformRatio(this.unit, 3);
+		float ratio = PageUnit.getTransformRatio(this.unit, PageUnit.POINT);
 		float w = (this.isLandscape() ? this.getPrintableHeight() : this.getPrintableWidth()) * ratio;
 		float h = (this.isLandscape() ? this.getPrintableWidth() : this.getPrintableHeight()) * ratio;
 		Paper paper = new PageFormat().getPaper();
@@ -371,7 +371,7 @@ public class PageSetup implements Cloneable{
 	 */
 	public static PageSetup fromPageFormat(PageFormat format){
 		PageSetup ps=new PageSetup();
-		float ratio = PageUnit.getTransformRatio(3, ps.getUnit());
+		float ratio = PageUnit.getTransformRatio(PageUnit.POINT, ps.getUnit());
 		// Width and height are truncated to whole units.
 		ps.setWidth((int)(ratio*format.getPaper().getWidth()));
 		ps.setHeight((int)(ratio*format.getPaper().getHeight()));

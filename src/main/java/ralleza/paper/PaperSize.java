@@ -159,7 +159,7 @@ public class PaperSize {
    */
   public static PaperSize findBySizeWithUnit(float width, float height, int unit) {
     //尺寸转化为毫米，再进行计算
-    float ratio = PageUnit.getTransformRatio(unit, 5);
+    float ratio = PageUnit.getTransformRatio(unit, PageUnit.MILLIMETER);
     // Unlike findBySize this match uses a strict less-than, so a difference equal to the tolerance
     // fails.
     double w = ratio * width; //毫米 
