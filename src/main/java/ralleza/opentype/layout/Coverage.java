@@ -27,17 +27,17 @@ public abstract class Coverage {
 			int count = reader.readUnsignedShort();
 			int[] starts = new int[count];
 			int[] ends = new int[count];
-			int[] deltas = new int[count];
+			int[] startCoverageIndexes = new int[count];
 			for (int i = 0; i < count; i++) {
 				starts[i] = reader.readUnsignedShort();
 				ends[i] = reader.readUnsignedShort();
 				// Each range record is three unsigned shorts, stored in this order: start, end,
-				// delta.
-				deltas[i] = reader.readUnsignedShort();
+				// start coverage index.
+				startCoverageIndexes[i] = reader.readUnsignedShort();
 			}
 			rangeCoverage.setStarts(starts);
 			rangeCoverage.setEnds(ends);
-			rangeCoverage.setDeltas(deltas);
+			rangeCoverage.setStartCoverageIndexes(startCoverageIndexes);
 			coverage = rangeCoverage;
 		}
 		return coverage;
@@ -80,7 +80,7 @@ public abstract class Coverage {
 	static class RangeCoverage extends Coverage {
 		int[] starts;
 		int[] ends;
-		int[] deltas;
+		int[] startCoverageIndexes;
 
 		@Override
 		public int indexOf(int glyph) {
@@ -104,12 +104,12 @@ public abstract class Coverage {
 			this.ends = ends;
 		}
 
-		public int[] getDeltas() {
-			return deltas;
+		public int[] getStartCoverageIndexes() {
+			return startCoverageIndexes;
 		}
 
-		public void setDeltas(int[] deltas) {
-			this.deltas = deltas;
+		public void setStartCoverageIndexes(int[] startCoverageIndexes) {
+			this.startCoverageIndexes = startCoverageIndexes;
 		}
 
 		@Override
@@ -120,7 +120,7 @@ public abstract class Coverage {
 			for (int i = 0; i < starts.length; i++) {
 				reader.writeUnsignedShort(starts[i]);
 				reader.writeUnsignedShort(ends[i]);
-				reader.writeUnsignedShort(deltas[i]);
+				reader.writeUnsignedShort(startCoverageIndexes[i]);
 			}
 
 		}
