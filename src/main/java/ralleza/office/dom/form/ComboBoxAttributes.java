@@ -37,13 +37,13 @@ public class ComboBoxAttributes extends TextStyle {
 		super(domNodeList);
 	}
 
-	public String getValue2() {
+	public String getSelectedValue() {
 		Object value = super.getAttribute(ID_VALUE);
 		// A missing value reads as the empty string, never null.
 		return (value == null) ? EMPTY_VALUE : (String) value;
 	}
 
-	public void setValue2(String value) {
+	public void setSelectedValue(String value) {
 		// Null is stored as the empty default rather than as null.
 		if (value == null) {
 			updateValue(ID_VALUE, EMPTY_VALUE);
@@ -126,7 +126,7 @@ public class ComboBoxAttributes extends TextStyle {
 		// Row labels here must match those tested in applyStateRow and getStateHint, since rows
 		// are matched back by label.
 		model.addRow(new Object[] { INDEX_LABEL, String.valueOf(getIndex()) });
-		model.addRow(new Object[] { VALUE_LABEL, getValue2() });
+		model.addRow(new Object[] { VALUE_LABEL, getSelectedValue() });
 		model.addRow(new Object[] { MUST_INPUT_LABEL, ValueConverter.formatBoolean(isMustInput()) });
 		model.addRow(new Object[] { ENTER_LABEL, ValueConverter.formatBoolean(isEnter()) });
 	}
@@ -137,7 +137,7 @@ public class ComboBoxAttributes extends TextStyle {
 			// A non-numeric cell value throws NumberFormatException.
 			setIndex(Integer.valueOf(value.toString()));
 		} else if (VALUE_LABEL.equals(name)) {
-			setValue2(value.toString());
+			setSelectedValue(value.toString());
 		} else if (MUST_INPUT_LABEL.equals(name)) {
 			setMustInput(ValueConverter.parseBoolean(value.toString()));
 		} else if (ENTER_LABEL.equals(name)) {

@@ -120,7 +120,7 @@ public class ControlFactory
     combo.setWidth(125.0F);
     combo.setHeight(18.0F);
 
-    attributes.setValue2("0");
+    attributes.setSelectedValue("0");
     attributes.setMode(1);
     attributes.setText("下拉列表");
     return combo;

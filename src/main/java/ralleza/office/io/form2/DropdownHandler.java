@@ -74,7 +74,7 @@ public class DropdownHandler extends ElementHandler {
 			}
 			temp = attributes.getValue(DropdownHandler.SELECTED_TEXT_KEY);
 			if(temp != null){
-				comboAttributes.setValue2(temp);
+				comboAttributes.setSelectedValue(temp);
 			}
 			temp = attributes.getValue(DropdownHandler.REQUIRED_KEY);
 			if(temp != null){
@@ -134,7 +134,7 @@ public class DropdownHandler extends ElementHandler {
 			this.writeStringAttribute(writer, INDEX_VALUE_KEY, attributes.getIndex());
 		// selected text
 		if(attributes.hasAttribute(Integer.valueOf(807403571)))
-			this.writeStringAttribute(writer, SELECTED_TEXT_KEY, attributes.getValue2());
+			this.writeStringAttribute(writer, SELECTED_TEXT_KEY, attributes.getSelectedValue());
 		// required
 		if(attributes.hasAttribute(Integer.valueOf(807403574)))
 			this.writeStringAttribute(writer, REQUIRED_KEY, attributes.isMustInput());

@@ -60,7 +60,7 @@ public class ComboBoxElementHandler extends FormControlHandler {
 			} else 			if ("value".equals(qName)) {
 				value = super.getCollectedText();
 				if (value != null) {
-					this.element.getComboAttributes().setValue2(value);
+					this.element.getComboAttributes().setSelectedValue(value);
 				}
 			} else 			if ("mustinput".equals(qName)) {
 				value = super.getCollectedText();
