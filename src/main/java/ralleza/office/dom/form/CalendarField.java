@@ -203,7 +203,7 @@ public class CalendarField extends FormControl {
 		CalendarField copy = new CalendarField();
 		copy.setId(this.getId());
 		copy.setName(this.getName());
-		copy.setX3(this.getX());
+		copy.setLeft(this.getX());
 		copy.setY(this.getY());
 		copy.setWidth(this.getWidth7());
 		copy.setHeight(this.getHeight5());

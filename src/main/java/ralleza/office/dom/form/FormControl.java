@@ -645,7 +645,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		return getHeight5();
 	}
 
-	public void setX3(float x) {
+	public void setLeft(float x) {
 		setX(x);
 	}
 

@@ -105,9 +105,7 @@ public class DocumentParser extends FormControlHandler {
 			String value;
 			value = attrs.getValue("x");
 			if (value != null) {
-				// Only x goes to setX3 while y uses setY; keep the setter names as they stand when
-				// editing.
-				page.setX3(convertFloatToPoints(Float.valueOf(value).floatValue()));
+				page.setLeft(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
 
 			value = attrs.getValue("y");

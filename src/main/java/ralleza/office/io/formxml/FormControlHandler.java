@@ -133,7 +133,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 					// caught here.
 					float offset = Float.valueOf(text);
 					offset = convertFloatToPoints(offset);							
-					formControl.setX3(offset);
+					formControl.setLeft(offset);
 				}
 			}		
 			
