@@ -36,11 +36,11 @@ public abstract class AbstractContainer extends FormControl {
 	 * Width minus left and right insets; it can be negative when the insets exceed the width.
 	 */
 	public float getInnerWidth() {
-		return getWidth7() - getContainerAttributes().getLeftInset() - getContainerAttributes().getRightInset();
+		return getLayoutWidth() - getContainerAttributes().getLeftInset() - getContainerAttributes().getRightInset();
 	}
 
 	public float getInnerHeight() {
-		return getHeight5() - getContainerAttributes().getTopInset() - getContainerAttributes().getBottomInset();
+		return getLayoutHeight() - getContainerAttributes().getTopInset() - getContainerAttributes().getBottomInset();
 	}
 
 	@Override

@@ -43,8 +43,8 @@ public class CalendarField extends FormControl {
 		DateField attr = (DateField) createAttributes();
 
 		int offset = 1;
-		double height = getHeight5();
-		double width = getWidth7();
+		double height = getLayoutHeight();
+		double width = getLayoutWidth();
 		g.setColorEntry(Color2.BACKGROUND);
 		g.fillOval(0, 0, width, height);
 		// The background cast assumes a solid fill; any other Fill type throws ClassCastException
@@ -205,8 +205,8 @@ public class CalendarField extends FormControl {
 		copy.setName(this.getName());
 		copy.setLeft(this.getX());
 		copy.setY(this.getY());
-		copy.setWidth(this.getWidth7());
-		copy.setHeight(this.getHeight5());
+		copy.setWidth(this.getLayoutWidth());
+		copy.setHeight(this.getLayoutHeight());
 		copy.setItemCode(this.getItemCode());
 		// The attribute table is merged into the copy's own store through addAttr.
 		copy.addAttr(this.getAttributes().copy(), null);

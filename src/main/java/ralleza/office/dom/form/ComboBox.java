@@ -51,20 +51,20 @@ public class ComboBox extends FormControl {
 		ComboBoxAttributes comboAttributes = getComboAttributes();
 
 		int size = 1;
-		double h = getHeight5(), w = getWidth7();
+		double h = getLayoutHeight(), w = getLayoutWidth();
 		// 显示范围
 		// 边框
 		// 背景
 		gc.setColorEntry(Color2.BACKGROUND_COLOR);
 		gc.fillRectangle(0, 0, w, h);
 		gc.setBorderColorEntry(Color2.FOREGROUND_COLOR);
-		ControlFactory.drawRaisedBorder(gc, 0, 0, getWidth7(), getHeight5(), false, size);
+		ControlFactory.drawRaisedBorder(gc, 0, 0, getLayoutWidth(), getLayoutHeight(), false, size);
 		// 下拉按钮
 		gc.setColorEntry(Color2.BUTTON_COLOR);
 		// The drop-down button is a fixed 30 units wide, flush with the right edge and inset by
 		// the border size top and bottom; controls narrower than 30 get a button past the left
 		// edge.
-		Rectangle2D r = new Rectangle2D.Double(getWidth7() - 30, size, 30, getHeight5() - size * 2);
+		Rectangle2D r = new Rectangle2D.Double(getLayoutWidth() - 30, size, 30, getLayoutHeight() - size * 2);
 		gc.fillRectShape(r);
 		// 按钮中框
 		Rectangle2D r2 = new Rectangle2D.Double(r.getX() + size, r.getY() + size, r.getWidth() - size * 2, r.getHeight() - size * 2);
@@ -91,7 +91,7 @@ public class ComboBox extends FormControl {
 		double x = 5;
 		// The text box is centred vertically from its measured string height; the x offset is a
 		// fixed 5 from the left edge.
-		double y = (getHeight5() - r4.getHeight()) / 2;
+		double y = (getLayoutHeight() - r4.getHeight()) / 2;
 		gc.setBorderColorEntry(Color2.FOREGROUND_COLOR);
 		// The drawn string comes from fitText, so it may differ from the text measured above.
 		gc.drawString(ControlFactory.fitText(this, gc), x, y);
@@ -208,8 +208,8 @@ public class ComboBox extends FormControl {
 		cb.setName(getName());
 		cb.setX(getX());
 		cb.setY(getY());
-		cb.setWidth(getWidth7());
-		cb.setHeight(getHeight5());
+		cb.setWidth(getLayoutWidth());
+		cb.setHeight(getLayoutHeight());
 		cb.setItemCode(getItemCode());
 		for (FlaggedNameValue option : getOptions()) {
 			cb.getOptions().add(option.copy());

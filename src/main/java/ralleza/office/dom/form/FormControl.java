@@ -627,22 +627,22 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	}
 
 	// The layout and drawing code reads the size through the names below. Containers whose size
-	// follows their page or children override getWidth7 and getHeight5.
+	// follows their page or children override getLayoutWidth and getLayoutHeight.
 
-	public float getWidth7() {
+	public float getLayoutWidth() {
 		return getWidth();
 	}
 
-	public float getHeight5() {
+	public float getLayoutHeight() {
 		return getHeight();
 	}
 
 	public float getControlWidth() {
-		return getWidth7();
+		return getLayoutWidth();
 	}
 
 	public float getControlHeight() {
-		return getHeight5();
+		return getLayoutHeight();
 	}
 
 	public void setLeft(float x) {

@@ -59,23 +59,23 @@ public class FormRoot extends AbstractContainer {
 	}
 
 	@Override
-	public float getWidth7() {
+	public float getLayoutWidth() {
 		if (getParent() != null) {
 			// With a parent, the width is always the page width, ignoring any stored width; the
 			// parent must be a FormDocument or the cast fails.
 			return ((FormDocument) getParent()).getFormDocumentAttribute().getPageWidth();
 		} else {
-			return super.getWidth7();
+			return super.getLayoutWidth();
 		}
 	}
 
 	@Override
-	public float getHeight5() {
-		float h = super.getHeight5();
+	public float getLayoutHeight() {
+		float h = super.getLayoutHeight();
 		// Heights under 10 count as unset: first fall back to a single child's height, then to the
 		// page height.
 		if (h < 10 && this.getChildrenCount() == 1) {
-			h = ((FormControl) this.getChildAt(0)).getHeight5();
+			h = ((FormControl) this.getChildAt(0)).getLayoutHeight();
 		}
 		if (h < 10 && getParent() != null) {
 			h = ((FormDocument) getParent()).getFormDocumentAttribute().getPageHeight();
@@ -103,7 +103,7 @@ public class FormRoot extends AbstractContainer {
 		if (getFormDocument() != null) {
 			// A new child fills the page between the margins, minus one more unit: e.g. page 600,
 			// margins 50 and 50 give width 499.
-			float w = getWidth7() - getFormDocument().getFormDocumentAttribute().getLeftMargin()
+			float w = getLayoutWidth() - getFormDocument().getFormDocumentAttribute().getLeftMargin()
 					- (getFormDocument().getFormDocumentAttribute().getRightMargin() + 1);
 			((FormControl) child).setWidth(w);
 		}
@@ -114,7 +114,7 @@ public class FormRoot extends AbstractContainer {
 		FormControl fc = null;
 		for (int i = 0; i < this.getChildrenCount(); i++) {
 			fc = (FormControl) this.getChildAt(i);
-			h += fc.getHeight5();
+			h += fc.getLayoutHeight();
 		}
 		if (getFormDocument() != null) {
 			h = h + getFormDocument().getFormDocumentAttribute().getTopMargin()
@@ -149,7 +149,7 @@ public class FormRoot extends AbstractContainer {
 		for (int i = 0; i < level; i++) {
 			sb.append("    ");
 		}
-		sb.append(getClass().getSimpleName() + "[" + getWidth7() + "," + getHeight5() + "],子节点:" + getChildrenCount() + "\r\n");
+		sb.append(getClass().getSimpleName() + "[" + getLayoutWidth() + "," + getLayoutHeight() + "],子节点:" + getChildrenCount() + "\r\n");
 		// Lines after the header are indented one level deeper than the header itself.
 		for (int i = 0; i <= level; i++) {
 			sb.append("    ");
@@ -367,8 +367,8 @@ public class FormRoot extends AbstractContainer {
 		form.setName(getName());
 		form.setX(getX());
 		form.setY(getY());
-		form.setWidth(getWidth7());
-		form.setHeight(getHeight5());
+		form.setWidth(getLayoutWidth());
+		form.setHeight(getLayoutHeight());
 		form.setItemCode(getItemCode());
 		// Attributes are copied before the children are added, and each child gets its own deep
 		// copy.

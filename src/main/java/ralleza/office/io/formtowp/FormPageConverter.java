@@ -59,9 +59,9 @@ public class FormPageConverter {
 		SectionProperties props = section.getSectionProperties();
 		float transform_ratio = PageUnit.getTransformRatio(3, 3);
 		//设置纸张属性
-		props.setPageWidth(formRoot.getWidth7() * transform_ratio);
+		props.setPageWidth(formRoot.getLayoutWidth() * transform_ratio);
 		props.setOrientation((byte) 1);
-		props.setPageHeight(formRoot.getHeight5() * transform_ratio);
+		props.setPageHeight(formRoot.getLayoutHeight() * transform_ratio);
 		props.setSectionType(0);
 		// Only the first child of the form root is read as the row group; any further children are
 		// not converted.
@@ -96,13 +96,13 @@ public class FormPageConverter {
 			for (int tbls = 0; tbls< group.getRowCount(); tbls++) {
 				ralleza.office.dom.wordprocessing.TableRow row = new ralleza.office.dom.wordprocessing.TableRow();
 				TableRow tblr = group.getRow(tbls);
-				row.getRowAttributes().setHeight(tblr.getHeight5() * transform_ratio);
+				row.getRowAttributes().setHeight(tblr.getLayoutHeight() * transform_ratio);
 				
 				for (int r = 0; r< tblr.getCellCount(); r++) {
 					Cell cell = new Cell();
 					TableCell tablec = tblr.getCell(r);
 					cell.getCellProperties().setWidthSet(true);
-					cell.getCellProperties().setWidth(tablec.getWidth7() * transform_ratio);
+					cell.getCellProperties().setWidth(tablec.getLayoutWidth() * transform_ratio);
 					cell.getCellProperties().setBorderSet(true);
 					cell.getCellProperties().setVerticalAlignment(tablec.getCellProperties().getVerticalAlignment());
 					cell.getCellProperties().setHorizontalAlignment(tablec.getCellProperties().getHorizontalAlignment());

@@ -51,9 +51,9 @@ public class ImageConverter extends ControlConverter {
 		// Same geometry as ShapeConverter: scaled width less 2 and scaled height, for both shape
 		// and frame.
 		shape.getShapeAttributes().setLeft(
-				formControl.getWidth7() * TRANSFORM_RATIO- 2);
+				formControl.getLayoutWidth() * TRANSFORM_RATIO- 2);
 		shape.getShapeAttributes().setTop(
-				formControl.getHeight5() * TRANSFORM_RATIO);
+				formControl.getLayoutHeight() * TRANSFORM_RATIO);
 		shape.getShapeAttributes().setPathName("Rect");
 		shape.setImage(img);
 		// Registers the shape with the document, so the document must be set beforehand.
@@ -64,8 +64,8 @@ public class ImageConverter extends ControlConverter {
 
 		FloatObjectAttributes foa = go.getFrameAttributes();
 
-		foa.setWidth(formControl.getWidth7() * TRANSFORM_RATIO- 2);
-		foa.setHeight(formControl.getHeight5() * TRANSFORM_RATIO);
+		foa.setWidth(formControl.getLayoutWidth() * TRANSFORM_RATIO- 2);
+		foa.setHeight(formControl.getLayoutHeight() * TRANSFORM_RATIO);
 
 		go.setEmbedGraph(shape);
 

@@ -33,7 +33,7 @@ public class LineConverter extends ControlConverter {
 		// The scaled control width is used as both shape left and frame width, with no reduction,
 		// unlike shapes and images.
 		shape.getShapeAttributes().setLeft(
-				formControl.getWidth7() * TRANSFORM_RATIO);
+				formControl.getLayoutWidth() * TRANSFORM_RATIO);
 		// Top and frame height are 0, so only the width carries the line's size.
 		shape.getShapeAttributes().setTop(0.0f);
 		shape.getShapeAttributes().setPathName("Graph");
@@ -46,7 +46,7 @@ public class LineConverter extends ControlConverter {
 
 		FloatObjectAttributes foa = go.getFrameAttributes();
 
-		foa.setWidth(formControl.getWidth7() * TRANSFORM_RATIO);
+		foa.setWidth(formControl.getLayoutWidth() * TRANSFORM_RATIO);
 		foa.setHeight(0.0f);
 
 		go.setEmbedGraph(shape);

@@ -43,9 +43,9 @@ public class ShapeConverter extends ControlConverter {
 		// Left and top take the control's scaled width and height; width is reduced by 2, so a
 		// 100-unit width at ratio 1 gives 98.
 		shape.getShapeAttributes().setLeft(
-				formControl.getWidth7() * TRANSFORM_RATIO - 2);
+				formControl.getLayoutWidth() * TRANSFORM_RATIO - 2);
 		shape.getShapeAttributes().setTop(
-				formControl.getHeight5() * TRANSFORM_RATIO);
+				formControl.getLayoutHeight() * TRANSFORM_RATIO);
 		shape.getShapeAttributes().setPathName("Rect");
 
 		// Registers the shape with the document, so the document must be set beforehand.
@@ -57,8 +57,8 @@ public class ShapeConverter extends ControlConverter {
 		FloatObjectAttributes foa = go.getFrameAttributes();
 
 		// The frame uses the same reduced width and scaled height as the shape.
-		foa.setWidth(formControl.getWidth7() * TRANSFORM_RATIO - 2);
-		foa.setHeight(formControl.getHeight5() * TRANSFORM_RATIO);
+		foa.setWidth(formControl.getLayoutWidth() * TRANSFORM_RATIO - 2);
+		foa.setHeight(formControl.getLayoutHeight() * TRANSFORM_RATIO);
 
 		go.setEmbedGraph(shape);
 

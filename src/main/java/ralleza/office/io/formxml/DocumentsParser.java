@@ -120,7 +120,7 @@ public class DocumentsParser extends XmlNodeHandler implements
 			float pageHeight = 0;
 			for (int i = 0; i < page.getChildrenCount(); i++) {
 				pageHeight += ((FormControl) page.getChildAt(i))
-						.getHeight5();
+						.getLayoutHeight();
 			}
 			page.setHeight(pageHeight
 					+ formDocument.getFormDocumentAttribute()

@@ -41,8 +41,8 @@ public class ContentCellWriter extends IndentWriter {
 
 		styleBuffer.append("left:"+cell.getX()* pixelScale+"px;");
 		styleBuffer.append("top:"+cell.getY()* pixelScale+"px;");
-		styleBuffer.append("height:"+cell.getHeight5()* pixelScale+"px;");
-		styleBuffer.append("width:"+cell.getWidth7()* pixelScale+"px;");
+		styleBuffer.append("height:"+cell.getLayoutHeight()* pixelScale+"px;");
+		styleBuffer.append("width:"+cell.getLayoutWidth()* pixelScale+"px;");
 		
 		AttributeNode atn = new AttributeNode(cell.getAttributes());
 		if(atn.getBorders() != null ){
@@ -82,8 +82,8 @@ public class ContentCellWriter extends IndentWriter {
 			int ypos = (int) (fc.getY()-cell.getY());
 			styleBuffer.append("left:"+xpos* pixelScale+"px;");
 			styleBuffer.append("top:"+ypos* pixelScale+"px;");
-			styleBuffer.append("width:"+fc.getWidth7() * pixelScale+"px;");
-			styleBuffer.append("height:"+fc.getHeight5() * pixelScale+"px;");
+			styleBuffer.append("width:"+fc.getLayoutWidth() * pixelScale+"px;");
+			styleBuffer.append("height:"+fc.getLayoutHeight() * pixelScale+"px;");
 			int tempDepth=0;
 			if(styleBuffer.length()>0){
 			

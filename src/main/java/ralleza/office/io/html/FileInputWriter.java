@@ -26,7 +26,7 @@ public class FileInputWriter extends StyledElementWriter implements HtmlWriter {
         writer.write("<input type='file' ");
         super.writeId(writer);
         super.writeName(writer);
-        int w = Math.round(element.getWidth7() * pixelScale);
+        int w = Math.round(element.getLayoutWidth() * pixelScale);
         writer.write("size='"+(w/10-1)+"px' ");
         super.writeClassAttrs(writer);
         super.writeStyle(writer);

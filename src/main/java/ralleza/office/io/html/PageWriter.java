@@ -59,8 +59,8 @@ public class PageWriter extends TableWriter {
 		float scale = StyledElementWriter.pixelScale;
 		int x = Math.round(page.getX() * scale);
 		int y = Math.round(page.getY() * scale);
-		int w = Math.round(page.getWidth7() * scale);
-		int h = Math.round(page.getHeight5() * scale);
+		int w = Math.round(page.getLayoutWidth() * scale);
+		int h = Math.round(page.getLayoutHeight() * scale);
 
 		TableNode root = page;
 
@@ -119,8 +119,8 @@ public class PageWriter extends TableWriter {
 				StringBuffer style = new StringBuffer();
 				style.append("left:" + (cell.getX() * scale) + "px;");
 				style.append("top:" + (cell.getY() * scale) + "px;");
-				style.append("height:" + (cell.getHeight5() * scale) + "px;");
-				style.append("width:" + (cell.getWidth7() * scale) + "px;");
+				style.append("height:" + (cell.getLayoutHeight() * scale) + "px;");
+				style.append("width:" + (cell.getLayoutWidth() * scale) + "px;");
 
 				if (cell.getCellProperties().getBorders() != null) {
 					if (cell.getCellProperties().getBorders().getTopBorder() != null && cell.getCellProperties().getBorders().getTopBorder().getBorderType() != 1) {
@@ -169,8 +169,8 @@ public class PageWriter extends TableWriter {
 						style.append("position:absolute;");
 						style.append("left:" + ((child.getX() - cell.getX()) * scale) + "px;");
 						style.append("top:" + ((child.getY() - cell.getY()) * scale) + "px;");
-						style.append("width:" + (child.getWidth7() * scale) + "px;");
-						style.append("height:" + (child.getHeight5() * scale) + "px;");
+						style.append("width:" + (child.getLayoutWidth() * scale) + "px;");
+						style.append("height:" + (child.getLayoutHeight() * scale) + "px;");
 
 						String eleId = null;
 						eleId = child.getId() + "div";

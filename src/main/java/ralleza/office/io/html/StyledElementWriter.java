@@ -59,8 +59,8 @@ public abstract class StyledElementWriter extends IndentWriter {
 
 	public String buildStyle() {
 		StringBuffer styleBuffer = new StringBuffer();
-		int w = Math.round(element.getWidth7() * pixelScale);
-		int h = Math.round(element.getHeight5() * pixelScale);
+		int w = Math.round(element.getLayoutWidth() * pixelScale);
+		int h = Math.round(element.getLayoutHeight() * pixelScale);
 		styleBuffer.append("width:" + w + "px;");
 		// lines get no height
 		if (element.getType() != 11) {

@@ -122,8 +122,8 @@ public class SvgCircleWriter extends StyledElementWriter implements HtmlWriter {
 		indent(out, indent+2);
 		out.write("createSVGVML(document.getElementById(\"" + escapeScript(element.getId())
 				+ "\"));" + newline);
-		int w = Math.round(element.getWidth7() * svgScale);
-		int h = Math.round(element.getHeight5() * svgScale);
+		int w = Math.round(element.getLayoutWidth() * svgScale);
+		int h = Math.round(element.getLayoutHeight() * svgScale);
 		indent(out, indent+2);
 		out.write("circle(" + w + ", " + h + ", \""
 				+ escapeScript(element.getProperties().getForeground().getHex()) + "\");"

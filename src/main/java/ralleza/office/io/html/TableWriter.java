@@ -54,8 +54,8 @@ public class TableWriter extends IndentWriter implements HtmlWriter {
 		float pixelScale=StyledElementWriter.svgScale;
 		int x=Math.round(te.getX()*pixelScale);
 		int y=Math.round(te.getY()*pixelScale);
-		int w=Math.round(te.getWidth7()*pixelScale);
-		int h=Math.round(te.getHeight5()*pixelScale);
+		int w=Math.round(te.getLayoutWidth()*pixelScale);
+		int h=Math.round(te.getLayoutHeight()*pixelScale);
 		
 		StringBuffer styleBuffer = new StringBuffer();
 		TableNode thistn=te;
@@ -102,23 +102,23 @@ public class TableWriter extends IndentWriter implements HtmlWriter {
 					double celH = cell.getBounds().getHeight();
 					//居中
 					if("middle".equalsIgnoreCase(ValueConverter.getVerticalAlignName(cell.getCellProperties().getVerticalAlign()))){
-						int ptop = Math.round(fc.getHeight5() * pixelScale);
+						int ptop = Math.round(fc.getLayoutHeight() * pixelScale);
 						styleBuffer.append("padding-top:" + (int) (celH - ptop) / 2 + "px;");
 					}else
 					if("bottom".equalsIgnoreCase(ValueConverter.getVerticalAlignName(cell.getCellProperties().getVerticalAlign()))){
-						int ptop = Math.round(fc.getHeight5() * pixelScale);
+						int ptop = Math.round(fc.getLayoutHeight() * pixelScale);
 						styleBuffer.append("padding-top:" + (int) (celH - ptop) + "px;");
 					}
 					styleBuffer.append("height:" + celH + "px;"); 
 					
 					double celW = cell.getBounds().getWidth();
 					if("center".equalsIgnoreCase(ValueConverter.getHorizontalAlignName(cell.getCellProperties().getHorizontalAlign()))){
-						int pleft = Math.round(fc.getWidth7() * pixelScale);
+						int pleft = Math.round(fc.getLayoutWidth() * pixelScale);
 						styleBuffer.append("padding-left:" + (int) (celW - pleft) / 2 + "px;");
 						styleBuffer.append("text-align:center;");
 					}else
 					if("right".equalsIgnoreCase(ValueConverter.getHorizontalAlignName(cell.getCellProperties().getHorizontalAlign()))){
-						int pleft = Math.round(fc.getWidth7() * pixelScale);
+						int pleft = Math.round(fc.getLayoutWidth() * pixelScale);
 						styleBuffer.append("padding-left:" + (int) (celW - pleft) + "px;");
 						styleBuffer.append("text-align:right;");
 					}

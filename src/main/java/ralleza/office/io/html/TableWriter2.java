@@ -64,9 +64,9 @@ public class TableWriter2 extends IndentWriter implements HtmlWriter {
 				if (valign != null && valign.length() > 1 && !"middle".equals(valign))
 					out.write("valign='" + valign + "' ");
 				StringBuffer style = new StringBuffer();
-				style.append("width:" + td.getWidth7() + "px;");
+				style.append("width:" + td.getLayoutWidth() + "px;");
 				if (col == 0)
-					style.append("height:" + tr.getHeight5() + "px;");
+					style.append("height:" + tr.getLayoutHeight() + "px;");
 				style
 						.append("margin:0px;padding:0px;align:center;valign:middle;border:1px solid #000;");
 
@@ -107,11 +107,11 @@ public class TableWriter2 extends IndentWriter implements HtmlWriter {
 				out.write(">");
 				FormControl child = (FormControl) td.getChildAt(0);
 				if (child != null) {
-					int cw = Math.round(child.getWidth7() * scale);
-					int ch = Math.round(child.getHeight5() * scale) + 1;
-					if (cw > td.getWidth7() - 4)
+					int cw = Math.round(child.getLayoutWidth() * scale);
+					int ch = Math.round(child.getLayoutHeight() * scale) + 1;
+					if (cw > td.getLayoutWidth() - 4)
 						cw = (int) td.getBounds().getWidth() - 4;
-					if (ch > td.getWidth7() - 2)
+					if (ch > td.getLayoutWidth() - 2)
 						ch = (int) td.getBounds().getWidth() - 2;
 					out
 							.write("<div style='width:"

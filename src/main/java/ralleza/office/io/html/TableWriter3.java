@@ -83,11 +83,11 @@ public class TableWriter3 extends TableWriter {
 
 				StringBuffer buffer = new StringBuffer();
 
-				buffer.append("width:" + cell.getWidth7() + "px;");
+				buffer.append("width:" + cell.getLayoutWidth() + "px;");
 
 				// only the first cell of a row carries the row height
 				if (j == 0) {
-					buffer.append("height:" + row.getHeight5()
+					buffer.append("height:" + row.getLayoutHeight()
 							+ "px;");
 				}
 				buffer
@@ -145,14 +145,14 @@ public class TableWriter3 extends TableWriter {
 						.getChildAt(0));
 
 				if (formControl != null) {
-					int inputWidth = Math.round(formControl.getWidth7() * scale);
-					int inputHeight = Math.round(formControl.getHeight5() * scale) + 1;
+					int inputWidth = Math.round(formControl.getLayoutWidth() * scale);
+					int inputHeight = Math.round(formControl.getLayoutHeight() * scale) + 1;
 
-					if (inputWidth > (cell.getWidth7() - 4.0F)) {
+					if (inputWidth > (cell.getLayoutWidth() - 4.0F)) {
 						inputWidth = (int) cell.getBounds().getWidth() - 4;
 					}
 
-					if (inputHeight > (cell.getWidth7() - 2.0F)) {
+					if (inputHeight > (cell.getLayoutWidth() - 2.0F)) {
 						inputHeight = (int) cell.getBounds().getWidth() - 2;
 					}
 					writer.write("<div style='" + "width:"

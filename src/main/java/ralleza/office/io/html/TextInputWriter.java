@@ -26,8 +26,8 @@ public class TextInputWriter extends StyledElementWriter implements HtmlWriter {
 		super.writeClassAttrs(baseWriter);
 
 		StringBuffer style = new StringBuffer();
-		int w = Math.round(element.getWidth7() * pixelScale);
-		int h = Math.round(element.getHeight5() * pixelScale);
+		int w = Math.round(element.getLayoutWidth() * pixelScale);
+		int h = Math.round(element.getLayoutHeight() * pixelScale);
 		style.append("width:" + w + "px;");
 		style.append("height:" + h + "px;");
 
