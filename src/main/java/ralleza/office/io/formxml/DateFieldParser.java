@@ -11,7 +11,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Date control handler. Child tags are routed by the current section, "view" or "event", which
- * lookupPrefix sets when the section tag opens.
+ * setCurrentSection sets when the section tag opens.
  */
 public class DateFieldParser extends FormControlHandler 
 {
@@ -38,11 +38,11 @@ public class DateFieldParser extends FormControlHandler
 						+ qName);
 
 		} else if ("view".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("view".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		} else if ("event".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("event".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		}

@@ -35,11 +35,11 @@ public class EdfParser extends FormControlHandler {
 			if (this.getStrict())
 				System.out.println(this.getClass().getName() + " start ele:" + qName);
 		} else if ("view".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("view".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		} else if ("event".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("event".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		}

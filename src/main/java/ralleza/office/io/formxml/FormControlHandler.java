@@ -26,7 +26,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 	
 	/**
 	 * Starts as "none", so endElement applies nothing until a subclass switches the section with
-	 * lookupPrefix.
+	 * setCurrentSection.
 	 */
 	private String currentSection = "none";
 	
@@ -38,7 +38,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 	 * Sets the section that endElement dispatches on; subclasses pass the qName of a "view" or
 	 * "event" element.
 	 */
-	public void lookupPrefix(String section){
+	public void setCurrentSection(String section){
 		this.currentSection = section;
 	}
 	

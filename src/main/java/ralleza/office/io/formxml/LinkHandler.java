@@ -32,13 +32,13 @@ public class LinkHandler extends FormControlHandler {
 				System.out.println(this.getClass().getName() + " start ele:" + qName);
 		}
 		else if("view".equals(qName)){
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}
 		else if("view".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
 		}
 		else if("event".equals(qName)){
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}
 		else if("event".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);

@@ -34,13 +34,13 @@ public class PictureHandler extends FormControlHandler {
 		else if("view".equals(qName)){
 			// Entering "view" or "event" switches the section; it is never reset, so it stays
 			// until the other section begins.
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}
 		else if("view".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
 		}
 		else if("event".equals(qName)){
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}
 		else if("event".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);

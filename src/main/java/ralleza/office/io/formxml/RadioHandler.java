@@ -43,11 +43,11 @@ public class RadioHandler extends FormControlHandler {
         	}
             
         } else if ("view".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if ("view".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if ("event".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}

@@ -41,11 +41,11 @@ public class RoundHandler extends FormControlHandler {
         	}
             
         } else if ("view".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if ("view".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if ("event".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}

@@ -36,11 +36,11 @@ public class TextFieldHandler  extends FormControlHandler{
 		}else if("view".equals(qName)){
 			// Switches to the view or event section; later elements are passed on based on the
 			// current section.
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if("view".equals(super.getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
 		}else if("event".equals(qName)){
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if("event".equals(super.getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
 		}

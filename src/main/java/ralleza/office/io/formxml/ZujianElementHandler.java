@@ -28,11 +28,11 @@ public class ZujianElementHandler extends FormControlHandler {
 				System.out.println(getClass().getName() + " start ele:" + qName);
 			}
 		} else if ("view".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("view".equals(super.getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		} else if ("event".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("event".equals(super.getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}
