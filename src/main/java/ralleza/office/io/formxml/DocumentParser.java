@@ -453,7 +453,7 @@ public class DocumentParser extends FormControlHandler {
 	 * Returns the same page instance that was filled in; DocumentsParser reads it once the child
 	 * has ended.
 	 */
-	public FormRoot commitColumnBinding() {
+	public FormRoot getPage() {
 		return page;
 	}
 

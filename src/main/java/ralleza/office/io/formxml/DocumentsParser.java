@@ -78,7 +78,7 @@ public class DocumentsParser extends XmlNodeHandler implements
 	@Override
 	public void onChildEnd(XmlNodeHandler child) {
 		if (child instanceof DocumentParser) {
-			FormRoot page = ((DocumentParser) child).commitColumnBinding();
+			FormRoot page = ((DocumentParser) child).getPage();
 			// Margins are tightened only when the page has exactly one control. Every comparison
 			// uses the original bottom margin as min, even after earlier steps have changed it.
 			if (page.getChildrenCount() == 1) {
