@@ -407,7 +407,7 @@ public class DocumentParser extends FormControlHandler {
 			cellHandler.startElement(nsURI, localName, qName, attrs);
 			// The graph object is committed right after startElement, so only the attributes
 			// parsed so far are in it when it is looked up in the document.
-			shape.setGraphObj( cellHandler.commitColumnBinding() );
+			shape.setGraphObj( cellHandler.createGraphObj() );
 			
 			page.getElements().add(shape);
 			formDocument.getEmbedGraphByObj( shape.getGraphObj() );
@@ -420,7 +420,7 @@ public class DocumentParser extends FormControlHandler {
 			cellHandler.setElementName(qName);
 			this.getManager().register(cellHandler);
 			cellHandler.startElement(nsURI, localName, qName, attrs);
-			shape.setGraphObj( cellHandler.commitColumnBinding() );
+			shape.setGraphObj( cellHandler.createGraphObj() );
 			
 			page.getElements().add(shape);
 			formDocument.getEmbedGraphByObj( shape.getGraphObj() );

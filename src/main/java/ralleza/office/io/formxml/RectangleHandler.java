@@ -81,7 +81,7 @@ public class RectangleHandler extends FormControlHandler {
 	/**
 	 * Builds a drawing shape for the rectangle.
 	 */
-	public DrawingContext commitColumnBinding() {
+	public DrawingContext createGraphObj() {
 		Shape2 sp = new Shape2();
 		sp.setName("Rectangle");
 		sp.setShapeType(11);

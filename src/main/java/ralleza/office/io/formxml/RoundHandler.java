@@ -81,7 +81,7 @@ public class RoundHandler extends FormControlHandler {
 	/**
 	 * Builds a drawing shape for the round shape.
 	 */
-	public DrawingContext commitColumnBinding() {
+	public DrawingContext createGraphObj() {
 		Shape2 sp = new Shape2();
 		sp.setName("Round");
 		int shpType=19;
