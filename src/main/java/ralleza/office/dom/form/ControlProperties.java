@@ -225,7 +225,7 @@ public class ControlProperties extends R implements ConstantsJ {
 		return (Color2) o;
 	}
 
-	public void copyAttributes(Color2 color) {
+	public void setForeground(Color2 color) {
 		if (color == null) {
 			updateValue(foregroundKey, foregroundDefault);
 		} else {
@@ -571,9 +571,9 @@ public class ControlProperties extends R implements ConstantsJ {
 			// An empty colour cell restores the default foreground, which is black. Non-empty text
 			// goes to Color2.parse.
 			if (value.toString().length() > 0) {
-				copyAttributes(Color2.parse(value.toString()));
+				setForeground(Color2.parse(value.toString()));
 			} else {
-				copyAttributes((Color2) null);
+				setForeground((Color2) null);
 			}
 		} else if (backgroundLabel.equals(name)) {
 			// An empty cell removes the background rather than storing a blank fill.

@@ -222,7 +222,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			else if("fgcolor".equals(qName)){				
 				text = (String) super.getCollectedText();
 				if(text != null)
-				formControl.getProperties().copyAttributes(Color2.decode(text));				
+				formControl.getProperties().setForeground(Color2.decode(text));				
 			}
 			else if("bgcolor".equals(qName)){
 				text = (String) super.getCollectedText();
