@@ -332,7 +332,7 @@ public class ControlFactory
   public static FormControl newFormat()
   {
     Watermark format = new Watermark();
-    AppletSettings settings = format.getProperties2();
+    AppletSettings settings = format.getAppletSettings();
 
     format.setId("format0");
     format.setWidth(800.0F);

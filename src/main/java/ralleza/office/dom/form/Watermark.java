@@ -17,7 +17,7 @@ import javax.swing.table.DefaultTableModel;
  * control's attribute list.
  */
 public class Watermark extends FormControl {
-   public AppletSettings getProperties2() {
+   public AppletSettings getAppletSettings() {
       // A new view is built on every call. Settings last only because it wraps the same attribute
       // list, so callers must not keep state in the view itself.
       AppletSettings settings = new AppletSettings(super.getAttributes());
@@ -32,7 +32,7 @@ public class Watermark extends FormControl {
 
    @Override
    public void draw(GraphicsContext graphics) {
-      AppletSettings settings = this.getProperties2();
+      AppletSettings settings = this.getAppletSettings();
       // The background must be a Fill.SolidFill, or this cast throws ClassCastException.
       Fill.SolidFill background = (Fill.SolidFill)settings.getBackground();
       graphics.setPaint(background.getColor().toColor());
@@ -70,14 +70,14 @@ public class Watermark extends FormControl {
    public DefaultTableModel getBasicModel() {
       DefaultTableModel model = super.getBasicModel();
       this.addBasicRows(model);
-      this.getProperties2().addStateRows(model);
+      this.getAppletSettings().addStateRows(model);
       return model;
    }
 
    @Override
    public void setBasicValue(Object key, Object value) {
       this.setPositionValue(key, value);
-      this.getProperties2().applyStateRow(key, value);
+      this.getAppletSettings().applyStateRow(key, value);
    }
 
    @Override
@@ -92,13 +92,13 @@ public class Watermark extends FormControl {
    public DefaultTableModel getExtraModel() {
       DefaultTableModel model = super.getExtraModel();
       this.addNameRows(model);
-      this.getProperties2().addTextRows(model);
+      this.getAppletSettings().addTextRows(model);
       return model;
    }
 
    public void setAttribute(String name, String value) {
       this.setNameValue(name, value);
-      this.getProperties2().applyTextRow(name, value);
+      this.getAppletSettings().applyTextRow(name, value);
    }
 
    @Override
@@ -116,7 +116,7 @@ public class Watermark extends FormControl {
       // A hint from the settings takes precedence; the inherited description is used only when the
       // settings return null.
       String description = null;
-      description = this.getProperties2().getStateHint(name);
+      description = this.getAppletSettings().getStateHint(name);
       if (description == null) {
          description = super.getPositionDescription(name);
       }
@@ -127,7 +127,7 @@ public class Watermark extends FormControl {
    @Override
    public String getNameDescription(String name) {
       String description = null;
-      description = this.getProperties2().getTextHint(name);
+      description = this.getAppletSettings().getTextHint(name);
       if (description == null) {
          description = super.getNameDescription(name);
       }
@@ -138,7 +138,7 @@ public class Watermark extends FormControl {
    @Override
    public boolean isEditable(String name) {
       // Names the settings reject are never editable, whatever the superclass allows.
-      if (!this.getProperties2().isValidName(name)) {
+      if (!this.getAppletSettings().isValidName(name)) {
          return false;
       } else {
          return super.isEditable(name);
@@ -166,14 +166,14 @@ public class Watermark extends FormControl {
    public DefaultTableModel getStyleModel() {
       DefaultTableModel model = super.getStyleModel();
       this.addSizeRows(model);
-      this.getProperties2().addStyleRows(model);
+      this.getAppletSettings().addStyleRows(model);
       return model;
    }
 
    @Override
    public void setLayoutValue(Object key, Object value) {
       this.setSizeValue(key, value);
-      this.getProperties2().applyStyleRow(key, value);
+      this.getAppletSettings().applyStyleRow(key, value);
    }
 
    @Override

@@ -44,7 +44,7 @@ public class PluginElement extends FormElementBase {
 				parent.addElement(plugin);
 				model = plugin;
 			}
-			AppletSettings attrs = plugin.getProperties2();
+			AppletSettings attrs = plugin.getAppletSettings();
 			String value = atts.getValue(TOOLBAR);
 			if (value != null) {
 				attrs.setToolbar(value);
@@ -72,7 +72,7 @@ public class PluginElement extends FormElementBase {
 
 	@Override
 	public void writeAttributes(Writer writer) throws IOException {
-		AppletSettings attrs = plugin.getProperties2();
+		AppletSettings attrs = plugin.getAppletSettings();
 		if (attrs.containsKey(Integer.valueOf(AppletSettings.TOOLBAR_KEY))) {
 			writeStringAttribute(writer, TOOLBAR, attrs.getToolbar());
 		}

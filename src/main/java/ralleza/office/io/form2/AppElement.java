@@ -42,7 +42,7 @@ public class AppElement extends ElementHandler {
 				parent.addElement(app);
 				node = app;
 			}
-			AppletSettings attrs = app.getProperties2();
+			AppletSettings attrs = app.getAppletSettings();
 			String value = atts.getValue(TOOLBAR_TAG);
 			if (value != null) {
 				attrs.setToolbar(value);
@@ -68,7 +68,7 @@ public class AppElement extends ElementHandler {
 
 	@Override
 	public void writeAttributes(Writer writer) throws IOException {
-		AppletSettings attrs = app.getProperties2();
+		AppletSettings attrs = app.getAppletSettings();
 		if (attrs.containsKey(Integer.valueOf(AppletSettings.TOOLBAR_KEY))) {
 			writeStringAttribute(writer, TOOLBAR_TAG, attrs.getToolbar());
 		}

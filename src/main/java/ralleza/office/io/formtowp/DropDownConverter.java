@@ -25,12 +25,12 @@ public class DropDownConverter extends ControlConverter {
 
 		TextRun tr = new TextRun();
 		tr.setText(((Watermark)
-				formControl).getProperties2().getText());
+				formControl).getAppletSettings().getText());
 		run.appendChild(tr);
 
 		run.getParagraphProperties().setField((FieldBase) null);
 		run.getCharProperties().setColor(((Watermark)
-				formControl).getProperties2().getForeground());
+				formControl).getAppletSettings().getForeground());
 		super.applyAttributes();
 	}
 

@@ -52,12 +52,12 @@ public class EdfParser extends FormControlHandler {
 			if ("toolbar".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
-					edf.getProperties2().setToolbar(data);
+					edf.getAppletSettings().setToolbar(data);
 				}
 			} else if ("jarlist".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
-					edf.getProperties2().setJarList(data);
+					edf.getAppletSettings().setJarList(data);
 				}
 			} else {
 				super.endElement(nsURI, localName, qName);

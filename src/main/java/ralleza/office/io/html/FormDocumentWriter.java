@@ -82,7 +82,7 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 
 				for (int i = 0; i < watermarkElements.size(); i++) {
 					Watermark label = (Watermark) watermarkElements.get(i);
-					if (label.getProperties2().isVisible()) {
+					if (label.getAppletSettings().isVisible()) {
 
 						baseWriter.write("                <div id='divtools' class='toolbar'>\r\n");
 						baseWriter
