@@ -97,9 +97,9 @@ public class COperateOFDParser extends CommonParser {
 					} else {
 						// Without an outline, a title is used only when the component came from a
 						// file; data components stay untitled.
-						if(infos.get(i).getTitle2() != null) {
+						if(infos.get(i).getTitle() != null) {
 							if(infos.get(i).isFromFile()) {//必须由原来的文件取属性
-								title = infos.get(i).getTitle2();
+								title = infos.get(i).getTitle();
 							}	
 						}
 					}
@@ -228,7 +228,7 @@ public class COperateOFDParser extends CommonParser {
 		boolean isFromFile(){
 			return fromFile;
 		}
-		String getTitle2(){
+		String getTitle(){
 			return title;
 		}
 		String getId(){
