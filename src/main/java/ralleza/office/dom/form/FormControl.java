@@ -148,7 +148,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	 * Records a bounds snapshot in the given context before moving, so one undo step restores the
 	 * old position; a null context moves without recording.
 	 */
-	public void setXact(float x, ActionContext ac) {
+	public void setX(float x, ActionContext ac) {
 		if (ac != null)
 			ac.addAction(new FormBoundsAction(this));
 		this.bounds.setX(x);
@@ -165,7 +165,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	}
 
 	/**
-	 * Same order as setXact: snapshot first, then change, so the action captures the previous Y.
+	 * Same order as setX: snapshot first, then change, so the action captures the previous Y.
 	 */
 	public void setY(float y, ActionContext ac) {
 		if (ac != null)
@@ -435,7 +435,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 			;
 		else if ("X坐标".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
-			setXact(Float.valueOf(value.toString()).floatValue(), fsc);
+			setX(Float.valueOf(value.toString()).floatValue(), fsc);
 			getFormDocument().getUndoManager().record(fsc);
 		} else if ("Y坐标".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
