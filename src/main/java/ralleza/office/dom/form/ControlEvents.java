@@ -57,7 +57,6 @@ public class ControlEvents extends ControlProperties {
 	public String getOnMouseOut() { return getEvent(ON_MOUSE_OUT_KEY); }
 	public void setOnMouseOut(String s) { setEvent(ON_MOUSE_OUT_KEY, s); }
 	public String getOnMouseOver() { return getEvent(ON_MOUSE_OVER_KEY); }
-	public String getOnMouseOver2() { return getOnMouseOver(); }
 	public void setOnMouseOver(String s) { setEvent(ON_MOUSE_OVER_KEY, s); }
 	public String getOnChange() { return getEvent(ON_CHANGE_KEY); }
 	public void setOnChange(String s) { setEvent(ON_CHANGE_KEY, s); }

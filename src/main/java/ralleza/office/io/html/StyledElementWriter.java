@@ -160,10 +160,10 @@ public abstract class StyledElementWriter extends IndentWriter {
 				&& element.getStyleProperties().getOnMouseOut().length() > 0)
 			writer.write("onmouseout = '"
 					+ escapeHtml(element.getStyleProperties().getOnMouseOut()) + "' ");
-		if (element.getStyleProperties().getOnMouseOver2() != null
-				&& element.getStyleProperties().getOnMouseOver2().length() > 0)
+		if (element.getStyleProperties().getOnMouseOver() != null
+				&& element.getStyleProperties().getOnMouseOver().length() > 0)
 			writer.write("onmouseover = '"
-					+ escapeHtml(element.getStyleProperties().getOnMouseOver2()) + "' ");
+					+ escapeHtml(element.getStyleProperties().getOnMouseOver()) + "' ");
 		if (element.getStyleProperties().getOnMouseUp() != null
 				&& element.getStyleProperties().getOnMouseUp().length() > 0)
 			writer.write("onmouseup = '"
