@@ -67,8 +67,6 @@ public class ControlEvents extends ControlProperties {
 	public String getOnScroll() { return getEvent(ON_SCROLL_KEY); }
 	public void setOnScroll(String s) { setEvent(ON_SCROLL_KEY, s); }
 	public String getOnBlur() { return getEvent(ON_BLUR_KEY); }
-	/** The onblur script, as the HTML writers of text inputs read it. */
-	public String getSameControlName() { return getOnBlur(); }
 	public void setOnBlur(String s) { setEvent(ON_BLUR_KEY, s); }
 	public String getOnFocus() { return getEvent(ON_FOCUS_KEY); }
 	public void setOnFocus(String s) { setEvent(ON_FOCUS_KEY, s); }

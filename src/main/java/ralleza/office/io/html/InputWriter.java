@@ -43,7 +43,7 @@ public class InputWriter extends StyledElementWriter implements HtmlWriter {
     
     super.writeEvents(writer);
 
-    String onBlurStr = element.getStyleProperties().getSameControlName();
+    String onBlurStr = element.getStyleProperties().getOnBlur();
     if (onBlurStr != null && onBlurStr.length() > 1) {
       writer.write("onblur='sameControlOnBlurFun(this,\"" + escapeHtml(escapeScript(onBlurStr)) + "\")'");
     }

@@ -32,7 +32,7 @@ public class TextAreaWriter extends StyledElementWriter implements HtmlWriter {
     	writer.write("readonly ");
     }
 
-    String onBlurStr = element.getStyleProperties().getSameControlName();
+    String onBlurStr = element.getStyleProperties().getOnBlur();
     if (onBlurStr != null && onBlurStr.length() > 1) {
       writer.write("onblur='sameControlOnBlurFun(this,\"" + escapeHtml(escapeScript(onBlurStr)) + "\")' ");
     }
