@@ -346,7 +346,7 @@ public class ControlFactory
   public static FormControl newSpreadsheet()
   {
     TextControl sheet = new TextControl();
-    ToolbarControl control = sheet.getProperties3();
+    ToolbarControl control = sheet.getToolbarControl();
 
     sheet.setId("ss0");
     sheet.setWidth(800.0F);

@@ -314,8 +314,4 @@ public class TextControl extends FormControl {
     public FormControl copy() {
         return copyTextControl();
     }
-
-	public ToolbarControl getProperties3() {
-		return getToolbarControl();
-	}
 }

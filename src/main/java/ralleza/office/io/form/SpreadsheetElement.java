@@ -39,7 +39,7 @@ public class SpreadsheetElement extends FormElementBase{
 				container.addElement(spreadsheet);
 				model = spreadsheet;
 			}
-			ralleza.office.dom.form.ToolbarControl props = spreadsheet.getProperties3();
+			ralleza.office.dom.form.ToolbarControl props = spreadsheet.getToolbarControl();
 			String attr = null;
 			attr = attributes.getValue(toolbarTag);
 			// Values are stored as given, with no parsing, so any text, including an empty one,
@@ -63,7 +63,7 @@ public class SpreadsheetElement extends FormElementBase{
 	// writes only the properties that have been set
 	@Override
 	public void writeAttributes(Writer out) throws java.io.IOException{
-		ralleza.office.dom.form.ToolbarControl props = spreadsheet.getProperties3();
+		ralleza.office.dom.form.ToolbarControl props = spreadsheet.getToolbarControl();
 		Integer tag = null;
 		tag = Integer.valueOf(807403625);
 		if(props.hasProperty(tag)) writeAttribute(out,toolbarTag, props.getToolbarName());

@@ -54,7 +54,7 @@ public class ElectronicFormHandler extends ElementHandler
             }
             // Each attribute is copied only when present, so absent ones keep the control's
             // existing values.
-            ToolbarControl toolbarControl = form.getProperties3();
+            ToolbarControl toolbarControl = form.getToolbarControl();
             String toolbarStr = atts.getValue( TOOLBAR_TAG );
             if ( toolbarStr != null ) toolbarControl.setToolbarName( toolbarStr );
             String jarListStr = atts.getValue( JAR_LIST_TAG );
@@ -78,7 +78,7 @@ public class ElectronicFormHandler extends ElementHandler
     @Override
     public void writeAttributes( Writer out ) throws IOException
     {
-        ToolbarControl toolbarControl = form.getProperties3();
+        ToolbarControl toolbarControl = form.getToolbarControl();
         // Each attribute is written only when its key exists in the control's map. An attribute
         // that was never set does not appear in the output.
         if ( toolbarControl.containsKey( Integer.valueOf( 807403625 ) ) )

@@ -25,12 +25,12 @@ public class CheckBoxConverter extends ControlConverter {
 		Run run = super.getRunCache();
 
 		TextRun tr = new TextRun();
-		tr.setText(((TextControl) this.formControl).getProperties3().getText());
+		tr.setText(((TextControl) this.formControl).getToolbarControl().getText());
 		run.appendChild(tr);
 
 		run.getParagraphProperties().setField((FieldBase) null);
 		
-		run.getCharProperties().setColor(((TextControl) this.formControl).getProperties3().getForeground());
+		run.getCharProperties().setColor(((TextControl) this.formControl).getToolbarControl().getForeground());
 		super.applyAttributes();
 	}
 }

@@ -100,7 +100,7 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 
 				for (int i = 0; i < textControlElements.size(); i++) {
 					TextControl label = (TextControl) textControlElements.get(i);
-					if (label.getProperties3().isVisible()) {
+					if (label.getToolbarControl().isVisible()) {
 
 						baseWriter.write("                <div id='divtools' class='toolbar'>\r\n");
 						baseWriter
