@@ -573,7 +573,7 @@ public class ControlProperties extends R implements ConstantsJ {
 			if (value.toString().length() > 0) {
 				setForeground(Color2.parse(value.toString()));
 			} else {
-				setForeground((Color2) null);
+				setForeground(null);
 			}
 		} else if (backgroundLabel.equals(name)) {
 			// An empty cell removes the background rather than storing a blank fill.
