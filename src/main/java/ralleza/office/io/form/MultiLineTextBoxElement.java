@@ -42,7 +42,7 @@ public class MultiLineTextBoxElement extends FormElementBase {
     public static final String ROW_COUNT = "表单:行数";
 
     /** 表单多行文本框元素对应的文档模型元素 */
-    private SymbolBox table;
+    private SymbolBox textArea;
 
     /** 文档模型根 */
     private AbstractContainer document;
@@ -50,13 +50,13 @@ public class MultiLineTextBoxElement extends FormElementBase {
     /**
      * 构造器。
      * @param document 文档模型根
-     * @param table 表单多行文本框元素对应的文档模型元素
+     * @param textArea 表单多行文本框元素对应的文档模型元素
      */
-    public MultiLineTextBoxElement(final AbstractContainer document, final SymbolBox table) {
+    public MultiLineTextBoxElement(final AbstractContainer document, final SymbolBox textArea) {
         // The superclass receives the same object that the field keeps; when it is null,
         // startElement creates the model element later and sets modelElement itself.
-        super(table);
-        this.table = table;
+        super(textArea);
+        this.textArea = textArea;
         this.document = document;
     }
 
@@ -74,12 +74,12 @@ public class MultiLineTextBoxElement extends FormElementBase {
             // When no model element was passed in, a new SymbolBox is created on the first
             // matching start tag and added to the document root, so document must be non-null in
             // that case.
-            if (table == null) {
-                table = new SymbolBox();
-                document.addElement(table);
-                model = table;
+            if (textArea == null) {
+                textArea = new SymbolBox();
+                document.addElement(textArea);
+                model = textArea;
             }
-            MultiLineTextField attrSet = table.getFontAttributes();
+            MultiLineTextField attrSet = textArea.getFontAttributes();
 
             // Only the row-count attribute is read; SHOW_LENGTH and READ_ONLY are never read here.
             // A non-integer value throws NumberFormatException, for example "3.5".
@@ -126,7 +126,7 @@ public class MultiLineTextBoxElement extends FormElementBase {
     public void writeAttributes(final Writer writer) throws IOException {
         // Each attribute is written only if its key is present, so values absent on input are not
         // written back with default values.
-        MultiLineTextField attrSet = table.getFontAttributes();
+        MultiLineTextField attrSet = textArea.getFontAttributes();
 
         // 是否多行
         if (attrSet.containsKey(Integer.valueOf(807403614))) {
