@@ -110,7 +110,7 @@ import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Element;
 
 public class EDFDocumentMaker extends EDFBaseMaker {
-    private static final Log log2 = LogFactory.getLog(EDFDocumentMaker.class);
+    private static final Log log = LogFactory.getLog(EDFDocumentMaker.class);
 
     public final static String RETAIN_KEY = "retain";
 
@@ -208,12 +208,12 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         if (cleanupFiles != null) {
             for (File temp : cleanupFiles) {
                 if (FileUtils.deleteQuietly(temp) == false)
-                    log2.warn(String.format("Delete file %s failed!", temp.getAbsolutePath()));
+                    log.warn(String.format("Delete file %s failed!", temp.getAbsolutePath()));
             }
         }
 
-        if (log2.isDebugEnabled())
-            log2.debug("Maker finish work");
+        if (log.isDebugEnabled())
+            log.debug("Maker finish work");
     }
 
     private int pageOffset;
@@ -331,8 +331,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
      * here, with page numbers split by dots, for example "retain=0.2.-1".
      */
     public boolean appendFile(File file, String type, String argument) throws Exception {
-        if (log2.isDebugEnabled())
-            log2.debug("It's common file");
+        if (log.isDebugEnabled())
+            log.debug("It's common file");
 
         // 添加自定义文档要保留的页
         Set<Integer> retainSet = new LinkedHashSet<Integer>();
@@ -349,7 +349,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             try {
                                 retainSet.add(Integer.valueOf(num));
                             } catch (NumberFormatException e) {
-                                log2.warn(e.getMessage());
+                                log.warn(e.getMessage());
                             }
                         }
                     }
@@ -406,8 +406,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
      * @throws ParserException
      */
     protected File anyToOFD(File file, String type, String argument) throws ParserException {
-        if (log2.isDebugEnabled())
-            log2.debug(type + " -> OFD");
+        if (log.isDebugEnabled())
+            log.debug(type + " -> OFD");
 
         try {
             // 初始化文件
@@ -420,7 +420,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             try {
                 office = Detectors.isOffice(file, type);
             } catch (Exception e) {
-                log2.debug("Detectors.isOffice error " + e.toString());
+                log.debug("Detectors.isOffice error " + e.toString());
             }
 
             if (office != null) {
@@ -445,10 +445,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 // The X2Y wrapper is preferred when it can convert this type to OFD; otherwise the
                 // built-in convertors are used.
                 if (X2YWrapper.isValid() && X2YWrapper.support(type, "ofd")) {
-                    log2.debug("support...");
+                    log.debug("support...");
                     X2YWrapper.shift(type, file, "ofd", dest, argument);
                 } else {
-                    log2.debug("Convertors..");
+                    log.debug("Convertors..");
                     Convertors.toOFD(type, file, dest, metadatas);
                 }
             }
@@ -486,8 +486,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     }
 
     public boolean appendImage(File image, int dpi, float width, float height) throws Exception {
-        if (log2.isDebugEnabled())
-            log2.debug("It's image");
+        if (log.isDebugEnabled())
+            log.debug("It's image");
         String format = Detectors.suffix(image);
         String path = image.getAbsolutePath();
         int pos = path.lastIndexOf(".");
@@ -519,11 +519,11 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (pageCount <= 1)
                     addImage(doc, path, dpi, width, height, true, suffix);
                 else {
-                    if (log2.isInfoEnabled())
-                        log2.info("遇到多帧TIFF,开始逐帧处理");
+                    if (log.isInfoEnabled())
+                        log.info("遇到多帧TIFF,开始逐帧处理");
                     String[] procFiles = ImageUtils.splitTiffPages(path);
                     if (procFiles == null || procFiles.length == 0) {
-                        log2.error("没有任何帧被处理");
+                        log.error("没有任何帧被处理");
                         return false;
                     }
                     for (String procFile : procFiles) {
@@ -532,7 +532,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     }
                 }
             } catch (Exception e) {
-                log2.error(e.getMessage(), e);
+                log.error(e.getMessage(), e);
                 return false;
             }
         } else
@@ -569,7 +569,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 // Only images above screen DPI are resampled, and only when resizeByDpi is set;
                 // TIFFs are never resampled.
                 if (tiff == false && resizeByDpi && dpi > SystemEnv.screenResolution) {
-                    log2.debug("Resize by DPI " + dpi);
+                    log.debug("Resize by DPI " + dpi);
                     if (suffix == null)
                         suffix = "png";
                     try {
@@ -580,22 +580,22 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         ImageIO.write(scaled, suffix, to);
                         path = to.getAbsolutePath();
                     } catch (IOException e) {
-                        log2.warn(e.getMessage());
+                        log.warn(e.getMessage());
                     }
                 }
             }
         } catch (Exception e) {
-            log2.error(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
 
         EDFPage page = EDFPage.loadSinglePage(path, doc, size);
         if (page != null) {
-            if (log2.isDebugEnabled())
-                log2.debug("Load 1 page from " + path);
+            if (log.isDebugEnabled())
+                log.debug("Load 1 page from " + path);
             doc.add(page);
             page.setDirty(true);
         } else
-            log2.warn("Load page failed from " + path);
+            log.warn("Load page failed from " + path);
     }
 
     public boolean appendOFD(File ofd) throws IOException {
@@ -612,20 +612,20 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     protected boolean appendOFD(File ofd, String url, Set<Integer> retains) throws IOException {
         if (ofd == null || ofd.exists() == false) {
-            log2.warn("File is not exists");
+            log.warn("File is not exists");
             return false;
         }
 
         if (ofd.length() == 0) {
-            log2.warn("File is empty");
+            log.warn("File is empty");
             return false;
         }
 
         // A non-empty retain set forces the file to be read and filtered; otherwise, when no
         // document exists yet, the file is only remembered and not parsed.
         boolean abort = retains != null && retains.isEmpty() == false;
-        if (log2.isDebugEnabled())
-            log2.debug("Append OFD" + (abort ? ", retain " + retains : ""));
+        if (log.isDebugEnabled())
+            log.debug("Append OFD" + (abort ? ", retain " + retains : ""));
 
         // The first plain file becomes the base; it is loaded later through the base class.
         if (getEDFDocument() == null && abort == false) {
@@ -686,8 +686,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // pages that are dropped.
         boolean abort = retains != null && retains.isEmpty() == false;
         boolean outlineAppend = outline && abort == false;
-        if (log2.isDebugEnabled())
-            log2.debug("Append document, page count = " + oldCount);
+        if (log.isDebugEnabled())
+            log.debug("Append document, page count = " + oldCount);
 
         if (getEDFDocument() == null) {
             if (abort) {
@@ -734,11 +734,11 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             SignatureGroup signGroup = ofdDoc.getSignInfoContainer();
 
             for (int pageIndex2 = 0; pageIndex2 < oldCount; pageIndex2++) {
-                if (log2.isTraceEnabled())
-                    log2.trace("\tAdd page index = " + pageIndex2);
+                if (log.isTraceEnabled())
+                    log.trace("\tAdd page index = " + pageIndex2);
                 if (abort && retains.contains(pageIndex2) == false && retains.contains(pageIndex2 - oldCount) == false) {
-                    if (log2.isTraceEnabled())
-                        log2.trace(" Skip add page " + pageIndex2);
+                    if (log.isTraceEnabled())
+                        log.trace(" Skip add page " + pageIndex2);
                     continue;
                 }
                 EDFPage page = (EDFPage) ofdDoc.getChildAt(pageIndex2);
@@ -817,15 +817,15 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             }
 
             if (ofdDoc.getOutlineRoot() != null && outlineAppend) {
-                if (log2.isTraceEnabled())
-                    log2.trace("\tAdd Outlines");
+                if (log.isTraceEnabled())
+                    log.trace("\tAdd Outlines");
                 for (int i = 0; i < ofdDoc.getOutlineCount(); i++)
                     doc.addOutline(ofdDoc.getOutline(i));
             }
 
             if (ofdDoc.getBMarkContainer() != null && ofdDoc.getBMarkContainer().isEmpty() == false) {
-                if (log2.isTraceEnabled())
-                    log2.trace("\tAdd Bookmarks");
+                if (log.isTraceEnabled())
+                    log.trace("\tAdd Bookmarks");
                 ItemList bMarkContainer = doc.getBMarkContainer();
                 if (bMarkContainer == null)
                     bMarkContainer = doc.createBMarkContainer();
@@ -834,8 +834,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             }
 
             if (ofdDoc.getCustomTagContainer() != null && ofdDoc.getCustomTagContainer().hasParts()) {
-                if (log2.isTraceEnabled())
-                    log2.trace("\tAdd Custags");
+                if (log.isTraceEnabled())
+                    log.trace("\tAdd Custags");
 
                 PartSet tagContainer = doc.getCustomTagContainer();
                 if (tagContainer == null)
@@ -854,8 +854,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             // 导入交互页
             EntryList formPageContainer = ofdDoc.getFormPageContainer();
             if (formPageContainer != null && formPageContainer.isEmpty() == false) {
-                if (log2.isTraceEnabled())
-                    log2.trace("\tAdd Forms");
+                if (log.isTraceEnabled())
+                    log.trace("\tAdd Forms");
 
                 // each page's form in an entry of its own, named as appendTemplate names it
                 for (FieldLayer fl : formPageContainer.getEntries())
@@ -866,8 +866,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             // 导入注释页
             if (ofdDoc.getAnnotPageContainer() != null && ofdDoc.getAnnotPageContainer().isEmpty() == false) {
-                if (log2.isTraceEnabled())
-                    log2.trace("\tAdd Annots");
+                if (log.isTraceEnabled())
+                    log.trace("\tAdd Annots");
 
                 EdfContainer annotContainer = doc.getAnnotPageContainer();
                 if (annotContainer == null)
@@ -879,8 +879,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             // 合并附件
             if (ofdDoc.getAttachInfoContainer() != null && ofdDoc.getAttachInfoContainer().isEmpty() == false) {
-                if (log2.isTraceEnabled())
-                    log2.trace("\tAdd Attachs");
+                if (log.isTraceEnabled())
+                    log.trace("\tAdd Attachs");
 
                 AttachmentList attachContainer = doc.getAttachInfoContainer();
                 if (attachContainer == null)
@@ -891,7 +891,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             // 添加扩展信息
             if (ofdDoc.getExtensionContainer() != null && ofdDoc.getExtensionContainer().isEmpty() == false) {
-                log2.trace("\tAdd extensions");
+                log.trace("\tAdd extensions");
                 ItemContainer extensionContainer = doc.getExtensionContainer();
                 if (extensionContainer == null)
                     extensionContainer = doc.createExtensionContainer();
@@ -979,8 +979,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
         Part part = null;
         if (customTag != null) {
-            if (log2.isDebugEnabled())
-                log2.debug("Process CustomTag");
+            if (log.isDebugEnabled())
+                log.debug("Process CustomTag");
 
             part = new Part();
             part.setName(customTag.getLocalName());
@@ -1005,8 +1005,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         while (handler.hasNextPage()) {
             vals.clear();
             String temp = handler.nextData(vals);
-            if (log2.isDebugEnabled())
-                log2.debug("Append data, Template = " + temp);
+            if (log.isDebugEnabled())
+                log.debug("Append data, Template = " + temp);
             // 获取模板文件流
             InputStream input = handler.getTemplate(temp);
             if (input == null)
@@ -1030,7 +1030,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 // The first template that fails stops the loop with false; pages already appended
                 // remain.
                 if (appendData(tmp.getAbsolutePath(), customTag, vals, tagMap) == false) {
-                    log2.warn("Append data failed!");
+                    log.warn("Append data failed!");
                     return false;
                 }
             } finally {
@@ -1054,13 +1054,13 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
         EntryList container = doc.getFormPageContainer();
         if (container == null || container.isEmpty()) {
-            log2.warn("Template has no FormPageContainer");
+            log.warn("Template has no FormPageContainer");
             return false;
         }
 
         List<FieldLayer> formPages = container.getEntries();
         if (formPages == null || formPages.isEmpty()) {
-            log2.warn("Template has no form pages");
+            log.warn("Template has no form pages");
             return false;
         }
 
@@ -1229,8 +1229,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     }
 
     public void prepareWork() {
-        if (log2.isDebugEnabled())
-            log2.debug("PrepareWork");
+        if (log.isDebugEnabled())
+            log.debug("PrepareWork");
 
         disposeDocument();
         disposables.clear();
@@ -1308,8 +1308,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     }
 
     public void convertImageToPath(float imgWidth, float imgHeight) throws IOException {
-        if (log2.isDebugEnabled())
-            log2.debug(String.format("convertImageToPath [%s, %s]", imgWidth, imgHeight));
+        if (log.isDebugEnabled())
+            log.debug(String.format("convertImageToPath [%s, %s]", imgWidth, imgHeight));
         EDFDocument doc = getEDFDocument();
         doc.setModified(true);
         List<EdfShape> tempImgList = new ArrayList<EdfShape>();
@@ -1350,7 +1350,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             // needed, so scattered pixels of the same colour do not count.
                             hasSimplePic1 = isSimpleColorImg(bufImg, 0.9f, tempRGB);
                         } catch (IOException e) {
-                            log2.error("判断纯色图像失败！");
+                            log.error("判断纯色图像失败！");
                             continue;
                         }
                         if (hasSimplePic1) {
@@ -1430,8 +1430,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     }
 
     public void fitPath(float lineWidth, float lineHeight) throws IOException {
-        if (log2.isDebugEnabled())
-            log2.debug(String.format("fitPath [%s, %s]", lineWidth, lineHeight));
+        if (log.isDebugEnabled())
+            log.debug(String.format("fitPath [%s, %s]", lineWidth, lineHeight));
 
         EDFDocument doc = getEDFDocument();
         doc.setModified(true);
@@ -1494,8 +1494,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     }
 
     public void megreGU(String type, float imgWidth, float imgHeight, int maxMergeCount) throws IOException {
-        if (log2.isDebugEnabled())
-            log2.debug(String.format("Merge %s [%s, %s], Max count = %s", type, imgWidth, imgHeight, maxMergeCount));
+        if (log.isDebugEnabled())
+            log.debug(String.format("Merge %s [%s, %s], Max count = %s", type, imgWidth, imgHeight, maxMergeCount));
 
         EDFDocument doc = getEDFDocument();
 
@@ -1590,7 +1590,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         mergedImg.setPosY(mergeRect.getWidth());
                         mergedImg.setPosX(mergeRect.getHeight());
                     } catch (IOException e) {
-                        log2.error(e.getMessage(), e);
+                        log.error(e.getMessage(), e);
                     } finally {
                         // The temp PNG is deleted right away, so getEmbedImageByPath must have
                         // read its bytes before this point.
@@ -1710,7 +1710,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             path.setPosX(H);
 
         } catch (DocumentException2 e) {
-            log2.error(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
     }
 
@@ -1718,7 +1718,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         // Rotation must be a multiple of 90, negatives included; for example 180 passes and 45 is
         // rejected.
         if (rotation % 90 != 0) {
-            log2.warn("Rotate must be a multiple of 90, but it's " + rotation);
+            log.warn("Rotate must be a multiple of 90, but it's " + rotation);
             return;
         }
         int[] pgs = toPages(pages, -1);
@@ -1733,7 +1733,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 edfpage.getPageAttributes().setRotation(rotation);
                 edfpage.setDirty(true);
             } catch (DocumentException2 e) {
-                log2.error(e.getMessage(), e);
+                log.error(e.getMessage(), e);
             }
         }
     }
@@ -1752,7 +1752,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             disposables.add(new DocumentDisposer(doc));
             insertPage(doc, start, end, to);
         } catch (Exception e) {
-            log2.error("insert page  failed : " + e.getMessage(), e);
+            log.error("insert page  failed : " + e.getMessage(), e);
         }
     }
 
@@ -1816,7 +1816,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             doc2.setModified(true);
         } catch (Exception e) {
-            log2.error(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
     }
 
@@ -1846,7 +1846,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             try {
                 doc.getDataPackage().removeEntry(p.getEntryName());
             } catch (IOException e) {
-                log2.error(e.getMessage(), e);
+                log.error(e.getMessage(), e);
             }
         }
         doc.setModified(true);
@@ -1879,7 +1879,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             doc.insertChild(i2, p1, null);
             doc.setModified(true);
         } catch (DocumentException2 e) {
-            log2.error(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
     }
 
@@ -1945,11 +1945,11 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                     opc.writeEntry(input, path);
                     font.setEmbedFilePath(path);
                 } else {
-                    log2.warn("Embed font " + font.getFontName() + " failed");
+                    log.warn("Embed font " + font.getFontName() + " failed");
                 }
                 tempFiles.add(temp);
             } catch (IOException e) {
-                log2.error(e.getMessage(), e);
+                log.error(e.getMessage(), e);
             } finally {
                 IOUtils.closeQuietly(input);
             }
@@ -2056,7 +2056,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             laction.setUrl((String) arguments.get("URI"));
             laction.setOsType((String) arguments.get("Base"));
         } else {
-            log2.warn("Unkown action type : " + type);
+            log.warn("Unkown action type : " + type);
             laction = null;
         }
 
@@ -2069,7 +2069,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
         try {
             PartSet external_customTag = external.getCustomTagContainer();
             if (external_customTag == null) {
-                log2.warn("CustomTag is null from ofd");
+                log.warn("CustomTag is null from ofd");
                 return;
             }
             List<Part> tags = external_customTag.getParts();
@@ -2134,7 +2134,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             for (int pageIndex : indexs) {
                 EDFPage p = (EDFPage) doc.getPage(pageIndex);
                 if (p == null) {
-                    log2.warn("RemoveAnnot pageIndex" + pageIndex + " failed!");
+                    log.warn("RemoveAnnot pageIndex" + pageIndex + " failed!");
                     continue;
                 }
 
@@ -2171,7 +2171,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 }
             }
         } catch (DocumentException2 e) {
-            log2.error(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
     }
 
@@ -2242,14 +2242,14 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     public void appendTemplate(int index, File tpl) {
         int pageIndex = index - 1;
         if (pageIndex < 0) {
-            log2.warn("index bound! appendTemplate index-->" + index);
+            log.warn("index bound! appendTemplate index-->" + index);
             return;
         }
 
         try {
             String type = Detectors.suffix(tpl);
             if (type == null || type.equalsIgnoreCase("xml") == false) {
-                log2.error("append template form format error!");
+                log.error("append template form format error!");
                 return;
             }
             EDFDocument doc = getEDFDocument();
@@ -2293,7 +2293,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 doc.getEDFDocAttribute().setMaxUnitID(Math.max(doc.getEDFDocAttribute().getMaxUnitID(), Long.parseLong(ids.group(1))));
             doc.resetCurrentObjId();
         } catch (Exception e) {
-            log2.error("append template error!");
+            log.error("append template error!");
         }
 
     }
@@ -2328,7 +2328,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         String name = style.getKey();
                         String pageIndex = style.getValue();
                         if (name == null || pageIndex == null) {
-                            log2.warn("Template add Action name or refid is null!");
+                            log.warn("Template add Action name or refid is null!");
                             continue;
                         }
 
@@ -2336,7 +2336,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             Element2 node = selectById(fl, pageIndex);
                             String gotoNode = node.getValue();
                             if (gotoNode == null || "".equals(gotoNode.trim())) {
-                                log2.warn("Template add Action pageIndex is null!");
+                                log.warn("Template add Action pageIndex is null!");
                                 continue;
                             }
                             int index = -1;
@@ -2346,10 +2346,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 // value 2 gives index 4.
                                 index = temp + Integer.valueOf(gotoNode) - 1;
                             } catch (Exception e) {
-                                log2.warn("Template add Action cast int failed value  ----> " + gotoNode);
+                                log.warn("Template add Action cast int failed value  ----> " + gotoNode);
                                 continue;
                             }
-                            log2.warn("Template add Action goto pageIndex > pageCount");
+                            log.warn("Template add Action goto pageIndex > pageCount");
 
                             // 添加动作
                             EdfContainer2 container = ele.getContent();
@@ -2665,8 +2665,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
     }
 
     public void uniformSize(float value) throws ParserException {
-        if (log2.isDebugEnabled())
-            log2.debug("uniformSize..." + value + "mm");
+        if (log.isDebugEnabled())
+            log.debug("uniformSize..." + value + "mm");
 
         try {
             EDFDocument doc = getEDFDocument();
