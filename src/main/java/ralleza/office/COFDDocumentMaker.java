@@ -16,7 +16,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class COFDDocumentMaker extends EDFDocumentMaker{
 
-	private static final Log log3 = LogFactory.getLog(COFDDocumentMaker.class);
+	private static final Log log = LogFactory.getLog(COFDDocumentMaker.class);
 
     private List<File> files = new ArrayList<File>();
 
@@ -25,7 +25,7 @@ public class COFDDocumentMaker extends EDFDocumentMaker{
 	 */
 	protected boolean appendOFD(File file, String value, Set<Integer> pageIndexes){
         if(file == null || !file.exists()) return false;
-        log3.debug("add file " + file.getAbsolutePath());
+        log.debug("add file " + file.getAbsolutePath());
         files.add(file);
         return true;
     }
