@@ -36,22 +36,22 @@ public class AppletSettings extends ControlProperties {
    public boolean isVisible() {
       // This reads the LINKED_KEY entry; when it is absent the result is true, matching
       // DEFAULT_LINKED.
-      Object value = this.getAttribute(Integer.valueOf(807403626));
+      Object value = this.getAttribute(Integer.valueOf(LINKED_KEY));
       return value == null ? true : ((Boolean)value).booleanValue();
    }
 
    public void setLinked(boolean linked) {
       // True, the default, is written through updateValue. False is stored through putValue.
       if (linked) {
-         this.updateValue(Integer.valueOf(807403626), Boolean.valueOf(true));
+         this.updateValue(Integer.valueOf(LINKED_KEY), Boolean.valueOf(true));
       } else {
-         this.putValue(Integer.valueOf(807403626), Boolean.valueOf(linked));
+         this.putValue(Integer.valueOf(LINKED_KEY), Boolean.valueOf(linked));
       }
 
    }
 
    public String getToolbar() {
-      Object value = this.getAttribute(Integer.valueOf(807403625));
+      Object value = this.getAttribute(Integer.valueOf(TOOLBAR_KEY));
       return value == null ? "" : (String)value;
    }
 
@@ -59,9 +59,9 @@ public class AppletSettings extends ControlProperties {
       // Null is not stored. The default "" is written through updateValue instead, so getToolbar
       // never returns null.
       if (toolbar == null) {
-         this.updateValue(Integer.valueOf(807403625), "");
+         this.updateValue(Integer.valueOf(TOOLBAR_KEY), "");
       } else {
-         this.putValue(Integer.valueOf(807403625), toolbar);
+         this.putValue(Integer.valueOf(TOOLBAR_KEY), toolbar);
       }
 
    }
@@ -70,29 +70,29 @@ public class AppletSettings extends ControlProperties {
       // Null falls back to DEFAULT_JAR_LIST, the same value getJarList returns when the entry is
       // missing.
       if (jarList == null) {
-         this.updateValue(Integer.valueOf(807403623), "ralleza-office-comm.jar,ralleza-office-edf.jar");
+         this.updateValue(Integer.valueOf(JAR_LIST_KEY), "ralleza-office-comm.jar,ralleza-office-edf.jar");
       } else {
-         this.putValue(Integer.valueOf(807403623), jarList);
+         this.putValue(Integer.valueOf(JAR_LIST_KEY), jarList);
       }
 
    }
 
    public String getJarList() {
-      Object value = this.getAttribute(Integer.valueOf(807403623));
+      Object value = this.getAttribute(Integer.valueOf(JAR_LIST_KEY));
       return value == null ? "ralleza-office-comm.jar,ralleza-office-edf.jar" : (String)value;
    }
 
    public String getMainClass() {
-      Object value = this.getAttribute(Integer.valueOf(807403624));
+      Object value = this.getAttribute(Integer.valueOf(MAIN_CLASS_KEY));
       return value == null ? "ralleza.office.applet.WEdfViewer.class" : (String)value;
    }
 
    public void setMainClass(String mainClass) {
       // Null falls back to DEFAULT_MAIN_CLASS, mirroring getMainClass.
       if (mainClass == null) {
-         this.updateValue(Integer.valueOf(807403624), "ralleza.office.applet.WEdfViewer.class");
+         this.updateValue(Integer.valueOf(MAIN_CLASS_KEY), "ralleza.office.applet.WEdfViewer.class");
       } else {
-         this.putValue(Integer.valueOf(807403624), mainClass);
+         this.putValue(Integer.valueOf(MAIN_CLASS_KEY), mainClass);
       }
 
    }
@@ -113,13 +113,13 @@ public class AppletSettings extends ControlProperties {
          // and a null value throws NullPointerException once a known key is reached.
          switch(Integer.parseInt(key.toString())) {
          // For these keys a value passes only when it equals the key's default.
-         case 807403623:
+         case JAR_LIST_KEY:
             return value.equals("ralleza-office-comm.jar,ralleza-office-edf.jar");
-         case 807403624:
+         case MAIN_CLASS_KEY:
             return value.equals("ralleza.office.applet.WEdfViewer.class");
-         case 807403625:
+         case TOOLBAR_KEY:
             return value.equals("");
-         case 807403626:
+         case LINKED_KEY:
             return value.equals(true);
          default:
             return false;
