@@ -39,7 +39,7 @@ public class ComponentAttributes
   public byte getDisplayType()
   {
     // A missing key reads as the default 0; a stored value must be a Byte or the cast throws.
-    Object localObject = getAttribute(Integer.valueOf(807403560));
+    Object localObject = getAttribute(Integer.valueOf(typeKey));
     if (localObject == null) {
       return 0;
     }
@@ -51,15 +51,15 @@ public class ComponentAttributes
     // Writing the default goes through updateValue while any other value goes through putValue, so
     // the default and non-default paths must stay paired with the check in validateValue.
     if (paramByte == 0) {
-      updateValue(Integer.valueOf(807403560), Byte.valueOf((byte)0));
+      updateValue(Integer.valueOf(typeKey), Byte.valueOf((byte)0));
     } else {
-      putValue(Integer.valueOf(807403560), Byte.valueOf(paramByte));
+      putValue(Integer.valueOf(typeKey), Byte.valueOf(paramByte));
     }
   }
   
   public String getName()
   {
-    Object localObject = getAttribute(Integer.valueOf(807403561));
+    Object localObject = getAttribute(Integer.valueOf(nameKey));
     if (localObject == null) {
       return "";
     }
@@ -70,15 +70,15 @@ public class ComponentAttributes
   {
     // Null is stored as the empty-string default, so getName never returns null from this path.
     if (paramString == null) {
-      updateValue(Integer.valueOf(807403561), "");
+      updateValue(Integer.valueOf(nameKey), "");
     } else {
-      putValue(Integer.valueOf(807403561), paramString);
+      putValue(Integer.valueOf(nameKey), paramString);
     }
   }
   
   public String getLinkPage()
   {
-    Object localObject = getAttribute(Integer.valueOf(807403563));
+    Object localObject = getAttribute(Integer.valueOf(linkPageKey));
     if (localObject == null) {
       // The default here is null, so callers of getLinkPage must handle null.
       return linkPageDefault;
@@ -90,15 +90,15 @@ public class ComponentAttributes
   {
     if (paramString == null) {
       // Null maps to the null default through updateValue rather than putValue.
-      updateValue(Integer.valueOf(807403563), linkPageDefault);
+      updateValue(Integer.valueOf(linkPageKey), linkPageDefault);
     } else {
-      putValue(Integer.valueOf(807403563), paramString);
+      putValue(Integer.valueOf(linkPageKey), paramString);
     }
   }
   
   public String getTagRef()
   {
-    Object localObject = getAttribute(Integer.valueOf(807403562));
+    Object localObject = getAttribute(Integer.valueOf(tagRefKey));
     if (localObject == null) {
       return tagRefDefault;
     }
@@ -108,9 +108,9 @@ public class ComponentAttributes
   public void setTagRef(String paramString)
   {
     if (paramString == null) {
-      updateValue(Integer.valueOf(807403562), tagRefDefault);
+      updateValue(Integer.valueOf(tagRefKey), tagRefDefault);
     } else {
-      putValue(Integer.valueOf(807403562), paramString);
+      putValue(Integer.valueOf(tagRefKey), paramString);
     }
   }
   
@@ -134,17 +134,17 @@ public class ComponentAttributes
     // NumberFormatException.
     switch (Integer.parseInt(paramObject1.toString()))
     {
-    case 807403560: 
+    case typeKey: 
       // True only when the value equals this property's default, mirroring the setter's
       // updateValue branch.
       return paramObject2.equals(Byte.valueOf((byte)0));
-    case 807403561: 
+    case nameKey: 
       return paramObject2.equals("");
-    case 807403562: 
+    case tagRefKey: 
       // The default is null, so equals(null) is always false here; a null value instead throws
       // NullPointerException.
       return paramObject2.equals(tagRefDefault);
-    case 807403563: 
+    case linkPageKey: 
       return paramObject2.equals(linkPageDefault);
     }
     return false;
