@@ -25,7 +25,7 @@ public class CheckBoxAttributes
   
   public boolean isSelected()
   {
-    Object localObject = getAttribute(Integer.valueOf(807403570));
+    Object localObject = getAttribute(Integer.valueOf(selectedKey));
     if (localObject == null) {
       return true;
     }
@@ -36,9 +36,9 @@ public class CheckBoxAttributes
   {
     // Selected is the default and goes through updateValue; unselected is stored with putValue.
     if (paramBoolean) {
-      updateValue(Integer.valueOf(807403570), Boolean.valueOf(true));
+      updateValue(Integer.valueOf(selectedKey), Boolean.valueOf(true));
     } else {
-      putValue(Integer.valueOf(807403570), Boolean.valueOf(paramBoolean));
+      putValue(Integer.valueOf(selectedKey), Boolean.valueOf(paramBoolean));
     }
   }
   
@@ -56,7 +56,7 @@ public class CheckBoxAttributes
     }
     switch (Integer.parseInt(paramObject1.toString()))
     {
-    case 807403570: 
+    case selectedKey: 
       // Only true matches the default for the selected key, consistent with setSelected.
       return paramObject2.equals(Boolean.valueOf(true));
     }
