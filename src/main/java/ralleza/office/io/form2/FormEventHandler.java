@@ -196,77 +196,77 @@ public class FormEventHandler extends XmlPart implements ralleza.office.io.form.
 		// exactly one getter and one attribute name. Changing a key or swapping a pair drops an
 		// event on save or writes it under the wrong name.
 		ControlEvents events = formNode.getStyleProperties();
-		if (events.hasAttribute(Integer.valueOf(807403626)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_LOAD_KEY)))
 		{
 			writeAttribute(output, onLoad, events.getOnLoad());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403627)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_UNLOAD_KEY)))
 		{
 			writeAttribute(output, onUnload, events.getOnUnload());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403641)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_KEY_DOWN_KEY)))
 		{
 			writeAttribute(output, onKeyDown, events.getOnKeyDown());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403642)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_KEY_UP_KEY)))
 		{
 			writeAttribute(output, onKeyUp, events.getOnKeyUp());
 		}
 		// The keys are not checked in ascending order. Attributes come out in the order of these
 		// checks, which follows the order of the name constants.
-		if (events.hasAttribute(Integer.valueOf(807403640)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_KEY_PRESS_KEY)))
 		{
 			writeAttribute(output, onKeyPress, events.getOnKeyPress());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403636)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_CLICK_KEY)))
 		{
 			writeAttribute(output, onClick, events.getOnClick());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403637)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_DB_CLICK_KEY)))
 		{
 			writeAttribute(output, onDbClick, events.getOnDbClick());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403638)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_MOUSE_DOWN_KEY)))
 		{
 			writeAttribute(output, onMouseDown, events.getOnMouseDown());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403643)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_MOUSE_MOVE_KEY)))
 		{
 			writeAttribute(output, onMouseMove, events.getOnMouseMove());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403628)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_MOUSE_OUT_KEY)))
 		{
 			writeAttribute(output, onMouseOut, events.getOnMouseOut());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403629)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_MOUSE_OVER_KEY)))
 		{
 			writeAttribute(output, onMouseOver, events.getOnMouseOver());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403639)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_MOUSE_UP_KEY)))
 		{
 			writeAttribute(output, onMouseUp, events.getOnMouseUp());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403634)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_BLUR_KEY)))
 		{
 			writeAttribute(output, onBlur, events.getOnBlur());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403630)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_CHANGE_KEY)))
 		{
 			writeAttribute(output, onChange, events.getOnChange());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403635)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_FOCUS_KEY)))
 		{
 			writeAttribute(output, onFocus, events.getOnFocus());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403631)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_FOCUS_OUT_KEY)))
 		{
 			writeAttribute(output, onFocusOut, events.getOnFocusOut());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403632)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_RESIZE_KEY)))
 		{
 			writeAttribute(output, onResize, events.getOnResize());
 		}
-		if (events.hasAttribute(Integer.valueOf(807403633)))
+		if (events.hasAttribute(Integer.valueOf(ControlEvents.ON_SCROLL_KEY)))
 		{
 			writeAttribute(output, onScroll, events.getOnScroll());
 		}
