@@ -445,64 +445,64 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 		this.writeStringAttribute(out, ATTR_NAME, fda.getDocumentName());
 		// Optional attributes are written only when the page settings report their key as set. A
 		// value left at its default is therefore not written out.
-		if (fda.isAttributeSet(Integer.valueOf(807403671))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.measureUnitKey))) {
 			this.writeStringAttribute(out, ATTR_MEASURE_UNIT,
 					ValueConverter.measureUnitToString(fda.getMeasureUnit()));
 		}
-		if (fda.isAttributeSet(Integer.valueOf(807403661))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.readingOrderKey))) {
 			this.writeStringAttribute(out, ATTR_READING_ORDER,
 					ValueConverter.readingOrderToString(fda.getReadingOrder()));
 		}
-		if (fda.isAttributeSet(Integer.valueOf(807403668)))
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.styleKey)))
 			this.writeStringAttribute(out, ATTR_STYLE, fda.getStyle());
-		if (fda.isAttributeSet(Integer.valueOf(807403668)))
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.styleKey)))
 			this.writeStringAttribute(out, ATTR_STYLE_CLASS, fda.getStyleClass());
-		if (fda.isAttributeSet(Integer.valueOf(807403666)))
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.tipKey)))
 			this.writeStringAttribute(out, ATTR_TIP, fda.getTip());
-		if (fda.isAttributeSet(Integer.valueOf(807403681)))
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.sizeKey)))
 			this.writeStringAttribute(out, ATTR_WINDOW_SIZE, fda.getSize());
 		// Page settings are always written, even when no orientation, paper or margin key is set.
 		this.writeStartElement(out, indent + 2, ELEMENT_PAGE_SETTINGS); // 页面设置
 		this.writeStringAttribute(out, "uof:locID", PAGE_SETTINGS_LOC_ID);
 		this.writeStringAttribute(out, "uof:attrList", PAGE_SETTINGS_ATTR_LIST);
-		if (fda.isAttributeSet(Integer.valueOf(807403653)))
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.landscapeKey)))
 			this.writeStringAttribute(out, ATTR_ORIENTATION, fda.getOrientation());
 		// The paper element is opened only if at least one of its three keys is set, so no empty
 		// paper element is produced. The same keys are checked again for each attribute inside it.
-		if (fda.isAttributeSet(Integer.valueOf(807403646)) || fda.isAttributeSet(Integer.valueOf(807403647))
-				|| fda.isAttributeSet(Integer.valueOf(807403648))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperSizeKey)) || fda.isAttributeSet(Integer.valueOf(PageSettings.paperWidthKey))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.paperHeightKey))) {
 			this.writeStartElement(out, indent + 3, ELEMENT_PAPER); // 纸张
 			this.writeStringAttribute(out, "uof:locID", PAPER_LOC_ID);
 			this.writeStringAttribute(out, "uof:attrList", PAPER_ATTR_LIST);
-			if (fda.isAttributeSet(Integer.valueOf(807403646)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperSizeKey)))
 				this.writeStringAttribute(out, "uof:纸型", fda.getTitle());
-			if (fda.isAttributeSet(Integer.valueOf(807403647)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperWidthKey)))
 				this.writeDoubleAttribute(out, "uof:宽度", fda.getSpacing());
-			if (fda.isAttributeSet(Integer.valueOf(807403648)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperHeightKey)))
 				this.writeDoubleAttribute(out, "uof:高度", fda.getIndent());
 			this.writeEndElement(out, indent + 3);
 		}
 		// Margins follow the same rule as paper: the element is written only when at least one of
 		// its four keys is set.
-		if (fda.isAttributeSet(Integer.valueOf(807403649)) || fda.isAttributeSet(Integer.valueOf(807403650))
-				|| fda.isAttributeSet(Integer.valueOf(807403651)) || fda.isAttributeSet(Integer.valueOf(807403652))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginLeftKey)) || fda.isAttributeSet(Integer.valueOf(PageSettings.marginRightKey))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.marginTopKey)) || fda.isAttributeSet(Integer.valueOf(PageSettings.marginBottomKey))) {
 			this.writeStartElement(out, indent + 3, ELEMENT_MARGIN); // 页边距
 			this.writeStringAttribute(out, "uof:locID", MARGIN_LOC_ID);
 			this.writeStringAttribute(out, "uof:attrList", MARGIN_ATTR_LIST);
-			if (fda.isAttributeSet(Integer.valueOf(807403649)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginLeftKey)))
 				this.writeDoubleAttribute(out, "uof:左", fda.getTopMargin());
-			if (fda.isAttributeSet(Integer.valueOf(807403650)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginRightKey)))
 				this.writeDoubleAttribute(out, "uof:右", fda.getRightMargin());
-			if (fda.isAttributeSet(Integer.valueOf(807403651)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginTopKey)))
 				this.writeDoubleAttribute(out, "uof:上", fda.getBottomMargin());
-			if (fda.isAttributeSet(Integer.valueOf(807403652)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginBottomKey)))
 				this.writeDoubleAttribute(out, "uof:下", fda.getLeftMargin());
 			this.writeEndElement(out, indent + 3);
 		}
 		// This closes page settings; background and border follow as siblings inside the document
 		// attribute element.
 		this.writeEndElement(out, indent + 2);
-		if (fda.isAttributeSet(Integer.valueOf(807403672))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.backgroundKey))) {
 			this.writeStartElement(out, indent + 2, ELEMENT_BACKGROUND); // 背景
 			this.writeStringAttribute(out, "uof:locID", BACKGROUND_LOC_ID);
 			// The start tag is finished here because the nested serializer writes child content,
@@ -514,7 +514,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 			handler.writeIndent(out, indent + 2);
 			this.writeEndElement(out, indent + 2);
 		}
-		if (fda.isAttributeSet(Integer.valueOf(807403673))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.borderKey))) {
 			this.writeStartElement(out, indent + 2, ELEMENT_BORDER); // 边框
 			this.writeStringAttribute(out, "uof:locID", BORDER_LOC_ID);
 			this.finishStartElement(out, indent + 2);
@@ -528,49 +528,49 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 		this.writeEndElement(out, indent + 1);
 		// Default style is written only if at least one of the four colour keys is set. Each
 		// colour is then read and converted with toColorString only when its own key is set.
-		if (fda.isAttributeSet(Integer.valueOf(807403665)) || fda.isAttributeSet(Integer.valueOf(807403663))
-				|| fda.isAttributeSet(Integer.valueOf(807403664)) || fda.isAttributeSet(Integer.valueOf(807403658))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.fontColorKey)) || fda.isAttributeSet(Integer.valueOf(PageSettings.linkColorKey))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.visitedLinkColorKey)) || fda.isAttributeSet(Integer.valueOf(PageSettings.activeLinkColorKey))) {
 			this.writeStartElement(out, indent + 1, ELEMENT_DEFAULT_STYLE); // 默认样式
 			this.writeStringAttribute(out, "uof:locID", DEFAULT_STYLE_LOC_ID);
 			this.writeStringAttribute(out, "uof:attrList", DEFAULT_STYLE_ATTR_LIST); // 属性列表
-			if (fda.isAttributeSet(Integer.valueOf(807403665)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.fontColorKey)))
 				this.writeStringAttribute(out, ATTR_FONT_COLOR, fda.getFontColor().toColorString());
-			if (fda.isAttributeSet(Integer.valueOf(807403663)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.linkColorKey)))
 				this.writeStringAttribute(out, ATTR_LINK_COLOR, fda.getLinkColor().toColorString());
-			if (fda.isAttributeSet(Integer.valueOf(807403664)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.visitedLinkColorKey)))
 				this.writeStringAttribute(out, ATTR_VISITED_LINK_COLOR, fda.getVisitedLinkColor().toColorString());
-			if (fda.isAttributeSet(Integer.valueOf(807403658)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.activeLinkColorKey)))
 				this.writeStringAttribute(out, ATTR_ACTIVE_LINK_COLOR, fda.getActiveLinkColor().toColorString());
 			this.writeEndElement(out, indent + 1);
 		}
 		// The HTML flag is computed once because it decides both whether the outer document
 		// settings element is opened and whether the HTML settings child is written.
-		boolean htmlSetting = fda.isAttributeSet(Integer.valueOf(807403657))
-				|| fda.isAttributeSet(Integer.valueOf(807403656)) || fda.isAttributeSet(Integer.valueOf(807403662));
+		boolean htmlSetting = fda.isAttributeSet(Integer.valueOf(PageSettings.layoutKey))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.outputStyleKey)) || fda.isAttributeSet(Integer.valueOf(PageSettings.languageKey));
 		// Document settings are written when either the HTML keys or the export key is set. This
 		// mirrors reading, where the outer element only carries its children.
-		if (htmlSetting || fda.isAttributeSet(Integer.valueOf(807403645))) {
+		if (htmlSetting || fda.isAttributeSet(Integer.valueOf(PageSettings.generateRegionKey))) {
 			this.writeStartElement(out, indent + 1, ELEMENT_DOCUMENT_SETTINGS); // 文档设置
 			this.writeStringAttribute(out, "uof:locID", DOCUMENT_SETTINGS_LOC_ID);
 			if (htmlSetting) {
 				this.writeStartElement(out, indent + 2, ELEMENT_HTML_SETTINGS); // HTML设置
 				this.writeStringAttribute(out, "uof:locID", HTML_SETTINGS_LOC_ID);
 				this.writeStringAttribute(out, "uof:attrList", HTML_SETTINGS_ATTR_LIST);
-				if (fda.isAttributeSet(Integer.valueOf(807403657))) {
+				if (fda.isAttributeSet(Integer.valueOf(PageSettings.layoutKey))) {
 					String layout = ValueConverter.layoutToString(fda
 							.getLayout());
 					this.writeStringAttribute(out, ATTR_LAYOUT, layout);
 				}
-				if (fda.isAttributeSet(Integer.valueOf(807403656))) {
+				if (fda.isAttributeSet(Integer.valueOf(PageSettings.outputStyleKey))) {
 					String outputStyle = ValueConverter.outputStyleToString(fda
 							.getOutputStyle());
 					this.writeStringAttribute(out, ATTR_OUTPUT_STYLE, outputStyle);
 				}
-				if (fda.isAttributeSet(Integer.valueOf(807403662)))
+				if (fda.isAttributeSet(Integer.valueOf(PageSettings.languageKey)))
 					this.writeStringAttribute(out, ATTR_LANGUAGE, fda.getLanguage());
 				this.writeEndElement(out, indent + 2);
 			}
-			if (fda.isAttributeSet(Integer.valueOf(807403645))) {
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.generateRegionKey))) {
 				this.writeStartElement(out, indent + 2, ELEMENT_EXPORT_SETTINGS); // 导出设置
 				this.writeStringAttribute(out, "uof:locID", EXPORT_SETTINGS_LOC_ID);
 				this.writeStringAttribute(out, "uof:attrList", EXPORT_SETTINGS_ATTR_LIST);
@@ -604,57 +604,57 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 		// The events element is written if any one of the nineteen event keys is set. Inside it,
 		// each handler is written only when its own key is set, so an unset handler is never
 		// written as an empty attribute.
-		if (fda.isAttributeSet(Integer.valueOf(807403626))
-				|| fda.isAttributeSet(Integer.valueOf(807403627))
-				|| fda.isAttributeSet(Integer.valueOf(807403641)) || fda.isAttributeSet(Integer.valueOf(807403642))
-				|| fda.isAttributeSet(Integer.valueOf(807403640)) || fda.isAttributeSet(Integer.valueOf(807403636))
-				|| fda.isAttributeSet(Integer.valueOf(807403637)) || fda.isAttributeSet(Integer.valueOf(807403638))
-				|| fda.isAttributeSet(Integer.valueOf(807403643)) || fda.isAttributeSet(Integer.valueOf(807403628))
-				|| fda.isAttributeSet(Integer.valueOf(807403629)) || fda.isAttributeSet(Integer.valueOf(807403639))
-				|| fda.isAttributeSet(Integer.valueOf(807403634)) || fda.isAttributeSet(Integer.valueOf(807403630))
-				|| fda.isAttributeSet(Integer.valueOf(807403635)) || fda.isAttributeSet(Integer.valueOf(807403631))
-				|| fda.isAttributeSet(Integer.valueOf(807403632)) || fda.isAttributeSet(Integer.valueOf(807403633))
-				|| fda.isAttributeSet(Integer.valueOf(807403670))) {
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_LOAD_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_UNLOAD_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_KEY_DOWN_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_KEY_UP_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_KEY_PRESS_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_CLICK_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_DB_CLICK_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_DOWN_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_MOVE_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_OUT_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_OVER_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_UP_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_BLUR_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_CHANGE_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_FOCUS_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_FOCUS_OUT_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.ON_RESIZE_KEY)) || fda.isAttributeSet(Integer.valueOf(PageSettings.ON_SCROLL_KEY))
+				|| fda.isAttributeSet(Integer.valueOf(PageSettings.onErrorKey))) {
 			this.writeStartElement(out, indent + 1, ELEMENT_EVENTS); // 事件
 			this.writeStringAttribute(out, "uof:locID", EVENTS_LOC_ID);
 			this.writeStringAttribute(out, "uof:attrList", EVENTS_ATTR_LIST);
-			if (fda.isAttributeSet(Integer.valueOf(807403626)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_LOAD_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_LOAD, fda.getOnLoad());
-			if (fda.isAttributeSet(Integer.valueOf(807403627)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_UNLOAD_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_UNLOAD, fda.getOnUnload());
-			if (fda.isAttributeSet(Integer.valueOf(807403641)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_KEY_DOWN_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_KEY_DOWN, fda.getOnKeyDown());
-			if (fda.isAttributeSet(Integer.valueOf(807403642)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_KEY_UP_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_KEY_UP, fda.getOnKeyUp());
-			if (fda.isAttributeSet(Integer.valueOf(807403640)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_KEY_PRESS_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_KEY_PRESS, fda.getOnKeyPress());
-			if (fda.isAttributeSet(Integer.valueOf(807403636)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_CLICK_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_CLICK, fda.getOnClick());
-			if (fda.isAttributeSet(Integer.valueOf(807403637)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_DB_CLICK_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_DB_CLICK, fda.getOnDbClick());
-			if (fda.isAttributeSet(Integer.valueOf(807403638)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_DOWN_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_MOUSE_DOWN, fda.getOnMouseDown());
-			if (fda.isAttributeSet(Integer.valueOf(807403643)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_MOVE_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_MOUSE_MOVE, fda.getOnMouseMove());
-			if (fda.isAttributeSet(Integer.valueOf(807403628)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_OUT_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_MOUSE_OUT, fda.getOnMouseOut());
-			if (fda.isAttributeSet(Integer.valueOf(807403629)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_OVER_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_MOUSE_OVER, fda.getOnMouseOver());
-			if (fda.isAttributeSet(Integer.valueOf(807403639)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_MOUSE_UP_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_MOUSE_UP, fda.getOnMouseUp());
-			if (fda.isAttributeSet(Integer.valueOf(807403634)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_BLUR_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_BLUR, fda.getOnBlur());
-			if (fda.isAttributeSet(Integer.valueOf(807403630)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_CHANGE_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_CHANGE, fda.getOnChange());
-			if (fda.isAttributeSet(Integer.valueOf(807403635)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_FOCUS_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_FOCUS, fda.getOnFocus());
-			if (fda.isAttributeSet(Integer.valueOf(807403631)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_FOCUS_OUT_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_FOCUS_OUT, fda.getOnFocusOut());
-			if (fda.isAttributeSet(Integer.valueOf(807403632)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_RESIZE_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_RESIZE, fda.getOnResize());
-			if (fda.isAttributeSet(Integer.valueOf(807403633)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.ON_SCROLL_KEY)))
 				this.writeStringAttribute(out, ATTR_ON_SCROLL, fda.getOnScroll());
-			if (fda.isAttributeSet(Integer.valueOf(807403670)))
+			if (fda.isAttributeSet(Integer.valueOf(PageSettings.onErrorKey)))
 				this.writeStringAttribute(out, ATTR_ON_ERROR, fda.getOnError());
 			this.writeEndElement(out, indent + 1);
 		}
