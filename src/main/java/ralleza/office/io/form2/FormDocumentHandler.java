@@ -413,55 +413,55 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		writeStringAttribute(out, IDENTIFIER2, pageSettings.getMainId());
 		writeStringAttribute(out, NAME3, pageSettings
 				.getDocumentName());
-		if (pageSettings.isSet(Integer.valueOf(807403671)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.measureUnitKey)))
 			writeStringAttribute(out, MEASURE_UNIT, ValueConverter
 					.formatMeasureUnit(pageSettings.getMeasureUnit()));
-		if (pageSettings.isSet(Integer.valueOf(807403661)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.readingOrderKey)))
 			writeStringAttribute(out, READING_ORDER, ValueConverter
 					.formatReadingOrder(pageSettings.getReadingOrder()));
-		if (pageSettings.isSet(Integer.valueOf(807403668)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.styleKey)))
 			writeStringAttribute(out, STYLE, pageSettings.getStyle());
-		if (pageSettings.isSet(Integer.valueOf(807403668)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.styleKey)))
 			writeStringAttribute(out, STYLE_CLASS, pageSettings
 					.getStyleClass());
-		if (pageSettings.isSet(Integer.valueOf(807403666)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.tipKey)))
 			writeStringAttribute(out, TIP_INFO, pageSettings.getTip());
-		if (pageSettings.isSet(Integer.valueOf(807403681)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.sizeKey)))
 			writeStringAttribute(out, WINDOW_SIZE, pageSettings.getSize());
 
 		writeElementStart(out, indent + 2, PAGE_SETUP);
-		if (pageSettings.isSet(Integer.valueOf(807403653)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.landscapeKey)))
 			writeStringAttribute(out, PAPER_ORIENTATION, pageSettings
 					.getOrientation());
 		// The paper element is written only when at least one of its three keys is set, so an
 		// unset paper produces no empty element; each attribute inside is guarded by the same key
 		// it was counted under.
-		if (pageSettings.isSet(Integer.valueOf(807403646)) || pageSettings.isSet(Integer.valueOf(807403647))|| pageSettings.isSet(Integer.valueOf(807403648))) {
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.paperSizeKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.paperWidthKey))|| pageSettings.isSet(Integer.valueOf(PageSettings.paperHeightKey))) {
 			writeElementStart(out, indent + 3 , PAPER);
-			if (pageSettings.isSet(Integer.valueOf(807403646)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperSizeKey)))
 				writeStringAttribute(out, "uof:纸型", pageSettings.getTitle());
-			if (pageSettings.isSet(Integer.valueOf(807403647)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperWidthKey)))
 				writeDoubleAttribute(out, "uof:宽度", pageSettings.getSpacing());
-			if (pageSettings.isSet(Integer.valueOf(807403648)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperHeightKey)))
 				writeDoubleAttribute(out, "uof:高度", pageSettings.getIndent());
 			writeElementEnd(out, indent + 3);
 		}
-		if (pageSettings.isSet(Integer.valueOf(807403649)) || pageSettings.isSet(Integer.valueOf(807403650))|| pageSettings.isSet(Integer.valueOf(807403651)) || pageSettings.isSet(Integer.valueOf(807403652))) {
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.marginLeftKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginRightKey))|| pageSettings.isSet(Integer.valueOf(PageSettings.marginTopKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginBottomKey))) {
 			writeElementStart(out, indent + 3, PAGE_MARGIN);
-			if (pageSettings.isSet(Integer.valueOf(807403649)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginLeftKey)))
 				writeDoubleAttribute(out, "uof:左", pageSettings.getLeftMargin());// 左
-			if (pageSettings.isSet(Integer.valueOf(807403650)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginRightKey)))
 				writeDoubleAttribute(out, "uof:右", pageSettings.getRightMargin());// 右
-			if (pageSettings.isSet(Integer.valueOf(807403651)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginTopKey)))
 				writeDoubleAttribute(out, "uof:上", pageSettings.getTopMargin());// 上
-			if (pageSettings.isSet(Integer.valueOf(807403652)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginBottomKey)))
 				writeDoubleAttribute(out, "uof:下", pageSettings.getBottomMargin());// 下
 			writeElementEnd(out, indent + 3);
 		}
 		writeElementEnd(out, indent + 2);
 		// The background is written by a fresh FillSerializer built from the stored fill,
 		// mirroring the child handler used when reading.
-		if (pageSettings.isSet(Integer.valueOf(807403672))) {
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.backgroundKey))) {
 			writeElementStart(out, indent + 2, BACKGROUND);
 			this.writeStartTagEnd(out, indent + 2);
 			FillSerializer fillSerializer = new FillSerializer(pageSettings
@@ -470,7 +470,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 			writeElementEnd(out, indent + 2);
 		}
 
-		if (pageSettings.isSet(Integer.valueOf(807403673))) {
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.borderKey))) {
 			writeElementStart(out, indent + 2, BORDER);
 			this.writeStartTagEnd(out, indent + 2);
 			// The border element name is given to the handler explicitly because it is created
@@ -486,41 +486,41 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		// The default style element appears only if at least one of the four colours is set; each
 		// colour is converted back to text with toColorString, the counterpart of Color2.parse
 		// used when reading.
-		if (pageSettings.isSet(Integer.valueOf(807403665)) || pageSettings.isSet(Integer.valueOf(807403663)) || pageSettings.isSet(Integer.valueOf(807403664)) || pageSettings.isSet(Integer.valueOf(807403658))) {
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.fontColorKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.linkColorKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.visitedLinkColorKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.activeLinkColorKey))) {
 			writeElementStart(out, indent+1, DEFAULT_STYLE);
-			if (pageSettings.isSet(Integer.valueOf(807403665)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.fontColorKey)))
 				writeStringAttribute(out, FONT_COLOR, pageSettings.getFontColor().toColorString());
-			if (pageSettings.isSet(Integer.valueOf(807403663)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.linkColorKey)))
 				writeStringAttribute(out, LINK_COLOR, pageSettings.getLinkColor().toColorString());
-			if (pageSettings.isSet(Integer.valueOf(807403664)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.visitedLinkColorKey)))
 				writeStringAttribute(out, VISITED_LINK, pageSettings.getVisitedLinkColor().toColorString());
-			if (pageSettings.isSet(Integer.valueOf(807403658)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.activeLinkColorKey)))
 				writeStringAttribute(out, ACCESS_LINK, pageSettings.getActiveLinkColor().toColorString());
 			writeElementEnd(out, indent+1);
 		}
 		// Computed once because it decides both whether the document settings wrapper is opened
 		// and whether the HTML settings element is written inside it.
-		boolean hasHtmlSettings = pageSettings.isSet(Integer.valueOf(807403657))
-				|| pageSettings.isSet(Integer.valueOf(807403656))
-				|| pageSettings.isSet(Integer.valueOf(807403662));
+		boolean hasHtmlSettings = pageSettings.isSet(Integer.valueOf(PageSettings.layoutKey))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.outputStyleKey))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.languageKey));
 		// The document settings wrapper is written when either its HTML part or its export part
 		// has something set, so it is never emitted empty.
-		if (hasHtmlSettings || pageSettings.isSet(Integer.valueOf(807403645))) {// 文档设置
+		if (hasHtmlSettings || pageSettings.isSet(Integer.valueOf(PageSettings.generateRegionKey))) {// 文档设置
 			writeElementStart(out, indent+1, DOC_SETTINGS);
 			if (hasHtmlSettings) {
 				writeElementStart(out, indent+2, HTML_SETTINGS);
-				if (pageSettings.isSet(Integer.valueOf(807403657)))
+				if (pageSettings.isSet(Integer.valueOf(PageSettings.layoutKey)))
 					writeStringAttribute(out, POSITION_FRAME, ValueConverter.formatLayout(pageSettings
 							.getLayout()));
-				if (pageSettings.isSet(Integer.valueOf(807403656)))
+				if (pageSettings.isSet(Integer.valueOf(PageSettings.outputStyleKey)))
 					writeStringAttribute(out, OUTPUT_STYLE,ValueConverter.formatOutputStyle(pageSettings
 							.getOutputStyle()));
-				if (pageSettings.isSet(Integer.valueOf(807403662)))
+				if (pageSettings.isSet(Integer.valueOf(PageSettings.languageKey)))
 					writeStringAttribute(out, LANGUAGE, pageSettings.getLanguage());
 
 				writeElementEnd(out, indent+2);
 			}
-			if (pageSettings.isSet(Integer.valueOf(807403645))) {// 导出属性
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.generateRegionKey))) {// 导出属性
 				writeElementStart(out, indent+2, EXPORT_SETTINGS);
 
 				// The generation scope is written as a boolean, matching Boolean.valueOf on read,
@@ -553,64 +553,64 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		// The events element is written only when at least one handler key is set; this list must
 		// stay in step with the per-attribute checks below, or a set handler could be left out or
 		// an empty element written.
-		if (pageSettings.isSet(Integer.valueOf(807403626)) 
-				|| pageSettings.isSet(Integer.valueOf(807403627))
-				|| pageSettings.isSet(Integer.valueOf(807403641))
-				|| pageSettings.isSet(Integer.valueOf(807403642))
-				|| pageSettings.isSet(Integer.valueOf(807403640))
-				|| pageSettings.isSet(Integer.valueOf(807403636))
-				|| pageSettings.isSet(Integer.valueOf(807403637))
-				|| pageSettings.isSet(Integer.valueOf(807403638))
-				|| pageSettings.isSet(Integer.valueOf(807403643))
-				|| pageSettings.isSet(Integer.valueOf(807403628))
-				|| pageSettings.isSet(Integer.valueOf(807403629))
-				|| pageSettings.isSet(Integer.valueOf(807403639))
-				|| pageSettings.isSet(Integer.valueOf(807403634))
-				|| pageSettings.isSet(Integer.valueOf(807403630))
-				|| pageSettings.isSet(Integer.valueOf(807403635))
-				|| pageSettings.isSet(Integer.valueOf(807403631))
-				|| pageSettings.isSet(Integer.valueOf(807403632))
-				|| pageSettings.isSet(Integer.valueOf(807403633))
-				|| pageSettings.isSet(Integer.valueOf(807403670))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_LOAD_KEY)) 
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_UNLOAD_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_KEY_DOWN_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_KEY_UP_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_KEY_PRESS_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_CLICK_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_DB_CLICK_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_DOWN_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_MOVE_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_OUT_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_OVER_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_UP_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_BLUR_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_CHANGE_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_FOCUS_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_FOCUS_OUT_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_RESIZE_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.ON_SCROLL_KEY))
+				|| pageSettings.isSet(Integer.valueOf(PageSettings.onErrorKey))
 				) {
 			writeElementStart(out, indent+1, EVENTS);
-			if (pageSettings.isSet(Integer.valueOf(807403626)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_LOAD_KEY)))
 				writeStringAttribute(out, ON_LOAD, pageSettings.getOnLoad());
-			if (pageSettings.isSet(Integer.valueOf(807403627)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_UNLOAD_KEY)))
 				writeStringAttribute(out, ON_UNLOAD, pageSettings.getOnUnLoad());
-			if (pageSettings.isSet(Integer.valueOf(807403641)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_KEY_DOWN_KEY)))
 				writeStringAttribute(out, ON_KEY_DOWN, pageSettings.getOnKeyDown());
-			if (pageSettings.isSet(Integer.valueOf(807403642)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_KEY_UP_KEY)))
 				writeStringAttribute(out, ON_KEY_UP, pageSettings.getOnKeyUp());
-			if (pageSettings.isSet(Integer.valueOf(807403640)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_KEY_PRESS_KEY)))
 				writeStringAttribute(out, ON_KEY_PRESS, pageSettings.getOnKeyPress());
-			if (pageSettings.isSet(Integer.valueOf(807403636)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_CLICK_KEY)))
 				writeStringAttribute(out, ON_CLICK, pageSettings.getOnClick());
-			if (pageSettings.isSet(Integer.valueOf(807403637)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_DB_CLICK_KEY)))
 				writeStringAttribute(out, ON_DB_CLICK, pageSettings.getOnDbClick());
-			if (pageSettings.isSet(Integer.valueOf(807403638)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_DOWN_KEY)))
 				writeStringAttribute(out, ON_MOUSE_DOWN, pageSettings.getOnMouseDown());
-			if (pageSettings.isSet(Integer.valueOf(807403643)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_MOVE_KEY)))
 				writeStringAttribute(out, ON_MOUSE_MOVE, pageSettings.getOnMouseMove());
-			if (pageSettings.isSet(Integer.valueOf(807403628)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_OUT_KEY)))
 				writeStringAttribute(out, ON_MOUSE_OUT, pageSettings.getOnMouseOut());
-			if (pageSettings.isSet(Integer.valueOf(807403629)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_OVER_KEY)))
 				writeStringAttribute(out, ON_MOUSE_OVER, pageSettings.getOnMouseOver());
-			if (pageSettings.isSet(Integer.valueOf(807403639)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_MOUSE_UP_KEY)))
 				writeStringAttribute(out, ON_MOUSE_UP, pageSettings.getOnMouseUp());
-			if (pageSettings.isSet(Integer.valueOf(807403634)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_BLUR_KEY)))
 				writeStringAttribute(out, ON_BLUR, pageSettings.getOnBlur());
-			if (pageSettings.isSet(Integer.valueOf(807403630)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_CHANGE_KEY)))
 				writeStringAttribute(out, ON_CHANGE, pageSettings.getOnChange());
-			if (pageSettings.isSet(Integer.valueOf(807403635)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_FOCUS_KEY)))
 				writeStringAttribute(out, ON_FOCUS, pageSettings.getOnFocus());
-			if (pageSettings.isSet(Integer.valueOf(807403631)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_FOCUS_OUT_KEY)))
 				writeStringAttribute(out, ON_FOCUS_OUT, pageSettings.getOnFocusOut());
-			if (pageSettings.isSet(Integer.valueOf(807403632)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_RESIZE_KEY)))
 				writeStringAttribute(out, ON_RESIZE, pageSettings.getOnResize());
-			if (pageSettings.isSet(Integer.valueOf(807403633)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.ON_SCROLL_KEY)))
 				writeStringAttribute(out, ON_SCROLL, pageSettings.getOnScroll());
-			if (pageSettings.isSet(Integer.valueOf(807403670)))
+			if (pageSettings.isSet(Integer.valueOf(PageSettings.onErrorKey)))
 				writeStringAttribute(out, ON_ERROR, pageSettings.getOnError());
 			writeElementEnd(out, indent+1);
 		}
