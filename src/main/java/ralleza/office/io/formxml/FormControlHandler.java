@@ -113,21 +113,21 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 		if ("view".equals(getCurrentSection())) {
 			String text = null;
 			if ("id".equals(qName)) {
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){					
 					formControl.setId(text);
 				}
 			}
 			
 			else if("name".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					formControl.setName(text);
 				}
 			}
 			
 			else if("x".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					// Float.valueOf throws NumberFormatException on non-numeric text, which is not
 					// caught here.
@@ -138,7 +138,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			}		
 			
 			else if("y".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					float offset = Float.valueOf(text);
 					offset = convertFloatToPoints(offset);							
@@ -147,7 +147,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			}		
 			
 			else if("width".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					float offset = Float.valueOf(text);
 					offset = convertFloatToPoints(offset);							
@@ -155,7 +155,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 				}			
 			}
 			else if("height".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					float offset = Float.valueOf(text);
 					offset = convertFloatToPoints(offset);										
@@ -164,7 +164,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			} 
 				
 			else if("tabindex".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					// Integer.valueOf rejects decimal text such as "1.0" with
 					// NumberFormatException.
@@ -173,13 +173,13 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			}			
 							
 			else if("text".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getProperties().setText(text);
 			}		
 			
 			else if("是否隐藏域".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// The element holds "hidden", so visibility is its negation; any text other than
 				// "true" (ignoring case) leaves the control visible.
 				if(text != null)
@@ -187,51 +187,51 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			}
 			
 			else if("title".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getProperties().setTooltip(text);					
 			}
 			else if("columncode".equals(qName)){
 				// A null or empty value is stored as is and simply keeps the binding pending.
-				columnCode = (String) super.getCollectedText();
+				columnCode = super.getCollectedText();
 				
 				commitColumnBinding();				
 			}
 			
 			else if("columnname".equals(qName)){
-				columnName = (String) super.getCollectedText();					
+				columnName = super.getCollectedText();					
 				
 				commitColumnBinding();
 			}
 			
 			
 			else if("datasource".equals(qName)){
-				dataSourceName = (String) super.getCollectedText();				
+				dataSourceName = super.getCollectedText();				
 				
 				commitColumnBinding();				
 			}
 			
 			
 			else if("fillcolumn".equals(qName)){
-				fillColumn = (String) super.getCollectedText();					
+				fillColumn = super.getCollectedText();					
 				
 				commitColumnBinding();
 			}	
 			
 	
 			else if("fgcolor".equals(qName)){				
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getProperties().setForeground(Color2.decode(text));				
 			}
 			else if("bgcolor".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getProperties().setBackground(new Fill.SolidFill(Color2.decode(text)));				
 			}
 			
 			else if("font".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// The font is looked up on the control's own document, not the handler's document
 				// field; without one the element is ignored.
 				FormDocument builder = formControl.getFormDocument();
@@ -244,20 +244,20 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			}	
 				
 			else if("style".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					formControl.getProperties().setStyle(text);
 				}
 			}
 			
 			else if("styleclass".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					formControl.getProperties().setStyleClass(text);		
 				}
 			}
 			else if("fontsize".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null){
 					// The value is scaled by the ratio between units 2 and 3 and truncated to an
 					// int, not rounded.
@@ -274,7 +274,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onblur
 			//失去焦点时
 			if("onblur".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnBlur(text);
 			}
@@ -282,7 +282,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onchange
 			//内容改变时
 			else if("onchange".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnChange(text);
 			}
@@ -290,7 +290,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onclick
 			//单击时
 			else if("onclick".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnClick(text);
 			}
@@ -298,7 +298,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////ondbclick
 			//双击时
 			else if("ondbclick".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnDbClick(text);
 			}
@@ -306,7 +306,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onfocus
 			//获得焦点时
 			else if("onfocus".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnFocus(text);
 			}
@@ -314,7 +314,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onfocusout
 			//焦点移出时
 			else if("onfocusout".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnFocusOut(text);
 			}
@@ -322,7 +322,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onkeydown
 			//按下键盘时
 			else if("onkeydown".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnKeyDown(text);
 			}
@@ -330,7 +330,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onkeypress
 			//按下并且放开时
 			else if("onkeypress".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnKeyPress(text);
 			}
@@ -338,7 +338,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onkeyup
 			//松开键盘时
 			else if("onkeyup".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnKeyUp(text);
 			}
@@ -346,7 +346,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onload
 			//初始化时
 			else if("onload".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnLoad(text);
 			}
@@ -354,7 +354,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onmousedown
 			//按下鼠标时
 			else if("onmousedown".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnMouseDown(text);
 			}
@@ -362,7 +362,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onmousemove
 			//鼠标移动时
 			else if("onmousemove".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnMouseMove(text);
 			}
@@ -370,7 +370,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onmouseout
 			//鼠标移出时
 			else if("onmouseout".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnMouseOut(text);
 			}
@@ -378,7 +378,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onmouseover
 			//鼠标移到时
 			else if("onmouseover".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnMouseOver(text);
 			}
@@ -386,7 +386,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onmouseup
 			//松开鼠标时
 			else if("onmouseup".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnMouseUp(text);
 			}
@@ -394,7 +394,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onresize
 			//调整控件大小时
 			else if("onresize".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnResize(text);
 			}
@@ -403,7 +403,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onscroll
 			//滚动条滚动时
 			else if("onscroll".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnScroll(text);
 			}
@@ -411,7 +411,7 @@ public class FormControlHandler extends XmlNodeHandler implements FormAttributeN
 			/////////onunload
 			//控件撤销时
 			else if("onunload".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				formControl.getStyleProperties().setOnUnload(text);
 			}

@@ -50,32 +50,32 @@ public class LabelHandler extends FormControlHandler {
 			String text = null;
 			// "isbold" sets the bold flag and "isitalics" sets the italic flag.
 			if("isbold".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// Only "true", ignoring case, gives true; any other text gives false.
 				if(text != null)
 					labelModel.getTextAttributes().setBold(
 							Boolean.valueOf(text).booleanValue());
 			}
 			else if("isitalics".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 					labelModel.getTextAttributes().setItalic(
 							Boolean.valueOf(text).booleanValue());
 			}
 			else if("isunderline".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 					labelModel.getTextAttributes().setUnderline(
 							Boolean.valueOf(text).booleanValue());
 			}
 			else if("align".equals(qName)){
 				// The alignment text is converted by ValueConverter before it is stored.
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				labelModel.getTextAttributes().setTextAlign(ValueConverter.parseAlign(text));
 			}
 			else if("valign".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 				labelModel.getTextAttributes().setTextVAlign(ValueConverter.parseVAlign(text));
 			}

@@ -53,24 +53,24 @@ public class LineHandler extends FormControlHandler {
 			// Point text is converted by ValueConverter; these tags are matched case-sensitively
 			// in camel case.
 			if("startPoint".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 					lineModel.setStart(ValueConverter.parsePoint(text));
 			}	
 			else if("endPoint".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 					lineModel.setEnd(ValueConverter.parsePoint(text));
 			}	
 			else if("linewidth".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// Width must be an integer string, as Integer.valueOf rejects "1.5", and it is
 				// then widened to float.
 				if(text != null)
 				lineModel.toAlignment().setLineWidth((float) Integer.valueOf(text).intValue());
 			}
 			else if("linestyle".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// The style name is mapped through ValueConverter before it is stored.
 				if(text != null)
 				lineModel.toAlignment().setLineStyle(ValueConverter.parseBorderType(text));

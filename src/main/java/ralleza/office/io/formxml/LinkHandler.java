@@ -51,13 +51,13 @@ public class LinkHandler extends FormControlHandler {
 			String text = null;
 			
 			if("linkAddress".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// The address is stored as the raw text.
 				if(text != null)
 					linkModel.getLinkAttribute().setAddress(text);
 			}	
 			else if("target".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// The target text is converted by ValueConverter before it is stored.
 				if(text != null)
 					linkModel.getLinkAttribute().setTarget(ValueConverter.parseTarget(text));

@@ -52,7 +52,7 @@ public class ListHandler extends FormControlHandler {
 			// The tag is matched case-sensitively as "listType", and its text is converted by
 			// ValueConverter.
 			if("listType".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 					listModel.getItemAttribute().setListType(ValueConverter.parseListType(text));
 			}	

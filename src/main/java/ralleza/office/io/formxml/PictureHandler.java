@@ -54,12 +54,12 @@ public class PictureHandler extends FormControlHandler {
 			
 			// Text is stored unchanged; unknown view tags go to the common handling.
 			if("pictype".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 					pictureModel.getImageAttributes().setImageType(text);
 			}
 			else if("picpath".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				if(text != null)
 					pictureModel.getImageAttributes().setPicPath(text);
 			}
