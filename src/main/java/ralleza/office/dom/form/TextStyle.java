@@ -264,8 +264,7 @@ public class TextStyle extends ControlProperties {
 	 */
 	@Override
 	public R duplicate() {
-		TextStyle style = new TextStyle(getAttributes2().copy());
-		return style;
+		return new TextStyle(getAttributes2().copy());
 	}
 	
 	/**
