@@ -160,8 +160,7 @@ public class CipherUtil {
 	private static EncryptList parseEncryptList(InputStream is) throws JAXBException {
 		JAXBContext jc = JAXBContext.newInstance(EncryptList.class);
 		Unmarshaller um = jc.createUnmarshaller();
-		EncryptList obj = (EncryptList) um.unmarshal(is);
-		return obj;
+		return (EncryptList) um.unmarshal(is);
 	}
 
 	public static void writeEntry(ZipOutputStream zos, String entryName, byte[] data) throws IOException {
