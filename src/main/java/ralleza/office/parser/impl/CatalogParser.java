@@ -110,8 +110,7 @@ public class CatalogParser extends CommonParser {
 			if (reader.read() == -1)
 				return null;
 		
-			EDFDocument doc = reader.getDocument();
-			return doc;
+			return reader.getDocument();
 		} finally {
 			reader.cleanup();
 		}
