@@ -2082,8 +2082,7 @@ public abstract class BaseEDFParser extends AbstractParser
                 if (!local)
                 {
                     try {
-                        File file = new File(new URL(fileLoc).toURI());
-                        return file;
+                        return new File(new URL(fileLoc).toURI());
                     } catch (URISyntaxException e) {
                         log.error(fileLoc+"-->路径不合法",e);
                         return null;
