@@ -301,9 +301,9 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	 * Updates the control's own field first and then the shared attribute set, so both stay in
 	 * step for a basic-table edit.
 	 */
-	public void setBasicValue(Object name1, Object value) {
-		setPositionValue(name1, value);
-		getProperties().applyStateRow(name1, value);
+	public void setBasicValue(Object name, Object value) {
+		setPositionValue(name, value);
+		getProperties().applyStateRow(name, value);
 	}
 
 	@Override
@@ -320,9 +320,9 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		return this.extraModel;
 	}
 
-	public void setExtraValue(Object name1, Object value) {
-		setNameValue(name1, value);
-		getProperties().applyTextRow(name1, value);
+	public void setExtraValue(Object name, Object value) {
+		setNameValue(name, value);
+		getProperties().applyTextRow(name, value);
 	}
 
 	@Override
