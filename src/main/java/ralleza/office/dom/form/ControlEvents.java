@@ -57,7 +57,6 @@ public class ControlEvents extends ControlProperties {
 	public String getOnMouseOut() { return getEvent(ON_MOUSE_OUT_KEY); }
 	public void setOnMouseOut(String s) { setEvent(ON_MOUSE_OUT_KEY, s); }
 	public String getOnMouseOver() { return getEvent(ON_MOUSE_OVER_KEY); }
-	public String getOnMouseOver2() { return getOnMouseOver(); }
 	public void setOnMouseOver(String s) { setEvent(ON_MOUSE_OVER_KEY, s); }
 	public String getOnChange() { return getEvent(ON_CHANGE_KEY); }
 	public void setOnChange(String s) { setEvent(ON_CHANGE_KEY, s); }
@@ -68,8 +67,6 @@ public class ControlEvents extends ControlProperties {
 	public String getOnScroll() { return getEvent(ON_SCROLL_KEY); }
 	public void setOnScroll(String s) { setEvent(ON_SCROLL_KEY, s); }
 	public String getOnBlur() { return getEvent(ON_BLUR_KEY); }
-	/** The onblur script, as the HTML writers of text inputs read it. */
-	public String getSameControlName() { return getOnBlur(); }
 	public void setOnBlur(String s) { setEvent(ON_BLUR_KEY, s); }
 	public String getOnFocus() { return getEvent(ON_FOCUS_KEY); }
 	public void setOnFocus(String s) { setEvent(ON_FOCUS_KEY, s); }

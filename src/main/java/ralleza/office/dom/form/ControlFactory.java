@@ -120,7 +120,7 @@ public class ControlFactory
     combo.setWidth(125.0F);
     combo.setHeight(18.0F);
 
-    attributes.setValue2("0");
+    attributes.setSelectedValue("0");
     attributes.setMode(1);
     attributes.setText("下拉列表");
     return combo;
@@ -332,7 +332,7 @@ public class ControlFactory
   public static FormControl newFormat()
   {
     Watermark format = new Watermark();
-    AppletSettings settings = format.getProperties2();
+    AppletSettings settings = format.getAppletSettings();
 
     format.setId("format0");
     format.setWidth(800.0F);
@@ -346,7 +346,7 @@ public class ControlFactory
   public static FormControl newSpreadsheet()
   {
     TextControl sheet = new TextControl();
-    ToolbarControl control = sheet.getProperties3();
+    ToolbarControl control = sheet.getToolbarControl();
 
     sheet.setId("ss0");
     sheet.setWidth(800.0F);

@@ -148,7 +148,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	 * Records a bounds snapshot in the given context before moving, so one undo step restores the
 	 * old position; a null context moves without recording.
 	 */
-	public void setXact(float x, ActionContext ac) {
+	public void setX(float x, ActionContext ac) {
 		if (ac != null)
 			ac.addAction(new FormBoundsAction(this));
 		this.bounds.setX(x);
@@ -165,7 +165,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	}
 
 	/**
-	 * Same order as setXact: snapshot first, then change, so the action captures the previous Y.
+	 * Same order as setX: snapshot first, then change, so the action captures the previous Y.
 	 */
 	public void setY(float y, ActionContext ac) {
 		if (ac != null)
@@ -301,9 +301,9 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	 * Updates the control's own field first and then the shared attribute set, so both stay in
 	 * step for a basic-table edit.
 	 */
-	public void setBasicValue(Object name1, Object value) {
-		setPositionValue(name1, value);
-		getProperties().applyStateRow(name1, value);
+	public void setBasicValue(Object name, Object value) {
+		setPositionValue(name, value);
+		getProperties().applyStateRow(name, value);
 	}
 
 	@Override
@@ -320,9 +320,9 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 		return this.extraModel;
 	}
 
-	public void setExtraValue(Object name1, Object value) {
-		setNameValue(name1, value);
-		getProperties().applyTextRow(name1, value);
+	public void setExtraValue(Object name, Object value) {
+		setNameValue(name, value);
+		getProperties().applyTextRow(name, value);
 	}
 
 	@Override
@@ -435,7 +435,7 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 			;
 		else if ("X坐标".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
-			setXact(Float.valueOf(value.toString()).floatValue(), fsc);
+			setX(Float.valueOf(value.toString()).floatValue(), fsc);
 			getFormDocument().getUndoManager().record(fsc);
 		} else if ("Y坐标".equals(name)) {
 			FormSessionContext fsc = new FormSessionContext(getFormDocument());
@@ -627,25 +627,25 @@ public abstract class FormControl extends AbstractNode implements PropertyTableS
 	}
 
 	// The layout and drawing code reads the size through the names below. Containers whose size
-	// follows their page or children override getWidth7 and getHeight5.
+	// follows their page or children override getLayoutWidth and getLayoutHeight.
 
-	public float getWidth7() {
+	public float getLayoutWidth() {
 		return getWidth();
 	}
 
-	public float getHeight5() {
+	public float getLayoutHeight() {
 		return getHeight();
 	}
 
 	public float getControlWidth() {
-		return getWidth7();
+		return getLayoutWidth();
 	}
 
 	public float getControlHeight() {
-		return getHeight5();
+		return getLayoutHeight();
 	}
 
-	public void setX3(float x) {
+	public void setLeft(float x) {
 		setX(x);
 	}
 

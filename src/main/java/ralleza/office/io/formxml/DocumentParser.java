@@ -105,9 +105,7 @@ public class DocumentParser extends FormControlHandler {
 			String value;
 			value = attrs.getValue("x");
 			if (value != null) {
-				// Only x goes to setX3 while y uses setY; keep the setter names as they stand when
-				// editing.
-				page.setX3(convertFloatToPoints(Float.valueOf(value).floatValue()));
+				page.setLeft(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
 
 			value = attrs.getValue("y");
@@ -409,7 +407,7 @@ public class DocumentParser extends FormControlHandler {
 			cellHandler.startElement(nsURI, localName, qName, attrs);
 			// The graph object is committed right after startElement, so only the attributes
 			// parsed so far are in it when it is looked up in the document.
-			shape.setGraphObj( cellHandler.commitColumnBinding() );
+			shape.setGraphObj( cellHandler.createGraphObj() );
 			
 			page.getElements().add(shape);
 			formDocument.getEmbedGraphByObj( shape.getGraphObj() );
@@ -422,7 +420,7 @@ public class DocumentParser extends FormControlHandler {
 			cellHandler.setElementName(qName);
 			this.getManager().register(cellHandler);
 			cellHandler.startElement(nsURI, localName, qName, attrs);
-			shape.setGraphObj( cellHandler.commitColumnBinding() );
+			shape.setGraphObj( cellHandler.createGraphObj() );
 			
 			page.getElements().add(shape);
 			formDocument.getEmbedGraphByObj( shape.getGraphObj() );
@@ -455,7 +453,7 @@ public class DocumentParser extends FormControlHandler {
 	 * Returns the same page instance that was filled in; DocumentsParser reads it once the child
 	 * has ended.
 	 */
-	public FormRoot commitColumnBinding() {
+	public FormRoot getPage() {
 		return page;
 	}
 

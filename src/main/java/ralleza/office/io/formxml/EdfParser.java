@@ -35,11 +35,11 @@ public class EdfParser extends FormControlHandler {
 			if (this.getStrict())
 				System.out.println(this.getClass().getName() + " start ele:" + qName);
 		} else if ("view".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("view".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		} else if ("event".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		} else if ("event".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		}
@@ -52,12 +52,12 @@ public class EdfParser extends FormControlHandler {
 			if ("toolbar".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
-					edf.getProperties2().setToolbar(data);
+					edf.getAppletSettings().setToolbar(data);
 				}
 			} else if ("jarlist".equals(qName)) {
 				data = super.getCollectedText();
 				if (data != null) {
-					edf.getProperties2().setJarList(data);
+					edf.getAppletSettings().setJarList(data);
 				}
 			} else {
 				super.endElement(nsURI, localName, qName);

@@ -32,13 +32,13 @@ public class LinkHandler extends FormControlHandler {
 				System.out.println(this.getClass().getName() + " start ele:" + qName);
 		}
 		else if("view".equals(qName)){
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}
 		else if("view".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
 		}
 		else if("event".equals(qName)){
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}
 		else if("event".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
@@ -51,13 +51,13 @@ public class LinkHandler extends FormControlHandler {
 			String text = null;
 			
 			if("linkAddress".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// The address is stored as the raw text.
 				if(text != null)
 					linkModel.getLinkAttribute().setAddress(text);
 			}	
 			else if("target".equals(qName)){
-				text = (String) super.getCollectedText();
+				text = super.getCollectedText();
 				// The target text is converted by ValueConverter before it is stored.
 				if(text != null)
 					linkModel.getLinkAttribute().setTarget(ValueConverter.parseTarget(text));

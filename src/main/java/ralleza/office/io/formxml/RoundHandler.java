@@ -41,11 +41,11 @@ public class RoundHandler extends FormControlHandler {
         	}
             
         } else if ("view".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if ("view".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(qName)) {
-			super.lookupPrefix(qName);
+			super.setCurrentSection(qName);
 		}else if ("event".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}
@@ -81,7 +81,7 @@ public class RoundHandler extends FormControlHandler {
 	/**
 	 * Builds a drawing shape for the round shape.
 	 */
-	public DrawingContext commitColumnBinding() {
+	public DrawingContext createGraphObj() {
 		Shape2 sp = new Shape2();
 		sp.setName("Round");
 		int shpType=19;

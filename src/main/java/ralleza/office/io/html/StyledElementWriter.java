@@ -59,8 +59,8 @@ public abstract class StyledElementWriter extends IndentWriter {
 
 	public String buildStyle() {
 		StringBuffer styleBuffer = new StringBuffer();
-		int w = Math.round(element.getWidth7() * pixelScale);
-		int h = Math.round(element.getHeight5() * pixelScale);
+		int w = Math.round(element.getLayoutWidth() * pixelScale);
+		int h = Math.round(element.getLayoutHeight() * pixelScale);
 		styleBuffer.append("width:" + w + "px;");
 		// lines get no height
 		if (element.getType() != 11) {
@@ -160,10 +160,10 @@ public abstract class StyledElementWriter extends IndentWriter {
 				&& element.getStyleProperties().getOnMouseOut().length() > 0)
 			writer.write("onmouseout = '"
 					+ escapeHtml(element.getStyleProperties().getOnMouseOut()) + "' ");
-		if (element.getStyleProperties().getOnMouseOver2() != null
-				&& element.getStyleProperties().getOnMouseOver2().length() > 0)
+		if (element.getStyleProperties().getOnMouseOver() != null
+				&& element.getStyleProperties().getOnMouseOver().length() > 0)
 			writer.write("onmouseover = '"
-					+ escapeHtml(element.getStyleProperties().getOnMouseOver2()) + "' ");
+					+ escapeHtml(element.getStyleProperties().getOnMouseOver()) + "' ");
 		if (element.getStyleProperties().getOnMouseUp() != null
 				&& element.getStyleProperties().getOnMouseUp().length() > 0)
 			writer.write("onmouseup = '"
