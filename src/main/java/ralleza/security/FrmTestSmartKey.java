@@ -172,7 +172,7 @@ public class FrmTestSmartKey extends JFrame {
 
 	/**
 	 * Prints the certificate from the "person" container field by field; the numeric selectors
-	 * passed to signatureWithAlgo pick fields as the adjacent labels show.
+	 * passed to getCertItem pick fields as the adjacent labels show.
 	 */
 	class LoginListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
@@ -184,39 +184,39 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println(" 输出证书信息:\n " + certificate);
 
 			System.out.println(" 版本号: "
-					+ smartKey.signatureWithAlgo(certificate, 1));
+					+ smartKey.getCertItem(certificate, 1));
 			System.out.println(" 序列号: "
-					+ smartKey.signatureWithAlgo(certificate, 2));
+					+ smartKey.getCertItem(certificate, 2));
 			System.out.println(" 有效期： "
-					+ smartKey.signatureWithAlgo(certificate, 4));
+					+ smartKey.getCertItem(certificate, 4));
 			System.out.println(" 签发者： "
-					+ smartKey.signatureWithAlgo(certificate, 3));
+					+ smartKey.getCertItem(certificate, 3));
 			System.out.println(" 生效日期： "
-					+ smartKey.signatureWithAlgo(certificate, 5));
+					+ smartKey.getCertItem(certificate, 5));
 			System.out
 					.println(" 证书拥有者信息CN： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											6));
 			System.out.println(" 国家： "
-					+ smartKey.signatureWithAlgo(certificate, 7));
+					+ smartKey.getCertItem(certificate, 7));
 			System.out.println(" 地点： "
-					+ smartKey.signatureWithAlgo(certificate, 8));
+					+ smartKey.getCertItem(certificate, 8));
 			System.out.println(" 省份： "
-					+ smartKey.signatureWithAlgo(certificate, 9));
+					+ smartKey.getCertItem(certificate, 9));
 			System.out.println(" 组织： "
-					+ smartKey.signatureWithAlgo(certificate, 16));
+					+ smartKey.getCertItem(certificate, 16));
 			System.out
 					.println(" 邮件： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											18));
 			System.out
 					.println(" 证书公钥信息： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											19));
 		}
@@ -362,7 +362,7 @@ public class FrmTestSmartKey extends JFrame {
 
 			String certificate = smartKey.getCert();
 
-			String publickey = smartKey.signatureWithAlgo(certificate, 19);
+			String publickey = smartKey.getCertItem(certificate, 19);
 			System.out.println("PublicKey = " + publickey);
 
 			int iRtn = 1;
@@ -378,39 +378,39 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println(" 输出证书信息:\n " + certificate);
 
 			System.out.println(" 版本号: "
-					+ smartKey.signatureWithAlgo(certificate, 1));
+					+ smartKey.getCertItem(certificate, 1));
 			System.out.println(" 序列号: "
-					+ smartKey.signatureWithAlgo(certificate, 2));
+					+ smartKey.getCertItem(certificate, 2));
 			System.out.println(" 有效期： "
-					+ smartKey.signatureWithAlgo(certificate, 4));
+					+ smartKey.getCertItem(certificate, 4));
 			System.out.println(" 签发者： "
-					+ smartKey.signatureWithAlgo(certificate, 3));
+					+ smartKey.getCertItem(certificate, 3));
 			System.out.println(" 生效日期： "
-					+ smartKey.signatureWithAlgo(certificate, 5));
+					+ smartKey.getCertItem(certificate, 5));
 			System.out
 					.println(" 证书拥有者信息CN： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											6));
 			System.out.println(" 国家： "
-					+ smartKey.signatureWithAlgo(certificate, 7));
+					+ smartKey.getCertItem(certificate, 7));
 			System.out.println(" 地点： "
-					+ smartKey.signatureWithAlgo(certificate, 8));
+					+ smartKey.getCertItem(certificate, 8));
 			System.out.println(" 省份： "
-					+ smartKey.signatureWithAlgo(certificate, 9));
+					+ smartKey.getCertItem(certificate, 9));
 			System.out.println(" 组织： "
-					+ smartKey.signatureWithAlgo(certificate, 16));
+					+ smartKey.getCertItem(certificate, 16));
 			System.out
 					.println(" 邮件： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											18));
 			System.out
 					.println(" 证书公钥信息： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											19));
 		}
@@ -442,7 +442,7 @@ public class FrmTestSmartKey extends JFrame {
 
 			String certificate = smartKey.getCert();
 
-			String wrappedKey = smartKey.signatureWithAlgo(certificate, 19);
+			String wrappedKey = smartKey.getCertItem(certificate, 19);
 
 			byte[] certicate = smartKey.getPublicKey().getBytes();
 			byte[] signeddata = digestT.getBytes();

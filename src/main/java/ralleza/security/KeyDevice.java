@@ -129,11 +129,11 @@ public interface KeyDevice extends ICrypto{
 	public int removeFile(String fileName);
 	
 	/**
-	 * 使用指定哈希算法签名
-	 * @param inData base64格式
-	 * @return base64格式
+	 * 获取证书信息项
+	 * @param certBase64 base64格式
+	 * @param item 证书信息项编号
 	 */
-	public String signatureWithAlgo(String inData, int hash);
+	public String getCertItem(String certBase64, int item);
 	
 	/**写入文件 **/
 	public int writeFileBytes(String fileName, byte[] fileData) ;

@@ -261,10 +261,10 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String signatureWithAlgo(String plain, int algo) {
+    public String getCertItem(String certBase64, int item) {
     	if(this.hardwareKey!=null){
     		
-    		return this.hardwareKey.IGetCertItem(plain, algo);
+    		return this.hardwareKey.IGetCertItem(certBase64, item);
     	}else{
     		String version=null;
     		String serial=null;
@@ -295,7 +295,7 @@ public class SmartKey implements KeyDevice {
     			e.printStackTrace();
     		}
     		// item numbers: 1 version, 2 serial, 3 issuer, 4 not after, 5 not before, 6 subject, 19 public key
-    		switch(algo){
+    		switch(item){
                 case 1:return version;
                 case 2:return serial;
                 case 3:return issuer;
