@@ -144,11 +144,11 @@ public interface KeyDevice extends ICrypto{
 	/**读取文件 **/
 	public byte[] readFileBytes(String fileName);
 	
-	/**验签动作 
-	 * @param clearDataB64 签名内容base64
-	 * @param signatureB64 签名值b64
+	/**写入文件 
+	 * @param fileName 文件名
+	 * @param fileBase64Data 文件内容base64
 	 */
-	public int verifySignatureB64(String clearDataB64, String signatureB64);
+	public int writeFileBase64(String fileName, String fileBase64Data);
 	
 	/**
 	 * @param fileName 删除指定文件名的文件

@@ -618,7 +618,7 @@ public class SmartKey implements KeyDevice {
 
 	@Override
 	public int putSealData(String sealData) {
-		return this.verifySignatureB64("~seal.png", sealData);
+		return this.writeFileBase64("~seal.png", sealData);
 	}
 
 	@Override
@@ -650,7 +650,7 @@ public class SmartKey implements KeyDevice {
 
 	@Override
 	public int removeFile(String wkeyKey) {
-		return this.verifySignatureB64("~wkey.key", wkeyKey);
+		return this.writeFileBase64("~wkey.key", wkeyKey);
 	}
 
 	@Override
@@ -664,8 +664,8 @@ public class SmartKey implements KeyDevice {
 	}
 
 	@Override
-	public int verifySignatureB64(String fileName, String keyTyperCert) {
-		return this.writeFileBytes(fileName, StringTool.base64StrToBytes(keyTyperCert));
+	public int writeFileBase64(String fileName, String fileBase64Data) {
+		return this.writeFileBytes(fileName, StringTool.base64StrToBytes(fileBase64Data));
 	}
 
 }
