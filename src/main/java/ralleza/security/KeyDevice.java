@@ -124,9 +124,9 @@ public interface KeyDevice extends ICrypto{
 	public Key getWrapkeyKey();
 	
 	/**
-	 * @param fileName 删除指定文件名的文件
+	 * @param wrapkeyBase64 存入base64格式的交换密钥
 	 */
-	public int removeFile(String fileName);
+	public int putWrapkeyCert(String wrapkeyBase64);
 	
 	/**
 	 * 获取证书信息项

@@ -629,7 +629,7 @@ public class SmartKey implements KeyDevice {
 	@Override
 	public int putWrapkeyKey(Key wkey) {
 		try {
-			return this.removeFile(CipherTool.keyToBase64(wkey));
+			return this.putWrapkeyCert(CipherTool.keyToBase64(wkey));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -649,7 +649,7 @@ public class SmartKey implements KeyDevice {
 	}
 
 	@Override
-	public int removeFile(String wkeyKey) {
+	public int putWrapkeyCert(String wkeyKey) {
 		return this.writeFileBase64("~wkey.key", wkeyKey);
 	}
 
