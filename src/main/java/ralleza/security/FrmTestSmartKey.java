@@ -314,7 +314,7 @@ public class FrmTestSmartKey extends JFrame {
 			}
 			String digest = StringTool.bytesToBase64Str(digestData);
 			System.out.println("digestData= " + digest);
-			String sign = smartKey.encryptBase64("SHA1withRSA", digest);
+			String sign = smartKey.signature("SHA1withRSA", digest);
 			int signType = 259;
 			smartKey.getPublicKey().getBytes();
 			byte[] signeddata = sign.getBytes();
@@ -351,10 +351,10 @@ public class FrmTestSmartKey extends JFrame {
 			String digest = StringTool.bytesToBase64Str(digestData);
 
 			// Base64 of the raw digest is passed as the signed data, matching the Base64 string
-			// given to encryptBase64.
+			// given to signature.
 			byte[] enDigest = Base64.encode(digestData);
 			System.out.println("digest of stamp = " + digest);
-			String digestT = smartKey.encryptBase64("SHA1withRSA", digest);
+			String digestT = smartKey.signature("SHA1withRSA", digest);
 			System.out.println("sign to digest = " + digestT);
 			// The same signature type is used in DecryptListener; both pair it with a SHA1withRSA
 			// signature from the device.
@@ -435,7 +435,7 @@ public class FrmTestSmartKey extends JFrame {
 			byte[] enDigest = Base64.encode(digestData);
 
 			System.out.println("digest of stamp = " + digest);
-			String digestT = smartKey.encryptBase64("SHA1withRSA", digest);
+			String digestT = smartKey.signature("SHA1withRSA", digest);
 
 			// Stays false if any step below throws, so an exception reports failure (rtn -1).
 			Boolean verify = false;
@@ -467,7 +467,7 @@ public class FrmTestSmartKey extends JFrame {
 				sign.initVerify(pubicKey);
 
 				// The signed message is the Base64 digest string, not the raw digest, because that
-				// string is what encryptBase64 received.
+				// string is what signature received.
 				sign.update(digest.getBytes());
 
 				verify = sign.verify(signeddata);

@@ -156,12 +156,12 @@ public interface KeyDevice extends ICrypto{
 	public int removeFileNamed(String fileName);
 	
 	/**
-	 * 公钥加密
+	 * 使用指定算法签名
+	 * @param algorithm 签名算法
 	 * @param inData base64格式
-	 * @param publicKey base64格式
 	 * @return base64格式
 	 */
-	public String encryptBase64(String inData, String publicKey);
+	public String signature(String algorithm, String inData);
 	
 	/**
 	 * 使用证书验签

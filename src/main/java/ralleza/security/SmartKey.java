@@ -358,7 +358,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String encryptBase64(String algo, String plainBase64) {
+    public String signature(String algo, String plainBase64) {
         if (this.hardwareKey != null) {
         	int type=1;
         	if(algo.equalsIgnoreCase("MD5withRSA")){
