@@ -258,7 +258,7 @@ public class FrmTestSmartKey extends JFrame {
 				String aesKey = CipherTool.keyToBase64(key);
 				System.out.println("AESkey =              " + aesKey);
 				String publickey = smartKey.getPublicKey();
-				String wrappedKey = smartKey.decryptWithKey(publickey,
+				String wrappedKey = smartKey.encryptWithPublicKey(publickey,
 						aesKey);
 				System.out.println("WrappedKey return = " + wrappedKey);
 				String unwrappedKey = smartKey

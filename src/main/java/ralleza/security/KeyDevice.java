@@ -174,11 +174,11 @@ public interface KeyDevice extends ICrypto{
 	
 	
 	/**
-	 * 
-	 * @param base64Data base64格式
+	 * 公钥加密
+	 * @param publicKey base64格式
 	 * @return base64格式
 	 */
-	public String decryptWithKey(String algorithm, String base64Data);
+	public String encryptWithPublicKey(String publicKey, String inData);
 	
 	
 	/**密钥设备解密*/

@@ -423,7 +423,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String decryptWithKey(String key, String plainsource) {
+    public String encryptWithPublicKey(String key, String plainsource) {
     	InputStream is = null;
 
         byte[] ret = null;
