@@ -165,12 +165,12 @@ public interface KeyDevice extends ICrypto{
 	
 	/**
 	 * 使用证书验签
-	 * @param algorithm
 	 * @param certPath 证书内容base64
+	 * @param algorithm
 	 * @param clearDataB64 签名内容base64
 	 * @param signatureB64 签名值base64
 	 */
-	public int verifySignWithCert(String algorithm,String certPath,String clearDataB64, String signatureB64);
+	public int verifySignWithCert(String certPath,String algorithm,String clearDataB64, String signatureB64);
 	
 	
 	/**
