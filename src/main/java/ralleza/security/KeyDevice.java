@@ -187,8 +187,8 @@ public interface KeyDevice extends ICrypto{
 	/**设备产生摘要并转base64*/
 	public String hashToBase64(byte[] data);
 
-	/**获取设备的名称*/
-	public String getDeviceName();
+	/**产生AES密钥并转base64*/
+	public String generateAesKeyBase64();
 
 	/**
 	 * 使用密钥设备对数据签名与加密

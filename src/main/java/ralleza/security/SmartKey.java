@@ -530,7 +530,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String getDeviceName() {
+    public String generateAesKeyBase64() {
 		try {
 		    return CipherTool.keyToBase64(CipherTool.generateAesKey());
 		} catch (NoSuchAlgorithmException e) {
