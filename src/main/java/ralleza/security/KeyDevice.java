@@ -191,16 +191,16 @@ public interface KeyDevice extends ICrypto{
 	public String generateAesKeyBase64();
 
 	/**
-	 * 使用密钥设备对数据签名与加密
-	 * @param cn 
+	 * 使用AES密钥加密数据
+	 * @param key base64格式的AES密钥
 	 * @param data
 	 */
-	public byte[] signBytes(byte[] data, String cn);
+	public byte[] encryptBytes(byte[] data, String key);
 	
 	/**
-	 * 使用密钥设备验签与解密
-	 * @param cn 
+	 * 使用AES密钥解密数据
+	 * @param key base64格式的AES密钥
 	 * @param data
 	 */
-	public byte[] verifyBytes(byte[] data, String cn);
+	public byte[] decryptBytes(byte[] data, String key);
 }

@@ -544,7 +544,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public byte[] signBytes(byte[] source, String key) {
+    public byte[] encryptBytes(byte[] source, String key) {
     	byte[] ret = null;
 
         try {
@@ -574,7 +574,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public byte[] verifyBytes(byte[] signed, String key) {
+    public byte[] decryptBytes(byte[] encrypted, String key) {
     	byte[] ret = null;
         
         try {
@@ -583,7 +583,7 @@ public class SmartKey implements KeyDevice {
             
             String alg = "AES";
 
-            InputStream is = new ByteArrayInputStream(signed);
+            InputStream is = new ByteArrayInputStream(encrypted);
 
             Cipher c = Cipher.getInstance(alg);
             c.init(Cipher.DECRYPT_MODE, pk);
