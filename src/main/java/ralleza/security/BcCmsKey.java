@@ -150,16 +150,16 @@ public class BcCmsKey implements IDecryptKey, IEncryptKey {
 	
 
 	//从系统证书库取私钥
-	private PrivateKey loadPrivateKey(String jks,String alias)throws Exception{
+	private PrivateKey loadPrivateKey(String alias,String password)throws Exception{
 		KeyStore keyStore = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
 		
 		keyStore.load(null, null);
 		
 		//口令为空时使用空口令
-		char[] chars = alias==null?new char[0]:alias.toCharArray();
+		char[] chars = password==null?new char[0]:password.toCharArray();
 		
 		//缺省读取第一个私钥
-		if (jks==null) {
+		if (alias==null) {
 			
 			 Enumeration<?> en = keyStore.aliases();
 			 
@@ -174,7 +174,7 @@ public class BcCmsKey implements IDecryptKey, IEncryptKey {
 			 return null;
 		}
 		
-		return (PrivateKey)keyStore.getKey(jks, chars);
+		return (PrivateKey)keyStore.getKey(alias, chars);
 	}
 	
 	/**
