@@ -661,7 +661,7 @@ public class BCOESEquipment implements IOESEquipment {
         toSign.setPropertyInfo(cert);
 
         {
-            byte cert2[] = (byte[]) sesInfo.getSealInfo().getProperty().getCerts().get(0);
+            byte cert2[] = sesInfo.getSealInfo().getProperty().getCerts().get(0);
 
             toSign.setCert(cert2);
 
