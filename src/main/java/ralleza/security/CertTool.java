@@ -72,7 +72,7 @@ public class CertTool {
 
     private static ZrhcKey container = null;
 
-    public String generateCertificate2(String caID, String cn,
+    public String generateCertificate(String caID, String cn,
                                        String reqCertStr, String keyFile, int serialNumber, int vaidty,
                                        boolean isCa, String alg, String pwd, String certFile)
             throws CertRequestException {
