@@ -74,7 +74,7 @@ public class CertTool {
 
     public String generateCertificate(String caID, String cn,
                                        String reqCertStr, String keyFile, int serialNumber, int vaidty,
-                                       boolean isCa, String alg, String pwd, String certFile)
+                                       boolean isCa, String keyAlias, String pwd, String certFile)
             throws CertRequestException {
         KeyContainer keyContainer = KeyContainerFactory.getContainer(containerName);
 
@@ -147,7 +147,7 @@ public class CertTool {
             FileInputStream localFileInputStream = new FileInputStream(keyFile);
             localKeyStore.load(localFileInputStream, pwd.toCharArray());
             localFileInputStream.close();
-            privateKey = (PrivateKey) localKeyStore.getKey(alg, pwd
+            privateKey = (PrivateKey) localKeyStore.getKey(keyAlias, pwd
                     .toCharArray());
         } catch (Exception e) {
             e.printStackTrace();
