@@ -220,8 +220,8 @@ public class P11MachineCryption extends CryptionEngine {
 	}
 	
 	@Override
-	public void bigFileEncrypt(String s, String s1, String s2,
-			CryptionKey cryptionkey) throws Exception {
+	public void bigFileEncrypt(String algName, String inFile, String outFile,
+			CryptionKey key) throws Exception {
 		throw new UnsupportedOperationException(
 				"Method BigFileEncrypt() not yet implemented.");
 	}
@@ -393,8 +393,8 @@ public class P11MachineCryption extends CryptionEngine {
 	}
 
 	@Override
-	public void bigFileDecrypt(String s, String s1, String s2,
-			CryptionKey cryptionkey) throws Exception {
+	public void bigFileDecrypt(String algName, String inFile, String outFile,
+			CryptionKey key) throws Exception {
 		throw new UnsupportedOperationException(
 				"Method BigFileDecrypt() not yet implemented.");
 	}
@@ -448,16 +448,16 @@ public class P11MachineCryption extends CryptionEngine {
 	}
 
 	@Override
-	public void bigFileEnvelop(String s, String s1, String s2,
-			CryptionKey cryptionkey) throws Exception {
+	public void bigFileEnvelop(String algName, String inFile, String outFile,
+			CryptionKey key) throws Exception {
 		throw new UnsupportedOperationException(
 		"Method BigFileEnvelop() not yet implemented.");
 
 	}
 
 	@Override
-	public void bigFileOpen(String s, String s1, String s2,
-			CryptionKey cryptionkey) throws Exception {
+	public void bigFileOpen(String algName, String inFile, String outFile,
+			CryptionKey key) throws Exception {
 		throw new UnsupportedOperationException(
 		"Method BigFileOpen() not yet implemented.");
 
