@@ -101,7 +101,7 @@ public class CertReader {
 	 * 获取扩展项
 	 * @return			返回证书扩展项，使用getExtension(new DERObjectIdentifier(oid))来获取X509Extension
 	 */
-	public X509Extensions getExtensions2(){
+	public X509Extensions getExtensions(){
 		 return this.certificate.getTBSCertificate().getExtensions();
 	}
 }

@@ -1077,7 +1077,7 @@ public class CryptoBase {
 			} // end if(cert != null)
 			try {
 				CertReader jsrc = new CertReader(x509Certificate);
-				xtn = jsrc.getExtensions2();
+				xtn = jsrc.getExtensions();
 				CertExtensions jsce = new CertExtensions(xtn);
 				return jsce.getSelfDefinedExt(oid);
 			} // end try
