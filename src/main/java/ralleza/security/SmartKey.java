@@ -50,8 +50,7 @@ public class SmartKey implements KeyDevice {
         	
         if(file.exists()){
         	try {
-    			String s = FileTool.readToString(serialPath); 
-    			return s;
+    			return FileTool.readToString(serialPath); 
             } catch (IOException e) {
             	e.printStackTrace();
             }
@@ -64,7 +63,7 @@ public class SmartKey implements KeyDevice {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        return String.valueOf(s); 
+        return s; 
     }
 
     @Override
@@ -204,8 +203,7 @@ public class SmartKey implements KeyDevice {
     		String path = RallezaPaths.normalizeDirPath("ralleza");
     		System.out.println(path);
     		try {
-            String ret = FileTool.readToString(path+"smartkey"+File.separator+this.containerType+File.separator+"publickey.key");
-            return ret;
+            return FileTool.readToString(path+"smartkey"+File.separator+this.containerType+File.separator+"publickey.key");
             
         } catch (IOException e) {
         	
