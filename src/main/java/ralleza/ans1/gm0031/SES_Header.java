@@ -50,8 +50,7 @@ public class SES_Header implements ISealObject {
 		vector.add(new DERIA5String(id));
 		vector.add(new DERInteger(version));
 		vector.add(new DERIA5String(vid));
-		DERSequence seq = new DERSequence(vector);
-		return seq;
+		return new DERSequence(vector);
 	}
 
 	@Override
