@@ -63,9 +63,7 @@ public class CertReader {
 	public Timestamp getNotBefore(){
 
 		long value = certificate.getStartDate().getDate().getTime();
-		Timestamp beginTime = new Timestamp(value);
-
-		return beginTime;
+		return new Timestamp(value);
 	}
 
 	/**
@@ -76,8 +74,7 @@ public class CertReader {
 	public Timestamp getNotAfter(){
 
 		long value = certificate.getEndDate().getDate().getTime();
-		Timestamp overTime = new Timestamp(value);
-		return overTime;
+		return new Timestamp(value);
 
 	}
 
