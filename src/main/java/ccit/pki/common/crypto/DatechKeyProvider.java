@@ -100,8 +100,8 @@ public class DatechKeyProvider implements KeyProvider {
 	{
 		try {
 			String strPin = "12345678";
-			byte[] sign_privkey = CryptoBase.rsaCrypt(1, publickey, true, (byte[]) strPin.getBytes());
-			byte[] testDig = CryptoBase.rsaCrypt(1, prikey, false, (byte[]) sign_privkey);
+			byte[] sign_privkey = CryptoBase.rsaCrypt(1, publickey, true, strPin.getBytes());
+			byte[] testDig = CryptoBase.rsaCrypt(1, prikey, false, sign_privkey);
 
 			return strPin.equals(new String(testDig));
 
