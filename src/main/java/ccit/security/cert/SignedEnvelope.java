@@ -96,17 +96,17 @@ public class SignedEnvelope {
 	/**
 	 * 用证书列表封装数字信封（CMS EnvelopedData）
 	 * @param list			接收者证书的DER编码
-	 * @param digestAlg		对称算法：513为DES，514为3DES
+	 * @param encAlg		对称算法：513为DES，514为3DES
 	 */
 	public static byte[] wrapContent(
 			List list,
-			int digestAlg,
+			int encAlg,
 			byte[] content) throws CryptoException{
 
 		ASN1ObjectIdentifier alg;
-		if(digestAlg == 513){
+		if(encAlg == 513){
 			alg = CMSAlgorithm.DES_CBC;
-		}else if(digestAlg == 514){
+		}else if(encAlg == 514){
 			alg = CMSAlgorithm.DES_EDE3_CBC;
 		}else{
 			throw new CryptoException("Not surpported algorithm type error! ");
