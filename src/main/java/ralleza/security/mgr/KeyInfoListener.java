@@ -39,7 +39,7 @@ public class KeyInfoListener implements ActionListener {
 			try {
 				if ("续办Key".equals(text)) {
 					info = new FrmKeyInfo(manager, true);
-					ValueBean bean = manager.getSelectedRecord((String) null);
+					ValueBean bean = manager.getSelectedRecord(null);
 					info.showKey(bean);
 					info.setListener(this);
 					info.setVisible(true);
