@@ -81,7 +81,7 @@ public class MachineCryption extends CryptionEngine
 						 "wrong alg or key type not adopt to the alg");
 
 			// call the jni mthod.
-			if(CryptionProc((int)alg, ((Pkcs11Key)key).getKeyHandle(), (int)encryptMode, text) != successCode)
+			if(CryptionProc(alg, ((Pkcs11Key)key).getKeyHandle(), encryptMode, text) != successCode)
 				throw new CryptionException(2006, 
 						 "JNI function return error");
 			return cipherText;	
