@@ -735,7 +735,7 @@ public class FrmKeyManager extends  JFrame {
 	 */
 	public void loadRecords(List<ValueBean> records) {
 		for (int i = 0; i < records.size(); i++) {
-			ValueBean vb = (ValueBean)records.get(i);
+			ValueBean vb = records.get(i);
 			// Fields are placed out of order: ninth, tenth, eighth and seventh go to columns 6 to
 			// 9. Column 9 therefore holds the seventh field, the end time that isExpired checks
 			// and that unrevokeRow and unsuspendRow read back from column 9.
