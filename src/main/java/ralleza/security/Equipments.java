@@ -35,7 +35,7 @@ public class Equipments {
     // the same provider name wins.
     ServiceLoader<IOESEquipment> services = ServiceLoader.load(IOESEquipment.class);
     for (Iterator<IOESEquipment> iterator = services.iterator(); iterator.hasNext();) {
-      IOESEquipment equipment = (IOESEquipment) iterator.next();
+      IOESEquipment equipment = iterator.next();
       registerOesEquipment(equipment);
     }
 
