@@ -68,10 +68,10 @@ public interface KeyDevice extends ICrypto{
 	public int getKeyCapacity();
 	
 	/** 登录设备*/
-	public int login(String password, int retryTimes);
+	public int login(String password, int userType);
 	
 	/** 更改Key中的口令*/
-	public int changePin(String oldPin,String newPin,int retryTimes);
+	public int changePin(String oldPin,String newPin,int userType);
 	
 	/** 登录后才可以解锁设备*/
 	public int unlockPin(String adminPin, String newPin);

@@ -39,12 +39,12 @@ public class ZrhcKey implements IDecryptKey,IEncryptKey,IManageKey,ISignatureKey
 	}
 	
 	
-	public boolean login(String password, int retry_times) throws Exception{
+	public boolean login(String password, int userType) throws Exception{
 		
 		loginStatus = smarkKey.ILogin("rockey", 0); // 默认密码
 		
 		if(loginStatus == 0){
-			int ret = smarkKey.ILogin(password, retry_times); // 登录操作
+			int ret = smarkKey.ILogin(password, userType); // 登录操作
 			if(ret == 0){
 				chooseContainer(KeyDevice.CONTAINER_PERSON);
 				return true;
@@ -65,9 +65,9 @@ public class ZrhcKey implements IDecryptKey,IEncryptKey,IManageKey,ISignatureKey
 		return Integer.valueOf(smarkKey.IGetKeyCapacity());
 	}
 	
-	public int changePin(String oldPin, String newPin, int retry_times) throws Exception{
+	public int changePin(String oldPin, String newPin, int userType) throws Exception{
 		if(smarkKey != null){
-			return smarkKey.IChangePin(oldPin, newPin, retry_times); 
+			return smarkKey.IChangePin(oldPin, newPin, userType); 
 		}
 		throw new Exception(this.getClass().getSimpleName()+"没有准备好!");
 	}
