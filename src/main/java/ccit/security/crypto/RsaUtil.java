@@ -74,19 +74,19 @@ public class RsaUtil {
 
     private static byte[] rsaCipher(int pad, byte[] key, byte[] data, int mode) throws
         CipherException {
-        String P = "";
+        String transformation = "";
         if (pad == 1) {
-            P = "RSA/ECB/PKCS1Padding";
+            transformation = "RSA/ECB/PKCS1Padding";
         }
         else if (pad == 2) {
-            P = "RSA/ECB/NoPadding";
+            transformation = "RSA/ECB/NoPadding";
         }
         else {
             throw new CipherException(-2147483643,
                                       "Don't Support Your Algorithms");
         }
         try {
-            Cipher cipher = Cipher.getInstance(P);
+            Cipher cipher = Cipher.getInstance(transformation);
             RSAPublicKey k = null;
             try {
                 k = PublicKeyParser.parsePublicKey(key);
