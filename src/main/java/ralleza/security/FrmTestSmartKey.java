@@ -172,7 +172,7 @@ public class FrmTestSmartKey extends JFrame {
 
 	/**
 	 * Prints the certificate from the "person" container field by field; the numeric selectors
-	 * passed to signatureWithAlgo pick fields as the adjacent labels show.
+	 * passed to getCertItem pick fields as the adjacent labels show.
 	 */
 	class LoginListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
@@ -184,39 +184,39 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println(" 输出证书信息:\n " + certificate);
 
 			System.out.println(" 版本号: "
-					+ smartKey.signatureWithAlgo(certificate, 1));
+					+ smartKey.getCertItem(certificate, 1));
 			System.out.println(" 序列号: "
-					+ smartKey.signatureWithAlgo(certificate, 2));
+					+ smartKey.getCertItem(certificate, 2));
 			System.out.println(" 有效期： "
-					+ smartKey.signatureWithAlgo(certificate, 4));
+					+ smartKey.getCertItem(certificate, 4));
 			System.out.println(" 签发者： "
-					+ smartKey.signatureWithAlgo(certificate, 3));
+					+ smartKey.getCertItem(certificate, 3));
 			System.out.println(" 生效日期： "
-					+ smartKey.signatureWithAlgo(certificate, 5));
+					+ smartKey.getCertItem(certificate, 5));
 			System.out
 					.println(" 证书拥有者信息CN： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											6));
 			System.out.println(" 国家： "
-					+ smartKey.signatureWithAlgo(certificate, 7));
+					+ smartKey.getCertItem(certificate, 7));
 			System.out.println(" 地点： "
-					+ smartKey.signatureWithAlgo(certificate, 8));
+					+ smartKey.getCertItem(certificate, 8));
 			System.out.println(" 省份： "
-					+ smartKey.signatureWithAlgo(certificate, 9));
+					+ smartKey.getCertItem(certificate, 9));
 			System.out.println(" 组织： "
-					+ smartKey.signatureWithAlgo(certificate, 16));
+					+ smartKey.getCertItem(certificate, 16));
 			System.out
 					.println(" 邮件： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											18));
 			System.out
 					.println(" 证书公钥信息： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											19));
 		}
@@ -258,7 +258,7 @@ public class FrmTestSmartKey extends JFrame {
 				String aesKey = CipherTool.keyToBase64(key);
 				System.out.println("AESkey =              " + aesKey);
 				String publickey = smartKey.getPublicKey();
-				String wrappedKey = smartKey.decryptWithKey(publickey,
+				String wrappedKey = smartKey.encryptWithPublicKey(publickey,
 						aesKey);
 				System.out.println("WrappedKey return = " + wrappedKey);
 				String unwrappedKey = smartKey
@@ -314,7 +314,7 @@ public class FrmTestSmartKey extends JFrame {
 			}
 			String digest = StringTool.bytesToBase64Str(digestData);
 			System.out.println("digestData= " + digest);
-			String sign = smartKey.encryptBase64("SHA1withRSA", digest);
+			String sign = smartKey.signature("SHA1withRSA", digest);
 			int signType = 259;
 			smartKey.getPublicKey().getBytes();
 			byte[] signeddata = sign.getBytes();
@@ -351,10 +351,10 @@ public class FrmTestSmartKey extends JFrame {
 			String digest = StringTool.bytesToBase64Str(digestData);
 
 			// Base64 of the raw digest is passed as the signed data, matching the Base64 string
-			// given to encryptBase64.
+			// given to signature.
 			byte[] enDigest = Base64.encode(digestData);
 			System.out.println("digest of stamp = " + digest);
-			String digestT = smartKey.encryptBase64("SHA1withRSA", digest);
+			String digestT = smartKey.signature("SHA1withRSA", digest);
 			System.out.println("sign to digest = " + digestT);
 			// The same signature type is used in DecryptListener; both pair it with a SHA1withRSA
 			// signature from the device.
@@ -362,7 +362,7 @@ public class FrmTestSmartKey extends JFrame {
 
 			String certificate = smartKey.getCert();
 
-			String publickey = smartKey.signatureWithAlgo(certificate, 19);
+			String publickey = smartKey.getCertItem(certificate, 19);
 			System.out.println("PublicKey = " + publickey);
 
 			int iRtn = 1;
@@ -378,39 +378,39 @@ public class FrmTestSmartKey extends JFrame {
 			System.out.println(" 输出证书信息:\n " + certificate);
 
 			System.out.println(" 版本号: "
-					+ smartKey.signatureWithAlgo(certificate, 1));
+					+ smartKey.getCertItem(certificate, 1));
 			System.out.println(" 序列号: "
-					+ smartKey.signatureWithAlgo(certificate, 2));
+					+ smartKey.getCertItem(certificate, 2));
 			System.out.println(" 有效期： "
-					+ smartKey.signatureWithAlgo(certificate, 4));
+					+ smartKey.getCertItem(certificate, 4));
 			System.out.println(" 签发者： "
-					+ smartKey.signatureWithAlgo(certificate, 3));
+					+ smartKey.getCertItem(certificate, 3));
 			System.out.println(" 生效日期： "
-					+ smartKey.signatureWithAlgo(certificate, 5));
+					+ smartKey.getCertItem(certificate, 5));
 			System.out
 					.println(" 证书拥有者信息CN： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											6));
 			System.out.println(" 国家： "
-					+ smartKey.signatureWithAlgo(certificate, 7));
+					+ smartKey.getCertItem(certificate, 7));
 			System.out.println(" 地点： "
-					+ smartKey.signatureWithAlgo(certificate, 8));
+					+ smartKey.getCertItem(certificate, 8));
 			System.out.println(" 省份： "
-					+ smartKey.signatureWithAlgo(certificate, 9));
+					+ smartKey.getCertItem(certificate, 9));
 			System.out.println(" 组织： "
-					+ smartKey.signatureWithAlgo(certificate, 16));
+					+ smartKey.getCertItem(certificate, 16));
 			System.out
 					.println(" 邮件： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											18));
 			System.out
 					.println(" 证书公钥信息： "
 							+ smartKey
-									.signatureWithAlgo(
+									.getCertItem(
 											certificate,
 											19));
 		}
@@ -435,14 +435,14 @@ public class FrmTestSmartKey extends JFrame {
 			byte[] enDigest = Base64.encode(digestData);
 
 			System.out.println("digest of stamp = " + digest);
-			String digestT = smartKey.encryptBase64("SHA1withRSA", digest);
+			String digestT = smartKey.signature("SHA1withRSA", digest);
 
 			// Stays false if any step below throws, so an exception reports failure (rtn -1).
 			Boolean verify = false;
 
 			String certificate = smartKey.getCert();
 
-			String wrappedKey = smartKey.signatureWithAlgo(certificate, 19);
+			String wrappedKey = smartKey.getCertItem(certificate, 19);
 
 			byte[] certicate = smartKey.getPublicKey().getBytes();
 			byte[] signeddata = digestT.getBytes();
@@ -467,7 +467,7 @@ public class FrmTestSmartKey extends JFrame {
 				sign.initVerify(pubicKey);
 
 				// The signed message is the Base64 digest string, not the raw digest, because that
-				// string is what encryptBase64 received.
+				// string is what signature received.
 				sign.update(digest.getBytes());
 
 				verify = sign.verify(signeddata);

@@ -68,10 +68,10 @@ public interface KeyDevice extends ICrypto{
 	public int getKeyCapacity();
 	
 	/** 登录设备*/
-	public int login(String password, int retryTimes);
+	public int login(String password, int userType);
 	
 	/** 更改Key中的口令*/
-	public int changePin(String oldPin,String newPin,int retryTimes);
+	public int changePin(String oldPin,String newPin,int userType);
 	
 	/** 登录后才可以解锁设备*/
 	public int unlockPin(String adminPin, String newPin);
@@ -124,16 +124,16 @@ public interface KeyDevice extends ICrypto{
 	public Key getWrapkeyKey();
 	
 	/**
-	 * @param fileName 删除指定文件名的文件
+	 * @param wrapkeyBase64 存入base64格式的交换密钥
 	 */
-	public int removeFile(String fileName);
+	public int putWrapkeyCert(String wrapkeyBase64);
 	
 	/**
-	 * 使用指定哈希算法签名
-	 * @param inData base64格式
-	 * @return base64格式
+	 * 获取证书信息项
+	 * @param certBase64 base64格式
+	 * @param item 证书信息项编号
 	 */
-	public String signatureWithAlgo(String inData, int hash);
+	public String getCertItem(String certBase64, int item);
 	
 	/**写入文件 **/
 	public int writeFileBytes(String fileName, byte[] fileData) ;
@@ -144,11 +144,11 @@ public interface KeyDevice extends ICrypto{
 	/**读取文件 **/
 	public byte[] readFileBytes(String fileName);
 	
-	/**验签动作 
-	 * @param clearDataB64 签名内容base64
-	 * @param signatureB64 签名值b64
+	/**写入文件 
+	 * @param fileName 文件名
+	 * @param fileBase64Data 文件内容base64
 	 */
-	public int verifySignatureB64(String clearDataB64, String signatureB64);
+	public int writeFileBase64(String fileName, String fileBase64Data);
 	
 	/**
 	 * @param fileName 删除指定文件名的文件
@@ -156,29 +156,29 @@ public interface KeyDevice extends ICrypto{
 	public int removeFileNamed(String fileName);
 	
 	/**
-	 * 公钥加密
+	 * 使用指定算法签名
+	 * @param algorithm 签名算法
 	 * @param inData base64格式
-	 * @param publicKey base64格式
 	 * @return base64格式
 	 */
-	public String encryptBase64(String inData, String publicKey);
+	public String signature(String algorithm, String inData);
 	
 	/**
 	 * 使用证书验签
-	 * @param algorithm
 	 * @param certPath 证书内容base64
+	 * @param algorithm
 	 * @param clearDataB64 签名内容base64
 	 * @param signatureB64 签名值base64
 	 */
-	public int verifySignWithCert(String algorithm,String certPath,String clearDataB64, String signatureB64);
+	public int verifySignWithCert(String certPath,String algorithm,String clearDataB64, String signatureB64);
 	
 	
 	/**
-	 * 
-	 * @param base64Data base64格式
+	 * 公钥加密
+	 * @param publicKey base64格式
 	 * @return base64格式
 	 */
-	public String decryptWithKey(String algorithm, String base64Data);
+	public String encryptWithPublicKey(String publicKey, String inData);
 	
 	
 	/**密钥设备解密*/
@@ -187,20 +187,20 @@ public interface KeyDevice extends ICrypto{
 	/**设备产生摘要并转base64*/
 	public String hashToBase64(byte[] data);
 
-	/**获取设备的名称*/
-	public String getDeviceName();
+	/**产生AES密钥并转base64*/
+	public String generateAesKeyBase64();
 
 	/**
-	 * 使用密钥设备对数据签名与加密
-	 * @param cn 
+	 * 使用AES密钥加密数据
+	 * @param key base64格式的AES密钥
 	 * @param data
 	 */
-	public byte[] signBytes(byte[] data, String cn);
+	public byte[] encryptBytes(byte[] data, String key);
 	
 	/**
-	 * 使用密钥设备验签与解密
-	 * @param cn 
+	 * 使用AES密钥解密数据
+	 * @param key base64格式的AES密钥
 	 * @param data
 	 */
-	public byte[] verifyBytes(byte[] data, String cn);
+	public byte[] decryptBytes(byte[] data, String key);
 }

@@ -50,8 +50,7 @@ public class SmartKey implements KeyDevice {
         	
         if(file.exists()){
         	try {
-    			String s = FileTool.readToString(serialPath); 
-    			return s;
+    			return FileTool.readToString(serialPath); 
             } catch (IOException e) {
             	e.printStackTrace();
             }
@@ -64,7 +63,7 @@ public class SmartKey implements KeyDevice {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        return String.valueOf(s); 
+        return s; 
     }
 
     @Override
@@ -204,8 +203,7 @@ public class SmartKey implements KeyDevice {
     		String path = RallezaPaths.normalizeDirPath("ralleza");
     		System.out.println(path);
     		try {
-            String ret = FileTool.readToString(path+"smartkey"+File.separator+this.containerType+File.separator+"publickey.key");
-            return ret;
+            return FileTool.readToString(path+"smartkey"+File.separator+this.containerType+File.separator+"publickey.key");
             
         } catch (IOException e) {
         	
@@ -261,10 +259,10 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String signatureWithAlgo(String plain, int algo) {
+    public String getCertItem(String certBase64, int item) {
     	if(this.hardwareKey!=null){
     		
-    		return this.hardwareKey.IGetCertItem(plain, algo);
+    		return this.hardwareKey.IGetCertItem(certBase64, item);
     	}else{
     		String version=null;
     		String serial=null;
@@ -295,7 +293,7 @@ public class SmartKey implements KeyDevice {
     			e.printStackTrace();
     		}
     		// item numbers: 1 version, 2 serial, 3 issuer, 4 not after, 5 not before, 6 subject, 19 public key
-    		switch(algo){
+    		switch(item){
                 case 1:return version;
                 case 2:return serial;
                 case 3:return issuer;
@@ -358,7 +356,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String encryptBase64(String algo, String plainBase64) {
+    public String signature(String algo, String plainBase64) {
         if (this.hardwareKey != null) {
         	int type=1;
         	if(algo.equalsIgnoreCase("MD5withRSA")){
@@ -423,7 +421,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String decryptWithKey(String key, String plainsource) {
+    public String encryptWithPublicKey(String key, String plainsource) {
     	InputStream is = null;
 
         byte[] ret = null;
@@ -530,7 +528,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public String getDeviceName() {
+    public String generateAesKeyBase64() {
 		try {
 		    return CipherTool.keyToBase64(CipherTool.generateAesKey());
 		} catch (NoSuchAlgorithmException e) {
@@ -544,7 +542,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public byte[] signBytes(byte[] source, String key) {
+    public byte[] encryptBytes(byte[] source, String key) {
     	byte[] ret = null;
 
         try {
@@ -574,7 +572,7 @@ public class SmartKey implements KeyDevice {
     }
 
     @Override
-    public byte[] verifyBytes(byte[] signed, String key) {
+    public byte[] decryptBytes(byte[] encrypted, String key) {
     	byte[] ret = null;
         
         try {
@@ -583,7 +581,7 @@ public class SmartKey implements KeyDevice {
             
             String alg = "AES";
 
-            InputStream is = new ByteArrayInputStream(signed);
+            InputStream is = new ByteArrayInputStream(encrypted);
 
             Cipher c = Cipher.getInstance(alg);
             c.init(Cipher.DECRYPT_MODE, pk);
@@ -618,7 +616,7 @@ public class SmartKey implements KeyDevice {
 
 	@Override
 	public int putSealData(String sealData) {
-		return this.verifySignatureB64("~seal.png", sealData);
+		return this.writeFileBase64("~seal.png", sealData);
 	}
 
 	@Override
@@ -629,7 +627,7 @@ public class SmartKey implements KeyDevice {
 	@Override
 	public int putWrapkeyKey(Key wkey) {
 		try {
-			return this.removeFile(CipherTool.keyToBase64(wkey));
+			return this.putWrapkeyCert(CipherTool.keyToBase64(wkey));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -649,8 +647,8 @@ public class SmartKey implements KeyDevice {
 	}
 
 	@Override
-	public int removeFile(String wkeyKey) {
-		return this.verifySignatureB64("~wkey.key", wkeyKey);
+	public int putWrapkeyCert(String wkeyKey) {
+		return this.writeFileBase64("~wkey.key", wkeyKey);
 	}
 
 	@Override
@@ -664,8 +662,8 @@ public class SmartKey implements KeyDevice {
 	}
 
 	@Override
-	public int verifySignatureB64(String fileName, String keyTyperCert) {
-		return this.writeFileBytes(fileName, StringTool.base64StrToBytes(keyTyperCert));
+	public int writeFileBase64(String fileName, String fileBase64Data) {
+		return this.writeFileBytes(fileName, StringTool.base64StrToBytes(fileBase64Data));
 	}
 
 }

@@ -63,9 +63,7 @@ public class CertReader {
 	public Timestamp getNotBefore(){
 
 		long value = certificate.getStartDate().getDate().getTime();
-		Timestamp beginTime = new Timestamp(value);
-
-		return beginTime;
+		return new Timestamp(value);
 	}
 
 	/**
@@ -76,8 +74,7 @@ public class CertReader {
 	public Timestamp getNotAfter(){
 
 		long value = certificate.getEndDate().getDate().getTime();
-		Timestamp overTime = new Timestamp(value);
-		return overTime;
+		return new Timestamp(value);
 
 	}
 
@@ -101,7 +98,7 @@ public class CertReader {
 	 * 获取扩展项
 	 * @return			返回证书扩展项，使用getExtension(new DERObjectIdentifier(oid))来获取X509Extension
 	 */
-	public X509Extensions getExtensions2(){
+	public X509Extensions getExtensions(){
 		 return this.certificate.getTBSCertificate().getExtensions();
 	}
 }
