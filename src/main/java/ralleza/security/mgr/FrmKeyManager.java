@@ -42,7 +42,7 @@ import javax.swing.table.DefaultTableModel;
  * Key管理器主界面
  */
 public class FrmKeyManager extends  JFrame {
-	private static final long VERSION = 1L;
+	private static final long serialVersionUID = 1L;
 	private JPanel contentPane;
 	private JToolBar toolBar;
 	private JButton rootButton;
@@ -536,7 +536,7 @@ public class FrmKeyManager extends  JFrame {
 	 * 概要展示列表器类.
 	 */
 	class KeyTableModel extends DefaultTableModel {
-		private static final long VERSION = -277857085098859182L;
+		private static final long serialVersionUID = -277857085098859182L;
 		
 		/**
 		 * 创建表格对象

@@ -8,7 +8,7 @@ public class ArgumentCountException extends EvalException {
 	/**
 	 * Serialization version identifier for this exception type.
 	 */
-	private static final long	VERSION_UID	= -3019964770058224910L;
+	private static final long	serialVersionUID	= -3019964770058224910L;
 
 	/**
 	 * The first argument is the expected count and the second the count actually parsed.

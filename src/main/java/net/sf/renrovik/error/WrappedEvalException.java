@@ -9,7 +9,7 @@ public class WrappedEvalException extends EvalException {
 	/**
 	 * Serialization version identifier for this exception type.
 	 */
-	private static final long	VERSION_UID	= 7181390285225756348L;
+	private static final long	serialVersionUID	= 7181390285225756348L;
 
 	/**
 	 * Wraps a lower-level exception so callers only need to handle the eval exception hierarchy.
