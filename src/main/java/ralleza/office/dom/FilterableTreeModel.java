@@ -44,7 +44,7 @@ public class FilterableTreeModel extends DefaultTreeModel {
         // The filtered path is taken only for StructureNode parents. Any other parent is treated
         // as a plain TreeNode, whatever the filtering flag says.
         if(filtering && parent instanceof StructureNode)
-            return ((StructureNode) parent).getChildAt2(index, this.filtering);
+            return ((StructureNode) parent).getChildAt(index, this.filtering);
 
         return ((TreeNode) parent).getChildAt(index);
     }
@@ -54,7 +54,7 @@ public class FilterableTreeModel extends DefaultTreeModel {
         // This must use the same condition as getChild, or JTree would ask for child indices that
         // getChild cannot resolve.
         if(filtering && parent instanceof StructureNode)
-            return ((StructureNode) parent).getChildCount2(this.filtering);
+            return ((StructureNode) parent).getChildCount(this.filtering);
 
         return ((TreeNode) parent).getChildCount();
     }

@@ -44,7 +44,7 @@ public class FilterableTreeNode extends DefaultMutableTreeNode {
      * The index counts only filtered children. For example, with flags [false, true, true], index
      * 1 returns the third child.
      */
-    public TreeNode getChildAt2(int index, boolean isFilterOn) {
+    public TreeNode getChildAt(int index, boolean isFilterOn) {
         if(!isFilterOn)
             return super.getChildAt(index);
 
@@ -65,15 +65,15 @@ public class FilterableTreeNode extends DefaultMutableTreeNode {
             if(unfilteredIndex == index)
                 return (TreeNode) children.elementAt(realIndex);
         }
-        // Reached when the index is negative or not below getChildCount2(true).
+        // Reached when the index is negative or not below getChildCount(true).
         throw new ArrayIndexOutOfBoundsException("index unmatched");
     }
 
     /**
-     * Counts the same children that getChildAt2 can reach, so valid indices are 0 to count-1. It
+     * Counts the same children that getChildAt can reach, so valid indices are 0 to count-1. It
      * returns 0 when there is no child list.
      */
-    public int getChildCount2(boolean isFilterOn) {
+    public int getChildCount(boolean isFilterOn) {
         if(!isFilterOn)
             return super.getChildCount();
 
