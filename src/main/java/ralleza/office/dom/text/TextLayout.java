@@ -275,9 +275,9 @@ public class TextLayout
                         textLine.markEnded();
                     } else {
                         lastRun = textLine.lastRun();
-                        // The final width is the measured text width plus the underline gap
+                        // The final width is the measured text width plus the char spacing
                         // between characters, scaled by ratio.
-                        lastRun.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, lastRun.getText()) + lastRun.getUnderline() * (lastRun.getLength() - 1)) * ratio);
+                        lastRun.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, lastRun.getText()) + lastRun.getCharSpacing() * (lastRun.getLength() - 1)) * ratio);
 
                         textLine.setBottom(lastRun.getRight());
                         textLine.setRight(textLine.getLeft());
@@ -298,7 +298,7 @@ public class TextLayout
                     lastRun = textLine.lastRun();
                     float newY = n.getY();
                     if (Math.abs(newY - oldY) > this.lineHeight / 2.0F) {
-                        lastRun.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, lastRun.getText()) + lastRun.getUnderline() * (lastRun.getLength() - 1)) * ratio);
+                        lastRun.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, lastRun.getText()) + lastRun.getCharSpacing() * (lastRun.getLength() - 1)) * ratio);
                         textLine.setBottom(lastRun.getRight());
                         textLine.setRight(textLine.getLeft());
                         textLine.setLeft(textLine.getRight() - linewidth);
@@ -306,7 +306,7 @@ public class TextLayout
 
                         newLine = true;
                     } else if (Math.abs(n.getX() - lastRun.getRight()) > this.lineHeight) {
-                        lastRun.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, lastRun.getText()) + lastRun.getUnderline() * (lastRun.getLength() - 1)) * ratio);
+                        lastRun.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, lastRun.getText()) + lastRun.getCharSpacing() * (lastRun.getLength() - 1)) * ratio);
                         textLine.setBottom(lastRun.getRight());
                         textLine.setRight(textLine.getLeft());
                         textLine.setLeft(textLine.getRight() - linewidth);
@@ -335,7 +335,7 @@ public class TextLayout
             // Finishes the last line if no break already did.
             if (!textLine.isEnded()) {
                 TextRun r = textLine.lastRun();
-                r.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, r.getText()) + r.getUnderline() * (r.getLength() - 1)) * ratio);
+                r.setWidth((FontSpaceResolver.getTextWidth(font, this.lineHeight, r.getText()) + r.getCharSpacing() * (r.getLength() - 1)) * ratio);
 
                 textLine.setBottom(r.getRight());
                 textLine.setRight(textLine.getLeft());
@@ -364,7 +364,7 @@ public class TextLayout
         private float width;
         private float height;
         private float scale = 0.0F;
-        private float baseX = 0.0F;
+        private float charSpacing = 0.0F;
         private float baseY = 0.0F;
         private boolean vertical = false;
         private boolean underline = false;
@@ -460,15 +460,15 @@ public class TextLayout
         }
 
         /**
-         * These accessors cross fields: underline stores baseX, isUnderlined reads the vertical
+         * The char spacing is the gap added between characters. isUnderlined reads the vertical
          * flag, and the bold run flag uses the underline field.
          */
-        public void setUnderline(float b) {
-            this.baseX = b;
+        public void setCharSpacing(float b) {
+            this.charSpacing = b;
         }
 
-        public float getUnderline() {
-            return this.baseX;
+        public float getCharSpacing() {
+            return this.charSpacing;
         }
 
         public void setBaseY(float baseY) {

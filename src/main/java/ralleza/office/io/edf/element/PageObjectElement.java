@@ -567,7 +567,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                         textRun.setText(text);
                         textRun.setScale(textLayout.getLineHeight() +
                                          textElement.getStyleAttr().getFontSize());
-                        textRun.setUnderline(textElement.getStyleAttr().
+                        textRun.setCharSpacing(textElement.getStyleAttr().
                                              getFontSize());
                         textRun.setBaseY(textElement.getStyleAttr().getBaseOffset());
                         textLayout.addRun(textRun);
@@ -587,7 +587,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                             textRun.setText(text.substring(j, j + 1));
                             textRun.setScale(textLayout.getLineHeight() +
                                              textElement.getStyleAttr().getFontSize());
-                            textRun.setUnderline(textElement.getStyleAttr().
+                            textRun.setCharSpacing(textElement.getStyleAttr().
                                     getFontSize());
                             textRun.setBaseY(textElement.getStyleAttr().getBaseOffset());
                             if (pixelMovedflag == 0) {
