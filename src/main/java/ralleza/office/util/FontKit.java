@@ -386,8 +386,8 @@ public class FontKit {
 							putFilePath(key, subFile.getAbsolutePath());
 						}
 						putFontName(key, ff.getLatinName());
-						if (ff.getPanose2() != null) {
-							putPanose(key, ff.getPanose2());
+						if (ff.getPanose() != null) {
+							putPanose(key, ff.getPanose());
 						}
 					} else {
 						LOG.warn(
@@ -405,8 +405,8 @@ public class FontKit {
 							putFilePath(key, subFile.getAbsolutePath());
 						}
 						putFontName(key, ff.getLocalName());
-						if (ff.getPanose2() != null) {
-							putPanose(key, ff.getPanose2());
+						if (ff.getPanose() != null) {
+							putPanose(key, ff.getPanose());
 						}
 					}
 				}
@@ -780,7 +780,7 @@ public class FontKit {
 			this.latinName = latinName;
 		}
 
-		public byte[] getPanose2() {
+		public byte[] getPanose() {
 			return panose;
 		}
 
