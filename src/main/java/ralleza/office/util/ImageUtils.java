@@ -1102,7 +1102,7 @@ public class ImageUtils {
 			return src;
 
 		// Images without alpha are returned unchanged, whatever the opacity.
-		if (!hasAlpha2(src))
+		if (!hasAlpha(src))
 			return src;
 
 		// Opacity is clamped to 0..1, then scaled to 0..255; for example 0.5 gives 127.
@@ -1134,7 +1134,7 @@ public class ImageUtils {
 		return alphaImage;
 	}
 
-	public static boolean hasAlpha2(Image image) throws Exception {
+	public static boolean hasAlpha(Image image) throws Exception {
 		if (image instanceof BufferedImage) {
 			BufferedImage bi = (BufferedImage) image;
 			return bi.getColorModel().hasAlpha();
