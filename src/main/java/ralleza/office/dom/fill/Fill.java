@@ -166,13 +166,13 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
     /**
      * Images are cached per size, so each size is built once per instance. A null from
-     * createImage2 is stored, but get() returns null again on the next call, so a null result is
+     * createImage is stored, but get() returns null again on the next call, so a null result is
      * rebuilt every time.
      */
     public BufferedImage getImage(int size) {
         BufferedImage value = imageCache.get(size);
         if (value == null) {
-            value = createImage2(size);
+            value = createImage(size);
             imageCache.put(size, value);
         }
         return value;
@@ -182,7 +182,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
      * The base version logs to standard error and returns null. Subclasses that want getImage to
      * return something must override it.
      */
-    public BufferedImage createImage2(int size) {
+    public BufferedImage createImage(int size) {
         System.err.println(this.getClass().getSimpleName() + "createImage(int type)方法要求子类自己实现!!!");
         return null;
     }
