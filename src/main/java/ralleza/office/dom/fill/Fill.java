@@ -583,7 +583,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.endColor = endColor;
         }
 
-        public byte getType2() {
+        public byte getGradientType() {
             return this.type;
         }
 

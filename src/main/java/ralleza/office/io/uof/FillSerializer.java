@@ -285,7 +285,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			if (gradient.getEndColor() != null)
 				writeStringAttribute(out, "图:终止色", gradient.getEndColor().toHex());
 			// The seed type is always written, even when the other gradient values are left out.
-			writeStringAttribute(out, "图:种子类型",FillUtil.formatGradientType(gradient.getType2()));
+			writeStringAttribute(out, "图:种子类型",FillUtil.formatGradientType(gradient.getGradientType()));
 			
 			if (0 != gradient.getStartAlphaValue())
 				writeLongAttribute(out, "图:起始浓度", gradient.getStartAlphaValue());

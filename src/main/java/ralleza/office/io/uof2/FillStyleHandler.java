@@ -308,7 +308,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 							.getEndColor().toHexString());
 				}
 				writeStringAttribute(out, SEED_TYPE_ATTR,
-						FillUtil.formatSeedType(fill.getType2()));
+						FillUtil.formatSeedType(fill.getGradientType()));
 				// Zero is treated as "not set" and left out, so an explicit zero in the input is
 				// not written back.
 				if(0 != fill.getStartAlphaValue()){
