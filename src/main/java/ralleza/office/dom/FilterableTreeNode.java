@@ -63,7 +63,7 @@ public class FilterableTreeNode extends DefaultMutableTreeNode {
                 unfilteredIndex++;
             realIndex++;
             if(unfilteredIndex == index)
-                return (TreeNode) children.elementAt(realIndex);
+                return children.elementAt(realIndex);
         }
         // Reached when the index is negative or not below getChildCount(true).
         throw new ArrayIndexOutOfBoundsException("index unmatched");
