@@ -59,7 +59,7 @@ public class TextLayout2 {
         // Every later row is snapped onto the grid built so far and may add new grid lines.
         for (j = 1; j < geomap.rowCount(); j++) {
             for (i = 0; i < ulist.size(); i++) {
-                array2 = (float[]) ulist.get(i);
+                array2 = ulist.get(i);
                 // Each row uses up one repeat; an entry whose count drops below 1 is removed and i
                 // is stepped back so the next entry is not skipped.
                 if ((array2[2] -= 1) < 1) {
@@ -76,7 +76,7 @@ public class TextLayout2 {
                 // Spans still held by repeating glyphs from earlier rows push this row's cursor
                 // past them when the cursor reaches their left edge, within 0.5.
                 for (; index2 < ulist.size(); index2++) {
-                    array2 = (float[]) ulist.get(index2);
+                    array2 = ulist.get(index2);
                     if (end < (array2[0] - 0.5)) {
                         break;
                     }
