@@ -1267,7 +1267,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 int f0o = 0; // first offset occur
                 float f0 = 0.0f;
                 for (int i = 0; i < positions.size(); i++) {
-                    float pos = ((Float) positions.get(i)).floatValue();
+                    float pos = positions.get(i).floatValue();
                     if (pos < 0) {
                         if (i == 0) {
                             positions.set(0, new Float(0.0f));
@@ -1292,7 +1292,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 float last = 0.0f;
                 boolean valid = true;
                 for (int i = 0; i < positions.size(); i++) {
-                    if ( ( (Float) positions.get(i)).floatValue() < last) {
+                    if ( positions.get(i).floatValue() < last) {
                         valid = false;
                         break;
                     }
@@ -1306,7 +1306,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
                 this.offsetCache = new float[positions.size()];
                 for (int i = 0; i < positions.size(); i++) {
-                    offsetCache[i] = ( (Float) positions.get(i)).floatValue();
+                    offsetCache[i] = positions.get(i).floatValue();
                 }
             }
             return this.offsetCache;
@@ -1704,7 +1704,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
             VectorFill copy = null;
             try {
                 copy = (VectorFill)super.clone();
-                copy.vectorSource = (EdfContainer2)vectorSource.clone();
+                copy.vectorSource = vectorSource.clone();
                 copy.width = this.width;
                 copy.height = this.height;
                 copy.cropLeft = this.cropLeft;
