@@ -544,7 +544,7 @@ public abstract class Shape3 implements Cloneable {
 			// Only the upper bound is checked, so a negative index throws
 			// IndexOutOfBoundsException.
 			if (index < countX()) {
-				return ((Double) xs.get(index)).doubleValue();
+				return xs.get(index).doubleValue();
 			}
 			return 0;
 		}
@@ -568,7 +568,7 @@ public abstract class Shape3 implements Cloneable {
 		 */
 		public double getYAt(int index) {
 			if (index < countY()) {
-				return ((Double) ys.get(index)).doubleValue();
+				return ys.get(index).doubleValue();
 			}
 			return 0;
 		}
@@ -596,7 +596,7 @@ public abstract class Shape3 implements Cloneable {
 			int i = 0;
 			for (Iterator<Double> it = xs.iterator(); it.hasNext();) {
 				// Each coordinate is truncated toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
-				x[i++] = ((Double) it.next()).intValue();
+				x[i++] = it.next().intValue();
 			}
 			return x;
 		}
@@ -612,7 +612,7 @@ public abstract class Shape3 implements Cloneable {
 			for (Iterator<Double> it = xs.iterator(); it.hasNext();) {
 				// Truncation happens before scaling. For example, 2.7 at scale 1.5 gives 2 * 1.5 =
 				// 3.0, stored as 3.
-				x[i++] = (int) (((Double) it.next()).intValue() * scale);
+				x[i++] = (int) (it.next().intValue() * scale);
 			}
 			return x;
 		}
@@ -625,7 +625,7 @@ public abstract class Shape3 implements Cloneable {
 			int[] y = new int[countY()];
 			int i = 0;
 			for (Iterator<Double> it = ys.iterator(); it.hasNext();) {
-				y[i++] = ((Double) it.next()).intValue();
+				y[i++] = it.next().intValue();
 			}
 			return y;
 		}
@@ -639,7 +639,7 @@ public abstract class Shape3 implements Cloneable {
 			int[] y = new int[countY()];
 			int i = 0;
 			for (Iterator<Double> it = ys.iterator(); it.hasNext();) {
-				y[i++] = (int) (((Double) it.next()).intValue() * scale);
+				y[i++] = (int) (it.next().intValue() * scale);
 			}
 			return y;
 		}
@@ -696,8 +696,8 @@ public abstract class Shape3 implements Cloneable {
 			path = null;
 			int n = xs.size();
 			for (int i = 0; i < n; i++) {
-				double x = ((Double) xs.get(i)).doubleValue();
-				double y = ((Double) ys.get(i)).doubleValue();
+				double x = xs.get(i).doubleValue();
+				double y = ys.get(i).doubleValue();
 				xs.set(i, x * f);
 				ys.set(i, y * f);
 			}
