@@ -136,7 +136,7 @@ public class TextLayout
         // character, and half of it is the advance of any other character.
         float linewidth = this.lineHeight * ratio;
         if (firstRun.getAttributes().size() > 0) {
-            PathIndex pathIndex = (PathIndex)firstRun.getAttributes().get(0);
+            PathIndex pathIndex = firstRun.getAttributes().get(0);
             // 按索引拆分片段，剩余文字另起一个片段
             if (pathIndex.getIndices().size() > 0) {
                 int offset = pathIndex.getIndex();
