@@ -219,7 +219,7 @@ public class ColorSpace extends BaseObject{
 			// result is null only when no palette has ever been added.
 			if(idx<0)idx=0;
 			if(idx>=palette.size())idx=palette.size()-1;
-			return (Color2)palette.get(idx);
+			return palette.get(idx);
 		}
 	}
 	/**
