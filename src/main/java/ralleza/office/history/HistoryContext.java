@@ -25,7 +25,7 @@ public abstract class HistoryContext implements HistoryManager {
 	public boolean canRedo() { return (redoSize() > 0); }
 	public void undo() {
 		if(canUndo()) {
-			ActionContext current = (ActionContext)undoStack().pop();
+			ActionContext current = undoStack().pop();
 			// Suspending blocks record(), so changes made while reverting are not logged as new
 			// history.
 			setSuspended(true);
