@@ -51,9 +51,9 @@ public class TestPage implements PageRenderer,Printable{
 		
 		aGraphics.setFillColorEntry(Color2.TEXT_COLOR);
 		// The second clip is applied inside the first, so the drawing area is their intersection.
-		aGraphics.clipRect(0,0,(float)(aPageSize.getWidth2()-30),(float)(aPageSize.getHeight2()-30));
+		aGraphics.clipRect(0,0,(aPageSize.getWidth2()-30),(aPageSize.getHeight2()-30));
 		aGraphics.setFillColorEntry(Color2.FILL_COLOR);
-		aGraphics.clipRect(1000,1000,(float)(aPageSize.getWidth2()-2000),(float)(aPageSize.getHeight2()-2000));
+		aGraphics.clipRect(1000,1000,(aPageSize.getWidth2()-2000),(aPageSize.getHeight2()-2000));
 		aGraphics.setFillColorEntry(Color2.TEXT_COLOR);
 		String s=new String("国");
 		char[] chars=s.toCharArray();
