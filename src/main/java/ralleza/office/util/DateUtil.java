@@ -30,7 +30,7 @@ public final class DateUtil {
 		// Subtracting 2 maps serial 1 to 1900-01-01: one for the base day itself and one for the
 		// nonexistent 1900-02-29 that Excel counts. Serials before 61 therefore land one day
 		// early.
-		g.add(Calendar.DATE, (int)v - 2);
+		g.add(Calendar.DATE, v - 2);
 		double mod = serial - v;
 		if (mod > 0) {
 			// The fractional part is the time of day; 0.5 adds 43,200,000 ms, i.e. noon.
@@ -49,7 +49,7 @@ public final class DateUtil {
 		GregorianCalendar g = new GregorianCalendar(1904, 0, 1, 0, 0, 0);
 		int v = (int)serial;
 		// Serial 0 is 1904-01-01 itself, so no offset is needed here, unlike the 1900 system.
-		g.add(Calendar.DATE, (int)v);
+		g.add(Calendar.DATE, v);
 		double mod = serial - v;
 		if (mod > 0) {
 			g.add(Calendar.MILLISECOND, (int)(mod * 24 * 60 * 60 * 1000));
@@ -66,7 +66,7 @@ public final class DateUtil {
 		// Serial 0 is 1999-12-30; the whole part is added as days and the fraction as time of day.
 		GregorianCalendar g = new GregorianCalendar(1999, 11, 30, 0, 0, 0);
 		int v = (int)serial;
-		g.add(Calendar.DATE, (int)v);
+		g.add(Calendar.DATE, v);
 		double mod = serial - v;
 		if (mod > 0) {
 			g.add(Calendar.MILLISECOND, (int)(mod * 24 * 60 * 60 * 1000));
