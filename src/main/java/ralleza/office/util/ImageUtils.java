@@ -623,7 +623,7 @@ public class ImageUtils {
 		boolean b = ImageUtils.isFormatSupported("tiff");
 		if (b) {
 			// Takes the first registered tiff reader. The input stream is not closed here.
-			ImageReader reader = (ImageReader) ImageIO.getImageReadersByFormatName("tiff").next();
+			ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
 			ImageReadParam param = reader.getDefaultReadParam();
 			ImageInputStream in = null;
 			in = ImageIO.createImageInputStream(new File(path));
@@ -1617,7 +1617,7 @@ public class ImageUtils {
 
 	public static void saveJpeg(BufferedImage image, String destFile, float quality) throws IOException {
 		// Image writer
-		ImageWriter imageWriter = (ImageWriter) ImageIO.getImageWritersByFormatName("jpg").next();
+		ImageWriter imageWriter = ImageIO.getImageWritersByFormatName("jpg").next();
 		ImageWriteParam iwp = new JPEGImageWriteParam(null);
 		// Explicit mode is required before setCompressionQuality takes effect; quality runs 0.0 to
 		// 1.0.
