@@ -334,7 +334,7 @@ public class Graphics2DCanvas extends GraphicsContext {
 	}
 
 	/** Draws an arc: bounds a1,b1,c1,d1, start angle a2 and extent b2 in degrees. */
-	public void drawCurve(int a1, int b1, int c1, int d1, int a2, int b2) {
+	public void drawArc(int a1, int b1, int c1, int d1, int a2, int b2) {
 		stroke(new Arc2D.Double(a1, b1, c1, d1, a2, b2, Arc2D.OPEN));
 	}
 

@@ -41,7 +41,7 @@ public class TestPage implements PageRenderer,Printable{
 		aGraphics.setFillColorEntry(Color2.FRAME_COLOR);
 		aGraphics.setFillColorEntry(Color2.PATH_COLOR);
 		aGraphics.lineTo(1000, 5000);
-		aGraphics.drawCurve(1000,10000,10000,10000,30,120);
+		aGraphics.drawArc(1000,10000,10000,10000,30,120);
 		GeneralPath path=new GeneralPath();
 		path.moveTo(1000F,1000F);
 		path.lineTo(5000F,10000F);
