@@ -333,9 +333,9 @@ public class Graphics2DCanvas extends GraphicsContext {
 		clip(new QuadCurve2D.Double(x1, y1, x2, y2, x3, y3));
 	}
 
-	/** Draws an arc: bounds a1,b1,c1,d1, start angle a2 and extent b2 in degrees. */
-	public void drawArc(int a1, int b1, int c1, int d1, int a2, int b2) {
-		stroke(new Arc2D.Double(a1, b1, c1, d1, a2, b2, Arc2D.OPEN));
+	/** Draws an arc: bounds x,y,width,height, start angle and extent in degrees. */
+	public void drawArc(int x, int y, int width, int height, int start, int extent) {
+		stroke(new Arc2D.Double(x, y, width, height, start, extent, Arc2D.OPEN));
 	}
 
 	public void drawRect(int x, int y, int w, int h) {

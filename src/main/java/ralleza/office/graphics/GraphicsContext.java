@@ -271,7 +271,7 @@ public abstract class GraphicsContext implements GraphicsConstants {
 	}
 	public abstract void clipRect(double x, double y, double w, double h);
 	public abstract void clipCurve(double x1, double y1,double x2, double y2, double x3, double y3);
-	public abstract void drawArc(int a1,int b1,int c1,int d1,int a2,int b2);
+	public abstract void drawArc(int x,int y,int width,int height,int start,int extent);
 	/**
 	 * Draws a rectangular shape on to this graphic context.
 	 */
