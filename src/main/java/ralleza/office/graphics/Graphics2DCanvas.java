@@ -387,7 +387,7 @@ public class Graphics2DCanvas extends GraphicsContext {
 		stroke(new Line2D.Double(x1, y1, x2, y2));
 	}
 
-	public void drawCurveD(double x, double y, double width, double height, double arcw, double arch) {
+	public void drawRoundRect(double x, double y, double width, double height, double arcw, double arch) {
 		stroke(new RoundRectangle2D.Double(x, y, width, height, arcw, arch));
 	}
 

@@ -278,10 +278,10 @@ public abstract class GraphicsContext implements GraphicsConstants {
 	public abstract void drawRect(int x,int y,int w,int h);
 	
 	public void drawRoundRect(Rectangle2D r2d,double arc){
-		drawCurveD(r2d.getX(), r2d.getY(), r2d.getWidth(), r2d.getHeight(), arc, arc);
+		drawRoundRect(r2d.getX(), r2d.getY(), r2d.getWidth(), r2d.getHeight(), arc, arc);
 	}
 	public void drawRoundRectXY(Rectangle2D r2d,double arcW, double arcH){
-		drawCurveD(r2d.getX(), r2d.getY(), r2d.getWidth(), r2d.getHeight(), arcW, arcH);
+		drawRoundRect(r2d.getX(), r2d.getY(), r2d.getWidth(), r2d.getHeight(), arcW, arcH);
 	}
 	/**
 	 * Draws a part of an image on to this graphic context.
@@ -296,7 +296,7 @@ public abstract class GraphicsContext implements GraphicsConstants {
 	public abstract void drawRectangle(double x, double y, double width, double height);
 	public abstract void fillRectangle(double x, double y, double width, double height);
 	public abstract void drawLine(double x1, double y1, double x2, double y2, Color2 color2);	
-	public abstract void drawCurveD(double x, double y, double width, double height, double arcw, double arch);
+	public abstract void drawRoundRect(double x, double y, double width, double height, double arcw, double arch);
 	public abstract void fillCurve(double x, double y, double width, double height, double arc_xaxis,double arc_yaxis);
 	
 	public abstract void lineTo(int startx, int starty);
