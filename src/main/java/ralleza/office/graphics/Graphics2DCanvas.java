@@ -391,7 +391,7 @@ public class Graphics2DCanvas extends GraphicsContext {
 		stroke(new RoundRectangle2D.Double(x, y, width, height, arcw, arch));
 	}
 
-	public void fillCurve(double x, double y, double width, double height, double arcX, double arcY) {
+	public void fillRoundRect(double x, double y, double width, double height, double arcX, double arcY) {
 		fill(new RoundRectangle2D.Double(x, y, width, height, arcX, arcY));
 	}
 

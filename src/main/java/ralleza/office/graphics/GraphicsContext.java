@@ -297,7 +297,7 @@ public abstract class GraphicsContext implements GraphicsConstants {
 	public abstract void fillRectangle(double x, double y, double width, double height);
 	public abstract void drawLine(double x1, double y1, double x2, double y2, Color2 color2);	
 	public abstract void drawRoundRect(double x, double y, double width, double height, double arcw, double arch);
-	public abstract void fillCurve(double x, double y, double width, double height, double arc_xaxis,double arc_yaxis);
+	public abstract void fillRoundRect(double x, double y, double width, double height, double arc_xaxis,double arc_yaxis);
 	
 	public abstract void lineTo(int startx, int starty);
 	/**
