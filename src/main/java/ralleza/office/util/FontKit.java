@@ -836,7 +836,7 @@ public class FontKit {
 	 * @param font_uof
 	 * @return
 	 */
-	public static String getFontFileOfFont(UOFFont font_uof) {
+	public static String getReplaceFontNameOfFont(UOFFont font_uof) {
 
 		String font_file = FontKit.getReplaceFontName(font_uof.getFontName());
 
@@ -850,7 +850,7 @@ public class FontKit {
 	 * @return
 	 */
 	public static String getReplaceFontFileOfFont(UOFFont font_uof) {
-		String font_file = getFontFile(getFontFileOfFont(font_uof));
+		String font_file = getFontFile(getReplaceFontNameOfFont(font_uof));
 
 		return font_file;
 	}
