@@ -838,9 +838,7 @@ public class FontKit {
 	 */
 	public static String getReplaceFontNameOfFont(UOFFont font_uof) {
 
-		String font_file = FontKit.getReplaceFontName(font_uof.getFontName());
-
-		return font_file;
+		return FontKit.getReplaceFontName(font_uof.getFontName());
 	}
 
 	/**
@@ -850,9 +848,7 @@ public class FontKit {
 	 * @return
 	 */
 	public static String getReplaceFontFileOfFont(UOFFont font_uof) {
-		String font_file = getFontFile(getReplaceFontNameOfFont(font_uof));
-
-		return font_file;
+		return getFontFile(getReplaceFontNameOfFont(font_uof));
 	}
 
 	// //////////////////////////// ODTTF转为TTF ///////////////////////////
