@@ -273,8 +273,7 @@ public class ImageUtils {
 		double initialThreshold = 128;
 		pbb.add(initialThreshold);
 
-		RenderedOp returnImage = JAI.create("binarize", pbb);
-		return returnImage;
+		return JAI.create("binarize", pbb);
 	}
 
 	public static RenderedImage loadImageFromUrl(URL urlObj) {
