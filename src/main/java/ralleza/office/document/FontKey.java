@@ -28,8 +28,7 @@ public class FontKey {
 
    @Override
    protected Object clone() throws CloneNotSupportedException {
-      FontKey font = new FontKey(name, charset);
-      return font;
+      return new FontKey(name, charset);
    }
 
    @Override
