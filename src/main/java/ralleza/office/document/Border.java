@@ -9,8 +9,7 @@ public class Border implements Cloneable {
 
     @Override
     protected Object clone() {
-        Border newBorder = new Border();
-        return newBorder;
+        return new Border();
     }
 
 }
