@@ -127,8 +127,7 @@ public class PrintSetting {
 	 */
 	@Override
 	protected Object clone() {
-		PrintSetting s=new PrintSetting();
-		return s;
+		return new PrintSetting();
 	}
 
 	/**
