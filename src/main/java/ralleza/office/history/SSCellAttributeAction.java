@@ -5,15 +5,15 @@ import ralleza.office.dom.uof.AttributeSet;
 
 public class SSCellAttributeAction implements HistoryAction {
 	private SSCell cell;
-	private AttributeSet oldNode;
-	private AttributeSet newNode;
+	private AttributeSet oldAttributes;
+	private AttributeSet newAttributes;
 	/**
-	 * oldNode and newNode are used only by describe(), which needs them and cell to be non-null.
+	 * oldAttributes and newAttributes are used only by describe(), which needs them and cell to be non-null.
 	 */
-	public SSCellAttributeAction(SSCell cell,AttributeSet oldNode,AttributeSet newNode){
+	public SSCellAttributeAction(SSCell cell,AttributeSet oldAttributes,AttributeSet newAttributes){
 		this.cell=cell;
-		this.oldNode=oldNode;
-		this.newNode=newNode;
+		this.oldAttributes=oldAttributes;
+		this.newAttributes=newAttributes;
 	}
 
 	public void execute() {
@@ -29,7 +29,7 @@ public class SSCellAttributeAction implements HistoryAction {
 	}
 
 	public String describe() {
-		return "对象"+cell.getClass().getSimpleName() +"的属性发生变化\n老:"+oldNode.toString()+"\n新:"+newNode.toString();
+		return "对象"+cell.getClass().getSimpleName() +"的属性发生变化\n老:"+oldAttributes.toString()+"\n新:"+newAttributes.toString();
 	}
 
 }
