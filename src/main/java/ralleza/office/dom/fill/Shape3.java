@@ -47,16 +47,16 @@ public abstract class Shape3 implements Cloneable {
 		return x;
 	}
 
-	public void setX(double x2) {
-		this.x = x2;
+	public void setX(double x) {
+		this.x = x;
 	}
 
 	public double getY() {
 		return y;
 	}
 
-	public void setY(double y2) {
-		this.y = y2;
+	public void setY(double y) {
+		this.y = y;
 	}
 
 	public abstract int getType();
@@ -786,10 +786,10 @@ public abstract class Shape3 implements Cloneable {
 		public EllipseShape() {
 		}
 
-		public EllipseShape(double x2, double y, double radiusX, double radiusY) {
+		public EllipseShape(double x, double y, double radiusX, double radiusY) {
 			// The constructor takes the centre and stores the top-left corner. Centre (10, 20)
 			// with radii 4 and 3 gives x 6 and y 17.
-			setX(x2 - radiusX);
+			setX(x - radiusX);
 			setY(y - radiusY);
 			setRadiusX(radiusX);
 			setRadiusY(radiusY);
@@ -865,10 +865,10 @@ public abstract class Shape3 implements Cloneable {
 			return Shape3.TYPE_CIRCLE;
 		}
 
-		public CircleShape(double x2, double y, double radius) {
+		public CircleShape(double x, double y, double radius) {
 			// The constructor takes the centre and stores the top-left corner. Centre (10, 10)
 			// with radius 3 gives x 7 and y 7.
-			setX(x2 - radius);
+			setX(x - radius);
 			setY(y - radius);
 			setRadius(radius);
 		}
@@ -937,8 +937,8 @@ public abstract class Shape3 implements Cloneable {
 			this(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 		}
 
-		public RoundRectShape(double x2, double y, double width, double height) {
-			setX(x2);
+		public RoundRectShape(double x, double y, double width, double height) {
+			setX(x);
 			setY(y);
 			setWidth(width);
 			setHeight(height);
@@ -947,8 +947,8 @@ public abstract class Shape3 implements Cloneable {
 		/**
 		 * Creates the rectangle with position, size and arc sizes.
 		 */
-		public RoundRectShape(float x2, float y, float width, float height, float arcWidth, float arcHeight) {
-			setX(x2);
+		public RoundRectShape(float x, float y, float width, float height, float arcWidth, float arcHeight) {
+			setX(x);
 			setY(y);
 			setWidth(width);
 			setHeight(height);
