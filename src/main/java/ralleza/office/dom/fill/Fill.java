@@ -543,8 +543,8 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private int        angle   = 90;
         private int        opacity = 100;
         private byte       type;
-        private int        startAlpha;
-        private int        endAlpha;
+        private int        seedX;
+        private int        seedY;
 
         public int getOpacity() {
             return this.opacity;
@@ -591,29 +591,29 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.type = (byte) type;
         }
 
-        public int getStartAlpha() {
-            return this.startAlpha;
+        public int getSeedX() {
+            return this.seedX;
         }
 
-        public void setStartAlpha(int startAlpha) {
-            this.startAlpha = startAlpha;
+        public void setSeedX(int seedX) {
+            this.seedX = seedX;
         }
 
         /**
-         * This returns the raw endAlpha field. It is separate from getEndAlpha, which reads
+         * The seed's y position. It is separate from getEndAlpha, which reads
          * endColor.
          */
-        public int getEndAlphaValue() {
-            return this.endAlpha;
+        public int getSeedY() {
+            return this.seedY;
         }
 
-        public void setEndAlphaValue(int endAlpha) {
-            this.endAlpha = endAlpha;
+        public void setSeedY(int seedY) {
+            this.seedY = seedY;
         }
 
         /**
-         * Reads startColor's alpha as a percentage. It is separate from the raw startAlpha field
-         * returned by getStartAlpha. Throws if startColor is null.
+         * Reads startColor's alpha as a percentage. It is separate from the raw seedX field
+         * returned by getSeedX. Throws if startColor is null.
          */
         public int getStartAlphaValue() {
             return this.startColor.alpha * 100 / 255;

@@ -200,10 +200,10 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 				fill.setType(FillUtil.parseGradientType(temp));
 			temp=attributes.getValue("图:种子X位置");
 			if (temp != null)
-				fill.setStartAlpha(Integer.valueOf(temp));
+				fill.setSeedX(Integer.valueOf(temp));
 			temp=attributes.getValue("图:种子Y位置");
 			if (temp != null)
-				fill.setEndAlphaValue(Integer.valueOf(temp));
+				fill.setSeedY(Integer.valueOf(temp));
 			temp=attributes.getValue("uof:起始X");
 			temp=attributes.getValue("uof:起始Y");
 			temp=attributes.getValue("uof:结束X");
@@ -291,10 +291,10 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 				writeLongAttribute(out, "图:起始浓度", gradient.getStartAlphaValue());
 			if (gradient.getStartColor() != null)
 				writeStringAttribute(out, "图:起始色", gradient.getStartColor().toHex());
-			if (0 != gradient.getStartAlpha())
-				writeLongAttribute(out, "图:种子X位置", gradient.getStartAlpha());
-			if (gradient.getEndAlphaValue() != 0)
-				writeLongAttribute(out, "图:种子Y位置", gradient.getEndAlphaValue());
+			if (0 != gradient.getSeedX())
+				writeLongAttribute(out, "图:种子X位置", gradient.getSeedX());
+			if (gradient.getSeedY() != 0)
+				writeLongAttribute(out, "图:种子Y位置", gradient.getSeedY());
 			this.writeElementEnd(out, indent);
 
 		}

@@ -235,12 +235,12 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 			}
 			String seedXStr = attributes.getValue(SEED_X_ATTR);
 			if (seedXStr != null) {
-				fill.setStartAlpha(
+				fill.setSeedX(
 						Integer.valueOf(seedXStr));
 			}
 			String seedYStr = attributes.getValue(SEED_Y_ATTR);
 			if (seedYStr != null) {
-				fill.setEndAlphaValue(
+				fill.setSeedY(
 						Integer.valueOf(seedYStr));
 			}
 
@@ -323,11 +323,11 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				if(0 != fill.getOpacity()){
 					writeLongAttribute(out, BOUNDARY_ATTR, fill.getOpacity());
 				}
-				if(0 != fill.getStartAlpha()){
-					writeLongAttribute(out, SEED_X_ATTR, fill.getStartAlpha());
+				if(0 != fill.getSeedX()){
+					writeLongAttribute(out, SEED_X_ATTR, fill.getSeedX());
 				}
-				if(fill.getEndAlphaValue() != 0){
-					writeLongAttribute(out, SEED_Y_ATTR, fill.getEndAlphaValue());
+				if(fill.getSeedY() != 0){
+					writeLongAttribute(out, SEED_Y_ATTR, fill.getSeedY());
 				}
 
 				// The closing tag uses indentLevel, while the opening tag uses indentLevel + 1.
