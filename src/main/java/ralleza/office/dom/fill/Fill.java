@@ -615,11 +615,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
          * Reads startColor's alpha as a percentage. It is separate from the raw seedX field
          * returned by getSeedX. Throws if startColor is null.
          */
-        public int getStartAlphaValue() {
+        public int getStartAlpha() {
             return this.startColor.alpha * 100 / 255;
         }
 
-        public void setStartAlphaValue(int startAlpha) {
+        public void setStartAlpha(int startAlpha) {
             this.startColor.alpha = startAlpha * 255 / 100;
         }
 

@@ -172,7 +172,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 				// fractional values are scaled to percent
 				if (Math.abs(f) <= 1.0f)
 					f = f * 100;
-				fill.setStartAlphaValue((int) f);
+				fill.setStartAlpha((int) f);
 			}
 			temp = attributes.getValue("图:终止浓度");
 			if (temp != null)
@@ -287,8 +287,8 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			// The seed type is always written, even when the other gradient values are left out.
 			writeStringAttribute(out, "图:种子类型",FillUtil.formatGradientType(gradient.getGradientType()));
 			
-			if (0 != gradient.getStartAlphaValue())
-				writeLongAttribute(out, "图:起始浓度", gradient.getStartAlphaValue());
+			if (0 != gradient.getStartAlpha())
+				writeLongAttribute(out, "图:起始浓度", gradient.getStartAlpha());
 			if (gradient.getStartColor() != null)
 				writeStringAttribute(out, "图:起始色", gradient.getStartColor().toHex());
 			if (0 != gradient.getSeedX())

@@ -208,7 +208,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				if (Math.abs(val) <= 1) {
 					val *= 100;
 				}
-				fill.setStartAlphaValue((int) val);
+				fill.setStartAlpha((int) val);
 			}
 			String endDensityStr = attributes.getValue(END_DENSITY_ATTR);
 			if (endDensityStr != null) {
@@ -311,8 +311,8 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 						FillUtil.formatSeedType(fill.getGradientType()));
 				// Zero is treated as "not set" and left out, so an explicit zero in the input is
 				// not written back.
-				if(0 != fill.getStartAlphaValue()){
-					 writeLongAttribute(out, START_DENSITY_ATTR, fill.getStartAlphaValue());
+				if(0 != fill.getStartAlpha()){
+					 writeLongAttribute(out, START_DENSITY_ATTR, fill.getStartAlpha());
 				}
 				if(0 !=fill.getEndAlpha()){
 					 writeLongAttribute(out, END_DENSITY_ATTR, fill.getEndAlpha());
