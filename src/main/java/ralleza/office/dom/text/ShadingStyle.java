@@ -3,15 +3,15 @@ package ralleza.office.dom.text;
 import ralleza.office.graphics.Color2;
 
 /**
- * An axial shading resource: start and end colours, the start point (start alpha, end alpha) and end point (start offset, end offset), the angle, rotation and offset, and its hyperlinks.
+ * An axial shading resource: start and end colours, the start point (start x, start y) and end point (end x, end y), the angle, rotation and offset, and its hyperlinks.
  */
 public class ShadingStyle extends ElementStyle {
 	private Color2 startColor;
 	private Color2 endColor;
-	private float startAlpha;
-	private float endAlpha;
-	private float startOffset;
-	private float endOffset;
+	private float startX;
+	private float startY;
+	private float endX;
+	private float endY;
 	private float angle;
 
 	public Color2 getStartColor() {
@@ -31,36 +31,36 @@ public class ShadingStyle extends ElementStyle {
 		this.endColor = Color2.parseColor(text);
 	}
 
-	public float getStartAlpha() {
-		return startAlpha;
+	public float getStartX() {
+		return startX;
 	}
 
-	public void setStartAlpha(float startAlpha) {
-		this.startAlpha = startAlpha;
+	public void setStartX(float startX) {
+		this.startX = startX;
 	}
 
-	public float getEndAlpha() {
-		return endAlpha;
+	public float getStartY() {
+		return startY;
 	}
 
-	public void setEndAlpha(float endAlpha) {
-		this.endAlpha = endAlpha;
+	public void setStartY(float startY) {
+		this.startY = startY;
 	}
 
-	public float getStartOffset() {
-		return startOffset;
+	public float getEndX() {
+		return endX;
 	}
 
-	public void setStartOffset(float startOffset) {
-		this.startOffset = startOffset;
+	public void setEndX(float endX) {
+		this.endX = endX;
 	}
 
-	public float getEndOffset() {
-		return endOffset;
+	public float getEndY() {
+		return endY;
 	}
 
-	public void setEndOffset(float endOffset) {
-		this.endOffset = endOffset;
+	public void setEndY(float endY) {
+		this.endY = endY;
 	}
 
 	public float getAngle() {

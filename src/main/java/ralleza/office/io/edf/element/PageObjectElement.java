@@ -233,15 +233,15 @@ public class PageObjectElement extends EDFBasePkgParser {
             } else if (obj instanceof ShadingStyle) {
                 ShadingStyle shadingStyle = (ShadingStyle) obj;
                 PathShape path = new PathShape();
-                // This mapping must stay the mirror of the writer. StartAlpha and EndAlpha become
-                // the start point x and y, and StartOffset and EndOffset become the end point x
+                // This mapping must stay the mirror of the writer. StartX and StartY become
+                // the start point x and y, and EndX and EndY become the end point x
                 // and y. The writer stores them back the same way from the start and end points.
                 // Swapping one side breaks the round trip.
                 LinearGradientFill lgf = (LinearGradientFill) Fill.createLinearGradient();
-                float ax = shadingStyle.getStartAlpha(); //起始点x坐标
-                float ay = shadingStyle.getEndAlpha(); //起始点y坐标
-                float bx = shadingStyle.getStartOffset();
-                float by = shadingStyle.getEndOffset();
+                float ax = shadingStyle.getStartX(); //起始点x坐标
+                float ay = shadingStyle.getStartY(); //起始点y坐标
+                float bx = shadingStyle.getEndX();
+                float by = shadingStyle.getEndY();
 
                 // Colors are added end first, then start, so the gradient's first color is the
                 // stored end color.
@@ -620,10 +620,10 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shadingStyle.setEndColorText("[R " + endColor.red + " " +
                                              endColor.green + " " + endColor.blue +
                                              "]");
-                shadingStyle.setStartOffset( (float) lgf.getEndPoint().getX());
-                shadingStyle.setEndOffset( (float) lgf.getEndPoint().getY());
-                shadingStyle.setStartAlpha( (float) lgf.getStartPoint().getX());
-                shadingStyle.setEndAlpha( (float) lgf.getStartPoint().getY());
+                shadingStyle.setEndX( (float) lgf.getEndPoint().getX());
+                shadingStyle.setEndY( (float) lgf.getEndPoint().getY());
+                shadingStyle.setStartX( (float) lgf.getStartPoint().getX());
+                shadingStyle.setStartY( (float) lgf.getStartPoint().getY());
                 shadingStyle.setAngle(lgf.getAngle());
                 shadingStyle.setRotation( (int) lgf.getAngle());
                 shadingStyle.setOffset( (float) lgf.getAngle());

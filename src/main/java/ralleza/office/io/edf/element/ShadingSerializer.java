@@ -43,10 +43,10 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			ShadingStyle axial = (ShadingStyle) shading;
 			float[] start = point(element.getAttribute(START_POINT_ATTR));
 			float[] end = point(element.getAttribute(END_POINT_ATTR));
-			axial.setStartAlpha(start[0]);
-			axial.setEndAlpha(start[1]);
-			axial.setStartOffset(end[0]);
-			axial.setEndOffset(end[1]);
+			axial.setStartX(start[0]);
+			axial.setStartY(start[1]);
+			axial.setEndX(end[0]);
+			axial.setEndY(end[1]);
 			axial.setStartColorText(element.getAttribute(START_COLOR_ATTR));
 			axial.setEndColorText(element.getAttribute(END_COLOR_ATTR));
 			if (element.hasAttribute(ANGLE_ATTR)) {
@@ -83,8 +83,8 @@ public class ShadingSerializer extends EDFBasePkgParser {
 		if (shading instanceof ShadingStyle) {
 			ShadingStyle axial = (ShadingStyle) shading;
 			element = document.createElement(AXIAL_TAG);
-			element.setAttribute(START_POINT_ATTR, axial.getStartAlpha() + " " + axial.getEndAlpha());
-			element.setAttribute(END_POINT_ATTR, axial.getStartOffset() + " " + axial.getEndOffset());
+			element.setAttribute(START_POINT_ATTR, axial.getStartX() + " " + axial.getStartY());
+			element.setAttribute(END_POINT_ATTR, axial.getEndX() + " " + axial.getEndY());
 			element.setAttribute(START_COLOR_ATTR, Color2.format(axial.getStartColor()));
 			element.setAttribute(END_COLOR_ATTR, Color2.format(axial.getEndColor()));
 			element.setAttribute(ANGLE_ATTR, axial.getAngle() + "");
