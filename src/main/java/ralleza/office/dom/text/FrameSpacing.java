@@ -6,9 +6,9 @@ import java.awt.geom.Point2D;
  * A radial shading resource: margins, offsets, gap, radius, angle, border width, the focus point and the caption and gap texts.
  */
 public class FrameSpacing extends ElementStyle {
-	private float marginLeft;
+	private float centerX;
 	private float marginTop;
-	private float offsetY;
+	private float centerY;
 	private Point2D flagOne;
 	private float gapY;
 	private float radiusY;
@@ -18,12 +18,12 @@ public class FrameSpacing extends ElementStyle {
 	private String caption;
 	private String gapX;
 
-	public float getMarginLeft() {
-		return marginLeft;
+	public float getCenterX() {
+		return centerX;
 	}
 
-	public void setMarginLeft(float marginLeft) {
-		this.marginLeft = marginLeft;
+	public void setCenterX(float centerX) {
+		this.centerX = centerX;
 	}
 
 	public float getMarginTop() {
@@ -34,12 +34,12 @@ public class FrameSpacing extends ElementStyle {
 		this.marginTop = marginTop;
 	}
 
-	public float getOffsetY() {
-		return offsetY;
+	public float getCenterY() {
+		return centerY;
 	}
 
-	public void setOffsetY(float offsetY) {
-		this.offsetY = offsetY;
+	public void setCenterY(float centerY) {
+		this.centerY = centerY;
 	}
 
 	public Point2D getFlagOne() {

@@ -641,8 +641,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 Color2 color2 = rgf.getLastColor();
                 frameSpacing.setGapX("[R " + color2.red + " " + color2.green +
                                      " " + color2.blue + "]");
-                frameSpacing.setMarginLeft( (float) rgf.getCenterPoint().getX());
-                frameSpacing.setOffsetY( (float) rgf.getCenterPoint().getY());
+                frameSpacing.setCenterX( (float) rgf.getCenterPoint().getX());
+                frameSpacing.setCenterY( (float) rgf.getCenterPoint().getY());
                 frameSpacing.setFlagOne(rgf.getFocusPoint());
                 frameSpacing.setGapY(rgf.getRadiusStart());
                 frameSpacing.setRadiusY(rgf.getRadiusStart());

@@ -57,8 +57,8 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			radial.setCaption(element.getAttribute(START_COLOR_ATTR));
 			radial.setGapX(element.getAttribute(END_COLOR_ATTR));
 			float[] center = point(element.getAttribute(CENTER_ATTR));
-			radial.setMarginLeft(center[0]);
-			radial.setOffsetY(center[1]);
+			radial.setCenterX(center[0]);
+			radial.setCenterY(center[1]);
 			if (element.hasAttribute(FOCUS_ATTR)) {
 				float[] focus = point(element.getAttribute(FOCUS_ATTR));
 				radial.setFlagOne(new Point2D.Float(focus[0], focus[1]));
@@ -93,7 +93,7 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			element = document.createElement(RADIAL_TAG);
 			element.setAttribute(START_COLOR_ATTR, radial.getCaption());
 			element.setAttribute(END_COLOR_ATTR, radial.getGapX());
-			element.setAttribute(CENTER_ATTR, radial.getMarginLeft() + " " + radial.getOffsetY());
+			element.setAttribute(CENTER_ATTR, radial.getCenterX() + " " + radial.getCenterY());
 			if (radial.getFlagOne() != null) {
 				element.setAttribute(FOCUS_ATTR, radial.getFlagOne().getX() + " " + radial.getFlagOne().getY());
 			}
