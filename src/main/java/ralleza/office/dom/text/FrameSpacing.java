@@ -9,7 +9,7 @@ public class FrameSpacing extends ElementStyle {
 	private float centerX;
 	private float marginTop;
 	private float centerY;
-	private Point2D flagOne;
+	private Point2D focusPoint;
 	private float gapY;
 	private float radiusY;
 	private float fontName;
@@ -42,12 +42,12 @@ public class FrameSpacing extends ElementStyle {
 		this.centerY = centerY;
 	}
 
-	public Point2D getFlagOne() {
-		return flagOne;
+	public Point2D getFocusPoint() {
+		return focusPoint;
 	}
 
-	public void setFlagOne(Point2D flagOne) {
-		this.flagOne = flagOne;
+	public void setFocusPoint(Point2D focusPoint) {
+		this.focusPoint = focusPoint;
 	}
 
 	public float getGapY() {

@@ -643,7 +643,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                                      " " + color2.blue + "]");
                 frameSpacing.setCenterX( (float) rgf.getCenterPoint().getX());
                 frameSpacing.setCenterY( (float) rgf.getCenterPoint().getY());
-                frameSpacing.setFlagOne(rgf.getFocusPoint());
+                frameSpacing.setFocusPoint(rgf.getFocusPoint());
                 frameSpacing.setGapY(rgf.getRadiusStart());
                 frameSpacing.setRadiusY(rgf.getRadiusStart());
                 frameSpacing.setFontName(rgf.getRadius());

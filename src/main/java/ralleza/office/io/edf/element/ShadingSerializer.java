@@ -61,7 +61,7 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			radial.setCenterY(center[1]);
 			if (element.hasAttribute(FOCUS_ATTR)) {
 				float[] focus = point(element.getAttribute(FOCUS_ATTR));
-				radial.setFlagOne(new Point2D.Float(focus[0], focus[1]));
+				radial.setFocusPoint(new Point2D.Float(focus[0], focus[1]));
 			}
 			float[] startRadius = point(element.getAttribute(START_RADIUS_ATTR));
 			radial.setGapY(startRadius[0]);
@@ -94,8 +94,8 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			element.setAttribute(START_COLOR_ATTR, radial.getCaption());
 			element.setAttribute(END_COLOR_ATTR, radial.getGapX());
 			element.setAttribute(CENTER_ATTR, radial.getCenterX() + " " + radial.getCenterY());
-			if (radial.getFlagOne() != null) {
-				element.setAttribute(FOCUS_ATTR, radial.getFlagOne().getX() + " " + radial.getFlagOne().getY());
+			if (radial.getFocusPoint() != null) {
+				element.setAttribute(FOCUS_ATTR, radial.getFocusPoint().getX() + " " + radial.getFocusPoint().getY());
 			}
 			element.setAttribute(START_RADIUS_ATTR, radial.getGapY() + " " + radial.getRadiusY());
 			element.setAttribute(RADIUS_ATTR, radial.getFontName() + "");
