@@ -12,7 +12,7 @@ public class FrameSpacing extends ElementStyle {
 	private Point2D focusPoint;
 	private float gapY;
 	private float radiusY;
-	private float fontName;
+	private float radius;
 	private float angle;
 	private int borderWidth;
 	private String caption;
@@ -66,12 +66,12 @@ public class FrameSpacing extends ElementStyle {
 		this.radiusY = radiusY;
 	}
 
-	public float getFontName() {
-		return fontName;
+	public float getRadius() {
+		return radius;
 	}
 
-	public void setFontName(float fontName) {
-		this.fontName = fontName;
+	public void setRadius(float radius) {
+		this.radius = radius;
 	}
 
 	public float getAngle() {

@@ -646,7 +646,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setFocusPoint(rgf.getFocusPoint());
                 frameSpacing.setGapY(rgf.getRadiusStart());
                 frameSpacing.setRadiusY(rgf.getRadiusStart());
-                frameSpacing.setFontName(rgf.getRadius());
+                frameSpacing.setRadius(rgf.getRadius());
                 frameSpacing.setAngle(rgf.getOffsetY());
                 frameSpacing.setBorderWidth( (int) rgf.getOffsetX());
                 frameSpacing.setMarginTop( (float) rgf.getOffsetY());

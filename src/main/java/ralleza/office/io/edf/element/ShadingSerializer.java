@@ -66,7 +66,7 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			float[] startRadius = point(element.getAttribute(START_RADIUS_ATTR));
 			radial.setGapY(startRadius[0]);
 			radial.setRadiusY(startRadius[1]);
-			radial.setFontName(Float.parseFloat(element.getAttribute(RADIUS_ATTR)));
+			radial.setRadius(Float.parseFloat(element.getAttribute(RADIUS_ATTR)));
 			if (element.hasAttribute(ANGLE_ATTR)) {
 				radial.setAngle(Float.parseFloat(element.getAttribute(ANGLE_ATTR)));
 			}
@@ -98,7 +98,7 @@ public class ShadingSerializer extends EDFBasePkgParser {
 				element.setAttribute(FOCUS_ATTR, radial.getFocusPoint().getX() + " " + radial.getFocusPoint().getY());
 			}
 			element.setAttribute(START_RADIUS_ATTR, radial.getGapY() + " " + radial.getRadiusY());
-			element.setAttribute(RADIUS_ATTR, radial.getFontName() + "");
+			element.setAttribute(RADIUS_ATTR, radial.getRadius() + "");
 			element.setAttribute(ANGLE_ATTR, radial.getAngle() + "");
 			element.setAttribute(OFFSET_ATTR, radial.getBorderWidth() + " " + radial.getMarginTop());
 		}
