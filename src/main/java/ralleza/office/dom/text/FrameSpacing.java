@@ -7,14 +7,14 @@ import java.awt.geom.Point2D;
  */
 public class FrameSpacing extends ElementStyle {
 	private float centerX;
-	private float marginTop;
+	private float offsetY;
 	private float centerY;
 	private Point2D focusPoint;
 	private float gapY;
 	private float radiusY;
 	private float radius;
 	private float angle;
-	private int borderWidth;
+	private int offsetX;
 	private String caption;
 	private String gapX;
 
@@ -26,12 +26,12 @@ public class FrameSpacing extends ElementStyle {
 		this.centerX = centerX;
 	}
 
-	public float getMarginTop() {
-		return marginTop;
+	public float getOffsetY() {
+		return offsetY;
 	}
 
-	public void setMarginTop(float marginTop) {
-		this.marginTop = marginTop;
+	public void setOffsetY(float offsetY) {
+		this.offsetY = offsetY;
 	}
 
 	public float getCenterY() {
@@ -82,12 +82,12 @@ public class FrameSpacing extends ElementStyle {
 		this.angle = angle;
 	}
 
-	public int getBorderWidth() {
-		return borderWidth;
+	public int getOffsetX() {
+		return offsetX;
 	}
 
-	public void setBorderWidth(int borderWidth) {
-		this.borderWidth = borderWidth;
+	public void setOffsetX(int offsetX) {
+		this.offsetX = offsetX;
 	}
 
 	public String getCaption() {

@@ -648,8 +648,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setRadiusY(rgf.getRadiusStart());
                 frameSpacing.setRadius(rgf.getRadius());
                 frameSpacing.setAngle(rgf.getOffsetY());
-                frameSpacing.setBorderWidth( (int) rgf.getOffsetX());
-                frameSpacing.setMarginTop( (float) rgf.getOffsetY());
+                frameSpacing.setOffsetX( (int) rgf.getOffsetX());
+                frameSpacing.setOffsetY( (float) rgf.getOffsetY());
 
                 content.addStyle(frameSpacing);
             } else if (pathShape.getFillStyle() instanceof PictureFill) {

@@ -72,8 +72,8 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			}
 			if (element.hasAttribute(OFFSET_ATTR)) {
 				float[] offset = point(element.getAttribute(OFFSET_ATTR));
-				radial.setBorderWidth((int) offset[0]);
-				radial.setMarginTop(offset[1]);
+				radial.setOffsetX((int) offset[0]);
+				radial.setOffsetY(offset[1]);
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			element.setAttribute(START_RADIUS_ATTR, radial.getGapY() + " " + radial.getRadiusY());
 			element.setAttribute(RADIUS_ATTR, radial.getRadius() + "");
 			element.setAttribute(ANGLE_ATTR, radial.getAngle() + "");
-			element.setAttribute(OFFSET_ATTR, radial.getBorderWidth() + " " + radial.getMarginTop());
+			element.setAttribute(OFFSET_ATTR, radial.getOffsetX() + " " + radial.getOffsetY());
 		}
 		element.setAttribute(ResourceSerializer.RES_ID_ATTR, shading.getIdentifier());
 		return element;
