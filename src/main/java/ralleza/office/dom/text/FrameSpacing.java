@@ -16,7 +16,7 @@ public class FrameSpacing extends ElementStyle {
 	private float angle;
 	private int offsetX;
 	private String caption;
-	private String gapX;
+	private String endColorText;
 
 	public float getCenterX() {
 		return centerX;
@@ -98,12 +98,12 @@ public class FrameSpacing extends ElementStyle {
 		this.caption = caption;
 	}
 
-	public String getGapX() {
-		return gapX;
+	public String getEndColorText() {
+		return endColorText;
 	}
 
-	public void setGapX(String gapX) {
-		this.gapX = gapX;
+	public void setEndColorText(String endColorText) {
+		this.endColorText = endColorText;
 	}
 	/** The name is the identifier. */
 	public void setName(String name) {

@@ -639,7 +639,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setCaption("[R " + color1.red + " " + color1.green +
                                         " " + color1.blue + "]");
                 Color2 color2 = rgf.getLastColor();
-                frameSpacing.setGapX("[R " + color2.red + " " + color2.green +
+                frameSpacing.setEndColorText("[R " + color2.red + " " + color2.green +
                                      " " + color2.blue + "]");
                 frameSpacing.setCenterX( (float) rgf.getCenterPoint().getX());
                 frameSpacing.setCenterY( (float) rgf.getCenterPoint().getY());

@@ -55,7 +55,7 @@ public class ShadingSerializer extends EDFBasePkgParser {
 		} else if (shading instanceof FrameSpacing && RADIAL_TAG.equalsIgnoreCase(element.getNodeName())) {
 			FrameSpacing radial = (FrameSpacing) shading;
 			radial.setCaption(element.getAttribute(START_COLOR_ATTR));
-			radial.setGapX(element.getAttribute(END_COLOR_ATTR));
+			radial.setEndColorText(element.getAttribute(END_COLOR_ATTR));
 			float[] center = point(element.getAttribute(CENTER_ATTR));
 			radial.setCenterX(center[0]);
 			radial.setCenterY(center[1]);
@@ -92,7 +92,7 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			FrameSpacing radial = (FrameSpacing) shading;
 			element = document.createElement(RADIAL_TAG);
 			element.setAttribute(START_COLOR_ATTR, radial.getCaption());
-			element.setAttribute(END_COLOR_ATTR, radial.getGapX());
+			element.setAttribute(END_COLOR_ATTR, radial.getEndColorText());
 			element.setAttribute(CENTER_ATTR, radial.getCenterX() + " " + radial.getCenterY());
 			if (radial.getFocusPoint() != null) {
 				element.setAttribute(FOCUS_ATTR, radial.getFocusPoint().getX() + " " + radial.getFocusPoint().getY());
