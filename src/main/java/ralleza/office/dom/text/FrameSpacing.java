@@ -3,7 +3,7 @@ package ralleza.office.dom.text;
 import java.awt.geom.Point2D;
 
 /**
- * A radial shading resource: margins, offsets, gap, radius, angle, border width, the focus point and the caption and gap texts.
+ * A radial shading resource: its centre and offset, the start radius pair (gapY, radiusY), radius, angle, the focus point, and the caption (start colour) and end colour texts.
  */
 public class FrameSpacing extends ElementStyle {
 	private float centerX;
