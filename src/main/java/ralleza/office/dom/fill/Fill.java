@@ -541,17 +541,17 @@ public abstract class Fill implements PaintProvider, Cloneable {
          * angle makes both points (0,0).
          */
         private int        angle   = 90;
-        private int        opacity = 100;
+        private int        boundary = 100;
         private byte       type;
         private int        seedX;
         private int        seedY;
 
-        public int getOpacity() {
-            return this.opacity;
+        public int getBoundary() {
+            return this.boundary;
         }
 
-        public void setOpacity(int opacity) {
-            this.opacity = opacity;
+        public void setBoundary(int boundary) {
+            this.boundary = boundary;
         }
 
         public int getAngle() {

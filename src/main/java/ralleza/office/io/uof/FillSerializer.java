@@ -186,7 +186,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			// Integer.valueOf throws NumberFormatException for text that is not a whole number,
 			// and that exception ends parsing.
 			if (temp != null)
-				fill.setOpacity(Integer.valueOf(temp));
+				fill.setBoundary(Integer.valueOf(temp));
 			temp = attributes.getValue("图:渐变方向");
 			if (temp != null)
 				fill.setAngle(Integer.valueOf(temp));
@@ -276,8 +276,8 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 					"起始色 终止色 种子类型 起始浓度 终止浓度 渐变方向 边界 种子X位置 种子Y位置 类型");
 			// Zero-valued numbers are left out, so a value of zero is read back as a missing
 			// attribute.
-			if (0 != gradient.getOpacity())
-				writeLongAttribute(out, "图:边界", gradient.getOpacity());
+			if (0 != gradient.getBoundary())
+				writeLongAttribute(out, "图:边界", gradient.getBoundary());
 			if (0 != gradient.getAngle())
 				writeLongAttribute(out, "图:渐变方向", gradient.getAngle());
 			if (0 != gradient.getEndAlpha())

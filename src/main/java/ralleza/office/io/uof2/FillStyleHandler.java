@@ -231,7 +231,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				// The boundary value is stored through setOpacity, and the seed X and Y positions
 				// below go through the alpha setters. Writing reads them back through the matching
 				// getters, so a read followed by a write keeps each value.
-				fill.setOpacity(Integer.valueOf(boundaryStr));
+				fill.setBoundary(Integer.valueOf(boundaryStr));
 			}
 			String seedXStr = attributes.getValue(SEED_X_ATTR);
 			if (seedXStr != null) {
@@ -320,8 +320,8 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				if(0 != fill.getAngle()){
 					writeLongAttribute(out, ANGLE_ATTR, fill.getAngle());
 				}
-				if(0 != fill.getOpacity()){
-					writeLongAttribute(out, BOUNDARY_ATTR, fill.getOpacity());
+				if(0 != fill.getBoundary()){
+					writeLongAttribute(out, BOUNDARY_ATTR, fill.getBoundary());
 				}
 				if(0 != fill.getSeedX()){
 					writeLongAttribute(out, SEED_X_ATTR, fill.getSeedX());
