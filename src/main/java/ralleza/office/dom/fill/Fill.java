@@ -269,7 +269,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
     public static class PictureFill extends Fill {
         private EmbedImage picture;
         private String       imageName;
-        private String       imageAlt;
+        private String       imageType;
         /**
          * The tile mode defaults to 8, which stretches the image over the target area. Only 0, 4
          * and 8 draw anything; any other value leaves the area untouched.
@@ -303,12 +303,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.imageName = name;
         }
 
-        public String getImageAlt() {
-            return this.imageAlt;
+        public String getImageType() {
+            return this.imageType;
         }
 
-        public void setImageAlt(String imageAlt) {
-            this.imageAlt = imageAlt;
+        public void setImageType(String imageType) {
+            this.imageType = imageType;
         }
 
         public int getTileMode() {

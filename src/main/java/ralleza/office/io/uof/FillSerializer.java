@@ -85,7 +85,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			temp = attributes.getValue("图:类型");
 			if (temp != null && fill!=null)
 			{
-				fill.setImageAlt(temp);
+				fill.setImageType(temp);
 			}
 			temp = attributes.getValue("图:名称");
 			if (temp != null && fill!=null)
@@ -237,7 +237,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			writeStringAttribute(out, "uof:attrList", "位置 图形引用 类型 名称");
 			writeStringAttribute(out, "图:位置", FillUtil.formatTileMode(picture.getTileMode()));
 			writeStringAttribute(out, "图:图形引用", ((PictureFill)fill).getPicture().getId());
-			writeStringAttribute(out, "图:类型", picture.getImageAlt());
+			writeStringAttribute(out, "图:类型", picture.getImageType());
 			writeStringAttribute(out, "图:名称", picture.getImageName());
 			this.writeElementEnd(out, indent);
 		}

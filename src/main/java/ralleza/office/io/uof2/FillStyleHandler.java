@@ -119,7 +119,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 			String type = attributes.getValue(TYPE_ATTR);
 			// Each attribute is checked against a null fill.
 			if (type != null && fill != null) {
-				fill.setImageAlt(type);
+				fill.setImageType(type);
 			}
 			String name = attributes.getValue(NAME_ATTR);
 			if (name != null && fill != null) {
@@ -270,7 +270,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 			// The picture fill is assumed to carry an image. A fill parsed without a reference has
 			// none.
 			writeStringAttribute(out, REF_ATTR, fill.getPicture().getId());
-			writeStringAttribute(out, TYPE_ATTR, fill.getImageAlt());
+			writeStringAttribute(out, TYPE_ATTR, fill.getImageType());
 			writeStringAttribute(out, NAME_ATTR, fill.getImageName());
 			writeElementEnd(out, indentLevel + 1);
 
