@@ -111,7 +111,7 @@ public class RadialShadingHandler extends BaseOfdHandler {
 			// 映射单元
 			String mapUnitString = super.getAttribute(attributes, MAP_UNIT_ATTR);
 			if (isNotEmpty(mapUnitString)) {
-				shading.setAngle(Float.valueOf(mapUnitString).floatValue());
+				shading.setMapUnit(Float.valueOf(mapUnitString).floatValue());
 			}
 
 			// 偏心率
@@ -240,9 +240,9 @@ public class RadialShadingHandler extends BaseOfdHandler {
 					FillUtil.formatMapType(mapType));
 		}
 
-		if (shading.getAngle() != 0) {
+		if (shading.getMapUnit() != 0) {
 			writeDoubleAttribute(writer, this.qualifyByMode(MAP_UNIT_ATTR, 1), shading
-					.getAngle());
+					.getMapUnit());
 		}
 
 		if (shading.getFlip() != 0) {

@@ -1321,11 +1321,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private byte                 mode;
         private byte                 flip;
         /**
-         * The angle defaults to 0 here, unlike the -1 default in LinearGradientFill. So the rule
-         * that forces no cycling when flip is 0 and the angle is -1 applies only after
-         * setAngle(-1).
+         * The map unit defaults to 0, unlike the -1 default angle in LinearGradientFill. So the
+         * rule that forces no cycling when flip is 0 and the map unit is -1 applies only after
+         * setMapUnit(-1).
          */
-        private float                angle;
+        private float                mapUnit;
         private float				 offsetX, offsetY;
 
         public RadialGradientFill() {
@@ -1374,12 +1374,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.mode = mode;
         }
 
-        public float getAngle() {
-            return angle;
+        public float getMapUnit() {
+            return mapUnit;
         }
 
-        public void setAngle(float angle) {
-            this.angle = angle;
+        public void setMapUnit(float mapUnit) {
+            this.mapUnit = mapUnit;
         }
 
         public List<Float> getPositions() {
@@ -1455,7 +1455,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.flip == 0 && this.angle == -1.0F) {
+            if (this.flip == 0 && this.mapUnit == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
             return new RadialGradientPaint(getCenterPoint(),
@@ -1466,7 +1466,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                            offsets,
                                            colors,
                                            cycleMode,
-                                           this.angle,
+                                           this.mapUnit,
                                            RadialGradientPaint.DEFAULT_SPACE,
                                            this.flip
                 );
@@ -1474,7 +1474,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
         }
 
         /**
-         * Positions, radii and the angle are multiplied by alpha, so alpha works as a uniform
+         * Positions, radii and the map unit are multiplied by alpha, so alpha works as a uniform
          * scale about the origin. offsetX, offsetY and the color stops are not scaled. alpha=2
          * turns center (10,5) with radius 3 into (20,10) with radius 6.
          */
@@ -1488,7 +1488,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.flip == 0 && this.angle == -1.0F) {
+            if (this.flip == 0 && this.mapUnit == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
 
@@ -1504,7 +1504,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                            offsets,
                                            colors,
                                            cycleMode,
-                                           this.angle * alpha,
+                                           this.mapUnit * alpha,
                                            RadialGradientPaint.DEFAULT_SPACE,
                                            this.flip
                 );
