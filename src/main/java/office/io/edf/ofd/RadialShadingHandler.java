@@ -117,13 +117,13 @@ public class RadialShadingHandler extends BaseOfdHandler {
 			// 偏心率
 			String eccentricityString = super.getAttribute(attributes, ECCENTRICITY_ATTR);
 			if (isNotEmpty(eccentricityString)) {
-				shading.setOffsetX(Float.valueOf(eccentricityString).floatValue());
+				shading.setEccentricity(Float.valueOf(eccentricityString).floatValue());
 			}
 
 			// 角度
 			String angleString = super.getAttribute(attributes, ANGLE_ATTR);
 			if (isNotEmpty(angleString)) {
-				shading.setOffsetY(Float.valueOf(angleString).floatValue());
+				shading.setAngle(Float.valueOf(angleString).floatValue());
 			}
 
 			// 焦点
@@ -250,10 +250,10 @@ public class RadialShadingHandler extends BaseOfdHandler {
 		}
 
 		writeDoubleAttribute(writer, this.qualifyByMode(ECCENTRICITY_ATTR, 1), shading
-				.getOffsetX());
+				.getEccentricity());
 
 		writeDoubleAttribute(writer, this.qualifyByMode(ANGLE_ATTR, 1), shading
-				.getOffsetY());
+				.getAngle());
 
 		// Points and radii are multiplied by getScale(); eccentricity, angle and MapUnit are
 		// written unscaled.

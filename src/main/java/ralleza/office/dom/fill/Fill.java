@@ -1326,7 +1326,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
          * setMapUnit(-1).
          */
         private float                mapUnit;
-        private float				 offsetX, offsetY;
+        private float				 eccentricity, angle;
 
         public RadialGradientFill() {
         }
@@ -1424,20 +1424,20 @@ public abstract class Fill implements PaintProvider, Cloneable {
             return this.colors.get(this.colors.size() - 1);
         }
 
-        public float getOffsetY() {
-            return offsetY;
+        public float getAngle() {
+            return angle;
         }
 
-        public void setOffsetY(float offsetY) {
-            this.offsetY = offsetY;
+        public void setAngle(float angle) {
+            this.angle = angle;
         }
 
-        public float getOffsetX() {
-            return offsetX;
+        public float getEccentricity() {
+            return eccentricity;
         }
 
-        public void setOffsetX(float offsetX) {
-            this.offsetX = offsetX;
+        public void setEccentricity(float eccentricity) {
+            this.eccentricity = eccentricity;
         }
 
         /**
@@ -1462,7 +1462,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                            this.getRadiusStart(),
                                            getFocusPoint(),
                                            this.getRadius(),
-                                           this.offsetX, this.offsetY,
+                                           this.eccentricity, this.angle,
                                            offsets,
                                            colors,
                                            cycleMode,
@@ -1475,7 +1475,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
         /**
          * Positions, radii and the map unit are multiplied by alpha, so alpha works as a uniform
-         * scale about the origin. offsetX, offsetY and the color stops are not scaled. alpha=2
+         * scale about the origin. The eccentricity, the angle and the color stops are not scaled. alpha=2
          * turns center (10,5) with radius 3 into (20,10) with radius 6.
          */
         public Paint getPaintAt(float alpha) {
@@ -1500,7 +1500,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                            new Point2D.Double(p2.getX() * alpha,
                                            p2.getY() * alpha),
                                            this.getRadius() * alpha,
-                                           this.offsetX, this.offsetY,
+                                           this.eccentricity, this.angle,
                                            offsets,
                                            colors,
                                            cycleMode,

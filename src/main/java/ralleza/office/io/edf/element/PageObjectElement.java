@@ -647,9 +647,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setGapY(rgf.getRadiusStart());
                 frameSpacing.setRadiusY(rgf.getRadiusStart());
                 frameSpacing.setRadius(rgf.getRadius());
-                frameSpacing.setAngle(rgf.getOffsetY());
-                frameSpacing.setOffsetX( (int) rgf.getOffsetX());
-                frameSpacing.setOffsetY( (float) rgf.getOffsetY());
+                frameSpacing.setAngle(rgf.getAngle());
+                frameSpacing.setOffsetX( (int) rgf.getEccentricity());
+                frameSpacing.setOffsetY( (float) rgf.getAngle());
 
                 content.addStyle(frameSpacing);
             } else if (pathShape.getFillStyle() instanceof PictureFill) {

@@ -175,10 +175,10 @@ public class BrushParser extends XpsElementHandler {
             // The radius is the larger semi-axis, and offset X is sqrt(|rx² - ry²|) / r. For
             // example, rx 5 and ry 3 give 4 / 5 = 0.8. If both radii are 0 the result is NaN.
             float r = Math.max(rx, ry);
-			rgf.setOffsetX((float) (Math.sqrt(Math.abs(Math.pow(rx, 2) - Math.pow(ry, 2)))/ r));
+			rgf.setEccentricity((float) (Math.sqrt(Math.abs(Math.pow(rx, 2) - Math.pow(ry, 2)))/ r));
             // An offset Y of 90 marks the case where the Y radius is the longer one.
             if (rx < ry) {
-                rgf.setOffsetY(90);
+                rgf.setAngle(90);
             }
 
             rgf.setRadius(toPoints(r));
