@@ -105,7 +105,7 @@ public class RadialShadingHandler extends BaseOfdHandler {
 			if (isNotEmpty(extendString)) {
 				// Extend is parsed as a byte; Byte.valueOf throws NumberFormatException outside
 				// -128..127 or on non-numeric text.
-				shading.setFlip(Byte.valueOf(extendString).byteValue());
+				shading.setExtend(Byte.valueOf(extendString).byteValue());
 			}
 
 			// 映射单元
@@ -185,9 +185,9 @@ public class RadialShadingHandler extends BaseOfdHandler {
 			// 第一个椭圆扩展起点，其余扩展终点
 			if (isNotEmpty(super.getAttribute(attributes, "Extend"))) {
 				if (ellipseCount == 0) {
-					shading.setFlip((byte) (shading.getFlip() | 1));
+					shading.setExtend((byte) (shading.getExtend() | 1));
 				} else {
-					shading.setFlip((byte) (shading.getFlip() | 2));
+					shading.setExtend((byte) (shading.getExtend() | 2));
 				}
 			}
 
@@ -245,8 +245,8 @@ public class RadialShadingHandler extends BaseOfdHandler {
 					.getMapUnit());
 		}
 
-		if (shading.getFlip() != 0) {
-			writeLongAttribute(writer, this.qualifyByMode(EXTEND_ATTR, 1), shading.getFlip());
+		if (shading.getExtend() != 0) {
+			writeLongAttribute(writer, this.qualifyByMode(EXTEND_ATTR, 1), shading.getExtend());
 		}
 
 		writeDoubleAttribute(writer, this.qualifyByMode(ECCENTRICITY_ATTR, 1), shading

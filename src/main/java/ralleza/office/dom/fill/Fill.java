@@ -1211,11 +1211,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
          */
         public void fillPath(GraphicsContext gc,
                              GeneralPath rect) {
-            if ((this.getFlip() & 2) == 2) {
+            if ((this.getExtend() & 2) == 2) {
                 gc.setPaint((Paint) this.getLastColor().toColor());
                 gc.fillPath(rect);
             }
-            if ((this.getFlip() & 1) == 1) {
+            if ((this.getExtend() & 1) == 1) {
                 gc.setPaint((Paint) this.getFirstColor().toColor());
                 gc.fillOval(this.getCenterPoint().getX() -
                             this.getRadiusStart(),
@@ -1319,10 +1319,10 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private Point2D  focusPoint;
         private float radius;
         private byte                 mode;
-        private byte                 flip;
+        private byte                 extend;
         /**
          * The map unit defaults to 0, unlike the -1 default angle in LinearGradientFill. So the
-         * rule that forces no cycling when flip is 0 and the map unit is -1 applies only after
+         * rule that forces no cycling when extend is 0 and the map unit is -1 applies only after
          * setMapUnit(-1).
          */
         private float                mapUnit;
@@ -1358,12 +1358,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.radius = radius;
         }
 
-        public byte getFlip() {
-            return flip;
+        public byte getExtend() {
+            return extend;
         }
 
-        public void setFlip(byte flip) {
-            this.flip = flip;
+        public void setExtend(byte extend) {
+            this.extend = extend;
         }
 
         public byte getMode() {
@@ -1455,7 +1455,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.flip == 0 && this.mapUnit == -1.0F) {
+            if (this.extend == 0 && this.mapUnit == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
             return new RadialGradientPaint(getCenterPoint(),
@@ -1468,7 +1468,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                            cycleMode,
                                            this.mapUnit,
                                            RadialGradientPaint.DEFAULT_SPACE,
-                                           this.flip
+                                           this.extend
                 );
 
         }
@@ -1488,7 +1488,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.flip == 0 && this.mapUnit == -1.0F) {
+            if (this.extend == 0 && this.mapUnit == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
 
@@ -1506,7 +1506,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                            cycleMode,
                                            this.mapUnit * alpha,
                                            RadialGradientPaint.DEFAULT_SPACE,
-                                           this.flip
+                                           this.extend
                 );
         }
     }

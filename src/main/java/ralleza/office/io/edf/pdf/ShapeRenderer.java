@@ -217,8 +217,8 @@ public class ShapeRenderer extends PageBoundBase {
           BaseColor bc2 = new BaseColor(cs2.red,cs2.green,cs2.blue,cs2.alpha);
           // An odd flip value extends past the start circle; 2 or more extends past the end.
           // Example: 3 extends both ends.
-          boolean extendStart = rgf.getFlip()%2==1;
-          boolean extendEnd = rgf.getFlip()>=2;
+          boolean extendStart = rgf.getExtend()%2==1;
+          boolean extendEnd = rgf.getExtend()>=2;
 	        if(this.writer!=null){
 	          PdfShading sd = PdfShading.simpleRadial(writer, (mCx+hrect.getX())*72/25.4f, (pageHeight-mCy-hrect.getY())*72/25.4f, radiusStart*72/25.4f, 
 	              (mFx+hrect.getX())*72/25.4f, (pageHeight-mFy-hrect.getY())*72/25.4f, radius*72/25.4f, 

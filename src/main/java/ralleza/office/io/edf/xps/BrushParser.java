@@ -182,7 +182,7 @@ public class BrushParser extends XpsElementHandler {
             }
 
             rgf.setRadius(toPoints(r));
-			rgf.setFlip((byte) 2);
+			rgf.setExtend((byte) 2);
 
             brush = rgf;
         } else if (GRADIENT_STOP_TAG.equals(name)) {
