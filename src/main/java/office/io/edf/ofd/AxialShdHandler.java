@@ -127,7 +127,7 @@ public class AxialShdHandler extends BaseOfdHandler {
 			// 图元内多次重复填充时采用的方向
 			String Extend = this.getAttribute(attributes, EXTEND_ATTR);
 			if (this.isNotEmpty(Extend)) {
-				shading.setDirection(Byte.valueOf(Extend).byteValue());
+				shading.setExtend(Byte.valueOf(Extend).byteValue());
 			}
 
 			// 轴向渐变填充的起点坐标
@@ -233,8 +233,8 @@ public class AxialShdHandler extends BaseOfdHandler {
 		}
 
 		// 图元内多次重复填充时采用的方向
-		if (shading.getDirection() != 0) {
-			writeLongAttribute(out, this.qualifyByMode(EXTEND_ATTR, 1), shading.getDirection());
+		if (shading.getExtend() != 0) {
+			writeLongAttribute(out, this.qualifyByMode(EXTEND_ATTR, 1), shading.getExtend());
 		}
 
 		// 起点坐标

@@ -960,7 +960,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
          */
         public void fillPath(GraphicsContext gc, GeneralPath rect) {
             Rectangle r = rect.getBounds();
-            if ((this.getDirection() & 2) == 2) {
+            if ((this.getExtend() & 2) == 2) {
                 if (this.getEndPoint().getX() < r.getMaxX()) {
                     gc.setPaint((Paint) this.getLastColor().toColor());
                     gc.fillRectangle(this.getEndPoint().getX(), r.getMinY(),
@@ -968,7 +968,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                 r.getHeight());
                 }
             }
-            if ((this.getDirection() & 1) == 1) {
+            if ((this.getExtend() & 1) == 1) {
                 if (this.getStartPoint().getX() > r.getMinX()) {
                     gc.setPaint((Paint) this.getFirstColor().toColor());
                     gc.fillRectangle(r.getMinX(), r.getMinY(),
@@ -1071,10 +1071,10 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private Point2D              endPoint;
         private byte                 mode = 0;
         /**
-         * Direction 0 together with an angle of -1 (the default) forces a gradient with no
+         * Extend 0 together with an angle of -1 (the default) forces a gradient with no
          * cycling, whatever the mode is.
          */
-        private byte                 direction = 0;
+        private byte                 extend = 0;
         private float                angle = -1f;
 
         public LinearGradientFill() {
@@ -1100,12 +1100,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.endPoint = endPoint;
         }
 
-        public byte getDirection() {
-            return direction;
+        public byte getExtend() {
+            return extend;
         }
 
-        public void setDirection(byte direction) {
-            this.direction = direction;
+        public void setExtend(byte extend) {
+            this.extend = extend;
         }
 
         public byte getMode() {
@@ -1174,7 +1174,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.direction == 0 && this.angle == -1.0F) {
+            if (this.extend == 0 && this.angle == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
             float x1 = (float) startPoint.getX();
@@ -1184,7 +1184,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
             return new LinearGradientPaint(x1, y1, x2, y2, offsets, colors,
                                            cycleMode, this.angle, this.
-                    direction);
+                    extend);
         }
     }
 
