@@ -527,8 +527,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             Fill.VectorFill vf = (Fill.VectorFill) fill;
             vf.setWidth((float) (vf.getWidth() * scale));
             vf.setHeight((float) (vf.getHeight() * scale));
-            vf.setCropLeft((float) (vf.getCropLeft() * scale));
-            vf.setCropTop((float) (vf.getCropTop() * scale));
+            vf.setXStep((float) (vf.getXStep() * scale));
+            vf.setYStep((float) (vf.getYStep() * scale));
             vf.getVectorSource().applyScale(scale);
         }
     }

@@ -101,30 +101,30 @@ public class PatternHandler extends BaseOfdHandler {
 
 			String widthString = super.getAttribute(attributes, WIDTH_ATTR);
 			if (isNotEmpty(widthString)) {
-				// Width also seeds the horizontal step (cropLeft), so a Pattern without XStep
+				// Width also seeds the horizontal step (xStep), so a Pattern without XStep
 				// repeats every Width; an XStep read below overrides it.
 				this.pattern.setWidth(Float.valueOf(widthString).floatValue());
-				this.pattern.setCropLeft(Float.valueOf(widthString).floatValue());
+				this.pattern.setXStep(Float.valueOf(widthString).floatValue());
 			}
 
 			String heightString = super.getAttribute(attributes, HEIGHT_ATTR);
 			if (isNotEmpty(heightString)) {
-				// Height likewise seeds the vertical step (cropTop) until a YStep attribute
+				// Height likewise seeds the vertical step (yStep) until a YStep attribute
 				// overrides it.
 				this.pattern.setHeight(Float.valueOf(heightString).floatValue());
-				this.pattern.setCropTop(Float.valueOf(heightString).floatValue());
+				this.pattern.setYStep(Float.valueOf(heightString).floatValue());
 			}
 
 			String xStepString = super.getAttribute(attributes, X_STEP_ATTR);
 			if (isNotEmpty(xStepString)) {
 				// Runs after the Width seed, so an explicit XStep always wins regardless of
 				// attribute order in the XML.
-				this.pattern.setCropLeft(Float.valueOf(xStepString).floatValue());
+				this.pattern.setXStep(Float.valueOf(xStepString).floatValue());
 			}
 
 			String yStepString = super.getAttribute(attributes, Y_STEP_ATTR);
 			if (isNotEmpty(yStepString)) {
-				this.pattern.setCropTop(Float.valueOf(yStepString).floatValue());
+				this.pattern.setYStep(Float.valueOf(yStepString).floatValue());
 			}
 
 			String reflectMethodString = super.getAttribute(attributes, REFLECT_METHOD_ATTR);
@@ -310,16 +310,16 @@ public class PatternHandler extends BaseOfdHandler {
 		// XStep is written only when positive and differing from Width by more than 0.0001,
 		// because on read an absent XStep defaults to Width; round-tripping equal values needs no
 		// attribute.
-		if (pattern.getCropLeft() > 0 && Math.abs(this.pattern.getCropLeft() - this.pattern.getWidth()) > 0.0001) {
+		if (pattern.getXStep() > 0 && Math.abs(this.pattern.getXStep() - this.pattern.getWidth()) > 0.0001) {
 			writeDoubleAttribute(writer, this.qualifyByMode(X_STEP_ATTR, 1), this.pattern
-					.getCropLeft()
+					.getXStep()
 					* getScale());
 		}
 
 		// Same rule as XStep: YStep is omitted when it equals Height within 0.0001.
-		if (pattern.getCropTop() > 0 && Math.abs(this.pattern.getCropTop() - this.pattern.getHeight()) > 0.0001) {
+		if (pattern.getYStep() > 0 && Math.abs(this.pattern.getYStep() - this.pattern.getHeight()) > 0.0001) {
 			writeDoubleAttribute(writer, this.qualifyByMode(Y_STEP_ATTR, 1), this.pattern
-					.getCropTop()
+					.getYStep()
 					* getScale());
 		}
 

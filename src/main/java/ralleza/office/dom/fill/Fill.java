@@ -1518,10 +1518,10 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private float                width;
         private float                height;
         /**
-         * The crop values start at -1 and are passed to ImagePaint unchanged.
+         * The x and y steps start at -1 and are passed to ImagePaint unchanged.
          */
-        private float                cropLeft = -1.0f;
-        private float                cropTop = -1.0f;
+        private float                xStep = -1.0f;
+        private float                yStep = -1.0f;
         private byte             mode;
         private AffineTransform      transform;
         private byte             tileMode = 0;
@@ -1595,20 +1595,20 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.width = width;
         }
 
-        public float getCropLeft() {
-            return cropLeft;
+        public float getXStep() {
+            return xStep;
         }
 
-        public void setCropLeft(float cropLeft) {
-            this.cropLeft = cropLeft;
+        public void setXStep(float xStep) {
+            this.xStep = xStep;
         }
 
-        public float getCropTop() {
-            return cropTop;
+        public float getYStep() {
+            return yStep;
         }
 
-        public void setCropTop(float cropTop) {
-            this.cropTop = cropTop;
+        public void setYStep(float yStep) {
+            this.yStep = yStep;
         }
 
         public void setTransform(AffineTransform transform) {
@@ -1668,8 +1668,8 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 this.paintCache = new ImagePaint(image,
                                                  new Rectangle2D.Float(offsetx, offsety,
                         getWidth(), getHeight()),
-                                                 this.getCropLeft(),
-                                                 this.getCropTop(),
+                                                 this.getXStep(),
+                                                 this.getYStep(),
                                                  this.getMode(),
                                                  this.getTransform()
                         );
@@ -1707,8 +1707,8 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 copy.vectorSource = vectorSource.clone();
                 copy.width = this.width;
                 copy.height = this.height;
-                copy.cropLeft = this.cropLeft;
-                copy.cropTop = this.cropTop;
+                copy.xStep = this.xStep;
+                copy.yStep = this.yStep;
                 copy.mode = this.mode;
                 copy.transform = this.transform;
                 copy.tileMode = this.tileMode;

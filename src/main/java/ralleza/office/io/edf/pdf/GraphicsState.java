@@ -205,8 +205,8 @@ public abstract class GraphicsState
 			VectorFill fill = new VectorFill();
 			fill.setVectorSource(contanier);
 			fill.setName(document.getUniqueId(fill));
-			fill.setCropLeft(element.getPosY());
-			fill.setCropTop(element.getPosX());
+			fill.setXStep(element.getPosY());
+			fill.setYStep(element.getPosX());
 			fill.setWidth(element.getPosY());
 			fill.setHeight(element.getPosX());
 			return fill;
