@@ -24,10 +24,10 @@ public class ImagePaint implements Paint {
 	}
 
 	/**
-	 * The crop values and the mode are those of the vector fill that makes the tile; the tile
-	 * image is already cropped, so they only tell how it was made.
+	 * The x and y steps and the mode are those of the vector fill that makes the tile; the tile
+	 * image is already made, so they only tell how it was made.
 	 */
-	public ImagePaint(BufferedImage image, Rectangle2D anchor, float cropLeft, float cropTop, byte mode,
+	public ImagePaint(BufferedImage image, Rectangle2D anchor, float xStep, float yStep, byte mode,
 			AffineTransform transform) {
 		this.image = image;
 		this.anchor = anchor;
