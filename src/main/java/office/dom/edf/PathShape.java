@@ -401,8 +401,8 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         if(props.getFill() instanceof Fill.VectorFill)
         {
             Fill.VectorFill the_fill = (Fill.VectorFill)props.getFill();
-            // Tile mode 1 anchors the vector fill's tiles to the clip origin.
-            if( the_fill.getTileMode() == 1 )
+            // RelativeTo 1 anchors the vector fill's tiles to the clip origin.
+            if( the_fill.getRelativeTo() == 1 )
             {
                 the_fill.setTranslateX(clip.getX());
                 the_fill.setTranslateY(clip.getY());

@@ -146,7 +146,7 @@ public class PatternHandler extends BaseOfdHandler {
 
 			String relativeToString = super.getAttribute(attributes, RELATIVE_TO_ATTR);
 			if (this.isNotEmpty(relativeToString)) {
-				this.pattern.setTileMode(EdfValueConverter.parseObjectKind(relativeToString));
+				this.pattern.setRelativeTo(EdfValueConverter.parseObjectKind(relativeToString));
 			}
 
 		} else if (matchesName(CELL_CONTENT_ELEMENT, qName)) {
@@ -299,8 +299,8 @@ public class PatternHandler extends BaseOfdHandler {
 					EdfValueConverter.toSpanKindName((int) pattern.getMode()));
 		}
 
-		if (pattern.getTileMode() != 0) {
-			writeStringAttribute(writer, this.qualifyByMode(RELATIVE_TO_ATTR, 1), EdfValueConverter.toObjectKind(pattern.getTileMode()));
+		if (pattern.getRelativeTo() != 0) {
+			writeStringAttribute(writer, this.qualifyByMode(RELATIVE_TO_ATTR, 1), EdfValueConverter.toObjectKind(pattern.getRelativeTo()));
 		}
 
 		// 书写宽度属性

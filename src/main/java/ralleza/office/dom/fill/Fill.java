@@ -1524,7 +1524,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private float                yStep = -1.0f;
         private byte             mode;
         private AffineTransform      transform;
-        private byte             tileMode = 0;
+        private byte             relativeTo = 0;
         private float                translateX;
         private float                translateY;
 
@@ -1660,7 +1660,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 BufferedImage image = this.renderTile();
                 float offsetx = 0;
                 float offsety = 0;
-                if (this.getTileMode() == 1) {
+                if (this.getRelativeTo() == 1) {
                     offsetx = this.translateX;
                     offsety = this.translateY;
                 }
@@ -1677,12 +1677,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             return this.paintCache;
         }
 
-        public void setTileMode(byte mode) {
-            this.tileMode = mode;
+        public void setRelativeTo(byte relativeTo) {
+            this.relativeTo = relativeTo;
         }
 
-        public byte getTileMode() {
-            return this.tileMode;
+        public byte getRelativeTo() {
+            return this.relativeTo;
         }
 
         /**
@@ -1711,7 +1711,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 copy.yStep = this.yStep;
                 copy.mode = this.mode;
                 copy.transform = this.transform;
-                copy.tileMode = this.tileMode;
+                copy.relativeTo = this.relativeTo;
                 copy.translateX = this.translateX;
                 copy.translateY = this.translateY;
             } catch (CloneNotSupportedException ex) {
