@@ -41,9 +41,9 @@ public interface NamedNode extends Referable {
 
     NamedNode getNextSibling();
 
-    void addChild(NamedNode p0);
+    void addChild(NamedNode child);
 
-    void removeChild(NamedNode p0);
+    void removeChild(NamedNode child);
 
     int getChildCount();
 
@@ -51,19 +51,19 @@ public interface NamedNode extends Referable {
 
     String getValue();
 
-    void setValue(String p0);
+    void setValue(String value);
 
     @Override
     String getReference();
 
     @Override
-    void setReference(String p0);
+    void setReference(String reference);
 
-    Object lookup(Object p0);
+    Object lookup(Object key);
 
-    void addChangeListener(ChangeListener p0);
+    void addChangeListener(ChangeListener l);
 
-    void removeChangeListener(ChangeListener p0);
+    void removeChangeListener(ChangeListener l);
 
 
     String getDescription();
