@@ -7,33 +7,33 @@ package ralleza.office.dom;
 public interface StyleProperties {
     boolean isVisible();
 
-    void setBold(boolean p0);
+    void setBold(boolean bold);
 
     boolean isItalic();
 
-    void setItalic(boolean p0);
+    void setItalic(boolean italic);
 
     byte getAlignment();
 
-    void setAlignment(byte p0);
+    void setAlignment(byte alignment);
 
     byte getVerticalAlignment();
 
-    void setVerticalAlignment(byte p0);
+    void setVerticalAlignment(byte verticalAlignment);
 
     byte getLineStyle();
 
-    void setLineStyle(byte p0);
+    void setLineStyle(byte lineStyle);
 
     byte getWeight();
 
-    void setWeight(byte p0);
+    void setWeight(byte weight);
 
     float getSize();
 
-    void setSize(float p0);
+    void setSize(float size);
 
     float getSpacingAfter();
 
-    void setSpacingAfter(float p0);
+    void setSpacingAfter(float spacingAfter);
 }
