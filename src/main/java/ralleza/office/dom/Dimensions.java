@@ -7,35 +7,35 @@ package ralleza.office.dom;
 public interface Dimensions {
     boolean isVisible();
 
-    void setVisible(boolean p0);
+    void setVisible(boolean visible);
 
     float getLeftMargin();
 
-    void setLeftMargin(float p0);
+    void setLeftMargin(float leftMargin);
 
     float getTopMargin();
 
-    void setTopMargin(float p0);
+    void setTopMargin(float topMargin);
 
     float getRightMargin();
 
-    void setRightMargin(float p0);
+    void setRightMargin(float rightMargin);
 
     float getBottomMargin();
 
-    void setBottomMargin(float p0);
+    void setBottomMargin(float bottomMargin);
 
     float getIndent();
 
-    void setIndent(float p0);
+    void setIndent(float indent);
 
 
     String getTitle();
 
-    void setTitle(String p0);
+    void setTitle(String title);
 
 
     float getSpacing();
 
-    void setSpacing(float p0);
+    void setSpacing(float spacing);
 }
