@@ -586,8 +586,8 @@ public class ImageUtils {
 		BufferedImage img = ImageIO.read(new File(path));
 		// The output takes the input name with its last extension replaced, so an existing .jpg of
 		// that name is overwritten.
-		String tmp_path2 = path.substring(0, path.lastIndexOf('.'));
-		String output = tmp_path2 + ".jpg";
+		String basePath = path.substring(0, path.lastIndexOf('.'));
+		String output = basePath + ".jpg";
 
 		ImageIO.write(img, "jpg", new File(output));
 		return output;
@@ -633,10 +633,10 @@ public class ImageUtils {
 			if (in != null) {
 				in = null;
 			}
-			String tmp_path2 = path.substring(0, path.lastIndexOf('.'));
+			String basePath = path.substring(0, path.lastIndexOf('.'));
 			// Output name is the base name plus "_" and the page index, for example scan.tif page
 			// 2 gives scan_2.jpg.
-			String output = tmp_path2 + "_" + page + ".jpg";
+			String output = basePath + "_" + page + ".jpg";
 			ImageIO.write(img, "jpg", new File(output));
 			return output;
 
@@ -740,12 +740,12 @@ public class ImageUtils {
 	 * Fills output from index page onwards, one name per extracted JPEG page, and returns the same
 	 * array; returns null if the extractor cannot load the stream. Slots before page stay null.
 	 */
-	private static String[] extractJpegsFromTiff(int page, String[] output, String tmp_path2, SeekableStream ss) throws IOException {
+	private static String[] extractJpegsFromTiff(int page, String[] output, String basePath, SeekableStream ss) throws IOException {
 		JpegInTiffExtractor loader = new JpegInTiffExtractor();
 		if (loader.parseStream(ss)) {
 			int pages = loader.getJpegCount();
 			for (int j = 0; j < pages; j++) {
-				output[page + j] = tmp_path2 + "_" + (page + j) + ".jpg";
+				output[page + j] = basePath + "_" + (page + j) + ".jpg";
 				loader.extractJpeg(output[page + j], j);
 			}
 			return output;
@@ -783,7 +783,7 @@ public class ImageUtils {
 				ImageDecoder dec = ImageCodec.createImageDecoder("tiff", ss, param);
 				int pages = dec.getNumPages();
 				List<String> list = new ArrayList<String>();
-				String tmp_path2 = path.substring(0, path.lastIndexOf('.'));
+				String basePath = path.substring(0, path.lastIndexOf('.'));
 				for (int i = 0; i < pages; i++) {
 					RenderedImage img = null;
 					try {
@@ -798,7 +798,7 @@ public class ImageUtils {
 																									 // JPEG-in-TIFF
 																									 // support
 							String[] output = new String[pages];
-							return extractJpegsFromTiff(i, output, tmp_path2, ss);
+							return extractJpegsFromTiff(i, output, basePath, ss);
 						}
 						// Any other decode failure skips the page, so the result can hold fewer
 						// paths than pages.
@@ -806,7 +806,7 @@ public class ImageUtils {
 					}
 
 					// The name ends in ".png" but the data written below is JPEG.
-					String output = tmp_path2 + "_" + i + ".png";
+					String output = basePath + "_" + i + ".png";
 					try {
 						BufferedImage img_out = toBufferedImage(img);
 						img_out.setData(img.getData());
@@ -1461,8 +1461,8 @@ public class ImageUtils {
 		}
 
 		// Output replaces the last extension with ".jpg" in the same folder.
-		String tmp_path2 = path.substring(0, path.lastIndexOf('.'));
-		String output = tmp_path2 + ".jpg";
+		String basePath = path.substring(0, path.lastIndexOf('.'));
+		String output = basePath + ".jpg";
 		ImageIO.write(renderEmf(path), "jpg", new File(output));
 		return output;
 	}
