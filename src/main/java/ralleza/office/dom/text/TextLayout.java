@@ -141,7 +141,7 @@ public class TextLayout
             if (pathIndex.getIndices().size() > 0) {
                 int offset = pathIndex.getIndex();
                 int lenghth = pathIndex.getCount();
-                int lenghth2 = pathIndex.size2();
+                int glyphCount = pathIndex.size2();
                 firstRun.setText(st.substring(offset, offset + lenghth));
                 String rm = st.substring(offset + lenghth);
                 // The text left over after the indexed slice becomes a new run. It is placed after
@@ -152,9 +152,9 @@ public class TextLayout
                     newRun.setY(firstRun.getY());
                     float r;
                     if (firstRun.isVertical())
-                        r = linewidth * lenghth2;
+                        r = linewidth * glyphCount;
                     else {
-                        r = linewidth * lenghth2 / 2.0F;
+                        r = linewidth * glyphCount / 2.0F;
                     }
                     newRun.setX(firstRun.getX() + r);
                     newRun.setText(rm);
