@@ -20,9 +20,9 @@ public class TextLayout2 {
         float start, end;
         float space;
         int i, j, glyphCount, spaceCount;
-        int index, index2;
+        int index, spanIndex;
         boolean found;
-        float[] array2;
+        float[] span;
         GlyphRow geoRow;
         Glyph gp;
         List<Float> vlist = new ArrayList<Float>();
@@ -49,38 +49,38 @@ public class TextLayout2 {
             // A glyph that repeats into following rows is remembered as {left, right, rows
             // remaining} so that those rows skip its span.
             if (repeat > 1) {
-                array2 = new float[3];
-                array2[0] = end - space;
-                array2[1] = end;
-                array2[2] = repeat;
-                ulist.add(array2);
+                span = new float[3];
+                span[0] = end - space;
+                span[1] = end;
+                span[2] = repeat;
+                ulist.add(span);
             }
         }
         // Every later row is snapped onto the grid built so far and may add new grid lines.
         for (j = 1; j < geomap.rowCount(); j++) {
             for (i = 0; i < ulist.size(); i++) {
-                array2 = ulist.get(i);
+                span = ulist.get(i);
                 // Each row uses up one repeat; an entry whose count drops below 1 is removed and i
                 // is stepped back so the next entry is not skipped.
-                if ((array2[2] -= 1) < 1) {
+                if ((span[2] -= 1) < 1) {
                     ulist.remove(i);
                     i--;
                 } else {
-                    ulist.set(i, array2);
+                    ulist.set(i, span);
                 }
             }
             end = 0;
-            index2 = 0;
+            spanIndex = 0;
             geoRow = geomap.getRow(j);
             for (i = 0, glyphCount = geoRow.glyphCount(); i < glyphCount; i++) {
                 // Spans still held by repeating glyphs from earlier rows push this row's cursor
                 // past them when the cursor reaches their left edge, within 0.5.
-                for (; index2 < ulist.size(); index2++) {
-                    array2 = ulist.get(index2);
-                    if (end < (array2[0] - 0.5)) {
+                for (; spanIndex < ulist.size(); spanIndex++) {
+                    span = ulist.get(spanIndex);
+                    if (end < (span[0] - 0.5)) {
                         break;
                     }
-                    end = array2[1];
+                    end = span[1];
                 }
                 gp = geoRow.getGlyph(i);
                 int repeat = gp.getRepeat();
@@ -110,13 +110,13 @@ public class TextLayout2 {
                     vlist.add(index, new Float(end));
                 }
                 if (repeat > 1) {
-                    array2 = new float[3];
-                    array2[0] = end - space;
-                    array2[1] = end;
-                    array2[2] = repeat;
-                    // Inserting at index2 keeps ulist ordered by position, which the skip loop
+                    span = new float[3];
+                    span[0] = end - space;
+                    span[1] = end;
+                    span[2] = repeat;
+                    // Inserting at spanIndex keeps ulist ordered by position, which the skip loop
                     // above relies on.
-                    ulist.add(index2, array2);
+                    ulist.add(spanIndex, span);
                 }
             }
         }
