@@ -3,13 +3,13 @@ package ralleza.office.dom.text;
 import java.awt.geom.GeneralPath;
 
 /**
- * A path shape resource: the path, four flags (filled, stroked, closed, visible as its readers use them) and its hyperlinks; its graphic is made from the path.
+ * A path shape resource: the path, four flags (stroked, filled, visible, printable) and its hyperlinks; its graphic is made from the path.
  */
 public class ShapeElement extends Element {
 	private GeneralPath path;
-	private boolean flagOne;
-	private boolean flagTwo;
-	private boolean flagFour;
+	private boolean stroked;
+	private boolean filled;
+	private boolean printable;
 
 	public GeneralPath getPath() {
 		return path;
@@ -19,34 +19,34 @@ public class ShapeElement extends Element {
 		this.path = path;
 	}
 
-	public boolean isFlagOne() {
-		return flagOne;
+	public boolean isStroked() {
+		return stroked;
 	}
 
-	public void setFlagOne(boolean flagOne) {
-		this.flagOne = flagOne;
+	public void setStroked(boolean stroked) {
+		this.stroked = stroked;
 	}
 
-	public boolean isFlagTwo() {
-		return flagTwo;
+	public boolean isFilled() {
+		return filled;
 	}
 
-	public void setFlagTwo(boolean flagTwo) {
-		this.flagTwo = flagTwo;
+	public void setFilled(boolean filled) {
+		this.filled = filled;
 	}
 
-	private boolean flagThree;
+	private boolean visible;
 
-	public void setFlagThree(boolean flagThree) {
-		this.flagThree = flagThree;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
-	public boolean isFlagFour() {
-		return flagFour;
+	public boolean isPrintable() {
+		return printable;
 	}
 
-	public void setFlagFour(boolean flagFour) {
-		this.flagFour = flagFour;
+	public void setPrintable(boolean printable) {
+		this.printable = printable;
 	}
 	/** The name is the identifier. */
 	public void setName(String name) {

@@ -211,9 +211,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                 //*****************设置属性**************************
                 ObjectProperties propertySet = pathShape.getProperties();
                 propertySet.setFlagThree(false);
-                propertySet.setFlagTwo(shapeElement.isFlagTwo());
-                propertySet.setFlagOne(shapeElement.isFlagOne());
-                propertySet.setFlagFour(shapeElement.isFlagFour());
+                propertySet.setFlagTwo(shapeElement.isFilled());
+                propertySet.setFlagOne(shapeElement.isStroked());
+                propertySet.setFlagFour(shapeElement.isPrintable());
 
                 pathShape.setPath(new EmbedGraph(shapeElement.getEmbedGraph()));
                 for (int i = 0; i < shapeElement.getHyperlinks().size(); i++) {
@@ -705,7 +705,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                        FreeformShape) {
                 FreeformShape path = (FreeformShape) pathShape.getPath().getShapeAt(0);
                 ShapeElement shapeElement = new ShapeElement();
-                shapeElement.setFlagTwo(pathShape.getProperties().isFlagTwo());
+                shapeElement.setFilled(pathShape.getProperties().isFlagTwo());
                 shapeElement.setName(getDocument().getUniqueId(shapeElement.getClass()));
                 baseRef = shapeElement.getIdentifier();
                 // The path is cloned so that translating it into page coordinates leaves the
@@ -718,14 +718,14 @@ public class PageObjectElement extends EDFBasePkgParser {
                 // These flags are copied only when the property is explicitly present. Otherwise
                 // the values set earlier stay.
                 if (shape.getProperties().hasAttribute(Integer.valueOf(1073938449))) {
-                    shapeElement.setFlagTwo(shape.getProperties().
+                    shapeElement.setFilled(shape.getProperties().
                                             isFlagTwo());
                 }
                 if (shape.getProperties().hasAttribute(Integer.valueOf(1073938451))) {
-                    shapeElement.setFlagFour(shape.getProperties().isFlagFour());
+                    shapeElement.setPrintable(shape.getProperties().isFlagFour());
                 }
                 if (shape.getProperties().hasAttribute(Integer.valueOf(1073938452))) {
-                    shapeElement.setFlagThree(shape.getProperties().
+                    shapeElement.setVisible(shape.getProperties().
                                               isFlagThree());
                 }
                 content.addElement(shapeElement);
@@ -740,9 +740,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                 olg.transform(AffineTransform.getTranslateInstance(shape.getBounds().getX(),
                         shape.getBounds().getY()));
                 shapeElement.setPath(olg);
-                shapeElement.setFlagTwo(shape.getProperties().
+                shapeElement.setFilled(shape.getProperties().
                                         isFlagTwo());
-                shapeElement.setFlagFour(shape.getProperties().isFlagFour());
+                shapeElement.setPrintable(shape.getProperties().isFlagFour());
                 content.addElement(shapeElement);
             }
 
@@ -757,9 +757,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                 olg.transform(AffineTransform.getTranslateInstance(shape.getBounds().getX(),
                         shape.getBounds().getY()));
                 shapeElement.setPath(olg);
-                shapeElement.setFlagTwo(shape.getProperties().
+                shapeElement.setFilled(shape.getProperties().
                                         isFlagTwo());
-                shapeElement.setFlagFour(shape.getProperties().isFlagFour());
+                shapeElement.setPrintable(shape.getProperties().isFlagFour());
                 content.addElement(shapeElement);
             }
 
@@ -775,8 +775,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shapeElement.setPath(olg);
                 // Polygons are always written with flag two on and flag four off, whatever the
                 // shape's properties say.
-                shapeElement.setFlagTwo(true);
-                shapeElement.setFlagFour(false);
+                shapeElement.setFilled(true);
+                shapeElement.setPrintable(false);
                 content.addElement(shapeElement);
             }
         } else if (shape instanceof EdfContainer2) {

@@ -175,8 +175,8 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            parser.parseElement(e1_1);
 			            frame.setName(e1_1.getAttribute(RES_ID_ATTR));
 			            frame.setPath(shape.getPath());
-			            frame.setFlagOne(shape.isStroked());
-			            frame.setFlagTwo(shape.isFilled());
+			            frame.setStroked(shape.isStroked());
+			            frame.setFilled(shape.isFilled());
 			            
 			            resources.addElement(frame);
 			            nCount++;
@@ -400,7 +400,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
             for(int i = 0;drawParams != null && i < drawParams.size(); i++ ){
                 if(!(drawParams.get(i) instanceof ShapeElement)) continue;
                 ShapeElement shapeElement = (ShapeElement)drawParams.get(i);
-                Paths.appendChild(writePath(doc, shapeElement.getIdentifier(), shapeElement.getPath(), shapeElement.isFlagOne(), shapeElement.isFlagTwo()));
+                Paths.appendChild(writePath(doc, shapeElement.getIdentifier(), shapeElement.getPath(), shapeElement.isStroked(), shapeElement.isFilled()));
             }
             resourcesElement.appendChild(Paths);
         }
