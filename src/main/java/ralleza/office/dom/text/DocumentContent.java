@@ -43,16 +43,16 @@ public class DocumentContent {
         this.graphics = null;
     }
 
-    private List<CellBorders> paragraphs;
+    private List<CellBorders> patterns;
 
-    public List<CellBorders> getParagraphs() {
-        return paragraphs;
+    public List<CellBorders> getPatterns() {
+        return patterns;
     }
 
-    public void clearParagraphs() {
-        if (this.paragraphs != null)
-            this.paragraphs.clear();
-        this.paragraphs = null;
+    public void clearPatterns() {
+        if (this.patterns != null)
+            this.patterns.clear();
+        this.patterns = null;
     }
 
     private List<ElementStyle> styles;
@@ -169,15 +169,15 @@ public class DocumentContent {
         return null;
     }
 
-    public CellBorders findParagraph(String id) {
-        if (this.paragraphs == null) {
+    public CellBorders findPattern(String id) {
+        if (this.patterns == null) {
             return null;
         }
-        for (int i = 0; i < this.paragraphs.size(); i++) {
-            CellBorders paragraph = this.paragraphs.get(i);
-            if (paragraph.getId()
+        for (int i = 0; i < this.patterns.size(); i++) {
+            CellBorders pattern = this.patterns.get(i);
+            if (pattern.getId()
                     .equalsIgnoreCase(id))
-                return paragraph;
+                return pattern;
         }
         return null;
     }
@@ -319,11 +319,11 @@ public class DocumentContent {
         this.styles.add(style);
     }
 
-    public void addParagraph(CellBorders paragraph) {
-        if (this.paragraphs == null) {
-            this.paragraphs = new ArrayList<>();
+    public void addPattern(CellBorders pattern) {
+        if (this.patterns == null) {
+            this.patterns = new ArrayList<>();
         }
-        this.paragraphs.add(paragraph);
+        this.patterns.add(pattern);
     }
 
     public void addBorder(Border border) {
@@ -335,7 +335,7 @@ public class DocumentContent {
 
     /**
      * Searches kinds in a fixed order: text lines, frames, tables, borders, graphics, elements,
-     * paragraphs, styles. If an id occurs in more than one list, the earlier kind shadows the
+     * patterns, styles. If an id occurs in more than one list, the earlier kind shadows the
      * later, so changing this order changes results.
      */
     public BaseObject findById(String id) {
@@ -357,9 +357,9 @@ public class DocumentContent {
         Element element = findElement(id);
         if (element != null)
             return element;
-        CellBorders paragraph = findParagraph(id);
-        if (paragraph != null)
-            return paragraph;
+        CellBorders pattern = findPattern(id);
+        if (pattern != null)
+            return pattern;
 
         ElementStyle style = findStyle(id);
         if (style != null)

@@ -266,7 +266,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            parser.setDocument(getDocument());
 			            parser.readPattern(e1_1);
 			            
-			            resources.addParagraph(obj);
+			            resources.addPattern(obj);
 			            nCount++;
 			        }
 			    }
@@ -436,7 +436,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
         }
         
         
-        List patterns = resources.getParagraphs();
+        List patterns = resources.getPatterns();
         if(patterns != null){
             Element Patterns = doc.createElement(PATTERNS_TAG);
             for(int i = 0;i < patterns.size(); i++ ){
