@@ -115,16 +115,16 @@ public class DocumentContent {
         this.borders = null;
     }
 
-    private List<SectionProperties> tables;
+    private List<SectionProperties> images;
 
-    public List<SectionProperties> getTables() {
-        return tables;
+    public List<SectionProperties> getImages() {
+        return images;
     }
 
-    public void clearTables() {
-        if (this.tables != null)
-            this.tables.clear();
-        this.tables = null;
+    public void clearImages() {
+        if (this.images != null)
+            this.images.clear();
+        this.images = null;
     }
 
     /**
@@ -226,15 +226,15 @@ public class DocumentContent {
         return null;
     }
 
-    public SectionProperties findTable(String id) {
-        if (this.tables == null) {
+    public SectionProperties findImage(String id) {
+        if (this.images == null) {
             return null;
         }
-        for (int i = 0; i < this.tables.size(); i++) {
-            SectionProperties table = this.tables.get(i);
-            if (table.getId()
+        for (int i = 0; i < this.images.size(); i++) {
+            SectionProperties image = this.images.get(i);
+            if (image.getId()
                     .equalsIgnoreCase(id)) {
-                return table;
+                return image;
             }
         }
         return null;
@@ -305,11 +305,11 @@ public class DocumentContent {
         this.frames.add(frame);
     }
 
-    public void addTable(SectionProperties table) {
-        if (this.tables == null) {
-            this.tables = new ArrayList<>();
+    public void addImage(SectionProperties image) {
+        if (this.images == null) {
+            this.images = new ArrayList<>();
         }
-        this.tables.add(table);
+        this.images.add(image);
     }
 
     public void addStyle(ElementStyle style) {
@@ -334,7 +334,7 @@ public class DocumentContent {
     }
 
     /**
-     * Searches kinds in a fixed order: text lines, frames, tables, borders, graphics, elements,
+     * Searches kinds in a fixed order: text lines, frames, images, borders, graphics, elements,
      * patterns, styles. If an id occurs in more than one list, the earlier kind shadows the
      * later, so changing this order changes results.
      */
@@ -345,9 +345,9 @@ public class DocumentContent {
         TableCell frame = findFrame(id);
         if (frame != null)
             return frame;
-        SectionProperties table = findTable(id);
-        if (table != null)
-            return table;
+        SectionProperties image = findImage(id);
+        if (image != null)
+            return image;
         Border border = border(id);
         if (border != null)
             return border;

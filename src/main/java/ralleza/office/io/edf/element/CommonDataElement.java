@@ -193,7 +193,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 			  EmbedImage pic = (EmbedImage) items.get(i);
 			  SectionProperties table = new SectionProperties();
 			  table.setImage(pic);
-			  content.addTable(table);
+			  content.addImage(table);
 			 }
 		 }
 		 content.addColorSpace(this.getDocument().getEDFDocAttribute().getColorSpace());

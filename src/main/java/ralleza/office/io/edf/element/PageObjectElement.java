@@ -860,7 +860,7 @@ public class PageObjectElement extends EDFBasePkgParser {
         SectionProperties table = new SectionProperties();
         table.setName(name);
         table.setImage(image);
-        content.addTable(table);
+        content.addImage(table);
     }
 
 }

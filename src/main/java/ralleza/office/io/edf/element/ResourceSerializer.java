@@ -205,7 +205,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            parser.setDocument(getDocument());
 			            parser.parse(e1_1);
 			            
-			            resources.addTable(table);
+			            resources.addImage(table);
 			            
 			            // 同时登记到媒体容器
 			            EmbedImage image = new EmbedImage();
@@ -405,7 +405,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
             resourcesElement.appendChild(Paths);
         }
         
-        List images = resources.getTables();
+        List images = resources.getImages();
         if(images != null){
             Element Images = doc.createElement(IMAGES_TAG);
             for(int i = 0;i < images.size(); i++ ){
