@@ -91,16 +91,16 @@ public class DocumentContent {
         this.textLines = null;
     }
 
-    private List<TableCell> frames;
+    private List<TableCell> clips;
 
-    public List<TableCell> getFrames() {
-        return frames;
+    public List<TableCell> getClips() {
+        return clips;
     }
 
-    public void clearFrames() {
-        if (this.frames != null)
-            this.frames.clear();
-        this.frames = null;
+    public void clearClips() {
+        if (this.clips != null)
+            this.clips.clear();
+        this.clips = null;
     }
 
     private List<Border> borders;
@@ -182,15 +182,15 @@ public class DocumentContent {
         return null;
     }
 
-    public TableCell findFrame(String id) {
-        if (this.frames == null) {
+    public TableCell findClip(String id) {
+        if (this.clips == null) {
             return null;
         }
-        for (int i = 0; i < this.frames.size(); i++) {
-            TableCell frame = this.frames.get(i);
-            if (frame.getId()
+        for (int i = 0; i < this.clips.size(); i++) {
+            TableCell clip = this.clips.get(i);
+            if (clip.getId()
                     .equalsIgnoreCase(id))
-                return frame;
+                return clip;
         }
         return null;
     }
@@ -298,11 +298,11 @@ public class DocumentContent {
         this.textLines.add(textLine);
     }
 
-    public void addFrame(TableCell frame) {
-        if (this.frames == null) {
-            this.frames = new ArrayList<>();
+    public void addClip(TableCell clip) {
+        if (this.clips == null) {
+            this.clips = new ArrayList<>();
         }
-        this.frames.add(frame);
+        this.clips.add(clip);
     }
 
     public void addImage(SectionProperties image) {
@@ -334,7 +334,7 @@ public class DocumentContent {
     }
 
     /**
-     * Searches kinds in a fixed order: text lines, frames, images, borders, graphics, elements,
+     * Searches kinds in a fixed order: text lines, clips, images, borders, graphics, elements,
      * patterns, styles. If an id occurs in more than one list, the earlier kind shadows the
      * later, so changing this order changes results.
      */
@@ -342,9 +342,9 @@ public class DocumentContent {
         TextLayout textLine = findTextLine(id);
         if (textLine != null)
             return textLine;
-        TableCell frame = findFrame(id);
-        if (frame != null)
-            return frame;
+        TableCell clip = findClip(id);
+        if (clip != null)
+            return clip;
         SectionProperties image = findImage(id);
         if (image != null)
             return image;

@@ -99,7 +99,7 @@ public class ClipsElement extends EDFBasePkgParser {
 		cell.setClipPath(clipPath);
 		cell.setVisible(true);
 		cell.setFilled(false);
-		this.resources.addFrame(cell);
+		this.resources.addClip(cell);
 		area.setAttribute(PAGE_OBJECT_ATTR, cell.getIdentifier());
 		clips.appendChild(area);
 		return clips;

@@ -389,7 +389,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
         }
         
         
-        List paths = resources.getFrames();
+        List paths = resources.getClips();
         if(paths != null || drawParams != null){
             Element Paths = doc.createElement(PATHS_TAG);
             for(int i = 0;paths != null && i < paths.size(); i++ ){
