@@ -31,16 +31,16 @@ public class DocumentContent {
         this.fonts = null;
     }
 
-    private List<ColorSpace> graphics;
+    private List<ColorSpace> colorSpaces;
 
-    public List<ColorSpace> getGraphics() {
-        return graphics;
+    public List<ColorSpace> getColorSpaces() {
+        return colorSpaces;
     }
 
-    public void clearGraphics() {
-        if (this.graphics != null)
-            this.graphics.clear();
-        this.graphics = null;
+    public void clearColorSpaces() {
+        if (this.colorSpaces != null)
+            this.colorSpaces.clear();
+        this.colorSpaces = null;
     }
 
     private List<CellBorders> patterns;
@@ -156,15 +156,15 @@ public class DocumentContent {
         return null;
     }
 
-    public ColorSpace findGraphic(String id) {
-        if (this.graphics == null) {
+    public ColorSpace findColorSpace(String id) {
+        if (this.colorSpaces == null) {
             return null;
         }
-        for (int i = 0; i < this.graphics.size(); i++) {
-            ColorSpace graphic = this.graphics.get(i);
-            if (graphic.getId()
+        for (int i = 0; i < this.colorSpaces.size(); i++) {
+            ColorSpace colorSpace = this.colorSpaces.get(i);
+            if (colorSpace.getId()
                     .equalsIgnoreCase(id))
-                return graphic;
+                return colorSpace;
         }
         return null;
     }
@@ -249,10 +249,10 @@ public class DocumentContent {
     }
 
     public void addGraphic(ColorSpace colorspace) {
-        if (this.graphics == null) {
-            this.graphics = new ArrayList<>();
+        if (this.colorSpaces == null) {
+            this.colorSpaces = new ArrayList<>();
         }
-        this.graphics.add(colorspace);
+        this.colorSpaces.add(colorspace);
     }
 
     /**
@@ -334,7 +334,7 @@ public class DocumentContent {
     }
 
     /**
-     * Searches kinds in a fixed order: text lines, clips, images, borders, graphics, elements,
+     * Searches kinds in a fixed order: text lines, clips, images, borders, color spaces, elements,
      * patterns, styles. If an id occurs in more than one list, the earlier kind shadows the
      * later, so changing this order changes results.
      */
@@ -351,9 +351,9 @@ public class DocumentContent {
         Border border = border(id);
         if (border != null)
             return border;
-        ColorSpace graphic = findGraphic(id);
-        if (graphic != null)
-            return graphic;
+        ColorSpace colorSpace = findColorSpace(id);
+        if (colorSpace != null)
+            return colorSpace;
         Element element = findElement(id);
         if (element != null)
             return element;

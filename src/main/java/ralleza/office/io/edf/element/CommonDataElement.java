@@ -143,7 +143,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 				DocumentContent resource = this.getDocument()
 				.getTempResouse();
 				this.getDocument().getEDFDocAttribute()
-						.setColorSpace(resource.findGraphic(value));
+						.setColorSpace(resource.findColorSpace(value));
 			}
 		}
 	}

@@ -131,7 +131,7 @@ public class DrawParamParser extends EDFBasePkgParser {
 				child = (Element) node;
 				if (TAG_COLOR_SPACE.equalsIgnoreCase(child.getNodeName())) {
 					value = child.getTextContent();
-					param.setColorSpace(resolver.findGraphic(value));
+					param.setColorSpace(resolver.findColorSpace(value));
 				} else if (TAG_FILL_COLOR.equalsIgnoreCase(child.getNodeName())) {
 					if (child.hasAttribute(TAG_VALUE)) {
 						value = child.getAttribute(TAG_VALUE);

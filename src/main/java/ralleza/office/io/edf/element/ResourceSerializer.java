@@ -311,7 +311,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 		    resourcesElement.setAttribute(BASE_LOC_ATTR, "Res");
 		}
 		
-        List colorspaces = resources.getGraphics();
+        List colorspaces = resources.getColorSpaces();
         if(colorspaces != null){
             Element graphics = doc.createElement(COLOR_SPACES_TAG);
             for(int i = 0;i < colorspaces.size(); i++ ){
