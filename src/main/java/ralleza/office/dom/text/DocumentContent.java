@@ -198,7 +198,7 @@ public class DocumentContent {
     /**
      * Same id lookup as the other finders over the borders list.
      */
-    public Border border(String id) {
+    public Border findBorder(String id) {
         if (this.borders == null) {
             return null;
         }
@@ -348,7 +348,7 @@ public class DocumentContent {
         SectionProperties image = findImage(id);
         if (image != null)
             return image;
-        Border border = border(id);
+        Border border = findBorder(id);
         if (border != null)
             return border;
         ColorSpace colorSpace = findColorSpace(id);
