@@ -41,7 +41,7 @@ public class TestPage implements PageRenderer,Printable{
 		aGraphics.setFillColorEntry(Color2.FRAME_COLOR);
 		aGraphics.setFillColorEntry(Color2.PATH_COLOR);
 		aGraphics.lineTo(1000, 5000);
-		aGraphics.drawCurve(1000,10000,10000,10000,30,120);
+		aGraphics.drawArc(1000,10000,10000,10000,30,120);
 		GeneralPath path=new GeneralPath();
 		path.moveTo(1000F,1000F);
 		path.lineTo(5000F,10000F);
@@ -51,9 +51,9 @@ public class TestPage implements PageRenderer,Printable{
 		
 		aGraphics.setFillColorEntry(Color2.TEXT_COLOR);
 		// The second clip is applied inside the first, so the drawing area is their intersection.
-		aGraphics.clipRect(0,0,(float)(aPageSize.getWidth()-30),(float)(aPageSize.getHeight()-30));
+		aGraphics.clipRect(0,0,(aPageSize.getWidth()-30),(aPageSize.getHeight()-30));
 		aGraphics.setFillColorEntry(Color2.FILL_COLOR);
-		aGraphics.clipRect(1000,1000,(float)(aPageSize.getWidth()-2000),(float)(aPageSize.getHeight()-2000));
+		aGraphics.clipRect(1000,1000,(aPageSize.getWidth()-2000),(aPageSize.getHeight()-2000));
 		aGraphics.setFillColorEntry(Color2.TEXT_COLOR);
 		String s=new String("国");
 		char[] chars=s.toCharArray();

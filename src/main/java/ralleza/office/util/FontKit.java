@@ -386,8 +386,8 @@ public class FontKit {
 							putFilePath(key, subFile.getAbsolutePath());
 						}
 						putFontName(key, ff.getLatinName());
-						if (ff.getPanose2() != null) {
-							putPanose(key, ff.getPanose2());
+						if (ff.getPanose() != null) {
+							putPanose(key, ff.getPanose());
 						}
 					} else {
 						LOG.warn(
@@ -405,8 +405,8 @@ public class FontKit {
 							putFilePath(key, subFile.getAbsolutePath());
 						}
 						putFontName(key, ff.getLocalName());
-						if (ff.getPanose2() != null) {
-							putPanose(key, ff.getPanose2());
+						if (ff.getPanose() != null) {
+							putPanose(key, ff.getPanose());
 						}
 					}
 				}
@@ -780,7 +780,7 @@ public class FontKit {
 			this.latinName = latinName;
 		}
 
-		public byte[] getPanose2() {
+		public byte[] getPanose() {
 			return panose;
 		}
 
@@ -836,11 +836,9 @@ public class FontKit {
 	 * @param font_uof
 	 * @return
 	 */
-	public static String getFontFileOfFont(UOFFont font_uof) {
+	public static String getReplaceFontNameOfFont(UOFFont font_uof) {
 
-		String font_file = FontKit.getReplaceFontName(font_uof.getFontName());
-
-		return font_file;
+		return FontKit.getReplaceFontName(font_uof.getFontName());
 	}
 
 	/**
@@ -850,9 +848,7 @@ public class FontKit {
 	 * @return
 	 */
 	public static String getReplaceFontFileOfFont(UOFFont font_uof) {
-		String font_file = getFontFile(getFontFileOfFont(font_uof));
-
-		return font_file;
+		return getFontFile(getReplaceFontNameOfFont(font_uof));
 	}
 
 	// //////////////////////////// ODTTF转为TTF ///////////////////////////

@@ -105,25 +105,25 @@ public class RadialShadingHandler extends BaseOfdHandler {
 			if (isNotEmpty(extendString)) {
 				// Extend is parsed as a byte; Byte.valueOf throws NumberFormatException outside
 				// -128..127 or on non-numeric text.
-				shading.setFlip(Byte.valueOf(extendString).byteValue());
+				shading.setExtend(Byte.valueOf(extendString).byteValue());
 			}
 
 			// 映射单元
 			String mapUnitString = super.getAttribute(attributes, MAP_UNIT_ATTR);
 			if (isNotEmpty(mapUnitString)) {
-				shading.setAngle(Float.valueOf(mapUnitString).floatValue());
+				shading.setMapUnit(Float.valueOf(mapUnitString).floatValue());
 			}
 
 			// 偏心率
 			String eccentricityString = super.getAttribute(attributes, ECCENTRICITY_ATTR);
 			if (isNotEmpty(eccentricityString)) {
-				shading.setOffsetX(Float.valueOf(eccentricityString).floatValue());
+				shading.setEccentricity(Float.valueOf(eccentricityString).floatValue());
 			}
 
 			// 角度
 			String angleString = super.getAttribute(attributes, ANGLE_ATTR);
 			if (isNotEmpty(angleString)) {
-				shading.setOffsetY(Float.valueOf(angleString).floatValue());
+				shading.setAngle(Float.valueOf(angleString).floatValue());
 			}
 
 			// 焦点
@@ -185,9 +185,9 @@ public class RadialShadingHandler extends BaseOfdHandler {
 			// 第一个椭圆扩展起点，其余扩展终点
 			if (isNotEmpty(super.getAttribute(attributes, "Extend"))) {
 				if (ellipseCount == 0) {
-					shading.setFlip((byte) (shading.getFlip() | 1));
+					shading.setExtend((byte) (shading.getExtend() | 1));
 				} else {
-					shading.setFlip((byte) (shading.getFlip() | 2));
+					shading.setExtend((byte) (shading.getExtend() | 2));
 				}
 			}
 
@@ -240,20 +240,20 @@ public class RadialShadingHandler extends BaseOfdHandler {
 					FillUtil.formatMapType(mapType));
 		}
 
-		if (shading.getAngle() != 0) {
+		if (shading.getMapUnit() != 0) {
 			writeDoubleAttribute(writer, this.qualifyByMode(MAP_UNIT_ATTR, 1), shading
-					.getAngle());
+					.getMapUnit());
 		}
 
-		if (shading.getFlip() != 0) {
-			writeLongAttribute(writer, this.qualifyByMode(EXTEND_ATTR, 1), shading.getFlip());
+		if (shading.getExtend() != 0) {
+			writeLongAttribute(writer, this.qualifyByMode(EXTEND_ATTR, 1), shading.getExtend());
 		}
 
 		writeDoubleAttribute(writer, this.qualifyByMode(ECCENTRICITY_ATTR, 1), shading
-				.getOffsetX());
+				.getEccentricity());
 
 		writeDoubleAttribute(writer, this.qualifyByMode(ANGLE_ATTR, 1), shading
-				.getOffsetY());
+				.getAngle());
 
 		// Points and radii are multiplied by getScale(); eccentricity, angle and MapUnit are
 		// written unscaled.

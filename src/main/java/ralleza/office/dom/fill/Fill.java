@@ -166,13 +166,13 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
     /**
      * Images are cached per size, so each size is built once per instance. A null from
-     * createImage2 is stored, but get() returns null again on the next call, so a null result is
+     * createImage is stored, but get() returns null again on the next call, so a null result is
      * rebuilt every time.
      */
     public BufferedImage getImage(int size) {
         BufferedImage value = imageCache.get(size);
         if (value == null) {
-            value = createImage2(size);
+            value = createImage(size);
             imageCache.put(size, value);
         }
         return value;
@@ -182,7 +182,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
      * The base version logs to standard error and returns null. Subclasses that want getImage to
      * return something must override it.
      */
-    public BufferedImage createImage2(int size) {
+    public BufferedImage createImage(int size) {
         System.err.println(this.getClass().getSimpleName() + "createImage(int type)方法要求子类自己实现!!!");
         return null;
     }
@@ -269,7 +269,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
     public static class PictureFill extends Fill {
         private EmbedImage picture;
         private String       imageName;
-        private String       imageAlt;
+        private String       imageType;
         /**
          * The tile mode defaults to 8, which stretches the image over the target area. Only 0, 4
          * and 8 draw anything; any other value leaves the area untouched.
@@ -303,12 +303,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.imageName = name;
         }
 
-        public String getImageAlt() {
-            return this.imageAlt;
+        public String getImageType() {
+            return this.imageType;
         }
 
-        public void setImageAlt(String imageAlt) {
-            this.imageAlt = imageAlt;
+        public void setImageType(String imageType) {
+            this.imageType = imageType;
         }
 
         public int getTileMode() {
@@ -541,17 +541,17 @@ public abstract class Fill implements PaintProvider, Cloneable {
          * angle makes both points (0,0).
          */
         private int        angle   = 90;
-        private int        opacity = 100;
+        private int        boundary = 100;
         private byte       type;
-        private int        startAlpha;
-        private int        endAlpha;
+        private int        seedX;
+        private int        seedY;
 
-        public int getOpacity() {
-            return this.opacity;
+        public int getBoundary() {
+            return this.boundary;
         }
 
-        public void setOpacity(int opacity) {
-            this.opacity = opacity;
+        public void setBoundary(int boundary) {
+            this.boundary = boundary;
         }
 
         public int getAngle() {
@@ -583,7 +583,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.endColor = endColor;
         }
 
-        public byte getType2() {
+        public byte getGradientType() {
             return this.type;
         }
 
@@ -591,35 +591,35 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.type = (byte) type;
         }
 
-        public int getStartAlpha() {
-            return this.startAlpha;
+        public int getSeedX() {
+            return this.seedX;
         }
 
-        public void setStartAlpha(int startAlpha) {
-            this.startAlpha = startAlpha;
+        public void setSeedX(int seedX) {
+            this.seedX = seedX;
         }
 
         /**
-         * This returns the raw endAlpha field. It is separate from getEndAlpha, which reads
+         * The seed's y position. It is separate from getEndAlpha, which reads
          * endColor.
          */
-        public int getEndAlphaValue() {
-            return this.endAlpha;
+        public int getSeedY() {
+            return this.seedY;
         }
 
-        public void setEndAlphaValue(int endAlpha) {
-            this.endAlpha = endAlpha;
+        public void setSeedY(int seedY) {
+            this.seedY = seedY;
         }
 
         /**
-         * Reads startColor's alpha as a percentage. It is separate from the raw startAlpha field
-         * returned by getStartAlpha. Throws if startColor is null.
+         * Reads startColor's alpha as a percentage. It is separate from the raw seedX field
+         * returned by getSeedX. Throws if startColor is null.
          */
-        public int getStartAlphaValue() {
+        public int getStartAlpha() {
             return this.startColor.alpha * 100 / 255;
         }
 
-        public void setStartAlphaValue(int startAlpha) {
+        public void setStartAlpha(int startAlpha) {
             this.startColor.alpha = startAlpha * 255 / 100;
         }
 
@@ -960,7 +960,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
          */
         public void fillPath(GraphicsContext gc, GeneralPath rect) {
             Rectangle r = rect.getBounds();
-            if ((this.getDirection() & 2) == 2) {
+            if ((this.getExtend() & 2) == 2) {
                 if (this.getEndPoint().getX() < r.getMaxX()) {
                     gc.setPaint((Paint) this.getLastColor().toColor());
                     gc.fillRectangle(this.getEndPoint().getX(), r.getMinY(),
@@ -968,7 +968,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                 r.getHeight());
                 }
             }
-            if ((this.getDirection() & 1) == 1) {
+            if ((this.getExtend() & 1) == 1) {
                 if (this.getStartPoint().getX() > r.getMinX()) {
                     gc.setPaint((Paint) this.getFirstColor().toColor());
                     gc.fillRectangle(r.getMinX(), r.getMinY(),
@@ -1071,10 +1071,10 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private Point2D              endPoint;
         private byte                 mode = 0;
         /**
-         * Direction 0 together with an angle of -1 (the default) forces a gradient with no
+         * Extend 0 together with an angle of -1 (the default) forces a gradient with no
          * cycling, whatever the mode is.
          */
-        private byte                 direction = 0;
+        private byte                 extend = 0;
         private float                angle = -1f;
 
         public LinearGradientFill() {
@@ -1100,12 +1100,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.endPoint = endPoint;
         }
 
-        public byte getDirection() {
-            return direction;
+        public byte getExtend() {
+            return extend;
         }
 
-        public void setDirection(byte direction) {
-            this.direction = direction;
+        public void setExtend(byte extend) {
+            this.extend = extend;
         }
 
         public byte getMode() {
@@ -1174,7 +1174,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.direction == 0 && this.angle == -1.0F) {
+            if (this.extend == 0 && this.angle == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
             float x1 = (float) startPoint.getX();
@@ -1184,7 +1184,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
             return new LinearGradientPaint(x1, y1, x2, y2, offsets, colors,
                                            cycleMode, this.angle, this.
-                    direction);
+                    extend);
         }
     }
 
@@ -1211,11 +1211,11 @@ public abstract class Fill implements PaintProvider, Cloneable {
          */
         public void fillPath(GraphicsContext gc,
                              GeneralPath rect) {
-            if ((this.getFlip() & 2) == 2) {
+            if ((this.getExtend() & 2) == 2) {
                 gc.setPaint((Paint) this.getLastColor().toColor());
                 gc.fillPath(rect);
             }
-            if ((this.getFlip() & 1) == 1) {
+            if ((this.getExtend() & 1) == 1) {
                 gc.setPaint((Paint) this.getFirstColor().toColor());
                 gc.fillOval(this.getCenterPoint().getX() -
                             this.getRadiusStart(),
@@ -1267,7 +1267,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 int f0o = 0; // first offset occur
                 float f0 = 0.0f;
                 for (int i = 0; i < positions.size(); i++) {
-                    float pos = ((Float) positions.get(i)).floatValue();
+                    float pos = positions.get(i).floatValue();
                     if (pos < 0) {
                         if (i == 0) {
                             positions.set(0, new Float(0.0f));
@@ -1292,7 +1292,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 float last = 0.0f;
                 boolean valid = true;
                 for (int i = 0; i < positions.size(); i++) {
-                    if ( ( (Float) positions.get(i)).floatValue() < last) {
+                    if ( positions.get(i).floatValue() < last) {
                         valid = false;
                         break;
                     }
@@ -1306,7 +1306,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
 
                 this.offsetCache = new float[positions.size()];
                 for (int i = 0; i < positions.size(); i++) {
-                    offsetCache[i] = ( (Float) positions.get(i)).floatValue();
+                    offsetCache[i] = positions.get(i).floatValue();
                 }
             }
             return this.offsetCache;
@@ -1319,14 +1319,14 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private Point2D  focusPoint;
         private float radius;
         private byte                 mode;
-        private byte                 flip;
+        private byte                 extend;
         /**
-         * The angle defaults to 0 here, unlike the -1 default in LinearGradientFill. So the rule
-         * that forces no cycling when flip is 0 and the angle is -1 applies only after
-         * setAngle(-1).
+         * The map unit defaults to 0, unlike the -1 default angle in LinearGradientFill. So the
+         * rule that forces no cycling when extend is 0 and the map unit is -1 applies only after
+         * setMapUnit(-1).
          */
-        private float                angle;
-        private float				 offsetX, offsetY;
+        private float                mapUnit;
+        private float				 eccentricity, angle;
 
         public RadialGradientFill() {
         }
@@ -1358,12 +1358,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.radius = radius;
         }
 
-        public byte getFlip() {
-            return flip;
+        public byte getExtend() {
+            return extend;
         }
 
-        public void setFlip(byte flip) {
-            this.flip = flip;
+        public void setExtend(byte extend) {
+            this.extend = extend;
         }
 
         public byte getMode() {
@@ -1374,12 +1374,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.mode = mode;
         }
 
-        public float getAngle() {
-            return angle;
+        public float getMapUnit() {
+            return mapUnit;
         }
 
-        public void setAngle(float angle) {
-            this.angle = angle;
+        public void setMapUnit(float mapUnit) {
+            this.mapUnit = mapUnit;
         }
 
         public List<Float> getPositions() {
@@ -1424,20 +1424,20 @@ public abstract class Fill implements PaintProvider, Cloneable {
             return this.colors.get(this.colors.size() - 1);
         }
 
-        public float getOffsetY() {
-            return offsetY;
+        public float getAngle() {
+            return angle;
         }
 
-        public void setOffsetY(float offsetY) {
-            this.offsetY = offsetY;
+        public void setAngle(float angle) {
+            this.angle = angle;
         }
 
-        public float getOffsetX() {
-            return offsetX;
+        public float getEccentricity() {
+            return eccentricity;
         }
 
-        public void setOffsetX(float offsetX) {
-            this.offsetX = offsetX;
+        public void setEccentricity(float eccentricity) {
+            this.eccentricity = eccentricity;
         }
 
         /**
@@ -1455,27 +1455,27 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.flip == 0 && this.angle == -1.0F) {
+            if (this.extend == 0 && this.mapUnit == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
             return new RadialGradientPaint(getCenterPoint(),
                                            this.getRadiusStart(),
                                            getFocusPoint(),
                                            this.getRadius(),
-                                           this.offsetX, this.offsetY,
+                                           this.eccentricity, this.angle,
                                            offsets,
                                            colors,
                                            cycleMode,
-                                           this.angle,
+                                           this.mapUnit,
                                            RadialGradientPaint.DEFAULT_SPACE,
-                                           this.flip
+                                           this.extend
                 );
 
         }
 
         /**
-         * Positions, radii and the angle are multiplied by alpha, so alpha works as a uniform
-         * scale about the origin. offsetX, offsetY and the color stops are not scaled. alpha=2
+         * Positions, radii and the map unit are multiplied by alpha, so alpha works as a uniform
+         * scale about the origin. The eccentricity, the angle and the color stops are not scaled. alpha=2
          * turns center (10,5) with radius 3 into (20,10) with radius 6.
          */
         public Paint getPaintAt(float alpha) {
@@ -1488,7 +1488,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 cycleMode = GradientMode.REPEAT;
             }
 
-            if (this.flip == 0 && this.angle == -1.0F) {
+            if (this.extend == 0 && this.mapUnit == -1.0F) {
                 cycleMode = GradientMode.NO_CYCLE;
             }
 
@@ -1500,13 +1500,13 @@ public abstract class Fill implements PaintProvider, Cloneable {
                                            new Point2D.Double(p2.getX() * alpha,
                                            p2.getY() * alpha),
                                            this.getRadius() * alpha,
-                                           this.offsetX, this.offsetY,
+                                           this.eccentricity, this.angle,
                                            offsets,
                                            colors,
                                            cycleMode,
-                                           this.angle * alpha,
+                                           this.mapUnit * alpha,
                                            RadialGradientPaint.DEFAULT_SPACE,
-                                           this.flip
+                                           this.extend
                 );
         }
     }
@@ -1518,13 +1518,13 @@ public abstract class Fill implements PaintProvider, Cloneable {
         private float                width;
         private float                height;
         /**
-         * The crop values start at -1 and are passed to ImagePaint unchanged.
+         * The x and y steps start at -1 and are passed to ImagePaint unchanged.
          */
-        private float                cropLeft = -1.0f;
-        private float                cropTop = -1.0f;
+        private float                xStep = -1.0f;
+        private float                yStep = -1.0f;
         private byte             mode;
         private AffineTransform      transform;
-        private byte             tileMode = 0;
+        private byte             relativeTo = 0;
         private float                translateX;
         private float                translateY;
 
@@ -1595,20 +1595,20 @@ public abstract class Fill implements PaintProvider, Cloneable {
             this.width = width;
         }
 
-        public float getCropLeft() {
-            return cropLeft;
+        public float getXStep() {
+            return xStep;
         }
 
-        public void setCropLeft(float cropLeft) {
-            this.cropLeft = cropLeft;
+        public void setXStep(float xStep) {
+            this.xStep = xStep;
         }
 
-        public float getCropTop() {
-            return cropTop;
+        public float getYStep() {
+            return yStep;
         }
 
-        public void setCropTop(float cropTop) {
-            this.cropTop = cropTop;
+        public void setYStep(float yStep) {
+            this.yStep = yStep;
         }
 
         public void setTransform(AffineTransform transform) {
@@ -1660,7 +1660,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 BufferedImage image = this.renderTile();
                 float offsetx = 0;
                 float offsety = 0;
-                if (this.getTileMode() == 1) {
+                if (this.getRelativeTo() == 1) {
                     offsetx = this.translateX;
                     offsety = this.translateY;
                 }
@@ -1668,8 +1668,8 @@ public abstract class Fill implements PaintProvider, Cloneable {
                 this.paintCache = new ImagePaint(image,
                                                  new Rectangle2D.Float(offsetx, offsety,
                         getWidth(), getHeight()),
-                                                 this.getCropLeft(),
-                                                 this.getCropTop(),
+                                                 this.getXStep(),
+                                                 this.getYStep(),
                                                  this.getMode(),
                                                  this.getTransform()
                         );
@@ -1677,12 +1677,12 @@ public abstract class Fill implements PaintProvider, Cloneable {
             return this.paintCache;
         }
 
-        public void setTileMode(byte mode) {
-            this.tileMode = mode;
+        public void setRelativeTo(byte relativeTo) {
+            this.relativeTo = relativeTo;
         }
 
-        public byte getTileMode() {
-            return this.tileMode;
+        public byte getRelativeTo() {
+            return this.relativeTo;
         }
 
         /**
@@ -1704,14 +1704,14 @@ public abstract class Fill implements PaintProvider, Cloneable {
             VectorFill copy = null;
             try {
                 copy = (VectorFill)super.clone();
-                copy.vectorSource = (EdfContainer2)vectorSource.clone();
+                copy.vectorSource = vectorSource.clone();
                 copy.width = this.width;
                 copy.height = this.height;
-                copy.cropLeft = this.cropLeft;
-                copy.cropTop = this.cropTop;
+                copy.xStep = this.xStep;
+                copy.yStep = this.yStep;
                 copy.mode = this.mode;
                 copy.transform = this.transform;
-                copy.tileMode = this.tileMode;
+                copy.relativeTo = this.relativeTo;
                 copy.translateX = this.translateX;
                 copy.translateY = this.translateY;
             } catch (CloneNotSupportedException ex) {

@@ -47,16 +47,16 @@ public abstract class Shape3 implements Cloneable {
 		return x;
 	}
 
-	public void setX(double x2) {
-		this.x = x2;
+	public void setX(double x) {
+		this.x = x;
 	}
 
 	public double getY() {
 		return y;
 	}
 
-	public void setY(double y2) {
-		this.y = y2;
+	public void setY(double y) {
+		this.y = y;
 	}
 
 	public abstract int getType();
@@ -544,7 +544,7 @@ public abstract class Shape3 implements Cloneable {
 			// Only the upper bound is checked, so a negative index throws
 			// IndexOutOfBoundsException.
 			if (index < countX()) {
-				return ((Double) xs.get(index)).doubleValue();
+				return xs.get(index).doubleValue();
 			}
 			return 0;
 		}
@@ -568,7 +568,7 @@ public abstract class Shape3 implements Cloneable {
 		 */
 		public double getYAt(int index) {
 			if (index < countY()) {
-				return ((Double) ys.get(index)).doubleValue();
+				return ys.get(index).doubleValue();
 			}
 			return 0;
 		}
@@ -596,7 +596,7 @@ public abstract class Shape3 implements Cloneable {
 			int i = 0;
 			for (Iterator<Double> it = xs.iterator(); it.hasNext();) {
 				// Each coordinate is truncated toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
-				x[i++] = ((Double) it.next()).intValue();
+				x[i++] = it.next().intValue();
 			}
 			return x;
 		}
@@ -612,7 +612,7 @@ public abstract class Shape3 implements Cloneable {
 			for (Iterator<Double> it = xs.iterator(); it.hasNext();) {
 				// Truncation happens before scaling. For example, 2.7 at scale 1.5 gives 2 * 1.5 =
 				// 3.0, stored as 3.
-				x[i++] = (int) (((Double) it.next()).intValue() * scale);
+				x[i++] = (int) (it.next().intValue() * scale);
 			}
 			return x;
 		}
@@ -625,7 +625,7 @@ public abstract class Shape3 implements Cloneable {
 			int[] y = new int[countY()];
 			int i = 0;
 			for (Iterator<Double> it = ys.iterator(); it.hasNext();) {
-				y[i++] = ((Double) it.next()).intValue();
+				y[i++] = it.next().intValue();
 			}
 			return y;
 		}
@@ -639,7 +639,7 @@ public abstract class Shape3 implements Cloneable {
 			int[] y = new int[countY()];
 			int i = 0;
 			for (Iterator<Double> it = ys.iterator(); it.hasNext();) {
-				y[i++] = (int) (((Double) it.next()).intValue() * scale);
+				y[i++] = (int) (it.next().intValue() * scale);
 			}
 			return y;
 		}
@@ -696,8 +696,8 @@ public abstract class Shape3 implements Cloneable {
 			path = null;
 			int n = xs.size();
 			for (int i = 0; i < n; i++) {
-				double x = ((Double) xs.get(i)).doubleValue();
-				double y = ((Double) ys.get(i)).doubleValue();
+				double x = xs.get(i).doubleValue();
+				double y = ys.get(i).doubleValue();
 				xs.set(i, x * f);
 				ys.set(i, y * f);
 			}
@@ -786,10 +786,10 @@ public abstract class Shape3 implements Cloneable {
 		public EllipseShape() {
 		}
 
-		public EllipseShape(double x2, double y, double radiusX, double radiusY) {
+		public EllipseShape(double x, double y, double radiusX, double radiusY) {
 			// The constructor takes the centre and stores the top-left corner. Centre (10, 20)
 			// with radii 4 and 3 gives x 6 and y 17.
-			setX(x2 - radiusX);
+			setX(x - radiusX);
 			setY(y - radiusY);
 			setRadiusX(radiusX);
 			setRadiusY(radiusY);
@@ -865,10 +865,10 @@ public abstract class Shape3 implements Cloneable {
 			return Shape3.TYPE_CIRCLE;
 		}
 
-		public CircleShape(double x2, double y, double radius) {
+		public CircleShape(double x, double y, double radius) {
 			// The constructor takes the centre and stores the top-left corner. Centre (10, 10)
 			// with radius 3 gives x 7 and y 7.
-			setX(x2 - radius);
+			setX(x - radius);
 			setY(y - radius);
 			setRadius(radius);
 		}
@@ -937,8 +937,8 @@ public abstract class Shape3 implements Cloneable {
 			this(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 		}
 
-		public RoundRectShape(double x2, double y, double width, double height) {
-			setX(x2);
+		public RoundRectShape(double x, double y, double width, double height) {
+			setX(x);
 			setY(y);
 			setWidth(width);
 			setHeight(height);
@@ -947,8 +947,8 @@ public abstract class Shape3 implements Cloneable {
 		/**
 		 * Creates the rectangle with position, size and arc sizes.
 		 */
-		public RoundRectShape(float x2, float y, float width, float height, float arcWidth, float arcHeight) {
-			setX(x2);
+		public RoundRectShape(float x, float y, float width, float height, float arcWidth, float arcHeight) {
+			setX(x);
 			setY(y);
 			setWidth(width);
 			setHeight(height);

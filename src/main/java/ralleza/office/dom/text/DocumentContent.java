@@ -31,28 +31,28 @@ public class DocumentContent {
         this.fonts = null;
     }
 
-    private List<ColorSpace> graphics;
+    private List<ColorSpace> colorSpaces;
 
-    public List<ColorSpace> getGraphics() {
-        return graphics;
+    public List<ColorSpace> getColorSpaces() {
+        return colorSpaces;
     }
 
-    public void clearGraphics() {
-        if (this.graphics != null)
-            this.graphics.clear();
-        this.graphics = null;
+    public void clearColorSpaces() {
+        if (this.colorSpaces != null)
+            this.colorSpaces.clear();
+        this.colorSpaces = null;
     }
 
-    private List<CellBorders> paragraphs;
+    private List<CellBorders> patterns;
 
-    public List<CellBorders> getParagraphs() {
-        return paragraphs;
+    public List<CellBorders> getPatterns() {
+        return patterns;
     }
 
-    public void clearParagraphs() {
-        if (this.paragraphs != null)
-            this.paragraphs.clear();
-        this.paragraphs = null;
+    public void clearPatterns() {
+        if (this.patterns != null)
+            this.patterns.clear();
+        this.patterns = null;
     }
 
     private List<ElementStyle> styles;
@@ -91,16 +91,16 @@ public class DocumentContent {
         this.textLines = null;
     }
 
-    private List<TableCell> frames;
+    private List<TableCell> clips;
 
-    public List<TableCell> getFrames() {
-        return frames;
+    public List<TableCell> getClips() {
+        return clips;
     }
 
-    public void clearFrames() {
-        if (this.frames != null)
-            this.frames.clear();
-        this.frames = null;
+    public void clearClips() {
+        if (this.clips != null)
+            this.clips.clear();
+        this.clips = null;
     }
 
     private List<Border> borders;
@@ -115,16 +115,16 @@ public class DocumentContent {
         this.borders = null;
     }
 
-    private List<SectionProperties> tables;
+    private List<SectionProperties> images;
 
-    public List<SectionProperties> getTables() {
-        return tables;
+    public List<SectionProperties> getImages() {
+        return images;
     }
 
-    public void clearTables() {
-        if (this.tables != null)
-            this.tables.clear();
-        this.tables = null;
+    public void clearImages() {
+        if (this.images != null)
+            this.images.clear();
+        this.images = null;
     }
 
     /**
@@ -156,41 +156,41 @@ public class DocumentContent {
         return null;
     }
 
-    public ColorSpace findGraphic(String id) {
-        if (this.graphics == null) {
+    public ColorSpace findColorSpace(String id) {
+        if (this.colorSpaces == null) {
             return null;
         }
-        for (int i = 0; i < this.graphics.size(); i++) {
-            ColorSpace graphic = this.graphics.get(i);
-            if (graphic.getId()
+        for (int i = 0; i < this.colorSpaces.size(); i++) {
+            ColorSpace colorSpace = this.colorSpaces.get(i);
+            if (colorSpace.getId()
                     .equalsIgnoreCase(id))
-                return graphic;
+                return colorSpace;
         }
         return null;
     }
 
-    public CellBorders findParagraph(String id) {
-        if (this.paragraphs == null) {
+    public CellBorders findPattern(String id) {
+        if (this.patterns == null) {
             return null;
         }
-        for (int i = 0; i < this.paragraphs.size(); i++) {
-            CellBorders paragraph = this.paragraphs.get(i);
-            if (paragraph.getId()
+        for (int i = 0; i < this.patterns.size(); i++) {
+            CellBorders pattern = this.patterns.get(i);
+            if (pattern.getId()
                     .equalsIgnoreCase(id))
-                return paragraph;
+                return pattern;
         }
         return null;
     }
 
-    public TableCell findFrame(String id) {
-        if (this.frames == null) {
+    public TableCell findClip(String id) {
+        if (this.clips == null) {
             return null;
         }
-        for (int i = 0; i < this.frames.size(); i++) {
-            TableCell frame = this.frames.get(i);
-            if (frame.getId()
+        for (int i = 0; i < this.clips.size(); i++) {
+            TableCell clip = this.clips.get(i);
+            if (clip.getId()
                     .equalsIgnoreCase(id))
-                return frame;
+                return clip;
         }
         return null;
     }
@@ -198,7 +198,7 @@ public class DocumentContent {
     /**
      * Same id lookup as the other finders over the borders list.
      */
-    public Border border(String id) {
+    public Border findBorder(String id) {
         if (this.borders == null) {
             return null;
         }
@@ -226,15 +226,15 @@ public class DocumentContent {
         return null;
     }
 
-    public SectionProperties findTable(String id) {
-        if (this.tables == null) {
+    public SectionProperties findImage(String id) {
+        if (this.images == null) {
             return null;
         }
-        for (int i = 0; i < this.tables.size(); i++) {
-            SectionProperties table = this.tables.get(i);
-            if (table.getId()
+        for (int i = 0; i < this.images.size(); i++) {
+            SectionProperties image = this.images.get(i);
+            if (image.getId()
                     .equalsIgnoreCase(id)) {
-                return table;
+                return image;
             }
         }
         return null;
@@ -249,10 +249,10 @@ public class DocumentContent {
     }
 
     public void addGraphic(ColorSpace colorspace) {
-        if (this.graphics == null) {
-            this.graphics = new ArrayList<>();
+        if (this.colorSpaces == null) {
+            this.colorSpaces = new ArrayList<>();
         }
-        this.graphics.add(colorspace);
+        this.colorSpaces.add(colorspace);
     }
 
     /**
@@ -298,18 +298,18 @@ public class DocumentContent {
         this.textLines.add(textLine);
     }
 
-    public void addFrame(TableCell frame) {
-        if (this.frames == null) {
-            this.frames = new ArrayList<>();
+    public void addClip(TableCell clip) {
+        if (this.clips == null) {
+            this.clips = new ArrayList<>();
         }
-        this.frames.add(frame);
+        this.clips.add(clip);
     }
 
-    public void addTable(SectionProperties table) {
-        if (this.tables == null) {
-            this.tables = new ArrayList<>();
+    public void addImage(SectionProperties image) {
+        if (this.images == null) {
+            this.images = new ArrayList<>();
         }
-        this.tables.add(table);
+        this.images.add(image);
     }
 
     public void addStyle(ElementStyle style) {
@@ -319,11 +319,11 @@ public class DocumentContent {
         this.styles.add(style);
     }
 
-    public void addParagraph(CellBorders paragraph) {
-        if (this.paragraphs == null) {
-            this.paragraphs = new ArrayList<>();
+    public void addPattern(CellBorders pattern) {
+        if (this.patterns == null) {
+            this.patterns = new ArrayList<>();
         }
-        this.paragraphs.add(paragraph);
+        this.patterns.add(pattern);
     }
 
     public void addBorder(Border border) {
@@ -334,32 +334,32 @@ public class DocumentContent {
     }
 
     /**
-     * Searches kinds in a fixed order: text lines, frames, tables, borders, graphics, elements,
-     * paragraphs, styles. If an id occurs in more than one list, the earlier kind shadows the
+     * Searches kinds in a fixed order: text lines, clips, images, borders, color spaces, elements,
+     * patterns, styles. If an id occurs in more than one list, the earlier kind shadows the
      * later, so changing this order changes results.
      */
     public BaseObject findById(String id) {
         TextLayout textLine = findTextLine(id);
         if (textLine != null)
             return textLine;
-        TableCell frame = findFrame(id);
-        if (frame != null)
-            return frame;
-        SectionProperties table = findTable(id);
-        if (table != null)
-            return table;
-        Border border = border(id);
+        TableCell clip = findClip(id);
+        if (clip != null)
+            return clip;
+        SectionProperties image = findImage(id);
+        if (image != null)
+            return image;
+        Border border = findBorder(id);
         if (border != null)
             return border;
-        ColorSpace graphic = findGraphic(id);
-        if (graphic != null)
-            return graphic;
+        ColorSpace colorSpace = findColorSpace(id);
+        if (colorSpace != null)
+            return colorSpace;
         Element element = findElement(id);
         if (element != null)
             return element;
-        CellBorders paragraph = findParagraph(id);
-        if (paragraph != null)
-            return paragraph;
+        CellBorders pattern = findPattern(id);
+        if (pattern != null)
+            return pattern;
 
         ElementStyle style = findStyle(id);
         if (style != null)

@@ -3,35 +3,27 @@ package ralleza.office.dom.text;
 import java.awt.geom.Point2D;
 
 /**
- * A radial shading resource: margins, offsets, gap, radius, angle, border width, the focus point and the caption and gap texts.
+ * A radial shading resource: its centre and offset, the start radius pair (gapY, radiusY), radius, angle, the focus point, and the caption (start colour) and end colour texts.
  */
 public class FrameSpacing extends ElementStyle {
-	private float marginLeft;
-	private float marginTop;
+	private float centerX;
 	private float offsetY;
-	private Point2D flagOne;
+	private float centerY;
+	private Point2D focusPoint;
 	private float gapY;
 	private float radiusY;
-	private float fontName;
+	private float radius;
 	private float angle;
-	private int borderWidth;
+	private int offsetX;
 	private String caption;
-	private String gapX;
+	private String endColorText;
 
-	public float getMarginLeft() {
-		return marginLeft;
+	public float getCenterX() {
+		return centerX;
 	}
 
-	public void setMarginLeft(float marginLeft) {
-		this.marginLeft = marginLeft;
-	}
-
-	public float getMarginTop() {
-		return marginTop;
-	}
-
-	public void setMarginTop(float marginTop) {
-		this.marginTop = marginTop;
+	public void setCenterX(float centerX) {
+		this.centerX = centerX;
 	}
 
 	public float getOffsetY() {
@@ -42,12 +34,20 @@ public class FrameSpacing extends ElementStyle {
 		this.offsetY = offsetY;
 	}
 
-	public Point2D getFlagOne() {
-		return flagOne;
+	public float getCenterY() {
+		return centerY;
 	}
 
-	public void setFlagOne(Point2D flagOne) {
-		this.flagOne = flagOne;
+	public void setCenterY(float centerY) {
+		this.centerY = centerY;
+	}
+
+	public Point2D getFocusPoint() {
+		return focusPoint;
+	}
+
+	public void setFocusPoint(Point2D focusPoint) {
+		this.focusPoint = focusPoint;
 	}
 
 	public float getGapY() {
@@ -66,12 +66,12 @@ public class FrameSpacing extends ElementStyle {
 		this.radiusY = radiusY;
 	}
 
-	public float getFontName() {
-		return fontName;
+	public float getRadius() {
+		return radius;
 	}
 
-	public void setFontName(float fontName) {
-		this.fontName = fontName;
+	public void setRadius(float radius) {
+		this.radius = radius;
 	}
 
 	public float getAngle() {
@@ -82,12 +82,12 @@ public class FrameSpacing extends ElementStyle {
 		this.angle = angle;
 	}
 
-	public int getBorderWidth() {
-		return borderWidth;
+	public int getOffsetX() {
+		return offsetX;
 	}
 
-	public void setBorderWidth(int borderWidth) {
-		this.borderWidth = borderWidth;
+	public void setOffsetX(int offsetX) {
+		this.offsetX = offsetX;
 	}
 
 	public String getCaption() {
@@ -98,12 +98,12 @@ public class FrameSpacing extends ElementStyle {
 		this.caption = caption;
 	}
 
-	public String getGapX() {
-		return gapX;
+	public String getEndColorText() {
+		return endColorText;
 	}
 
-	public void setGapX(String gapX) {
-		this.gapX = gapX;
+	public void setEndColorText(String endColorText) {
+		this.endColorText = endColorText;
 	}
 	/** The name is the identifier. */
 	public void setName(String name) {

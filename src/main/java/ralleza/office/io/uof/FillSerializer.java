@@ -85,7 +85,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			temp = attributes.getValue("图:类型");
 			if (temp != null && fill!=null)
 			{
-				fill.setImageAlt(temp);
+				fill.setImageType(temp);
 			}
 			temp = attributes.getValue("图:名称");
 			if (temp != null && fill!=null)
@@ -172,7 +172,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 				// fractional values are scaled to percent
 				if (Math.abs(f) <= 1.0f)
 					f = f * 100;
-				fill.setStartAlphaValue((int) f);
+				fill.setStartAlpha((int) f);
 			}
 			temp = attributes.getValue("图:终止浓度");
 			if (temp != null)
@@ -186,7 +186,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			// Integer.valueOf throws NumberFormatException for text that is not a whole number,
 			// and that exception ends parsing.
 			if (temp != null)
-				fill.setOpacity(Integer.valueOf(temp));
+				fill.setBoundary(Integer.valueOf(temp));
 			temp = attributes.getValue("图:渐变方向");
 			if (temp != null)
 				fill.setAngle(Integer.valueOf(temp));
@@ -200,10 +200,10 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 				fill.setType(FillUtil.parseGradientType(temp));
 			temp=attributes.getValue("图:种子X位置");
 			if (temp != null)
-				fill.setStartAlpha(Integer.valueOf(temp));
+				fill.setSeedX(Integer.valueOf(temp));
 			temp=attributes.getValue("图:种子Y位置");
 			if (temp != null)
-				fill.setEndAlphaValue(Integer.valueOf(temp));
+				fill.setSeedY(Integer.valueOf(temp));
 			temp=attributes.getValue("uof:起始X");
 			temp=attributes.getValue("uof:起始Y");
 			temp=attributes.getValue("uof:结束X");
@@ -237,7 +237,7 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			writeStringAttribute(out, "uof:attrList", "位置 图形引用 类型 名称");
 			writeStringAttribute(out, "图:位置", FillUtil.formatTileMode(picture.getTileMode()));
 			writeStringAttribute(out, "图:图形引用", ((PictureFill)fill).getPicture().getId());
-			writeStringAttribute(out, "图:类型", picture.getImageAlt());
+			writeStringAttribute(out, "图:类型", picture.getImageType());
 			writeStringAttribute(out, "图:名称", picture.getImageName());
 			this.writeElementEnd(out, indent);
 		}
@@ -276,8 +276,8 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 					"起始色 终止色 种子类型 起始浓度 终止浓度 渐变方向 边界 种子X位置 种子Y位置 类型");
 			// Zero-valued numbers are left out, so a value of zero is read back as a missing
 			// attribute.
-			if (0 != gradient.getOpacity())
-				writeLongAttribute(out, "图:边界", gradient.getOpacity());
+			if (0 != gradient.getBoundary())
+				writeLongAttribute(out, "图:边界", gradient.getBoundary());
 			if (0 != gradient.getAngle())
 				writeLongAttribute(out, "图:渐变方向", gradient.getAngle());
 			if (0 != gradient.getEndAlpha())
@@ -285,16 +285,16 @@ public class FillSerializer extends XmlNodeHandler implements FillHolder
 			if (gradient.getEndColor() != null)
 				writeStringAttribute(out, "图:终止色", gradient.getEndColor().toHex());
 			// The seed type is always written, even when the other gradient values are left out.
-			writeStringAttribute(out, "图:种子类型",FillUtil.formatGradientType(gradient.getType2()));
+			writeStringAttribute(out, "图:种子类型",FillUtil.formatGradientType(gradient.getGradientType()));
 			
-			if (0 != gradient.getStartAlphaValue())
-				writeLongAttribute(out, "图:起始浓度", gradient.getStartAlphaValue());
+			if (0 != gradient.getStartAlpha())
+				writeLongAttribute(out, "图:起始浓度", gradient.getStartAlpha());
 			if (gradient.getStartColor() != null)
 				writeStringAttribute(out, "图:起始色", gradient.getStartColor().toHex());
-			if (0 != gradient.getStartAlpha())
-				writeLongAttribute(out, "图:种子X位置", gradient.getStartAlpha());
-			if (gradient.getEndAlphaValue() != 0)
-				writeLongAttribute(out, "图:种子Y位置", gradient.getEndAlphaValue());
+			if (0 != gradient.getSeedX())
+				writeLongAttribute(out, "图:种子X位置", gradient.getSeedX());
+			if (gradient.getSeedY() != 0)
+				writeLongAttribute(out, "图:种子Y位置", gradient.getSeedY());
 			this.writeElementEnd(out, indent);
 
 		}

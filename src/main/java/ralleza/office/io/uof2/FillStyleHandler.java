@@ -119,7 +119,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 			String type = attributes.getValue(TYPE_ATTR);
 			// Each attribute is checked against a null fill.
 			if (type != null && fill != null) {
-				fill.setImageAlt(type);
+				fill.setImageType(type);
 			}
 			String name = attributes.getValue(NAME_ATTR);
 			if (name != null && fill != null) {
@@ -208,7 +208,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				if (Math.abs(val) <= 1) {
 					val *= 100;
 				}
-				fill.setStartAlphaValue((int) val);
+				fill.setStartAlpha((int) val);
 			}
 			String endDensityStr = attributes.getValue(END_DENSITY_ATTR);
 			if (endDensityStr != null) {
@@ -231,16 +231,16 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				// The boundary value is stored through setOpacity, and the seed X and Y positions
 				// below go through the alpha setters. Writing reads them back through the matching
 				// getters, so a read followed by a write keeps each value.
-				fill.setOpacity(Integer.valueOf(boundaryStr));
+				fill.setBoundary(Integer.valueOf(boundaryStr));
 			}
 			String seedXStr = attributes.getValue(SEED_X_ATTR);
 			if (seedXStr != null) {
-				fill.setStartAlpha(
+				fill.setSeedX(
 						Integer.valueOf(seedXStr));
 			}
 			String seedYStr = attributes.getValue(SEED_Y_ATTR);
 			if (seedYStr != null) {
-				fill.setEndAlphaValue(
+				fill.setSeedY(
 						Integer.valueOf(seedYStr));
 			}
 
@@ -270,7 +270,7 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 			// The picture fill is assumed to carry an image. A fill parsed without a reference has
 			// none.
 			writeStringAttribute(out, REF_ATTR, fill.getPicture().getId());
-			writeStringAttribute(out, TYPE_ATTR, fill.getImageAlt());
+			writeStringAttribute(out, TYPE_ATTR, fill.getImageType());
 			writeStringAttribute(out, NAME_ATTR, fill.getImageName());
 			writeElementEnd(out, indentLevel + 1);
 
@@ -308,11 +308,11 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 							.getEndColor().toHexString());
 				}
 				writeStringAttribute(out, SEED_TYPE_ATTR,
-						FillUtil.formatSeedType(fill.getType2()));
+						FillUtil.formatSeedType(fill.getGradientType()));
 				// Zero is treated as "not set" and left out, so an explicit zero in the input is
 				// not written back.
-				if(0 != fill.getStartAlphaValue()){
-					 writeLongAttribute(out, START_DENSITY_ATTR, fill.getStartAlphaValue());
+				if(0 != fill.getStartAlpha()){
+					 writeLongAttribute(out, START_DENSITY_ATTR, fill.getStartAlpha());
 				}
 				if(0 !=fill.getEndAlpha()){
 					 writeLongAttribute(out, END_DENSITY_ATTR, fill.getEndAlpha());
@@ -320,14 +320,14 @@ public class FillStyleHandler extends XmlPart implements FillHolder {
 				if(0 != fill.getAngle()){
 					writeLongAttribute(out, ANGLE_ATTR, fill.getAngle());
 				}
-				if(0 != fill.getOpacity()){
-					writeLongAttribute(out, BOUNDARY_ATTR, fill.getOpacity());
+				if(0 != fill.getBoundary()){
+					writeLongAttribute(out, BOUNDARY_ATTR, fill.getBoundary());
 				}
-				if(0 != fill.getStartAlpha()){
-					writeLongAttribute(out, SEED_X_ATTR, fill.getStartAlpha());
+				if(0 != fill.getSeedX()){
+					writeLongAttribute(out, SEED_X_ATTR, fill.getSeedX());
 				}
-				if(fill.getEndAlphaValue() != 0){
-					writeLongAttribute(out, SEED_Y_ATTR, fill.getEndAlphaValue());
+				if(fill.getSeedY() != 0){
+					writeLongAttribute(out, SEED_Y_ATTR, fill.getSeedY());
 				}
 
 				// The closing tag uses indentLevel, while the opening tag uses indentLevel + 1.

@@ -143,7 +143,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 				DocumentContent resource = this.getDocument()
 				.getTempResouse();
 				this.getDocument().getEDFDocAttribute()
-						.setColorSpace(resource.findGraphic(value));
+						.setColorSpace(resource.findColorSpace(value));
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class CommonDataElement extends EDFBasePkgParser {
 			  EmbedImage pic = (EmbedImage) items.get(i);
 			  SectionProperties table = new SectionProperties();
 			  table.setImage(pic);
-			  content.addTable(table);
+			  content.addImage(table);
 			 }
 		 }
 		 content.addColorSpace(this.getDocument().getEDFDocAttribute().getColorSpace());

@@ -211,9 +211,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                 //*****************设置属性**************************
                 ObjectProperties propertySet = pathShape.getProperties();
                 propertySet.setFlagThree(false);
-                propertySet.setFlagTwo(shapeElement.isFlagTwo());
-                propertySet.setFlagOne(shapeElement.isFlagOne());
-                propertySet.setFlagFour(shapeElement.isFlagFour());
+                propertySet.setFlagTwo(shapeElement.isFilled());
+                propertySet.setFlagOne(shapeElement.isStroked());
+                propertySet.setFlagFour(shapeElement.isPrintable());
 
                 pathShape.setPath(new EmbedGraph(shapeElement.getEmbedGraph()));
                 for (int i = 0; i < shapeElement.getHyperlinks().size(); i++) {
@@ -233,15 +233,15 @@ public class PageObjectElement extends EDFBasePkgParser {
             } else if (obj instanceof ShadingStyle) {
                 ShadingStyle shadingStyle = (ShadingStyle) obj;
                 PathShape path = new PathShape();
-                // This mapping must stay the mirror of the writer. StartAlpha and EndAlpha become
-                // the start point x and y, and StartOffset and EndOffset become the end point x
+                // This mapping must stay the mirror of the writer. StartX and StartY become
+                // the start point x and y, and EndX and EndY become the end point x
                 // and y. The writer stores them back the same way from the start and end points.
                 // Swapping one side breaks the round trip.
                 LinearGradientFill lgf = (LinearGradientFill) Fill.createLinearGradient();
-                float ax = shadingStyle.getStartAlpha(); //起始点x坐标
-                float ay = shadingStyle.getEndAlpha(); //起始点y坐标
-                float bx = shadingStyle.getStartOffset();
-                float by = shadingStyle.getEndOffset();
+                float ax = shadingStyle.getStartX(); //起始点x坐标
+                float ay = shadingStyle.getStartY(); //起始点y坐标
+                float bx = shadingStyle.getEndX();
+                float by = shadingStyle.getEndY();
 
                 // Colors are added end first, then start, so the gradient's first color is the
                 // stored end color.
@@ -567,7 +567,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                         textRun.setText(text);
                         textRun.setScale(textLayout.getLineHeight() +
                                          textElement.getStyleAttr().getFontSize());
-                        textRun.setUnderline(textElement.getStyleAttr().
+                        textRun.setCharSpacing(textElement.getStyleAttr().
                                              getFontSize());
                         textRun.setBaseY(textElement.getStyleAttr().getBaseOffset());
                         textLayout.addRun(textRun);
@@ -587,7 +587,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                             textRun.setText(text.substring(j, j + 1));
                             textRun.setScale(textLayout.getLineHeight() +
                                              textElement.getStyleAttr().getFontSize());
-                            textRun.setUnderline(textElement.getStyleAttr().
+                            textRun.setCharSpacing(textElement.getStyleAttr().
                                     getFontSize());
                             textRun.setBaseY(textElement.getStyleAttr().getBaseOffset());
                             if (pixelMovedflag == 0) {
@@ -620,10 +620,10 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shadingStyle.setEndColorText("[R " + endColor.red + " " +
                                              endColor.green + " " + endColor.blue +
                                              "]");
-                shadingStyle.setStartOffset( (float) lgf.getEndPoint().getX());
-                shadingStyle.setEndOffset( (float) lgf.getEndPoint().getY());
-                shadingStyle.setStartAlpha( (float) lgf.getStartPoint().getX());
-                shadingStyle.setEndAlpha( (float) lgf.getStartPoint().getY());
+                shadingStyle.setEndX( (float) lgf.getEndPoint().getX());
+                shadingStyle.setEndY( (float) lgf.getEndPoint().getY());
+                shadingStyle.setStartX( (float) lgf.getStartPoint().getX());
+                shadingStyle.setStartY( (float) lgf.getStartPoint().getY());
                 shadingStyle.setAngle(lgf.getAngle());
                 shadingStyle.setRotation( (int) lgf.getAngle());
                 shadingStyle.setOffset( (float) lgf.getAngle());
@@ -639,17 +639,17 @@ public class PageObjectElement extends EDFBasePkgParser {
                 frameSpacing.setCaption("[R " + color1.red + " " + color1.green +
                                         " " + color1.blue + "]");
                 Color2 color2 = rgf.getLastColor();
-                frameSpacing.setGapX("[R " + color2.red + " " + color2.green +
+                frameSpacing.setEndColorText("[R " + color2.red + " " + color2.green +
                                      " " + color2.blue + "]");
-                frameSpacing.setMarginLeft( (float) rgf.getCenterPoint().getX());
-                frameSpacing.setOffsetY( (float) rgf.getCenterPoint().getY());
-                frameSpacing.setFlagOne(rgf.getFocusPoint());
+                frameSpacing.setCenterX( (float) rgf.getCenterPoint().getX());
+                frameSpacing.setCenterY( (float) rgf.getCenterPoint().getY());
+                frameSpacing.setFocusPoint(rgf.getFocusPoint());
                 frameSpacing.setGapY(rgf.getRadiusStart());
                 frameSpacing.setRadiusY(rgf.getRadiusStart());
-                frameSpacing.setFontName(rgf.getRadius());
-                frameSpacing.setAngle(rgf.getOffsetY());
-                frameSpacing.setBorderWidth( (int) rgf.getOffsetX());
-                frameSpacing.setMarginTop( (float) rgf.getOffsetY());
+                frameSpacing.setRadius(rgf.getRadius());
+                frameSpacing.setAngle(rgf.getAngle());
+                frameSpacing.setOffsetX( (int) rgf.getEccentricity());
+                frameSpacing.setOffsetY( (float) rgf.getAngle());
 
                 content.addStyle(frameSpacing);
             } else if (pathShape.getFillStyle() instanceof PictureFill) {
@@ -705,7 +705,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                        FreeformShape) {
                 FreeformShape path = (FreeformShape) pathShape.getPath().getShapeAt(0);
                 ShapeElement shapeElement = new ShapeElement();
-                shapeElement.setFlagTwo(pathShape.getProperties().isFlagTwo());
+                shapeElement.setFilled(pathShape.getProperties().isFlagTwo());
                 shapeElement.setName(getDocument().getUniqueId(shapeElement.getClass()));
                 baseRef = shapeElement.getIdentifier();
                 // The path is cloned so that translating it into page coordinates leaves the
@@ -718,14 +718,14 @@ public class PageObjectElement extends EDFBasePkgParser {
                 // These flags are copied only when the property is explicitly present. Otherwise
                 // the values set earlier stay.
                 if (shape.getProperties().hasAttribute(Integer.valueOf(1073938449))) {
-                    shapeElement.setFlagTwo(shape.getProperties().
+                    shapeElement.setFilled(shape.getProperties().
                                             isFlagTwo());
                 }
                 if (shape.getProperties().hasAttribute(Integer.valueOf(1073938451))) {
-                    shapeElement.setFlagFour(shape.getProperties().isFlagFour());
+                    shapeElement.setPrintable(shape.getProperties().isFlagFour());
                 }
                 if (shape.getProperties().hasAttribute(Integer.valueOf(1073938452))) {
-                    shapeElement.setFlagThree(shape.getProperties().
+                    shapeElement.setVisible(shape.getProperties().
                                               isFlagThree());
                 }
                 content.addElement(shapeElement);
@@ -740,9 +740,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                 olg.transform(AffineTransform.getTranslateInstance(shape.getBounds().getX(),
                         shape.getBounds().getY()));
                 shapeElement.setPath(olg);
-                shapeElement.setFlagTwo(shape.getProperties().
+                shapeElement.setFilled(shape.getProperties().
                                         isFlagTwo());
-                shapeElement.setFlagFour(shape.getProperties().isFlagFour());
+                shapeElement.setPrintable(shape.getProperties().isFlagFour());
                 content.addElement(shapeElement);
             }
 
@@ -757,9 +757,9 @@ public class PageObjectElement extends EDFBasePkgParser {
                 olg.transform(AffineTransform.getTranslateInstance(shape.getBounds().getX(),
                         shape.getBounds().getY()));
                 shapeElement.setPath(olg);
-                shapeElement.setFlagTwo(shape.getProperties().
+                shapeElement.setFilled(shape.getProperties().
                                         isFlagTwo());
-                shapeElement.setFlagFour(shape.getProperties().isFlagFour());
+                shapeElement.setPrintable(shape.getProperties().isFlagFour());
                 content.addElement(shapeElement);
             }
 
@@ -775,8 +775,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 shapeElement.setPath(olg);
                 // Polygons are always written with flag two on and flag four off, whatever the
                 // shape's properties say.
-                shapeElement.setFlagTwo(true);
-                shapeElement.setFlagFour(false);
+                shapeElement.setFilled(true);
+                shapeElement.setPrintable(false);
                 content.addElement(shapeElement);
             }
         } else if (shape instanceof EdfContainer2) {
@@ -860,7 +860,7 @@ public class PageObjectElement extends EDFBasePkgParser {
         SectionProperties table = new SectionProperties();
         table.setName(name);
         table.setImage(image);
-        content.addTable(table);
+        content.addImage(table);
     }
 
 }

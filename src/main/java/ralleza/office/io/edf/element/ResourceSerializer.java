@@ -175,8 +175,8 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            parser.parseElement(e1_1);
 			            frame.setName(e1_1.getAttribute(RES_ID_ATTR));
 			            frame.setPath(shape.getPath());
-			            frame.setFlagOne(shape.isStroked());
-			            frame.setFlagTwo(shape.isFilled());
+			            frame.setStroked(shape.isStroked());
+			            frame.setFilled(shape.isFilled());
 			            
 			            resources.addElement(frame);
 			            nCount++;
@@ -205,7 +205,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            parser.setDocument(getDocument());
 			            parser.parse(e1_1);
 			            
-			            resources.addTable(table);
+			            resources.addImage(table);
 			            
 			            // 同时登记到媒体容器
 			            EmbedImage image = new EmbedImage();
@@ -266,7 +266,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 			            parser.setDocument(getDocument());
 			            parser.readPattern(e1_1);
 			            
-			            resources.addParagraph(obj);
+			            resources.addPattern(obj);
 			            nCount++;
 			        }
 			    }
@@ -311,7 +311,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
 		    resourcesElement.setAttribute(BASE_LOC_ATTR, "Res");
 		}
 		
-        List colorspaces = resources.getGraphics();
+        List colorspaces = resources.getColorSpaces();
         if(colorspaces != null){
             Element graphics = doc.createElement(COLOR_SPACES_TAG);
             for(int i = 0;i < colorspaces.size(); i++ ){
@@ -389,7 +389,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
         }
         
         
-        List paths = resources.getFrames();
+        List paths = resources.getClips();
         if(paths != null || drawParams != null){
             Element Paths = doc.createElement(PATHS_TAG);
             for(int i = 0;paths != null && i < paths.size(); i++ ){
@@ -400,12 +400,12 @@ public class ResourceSerializer extends EDFBasePkgParser{
             for(int i = 0;drawParams != null && i < drawParams.size(); i++ ){
                 if(!(drawParams.get(i) instanceof ShapeElement)) continue;
                 ShapeElement shapeElement = (ShapeElement)drawParams.get(i);
-                Paths.appendChild(writePath(doc, shapeElement.getIdentifier(), shapeElement.getPath(), shapeElement.isFlagOne(), shapeElement.isFlagTwo()));
+                Paths.appendChild(writePath(doc, shapeElement.getIdentifier(), shapeElement.getPath(), shapeElement.isStroked(), shapeElement.isFilled()));
             }
             resourcesElement.appendChild(Paths);
         }
         
-        List images = resources.getTables();
+        List images = resources.getImages();
         if(images != null){
             Element Images = doc.createElement(IMAGES_TAG);
             for(int i = 0;i < images.size(); i++ ){
@@ -436,7 +436,7 @@ public class ResourceSerializer extends EDFBasePkgParser{
         }
         
         
-        List patterns = resources.getParagraphs();
+        List patterns = resources.getPatterns();
         if(patterns != null){
             Element Patterns = doc.createElement(PATTERNS_TAG);
             for(int i = 0;i < patterns.size(); i++ ){

@@ -43,10 +43,10 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			ShadingStyle axial = (ShadingStyle) shading;
 			float[] start = point(element.getAttribute(START_POINT_ATTR));
 			float[] end = point(element.getAttribute(END_POINT_ATTR));
-			axial.setStartAlpha(start[0]);
-			axial.setEndAlpha(start[1]);
-			axial.setStartOffset(end[0]);
-			axial.setEndOffset(end[1]);
+			axial.setStartX(start[0]);
+			axial.setStartY(start[1]);
+			axial.setEndX(end[0]);
+			axial.setEndY(end[1]);
 			axial.setStartColorText(element.getAttribute(START_COLOR_ATTR));
 			axial.setEndColorText(element.getAttribute(END_COLOR_ATTR));
 			if (element.hasAttribute(ANGLE_ATTR)) {
@@ -55,25 +55,25 @@ public class ShadingSerializer extends EDFBasePkgParser {
 		} else if (shading instanceof FrameSpacing && RADIAL_TAG.equalsIgnoreCase(element.getNodeName())) {
 			FrameSpacing radial = (FrameSpacing) shading;
 			radial.setCaption(element.getAttribute(START_COLOR_ATTR));
-			radial.setGapX(element.getAttribute(END_COLOR_ATTR));
+			radial.setEndColorText(element.getAttribute(END_COLOR_ATTR));
 			float[] center = point(element.getAttribute(CENTER_ATTR));
-			radial.setMarginLeft(center[0]);
-			radial.setOffsetY(center[1]);
+			radial.setCenterX(center[0]);
+			radial.setCenterY(center[1]);
 			if (element.hasAttribute(FOCUS_ATTR)) {
 				float[] focus = point(element.getAttribute(FOCUS_ATTR));
-				radial.setFlagOne(new Point2D.Float(focus[0], focus[1]));
+				radial.setFocusPoint(new Point2D.Float(focus[0], focus[1]));
 			}
 			float[] startRadius = point(element.getAttribute(START_RADIUS_ATTR));
 			radial.setGapY(startRadius[0]);
 			radial.setRadiusY(startRadius[1]);
-			radial.setFontName(Float.parseFloat(element.getAttribute(RADIUS_ATTR)));
+			radial.setRadius(Float.parseFloat(element.getAttribute(RADIUS_ATTR)));
 			if (element.hasAttribute(ANGLE_ATTR)) {
 				radial.setAngle(Float.parseFloat(element.getAttribute(ANGLE_ATTR)));
 			}
 			if (element.hasAttribute(OFFSET_ATTR)) {
 				float[] offset = point(element.getAttribute(OFFSET_ATTR));
-				radial.setBorderWidth((int) offset[0]);
-				radial.setMarginTop(offset[1]);
+				radial.setOffsetX((int) offset[0]);
+				radial.setOffsetY(offset[1]);
 			}
 		}
 	}
@@ -83,8 +83,8 @@ public class ShadingSerializer extends EDFBasePkgParser {
 		if (shading instanceof ShadingStyle) {
 			ShadingStyle axial = (ShadingStyle) shading;
 			element = document.createElement(AXIAL_TAG);
-			element.setAttribute(START_POINT_ATTR, axial.getStartAlpha() + " " + axial.getEndAlpha());
-			element.setAttribute(END_POINT_ATTR, axial.getStartOffset() + " " + axial.getEndOffset());
+			element.setAttribute(START_POINT_ATTR, axial.getStartX() + " " + axial.getStartY());
+			element.setAttribute(END_POINT_ATTR, axial.getEndX() + " " + axial.getEndY());
 			element.setAttribute(START_COLOR_ATTR, Color2.format(axial.getStartColor()));
 			element.setAttribute(END_COLOR_ATTR, Color2.format(axial.getEndColor()));
 			element.setAttribute(ANGLE_ATTR, axial.getAngle() + "");
@@ -92,15 +92,15 @@ public class ShadingSerializer extends EDFBasePkgParser {
 			FrameSpacing radial = (FrameSpacing) shading;
 			element = document.createElement(RADIAL_TAG);
 			element.setAttribute(START_COLOR_ATTR, radial.getCaption());
-			element.setAttribute(END_COLOR_ATTR, radial.getGapX());
-			element.setAttribute(CENTER_ATTR, radial.getMarginLeft() + " " + radial.getOffsetY());
-			if (radial.getFlagOne() != null) {
-				element.setAttribute(FOCUS_ATTR, radial.getFlagOne().getX() + " " + radial.getFlagOne().getY());
+			element.setAttribute(END_COLOR_ATTR, radial.getEndColorText());
+			element.setAttribute(CENTER_ATTR, radial.getCenterX() + " " + radial.getCenterY());
+			if (radial.getFocusPoint() != null) {
+				element.setAttribute(FOCUS_ATTR, radial.getFocusPoint().getX() + " " + radial.getFocusPoint().getY());
 			}
 			element.setAttribute(START_RADIUS_ATTR, radial.getGapY() + " " + radial.getRadiusY());
-			element.setAttribute(RADIUS_ATTR, radial.getFontName() + "");
+			element.setAttribute(RADIUS_ATTR, radial.getRadius() + "");
 			element.setAttribute(ANGLE_ATTR, radial.getAngle() + "");
-			element.setAttribute(OFFSET_ATTR, radial.getBorderWidth() + " " + radial.getMarginTop());
+			element.setAttribute(OFFSET_ATTR, radial.getOffsetX() + " " + radial.getOffsetY());
 		}
 		element.setAttribute(ResourceSerializer.RES_ID_ATTR, shading.getIdentifier());
 		return element;
