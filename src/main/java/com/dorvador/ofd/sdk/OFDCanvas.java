@@ -208,7 +208,7 @@ public class OFDCanvas extends Graphics2D {
 		if ((last2.getRuns() != null && !last2.getRuns().isEmpty())
 				|| (last1.getRuns() != null && !last1.getRuns().isEmpty()))
 			return true;
-		if (fontAttr1.isVisible() != fontAttr2.isVisible())
+		if (fontAttr1.getAsianFont() != fontAttr2.getAsianFont())
 			return true;
 		if (Math.abs(fontAttr1.getFontSize() - fontAttr2.getFontSize()) > 1e-5)
 			return true;

@@ -38,7 +38,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * 未设置时返回默认亚洲字体。
      * @return UOFFont
      */
-    public UOFFont isVisible() {
+    public UOFFont getAsianFont() {
         // When the key is absent, the document's registered font with the default name is returned
         // so callers share that instance. Without a document, a new UOFFont is built on each call.
         Object tempInner0 = getAttribute(Integer.valueOf(0x20010002));
@@ -139,7 +139,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return GraphicsFont 字体结构实例。
      */
     public GraphicsFont createFontSpec(int type) {
-        UOFFont uof = isVisible();
+        UOFFont uof = getAsianFont();
         // Only 1 selects the general font; any other value, including 0 or a negative number,
         // keeps the Asian font.
         if (type == 1) {
@@ -385,7 +385,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         // string when nothing is set. Key 0x20010004 is not described.
         StringBuffer buf = new StringBuffer();
         if (this.containsKey(Integer.valueOf(0x20010002))) {
-            buf.append("亚洲字体:" + isVisible().getFontName() + ",");
+            buf.append("亚洲字体:" + getAsianFont().getFontName() + ",");
         }
         if (this.containsKey(Integer.valueOf(0x20010001))) {
             buf.append("字体:" + getFont().getFontName() + ",");
@@ -410,10 +410,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         return this.duplicate2();
     }
 
-    public UOFFont getAsianFont() {
-        return isVisible();
-    }
-
     public void setEastAsiaFont(UOFFont af) {
         setAsianFont(af);
     }
@@ -423,7 +419,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     }
 
     public UOFFont getFontDefault() {
-        return isVisible();
+        return getAsianFont();
     }
 
     public void setFontDefault(UOFFont af) {
@@ -468,6 +464,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     }
 
     public UOFFont getEastAsianFont() {
-        return isVisible();
+        return getAsianFont();
     }
 }

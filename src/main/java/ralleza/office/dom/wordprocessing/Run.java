@@ -446,14 +446,14 @@ public class Run extends AbstractWPNode {
 	
 	@Override
 	public void clearCaches() {
-		this.getDocument().getFontByName(getCharProperties().isVisible().getName())
+		this.getDocument().getFontByName(getCharProperties().getAsianFont().getName())
 		.registerText(this.getText());
 	}
 
 	@Override
 	public boolean updateRef(UofDocument src) throws IOException {
 		FontAttributes attr = this.getCharProperties();
-		attr.setAsianFont(src.getFontByName(attr.isVisible().getName()));
+		attr.setAsianFont(src.getFontByName(attr.getAsianFont().getName()));
 		attr.setFont(src.getFontByName(attr.getFont().getName()));
 		attr.setSpecialFont(src.getFontByName(
 				attr.getSpecialFont().getName()));

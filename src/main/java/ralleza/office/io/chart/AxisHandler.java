@@ -217,8 +217,8 @@ private SSDocument document;
 				currentScale.setFont(document.getFontByName("Times New Roman"));
 			}
 			// The Asian font is taken from isVisible(); when it is null the "宋体" default is used.
-			if (fontAttributes.isVisible() != null) {
-				currentScale.setAsianFont(fontAttributes.isVisible());
+			if (fontAttributes.getAsianFont() != null) {
+				currentScale.setAsianFont(fontAttributes.getAsianFont());
 			} else {
 				currentScale.setAsianFont(document.getFontByName("宋体"));
 			}

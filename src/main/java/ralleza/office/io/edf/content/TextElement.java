@@ -296,8 +296,8 @@ public class TextElement extends PageObjectElement implements ElementNames {
 	public void writeHeader(Writer writer) throws IOException {
 		CharFormat style=text.getStyleAttr();
 		
-		String familyName = text.getFontAttr().isVisible().getFontName();
-		String fontId = text.getFontAttr().isVisible().getDisplayName();
+		String familyName = text.getFontAttr().getAsianFont().getFontName();
+		String fontId = text.getFontAttr().getAsianFont().getDisplayName();
 		// When the font carries no id, it is looked up by family name, so a font with that name
 		// must exist in the document.
 		if(fontId==null){

@@ -213,8 +213,8 @@ public class TextHandler extends EdfHandler
 	@Override
 	public void writeAttributes(Writer out) throws IOException {
 		CharFormat style = textBox.getStyleAttr();
-		String fontName = textBox.getFontAttr().isVisible().getFontName();
-		String refName = textBox.getFontAttr().isVisible().getDisplayName();
+		String fontName = textBox.getFontAttr().getAsianFont().getFontName();
+		String refName = textBox.getFontAttr().getAsianFont().getDisplayName();
 		// With no display name on the font, the reference is looked up by font name in the
 		// document.
 		if(refName==null)refName = document.getFontByName(fontName).getDisplayName();

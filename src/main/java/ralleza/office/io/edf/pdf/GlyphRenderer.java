@@ -58,7 +58,7 @@ public class GlyphRenderer extends PageMetricsBase{
 
   public void renderContent(Document document, PdfContentByte cb) throws DocumentException, IOException{
     float scale = dpiRatio;
-    String fn = FontKit.getFontFile(paragraph.getFontAttr().isVisible().getFontName());
+    String fn = FontKit.getFontFile(paragraph.getFontAttr().getAsianFont().getFontName());
     IRectangle rect = paragraph.getBounds();
     // True only for an identity local transform; only then are glyphs outside the bounds skipped.
     boolean tras = new AffineTransform().equals(paragraph.getProperties().getTransform());
