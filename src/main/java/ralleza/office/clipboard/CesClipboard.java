@@ -448,7 +448,7 @@ public class CesClipboard extends Clipboard implements FlavorListener
 			r.getParagraphProperties().getFontSettings().setFontSize(fontSize);
 			// A colour index of -1 means no colour is given, and the run keeps its default colour.
 			if(segment.getProperties().getColorIndex() != -1)
-				r.getParagraphProperties().getFontSettings().setEnabled(Color2.fromIndex(segment.getProperties().getColorIndex()));
+				r.getParagraphProperties().getFontSettings().setColor(Color2.fromIndex(segment.getProperties().getColorIndex()));
 			r.getParagraphProperties().setBold(segment.getProperties().isBold());
 			r.getParagraphProperties().setItalic(segment.getProperties().isItalic());
 			if(segment.getProperties().isUnderline()){

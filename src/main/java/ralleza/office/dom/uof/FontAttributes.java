@@ -85,7 +85,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * 设置字体颜色。
      * @param c 颜色
      */
-    public void setEnabled(Color2 c) {
+    public void setColor(Color2 c) {
         if (DEFAULT_COLOR.equals(c)) {
             updateValue(Integer.valueOf(0x20010007), DEFAULT_COLOR);
         } else {
@@ -441,10 +441,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
 
     public void setWesternFont(UOFFont font) {
         setFont(font);
-    }
-
-    public void setColor(Color2 c) {
-        setEnabled(c);
     }
 
     public float getSize() {
