@@ -199,10 +199,10 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     }
 
     /**
-     * 获得启用标志。
+     * 获得西文绘制标志。
      * @return boolean 未设置时为false。
      */
-    public boolean isEnabled() {
+    public boolean isWesternDraw() {
         Object tempInner5 = getAttribute(Integer.valueOf(0x20010004));
         if (tempInner5 == null) {
             return false;
@@ -212,15 +212,15 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     }
 
     /**
-     * 设置启用标志。
-     * @param visiable boolean 标志值，false时按默认值处理。
+     * 设置西文绘制标志。
+     * @param westernDraw boolean 标志值，false时按默认值处理。
      */
-    public void setEnabled(boolean visiable) {
+    public void setWesternDraw(boolean westernDraw) {
         // false is the default value, so it goes through updateValue.
-        if (!visiable) {
+        if (!westernDraw) {
             updateValue(Integer.valueOf(0x20010004), Boolean.valueOf(false));
         } else {
-            putValue(0x20010004, visiable);
+            putValue(0x20010004, westernDraw);
         }
     }
 
@@ -449,14 +449,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
 
     public void setSize(float n) {
         setFontSize(n);
-    }
-
-    public boolean isItalic() {
-        return isEnabled();
-    }
-
-    public void setItalic(boolean italic) {
-        setEnabled(italic);
     }
 
     public UOFFont getEastAsianFont() {

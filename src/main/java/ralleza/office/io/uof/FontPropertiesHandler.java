@@ -100,7 +100,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 			UofDocument document) {
 		this.container = container;
 		if (container != null) {
-			container.setEnabled(false);
+			container.setWesternDraw(false);
 		}
 
 		this.document = document;
@@ -203,7 +203,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 			c = attrs.getValue(ITALIC_ATTR);
 			if (c != null) {
 				if (container != null) {
-					container.setItalic(Boolean.valueOf(c).booleanValue());
+					container.setWesternDraw(Boolean.valueOf(c).booleanValue());
 				} else {
 					this.italic = Boolean.valueOf(c);
 				}
@@ -330,7 +330,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
             }
 
 			if (container.containsKey(536936452)) {
-				writeStringAttribute(writer, ITALIC_ATTR, container.isItalic() + "");
+				writeStringAttribute(writer, ITALIC_ATTR, container.isWesternDraw() + "");
 			}
 
 			if (container.containsKey(536936454)) {

@@ -104,7 +104,7 @@ public class FontHandler extends XmlPart implements WpXmlConstants {
             String isWest = attributes.getValue(WESTERN_DRAW_ATTR);
             if (isWest != null) {
             	if (format != null) {
-            		format.setEnabled(Boolean.valueOf(isWest)
+            		format.setWesternDraw(Boolean.valueOf(isWest)
                             .booleanValue());
             	}else {
             		// Boolean.valueOf yields true only for "true", ignoring case. Any other text
@@ -206,7 +206,7 @@ public class FontHandler extends XmlPart implements WpXmlConstants {
         if (format.containsKey(Integer.valueOf(536936452))) {// 西文绘制
             // In this branch booleans and sizes go out as plain string concatenation, so a size
             // reads like "12.0". The branch without a format uses the typed writers instead.
-            writeStringAttribute(out, WESTERN_DRAW_ATTR, format.isEnabled()+"");
+            writeStringAttribute(out, WESTERN_DRAW_ATTR, format.isWesternDraw()+"");
         }
         if (format.containsKey(Integer.valueOf(536936453))) {// 字体大小
             writeStringAttribute(out, FONT_SIZE_ATTR, format.getFontSize()+"");
