@@ -43,7 +43,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 	/**
 	 * 西文绘制
 	 */
-	public static final String ITALIC_ATTR = "字:西文绘制";
+	public static final String WESTERN_DRAW_ATTR = "字:西文绘制";
 
 	/**
 	 * 中文字体引用
@@ -82,7 +82,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 
 	private Color2 color = null; // 颜色
 
-	private boolean italic = false; // 西文绘制
+	private boolean westernDraw = false; // 西文绘制
 
 	private float fontSize = 12; // 字体大小
 
@@ -200,12 +200,12 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 			}
 
 			// 读取西文绘制
-			c = attrs.getValue(ITALIC_ATTR);
+			c = attrs.getValue(WESTERN_DRAW_ATTR);
 			if (c != null) {
 				if (container != null) {
 					container.setWesternDraw(Boolean.valueOf(c).booleanValue());
 				} else {
-					this.italic = Boolean.valueOf(c);
+					this.westernDraw = Boolean.valueOf(c);
 				}
 			}
 
@@ -288,8 +288,8 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 	              writeStringAttribute(writer, FONT_SIZE_ATTR,fontSize+"");
 	            }
 
-	        if (italic) {
-	              writeStringAttribute(writer, ITALIC_ATTR,italic+"");
+	        if (westernDraw) {
+	              writeStringAttribute(writer, WESTERN_DRAW_ATTR,westernDraw+"");
 	            }
 
 	        if (relativeFontSize != 100) {
@@ -330,7 +330,7 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
             }
 
 			if (container.containsKey(536936452)) {
-				writeStringAttribute(writer, ITALIC_ATTR, container.isWesternDraw() + "");
+				writeStringAttribute(writer, WESTERN_DRAW_ATTR, container.isWesternDraw() + "");
 			}
 
 			if (container.containsKey(536936454)) {
@@ -466,17 +466,17 @@ public class FontPropertiesHandler extends XmlNodeHandler implements
 	 * 
 	 * @return 西文绘制
 	 */
-	public boolean isItalic() {
-		return italic;
+	public boolean isWesternDraw() {
+		return westernDraw;
 	}
 
 	/**
 	 * 设置西文绘制
 	 * 
-	 * @param italic
+	 * @param westernDraw
 	 *            西文绘制
 	 */
-	public void setItalic(boolean italic) {
-		this.italic = italic;
+	public void setWesternDraw(boolean westernDraw) {
+		this.westernDraw = westernDraw;
 	}
 }
