@@ -313,7 +313,7 @@ public abstract class AttributeSet {
     }
 
     // 创建一个新的边框列表并设置到属性中
-    private OperationList isVisible() {
+    private OperationList createBorder() {
         OperationList border = new OperationList();
         setBorder(border);
         return border;
@@ -325,7 +325,7 @@ public abstract class AttributeSet {
      */
     public void addBorderEdge(Operation edge) {
         if (!this.hasBorder())
-            isVisible();
+            createBorder();
         this.getBorder().addOperation(edge);
     }
 
