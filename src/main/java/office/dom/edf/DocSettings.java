@@ -414,10 +414,10 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
     }
 
     /**
-     * A new PageSetup is built on every call from the attribute set returned by getAttributes2.
+     * A new PageSetup is built on every call from the attribute set returned by getAttributes.
      */
     public PageSetup getPermissions() {
-        return new PageSetup(getAttributes2());
+        return new PageSetup(getAttributes());
     }
 
     public boolean isEncrypted() {

@@ -770,7 +770,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	public AttributeSet duplicate() {
 		
 		// The duplicate gets a copy of this setup's dataset, and clone returns that same copy.
-		return new PageSetup(new DefaultAttributeMap(getAttributes2()));
+		return new PageSetup(new DefaultAttributeMap(getAttributes()));
 	}
 
 	/**
@@ -997,7 +997,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 		// Copies of both attribute sets are compared so the removals below leave the live datasets
 		// untouched; the listed keys do not count toward equality.
-		DomNodeList dataset1 = new DefaultAttributeMap(getAttributes2());
+		DomNodeList dataset1 = new DefaultAttributeMap(getAttributes());
 		//去除一下属性
 		dataset1.remove(268435459);
 		dataset1.remove(1074003987);
@@ -1007,7 +1007,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		dataset1.remove(1074003983);
 		dataset1.remove(1074003984);
 		
-		DomNodeList dataset2 = new DefaultAttributeMap(pageSetup.getAttributes2());
+		DomNodeList dataset2 = new DefaultAttributeMap(pageSetup.getAttributes());
 		//去除一下属性
 		dataset2.remove(268435459);
 		dataset2.remove(1074003987);

@@ -24,14 +24,14 @@ public class AttributeChangeAction implements HistoryAction {
 	public void execute() {
 		if(node != null) {
 			node.getAttributes().reset();
-			node.getAttributes().removeAttributesMatching(oldAttributes.getAttributes2());
+			node.getAttributes().removeAttributesMatching(oldAttributes.getAttributes());
 		}
 	}
 
 	public void revert() {
 		if(node != null){
 			node.getAttributes().reset();
-			node.getAttributes().removeAttributesMatching(newAttributes.getAttributes2());
+			node.getAttributes().removeAttributesMatching(newAttributes.getAttributes());
 		}
 	}
 

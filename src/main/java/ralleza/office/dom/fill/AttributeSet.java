@@ -147,7 +147,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 
 	public void setPreviousLink(DrawingContext value) {
 		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537198602));
+			getAttributes().remove(Integer.valueOf(537198602));
 		} else {
 			putValue(Integer.valueOf(537198602), value);
 		}
@@ -159,7 +159,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 
 	public void setNextLink(DrawingContext value) {
 		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537198603));
+			getAttributes().remove(Integer.valueOf(537198603));
 		} else {
 			putValue(Integer.valueOf(537198603), value);
 		}
@@ -212,7 +212,7 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 
 	@Override
 	public ralleza.office.dom.uof.AttributeSet duplicate() {
-		return new AttributeSet(new DefaultAttributeMap(getAttributes2()));
+		return new AttributeSet(new DefaultAttributeMap(getAttributes()));
 	}
 
 	/** Whether the set takes the values that it lacks from its parent. */
@@ -222,10 +222,10 @@ public class AttributeSet extends ralleza.office.dom.uof.AttributeSet {
 
 	/** Copies every entry of another set into this one, replacing those with the same key. */
 	public void addAll(ralleza.office.dom.uof.AttributeSet o) {
-		java.util.Enumeration<Integer> ks = o.getAttributes2().keys();
+		java.util.Enumeration<Integer> ks = o.getAttributes().keys();
 		while (ks.hasMoreElements()) {
 			Integer key = ks.nextElement();
-			attributes.put(key, o.getAttributes2().get(key));
+			attributes.put(key, o.getAttributes().get(key));
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 
 	public void setFill(Fill value) {
 		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133058));
+			getAttributes().remove(Integer.valueOf(537133058));
 		} else {
 			putValue(Integer.valueOf(537133058), value);
 		}
@@ -39,7 +39,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 
 	public void setLineColor(Color2 value) {
 		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133059));
+			getAttributes().remove(Integer.valueOf(537133059));
 		} else {
 			putValue(Integer.valueOf(537133059), value);
 		}
@@ -161,7 +161,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 
 	public void setLineFill(Fill value) {
 		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133080));
+			getAttributes().remove(Integer.valueOf(537133080));
 		} else {
 			putValue(Integer.valueOf(537133080), value);
 		}
@@ -173,7 +173,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 
 	public void setName(String value) {
 		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133081));
+			getAttributes().remove(Integer.valueOf(537133081));
 		} else {
 			putValue(Integer.valueOf(537133081), value);
 		}
@@ -221,7 +221,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 
 	public void setPathName(String value) {
 		if (value == null) {
-			getAttributes2().remove(Integer.valueOf(537133082));
+			getAttributes().remove(Integer.valueOf(537133082));
 		} else {
 			putValue(Integer.valueOf(537133082), value);
 		}
@@ -233,7 +233,7 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 
 	/** The properties that are set, by key. */
 	public DomNodeList getProperties() {
-		return getAttributes2();
+		return getAttributes();
 	}
 
 	/** The line colour for drawing; black when unset. */
@@ -284,6 +284,6 @@ public class ShapeProperties extends ralleza.office.dom.uof.AttributeSet {
 
 	@Override
 	public ralleza.office.dom.uof.AttributeSet duplicate() {
-		return new ShapeProperties(new DefaultAttributeMap(getAttributes2()));
+		return new ShapeProperties(new DefaultAttributeMap(getAttributes()));
 	}
 }

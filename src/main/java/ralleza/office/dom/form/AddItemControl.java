@@ -348,7 +348,7 @@ public class AddItemControl extends ControlProperties {
     public R duplicate() {
         // The new object is built on a copy of the attribute list, so later changes to it do not
         // reach this instance's list.
-        return new AddItemControl(getAttributes2().copy());
+        return new AddItemControl(getAttributes().copy());
     }
 
     /**

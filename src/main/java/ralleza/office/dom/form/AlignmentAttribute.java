@@ -49,7 +49,7 @@ public class AlignmentAttribute extends LineAttributes {
 
 	@Override
 	public R duplicate() {
-		return new AlignmentAttribute(getAttributes2().copy());
+		return new AlignmentAttribute(getAttributes().copy());
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class AppletSettings extends ControlProperties {
    public R duplicate() {
       // The result wraps a copy of the attributes, so edits to the duplicate leave this instance's
       // attributes untouched.
-      return new AppletProperties(this.getAttributes2().copy());
+      return new AppletProperties(this.getAttributes().copy());
    }
 
    @Override

@@ -68,7 +68,7 @@ public class AutoResizeControl extends ControlProperties {
      */
     @Override
     public R duplicate() {
-        return new AutoResizeControl(getAttributes2().copy());
+        return new AutoResizeControl(getAttributes().copy());
     }
 
     @Override

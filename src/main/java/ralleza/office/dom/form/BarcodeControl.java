@@ -82,7 +82,7 @@ public class BarcodeControl extends ControlProperties {
     public R duplicate() {
         // The new instance wraps a copy of the attribute list, so later edits to either side do
         // not reach the other.
-        return new BarcodeControl(this.getAttributes2().copy());
+        return new BarcodeControl(this.getAttributes().copy());
     }
 
     @Override

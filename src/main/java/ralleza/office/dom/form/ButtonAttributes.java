@@ -47,7 +47,7 @@ public class ButtonAttributes
   public ButtonAttributes copyAttributes()
   {
     // The node list is copied, so the new attributes are separate from this object's list.
-    return new ButtonAttributes(getAttributes2().copy());
+    return new ButtonAttributes(getAttributes().copy());
   }
   
   @Override

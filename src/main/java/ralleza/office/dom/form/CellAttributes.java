@@ -93,7 +93,7 @@ public class CellAttributes extends AttributeNode {
 
 	@Override
 	public R duplicate() {
-		return new CellAttributes(getAttributes2().copy());
+		return new CellAttributes(getAttributes().copy());
 	}
 
 	@Override

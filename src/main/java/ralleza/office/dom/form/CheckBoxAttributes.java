@@ -45,7 +45,7 @@ public class CheckBoxAttributes
   @Override
   public R duplicate()
   {
-    return new CheckBoxAttributes(getAttributes2().copy());
+    return new CheckBoxAttributes(getAttributes().copy());
   }
   
   @Override

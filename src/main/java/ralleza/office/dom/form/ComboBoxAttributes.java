@@ -95,7 +95,7 @@ public class ComboBoxAttributes extends TextStyle {
 
 	@Override
 	public R duplicate() {
-		return new ComboBoxAttributes(getAttributes2().copy());
+		return new ComboBoxAttributes(getAttributes().copy());
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class ComponentAttributes
   {
     // Wraps a copy of the node list, so edits to the duplicate do not go through this instance's
     // list.
-    return new ComponentAttributes(getAttributes2().copy());
+    return new ComponentAttributes(getAttributes().copy());
   }
   
   @Override

@@ -366,7 +366,7 @@ public class ControlProperties extends R implements ConstantsJ {
 	public R duplicate() {
 		// The copy shares no map with the source, but the new instance has no owner. Callers
 		// needing the owner link must call setOwner again.
-		return new ControlProperties(getAttributes2().copy());
+		return new ControlProperties(getAttributes().copy());
 	}
 
 	@Override

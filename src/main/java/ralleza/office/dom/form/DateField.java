@@ -82,7 +82,7 @@ public class DateField extends TextStyle {
 	@Override
 	public R duplicate() {
 		// Builds a new DateField over a copy of the node list, not through Object.clone.
-		return new DateField(getAttributes2().copy());
+		return new DateField(getAttributes().copy());
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class FileUploadControl extends ControlProperties {
 	@Override
 	public R duplicate() {
 		// Wraps a copy of the list so that edits to the duplicate stay out of the original.
-		return new FileUploadControl(getAttributes2().copy());
+		return new FileUploadControl(getAttributes().copy());
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class FormItemElement extends TextStyle {
 
 	@Override
 	public R duplicate() {
-		return new FormItemElement(getAttributes2().copy());
+		return new FormItemElement(getAttributes().copy());
 	}
 
 	@Override

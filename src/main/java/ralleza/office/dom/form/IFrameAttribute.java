@@ -255,7 +255,7 @@ public void setSrc(String src)
 
 public R duplicate()
 {
-	return new IFrameAttribute(this.getAttributes2().copy());
+	return new IFrameAttribute(this.getAttributes().copy());
 }
 
 public boolean validateValue(Object key, Object value)

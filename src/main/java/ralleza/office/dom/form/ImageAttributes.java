@@ -269,7 +269,7 @@ public class ImageAttributes extends ControlProperties {
 	public R duplicate()
 	{
 		// The copy owns a separate attribute list.
-		return new ImageAttributes(getAttributes2().copy());
+		return new ImageAttributes(getAttributes().copy());
 	}	
  
 	public boolean validateValue(Object name, Object value)

@@ -128,7 +128,7 @@ public class LineAttributes extends  ControlProperties{
 	{
 		// The copy gets its own copy of the attribute list, so edits to it do not reach this
 		// control.
-		return new LineAttributes(getAttributes2().copy());
+		return new LineAttributes(getAttributes().copy());
 	}	
     
     public boolean validateValue(Object name, Object value)

@@ -71,7 +71,7 @@ public class LinkElement extends TextStyle {
 
 	@Override
 	public R duplicate() {
-		return new LinkElement(getAttributes2().copy());
+		return new LinkElement(getAttributes().copy());
 	}
 
 	@Override

@@ -671,7 +671,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	@Override
 	public R duplicate() {
 		// Builds a fresh instance over a copy of the node list; clone delegates here.
-		return new PageSettings(getAttributes2().copy());
+		return new PageSettings(getAttributes().copy());
 	}
 
 	@Override

@@ -1004,7 +1004,7 @@ TableCell newCell;
 			CellAttributes cs = new CellAttributes(new DefaultAttributeMap());
 			cs.setInheritable(false);
 			cs.setColSpan(1);
-			cell.addAttr(cs.getAttributes2(), sc);
+			cell.addAttr(cs.getAttributes(), sc);
 
 			int startIndex = counts.get(0);
 			TableCell c = cell;
@@ -1056,7 +1056,7 @@ TableCell newCell;
 					cs
 						.setColSpan(cell2.getCellProperties().getColSpan() + num
 							- colSpan);
-					cell2.addAttr(cs.getAttributes2(), sc);
+					cell2.addAttr(cs.getAttributes(), sc);
 				}
 			}
 
@@ -1070,7 +1070,7 @@ TableCell newCell;
 			CellAttributes cs = new CellAttributes(new DefaultAttributeMap());
 			cs.setInheritable(false);
 			cs.setColSpan(1);
-			cell.addAttr(cs.getAttributes2(), sc);
+			cell.addAttr(cs.getAttributes(), sc);
 			cell.setWidth(columnBounds[startIndex + 1] - columnBounds[startIndex], sc);
 
 			// Otherwise a piece is placed on each existing column, and the last piece spans all
@@ -1122,7 +1122,7 @@ TableCell newCell;
 			CellAttributes ea = new CellAttributes(new DefaultAttributeMap());
 			ea.setInheritable(false);
 			ea.setRowSpan(1);
-			cell.addAttr(ea.getAttributes2(), sc);
+			cell.addAttr(ea.getAttributes(), sc);
 
 			TableCell c = cell;
 			int startIndex = realRows.get(0);
@@ -1187,7 +1187,7 @@ TableCell newCell;
 					ea = new CellAttributes(new DefaultAttributeMap());
 					ea.setInheritable(false);
 					ea.setRowSpan(cell2.getCellProperties().getRowSpan() + num - rowSpan);
-					cell2.addAttr(ea.getAttributes2(), sc);
+					cell2.addAttr(ea.getAttributes(), sc);
 				}
 			}
 
@@ -1201,7 +1201,7 @@ TableCell newCell;
 			CellAttributes cs = new CellAttributes(new DefaultAttributeMap());
 			cs.setInheritable(false);
 			cs.setRowSpan(1);
-			cell.addAttr(cs.getAttributes2(), sc);
+			cell.addAttr(cs.getAttributes(), sc);
 
 			cell.setHeight(rowBounds[startIndex + 1] - rowBounds[startIndex], sc);
 

@@ -264,7 +264,7 @@ public class TextStyle extends ControlProperties {
 	 */
 	@Override
 	public R duplicate() {
-		TextStyle style = new TextStyle(getAttributes2().copy());
+		TextStyle style = new TextStyle(getAttributes().copy());
 		return style;
 	}
 	

@@ -165,7 +165,7 @@ public class ToolbarControl extends ControlProperties {
     @Override
     public R duplicate() {
         // This returns a ToolbarControl, so callers can cast the result back to this class.
-        return new ToolbarControl(getAttributes2().copy());
+        return new ToolbarControl(getAttributes().copy());
     }
 
     /**

@@ -85,7 +85,7 @@ public class BoundedShape extends BaseShape
    * Requires data to be set, otherwise getData() returns null and the call throws.
    */
   public void addAttrs(FloatObjectAttributes floatAttrs) {
-    getData().addAttr(floatAttrs.getAttributes2(), null);
+    getData().addAttr(floatAttrs.getAttributes(), null);
   }
 
   /**

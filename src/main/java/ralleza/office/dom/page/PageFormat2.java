@@ -17,12 +17,12 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     /**
-     * The new view wraps the same attribute list that getAttributes2 returns.
+     * The new view wraps the same attribute list that getAttributes returns.
      */
     @Override
     public AttributeSet duplicate()
     {
-        PageFormat2 format = new PageFormat2(getAttributes2());
+        PageFormat2 format = new PageFormat2(getAttributes());
 
         return format;
     }

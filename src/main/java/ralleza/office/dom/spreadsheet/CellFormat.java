@@ -128,7 +128,7 @@ public class CellFormat extends BaseProperties {
 	}
 
 	public CellFormat copy() {
-		return new CellFormat(getAttributes2().copy(), owner);
+		return new CellFormat(getAttributes().copy(), owner);
 	}
 
 	@Override

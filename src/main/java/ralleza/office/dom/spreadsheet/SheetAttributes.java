@@ -61,16 +61,16 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
 	}
     
     public PageSetup getRowAttributes() {
-        // These wrappers share getAttributes2, so they see and edit the same list.
-        return new PageSetup(getAttributes2());
+        // These wrappers share getAttributes, so they see and edit the same list.
+        return new PageSetup(getAttributes());
     }
     
     public ViewSettings getBorderAttributes() {
-        return new ViewSettings(getAttributes2());
+        return new ViewSettings(getAttributes());
     }
     
     public RuleSet getAlignmentAttributes() {
-        return new RuleSet(getAttributes2());
+        return new RuleSet(getAttributes());
     }
 
     public AttributeSet duplicate() {

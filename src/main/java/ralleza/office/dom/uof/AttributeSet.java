@@ -191,7 +191,7 @@ public abstract class AttributeSet {
                 Object value = as.get(key);
                 // 将源值合并
                 if (!clearAttributes) {
-                    this.getAttributes2().clear();
+                    this.getAttributes().clear();
                     clearAttributes = true;
                 }
                 attributes.put(key, value);
@@ -214,7 +214,7 @@ public abstract class AttributeSet {
      * 
      * @return 属性列表。
      */
-    public DomNodeList getAttributes2() {
+    public DomNodeList getAttributes() {
         return attributes;
     }
 
@@ -388,7 +388,7 @@ public abstract class AttributeSet {
      * Range is inclusive at both ends; special negative keys count when the range includes them.
      */
     public boolean hasAttributeInRange(int start, int end) {
-        Enumeration<Integer> ks = this.getAttributes2().keys();
+        Enumeration<Integer> ks = this.getAttributes().keys();
         while (ks.hasMoreElements()) {
             int key = ks.nextElement().intValue();
             if ((key >= start) && (key <= end))

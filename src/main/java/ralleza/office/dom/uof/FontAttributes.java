@@ -356,7 +356,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public void copyAttrsFrom(FontAttributes other) {
         // Only keys this class recognizes are copied. Values here whose keys are absent from other
         // are kept unchanged.
-        DomNodeList pairs = other.getAttributes2();
+        DomNodeList pairs = other.getAttributes();
         Enumeration it = pairs.keys();
         while (it.hasMoreElements()) {
             Object key = it.nextElement();

@@ -55,7 +55,7 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 		// The attributes are copied into the clone, so it does not share this node's list. The
 		// embedded graph is shared by reference.
 		AbstractAttributes newAttr = this.getFrameAttributes();
-		DomNodeList domAttrs = newAttr.getAttributes2();
+		DomNodeList domAttrs = newAttr.getAttributes();
 		newObj.getFrameAttributes().copyAttributes(domAttrs.copy());
 		return newObj;
 	}
@@ -71,7 +71,7 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 	public void setBoxSize(float width, float height, EmbedObject embedObj, ActionContext ctx) {
 		// Works on a copy and then applies it through appAttr, so the change is recorded in ctx
 		// for undo.
-		FloatObjectAttributes ca = new FloatObjectAttributes(getFrameAttributes().getAttributes2().copy());
+		FloatObjectAttributes ca = new FloatObjectAttributes(getFrameAttributes().getAttributes().copy());
 		ca.setInheritable(false);
 		if (embedObj != null) {
 			// The flags stored in keys 537001988 and 537001991 decide whether getTagName shows the
@@ -90,18 +90,18 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 			ca.setSpacingAfter((float) PageUnit.pixel2point(height));
 
 		}
-		appAttr(ca.getAttributes2(), ctx);
+		appAttr(ca.getAttributes(), ctx);
 
 	}
 
 	public void setDistance(float width, float height, ActionContext ctx) {
-		FloatObjectAttributes ca = new FloatObjectAttributes(getFrameAttributes().getAttributes2().copy());
+		FloatObjectAttributes ca = new FloatObjectAttributes(getFrameAttributes().getAttributes().copy());
 		ca.setInheritable(false);
 		// The width and height are converted from pixels to points before they are stored in the
 		// width and height keys.
 		ca.setWidth((float) PageUnit.pixel2point(width));
 		ca.setHeight((float) PageUnit.pixel2point(height));
-		appAttr(ca.getAttributes2(), ctx);
+		appAttr(ca.getAttributes(), ctx);
 
 	}
 

@@ -683,7 +683,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	
 	public void setAttributesInRange(long start, long end, DomNodeList attrSet, boolean merge,ActionContext uc) {
 		// This snapshot of the old state is used for undo.
-		DomNodeList snapshot = getCellProperties().getAttributes2().snapshot();
+		DomNodeList snapshot = getCellProperties().getAttributes().snapshot();
 		if (merge)
 			getCellProperties().mergeAttributes(attrSet);
 		else

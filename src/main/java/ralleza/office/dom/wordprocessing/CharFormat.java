@@ -1206,7 +1206,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 
   /** Takes the values of the other set that are not set here. */
   public void mergeAttributes(ralleza.office.dom.uof.AttributeSet other) {
-    mergeAttributes(other.getAttributes2());
+    mergeAttributes(other.getAttributes());
   }
 
   /** The values that the getters read when a key is not set. */

@@ -76,7 +76,7 @@ public class OfficialDocumentTemplate extends DefaultTemplate {
         UOFFont fontByName = super.getDocument().getFontByName("方正小标宋简体");
         // Clearing the inherited attributes first lets the font, size and spacing below replace
         // any defaults rather than merge with them.
-        paragraph.getParagraphFormat().getAttributes2().clear();
+        paragraph.getParagraphFormat().getAttributes().clear();
         paragraph.getParagraphFormat().getFontAttributes().setAsianFont(fontByName);
         paragraph.getParagraphFormat().getFontAttributes().setFont(fontByName);
         paragraph.getParagraphFormat().getFontAttributes().setFontSize(36f);

@@ -44,7 +44,7 @@ public class OrderDocumentTemplate extends DefaultTemplate {
                 ParagraphAttribute info = paragraph.getParagraphFormat();
                 // Each body paragraph loses its own attributes and takes style and fonts from a
                 // fresh paragraph, then gets a right indent of 2.0 and is moved into the section.
-                run.getParagraphFormat().getAttributes2().clear();
+                run.getParagraphFormat().getAttributes().clear();
                 run.getParagraphFormat().setStyleFrom(info);
                 run.getParagraphFormat().getFontAttributes().copyFrom((AttributeSet) info.getFontAttributes());
                 run.getParagraphFormat().setIndentType(1);
@@ -243,7 +243,7 @@ public class OrderDocumentTemplate extends DefaultTemplate {
         paragraph.getParagraphFormat().setKeepWithNext(false);
         paragraph.getParagraphFormat().setKeepLines(false);
         section.appendPage(paragraph);
-        DomNodeList attrs = paragraph.getParagraphFormat().getAttributes2().copy();
+        DomNodeList attrs = paragraph.getParagraphFormat().getAttributes().copy();
         paragraph = super.newParagraph();
         paragraph.replaceAttributes(attrs, null);
         section.appendPage(paragraph);

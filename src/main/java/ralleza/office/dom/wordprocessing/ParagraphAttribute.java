@@ -580,7 +580,7 @@ public class ParagraphAttribute extends PropertySet {
 
   /** Takes the values of the other set that are not set here. */
   public void mergeAttributes(ralleza.office.dom.uof.AttributeSet other) {
-    mergeAttributes(other.getAttributes2());
+    mergeAttributes(other.getAttributes());
   }
 
   /** Ties the field to the paragraph's text. */

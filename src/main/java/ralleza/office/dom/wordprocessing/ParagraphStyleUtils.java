@@ -55,7 +55,7 @@ public class ParagraphStyleUtils {
       attr.setTabs(new TabStop[] {tabStop});
     }
     document.appParagraphAttribute(range[0],
-        range[1],attr.getAttributes2());
+        range[1],attr.getAttributes());
   }
 
   /**
@@ -98,7 +98,7 @@ public class ParagraphStyleUtils {
       attr.setTabs(new TabStop[] {tabStop});
     }
     document.appParagraphAttribute(range[0],
-        range[1],attr.getAttributes2());
+        range[1],attr.getAttributes());
   }
   
   /**

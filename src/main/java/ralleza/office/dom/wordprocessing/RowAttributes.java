@@ -205,7 +205,7 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 	{ "unchecked", "rawtypes" })
 	public void copyFrom(RowAttributes att)
 	{
-		DomNodeList attr = att.getAttributes2();
+		DomNodeList attr = att.getAttributes();
 		Enumeration em = attr.keys();
 		while (em.hasMoreElements())
 		{

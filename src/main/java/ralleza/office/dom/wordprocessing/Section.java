@@ -623,7 +623,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				Paragraph run2=new Paragraph();
 				run2.getParagraphFormat().mergeAttributes(p.getParagraphFormat());
 				run2.copyAttributes().mergeAttributes(mergeRun.getParagraphProperties());
-				run2.getCharFormat().mergeAttributes(mergeRun.getCharProperties().getAttributes2());
+				run2.getCharFormat().mergeAttributes(mergeRun.getCharProperties().getAttributes());
 				run2.getParagraphFormat().setAlignment(2);
 				run2.getParagraphFormat().setIndent(0.0F);
 				run2.insertChildAt(0, run);
@@ -635,7 +635,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				Paragraph run2=new Paragraph();
 				run2.getParagraphFormat().mergeAttributes(p.getParagraphFormat());
 				run2.copyAttributes().mergeAttributes(mergeRun.getParagraphProperties());
-				run2.getCharFormat().mergeAttributes(mergeRun.getCharProperties().getAttributes2());
+				run2.getCharFormat().mergeAttributes(mergeRun.getCharProperties().getAttributes());
 				run2.getParagraphFormat().setAlignment(2);
 				run2.getParagraphFormat().setIndent(0.0F);
 				run2.insertChildAt(0, run);
@@ -645,7 +645,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				Paragraph run2=new Paragraph();
 				run2.getParagraphFormat().mergeAttributes(p.getParagraphFormat());
 				run2.copyAttributes().mergeAttributes(mergeRun.getParagraphProperties());
-				run2.getCharFormat().mergeAttributes(mergeRun.getCharProperties().getAttributes2());
+				run2.getCharFormat().mergeAttributes(mergeRun.getCharProperties().getAttributes());
 				run2.getParagraphFormat().setAlignment(2);
 				run2.getParagraphFormat().setIndent(0.0F);
 				run2.insertChildAt(0, run);
@@ -1250,7 +1250,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				}
 				continue;
 			}
-			DomNodeList old=this.getSectionProperties().getAttributes2().snapshot();
+			DomNodeList old=this.getSectionProperties().getAttributes().snapshot();
 			if(hasValue){
 				this.getSectionProperties().mergeAttributes(attrs);				
 			}else{
@@ -1269,7 +1269,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	public void applySelfAttrWithFlag(long rangeBegin, long rangeEnd,DomNodeList attrs,boolean hasValue,ActionContext ctx)
 	{
 		
-		DomNodeList old=this.getSectionProperties().getAttributes2().snapshot();
+		DomNodeList old=this.getSectionProperties().getAttributes().snapshot();
 		if(hasValue)
 			this.getSectionProperties().mergeAttributes(attrs);
 		else

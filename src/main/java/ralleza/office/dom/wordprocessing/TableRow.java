@@ -386,7 +386,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		// otherwise the new values are copied over the existing ones.
 		if (combin)
 		{
-			this.getRowAttributes().getAttributes2().clear();
+			this.getRowAttributes().getAttributes().clear();
 			this.getRowAttributes().mergeAttributes(attribute);
 		}
 		else

@@ -1842,7 +1842,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
                 }
             }
         }
-        return leaf.getParagraphProperties().getAttributes2().snapshot();
+        return leaf.getParagraphProperties().getAttributes().snapshot();
     }
 
     public DomNodeList getAllAttribute(long start, long end)

@@ -502,7 +502,7 @@ public class ParagraphHandler extends XmlPart implements WpXmlConstants {
 		CharFormat paragraphFormat = currentParagraph.getParagraphProperties();
 
 		// Spreadsheet documents never get a sentence property element.
-		if (!(this.document instanceof SSDocument) && paragraphFormat.getAttributes2()
+		if (!(this.document instanceof SSDocument) && paragraphFormat.getAttributes()
 			.size() > 0) {// 句属性句
 			ParagraphWriter pptp = new ParagraphWriter(paragraphFormat, document);
 			pptp.setParent(this);

@@ -37,7 +37,7 @@ public class DefaultProps  extends XmlNodeHandler implements WpXmlConstants{
 		document = doc;
 		//默认的section，其属性集作为默认属性集
 		defaultSect = new Section();
-		defaultProps = defaultSect.getSectionProperties().getAttributes2();
+		defaultProps = defaultSect.getSectionProperties().getAttributes();
 	}
 	
 	public void startElement(String uri, String localName, String qName, Attributes atts)
