@@ -85,7 +85,7 @@ public class MultiMediaHandler extends BaseOfdHandler {
 				mediaRes.setKind(type);
 				String value = super.getAttribute(attributes, formatAttr);
 				if(isNotEmpty(value)) {
-					mediaRes.setSourceUrl(value);
+					mediaRes.setFormat(value);
 				}
 			}
 		} else if(matchesName(mediaFileTag, qName)) {
@@ -142,12 +142,12 @@ public class MultiMediaHandler extends BaseOfdHandler {
 		
 		if(this.mediaRes != null) {
 			writeElementStart(writer, indentLevel, qualifyLocal(this.getElementName()));
-			String url = this.mediaRes.getSourceUrl();
+			String url = this.mediaRes.getFormat();
 			String path = this.mediaRes.getPath();
 			if(url == null) {
 				url = this.mediaRes.getMediaKind();
 			}
-			// The Format falls back to the kind when there is no source URL. Whenever the last
+			// The Format falls back to the kind when no format is set. Whenever the last
 			// three characters of the path differ from it, they replace it: path "Res/clip.mp4"
 			// with kind "Video" writes Format="mp4".
 			if(isNotEmpty(url)) {

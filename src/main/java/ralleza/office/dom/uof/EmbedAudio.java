@@ -12,7 +12,7 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
      * Kind defaults to "Audio" and is returned as the bookmark type name.
      */
     private String kind = "Audio";
-    private String sourceUrl;
+    private String format;
     private String path = null;
 
     public Object getData() {
@@ -56,12 +56,12 @@ public class EmbedAudio extends AnchorContent implements  MultiMedia, DocumentAp
         this.kind = kind;
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getFormat() {
+        return format;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setFormat(String format) {
+        this.format = format;
     }
 
     public void setPath(String path) {

@@ -94,7 +94,7 @@ public class EDFUOF2Writer extends EDFAbstractWriter implements PartNames {
 			List<EmbedAudio> mediaCollection = media.getMedia();
 			if (mediaCollection != null) {
 				for (EmbedAudio eAudio : mediaCollection) {
-					String entryName = "data/" + eAudio.getResourceName() + "." + eAudio.getSourceUrl();
+					String entryName = "data/" + eAudio.getResourceName() + "." + eAudio.getFormat();
 					zipOut.putNextEntry(new ZipEntry(entryName));
 					FileTool.saveTo(eAudio.getPath(), zipOut);
 					closeZipEntry(zipOut);

@@ -109,7 +109,7 @@ public class HyperLinkHandler extends XmlPart {
 			EmbedAudio objAudio = new EmbedAudio();
 			objAudio.setVisible(true);
 			objAudio.setDocument(this.container.getDocument());
-			objAudio.setSourceUrl(urlStr.substring(urlStr.lastIndexOf('.') + 1));
+			objAudio.setFormat(urlStr.substring(urlStr.lastIndexOf('.') + 1));
 			objAudio.setPath(urlStr);
 			((UOFDocument)this.container.getDocument()).getEmbedMultiMediaByObj(objAudio);
 			this.hyperLink.setMedia(objAudio);
