@@ -1252,7 +1252,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     public void attachFile(String name, String format, String path) throws IOException {
         Attachment attach = new Attachment();
-        attach.setName3(name);
+        attach.setAttachmentName(name);
 
         String ext = format;
         // With no format given, the extension including the dot is used, for example ".pdf".

@@ -826,7 +826,7 @@ public class PDFTools {
 		for (File f : list) {
 			if (f.isFile() && f.getName().toLowerCase().endsWith(".pdf")) {
 				Attachment ai = new Attachment();
-				ai.setName3(f.getName());
+				ai.setAttachmentName(f.getName());
 				// Everything from the first dot on is stored, so "a.b.pdf" gives ".b.pdf".
 				ai.setEncoding(f.getName().substring(f.getName().indexOf(".")));
 				ai.setFormat(".pdf");
@@ -898,7 +898,7 @@ public class PDFTools {
 		for (File f : list) {
 			if (f.isFile() && f.getName().toLowerCase().endsWith(".pdf")) {
 				Attachment ai = new Attachment();
-				ai.setName3(f.getName());
+				ai.setAttachmentName(f.getName());
 				ai.setEncoding(f.getName().substring(f.getName().indexOf(".")));
 				ai.setFormat(".pdf");
 				ai.setContentType(StringTool.getCurrentDateString());

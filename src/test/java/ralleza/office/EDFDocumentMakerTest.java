@@ -132,7 +132,7 @@ public class EDFDocumentMakerTest {
 		maker.removeAttach("Name", java.util.Arrays.asList("note"));
 		String today = ralleza.util.StringTool.getDateStrFromDate(new java.util.Date());
 		assertEquals("1 1 data data false 2020-09-13 " + today, readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
-				+ d.getOutlineCount() + " " + d.getAttachInfoContainer().getAttachments().get(0).getName5() + " " + attached(d)
+				+ d.getOutlineCount() + " " + d.getAttachInfoContainer().getAttachments().get(0).getAttachmentName() + " " + attached(d)
 				+ " " + d.getDataPackage().contains(d.getDirName() + "/Attachs/0.txt") + " "
 				+ d.getAttachInfoContainer().getAttachments().get(0).getModDate() + " "
 				+ d.getAttachInfoContainer().getAttachments().get(0).getContentType()));

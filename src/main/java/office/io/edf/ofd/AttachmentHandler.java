@@ -74,7 +74,7 @@ public class AttachmentHandler extends BaseOfdHandler {
 			//进行相关属性的解析
 			String name = super.getAttribute(attributes, NAME_ATTR);
 			if(isNotEmpty(name)) {
-				attachment.setName3(name);
+				attachment.setAttachmentName(name);
 			}
 			String format = super.getAttribute(attributes, FORMAT_ATTR);
 			if(isNotEmpty(format)) {
@@ -134,7 +134,7 @@ public class AttachmentHandler extends BaseOfdHandler {
 		if(isNotEmpty(id)) {
 			writeStringAttribute(writer, ID_ATTR3, id);
 		}		
-		String name = attachment.getName5();
+		String name = attachment.getAttachmentName();
 		if(isNotEmpty(name)) {
 			writeStringAttribute(writer, NAME_ATTR, name);
 		}

@@ -65,11 +65,11 @@ public class Attachment extends AnchorContent {
         return this.sourcePath;
     }
 
-    public String getName5() {
+    public String getAttachmentName() {
         return name;
     }
 
-    public void setName3(String name) {
+    public void setAttachmentName(String name) {
         this.name = name;
     }
 
@@ -144,7 +144,7 @@ public class Attachment extends AnchorContent {
         if (entryName != null) {
             s += "[" + getEntryName() + "]";
         }
-        s += " name=" + getName5();
+        s += " name=" + getAttachmentName();
         s += " format=" + this.getFormat();
         s += " visible=" + this.isVisible();
         return s;

@@ -59,7 +59,7 @@ public class AttachmentList extends PackageEntry {
 			return null;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			if (name.equals(items.get(i).getName5()))
+			if (name.equals(items.get(i).getAttachmentName()))
 				return items.get(i);
 		}
 		return null;
@@ -132,7 +132,7 @@ public class AttachmentList extends PackageEntry {
 			return;
 		}
 		for (Attachment item : getItems()) {
-			String fn = item.getName5();
+			String fn = item.getAttachmentName();
 			table.add(fn);
 		}
 	}

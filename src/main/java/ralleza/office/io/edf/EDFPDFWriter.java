@@ -82,7 +82,7 @@ public class EDFPDFWriter extends EDFAbstractWriter {
 				Attachment quoteValue = (Attachment) attachs.get(i);
 				String entryName = quoteValue.getEntryName();
 				String dirName = document.getDirName();
-				String fileName = quoteValue.getName5();
+				String fileName = quoteValue.getAttachmentName();
 				// Entry names not already under the document directory are prefixed with it, e.g.
 				// "a.doc" in dir "d" becomes "d/a.doc".
 				if (!entryName.startsWith(dirName))

@@ -112,8 +112,8 @@ public class AttachmentIo extends XmlNodeHandler
         if(attachInfo.getFormat()!=null){
         	writeStringAttribute(writer, "uof:类型",attachInfo.getFormat());
         }
-        if(attachInfo.getName5()!=null){
-        	writeStringAttribute(writer, "uof:名称",attachInfo.getName5());
+        if(attachInfo.getAttachmentName()!=null){
+        	writeStringAttribute(writer, "uof:名称",attachInfo.getAttachmentName());
         }
         if(attachInfo.getContentType()!=null){
         	// The content type is written under the added-date attribute name.

@@ -569,7 +569,7 @@ public class Detector {
 					continue;
 				}
 				// 取附件名
-				String name = item.getName5();
+				String name = item.getAttachmentName();
 				// 取附件格式
 				String format = item.getFormat();
 				Attachment attachment = new Attachment(name, format);

@@ -63,7 +63,7 @@ public class PDFUOFAttachInfo
 
 		String originalName = attachment.getEntryName();
 		String prefix = this.document.getDirName();
-		String displayName = attachment.getName5();
+		String displayName = attachment.getAttachmentName();
 
 		if (originalName != null)
 		{// 文档包中已有的附件
