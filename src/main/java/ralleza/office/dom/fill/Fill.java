@@ -328,7 +328,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
         }
 
         /**
-         * Nothing is drawn unless getImage2 returns a BufferedImage. A null picture fails on the
+         * Nothing is drawn unless getImage returns a BufferedImage. A null picture fails on the
          * first call.
          */
         public void fillRect(GraphicsContext gc, IRectangle r) {
@@ -432,7 +432,7 @@ public abstract class Fill implements PaintProvider, Cloneable {
         /**
          * Only tile mode 0 yields a paint. Every other mode returns null. The tile cell is the
          * offset multiplied by the fill scale: offsetX=20 with scaleX=1.5 gives a 30-wide cell.
-         * The cast throws ClassCastException if getImage2 returns a RenderedImage that is not a
+         * The cast throws ClassCastException if getImage returns a RenderedImage that is not a
          * BufferedImage.
          */
         public Paint getPaint() {

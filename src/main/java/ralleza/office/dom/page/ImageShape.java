@@ -17,7 +17,7 @@ public class ImageShape extends BaseShape
   public RenderedImage getImage() {
     if (this.imageRef == null)
       return null;
-    return this.imageRef.getImage2();
+    return this.imageRef.getImage();
   }
 
   public EmbedImage getImageRef() {

@@ -333,19 +333,11 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
     }
 
 
-    public RenderedImage getImage2() {
-        return getImage();
-    }
-
     public RenderedImage getRenderedImage() {
         return getImage();
     }
 
     public int getWidth() {
-        return getImageWidth();
-    }
-
-    public int getWidth8() {
         return getImageWidth();
     }
 

@@ -46,8 +46,8 @@ public abstract class ResourceBitmapBase{
 		if (ims != null) {
 			for (int i = 0; i < ims.size(); i++) {
 				EmbedImage image = ims.get(i);
-				// Only images with a negative getWidth8 are processed.
-				if (image.getWidth8() < 0) {
+				// Only images with a negative getImageWidth are processed.
+				if (image.getImageWidth() < 0) {
 					String tmp = image.getPath();
 					if (!image.isSupportedFormat()) {
 						String newPath = tmp + ".bmp";

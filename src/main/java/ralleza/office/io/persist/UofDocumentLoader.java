@@ -167,8 +167,8 @@ public class UofDocumentLoader extends ResourceBitmapBase implements PartNames {
 		if(ims != null){
 			for(int i = 0; i < ims.size(); i++){
 				EmbedImage image = (EmbedImage) ims.get(i);
-				// Images that have no decoded image, or a negative getWidth8, are converted.
-				if(image.getImage2() == null || image.getWidth8() < 0){
+				// Images that have no decoded image, or a negative getImageWidth, are converted.
+				if(image.getImage() == null || image.getImageWidth() < 0){
 					String tmp = image.getPath();
 					if(!image.isSupportedFormat()){
 						String newPath = tmp + ".bmp";

@@ -96,8 +96,8 @@ public class ZipXmlLoader extends ResourceBitmapBase {
 		if(ims != null){
 			for(int i = 0; i < ims.size(); i++){
 				EmbedImage image = (EmbedImage) ims.get(i);
-				// Same conversion rule as UofDocumentLoader: missing image or negative getWidth8.
-				if(image.getImage2() == null || image.getWidth8() < 0){
+				// Same conversion rule as UofDocumentLoader: missing image or negative getImageWidth.
+				if(image.getImage() == null || image.getImageWidth() < 0){
 					String tmp = image.getPath();
 					if(!image.isSupportedFormat()){
 						String newPath = tmp + ".bmp";

@@ -118,10 +118,10 @@ public class PrivateImageHandler extends XmlNodeHandler implements XmlNames {
         this.writeStringAttribute(out,"uof:公共类型",privateImage.getFormat());    
         closeOpenTagWithNewline(out, level);
         
-        if( privateImage.getImage2() != null ){
+        if( privateImage.getImage() != null ){
         	this.writeElementStart(out,level + 1,j);
 	        this.writeStringAttribute(out, "uof:locID", k);
-	        byte[] data = ImageUtils.encodeToBytes(privateImage.getImage2(),privateImage.getFormat());
+	        byte[] data = ImageUtils.encodeToBytes(privateImage.getImage(),privateImage.getFormat());
 	        if( !getCompact() )
 	            writeText(out, DataConvert.encodeBase64(data));
 	        this.writeElementEnd(out,level + 1); 

@@ -60,9 +60,9 @@ public abstract class AbstractWPReader extends ProgressNotifier {
         if (images != null) {
             for (int i=0; i<images.size(); i++) {
                 EmbedImage ei = (EmbedImage)images.get(i);
-                // Only images whose getWidth8() is negative are processed; any image with a value
+                // Only images whose getImageWidth() is negative are processed; any image with a value
                 // of zero or more is left untouched.
-                if (ei.getWidth8() >= 0)
+                if (ei.getImageWidth() >= 0)
                     continue;
                 embeddedImgPath = ei.getPath();
                 // A conversion failure is only printed, so the original path is kept and the entry

@@ -117,7 +117,7 @@ public class HtmlSentence implements HtmlWriter
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             try
                             {
-                                ImageIO.write(ei.getImage2(), "png", bos);
+                                ImageIO.write(ei.getImage(), "png", bos);
                             }
                             catch (IOException e)
                             {
