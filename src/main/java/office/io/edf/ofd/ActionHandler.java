@@ -490,7 +490,7 @@ public class ActionHandler extends BaseOfdHandler {
 				hasAttribute = true;
 			}
 			if (sound != null) {
-				String resourceId = sound.getName6();
+				String resourceId = sound.getName();
 				writeStringAttribute(writer, qualifyByMode(RESOURCE_ID_ATTR, 1),
 						resourceId);
 				hasAttribute = true;
@@ -525,7 +525,7 @@ public class ActionHandler extends BaseOfdHandler {
 					writeStringAttribute(writer, qualifyByMode(OPERATOR_ATTR, 1),
 							operator);
 				}
-				String resourceId = movie.getName6();
+				String resourceId = movie.getName();
 				writeStringAttribute(writer, qualifyByMode(RESOURCE_ID_ATTR, 1),
 						resourceId);
 				closeOpenTagWithNewline(writer, indent + 1);

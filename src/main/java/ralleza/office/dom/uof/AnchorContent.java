@@ -66,10 +66,6 @@ public abstract class AnchorContent extends BaseObject implements DocumentApi.Na
 		return getId();
 	}
 
-	public String getName6() {
-		return getName();
-	}
-
 	public String getObjectName() {
 		return getName();
 	}

@@ -140,7 +140,7 @@ public class Attachment extends AnchorContent {
 
     public String toString() {
         String s = getClass().getSimpleName() + hashCode() + "["
-                + this.getName6() + "]";
+                + this.getName() + "]";
         if (entryName != null) {
             s += "[" + getEntryName() + "]";
         }

@@ -31,7 +31,7 @@ public class ElementContainer extends PackageEntry implements SuperLinkContainer
     public void addElement(Hyperlink element) {
         // An id is assigned when either the name or the id is empty; requires a document to be
         // set, otherwise getDocument returns null and this throws.
-        if (StringTool.isEmpty(element.getName6()) || StringTool.isEmpty(element.getId())) {
+        if (StringTool.isEmpty(element.getName()) || StringTool.isEmpty(element.getId())) {
             String id = this.getDocument().getUniqueId(element);
             element.setIdentifier(id);
         }

@@ -99,7 +99,7 @@ public class HtmlSentence implements HtmlWriter
                         EmbedImage ei = (EmbedImage) shps.getContent();
                         writer.write("<img");
                         writer.write(" id='");
-                        writer.write(escapeHtml(ei.getName6()));
+                        writer.write(escapeHtml(ei.getName()));
                         writer.write("'");                        
                         writer.write(" width='");
                         writer.write((int) (ac.getAnchor().getFrameAttributes().getWidth() * PageUnit.point2pixelRatio) + "");
@@ -109,7 +109,7 @@ public class HtmlSentence implements HtmlWriter
                         writer.write("'");
                         if(baseUrl != null)
                         {
-                            writer.write(" src='"+ (baseUrl.replace('\\', '/')) +escapeHtml(ei.getName6()) +"."+ ei.getFormat()+ "'/>");
+                            writer.write(" src='"+ (baseUrl.replace('\\', '/')) +escapeHtml(ei.getName()) +"."+ ei.getFormat()+ "'/>");
                         }
                         else
                         {
@@ -124,7 +124,7 @@ public class HtmlSentence implements HtmlWriter
                             }
                             bos.close();
                             writer.write(StringTool.bytesToBase64Str(bos.toByteArray()));
-                            writer.write("' onerror='src='mhtml:' + document.location.href + '!" + escapeHtml(ei.getName6())+".png';/>");
+                            writer.write("' onerror='src='mhtml:' + document.location.href + '!" + escapeHtml(ei.getName())+".png';/>");
                         }
                         shp = true;
                     }
