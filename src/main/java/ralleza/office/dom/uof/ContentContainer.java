@@ -31,7 +31,7 @@ public class ContentContainer extends PackageEntry implements TextContentContain
      * @return 正文中的块列表。
      */
     public List<ContainerNode> getChildren() {
-        // May return null until addChild5 is first called.
+        // May return null until addChild is first called.
         return children;
     }
 
@@ -40,8 +40,8 @@ public class ContentContainer extends PackageEntry implements TextContentContain
      * 
      * @param item ContainerNode
      */
-    public void addChild5(ContainerNode item) {
-        // Null items are ignored; the item is told its container, so removeChild4 leaves that back
+    public void addChild(ContainerNode item) {
+        // Null items are ignored; the item is told its container, so removeChild leaves that back
         // reference in place.
         if (item == null)
             return;
@@ -57,7 +57,7 @@ public class ContentContainer extends PackageEntry implements TextContentContain
      * @param node 某个节点。
      * @return 节点的后一个兄弟。
      */
-    public ContainerNode getNextSibling2(ContainerNode node) {
+    public ContainerNode getNextSibling(ContainerNode node) {
         if (children == null)
             return null;
         // An absent node gives -1, so the next sibling returned is the first child; a node at the
@@ -89,7 +89,7 @@ public class ContentContainer extends PackageEntry implements TextContentContain
      * 
      * @param item 待删除的节点。
      */
-    public void removeChild4(ContainerNode item) {
+    public void removeChild(ContainerNode item) {
         if (children == null)
             return;
         children.remove(item);

@@ -111,7 +111,7 @@ public class TextBoxHandler extends XmlNodeHandler implements FillHolder{
 			if (tcc == null) {
 			  tcc = uofDocument.createTextContentContainer();
 			}
-			tcc.addChild5(textContainer);
+			tcc.addChild(textContainer);
 			 
 		} else if (MARGIN_TAG.equalsIgnoreCase(qName)) {
 			// 边距

@@ -34,7 +34,7 @@ public class PGUOFWriterTest {
 		EmbedGraph graph = new EmbedGraph(new GeneralPath(new Rectangle2D.Float(0, 0, 200, 80)));
 		if (text != null) {
 			// The text box joins the document's text content, as the UOF reader joins it.
-			document.createTextContentContainer().addChild5(graph.getTextContainer());
+			document.createTextContentContainer().addChild(graph.getTextContainer());
 			Paragraph para = new Paragraph();
 			para.appendText(text, null);
 			graph.getTextContainer().addChild(para, null);

@@ -137,7 +137,7 @@ public class TextBox extends XmlNodeHandler  implements FillHolder{
 				container = uofDocument.createTextContentContainer();
 			}
 			//向文档中添加文本内容
-			container.addChild5(textContent);
+			container.addChild(textContent);
 		}
 		
 		// Deliberately an if and not an else-if, although the self element never matches these
