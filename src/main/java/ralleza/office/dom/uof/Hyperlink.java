@@ -5,7 +5,7 @@ import ralleza.util.StringTool;
 
 public class Hyperlink extends AnchorContent implements SuperLink {
 
-    private String name;
+    private String source;
 
     private String url;
 
@@ -28,12 +28,12 @@ public class Hyperlink extends AnchorContent implements SuperLink {
         super();
     }
 
-    public String getName2() {
-        return name;
+    public String getSource() {
+        return source;
     }
 
-    public void setName2(String name) {
-        this.name = name;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getUrl() {

@@ -96,7 +96,7 @@ public class HyperLinkHandler extends XmlPart {
 		//链源
 		String source = attributes.getValue(SOURCE_ATTR);
 		if(null != source){
-			hyperLink.setName2(source);
+			hyperLink.setSource(source);
 		}
 		//目标
 		String target = attributes.getValue(TARGET_ATTR);
@@ -130,7 +130,7 @@ public class HyperLinkHandler extends XmlPart {
 	    writeStringAttribute(writer, "uof:locID", LOC_ID);
 	    writeStringAttribute(writer, "uof:attrList",ATTR_LIST);
 
-	    String idref = hyperLink.getName2();
+	    String idref = hyperLink.getSource();
 	    //保存标识符属性
 	    if (hyperLink.getIdentifier() != null && idref != null && !"".equals(idref.trim())){
 	        writeStringAttribute (writer, "uof:标识符", hyperLink.getIdentifier());
@@ -153,8 +153,8 @@ public class HyperLinkHandler extends XmlPart {
 	        writeStringAttribute(writer, VISITED_STYLE_REF_ATTR, hyperLink.getEndRange().getReference());
 	    }
 	    //保存SourceUrl属性
-	    if (hyperLink.getName2() != null) {
-	        writeStringAttribute(writer, SOURCE_ATTR, hyperLink.getName2());
+	    if (hyperLink.getSource() != null) {
+	        writeStringAttribute(writer, SOURCE_ATTR, hyperLink.getSource());
 	    }
 	    //保存Url属性
 	    if (hyperLink.getUrl() != null) {
