@@ -187,9 +187,9 @@ public class Page extends PageComponent
                 BoundedShape bs = (BoundedShape) (getChildAt(i));
                 GraphicObject oj = (bs).getData();
 
-                if (oj.getFrameAttributes().getAlignment2() != 0x16)
+                if (oj.getFrameAttributes().getPlaceholderType() != 0x16)
                 {
-                    switch (oj.getFrameAttributes().getAlignment2())
+                    switch (oj.getFrameAttributes().getPlaceholderType())
                     {
                     case 0x01:
                     case 0x12:

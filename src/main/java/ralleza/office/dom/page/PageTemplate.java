@@ -81,8 +81,8 @@ public class PageTemplate
             GraphicObject o1 = (GraphicObject) (getItems().get(i));
             GraphicObject o2 = (GraphicObject) (template.getItems().get(i));
 
-            if (o1.getFrameAttributes().getAlignment2() != o2.getFrameAttributes()
-                .getAlignment2())
+            if (o1.getFrameAttributes().getPlaceholderType() != o2.getFrameAttributes()
+                .getPlaceholderType())
             {
                 return false;
             }

@@ -474,9 +474,9 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	/**
-	 * Key 537002007 defaults to 22. This is separate from getAlignment, which uses key 537001987.
+	 * Key 537002007 defaults to 22.
 	 */
-	public byte getAlignment2() {
+	public byte getPlaceholderType() {
 		Object tmpObj = getAttribute(537002007);
 		if (tmpObj == null) {
 			return 22;
@@ -488,21 +488,21 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	 * The value is narrowed to a byte, so anything outside -128..127 wraps. For example, 300 is
 	 * stored as 44.
 	 */
-	public void setAlignment(int alignment) {
-		if (alignment == 22) {
+	public void setPlaceholderType(int placeholderType) {
+		if (placeholderType == 22) {
 			updateValue(537002007, Byte.valueOf((byte) 22));
 			return;
 		}
-		putValue(537002007, Byte.valueOf((byte) alignment));
+		putValue(537002007, Byte.valueOf((byte) placeholderType));
 	}
 
-	public void setAlignment(String alignment) {
+	public void setPlaceholderType(String placeholderType) {
 		// typeOf is called twice for a value other than 22. Both calls must give the same result.
-		if (ElementTypes.typeOf(alignment) == 22) {
+		if (ElementTypes.typeOf(placeholderType) == 22) {
 			updateValue(537002007, Byte.valueOf((byte) 22));
 			return;
 		}
-		putValue(537002007, Byte.valueOf(ElementTypes.typeOf(alignment)));
+		putValue(537002007, Byte.valueOf(ElementTypes.typeOf(placeholderType)));
 	}
 
 	public void setEmbedObject(EmbedObject embedObject) {

@@ -297,7 +297,7 @@ public class AnchorHandler extends XmlPart {
 		if (this.graphicProps.containsKey(Integer.valueOf(537002007))) {
 			writeStartTag(out, ntab+1, AnchorHandler.placeholderTag);
 			
-			writeAttribute(out, AnchorHandler.placeholderTypeAttr, ElementTypes.getTypeName(this.graphicProps.getAlignment2()));
+			writeAttribute(out, AnchorHandler.placeholderTypeAttr, ElementTypes.getTypeName(this.graphicProps.getPlaceholderType()));
 			writeEndTag(out, ntab+1);
 		}
 		

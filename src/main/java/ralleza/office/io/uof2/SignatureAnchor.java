@@ -284,7 +284,7 @@ public class SignatureAnchor extends XmlPart {
 		if (anchor.containsKey(Integer.valueOf(537002007))) {
 			writeElementStart(writer, level + 1, placeholderTag);
 			writeStringAttribute(writer, placeholderTypeAttr, ElementTypes
-					.placeholderTypeToString(anchor.getAlignment2()));
+					.placeholderTypeToString(anchor.getPlaceholderType()));
 			writeElementEnd(writer, level + 1);
 
 		}

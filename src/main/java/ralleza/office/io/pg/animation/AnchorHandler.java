@@ -84,7 +84,7 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
       // Boolean.valueOf gives true only for "true" in any case.
       if (tmp!=null) attr.setInTable(Boolean.valueOf(tmp));
       tmp=attributes.getValue(PLACEHOLDER_TAG);
-      if (tmp!=null) attr.setAlignment(tmp);
+      if (tmp!=null) attr.setPlaceholderType(tmp);
       tmp=attributes.getValue(DISPLAY_MODE_TAG);
       // Integer.valueOf throws on display mode text that is not an integer.
       if (tmp!=null) attr.setSpacing(Integer.valueOf(tmp));
@@ -119,7 +119,7 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
     if (attr.isInTable()) 
       writeAttribute(writer, THUMBNAIL_TAG, attr.isInTable());
     if (attr.hasAttribute(Integer.valueOf(537002007)))
-      writeAttribute(writer, PLACEHOLDER_TAG, ElementTypes.toAlignmentString(attr.getAlignment2()));
+      writeAttribute(writer, PLACEHOLDER_TAG, ElementTypes.toAlignmentString(attr.getPlaceholderType()));
     if (attr.hasAttribute(Integer.valueOf(537002012)))
       writeAttribute(writer, DISPLAY_MODE_TAG, attr.getSpacing());
     writeEndElement(writer, level);
