@@ -33,14 +33,14 @@ public class ItemList extends PackageEntry implements BookMarkContainer, Bookmar
 			String id = this.getDocument().getUniqueId(item);
 			item.setIdentifier(id);
 		}
-		append2(item);
+		append(item);
 		return item;
 	}
 	
 	/**
 	 * Adds without assigning an id, creating the list on first use.
 	 */
-	public void append2(Item item) {
+	public void append(Item item) {
 		if (entries == null) {
 			entries = new ArrayList<Item>();
 		}
@@ -147,7 +147,7 @@ public class ItemList extends PackageEntry implements BookMarkContainer, Bookmar
 			return;
 		}
 		for( Item blockStyle : other.getItems()){
-			this.append2(blockStyle);
+			this.append(blockStyle);
 		}
 	}
 
