@@ -53,7 +53,7 @@ public class ObjectCache {
      * Returns null both for an unknown key and for an image the collector has already reclaimed,
      * so callers must handle both cases.
      */
-    public EmbedImage get2(String key) {
+    public EmbedImage get(String key) {
         EmbedImage image = null;
         if (entries.containsKey(key) == true) {
             image = entries.get(key).get();
