@@ -124,7 +124,7 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
 			ssp.setElementName(qName);
 			this.getManager().pushHandler(ssp);
 			ssp.startElement(namespaceURI, localName, qName, attr);			
-			shape = ssp.getRoot2();
+			shape = ssp.getGraph();
 			shape.setIdentifier(identifier);
 			if( layer != null )
 				shape.setLayer(Integer.valueOf(layer).intValue());
@@ -183,7 +183,7 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
 			ao.addChart(shape);
 		}
 		if(sub instanceof SvgShapeSerializer){
-			shape = ((SvgShapeSerializer)sub).getRoot2();
+			shape = ((SvgShapeSerializer)sub).getGraph();
 			UOFResourceCollection ao = document.getResourceContainer(DrawingContext.class);
 			if( ao == null )
 				ao = document.createResourceContainer();

@@ -43,7 +43,7 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 	public SvgShapeSerializer(EmbedGraph root,UofDocument doc){
 		this.root=root;
 	}
-	public DrawingContext getRoot2(){
+	public DrawingContext getGraph(){
 		return root;
 	}
 	@Override
