@@ -14,7 +14,7 @@ public class ObjectContainer extends GraphicObject {
 	/**
 	 * @return 锚点所定位的印章
 	 */
-	public SealStamp getResource() {
+	public SealStamp getSeal() {
 		return seal;
 	}
 }

@@ -97,7 +97,7 @@ public class SealHandler extends XmlPart implements WpXmlConstants{
 				// anchor is null when the anchor reference was missing or did not resolve to an
 				// ObjectContainer.
 				if(anchor!=null)
-					anchor.getResource().setPath(directory);
+					anchor.getSeal().setPath(directory);
 			}		
 		}
 		super.endElement(uri,localName,qName);
