@@ -369,7 +369,7 @@ public class OleObject extends AnchorContent {
         return renderer;
     }
 
-    public void setDocument(ChartRef renderer) {
+    public void setRenderer(ChartRef renderer) {
         this.renderer = renderer;
     }
 
