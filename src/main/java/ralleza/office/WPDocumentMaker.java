@@ -413,16 +413,16 @@ public class WPDocumentMaker extends DocumentMakerBase {
 
 		GraphicObject g = new GraphicObject();
 		FloatObjectAttributes attrs = g.getFloatAttributes();
-		attrs.setAlignment((byte) 4);
-		attrs.setBold(true);
+		attrs.setHorizontalRelativeTo((byte) 4);
+		attrs.setHorizontalAbsolute(true);
 		// The offset and spacing are taken from the image size. For a 100 by 80 point image, the
 		// size is set to -50 and the spacing after to -60 (80 / 4 * 3).
-		attrs.setSize(-tmpw / 2);
-		attrs.setVerticalAlignment((byte) 2);
-		attrs.setLineStyle((byte) 6);
-		attrs.setItalic(true);
-		attrs.setSpacingAfter(-tmph / 4 * 3);
-		attrs.setWeight((byte) 4);
+		attrs.setHorizontalDistance(-tmpw / 2);
+		attrs.setHorizontalReference((byte) 2);
+		attrs.setVerticalRelativeTo((byte) 6);
+		attrs.setVerticalAbsolute(true);
+		attrs.setVerticalDistance(-tmph / 4 * 3);
+		attrs.setVerticalReference((byte) 4);
 		attrs.setWrapType(7);
 		attrs.setWidth(tmpw);
 		attrs.setHeight(tmph);

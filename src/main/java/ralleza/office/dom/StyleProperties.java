@@ -1,39 +1,39 @@
 package ralleza.office.dom;
 
 /**
- * The style flags are booleans. Alignment, vertical alignment, line style and weight are passed as
- * byte codes, and size and spacing-after as floats.
+ * The absolute flags are booleans. Relative-to and reference values are passed as byte codes, and
+ * distances as floats.
  */
 public interface StyleProperties {
-    boolean isVisible();
+    boolean isHorizontalAbsolute();
 
-    void setBold(boolean p0);
+    void setHorizontalAbsolute(boolean p0);
 
-    boolean isItalic();
+    boolean isVerticalAbsolute();
 
-    void setItalic(boolean p0);
+    void setVerticalAbsolute(boolean p0);
 
-    byte getAlignment();
+    byte getHorizontalRelativeTo();
 
-    void setAlignment(byte p0);
+    void setHorizontalRelativeTo(byte p0);
 
-    byte getVerticalAlignment();
+    byte getVerticalRelativeTo();
 
-    void setVerticalAlignment(byte p0);
+    void setHorizontalReference(byte p0);
 
-    byte getLineStyle();
+    byte getHorizontalReference();
 
-    void setLineStyle(byte p0);
+    void setVerticalRelativeTo(byte p0);
 
-    byte getWeight();
+    byte getVerticalReference();
 
-    void setWeight(byte p0);
+    void setVerticalReference(byte p0);
 
-    float getSize();
+    float getHorizontalDistance();
 
-    void setSize(float p0);
+    void setHorizontalDistance(float p0);
 
-    float getSpacingAfter();
+    float getVerticalDistance();
 
-    void setSpacingAfter(float p0);
+    void setVerticalDistance(float p0);
 }

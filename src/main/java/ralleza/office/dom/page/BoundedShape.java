@@ -22,8 +22,8 @@ public class BoundedShape extends BaseShape
   public BoundedShape(GraphicObject data) {
     this.data = data;
     this.floatAttrs = data.getFrameAttributes();
-    setX(this.floatAttrs.getSize());
-    setY(this.floatAttrs.getSpacingAfter());
+    setX(this.floatAttrs.getHorizontalDistance());
+    setY(this.floatAttrs.getVerticalDistance());
     setWidth(this.floatAttrs.getWidth());
     setHeight(this.floatAttrs.getHeight());
   }
@@ -50,8 +50,8 @@ public class BoundedShape extends BaseShape
     // A new attribute map is built so only the position keys are pushed into the data, leaving its
     // other attributes as they were.
     this.floatAttrs = new FloatObjectAttributes(new DefaultAttributeMap());
-    this.floatAttrs.setSize(getX());
-    this.floatAttrs.setSpacingAfter(getY());
+    this.floatAttrs.setHorizontalDistance(getX());
+    this.floatAttrs.setVerticalDistance(getY());
     addAttrs(this.floatAttrs);
   }
 
@@ -97,8 +97,8 @@ public class BoundedShape extends BaseShape
     this.floatAttrs = new FloatObjectAttributes(new DefaultAttributeMap());
     this.floatAttrs.setWidth(getWidth());
     this.floatAttrs.setHeight(getHeight());
-    this.floatAttrs.setSize(getX());
-    this.floatAttrs.setSpacingAfter(getY());
+    this.floatAttrs.setHorizontalDistance(getX());
+    this.floatAttrs.setVerticalDistance(getY());
     addAttrs(this.floatAttrs);
   }
 

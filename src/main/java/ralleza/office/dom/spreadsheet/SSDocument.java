@@ -324,11 +324,11 @@ public class SSDocument extends UOFDocument implements SSModel {
         // 添加锚点
         fop.setEmbedObject(new CellPoint(pos.getSheetIndex(), pos.getRowIndex(), pos.getCellIndex()));
         // 添加是否为粗体
-        fop.setBold(false);
+        fop.setHorizontalAbsolute(false);
         // 添加是否为斜体
-        fop.setItalic(false);
-        fop.setSize(0.0F);
-        fop.setSpacingAfter(0.0F);
+        fop.setVerticalAbsolute(false);
+        fop.setHorizontalDistance(0.0F);
+        fop.setVerticalDistance(0.0F);
         fop.setWrapMode((byte) 2);
         getEmbedGraphByObj(shape);
         p.setEmbedGraph(shape);

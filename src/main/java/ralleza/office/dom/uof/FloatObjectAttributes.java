@@ -285,9 +285,9 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	@Override
-	public boolean isVisible() {
-		// Key 537001988 backs both isVisible and setBold. getTagName reads it to choose between a
-		// point value and a percentage for the horizontal distance.
+	public boolean isHorizontalAbsolute() {
+		// Key 537001988 backs both isHorizontalAbsolute and setHorizontalAbsolute. getTagName reads
+		// it to choose between a point value and a percentage for the horizontal distance.
 		Object tmpObj = getAttribute(537001988);
 		if (tmpObj == null) {
 			return false;
@@ -296,12 +296,12 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	@Override
-	public void setBold(boolean bold) {
-		if (!bold) {
+	public void setHorizontalAbsolute(boolean horizontalAbsolute) {
+		if (!horizontalAbsolute) {
 			updateValue(537001988, Boolean.valueOf(false));
 			return;
 		}
-		putValue(537001988, Boolean.valueOf(bold));
+		putValue(537001988, Boolean.valueOf(horizontalAbsolute));
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	 * reference.
 	 */
 	@Override
-	public byte getAlignment() {
+	public byte getHorizontalRelativeTo() {
 		Object tmpObj = getAttribute(537001987);
 		if (tmpObj == null) {
 			return 3;
@@ -318,16 +318,16 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	@Override
-	public void setAlignment(byte alignment) {
-		if (alignment == 3) {
+	public void setHorizontalRelativeTo(byte horizontalRelativeTo) {
+		if (horizontalRelativeTo == 3) {
 			updateValue(537001987, Byte.valueOf((byte) 3));
 			return;
 		}
-		putValue(537001987, Byte.valueOf(alignment));
+		putValue(537001987, Byte.valueOf(horizontalRelativeTo));
 	}
 
 	@Override
-	public float getSize() {
+	public float getHorizontalDistance() {
 		Object tmpObj = getAttribute(537001989);
 		if (tmpObj == null) {
 			return 0f;
@@ -336,16 +336,16 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	@Override
-	public void setSize(float size) {
-		if (size == 0.0F) {
+	public void setHorizontalDistance(float horizontalDistance) {
+		if (horizontalDistance == 0.0F) {
 			updateValue(537001989, Float.valueOf(0));
 			return;
 		}
-		putValue(537001989, Float.valueOf(size));
+		putValue(537001989, Float.valueOf(horizontalDistance));
 	}
 
 	@Override
-	public boolean isItalic() {
+	public boolean isVerticalAbsolute() {
 		Object tmpObj = getAttribute(537001991);
 		if (tmpObj == null) {
 			return false;
@@ -354,19 +354,18 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	@Override
-	public void setItalic(boolean italic) {
-		if (!italic) {
+	public void setVerticalAbsolute(boolean verticalAbsolute) {
+		if (!verticalAbsolute) {
 			updateValue(537001991, Boolean.valueOf(false));
 			return;
 		}
-		putValue(537001991, Boolean.valueOf(italic));
+		putValue(537001991, Boolean.valueOf(verticalAbsolute));
 	}
 
 	@Override
-	public byte getVerticalAlignment() {
-		// getVerticalAlignment and setLineStyle share key 537001990 with default 3. getLineStyle
-		// and setVerticalAlignment use key 537002008 with default 1, so these pairs do not
-		// round-trip by name.
+	public byte getVerticalRelativeTo() {
+		// The vertical relative-to (key 537001990) defaults to 3; the horizontal reference (key
+		// 537002008) defaults to 1.
 		Object tmpObj = getAttribute(537001990);
 		if (tmpObj == null) {
 			return 3;
@@ -375,17 +374,17 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	@Override
-	public void setLineStyle(byte lineStyle) {
-		if (lineStyle == 3) {
+	public void setVerticalRelativeTo(byte verticalRelativeTo) {
+		if (verticalRelativeTo == 3) {
 			updateValue(537001990, Byte.valueOf((byte) 3));
 			return;
 		}
-		putValue(537001990, Byte.valueOf(lineStyle));
+		putValue(537001990, Byte.valueOf(verticalRelativeTo));
 	}
 
 	@Override
-	public float getSpacingAfter() {
-		// Key 537001992 holds the vertical distance. isItalic (537001991) chooses between a point
+	public float getVerticalDistance() {
+		// Key 537001992 holds the vertical distance. isVerticalAbsolute (537001991) chooses between a point
 		// value and a percentage for it.
 		Object tmpObj = getAttribute(537001992);
 		if (tmpObj == null) {
@@ -396,25 +395,25 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 
 	// 竖直距离
 	@Override
-	public void setSpacingAfter(float spacingAfter) {
-		if (spacingAfter == 0f) {
+	public void setVerticalDistance(float verticalDistance) {
+		if (verticalDistance == 0f) {
 			updateValue(537001992, Float.valueOf(0.0F));
 			return;
 		}
-		putValue(537001992, Float.valueOf(spacingAfter));
+		putValue(537001992, Float.valueOf(verticalDistance));
 	}
 
 	@Override
-	public void setVerticalAlignment(byte verticalAlignment) {
-		if (verticalAlignment == 1) {
+	public void setHorizontalReference(byte horizontalReference) {
+		if (horizontalReference == 1) {
 			updateValue(537002008, Byte.valueOf((byte) 1));
 			return;
 		}
-		putValue(537002008, Byte.valueOf(verticalAlignment));
+		putValue(537002008, Byte.valueOf(horizontalReference));
 	}
 
 	@Override
-	public byte getLineStyle() {
+	public byte getHorizontalReference() {
 
 		Object tmpObj = getAttribute(537002008);
 		if (tmpObj == null) {
@@ -424,16 +423,16 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 	}
 
 	@Override
-	public void setWeight(byte weight) {
-		if (weight == 1) {
+	public void setVerticalReference(byte verticalReference) {
+		if (verticalReference == 1) {
 			updateValue(537002009, Byte.valueOf((byte) 1));
 			return;
 		}
-		putValue(537002009, Byte.valueOf(weight));
+		putValue(537002009, Byte.valueOf(verticalReference));
 	}
 
 	@Override
-	public byte getWeight() {
+	public byte getVerticalReference() {
 		Object tmpObj = getAttribute(537002009);
 		if (tmpObj == null) {
 			return 1;
@@ -627,7 +626,7 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 		}
 		if (containsKey(537001987)) {
 			sb.append("水平相对于:");
-			switch (getAlignment()) {
+			switch (getHorizontalRelativeTo()) {
 			case 1:
 				sb.append("边界,");
 				break;
@@ -646,16 +645,16 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 		}
 		if (containsKey(537001989)) {
 			sb.append("水平距离:");
-			if (isVisible()) {
-				sb.append(getSize() + "磅,");
+			if (isHorizontalAbsolute()) {
+				sb.append(getHorizontalDistance() + "磅,");
 			} else {
-				sb.append(getSize() + "%,");
+				sb.append(getHorizontalDistance() + "%,");
 			}
 		}
 
 		if (containsKey(537001990)) {
 			sb.append("垂直相对于:");
-			switch (getVerticalAlignment()) {
+			switch (getVerticalRelativeTo()) {
 			case 1:
 				sb.append("边界,");
 				break;
@@ -674,10 +673,10 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 		}
 		if (containsKey(537001992)) {
 			sb.append("垂直距离:");
-			if (isItalic()) {
-				sb.append(getSpacingAfter() + "磅,");
+			if (isVerticalAbsolute()) {
+				sb.append(getVerticalDistance() + "磅,");
 			} else {
-				sb.append(getSpacingAfter() + "%,");
+				sb.append(getVerticalDistance() + "%,");
 			}
 		}
 		if (containsKey(537001993)) {

@@ -77,17 +77,17 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 			// The flags stored in keys 537001988 and 537001991 decide whether getTagName shows the
 			// sizes as points or percentages. They are false when an embedded object is given and
 			// true otherwise.
-			ca.setBold(false);
-			ca.setItalic(false);
+			ca.setHorizontalAbsolute(false);
+			ca.setVerticalAbsolute(false);
 			ca.setEmbedObject(embedObj);
-			ca.setSize((float) PageUnit.pixel2point(width));
-			ca.setSpacingAfter((float) PageUnit.pixel2point(height));
+			ca.setHorizontalDistance((float) PageUnit.pixel2point(width));
+			ca.setVerticalDistance((float) PageUnit.pixel2point(height));
 		} else {
-			ca.setBold(true);
-			ca.setItalic(true);
+			ca.setHorizontalAbsolute(true);
+			ca.setVerticalAbsolute(true);
 			ca.setEmbedObject(null);
-			ca.setSize((float) PageUnit.pixel2point(width));
-			ca.setSpacingAfter((float) PageUnit.pixel2point(height));
+			ca.setHorizontalDistance((float) PageUnit.pixel2point(width));
+			ca.setVerticalDistance((float) PageUnit.pixel2point(height));
 
 		}
 		appAttr(ca.getAttributes(), ctx);

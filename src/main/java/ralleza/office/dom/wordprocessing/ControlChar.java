@@ -119,7 +119,7 @@ public abstract class ControlChar extends LeafNode {
 
         @Override
         public String describe() {
-            return super.describe() + "[" + anchor.getEmbedGraph() + "]" + anchor.getFrameAttributes().getSpacingAfter() + " == " + anchor.getFrameAttributes().getAnchorMode();
+            return super.describe() + "[" + anchor.getEmbedGraph() + "]" + anchor.getFrameAttributes().getVerticalDistance() + " == " + anchor.getFrameAttributes().getAnchorMode();
         }
 
         @Override

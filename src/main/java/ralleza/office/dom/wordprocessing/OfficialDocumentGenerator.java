@@ -1139,14 +1139,14 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 								lo.setWidth(width);
 								lo.setWrapType(7);
 								lo.setWrapMode((byte) 4);
-								lo.setBold(true);
+								lo.setHorizontalAbsolute(true);
 								// The anchor is offset left by half of (name length × 16pt + seal
 								// width). For a 4-character name and a 113.4pt seal, that is
 								// -(64+113.4)/2 = -88.7.
-								lo.setSize(-(name.length() * 16 + width) / 2);
-								lo.setLineStyle((byte)3);
-								lo.setItalic(true);
-								lo.setSpacingAfter(p.getParagraphFormat().getWidth() - width + 44f);
+								lo.setHorizontalDistance(-(name.length() * 16 + width) / 2);
+								lo.setVerticalRelativeTo((byte)3);
+								lo.setVerticalAbsolute(true);
+								lo.setVerticalDistance(p.getParagraphFormat().getWidth() - width + 44f);
 								//
 								t.appendControl(anchor);
 							}
@@ -1246,11 +1246,11 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 								lo.setWidth(width);
 								lo.setWrapType(7);
 								lo.setWrapMode((byte) 4);
-								lo.setBold(true);
-								lo.setSize(-(name.length() * 16 + width) / 2);
-								lo.setLineStyle((byte)3);
-								lo.setItalic(true);
-								lo.setSpacingAfter(p.getParagraphFormat().getWidth() - width + 44f);
+								lo.setHorizontalAbsolute(true);
+								lo.setHorizontalDistance(-(name.length() * 16 + width) / 2);
+								lo.setVerticalRelativeTo((byte)3);
+								lo.setVerticalAbsolute(true);
+								lo.setVerticalDistance(p.getParagraphFormat().getWidth() - width + 44f);
 								//
 								t.appendControl(anchor);
 

@@ -576,15 +576,15 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		
 		go.getFrameAttributes().setWrapType((byte)3);
 		
-		go.getFrameAttributes().setBold(true);
+		go.getFrameAttributes().setHorizontalAbsolute(true);
 		
-		go.getFrameAttributes().setSize(0.0F);
+		go.getFrameAttributes().setHorizontalDistance(0.0F);
 		
-		go.getFrameAttributes().setAlignment((byte)3);
+		go.getFrameAttributes().setHorizontalRelativeTo((byte)3);
 		
 		go.getFrameAttributes().setAllowOverlap(true);
 		
-		go.getFrameAttributes().setSpacingAfter(0.0F);
+		go.getFrameAttributes().setVerticalDistance(0.0F);
 		
 		go.getFrameAttributes().setWidth(shape.getGeometry().getWidth());
 		go.getFrameAttributes().setHeight(shape.getGeometry().getHeight());

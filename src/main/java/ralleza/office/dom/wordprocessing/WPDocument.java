@@ -717,8 +717,8 @@ public class WPDocument extends UOFDocument implements DocumentModel
         anc.getFrameAttributes().setWrapType((byte) 3);
         anc.getFrameAttributes().setAllowOverlap(true);
         anc.getFrameAttributes().setWrapMarginLeft(0.0F);
-        anc.getFrameAttributes().setAlignment((byte) 3);
-        anc.getFrameAttributes().setBold(true);
+        anc.getFrameAttributes().setHorizontalRelativeTo((byte) 3);
+        anc.getFrameAttributes().setHorizontalAbsolute(true);
         anc.getFrameAttributes().setWrapMarginTop(0.0F);
         anc.getFrameAttributes().setWidth(image.getFrameInfo().getWidth());
         anc.getFrameAttributes().setHeight(image.getFrameInfo().getHeight());
@@ -2984,7 +2984,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         anchor.getEmbedGraph().getFrameInfo().setHorizontalOffset(
                 anchor.getFrameAttributes().getWrapMarginBottom());
         anchor.getEmbedGraph().getFrameInfo().setVerticalOffset(
-                anchor.getFrameAttributes().getSpacingAfter());
+                anchor.getFrameAttributes().getVerticalDistance());
         anchor.getEmbedGraph().setLayoutChanged(true);
         recordUndo(actionCxt);
         // 通知属性更改

@@ -179,8 +179,8 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             final FloatObjectAttributes frameAttributes = anchor.getFrameAttributes();
             // The frame is placed using the chart area's own left, top, width and height.
             // writeIndent copies these values back from the frame before the chart is written.
-            frameAttributes.setSize(area.getLeft());
-            frameAttributes.setSpacingAfter(area.getTop());
+            frameAttributes.setHorizontalDistance(area.getLeft());
+            frameAttributes.setVerticalDistance(area.getTop());
             frameAttributes.setWidth(area.getWidth());
             frameAttributes.setHeight(area.getHeight());
             frameAttributes.setWrapMode((byte) 0);
@@ -290,8 +290,8 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
                     // The frame may have been moved or resized since loading, so its geometry is
                     // copied into the chart area before writing. The frame's wrap mode is also
                     // passed to the area's scale setting.
-                    area.setLeft(frame.getSize());
-                    area.setTop(frame.getSpacingAfter());
+                    area.setLeft(frame.getHorizontalDistance());
+                    area.setTop(frame.getVerticalDistance());
                     area.setWidth(frame.getWidth());
                     area.setHeight(frame.getHeight());
                     area.setScale(frame.getWrapMode());

@@ -96,7 +96,7 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 			resource.setInheritable(false);
 			String relativeToValue = attributes.getValue(RELATIVE_TO_ATTR);
 			if (relativeToValue != null) {
-				this.position.setAlignment(UofConverter.parseHorizontalRelativeTo(relativeToValue));
+				this.position.setHorizontalRelativeTo(UofConverter.parseHorizontalRelativeTo(relativeToValue));
 			}
 			resource.setInheritable(true);
 		}
@@ -105,7 +105,7 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 			currentTag = qName;
 			String relativeToValue = attributes.getValue(RELATIVE_TO_ATTR);
 			if (relativeToValue != null) {
-				this.position.setLineStyle(UofConverter.parseVerticalRelativeTo(relativeToValue));
+				this.position.setVerticalRelativeTo(UofConverter.parseVerticalRelativeTo(relativeToValue));
 			}
 		}
 
@@ -117,18 +117,18 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 
 			// 水平
 			if (HORIZONTAL_TAG2.equalsIgnoreCase(currentTag)) {
-				this.position.setBold(true);
+				this.position.setHorizontalAbsolute(true);
 				if (value != null) {
 					// Float.valueOf throws NumberFormatException on a non-numeric value, which is
 					// not caught here.
-					this.position.setSize(Float.valueOf(value).floatValue());
+					this.position.setHorizontalDistance(Float.valueOf(value).floatValue());
 				}
 			}
 			// 垂直
 			else if (VERTICAL_TAG2.equalsIgnoreCase(currentTag)) {
-				this.position.setItalic(true);
+				this.position.setVerticalAbsolute(true);
 				if (value != null) {
-					this.position.setSpacingAfter(Float.valueOf(value).floatValue());
+					this.position.setVerticalDistance(Float.valueOf(value).floatValue());
 				}
 			}
 		}
@@ -143,25 +143,25 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 			if (HORIZONTAL_TAG2.equalsIgnoreCase(currentTag)) {
 				// A 相对 element marks the axis as relative; the reference point and the value are
 				// each applied only when present.
-				this.position.setBold(false);
+				this.position.setHorizontalAbsolute(false);
 				if (referencePoint != null) {
-					this.position.setVerticalAlignment(AlignmentTool.parseHorizontalReference(referencePoint));
+					this.position.setHorizontalReference(AlignmentTool.parseHorizontalReference(referencePoint));
 				}
 				String value = attributes.getValue("字:值");
 				if (value != null) {
-					this.position.setSize(Float.valueOf(value).floatValue());
+					this.position.setHorizontalDistance(Float.valueOf(value).floatValue());
 				}
 			}
 
 			// 垂直
 			else if (VERTICAL_TAG2.equalsIgnoreCase(currentTag)) {
-				this.position.setItalic(false);
+				this.position.setVerticalAbsolute(false);
 				if (referencePoint != null) {
-					this.position.setWeight(AlignmentTool.parseVerticalReference(referencePoint));
+					this.position.setVerticalReference(AlignmentTool.parseVerticalReference(referencePoint));
 				}
 				String value = attributes.getValue("字:值");
 				if (value != null) {
-					this.position.setSpacingAfter(Float.valueOf(value).floatValue());
+					this.position.setVerticalDistance(Float.valueOf(value).floatValue());
 				}
 			}
 		}
@@ -183,25 +183,25 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 		}
 		// The horizontal element is skipped only when the value is 0 and relative-to equals the
 		// type's default; for paragraph or float formats, that default is 3.
-		if (position.getSize() != 0.0f
-				|| position.getAlignment()!= relativeTo) {
+		if (position.getHorizontalDistance() != 0.0f
+				|| position.getHorizontalRelativeTo()!= relativeTo) {
 			writeElementStart(out, indent + 1, HORIZONTAL_TAG2);
-			writeStringAttribute(out, RELATIVE_TO_ATTR, UofConverter.formatHorizontalRelativeTo((int)position.getAlignment()));
+			writeStringAttribute(out, RELATIVE_TO_ATTR, UofConverter.formatHorizontalRelativeTo((int)position.getHorizontalRelativeTo()));
 
-			if (position.isVisible()) {
+			if (position.isHorizontalAbsolute()) {
 				writeElementStart(out, indent + 2, ABSOLUTE_TAG2);
 
-				writeDoubleAttribute(out, "字:值", position.getSize());
+				writeDoubleAttribute(out, "字:值", position.getHorizontalDistance());
 				writeElementEnd(out, indent + 2);
 			} else {
 				writeElementStart(out, indent + 2, RELATIVE_TAG2);
 
-				writeStringAttribute(out, REFERENCE_POINT_TAG, AlignmentTool.formatHorizontalReference((int)position.getVerticalAlignment()));
+				writeStringAttribute(out, REFERENCE_POINT_TAG, AlignmentTool.formatHorizontalReference((int)position.getVerticalRelativeTo()));
 				// The value is left out of a relative element only when it equals the default; for
 				// paragraph or float formats, a value of 0 would be omitted, but that case never
 				// reaches here unless relative-to is not 3.
-				if (absoluteValueDefaultH != position.getSize()) {
-					writeDoubleAttribute(out, "字:值", position.getSize());
+				if (absoluteValueDefaultH != position.getHorizontalDistance()) {
+					writeDoubleAttribute(out, "字:值", position.getHorizontalDistance());
 				}
 				writeElementEnd(out, indent + 2);
 			}
@@ -210,19 +210,19 @@ public class PositionHandler extends XmlPart implements WpXmlConstants {
 		}
 		// The vertical element is written only for a nonzero vertical value, whatever its
 		// relative-to or reference.
-		if (position.getSpacingAfter() != 0.0f) {
+		if (position.getVerticalDistance() != 0.0f) {
 			writeElementStart(out, indent + 1, VERTICAL_TAG2);
-			writeStringAttribute(out, RELATIVE_TO_ATTR, UofConverter.formatVerticalRelativeTo((int)position.getLineStyle()));
+			writeStringAttribute(out, RELATIVE_TO_ATTR, UofConverter.formatVerticalRelativeTo((int)position.getHorizontalReference()));
 
-			if (position.isItalic()) {
+			if (position.isVerticalAbsolute()) {
 				writeElementStart(out, indent + 2, ABSOLUTE_TAG2);
 
-				writeDoubleAttribute(out, "字:值", position.getSpacingAfter());
+				writeDoubleAttribute(out, "字:值", position.getVerticalDistance());
 				writeElementEnd(out, indent + 2);
 			} else {
 				writeElementStart(out, indent + 2, RELATIVE_TAG2);
-				writeStringAttribute(out, REFERENCE_POINT_TAG, AlignmentTool.formatHorizontalReference((int)this.position.getWeight()));
-				writeDoubleAttribute(out, "字:值", position.getSpacingAfter());
+				writeStringAttribute(out, REFERENCE_POINT_TAG, AlignmentTool.formatHorizontalReference((int)this.position.getVerticalReference()));
+				writeDoubleAttribute(out, "字:值", position.getVerticalDistance());
 				writeElementEnd(out, indent + 2);
 			}
 

@@ -217,8 +217,8 @@ public class AnchorHandler extends XmlPart {
 		if (child instanceof PositionHandler) {
 			//位置解析完成后，未设置537002004且存在偏移时，定位方式设为2
 			if (!this.anchor.getFrameAttributes().containsKey(Integer.valueOf(537002004)) 
-					&& (Math.abs(this.anchor.getFrameAttributes().getSize()) > 0.1 
-					|| Math.abs(this.anchor.getFrameAttributes().getSpacingAfter()) > 0.1)) {
+					&& (Math.abs(this.anchor.getFrameAttributes().getHorizontalDistance()) > 0.1 
+					|| Math.abs(this.anchor.getFrameAttributes().getVerticalDistance()) > 0.1)) {
 				this.anchor.getFrameAttributes().setAnchorMode(2);
 			}
 		}
@@ -253,7 +253,7 @@ public class AnchorHandler extends XmlPart {
 		else if (2 == this.graphicProps.getAnchorMode())
 			writeAttribute(out, AnchorHandler.positionTypeAttr, "textbox");
 		else
-			writeAttribute(out, AnchorHandler.positionTypeAttr, UofValueConverter.anchorTypeToString((int)this.graphicProps.getAlignment()));
+			writeAttribute(out, AnchorHandler.positionTypeAttr, UofValueConverter.anchorTypeToString((int)this.graphicProps.getHorizontalRelativeTo()));
 		closeStartTag(out, ntab+1);
 		PositionHandler posHandler = new PositionHandler(this.graphicProps);
 		posHandler.setParent(this);

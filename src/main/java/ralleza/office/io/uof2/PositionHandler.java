@@ -66,56 +66,56 @@ public class PositionHandler extends XmlPart {
 			String str = attr
 					.getValue(PositionHandler.horizontalRelativeAttr);
 			if (str != null) {
-				target.setAlignment(ValueConverter.parseHorizontalRelative(str));
+				target.setHorizontalRelativeTo(ValueConverter.parseHorizontalRelative(str));
 			}
 			r.setInheritable(true);
 		} else if (PositionHandler.verticalTag.equals(name)) {
 			currentElement2 = name;
 			String str = attr.getValue(PositionHandler.verticalRelativeAttr);
 			if (str != null) {
-				target.setLineStyle(ValueConverter.parseVerticalRelative(str));
+				target.setVerticalRelativeTo(ValueConverter.parseVerticalRelative(str));
 			}
 		} // 二级子元素
 		else if (absoluteTag.equalsIgnoreCase(name)) {
 			String str = attr.getValue(valueAttr);
 			if (PositionHandler.horizontalTag
 					.equalsIgnoreCase(currentElement2)) {
-				target.setBold(true);// 标识为绝对位置
+				target.setHorizontalAbsolute(true);// 标识为绝对位置
 				if (str != null) {
 					// Float.valueOf throws NumberFormatException on a non-numeric value, and it is
 					// not caught here.
-					target.setSize(Float.valueOf(str));
+					target.setHorizontalDistance(Float.valueOf(str));
 				}
 			} else if (PositionHandler.verticalTag
 					.equalsIgnoreCase(currentElement2)) {
-				target.setItalic(true);
+				target.setVerticalAbsolute(true);
 				if (str != null) {
-					target.setSpacingAfter(Float.valueOf(str));
+					target.setVerticalDistance(Float.valueOf(str));
 				}
 			}
 		} else if (relativeTag.equalsIgnoreCase(name)) {
 			if (PositionHandler.horizontalTag
 					.equalsIgnoreCase(currentElement2)) {
-				target.setBold(false);
+				target.setHorizontalAbsolute(false);
 				String str = attr
 						.getValue(PositionHandler.horizontalRefAttr);
 				if (str != null) {
-					target.setVerticalAlignment(AlignmentTool.parseHorizontalReference(str));
+					target.setHorizontalReference(AlignmentTool.parseHorizontalReference(str));
 				}
 				str = attr.getValue(PositionHandler.relativeValueAttr);
 				if (str != null) {
-					target.setSize(Float.valueOf(str));
+					target.setHorizontalDistance(Float.valueOf(str));
 				}
 			} else if (PositionHandler.verticalTag
 					.equalsIgnoreCase(currentElement2)) {
-				target.setItalic(false);
+				target.setVerticalAbsolute(false);
 				String str = attr.getValue(PositionHandler.verticalRefAttr);
 				if (str != null) {
-					target.setWeight(AlignmentTool.parseVerticalReference(str));
+					target.setVerticalReference(AlignmentTool.parseVerticalReference(str));
 				}
 				str = attr.getValue(PositionHandler.relativeValueAttr);
 				if (str != null) {
-					target.setSpacingAfter(Float.valueOf(str));
+					target.setVerticalDistance(Float.valueOf(str));
 				}
 			}
 		}
@@ -136,23 +136,23 @@ public class PositionHandler extends XmlPart {
 		}
 		// The horizontal element is written when there is an offset, when alignment equals the
 		// per-type marker (3), or when the reference is not 1. For other targets the marker is -1.
-		if ((target.getSize() != 0.0F)
-				|| (target.getAlignment() == horiOver || target.getVerticalAlignment() != 1)) {
+		if ((target.getHorizontalDistance() != 0.0F)
+				|| (target.getHorizontalRelativeTo() == horiOver || target.getVerticalRelativeTo() != 1)) {
 			writeStartTag(writer, level + 1, PositionHandler.horizontalTag);
 			writeAttribute(writer, horizontalRelativeAttr,
-					ValueConverter.horizontalRelativeToString((int) target.getAlignment()));
-			// Absolute versus relative is chosen from isVisible, which reads the bold flag that
-			// reading sets.
-			if (target.isVisible()) {
+					ValueConverter.horizontalRelativeToString((int) target.getHorizontalRelativeTo()));
+			// Absolute versus relative is chosen from isHorizontalAbsolute, which reading
+			// sets.
+			if (target.isHorizontalAbsolute()) {
 				writeStartTag(writer, level + 2, absoluteTag);
-				writeAttribute(writer, valueAttr, target.getSize());
+				writeAttribute(writer, valueAttr, target.getHorizontalDistance());
 				writeEndTag(writer, level + 2);
 			} else {
 				writeStartTag(writer, level + 2, relativeTag);
 				writeAttribute(writer, horizontalRefAttr, AlignmentTool.horizontalReferenceToString(target
-						.getVerticalAlignment()));
-				if (ovrd != target.getSize()) {
-					writeAttribute(writer, relativeValueAttr, target.getSize());
+						.getVerticalRelativeTo()));
+				if (ovrd != target.getHorizontalDistance()) {
+					writeAttribute(writer, relativeValueAttr, target.getHorizontalDistance());
 				}
 
 				writeEndTag(writer, level + 2);
@@ -161,19 +161,19 @@ public class PositionHandler extends XmlPart {
 		}
 		// The vertical element is written only for a non-zero offset or a reference other than 1.
 		// Italic selects the absolute form, matching how it was read.
-		if ((target.getSpacingAfter() != 0.0F)
-				|| (target.getWeight() != 1)) {
+		if ((target.getVerticalDistance() != 0.0F)
+				|| (target.getVerticalReference() != 1)) {
 			writeStartTag(writer, level + 1, PositionHandler.verticalTag);
 			writeAttribute(writer, PositionHandler.verticalRelativeAttr,
-					ValueConverter.verticalRelativeToString((int) target.getLineStyle()));
-			if (target.isItalic()) {
+					ValueConverter.verticalRelativeToString((int) target.getHorizontalReference()));
+			if (target.isVerticalAbsolute()) {
 				writeStartTag(writer, level + 2, absoluteTag);
-				writeAttribute(writer, valueAttr, target.getSpacingAfter());
+				writeAttribute(writer, valueAttr, target.getVerticalDistance());
 				writeEndTag(writer, level + 2);
 			} else {
 				writeStartTag(writer, level + 2, relativeTag);
-				writeAttribute(writer, verticalRefAttr, AlignmentTool.horizontalReferenceToString(target.getWeight()));
-				writeAttribute(writer, relativeValueAttr, target.getSpacingAfter());
+				writeAttribute(writer, verticalRefAttr, AlignmentTool.horizontalReferenceToString(target.getVerticalReference()));
+				writeAttribute(writer, relativeValueAttr, target.getVerticalDistance());
 				writeEndTag(writer, level + 2);
 			}
 			writeEndTag(writer, level + 1);

@@ -198,7 +198,7 @@ public class SignatureAnchor extends XmlPart {
 	public void onChildEnd(XmlNodeHandler child) {
 		// 位置解析结束后，若未设定定位且存在偏移，则将锚点类型设为 2
 		if(child instanceof PositionHandler && !container.getFloatAttributes().containsKey(Integer.valueOf(537002004))
-				&& (Math.abs(container.getFloatAttributes().getSize())>0.1 || Math.abs(container.getFloatAttributes().getSpacingAfter())>0.1)){
+				&& (Math.abs(container.getFloatAttributes().getHorizontalDistance())>0.1 || Math.abs(container.getFloatAttributes().getVerticalDistance())>0.1)){
 			container.getFloatAttributes().setAnchorMode(2);
 		}
 		super.onChildEnd(child);

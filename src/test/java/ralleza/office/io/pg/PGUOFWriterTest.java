@@ -41,8 +41,8 @@ public class PGUOFWriterTest {
 		}
 		GraphicObject anchor = new GraphicObject();
 		anchor.setEmbedGraph(document.getEmbedGraphByObj(graph));
-		anchor.getFrameAttributes().setSize(x);
-		anchor.getFrameAttributes().setSpacingAfter(50f);
+		anchor.getFrameAttributes().setHorizontalDistance(x);
+		anchor.getFrameAttributes().setVerticalDistance(50f);
 		anchor.getFrameAttributes().setWidth(200f);
 		anchor.getFrameAttributes().setHeight(80f);
 		return anchor;
@@ -102,7 +102,7 @@ public class PGUOFWriterTest {
 
 		assertEquals(2, firstRead.getChildrenCount());
 		GraphicObject text = ((BoundedShape) firstRead.getChildAt(0)).getData();
-		assertEquals(20f, text.getFrameAttributes().getSize(), 0f);
+		assertEquals(20f, text.getFrameAttributes().getHorizontalDistance(), 0f);
 		assertTrue(text.getEmbedGraph().getTextBox().getText().contains("封面的文字"));
 		assertEquals(300f, ((BoundedShape) firstRead.getChildAt(1)).getX(), 0f);
 

@@ -205,8 +205,8 @@ public class WPReadersWritersTest {
 	@Test
 	public void floatVerticalReferenceIsWrittenAsRead() throws Exception {
 		FloatObjectAttributes position = new FloatObjectAttributes(new DefaultAttributeMap());
-		position.setSpacingAfter(12f);
-		position.setWeight(AlignmentTool.parseVerticalReference("paragraph"));
+		position.setVerticalDistance(12f);
+		position.setVerticalReference(AlignmentTool.parseVerticalReference("paragraph"));
 		StringWriter out = new StringWriter();
 		new PositionHandler(position).writeIndent(out, 0);
 		assertTrue(out.toString(), out.toString().contains("字:参考点=\"paragraph\""));

@@ -68,9 +68,9 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
       String tmp=attributes.getValue(ANCHOR_X_TAG);
       // x is kept in the size field and y in the spacing-after field; write reads the same fields,
       // and -1 there means absent.
-      if (tmp!=null) attr.setSize(Float.parseFloat(tmp));
+      if (tmp!=null) attr.setHorizontalDistance(Float.parseFloat(tmp));
       tmp=attributes.getValue(ANCHOR_Y_TAG);
-      if (tmp!=null) attr.setSpacingAfter(Float.parseFloat(tmp));
+      if (tmp!=null) attr.setVerticalDistance(Float.parseFloat(tmp));
       tmp=attributes.getValue(ANCHOR_WIDTH_TAG);
       if (tmp!=null) attr.setWidth(Float.parseFloat(tmp));
       tmp=attributes.getValue(ANCHOR_HEIGHT_TAG);
@@ -101,10 +101,10 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
     writeAttribute(writer, "uof:attrList", ANCHOR_ATTR_LIST);
     // write needs an anchor, either passed in or built by startElement.
     FloatObjectAttributes attr=anchor.getFrameAttributes();
-    if (attr.getSize()!=-1) 
-      writeAttribute(writer, ANCHOR_X_TAG, StringTool.getStrValue(attr.getSize()));
-    if (attr.getSpacingAfter()!=-1) 
-      writeAttribute(writer, ANCHOR_Y_TAG, StringTool.getStrValue(attr.getSpacingAfter()));
+    if (attr.getHorizontalDistance()!=-1) 
+      writeAttribute(writer, ANCHOR_X_TAG, StringTool.getStrValue(attr.getHorizontalDistance()));
+    if (attr.getVerticalDistance()!=-1) 
+      writeAttribute(writer, ANCHOR_Y_TAG, StringTool.getStrValue(attr.getVerticalDistance()));
     if (attr.getWidth()!=-1) 
       writeAttribute(writer, ANCHOR_WIDTH_TAG, StringTool.getStrValue(attr.getWidth()));
     if (attr.getHeight()!=-1) 
