@@ -37,8 +37,8 @@ public class Operation {
 	/**
 	 * Throws NullPointerException when constructed with a null owner.
 	 */
-	public Author getPart() {
-		return getOwner().getVersion();
+	public Author getAuthor() {
+		return getOwner().getAuthor();
 	}
 
 	public Date getTime() {

@@ -172,7 +172,7 @@ public class OperationList {
 	public boolean containsTarget(Author p) {
 		if (p != null) {
 			for (Operation c : getOperations()) {
-				if (c.getPart().isSameAs(p)) {
+				if (c.getAuthor().isSameAs(p)) {
 					return true;
 				}
 			}

@@ -8,22 +8,22 @@ import java.util.Date;
  * Pairs an author with a time; the timestamp starts at the moment the object is made.
  */
 public class TimestampedRef extends BaseObject implements EditType {
-	public TimestampedRef(Author version) {
-		this.version = version;
+	public TimestampedRef(Author author) {
+		this.author = author;
 	}
 	
 	/**
-	 * @return the version
+	 * @return the author
 	 */
-	public Author getVersion() {
-		return version;
+	public Author getAuthor() {
+		return author;
 	}
 
 	/**
-	 * @param version the version to set
+	 * @param author the author to set
 	 */
-	public void setVersion(Author version) {
-		this.version = version;
+	public void setAuthor(Author author) {
+		this.author = author;
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class TimestampedRef extends BaseObject implements EditType {
 
 	/**
 	 * Determines whether another timestamped reference matches this one.
-	 * They match if they have the same version author, same type name and
+	 * They match if they have the same author, same type name and
 	 * same timestamp.
 	 * @param other The reference to be compared to this one.
 	 * @return true if this reference matches the other one.
@@ -50,7 +50,7 @@ public class TimestampedRef extends BaseObject implements EditType {
 	public boolean matches(TimestampedRef other) {
 		// A null field on this side matches anything; a null other reference throws when this side
 		// has an author set.
-		if(version != null && !version.isSameAs(other.getVersion())) {
+		if(author != null && !author.isSameAs(other.getAuthor())) {
 			return false;
 		}
 		if(getTypeName() != null && !getTypeName().equals(other.getTypeName())) {
@@ -65,7 +65,7 @@ public class TimestampedRef extends BaseObject implements EditType {
 	@Override
 	public String toString() {
 		// Throws when the author is null.
-		return getTypeName() + ":" + version.getUserName() + "," + timestamp;
+		return getTypeName() + ":" + author.getUserName() + "," + timestamp;
 	}
 
 	@Override
@@ -73,6 +73,6 @@ public class TimestampedRef extends BaseObject implements EditType {
 		return 16;
 	}
 
-	private Author version;
+	private Author author;
 	private Date timestamp = new Date();
 }

@@ -738,7 +738,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 	 */
 	@Override
 	public void addEdit(TimestampedRef newEdits) {
-		addUser(newEdits.getVersion());
+		addUser(newEdits.getAuthor());
 		getEditTracks();
 		editTracks.add(newEdits);
 	}
@@ -788,7 +788,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 		TimestampedRef r = null;
 		for (int i = getEditTracks().size() - 1; i >= 0; i--) {
 			r = (TimestampedRef) getEditTracks().get(i);
-		    if ((r.getVersion() != null) && (ID.equals(r.getVersion().getId()))) {
+		    if ((r.getAuthor() != null) && (ID.equals(r.getAuthor().getId()))) {
 			    return r;
 		    }
 		}

@@ -96,7 +96,7 @@ public abstract class AbstractWPNode extends AbstractNode implements Element2 {
       {
         // When both lists have a last operation, the nodes merge only if the operation types match
         // and the parts are sameAs each other.
-        if (operation1.getType()==operation2.getType()&&operation1.getPart().isSameAs(operation2.getPart()))
+        if (operation1.getType()==operation2.getType()&&operation1.getAuthor().isSameAs(operation2.getAuthor()))
           return true;
       }else
       {//有一个还没有应用的操作，可以直接进行合并.

@@ -98,7 +98,7 @@ public class EditTrackHandler extends XmlNodeHandler implements XmlNames {
 				writeStringAttribute(writer, EditTrackHandler.ID_ATTR, edit
 						.getIdentifier());
 				writeStringAttribute(writer, EditTrackHandler.AUTHOR_ATTR, edit
-						.getVersion().getName());
+						.getAuthor().getName());
 				writeStringAttribute(writer, EditTrackHandler.DATE_ATTR,
 						StringTool.getStringFromDate(edit.getTimestamp()));
 				writeElementEnd(writer, indentLevel + 1);

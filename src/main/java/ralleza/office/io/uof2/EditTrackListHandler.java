@@ -97,7 +97,7 @@ public class EditTrackListHandler extends XmlNodeHandler implements XmlNames {
 				writeStringAttribute(writer, identifierTag, ref.getIdentifier());
 
 				// 作者写入用户的名称.
-				writeStringAttribute(writer, authorTag, ref.getVersion().getName());
+				writeStringAttribute(writer, authorTag, ref.getAuthor().getName());
 		
 				writeStringAttribute(writer, dateTag, StringTool.getStringFromDate(ref.getTimestamp()));
 
