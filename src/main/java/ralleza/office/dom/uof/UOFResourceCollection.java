@@ -410,7 +410,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	/**
 	 * Get elements of kind 32
 	 */
-	public List<NamedNode> getElementsOfKind32() {
+	public List<NamedNode> getNumberingStyles() {
 		List<NamedNode> list = new ArrayList<NamedNode>();
 		if (secondaryElements == null)
 			return list;
@@ -423,7 +423,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		return list;
 	}
 
-	public List<NamedNode> getElementsOfKind8() {
+	public List<NamedNode> getCharStyles() {
 		List<NamedNode> list = new ArrayList<NamedNode>();
 		if (secondaryElements == null)
 			return list;
@@ -436,7 +436,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		return list;
 	}
 
-	public List<NamedNode> getElementsOfKind4() {
+	public List<NamedNode> getParagraphStyles() {
 		List<NamedNode> list = new ArrayList<NamedNode>();
 		if (secondaryElements == null)
 			return list;
@@ -467,7 +467,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		return list;
 	}
 
-	public List<NamedNode> getElementsOfKind16() {
+	public List<NamedNode> getTableStyles() {
 		List<NamedNode> list = new ArrayList<NamedNode>();
 		if (secondaryElements == null)
 			return list;
@@ -480,7 +480,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 		return list;
 	}
 
-	public List<NamedNode> getElementsOfKind1() {
+	public List<NamedNode> getCellStyles() {
 		List<NamedNode> list = new ArrayList<NamedNode>();
 		if (secondaryElements == null)
 			return list;
@@ -1004,7 +1004,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	 * there must be one.
 	 */
 	public NamedNode findSpreadsheetElement(NamedObject name) {
-		List<NamedNode> styles = this.getElementsOfKind1();
+		List<NamedNode> styles = this.getCellStyles();
 		for (NamedNode style : styles) {
 			if (((NamedObject) style).isSameAs(name)) {
 				return style;

@@ -53,9 +53,9 @@ public class AutoNumberSetIo extends XmlNodeHandler implements XmlNames {
 	@Override
 	public void writeIndent(Writer w, int indent) throws IOException {
 		UOFResourceCollection autoNumberContainer = document.getResourceContainer(NamedNode.class);
-		List items = autoNumberContainer.getElementsOfKind32();
+		List items = autoNumberContainer.getNumberingStyles();
 		
-		// The wrapper tag is written only when getElementsOfKind32 is non-empty, while the loop
+		// The wrapper tag is written only when getNumberingStyles is non-empty, while the loop
 		// below walks getSecondaryElements, so the opening and closing here must stay under the
 		// same test to keep the output balanced.
 		if(!items.isEmpty()){

@@ -52,7 +52,7 @@ public class StyleSetHandler extends XmlPart {
 		// Without secondary elements no style children are written at all, only the empty set
 		// element.
 		if(null != document.getSecondaryElements() && !document.getSecondaryElements().isEmpty()){
-			if(!document.getElementsOfKind32().isEmpty()){
+			if(!document.getNumberingStyles().isEmpty()){
 				//以下是自动编号集
 				AutoNumberSetIo AutoNumberSetIo = new AutoNumberSetIo(this.document);
 				AutoNumberSetIo.setParent(this);
@@ -61,7 +61,7 @@ public class StyleSetHandler extends XmlPart {
 		
 			// Each kind list is cast to the concrete style class its handler expects, so an
 			// element of another class stored in that kind fails with a ClassCastException.
-			List elements = document.getElementsOfKind8();
+			List elements = document.getCharStyles();
 			if(!elements.isEmpty()){
 				int i = 0;
 				while(i < elements.size()){
@@ -74,7 +74,7 @@ public class StyleSetHandler extends XmlPart {
 			}
 			
 			//段落式样
-			elements = document.getElementsOfKind4();
+			elements = document.getParagraphStyles();
 			if(!elements.isEmpty()){
 				int i = 0;
 				while(i < elements.size()){
@@ -87,7 +87,7 @@ public class StyleSetHandler extends XmlPart {
 			}
 			
 			//文字表式样
-			elements = document.getElementsOfKind16();
+			elements = document.getTableStyles();
 			if(!elements.isEmpty()){
 				int i = 0;
 				while(i < elements.size()){
@@ -100,7 +100,7 @@ public class StyleSetHandler extends XmlPart {
 			}
 			
 			//单元格式样
-			elements = document.getElementsOfKind1();
+			elements = document.getCellStyles();
 			if(!elements.isEmpty()){
 				int i = 0;
 				while(i < elements.size()){

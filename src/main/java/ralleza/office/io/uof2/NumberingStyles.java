@@ -59,7 +59,7 @@ public class NumberingStyles extends ralleza.office.io.XmlNodeHandler implements
 				.getResourceContainer(NamedNode.class);
 		// The wrapper element is written only when kind-32 elements exist, but the loop below
 		// walks the secondary elements, so the two lists are not required to match.
-		List<?> list = collection.getElementsOfKind32();
+		List<?> list = collection.getNumberingStyles();
 		if(!list.isEmpty()){
 			// 添加自动编号集开始标记
 			writeElementStart(writer, level, numberingSetTag);

@@ -63,7 +63,7 @@ public class ParaStyleSetHandler extends XmlPart implements WpXmlConstants {
 		// is cast to NormalStyle, so it must hold only that type.
 		if (this.styleList == null) {
 			styleList = document.getResourceContainer(NamedNode.class)
-					.getElementsOfKind4();
+					.getParagraphStyles();
 		}
 		for (int i = 0; i < styleList.size(); i++) {
 			NormalStyle s = (NormalStyle) styleList.get(i);

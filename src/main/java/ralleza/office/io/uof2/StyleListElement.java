@@ -63,7 +63,7 @@ public class StyleListElement  extends XmlPart implements WpXmlConstants {
 		// Every listed entry is cast to CharStyle, so the list may hold only character styles.
 		if(this.styles == null){
 			this.styles = this.container.
-				getResourceContainer(NamedNode.class).getElementsOfKind8();
+				getResourceContainer(NamedNode.class).getCharStyles();
 		}
 		for(int i = 0; i < this.styles.size(); i ++) {
 			CharStyle style = (CharStyle) this.styles.get(i);

@@ -70,7 +70,7 @@ public class StylesXml extends XmlPart {
 		new StyleListElement(document).writeIndent(writer, level + 1);
 		new ParaStyleSetHandler(document).writeIndent(writer, level + 1);
 		new TextStyleSetIo(document).write(writer, level + 1);
-		for (ralleza.office.dom.NamedNode style : document.getResourceContainer(ralleza.office.dom.NamedNode.class).getElementsOfKind1())
+		for (ralleza.office.dom.NamedNode style : document.getResourceContainer(ralleza.office.dom.NamedNode.class).getCellStyles())
 			new CellStyleSetHandler((ralleza.office.dom.spreadsheet.NamedObject) style, document).writeElement(writer, level + 1);
 		writeEndTag(writer, level);
 	}

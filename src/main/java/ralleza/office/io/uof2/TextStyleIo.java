@@ -109,7 +109,7 @@ public class TextStyleIo extends XmlPart implements WpXmlConstants
                 continue;
             }
             
-            List s = rc.getElementsOfKind4();
+            List s = rc.getParagraphStyles();
             if(s.isEmpty())
             {
                 continue;

@@ -154,8 +154,8 @@ public class UofPartsTest {
 		assertEquals("custom", ValueConverter.formatStyleType(strong.getType()));
 		// a style whose type is not set is written without one
 		assertTrue(!body.isFlagSet((byte) 8));
-		assertEquals(List.of(body, heading), styles.getElementsOfKind4());
-		assertEquals(List.of(strong), styles.getElementsOfKind8());
+		assertEquals(List.of(body, heading), styles.getParagraphStyles());
+		assertEquals(List.of(strong), styles.getCharStyles());
 	}
 
 	@Test

@@ -54,9 +54,9 @@ public class StyleElement extends XmlPart {
 			if (rescrouces.getSecondaryElements() != null
 					&& !rescrouces.getSecondaryElements().isEmpty()) {
 				// The result of this call is not used.
-				rescrouces.getElementsOfKind32();
+				rescrouces.getNumberingStyles();
 				// 字符
-				List<?> charStyles = rescrouces.getElementsOfKind8();
+				List<?> charStyles = rescrouces.getCharStyles();
 				// Character styles come first, then paragraph, then table styles, so output order
 				// follows type and not order in the source.
 				if (!charStyles.isEmpty()) {
@@ -82,7 +82,7 @@ public class StyleElement extends XmlPart {
 				}
 
 				List<?> paragraphStyles = rescrouces
-						.getElementsOfKind4();
+						.getParagraphStyles();
 				if (!paragraphStyles.isEmpty()) {
 					for (int i = 0; i < paragraphStyles.size(); i++) {
 						NamedNode style = (NamedNode) paragraphStyles.get(i);
@@ -101,7 +101,7 @@ public class StyleElement extends XmlPart {
 					}
 				}
 				List<?> tableStyles = rescrouces
-						.getElementsOfKind16();
+						.getTableStyles();
 				if (!tableStyles.isEmpty()) {
 					for (int i = 0; i < tableStyles.size(); i++) {
 						NamedNode style = (NamedNode) tableStyles.get(i);
