@@ -74,7 +74,7 @@ public class CellStyleHandler extends XmlNodeHandler implements
 
 			// Attributes are applied before the style enters the resource collection, so it is
 			// registered with its id and name already set.
-			getAttribute(attributes);
+			readStyleAttributes(attributes);
 
 			// 取得资源集
 			UOFResourceCollection resourceContainer = resources
@@ -102,7 +102,7 @@ public class CellStyleHandler extends XmlNodeHandler implements
 	}
 
 	// 获取表格的式样属性
-	private void getAttribute(Attributes attributes) {
+	private void readStyleAttributes(Attributes attributes) {
 		String id, name, type, baseStyleIndex = null;
 
 		// /////// 标识符 ////////////
