@@ -54,7 +54,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 
 	private List<NamedNode> secondaryElements = null;
 
-	private Map<String, String> attributes3 = new HashMap<String, String>();
+	private Map<String, String> attributeMap = new HashMap<String, String>();
 
 	private List<EmbedImage> images = null;
 
@@ -547,7 +547,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	 * @return the value
 	 */
 	public String getAttribute(String key) {
-		return attributes3.get(key);
+		return attributeMap.get(key);
 	}
 
 	/**
@@ -559,7 +559,7 @@ public class UOFResourceCollection extends PackageEntry implements ResourceConta
 	 *            the value
 	 */
 	public void setAttribute(String key, String value) {
-		attributes3.put(key, value);
+		attributeMap.put(key, value);
 	}
 
 	/**
