@@ -46,7 +46,7 @@ public class PositionHandler extends XmlPart {
 	 * The first-level element, horizontal or vertical, currently open, which tells the absolute
 	 * and relative children which axis they belong to.
 	 */
-	private String currentElement2;
+	private String currentAxis;
 
 	@Override
 	public void startElement(String prefix, String localName, String name,
@@ -58,7 +58,7 @@ public class PositionHandler extends XmlPart {
 			}
 		} // 一级子元素
 		else if (PositionHandler.horizontalTag.equals(name)) {
-			currentElement2 = name;
+			currentAxis = name;
 			// Here the target must be a FloatObjectAttributes. Updates are turned off only around the
 			// alignment change.
 			FloatObjectAttributes r = (FloatObjectAttributes) target;
@@ -70,7 +70,7 @@ public class PositionHandler extends XmlPart {
 			}
 			r.setInheritable(true);
 		} else if (PositionHandler.verticalTag.equals(name)) {
-			currentElement2 = name;
+			currentAxis = name;
 			String str = attr.getValue(PositionHandler.verticalRelativeAttr);
 			if (str != null) {
 				target.setVerticalRelativeTo(ValueConverter.parseVerticalRelative(str));
@@ -79,7 +79,7 @@ public class PositionHandler extends XmlPart {
 		else if (absoluteTag.equalsIgnoreCase(name)) {
 			String str = attr.getValue(valueAttr);
 			if (PositionHandler.horizontalTag
-					.equalsIgnoreCase(currentElement2)) {
+					.equalsIgnoreCase(currentAxis)) {
 				target.setHorizontalAbsolute(true);// 标识为绝对位置
 				if (str != null) {
 					// Float.valueOf throws NumberFormatException on a non-numeric value, and it is
@@ -87,7 +87,7 @@ public class PositionHandler extends XmlPart {
 					target.setHorizontalDistance(Float.valueOf(str));
 				}
 			} else if (PositionHandler.verticalTag
-					.equalsIgnoreCase(currentElement2)) {
+					.equalsIgnoreCase(currentAxis)) {
 				target.setVerticalAbsolute(true);
 				if (str != null) {
 					target.setVerticalDistance(Float.valueOf(str));
@@ -95,7 +95,7 @@ public class PositionHandler extends XmlPart {
 			}
 		} else if (relativeTag.equalsIgnoreCase(name)) {
 			if (PositionHandler.horizontalTag
-					.equalsIgnoreCase(currentElement2)) {
+					.equalsIgnoreCase(currentAxis)) {
 				target.setHorizontalAbsolute(false);
 				String str = attr
 						.getValue(PositionHandler.horizontalRefAttr);
@@ -107,7 +107,7 @@ public class PositionHandler extends XmlPart {
 					target.setHorizontalDistance(Float.valueOf(str));
 				}
 			} else if (PositionHandler.verticalTag
-					.equalsIgnoreCase(currentElement2)) {
+					.equalsIgnoreCase(currentAxis)) {
 				target.setVerticalAbsolute(false);
 				String str = attr.getValue(PositionHandler.verticalRefAttr);
 				if (str != null) {
