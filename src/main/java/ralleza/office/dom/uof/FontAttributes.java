@@ -100,7 +100,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public float getFontSize() {
         Object tempInner2 = getAttribute(Integer.valueOf(0x20010005));
         if (tempInner2 == null) {
-            return 12.5f;
+            return DEFAULT_FONT_SIZE;
         } else {
             return ((Float) tempInner2).floatValue();
         }
@@ -113,8 +113,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public void setFontSize(float n) {
         // The 0.1 tolerance means 12.45 counts as the default 12.5. As a float, 12.4 differs by
         // slightly more than 0.1, so it is stored as given.
-        if (Math.abs(12.5f - n) < 0.1) {
-            updateValue(Integer.valueOf(0x20010005), Float.valueOf(12.5f));
+        if (Math.abs(DEFAULT_FONT_SIZE - n) < 0.1) {
+            updateValue(Integer.valueOf(0x20010005), Float.valueOf(DEFAULT_FONT_SIZE));
         } else {
             putValue(0x20010005, n);
         }
@@ -127,7 +127,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public float getRelativeFontSize() {
         Object tempInner3 = getAttribute(Integer.valueOf(0x20010006));
         if (tempInner3 == null) {
-            return 100.0f;
+            return DEFAULT_SCALE;
         } else {
             return ((Float) tempInner3).floatValue();
         }
@@ -157,8 +157,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      */
     public void setRelativeFontSize(float n) {
         // The same 0.1 tolerance applies: 99.95 is treated as the default 100.
-        if (Math.abs(n - 100.0f) < 0.1) {
-            updateValue(Integer.valueOf(0x20010006), Float.valueOf(100.0f));
+        if (Math.abs(n - DEFAULT_SCALE) < 0.1) {
+            updateValue(Integer.valueOf(0x20010006), Float.valueOf(DEFAULT_SCALE));
         } else {
             putValue(0x20010006, n);
         }
@@ -339,9 +339,9 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
             case 0x20010007:
                 return value.equals(DEFAULT_COLOR);
             case 0x20010005:
-                return value.equals(12.5f);
+                return value.equals(DEFAULT_FONT_SIZE);
             case 0x20010006:
-                return value.equals(100.0f);
+                return value.equals(DEFAULT_SCALE);
             case 0x20010003:
                 return value.equals(DEFAULT_SYMBOL_FONT_NAME);
             case 0x20010004:
