@@ -41,8 +41,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public UOFFont getAsianFont() {
         // When the key is absent, the document's registered font with the default name is returned
         // so callers share that instance. Without a document, a new UOFFont is built on each call.
-        Object tempInner0 = getAttribute(Integer.valueOf(0x20010002));
-        if (tempInner0 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010002));
+        if (value == null) {
             if (node != null && node.getDocument() != null) {
                 return node.getDocument().getFontByName(DEFAULT_EAST_FONT_NAME);
             }
@@ -50,7 +50,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
                 return new UOFFont(DEFAULT_EAST_FONT_NAME);
             }
         } else {
-            return (UOFFont) tempInner0;
+            return (UOFFont) value;
         }
     }
 
@@ -73,11 +73,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return Color2 字体颜色，未设置时为默认颜色。
      */
     public Color2 getColor() {
-        Object tempInner1 = getAttribute(Integer.valueOf(0x20010007));
-        if (tempInner1 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010007));
+        if (value == null) {
             return DEFAULT_COLOR;
         } else {
-            return (Color2) tempInner1;
+            return (Color2) value;
         }
     }
 
@@ -98,11 +98,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return float 字号。
      */
     public float getFontSize() {
-        Object tempInner2 = getAttribute(Integer.valueOf(0x20010005));
-        if (tempInner2 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010005));
+        if (value == null) {
             return DEFAULT_FONT_SIZE;
         } else {
-            return ((Float) tempInner2).floatValue();
+            return ((Float) value).floatValue();
         }
     }
 
@@ -125,11 +125,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return float 相对字号。
      */
     public float getRelativeFontSize() {
-        Object tempInner3 = getAttribute(Integer.valueOf(0x20010006));
-        if (tempInner3 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010006));
+        if (value == null) {
             return DEFAULT_SCALE;
         } else {
-            return ((Float) tempInner3).floatValue();
+            return ((Float) value).floatValue();
         }
     }
 
@@ -171,10 +171,10 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return UOFFont
      */
     public UOFFont getSpecialFont() {
-        Object tempInner4 = getAttribute(Integer.valueOf(0x20010003));
+        Object value = getAttribute(Integer.valueOf(0x20010003));
         // Unlike the general and Asian fonts, no fallback instance is built here; without a
         // document this returns null.
-        if (tempInner4 == null) {
+        if (value == null) {
             if (node != null && node.getDocument() != null) {
                 return node.getDocument().getFontByName(DEFAULT_SYMBOL_FONT_NAME);
             }
@@ -182,7 +182,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
                 return null;
             }
         } else {
-            return (UOFFont) tempInner4;
+            return (UOFFont) value;
         }
     }
 
@@ -203,11 +203,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return boolean 未设置时为false。
      */
     public boolean isWesternDraw() {
-        Object tempInner5 = getAttribute(Integer.valueOf(0x20010004));
-        if (tempInner5 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010004));
+        if (value == null) {
             return false;
         } else {
-            return ((Boolean) tempInner5).booleanValue();
+            return ((Boolean) value).booleanValue();
         }
     }
 
@@ -231,8 +231,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return UOFFont
      */
     public UOFFont getFont() {
-        Object tempInner6 = getAttribute(Integer.valueOf(0x20010001));
-        if (tempInner6 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010001));
+        if (value == null) {
             if (node != null && node.getDocument() != null) {
                 return node.getDocument().getFontByName(DEFAULT_FONT_NAME);
             }
@@ -240,7 +240,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
                 return new UOFFont(DEFAULT_FONT_NAME);
             }
         } else {
-            return (UOFFont) tempInner6;
+            return (UOFFont) value;
         }
     }
 
