@@ -153,8 +153,8 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
 
 
     // 宽或高过小时以图片颜色画一条线代替
-    if ((getPosY() < .5f || getPosX() < .5f) && image != null && image.isTransparent()) {
-      g2d.setForeground(image.getDrawType());
+    if ((getPosY() < .5f || getPosX() < .5f) && image != null && image.isUniformColor()) {
+      g2d.setForeground(image.getPixelColor());
       if (getPosY() < .5f) {
         g2d.setLineWidth(getPosY() * getEdfDocument().getPointScale() / 2);
         g2d.drawRectangle(getPosY() / 2, 0, getPosY() / 2, getPosX());

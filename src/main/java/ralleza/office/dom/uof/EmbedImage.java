@@ -439,22 +439,22 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
         return data;
     }
 
-    int drawType = -1;
-    boolean alpha = false;
+    int pixelColor = -1;
+    boolean uniformColor = false;
 
-    public boolean isTransparent() {
-        // Computed once; drawType stays negative if loading or analysis throws, so it is retried
+    public boolean isUniformColor() {
+        // Computed once; pixelColor stays negative if loading or analysis throws, so it is retried
         // on the next call.
-        if (this.drawType < 0) {
+        if (this.pixelColor < 0) {
             try {
                 RenderedImage image = loadImage(null);
-                this.drawType = ImageUtils.packPixel(image);
-                this.alpha = ImageUtils.isUniformColor(image);
+                this.pixelColor = ImageUtils.packPixel(image);
+                this.uniformColor = ImageUtils.isUniformColor(image);
             } catch (Exception e) {
                 // ignore
             }
         }
-        return alpha;
+        return uniformColor;
     }
 
     /** Whether the image can be loaded. */
@@ -464,11 +464,11 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
 
     /** The image's colour, once its pixels have been looked at. */
     public Color2 getColor() {
-        isTransparent();
-        return getDrawType();
+        isUniformColor();
+        return getPixelColor();
     }
 
-    public Color2 getDrawType() {
-        return Color2.fromIndex(this.drawType);
+    public Color2 getPixelColor() {
+        return Color2.fromIndex(this.pixelColor);
     }
 }
