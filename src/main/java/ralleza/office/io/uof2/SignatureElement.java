@@ -26,12 +26,12 @@ public class SignatureElement extends XmlPart implements WpXmlConstants {
 	private Signature2 signature;
 	//关联文档
 	private UofDocument container = null;
-	private OpcPackage anchorListener = null;
+	private OpcPackage sealPackage = null;
 	
-	public SignatureElement(Signature2 signature, UofDocument container, OpcPackage anchorListener) {
+	public SignatureElement(Signature2 signature, UofDocument container, OpcPackage sealPackage) {
 		this.signature = signature;
 		this.container = container;
-		this.anchorListener = anchorListener;
+		this.sealPackage = sealPackage;
 	}
 	
 	public Signature2 getSignature() {
@@ -57,7 +57,7 @@ public class SignatureElement extends XmlPart implements WpXmlConstants {
 			}else if(sealTag.equalsIgnoreCase(qName)) {
 				// When parsing, the seal handler receives the anchor listener so anchors can be
 				// reported; when writing, null is passed in its place.
-				SealHandler seal = new SealHandler(null, null, container, anchorListener);
+				SealHandler seal = new SealHandler(null, null, container, sealPackage);
 				seal.setParent(this);
 				seal.setElementName(qName);
 				super.getManager().pushHandler(seal);
