@@ -193,9 +193,9 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 		Signature2 refs = doc.getDigest(equipment, digest, "all");
 		for (int i = 0; i < refs.getReferences().size(); i++)
 			signature.addReference(refs.getReferences().get(i));
-		signature.setPropertiesId(refs.getPropertiesId());
-		signature.setPropertiesValue(refs.getPropertiesValue());
-		signature.setPropertiesTarget(refs.getPropertiesTarget());
+		signature.setProviderName(refs.getProviderName());
+		signature.setProviderVersion(refs.getProviderVersion());
+		signature.setProviderCompany(refs.getProviderCompany());
 		signature.setSignerName(refs.getSignerName());
 		signature.setSignatureType(method);
 		SignatureGroup group = doc.createSignInfoContainer();

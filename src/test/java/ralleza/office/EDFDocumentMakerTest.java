@@ -234,8 +234,8 @@ public class EDFDocumentMakerTest {
 		maker.removeSeal(false, true, false, false);
 		// the signature's provider reads back as it was written: company and version in their places
 		assertEquals("1 Acme 1.0", readBack(maker, d -> d.getSignInfoContainer().getSignatures().size() + " "
-				+ d.getSignInfoContainer().getSignatures().get(0).getPropertiesTarget() + " "
-				+ d.getSignInfoContainer().getSignatures().get(0).getPropertiesValue()));
+				+ d.getSignInfoContainer().getSignatures().get(0).getProviderCompany() + " "
+				+ d.getSignInfoContainer().getSignatures().get(0).getProviderVersion()));
 	}
 
 	@Test

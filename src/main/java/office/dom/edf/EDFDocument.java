@@ -1010,9 +1010,9 @@ public class EDFDocument extends UOFDocument
     public Signature2 getDigest(IOESEquipment tool, String algorithm, Object pages) throws Exception {
         Signature2 signature = new Signature2();
         ProviderInfo provider = tool.getProviderInfo();
-        signature.setPropertiesId(provider.getName());
-        signature.setPropertiesValue(provider.getVersion());
-        signature.setPropertiesTarget(provider.getCompany());
+        signature.setProviderName(provider.getName());
+        signature.setProviderVersion(provider.getVersion());
+        signature.setProviderCompany(provider.getCompany());
         signature.setSignerName(algorithm);
         ArrayList allEntries = new ArrayList();
         allEntries.add(this.getEntryName());
@@ -1154,7 +1154,7 @@ public class EDFDocument extends UOFDocument
      * @throws NullPointerException 找不到对应的OES
      */
     public boolean verify(String algorithm, Signature2 signature) throws Exception {
-        String providerName = signature.getPropertiesId();
+        String providerName = signature.getProviderName();
         IOESEquipment tool = Equipments.getOesEquipment(providerName, null);
         // A missing provider is reported as NullPointerException, matching the documented contract
         // of this method.

@@ -64,20 +64,20 @@ public class SignedInfoHandler extends BaseOfdHandler {
 		if (matchesName(providerTag, qName)) {// SignedInfo/Provider
 			// Provider attributes go into a fresh Attributes2 that replaces any earlier
 			// properties; ProviderName, Company and Version are kept as its key, unit and value
-			// (the id, target and value setters), and written back from the same fields.
+			// (the name, company and version setters), and written back from the same fields.
 			ralleza.office.dom.uof.Attributes2 info5 = new ralleza.office.dom.uof.Attributes2();
 			this.info.setProperties(info5);
 			String ProviderName = super.getAttribute(attr, providerNameTag);
 			if (isNotEmpty(ProviderName)) {
-				this.info.setPropertiesId(ProviderName);
+				this.info.setProviderName(ProviderName);
 			}
 			String Company = super.getAttribute(attr, companyTag);
 			if (isNotEmpty(Company)) {
-				this.info.setPropertiesTarget(Company);
+				this.info.setProviderCompany(Company);
 			}
 			String Version = super.getAttribute(attr, versionTag);
 			if (isNotEmpty(Version)) {
-				this.info.setPropertiesValue(Version);
+				this.info.setProviderVersion(Version);
 			}
 		} else if (matchesName(signatureDateTimeTag, qName)) {// 签章日期;SignatureDateTime
 			setCollecting(true);

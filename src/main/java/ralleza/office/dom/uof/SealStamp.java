@@ -35,7 +35,7 @@ public class SealStamp extends Signature2 {
 			setProperties(signature.getProperties());
 			setSignatureId(signature.getSignatureId());
 			setSignatureMethod(signature.getSignatureMethod());
-			setPropertiesTarget(signature.getPropertiesTarget());
+			setProviderCompany(signature.getProviderCompany());
 			setSource(signature.getSource());
 			setSignatureProvider(signature.getSignatureProvider());
 			setDocument(signature.getDocument());

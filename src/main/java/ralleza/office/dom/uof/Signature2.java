@@ -222,30 +222,30 @@ public class Signature2 extends AnchorContent implements Signature {
     }
 
     /**
-     * The properties id, value and target map to key, value and unit of the shared Attributes2;
+     * The provider name, version and company map to key, value and unit of the shared Attributes2;
      * replacing it via setProperties redirects all six accessors.
      */
-    public String getPropertiesId() {
+    public String getProviderName() {
         return properties.getKey();
     }
 
-    public void setPropertiesId(String key) {
+    public void setProviderName(String key) {
         properties.setKey(key);
     }
 
-    public String getPropertiesValue() {
+    public String getProviderVersion() {
         return properties.getValue();
     }
 
-    public void setPropertiesValue(String value) {
+    public void setProviderVersion(String value) {
         properties.setValue(value);
     }
 
-    public String getPropertiesTarget() {
+    public String getProviderCompany() {
         return properties.getUnit();
     }
 
-    public void setPropertiesTarget(String target) {
+    public void setProviderCompany(String target) {
         properties.setUnit(target);
     }
 

@@ -1307,11 +1307,11 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 			throws Exception {
 		Signature2 dig = new Signature2();
 		String theidkey = "示例公司";
-		dig.setPropertiesId(theidkey);
+		dig.setProviderName(theidkey);
 		String theiden = "V1.0";
-		dig.setPropertiesValue(theiden);
+		dig.setProviderVersion(theiden);
 		String themsg = "示例公司";
-		dig.setPropertiesTarget(themsg);
+		dig.setProviderCompany(themsg);
 		dig.setSignatureSource(StringTool.getStringFromDate(new Date()));
 		return dig;
 	}
