@@ -65,7 +65,7 @@ public class ContentContainer extends PackageEntry implements TextContentContain
         int idx = children.indexOf(node);
         if (idx >= children.size() - 1)
             return null;
-        return (ContainerNode) children.get(idx + 1);
+        return children.get(idx + 1);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ContentContainer extends PackageEntry implements TextContentContain
         int idx = children.indexOf(node);
         if (idx < 1)
             return null;
-        return (ContainerNode) children.get(idx - 1);
+        return children.get(idx - 1);
     }
 
     /**

@@ -236,7 +236,7 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
             // The cached scaled image is reused when its width is within 10% of the request and
             // its aspect ratio differs by under 0.01; e.g. a cached 100x50 serves a 105x52.5
             // request. backInfo then receives the cached size, not the requested one.
-            if (w / (double) width > 0.9 && w / (double) width < 1.1 // 缩放系数甄别
+            if (w / width > 0.9 && w / width < 1.1 // 缩放系数甄别
                     && Math.abs((w / (double) h) - (width / height)) < 0.01) {  // 横纵比甄别
                 // backInfo must have at least two elements; it reports the actual size of the
                 // returned image.

@@ -38,8 +38,8 @@ public class NodeGroup extends PackageEntry {
 		}
 		SettingItem ret = null;
 		for(int i = 0; i < children.size(); ++i) {
-			if(name.equals(((SettingItem)children.get(i)).getName())) {
-				ret = (SettingItem)children.get(i);
+			if(name.equals(children.get(i).getName())) {
+				ret = children.get(i);
 				break;
 			}
 		}

@@ -82,7 +82,7 @@ public class OleObject extends AnchorContent {
         }
         // Only the first series' type picks the renderer; a model with no series throws
         // IndexOutOfBoundsException.
-        byte chartType = ChartValues.toChartType(((ChartSeriesRef) model.getSeries().get(0)).getFormat().getType());
+        byte chartType = ChartValues.toChartType(model.getSeries().get(0).getFormat().getType());
         String rendererClass = "ralleza.office.plugin.ChartRenderer" + chartType + "";
         ChartRef chart = createRenderer(rendererClass, package1, model);
         return chart;

@@ -57,7 +57,7 @@ public class OperationList {
 	 */
 	public boolean anyMatches(DateRange w) {
 		for (int i = 0; i < operations.size(); i++) {
-			if (w.isInRange((Operation) operations.get(i))) {
+			if (w.isInRange(operations.get(i))) {
 				return true;
 			}
 		}
@@ -66,7 +66,7 @@ public class OperationList {
 
 	public boolean hasKindTwo() {
 		for (int i = 0; i < operations.size(); i++) {
-			if (((Operation) operations.get(i)).getType() == Operation.KIND_TWO) {
+			if (operations.get(i).getType() == Operation.KIND_TWO) {
 				return true;
 			}
 		}
@@ -91,7 +91,7 @@ public class OperationList {
 		if (operations.size() == 0) {
 			return null;
 		}
-		return (Operation) operations.get(operations.size() - 1);
+		return operations.get(operations.size() - 1);
 	}
 
 	public boolean isLast(Operation c) {
@@ -135,7 +135,7 @@ public class OperationList {
 		StringBuffer sb = new StringBuffer();
 		sb.append("操作数:" + operations.size() + "\r");
 		for (int i = 0; i < operations.size(); i++) {
-			Operation c = (Operation) operations.get(i);
+			Operation c = operations.get(i);
 			sb.append(c);
 			sb.append("\r");
 		}

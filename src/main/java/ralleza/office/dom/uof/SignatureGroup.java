@@ -85,7 +85,7 @@ public class SignatureGroup extends PackageEntry {
 		for (int i = 0; i < signatures.size(); i++) {
 			// Throws NullPointerException if a stored signature has a null name.
 			if (signatures.get(i).getName().equals(signatureId)) {
-				return (Signature2) signatures.get(i);
+				return signatures.get(i);
 			}
 		}
 		return null;

@@ -787,7 +787,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 		}
 		TimestampedRef r = null;
 		for (int i = getEditTracks().size() - 1; i >= 0; i--) {
-			r = (TimestampedRef) getEditTracks().get(i);
+			r = getEditTracks().get(i);
 		    if ((r.getAuthor() != null) && (ID.equals(r.getAuthor().getId()))) {
 			    return r;
 		    }
