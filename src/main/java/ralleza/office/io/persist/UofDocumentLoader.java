@@ -166,7 +166,7 @@ public class UofDocumentLoader extends ResourceBitmapBase implements PartNames {
 		List<EmbedImage> ims = getDocument().getResourceContainer(EmbedImage.class).getImages();
 		if(ims != null){
 			for(int i = 0; i < ims.size(); i++){
-				EmbedImage image = (EmbedImage) ims.get(i);
+				EmbedImage image = ims.get(i);
 				// Images that have no decoded image, or a negative getImageWidth, are converted.
 				if(image.getImage() == null || image.getImageWidth() < 0){
 					String tmp = image.getPath();

@@ -95,7 +95,7 @@ public class ZipXmlLoader extends ResourceBitmapBase {
 		List<EmbedImage> ims = getDocument().getResourceContainer(EmbedImage.class).getImages();
 		if(ims != null){
 			for(int i = 0; i < ims.size(); i++){
-				EmbedImage image = (EmbedImage) ims.get(i);
+				EmbedImage image = ims.get(i);
 				// Same conversion rule as UofDocumentLoader: missing image or negative getImageWidth.
 				if(image.getImage() == null || image.getImageWidth() < 0){
 					String tmp = image.getPath();
