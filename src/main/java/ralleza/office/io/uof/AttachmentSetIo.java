@@ -90,7 +90,7 @@ public class AttachmentSetIo extends XmlNodeHandler
             for (int i = 0; i < attachInfoContainer.getItems().size(); i++)
             {
                 // Items are written in list order, each as a child one level deeper.
-                Attachment info = (Attachment) attachInfoContainer.getItems().get(i);
+                Attachment info = attachInfoContainer.getItems().get(i);
                 AttachmentIo attc = new AttachmentIo(info, document);
                 attc.writeIndent(writer, indent + 1);
             }

@@ -66,7 +66,7 @@ public class AutoNumberSetIo extends XmlNodeHandler implements XmlNames {
 	   
 		//each ListDefinition is written as a <字:自动编号> element
 		for(int i=0;i<autoNumberContainer.getSecondaryElements().size();i++){
-			NamedNode autoNumber = (NamedNode) autoNumberContainer.getSecondaryElements().get(i);
+			NamedNode autoNumber = autoNumberContainer.getSecondaryElements().get(i);
 			// Entries that are not ListDefinition are skipped.
 			if(autoNumber instanceof ListDefinition){
 				ListDefinition listDefinition = (ListDefinition)autoNumber;

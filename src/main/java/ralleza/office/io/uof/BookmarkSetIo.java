@@ -62,7 +62,7 @@ public class BookmarkSetIo extends XmlNodeHandler implements XmlNames {
 	    ItemList bmarkContainer = document.getBMarkContainer();		    
 	    if(bmarkContainer != null){
 	    	for(int i=0;i<bmarkContainer.getItems().size();i++){
-	    		Item bmark = (Item) bmarkContainer.getItems().get(i);
+	    		Item bmark = bmarkContainer.getItems().get(i);
 	    		BookmarkIo bmarkIo = new BookmarkIo(bmark, bmarkContainer);
 	    		
 	    		bmarkIo.setParent(this);	    	

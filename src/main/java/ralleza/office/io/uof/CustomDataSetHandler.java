@@ -66,7 +66,7 @@ public class CustomDataSetHandler extends XmlNodeHandler implements XmlNames
 			{
 				// The cast assumes every child of the container is a SettingItem; any other node
 				// type throws ClassCastException.
-				SettingItem settingItem = (SettingItem)nodeCustomData.getChildren().get(i);
+				SettingItem settingItem = nodeCustomData.getChildren().get(i);
 				CustomDataHandler item = new CustomDataHandler(settingItem);
 				item.setParent(this);
 				// Children are written at the same indent passed to closeOpenTagWithNewline, one

@@ -106,7 +106,7 @@ public class FontSetHandler extends XmlNodeHandler implements
 		UOFResourceCollection resource = document.getResourceContainer(UOFFont.class);
 		if(resource != null) {
 			for(int i = 0; i < resource.getFonts().size();i++){
-				UOFFont font = (UOFFont)resource.getFonts().get(i);
+				UOFFont font = resource.getFonts().get(i);
 				FontDeclHandler h = new FontDeclHandler(font);
 				h.writeIndent(writer,indent+1);
 			}

@@ -226,7 +226,7 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
         }
         
         for(int i = 0; i < shape.getControlPoints().size();i++){
-        	Point2D p = (Point2D)shape.getControlPoints().get(i);
+        	Point2D p = shape.getControlPoints().get(i);
 		    this.writeElementStart(out,level + 1,this.hr);
 		    this.writeStringAttribute(out,"uof:locID",this.hs);
 		    this.writeStringAttribute(out,"uof:attrList",this.ht);
