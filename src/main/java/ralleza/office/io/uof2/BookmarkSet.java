@@ -84,7 +84,7 @@ public class BookmarkSet extends XmlPart implements WpXmlConstants {
 			// getItems() is read on each pass, so every item in the container is written in list
 			// order, whatever its type.
 			for(int i = 0; i < container.getItems().size(); i++) {
-				Item item = (Item)container.getItems().get(i);
+				Item item = container.getItems().get(i);
 				
 				Bookmark element = new Bookmark(item, container);
 				element.setParent(this);

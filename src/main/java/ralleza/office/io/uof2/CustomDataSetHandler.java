@@ -58,7 +58,7 @@ public class CustomDataSetHandler extends XmlPart {
 		writeStartTag(out, ntab, CustomDataSetHandler.userDataSetTag);
 		CustomDataHandler handler = null;
 		for (int i=0; i<container.getChildren().size(); i++) {
-			SettingItem child = (SettingItem)container.getChildren().get(i);
+			SettingItem child = container.getChildren().get(i);
 			// Each child of the container must be a SettingItem, or this cast throws
 			// ClassCastException.
 			handler = new CustomDataHandler(child);

@@ -299,7 +299,7 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 		
 		for (int i = 0; i < shape.getControlPoints().size(); i++)
 		{
-			Point2D point = (Point2D) shape.getControlPoints().get(i);
+			Point2D point = shape.getControlPoints().get(i);
 			writeStartTag(writer, start + 1, CONTROL_POINT_TAG);
 			writeAttribute(writer, X_ATTR, StringTool.getStrValue(point.getX()));
 			writeAttribute(writer, Y_ATTR, StringTool.getStrValue(point.getY()));

@@ -63,7 +63,7 @@ public class HyperlinkSetHandler extends XmlPart {
 		ElementContainer elementContainer = document.getSuperLinkContainer();
 		if (elementContainer != null) {
 			for (int i = 0; i < elementContainer.getElements().size(); i++) {
-				Hyperlink superLink = (Hyperlink)elementContainer.getElements().get(i);
+				Hyperlink superLink = elementContainer.getElements().get(i);
 				HyperlinkHandler handler = new HyperlinkHandler(document, superLink);
 				handler.writeIndent(writer, indent + 1);
 			}

@@ -588,7 +588,7 @@ public class MetadataHandler extends XmlPart {
 					CUSTOM_METADATA_SET_TAG);
 			for (int i = 0; i < values.size(); i++) {
 				super.writeElementStart(writer, indent + 2, CUSTOM_METADATA_TAG);
-				NamedValue md = (NamedValue) values.get(i);
+				NamedValue md = values.get(i);
 				// Name and type attributes are written only when they are not empty. A name made
 				// up during reading is written back, so it keeps that name on the next read.
 				String name = md.getName();

@@ -68,7 +68,7 @@ public class NumberingStyles extends ralleza.office.io.XmlNodeHandler implements
 
 		for (int i = 0; i < collection
 				.getSecondaryElements().size(); i++) {
-			NamedNode docNode = (NamedNode) collection
+			NamedNode docNode = collection
 					.getSecondaryElements().get(i);
 			// Only ListDefinition entries are written; other named nodes in the list are skipped.
 			if (docNode instanceof ListDefinition) {

@@ -86,11 +86,11 @@ public class SecurityHandler extends XmlPart implements WpXmlConstants{
 				// with a signer set, only that signer's entries are written
 				String signer=getSigner();
 				if(signer==null){
-				SignatureElement handler=new SignatureElement((Signature2)container.getSignatures().get(i),document,null);
+				SignatureElement handler=new SignatureElement(container.getSignatures().get(i),document,null);
 				handler.setParent(this);
 				handler.writeElement(writer,level+1);
-				}else if(((Signature2)container.getSignatures().get(i)).getSignerName().equals(signer)){
-				SignatureElement handler=new SignatureElement((Signature2)container.getSignatures().get(i),document,null);
+				}else if(container.getSignatures().get(i).getSignerName().equals(signer)){
+				SignatureElement handler=new SignatureElement(container.getSignatures().get(i),document,null);
 				handler.setParent(this);
 				handler.writeElement(writer,level+1);
 				}

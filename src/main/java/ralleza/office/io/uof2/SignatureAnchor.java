@@ -237,7 +237,7 @@ public class SignatureAnchor extends XmlPart {
 		} else if (2 == anchor.getAnchorMode()) {
 			writeStringAttribute(writer, anchorTypeAttr, "textbox");
 		} else
-			writeStringAttribute(writer, anchorTypeAttr, ValueConverter.anchorTypeToString((int) anchor.getAnchorMode()));
+			writeStringAttribute(writer, anchorTypeAttr, ValueConverter.anchorTypeToString(anchor.getAnchorMode()));
 		closeOpenTagWithNewline(writer, level + 1);
 		// A fresh PositionHandler writes the offsets from the same attribute object that was read
 		// in.
