@@ -10,7 +10,6 @@ import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.spreadsheet.ChartValues;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.ss.chart.ChartModel;
-import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.dom.ss.chart.SampleCharts;
 import ralleza.office.dom.wordprocessing.BoundsBox;
 import ralleza.office.dom.wordprocessing.NamedValue;

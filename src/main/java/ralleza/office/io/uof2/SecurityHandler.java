@@ -1,7 +1,6 @@
 package ralleza.office.io.uof2;
 
 import ralleza.office.dom.uof.UofDocument;
-import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.SignatureGroup;
 import ralleza.office.io.OpcPackage;
 import ralleza.office.io.XmlPart;
