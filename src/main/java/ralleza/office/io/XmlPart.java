@@ -197,8 +197,7 @@ import org.xml.sax.SAXException;
 	 * @return 转换后的路径
 	 */
 	protected String resolveEntryName(String path) {
-		String short_path = relativePath(getBasePath(), path);
-		return short_path;
+		return relativePath(getBasePath(), path);
 	}
 
 	protected String relativePath(String basePath, String path) {
@@ -270,8 +269,7 @@ import org.xml.sax.SAXException;
 		if (builder.length() > 0) {
 			builder.deleteCharAt(builder.length() - 1);
 		}
-		String ret = builder.toString();
-		return ret;
+		return builder.toString();
 	}
 	
 	protected InputStream openEntryStream(String entryPath) throws IOException {
