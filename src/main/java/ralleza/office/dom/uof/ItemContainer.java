@@ -92,7 +92,7 @@ public class ItemContainer extends PackageEntry implements ItemContainer2 {
         return (buffer.toString());
     }
 
-    public void removeItemsByKind(DocumentNode kind) {
+    public void removeItemsOfNode(DocumentNode node) {
         if (items == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class ItemContainer extends PackageEntry implements ItemContainer2 {
         List<MetaInfo> removeList = new ArrayList<MetaInfo>();
         for (MetaInfo m : items) {
             // Matches by identity of the node, not equality.
-            if (m.getNode() == kind) {
+            if (m.getNode() == node) {
                 removeList.add(m);
             }
         }
