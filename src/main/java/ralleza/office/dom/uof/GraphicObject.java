@@ -68,33 +68,33 @@ public class GraphicObject extends AbstractNode implements Cloneable {
 		this.zIndex = zIndex;
 	}
 
-	public void setBoxSize(float width, float height, EmbedObject embedObj, ActionContext ctx) {
+	public void setPosition(float x, float y, EmbedObject embedObj, ActionContext ctx) {
 		// Works on a copy and then applies it through appAttr, so the change is recorded in ctx
 		// for undo.
 		FloatObjectAttributes ca = new FloatObjectAttributes(getFrameAttributes().getAttributes().copy());
 		ca.setInheritable(false);
 		if (embedObj != null) {
 			// The flags stored in keys 537001988 and 537001991 decide whether getTagName shows the
-			// sizes as points or percentages. They are false when an embedded object is given and
+			// distances as points or percentages. They are false when an embedded object is given and
 			// true otherwise.
 			ca.setHorizontalAbsolute(false);
 			ca.setVerticalAbsolute(false);
 			ca.setEmbedObject(embedObj);
-			ca.setHorizontalDistance((float) PageUnit.pixel2point(width));
-			ca.setVerticalDistance((float) PageUnit.pixel2point(height));
+			ca.setHorizontalDistance((float) PageUnit.pixel2point(x));
+			ca.setVerticalDistance((float) PageUnit.pixel2point(y));
 		} else {
 			ca.setHorizontalAbsolute(true);
 			ca.setVerticalAbsolute(true);
 			ca.setEmbedObject(null);
-			ca.setHorizontalDistance((float) PageUnit.pixel2point(width));
-			ca.setVerticalDistance((float) PageUnit.pixel2point(height));
+			ca.setHorizontalDistance((float) PageUnit.pixel2point(x));
+			ca.setVerticalDistance((float) PageUnit.pixel2point(y));
 
 		}
 		appAttr(ca.getAttributes(), ctx);
 
 	}
 
-	public void setDistance(float width, float height, ActionContext ctx) {
+	public void setBoxSize(float width, float height, ActionContext ctx) {
 		FloatObjectAttributes ca = new FloatObjectAttributes(getFrameAttributes().getAttributes().copy());
 		ca.setInheritable(false);
 		// The width and height are converted from pixels to points before they are stored in the
