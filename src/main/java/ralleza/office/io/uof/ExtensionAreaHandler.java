@@ -24,13 +24,13 @@ public class ExtensionAreaHandler extends XmlNodeHandler implements XmlNames {
 			System.out.println(this.getClass().getSimpleName()+"开始一个节点"+qName);
 	}
 
-	public static final String a = "uof:扩展区";
-	public static final String e = "u0050";
+	public static final String TAG_NAME = "uof:扩展区";
+	public static final String LOC_ID = "u0050";
 	
     @Override
     public void writeIndent(Writer out,int level) throws IOException {
-      	writeElementStart(out, level,a);
-      	this.writeStringAttribute(out, "uof:locID", e);
+      	writeElementStart(out, level,TAG_NAME);
+      	this.writeStringAttribute(out, "uof:locID", LOC_ID);
       	this.writeElementEnd(out,level);  	
     }
 

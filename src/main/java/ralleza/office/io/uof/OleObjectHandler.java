@@ -137,8 +137,8 @@ public class OleObjectHandler extends XmlNodeHandler implements XmlNames {
 		super.endElement(uri,localName,qName);
 	}
 	
-	public static final String a = "uof:其他对象";
-	public static final String e = "u0036";
+	public static final String TAG_NAME = "uof:其他对象";
+	public static final String LOC_ID = "u0036";
 	public static final String f = "标识符 内嵌 公共类型 私有类型";
 	public static final String g = "uof:公共类型";
 	public static final String h = "uof:私有类型";
@@ -151,8 +151,8 @@ public class OleObjectHandler extends XmlNodeHandler implements XmlNames {
     @Override
     public void writeIndent(Writer out, int level) throws IOException {
     	
-        writeElementStart(out, level, a);
-        this.writeStringAttribute(out, "uof:locID", e);
+        writeElementStart(out, level, TAG_NAME);
+        this.writeStringAttribute(out, "uof:locID", LOC_ID);
         this.writeStringAttribute(out, "uof:attrList", f);
         this.writeStringAttribute(out, "uof:标识符", oleObject.getName());
         this.writeBooleanAttribute(out, "uof:内嵌", oleObject.isVisible());

@@ -96,8 +96,8 @@ public class PrivateImageHandler extends XmlNodeHandler implements XmlNames {
 		}
 	}
 	
-	public static final String a = "uof:其他对象";
-	public static final String e = "u0036";
+	public static final String TAG_NAME = "uof:其他对象";
+	public static final String LOC_ID = "u0036";
 	public static final String f = "标识符 内嵌 公共类型 私有类型";
 	public static final String g = "uof:公共类型";
 	public static final String h = "uof:私有类型";
@@ -110,8 +110,8 @@ public class PrivateImageHandler extends XmlNodeHandler implements XmlNames {
     @Override
     public void writeIndent(Writer out, int level) throws IOException {
 
-        writeElementStart(out, level, a);
-        this.writeStringAttribute(out, "uof:locID", e);
+        writeElementStart(out, level, TAG_NAME);
+        this.writeStringAttribute(out, "uof:locID", LOC_ID);
         this.writeStringAttribute(out, "uof:attrList", f);
         this.writeStringAttribute(out, "uof:标识符", privateImage.getName());
         this.writeBooleanAttribute(out, "uof:内嵌", privateImage.isVisible());
