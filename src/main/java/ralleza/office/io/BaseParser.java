@@ -14,8 +14,8 @@ public abstract class BaseParser extends ProgressNotifier
 {
 	private BaseParser parent = null;
 
-	private Layer edfContext;
-	private EDFPage edfRef;
+	private Layer edfLayer;
+	private EDFPage edfPage;
 	
 	
 	public BaseParser(BaseParser parent) 
@@ -25,8 +25,8 @@ public abstract class BaseParser extends ProgressNotifier
 		// Layer and page context are copied from the parent at construction; later changes to the
 		// parent are not seen.
 		if( parent != null ) {
-			this.edfContext = parent.getEdfContext();
-			this.edfRef = parent.getEdfRef();
+			this.edfLayer = parent.getEdfLayer();
+			this.edfPage = parent.getEdfPage();
 		}
 	}
 	
@@ -65,20 +65,20 @@ public abstract class BaseParser extends ProgressNotifier
 		return null;
 	}
 
-	public Layer getEdfContext() {
-		return edfContext;
+	public Layer getEdfLayer() {
+		return edfLayer;
 	}
 
-	public void setEdfContext(Layer edfLayer) {
-		this.edfContext = edfLayer;
+	public void setEdfLayer(Layer edfLayer) {
+		this.edfLayer = edfLayer;
 	}
 	
-	public EDFPage getEdfRef() {
-		return edfRef;
+	public EDFPage getEdfPage() {
+		return edfPage;
 	}
 
-	public void setEdfRef(EDFPage edfPage) {
-		this.edfRef = edfPage;
+	public void setEdfPage(EDFPage edfPage) {
+		this.edfPage = edfPage;
 	}
 
 	public BaseParser getParent() {
