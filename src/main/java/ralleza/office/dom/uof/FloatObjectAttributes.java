@@ -384,8 +384,8 @@ public class FloatObjectAttributes extends AbstractAttributes implements StylePr
 
 	@Override
 	public float getVerticalDistance() {
-		// Key 537001992 holds the vertical distance. isVerticalAbsolute (537001991) chooses between a point
-		// value and a percentage for it.
+		// Key 537001992 holds the vertical distance. isVerticalAbsolute (537001991) chooses between
+		// a point value and a percentage for it.
 		Object tmpObj = getAttribute(537001992);
 		if (tmpObj == null) {
 			return 0f;
