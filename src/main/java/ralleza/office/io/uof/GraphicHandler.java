@@ -120,7 +120,7 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
 				|| "svg".equalsIgnoreCase(qName)){
 			SvgShapeSerializer ssp = new SvgShapeSerializer(null,document);
 			ssp.setParent(this);	
-			ssp.setStyle(this.edfContext);
+			ssp.setStyle(this.style);
 			ssp.setElementName(qName);
 			this.getManager().pushHandler(ssp);
 			ssp.startElement(namespaceURI, localName, qName, attr);			
@@ -256,14 +256,14 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
       
     }
 
-    private ObjectProperties edfContext;
+    private ObjectProperties style;
     
-	public ObjectProperties getEdfContext() {
-		return edfContext;
+	public ObjectProperties getStyle() {
+		return style;
 	}
 
-	public void setEdfContext(ObjectProperties edfContext) {
-		this.edfContext = edfContext;
+	public void setStyle(ObjectProperties style) {
+		this.style = style;
 	}
 
 }

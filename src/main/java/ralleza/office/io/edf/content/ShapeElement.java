@@ -98,7 +98,7 @@ public class ShapeElement extends PageObjectElement implements ElementNames{
 				// event is passed on directly so the handler also sees its own start tag.
 				GraphicHandler graphicHandler=new GraphicHandler(null,document);
 				graphicHandler.setParent(this);
-				graphicHandler.setEdfContext(shape.getProperties());
+				graphicHandler.setStyle(shape.getProperties());
 				graphicHandler.setElementName(qName);
 				this.getManager().register(graphicHandler);
 				graphicHandler.startElement(uri, localName, qName, att);
