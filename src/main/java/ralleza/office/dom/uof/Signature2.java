@@ -229,24 +229,24 @@ public class Signature2 extends AnchorContent implements Signature {
         return properties.getKey();
     }
 
-    public void setProviderName(String key) {
-        properties.setKey(key);
+    public void setProviderName(String name) {
+        properties.setKey(name);
     }
 
     public String getProviderVersion() {
         return properties.getValue();
     }
 
-    public void setProviderVersion(String value) {
-        properties.setValue(value);
+    public void setProviderVersion(String version) {
+        properties.setValue(version);
     }
 
     public String getProviderCompany() {
         return properties.getUnit();
     }
 
-    public void setProviderCompany(String target) {
-        properties.setUnit(target);
+    public void setProviderCompany(String company) {
+        properties.setUnit(company);
     }
 
     public Attributes2 getProperties() {
