@@ -26,7 +26,7 @@ public class TextStyleIo extends XmlPart implements WpXmlConstants
         "式样:段落式样_9905";
 
     private UofDocument document = null;
-    private GroupShape charStyle = null;
+    private GroupShape textStyle = null;
     
     public TextStyleIo(UofDocument document)
     {
@@ -34,10 +34,10 @@ public class TextStyleIo extends XmlPart implements WpXmlConstants
     }
 
     public TextStyleIo(UofDocument document,
-                        GroupShape charStyle)
+                        GroupShape textStyle)
     {
         this.document = document;
-        this.charStyle = charStyle;
+        this.textStyle = textStyle;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TextStyleIo extends XmlPart implements WpXmlConstants
            ) 
         throws SAXException
     {
-        // Id and name are stored on charStyle, which must be non-null here; the one-argument
+        // Id and name are stored on textStyle, which must be non-null here; the one-argument
         // constructor leaves it null.
         if(getTagName().equalsIgnoreCase(qName))
         {
@@ -61,13 +61,13 @@ public class TextStyleIo extends XmlPart implements WpXmlConstants
             String id = attributes.getValue(ID_ATTR);
             if(id != null)
             {
-                charStyle.setId(id);
+                textStyle.setId(id);
             }
             
             String name = attributes.getValue(NAME_ATTR);
             if(name != null)
             {
-                charStyle.setName(name);
+                textStyle.setName(name);
             }
             
         }
@@ -92,9 +92,9 @@ public class TextStyleIo extends XmlPart implements WpXmlConstants
         throws IOException
     {
         writeStartTag(writer, indent, TEXT_STYLE_TAG);
-        // charStyle must be set before writing, as its id and name are always written.
-        writeAttribute(writer, ID_ATTR, charStyle.getId());
-        writeAttribute(writer, NAME_ATTR, charStyle.getName());
+        // textStyle must be set before writing, as its id and name are always written.
+        writeAttribute(writer, ID_ATTR, textStyle.getId());
+        writeAttribute(writer, NAME_ATTR, textStyle.getName());
         closeStartTag(writer, indent);
 
         List l = document.getResourceContainers();
