@@ -132,7 +132,7 @@ public class EDFDocumentMakerTest {
 		maker.removeAttach("Name", java.util.Arrays.asList("note"));
 		String today = ralleza.util.StringTool.getDateStrFromDate(new java.util.Date());
 		assertEquals("1 1 data data false 2020-09-13 " + today, readBack(maker, d -> d.getAttachInfoContainer().getAttachments().size() + " "
-				+ d.getOutlineCount() + " " + d.getAttachInfoContainer().getAttachments().get(0).getName5() + " " + attached(d)
+				+ d.getOutlineCount() + " " + d.getAttachInfoContainer().getAttachments().get(0).getAttachmentName() + " " + attached(d)
 				+ " " + d.getDataPackage().contains(d.getDirName() + "/Attachs/0.txt") + " "
 				+ d.getAttachInfoContainer().getAttachments().get(0).getModDate() + " "
 				+ d.getAttachInfoContainer().getAttachments().get(0).getContentType()));
@@ -234,8 +234,8 @@ public class EDFDocumentMakerTest {
 		maker.removeSeal(false, true, false, false);
 		// the signature's provider reads back as it was written: company and version in their places
 		assertEquals("1 Acme 1.0", readBack(maker, d -> d.getSignInfoContainer().getSignatures().size() + " "
-				+ d.getSignInfoContainer().getSignatures().get(0).getPropertiesTarget() + " "
-				+ d.getSignInfoContainer().getSignatures().get(0).getPropertiesValue()));
+				+ d.getSignInfoContainer().getSignatures().get(0).getProviderCompany() + " "
+				+ d.getSignInfoContainer().getSignatures().get(0).getProviderVersion()));
 	}
 
 	@Test

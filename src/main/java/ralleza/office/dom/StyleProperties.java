@@ -1,39 +1,39 @@
 package ralleza.office.dom;
 
 /**
- * The style flags are booleans. Alignment, vertical alignment, line style and weight are passed as
- * byte codes, and size and spacing-after as floats.
+ * The absolute flags are booleans. Relative-to and reference values are passed as byte codes, and
+ * distances as floats.
  */
 public interface StyleProperties {
-    boolean isVisible();
+    boolean isHorizontalAbsolute();
 
-    void setBold(boolean bold);
+    void setHorizontalAbsolute(boolean horizontalAbsolute);
 
-    boolean isItalic();
+    boolean isVerticalAbsolute();
 
-    void setItalic(boolean italic);
+    void setVerticalAbsolute(boolean verticalAbsolute);
 
-    byte getAlignment();
+    byte getHorizontalRelativeTo();
 
-    void setAlignment(byte alignment);
+    void setHorizontalRelativeTo(byte horizontalRelativeTo);
 
-    byte getVerticalAlignment();
+    byte getVerticalRelativeTo();
 
-    void setVerticalAlignment(byte verticalAlignment);
+    void setHorizontalReference(byte horizontalReference);
 
-    byte getLineStyle();
+    byte getHorizontalReference();
 
-    void setLineStyle(byte lineStyle);
+    void setVerticalRelativeTo(byte verticalRelativeTo);
 
-    byte getWeight();
+    byte getVerticalReference();
 
-    void setWeight(byte weight);
+    void setVerticalReference(byte verticalReference);
 
-    float getSize();
+    float getHorizontalDistance();
 
-    void setSize(float size);
+    void setHorizontalDistance(float horizontalDistance);
 
-    float getSpacingAfter();
+    float getVerticalDistance();
 
-    void setSpacingAfter(float spacingAfter);
+    void setVerticalDistance(float verticalDistance);
 }

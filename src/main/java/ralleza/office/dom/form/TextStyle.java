@@ -264,7 +264,7 @@ public class TextStyle extends ControlProperties {
 	 */
 	@Override
 	public R duplicate() {
-		return new TextStyle(getAttributes2().copy());
+		return new TextStyle(getAttributes().copy());
 	}
 	
 	/**

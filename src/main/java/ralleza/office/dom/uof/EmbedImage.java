@@ -236,7 +236,7 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
             // The cached scaled image is reused when its width is within 10% of the request and
             // its aspect ratio differs by under 0.01; e.g. a cached 100x50 serves a 105x52.5
             // request. backInfo then receives the cached size, not the requested one.
-            if (w / (double) width > 0.9 && w / (double) width < 1.1 // 缩放系数甄别
+            if (w / width > 0.9 && w / width < 1.1 // 缩放系数甄别
                     && Math.abs((w / (double) h) - (width / height)) < 0.01) {  // 横纵比甄别
                 // backInfo must have at least two elements; it reports the actual size of the
                 // returned image.
@@ -333,19 +333,11 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
     }
 
 
-    public RenderedImage getImage2() {
-        return getImage();
-    }
-
     public RenderedImage getRenderedImage() {
         return getImage();
     }
 
     public int getWidth() {
-        return getImageWidth();
-    }
-
-    public int getWidth8() {
         return getImageWidth();
     }
 
@@ -447,22 +439,22 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
         return data;
     }
 
-    int drawType = -1;
-    boolean alpha = false;
+    int pixelColor = -1;
+    boolean uniformColor = false;
 
-    public boolean isTransparent() {
-        // Computed once; drawType stays negative if loading or analysis throws, so it is retried
+    public boolean isUniformColor() {
+        // Computed once; pixelColor stays negative if loading or analysis throws, so it is retried
         // on the next call.
-        if (this.drawType < 0) {
+        if (this.pixelColor < 0) {
             try {
                 RenderedImage image = loadImage(null);
-                this.drawType = ImageUtils.packPixel(image);
-                this.alpha = ImageUtils.isUniformColor(image);
+                this.pixelColor = ImageUtils.packPixel(image);
+                this.uniformColor = ImageUtils.isUniformColor(image);
             } catch (Exception e) {
                 // ignore
             }
         }
-        return alpha;
+        return uniformColor;
     }
 
     /** Whether the image can be loaded. */
@@ -472,11 +464,11 @@ public class EmbedImage extends AnchorContent implements DocumentApi.Bookmark {
 
     /** The image's colour, once its pixels have been looked at. */
     public Color2 getColor() {
-        isTransparent();
-        return getDrawType();
+        isUniformColor();
+        return getPixelColor();
     }
 
-    public Color2 getDrawType() {
-        return Color2.fromIndex(this.drawType);
+    public Color2 getPixelColor() {
+        return Color2.fromIndex(this.pixelColor);
     }
 }

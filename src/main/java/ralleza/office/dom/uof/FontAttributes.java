@@ -38,11 +38,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * 未设置时返回默认亚洲字体。
      * @return UOFFont
      */
-    public UOFFont isVisible() {
+    public UOFFont getAsianFont() {
         // When the key is absent, the document's registered font with the default name is returned
         // so callers share that instance. Without a document, a new UOFFont is built on each call.
-        Object tempInner0 = getAttribute(Integer.valueOf(0x20010002));
-        if (tempInner0 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010002));
+        if (value == null) {
             if (node != null && node.getDocument() != null) {
                 return node.getDocument().getFontByName(DEFAULT_EAST_FONT_NAME);
             }
@@ -50,7 +50,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
                 return new UOFFont(DEFAULT_EAST_FONT_NAME);
             }
         } else {
-            return (UOFFont) tempInner0;
+            return (UOFFont) value;
         }
     }
 
@@ -73,11 +73,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return Color2 字体颜色，未设置时为默认颜色。
      */
     public Color2 getColor() {
-        Object tempInner1 = getAttribute(Integer.valueOf(0x20010007));
-        if (tempInner1 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010007));
+        if (value == null) {
             return DEFAULT_COLOR;
         } else {
-            return (Color2) tempInner1;
+            return (Color2) value;
         }
     }
 
@@ -85,7 +85,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * 设置字体颜色。
      * @param c 颜色
      */
-    public void setEnabled(Color2 c) {
+    public void setColor(Color2 c) {
         if (DEFAULT_COLOR.equals(c)) {
             updateValue(Integer.valueOf(0x20010007), DEFAULT_COLOR);
         } else {
@@ -98,11 +98,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return float 字号。
      */
     public float getFontSize() {
-        Object tempInner2 = getAttribute(Integer.valueOf(0x20010005));
-        if (tempInner2 == null) {
-            return 12.5f;
+        Object value = getAttribute(Integer.valueOf(0x20010005));
+        if (value == null) {
+            return DEFAULT_FONT_SIZE;
         } else {
-            return ((Float) tempInner2).floatValue();
+            return ((Float) value).floatValue();
         }
     }
 
@@ -113,8 +113,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public void setFontSize(float n) {
         // The 0.1 tolerance means 12.45 counts as the default 12.5. As a float, 12.4 differs by
         // slightly more than 0.1, so it is stored as given.
-        if (Math.abs(12.5f - n) < 0.1) {
-            updateValue(Integer.valueOf(0x20010005), Float.valueOf(12.5f));
+        if (Math.abs(DEFAULT_FONT_SIZE - n) < 0.1) {
+            updateValue(Integer.valueOf(0x20010005), Float.valueOf(DEFAULT_FONT_SIZE));
         } else {
             putValue(0x20010005, n);
         }
@@ -125,11 +125,11 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return float 相对字号。
      */
     public float getRelativeFontSize() {
-        Object tempInner3 = getAttribute(Integer.valueOf(0x20010006));
-        if (tempInner3 == null) {
-            return 100.0f;
+        Object value = getAttribute(Integer.valueOf(0x20010006));
+        if (value == null) {
+            return DEFAULT_SCALE;
         } else {
-            return ((Float) tempInner3).floatValue();
+            return ((Float) value).floatValue();
         }
     }
 
@@ -139,7 +139,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return GraphicsFont 字体结构实例。
      */
     public GraphicsFont createFontSpec(int type) {
-        UOFFont uof = isVisible();
+        UOFFont uof = getAsianFont();
         // Only 1 selects the general font; any other value, including 0 or a negative number,
         // keeps the Asian font.
         if (type == 1) {
@@ -157,8 +157,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      */
     public void setRelativeFontSize(float n) {
         // The same 0.1 tolerance applies: 99.95 is treated as the default 100.
-        if (Math.abs(n - 100.0f) < 0.1) {
-            updateValue(Integer.valueOf(0x20010006), Float.valueOf(100.0f));
+        if (Math.abs(n - DEFAULT_SCALE) < 0.1) {
+            updateValue(Integer.valueOf(0x20010006), Float.valueOf(DEFAULT_SCALE));
         } else {
             putValue(0x20010006, n);
         }
@@ -171,10 +171,10 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return UOFFont
      */
     public UOFFont getSpecialFont() {
-        Object tempInner4 = getAttribute(Integer.valueOf(0x20010003));
+        Object value = getAttribute(Integer.valueOf(0x20010003));
         // Unlike the general and Asian fonts, no fallback instance is built here; without a
         // document this returns null.
-        if (tempInner4 == null) {
+        if (value == null) {
             if (node != null && node.getDocument() != null) {
                 return node.getDocument().getFontByName(DEFAULT_SYMBOL_FONT_NAME);
             }
@@ -182,7 +182,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
                 return null;
             }
         } else {
-            return (UOFFont) tempInner4;
+            return (UOFFont) value;
         }
     }
 
@@ -199,28 +199,28 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     }
 
     /**
-     * 获得启用标志。
+     * 获得西文绘制标志。
      * @return boolean 未设置时为false。
      */
-    public boolean isEnabled() {
-        Object tempInner5 = getAttribute(Integer.valueOf(0x20010004));
-        if (tempInner5 == null) {
+    public boolean isWesternDraw() {
+        Object value = getAttribute(Integer.valueOf(0x20010004));
+        if (value == null) {
             return false;
         } else {
-            return ((Boolean) tempInner5).booleanValue();
+            return ((Boolean) value).booleanValue();
         }
     }
 
     /**
-     * 设置启用标志。
-     * @param visiable boolean 标志值，false时按默认值处理。
+     * 设置西文绘制标志。
+     * @param westernDraw boolean 标志值，false时按默认值处理。
      */
-    public void setEnabled(boolean visiable) {
+    public void setWesternDraw(boolean westernDraw) {
         // false is the default value, so it goes through updateValue.
-        if (!visiable) {
+        if (!westernDraw) {
             updateValue(Integer.valueOf(0x20010004), Boolean.valueOf(false));
         } else {
-            putValue(0x20010004, visiable);
+            putValue(0x20010004, westernDraw);
         }
     }
 
@@ -231,8 +231,8 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
      * @return UOFFont
      */
     public UOFFont getFont() {
-        Object tempInner6 = getAttribute(Integer.valueOf(0x20010001));
-        if (tempInner6 == null) {
+        Object value = getAttribute(Integer.valueOf(0x20010001));
+        if (value == null) {
             if (node != null && node.getDocument() != null) {
                 return node.getDocument().getFontByName(DEFAULT_FONT_NAME);
             }
@@ -240,7 +240,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
                 return new UOFFont(DEFAULT_FONT_NAME);
             }
         } else {
-            return (UOFFont) tempInner6;
+            return (UOFFont) value;
         }
     }
 
@@ -339,9 +339,9 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
             case 0x20010007:
                 return value.equals(DEFAULT_COLOR);
             case 0x20010005:
-                return value.equals(12.5f);
+                return value.equals(DEFAULT_FONT_SIZE);
             case 0x20010006:
-                return value.equals(100.0f);
+                return value.equals(DEFAULT_SCALE);
             case 0x20010003:
                 return value.equals(DEFAULT_SYMBOL_FONT_NAME);
             case 0x20010004:
@@ -356,7 +356,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     public void copyAttrsFrom(FontAttributes other) {
         // Only keys this class recognizes are copied. Values here whose keys are absent from other
         // are kept unchanged.
-        DomNodeList pairs = other.getAttributes2();
+        DomNodeList pairs = other.getAttributes();
         Enumeration it = pairs.keys();
         while (it.hasMoreElements()) {
             Object key = it.nextElement();
@@ -385,7 +385,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         // string when nothing is set. Key 0x20010004 is not described.
         StringBuffer buf = new StringBuffer();
         if (this.containsKey(Integer.valueOf(0x20010002))) {
-            buf.append("亚洲字体:" + isVisible().getFontName() + ",");
+            buf.append("亚洲字体:" + getAsianFont().getFontName() + ",");
         }
         if (this.containsKey(Integer.valueOf(0x20010001))) {
             buf.append("字体:" + getFont().getFontName() + ",");
@@ -410,10 +410,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         return this.duplicate2();
     }
 
-    public UOFFont getAsianFont() {
-        return isVisible();
-    }
-
     public void setEastAsiaFont(UOFFont af) {
         setAsianFont(af);
     }
@@ -423,7 +419,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
     }
 
     public UOFFont getFontDefault() {
-        return isVisible();
+        return getAsianFont();
     }
 
     public void setFontDefault(UOFFont af) {
@@ -447,10 +443,6 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         setFont(font);
     }
 
-    public void setColor(Color2 c) {
-        setEnabled(c);
-    }
-
     public float getSize() {
         return getFontSize();
     }
@@ -459,15 +451,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         setFontSize(n);
     }
 
-    public boolean isItalic() {
-        return isEnabled();
-    }
-
-    public void setItalic(boolean italic) {
-        setEnabled(italic);
-    }
-
     public UOFFont getEastAsianFont() {
-        return isVisible();
+        return getAsianFont();
     }
 }

@@ -10,7 +10,6 @@ import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.spreadsheet.ChartValues;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.ss.chart.ChartModel;
-import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.dom.ss.chart.SampleCharts;
 import ralleza.office.dom.wordprocessing.BoundsBox;
 import ralleza.office.dom.wordprocessing.NamedValue;
@@ -82,7 +81,7 @@ public class OleObject extends AnchorContent {
         }
         // Only the first series' type picks the renderer; a model with no series throws
         // IndexOutOfBoundsException.
-        byte chartType = ChartValues.toChartType(((ChartSeriesRef) model.getSeries().get(0)).getFormat().getType());
+        byte chartType = ChartValues.toChartType(model.getSeries().get(0).getFormat().getType());
         String rendererClass = "ralleza.office.plugin.ChartRenderer" + chartType + "";
         ChartRef chart = createRenderer(rendererClass, package1, model);
         return chart;
@@ -369,7 +368,7 @@ public class OleObject extends AnchorContent {
         return renderer;
     }
 
-    public void setDocument(ChartRef renderer) {
+    public void setRenderer(ChartRef renderer) {
         this.renderer = renderer;
     }
 

@@ -738,7 +738,7 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 	 */
 	@Override
 	public void addEdit(TimestampedRef newEdits) {
-		addUser(newEdits.getVersion());
+		addUser(newEdits.getAuthor());
 		getEditTracks();
 		editTracks.add(newEdits);
 	}
@@ -787,8 +787,8 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 		}
 		TimestampedRef r = null;
 		for (int i = getEditTracks().size() - 1; i >= 0; i--) {
-			r = (TimestampedRef) getEditTracks().get(i);
-		    if ((r.getVersion() != null) && (ID.equals(r.getVersion().getId()))) {
+			r = getEditTracks().get(i);
+		    if ((r.getAuthor() != null) && (ID.equals(r.getAuthor().getId()))) {
 			    return r;
 		    }
 		}
@@ -1307,11 +1307,11 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 			throws Exception {
 		Signature2 dig = new Signature2();
 		String theidkey = "示例公司";
-		dig.setPropertiesId(theidkey);
+		dig.setProviderName(theidkey);
 		String theiden = "V1.0";
-		dig.setPropertiesValue(theiden);
+		dig.setProviderVersion(theiden);
 		String themsg = "示例公司";
-		dig.setPropertiesTarget(themsg);
+		dig.setProviderCompany(themsg);
 		dig.setSignatureSource(StringTool.getStringFromDate(new Date()));
 		return dig;
 	}

@@ -53,9 +53,9 @@ public class AutoNumberSetIo extends XmlNodeHandler implements XmlNames {
 	@Override
 	public void writeIndent(Writer w, int indent) throws IOException {
 		UOFResourceCollection autoNumberContainer = document.getResourceContainer(NamedNode.class);
-		List items = autoNumberContainer.getElementsOfKind32();
+		List items = autoNumberContainer.getNumberingStyles();
 		
-		// The wrapper tag is written only when getElementsOfKind32 is non-empty, while the loop
+		// The wrapper tag is written only when getNumberingStyles is non-empty, while the loop
 		// below walks getSecondaryElements, so the opening and closing here must stay under the
 		// same test to keep the output balanced.
 		if(!items.isEmpty()){
@@ -66,7 +66,7 @@ public class AutoNumberSetIo extends XmlNodeHandler implements XmlNames {
 	   
 		//each ListDefinition is written as a <字:自动编号> element
 		for(int i=0;i<autoNumberContainer.getSecondaryElements().size();i++){
-			NamedNode autoNumber = (NamedNode) autoNumberContainer.getSecondaryElements().get(i);
+			NamedNode autoNumber = autoNumberContainer.getSecondaryElements().get(i);
 			// Entries that are not ListDefinition are skipped.
 			if(autoNumber instanceof ListDefinition){
 				ListDefinition listDefinition = (ListDefinition)autoNumber;

@@ -120,11 +120,11 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
 				|| "svg".equalsIgnoreCase(qName)){
 			SvgShapeSerializer ssp = new SvgShapeSerializer(null,document);
 			ssp.setParent(this);	
-			ssp.setStyle(this.edfContext);
+			ssp.setStyle(this.style);
 			ssp.setElementName(qName);
 			this.getManager().pushHandler(ssp);
 			ssp.startElement(namespaceURI, localName, qName, attr);			
-			shape = ssp.getRoot2();
+			shape = ssp.getGraph();
 			shape.setIdentifier(identifier);
 			if( layer != null )
 				shape.setLayer(Integer.valueOf(layer).intValue());
@@ -183,7 +183,7 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
 			ao.addChart(shape);
 		}
 		if(sub instanceof SvgShapeSerializer){
-			shape = ((SvgShapeSerializer)sub).getRoot2();
+			shape = ((SvgShapeSerializer)sub).getGraph();
 			UOFResourceCollection ao = document.getResourceContainer(DrawingContext.class);
 			if( ao == null )
 				ao = document.createResourceContainer();
@@ -226,7 +226,7 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
         }
         
         for(int i = 0; i < shape.getControlPoints().size();i++){
-        	Point2D p = (Point2D)shape.getControlPoints().get(i);
+        	Point2D p = shape.getControlPoints().get(i);
 		    this.writeElementStart(out,level + 1,this.hr);
 		    this.writeStringAttribute(out,"uof:locID",this.hs);
 		    this.writeStringAttribute(out,"uof:attrList",this.ht);
@@ -256,14 +256,14 @@ public class GraphicHandler extends XmlNodeHandler implements FillHolder{
       
     }
 
-    private ObjectProperties edfContext;
+    private ObjectProperties style;
     
-	public ObjectProperties getEdfContext() {
-		return edfContext;
+	public ObjectProperties getStyle() {
+		return style;
 	}
 
-	public void setEdfContext(ObjectProperties edfContext) {
-		this.edfContext = edfContext;
+	public void setStyle(ObjectProperties style) {
+		this.style = style;
 	}
 
 }

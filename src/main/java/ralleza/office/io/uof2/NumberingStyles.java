@@ -59,7 +59,7 @@ public class NumberingStyles extends ralleza.office.io.XmlNodeHandler implements
 				.getResourceContainer(NamedNode.class);
 		// The wrapper element is written only when kind-32 elements exist, but the loop below
 		// walks the secondary elements, so the two lists are not required to match.
-		List<?> list = collection.getElementsOfKind32();
+		List<?> list = collection.getNumberingStyles();
 		if(!list.isEmpty()){
 			// 添加自动编号集开始标记
 			writeElementStart(writer, level, numberingSetTag);
@@ -68,7 +68,7 @@ public class NumberingStyles extends ralleza.office.io.XmlNodeHandler implements
 
 		for (int i = 0; i < collection
 				.getSecondaryElements().size(); i++) {
-			NamedNode docNode = (NamedNode) collection
+			NamedNode docNode = collection
 					.getSecondaryElements().get(i);
 			// Only ListDefinition entries are written; other named nodes in the list are skipped.
 			if (docNode instanceof ListDefinition) {

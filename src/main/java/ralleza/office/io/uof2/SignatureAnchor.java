@@ -198,7 +198,7 @@ public class SignatureAnchor extends XmlPart {
 	public void onChildEnd(XmlNodeHandler child) {
 		// 位置解析结束后，若未设定定位且存在偏移，则将锚点类型设为 2
 		if(child instanceof PositionHandler && !container.getFloatAttributes().containsKey(Integer.valueOf(537002004))
-				&& (Math.abs(container.getFloatAttributes().getSize())>0.1 || Math.abs(container.getFloatAttributes().getSpacingAfter())>0.1)){
+				&& (Math.abs(container.getFloatAttributes().getHorizontalDistance())>0.1 || Math.abs(container.getFloatAttributes().getVerticalDistance())>0.1)){
 			container.getFloatAttributes().setAnchorMode(2);
 		}
 		super.onChildEnd(child);
@@ -237,7 +237,7 @@ public class SignatureAnchor extends XmlPart {
 		} else if (2 == anchor.getAnchorMode()) {
 			writeStringAttribute(writer, anchorTypeAttr, "textbox");
 		} else
-			writeStringAttribute(writer, anchorTypeAttr, ValueConverter.anchorTypeToString((int) anchor.getAnchorMode()));
+			writeStringAttribute(writer, anchorTypeAttr, ValueConverter.anchorTypeToString(anchor.getAnchorMode()));
 		closeOpenTagWithNewline(writer, level + 1);
 		// A fresh PositionHandler writes the offsets from the same attribute object that was read
 		// in.
@@ -284,7 +284,7 @@ public class SignatureAnchor extends XmlPart {
 		if (anchor.containsKey(Integer.valueOf(537002007))) {
 			writeElementStart(writer, level + 1, placeholderTag);
 			writeStringAttribute(writer, placeholderTypeAttr, ElementTypes
-					.placeholderTypeToString(anchor.getAlignment2()));
+					.placeholderTypeToString(anchor.getPlaceholderType()));
 			writeElementEnd(writer, level + 1);
 
 		}

@@ -68,9 +68,9 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
       String tmp=attributes.getValue(ANCHOR_X_TAG);
       // x is kept in the size field and y in the spacing-after field; write reads the same fields,
       // and -1 there means absent.
-      if (tmp!=null) attr.setSize(Float.parseFloat(tmp));
+      if (tmp!=null) attr.setHorizontalDistance(Float.parseFloat(tmp));
       tmp=attributes.getValue(ANCHOR_Y_TAG);
-      if (tmp!=null) attr.setSpacingAfter(Float.parseFloat(tmp));
+      if (tmp!=null) attr.setVerticalDistance(Float.parseFloat(tmp));
       tmp=attributes.getValue(ANCHOR_WIDTH_TAG);
       if (tmp!=null) attr.setWidth(Float.parseFloat(tmp));
       tmp=attributes.getValue(ANCHOR_HEIGHT_TAG);
@@ -84,7 +84,7 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
       // Boolean.valueOf gives true only for "true" in any case.
       if (tmp!=null) attr.setInTable(Boolean.valueOf(tmp));
       tmp=attributes.getValue(PLACEHOLDER_TAG);
-      if (tmp!=null) attr.setAlignment(tmp);
+      if (tmp!=null) attr.setPlaceholderType(tmp);
       tmp=attributes.getValue(DISPLAY_MODE_TAG);
       // Integer.valueOf throws on display mode text that is not an integer.
       if (tmp!=null) attr.setSpacing(Integer.valueOf(tmp));
@@ -101,10 +101,10 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
     writeAttribute(writer, "uof:attrList", ANCHOR_ATTR_LIST);
     // write needs an anchor, either passed in or built by startElement.
     FloatObjectAttributes attr=anchor.getFrameAttributes();
-    if (attr.getSize()!=-1) 
-      writeAttribute(writer, ANCHOR_X_TAG, StringTool.getStrValue(attr.getSize()));
-    if (attr.getSpacingAfter()!=-1) 
-      writeAttribute(writer, ANCHOR_Y_TAG, StringTool.getStrValue(attr.getSpacingAfter()));
+    if (attr.getHorizontalDistance()!=-1) 
+      writeAttribute(writer, ANCHOR_X_TAG, StringTool.getStrValue(attr.getHorizontalDistance()));
+    if (attr.getVerticalDistance()!=-1) 
+      writeAttribute(writer, ANCHOR_Y_TAG, StringTool.getStrValue(attr.getVerticalDistance()));
     if (attr.getWidth()!=-1) 
       writeAttribute(writer, ANCHOR_WIDTH_TAG, StringTool.getStrValue(attr.getWidth()));
     if (attr.getHeight()!=-1) 
@@ -119,7 +119,7 @@ public class AnchorHandler extends XmlNodeHandler implements XmlNames {
     if (attr.isInTable()) 
       writeAttribute(writer, THUMBNAIL_TAG, attr.isInTable());
     if (attr.hasAttribute(Integer.valueOf(537002007)))
-      writeAttribute(writer, PLACEHOLDER_TAG, ElementTypes.toAlignmentString(attr.getAlignment2()));
+      writeAttribute(writer, PLACEHOLDER_TAG, ElementTypes.toAlignmentString(attr.getPlaceholderType()));
     if (attr.hasAttribute(Integer.valueOf(537002012)))
       writeAttribute(writer, DISPLAY_MODE_TAG, attr.getSpacing());
     writeEndElement(writer, level);
