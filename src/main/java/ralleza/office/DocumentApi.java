@@ -101,8 +101,8 @@ public class DocumentApi {
 		public void setProperty (String key, String value);
 		public float getX4 ();
 		public float getY4 ();
-		public float getWidth4 ();
-		public float getHeight4 ();
+		public float getX ();
+		public float getY ();
 		public float getWidth3 ();
 		public float getHeight3 ();
 		public PaintStyle getFillStyle ();

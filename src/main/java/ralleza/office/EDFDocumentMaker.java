@@ -1380,8 +1380,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 line.setY2(tempImg1.getHeight() / 2);
                             }
                             path1.setPath(embedGraph);
-                            path1.setWidth(tempImg1.getWidth4());
-                            path1.setHeight(tempImg1.getHeight4());
+                            path1.setX(tempImg1.getX());
+                            path1.setY(tempImg1.getY());
                             path1.setPosY(tempImg1.getWidth());
                             path1.setPosX(tempImg1.getHeight());
                             path1.setForeColor(Color2.fromRGB(tempRGB[0], tempRGB[1], tempRGB[2]));
@@ -1585,8 +1585,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         edfNode.insertChildAt(0, mergedImg);
                         mergedImg.setName(doc.getUniqueId(mergedImg));
                         mergedImg.setImage(doc.getEmbedImageByPath(temp));
-                        mergedImg.setWidth(mergeRect.getX());
-                        mergedImg.setHeight(mergeRect.getY());
+                        mergedImg.setX(mergeRect.getX());
+                        mergedImg.setY(mergeRect.getY());
                         mergedImg.setPosY(mergeRect.getWidth());
                         mergedImg.setPosX(mergeRect.getHeight());
                     } catch (IOException e) {
@@ -1680,8 +1680,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             attr.setVisible(false);
             action.setAnnotation(attr);
 
-            action.setWidth(X);
-            action.setHeight(Y);
+            action.setX(X);
+            action.setY(Y);
             action.setPosY(W);
             action.setPosX(H);
 
@@ -1704,8 +1704,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             att.setBackColor(color);
             att.setFlagOne(true);
             att.setLineWidth(1.0f);
-            path.setWidth(0);
-            path.setHeight(0);
+            path.setX(0);
+            path.setY(0);
             path.setPosY(W);
             path.setPosX(H);
 

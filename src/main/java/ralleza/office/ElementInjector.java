@@ -47,8 +47,8 @@ public class ElementInjector {
 		Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 1).deriveFont(4 * mm);
 		Shape shape = font.createGlyphVector(new FontRenderContext(new AffineTransform(), false, false), MARK).getOutline();
 		Rectangle2D bounds = shape.getBounds2D();
-		pathShape.setWidth(2 * mm);
-		pathShape.setHeight(2 * mm);
+		pathShape.setX(2 * mm);
+		pathShape.setY(2 * mm);
 		pathShape.setPosY((float) bounds.getWidth());
 		pathShape.setPosX((float) bounds.getHeight());
 

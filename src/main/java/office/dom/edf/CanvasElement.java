@@ -131,7 +131,7 @@ public class CanvasElement extends EdfShape2 {
 
 		  @Override
 		  public int hitTestPoint(float cursorX, float cursorY) {
-				if (hitTest(cursorX - getWidth4(), cursorY - getHeight4()) != null)
+				if (hitTest(cursorX - getX(), cursorY - getY()) != null)
 					return 98;
 				
 				return 13;

@@ -276,8 +276,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		EmbedImage embedImage = document.getEmbedImageByPath(imageFile);
 		
 		eis.setImage(embedImage);
-		eis.setWidth(0);
-		eis.setHeight(0);
+		eis.setX(0);
+		eis.setY(0);
 		
 		byte unit = document.getEDFDocAttribute().getUnit();
 		
@@ -1140,8 +1140,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 
 		textShape.setXPositions(xPositions);
 		textShape.setYPositions(yPositions);
-		textElement.setWidth(x);
-		textElement.setHeight(y);
+		textElement.setX(x);
+		textElement.setY(y);
 		textElement.setPosY(realWidth);
 		textElement.setPosX(realHeight);
 		
@@ -1257,8 +1257,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 			break;
 		}
-		eis.setWidth(x);
-		eis.setHeight(y);
+		eis.setX(x);
+		eis.setY(y);
 		
 		AffineTransform at = new AffineTransform(width, 0, 0, height, 0, 0);
 		eis.getProperties().setTransform(at);
@@ -1293,8 +1293,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		float imageHeight = ri.getHeight()*ratio;
 		
 		PathShape ps = new PathShape();
-		ps.setWidth(0);
-		ps.setHeight(0);
+		ps.setX(0);
+		ps.setY(0);
 		ps.setPosY(pageWidth);
 		ps.setPosX(pageHeight);
 		
@@ -1332,20 +1332,20 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 					imageSize = tmpRatio;
 					// For example, with a page width of 210 and a fitted width of 150, the shape
 					// starts at (210-150)/2 = 30.
-					ps.setWidth((pageWidth - tmpRatio[0]) / 2);
+					ps.setX((pageWidth - tmpRatio[0]) / 2);
 					ps.setPosY(tmpRatio[0]);
 				}else if(widthRatio == heightRatio){
 					imageSize = new float[]{pageWidth, pageHeight};
 				}else{
 					float[] tmpRatio = {pageWidth, imageHeight * widthRatio};
 					imageSize = tmpRatio;
-					ps.setHeight((pageHeight - tmpRatio[1]) / 2);
+					ps.setY((pageHeight - tmpRatio[1]) / 2);
 					ps.setPosX(tmpRatio[1]);
 				}
 			} else if(imageSize[0] == -3 && imageSize[1] == -3){
 				imageSize = new float[]{imageWidth, imageHeight};
-				ps.setWidth((pageWidth - imageWidth) / 2);
-				ps.setHeight((pageHeight - imageHeight) / 2);
+				ps.setX((pageWidth - imageWidth) / 2);
+				ps.setY((pageHeight - imageHeight) / 2);
 				ps.setPosY(imageWidth);
 				ps.setPosX(imageHeight);
 			} else if(imageSize[0] == -4 && imageSize[1] > 0){
@@ -1370,8 +1370,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		eis.setName(String.valueOf(doc.getUniqueId(eis.getClass())));
 		eis.setPosY(width);
 		eis.setPosX(height);
-		eis.setWidth(0);
-		eis.setHeight(0);
+		eis.setX(0);
+		eis.setY(0);
 		
 		AffineTransform at = new AffineTransform(width, 0, 0, height, 0, 0);
 		eis.getProperties().setTransform(at);

@@ -92,11 +92,11 @@ public class EdfRoot extends AttributedStructNode {
                 // The child's width and height values are used as its X and Y offset. The
                 // translation is undone after painting so the next child starts from the same
                 // origin.
-                paintRect.setX(input.getWidth4());
-                paintRect.setY(input.getHeight4());
-                g.translate(input.getWidth4(), input.getHeight4());
+                paintRect.setX(input.getX());
+                paintRect.setY(input.getY());
+                g.translate(input.getX(), input.getY());
                 input.paintWithOptions(g, paintRect, observer);
-                g.translate(-(input.getWidth4()), -(input.getHeight4()));
+                g.translate(-(input.getX()), -(input.getY()));
             }
         }
     }

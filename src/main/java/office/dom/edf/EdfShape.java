@@ -18,10 +18,10 @@ public interface EdfShape extends EdfNode {
 	void setPosY(float y);
 
 	float getWidth();
-	void setWidth(float width);
+	void setX(float x);
 
 	float getHeight();
-	void setHeight(float height);
+	void setY(float y);
 
 	IRectangle getBounds();
 	ObjectProperties getProperties();

@@ -89,26 +89,26 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
 
     // 返回x坐标
     @Override
-    public float getWidth4(){
+    public float getX(){
         return x;
     }
 
     // 设置x坐标
     @Override
-    public void setWidth(float width){
-        this.x = width;
+    public void setX(float x){
+        this.x = x;
     }
 
     // 返回y坐标
     @Override
-    public float getHeight4(){
+    public float getY(){
         return y;
     }
 
     // 设置y坐标
     @Override
-    public void setHeight(float height){
-        this.y = height;
+    public void setY(float y){
+        this.y = y;
     }
 
     @Override
@@ -418,13 +418,13 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     @Override
     public IRectangle toBounds(Stamp stamp){
         if(stamp.getValue() >= getLength()){
-            return new RectangleF(getWidth4() + getPosY(), getHeight4(), 2D, getPosX());
+            return new RectangleF(getX() + getPosY(), getY(), 2D, getPosX());
 
         }
         if(stamp.getValue() <= getStartPosition()){
-            return new RectangleF(getWidth4(), getHeight4(), 2D, getPosX());
+            return new RectangleF(getX(), getY(), 2D, getPosX());
         }
-        return new RectangleF((getWidth4() + getPosY()) / 2.0f, getHeight4(), 2D, getPosX());
+        return new RectangleF((getX() + getPosY()) / 2.0f, getY(), 2D, getPosX());
     }
 
     /**
@@ -484,8 +484,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     public void applyScale(double scale){
         ObjectProperties props = getProperties();
         Fill fill = null;
-        setWidth((float) (getWidth4() * scale));
-        setHeight((float) (getHeight4() * scale));
+        setX((float) (getX() * scale));
+        setY((float) (getY() * scale));
         setPosY((float) (getPosY() * scale));
         setPosX((float) (getPosX() * scale));
         if(props.containsKey(1073938444)){
@@ -541,9 +541,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     public String getProperty(String prop){
         String result = null;
         if(prop.equalsIgnoreCase("x")){
-            result = String.valueOf(getWidth4());
+            result = String.valueOf(getX());
         }else if(prop.equalsIgnoreCase("y")){
-            result = String.valueOf(getHeight4());
+            result = String.valueOf(getY());
         }else if(prop.equalsIgnoreCase("width")){
             result = String.valueOf(getPosY());
         }else if(prop.equalsIgnoreCase("height")){
@@ -604,11 +604,11 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     public void setProperty(String key, String value){
         if("x".equalsIgnoreCase(key)){
             if(value != null){
-                setWidth(Float.valueOf(value).floatValue());
+                setX(Float.valueOf(value).floatValue());
             }
         }else if("y".equalsIgnoreCase(key)){
             if(value != null){
-                setHeight(Float.valueOf(value).floatValue());
+                setY(Float.valueOf(value).floatValue());
             }
         }else if("width".equalsIgnoreCase(key)){
             if(value != null){
@@ -744,8 +744,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             IRectangle rect = toBounds(pos);
             if(rect != null){
                 IRectangle r = new RectangleF(0, 0, 0, 0);
-                r.setX(getWidth4());
-                r.setY(getHeight4());
+                r.setX(getX());
+                r.setY(getY());
                 r.setHeight(rect.getHeight() + 1);
                 r.setWidth(getPosY() + 1);
                 bounds.add(r);
@@ -776,8 +776,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             if(rect == null){
                 return;
             }
-            float x = getWidth4();
-            float y = getHeight4();
+            float x = getX();
+            float y = getY();
             float width = rect.getX() - x;
             float h = rect.getHeight();
             IRectangle r = new RectangleF(0, 0, 0, 0);

@@ -236,7 +236,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
       border.setCornerScale(getEdfDocument().getPixelScale());
 
       // The border outline is drawn in frame coordinates, offset by the object's position.
-      g2d.translate(-getWidth4(), -getHeight4());
+      g2d.translate(-getX(), -getY());
       float lineWidth = border.getOutlineWidth();
       float phase = border.getDashPhase();
       float[] array = border.getDashArray();
@@ -316,12 +316,12 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
   @Override
   public IRectangle toBounds(Stamp stamp) {
     // Frame position, with posY as the width and posX as the height.
-    return new RectangleF(getWidth4(), getHeight4(), getPosY(), getPosX());
+    return new RectangleF(getX(), getY(), getPosY(), getPosX());
   }
 
   @Override
   public int hitTestPoint(float x, float y) {
-    if (hitTest(x - getWidth4(), y - getHeight4()) != null) {
+    if (hitTest(x - getX(), y - getY()) != null) {
       // 98 means a hit. 13 is returned for a miss.
       return 98;
     }

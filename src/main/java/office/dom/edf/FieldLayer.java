@@ -98,16 +98,16 @@ public class FieldLayer extends AttributedStructNode {
         for (int i = 0; i < getChildrenCount(); i++) {
             StructNode el = (StructNode) getChildAt(i);
             // Only level-10 children are painted. Each is drawn with its origin translated by
-            // getWidth4/getHeight4, and the translation is undone afterwards so siblings are not
+            // getX/getY, and the translation is undone afterwards so siblings are not
             // offset. The shared updateRect is overwritten for each child and is not restored.
             if (el.getLevel() == 10) {
                 EdfContainer2 elem = (EdfContainer2) el;
-                updateRect.setX(elem.getWidth4());
-                updateRect.setY(elem.getHeight4());
+                updateRect.setX(elem.getX());
+                updateRect.setY(elem.getY());
                 
-                g.translate(elem.getWidth4(), elem.getHeight4());
+                g.translate(elem.getX(), elem.getY());
                 elem.paintWithOptions(g, updateRect, invalidator);
-                g.translate(-elem.getWidth4(), -elem.getHeight4());
+                g.translate(-elem.getX(), -elem.getY());
 
             }
         }

@@ -415,8 +415,8 @@ public abstract class FormField extends BaseObject implements Cloneable {
             // Each setter is given a different bounds member: width gets X, height gets Y, posY
             // gets width and posX gets height. The TextField layout below reads posY as the width
             // and posX as the height.
-            image.setWidth(getBoundsX());
-            image.setHeight(getBoundsY());
+            image.setX(getBoundsX());
+            image.setY(getBoundsY());
             image.setPosY(getBoundsWidth());
             image.setPosX(getBoundsHeight());
             ObjectProperties instance = image.getProperties();
@@ -636,8 +636,8 @@ public abstract class FormField extends BaseObject implements Cloneable {
             float pscale = container.getEdfDocument().getPointScale();
             TextElement text = new TextElement();
 
-            text.setWidth(getBoundsX());
-            text.setHeight(getBoundsY());
+            text.setX(getBoundsX());
+            text.setY(getBoundsY());
             text.setPosY(getBoundsWidth());
             text.setPosX(getBoundsHeight());
 

@@ -294,35 +294,35 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
             if (node.getLevel() == 1) {
                 TextElement text = (TextElement)node;
 
-                graphics.translate(text.getWidth4(), text.getHeight4());
+                graphics.translate(text.getX(), text.getY());
                 text.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-text.getWidth4(), -text.getHeight4());
+                graphics.translate(-text.getX(), -text.getY());
             } else if (node.getLevel() == 2) {
                 PathShape path = (PathShape)node;
 
-                graphics.translate(path.getWidth4(), path.getHeight4());
+                graphics.translate(path.getX(), path.getY());
                 path.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-path.getWidth4(), -path.getHeight4());
+                graphics.translate(-path.getX(), -path.getY());
             } else if (node.getLevel() == 3) {
                 EmbeddedImageShape image = (EmbeddedImageShape)node;
 
-                graphics.translate(image.getWidth4(), image.getHeight4());
+                graphics.translate(image.getX(), image.getY());
                 image.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-image.getWidth4(), -image.getHeight4());
+                graphics.translate(-image.getX(), -image.getY());
             } else if (node.getLevel() == 4) {
                 CanvasElement canvas = (CanvasElement)node;
-                graphics.translate(canvas.getWidth4(), canvas.getHeight4());
+                graphics.translate(canvas.getX(), canvas.getY());
                 canvas.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-canvas.getWidth4(), -canvas.getHeight4());
+                graphics.translate(-canvas.getX(), -canvas.getY());
             } else if (node.getLevel() == 10) {
                 EdfContainer2 container = (EdfContainer2)node;
                 // The shared rect is overwritten with the container's x/y, and that change stays
                 // visible to the children painted after it.
-                rect.setX(container.getWidth4());
-                rect.setY(container.getHeight4());
-                graphics.translate(container.getWidth4(), container.getHeight4());
+                rect.setX(container.getX());
+                rect.setY(container.getY());
+                graphics.translate(container.getX(), container.getY());
                 container.paintWithOptions(graphics, rect, invalidatable);
-                graphics.translate(-container.getWidth4(), -container.getHeight4());
+                graphics.translate(-container.getX(), -container.getY());
             }
         }
     }

@@ -160,7 +160,7 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
     }
     
     /**
-     * Builds the path elements moved to the shape's position (getWidth4, getHeight4). With no
+     * Builds the path elements moved to the shape's position (getX, getY). With no
      * elements, it returns an empty list.
      */
     public List<GeneralPath> getTransformedPaths()
@@ -172,8 +172,8 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         {
             GeneralPath np = path.getElement(i).getGeneralPath();
             
-            np.transform(AffineTransform.getTranslateInstance(getWidth4(),
-                getHeight4()));
+            np.transform(AffineTransform.getTranslateInstance(getX(),
+                getY()));
             returnPaths.add(np);
         }
         return returnPaths;
@@ -188,11 +188,11 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         String retVal = null;
         if("x".equalsIgnoreCase(name))
         {
-            retVal = String.valueOf(getWidth4());
+            retVal = String.valueOf(getX());
         }
         else if("y".equalsIgnoreCase(name))
         {
-            retVal = String.valueOf(getHeight4());
+            retVal = String.valueOf(getY());
         }
         else if("forgroundcolor".equalsIgnoreCase(name))
         {
@@ -220,11 +220,11 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         
         if("x".equalsIgnoreCase(name))
         {
-            setWidth(Float.valueOf(value).floatValue());
+            setX(Float.valueOf(value).floatValue());
         }
         else if("y".equalsIgnoreCase(name))
         {
-            setHeight(Float.valueOf(value).floatValue());
+            setY(Float.valueOf(value).floatValue());
         }
         else if("forgroundcolor".equalsIgnoreCase(name))
         {
@@ -431,14 +431,14 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
     @Override
     public IRectangle toBounds(Stamp stamp)
     {
-        return new RectangleF(getWidth4(), getHeight4(), getPosY(),
+        return new RectangleF(getX(), getY(), getPosY(),
                 getPosX());
     }
     
     @Override
     public int hitTestPoint(float x, float y)
     {
-        if (hitTest(x - this.getWidth4(), y - this.getHeight4()) != null)
+        if (hitTest(x - this.getX(), y - this.getY()) != null)
         {
             return 98;
         }
@@ -533,10 +533,10 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             
             IRectangle selectRectangle = RectangleUtils.union(children);
             
-            // setWidth and setHeight receive the x and y position. setPosY and setPosX receive the
+            // setX and setY receive the x and y position. setPosY and setPosX receive the
             // width and height.
-            this.setWidth(selectRectangle.getX());
-            this.setHeight(selectRectangle.getY());
+            this.setX(selectRectangle.getX());
+            this.setY(selectRectangle.getY());
             this.setPosY(selectRectangle.getWidth());
             this.setPosX(selectRectangle.getHeight());
             
@@ -570,8 +570,8 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             
             IRectangle selectRectangle = RectangleUtils.union(children);
             
-            this.setWidth(selectRectangle.getX());
-            this.setHeight(selectRectangle.getY());
+            this.setX(selectRectangle.getX());
+            this.setY(selectRectangle.getY());
             this.setPosY(selectRectangle.getWidth());
             this.setPosX(selectRectangle.getHeight());
             
@@ -607,8 +607,8 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             
             IRectangle selectRectangle = RectangleUtils.union(children);
             
-            this.setWidth(selectRectangle.getX());
-            this.setHeight(selectRectangle.getY());
+            this.setX(selectRectangle.getX());
+            this.setY(selectRectangle.getY());
             this.setPosY(selectRectangle.getWidth());
             this.setPosX(selectRectangle.getHeight());
             

@@ -111,7 +111,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 
 	/**
 	 * Each run's outline is appended unconnected, so runs stay separate subpaths; the whole path
-	 * is then moved by getWidth4 and getHeight4, e.g. a glyph at (3,5) with offsets (10,20) ends
+	 * is then moved by getX and getY, e.g. a glyph at (3,5) with offsets (10,20) ends
 	 * at (13,25).
 	 */
 	public GeneralPath getPath(){
@@ -120,7 +120,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			path.append(runs.get(i).getOutline2(this), false);
 		}
 		path.transform(AffineTransform.getTranslateInstance(
-		        getWidth4(), getHeight4()));
+		        getX(), getY()));
 		return path;
 	}
 	
@@ -613,8 +613,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			sb.append("--");
 		}
 		sb.append(this.getClass().getSimpleName() + this.hashCode() + "[" + this.getName() + "] ["
-				+ this.getStartPosition() + "~" + this.getLength() + "](" + this.getWidth4() + " "
-				+ this.getHeight4() + " " + this.getPosY() + " " + this.getPosX() + " " + ")");
+				+ this.getStartPosition() + "~" + this.getLength() + "](" + this.getX() + " "
+				+ this.getY() + " " + this.getPosY() + " " + this.getPosX() + " " + ")");
 		if (getChildren() != null && !getChildren().isEmpty()){
 			sb.append(" with "+this.getChildren().size()+" actions ");
 		}
@@ -633,13 +633,13 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 	@Override
 	public String getAttribute(String name2) {
 		String value=null;
-		// In this class x and y map to getWidth4 and getHeight4, while width and height map to
+		// In this class x and y map to getX and getY, while width and height map to
 		// getPosY and getPosX; setProperty2 uses the same mapping.
 		if ("x".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getWidth4());
+			value = String.valueOf(getX());
 		} 
 		else if ("y".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getHeight4());
+			value = String.valueOf(getY());
 		}
 		else if ("width".equalsIgnoreCase(name2)) {
 			value = String.valueOf(getPosY());
@@ -679,10 +679,10 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			
 		}
 		else if ("x".equalsIgnoreCase(name)) {		
-			this.setWidth(Float.valueOf(value).floatValue());
+			this.setX(Float.valueOf(value).floatValue());
 		} 
 		else if ("y".equalsIgnoreCase(name)) {		
-			this.setHeight(Float.valueOf(value).floatValue());
+			this.setY(Float.valueOf(value).floatValue());
 		}
 		else if ("width".equalsIgnoreCase(name)) {		
 			this.setPosY(Float.valueOf(value).floatValue());
@@ -749,8 +749,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		}
 		// The caret point is made local by removing the element's offsets, the reverse of the
 		// shift applied in getPath and toBounds.
-		float x = caret.getX() - getWidth4(); 
-		float y = caret.getCenterY() - getHeight4();
+		float x = caret.getX() - getX(); 
+		float y = caret.getCenterY() - getY();
 		int index = -1;
 		int pos = 0;
 		//查找position
@@ -777,7 +777,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 	@Override
 	public int hitTestPoint(float cursorX, float cursorY) {
 		// 98 means a hit and 14 a miss; CanvasElement returns 13 on a miss.
-		return hitTest(cursorX - getWidth4(), cursorY - getHeight4()) != null ? 98 : 14;
+		return hitTest(cursorX - getX(), cursorY - getY()) != null ? 98 : 14;
 	}
 		
 	@Override
@@ -787,8 +787,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		float x = r.getX();
 		float y = r.getY();
 		
-		x = x+this.getWidth4();
-		y = y+this.getHeight4();
+		x = x+this.getX();
+		y = y+this.getY();
 		r.setX(x);
 		r.setY(y);
 		r.setHeight(r.getHeight());

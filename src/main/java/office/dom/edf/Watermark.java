@@ -127,11 +127,11 @@ public class Watermark extends EDFPage implements Referable{
 		picElement.setPosX(height);
 		float x = (pageWidth-width)/2;
 		if(x<0.001f)x =0f;
-		picElement.setWidth(x);
+		picElement.setX(x);
 		float y = (pageHeight-height)/2;
 		
 		if(y<0.001f)y=0f;
-		picElement.setHeight(y);
+		picElement.setY(y);
 		
 	    // The transform scales the unit image square to the final width and height.
 	    AffineTransform transform=new AffineTransform(width, 0, 0, height, 0, 0);	
@@ -201,8 +201,8 @@ public class Watermark extends EDFPage implements Referable{
         textshape.setXPositions(xarray);
         textshape.setYPositions(yarray);
         
-		textelement.setWidth((pageWidth-rw)/2);
-		textelement.setHeight((pageHeight-rh)/2);
+		textelement.setX((pageWidth-rw)/2);
+		textelement.setY((pageHeight-rh)/2);
         textelement.setPosY(rw);
         textelement.setPosX(rh);        
         

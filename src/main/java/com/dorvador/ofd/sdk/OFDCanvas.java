@@ -246,52 +246,52 @@ public class OFDCanvas extends Graphics2D {
 		// Merging requires the two first glyphs to share a baseline within 0.001 units; the y
 		// offset of each element is added so runs from elements at different positions compare in
 		// page space.
-		if (Math.abs(last2.getYPositions()[0] + ot1.getHeight4()
-				- last1.getYPositions()[0] - ot2.getHeight4()) > 0.001)
+		if (Math.abs(last2.getYPositions()[0] + ot1.getY()
+				- last1.getYPositions()[0] - ot2.getY()) > 0.001)
 			return true;
 		// A gap wider than twice the target element's height between the end of ot2's last glyph
 		// and the start of ot1's first glyph stops the merge, so distant strings on the same
 		// baseline stay separate.
-		if (last2.getXPositions()[0] + ot1.getWidth4()
-				- last1.getXPositions()[last1.getGlyphCount() - 1] - ot2.getWidth4() > ot2
+		if (last2.getXPositions()[0] + ot1.getX()
+				- last1.getXPositions()[last1.getGlyphCount() - 1] - ot2.getX() > ot2
 				.getHeight() * 2)
 			return true;
 
 		// xywh
-		float y = Math.max(ot1.getHeight() + ot1.getHeight4(),
-				ot2.getHeight() + ot2.getHeight4());
-		float x = Math.max(ot1.getWidth() + ot1.getWidth4(),
-				ot2.getWidth() + ot2.getWidth4());
+		float y = Math.max(ot1.getHeight() + ot1.getY(),
+				ot2.getHeight() + ot2.getY());
+		float x = Math.max(ot1.getWidth() + ot1.getX(),
+				ot2.getWidth() + ot2.getX());
 		// When the incoming element sits higher, every run of ot2 is shifted down by the
 		// difference so its glyphs keep their page position after ot2's origin moves up to ot1's
 		// y.
-		if (ot2.getHeight4() > ot1.getHeight4())
+		if (ot2.getY() > ot1.getY())
 		{
 			for (int i = 0; i < ot2.getChildCount(); i++) {
 				EdfTextShape run = ot2.getRun(i);
-				run.setStartY(run.getYPositions()[0] + ot2.getHeight4()
-						- ot1.getHeight4());
+				run.setStartY(run.getYPositions()[0] + ot2.getY()
+						- ot1.getY());
 			}
 
-			ot2.setHeight(ot1.getHeight4());
+			ot2.setY(ot1.getY());
 		}
-		ot2.setPosX(y - Math.min(ot2.getHeight4(), ot1.getHeight4()));
-		ot2.setPosY(x - Math.min(ot2.getWidth4(), ot1.getWidth4()));
+		ot2.setPosX(y - Math.min(ot2.getY(), ot1.getY()));
+		ot2.setPosY(x - Math.min(ot2.getX(), ot1.getX()));
 
 		// The array holds x positions although it is named for y; its length is the sum of both
 		// glyph counts, for example 3 glyphs plus 4 glyphs gives 7 slots.
 		float[] yp = new float[last2.getGlyphCount() + last1.getGlyphCount()];
 
 		// xp
-		if (ot1.getWidth4() < ot2.getWidth4()) {
+		if (ot1.getX() < ot2.getX()) {
 			System.arraycopy(last2.getXPositions(), 0, yp, 0,
 					last2.getGlyphCount());
 			for (int i = 0; i < last1.getGlyphCount(); i++) {
 				yp[last2.getGlyphCount() + i] = last1.getXPositions()[i]
-						+ ot2.getWidth4() - ot1.getWidth4();
+						+ ot2.getX() - ot1.getX();
 			}
 			last1.setXPositions(yp);
-			ot2.setWidth(ot1.getWidth4());
+			ot2.setX(ot1.getX());
 
 			List<PathIndex> run = last2.getRuns();
 			if (run != null && run.size() > 0) {
@@ -305,7 +305,7 @@ public class OFDCanvas extends Graphics2D {
 					last1.getGlyphCount());
 			for (int i = 0; i < last2.getGlyphCount(); i++) {
 				yp[last1.getGlyphCount() + i] = last2.getXPositions()[i]
-						+ ot1.getWidth4() - ot2.getWidth4();
+						+ ot1.getX() - ot2.getX();
 			}
 			last1.setXPositions(yp);
 
@@ -374,8 +374,8 @@ public class OFDCanvas extends Graphics2D {
 		Rectangle2D bounds = gp.getBounds2D();
 
 		// The model keeps x and y under Width and Height, the width under PosY and the height under PosX.
-		s.setWidth((float) bounds.getX());
-		s.setHeight((float) bounds.getY());
+		s.setX((float) bounds.getX());
+		s.setY((float) bounds.getY());
 		s.setPosY((float) bounds.getWidth());
 		s.setPosX((float) bounds.getHeight());
 
@@ -430,16 +430,16 @@ public class OFDCanvas extends Graphics2D {
 		// The clip is stored in device space, already transformed by the matrix when it was set,
 		// so only unit scaling and the shape offset are applied here.
 		area.transform(AffineTransform.getScaleInstance(extend, extend));
-		area.transform(AffineTransform.getTranslateInstance(-s.getWidth4(), -s
-				.getHeight4()));
+		area.transform(AffineTransform.getTranslateInstance(-s.getX(), -s
+				.getY()));
 
 		PathShape pathShape = new PathShape();
 		GeneralPath path = new GeneralPath(area);
 
 		Rectangle2D bounds = path.getBounds2D();
 
-		pathShape.setWidth(0);
-		pathShape.setHeight(0);
+		pathShape.setX(0);
+		pathShape.setY(0);
 		pathShape.setPosY((float) bounds.getWidth());
 		pathShape.setPosX((float) bounds.getHeight());
 
@@ -593,8 +593,8 @@ public class OFDCanvas extends Graphics2D {
 							bounds).getBounds2D();
 
 			// Negative positions are clamped to zero, which moves images that start off the page.
-			ei.setWidth(bounds.getX() < 0 ? 0 : (float) bounds.getX());
-			ei.setHeight(bounds.getY() < 0 ? 0 : (float) bounds.getY());
+			ei.setX(bounds.getX() < 0 ? 0 : (float) bounds.getX());
+			ei.setY(bounds.getY() < 0 ? 0 : (float) bounds.getY());
 			ei.setPosY((float) bounds.getWidth());
 			ei.setPosX((float) bounds.getHeight());
 
@@ -632,8 +632,8 @@ public class OFDCanvas extends Graphics2D {
 				.getEDFDocAttribute().getUnit());
 
 		area.transform(AffineTransform.getScaleInstance(extend, extend));
-		area.transform(AffineTransform.getTranslateInstance(-e.getWidth4(), -e
-				.getHeight4()));
+		area.transform(AffineTransform.getTranslateInstance(-e.getX(), -e
+				.getY()));
 		// Image clips are further normalised by the image size, so the clip path is expressed in a
 		// unit square relative to the image; a zero width or height makes this scale infinite.
 		area.transform(AffineTransform.getScaleInstance(1 / e.getWidth(),
@@ -644,8 +644,8 @@ public class OFDCanvas extends Graphics2D {
 
 		Rectangle2D bounds = path.getBounds2D();
 
-		pathShape.setWidth(0);
-		pathShape.setHeight(0);
+		pathShape.setX(0);
+		pathShape.setY(0);
 		pathShape.setPosY((float) bounds.getWidth());
 		pathShape.setPosX((float) bounds.getHeight());
 
@@ -845,15 +845,15 @@ public class OFDCanvas extends Graphics2D {
 
 		ot.setPosY(ots.getWidth());
 		ot.setPosX(ots.getHeight());
-		ot.setWidth((float) bounds.getX());
-		ot.setHeight((float) bounds.getY());
+		ot.setX((float) bounds.getX());
+		ot.setY((float) bounds.getY());
 		ot.addRun(ots);
 
 		if (Utils.DEBUG) {
 			// draw rect border
 			AffineTransform stroke = getTransform();
 			setTransform(null);
-			draw(new Rectangle2D.Double(ot.getWidth4() / extend, ot.getHeight4()
+			draw(new Rectangle2D.Double(ot.getX() / extend, ot.getY()
 					/ extend, ot.getWidth() / extend, ot.getHeight() / extend));
 			setTransform(stroke);
 

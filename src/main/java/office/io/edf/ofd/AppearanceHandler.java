@@ -93,8 +93,8 @@ public class AppearanceHandler extends BaseOfdHandler {
 				// "10 20 30 40" gives width 10, height 20, y 30, x 40. Fewer numbers throw
 				// ArrayIndexOutOfBoundsException.
 				float[] boundary = parseFloats(value);
-				appearance.setWidth(boundary[0]);
-				appearance.setHeight(boundary[1]);
+				appearance.setX(boundary[0]);
+				appearance.setY(boundary[1]);
 				appearance.setPosY(boundary[2]);
 				appearance.setPosX(boundary[3]);
 				
@@ -200,16 +200,16 @@ public class AppearanceHandler extends BaseOfdHandler {
 
 		// Boundary is written only if one of the four values is positive; all zero or negative
 		// leaves the attribute out.
-		if(appearance.getWidth4() > 0 ||
-				appearance.getHeight4() > 0 ||
+		if(appearance.getX() > 0 ||
+				appearance.getY() > 0 ||
 				appearance.getPosY() > 0 || 
 				appearance.getPosX() > 0) {
 			// Stored values are multiplied by getScale() on output; with scale 2, width 10 is
 			// written as 20. Order matches parsing: width, height, y, x.
 			writeStringAttribute(writer, qualifyByMode(BOUNDARY_TAG, 1),
 				StringTool.floatArrayToStr(new float[] {
-						appearance.getWidth4() * getScale(), 
-						appearance.getHeight4() * getScale(),
+						appearance.getX() * getScale(), 
+						appearance.getY() * getScale(),
 						appearance.getPosY() * getScale(), 
 						appearance.getPosX() * getScale()}
 				)

@@ -110,16 +110,16 @@ public class CompositeObjectHandler extends GraphicObjectBase {
     }
     // Boundary is written only when some edge is positive; a box at the origin with zero size is
     // left out. Each value is multiplied by getScale().
-    if (compositeObject.getWidth4() > 0 ||
-        compositeObject.getHeight4() > 0 ||
+    if (compositeObject.getX() > 0 ||
+        compositeObject.getY() > 0 ||
         compositeObject.getWidth() > 0 ||
         compositeObject.getHeight() > 0) {
       //边界
       writeAttribute(extraWriter,qualifyByMode("Boundary",1),
           StringTool.floatArrayToStr(
               new float[]{
-                  compositeObject.getWidth4() * getScale(),
-                  compositeObject.getHeight4() * getScale(),
+                  compositeObject.getX() * getScale(),
+                  compositeObject.getY() * getScale(),
                   compositeObject.getWidth() * getScale(),
                   compositeObject.getHeight() * getScale()
               }));

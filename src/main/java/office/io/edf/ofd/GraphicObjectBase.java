@@ -114,16 +114,16 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 						.booleanValue());
 			}
 
-			// X and Y are stored through setWidth and setHeight. CTM and Boundary below overwrite
+			// X and Y are stored through setX and setY. CTM and Boundary below overwrite
 			// them when present, so the last of those three takes effect.
 			value = this.getAttribute(attributes, "X");
 			if (isNotEmpty(value)) {
-				this.geometry.setWidth(Float.valueOf(value).floatValue());
+				this.geometry.setX(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "Y");
 			if (isNotEmpty(value)) {
-				this.geometry.setHeight(Float.valueOf(value).floatValue());
+				this.geometry.setY(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "CTM");
@@ -131,8 +131,8 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 				// Six values are expected. The indices 4 and 5 are the translation terms; fewer
 				// than six values throw ArrayIndexOutOfBoundsException.
 				values = StringTool.getFloatArray(value);
-				this.geometry.setWidth(values[4]);
-				this.geometry.setHeight(values[5]);
+				this.geometry.setX(values[4]);
+				this.geometry.setY(values[5]);
 				transform = AffineTools.fromFloatArray(values);
 				this.drawState.setTransform(transform);
 			}
@@ -150,8 +150,8 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 				// write side expects. For example, "0 0 -1 5" with LineWidth 0.5 stores PosY 0.5
 				// and PosX 5.
 				values = StringTool.getFloatArray(value);
-				this.geometry.setWidth(values[0]);
-				this.geometry.setHeight(values[1]);
+				this.geometry.setX(values[0]);
+				this.geometry.setY(values[1]);
 				// Non-positive extents fall back to the line width
 				if (values[2] <= 0) {
 					values[2] = this.drawState.getLineWidth();
@@ -245,8 +245,8 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		} else if (matchesName("Clip", qName)) {
 			ClipHandler clipHandler = new ClipHandler(this.document, null);
 			float[] boundary = new float[4];
-			boundary[0] = this.geometry.getWidth4();
-			boundary[1] = this.geometry.getHeight4();
+			boundary[0] = this.geometry.getX();
+			boundary[1] = this.geometry.getY();
 			boundary[2] = this.geometry.getPosY();
 			boundary[3] = this.geometry.getPosX();
 

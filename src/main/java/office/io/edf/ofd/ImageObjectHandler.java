@@ -107,13 +107,13 @@ public class ImageObjectHandler extends GraphicObjectBase {
 
 		// Boundary is written only if some part is positive, in the order width, height, PosY,
 		// PosX, matching how the reader stores it. Each part is scaled by getScale().
-		if (this.imageObject.getWidth4() > 0
-				|| this.imageObject.getHeight4() > 0
+		if (this.imageObject.getX() > 0
+				|| this.imageObject.getY() > 0
 				|| this.imageObject.getPosY() > 0
 				|| this.imageObject.getPosX() > 0) {
 			float[] boundary = new float[4];
-			boundary[0] = (this.imageObject.getWidth4() * this.getScale());
-			boundary[1] = (this.imageObject.getHeight4() * this.getScale());
+			boundary[0] = (this.imageObject.getX() * this.getScale());
+			boundary[1] = (this.imageObject.getY() * this.getScale());
 			boundary[2] = (this.imageObject.getPosY() * this.getScale());
 			boundary[3] = (this.imageObject.getPosX() * this.getScale());
 			this.writeStringAttribute(writer,

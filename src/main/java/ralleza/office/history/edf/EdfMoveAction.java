@@ -30,13 +30,13 @@ public class EdfMoveAction implements HistoryAction {
         if (oldHost == null) {
             return;
         }
-        // Undo applies newX and newY as the position (setWidth and setHeight hold x and y), and
+        // Undo applies newX and newY as the position (setX and setY), and
         // redo applies the old values, the reverse of what the names suggest; keep this order in
         // step with the callers.
         if (element instanceof PathShape) {
             PathShape r = (PathShape) element;
-            r.setWidth(newX);
-            r.setHeight(newY);
+            r.setX(newX);
+            r.setY(newY);
         }
 
         // The element is moved between hosts only when both hosts are set; otherwise only the position
@@ -55,8 +55,8 @@ public class EdfMoveAction implements HistoryAction {
 
         if (element instanceof PathShape) {
             PathShape r = (PathShape) element;
-            r.setWidth(oldX);
-            r.setHeight(oldY);
+            r.setX(oldX);
+            r.setY(oldY);
         }
 
 

@@ -295,8 +295,8 @@ public class CatalogParser extends CommonParser {
 
 					PathShape path = new PathShape();
 					path.setName(doc.getUniqueId(path));
-					path.setWidth(r.getX());
-					path.setHeight(r.getY());
+					path.setX(r.getX());
+					path.setY(r.getY());
 					path.setPosY(r.getWidth());
 					path.setPosX(r.getHeight());
 

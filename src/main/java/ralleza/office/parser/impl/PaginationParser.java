@@ -249,30 +249,30 @@ public class PaginationParser extends CatalogParser {
 			Gauge h = Gauge.valueOf(this.getHorizontal());
 			switch (h) {
 			case marginleft:
-				shape.setWidth(this.getHorValue());
+				shape.setX(this.getHorValue());
 				break;
 			case marginright:
 				// The right margin is measured from the shape's right edge: with width 595, shape
 				// width 40 and margin 20, x is 535.
 				float x = width - (shape.getWidth() + this.getHorValue());
-				shape.setWidth(x);
+				shape.setX(x);
 				break;
 			case center:
 				float center = (width - shape.getWidth()) / 2f;
-				shape.setWidth(center);
+				shape.setX(center);
 				break;
 			}
 
 			Gauge v = Gauge.valueOf(this.getVertical());
 			switch (v) {
 			case margintop:
-				shape.setHeight(this.getVertValue());
+				shape.setY(this.getVertValue());
 				break;
 			case marginbottom:
 				// The bottom margin is measured from the shape's bottom edge, in the same way as
 				// the right margin.
 				float y = height - (shape.getHeight() + this.getVertValue());
-				shape.setHeight(y);
+				shape.setY(y);
 				break;
 			}
 

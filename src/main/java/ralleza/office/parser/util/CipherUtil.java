@@ -229,8 +229,8 @@ public class CipherUtil {
 		Shape shape = font.createGlyphVector(new FontRenderContext(new AffineTransform(), false, false), defaultText).getOutline();
 		Rectangle2D bounds = shape.getBounds2D();
 
-		pathShape.setWidth((float) ((pageHeight - bounds.getWidth()) / 2));
-		pathShape.setHeight((float) ((pageWidth - bounds.getHeight()) / 2));
+		pathShape.setX((float) ((pageHeight - bounds.getWidth()) / 2));
+		pathShape.setY((float) ((pageWidth - bounds.getHeight()) / 2));
 		pathShape.setPosY((float) bounds.getWidth());
 		pathShape.setPosX((float) bounds.getHeight());
 

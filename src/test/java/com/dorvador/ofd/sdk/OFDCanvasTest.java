@@ -70,15 +70,15 @@ public class OFDCanvasTest {
 		float mm = 25.4f / ralleza.office.display.SystemEnv.screenResolution;
 		PathShape path = first(nodes, PathShape.class);
 		assertNotNull(path);
-		assertEquals(100 * mm, path.getWidth4(), 0.01);
-		assertEquals(200 * mm, path.getHeight4(), 0.01);
+		assertEquals(100 * mm, path.getX(), 0.01);
+		assertEquals(200 * mm, path.getY(), 0.01);
 		assertEquals(50 * mm, path.getWidth(), 0.01);
 		assertEquals(40 * mm, path.getHeight(), 0.01);
 		TextElement text = first(nodes, TextElement.class);
 		assertNotNull(text);
 		assertTrue(text.getText().contains("Hello OFD"));
-		assertEquals(100 * mm, text.getWidth4(), 0.01);
-		assertTrue(text.getHeight4() < 400 * mm && text.getHeight4() > 370 * mm);
+		assertEquals(100 * mm, text.getX(), 0.01);
+		assertTrue(text.getY() < 400 * mm && text.getY() > 370 * mm);
 		// the glyphs run left to right on one baseline
 		float[] xs = text.getLastRun().getXPositions();
 		float[] ys = text.getLastRun().getYPositions();
@@ -86,7 +86,7 @@ public class OFDCanvasTest {
 		assertEquals(ys[0], ys[ys.length - 1], 0.001);
 		EmbeddedImageShape image = first(nodes, EmbeddedImageShape.class);
 		assertNotNull(image);
-		assertEquals(300 * mm, image.getWidth4(), 0.01);
+		assertEquals(300 * mm, image.getX(), 0.01);
 		assertEquals(8 * mm, image.getWidth(), 0.01);
 	}
 
@@ -103,8 +103,8 @@ public class OFDCanvasTest {
 		canvas.drawString(s.getIterator(), 100, 400);
 		TextElement text = (TextElement) layer.getChildAt(0);
 		PathShape line = (PathShape) layer.getChildAt(1);
-		assertEquals(text.getWidth4(), line.getWidth4(), text.getHeight() / 4);
-		assertTrue(line.getHeight4() > text.getHeight4() && line.getHeight4() < text.getHeight4() + text.getHeight());
+		assertEquals(text.getX(), line.getX(), text.getHeight() / 4);
+		assertTrue(line.getY() > text.getY() && line.getY() < text.getY() + text.getHeight());
 	}
 
 	@Test

@@ -68,8 +68,8 @@ public class EDFDIAWriterReaderTest {
 				PathShape framed = pictureShape();
 				framed.setPosX(10);
 				framed.setPosY(100);
-				framed.setWidth(50);
-				framed.setHeight(60);
+				framed.setX(50);
+				framed.setY(60);
 				layer.addChild3(framed);
 			}
 		}
@@ -99,8 +99,8 @@ public class EDFDIAWriterReaderTest {
 		TextElement read = find(back.getChildAt(0), TextElement.class);
 		assertEquals(first.getFontAttr().getFontSize(), read.getFontAttr().getFontSize(), 0.01);
 		// the text comes back at its place (20, 30) with its size
-		assertEquals(20, read.getWidth4(), 0.01);
-		assertEquals(30, read.getHeight4(), 0.01);
+		assertEquals(20, read.getX(), 0.01);
+		assertEquals(30, read.getY(), 0.01);
 		assertEquals(first.getWidth(), read.getWidth(), 0.01);
 		assertEquals(1, back.getOutlineCount());
 		assertEquals("chapter", back.getOutline(0).getTitle());
@@ -137,8 +137,8 @@ public class EDFDIAWriterReaderTest {
 		DocumentNode back = reader.getDocument().getChildAt(0);
 		TextElement text = find(find(back, EdfContainer2.class), TextElement.class);
 		assertEquals("grouped", text.getText());
-		assertEquals(20, text.getWidth4(), 0.01);
-		assertEquals(30, text.getHeight4(), 0.01);
+		assertEquals(20, text.getX(), 0.01);
+		assertEquals(30, text.getY(), 0.01);
 		assertEquals(new Rectangle(5, 5, 20, 30), find(back, EmbeddedImageShape.class).getShape().getBounds());
 	}
 

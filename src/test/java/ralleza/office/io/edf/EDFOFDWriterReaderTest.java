@@ -74,8 +74,8 @@ public class EDFOFDWriterReaderTest {
 		// a path (a rectangle) and a 12 x 8 pixel jpg on page 1
 		PathShape path = new PathShape();
 		path.setName(doc.getUniqueId(path));
-		path.setWidth(60);
-		path.setHeight(80);
+		path.setX(60);
+		path.setY(80);
 		path.setPosY(40);
 		path.setPosX(20);
 		EmbedGraph graph = new EmbedGraph();
@@ -103,8 +103,8 @@ public class EDFOFDWriterReaderTest {
 		props.setId(doc.getUniqueId(props));
 		props.setSubtype("Highlight");
 		note.setAnnotation(props);
-		note.setWidth(20);
-		note.setHeight(60);
+		note.setX(20);
+		note.setY(60);
 		note.setPosY(30);
 		note.setPosX(10);
 		PathShape mark = new PathShape();
@@ -140,14 +140,14 @@ public class EDFOFDWriterReaderTest {
 		assertTrue(textOf(back.getChildAt(0)).contains("page 1"));
 		assertTrue(textOf(back.getChildAt(1)).contains("page 2"));
 		TextElement text = find(back.getChildAt(0), TextElement.class);
-		assertEquals(20, text.getWidth4(), 0.01);
-		assertEquals(30, text.getHeight4(), 0.01);
+		assertEquals(20, text.getX(), 0.01);
+		assertEquals(30, text.getY(), 0.01);
 		PathShape pathBack = find(back.getChildAt(0), PathShape.class);
 		assertNotNull(pathBack);
-		assertEquals(60, pathBack.getWidth4(), 0.01);
+		assertEquals(60, pathBack.getX(), 0.01);
 		assertEquals(40, pathBack.getWidth(), 0.01);
 		EmbeddedImageShape picBack = find(back.getChildAt(0), EmbeddedImageShape.class);
-		assertEquals(100, picBack.getWidth4(), 0.01);
+		assertEquals(100, picBack.getX(), 0.01);
 		assertEquals(30, picBack.getWidth(), 0.01);
 		assertEquals(12, picBack.getImage().getImageWidth());
 		assertEquals(1, back.getOutlineCount());

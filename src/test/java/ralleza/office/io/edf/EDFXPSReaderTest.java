@@ -77,13 +77,13 @@ public class EDFXPSReaderTest {
 		assertEquals(215.9, page.getPageAttributes().getWidth() * mm, 0.1);
 		Layer layer = (Layer) page.getChildAt(0);
 		TextElement text = (TextElement) layer.getChildAt(0);
-		assertEquals(25.4, text.getWidth4() * mm, 0.1);
+		assertEquals(25.4, text.getX() * mm, 0.1);
 		// the box's top is the baseline less the ascent
-		assertTrue(text.getHeight4() * mm > 40 && text.getHeight4() * mm < 46);
+		assertTrue(text.getY() * mm > 40 && text.getY() * mm < 46);
 		assertTrue(text.getWidth() * mm > 15 && text.getHeight() * mm > 5);
 		PathShape path = (PathShape) layer.getChildAt(1);
-		assertEquals(25.4, path.getWidth4() * mm, 0.1);
-		assertEquals(101.6, path.getHeight4() * mm, 0.1);
+		assertEquals(25.4, path.getX() * mm, 0.1);
+		assertEquals(101.6, path.getY() * mm, 0.1);
 		assertEquals(50.8, path.getWidth() * mm, 0.1);
 		assertEquals(25.4, path.getHeight() * mm, 0.1);
 		// written as OFD, the text is 1/3 inch high

@@ -41,8 +41,8 @@ public class ImageBox extends Element2 {
 	@Override
 	public void refreshContent() {
 		EmbeddedImageShape shape = new EmbeddedImageShape();
-		shape.setWidth(this.getBoundary().getX());
-		shape.setHeight(this.getBoundary().getY());
+		shape.setX(this.getBoundary().getX());
+		shape.setY(this.getBoundary().getY());
 		shape.setPosY(this.getBoundary().getWidth());
 		shape.setPosX(this.getBoundary().getHeight());
 		shape.getProperties().setTransform(AffineTransform.getScaleInstance(

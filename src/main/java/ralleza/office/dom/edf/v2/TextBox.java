@@ -326,8 +326,8 @@ public class TextBox extends Element2
     TextElement buildShape()
     {
         TextElement shape = new TextElement();
-        shape.setWidth(this.getBoundary().getX());
-        shape.setHeight(this.getBoundary().getY());
+        shape.setX(this.getBoundary().getX());
+        shape.setY(this.getBoundary().getY());
         shape.setPosY(this.getBoundary().getWidth());
         shape.setPosX(this.getBoundary().getHeight());
         

@@ -154,11 +154,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			// Position. Vertical
 			val = attr.getValue(ATTR_VERTICAL_POSITION);
 			if (val != null)
-				this.shape.setHeight(Float.valueOf(val).floatValue());
+				this.shape.setY(Float.valueOf(val).floatValue());
 			// Position. Horizon
 			val = attr.getValue(ATTR_HORIZONTAL_POSITION);
 			if (val != null)
-				this.shape.setWidth(Float.valueOf(val).floatValue());
+				this.shape.setX(Float.valueOf(val).floatValue());
 			// Position. Type
 			val = attr.getValue(ATTR_POSITION_TYPE); 
 			if (val != null)
@@ -305,11 +305,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 				{
 					// This follows the same mapping as the element attributes: vertical goes to
 					// height, horizontal to width.
-					this.shape.setHeight(Float.valueOf(value).floatValue());
+					this.shape.setY(Float.valueOf(value).floatValue());
 				}
 				else if ("字:水平".equals(this.textTag))
 				{
-					this.shape.setWidth(Float.valueOf(value).floatValue());
+					this.shape.setX(Float.valueOf(value).floatValue());
 				}
 			}
 		}
@@ -357,9 +357,9 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 		this.writeStringAttribute(writer, ATTR_HEIGHT,
 				StringTool.getStrValue(this.shape.getPosX() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_HORIZONTAL_POSITION,
-				StringTool.getStrValue(this.shape.getWidth4() * this.getScale()));
+				StringTool.getStrValue(this.shape.getX() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_VERTICAL_POSITION,
-				StringTool.getStrValue(this.shape.getHeight4() * this.getScale()));
+				StringTool.getStrValue(this.shape.getY() * this.getScale()));
 		
 		// The display mode is written only when the shape carries its key; all the other keys here
 		// are looked up in objectFormat.

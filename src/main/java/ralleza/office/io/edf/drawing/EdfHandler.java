@@ -126,13 +126,13 @@ public class EdfHandler extends XmlPart {
       t = attributes.getValue(horizontalPosAttr);
       // A non-numeric value throws NumberFormatException, which leaves startElement unchecked.
       if (t != null) {
-        shape.setWidth(Float.valueOf(t).floatValue());
+        shape.setX(Float.valueOf(t).floatValue());
       }
 
       //3.垂直位置
       t = attributes.getValue(verticalPosAttr);
       if (t != null) {
-        shape.setHeight(Float.valueOf(t).floatValue());
+        shape.setY(Float.valueOf(t).floatValue());
       }
 
       //4.width 对象宽度
@@ -249,9 +249,9 @@ public class EdfHandler extends XmlPart {
   public void write(Writer out, int indent) throws IOException {
     writeAttribute(out, idAttr, shape.getName()); //标题
     writeAttribute(out, horizontalPosAttr,
-          StringTool.getStrValue(shape.getWidth4() * getScale()));
+          StringTool.getStrValue(shape.getX() * getScale()));
     writeAttribute(out, verticalPosAttr,
-          StringTool.getStrValue(shape.getHeight4() * getScale()));
+          StringTool.getStrValue(shape.getY() * getScale()));
     writeAttribute(out, widthAttr, StringTool.getStrValue(shape.getPosY() * getScale()));
     writeAttribute(out, heightAttr, StringTool.getStrValue(shape.getPosX() * getScale()));
     // Position mode is written only when that property is set or writeDefaults is on.
@@ -269,9 +269,9 @@ public class EdfHandler extends XmlPart {
         afinTransform.getMatrix(a);
         // 有旋转时平移量取对象中心
         if (Math.abs(props.getRotation()) > 0.1) {
-          a[4] = (shape.getWidth4() + shape.getPosY() / 2f) *
+          a[4] = (shape.getX() + shape.getPosY() / 2f) *
               getScale();
-          a[5] = (shape.getHeight4() + shape.getPosX() / 2f) *
+          a[5] = (shape.getY() + shape.getPosX() / 2f) *
               getScale();
         }
         writeAttribute(out, matrixAttr,

@@ -83,7 +83,7 @@ public class TextHandler extends EdfHandler
 				int startPos = Integer.valueOf(start);
 				int content_len = Integer.valueOf(len);
 				EdfTextShape textRun = new EdfTextShape();
-				textRun.setStartY(textBox.getHeight4());
+				textRun.setStartY(textBox.getY());
 				textBox.addRun(textRun);
 				String text ="";
 				// The run text is cut from the page's collected text resource, so the text
@@ -162,8 +162,8 @@ public class TextHandler extends EdfHandler
 			EdfTextShape n = ((CharGroupSerializer)child).getStyle();
 			if(n!=null)
 			{
-				n.setStartX(textBox.getWidth4());
-				n.setStartY(textBox.getHeight4());
+				n.setStartX(textBox.getX());
+				n.setStartY(textBox.getY());
 				textBox.addRun(n);
 			}
 		}
@@ -186,8 +186,8 @@ public class TextHandler extends EdfHandler
 			textBox.getLastRun().setXPositions(posX);
 			float[] posY = new float[posX.length];//Y轴坐标尺寸集
 			textBox.getLastRun().setYPositions(posY);
-			textBox.getLastRun().setStartX(textBox.getWidth4());
-			textBox.getLastRun().setStartY(textBox.getHeight4());
+			textBox.getLastRun().setStartX(textBox.getX());
+			textBox.getLastRun().setStartY(textBox.getY());
 			// An empty position list leaves posX empty and this index throws.
 			baseX = posX[0];
 			baseY = posY[0];

@@ -320,8 +320,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                         bstr[2] = StringTool.getStrValue(rect.width);
                         bstr[3] = StringTool.getStrValue(rect.height);
                     }
-                    tp.setWidth(Float.valueOf(bstr[0]).floatValue());
-                    tp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                    tp.setX(Float.valueOf(bstr[0]).floatValue());
+                    tp.setY(Float.valueOf(bstr[1]).floatValue());
                     tp.setPosY(Float.valueOf(bstr[2]).floatValue());
                     tp.setPosX(Float.valueOf(bstr[3]).floatValue());
 
@@ -361,20 +361,20 @@ public class PageObjectElement extends EDFBasePkgParser {
                         tp.setPath(d);
                     }
                 } else if (temp instanceof EmbeddedImageShape) {
-                    temp.setWidth(Float.valueOf(bstr[0]).floatValue());
-                    temp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                    temp.setX(Float.valueOf(bstr[0]).floatValue());
+                    temp.setY(Float.valueOf(bstr[1]).floatValue());
                     temp.setPosY(Float.valueOf(bstr[2]).floatValue());
                     temp.setPosX(Float.valueOf(bstr[3]).floatValue());
                 } else if (temp instanceof TextElement) {
                     // Both layout modes currently set the same four values.
                     if (getDocument().getDocumentAttribute().isFixedLayout()) {
-                        temp.setWidth(Float.valueOf(bstr[0]).floatValue());
-                        temp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                        temp.setX(Float.valueOf(bstr[0]).floatValue());
+                        temp.setY(Float.valueOf(bstr[1]).floatValue());
                         temp.setPosY(Float.valueOf(bstr[2]).floatValue());
                         temp.setPosX(Float.valueOf(bstr[3]).floatValue());
                     } else {
-                        temp.setWidth(Float.valueOf(bstr[0]).floatValue());
-                        temp.setHeight(Float.valueOf(bstr[1]).floatValue());
+                        temp.setX(Float.valueOf(bstr[0]).floatValue());
+                        temp.setY(Float.valueOf(bstr[1]).floatValue());
                         temp.setPosY(Float.valueOf(bstr[2]).floatValue());
                         temp.setPosX(Float.valueOf(bstr[3]).floatValue());
                     }
@@ -437,14 +437,14 @@ public class PageObjectElement extends EDFBasePkgParser {
                 if (shapes.get(i) instanceof TextElement) {
                     float[] temp = AffineTools.decompose(transform);
                     if (temp[2] > 0) {
-                        ((EdfShape2) shapes.get(i)).setWidth(temp[3] -
+                        ((EdfShape2) shapes.get(i)).setX(temp[3] -
                                 ((EdfShape2) shapes.get(i)).getWidth() / 2.0f);
-                        ((EdfShape2) shapes.get(i)).setHeight(temp[4] -
+                        ((EdfShape2) shapes.get(i)).setY(temp[4] -
                                 ((EdfShape2) shapes.get(i)).getHeight() / 2.0f);
                     } else {
-                        ((EdfShape2) shapes.get(i)).setWidth(temp[3] +
-                                ((EdfShape2) shapes.get(i)).getWidth4());
-                        ((EdfShape2) shapes.get(i)).setHeight(temp[4]);
+                        ((EdfShape2) shapes.get(i)).setX(temp[3] +
+                                ((EdfShape2) shapes.get(i)).getX());
+                        ((EdfShape2) shapes.get(i)).setY(temp[4]);
                     }
                 }
             }
@@ -574,8 +574,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                         if (pixelMovedflag == 0) {
                             // A run's x is the shape x plus the first glyph offset. Its y is the
                             // bottom edge, y + height.
-                            textRun.setX(textElement.getWidth4() + positionX[0]);
-                            textRun.setY(textElement.getHeight4() +
+                            textRun.setX(textElement.getX() + positionX[0]);
+                            textRun.setY(textElement.getY() +
                                          textElement.getHeight());
                         }
                     } else {
@@ -591,8 +591,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                                     getFontSize());
                             textRun.setBaseY(textElement.getStyleAttr().getBaseOffset());
                             if (pixelMovedflag == 0) {
-                                textRun.setX(textElement.getWidth4() + positionX[j]);
-                                textRun.setY(textElement.getHeight4() +
+                                textRun.setX(textElement.getX() + positionX[j]);
+                                textRun.setY(textElement.getY() +
                                              textElement.getHeight());
                             }
                             textLayout.addRun(textRun);
@@ -770,8 +770,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                 baseRef = shapeElement.getIdentifier();
                 GeneralPath olg = (GeneralPath) path.getPath().clone();
                 olg.transform(AffineTransform.getTranslateInstance(pathShape.
-                        getWidth4(),
-                        pathShape.getHeight4()));
+                        getX(),
+                        pathShape.getY()));
                 shapeElement.setPath(olg);
                 // Polygons are always written with flag two on and flag four off, whatever the
                 // shape's properties say.

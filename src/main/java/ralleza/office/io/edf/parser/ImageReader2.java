@@ -41,8 +41,8 @@ public class ImageReader2 implements XmlSerializer{
             length=dp.getAttribute(EdfNames.BOUNDS).trim();
             lengths=length.split(",");
             if(lengths.length==4){
-                this.image.setWidth(Float.valueOf(lengths[0].trim()));
-                this.image.setHeight(Float.valueOf(lengths[1].trim()));
+                this.image.setX(Float.valueOf(lengths[0].trim()));
+                this.image.setY(Float.valueOf(lengths[1].trim()));
                 this.image.setPosY(Float.valueOf(lengths[2].trim()));
                 this.image.setPosX(Float.valueOf(lengths[3].trim()));
             }

@@ -90,8 +90,8 @@ public class LayerReader implements XmlSerializer{
                         baseDP=new PathShape();
                         // A group with fewer than four numbers throws
                         // ArrayIndexOutOfBoundsException; bad numbers throw NumberFormatException.
-                        baseDP.setWidth(Float.valueOf(info[0].trim()));
-                        baseDP.setHeight(Float.valueOf(info[1].trim()));
+                        baseDP.setX(Float.valueOf(info[0].trim()));
+                        baseDP.setY(Float.valueOf(info[1].trim()));
                         baseDP.setPosY(Float.valueOf(info[2].trim()));
                         baseDP.setPosX(Float.valueOf(info[3].trim()));
                         ParagraphReader pathDom=new ParagraphReader((PathShape) baseDP);

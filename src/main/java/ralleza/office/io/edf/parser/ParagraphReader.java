@@ -44,8 +44,8 @@ public class ParagraphReader implements XmlSerializer{
             // Bounds are applied only when exactly four values are present, in order width,
             // height, posY, posX.
             if(lengths.length==4){
-                this.paragraph.setWidth(Float.valueOf(lengths[0].trim()));
-                this.paragraph.setHeight(Float.valueOf(lengths[1].trim()));
+                this.paragraph.setX(Float.valueOf(lengths[0].trim()));
+                this.paragraph.setY(Float.valueOf(lengths[1].trim()));
                 this.paragraph.setPosY(Float.valueOf(lengths[2].trim()));
                 this.paragraph.setPosX(Float.valueOf(lengths[3].trim()));
             }

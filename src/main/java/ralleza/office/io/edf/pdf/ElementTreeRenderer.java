@@ -83,8 +83,8 @@ public class ElementTreeRenderer extends PageBoundBase
 	 */
 	public void writeElements(Document doc, PdfWriter writer) throws DocumentException, IOException
 	{
-		float deltaX = group.getWidth4();
-		float deltaY = group.getHeight4();
+		float deltaX = group.getX();
+		float deltaY = group.getY();
 		for (int i = 0; i < group.getChildrenCount(); i++)
 		{
 			StructNode shape = (StructNode) group.getChildAt(i);
@@ -93,8 +93,8 @@ public class ElementTreeRenderer extends PageBoundBase
 				EdfShape2 form = (EdfShape2) shape;
 				// Offsets are changed in place on the child, so calling this twice on the same
 				// tree shifts it twice.
-				form.setWidth(form.getWidth4() + deltaX);
-				form.setHeight(form.getHeight4() + deltaY);
+				form.setX(form.getX() + deltaX);
+				form.setY(form.getY() + deltaY);
 			}
 			if (shape.getLevel() == 1)
 			{

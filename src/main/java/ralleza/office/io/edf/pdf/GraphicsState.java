@@ -169,8 +169,8 @@ public abstract class GraphicsState
 			BufferedImage image = tp.getImage();
 			EmbeddedImageShape element = new EmbeddedImageShape();
 			element.setName(document.getUniqueId(element));
-			element.setWidth(0);
-			element.setHeight(0);
+			element.setX(0);
+			element.setY(0);
 			// The anchor rectangle is scaled by the unit ratio and 0.61, and the result is also
 			// reused as the crop and size of the fill below.
 			element.setPosY((float) (rect.getWidth() * getUnitRatio() * 0.61));

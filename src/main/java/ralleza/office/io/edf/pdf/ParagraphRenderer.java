@@ -44,8 +44,8 @@ public class ParagraphRenderer extends PageBoundBase {
     mat[1] = mat[1]*(-1);
     mat[2] = mat[2]*(-1);
     
-    mat[4] = (node.getWidth4()+atf.getTranslateX())*scale;
-    mat[5] = (getPage().getContentWidth()-node.getHeight4() - atf.getTranslateY())*scale;
+    mat[4] = (node.getX()+atf.getTranslateX())*scale;
+    mat[5] = (getPage().getContentWidth()-node.getY() - atf.getTranslateY())*scale;
     
     cb.saveState();
     cb.transform(new com.itextpdf.awt.geom.AffineTransform(mat));

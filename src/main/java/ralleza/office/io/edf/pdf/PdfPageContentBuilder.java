@@ -142,8 +142,8 @@ public class PdfPageContentBuilder extends GraphicsState {
         ets.setStartX((float) x * ratio);
         ets.setStartY((float) y * ratio);
 
-        page.setWidth((float) (bounds.getX() * ratio));
-        page.setHeight((float) (bounds.getY() * ratio));
+        page.setX((float) (bounds.getX() * ratio));
+        page.setY((float) (bounds.getY() * ratio));
         page.setPosY((float) (bounds.getWidth() * ratio));
         // Unlike writeScaledText, the height here gets an extra half unit.
         page.setPosX((float) (bounds.getHeight() * ratio) + 0.5f);
@@ -211,8 +211,8 @@ public class PdfPageContentBuilder extends GraphicsState {
         ets.setStartX((float) x * super.getUnitRatio());
         ets.setStartY((float) y * super.getUnitRatio());
 
-        page.setWidth((float) this.bounds.getX() * super.getUnitRatio());
-        page.setHeight((float) this.bounds.getY() * super.getUnitRatio());
+        page.setX((float) this.bounds.getX() * super.getUnitRatio());
+        page.setY((float) this.bounds.getY() * super.getUnitRatio());
         page.setPosY((float) this.bounds.getWidth() * super.getUnitRatio());
         page.setPosX((float) this.bounds.getHeight() * super.getUnitRatio());
     }

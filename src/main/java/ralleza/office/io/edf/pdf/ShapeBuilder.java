@@ -46,8 +46,8 @@ public class ShapeBuilder extends GraphicsState {
         r2d.getWidth() + lw, r2d.getHeight() + lw);
     EmbedGraph scomp = new EmbedGraph();
     node = new PathShape();
-    node.setWidth((float) r2d.getX());
-    node.setHeight((float) r2d.getY());
+    node.setX((float) r2d.getX());
+    node.setY((float) r2d.getY());
     node.setPosY((float) r2d.getWidth());
     node.setPosX((float) r2d.getHeight());
     //逆变换

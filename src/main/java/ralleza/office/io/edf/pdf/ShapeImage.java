@@ -183,8 +183,8 @@ public class ShapeImage extends GraphicsState
 		imageElement.setName(this.document.getUniqueId(imageElement));
 		imageElement.setPosY(w);
 		imageElement.setPosX(h);
-		imageElement.setWidth(x);
-		imageElement.setHeight(y);
+		imageElement.setX(x);
+		imageElement.setY(y);
 		// Tracks the largest y placed so far for later layout.
 		float nextY = y;
 		if (nextY > getCurrentY())
@@ -237,8 +237,8 @@ public class ShapeImage extends GraphicsState
 		}
 
 		bounds2d = gp.getBounds2D();
-		shape.setWidth((float) bounds2d.getX());
-		shape.setHeight((float) bounds2d.getY());
+		shape.setX((float) bounds2d.getX());
+		shape.setY((float) bounds2d.getY());
 		shape.setPosY((float) bounds2d.getWidth());
 		shape.setPosX((float) bounds2d.getHeight());
 		pathGraph.setShape(new Geometry.PathGeometry(gp));

@@ -239,8 +239,8 @@ public class GlyphsParser extends XpsElementHandler {
             
             // 文本框已经在外部进行了变换，此处无需额外的变换
             // Reset the coordinates and size of text element            
-            element.setWidth(toPoints(originX));
-            element.setHeight(toPoints(originY - fm.getAscent())); // 由于Glyphs原点为文字的baseline，即文字的下边，而UOF格式上指定的为左上角坐标，所以y坐标还应该减去fm.getAscent()
+            element.setX(toPoints(originX));
+            element.setY(toPoints(originY - fm.getAscent())); // 由于Glyphs原点为文字的baseline，即文字的下边，而UOF格式上指定的为左上角坐标，所以y坐标还应该减去fm.getAscent()
             
             // 此处宽高应为整个文本框的宽高
             element.setPosY(textRun.getWidth());

@@ -177,8 +177,8 @@ public class PathParser extends XpsElementHandler {
             Rectangle2D boundsTemp = path.getBounds2D();
             // The box grows by half the stroke on each side so that the outline is not clipped.
             // For example, bounds x=10 with a stroke of 2 gives x=9 and width+2.
-            page.setWidth(toPoints(boundsTemp.getX() - strokeThickness / 2f));  // 此处需要记入边框信息
-            page.setHeight(toPoints(boundsTemp.getY() - strokeThickness / 2f));
+            page.setX(toPoints(boundsTemp.getX() - strokeThickness / 2f));  // 此处需要记入边框信息
+            page.setY(toPoints(boundsTemp.getY() - strokeThickness / 2f));
             page.setPosY(toPoints(boundsTemp.getWidth() + strokeThickness));
             page.setPosX(toPoints(boundsTemp.getHeight() + strokeThickness));
             
