@@ -1382,8 +1382,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             path1.setPath(embedGraph);
                             path1.setX(tempImg1.getX());
                             path1.setY(tempImg1.getY());
-                            path1.setPosY(tempImg1.getWidth());
-                            path1.setPosX(tempImg1.getHeight());
+                            path1.setWidth(tempImg1.getWidth());
+                            path1.setHeight(tempImg1.getHeight());
                             path1.setForeColor(Color2.fromRGB(tempRGB[0], tempRGB[1], tempRGB[2]));
 
                             // Keeping the same child index preserves the drawing order of the
@@ -1476,7 +1476,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (tempPathList.size() >= 0) {
                     for (EdfShape tempPath1 : tempPathList) {
                         PathShape path1 = (PathShape) tempPath1;
-                        path1.setPosX(minLineWidth);
+                        path1.setHeight(minLineWidth);
                         EmbedGraph embedGraph = new EmbedGraph();
                         LineShape line = new LineShape();
                         embedGraph.setShape(line);
@@ -1587,8 +1587,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         mergedImg.setImage(doc.getEmbedImageByPath(temp));
                         mergedImg.setX(mergeRect.getX());
                         mergedImg.setY(mergeRect.getY());
-                        mergedImg.setPosY(mergeRect.getWidth());
-                        mergedImg.setPosX(mergeRect.getHeight());
+                        mergedImg.setWidth(mergeRect.getWidth());
+                        mergedImg.setHeight(mergeRect.getHeight());
                     } catch (IOException e) {
                         log2.error(e.getMessage(), e);
                     } finally {
@@ -1682,8 +1682,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
             action.setX(X);
             action.setY(Y);
-            action.setPosY(W);
-            action.setPosX(H);
+            action.setWidth(W);
+            action.setHeight(H);
 
             // step3: 将container放入相应注释
             anno.appendChild(action);
@@ -1706,8 +1706,8 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             att.setLineWidth(1.0f);
             path.setX(0);
             path.setY(0);
-            path.setPosY(W);
-            path.setPosX(H);
+            path.setWidth(W);
+            path.setHeight(H);
 
         } catch (DocumentException2 e) {
             log2.error(e.getMessage(), e);

@@ -49,8 +49,8 @@ public class ElementInjector {
 		Rectangle2D bounds = shape.getBounds2D();
 		pathShape.setX(2 * mm);
 		pathShape.setY(2 * mm);
-		pathShape.setPosY((float) bounds.getWidth());
-		pathShape.setPosX((float) bounds.getHeight());
+		pathShape.setWidth((float) bounds.getWidth());
+		pathShape.setHeight((float) bounds.getHeight());
 
 		AffineTransform translate = AffineTransform.getTranslateInstance(-bounds.getX(), -bounds.getY());
 		EmbedGraph graph = new EmbedGraph();

@@ -94,7 +94,7 @@ public class CanvasElement extends EdfShape2 {
 	}
 
 	/**
-	 * Rendered once and cached. Pixel size is the element's width (getPosY) and height (getPosX)
+	 * Rendered once and cached. Pixel size is the element's width (getShapeWidth) and height (getShapeHeight)
 	 * times the pixel scale, e.g. 100×50 at 2 gives 200×100, and a zero-sized result makes
 	 * BufferedImage throw.
 	 */
@@ -102,8 +102,8 @@ public class CanvasElement extends EdfShape2 {
 		if(image == null) {
 			float factor = this.getEdfDocument().getPixelScale();
 			
-			int width = (int)(this.getPosY()*factor);
-			int height = (int)(this.getPosX()*factor);
+			int width = (int)(this.getShapeWidth()*factor);
+			int height = (int)(this.getShapeHeight()*factor);
 			image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g2d = image.createGraphics();
 			GraphicsContext g = new Graphics2DCanvas(g2d);

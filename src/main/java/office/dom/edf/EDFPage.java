@@ -283,16 +283,16 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		
 		PageSetup ps = page.getPageAttributes();
 		if(imageSize!=null){
-			eis.setPosY(imageSize[0]);
-			eis.setPosX(imageSize[1]);
+			eis.setWidth(imageSize[0]);
+			eis.setHeight(imageSize[1]);
 			ps.setWidth(imageSize[0]);
 			ps.setHeight(imageSize[1]);
 		} else {
 			float ratioUM = PageUnit.getTransformRatio(2, unit);
 			int width = embedImage.getImageWidth();		//获取嵌入图片的真实宽度
 			int height = embedImage.getImageHeight();		//获取嵌入图片的真实高度
-			eis.setPosY(width*ratioUM);
-			eis.setPosX(height*ratioUM);
+			eis.setWidth(width*ratioUM);
+			eis.setHeight(height*ratioUM);
 			ps.setWidth(eis.getWidth());
 			ps.setHeight(eis.getHeight());
 		}
@@ -1142,8 +1142,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		textShape.setYPositions(yPositions);
 		textElement.setX(x);
 		textElement.setY(y);
-		textElement.setPosY(realWidth);
-		textElement.setPosX(realHeight);
+		textElement.setWidth(realWidth);
+		textElement.setHeight(realHeight);
 		
 		FontAttributes fa = textElement.getFontAttr();
 		fa.setAsianFont(doc.getFontByName(font));
@@ -1195,8 +1195,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 		}
 		eis.setName(String.valueOf(doc.getUniqueId(eis.getClass())));
-		eis.setPosY(width);
-		eis.setPosX(height);
+		eis.setWidth(width);
+		eis.setHeight(height);
 		
 		eis.getProperties().setAlpha(alpha);
 		
@@ -1295,8 +1295,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		PathShape ps = new PathShape();
 		ps.setX(0);
 		ps.setY(0);
-		ps.setPosY(pageWidth);
-		ps.setPosX(pageHeight);
+		ps.setWidth(pageWidth);
+		ps.setHeight(pageHeight);
 		
 		// Without an explicit size, an image smaller than the page keeps its natural size.
 		// Otherwise it is shrunk to fit by the smaller ratio. For example, on a 210x297 page a
@@ -1333,21 +1333,21 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 					// For example, with a page width of 210 and a fitted width of 150, the shape
 					// starts at (210-150)/2 = 30.
 					ps.setX((pageWidth - tmpRatio[0]) / 2);
-					ps.setPosY(tmpRatio[0]);
+					ps.setWidth(tmpRatio[0]);
 				}else if(widthRatio == heightRatio){
 					imageSize = new float[]{pageWidth, pageHeight};
 				}else{
 					float[] tmpRatio = {pageWidth, imageHeight * widthRatio};
 					imageSize = tmpRatio;
 					ps.setY((pageHeight - tmpRatio[1]) / 2);
-					ps.setPosX(tmpRatio[1]);
+					ps.setHeight(tmpRatio[1]);
 				}
 			} else if(imageSize[0] == -3 && imageSize[1] == -3){
 				imageSize = new float[]{imageWidth, imageHeight};
 				ps.setX((pageWidth - imageWidth) / 2);
 				ps.setY((pageHeight - imageHeight) / 2);
-				ps.setPosY(imageWidth);
-				ps.setPosX(imageHeight);
+				ps.setWidth(imageWidth);
+				ps.setHeight(imageHeight);
 			} else if(imageSize[0] == -4 && imageSize[1] > 0){
 				imageSize = new float [] {imageWidth * imageSize[1], imageHeight * imageSize[1]};
 			}
@@ -1368,8 +1368,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		eis.getProperties().setAlpha(alpha);
 		
 		eis.setName(String.valueOf(doc.getUniqueId(eis.getClass())));
-		eis.setPosY(width);
-		eis.setPosX(height);
+		eis.setWidth(width);
+		eis.setHeight(height);
 		eis.setX(0);
 		eis.setY(0);
 		

@@ -11,11 +11,11 @@ public interface EdfShape extends EdfNode {
 	 */
 	AffineTransform IDENTITY_TRANSFORM = new AffineTransform();
 
-	float getPosX();
-	void setPosX(float x);
+	float getShapeHeight();
+	void setHeight(float height);
 
-	float getPosY();
-	void setPosY(float y);
+	float getShapeWidth();
+	void setWidth(float width);
 
 	float getWidth();
 	void setX(float x);

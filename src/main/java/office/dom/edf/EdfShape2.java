@@ -59,32 +59,32 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
      * @return 高度
      */
     @Override
-    public float getPosX(){
+    public float getShapeHeight(){
         return height;
     }
 
     /**
-     * @param posx1 高度
+     * @param height 高度
      */
     @Override
-    public void setPosX(float posx1){
-        this.height = posx1;
+    public void setHeight(float height){
+        this.height = height;
     }
 
     /**
      * @return 宽度
      */
     @Override
-    public float getPosY(){
+    public float getShapeWidth(){
         return width;
     }
 
     /**
-     * @param posy1 宽度
+     * @param width 宽度
      */
     @Override
-    public void setPosY(float posy1){
-        this.width = posy1;
+    public void setWidth(float width){
+        this.width = width;
     }
 
     // 返回x坐标
@@ -264,11 +264,11 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 gp = new GeneralPath();
                 float inc = 0f;
                 gp.moveTo(_x - inc / 2, _y - inc / 2);
-                // Right edge = x + width - cropRight (getPosY is width), e.g. x 0, width 10,
+                // Right edge = x + width - cropRight (getShapeWidth), e.g. x 0, width 10,
                 // cropRight 1 gives 9.05.
-                gp.lineTo(_x + getPosY() + inc - _w + 0.050f, _y - inc / 2);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.050f, _y + getPosX() + inc - _h);
-                gp.lineTo(_x - inc / 2, _y + getPosX() + inc - _h);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.050f, _y - inc / 2);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.050f, _y + getShapeHeight() + inc - _h);
+                gp.lineTo(_x - inc / 2, _y + getShapeHeight() + inc - _h);
                 gp.closePath();
                 return gp;
             }
@@ -277,9 +277,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 float inc = 0.01f;
                 gp = new GeneralPath();
                 gp.moveTo(_x - inc / 2, _y - inc / 2);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.01f, _y - inc / 2);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.01f, _y + getPosX() + inc - _h + 0.01f);
-                gp.lineTo(_x - inc / 2, _y + getPosX() + inc - _h + 0.01f);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.01f, _y - inc / 2);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.01f, _y + getShapeHeight() + inc - _h + 0.01f);
+                gp.lineTo(_x - inc / 2, _y + getShapeHeight() + inc - _h + 0.01f);
                 gp.closePath();
                 return gp;
             }
@@ -290,9 +290,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 float inc = 0.01f;
                 gp = new GeneralPath();
                 gp.moveTo(_x - inc / 2 - 0.01f, _y - inc / 2 - 0.01f);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.5f, _y - inc / 2 - 0.01f);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.5f, _y + getPosX() + inc - _h + 0.5f);
-                gp.lineTo(_x - inc / 2 - 0.01f, _y + getPosX() + inc - _h + 0.5f);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.5f, _y - inc / 2 - 0.01f);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.5f, _y + getShapeHeight() + inc - _h + 0.5f);
+                gp.lineTo(_x - inc / 2 - 0.01f, _y + getShapeHeight() + inc - _h + 0.5f);
                 gp.closePath();
                 return gp;
             }
@@ -302,9 +302,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             if(_x != 0 || _w != 0 || _y != 0 || _h != 0){
                 gp = new GeneralPath();
                 gp.moveTo(_x - lw / 2, _y - lw / 2);
-                gp.lineTo(_x + getPosY() + lw - _w, _y - lw / 2);
-                gp.lineTo(_x + getPosY() + lw - _w, _y + getPosX() + lw - _h);
-                gp.lineTo(_x - lw / 2, _y + getPosX() + lw - _h);
+                gp.lineTo(_x + getShapeWidth() + lw - _w, _y - lw / 2);
+                gp.lineTo(_x + getShapeWidth() + lw - _w, _y + getShapeHeight() + lw - _h);
+                gp.lineTo(_x - lw / 2, _y + getShapeHeight() + lw - _h);
                 gp.closePath();
                 return gp;
             }
@@ -334,7 +334,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
      * never an empty list, on no match.
      */
     public List<Hyperlink> hitTest(float x, float y){
-        if(x < 0 || x > getPosY() || y < 0 || y > getPosX()){
+        if(x < 0 || x > getShapeWidth() || y < 0 || y > getShapeHeight()){
             return null;
         }
         if(links == null){
@@ -418,13 +418,13 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     @Override
     public IRectangle toBounds(Stamp stamp){
         if(stamp.getValue() >= getLength()){
-            return new RectangleF(getX() + getPosY(), getY(), 2D, getPosX());
+            return new RectangleF(getX() + getShapeWidth(), getY(), 2D, getShapeHeight());
 
         }
         if(stamp.getValue() <= getStartPosition()){
-            return new RectangleF(getX(), getY(), 2D, getPosX());
+            return new RectangleF(getX(), getY(), 2D, getShapeHeight());
         }
-        return new RectangleF((getX() + getPosY()) / 2.0f, getY(), 2D, getPosX());
+        return new RectangleF((getX() + getShapeWidth()) / 2.0f, getY(), 2D, getShapeHeight());
     }
 
     /**
@@ -486,8 +486,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         Fill fill = null;
         setX((float) (getX() * scale));
         setY((float) (getY() * scale));
-        setPosY((float) (getPosY() * scale));
-        setPosX((float) (getPosX() * scale));
+        setWidth((float) (getShapeWidth() * scale));
+        setHeight((float) (getShapeHeight() * scale));
         if(props.containsKey(1073938444)){
             props.setLineWidth((float) (props.getLineWidth() * scale));
         }
@@ -545,9 +545,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         }else if(prop.equalsIgnoreCase("y")){
             result = String.valueOf(getY());
         }else if(prop.equalsIgnoreCase("width")){
-            result = String.valueOf(getPosY());
+            result = String.valueOf(getShapeWidth());
         }else if(prop.equalsIgnoreCase("height")){
-            result = String.valueOf(getPosX());
+            result = String.valueOf(getShapeHeight());
         }else if("stroke".equals(prop)){
             result = String.valueOf(getProperties().isStroked());
         }else if("fill".equals(prop)){
@@ -612,11 +612,11 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             }
         }else if("width".equalsIgnoreCase(key)){
             if(value != null){
-                setPosY(Float.valueOf(value).floatValue());
+                setWidth(Float.valueOf(value).floatValue());
             }
         }else if("height".equalsIgnoreCase(key)){
             if(value != null){
-                setPosX(Float.valueOf(value).floatValue());
+                setHeight(Float.valueOf(value).floatValue());
             }
         }else if("backgroundcolor".equals(key)){
             getProperties().setBackColor(Color2.parse(value));
@@ -747,7 +747,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 r.setX(getX());
                 r.setY(getY());
                 r.setHeight(rect.getHeight() + 1);
-                r.setWidth(getPosY() + 1);
+                r.setWidth(getShapeWidth() + 1);
                 bounds.add(r);
             }
         }else if(begin <= startPos && end <= endPos){
@@ -761,7 +761,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             float y = rect.getY();
             // Width from the start caret to the right edge, with the caret x scaled by the
             // transform's x scale.
-            float width = getPosY() - x * (float) getTransform().getScaleX();
+            float width = getShapeWidth() - x * (float) getTransform().getScaleX();
             float h = rect.getHeight();
             IRectangle r = new RectangleF(0, 0, 0, 0);
             r.setX(x);

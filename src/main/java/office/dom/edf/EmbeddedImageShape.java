@@ -148,19 +148,19 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
     if (g2d.getAlpha() == 128) {
       g2d.setForeground(Color2.FRAME_COLOR);
       g2d.setLineWidth(0.353f);
-      g2d.clipRect(0, 0, getPosY(), getPosX());
+      g2d.clipRect(0, 0, getShapeWidth(), getShapeHeight());
     }
 
 
     // 宽或高过小时以图片颜色画一条线代替
-    if ((getPosY() < .5f || getPosX() < .5f) && image != null && image.isTransparent()) {
+    if ((getShapeWidth() < .5f || getShapeHeight() < .5f) && image != null && image.isTransparent()) {
       g2d.setForeground(image.getDrawType());
-      if (getPosY() < .5f) {
-        g2d.setLineWidth(getPosY() * getEdfDocument().getPointScale() / 2);
-        g2d.drawRectangle(getPosY() / 2, 0, getPosY() / 2, getPosX());
-      } else if (getPosX() < .5f) {
-        g2d.setLineWidth(getPosX() * getEdfDocument().getPointScale() / 2);
-        g2d.drawRectangle(0, getPosX() / 2, getPosY(), getPosX() / 2);
+      if (getShapeWidth() < .5f) {
+        g2d.setLineWidth(getShapeWidth() * getEdfDocument().getPointScale() / 2);
+        g2d.drawRectangle(getShapeWidth() / 2, 0, getShapeWidth() / 2, getShapeHeight());
+      } else if (getShapeHeight() < .5f) {
+        g2d.setLineWidth(getShapeHeight() * getEdfDocument().getPointScale() / 2);
+        g2d.drawRectangle(0, getShapeHeight() / 2, getShapeWidth(), getShapeHeight() / 2);
       }
       g2d.setClip(callerClip);
       return;
@@ -188,8 +188,8 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
         /**
          * 变换矩阵与原始宽高相差很小时按实际缩放比例取插值后的图片
          */
-        if (Math.abs(trans.getScaleX() - this.getPosY()) < 0.1f
-            && Math.abs(trans.getScaleY() - this.getPosX()) < 0.1f) {
+        if (Math.abs(trans.getScaleX() - this.getShapeWidth()) < 0.1f
+            && Math.abs(trans.getScaleY() - this.getShapeHeight()) < 0.1f) {
 
           // getScaledImage writes the pixel size of the returned image into size. Scaling by
           // 1/size maps that image onto the unit square, which trans then stretches to the box.
@@ -214,7 +214,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
         }
       } else {
         if (this instanceof EmbeddedImageShapeVariant) {
-          g2d.setTransform(AffineTransform.getScaleInstance(getPosY(), getPosX()));
+          g2d.setTransform(AffineTransform.getScaleInstance(getShapeWidth(), getShapeHeight()));
         }
         getImage().draw(g2d, callback);
       }
@@ -316,7 +316,7 @@ public class EmbeddedImageShape extends EdfShape2 implements DocumentApi.PageEdi
   @Override
   public IRectangle toBounds(Stamp stamp) {
     // Frame position, with posY as the width and posX as the height.
-    return new RectangleF(getX(), getY(), getPosY(), getPosX());
+    return new RectangleF(getX(), getY(), getShapeWidth(), getShapeHeight());
   }
 
   @Override

@@ -417,8 +417,8 @@ public abstract class FormField extends BaseObject implements Cloneable {
             // and posX as the height.
             image.setX(getBoundsX());
             image.setY(getBoundsY());
-            image.setPosY(getBoundsWidth());
-            image.setPosX(getBoundsHeight());
+            image.setWidth(getBoundsWidth());
+            image.setHeight(getBoundsHeight());
             ObjectProperties instance = image.getProperties();
             instance.setTransform(AffineTransform.getScaleInstance(getBoundsWidth(), getBoundsHeight()));
             // The image shape is appended before its picture loads. If loading returns null, the
@@ -638,8 +638,8 @@ public abstract class FormField extends BaseObject implements Cloneable {
 
             text.setX(getBoundsX());
             text.setY(getBoundsY());
-            text.setPosY(getBoundsWidth());
-            text.setPosX(getBoundsHeight());
+            text.setWidth(getBoundsWidth());
+            text.setHeight(getBoundsHeight());
 
             TextProperties fontCtxt = getFontContext();
             //设置字符属性
@@ -715,7 +715,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
 
                     // Leftover width divided by two. A box of 100 with a run of 60 shifts right by
                     // 20.
-                    float deltaX = (text.getPosY() - shape.getWidth()) / 2;
+                    float deltaX = (text.getShapeWidth() - shape.getWidth()) / 2;
 
                     for (int j = 0; j < pox.length; j++) {
                         pox[j] = pox[j] + deltaX;
@@ -727,7 +727,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
                     
                     float pox[] = shape.getXPositions();
 
-                    float deltaX = text.getPosY() - shape.getWidth();
+                    float deltaX = text.getShapeWidth() - shape.getWidth();
                     for (int j = 0; j < pox.length; j++) {
                         pox[j] = pox[j] + deltaX;
                     }
@@ -748,7 +748,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
                     EdfTextShape shape = text.getRun(i);
                     
                     float poy[] = shape.getYPositions();
-                    float deltaY = (text.getPosX() - txheight) / 2;
+                    float deltaY = (text.getShapeHeight() - txheight) / 2;
                     
                     for (int j = 0; j < poy.length; j++) {
                         poy[j] = poy[j] + deltaY;
@@ -759,7 +759,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
                     EdfTextShape shape = text.getRun(i);
 
                     float poy[] = shape.getYPositions();
-                    float deltaY = text.getPosX() - txheight;
+                    float deltaY = text.getShapeHeight() - txheight;
                     for (int j = 0; j < poy.length; j++) {
                         poy[j] = poy[j] + deltaY;
                     }

@@ -296,7 +296,7 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             g2d.setDashArray(null);
            g2d.setForeground(Color2.OUTLINE_COLOR);
             g2d.setLineWidth(0.1f);
-            g2d.clipRect(0, 0, getPosY(), getPosX());
+            g2d.clipRect(0, 0, getShapeWidth(), getShapeHeight());
         }
         
         ObjectProperties prot = this.getProperties();
@@ -347,9 +347,9 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
         {
             // With no shape, only untransformed boxes over 10 units on each side get a background
             // rectangle, and only when the clip holds it fully.
-            if (getPosY() > 10 && getPosX() > 10 && trans == null)
+            if (getShapeWidth() > 10 && getShapeHeight() > 10 && trans == null)
             {
-                RectangleF rect = new RectangleF(0, 0, getPosY(), getPosX());
+                RectangleF rect = new RectangleF(0, 0, getShapeWidth(), getShapeHeight());
                 if (oldClip != null
                         && oldClip.contains(AWTTools.getRectangle2D(rect)))
                 {
@@ -431,8 +431,8 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
     @Override
     public IRectangle toBounds(Stamp stamp)
     {
-        return new RectangleF(getX(), getY(), getPosY(),
-                getPosX());
+        return new RectangleF(getX(), getY(), getShapeWidth(),
+                getShapeHeight());
     }
     
     @Override
@@ -533,12 +533,12 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             
             IRectangle selectRectangle = RectangleUtils.union(children);
             
-            // setX and setY receive the x and y position. setPosY and setPosX receive the
+            // setX and setY receive the x and y position. setWidth and setHeight receive the
             // width and height.
             this.setX(selectRectangle.getX());
             this.setY(selectRectangle.getY());
-            this.setPosY(selectRectangle.getWidth());
-            this.setPosX(selectRectangle.getHeight());
+            this.setWidth(selectRectangle.getWidth());
+            this.setHeight(selectRectangle.getHeight());
             
             for (int i = 0; i < children.length; i++)
             {
@@ -572,8 +572,8 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             
             this.setX(selectRectangle.getX());
             this.setY(selectRectangle.getY());
-            this.setPosY(selectRectangle.getWidth());
-            this.setPosX(selectRectangle.getHeight());
+            this.setWidth(selectRectangle.getWidth());
+            this.setHeight(selectRectangle.getHeight());
             
             float lineWidth = 3;
             
@@ -609,8 +609,8 @@ public class PathShape extends EdfShape2 implements DocumentApi.ContentStream
             
             this.setX(selectRectangle.getX());
             this.setY(selectRectangle.getY());
-            this.setPosY(selectRectangle.getWidth());
-            this.setPosX(selectRectangle.getHeight());
+            this.setWidth(selectRectangle.getWidth());
+            this.setHeight(selectRectangle.getHeight());
             
             float lineWidth = 3;
             

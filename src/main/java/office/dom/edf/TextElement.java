@@ -211,7 +211,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			g.setDashArray((float[]) null);
 			g.setStrokeColor(Color2.DEFAULT_COLOR);
 			g.setLineWidth(0.353f);
-			g.clipRect(0, 0, this.getPosY(), this.getPosX());
+			g.clipRect(0, 0, this.getShapeWidth(), this.getShapeHeight());
 		}
 		// Layout must be valid before any run outline or addRun call below, since those read each
 		// run's laid-out geometry.
@@ -596,13 +596,13 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 				return r.getCaretBounds(this, di);
 			}
 		}
-		// A position past every run gives a 2-wide caret at the right edge, taken from getPosY,
-		// and the element's full height, from getPosX.
+		// A position past every run gives a 2-wide caret at the right edge, taken from getShapeWidth,
+		// and the element's full height, from getShapeHeight.
 		if (di > 0) {
 			//换行
-			return new RectangleF(getPosY(), 0, 2, getPosX());
+			return new RectangleF(getShapeWidth(), 0, 2, getShapeHeight());
 		}
-	    return new RectangleF(0, 0, 2, getPosX());
+	    return new RectangleF(0, 0, 2, getShapeHeight());
 
 	}
 
@@ -614,7 +614,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		}
 		sb.append(this.getClass().getSimpleName() + this.hashCode() + "[" + this.getName() + "] ["
 				+ this.getStartPosition() + "~" + this.getLength() + "](" + this.getX() + " "
-				+ this.getY() + " " + this.getPosY() + " " + this.getPosX() + " " + ")");
+				+ this.getY() + " " + this.getShapeWidth() + " " + this.getShapeHeight() + " " + ")");
 		if (getChildren() != null && !getChildren().isEmpty()){
 			sb.append(" with "+this.getChildren().size()+" actions ");
 		}
@@ -634,7 +634,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 	public String getAttribute(String name2) {
 		String value=null;
 		// In this class x and y map to getX and getY, while width and height map to
-		// getPosY and getPosX; setProperty2 uses the same mapping.
+		// getShapeWidth and getShapeHeight; setProperty2 uses the same mapping.
 		if ("x".equalsIgnoreCase(name2)) {
 			value = String.valueOf(getX());
 		} 
@@ -642,10 +642,10 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			value = String.valueOf(getY());
 		}
 		else if ("width".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getPosY());
+			value = String.valueOf(getShapeWidth());
 		}
 		else if ("height".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getPosX());
+			value = String.valueOf(getShapeHeight());
 		}
 		else if ("size".equalsIgnoreCase(name2)) {
 			value =String.valueOf(this.getFontAttr().getFontSize());
@@ -685,10 +685,10 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			this.setY(Float.valueOf(value).floatValue());
 		}
 		else if ("width".equalsIgnoreCase(name)) {		
-			this.setPosY(Float.valueOf(value).floatValue());
+			this.setWidth(Float.valueOf(value).floatValue());
 		}
 		else if ("height".equalsIgnoreCase(name)) {		
-			this.setPosX(Float.valueOf(value).floatValue());
+			this.setHeight(Float.valueOf(value).floatValue());
 		}
 	}
 	

@@ -123,8 +123,8 @@ public class Watermark extends EDFPage implements Referable{
 		if(height<0.001f||height>pageHeight)
 			height = pageHeight;
 		
-		picElement.setPosY(width);
-		picElement.setPosX(height);
+		picElement.setWidth(width);
+		picElement.setHeight(height);
 		float x = (pageWidth-width)/2;
 		if(x<0.001f)x =0f;
 		picElement.setX(x);
@@ -203,8 +203,8 @@ public class Watermark extends EDFPage implements Referable{
         
 		textelement.setX((pageWidth-rw)/2);
 		textelement.setY((pageHeight-rh)/2);
-        textelement.setPosY(rw);
-        textelement.setPosX(rh);        
+        textelement.setWidth(rw);
+        textelement.setHeight(rh);        
         
         //设置字格式        
         textelement.getFontAttr().setFont(doc.getFontByName(fontFamily));	//字族名

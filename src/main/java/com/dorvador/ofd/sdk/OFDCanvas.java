@@ -275,8 +275,8 @@ public class OFDCanvas extends Graphics2D {
 
 			ot2.setY(ot1.getY());
 		}
-		ot2.setPosX(y - Math.min(ot2.getY(), ot1.getY()));
-		ot2.setPosY(x - Math.min(ot2.getX(), ot1.getX()));
+		ot2.setHeight(y - Math.min(ot2.getY(), ot1.getY()));
+		ot2.setWidth(x - Math.min(ot2.getX(), ot1.getX()));
 
 		// The array holds x positions although it is named for y; its length is the sum of both
 		// glyph counts, for example 3 glyphs plus 4 glyphs gives 7 slots.
@@ -376,8 +376,8 @@ public class OFDCanvas extends Graphics2D {
 		// The model keeps x and y under Width and Height, the width under PosY and the height under PosX.
 		s.setX((float) bounds.getX());
 		s.setY((float) bounds.getY());
-		s.setPosY((float) bounds.getWidth());
-		s.setPosX((float) bounds.getHeight());
+		s.setWidth((float) bounds.getWidth());
+		s.setHeight((float) bounds.getHeight());
 
 		// make mapping from gp
 		AffineTransform mtx = AffineTransform.getTranslateInstance(-bounds
@@ -440,8 +440,8 @@ public class OFDCanvas extends Graphics2D {
 
 		pathShape.setX(0);
 		pathShape.setY(0);
-		pathShape.setPosY((float) bounds.getWidth());
-		pathShape.setPosX((float) bounds.getHeight());
+		pathShape.setWidth((float) bounds.getWidth());
+		pathShape.setHeight((float) bounds.getHeight());
 
 		EmbedGraph eg = new EmbedGraph();
 		eg.setShape(new GraphShape.Path(path));
@@ -595,8 +595,8 @@ public class OFDCanvas extends Graphics2D {
 			// Negative positions are clamped to zero, which moves images that start off the page.
 			ei.setX(bounds.getX() < 0 ? 0 : (float) bounds.getX());
 			ei.setY(bounds.getY() < 0 ? 0 : (float) bounds.getY());
-			ei.setPosY((float) bounds.getWidth());
-			ei.setPosX((float) bounds.getHeight());
+			ei.setWidth((float) bounds.getWidth());
+			ei.setHeight((float) bounds.getHeight());
 
 			if (af != null) {
 				// The stored transform keeps rotation and scale without translation, then rescales
@@ -646,8 +646,8 @@ public class OFDCanvas extends Graphics2D {
 
 		pathShape.setX(0);
 		pathShape.setY(0);
-		pathShape.setPosY((float) bounds.getWidth());
-		pathShape.setPosX((float) bounds.getHeight());
+		pathShape.setWidth((float) bounds.getWidth());
+		pathShape.setHeight((float) bounds.getHeight());
 
 		EmbedGraph eg = new EmbedGraph();
 		eg.setShape(new GraphShape.Path(path));
@@ -843,8 +843,8 @@ public class OFDCanvas extends Graphics2D {
 		ots.setXPositions(xPositions);
 		ots.setYPositions(yPositions);
 
-		ot.setPosY(ots.getWidth());
-		ot.setPosX(ots.getHeight());
+		ot.setWidth(ots.getWidth());
+		ot.setHeight(ots.getHeight());
 		ot.setX((float) bounds.getX());
 		ot.setY((float) bounds.getY());
 		ot.addRun(ots);

@@ -95,8 +95,8 @@ public class AppearanceHandler extends BaseOfdHandler {
 				float[] boundary = parseFloats(value);
 				appearance.setX(boundary[0]);
 				appearance.setY(boundary[1]);
-				appearance.setPosY(boundary[2]);
-				appearance.setPosX(boundary[3]);
+				appearance.setWidth(boundary[2]);
+				appearance.setHeight(boundary[3]);
 				
 			}
 		}else if(matchesName("PathObject", qName)) {
@@ -202,16 +202,16 @@ public class AppearanceHandler extends BaseOfdHandler {
 		// leaves the attribute out.
 		if(appearance.getX() > 0 ||
 				appearance.getY() > 0 ||
-				appearance.getPosY() > 0 || 
-				appearance.getPosX() > 0) {
+				appearance.getShapeWidth() > 0 || 
+				appearance.getShapeHeight() > 0) {
 			// Stored values are multiplied by getScale() on output; with scale 2, width 10 is
 			// written as 20. Order matches parsing: width, height, y, x.
 			writeStringAttribute(writer, qualifyByMode(BOUNDARY_TAG, 1),
 				StringTool.floatArrayToStr(new float[] {
 						appearance.getX() * getScale(), 
 						appearance.getY() * getScale(),
-						appearance.getPosY() * getScale(), 
-						appearance.getPosX() * getScale()}
+						appearance.getShapeWidth() * getScale(), 
+						appearance.getShapeHeight() * getScale()}
 				)
 			);
 		}

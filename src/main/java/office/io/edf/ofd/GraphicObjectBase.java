@@ -157,12 +157,12 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 					values[2] = this.drawState.getLineWidth();
 				}
 
-				this.geometry.setPosY(values[2]);
+				this.geometry.setWidth(values[2]);
 				if (values[3] <= 0) {
 					values[3] = this.drawState.getLineWidth();
 				}
 
-				this.geometry.setPosX(values[3]);
+				this.geometry.setHeight(values[3]);
 			}
 
 			value = this.getAttribute(attributes, "DrawParam");
@@ -247,8 +247,8 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 			float[] boundary = new float[4];
 			boundary[0] = this.geometry.getX();
 			boundary[1] = this.geometry.getY();
-			boundary[2] = this.geometry.getPosY();
-			boundary[3] = this.geometry.getPosX();
+			boundary[2] = this.geometry.getShapeWidth();
+			boundary[3] = this.geometry.getShapeHeight();
 
 			clipHandler.setElementName(qName);
 			clipHandler.setParent(this);

@@ -109,13 +109,13 @@ public class ImageObjectHandler extends GraphicObjectBase {
 		// PosX, matching how the reader stores it. Each part is scaled by getScale().
 		if (this.imageObject.getX() > 0
 				|| this.imageObject.getY() > 0
-				|| this.imageObject.getPosY() > 0
-				|| this.imageObject.getPosX() > 0) {
+				|| this.imageObject.getShapeWidth() > 0
+				|| this.imageObject.getShapeHeight() > 0) {
 			float[] boundary = new float[4];
 			boundary[0] = (this.imageObject.getX() * this.getScale());
 			boundary[1] = (this.imageObject.getY() * this.getScale());
-			boundary[2] = (this.imageObject.getPosY() * this.getScale());
-			boundary[3] = (this.imageObject.getPosX() * this.getScale());
+			boundary[2] = (this.imageObject.getShapeWidth() * this.getScale());
+			boundary[3] = (this.imageObject.getShapeHeight() * this.getScale());
 			this.writeStringAttribute(writer,
 						this.qualifyByMode("Boundary", 1), StringTool
 								.floatArrayToStr(boundary));
@@ -151,9 +151,9 @@ public class ImageObjectHandler extends GraphicObjectBase {
 			// 0 0".
 			new String();
 			String ctm = String.format("%s %s %s %s 0 0", StringTool
-					.getStrValue(this.imageObject.getPosY()
+					.getStrValue(this.imageObject.getShapeWidth()
 							* this.getScale(), 3), "0", "0", StringTool
-					.getStrValue(this.imageObject.getPosX()
+					.getStrValue(this.imageObject.getShapeHeight()
 							* this.getScale(), 3));
 			this.writeStringAttribute(writer,
 					this.qualifyByMode("CTM", 1), ctm);

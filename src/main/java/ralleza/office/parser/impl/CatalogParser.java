@@ -297,8 +297,8 @@ public class CatalogParser extends CommonParser {
 					path.setName(doc.getUniqueId(path));
 					path.setX(r.getX());
 					path.setY(r.getY());
-					path.setPosY(r.getWidth());
-					path.setPosX(r.getHeight());
+					path.setWidth(r.getWidth());
+					path.setHeight(r.getHeight());
 
 					// path
 					EmbedGraph graph = new EmbedGraph();

@@ -231,8 +231,8 @@ public class CipherUtil {
 
 		pathShape.setX((float) ((pageHeight - bounds.getWidth()) / 2));
 		pathShape.setY((float) ((pageWidth - bounds.getHeight()) / 2));
-		pathShape.setPosY((float) bounds.getWidth());
-		pathShape.setPosX((float) bounds.getHeight());
+		pathShape.setWidth((float) bounds.getWidth());
+		pathShape.setHeight((float) bounds.getHeight());
 
 		AffineTransform translate = AffineTransform.getTranslateInstance(-bounds.getX(), -bounds.getY());
 

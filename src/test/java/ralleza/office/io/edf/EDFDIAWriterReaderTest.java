@@ -62,12 +62,12 @@ public class EDFDIAWriterReaderTest {
 				graph.addShape(new FreeformShape(gp));
 				PathShape path = new PathShape();
 				path.setPath(graph);
-				path.setPosX(50);
-				path.setPosY(60);
+				path.setHeight(50);
+				path.setWidth(60);
 				layer.addChild3(path);
 				PathShape framed = pictureShape();
-				framed.setPosX(10);
-				framed.setPosY(100);
+				framed.setHeight(10);
+				framed.setWidth(100);
 				framed.setX(50);
 				framed.setY(60);
 				layer.addChild3(framed);
@@ -121,8 +121,8 @@ public class EDFDIAWriterReaderTest {
 		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
 		layer.addChild3(EDFPage.addText(page, "grouped", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }));
 		PathShape image = pictureShape();
-		image.setPosY(50);
-		image.setPosX(60);
+		image.setWidth(50);
+		image.setHeight(60);
 		PathShape clip = new PathShape();
 		clip.setPath(new EmbedGraph(new GeneralPath(new Rectangle(5, 5, 20, 30))));
 		ShapeGroup segment = new ShapeGroup();

@@ -43,8 +43,8 @@ public class ImageBox extends Element2 {
 		EmbeddedImageShape shape = new EmbeddedImageShape();
 		shape.setX(this.getBoundary().getX());
 		shape.setY(this.getBoundary().getY());
-		shape.setPosY(this.getBoundary().getWidth());
-		shape.setPosX(this.getBoundary().getHeight());
+		shape.setWidth(this.getBoundary().getWidth());
+		shape.setHeight(this.getBoundary().getHeight());
 		shape.getProperties().setTransform(AffineTransform.getScaleInstance(
 			this.getBoundary().getWidth(),
 			this.getBoundary().getHeight()));

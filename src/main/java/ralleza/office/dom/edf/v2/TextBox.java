@@ -328,8 +328,8 @@ public class TextBox extends Element2
         TextElement shape = new TextElement();
         shape.setX(this.getBoundary().getX());
         shape.setY(this.getBoundary().getY());
-        shape.setPosY(this.getBoundary().getWidth());
-        shape.setPosX(this.getBoundary().getHeight());
+        shape.setWidth(this.getBoundary().getWidth());
+        shape.setHeight(this.getBoundary().getHeight());
         
         // This also caches the font for charWidth2 and layoutText. Those calls use whatever font
         // was last resolved.

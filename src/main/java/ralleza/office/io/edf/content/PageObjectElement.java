@@ -142,11 +142,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			// Width
 			val = attr.getValue(ATTR_WIDTH);
 			if (val != null)
-				this.shape.setPosY(Float.valueOf(val).floatValue());
+				this.shape.setWidth(Float.valueOf(val).floatValue());
 			// Height
 			val = attr.getValue(ATTR_HEIGHT);
 			if (val != null)
-				this.shape.setPosX(Float.valueOf(val).floatValue());
+				this.shape.setHeight(Float.valueOf(val).floatValue());
 			// Display mode
 			val = attr.getValue(ATTR_DISPLAY_MODE);
 			if (val != null)
@@ -277,11 +277,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			// Width
 			val = attr.getValue("档:对象宽度");
 			if (val != null)
-				this.shape.setPosY(Float.valueOf(val).floatValue());
+				this.shape.setWidth(Float.valueOf(val).floatValue());
 			// Height
 			val = attr.getValue("档:对象高度");
 			if (val != null)
-				this.shape.setPosX(Float.valueOf(val).floatValue());
+				this.shape.setHeight(Float.valueOf(val).floatValue());
 		}
 		else if ("字:位置".equals(raw))
 		{
@@ -353,9 +353,9 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 		//self
 		this.writeStringAttribute(writer, "uof:标识符", this.shape.getIdentifier());
 		this.writeStringAttribute(writer, ATTR_WIDTH,
-				StringTool.getStrValue(this.shape.getPosY() * this.getScale()));
+				StringTool.getStrValue(this.shape.getShapeWidth() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_HEIGHT,
-				StringTool.getStrValue(this.shape.getPosX() * this.getScale()));
+				StringTool.getStrValue(this.shape.getShapeHeight() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_HORIZONTAL_POSITION,
 				StringTool.getStrValue(this.shape.getX() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_VERTICAL_POSITION,
@@ -379,8 +379,8 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 				af.getMatrix(m);
 				//Transform
 				if(Math.abs(this.objectFormat.getRotation())>0.1){
-					m[4] = this.shape.getPosY()/2*this.getScale();
-					m[5] = this.shape.getPosX()/2*this.getScale();
+					m[4] = this.shape.getShapeWidth()/2*this.getScale();
+					m[5] = this.shape.getShapeHeight()/2*this.getScale();
 				}else{
 					m[4] = 0.0;
 					m[5] = 0.0;

@@ -228,8 +228,8 @@ public class TextElement extends PageObjectElement implements ElementNames {
 			this.text.getLastRun().setXPositions(positions);
 			float []startY=new float[positions.length];
 			this.text.getLastRun().setYPositions(startY);
-			this.text.getLastRun().setWidth(this.text.getPosY());
-			this.text.getLastRun().setHeight(this.text.getPosX());
+			this.text.getLastRun().setWidth(this.text.getShapeWidth());
+			this.text.getLastRun().setHeight(this.text.getShapeHeight());
 			
 			// This needs at least one position value. topOffset is always 0 here.
 			this.leftOffset=positions[0];
@@ -261,8 +261,8 @@ public class TextElement extends PageObjectElement implements ElementNames {
 			// The group's run is added after the group ends, with height and width taken from the
 			// text.
 			text.addRun(style);
-			style.setHeight(this.text.getPosX());
-			style.setWidth(this.text.getPosY());
+			style.setHeight(this.text.getShapeHeight());
+			style.setWidth(this.text.getShapeWidth());
 		}
 		super.onChildEnd(c);
 	}	

@@ -138,13 +138,13 @@ public class EdfHandler extends XmlPart {
       //4.width 对象宽度
       t = attributes.getValue(widthAttr);
       if (t != null) {
-        shape.setPosY(Float.valueOf(t).floatValue());
+        shape.setWidth(Float.valueOf(t).floatValue());
       }
 
       //设置高度
       t = attributes.getValue(heightAttr);
       if (t != null) {
-        shape.setPosX(Float.valueOf(t).floatValue());
+        shape.setHeight(Float.valueOf(t).floatValue());
       }
 
       //设置定位方式
@@ -252,8 +252,8 @@ public class EdfHandler extends XmlPart {
           StringTool.getStrValue(shape.getX() * getScale()));
     writeAttribute(out, verticalPosAttr,
           StringTool.getStrValue(shape.getY() * getScale()));
-    writeAttribute(out, widthAttr, StringTool.getStrValue(shape.getPosY() * getScale()));
-    writeAttribute(out, heightAttr, StringTool.getStrValue(shape.getPosX() * getScale()));
+    writeAttribute(out, widthAttr, StringTool.getStrValue(shape.getShapeWidth() * getScale()));
+    writeAttribute(out, heightAttr, StringTool.getStrValue(shape.getShapeHeight() * getScale()));
     // Position mode is written only when that property is set or writeDefaults is on.
     if (props.containsKey(Integer.valueOf(1073938433))
         ||writeDefaults) {
@@ -269,9 +269,9 @@ public class EdfHandler extends XmlPart {
         afinTransform.getMatrix(a);
         // 有旋转时平移量取对象中心
         if (Math.abs(props.getRotation()) > 0.1) {
-          a[4] = (shape.getX() + shape.getPosY() / 2f) *
+          a[4] = (shape.getX() + shape.getShapeWidth() / 2f) *
               getScale();
-          a[5] = (shape.getY() + shape.getPosX() / 2f) *
+          a[5] = (shape.getY() + shape.getShapeHeight() / 2f) *
               getScale();
         }
         writeAttribute(out, matrixAttr,

@@ -322,8 +322,8 @@ public class PageObjectElement extends EDFBasePkgParser {
                     }
                     tp.setX(Float.valueOf(bstr[0]).floatValue());
                     tp.setY(Float.valueOf(bstr[1]).floatValue());
-                    tp.setPosY(Float.valueOf(bstr[2]).floatValue());
-                    tp.setPosX(Float.valueOf(bstr[3]).floatValue());
+                    tp.setWidth(Float.valueOf(bstr[2]).floatValue());
+                    tp.setHeight(Float.valueOf(bstr[3]).floatValue());
 
                     //重定位
                     if (tp.getPath() != null) {
@@ -363,20 +363,20 @@ public class PageObjectElement extends EDFBasePkgParser {
                 } else if (temp instanceof EmbeddedImageShape) {
                     temp.setX(Float.valueOf(bstr[0]).floatValue());
                     temp.setY(Float.valueOf(bstr[1]).floatValue());
-                    temp.setPosY(Float.valueOf(bstr[2]).floatValue());
-                    temp.setPosX(Float.valueOf(bstr[3]).floatValue());
+                    temp.setWidth(Float.valueOf(bstr[2]).floatValue());
+                    temp.setHeight(Float.valueOf(bstr[3]).floatValue());
                 } else if (temp instanceof TextElement) {
                     // Both layout modes currently set the same four values.
                     if (getDocument().getDocumentAttribute().isFixedLayout()) {
                         temp.setX(Float.valueOf(bstr[0]).floatValue());
                         temp.setY(Float.valueOf(bstr[1]).floatValue());
-                        temp.setPosY(Float.valueOf(bstr[2]).floatValue());
-                        temp.setPosX(Float.valueOf(bstr[3]).floatValue());
+                        temp.setWidth(Float.valueOf(bstr[2]).floatValue());
+                        temp.setHeight(Float.valueOf(bstr[3]).floatValue());
                     } else {
                         temp.setX(Float.valueOf(bstr[0]).floatValue());
                         temp.setY(Float.valueOf(bstr[1]).floatValue());
-                        temp.setPosY(Float.valueOf(bstr[2]).floatValue());
-                        temp.setPosX(Float.valueOf(bstr[3]).floatValue());
+                        temp.setWidth(Float.valueOf(bstr[2]).floatValue());
+                        temp.setHeight(Float.valueOf(bstr[3]).floatValue());
                     }
                 }
             }

@@ -43,12 +43,12 @@ public class ImageReader2 implements XmlSerializer{
             if(lengths.length==4){
                 this.image.setX(Float.valueOf(lengths[0].trim()));
                 this.image.setY(Float.valueOf(lengths[1].trim()));
-                this.image.setPosY(Float.valueOf(lengths[2].trim()));
-                this.image.setPosX(Float.valueOf(lengths[3].trim()));
+                this.image.setWidth(Float.valueOf(lengths[2].trim()));
+                this.image.setHeight(Float.valueOf(lengths[3].trim()));
             }
             // The transform scales by posY and posX, the third and fourth bounds values, not by
             // width and height.
-            AffineTransform aft=new AffineTransform(this.image.getPosY(), 0.0F, 0.0F,this.image.getPosX(), 0.0F, 0.0F);
+            AffineTransform aft=new AffineTransform(this.image.getShapeWidth(), 0.0F, 0.0F,this.image.getShapeHeight(), 0.0F, 0.0F);
             this.image.getProperties().setTransform(aft);
         }
         // 唯一标识

@@ -92,8 +92,8 @@ public class LayerReader implements XmlSerializer{
                         // ArrayIndexOutOfBoundsException; bad numbers throw NumberFormatException.
                         baseDP.setX(Float.valueOf(info[0].trim()));
                         baseDP.setY(Float.valueOf(info[1].trim()));
-                        baseDP.setPosY(Float.valueOf(info[2].trim()));
-                        baseDP.setPosX(Float.valueOf(info[3].trim()));
+                        baseDP.setWidth(Float.valueOf(info[2].trim()));
+                        baseDP.setHeight(Float.valueOf(info[3].trim()));
                         ParagraphReader pathDom=new ParagraphReader((PathShape) baseDP);
                         // Each TM shape is passed the whole TM element, so every shape gets the
                         // same text content parsed as its path.

@@ -46,8 +46,8 @@ public class ParagraphReader implements XmlSerializer{
             if(lengths.length==4){
                 this.paragraph.setX(Float.valueOf(lengths[0].trim()));
                 this.paragraph.setY(Float.valueOf(lengths[1].trim()));
-                this.paragraph.setPosY(Float.valueOf(lengths[2].trim()));
-                this.paragraph.setPosX(Float.valueOf(lengths[3].trim()));
+                this.paragraph.setWidth(Float.valueOf(lengths[2].trim()));
+                this.paragraph.setHeight(Float.valueOf(lengths[3].trim()));
             }
         }
         // Blank or empty text content means no path is attached.
@@ -57,8 +57,8 @@ public class ParagraphReader implements XmlSerializer{
             PathReader pathDom=new PathReader(embedGraph);
             // PosY and posX from the bounds, third and fourth values, are passed as the path width
             // and height.
-            pathDom.setWidth(this.paragraph.getPosY());
-            pathDom.setHeight(this.paragraph.getPosX());
+            pathDom.setWidth(this.paragraph.getShapeWidth());
+            pathDom.setHeight(this.paragraph.getShapeHeight());
 
             pathDom.writeElement(dp, doc);
             doc.getEmbedGraphByObj(embedGraph);

@@ -64,8 +64,8 @@ public class TextReader implements XmlSerializer {
             if (lengths.length == 4) {
                 this.paragraph.setX(Float.valueOf(lengths[0].trim()));
                 this.paragraph.setY(Float.valueOf(lengths[1].trim()));
-                this.paragraph.setPosY(Float.valueOf(lengths[2].trim()));
-                this.paragraph.setPosX(Float.valueOf(lengths[3].trim()));
+                this.paragraph.setWidth(Float.valueOf(lengths[2].trim()));
+                this.paragraph.setHeight(Float.valueOf(lengths[3].trim()));
                 // getLastRun is only called here; a T element with no text content would leave no
                 // run to reset.
                 this.paragraph.getLastRun().setStartX(0.0F);

@@ -173,10 +173,10 @@ public abstract class GraphicsState
 			element.setY(0);
 			// The anchor rectangle is scaled by the unit ratio and 0.61, and the result is also
 			// reused as the crop and size of the fill below.
-			element.setPosY((float) (rect.getWidth() * getUnitRatio() * 0.61));
-			element.setPosX((float) (rect.getHeight() * getUnitRatio() * 0.61));
+			element.setWidth((float) (rect.getWidth() * getUnitRatio() * 0.61));
+			element.setHeight((float) (rect.getHeight() * getUnitRatio() * 0.61));
 			AffineTransform at = AffineTools.fromFloatArray(new float[]
-			{ element.getPosY(), 0, 0, element.getPosX(), 0, 0 });
+			{ element.getShapeWidth(), 0, 0, element.getShapeHeight(), 0, 0 });
 			element.getProperties().setTransform(at);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// The texture is re-encoded as jpg, so any alpha channel of the source image is not
@@ -205,10 +205,10 @@ public abstract class GraphicsState
 			VectorFill fill = new VectorFill();
 			fill.setVectorSource(contanier);
 			fill.setName(document.getUniqueId(fill));
-			fill.setCropLeft(element.getPosY());
-			fill.setCropTop(element.getPosX());
-			fill.setWidth(element.getPosY());
-			fill.setHeight(element.getPosX());
+			fill.setCropLeft(element.getShapeWidth());
+			fill.setCropTop(element.getShapeHeight());
+			fill.setWidth(element.getShapeWidth());
+			fill.setHeight(element.getShapeHeight());
 			return fill;
 		}
 		return null;

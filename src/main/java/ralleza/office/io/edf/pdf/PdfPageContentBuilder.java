@@ -144,9 +144,9 @@ public class PdfPageContentBuilder extends GraphicsState {
 
         page.setX((float) (bounds.getX() * ratio));
         page.setY((float) (bounds.getY() * ratio));
-        page.setPosY((float) (bounds.getWidth() * ratio));
+        page.setWidth((float) (bounds.getWidth() * ratio));
         // Unlike writeScaledText, the height here gets an extra half unit.
-        page.setPosX((float) (bounds.getHeight() * ratio) + 0.5f);
+        page.setHeight((float) (bounds.getHeight() * ratio) + 0.5f);
     }
 
     protected void writeScaledText(boolean isCharCode1Byte, float angle, ObjectProperties pros) throws
@@ -213,8 +213,8 @@ public class PdfPageContentBuilder extends GraphicsState {
 
         page.setX((float) this.bounds.getX() * super.getUnitRatio());
         page.setY((float) this.bounds.getY() * super.getUnitRatio());
-        page.setPosY((float) this.bounds.getWidth() * super.getUnitRatio());
-        page.setPosX((float) this.bounds.getHeight() * super.getUnitRatio());
+        page.setWidth((float) this.bounds.getWidth() * super.getUnitRatio());
+        page.setHeight((float) this.bounds.getHeight() * super.getUnitRatio());
     }
 
 

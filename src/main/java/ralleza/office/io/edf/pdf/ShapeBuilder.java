@@ -48,8 +48,8 @@ public class ShapeBuilder extends GraphicsState {
     node = new PathShape();
     node.setX((float) r2d.getX());
     node.setY((float) r2d.getY());
-    node.setPosY((float) r2d.getWidth());
-    node.setPosX((float) r2d.getHeight());
+    node.setWidth((float) r2d.getWidth());
+    node.setHeight((float) r2d.getHeight());
     //逆变换
     AffineTransform ntrs = new AffineTransform();
     ntrs.translate(-r2d.getX(), -r2d.getY());

@@ -181,8 +181,8 @@ public class ShapeImage extends GraphicsState
 		imageFile.delete();
 		imageElement.setImage(eImage);
 		imageElement.setName(this.document.getUniqueId(imageElement));
-		imageElement.setPosY(w);
-		imageElement.setPosX(h);
+		imageElement.setWidth(w);
+		imageElement.setHeight(h);
 		imageElement.setX(x);
 		imageElement.setY(y);
 		// Tracks the largest y placed so far for later layout.
@@ -239,8 +239,8 @@ public class ShapeImage extends GraphicsState
 		bounds2d = gp.getBounds2D();
 		shape.setX((float) bounds2d.getX());
 		shape.setY((float) bounds2d.getY());
-		shape.setPosY((float) bounds2d.getWidth());
-		shape.setPosX((float) bounds2d.getHeight());
+		shape.setWidth((float) bounds2d.getWidth());
+		shape.setHeight((float) bounds2d.getHeight());
 		pathGraph.setShape(new Geometry.PathGeometry(gp));
 		this.document.getEmbedGraphByObj(pathGraph);
 		shape.setPath(pathGraph);

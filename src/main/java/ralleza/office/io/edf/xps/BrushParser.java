@@ -273,8 +273,8 @@ public class BrushParser extends XpsElementHandler {
             EmbeddedImageShape ei = new EmbeddedImageShape();
             vectorSource.appendChild((DocumentNode) ei);
             ei.setImage(embed);
-            ei.setPosY(width);
-            ei.setPosX(height);
+            ei.setWidth(width);
+            ei.setHeight(height);
 
             vector.setWidth(width);
             vector.setHeight(height);

@@ -243,8 +243,8 @@ public class GlyphsParser extends XpsElementHandler {
             element.setY(toPoints(originY - fm.getAscent())); // 由于Glyphs原点为文字的baseline，即文字的下边，而UOF格式上指定的为左上角坐标，所以y坐标还应该减去fm.getAscent()
             
             // 此处宽高应为整个文本框的宽高
-            element.setPosY(textRun.getWidth());
-            element.setPosX(textRun.getHeight());
+            element.setWidth(textRun.getWidth());
+            element.setHeight(textRun.getHeight());
             
             // Add it to text element
             element.addRun(textRun);

@@ -179,8 +179,8 @@ public class PathParser extends XpsElementHandler {
             // For example, bounds x=10 with a stroke of 2 gives x=9 and width+2.
             page.setX(toPoints(boundsTemp.getX() - strokeThickness / 2f));  // 此处需要记入边框信息
             page.setY(toPoints(boundsTemp.getY() - strokeThickness / 2f));
-            page.setPosY(toPoints(boundsTemp.getWidth() + strokeThickness));
-            page.setPosX(toPoints(boundsTemp.getHeight() + strokeThickness));
+            page.setWidth(toPoints(boundsTemp.getWidth() + strokeThickness));
+            page.setHeight(toPoints(boundsTemp.getHeight() + strokeThickness));
             
             // 需要减去原始点，这样在以后一步位移时不会使多位移一次
             path.transform(java.awt.geom.AffineTransform.getTranslateInstance(-boundsTemp.getX() + strokeThickness / 2f, 
