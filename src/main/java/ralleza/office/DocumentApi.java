@@ -96,7 +96,7 @@ public class DocumentApi {
 	 */
 	public interface GraphicState extends Describable {
 		public void setName (String name);
-		public boolean isVisible ();
+		public boolean isBranch ();
 		public String getProperty (String prop);
 		public void setProperty (String key, String value);
 		public float getX4 ();

@@ -165,7 +165,7 @@ public class EdfContainer2 extends EdfShape2 {
 
 	@Override
 	public void paintWithOptions(GraphicsContext g, IRectangle clip, Invalidatable callback) {
-		if (!isVisible2()) {
+		if (!isVisible()) {
 			return;
 		}
 		for (int i = 0; i < getChildrenCount(); i++) {

@@ -44,7 +44,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     /**
      * @return 如果visible, 则返回true, 否则返回false
      */
-    public boolean isVisible2(){
+    public boolean isVisible(){
         return visible;
     }
 
@@ -146,10 +146,10 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     }
 
     /**
-     * Answers from the node structure, not from the visible flag; isVisible2 reads the flag.
+     * Answers from the node structure, not from the visible flag; isVisible reads the flag.
      */
     @Override
-    public boolean isVisible(){
+    public boolean isBranch(){
         return !isLeaf();
     }
 

@@ -392,7 +392,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		if (clipCount > 0) {
 			this.writeElementStart(writer, indent, this.qualifyLocal("Clips"));
 			this.writeBooleanAttribute(writer, "TransFlag",
-					this.geometry.isVisible2());
+					this.geometry.isVisible());
 			this.closeOpenTagWithNewline(writer, indent);
 			int index;
 			// Each clip segment must be a ShapeGroup.
