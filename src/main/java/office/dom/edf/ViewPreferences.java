@@ -15,7 +15,7 @@ public class ViewPreferences extends AttributeGroup implements ConstantsG {
     }
 
     /** @return 缩放模式 */
-    public byte isVisible() {
+    public byte getZoomMode() {
         // The value is parsed through its string form, so either a Byte or an Integer within byte
         // range is accepted. Anything else throws NumberFormatException.
         Object v = getAttribute(1074069505);
@@ -221,7 +221,7 @@ public class ViewPreferences extends AttributeGroup implements ConstantsG {
         StringBuilder sb = new StringBuilder();
         if (this.containsKey(Integer.valueOf(1074069505))) {
             sb.append("缩放模式:");
-            switch (this.isVisible()) {
+            switch (this.getZoomMode()) {
                 case 0:
                     sb.append("以原始大小比例（100%）显示,");
                     break;
@@ -310,7 +310,7 @@ public class ViewPreferences extends AttributeGroup implements ConstantsG {
             str.append("--");
         }
         //缩放模式
-        str.append("ZoomMode=" + EdfValueConverter.toDestinationFit(this.isVisible()) + "\r\n");
+        str.append("ZoomMode=" + EdfValueConverter.toDestinationFit(this.getZoomMode()) + "\r\n");
         for (int k = 0; k < nTabCount + 1; k++) {
             str.append("--");
         }

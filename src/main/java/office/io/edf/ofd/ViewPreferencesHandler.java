@@ -255,9 +255,9 @@ public class ViewPreferencesHandler extends BaseOfdHandler {
         isNotOfdType = false;
       }
 
-      // The zoom mode is read through isVisible(), and that byte is what gets converted for
+      // The zoom mode is read through getZoomMode(), and that byte is what gets converted for
       // 'ZoomMode'.
-      byte bVal = viewProp.isVisible();
+      byte bVal = viewProp.getZoomMode();
       writeStartTag(stringWriter,indentLevel+1,qualifyLocal(ZOOM_MODE_TAG));
       writeText(stringWriter,EdfValueConverter.toDestinationFit(bVal));
       writeEndTag(stringWriter,indentLevel+1);

@@ -74,7 +74,7 @@ public class ViewSettings extends XmlNodeHandler implements XmlWritable {
 	public void writeIndent(Writer out, int indent) throws IOException {
 		writeElementStart(out, indent, ELEMENT_NAME);
 		closeOpenTagWithNewline(out, indent);
-		writeChild(out, indent + 1, ZOOM_MODE, EdfValueConverter.toDestinationFit(view.isVisible()));
+		writeChild(out, indent + 1, ZOOM_MODE, EdfValueConverter.toDestinationFit(view.getZoomMode()));
 		writeChild(out, indent + 1, ZOOM, String.valueOf(view.getZoom()));
 		writeChild(out, indent + 1, PAGE_MODE, EdfValueConverter.toViewerOption(view.getPageMode()));
 		writeChild(out, indent + 1, PAGE_LAYOUT, EdfValueConverter.toPageLayout(view.getPageLayout()));
