@@ -155,7 +155,7 @@ public class TextProperties extends AttributeGroup implements ConstantsD {
     }
 
     /** @return 是否可见 */
-    public int isVisible() {
+    public int getDisplayMode() {
         // An absent display mode reads as 1.
         Object v = this.getAttribute(1074135052);
         if (null == v) {
