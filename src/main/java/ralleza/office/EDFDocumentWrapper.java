@@ -67,7 +67,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			if (page == null)
 				continue;
 			Watermark wm = Watermark.createTextWatermark(doc, text, fontName, fontSize, rotate != 0, color,
-					page.getContentHeight(), page.getContentWidth());
+					page.getContentWidth(), page.getContentHeight());
 			place(doc, page, wm, identifier, 1);
 		}
 		doc.setModified(true);
@@ -97,7 +97,7 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			EDFPage page = (EDFPage) doc.getChildAt(p);
 			if (page == null)
 				continue;
-			Watermark wm = Watermark.createImageWatermark(doc, image, page.getContentHeight(), page.getContentWidth(),
+			Watermark wm = Watermark.createImageWatermark(doc, image, page.getContentWidth(), page.getContentHeight(),
 					size == null ? 0 : size[0], size == null ? 0 : size[1]);
 			place(doc, page, wm, identifier, layer);
 		}
@@ -140,8 +140,8 @@ public class EDFDocumentWrapper extends EDFBaseMaker {
 			if (pos == null)
 				continue;
 			EDFPage page = (EDFPage) doc.getChildAt(i);
-			float w = page.getContentHeight();
-			float h = page.getContentWidth();
+			float w = page.getContentWidth();
+			float h = page.getContentHeight();
 			Watermark wm = Watermark.createTextWatermark(doc, format.replace("{indext}", String.valueOf(number)),
 					fontName, fontSize, false, Color2.BLACK, w, h);
 			pos.operationBlock(w, h, (Layer) wm.getChildAt(0));

@@ -1996,7 +1996,7 @@ public class EDFDocument extends UOFDocument
         if (page != null) {
             Dimension size = new Dimension();
             // The Dimension is filled height first, then width.
-            size.setSize(page.getContentHeight(), page.getContentWidth());
+            size.setSize(page.getContentWidth(), page.getContentHeight());
             return size;
         }
         return null;

@@ -307,14 +307,14 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 	}
 	
 	/**
-	 * get page width 获取页面宽度
+	 * get page height 获取页面高度
 	 * @return
 	 */
-	public float getContentWidth() {
+	public float getContentHeight() {
 		PageSetup ps = null;
-		float pageWidth = 0.0F;
+		float pageHeight = 0.0F;
 		// Explicit page attributes win over the inherited page setup, which is used only when this
-		// page lacks them. At 0 or 180 degrees the height accessors feed the width.
+		// page lacks them. At 0 or 180 degrees the height accessors are used.
 		if(getPageAttributes().hasAttribute(1074003971)) {
 			ps = getPageAttributes();
 		} else if(getInheritedAttributes()!=null) {
@@ -324,22 +324,22 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		}
 		if(ps.getRotation() == 0 || ps.getRotation() == 180) {
 			if(getPageAttributes().hasAttribute(1074003971)) {
-				pageWidth = ps.getHeight();
+				pageHeight = ps.getHeight();
 			} else {
-				pageWidth = ps.getPaperHeightAlias();
+				pageHeight = ps.getPaperHeightAlias();
 			}
-			pageWidth = pageWidth - ps.getCropTop() - ps.getCropBottom();
+			pageHeight = pageHeight - ps.getCropTop() - ps.getCropBottom();
 		} else {
-			pageWidth = ps.getWidth() - ps.getCropLeft() - ps.getCropRight();
+			pageHeight = ps.getWidth() - ps.getCropLeft() - ps.getCropRight();
 		}
-		return pageWidth;
+		return pageHeight;
 	}
 	
 	/**
-	 * get page height 获取页面高度
+	 * get page width 获取页面宽度
 	 * @return
 	 */
-	public float getContentHeight(){
+	public float getContentWidth(){
 		PageSetup ps = null;
 		if(getPageAttributes().hasAttribute(1074003970))
 			ps = getPageAttributes();
@@ -347,7 +347,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			ps = getInheritedAttributes().getPageSetup();
 		else 
 			ps = getPageAttributes();
-		// Content height uses height minus the top and bottom crops only at 90 or 270 degrees.
+		// Content width uses height minus the top and bottom crops only at 90 or 270 degrees.
 		// Every other rotation uses the width minus the side crops.
 		if(ps.getRotation() == 90 || ps.getRotation() == 270) {
 			return ps.getHeight() - ps.getCropTop() - ps.getCropBottom();

@@ -203,8 +203,8 @@ public class CipherUtil {
 		PathShape pathShape = new PathShape();
 		layer.addChild3((EdfShape) pathShape);
 
-		float pageHeight = page.getContentHeight();
-		float pageWidth = page.getContentWidth();
+		float pageHeight = page.getContentWidth();
+		float pageWidth = page.getContentHeight();
 
 		String fontName = "宋体";
 		float fontSize = 72;

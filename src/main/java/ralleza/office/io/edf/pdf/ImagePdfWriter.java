@@ -52,7 +52,7 @@ public class ImagePdfWriter extends PageBoundBase {
 		
 		//设置原点
 		trans[4] = bounds.getX() * pr;
-		trans[5] = (getPage().getContentWidth() - bounds.getBottom()) * pr;
+		trans[5] = (getPage().getContentHeight() - bounds.getBottom()) * pr;
 		
 		pcb.saveState();
 		pcb.transform(new com.itextpdf.awt.geom.AffineTransform(trans));

@@ -81,7 +81,7 @@ public class PagePdfWriter extends PageMetricsBase {
     	            		
     	            		//设置原点
     	            		trans[4] = bounds.getX() * pr;
-    	            		trans[5] = (page.getContentWidth() - bounds.getBottom()) * pr;
+    	            		trans[5] = (page.getContentHeight() - bounds.getBottom()) * pr;
     	            		
     	            		PdfContentByte pcb = pdfWriter.getDirectContent();
     	            		pcb.saveState();

@@ -45,7 +45,7 @@ public class ParagraphRenderer extends PageBoundBase {
     mat[2] = mat[2]*(-1);
     
     mat[4] = (node.getX()+atf.getTranslateX())*scale;
-    mat[5] = (getPage().getContentWidth()-node.getY() - atf.getTranslateY())*scale;
+    mat[5] = (getPage().getContentHeight()-node.getY() - atf.getTranslateY())*scale;
     
     cb.saveState();
     cb.transform(new com.itextpdf.awt.geom.AffineTransform(mat));

@@ -111,7 +111,7 @@ public class ShapeRenderer extends PageBoundBase {
 	  //平移到正确的位置
 	  mat[3] = mat[3]*(-1);
 	  mat[4] = (hrect.getX()+mat[4])*scale;
-	  mat[5] = (getPage().getContentWidth()-hrect.getY() - mat[5])*scale;
+	  mat[5] = (getPage().getContentHeight()-hrect.getY() - mat[5])*scale;
 	  cb.transform(new com.itextpdf.awt.geom.AffineTransform(mat));
 	  //step 3 得到路径
 	  EmbedGraph path = this.node.getPath();
