@@ -70,7 +70,7 @@ public class EdfContainer extends PackageEntry{
         this.document = document;
     }
 
-    public EDFDocument getDocument2(){
+    public EDFDocument getEdfDocument(){
         return document;
     }
 
@@ -144,6 +144,6 @@ public class EdfContainer extends PackageEntry{
 
 	@Override
 	public UofDocument getDocument() {
-		return this.getDocument2();
+		return this.getEdfDocument();
 	}
 }
