@@ -92,7 +92,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 
 	/** 得到编码字符串的编码长度 */
 	public int getGlyphCount() {
-		// Each run replaces getCount() characters with size2() glyphs, so the glyph count is the
+		// Each run replaces getCount() characters with size() glyphs, so the glyph count is the
 		// text length plus the net difference. For example, "abc" with one run covering 2
 		// characters as 1 glyph gives 3 + (1 - 2) = 2.
 		if (runs == null || runs.isEmpty())
@@ -101,7 +101,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 		int totalCount = 0;
 		for (int i = 0; i < runs.size(); i++) {
 			PathIndex pathIndex = (PathIndex) runs.get(i);
-			totalCount += pathIndex.size2() - pathIndex.getCount();
+			totalCount += pathIndex.size() - pathIndex.getCount();
 		}
 
 		return getTextLength() + totalCount;
@@ -255,7 +255,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 			PathIndex pathIndex = runAt(j);
 
 			if (pathIndex != null) {
-				for (int k = 0; k < pathIndex.size2(); k++) {
+				for (int k = 0; k < pathIndex.size(); k++) {
 					if (ci == i)
 						return j;
 					i++;
@@ -288,7 +288,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 				if (pathIndex.getIndex() + pathIndex.getCount() > index)
 					return i;
 
-				i += pathIndex.size2();
+				i += pathIndex.size();
 				j = pathIndex.getIndex() + pathIndex.getCount() - 1;
 			} else {
 				if (index == j)
@@ -389,7 +389,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 				PathIndex pathIndex = runAt(i);
 
 				if (pathIndex != null) {
-					for (int k = 0; k < pathIndex.size2(); k++) {
+					for (int k = 0; k < pathIndex.size(); k++) {
 						xLen[num] = FontSpaceResolver.getGlyphAdvance(gs,
 								(Integer) (pathIndex.getIndices().get(k)));
 						x_len += xLen[num];
@@ -483,7 +483,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 				PathIndex pathIndex = runAt(i);
 
 				if (pathIndex != null) {
-					for (int k = 0; k < pathIndex.size2(); k++) {
+					for (int k = 0; k < pathIndex.size(); k++) {
 						int gi = (Integer) (pathIndex.getIndices().get(k));
 						float g;
 						g = FontSpaceResolver.getGlyphAdvance(gs, gi);
@@ -695,7 +695,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 				PathIndex pathIndex = runAt(i);
 
 				if (pathIndex != null) {
-					for (int k = 0; k < pathIndex.size2(); k++) {
+					for (int k = 0; k < pathIndex.size(); k++) {
 						// Only x is divided by scale; y is used as stored.
 						double x = xPositions[num] / scale;
 						double y = yPositions[num];
@@ -781,7 +781,7 @@ public class EdfTextShape implements DocumentApi.Matrix2 {
 				PathIndex pathIndex = runAt(i);
 
 				if (pathIndex != null) {
-					for (int k = 0; k < pathIndex.size2(); k++) {
+					for (int k = 0; k < pathIndex.size(); k++) {
 						// Using Glyph Code
 						Shape glyphShape = FontSpaceResolver.getGlyphOutline(
 								gs, (Integer) (pathIndex.getIndices().get(k)));

@@ -65,7 +65,7 @@ public class PathIndex implements DocumentApi.ArrayBuffer{
     /**
      * 取得下标数组的长度
      */
-    public int size2(){
+    public int size(){
         // Counts stored indices, which may differ from count.
         return indices.size();
     }

@@ -115,8 +115,8 @@ public class CGTransformHandler extends BaseOfdHandler {
 			writeLongAttribute(out, this.qualifyByMode(CODE_COUNT_ATTR, 1), glyphTransform.getCount());
 		}
 		// 字形个数
-		if (glyphTransform.size2() > 1) {
-			writeLongAttribute(out, this.qualifyByMode(GLYPH_COUNT_ATTR, 1), glyphTransform.size2());
+		if (glyphTransform.size() > 1) {
+			writeLongAttribute(out, this.qualifyByMode(GLYPH_COUNT_ATTR, 1), glyphTransform.size());
 		}
 
 		closeOpenTagWithNewline(out, indentLevel);

@@ -141,11 +141,11 @@ public class TextLayout
             if (pathIndex.getIndices().size() > 0) {
                 int offset = pathIndex.getIndex();
                 int lenghth = pathIndex.getCount();
-                int lenghth2 = pathIndex.size2();
+                int lenghth2 = pathIndex.size();
                 firstRun.setText(st.substring(offset, offset + lenghth));
                 String rm = st.substring(offset + lenghth);
                 // The text left over after the indexed slice becomes a new run. It is placed after
-                // the slice's width, counted from size2 characters: lineHeight each for vertical
+                // the slice's width, counted from size() characters: lineHeight each for vertical
                 // runs and half that otherwise.
                 if (rm.length() > 0) {
                     TextRun newRun = new TextRun(null);
@@ -166,8 +166,8 @@ public class TextLayout
             if ((list != null) && (!list.isEmpty())) {
                 float[] DeltaNOffset = (float[])list.get(0);
                 int charOffset = (int)DeltaNOffset[0];
-                // A character offset is ignored when size2 is zero.
-                if ((charOffset > 0) && (pathIndex.size2() == 0)) {
+                // A character offset is ignored when size() is zero.
+                if ((charOffset > 0) && (pathIndex.size() == 0)) {
                     charOffset = 0;
                 }
                 int charIndex = charOffset + pathIndex.getIndex();

@@ -120,9 +120,9 @@ public class LayoutTransformHandler extends XmlNodeHandler implements
 		if (transform.getCount() != 1)
 			writeLongAttribute(out, ATTR_CHAR_COUNT,
 					transform.getCount());
-		if (transform.size2() != 1)
+		if (transform.size() != 1)
 			writeLongAttribute(out, ATTR_GLYPH_COUNT,
-					transform.size2());
+					transform.size());
 		List<float[]> floats = transform.getFloatLists();
 		StringBuffer str = new StringBuffer();
 		// Points are joined with commas, matching the format startElement splits.

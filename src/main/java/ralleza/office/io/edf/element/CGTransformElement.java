@@ -109,16 +109,15 @@ public class CGTransformElement extends EDFBasePkgParser {
 		if (this.transform.getCount() != 1) {
 			area.setAttribute(CODE_COUNT_ATTR, this.transform.getCount() + "");
 		}
-		if (this.transform.size2() != 1) {
-			area.setAttribute(GLYPH_COUNT_ATTR, this.transform.size2() + "");
+		if (this.transform.size() != 1) {
+			area.setAttribute(GLYPH_COUNT_ATTR, this.transform.size() + "");
 		}
 		StringBuffer buf = new StringBuffer();
 		Element element;
 		if(this.transform.getIndices().size()>0){
 			buf.append("[");
-			// The loop runs to size2, not to the index list size, so the two must agree or get
-			// throws.
-			for (int i = 0; i < this.transform.size2(); i++) {
+			// The loop runs to size(), which is the size of the index list read by get.
+			for (int i = 0; i < this.transform.size(); i++) {
 				buf.append(this.transform.getIndices().get(i) + " ");
 			}
 			// Drops the trailing space before closing the bracket, e.g. "[3 4 " becomes "[3 4]".
