@@ -334,7 +334,7 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 		putValue(1073938434, v);
 	}
 	
-	public float getScaleX2() {
+	public float getScaleX() {
 		if (this.getTransform() == null) {
 			return 1;
 		}
@@ -352,7 +352,7 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 		this.setTransform(ts);
 	}
 	
-	public float getScaleY2() {
+	public float getScaleY() {
 		if (this.getTransform() == null) {
 			return 1;
 		}		
@@ -648,8 +648,8 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 		
 			// Rotation and scale are always appended, even when no transform is set.
 			sb.append("旋转角度:" + this.getRotation() + ",");
-			sb.append("X缩放:" + this.getScaleX2() + ",");
-			sb.append("Y缩放:" + this.getScaleY2() + ",");		
+			sb.append("X缩放:" + this.getScaleX() + ",");
+			sb.append("Y缩放:" + this.getScaleY() + ",");		
 
 		if (containsKey(1073938444)) {
 			sb.append("线宽:" + this.getLineWidth() + ",");
