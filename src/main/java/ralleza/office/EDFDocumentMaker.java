@@ -1389,7 +1389,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                             // Keeping the same child index preserves the drawing order of the
                             // replaced image.
                             int childIndex = edfNode.getChildIndex(tempImg1);
-                            edfNode.removeChild2(tempImg1);
+                            edfNode.removeShape(tempImg1);
                             edfNode.insertChildAt(childIndex, path1);
                         }
                     }
@@ -1569,7 +1569,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         g.translate(-shape.getBounds().getX(), -shape.getBounds().getY());
                         // Shapes leave the layer as soon as they are drawn, so a failure to write
                         // the PNG below loses them with no image in their place.
-                        edfNode.removeChild2(shape);
+                        edfNode.removeShape(shape);
                     }
                     g.dispose();
 

@@ -35,7 +35,7 @@ public class ElementInjector {
 		Layer layer = new Layer();
 		page.appendChild(layer);
 		PathShape pathShape = new PathShape();
-		layer.addChild3((EdfShape) pathShape);
+		layer.addShape((EdfShape) pathShape);
 
 		ObjectProperties properties = pathShape.getProperties();
 		properties.setFillStyle(Fill.createSolid(Color2.MASK_COLOR));

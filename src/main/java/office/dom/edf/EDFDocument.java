@@ -1843,7 +1843,7 @@ public class EDFDocument extends UOFDocument
                                 }
                                 // Each selected page gets the shared shape added to its block of
                                 // type 5, the same block searched by getAnnoAppearanceByRef.
-                                EDFPage.getOrCreateBlockOfType5(page).addChild3((EdfShape) paragrap);
+                                EDFPage.getOrCreateBlockOfType5(page).addShape((EdfShape) paragrap);
                             }
                             setEdited(true);
                         } else if (elem.getAttribute("name")
@@ -1896,7 +1896,7 @@ public class EDFDocument extends UOFDocument
                                             .setTransform(AffineTransform.getRotateInstance(Math.toRadians(rotate)));
                                     pagesHash.put(pageWidth + "," + pageHeight, paragrap);
                                 }
-                                EDFPage.getOrCreateBlockOfType5(page).addChild3((EdfShape) paragrap);
+                                EDFPage.getOrCreateBlockOfType5(page).addShape((EdfShape) paragrap);
                             }
                             this.setEdited(true);
                         }

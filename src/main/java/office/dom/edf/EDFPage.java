@@ -301,7 +301,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		AffineTransform at = new AffineTransform(eis.getWidth(), 0, 0, eis.getHeight(), 0, 0);
 		eis.getProperties().setTransform(at);
 		Layer layer0 = new Layer();
-		layer0.addChild3(eis);
+		layer0.addShape(eis);
 		page.appendChild(layer0);
 		return page;
 	}

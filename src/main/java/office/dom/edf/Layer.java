@@ -65,20 +65,20 @@ public class Layer extends StructNode implements DocumentApi.PageContent{
      * Appends only when the shape is not already a child, so calling this twice never adds a
      * duplicate.
      */
-    public void addChild3(EdfShape shape){
+    public void addShape(EdfShape shape){
         int index = super.getChildIndex(shape);
         if(index <0)
         super.appendChild(shape);
     }
-    public void removeChild2(EdfShape shape){
+    public void removeShape(EdfShape shape){
         super.removeChildNode(shape);
     }
     /**
      * The child at the index must be an EdfShape2, or the cast throws ClassCastException.
      */
-    public void removeChildAt2(int index){
+    public void removeShapeAt(int index){
         EdfShape2 shape = (EdfShape2)getChildAt(index);
-        removeChild2(shape);
+        removeShape(shape);
     }
     public void clearChildren(){
         super.removeAllChildren();

@@ -141,7 +141,7 @@ public class Watermark extends EDFPage implements Referable{
 		//装入Layer
 		Layer l = new Layer();
 		l.setIdentifier(doc.getUniqueId(l));
-		l.addChild3(picElement);
+		l.addShape(picElement);
 
 		wm.appendChild(l);
 		wm.getPageAttributes().setWidth(pageWidth);
@@ -221,7 +221,7 @@ public class Watermark extends EDFPage implements Referable{
 		//装入Layer
 		Layer l = new Layer();
 		l.setIdentifier(doc.getUniqueId(l));
-		l.addChild3(textelement);
+		l.addShape(textelement);
 		
 		Watermark wm = new Watermark();
 		wm.appendChild(l);

@@ -171,37 +171,37 @@ public class LayerHandler extends BaseOfdHandler {
 		if(childHandler instanceof CompositeObjectHandler){
 			CanvasElement compositeElement = ((CompositeObjectHandler)childHandler).getCompositeObject();
 			if((compositeElement != null) && (layerData != null)){
-				layerData.addChild3(compositeElement);
+				layerData.addShape(compositeElement);
 			}
 		}
 		else if(childHandler instanceof OFDSVGObject) {
 			SvgObjectRef sobjectRef = ((OFDSVGObject)childHandler).getSvgObject();
 			if((sobjectRef != null) && (layerData != null)){
-				layerData.addChild3(sobjectRef);
+				layerData.addShape(sobjectRef);
 			}
 		}
 		else if(childHandler instanceof TextObjectHandler){
 			TextElement textElement = ((TextObjectHandler)childHandler).getTextObject();
 			if(textElement.getRunCount()>0){
-				layerData.addChild3(textElement);
+				layerData.addShape(textElement);
 			}
 		}
 		else if(childHandler instanceof PathObjectElement) {
 			PathShape pathShape = ((PathObjectElement)childHandler).getPathObject();
 			if(pathShape != null) {
-				layerData.addChild3(pathShape);
+				layerData.addShape(pathShape);
 			}
 		}
 		else if(childHandler instanceof VideoObjectHandler) {
 			EmbeddedImageShapeVariant variant = ((VideoObjectHandler)childHandler).getVideoObject();
 			if((variant != null) && (layerData != null)){
-				layerData.addChild3(variant);
+				layerData.addShape(variant);
 			}
 		}
 		else if(childHandler instanceof ImageObjectHandler) {
 			EmbeddedImageShape image = ((ImageObjectHandler)childHandler).getImageObject();
 			if((image != null) && (layerData != null)){
-				layerData.addChild3(image);
+				layerData.addShape(image);
 			}
 		}
 		else if(childHandler instanceof PageBlockElement) {
@@ -210,7 +210,7 @@ public class LayerHandler extends BaseOfdHandler {
 				List leaves = edfPages.collectLeaves();
 				if(leaves != null) {
 					for (EdfShape shape : (List<EdfShape>) leaves) {
-						layerData.addChild3(shape);
+						layerData.addShape(shape);
 					}
 				}
 			}

@@ -23,7 +23,7 @@ public class EdfDeleteAction implements HistoryAction {
         if (target == null || item == null) {
             return;
         }
-        target.removeChild2(item);//undo 要删掉回来
+        target.removeShape(item);//undo 要删掉回来
     }
 
     @Override
@@ -31,7 +31,7 @@ public class EdfDeleteAction implements HistoryAction {
         if (target == null || item == null) {
             return;
         }
-        target.addChild3(item);
+        target.addShape(item);
     }
 
     @Override

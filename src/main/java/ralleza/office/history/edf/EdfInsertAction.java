@@ -23,7 +23,7 @@ public class EdfInsertAction implements HistoryAction {
         if (target == null || item == null) {
             return;
         }
-        target.addChild3(item);//undo 要添加回来
+        target.addShape(item);//undo 要添加回来
     }
 
     @Override
@@ -31,7 +31,7 @@ public class EdfInsertAction implements HistoryAction {
         if (target == null || item == null) {
             return;
         }
-        target.removeChild2(item);
+        target.removeShape(item);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class EdfModeAction implements HistoryAction {
         switch (mode) {
             case 1:
                 // The cast throws ClassCastException if the item is not an EdfShape.
-                host.addChild3((EdfShape) item);
+                host.addShape((EdfShape) item);
                 break;
             case 2:
-                host.removeChild2(item);
+                host.removeShape(item);
                 break;
         }
     }
@@ -51,10 +51,10 @@ public class EdfModeAction implements HistoryAction {
         // Redo takes the branch opposite to undo for the same mode.
         switch (mode) {
             case 1:
-                host.removeChild2(item);
+                host.removeShape(item);
                 break;
             case 2:
-                host.addChild3((EdfShape) item);
+                host.addShape((EdfShape) item);
                 break;
         }
     }

@@ -42,8 +42,8 @@ public class EdfMoveAction implements HistoryAction {
         // The element is moved between hosts only when both hosts are set; otherwise only the position
         // is applied.
         if (newHost != null) {
-            oldHost.removeChild2(this.element);
-            newHost.addChild3(this.element);
+            oldHost.removeShape(this.element);
+            newHost.addShape(this.element);
         }
     }
 
@@ -61,8 +61,8 @@ public class EdfMoveAction implements HistoryAction {
 
 
         if (newHost != null) {
-            newHost.removeChild2(this.element);
-            oldHost.addChild3(this.element);
+            newHost.removeShape(this.element);
+            oldHost.addShape(this.element);
         }
     }
 

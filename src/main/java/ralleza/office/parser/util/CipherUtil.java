@@ -201,7 +201,7 @@ public class CipherUtil {
 		page.appendChild(layer);
 
 		PathShape pathShape = new PathShape();
-		layer.addChild3((EdfShape) pathShape);
+		layer.addShape((EdfShape) pathShape);
 
 		float pageHeight = page.getContentWidth();
 		float pageWidth = page.getContentHeight();

@@ -51,7 +51,7 @@ public class EDFDIAWriterReaderTest {
 			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
 					new float[] { 20, 30 });
 			Layer layer = EDFPage.getOrCreateBlockOfType1(page);
-			layer.addChild3((EdfShape) text.getChildAt(0));
+			layer.addShape((EdfShape) text.getChildAt(0));
 			if (i == 1) {
 				GeneralPath gp = new GeneralPath();
 				gp.moveTo(0, 0);
@@ -64,13 +64,13 @@ public class EDFDIAWriterReaderTest {
 				path.setPath(graph);
 				path.setHeight(50);
 				path.setWidth(60);
-				layer.addChild3(path);
+				layer.addShape(path);
 				PathShape framed = pictureShape();
 				framed.setHeight(10);
 				framed.setWidth(100);
 				framed.setX(50);
 				framed.setY(60);
-				layer.addChild3(framed);
+				layer.addShape(framed);
 			}
 		}
 		EdfNode3 outline = new EdfNode3();
@@ -82,7 +82,7 @@ public class EDFDIAWriterReaderTest {
 		Watermark template = new Watermark();
 		template.setIdentifier("tpl");
 		doc.addTemplatePage(template);
-		EDFPage.getOrCreateBlockOfType1(template).addChild3(
+		EDFPage.getOrCreateBlockOfType1(template).addShape(
 				(EdfShape) EDFPage.addText(template, "header", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 5, 5 }).getChildAt(0));
 		((EDFPage) doc.getChildAt(0)).addTemplate(template);
 		File out = new File(tmp.getRoot(), "out.dia");
@@ -119,7 +119,7 @@ public class EDFDIAWriterReaderTest {
 		EDFPage page = new EDFPage();
 		doc.add(page);
 		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
-		layer.addChild3(EDFPage.addText(page, "grouped", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }));
+		layer.addShape(EDFPage.addText(page, "grouped", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }));
 		PathShape image = pictureShape();
 		image.setWidth(50);
 		image.setHeight(60);
@@ -128,7 +128,7 @@ public class EDFDIAWriterReaderTest {
 		ShapeGroup segment = new ShapeGroup();
 		segment.addShape(clip);
 		image.addSegment(segment);
-		layer.addChild3(image);
+		layer.addShape(image);
 		File out = new File(tmp.getRoot(), "out.dia");
 		new EDFDIAWriter(doc).save(out);
 

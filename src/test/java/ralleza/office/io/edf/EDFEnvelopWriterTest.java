@@ -43,7 +43,7 @@ public class EDFEnvelopWriterTest {
 		page.getPageAttributes().setHeight(297);
 		EdfContainer2 text = EDFPage.addText(page, "sealed text", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
 				new float[] { 20, 30 });
-		EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
+		EDFPage.getOrCreateBlockOfType1(page).addShape((EdfShape) text);
 		doc.setModified(true);
 
 		EDFEnvelopWriter writer = new EDFEnvelopWriter(doc);

@@ -68,7 +68,7 @@ public class EDFOFDWriterReaderTest {
 			page.getPageAttributes().setHeight(297);
 			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
 					new float[] { 20, 30 });
-			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
+			EDFPage.getOrCreateBlockOfType1(page).addShape((EdfShape) text);
 		}
 		EDFPage first = (EDFPage) doc.getChildAt(0);
 		// a path (a rectangle) and a 12 x 8 pixel jpg on page 1
@@ -81,13 +81,13 @@ public class EDFOFDWriterReaderTest {
 		EmbedGraph graph = new EmbedGraph();
 		graph.setShape(new RectShape(0, 0, 40, 20));
 		path.setPath(graph);
-		EDFPage.getOrCreateBlockOfType1(first).addChild3(path);
+		EDFPage.getOrCreateBlockOfType1(first).addShape(path);
 		File jpg = new File(tmp.getRoot(), "img.jpg");
 		ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
 		EmbedImage image = doc.getEmbedImageByPath(jpg);
 		EdfContainer2 pic = EDFPage.addImage(first, image, new float[] { 30, 20 }, 255, 0, 0, new float[] { 100, 150 },
 				false);
-		EDFPage.getOrCreateBlockOfType1(first).addChild3((EdfShape) pic);
+		EDFPage.getOrCreateBlockOfType1(first).addShape((EdfShape) pic);
 		// an outline, an annotation on page 2 and an attachment
 		EdfNode3 outline = new EdfNode3();
 		outline.setText("Chapter 1");

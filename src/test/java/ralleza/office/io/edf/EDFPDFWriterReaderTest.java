@@ -63,7 +63,7 @@ public class EDFPDFWriterReaderTest {
 			// PDF output embeds the file of the font the text was given; DejaVu Sans is installed here.
 			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "DejaVu Sans", 5f, 0, new Color2(255, 255, 0, 0), 0, 0, 0,
 					new float[] { 20, 30 });
-			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
+			EDFPage.getOrCreateBlockOfType1(page).addShape((EdfShape) text);
 		}
 		return doc;
 	}

@@ -45,7 +45,7 @@ public class EDFUOFWriterReaderTest {
 			// UOF layers hold text, shapes and images; the group that addText returns is not written.
 			TextElement paragraph = (TextElement) text.getChildAt(0);
 			text.removeChildNode(paragraph);
-			EDFPage.getOrCreateBlockOfType1(page).addChild3(paragraph);
+			EDFPage.getOrCreateBlockOfType1(page).addShape(paragraph);
 		}
 		File png = tmp.newFile("in.png");
 		ImageIO.write(new BufferedImage(30, 15, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -53,7 +53,7 @@ public class EDFUOFWriterReaderTest {
 				new float[] { 30, 15 }, 0, 0, 0, new float[] { 50, 60 }, false);
 		EdfShape shape = (EdfShape) image.getChildAt(0);
 		image.removeChildNode(shape);
-		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addChild3(shape);
+		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addShape(shape);
 		return doc;
 	}
 

@@ -59,7 +59,7 @@ public class ImageElement extends PageObjectElement implements ElementNames{
 			if (image==null){
 				image=new EmbeddedImageShape();
 				super.bindShape(image);
-				if(container!=null) container.addChild3((EdfShape)image);
+				if(container!=null) container.addShape((EdfShape)image);
 			}
 			super.startElement(uri, localName, qName, att);
 			

@@ -83,7 +83,7 @@ public class ShapeElement extends PageObjectElement implements ElementNames{
 				// The shape is bound before super.startElement so the inherited attribute parsing
 				// writes into this instance.
 				super.bindShape(shape);
-				if (container !=null) container.addChild3((EdfShape)shape);
+				if (container !=null) container.addShape((EdfShape)shape);
 			}
 			super.startElement(uri, localName, qName, att);
 			String graphRef = att.getValue(graphRefAttr);

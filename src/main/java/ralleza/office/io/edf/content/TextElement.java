@@ -80,7 +80,7 @@ public class TextElement extends PageObjectElement implements ElementNames {
 			if(text==null){
 				text=new office.dom.edf.TextElement();
 				super.bindShape(text);
-				container.addChild3((EdfShape)text);
+				container.addShape((EdfShape)text);
 			}
 			//文本靠起始值和文本长度在整个Story中定位
 			String startValue =att.getValue(startAttr);

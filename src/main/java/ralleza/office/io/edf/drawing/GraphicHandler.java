@@ -78,7 +78,7 @@ public class GraphicHandler extends EdfHandler {
 		  }
 		  graphic.setPath(graph);
 		  super.setShape(graphic);
-		  parent.addChild3((EdfShape)graphic);
+		  parent.addShape((EdfShape)graphic);
 	  }
 	  super.startElement(namespaceURI, localName, qName, atts);
 	  // Applied after the child-type lookup, so the graph reference replaces that path.

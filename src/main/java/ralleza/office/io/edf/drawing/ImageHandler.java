@@ -60,7 +60,7 @@ public void startElement(String namespaceURI, String localName, String qName,Att
     	 if(image==null){
     		 image=new EmbeddedImageShape();
     		 super.setShape(image);
-    		 parent.addChild3((EdfShape)image);
+    		 parent.addShape((EdfShape)image);
     	 }
     	 super.startElement(namespaceURI, localName, qName, atts);
     	 //图像引用可能不存在

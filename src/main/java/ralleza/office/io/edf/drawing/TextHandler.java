@@ -73,7 +73,7 @@ public class TextHandler extends EdfHandler
 			{
 				textBox = new TextElement();
 				super.setShape(textBox);
-				layer.addChild3((EdfShape)textBox);
+				layer.addShape((EdfShape)textBox);
 			}
 			String start = attributes.getValue(START_ATTR);
 			String len = attributes.getValue(LENGTH_ATTR);

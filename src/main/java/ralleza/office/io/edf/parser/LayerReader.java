@@ -71,12 +71,12 @@ public class LayerReader implements XmlSerializer{
                 baseDP=new TextElement();
                 TextReader textDom=new TextReader((TextElement) baseDP, this.layer.getReference());
                 textDom.writeElement(childNode, doc);
-                this.layer.addChild3((EdfShape) baseDP);
+                this.layer.addShape((EdfShape) baseDP);
             }else if(EdfNames.PATH.equalsIgnoreCase(childNode.getNodeName().trim())){
                 baseDP=new PathShape();
                 ParagraphReader pathDom=new ParagraphReader((PathShape) baseDP);
                 pathDom.writeElement(childNode, doc);
-                this.layer.addChild3((EdfShape) baseDP);
+                this.layer.addShape((EdfShape) baseDP);
             }else if("TM".equalsIgnoreCase(childNode.getNodeName().trim())){
                 // TM holds semicolon-separated groups of four comma-separated numbers: width,
                 // height, posY, posX, e.g. "10,20,0,5;8,8,1,1" gives two shapes.
@@ -98,14 +98,14 @@ public class LayerReader implements XmlSerializer{
                         // Each TM shape is passed the whole TM element, so every shape gets the
                         // same text content parsed as its path.
                         pathDom.writeElement(childNode, doc);
-                        this.layer.addChild3((EdfShape) baseDP);
+                        this.layer.addShape((EdfShape) baseDP);
                     }
                 }
             }else if(EdfNames.IMAGE.equalsIgnoreCase(childNode.getNodeName().trim())){
                 baseDP=new EmbeddedImageShape();
                 ImageReader2 imageDom=new ImageReader2((EmbeddedImageShape) baseDP);
                 imageDom.writeElement(childNode, doc);
-                this.layer.addChild3((EdfShape) baseDP);
+                this.layer.addShape((EdfShape) baseDP);
             }else{
                 // Unknown tags reset baseDP so the offset below is not added for the previous
                 // shape again.

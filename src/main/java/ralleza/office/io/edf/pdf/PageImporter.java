@@ -52,7 +52,7 @@ public class PageImporter {
 				float top = pageHeight - (float) origin.getY() - gs.getFontSize();
 				EdfContainer2 text = EDFPage.addText(page, shown, font, size, 0, null, 0, 0, 0,
 						new float[] { (float) origin.getX(), top });
-				layer.addChild3((EdfShape) text);
+				layer.addShape((EdfShape) text);
 			}
 		};
 		PdfDictionary resources = reader.getPageN(number).getAsDict(PdfName.RESOURCES);

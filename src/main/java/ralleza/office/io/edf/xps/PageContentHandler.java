@@ -55,14 +55,14 @@ public class PageContentHandler extends XpsElementHandler {
             canvases.push(transform);
         } else if (PATH_TAG.equals(name)) {
             PathShape shape = new PathShape();
-            layer.addChild3(shape);
+            layer.addShape(shape);
             assignUniqueId(shape);
             PathParser parser = new PathParser(shape);
             parser.setInheritedTransform(canvases.peek());
             startNestedElement(parser, uri, localName, name, attrs);
         } else if (GLYPHS_TAG.equals(name)) {
             TextElement text = new TextElement();
-            layer.addChild3(text);
+            layer.addShape(text);
             assignUniqueId(text);
             GlyphsParser parser = new GlyphsParser(text);
             parser.setInheritedTransform(canvases.peek());

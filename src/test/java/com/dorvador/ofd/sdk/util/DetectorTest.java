@@ -46,7 +46,7 @@ public class DetectorTest {
 			page.getPageAttributes().setHeight(297);
 			EdfContainer2 text = EDFPage.addText(page, "p" + i, "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
 					new float[] { 20, 30 });
-			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
+			EDFPage.getOrCreateBlockOfType1(page).addShape((EdfShape) text);
 		}
 		if (keywords != null) {
 			doc.getDocumentAttribute().setKeywords(keywords);

@@ -52,7 +52,7 @@ public class Uof2ContentTest {
 					0, 0, 0, new float[] { 20, 30 });
 			TextElement paragraph = (TextElement) text.getChildAt(0);
 			text.removeChildNode(paragraph);
-			EDFPage.getOrCreateBlockOfType1(page).addChild3(paragraph);
+			EDFPage.getOrCreateBlockOfType1(page).addShape(paragraph);
 		}
 		EdfNode3 chapter = new EdfNode3();
 		chapter.setText("chapter");
