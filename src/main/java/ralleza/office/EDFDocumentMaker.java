@@ -2362,7 +2362,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 // 利用edfframe添加
                                 EdfFrame edfFrame = new EdfFrame(p2);
                                 action.setDestination(edfFrame);
-                                shape2.addChild2(action);
+                                shape2.addLink(action);
                             }
 
                         }

@@ -347,7 +347,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 		int count = layer.getChildrenCount();
 		for (int idx = 0; idx < count; ++idx) {
 			EdfShape shape = (EdfShape) layer.getChildAt(idx);
-			List<Hyperlink> children = shape.getChildren();
+			List<Hyperlink> children = shape.getLinks();
 			if (children == null)
 				continue;
 			for (Hyperlink l : children) {
@@ -432,7 +432,7 @@ public class HTMLToOFDMaker extends EDFDocumentMaker{
 
 		hl.setTypeCode(0);
 		hl.setDestination(frame);
-		shape.addChild2(hl);
+		shape.addLink(hl);
 	}
 	
 	/**

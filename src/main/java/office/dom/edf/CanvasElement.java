@@ -54,8 +54,8 @@ public class CanvasElement extends EdfShape2 {
 		}
 		sb.append(this.getClass().getSimpleName()+":["+this.getStartPosition()+"~"+this.getLength()+"]"+
 				this.getBounds());
-		if (getChildren() != null && !getChildren().isEmpty()){
-			sb.append(" with "+this.getChildren().size()+" actions ");
+		if (getLinks() != null && !getLinks().isEmpty()){
+			sb.append(" with "+this.getLinks().size()+" actions ");
 		}
 		sb.append("\r\n");
 		if (group != null){

@@ -28,8 +28,8 @@ public interface EdfShape extends EdfNode {
 
 	AffineTransform getTransform();
 	/**
-	 * Children of a shape, added with addChild2.
+	 * Links of a shape, added with addLink.
 	 */
-	List<Hyperlink> getChildren();
-	void addChild2(Hyperlink child);
+	List<Hyperlink> getLinks();
+	void addLink(Hyperlink link);
 }

@@ -313,7 +313,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     }
 
     @Override
-    public void addChild2(Hyperlink link){
+    public void addLink(Hyperlink link){
         if(link == null){
             return;
         }
@@ -324,7 +324,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     }
 
     @Override
-    public List<Hyperlink> getChildren(){
+    public List<Hyperlink> getLinks(){
         return links;
     }
 
@@ -833,7 +833,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         copy.links = null;
         // 如果原始文档中有HyperLink不做clone
         for(int index = 0; index < this.getLinkCount(); index++){
-            copy.addChild2((Hyperlink) this.getLinkAt(index));
+            copy.addLink((Hyperlink) this.getLinkAt(index));
         }
 
         // 复制VectorFill类型的OutlineStyle和FillStyle

@@ -615,8 +615,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		sb.append(this.getClass().getSimpleName() + this.hashCode() + "[" + this.getName() + "] ["
 				+ this.getStartPosition() + "~" + this.getLength() + "](" + this.getX() + " "
 				+ this.getY() + " " + this.getShapeWidth() + " " + this.getShapeHeight() + " " + ")");
-		if (getChildren() != null && !getChildren().isEmpty()){
-			sb.append(" with "+this.getChildren().size()+" actions ");
+		if (getLinks() != null && !getLinks().isEmpty()){
+			sb.append(" with "+this.getLinks().size()+" actions ");
 		}
 		sb.append(" ref font[" + this.getFontAttr().getFont().getId() + "]");
 		sb.append("\r\n");

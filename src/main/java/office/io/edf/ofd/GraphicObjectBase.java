@@ -296,7 +296,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 
 				// Type 9 actions are not attached to the shape
 				if (action.getMaxCount() != 9) {
-					this.geometry.addChild2(action);
+					this.geometry.addLink(action);
 					action.setOwner(this.geometry);
 					if (this.document != null) {
 						ElementContainer linkContainer = this.document
@@ -372,8 +372,8 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 
 		// All shape children are written as actions and cast to Hyperlink, so a non-Hyperlink
 		// child throws ClassCastException. The Actions element is left out when the list is empty.
-		if (this.geometry.getChildren() != null) {
-			List actions = this.geometry.getChildren();
+		if (this.geometry.getLinks() != null) {
+			List actions = this.geometry.getLinks();
 			if (!actions.isEmpty()) {
 				this.writeElementStart(writer, indent, this.qualifyLocal("Actions"));
 				this.closeOpenTagWithNewline(writer, indent);

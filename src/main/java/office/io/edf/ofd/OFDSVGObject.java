@@ -108,7 +108,7 @@ public class OFDSVGObject extends GraphicObjectBase {
 		paths.add(path);
 		link.setPaths(paths);
 		link.setUrl("http://www.google.com.hk");
-		svgObject.addChild2(link);
+		svgObject.addLink(link);
 		// With a null document, writing relies on code paths that never touch the document.
 		try (java.io.Writer w = new java.io.FileWriter("svg.xml")) {
 			new OFDSVGObject(null, svgObject).writeIndent(w, 0);

@@ -306,7 +306,7 @@ public class CatalogParser extends CommonParser {
 							.getHeight()));
 					doc.getEmbedGraphByObj(graph);
 					path.setPath(graph);
-					path.addChild2(row.link);
+					path.addLink(row.link);
 					ObjectProperties vp = path.getProperties();
 					vp.setFlagOne(false);
 					vp.setFlagTwo(false);

@@ -252,7 +252,7 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			{
 				ralleza.office.dom.uof.Hyperlink link = com.findByName(reference);
 				if (link != null)
-					this.shape.addChild2((office.dom.edf.Hyperlink)link);
+					this.shape.addLink((office.dom.edf.Hyperlink)link);
 			}
 		} 
 		//批注
@@ -455,12 +455,12 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			this.writeElementEnd(writer, level + 1);
 		}
 		//超链接.
-		if (this.shape.getChildren()!=null && !this.shape.getChildren().isEmpty())
+		if (this.shape.getLinks()!=null && !this.shape.getLinks().isEmpty())
 		{
 			Hyperlink link = null;
-			for (int i = 0; i < this.shape.getChildren().size(); i++)
+			for (int i = 0; i < this.shape.getLinks().size(); i++)
 			{
-				link = (Hyperlink) this.shape.getChildren().get(i);
+				link = (Hyperlink) this.shape.getLinks().get(i);
 				this.writeElementStart(writer, level + 1, ELEMENT_LINK);
 				this.writeStringAttribute(writer, "uof:locID", LINK_LOC_ID);
 				this.writeStringAttribute(writer, "uof:attrList", LINK_ATTR_LIST);

@@ -230,7 +230,7 @@ public class EdfHandler extends XmlPart {
     	  ralleza.office.dom.uof.Hyperlink link=linkC.findByName(linkIDDRef);
     	  if(link!=null){
     		  Hyperlink edfLi=(Hyperlink)link;
-    		  shape.addChild2(edfLi);
+    		  shape.addLink(edfLi);
     	  }
       }
     }
@@ -331,10 +331,10 @@ public class EdfHandler extends XmlPart {
       writeEndTag(out, indent + 1);
     }
 //   链接
-    if (shape.getChildren() != null && !shape.getChildren().isEmpty()) {
-      for (int i = 0; i < shape.getChildren().size(); i++) {
+    if (shape.getLinks() != null && !shape.getLinks().isEmpty()) {
+      for (int i = 0; i < shape.getLinks().size(); i++) {
         Hyperlink link = 
-        	(Hyperlink) shape.getChildren().get(i);
+        	(Hyperlink) shape.getLinks().get(i);
         writeStartTag(out, indent + 1, linkTag);
         writeAttribute(out, linkRefAttr, link.getName());
         if(link.getStartIndex()!=0){

@@ -158,7 +158,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    textElement.addChild2(link);
+                    textElement.addLink(link);
                 }
                 UOFFont font = textLayout.getFont();
                 textElement.getFontAttr().setFont(font);
@@ -201,7 +201,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    imgs.addChild2(link);
+                    imgs.addLink(link);
                 }
                 shapes.add(imgs);
             } else if (obj instanceof ShapeElement) {
@@ -227,7 +227,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    pathShape.addChild2(link);
+                    pathShape.addLink(link);
                 }
                 shapes.add(pathShape);
             } else if (obj instanceof ShadingStyle) {
@@ -264,7 +264,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    path.addChild2(link);
+                    path.addLink(link);
                 }
                 shapes.add(path);
 
@@ -291,7 +291,7 @@ public class PageObjectElement extends EDFBasePkgParser {
                     if (bookMarks != null) {
                         bookMarks.addItem(bookMark);
                     }
-                    path.addChild2(link);
+                    path.addLink(link);
                 }
                 shapes.add(path);
             }
