@@ -1380,16 +1380,16 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 line.setY2(tempImg1.getHeight() / 2);
                             }
                             path1.setPath(embedGraph);
-                            path1.setWidth(tempImg1.getWidth4());
-                            path1.setHeight(tempImg1.getHeight4());
-                            path1.setPosY(tempImg1.getWidth());
-                            path1.setPosX(tempImg1.getHeight());
+                            path1.setX(tempImg1.getX());
+                            path1.setY(tempImg1.getY());
+                            path1.setWidth(tempImg1.getWidth());
+                            path1.setHeight(tempImg1.getHeight());
                             path1.setForeColor(Color2.fromRGB(tempRGB[0], tempRGB[1], tempRGB[2]));
 
                             // Keeping the same child index preserves the drawing order of the
                             // replaced image.
                             int childIndex = edfNode.getChildIndex(tempImg1);
-                            edfNode.removeChild2(tempImg1);
+                            edfNode.removeShape(tempImg1);
                             edfNode.insertChildAt(childIndex, path1);
                         }
                     }
@@ -1476,7 +1476,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                 if (tempPathList.size() >= 0) {
                     for (EdfShape tempPath1 : tempPathList) {
                         PathShape path1 = (PathShape) tempPath1;
-                        path1.setPosX(minLineWidth);
+                        path1.setHeight(minLineWidth);
                         EmbedGraph embedGraph = new EmbedGraph();
                         LineShape line = new LineShape();
                         embedGraph.setShape(line);
@@ -1569,7 +1569,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         g.translate(-shape.getBounds().getX(), -shape.getBounds().getY());
                         // Shapes leave the layer as soon as they are drawn, so a failure to write
                         // the PNG below loses them with no image in their place.
-                        edfNode.removeChild2(shape);
+                        edfNode.removeShape(shape);
                     }
                     g.dispose();
 
@@ -1585,10 +1585,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                         edfNode.insertChildAt(0, mergedImg);
                         mergedImg.setName(doc.getUniqueId(mergedImg));
                         mergedImg.setImage(doc.getEmbedImageByPath(temp));
-                        mergedImg.setWidth(mergeRect.getX());
-                        mergedImg.setHeight(mergeRect.getY());
-                        mergedImg.setPosY(mergeRect.getWidth());
-                        mergedImg.setPosX(mergeRect.getHeight());
+                        mergedImg.setX(mergeRect.getX());
+                        mergedImg.setY(mergeRect.getY());
+                        mergedImg.setWidth(mergeRect.getWidth());
+                        mergedImg.setHeight(mergeRect.getHeight());
                     } catch (IOException e) {
                         log.error(e.getMessage(), e);
                     } finally {
@@ -1680,10 +1680,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             attr.setVisible(false);
             action.setAnnotation(attr);
 
-            action.setWidth(X);
-            action.setHeight(Y);
-            action.setPosY(W);
-            action.setPosX(H);
+            action.setX(X);
+            action.setY(Y);
+            action.setWidth(W);
+            action.setHeight(H);
 
             // step3: 将container放入相应注释
             anno.appendChild(action);
@@ -1704,10 +1704,10 @@ public class EDFDocumentMaker extends EDFBaseMaker {
             att.setBackColor(color);
             att.setFlagOne(true);
             att.setLineWidth(1.0f);
-            path.setWidth(0);
-            path.setHeight(0);
-            path.setPosY(W);
-            path.setPosX(H);
+            path.setX(0);
+            path.setY(0);
+            path.setWidth(W);
+            path.setHeight(H);
 
         } catch (DocumentException2 e) {
             log.error(e.getMessage(), e);
@@ -2362,7 +2362,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
                                 // 利用edfframe添加
                                 EdfFrame edfFrame = new EdfFrame(p2);
                                 action.setDestination(edfFrame);
-                                shape2.addChild2(action);
+                                shape2.addLink(action);
                             }
 
                         }
@@ -2687,7 +2687,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     private void uniformPage(EDFDocument doc, EDFPage page, float width) {
         page.setDirty(true);
-        float pageWidth = page.getContentWidth();
+        float pageWidth = page.getContentHeight();
 
         float radio = width / pageWidth;// 计算缩放系数
         // Pages within 5% of the target width are left unscaled; for example, 205 against 210

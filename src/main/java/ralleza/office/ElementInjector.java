@@ -35,7 +35,7 @@ public class ElementInjector {
 		Layer layer = new Layer();
 		page.appendChild(layer);
 		PathShape pathShape = new PathShape();
-		layer.addChild3((EdfShape) pathShape);
+		layer.addShape((EdfShape) pathShape);
 
 		ObjectProperties properties = pathShape.getProperties();
 		properties.setFillStyle(Fill.createSolid(Color2.MASK_COLOR));
@@ -47,10 +47,10 @@ public class ElementInjector {
 		Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 1).deriveFont(4 * mm);
 		Shape shape = font.createGlyphVector(new FontRenderContext(new AffineTransform(), false, false), MARK).getOutline();
 		Rectangle2D bounds = shape.getBounds2D();
-		pathShape.setWidth(2 * mm);
-		pathShape.setHeight(2 * mm);
-		pathShape.setPosY((float) bounds.getWidth());
-		pathShape.setPosX((float) bounds.getHeight());
+		pathShape.setX(2 * mm);
+		pathShape.setY(2 * mm);
+		pathShape.setWidth((float) bounds.getWidth());
+		pathShape.setHeight((float) bounds.getHeight());
 
 		AffineTransform translate = AffineTransform.getTranslateInstance(-bounds.getX(), -bounds.getY());
 		EmbedGraph graph = new EmbedGraph();

@@ -276,23 +276,23 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		EmbedImage embedImage = document.getEmbedImageByPath(imageFile);
 		
 		eis.setImage(embedImage);
-		eis.setWidth(0);
-		eis.setHeight(0);
+		eis.setX(0);
+		eis.setY(0);
 		
 		byte unit = document.getEDFDocAttribute().getUnit();
 		
 		PageSetup ps = page.getPageAttributes();
 		if(imageSize!=null){
-			eis.setPosY(imageSize[0]);
-			eis.setPosX(imageSize[1]);
+			eis.setWidth(imageSize[0]);
+			eis.setHeight(imageSize[1]);
 			ps.setWidth(imageSize[0]);
 			ps.setHeight(imageSize[1]);
 		} else {
 			float ratioUM = PageUnit.getTransformRatio(2, unit);
 			int width = embedImage.getImageWidth();		//获取嵌入图片的真实宽度
 			int height = embedImage.getImageHeight();		//获取嵌入图片的真实高度
-			eis.setPosY(width*ratioUM);
-			eis.setPosX(height*ratioUM);
+			eis.setWidth(width*ratioUM);
+			eis.setHeight(height*ratioUM);
 			ps.setWidth(eis.getWidth());
 			ps.setHeight(eis.getHeight());
 		}
@@ -301,20 +301,20 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		AffineTransform at = new AffineTransform(eis.getWidth(), 0, 0, eis.getHeight(), 0, 0);
 		eis.getProperties().setTransform(at);
 		Layer layer0 = new Layer();
-		layer0.addChild3(eis);
+		layer0.addShape(eis);
 		page.appendChild(layer0);
 		return page;
 	}
 	
 	/**
-	 * get page width 获取页面宽度
+	 * get page height 获取页面高度
 	 * @return
 	 */
-	public float getContentWidth() {
+	public float getContentHeight() {
 		PageSetup ps = null;
-		float pageWidth = 0.0F;
+		float pageHeight = 0.0F;
 		// Explicit page attributes win over the inherited page setup, which is used only when this
-		// page lacks them. At 0 or 180 degrees the height accessors feed the width.
+		// page lacks them. At 0 or 180 degrees the height accessors are used.
 		if(getPageAttributes().hasAttribute(1074003971)) {
 			ps = getPageAttributes();
 		} else if(getInheritedAttributes()!=null) {
@@ -324,22 +324,22 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		}
 		if(ps.getRotation() == 0 || ps.getRotation() == 180) {
 			if(getPageAttributes().hasAttribute(1074003971)) {
-				pageWidth = ps.getHeight();
+				pageHeight = ps.getHeight();
 			} else {
-				pageWidth = ps.getPaperHeightAlias();
+				pageHeight = ps.getPaperHeightAlias();
 			}
-			pageWidth = pageWidth - ps.getCropTop() - ps.getCropBottom();
+			pageHeight = pageHeight - ps.getCropTop() - ps.getCropBottom();
 		} else {
-			pageWidth = ps.getWidth() - ps.getCropLeft() - ps.getCropRight();
+			pageHeight = ps.getWidth() - ps.getCropLeft() - ps.getCropRight();
 		}
-		return pageWidth;
+		return pageHeight;
 	}
 	
 	/**
-	 * get page height 获取页面高度
+	 * get page width 获取页面宽度
 	 * @return
 	 */
-	public float getContentHeight(){
+	public float getContentWidth(){
 		PageSetup ps = null;
 		if(getPageAttributes().hasAttribute(1074003970))
 			ps = getPageAttributes();
@@ -347,7 +347,7 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			ps = getInheritedAttributes().getPageSetup();
 		else 
 			ps = getPageAttributes();
-		// Content height uses height minus the top and bottom crops only at 90 or 270 degrees.
+		// Content width uses height minus the top and bottom crops only at 90 or 270 degrees.
 		// Every other rotation uses the width minus the side crops.
 		if(ps.getRotation() == 90 || ps.getRotation() == 270) {
 			return ps.getHeight() - ps.getCropTop() - ps.getCropBottom();
@@ -1140,10 +1140,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 
 		textShape.setXPositions(xPositions);
 		textShape.setYPositions(yPositions);
-		textElement.setWidth(x);
-		textElement.setHeight(y);
-		textElement.setPosY(realWidth);
-		textElement.setPosX(realHeight);
+		textElement.setX(x);
+		textElement.setY(y);
+		textElement.setWidth(realWidth);
+		textElement.setHeight(realHeight);
 		
 		FontAttributes fa = textElement.getFontAttr();
 		fa.setAsianFont(doc.getFontByName(font));
@@ -1195,8 +1195,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 		}
 		eis.setName(String.valueOf(doc.getUniqueId(eis.getClass())));
-		eis.setPosY(width);
-		eis.setPosX(height);
+		eis.setWidth(width);
+		eis.setHeight(height);
 		
 		eis.getProperties().setAlpha(alpha);
 		
@@ -1257,8 +1257,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			}
 			break;
 		}
-		eis.setWidth(x);
-		eis.setHeight(y);
+		eis.setX(x);
+		eis.setY(y);
 		
 		AffineTransform at = new AffineTransform(width, 0, 0, height, 0, 0);
 		eis.getProperties().setTransform(at);
@@ -1293,10 +1293,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		float imageHeight = ri.getHeight()*ratio;
 		
 		PathShape ps = new PathShape();
-		ps.setWidth(0);
-		ps.setHeight(0);
-		ps.setPosY(pageWidth);
-		ps.setPosX(pageHeight);
+		ps.setX(0);
+		ps.setY(0);
+		ps.setWidth(pageWidth);
+		ps.setHeight(pageHeight);
 		
 		// Without an explicit size, an image smaller than the page keeps its natural size.
 		// Otherwise it is shrunk to fit by the smaller ratio. For example, on a 210x297 page a
@@ -1332,22 +1332,22 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 					imageSize = tmpRatio;
 					// For example, with a page width of 210 and a fitted width of 150, the shape
 					// starts at (210-150)/2 = 30.
-					ps.setWidth((pageWidth - tmpRatio[0]) / 2);
-					ps.setPosY(tmpRatio[0]);
+					ps.setX((pageWidth - tmpRatio[0]) / 2);
+					ps.setWidth(tmpRatio[0]);
 				}else if(widthRatio == heightRatio){
 					imageSize = new float[]{pageWidth, pageHeight};
 				}else{
 					float[] tmpRatio = {pageWidth, imageHeight * widthRatio};
 					imageSize = tmpRatio;
-					ps.setHeight((pageHeight - tmpRatio[1]) / 2);
-					ps.setPosX(tmpRatio[1]);
+					ps.setY((pageHeight - tmpRatio[1]) / 2);
+					ps.setHeight(tmpRatio[1]);
 				}
 			} else if(imageSize[0] == -3 && imageSize[1] == -3){
 				imageSize = new float[]{imageWidth, imageHeight};
-				ps.setWidth((pageWidth - imageWidth) / 2);
-				ps.setHeight((pageHeight - imageHeight) / 2);
-				ps.setPosY(imageWidth);
-				ps.setPosX(imageHeight);
+				ps.setX((pageWidth - imageWidth) / 2);
+				ps.setY((pageHeight - imageHeight) / 2);
+				ps.setWidth(imageWidth);
+				ps.setHeight(imageHeight);
 			} else if(imageSize[0] == -4 && imageSize[1] > 0){
 				imageSize = new float [] {imageWidth * imageSize[1], imageHeight * imageSize[1]};
 			}
@@ -1368,10 +1368,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		eis.getProperties().setAlpha(alpha);
 		
 		eis.setName(String.valueOf(doc.getUniqueId(eis.getClass())));
-		eis.setPosY(width);
-		eis.setPosX(height);
-		eis.setWidth(0);
-		eis.setHeight(0);
+		eis.setWidth(width);
+		eis.setHeight(height);
+		eis.setX(0);
+		eis.setY(0);
 		
 		AffineTransform at = new AffineTransform(width, 0, 0, height, 0, 0);
 		eis.getProperties().setTransform(at);

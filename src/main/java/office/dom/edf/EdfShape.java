@@ -11,25 +11,25 @@ public interface EdfShape extends EdfNode {
 	 */
 	AffineTransform IDENTITY_TRANSFORM = new AffineTransform();
 
-	float getPosX();
-	void setPosX(float x);
+	float getShapeHeight();
+	void setHeight(float height);
 
-	float getPosY();
-	void setPosY(float y);
-
-	float getWidth();
+	float getShapeWidth();
 	void setWidth(float width);
 
+	float getWidth();
+	void setX(float x);
+
 	float getHeight();
-	void setHeight(float height);
+	void setY(float y);
 
 	IRectangle getBounds();
 	ObjectProperties getProperties();
 
 	AffineTransform getTransform();
 	/**
-	 * Children of a shape, added with addChild2.
+	 * Links of a shape, added with addLink.
 	 */
-	List<Hyperlink> getChildren();
-	void addChild2(Hyperlink child);
+	List<Hyperlink> getLinks();
+	void addLink(Hyperlink link);
 }

@@ -44,7 +44,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     /**
      * @return 如果visible, 则返回true, 否则返回false
      */
-    public boolean isVisible2(){
+    public boolean isVisible(){
         return visible;
     }
 
@@ -59,56 +59,56 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
      * @return 高度
      */
     @Override
-    public float getPosX(){
+    public float getShapeHeight(){
         return height;
     }
 
     /**
-     * @param posx1 高度
+     * @param height 高度
      */
     @Override
-    public void setPosX(float posx1){
-        this.height = posx1;
+    public void setHeight(float height){
+        this.height = height;
     }
 
     /**
      * @return 宽度
      */
     @Override
-    public float getPosY(){
+    public float getShapeWidth(){
         return width;
     }
 
     /**
-     * @param posy1 宽度
+     * @param width 宽度
      */
     @Override
-    public void setPosY(float posy1){
-        this.width = posy1;
+    public void setWidth(float width){
+        this.width = width;
     }
 
     // 返回x坐标
     @Override
-    public float getWidth4(){
+    public float getX(){
         return x;
     }
 
     // 设置x坐标
     @Override
-    public void setWidth(float width){
-        this.x = width;
+    public void setX(float x){
+        this.x = x;
     }
 
     // 返回y坐标
     @Override
-    public float getHeight4(){
+    public float getY(){
         return y;
     }
 
     // 设置y坐标
     @Override
-    public void setHeight(float height){
-        this.y = height;
+    public void setY(float y){
+        this.y = y;
     }
 
     @Override
@@ -146,10 +146,10 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     }
 
     /**
-     * Answers from the node structure, not from the visible flag; isVisible2 reads the flag.
+     * Answers from the node structure, not from the visible flag; isVisible reads the flag.
      */
     @Override
-    public boolean isVisible(){
+    public boolean isBranch(){
         return !isLeaf();
     }
 
@@ -264,11 +264,11 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 gp = new GeneralPath();
                 float inc = 0f;
                 gp.moveTo(_x - inc / 2, _y - inc / 2);
-                // Right edge = x + width - cropRight (getPosY is width), e.g. x 0, width 10,
+                // Right edge = x + width - cropRight (getShapeWidth), e.g. x 0, width 10,
                 // cropRight 1 gives 9.05.
-                gp.lineTo(_x + getPosY() + inc - _w + 0.050f, _y - inc / 2);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.050f, _y + getPosX() + inc - _h);
-                gp.lineTo(_x - inc / 2, _y + getPosX() + inc - _h);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.050f, _y - inc / 2);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.050f, _y + getShapeHeight() + inc - _h);
+                gp.lineTo(_x - inc / 2, _y + getShapeHeight() + inc - _h);
                 gp.closePath();
                 return gp;
             }
@@ -277,9 +277,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 float inc = 0.01f;
                 gp = new GeneralPath();
                 gp.moveTo(_x - inc / 2, _y - inc / 2);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.01f, _y - inc / 2);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.01f, _y + getPosX() + inc - _h + 0.01f);
-                gp.lineTo(_x - inc / 2, _y + getPosX() + inc - _h + 0.01f);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.01f, _y - inc / 2);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.01f, _y + getShapeHeight() + inc - _h + 0.01f);
+                gp.lineTo(_x - inc / 2, _y + getShapeHeight() + inc - _h + 0.01f);
                 gp.closePath();
                 return gp;
             }
@@ -290,9 +290,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
                 float inc = 0.01f;
                 gp = new GeneralPath();
                 gp.moveTo(_x - inc / 2 - 0.01f, _y - inc / 2 - 0.01f);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.5f, _y - inc / 2 - 0.01f);
-                gp.lineTo(_x + getPosY() + inc - _w + 0.5f, _y + getPosX() + inc - _h + 0.5f);
-                gp.lineTo(_x - inc / 2 - 0.01f, _y + getPosX() + inc - _h + 0.5f);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.5f, _y - inc / 2 - 0.01f);
+                gp.lineTo(_x + getShapeWidth() + inc - _w + 0.5f, _y + getShapeHeight() + inc - _h + 0.5f);
+                gp.lineTo(_x - inc / 2 - 0.01f, _y + getShapeHeight() + inc - _h + 0.5f);
                 gp.closePath();
                 return gp;
             }
@@ -302,9 +302,9 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             if(_x != 0 || _w != 0 || _y != 0 || _h != 0){
                 gp = new GeneralPath();
                 gp.moveTo(_x - lw / 2, _y - lw / 2);
-                gp.lineTo(_x + getPosY() + lw - _w, _y - lw / 2);
-                gp.lineTo(_x + getPosY() + lw - _w, _y + getPosX() + lw - _h);
-                gp.lineTo(_x - lw / 2, _y + getPosX() + lw - _h);
+                gp.lineTo(_x + getShapeWidth() + lw - _w, _y - lw / 2);
+                gp.lineTo(_x + getShapeWidth() + lw - _w, _y + getShapeHeight() + lw - _h);
+                gp.lineTo(_x - lw / 2, _y + getShapeHeight() + lw - _h);
                 gp.closePath();
                 return gp;
             }
@@ -313,7 +313,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     }
 
     @Override
-    public void addChild2(Hyperlink link){
+    public void addLink(Hyperlink link){
         if(link == null){
             return;
         }
@@ -324,7 +324,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     }
 
     @Override
-    public List<Hyperlink> getChildren(){
+    public List<Hyperlink> getLinks(){
         return links;
     }
 
@@ -334,7 +334,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
      * never an empty list, on no match.
      */
     public List<Hyperlink> hitTest(float x, float y){
-        if(x < 0 || x > getPosY() || y < 0 || y > getPosX()){
+        if(x < 0 || x > getShapeWidth() || y < 0 || y > getShapeHeight()){
             return null;
         }
         if(links == null){
@@ -418,13 +418,13 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     @Override
     public IRectangle toBounds(Stamp stamp){
         if(stamp.getValue() >= getLength()){
-            return new RectangleF(getWidth4() + getPosY(), getHeight4(), 2D, getPosX());
+            return new RectangleF(getX() + getShapeWidth(), getY(), 2D, getShapeHeight());
 
         }
         if(stamp.getValue() <= getStartPosition()){
-            return new RectangleF(getWidth4(), getHeight4(), 2D, getPosX());
+            return new RectangleF(getX(), getY(), 2D, getShapeHeight());
         }
-        return new RectangleF((getWidth4() + getPosY()) / 2.0f, getHeight4(), 2D, getPosX());
+        return new RectangleF((getX() + getShapeWidth()) / 2.0f, getY(), 2D, getShapeHeight());
     }
 
     /**
@@ -484,10 +484,10 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     public void applyScale(double scale){
         ObjectProperties props = getProperties();
         Fill fill = null;
-        setWidth((float) (getWidth4() * scale));
-        setHeight((float) (getHeight4() * scale));
-        setPosY((float) (getPosY() * scale));
-        setPosX((float) (getPosX() * scale));
+        setX((float) (getX() * scale));
+        setY((float) (getY() * scale));
+        setWidth((float) (getShapeWidth() * scale));
+        setHeight((float) (getShapeHeight() * scale));
         if(props.containsKey(1073938444)){
             props.setLineWidth((float) (props.getLineWidth() * scale));
         }
@@ -541,13 +541,13 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     public String getProperty(String prop){
         String result = null;
         if(prop.equalsIgnoreCase("x")){
-            result = String.valueOf(getWidth4());
+            result = String.valueOf(getX());
         }else if(prop.equalsIgnoreCase("y")){
-            result = String.valueOf(getHeight4());
+            result = String.valueOf(getY());
         }else if(prop.equalsIgnoreCase("width")){
-            result = String.valueOf(getPosY());
+            result = String.valueOf(getShapeWidth());
         }else if(prop.equalsIgnoreCase("height")){
-            result = String.valueOf(getPosX());
+            result = String.valueOf(getShapeHeight());
         }else if("stroke".equals(prop)){
             result = String.valueOf(getProperties().isStroked());
         }else if("fill".equals(prop)){
@@ -604,19 +604,19 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
     public void setProperty(String key, String value){
         if("x".equalsIgnoreCase(key)){
             if(value != null){
-                setWidth(Float.valueOf(value).floatValue());
+                setX(Float.valueOf(value).floatValue());
             }
         }else if("y".equalsIgnoreCase(key)){
             if(value != null){
-                setHeight(Float.valueOf(value).floatValue());
+                setY(Float.valueOf(value).floatValue());
             }
         }else if("width".equalsIgnoreCase(key)){
             if(value != null){
-                setPosY(Float.valueOf(value).floatValue());
+                setWidth(Float.valueOf(value).floatValue());
             }
         }else if("height".equalsIgnoreCase(key)){
             if(value != null){
-                setPosX(Float.valueOf(value).floatValue());
+                setHeight(Float.valueOf(value).floatValue());
             }
         }else if("backgroundcolor".equals(key)){
             getProperties().setBackColor(Color2.parse(value));
@@ -744,10 +744,10 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             IRectangle rect = toBounds(pos);
             if(rect != null){
                 IRectangle r = new RectangleF(0, 0, 0, 0);
-                r.setX(getWidth4());
-                r.setY(getHeight4());
+                r.setX(getX());
+                r.setY(getY());
                 r.setHeight(rect.getHeight() + 1);
-                r.setWidth(getPosY() + 1);
+                r.setWidth(getShapeWidth() + 1);
                 bounds.add(r);
             }
         }else if(begin <= startPos && end <= endPos){
@@ -761,7 +761,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             float y = rect.getY();
             // Width from the start caret to the right edge, with the caret x scaled by the
             // transform's x scale.
-            float width = getPosY() - x * (float) getTransform().getScaleX();
+            float width = getShapeWidth() - x * (float) getTransform().getScaleX();
             float h = rect.getHeight();
             IRectangle r = new RectangleF(0, 0, 0, 0);
             r.setX(x);
@@ -776,8 +776,8 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
             if(rect == null){
                 return;
             }
-            float x = getWidth4();
-            float y = getHeight4();
+            float x = getX();
+            float y = getY();
             float width = rect.getX() - x;
             float h = rect.getHeight();
             IRectangle r = new RectangleF(0, 0, 0, 0);
@@ -833,7 +833,7 @@ public abstract class EdfShape2 extends StructNode implements EdfShape, Constant
         copy.links = null;
         // 如果原始文档中有HyperLink不做clone
         for(int index = 0; index < this.getLinkCount(); index++){
-            copy.addChild2((Hyperlink) this.getLinkAt(index));
+            copy.addLink((Hyperlink) this.getLinkAt(index));
         }
 
         // 复制VectorFill类型的OutlineStyle和FillStyle

@@ -415,10 +415,10 @@ public abstract class FormField extends BaseObject implements Cloneable {
             // Each setter is given a different bounds member: width gets X, height gets Y, posY
             // gets width and posX gets height. The TextField layout below reads posY as the width
             // and posX as the height.
-            image.setWidth(getBoundsX());
-            image.setHeight(getBoundsY());
-            image.setPosY(getBoundsWidth());
-            image.setPosX(getBoundsHeight());
+            image.setX(getBoundsX());
+            image.setY(getBoundsY());
+            image.setWidth(getBoundsWidth());
+            image.setHeight(getBoundsHeight());
             ObjectProperties instance = image.getProperties();
             instance.setTransform(AffineTransform.getScaleInstance(getBoundsWidth(), getBoundsHeight()));
             // The image shape is appended before its picture loads. If loading returns null, the
@@ -636,10 +636,10 @@ public abstract class FormField extends BaseObject implements Cloneable {
             float pscale = container.getEdfDocument().getPointScale();
             TextElement text = new TextElement();
 
-            text.setWidth(getBoundsX());
-            text.setHeight(getBoundsY());
-            text.setPosY(getBoundsWidth());
-            text.setPosX(getBoundsHeight());
+            text.setX(getBoundsX());
+            text.setY(getBoundsY());
+            text.setWidth(getBoundsWidth());
+            text.setHeight(getBoundsHeight());
 
             TextProperties fontCtxt = getFontContext();
             //设置字符属性
@@ -715,7 +715,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
 
                     // Leftover width divided by two. A box of 100 with a run of 60 shifts right by
                     // 20.
-                    float deltaX = (text.getPosY() - shape.getWidth()) / 2;
+                    float deltaX = (text.getShapeWidth() - shape.getWidth()) / 2;
 
                     for (int j = 0; j < pox.length; j++) {
                         pox[j] = pox[j] + deltaX;
@@ -727,7 +727,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
                     
                     float pox[] = shape.getXPositions();
 
-                    float deltaX = text.getPosY() - shape.getWidth();
+                    float deltaX = text.getShapeWidth() - shape.getWidth();
                     for (int j = 0; j < pox.length; j++) {
                         pox[j] = pox[j] + deltaX;
                     }
@@ -748,7 +748,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
                     EdfTextShape shape = text.getRun(i);
                     
                     float poy[] = shape.getYPositions();
-                    float deltaY = (text.getPosX() - txheight) / 2;
+                    float deltaY = (text.getShapeHeight() - txheight) / 2;
                     
                     for (int j = 0; j < poy.length; j++) {
                         poy[j] = poy[j] + deltaY;
@@ -759,7 +759,7 @@ public abstract class FormField extends BaseObject implements Cloneable {
                     EdfTextShape shape = text.getRun(i);
 
                     float poy[] = shape.getYPositions();
-                    float deltaY = text.getPosX() - txheight;
+                    float deltaY = text.getShapeHeight() - txheight;
                     for (int j = 0; j < poy.length; j++) {
                         poy[j] = poy[j] + deltaY;
                     }

@@ -111,7 +111,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 
 	/**
 	 * Each run's outline is appended unconnected, so runs stay separate subpaths; the whole path
-	 * is then moved by getWidth4 and getHeight4, e.g. a glyph at (3,5) with offsets (10,20) ends
+	 * is then moved by getX and getY, e.g. a glyph at (3,5) with offsets (10,20) ends
 	 * at (13,25).
 	 */
 	public GeneralPath getPath(){
@@ -120,7 +120,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			path.append(runs.get(i).getOutline2(this), false);
 		}
 		path.transform(AffineTransform.getTranslateInstance(
-		        getWidth4(), getHeight4()));
+		        getX(), getY()));
 		return path;
 	}
 	
@@ -211,7 +211,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			g.setDashArray((float[]) null);
 			g.setStrokeColor(Color2.DEFAULT_COLOR);
 			g.setLineWidth(0.353f);
-			g.clipRect(0, 0, this.getPosY(), this.getPosX());
+			g.clipRect(0, 0, this.getShapeWidth(), this.getShapeHeight());
 		}
 		// Layout must be valid before any run outline or addRun call below, since those read each
 		// run's laid-out geometry.
@@ -596,13 +596,13 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 				return r.getCaretBounds(this, di);
 			}
 		}
-		// A position past every run gives a 2-wide caret at the right edge, taken from getPosY,
-		// and the element's full height, from getPosX.
+		// A position past every run gives a 2-wide caret at the right edge, taken from getShapeWidth,
+		// and the element's full height, from getShapeHeight.
 		if (di > 0) {
 			//换行
-			return new RectangleF(getPosY(), 0, 2, getPosX());
+			return new RectangleF(getShapeWidth(), 0, 2, getShapeHeight());
 		}
-	    return new RectangleF(0, 0, 2, getPosX());
+	    return new RectangleF(0, 0, 2, getShapeHeight());
 
 	}
 
@@ -613,10 +613,10 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			sb.append("--");
 		}
 		sb.append(this.getClass().getSimpleName() + this.hashCode() + "[" + this.getName() + "] ["
-				+ this.getStartPosition() + "~" + this.getLength() + "](" + this.getWidth4() + " "
-				+ this.getHeight4() + " " + this.getPosY() + " " + this.getPosX() + " " + ")");
-		if (getChildren() != null && !getChildren().isEmpty()){
-			sb.append(" with "+this.getChildren().size()+" actions ");
+				+ this.getStartPosition() + "~" + this.getLength() + "](" + this.getX() + " "
+				+ this.getY() + " " + this.getShapeWidth() + " " + this.getShapeHeight() + " " + ")");
+		if (getLinks() != null && !getLinks().isEmpty()){
+			sb.append(" with "+this.getLinks().size()+" actions ");
 		}
 		sb.append(" ref font[" + this.getFontAttr().getFont().getId() + "]");
 		sb.append("\r\n");
@@ -633,19 +633,19 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 	@Override
 	public String getAttribute(String name2) {
 		String value=null;
-		// In this class x and y map to getWidth4 and getHeight4, while width and height map to
-		// getPosY and getPosX; setProperty2 uses the same mapping.
+		// In this class x and y map to getX and getY, while width and height map to
+		// getShapeWidth and getShapeHeight; setProperty2 uses the same mapping.
 		if ("x".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getWidth4());
+			value = String.valueOf(getX());
 		} 
 		else if ("y".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getHeight4());
+			value = String.valueOf(getY());
 		}
 		else if ("width".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getPosY());
+			value = String.valueOf(getShapeWidth());
 		}
 		else if ("height".equalsIgnoreCase(name2)) {
-			value = String.valueOf(getPosX());
+			value = String.valueOf(getShapeHeight());
 		}
 		else if ("size".equalsIgnoreCase(name2)) {
 			value =String.valueOf(this.getFontAttr().getFontSize());
@@ -679,16 +679,16 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 			
 		}
 		else if ("x".equalsIgnoreCase(name)) {		
-			this.setWidth(Float.valueOf(value).floatValue());
+			this.setX(Float.valueOf(value).floatValue());
 		} 
 		else if ("y".equalsIgnoreCase(name)) {		
-			this.setHeight(Float.valueOf(value).floatValue());
+			this.setY(Float.valueOf(value).floatValue());
 		}
 		else if ("width".equalsIgnoreCase(name)) {		
-			this.setPosY(Float.valueOf(value).floatValue());
+			this.setWidth(Float.valueOf(value).floatValue());
 		}
 		else if ("height".equalsIgnoreCase(name)) {		
-			this.setPosX(Float.valueOf(value).floatValue());
+			this.setHeight(Float.valueOf(value).floatValue());
 		}
 	}
 	
@@ -749,8 +749,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		}
 		// The caret point is made local by removing the element's offsets, the reverse of the
 		// shift applied in getPath and toBounds.
-		float x = caret.getX() - getWidth4(); 
-		float y = caret.getCenterY() - getHeight4();
+		float x = caret.getX() - getX(); 
+		float y = caret.getCenterY() - getY();
 		int index = -1;
 		int pos = 0;
 		//查找position
@@ -777,7 +777,7 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 	@Override
 	public int hitTestPoint(float cursorX, float cursorY) {
 		// 98 means a hit and 14 a miss; CanvasElement returns 13 on a miss.
-		return hitTest(cursorX - getWidth4(), cursorY - getHeight4()) != null ? 98 : 14;
+		return hitTest(cursorX - getX(), cursorY - getY()) != null ? 98 : 14;
 	}
 		
 	@Override
@@ -787,8 +787,8 @@ public class TextElement extends EdfShape2 implements DocumentApi.Paragraph {
 		float x = r.getX();
 		float y = r.getY();
 		
-		x = x+this.getWidth4();
-		y = y+this.getHeight4();
+		x = x+this.getX();
+		y = y+this.getY();
 		r.setX(x);
 		r.setY(y);
 		r.setHeight(r.getHeight());

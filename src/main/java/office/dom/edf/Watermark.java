@@ -123,15 +123,15 @@ public class Watermark extends EDFPage implements Referable{
 		if(height<0.001f||height>pageHeight)
 			height = pageHeight;
 		
-		picElement.setPosY(width);
-		picElement.setPosX(height);
+		picElement.setWidth(width);
+		picElement.setHeight(height);
 		float x = (pageWidth-width)/2;
 		if(x<0.001f)x =0f;
-		picElement.setWidth(x);
+		picElement.setX(x);
 		float y = (pageHeight-height)/2;
 		
 		if(y<0.001f)y=0f;
-		picElement.setHeight(y);
+		picElement.setY(y);
 		
 	    // The transform scales the unit image square to the final width and height.
 	    AffineTransform transform=new AffineTransform(width, 0, 0, height, 0, 0);	
@@ -141,7 +141,7 @@ public class Watermark extends EDFPage implements Referable{
 		//装入Layer
 		Layer l = new Layer();
 		l.setIdentifier(doc.getUniqueId(l));
-		l.addChild3(picElement);
+		l.addShape(picElement);
 
 		wm.appendChild(l);
 		wm.getPageAttributes().setWidth(pageWidth);
@@ -201,10 +201,10 @@ public class Watermark extends EDFPage implements Referable{
         textshape.setXPositions(xarray);
         textshape.setYPositions(yarray);
         
-		textelement.setWidth((pageWidth-rw)/2);
-		textelement.setHeight((pageHeight-rh)/2);
-        textelement.setPosY(rw);
-        textelement.setPosX(rh);        
+		textelement.setX((pageWidth-rw)/2);
+		textelement.setY((pageHeight-rh)/2);
+        textelement.setWidth(rw);
+        textelement.setHeight(rh);        
         
         //设置字格式        
         textelement.getFontAttr().setFont(doc.getFontByName(fontFamily));	//字族名
@@ -221,7 +221,7 @@ public class Watermark extends EDFPage implements Referable{
 		//装入Layer
 		Layer l = new Layer();
 		l.setIdentifier(doc.getUniqueId(l));
-		l.addChild3(textelement);
+		l.addShape(textelement);
 		
 		Watermark wm = new Watermark();
 		wm.appendChild(l);

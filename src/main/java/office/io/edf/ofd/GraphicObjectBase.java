@@ -114,16 +114,16 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 						.booleanValue());
 			}
 
-			// X and Y are stored through setWidth and setHeight. CTM and Boundary below overwrite
+			// X and Y are stored through setX and setY. CTM and Boundary below overwrite
 			// them when present, so the last of those three takes effect.
 			value = this.getAttribute(attributes, "X");
 			if (isNotEmpty(value)) {
-				this.geometry.setWidth(Float.valueOf(value).floatValue());
+				this.geometry.setX(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "Y");
 			if (isNotEmpty(value)) {
-				this.geometry.setHeight(Float.valueOf(value).floatValue());
+				this.geometry.setY(Float.valueOf(value).floatValue());
 			}
 
 			value = this.getAttribute(attributes, "CTM");
@@ -131,8 +131,8 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 				// Six values are expected. The indices 4 and 5 are the translation terms; fewer
 				// than six values throw ArrayIndexOutOfBoundsException.
 				values = StringTool.getFloatArray(value);
-				this.geometry.setWidth(values[4]);
-				this.geometry.setHeight(values[5]);
+				this.geometry.setX(values[4]);
+				this.geometry.setY(values[5]);
 				transform = AffineTools.fromFloatArray(values);
 				this.drawState.setTransform(transform);
 			}
@@ -150,19 +150,19 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 				// write side expects. For example, "0 0 -1 5" with LineWidth 0.5 stores PosY 0.5
 				// and PosX 5.
 				values = StringTool.getFloatArray(value);
-				this.geometry.setWidth(values[0]);
-				this.geometry.setHeight(values[1]);
+				this.geometry.setX(values[0]);
+				this.geometry.setY(values[1]);
 				// Non-positive extents fall back to the line width
 				if (values[2] <= 0) {
 					values[2] = this.drawState.getLineWidth();
 				}
 
-				this.geometry.setPosY(values[2]);
+				this.geometry.setWidth(values[2]);
 				if (values[3] <= 0) {
 					values[3] = this.drawState.getLineWidth();
 				}
 
-				this.geometry.setPosX(values[3]);
+				this.geometry.setHeight(values[3]);
 			}
 
 			value = this.getAttribute(attributes, "DrawParam");
@@ -245,10 +245,10 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		} else if (matchesName("Clip", qName)) {
 			ClipHandler clipHandler = new ClipHandler(this.document, null);
 			float[] boundary = new float[4];
-			boundary[0] = this.geometry.getWidth4();
-			boundary[1] = this.geometry.getHeight4();
-			boundary[2] = this.geometry.getPosY();
-			boundary[3] = this.geometry.getPosX();
+			boundary[0] = this.geometry.getX();
+			boundary[1] = this.geometry.getY();
+			boundary[2] = this.geometry.getShapeWidth();
+			boundary[3] = this.geometry.getShapeHeight();
 
 			clipHandler.setElementName(qName);
 			clipHandler.setParent(this);
@@ -296,7 +296,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 
 				// Type 9 actions are not attached to the shape
 				if (action.getMaxCount() != 9) {
-					this.geometry.addChild2(action);
+					this.geometry.addLink(action);
 					action.setOwner(this.geometry);
 					if (this.document != null) {
 						ElementContainer linkContainer = this.document
@@ -372,8 +372,8 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 
 		// All shape children are written as actions and cast to Hyperlink, so a non-Hyperlink
 		// child throws ClassCastException. The Actions element is left out when the list is empty.
-		if (this.geometry.getChildren() != null) {
-			List actions = this.geometry.getChildren();
+		if (this.geometry.getLinks() != null) {
+			List actions = this.geometry.getLinks();
 			if (!actions.isEmpty()) {
 				this.writeElementStart(writer, indent, this.qualifyLocal("Actions"));
 				this.closeOpenTagWithNewline(writer, indent);
@@ -392,7 +392,7 @@ public abstract class GraphicObjectBase extends BaseOfdHandler {
 		if (clipCount > 0) {
 			this.writeElementStart(writer, indent, this.qualifyLocal("Clips"));
 			this.writeBooleanAttribute(writer, "TransFlag",
-					this.geometry.isVisible2());
+					this.geometry.isVisible());
 			this.closeOpenTagWithNewline(writer, indent);
 			int index;
 			// Each clip segment must be a ShapeGroup.

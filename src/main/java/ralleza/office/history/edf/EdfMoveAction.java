@@ -30,20 +30,20 @@ public class EdfMoveAction implements HistoryAction {
         if (oldHost == null) {
             return;
         }
-        // Undo applies newX and newY as the position (setWidth and setHeight hold x and y), and
+        // Undo applies newX and newY as the position (setX and setY), and
         // redo applies the old values, the reverse of what the names suggest; keep this order in
         // step with the callers.
         if (element instanceof PathShape) {
             PathShape r = (PathShape) element;
-            r.setWidth(newX);
-            r.setHeight(newY);
+            r.setX(newX);
+            r.setY(newY);
         }
 
         // The element is moved between hosts only when both hosts are set; otherwise only the position
         // is applied.
         if (newHost != null) {
-            oldHost.removeChild2(this.element);
-            newHost.addChild3(this.element);
+            oldHost.removeShape(this.element);
+            newHost.addShape(this.element);
         }
     }
 
@@ -55,14 +55,14 @@ public class EdfMoveAction implements HistoryAction {
 
         if (element instanceof PathShape) {
             PathShape r = (PathShape) element;
-            r.setWidth(oldX);
-            r.setHeight(oldY);
+            r.setX(oldX);
+            r.setY(oldY);
         }
 
 
         if (newHost != null) {
-            newHost.removeChild2(this.element);
-            oldHost.addChild3(this.element);
+            newHost.removeShape(this.element);
+            oldHost.addShape(this.element);
         }
     }
 

@@ -294,10 +294,10 @@ public class CatalogParser extends CommonParser {
 
 					PathShape path = new PathShape();
 					path.setName(doc.getUniqueId(path));
-					path.setWidth(r.getX());
-					path.setHeight(r.getY());
-					path.setPosY(r.getWidth());
-					path.setPosX(r.getHeight());
+					path.setX(r.getX());
+					path.setY(r.getY());
+					path.setWidth(r.getWidth());
+					path.setHeight(r.getHeight());
 
 					// path
 					EmbedGraph graph = new EmbedGraph();
@@ -305,7 +305,7 @@ public class CatalogParser extends CommonParser {
 							.getHeight()));
 					doc.getEmbedGraphByObj(graph);
 					path.setPath(graph);
-					path.addChild2(row.link);
+					path.addLink(row.link);
 					ObjectProperties vp = path.getProperties();
 					vp.setFlagOne(false);
 					vp.setFlagTwo(false);

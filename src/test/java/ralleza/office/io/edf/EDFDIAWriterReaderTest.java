@@ -51,7 +51,7 @@ public class EDFDIAWriterReaderTest {
 			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
 					new float[] { 20, 30 });
 			Layer layer = EDFPage.getOrCreateBlockOfType1(page);
-			layer.addChild3((EdfShape) text.getChildAt(0));
+			layer.addShape((EdfShape) text.getChildAt(0));
 			if (i == 1) {
 				GeneralPath gp = new GeneralPath();
 				gp.moveTo(0, 0);
@@ -62,15 +62,15 @@ public class EDFDIAWriterReaderTest {
 				graph.addShape(new FreeformShape(gp));
 				PathShape path = new PathShape();
 				path.setPath(graph);
-				path.setPosX(50);
-				path.setPosY(60);
-				layer.addChild3(path);
+				path.setHeight(50);
+				path.setWidth(60);
+				layer.addShape(path);
 				PathShape framed = pictureShape();
-				framed.setPosX(10);
-				framed.setPosY(100);
-				framed.setWidth(50);
-				framed.setHeight(60);
-				layer.addChild3(framed);
+				framed.setHeight(10);
+				framed.setWidth(100);
+				framed.setX(50);
+				framed.setY(60);
+				layer.addShape(framed);
 			}
 		}
 		EdfNode3 outline = new EdfNode3();
@@ -82,7 +82,7 @@ public class EDFDIAWriterReaderTest {
 		Watermark template = new Watermark();
 		template.setIdentifier("tpl");
 		doc.addTemplatePage(template);
-		EDFPage.getOrCreateBlockOfType1(template).addChild3(
+		EDFPage.getOrCreateBlockOfType1(template).addShape(
 				(EdfShape) EDFPage.addText(template, "header", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 5, 5 }).getChildAt(0));
 		((EDFPage) doc.getChildAt(0)).addTemplate(template);
 		File out = new File(tmp.getRoot(), "out.dia");
@@ -99,8 +99,8 @@ public class EDFDIAWriterReaderTest {
 		TextElement read = find(back.getChildAt(0), TextElement.class);
 		assertEquals(first.getFontAttr().getFontSize(), read.getFontAttr().getFontSize(), 0.01);
 		// the text comes back at its place (20, 30) with its size
-		assertEquals(20, read.getWidth4(), 0.01);
-		assertEquals(30, read.getHeight4(), 0.01);
+		assertEquals(20, read.getX(), 0.01);
+		assertEquals(30, read.getY(), 0.01);
 		assertEquals(first.getWidth(), read.getWidth(), 0.01);
 		assertEquals(1, back.getOutlineCount());
 		assertEquals("chapter", back.getOutline(0).getTitle());
@@ -119,16 +119,16 @@ public class EDFDIAWriterReaderTest {
 		EDFPage page = new EDFPage();
 		doc.add(page);
 		Layer layer = EDFPage.getOrCreateBlockOfType1(page);
-		layer.addChild3(EDFPage.addText(page, "grouped", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }));
+		layer.addShape(EDFPage.addText(page, "grouped", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }));
 		PathShape image = pictureShape();
-		image.setPosY(50);
-		image.setPosX(60);
+		image.setWidth(50);
+		image.setHeight(60);
 		PathShape clip = new PathShape();
 		clip.setPath(new EmbedGraph(new GeneralPath(new Rectangle(5, 5, 20, 30))));
 		ShapeGroup segment = new ShapeGroup();
 		segment.addShape(clip);
 		image.addSegment(segment);
-		layer.addChild3(image);
+		layer.addShape(image);
 		File out = new File(tmp.getRoot(), "out.dia");
 		new EDFDIAWriter(doc).save(out);
 
@@ -137,8 +137,8 @@ public class EDFDIAWriterReaderTest {
 		DocumentNode back = reader.getDocument().getChildAt(0);
 		TextElement text = find(find(back, EdfContainer2.class), TextElement.class);
 		assertEquals("grouped", text.getText());
-		assertEquals(20, text.getWidth4(), 0.01);
-		assertEquals(30, text.getHeight4(), 0.01);
+		assertEquals(20, text.getX(), 0.01);
+		assertEquals(30, text.getY(), 0.01);
 		assertEquals(new Rectangle(5, 5, 20, 30), find(back, EmbeddedImageShape.class).getShape().getBounds());
 	}
 

@@ -68,26 +68,26 @@ public class EDFOFDWriterReaderTest {
 			page.getPageAttributes().setHeight(297);
 			EdfContainer2 text = EDFPage.addText(page, "page " + (i + 1), "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0,
 					new float[] { 20, 30 });
-			EDFPage.getOrCreateBlockOfType1(page).addChild3((EdfShape) text);
+			EDFPage.getOrCreateBlockOfType1(page).addShape((EdfShape) text);
 		}
 		EDFPage first = (EDFPage) doc.getChildAt(0);
 		// a path (a rectangle) and a 12 x 8 pixel jpg on page 1
 		PathShape path = new PathShape();
 		path.setName(doc.getUniqueId(path));
-		path.setWidth(60);
-		path.setHeight(80);
-		path.setPosY(40);
-		path.setPosX(20);
+		path.setX(60);
+		path.setY(80);
+		path.setWidth(40);
+		path.setHeight(20);
 		EmbedGraph graph = new EmbedGraph();
 		graph.setShape(new RectShape(0, 0, 40, 20));
 		path.setPath(graph);
-		EDFPage.getOrCreateBlockOfType1(first).addChild3(path);
+		EDFPage.getOrCreateBlockOfType1(first).addShape(path);
 		File jpg = new File(tmp.getRoot(), "img.jpg");
 		ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
 		EmbedImage image = doc.getEmbedImageByPath(jpg);
 		EdfContainer2 pic = EDFPage.addImage(first, image, new float[] { 30, 20 }, 255, 0, 0, new float[] { 100, 150 },
 				false);
-		EDFPage.getOrCreateBlockOfType1(first).addChild3((EdfShape) pic);
+		EDFPage.getOrCreateBlockOfType1(first).addShape((EdfShape) pic);
 		// an outline, an annotation on page 2 and an attachment
 		EdfNode3 outline = new EdfNode3();
 		outline.setText("Chapter 1");
@@ -103,16 +103,16 @@ public class EDFOFDWriterReaderTest {
 		props.setId(doc.getUniqueId(props));
 		props.setSubtype("Highlight");
 		note.setAnnotation(props);
-		note.setWidth(20);
-		note.setHeight(60);
-		note.setPosY(30);
-		note.setPosX(10);
+		note.setX(20);
+		note.setY(60);
+		note.setWidth(30);
+		note.setHeight(10);
 		PathShape mark = new PathShape();
 		EmbedGraph markGraph = new EmbedGraph();
 		markGraph.setShape(new RectShape(0, 0, 30, 10));
 		mark.setPath(markGraph);
-		mark.setPosY(30);
-		mark.setPosX(10);
+		mark.setWidth(30);
+		mark.setHeight(10);
 		note.appendChild(mark);
 		annot.appendChild(note);
 		AttachmentList atts = doc.createAttachInfoContainer();
@@ -140,14 +140,14 @@ public class EDFOFDWriterReaderTest {
 		assertTrue(textOf(back.getChildAt(0)).contains("page 1"));
 		assertTrue(textOf(back.getChildAt(1)).contains("page 2"));
 		TextElement text = find(back.getChildAt(0), TextElement.class);
-		assertEquals(20, text.getWidth4(), 0.01);
-		assertEquals(30, text.getHeight4(), 0.01);
+		assertEquals(20, text.getX(), 0.01);
+		assertEquals(30, text.getY(), 0.01);
 		PathShape pathBack = find(back.getChildAt(0), PathShape.class);
 		assertNotNull(pathBack);
-		assertEquals(60, pathBack.getWidth4(), 0.01);
+		assertEquals(60, pathBack.getX(), 0.01);
 		assertEquals(40, pathBack.getWidth(), 0.01);
 		EmbeddedImageShape picBack = find(back.getChildAt(0), EmbeddedImageShape.class);
-		assertEquals(100, picBack.getWidth4(), 0.01);
+		assertEquals(100, picBack.getX(), 0.01);
 		assertEquals(30, picBack.getWidth(), 0.01);
 		assertEquals(12, picBack.getImage().getImageWidth());
 		assertEquals(1, back.getOutlineCount());

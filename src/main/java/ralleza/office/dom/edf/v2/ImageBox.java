@@ -41,10 +41,10 @@ public class ImageBox extends Element2 {
 	@Override
 	public void refreshContent() {
 		EmbeddedImageShape shape = new EmbeddedImageShape();
-		shape.setWidth(this.getBoundary().getX());
-		shape.setHeight(this.getBoundary().getY());
-		shape.setPosY(this.getBoundary().getWidth());
-		shape.setPosX(this.getBoundary().getHeight());
+		shape.setX(this.getBoundary().getX());
+		shape.setY(this.getBoundary().getY());
+		shape.setWidth(this.getBoundary().getWidth());
+		shape.setHeight(this.getBoundary().getHeight());
 		shape.getProperties().setTransform(AffineTransform.getScaleInstance(
 			this.getBoundary().getWidth(),
 			this.getBoundary().getHeight()));

@@ -142,11 +142,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			// Width
 			val = attr.getValue(ATTR_WIDTH);
 			if (val != null)
-				this.shape.setPosY(Float.valueOf(val).floatValue());
+				this.shape.setWidth(Float.valueOf(val).floatValue());
 			// Height
 			val = attr.getValue(ATTR_HEIGHT);
 			if (val != null)
-				this.shape.setPosX(Float.valueOf(val).floatValue());
+				this.shape.setHeight(Float.valueOf(val).floatValue());
 			// Display mode
 			val = attr.getValue(ATTR_DISPLAY_MODE);
 			if (val != null)
@@ -154,11 +154,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			// Position. Vertical
 			val = attr.getValue(ATTR_VERTICAL_POSITION);
 			if (val != null)
-				this.shape.setHeight(Float.valueOf(val).floatValue());
+				this.shape.setY(Float.valueOf(val).floatValue());
 			// Position. Horizon
 			val = attr.getValue(ATTR_HORIZONTAL_POSITION);
 			if (val != null)
-				this.shape.setWidth(Float.valueOf(val).floatValue());
+				this.shape.setX(Float.valueOf(val).floatValue());
 			// Position. Type
 			val = attr.getValue(ATTR_POSITION_TYPE); 
 			if (val != null)
@@ -252,7 +252,7 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			{
 				ralleza.office.dom.uof.Hyperlink link = com.findByName(reference);
 				if (link != null)
-					this.shape.addChild2((office.dom.edf.Hyperlink)link);
+					this.shape.addLink((office.dom.edf.Hyperlink)link);
 			}
 		} 
 		//批注
@@ -277,11 +277,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			// Width
 			val = attr.getValue("档:对象宽度");
 			if (val != null)
-				this.shape.setPosY(Float.valueOf(val).floatValue());
+				this.shape.setWidth(Float.valueOf(val).floatValue());
 			// Height
 			val = attr.getValue("档:对象高度");
 			if (val != null)
-				this.shape.setPosX(Float.valueOf(val).floatValue());
+				this.shape.setHeight(Float.valueOf(val).floatValue());
 		}
 		else if ("字:位置".equals(raw))
 		{
@@ -305,11 +305,11 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 				{
 					// This follows the same mapping as the element attributes: vertical goes to
 					// height, horizontal to width.
-					this.shape.setHeight(Float.valueOf(value).floatValue());
+					this.shape.setY(Float.valueOf(value).floatValue());
 				}
 				else if ("字:水平".equals(this.textTag))
 				{
-					this.shape.setWidth(Float.valueOf(value).floatValue());
+					this.shape.setX(Float.valueOf(value).floatValue());
 				}
 			}
 		}
@@ -353,13 +353,13 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 		//self
 		this.writeStringAttribute(writer, "uof:标识符", this.shape.getIdentifier());
 		this.writeStringAttribute(writer, ATTR_WIDTH,
-				StringTool.getStrValue(this.shape.getPosY() * this.getScale()));
+				StringTool.getStrValue(this.shape.getShapeWidth() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_HEIGHT,
-				StringTool.getStrValue(this.shape.getPosX() * this.getScale()));
+				StringTool.getStrValue(this.shape.getShapeHeight() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_HORIZONTAL_POSITION,
-				StringTool.getStrValue(this.shape.getWidth4() * this.getScale()));
+				StringTool.getStrValue(this.shape.getX() * this.getScale()));
 		this.writeStringAttribute(writer, ATTR_VERTICAL_POSITION,
-				StringTool.getStrValue(this.shape.getHeight4() * this.getScale()));
+				StringTool.getStrValue(this.shape.getY() * this.getScale()));
 		
 		// The display mode is written only when the shape carries its key; all the other keys here
 		// are looked up in objectFormat.
@@ -379,8 +379,8 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 				af.getMatrix(m);
 				//Transform
 				if(Math.abs(this.objectFormat.getRotation())>0.1){
-					m[4] = this.shape.getPosY()/2*this.getScale();
-					m[5] = this.shape.getPosX()/2*this.getScale();
+					m[4] = this.shape.getShapeWidth()/2*this.getScale();
+					m[5] = this.shape.getShapeHeight()/2*this.getScale();
 				}else{
 					m[4] = 0.0;
 					m[5] = 0.0;
@@ -455,12 +455,12 @@ public abstract class PageObjectElement extends XmlNodeHandler implements XmlWri
 			this.writeElementEnd(writer, level + 1);
 		}
 		//超链接.
-		if (this.shape.getChildren()!=null && !this.shape.getChildren().isEmpty())
+		if (this.shape.getLinks()!=null && !this.shape.getLinks().isEmpty())
 		{
 			Hyperlink link = null;
-			for (int i = 0; i < this.shape.getChildren().size(); i++)
+			for (int i = 0; i < this.shape.getLinks().size(); i++)
 			{
-				link = (Hyperlink) this.shape.getChildren().get(i);
+				link = (Hyperlink) this.shape.getLinks().get(i);
 				this.writeElementStart(writer, level + 1, ELEMENT_LINK);
 				this.writeStringAttribute(writer, "uof:locID", LINK_LOC_ID);
 				this.writeStringAttribute(writer, "uof:attrList", LINK_ATTR_LIST);

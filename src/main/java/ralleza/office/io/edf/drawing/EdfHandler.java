@@ -126,25 +126,25 @@ public class EdfHandler extends XmlPart {
       t = attributes.getValue(horizontalPosAttr);
       // A non-numeric value throws NumberFormatException, which leaves startElement unchecked.
       if (t != null) {
-        shape.setWidth(Float.valueOf(t).floatValue());
+        shape.setX(Float.valueOf(t).floatValue());
       }
 
       //3.垂直位置
       t = attributes.getValue(verticalPosAttr);
       if (t != null) {
-        shape.setHeight(Float.valueOf(t).floatValue());
+        shape.setY(Float.valueOf(t).floatValue());
       }
 
       //4.width 对象宽度
       t = attributes.getValue(widthAttr);
       if (t != null) {
-        shape.setPosY(Float.valueOf(t).floatValue());
+        shape.setWidth(Float.valueOf(t).floatValue());
       }
 
       //设置高度
       t = attributes.getValue(heightAttr);
       if (t != null) {
-        shape.setPosX(Float.valueOf(t).floatValue());
+        shape.setHeight(Float.valueOf(t).floatValue());
       }
 
       //设置定位方式
@@ -230,7 +230,7 @@ public class EdfHandler extends XmlPart {
     	  ralleza.office.dom.uof.Hyperlink link=linkC.findByName(linkIDDRef);
     	  if(link!=null){
     		  Hyperlink edfLi=(Hyperlink)link;
-    		  shape.addChild2(edfLi);
+    		  shape.addLink(edfLi);
     	  }
       }
     }
@@ -249,11 +249,11 @@ public class EdfHandler extends XmlPart {
   public void write(Writer out, int indent) throws IOException {
     writeAttribute(out, idAttr, shape.getName()); //标题
     writeAttribute(out, horizontalPosAttr,
-          StringTool.getStrValue(shape.getWidth4() * getScale()));
+          StringTool.getStrValue(shape.getX() * getScale()));
     writeAttribute(out, verticalPosAttr,
-          StringTool.getStrValue(shape.getHeight4() * getScale()));
-    writeAttribute(out, widthAttr, StringTool.getStrValue(shape.getPosY() * getScale()));
-    writeAttribute(out, heightAttr, StringTool.getStrValue(shape.getPosX() * getScale()));
+          StringTool.getStrValue(shape.getY() * getScale()));
+    writeAttribute(out, widthAttr, StringTool.getStrValue(shape.getShapeWidth() * getScale()));
+    writeAttribute(out, heightAttr, StringTool.getStrValue(shape.getShapeHeight() * getScale()));
     // Position mode is written only when that property is set or writeDefaults is on.
     if (props.containsKey(Integer.valueOf(1073938433))
         ||writeDefaults) {
@@ -269,9 +269,9 @@ public class EdfHandler extends XmlPart {
         afinTransform.getMatrix(a);
         // 有旋转时平移量取对象中心
         if (Math.abs(props.getRotation()) > 0.1) {
-          a[4] = (shape.getWidth4() + shape.getPosY() / 2f) *
+          a[4] = (shape.getX() + shape.getShapeWidth() / 2f) *
               getScale();
-          a[5] = (shape.getHeight4() + shape.getPosX() / 2f) *
+          a[5] = (shape.getY() + shape.getShapeHeight() / 2f) *
               getScale();
         }
         writeAttribute(out, matrixAttr,
@@ -331,10 +331,10 @@ public class EdfHandler extends XmlPart {
       writeEndTag(out, indent + 1);
     }
 //   链接
-    if (shape.getChildren() != null && !shape.getChildren().isEmpty()) {
-      for (int i = 0; i < shape.getChildren().size(); i++) {
+    if (shape.getLinks() != null && !shape.getLinks().isEmpty()) {
+      for (int i = 0; i < shape.getLinks().size(); i++) {
         Hyperlink link = 
-        	(Hyperlink) shape.getChildren().get(i);
+        	(Hyperlink) shape.getLinks().get(i);
         writeStartTag(out, indent + 1, linkTag);
         writeAttribute(out, linkRefAttr, link.getName());
         if(link.getStartIndex()!=0){
