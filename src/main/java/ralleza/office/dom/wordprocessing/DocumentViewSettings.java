@@ -22,9 +22,8 @@ public class DocumentViewSettings extends AttributeNode implements TextLayout {
     * 获得度量单位
     * @return byte
     */
-   public byte isVisible() {
-     // Despite its name, this reads the measure unit key; an absent key reads as 3, the same value
-     // setMeasureUnit routes through updateValue.
+   public byte getMeasureUnit() {
+     // An absent key reads as 3, the same value setMeasureUnit routes through updateValue.
      Object obj = this.getAttribute(268959745);
      return obj == null ? 3 : ( (Byte) obj).
          byteValue();
@@ -539,7 +538,7 @@ public class DocumentViewSettings extends AttributeNode implements TextLayout {
        buffer.append("度量单位:");
        // Label switch over the measure unit; values not listed, such as 4, add no unit label after
        // the prefix.
-       byte measure = isVisible();
+       byte measure = getMeasureUnit();
        switch (measure) {
          case 1:
            buffer.append("文档300,");

@@ -1175,7 +1175,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
 
     public byte getMetricUnit()
     {
-        return getWpDocAttribute().isVisible();
+        return getWpDocAttribute().getMeasureUnit();
     }
 
     /**

@@ -245,7 +245,7 @@ public class DocSettings extends XmlNodeHandler implements XmlWritable {
 			writeStringAttribute(writer, "uof:locID", MEASURE_UNIT_LOC_ID);
 
 			writeText(writer, MeasureUnitTool.measureUnitToString(docAttribute
-					.isVisible()));
+					.getMeasureUnit()));
 			writeElementEnd(writer, indent + 1);
 		}
 		// The wrapper element is opened only when at least one of the two line character keys is
