@@ -101,7 +101,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 		}
 	}
 	
-	public Border getBorder6() {
+	public Border getCharBorder() {
 		Object obj = getAttribute(268500996);
 		if (obj == null) {
 			return DEFAULT_BORDER;
@@ -129,38 +129,38 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 	 * The border getters read their values from the top edge of the border.
 	 */
 	public byte getBorderLineType() {
-		if (getBorder6() == null) {
+		if (getCharBorder() == null) {
 			return 0x01;
 		}
-		return getBorder6().getTop().getLineType();
+		return getCharBorder().getTop().getLineType();
 	}
 
 	/**
 	 * The width falls back to 0.25 when there is no border or no top edge.
 	 */
 	public float getBorderWidth() {
-		if (getBorder6() == null) {
+		if (getCharBorder() == null) {
 			return .25F; 
-		} else if (getBorder6().getTop() == null) {
+		} else if (getCharBorder().getTop() == null) {
 			return .25F; 
 		}
-		return getBorder6().getTop().getWidth();
+		return getCharBorder().getTop().getWidth();
 	}
 	/**
 	 * 取边框的线型、宽度、边界、颜色等属性，暂时不支持单独的设置，通过setBorder统一设置
 	 */
 	public float getBorderSpacing() {
-		if (getBorder6() == null) {
+		if (getCharBorder() == null) {
 			return 0.0F;
 		}
-		return getBorder6().getTop().getSpacing();
+		return getCharBorder().getTop().getSpacing();
 	}
 
 	public Color2 getBorderColor() {
-		if (getBorder6() == null) {
+		if (getCharBorder() == null) {
 			return DEFAULT_BORDER_COLOR;
 		}
-		return getBorder6().getTop().getColor();
+		return getCharBorder().getTop().getColor();
 	}
 	
 	public boolean isAllCaps() {

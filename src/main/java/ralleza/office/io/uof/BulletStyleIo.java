@@ -40,7 +40,7 @@ public class BulletStyleIo extends XmlNodeHandler implements WpXmlConstants {
 		} else if (FONT_TAG.equalsIgnoreCase(qName)) {
 			push(new FontPropertiesHandler(format.createContext(), document), uri, localName, qName, attrs);
 		} else if (CharBorderHandler.CHAR_BORDER_TAG.equalsIgnoreCase(qName)) {
-			push(new CharBorderHandler(format.getBorder6().copy()), uri, localName, qName, attrs);
+			push(new CharBorderHandler(format.getCharBorder().copy()), uri, localName, qName, attrs);
 		} else if (BOLD_TAG.equalsIgnoreCase(qName)) {
 			format.setBold(value == null || Boolean.parseBoolean(value));
 		} else if (ITALIC_TAG.equalsIgnoreCase(qName)) {
@@ -143,8 +143,8 @@ public class BulletStyleIo extends XmlNodeHandler implements WpXmlConstants {
 			writeDouble(out, format.getCharSpacing());
 			writeElementEnd(out, indent);
 		}
-		if (format.getBorder6() != CharFormat.DEFAULT_BORDER) {
-			new CharBorderHandler(format.getBorder6()).writeIndent(out, indent);
+		if (format.getCharBorder() != CharFormat.DEFAULT_BORDER) {
+			new CharBorderHandler(format.getCharBorder()).writeIndent(out, indent);
 		}
 	}
 

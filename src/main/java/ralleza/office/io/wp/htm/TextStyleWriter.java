@@ -144,7 +144,7 @@ public class TextStyleWriter implements HtmlWriter {
 		}
 
 		if(charFormat.containsKey(Integer.valueOf(268500996))){
-			HtmlBorderWriter bw = new HtmlBorderWriter(charFormat.getBorder6());
+			HtmlBorderWriter bw = new HtmlBorderWriter(charFormat.getCharBorder());
 			bw.write(writer, indent);
 			if(multiline){
 				FileTool.padEnter(writer);
