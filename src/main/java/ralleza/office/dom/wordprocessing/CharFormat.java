@@ -704,7 +704,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 	 * The copy gets a copy of the attribute list but no container, so its getDefaultValue returns
 	 * null until a container is set.
 	 */
-	public CharFormat duplicate3() {
+	public CharFormat duplicateFormat() {
 		return new CharFormat(attributes.copy());
 	}
 	
@@ -1028,12 +1028,12 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 	
 	@Override
 	public PropertySet duplicate() {
-		return duplicate3();
+		return duplicateFormat();
 	}
 	
 	@Override
 	public Object clone()throws CloneNotSupportedException{
-		return duplicate3();
+		return duplicateFormat();
 	}
 	private Element2 container;
 
