@@ -620,11 +620,11 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	}
   	
 	
-	public void collectChildren(List<FieldBase> cAttrSetList) {
+	public void collectFields(List<FieldBase> cAttrSetList) {
 		for(int c = 0; c < getChildrenCount(); c++) {
 			if(this.getChildAt(c) instanceof Paragraph)
-				((Paragraph)this.getChildAt(c)).collectStyles(cAttrSetList);
-			else ((Table)this.getChildAt(c)).collectStyles(cAttrSetList); 
+				((Paragraph)this.getChildAt(c)).collectFields(cAttrSetList);
+			else ((Table)this.getChildAt(c)).collectFields(cAttrSetList); 
 		}		
 	}
 		

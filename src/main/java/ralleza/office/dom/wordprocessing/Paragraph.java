@@ -261,7 +261,7 @@ public class Paragraph extends AbstractWPNode {
 
   /** Adds the fields of the runs of this paragraph. */
   @SuppressWarnings({"rawtypes", "unchecked"})
-  public void collectStyles(List list) {
+  public void collectFields(List list) {
     for (int i = 0; i < getChildrenCount(); i++) {
       DocumentNode child = getChildAt(i);
       if (child instanceof Run) {

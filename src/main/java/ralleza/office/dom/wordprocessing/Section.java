@@ -1099,16 +1099,16 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		}
 	}
 
-	public void collectStyles(List<FieldBase> list)
+	public void collectFields(List<FieldBase> list)
 	{		
 		for(int i=0;i<this.getChildrenCount();i++)
 		{
 			if(this.getChildAt(i) instanceof Paragraph){
 				Paragraph p=(Paragraph)(this.getChildAt(i));
-				p.collectStyles(list);
+				p.collectFields(list);
 			}else{
 				Table t=(Table)(this.getChildAt(i));
-				t.collectStyles(list);
+				t.collectFields(list);
 			}
 		}
 		

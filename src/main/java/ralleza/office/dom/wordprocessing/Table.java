@@ -1980,7 +1980,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 		}
 	}
 
-	public void collectStyles(List<FieldBase> list){
+	public void collectFields(List<FieldBase> list){
 		for(int i=0;i<this.getChildrenCount();i++){
 			((TableRow)this.getChildAt(i)).collectFields(list);
 		}

@@ -289,7 +289,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		for (int k = 0; k < this.getChildrenCount(); k++)
 		{
 			Cell cell = (Cell) this.getChildAt(k);
-			cell.collectChildren(fields);
+			cell.collectFields(fields);
 		}
 
 	}

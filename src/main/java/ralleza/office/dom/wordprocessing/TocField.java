@@ -220,7 +220,7 @@ public class TocField extends FieldBase {
 		// in their original order.
 		for (int i = newP.size() - 1; i > -1; i--) {
 			Paragraph p = (Paragraph) newP.get(i);
-			p.collectStyles(pagerefs);
+			p.collectFields(pagerefs);
 
 			incrLen += p.getLength2();
 

@@ -2855,7 +2855,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         // 遍历所有的节
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            ((Section) this.getChildAt(i)).collectStyles(list);
+            ((Section) this.getChildAt(i)).collectFields(list);
         }
         return list;
     }
