@@ -1945,7 +1945,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 
-	public String getType3() {
+	public String getTableType() {
 		return type;
 	}
 
