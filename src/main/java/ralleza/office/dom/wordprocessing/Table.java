@@ -1954,15 +1954,14 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 	/**
-	 * pageIndex is matched as a column number. kk[0] gets the start of the last first-row cell
-	 * within that column, and kk[1] gets one past the end of the first such cell in the
-	 * bottom-most row that has one.
+	 * kk[0] gets the start of the last first-row cell within the column, and kk[1] gets one past
+	 * the end of the first such cell in the bottom-most row that has one.
 	 */
-	public void findColumnOffsets(int pageIndex,long[] kk){
+	public void findColumnOffsets(int column,long[] kk){
 		TableRow firstRow =(TableRow) this.getFirstChild();
 		for(int i =0 ; i < firstRow.getChildrenCount();i++){
 			Cell refCell= (Cell)(firstRow.getChildAt(i));
-			if(refCell.intersects(0, pageIndex, this.getChildrenCount(), pageIndex+1)){
+			if(refCell.intersects(0, column, this.getChildrenCount(), column+1)){
 				//找到此起始offset
 				kk[0] = refCell.getOffset();
 			}
@@ -1971,7 +1970,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 			TableRow lastRow =(TableRow) this.getChildAt(i);
 			for(int j =  0 ; j < lastRow.getChildrenCount();j++){
 				Cell refCell= (Cell)(lastRow.getChildAt(j));
-				if(refCell.intersects(0, pageIndex, this.getChildrenCount(), pageIndex+1)){
+				if(refCell.intersects(0, column, this.getChildrenCount(), column+1)){
 					//找到此结束offset
 					kk[1] = refCell.getEndOffset()+1;
 					return ;
