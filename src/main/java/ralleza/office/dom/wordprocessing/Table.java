@@ -183,7 +183,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 		}else if( (Object)m instanceof Table ){
 			return ((Table)(Object)m).getMergedCellAt(begin);
 		}else if( (Object)m instanceof TableRow ){
-			return ((TableRow)(Object)m).findParagraphAt(begin);
+			return ((TableRow)(Object)m).findRunAt(begin);
 		}
 
 		return null;

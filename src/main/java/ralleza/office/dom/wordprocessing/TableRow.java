@@ -109,7 +109,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	 *            偏移量
 	 * @return 返回段
 	 */
-	public Run findParagraphAt(long offset)
+	public Run findRunAt(long offset)
 	{
 		for (int i = 0; i < this.getChildrenCount(); i++)
 		{
