@@ -168,7 +168,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 		Element2 rowAt = (Element2)super.getChildByOffset(begin);
 		if(rowAt == null)
 			return null;
-		Paragraph m = ((TableRow)rowAt).findTableAt(begin);
+		Paragraph m = ((TableRow)rowAt).findParagraphAt(begin);
 		return m;
 	}
 

@@ -131,7 +131,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	 *            偏移量
 	 * @return 返回段落
 	 */
-	public Paragraph findTableAt(long offset)
+	public Paragraph findParagraphAt(long offset)
 	{
 		Element2 cell = super.getChildByOffset(offset);
 		if (cell == null) return null;
