@@ -152,7 +152,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			return null;
 		if (element instanceof Table) {
 			Table t = (Table) element;
-			return t.getSpanAt(offset);
+			return t.findParagraphAt(offset);
 		}
 		return (Paragraph) element;
 	}

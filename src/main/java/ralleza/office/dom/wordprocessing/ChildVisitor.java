@@ -88,7 +88,7 @@ public interface ChildVisitor {
   default Paragraph getParagraphAt(long offset) {
     Element2 child = locateChild(offset);
     if (child instanceof Table)
-      return ((Table) child).getSpanAt(offset);
+      return ((Table) child).findParagraphAt(offset);
     if (child instanceof ChildVisitor && child != this)
       return ((ChildVisitor) child).getParagraphAt(offset);
     return child instanceof Paragraph ? (Paragraph) child : null;

@@ -530,7 +530,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		
 		if(node instanceof Table)
 		{
-			Paragraph p=((Table)node).getSpanAt(offset);
+			Paragraph p=((Table)node).findParagraphAt(offset);
 			return p;
 		}
 		else 

@@ -155,15 +155,15 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	 */
 	/** The paragraph at the offset. */
 	public Paragraph getParagraphAt(long offset){
-		return getSpanAt(offset);
+		return findParagraphAt(offset);
 	}
 	public Paragraph getNoteAtOffset(long offset){
-		return getSpanAt(offset);
+		return findParagraphAt(offset);
 	}
 	public Paragraph findParagraph(long offset){
-		return getSpanAt(offset);
+		return findParagraphAt(offset);
 	}
-	public Paragraph getSpanAt(long begin){
+	public Paragraph findParagraphAt(long begin){
 		// Returns null when no row sits at begin.
 		Element2 rowAt = (Element2)super.getChildByOffset(begin);
 		if(rowAt == null)
@@ -177,7 +177,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	 * 查询begin位置的段的Run叶子节点
 	 */
 	public Run getMergedCellAt(long begin){
-		Paragraph m = getSpanAt(begin);
+		Paragraph m = findParagraphAt(begin);
 		if(m instanceof Paragraph){
 			return m.getLeafAt(begin);
 		}else if( (Object)m instanceof Table ){
