@@ -175,7 +175,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		if (element instanceof Paragraph) {
 			r = ((Paragraph) element).findLine(offset);
 		} else if (element instanceof Table) {
-			r = ((Table) element).getMergedCellAt(offset);
+			r = ((Table) element).getRunAt(offset);
 		}
 		return r;
 	}

@@ -176,12 +176,12 @@ public class Table extends AbstractWPNode implements LayoutRows{
  	/**
 	 * 查询begin位置的段的Run叶子节点
 	 */
-	public Run getMergedCellAt(long begin){
+	public Run getRunAt(long begin){
 		Paragraph m = findParagraphAt(begin);
 		if(m instanceof Paragraph){
 			return m.getLeafAt(begin);
 		}else if( (Object)m instanceof Table ){
-			return ((Table)(Object)m).getMergedCellAt(begin);
+			return ((Table)(Object)m).getRunAt(begin);
 		}else if( (Object)m instanceof TableRow ){
 			return ((TableRow)(Object)m).findRunAt(begin);
 		}
@@ -2607,7 +2607,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 		appendChild(row);
 	}
 	public Run getNodeAt(long offset){
-		return getMergedCellAt(offset);
+		return getRunAt(offset);
 	}
 	public void mergeCells(long start,long end,ActionContext context){
 		clearRange(start, end, context);
