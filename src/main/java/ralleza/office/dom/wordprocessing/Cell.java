@@ -173,7 +173,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		Run r = null;
 		Element2 element = (Element2) getChildByOffset(offset);
 		if (element instanceof Paragraph) {
-			r = ((Paragraph) element).findLine(offset);
+			r = ((Paragraph) element).findRunAt(offset);
 		} else if (element instanceof Table) {
 			r = ((Table) element).getRunAt(offset);
 		}

@@ -1429,7 +1429,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 								section.appendPage(p2);
 								applyStyle(p2, zhengwenItem);
 								if (i == 0)
-									zhengwenItem.setStartRun(p2.findLine(p2
+									zhengwenItem.setStartRun(p2.findRunAt(p2
 											.getOffset()));
 							} else if (node3 instanceof Table) {
 								Table table = (Table) node3;
@@ -1451,7 +1451,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 							DocumentNode last = section.getLastChild();
 							if (last instanceof Paragraph) {
 								Paragraph p2 = (Paragraph) last;
-								zhengwenItem.setEndRun(p2.findLine(p2
+								zhengwenItem.setEndRun(p2.findRunAt(p2
 										.getEndOffset()));
 							}
 							if (last instanceof Table) {
@@ -1583,7 +1583,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 										section.appendPage(p3);
 										applyStyle(p3, fujianField);
 										if (j == 0)
-											fujianField.setStartRun(p3.findLine(p3
+											fujianField.setStartRun(p3.findRunAt(p3
 													.getOffset()));
 									}
 									if (node3 instanceof Table) {
@@ -1605,7 +1605,7 @@ public class OfficialDocumentGenerator extends DefaultTemplate {
 									DocumentNode last = section.getLastChild();
 									if (last instanceof Paragraph) {
 										Paragraph p3 = (Paragraph) last;
-										fujianField.setEndRun(p3.findLine(p3
+										fujianField.setEndRun(p3.findRunAt(p3
 												.getEndOffset()));
 									}
 									if (last instanceof Table) {

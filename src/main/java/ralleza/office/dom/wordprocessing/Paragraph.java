@@ -119,7 +119,7 @@ public class Paragraph extends AbstractWPNode {
   }
 
   /** The run at the absolute offset. */
-  public Run findLine(long offset) {
+  public Run findRunAt(long offset) {
     return getLeafAt(offset);
   }
 

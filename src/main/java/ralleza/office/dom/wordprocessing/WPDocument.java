@@ -324,7 +324,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         Element2 para = this.getParagraphElement(offset);
         if (para instanceof Paragraph)
         {
-            return ((Paragraph) para).findLine(offset);
+            return ((Paragraph) para).findRunAt(offset);
         }
         else if (para instanceof Table)
         {
