@@ -610,7 +610,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 			}else
 			if(offset>p.getOffset() && offset< p.getEndOffset()){
 				//进行分段操作。
-				Run mergeRun=(Run)p.findRunAt(offset);
+				Run mergeRun=p.findRunAt(offset);
 				p.split(offset, ctx);
 				Run run1= new Run();
 				run1.getCharProperties().copyFrom(mergeRun.getCharProperties());
@@ -631,7 +631,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				
 			}else
 			if(offset==p.getEndOffset()){
-				Run mergeRun=(Run)p.findRunAt(offset);
+				Run mergeRun=p.findRunAt(offset);
 				Paragraph run2=new Paragraph();
 				run2.getParagraphFormat().mergeAttributes(p.getParagraphFormat());
 				run2.copyAttributes().mergeAttributes(mergeRun.getParagraphProperties());
@@ -641,7 +641,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				run2.insertChildAt(0, run);
 				insertChild(this.getChildIndex(p)+1,run2,ctx);
 			}else{
-				Run mergeRun=(Run)p.findRunAt(offset);
+				Run mergeRun=p.findRunAt(offset);
 				Paragraph run2=new Paragraph();
 				run2.getParagraphFormat().mergeAttributes(p.getParagraphFormat());
 				run2.copyAttributes().mergeAttributes(mergeRun.getParagraphProperties());
@@ -690,7 +690,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 			Paragraph p=(Paragraph)o;
 			if(offset>p.getOffset() && offset< p.getEndOffset()){
 				//新建一个段落。
-				Run mergeRun=(Run)p.findRunAt(offset);
+				Run mergeRun=p.findRunAt(offset);
 				p.split(offset,ctx);
 				Run run1= new Run();
 				run1.getCharProperties().copyFrom(mergeRun.getCharProperties());
