@@ -98,7 +98,7 @@ public interface ChildVisitor {
     return getParagraphAt(offset);
   }
 
-  default Paragraph locatePage(long offset) {
+  default Paragraph locateParagraph(long offset) {
     return getParagraphAt(offset);
   }
 

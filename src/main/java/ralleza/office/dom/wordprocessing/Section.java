@@ -522,7 +522,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	 * @return Paragraph 返回对应的段落，如果没有找到，返回空值。
 	 */
 	@Override
-	public Paragraph locatePage(long offset)
+	public Paragraph locateParagraph(long offset)
 	{
 		
 		Element2 node=(Element2)super.getChildByOffset(offset);

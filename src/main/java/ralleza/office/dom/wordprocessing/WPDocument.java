@@ -414,7 +414,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             // 如果偏移量等于该节的起始位置或落在本节的范围内，则返回对应的段落
             if (more.getOffset() <= offset && offset <= more.getEndOffset())
             {
-                return more.locatePage(offset);
+                return more.locateParagraph(offset);
             }
         }
 
