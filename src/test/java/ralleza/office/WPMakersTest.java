@@ -36,7 +36,7 @@ public class WPMakersTest {
 	@Test
 	public void aFieldCodeIsWrittenOnceHoweverOftenTheDocumentIsSaved() throws Exception {
 		WPDocument doc = WPDocumentMaker.setUOFContent(uofOf("Hello field"));
-		Run run = (Run) doc.getParagraphElement1(0).getChildAt(0);
+		Run run = (Run) doc.getParagraphAt(0).getChildAt(0);
 		AuthorField field = new AuthorField(1, "Zhang");
 		run.getParagraphProperties().setField(field);
 		field.attachToRun(run);

@@ -109,7 +109,7 @@ public class GongWenField extends FieldBase {
       // The attributes are captured before the delete, because the sentence at start is removed by
       // it.
       DomNodeList startAttrs = doc.getSentenceElement(start).getAttributes().getNodeList();
-      doc.getParagraphElement1(start);
+      doc.getParagraphAt(start);
       // This delete does not pass undoInfo.
       doc.delete(getStartRun().getOffset(), getEndRun().getEndOffset() + 1);
 

@@ -89,7 +89,7 @@ public class SampleContentBuilder {
 		if(section == null){
 			return 0;
 		}
-		Paragraph para = document.getParagraphElement1(position);
+		Paragraph para = document.getParagraphAt(position);
 		// Removal runs after the sample has been built, so the position is resolved against the
 		// document that already contains the new content.
 		para.getParent().removeChild(para, null);

@@ -402,7 +402,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         return null;
     }
 
-    public Paragraph getParagraphElement1(long offset)
+    public Paragraph getParagraphAt(long offset)
     {
 
         // 遍历每个节
@@ -2386,7 +2386,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         }
         if (start == end)
         {
-            Paragraph para = this.getParagraphElement1(start);
+            Paragraph para = this.getParagraphAt(start);
             if (para == null)
             {
                 return;
