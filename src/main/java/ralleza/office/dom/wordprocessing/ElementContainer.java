@@ -76,7 +76,7 @@ public class ElementContainer extends AbstractWPNode implements ChildVisitor {
         return ret.toString();
     }
 
-    public String getText5() {
+    public String getChildrenText() {
         // Concatenates child text in child order. Only paragraphs and sections contribute; other
         // child types add nothing.
         StringBuffer ret = new StringBuffer();
