@@ -108,7 +108,7 @@ public class ClipboardData {
 		return nodes;
 	}
 	
-	public Section[] getParagraphs(){
+	public Section[] getSections(){
 		// This returns null unless richText is set. Callers must check for null before iterating.
 		if(!richText)
 			return null;
