@@ -28,9 +28,8 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 	 * 
 	 * @return The flag
 	 */
-	public boolean isVisible()
+	public boolean isAllowSplit()
 	{
-		// Despite the name, this reads the allow-split flag that setAllowSplit writes.
 		Object val = getAttribute(Integer.valueOf(268894211));
 		if (val == null) return false;
 		return ((Boolean) val).booleanValue();
@@ -223,7 +222,7 @@ public class RowAttributes extends BaseAttributes implements ConstantsH
 				.append("固定行高:" + this.getHeight() + ",");
 		else
 			buffer.append("最小行高:" + this.getHeight() + ",");
-		if (isVisible()) buffer.append("允许行中分页,");
+		if (isAllowSplit()) buffer.append("允许行中分页,");
 		if (getRepeatHeader()) buffer.append("表头行每页重复,");
 		return buffer.toString();
 	}

@@ -121,7 +121,7 @@ public class TableRowPropertiesElement extends XmlNodeHandler implements
 			writeElementStart(writer, indent + 1, CROSS_PAGE_TAG);
 			writeStringAttribute(writer, "uof:locID", CROSS_PAGE_LOC_ID);
 			writeStringAttribute(writer, "uof:attrList", "值");
-			writeBooleanAttribute(writer, VALUE_TAG, rowProperties.isVisible());
+			writeBooleanAttribute(writer, VALUE_TAG, rowProperties.isAllowSplit());
 			writeElementEnd(writer, indent + 1);
 		}
 		// 表头行
