@@ -118,10 +118,7 @@ public class TableCellHandler extends XmlNodeHandler implements XmlWritable {
 		super.endElement(uri, localName, qName);
 	}
 
-	/**
-	 * Returns the cell despite the name.
-	 */
-	public Cell getTable() {
+	public Cell getCell() {
 		return cell;
 	}
 }

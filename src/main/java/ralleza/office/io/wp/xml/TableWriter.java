@@ -137,7 +137,7 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 		// from the XML.
 		if ((handler instanceof TableCellHandler)) {
 			TableCellHandler cellH = (TableCellHandler) handler;
-			Cell cell = cellH.getTable();
+			Cell cell = cellH.getCell();
 
 			if (cell != null) {
 				if (cell.getChildrenCount() == 0) {
