@@ -847,28 +847,26 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		return getCellProperties().getColumnSpan();
 	}
 
-	public void setHeight(float height) {
-		// The value stored by setHeight is the one returned by getStart.
-		this.height = height;
+	public void setStartPosition(float start) {
+		this.start = start;
 	}
 
-	private float height;
+	private float start;
 	
 	@Override
 	public float getStart() {
-		return height;
+		return start;
 	}
 
-	public void setSpacing(float spacing) {
-		// The value stored by setSpacing is the one returned by getEnd.
-		this.spacing = spacing;
+	public void setEndPosition(float end) {
+		this.end = end;
 	}
 
-	private float spacing;
+	private float end;
 	
 	@Override
 	public float getEnd() {
-		return spacing;
+		return end;
 	}
 	
 	
@@ -898,11 +896,11 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 
 	@Override
 	public void setStart(float value) {
-		setHeight(value);
+		setStartPosition(value);
 	}
 
 	@Override
 	public void setEnd(float value) {
-		setSpacing(value);
+		setEndPosition(value);
 	}
 }
