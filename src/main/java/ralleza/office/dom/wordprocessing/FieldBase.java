@@ -471,11 +471,11 @@ abstract public class FieldBase
 	/**
 	 * 设置是否隐藏
 	 *
-	 * @param isVisible 是否隐藏
+	 * @param hidden 是否隐藏
 	 */
-	public void setHidden(boolean isVisible)
+	public void setHidden(boolean hidden)
 	{
-		hidden = isVisible;
+		this.hidden = hidden;
 	}
 
 	/**
