@@ -26,7 +26,7 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 	public static String ROW_LOC_ID = "t0143";
 
 	private TableRow table;
-	private Table parent10;
+	private Table parentTable;
 	private UofDocument context;
 
 	public TableWriter(TableRow table, UofDocument doc) {
@@ -35,7 +35,7 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 	}
 
 	public TableWriter(Table parent, UofDocument doc) {
-		this.parent10 = parent;
+		this.parentTable = parent;
 		this.context = doc;
 	}
 
@@ -105,8 +105,8 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 				this.table = new TableRow();
 			}
 
-			if (parent10 != null) {
-				parent10.appendRow(table);
+			if (parentTable != null) {
+				parentTable.appendRow(table);
 			}
 		} else if ("字:表行属性".equalsIgnoreCase(qName)) {
 			TableRowPropertiesElement rpConverter = new TableRowPropertiesElement(
