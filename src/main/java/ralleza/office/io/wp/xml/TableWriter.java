@@ -25,12 +25,12 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 	/** t0143 */
 	public static String ROW_LOC_ID = "t0143";
 
-	private TableRow table;
+	private TableRow row;
 	private Table parentTable;
 	private UofDocument context;
 
-	public TableWriter(TableRow table, UofDocument doc) {
-		this.table = table;
+	public TableWriter(TableRow row, UofDocument doc) {
+		this.row = row;
 		this.context = doc;
 	}
 
@@ -56,7 +56,7 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 
 		// When built from a parent table, the row is null until parsing begins, so writing needs
 		// the row constructor.
-		RowAttributes attributes = table.getRowAttributes();
+		RowAttributes attributes = row.getRowAttributes();
 
 		if (attributes != null) {
 			TableRowPropertiesElement trpConverter = new TableRowPropertiesElement(
@@ -65,8 +65,8 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 		}
 
 		// Only Cell children are written; any other child node is skipped.
-		for (int i = 0; i < table.getChildrenCount(); ++i) {
-			DocumentNode n = table.getChildAt(i);
+		for (int i = 0; i < row.getChildrenCount(); ++i) {
+			DocumentNode n = row.getChildAt(i);
 
 			if (n instanceof Cell) {
 				Cell cell10 = (Cell) n;
@@ -101,22 +101,22 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 
 			// A row is created only when none was given, and it is added to the parent table when
 			// the row element opens, before any of its cells are parsed.
-			if (this.table == null) {
-				this.table = new TableRow();
+			if (this.row == null) {
+				this.row = new TableRow();
 			}
 
 			if (parentTable != null) {
-				parentTable.appendRow(table);
+				parentTable.appendRow(row);
 			}
 		} else if ("字:表行属性".equalsIgnoreCase(qName)) {
 			TableRowPropertiesElement rpConverter = new TableRowPropertiesElement(
-					this.table.getRowAttributes(), context);
+					this.row.getRowAttributes(), context);
 			rpConverter.setParent(this);
 			rpConverter.setElementName(qName);
 			getHandlerStack().push(rpConverter);
 			rpConverter.startElement(namespaceUri, localName, qName, attributes);
 		} else if ("字:单元格".equalsIgnoreCase(qName)) {
-			TableCellHandler c = new TableCellHandler(table, context);
+			TableCellHandler c = new TableCellHandler(row, context);
 
 			c.setParent(this);
 			c.setElementName(qName);
@@ -164,8 +164,8 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 		// This name check is case-sensitive, and an empty last cell in a row with more than one
 		// cell leads to no change here.
 		if (ROW_ELEMENT.equals(qName)) {
-			if (this.table.getChildrenCount() > 1) {
-				DocumentNode child = this.table.getChildAt(this.table.getChildrenCount() - 1);
+			if (this.row.getChildrenCount() > 1) {
+				DocumentNode child = this.row.getChildAt(this.row.getChildrenCount() - 1);
 
 				if (child instanceof Cell) {
 					Cell empty = (Cell) child;
