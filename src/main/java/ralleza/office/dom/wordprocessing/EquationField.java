@@ -9,7 +9,7 @@ public class EquationField extends FieldBase {
   private char symbol = '\u004F';
   private Run argument = null;
 
-  private boolean visible2 = false;
+  private boolean visible = false;
 
   // 符号的字号
   private float fontSize = 12f;
@@ -19,11 +19,11 @@ public class EquationField extends FieldBase {
   }
 
   public boolean isVisible() {
-    return visible2;
+    return visible;
   }
 
-  public void setVisible(boolean visible2) {
-    this.visible2 = visible2;
+  public void setVisible(boolean visible) {
+    this.visible = visible;
   }
 
   public char getSymbol() {
