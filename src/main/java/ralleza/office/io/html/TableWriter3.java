@@ -191,16 +191,16 @@ public class TableWriter3 extends TableWriter {
 		this.tableIndex = index;
 	}
 
-	private String standard2 = "w3c";
+	private String standard = "w3c";
 
 	@Override
 	public String getStandard() {
-		return standard2;
+		return standard;
 	}
 
 	@Override
 	public void setStandard(String standard) {
-		this.standard2 = standard;
+		this.standard = standard;
 	}
 
 }
