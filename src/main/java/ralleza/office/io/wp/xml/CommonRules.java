@@ -22,7 +22,7 @@ public class CommonRules extends XmlNodeHandler implements WpXmlConstants{
 	/**
 	 * Element name used by writeIndent; parsing matches on getElementName() instead.
 	 */
-	public static final String elementName5 = "字:公用处理规则";
+	public static final String COMMON_RULES_TAG = "字:公用处理规则";
 	
 	public static final String locId = "t0000";
 	
@@ -111,7 +111,7 @@ public class CommonRules extends XmlNodeHandler implements WpXmlConstants{
 	
 	public void writeIndent(Writer out, int indent) throws IOException{
 
-		writeElementStart(out, indent, elementName5);
+		writeElementStart(out, indent, COMMON_RULES_TAG);
 		
 		//写入属性
 		writeStringAttribute(out, "uof:locID", locId);
