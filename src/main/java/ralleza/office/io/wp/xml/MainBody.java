@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
  */
 public class MainBody extends XmlNodeHandler implements XmlNames{
 
-	public static final String elementName4 = "字:主体";
+	public static final String MAIN_BODY_TAG = "字:主体";
 	
 	public static final String locId = "t0016";
 	
@@ -139,7 +139,7 @@ public class MainBody extends XmlNodeHandler implements XmlNames{
 	
 	public void writeIndent(Writer out, int indent) throws IOException{
 	
-		writeElementStart(out, indent, elementName4);
+		writeElementStart(out, indent, MAIN_BODY_TAG);
 		
 		//写入属性
 		writeStringAttribute(out, "uof:locID", locId);
