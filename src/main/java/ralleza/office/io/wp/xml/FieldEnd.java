@@ -20,7 +20,7 @@ public class FieldEnd extends XmlNodeHandler implements XmlNames{
 	 * Element name written by writeIndent; startElement matches getElementName() instead, so the
 	 * two names must agree for round-tripping.
 	 */
-	public static final String elementName3 = "字:域结束";
+	public static final String FIELD_END_TAG = "字:域结束";
 	
 	public static final String locId = "t0081";
 	
@@ -37,7 +37,7 @@ public class FieldEnd extends XmlNodeHandler implements XmlNames{
 	 */
 	public void writeIndent(Writer out, int indent) throws IOException{
 		
-		writeElementStart(out, indent, elementName3);
+		writeElementStart(out, indent, FIELD_END_TAG);
 		
 		//写入属性
 		writeStringAttribute(out, "uof:locID", locId);
