@@ -28,7 +28,7 @@ public class TextBox extends XmlNodeHandler  implements FillHolder{
 	/**
 	 * Element name used by writeIndent; parsing matches on getElementName() instead.
 	 */
-	public static final String elementName6 = "图:文本内容";
+	public static final String TEXT_CONTENT_TAG = "图:文本内容";
 	
 	public static final String locId = "g0002";
 	/**属性名列表*/
@@ -167,7 +167,7 @@ public class TextBox extends XmlNodeHandler  implements FillHolder{
 	public void writeIndent(Writer out, int indent) throws IOException{
 		
 		//向下层写入的内容数据增加一层
-		writeElementStart(out, indent + 1, elementName6);
+		writeElementStart(out, indent + 1, TEXT_CONTENT_TAG);
 		
 		//写入属性
 		writeStringAttribute(out, "uof:locID", locId);
