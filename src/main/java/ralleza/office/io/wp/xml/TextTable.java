@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
  */
 public class TextTable extends XmlNodeHandler implements WpXmlConstants {
 	public static final String tableTag = "字:文字表";
-	public static final String typeAttr4 = "类型";
+	public static final String TYPE_ATTR = "类型";
 	public static final String locId = "t0128";
 
 	private Table table = null;
@@ -45,7 +45,7 @@ public class TextTable extends XmlNodeHandler implements WpXmlConstants {
 	public void writeIndent(Writer out, int indent) throws IOException {
 		super.writeElementStart(out, indent, tableTag);
 		super.writeStringAttribute(out, "uof:locID", locId);
-		super.writeStringAttribute(out, "uof:attrList", typeAttr4);
+		super.writeStringAttribute(out, "uof:attrList", TYPE_ATTR);
 		// Type 21 is written with no type attribute; every other type gets its type name.
 		if (table.getType() != 21) {
 			super
