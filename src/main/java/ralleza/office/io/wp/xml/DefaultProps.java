@@ -26,7 +26,7 @@ public class DefaultProps  extends XmlNodeHandler implements WpXmlConstants{
 	 * An instance field, unlike the static names in other handlers. Parsing matches this field
 	 * directly and not getElementName().
 	 */
-	public final String elementName7 = "字:默认属性";
+	public final String defaultPropsTag = "字:默认属性";
 	private WPDocument document = null;
 	/**默认的section*/
 	private Section defaultSect = null;
@@ -42,7 +42,7 @@ public class DefaultProps  extends XmlNodeHandler implements WpXmlConstants{
 	
 	public void startElement(String uri, String localName, String qName, Attributes atts)
 			throws SAXException {
-		if(elementName7.equalsIgnoreCase(qName)){
+		if(defaultPropsTag.equalsIgnoreCase(qName)){
 			
 			if(getStrict()){
 
