@@ -69,8 +69,8 @@ public class TableWriter extends XmlNodeHandler implements WpXmlConstants {
 			DocumentNode n = row.getChildAt(i);
 
 			if (n instanceof Cell) {
-				Cell cell10 = (Cell) n;
-				TableCellHandler tcWriter = new TableCellHandler(context, cell10);
+				Cell cell = (Cell) n;
+				TableCellHandler tcWriter = new TableCellHandler(context, cell);
 				tcWriter.writeIndent(writer, indent + 1);
 			}
 		}
