@@ -152,7 +152,7 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 			return null;
 		if (element instanceof Table) {
 			Table t = (Table) element;
-			return t.getSpanAt(offset);
+			return t.findParagraphAt(offset);
 		}
 		return (Paragraph) element;
 	}
@@ -173,9 +173,9 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		Run r = null;
 		Element2 element = (Element2) getChildByOffset(offset);
 		if (element instanceof Paragraph) {
-			r = ((Paragraph) element).findLine(offset);
+			r = ((Paragraph) element).findRunAt(offset);
 		} else if (element instanceof Table) {
-			r = ((Table) element).getMergedCellAt(offset);
+			r = ((Table) element).getRunAt(offset);
 		}
 		return r;
 	}
@@ -620,11 +620,11 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 	}
   	
 	
-	public void collectChildren(List<FieldBase> cAttrSetList) {
+	public void collectFields(List<FieldBase> cAttrSetList) {
 		for(int c = 0; c < getChildrenCount(); c++) {
 			if(this.getChildAt(c) instanceof Paragraph)
-				((Paragraph)this.getChildAt(c)).collectStyles(cAttrSetList);
-			else ((Table)this.getChildAt(c)).collectStyles(cAttrSetList); 
+				((Paragraph)this.getChildAt(c)).collectFields(cAttrSetList);
+			else ((Table)this.getChildAt(c)).collectFields(cAttrSetList); 
 		}		
 	}
 		
@@ -847,28 +847,26 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 		return getCellProperties().getColumnSpan();
 	}
 
-	public void setHeight(float height) {
-		// The value stored by setHeight is the one returned by getStart.
-		this.height = height;
+	public void setStartPosition(float start) {
+		this.start = start;
 	}
 
-	private float height;
+	private float start;
 	
 	@Override
 	public float getStart() {
-		return height;
+		return start;
 	}
 
-	public void setSpacing(float spacing) {
-		// The value stored by setSpacing is the one returned by getEnd.
-		this.spacing = spacing;
+	public void setEndPosition(float end) {
+		this.end = end;
 	}
 
-	private float spacing;
+	private float end;
 	
 	@Override
 	public float getEnd() {
-		return spacing;
+		return end;
 	}
 	
 	
@@ -898,11 +896,11 @@ public class Cell extends AbstractWPNode implements Glyph, ChildVisitor {
 
 	@Override
 	public void setStart(float value) {
-		setHeight(value);
+		setStartPosition(value);
 	}
 
 	@Override
 	public void setEnd(float value) {
-		setSpacing(value);
+		setEndPosition(value);
 	}
 }

@@ -522,7 +522,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 	 * @return Paragraph 返回对应的段落，如果没有找到，返回空值。
 	 */
 	@Override
-	public Paragraph locatePage(long offset)
+	public Paragraph locateParagraph(long offset)
 	{
 		
 		Element2 node=(Element2)super.getChildByOffset(offset);
@@ -530,7 +530,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		
 		if(node instanceof Table)
 		{
-			Paragraph p=((Table)node).getSpanAt(offset);
+			Paragraph p=((Table)node).findParagraphAt(offset);
 			return p;
 		}
 		else 
@@ -610,7 +610,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 			}else
 			if(offset>p.getOffset() && offset< p.getEndOffset()){
 				//进行分段操作。
-				Run mergeRun=(Run)p.findLine(offset);
+				Run mergeRun=p.findRunAt(offset);
 				p.split(offset, ctx);
 				Run run1= new Run();
 				run1.getCharProperties().copyFrom(mergeRun.getCharProperties());
@@ -631,7 +631,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				
 			}else
 			if(offset==p.getEndOffset()){
-				Run mergeRun=(Run)p.findLine(offset);
+				Run mergeRun=p.findRunAt(offset);
 				Paragraph run2=new Paragraph();
 				run2.getParagraphFormat().mergeAttributes(p.getParagraphFormat());
 				run2.copyAttributes().mergeAttributes(mergeRun.getParagraphProperties());
@@ -641,7 +641,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 				run2.insertChildAt(0, run);
 				insertChild(this.getChildIndex(p)+1,run2,ctx);
 			}else{
-				Run mergeRun=(Run)p.findLine(offset);
+				Run mergeRun=p.findRunAt(offset);
 				Paragraph run2=new Paragraph();
 				run2.getParagraphFormat().mergeAttributes(p.getParagraphFormat());
 				run2.copyAttributes().mergeAttributes(mergeRun.getParagraphProperties());
@@ -690,7 +690,7 @@ public class Section extends AbstractWPNode implements ChildVisitor
 			Paragraph p=(Paragraph)o;
 			if(offset>p.getOffset() && offset< p.getEndOffset()){
 				//新建一个段落。
-				Run mergeRun=(Run)p.findLine(offset);
+				Run mergeRun=p.findRunAt(offset);
 				p.split(offset,ctx);
 				Run run1= new Run();
 				run1.getCharProperties().copyFrom(mergeRun.getCharProperties());
@@ -1099,16 +1099,16 @@ public class Section extends AbstractWPNode implements ChildVisitor
 		}
 	}
 
-	public void collectStyles(List<FieldBase> list)
+	public void collectFields(List<FieldBase> list)
 	{		
 		for(int i=0;i<this.getChildrenCount();i++)
 		{
 			if(this.getChildAt(i) instanceof Paragraph){
 				Paragraph p=(Paragraph)(this.getChildAt(i));
-				p.collectStyles(list);
+				p.collectFields(list);
 			}else{
 				Table t=(Table)(this.getChildAt(i));
-				t.collectStyles(list);
+				t.collectFields(list);
 			}
 		}
 		

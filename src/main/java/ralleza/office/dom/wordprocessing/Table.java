@@ -155,20 +155,20 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	 */
 	/** The paragraph at the offset. */
 	public Paragraph getParagraphAt(long offset){
-		return getSpanAt(offset);
+		return findParagraphAt(offset);
 	}
 	public Paragraph getNoteAtOffset(long offset){
-		return getSpanAt(offset);
+		return findParagraphAt(offset);
 	}
 	public Paragraph findParagraph(long offset){
-		return getSpanAt(offset);
+		return findParagraphAt(offset);
 	}
-	public Paragraph getSpanAt(long begin){
+	public Paragraph findParagraphAt(long begin){
 		// Returns null when no row sits at begin.
 		Element2 rowAt = (Element2)super.getChildByOffset(begin);
 		if(rowAt == null)
 			return null;
-		Paragraph m = ((TableRow)rowAt).findTableAt(begin);
+		Paragraph m = ((TableRow)rowAt).findParagraphAt(begin);
 		return m;
 	}
 
@@ -176,14 +176,14 @@ public class Table extends AbstractWPNode implements LayoutRows{
  	/**
 	 * 查询begin位置的段的Run叶子节点
 	 */
-	public Run getMergedCellAt(long begin){
-		Paragraph m = getSpanAt(begin);
+	public Run getRunAt(long begin){
+		Paragraph m = findParagraphAt(begin);
 		if(m instanceof Paragraph){
 			return m.getLeafAt(begin);
 		}else if( (Object)m instanceof Table ){
-			return ((Table)(Object)m).getMergedCellAt(begin);
+			return ((Table)(Object)m).getRunAt(begin);
 		}else if( (Object)m instanceof TableRow ){
-			return ((TableRow)(Object)m).findParagraphAt(begin);
+			return ((TableRow)(Object)m).findRunAt(begin);
 		}
 
 		return null;
@@ -1945,7 +1945,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 
-	public String getType3() {
+	public String getTableType() {
 		return type;
 	}
 
@@ -1954,15 +1954,14 @@ public class Table extends AbstractWPNode implements LayoutRows{
 	}
 
 	/**
-	 * pageIndex is matched as a column number. kk[0] gets the start of the last first-row cell
-	 * within that column, and kk[1] gets one past the end of the first such cell in the
-	 * bottom-most row that has one.
+	 * kk[0] gets the start of the last first-row cell within the column, and kk[1] gets one past
+	 * the end of the first such cell in the bottom-most row that has one.
 	 */
-	public void findColumnOffsets(int pageIndex,long[] kk){
+	public void findColumnOffsets(int column,long[] kk){
 		TableRow firstRow =(TableRow) this.getFirstChild();
 		for(int i =0 ; i < firstRow.getChildrenCount();i++){
 			Cell refCell= (Cell)(firstRow.getChildAt(i));
-			if(refCell.intersects(0, pageIndex, this.getChildrenCount(), pageIndex+1)){
+			if(refCell.intersects(0, column, this.getChildrenCount(), column+1)){
 				//找到此起始offset
 				kk[0] = refCell.getOffset();
 			}
@@ -1971,7 +1970,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 			TableRow lastRow =(TableRow) this.getChildAt(i);
 			for(int j =  0 ; j < lastRow.getChildrenCount();j++){
 				Cell refCell= (Cell)(lastRow.getChildAt(j));
-				if(refCell.intersects(0, pageIndex, this.getChildrenCount(), pageIndex+1)){
+				if(refCell.intersects(0, column, this.getChildrenCount(), column+1)){
 					//找到此结束offset
 					kk[1] = refCell.getEndOffset()+1;
 					return ;
@@ -1980,7 +1979,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 		}
 	}
 
-	public void collectStyles(List<FieldBase> list){
+	public void collectFields(List<FieldBase> list){
 		for(int i=0;i<this.getChildrenCount();i++){
 			((TableRow)this.getChildAt(i)).collectFields(list);
 		}
@@ -2608,7 +2607,7 @@ public class Table extends AbstractWPNode implements LayoutRows{
 		appendChild(row);
 	}
 	public Run getNodeAt(long offset){
-		return getMergedCellAt(offset);
+		return getRunAt(offset);
 	}
 	public void mergeCells(long start,long end,ActionContext context){
 		clearRange(start, end, context);

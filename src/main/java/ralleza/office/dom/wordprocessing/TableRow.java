@@ -109,7 +109,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	 *            偏移量
 	 * @return 返回段
 	 */
-	public Run findParagraphAt(long offset)
+	public Run findRunAt(long offset)
 	{
 		for (int i = 0; i < this.getChildrenCount(); i++)
 		{
@@ -131,7 +131,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 	 *            偏移量
 	 * @return 返回段落
 	 */
-	public Paragraph findTableAt(long offset)
+	public Paragraph findParagraphAt(long offset)
 	{
 		Element2 cell = super.getChildByOffset(offset);
 		if (cell == null) return null;
@@ -289,7 +289,7 @@ public class TableRow extends AbstractWPNode implements GlyphRow
 		for (int k = 0; k < this.getChildrenCount(); k++)
 		{
 			Cell cell = (Cell) this.getChildAt(k);
-			cell.collectChildren(fields);
+			cell.collectFields(fields);
 		}
 
 	}

@@ -324,7 +324,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         Element2 para = this.getParagraphElement(offset);
         if (para instanceof Paragraph)
         {
-            return ((Paragraph) para).findLine(offset);
+            return ((Paragraph) para).findRunAt(offset);
         }
         else if (para instanceof Table)
         {
@@ -402,7 +402,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         return null;
     }
 
-    public Paragraph getParagraphElement1(long offset)
+    public Paragraph getParagraphAt(long offset)
     {
 
         // 遍历每个节
@@ -414,7 +414,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
             // 如果偏移量等于该节的起始位置或落在本节的范围内，则返回对应的段落
             if (more.getOffset() <= offset && offset <= more.getEndOffset())
             {
-                return more.locatePage(offset);
+                return more.locateParagraph(offset);
             }
         }
 
@@ -1175,7 +1175,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
 
     public byte getMetricUnit()
     {
-        return getWpDocAttribute().isVisible();
+        return getWpDocAttribute().getMeasureUnit();
     }
 
     /**
@@ -2386,7 +2386,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         }
         if (start == end)
         {
-            Paragraph para = this.getParagraphElement1(start);
+            Paragraph para = this.getParagraphAt(start);
             if (para == null)
             {
                 return;
@@ -2855,7 +2855,7 @@ public class WPDocument extends UOFDocument implements DocumentModel
         // 遍历所有的节
         for (int i = 0; i < this.getChildrenCount(); i++)
         {
-            ((Section) this.getChildAt(i)).collectStyles(list);
+            ((Section) this.getChildAt(i)).collectFields(list);
         }
         return list;
     }
