@@ -202,8 +202,8 @@ public class CipherUtil {
 		PathShape pathShape = new PathShape();
 		layer.addShape((EdfShape) pathShape);
 
-		float pageHeight = page.getContentWidth();
-		float pageWidth = page.getContentHeight();
+		float pageWidth = page.getContentWidth();
+		float pageHeight = page.getContentHeight();
 
 		String fontName = "宋体";
 		float fontSize = 72;
@@ -228,8 +228,8 @@ public class CipherUtil {
 		Shape shape = font.createGlyphVector(new FontRenderContext(new AffineTransform(), false, false), defaultText).getOutline();
 		Rectangle2D bounds = shape.getBounds2D();
 
-		pathShape.setX((float) ((pageHeight - bounds.getWidth()) / 2));
-		pathShape.setY((float) ((pageWidth - bounds.getHeight()) / 2));
+		pathShape.setX((float) ((pageWidth - bounds.getWidth()) / 2));
+		pathShape.setY((float) ((pageHeight - bounds.getHeight()) / 2));
 		pathShape.setWidth((float) bounds.getWidth());
 		pathShape.setHeight((float) bounds.getHeight());
 
