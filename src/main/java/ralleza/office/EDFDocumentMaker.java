@@ -2687,7 +2687,7 @@ public class EDFDocumentMaker extends EDFBaseMaker {
 
     private void uniformPage(EDFDocument doc, EDFPage page, float width) {
         page.setDirty(true);
-        float pageWidth = page.getContentHeight();
+        float pageWidth = page.getContentWidth();
 
         float radio = width / pageWidth;// 计算缩放系数
         // Pages within 5% of the target width are left unscaled; for example, 205 against 210

@@ -67,6 +67,18 @@ public class EDFDocumentMakerTest {
 		assertEquals(Integer.valueOf(6), readBack(maker, d -> d.getChildrenCount()));
 	}
 
+	/** uniformSize scales every page to the given width, keeping its proportions. */
+	@Test
+	public void uniformSizeGivesEveryPageTheWidth() throws Exception {
+		EDFDocumentMaker maker = threePages();
+		EDFPage page = (EDFPage) maker.getEDFDocument().getChildAt(0);
+		float ratio = page.getContentHeight() / page.getContentWidth();
+		maker.uniformSize(100);
+		assertEquals(100, page.getContentWidth(), 0.01);
+		assertEquals(100 * ratio, page.getContentHeight(), 0.01);
+		maker.finishWork();
+	}
+
 	@Test
 	public void deleteAndSwapPages() throws Exception {
 		EDFDocumentMaker maker = threePages();
