@@ -27,8 +27,7 @@ public class ListElement extends FormControl {
 	 * 列表项的值列表
 	 */
 	private List<String> items = new ArrayList<String>() {
-		// This field is not named serialVersionUID, so Java serialization ignores it.
-		private static final long VERSION_ID = -7489184795732331342L;
+		private static final long serialVersionUID = -7489184795732331342L;
 
 		@Override
 		public String toString() {
