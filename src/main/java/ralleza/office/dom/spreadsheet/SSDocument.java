@@ -182,7 +182,7 @@ public class SSDocument extends UOFDocument implements SSModel {
         fs.setRelativeFontSize(12.0F);
 
         StyleProperties sp = defaultStyle.getLayout();
-        sp.setFormatType((byte) 6);
+        sp.setHorizontalAlignment((byte) 6);
         sp.setDataType((byte) 2);
         sp.setDecimalPlaces(1);
         defaultStyle.setScope((byte) 0);

@@ -24,7 +24,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		super(attributes);
 	}
 
-	public byte isVisible() {
+	public byte getHorizontalAlignment() {
 		Object
 		valueOf = getAttribute(CELL_FLAG_O);
 		if (valueOf == null) {
@@ -35,7 +35,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setFormatType(byte horizontal) {
+	public void setHorizontalAlignment(byte horizontal) {
 		if (horizontal == 1) {
 			updateValue(CELL_FLAG_O, Byte.valueOf((byte) 1));
 		} else {

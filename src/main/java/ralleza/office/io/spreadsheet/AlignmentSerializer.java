@@ -61,7 +61,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 			String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
 		if ("表:水平对齐方式".equalsIgnoreCase(qName)) {
-			alignment.setFormatType(AlignmentTool.parseHorizontalAlignment(getCollectedText()));
+			alignment.setHorizontalAlignment(AlignmentTool.parseHorizontalAlignment(getCollectedText()));
 		}
 		else if ("表:垂直对齐方式".equalsIgnoreCase(qName)) {
 			alignment.setDataType(AlignmentTool.parseVerticalAlignment(getCollectedText()));
@@ -87,7 +87,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		writeStringAttribute(writer, "uof:locID", "s0114");
 		writeElementStart(writer, depth + 1, "表:水平对齐方式");
 		writeStringAttribute(writer, "uof:locID", "s0115");
-		writeText(writer, AlignmentTool.horizontalAlignmentName((int)alignment.isVisible()));
+		writeText(writer, AlignmentTool.horizontalAlignmentName((int)alignment.getHorizontalAlignment()));
 		writeElementEnd(writer, depth + 1);
 		writeElementStart(writer, depth + 1, "表:垂直对齐方式");
 		writeStringAttribute(writer, "uof:locID", "s0116");

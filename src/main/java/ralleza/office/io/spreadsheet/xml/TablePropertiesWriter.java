@@ -54,7 +54,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         // it is read below.
         super.endElement(uri, localName, qName);
         if ("表:水平对齐方式_E700".equalsIgnoreCase(qName)) {
-            properties.setFormatType(AlignmentTool.parseHAlign(getCollectedText()));
+            properties.setHorizontalAlignment(AlignmentTool.parseHAlign(getCollectedText()));
         } else if ("表:垂直对齐方式_E701".equalsIgnoreCase(qName)) {
             properties.setDataType(AlignmentTool.parseVAlign(getCollectedText()));
         } else if ("表:缩进_E702".equalsIgnoreCase(qName)) {
@@ -86,7 +86,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         closeOpenTagWithNewline(in, indentNum);
 
         writeElementStart(in, indentNum + 1, "表:水平对齐方式_E700");
-        writeText(in, AlignmentTool.formatHAlign((int) properties.isVisible()));
+        writeText(in, AlignmentTool.formatHAlign((int) properties.getHorizontalAlignment()));
         writeElementEnd(in, indentNum + 1);
 
         writeElementStart(in, indentNum + 1, "表:垂直对齐方式_E701");
