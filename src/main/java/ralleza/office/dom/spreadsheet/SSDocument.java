@@ -183,7 +183,7 @@ public class SSDocument extends UOFDocument implements SSModel {
 
         StyleProperties sp = defaultStyle.getLayout();
         sp.setHorizontalAlignment((byte) 6);
-        sp.setDataType((byte) 2);
+        sp.setVerticalAlignment((byte) 2);
         sp.setDecimalPlaces(1);
         defaultStyle.setScope((byte) 0);
         defaultStyle.setCategory("general");

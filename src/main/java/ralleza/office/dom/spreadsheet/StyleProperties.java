@@ -43,7 +43,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public byte getDataType() {
+	public byte getVerticalAlignment() {
 		Object
 		evalue = getAttribute(CELL_FLAG_J);
 		if (evalue == null) {
@@ -71,11 +71,11 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setDataType(byte fillPattern) {
-		if (fillPattern == 1) {
+	public void setVerticalAlignment(byte vertical) {
+		if (vertical == 1) {
 			updateValue(CELL_FLAG_J, Byte.valueOf((byte) 1));
 		} else {
-			putValue(CELL_FLAG_J, Byte.valueOf(fillPattern));
+			putValue(CELL_FLAG_J, Byte.valueOf(vertical));
 		}
 	}
 

@@ -64,7 +64,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 			alignment.setHorizontalAlignment(AlignmentTool.parseHorizontalAlignment(getCollectedText()));
 		}
 		else if ("表:垂直对齐方式".equalsIgnoreCase(qName)) {
-			alignment.setDataType(AlignmentTool.parseVerticalAlignment(getCollectedText()));
+			alignment.setVerticalAlignment(AlignmentTool.parseVerticalAlignment(getCollectedText()));
 		}
 		else if ("表:缩进".equalsIgnoreCase(qName)) {
 			// Integer.valueOf throws NumberFormatException on empty or non-numeric text, which
@@ -91,7 +91,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		writeElementEnd(writer, depth + 1);
 		writeElementStart(writer, depth + 1, "表:垂直对齐方式");
 		writeStringAttribute(writer, "uof:locID", "s0116");
-		writeText(writer, AlignmentTool.verticalAlignmentName(alignment.getDataType()));
+		writeText(writer, AlignmentTool.verticalAlignmentName(alignment.getVerticalAlignment()));
 		writeElementEnd(writer, depth + 1);
 		
 		// Only writes the element when the key is present, so a read followed by a write keeps an

@@ -56,7 +56,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         if ("表:水平对齐方式_E700".equalsIgnoreCase(qName)) {
             properties.setHorizontalAlignment(AlignmentTool.parseHAlign(getCollectedText()));
         } else if ("表:垂直对齐方式_E701".equalsIgnoreCase(qName)) {
-            properties.setDataType(AlignmentTool.parseVAlign(getCollectedText()));
+            properties.setVerticalAlignment(AlignmentTool.parseVAlign(getCollectedText()));
         } else if ("表:缩进_E702".equalsIgnoreCase(qName)) {
             // Integer.valueOf throws NumberFormatException on empty or non-numeric text, and that
             // aborts the parse from here.
@@ -90,7 +90,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         writeElementEnd(in, indentNum + 1);
 
         writeElementStart(in, indentNum + 1, "表:垂直对齐方式_E701");
-        writeText(in, AlignmentTool.formatVAlign(properties.getDataType()));
+        writeText(in, AlignmentTool.formatVAlign(properties.getVerticalAlignment()));
         writeElementEnd(in, indentNum + 1);
            
 
