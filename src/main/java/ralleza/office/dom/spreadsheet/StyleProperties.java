@@ -53,15 +53,15 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setRotation(int orientation) {
-		if (orientation == 0) {
+	public void setIndent(int indent) {
+		if (indent == 0) {
 			updateValue(CELL_FLAG_P, 0);
 		} else {
-			putValue(CELL_FLAG_P, orientation);
+			putValue(CELL_FLAG_P, indent);
 		}
 	}
 
-	public int getRotation() {
+	public int getIndent() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_P);
 		if (ovalue == null) {

@@ -69,7 +69,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		else if ("表:缩进".equalsIgnoreCase(qName)) {
 			// Integer.valueOf throws NumberFormatException on empty or non-numeric text, which
 			// aborts the parse.
-			alignment.setRotation(Integer.valueOf(getCollectedText()));
+			alignment.setIndent(Integer.valueOf(getCollectedText()));
 		}
 		else if ("表:文字方向".equalsIgnoreCase(qName)) {
 			// The parsed direction is cast to int before storing; this must match the int passed
@@ -99,7 +99,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		if (alignment.containsKey(Integer.valueOf(1610809359))) {
 			writeElementStart(writer, depth + 1, "表:缩进");
 			writeStringAttribute(writer, "uof:locID", "s0117");
-			writeText(writer, String.valueOf(alignment.getRotation()));
+			writeText(writer, String.valueOf(alignment.getIndent()));
 			writeElementEnd(writer, depth + 1);
 		}
 		

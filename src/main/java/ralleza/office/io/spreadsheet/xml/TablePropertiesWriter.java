@@ -60,7 +60,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         } else if ("表:缩进_E702".equalsIgnoreCase(qName)) {
             // Integer.valueOf throws NumberFormatException on empty or non-numeric text, and that
             // aborts the parse from here.
-            properties.setRotation(Integer.valueOf(getCollectedText()));
+            properties.setIndent(Integer.valueOf(getCollectedText()));
         } else if ("表:文字排列方向_E703".equalsIgnoreCase(qName)) {
             properties.setDecimalPlaces((int) AlignmentTool.parseTextDirection(getCollectedText()));
         } else if ("表:文字旋转角度_E704".equalsIgnoreCase(qName)) {
@@ -98,7 +98,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         // zero.
         if (properties.containsKey(Integer.valueOf(1610809359))) {
             writeElementStart(in, indentNum + 1, "表:缩进_E702");
-            writeText(in, String.valueOf(properties.getRotation()));
+            writeText(in, String.valueOf(properties.getIndent()));
             writeElementEnd(in, indentNum + 1);
         }
         
