@@ -184,7 +184,7 @@ public class SSDocument extends UOFDocument implements SSModel {
         StyleProperties sp = defaultStyle.getLayout();
         sp.setHorizontalAlignment((byte) 6);
         sp.setVerticalAlignment((byte) 2);
-        sp.setDecimalPlaces(1);
+        sp.setTextDirection(1);
         defaultStyle.setScope((byte) 0);
         defaultStyle.setCategory("general");
         this.getResourceContainer(defaultStyle).addElement((NamedNode) defaultStyle);

@@ -80,17 +80,17 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 	}
 
 	/**
-	 * The indent is narrowed to a byte, so values above 127 wrap around: 200 is stored as -56.
+	 * The direction is narrowed to a byte, so values above 127 wrap around: 200 is stored as -56.
 	 */
-	public void setDecimalPlaces(int indent) {
-		if (indent == 1) {
+	public void setTextDirection(int direction) {
+		if (direction == 1) {
 			updateValue(CELL_FLAG_Q, Byte.valueOf((byte) 1));
 		} else {
-			putValue(CELL_FLAG_Q, Byte.valueOf((byte) indent));
+			putValue(CELL_FLAG_Q, Byte.valueOf((byte) direction));
 		}
 	}
 
-	public byte getDecimalPlaces() {
+	public byte getTextDirection() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_Q);
 		if (ovalue == null) {

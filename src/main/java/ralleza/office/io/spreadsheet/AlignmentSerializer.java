@@ -74,7 +74,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		else if ("表:文字方向".equalsIgnoreCase(qName)) {
 			// The parsed direction is cast to int before storing; this must match the int passed
 			// to textDirectionName in write.
-			alignment.setDecimalPlaces((int)AlignmentTool.parseTextDirection(getCollectedText()));
+			alignment.setTextDirection((int)AlignmentTool.parseTextDirection(getCollectedText()));
 		}
 		else if ("表:文字旋转角度".equalsIgnoreCase(qName)) {
 			alignment.setSpacing(Integer.valueOf(getCollectedText()));
@@ -105,7 +105,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		
 		writeElementStart(writer, depth + 1, "表:文字方向");
 		writeStringAttribute(writer, "uof:locID", "s0118");
-		writeText(writer, AlignmentTool.textDirectionName(alignment.getDecimalPlaces()));
+		writeText(writer, AlignmentTool.textDirectionName(alignment.getTextDirection()));
 		writeElementEnd(writer, depth + 1);
 		
 		if (alignment.containsKey(Integer.valueOf(1610809361))) {

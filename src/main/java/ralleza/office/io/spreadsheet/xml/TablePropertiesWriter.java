@@ -62,7 +62,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
             // aborts the parse from here.
             properties.setIndent(Integer.valueOf(getCollectedText()));
         } else if ("表:文字排列方向_E703".equalsIgnoreCase(qName)) {
-            properties.setDecimalPlaces((int) AlignmentTool.parseTextDirection(getCollectedText()));
+            properties.setTextDirection((int) AlignmentTool.parseTextDirection(getCollectedText()));
         } else if ("表:文字旋转角度_E704".equalsIgnoreCase(qName)) {
             properties.setSpacing(Integer.valueOf(getCollectedText()));
         } else if ("表:是否自动换行_E705".equalsIgnoreCase(qName)) {
@@ -103,7 +103,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         }
         
         writeElementStart(in, indentNum + 1, "表:文字排列方向_E703");
-        writeText(in, AlignmentTool.formatTextDirection(properties.getDecimalPlaces()));
+        writeText(in, AlignmentTool.formatTextDirection(properties.getTextDirection()));
         writeElementEnd(in, indentNum + 1);
 
         if (properties.containsKey(Integer.valueOf(1610809361))) {
