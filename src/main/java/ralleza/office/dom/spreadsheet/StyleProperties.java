@@ -100,15 +100,15 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setSpacing(int height) {
-		if (height == 0) {
+	public void setRotation(int angle) {
+		if (angle == 0) {
 			updateValue(CELL_FLAG_R, 0);
 		} else {
-			putValue(CELL_FLAG_R, height);
+			putValue(CELL_FLAG_R, angle);
 		}
 	}
 
-	public int getSpacing() {
+	public int getRotation() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_R);
 		if (ovalue == null) {

@@ -77,7 +77,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 			alignment.setTextDirection((int)AlignmentTool.parseTextDirection(getCollectedText()));
 		}
 		else if ("表:文字旋转角度".equalsIgnoreCase(qName)) {
-			alignment.setSpacing(Integer.valueOf(getCollectedText()));
+			alignment.setRotation(Integer.valueOf(getCollectedText()));
 		}
 	}
 
@@ -111,7 +111,7 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		if (alignment.containsKey(Integer.valueOf(1610809361))) {
 			writeElementStart(writer, depth + 1, "表:文字旋转角度");
 			writeStringAttribute(writer, "uof:locID", "s0119");
-			writeText(writer, String.valueOf(alignment.getSpacing()));
+			writeText(writer, String.valueOf(alignment.getRotation()));
 			writeElementEnd(writer, depth + 1);
 		}
 		

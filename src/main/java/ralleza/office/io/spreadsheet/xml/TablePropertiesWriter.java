@@ -64,7 +64,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         } else if ("表:文字排列方向_E703".equalsIgnoreCase(qName)) {
             properties.setTextDirection((int) AlignmentTool.parseTextDirection(getCollectedText()));
         } else if ("表:文字旋转角度_E704".equalsIgnoreCase(qName)) {
-            properties.setSpacing(Integer.valueOf(getCollectedText()));
+            properties.setRotation(Integer.valueOf(getCollectedText()));
         } else if ("表:是否自动换行_E705".equalsIgnoreCase(qName)) {
             // Boolean.valueOf gives true only for "true", ignoring case. Any other text, such as
             // "1", becomes false.
@@ -108,7 +108,7 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
 
         if (properties.containsKey(Integer.valueOf(1610809361))) {
             writeElementStart(in, indentNum + 1, "表:文字旋转角度_E704");
-            writeText(in, String.valueOf(properties.getSpacing()));
+            writeText(in, String.valueOf(properties.getRotation()));
             writeElementEnd(in, indentNum + 1);
         }
         
