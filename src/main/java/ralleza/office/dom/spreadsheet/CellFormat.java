@@ -42,10 +42,10 @@ public class CellFormat extends BaseProperties {
 	}
 
 	/**
-	 * Despite its name this returns a style: a copy of the parent style or, failing that, of the
+	 * Returns a copy of the parent style or, failing that, of the
 	 * document default. The copy is cached until setParentProps runs.
 	 */
-	public NamedObject isVisible() {
+	public NamedObject getResolvedStyle() {
 		if (resolvedStyle == null) {
 			NamedObject rs = (NamedObject) super
 					.getParentProps();
@@ -159,7 +159,7 @@ public class CellFormat extends BaseProperties {
 	public void applyStyle(ActionContext ctx) {
 		NamedObject styleObject = (NamedObject) super.getParentProps();
 
-		// Requires isVisible() to have run first; otherwise resolvedStyle is null and this lock
+		// Requires getResolvedStyle() to have run first; otherwise resolvedStyle is null and this lock
 		// throws.
 		synchronized (resolvedStyle) {
 			UOFResourceCollection rc = owner.getDocument()
@@ -185,7 +185,7 @@ public class CellFormat extends BaseProperties {
 
 	@Override
 	public NamedNode getParentProps() {
-		return isVisible();
+		return getResolvedStyle();
 	}
 
 	@Override

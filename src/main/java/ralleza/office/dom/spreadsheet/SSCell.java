@@ -299,7 +299,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 
 	public boolean isBlank() {
 		// 当为空,并且可视化属性为空
-		if (isEmpty2() && getCellFormat().isVisible() == null) {
+		if (isEmpty2() && getCellFormat().getResolvedStyle() == null) {
 			return true;
 		}
 		return false;

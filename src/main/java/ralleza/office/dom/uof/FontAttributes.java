@@ -290,7 +290,7 @@ public class FontAttributes extends BaseAttributes implements ralleza.office.dom
         if (node.getParent() instanceof Paragraph) {
             return ((Paragraph) node.getParent()).getCharFormat().getAttribute(what);
         } else if (node.getParent() instanceof SSCell) {
-            return ((SSCell) node.getParent()).getCellFormat().isVisible().getStyle().createContext().getAttribute(what);
+            return ((SSCell) node.getParent()).getCellFormat().getResolvedStyle().getStyle().createContext().getAttribute(what);
         }
         return null;
     }

@@ -741,7 +741,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
 		DocumentNode documentnode = container.getParent();
 		if (container instanceof Run) {
 			if (documentnode instanceof SSCell) {
-				return((SSCell)documentnode).getCellFormat().isVisible().getStyle().createContext().getAttribute(key);
+				return((SSCell)documentnode).getCellFormat().getResolvedStyle().getStyle().createContext().getAttribute(key);
 			} else
 			{
 				// Any parent that is neither an SSCell nor a Paragraph makes this cast throw

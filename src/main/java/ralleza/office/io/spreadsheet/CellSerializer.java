@@ -130,8 +130,8 @@ public class CellSerializer extends XmlNodeHandler implements ElementIo {
 		
 		CellFormat format = cell.getCellFormat();
 		//式样引用名字
-		if (format.isVisible() != null) {
-			String styleName = format.isVisible().getId();
+		if (format.getResolvedStyle() != null) {
+			String styleName = format.getResolvedStyle().getId();
 			if(styleName != null) writeStringAttribute(writer, "表:式样引用", styleName);
 		}//if
 		

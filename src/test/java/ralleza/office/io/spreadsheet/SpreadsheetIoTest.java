@@ -144,7 +144,7 @@ public class SpreadsheetIoTest {
 		assertEquals(1, sheet.getLinks().size());
 		assertTrue(sheet.getLinks().contains(new PageBreak(PageBreak.ROW, 10)));
 		assertEquals("second", read.getSheet(1).getCell(1, 1).getRawText());
-		NamedObject styleRead = valueRead.getCellFormat().isVisible();
+		NamedObject styleRead = valueRead.getCellFormat().getResolvedStyle();
 		assertTrue(styleRead.getStyle().isBold());
 		assertEquals(Color2.fromRgb(255, 0, 0), ((Fill.SolidFill) styleRead.getFill()).getColor());
 		assertEquals("0.00", styleRead.getCategory());

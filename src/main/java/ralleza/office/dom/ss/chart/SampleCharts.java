@@ -189,7 +189,7 @@ public final class SampleCharts {
         SSCell cell = sheet.getOrCreateCell(rowIndex, colIndex, null);
         CellFormat cf = cell.getCellFormat();
         cf.setAlignment((byte) 1);
-        NamedObject n = cf.isVisible();
+        NamedObject n = cf.getResolvedStyle();
         n.setRank((byte) 1);
         n.setCategory("general");
 

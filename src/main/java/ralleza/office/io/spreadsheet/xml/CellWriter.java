@@ -148,12 +148,12 @@ public class CellWriter extends XmlPart implements ElementIo {
         // Written 1-based to mirror the read path. For example, index 0 is written as "1".
         writeStringAttribute(in, COLUMN_INDEX_ATTR, String.valueOf(cell.getIndex() + 1));
         CellFormat cellFormat = cell.getCellFormat();
-        if (cellFormat.isVisible() != null) {
+        if (cellFormat.getResolvedStyle() != null) {
             // The style reference falls back to the display name when the name is null. If both
             // are null, the attribute is omitted.
-            String styleRef = cellFormat.isVisible().getName();
+            String styleRef = cellFormat.getResolvedStyle().getName();
             if (styleRef == null) {
-                styleRef = cellFormat.isVisible().getAlias();
+                styleRef = cellFormat.getResolvedStyle().getAlias();
             }
             if (styleRef != null) {
                 writeStringAttribute(in, "式样引用_E7BD", styleRef);

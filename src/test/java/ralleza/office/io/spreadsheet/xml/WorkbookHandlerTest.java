@@ -139,7 +139,7 @@ public class WorkbookHandlerTest {
 		assertEquals(1, merge.getRowSpan());
 		assertEquals(2, merge.getColumnSpan());
 		assertTrue(back.getLinks().contains(new PageBreak(PageBreak.COLUMN, 3)));
-		NamedObject styleRead = back.getCell(0, 0).getCellFormat().isVisible();
+		NamedObject styleRead = back.getCell(0, 0).getCellFormat().getResolvedStyle();
 		assertTrue(styleRead.getStyle().isBold());
 		assertEquals("0.00", styleRead.getCategory());
 		Comment commentRead = back.getCell(0, 0).getValidation();
