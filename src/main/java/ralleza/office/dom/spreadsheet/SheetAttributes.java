@@ -30,12 +30,12 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
         }
     }
     
-    public Color2 getForegroundColor() {
+    public Color2 getBackgroundColor() {
         Object obj = getAttribute(Integer.valueOf(1610612738));
         return obj == null ? DEFAULT_PAGE_SCALE : (Color2) obj;
     }
 
-    public void setForegroundColor(Color2 color) {
+    public void setBackgroundColor(Color2 color) {
         if (color == null) {
             updateValue(Integer.valueOf(1610612738), DEFAULT_PAGE_SCALE);
         } else {

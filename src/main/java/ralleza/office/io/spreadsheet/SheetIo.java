@@ -84,7 +84,7 @@ public class SheetIo extends ralleza.office.io.XmlNodeHandler
 
       //如果有表:背景属性，设置表:背景属性
       if ( (attrValue = atts.getValue("表:背景")) != null) { //"表:背景"
-        sheet.getSheetAttributes().setForegroundColor(Color2.parseColor(attrValue));
+        sheet.getSheetAttributes().setBackgroundColor(Color2.parseColor(attrValue));
       }
 
       //如果有表:式样引用属性
@@ -151,7 +151,7 @@ public class SheetIo extends ralleza.office.io.XmlNodeHandler
     if (sheet.getSheetAttributes().hasAttribute(Integer.valueOf(1610612738))) { //BACKGROUND
       writeStringAttribute(writer,
                            "表:背景", //"表:背景"
-                           sheet.getSheetAttributes().getForegroundColor().toColorString());
+                           sheet.getSheetAttributes().getBackgroundColor().toColorString());
     }
 
     if (sheet.getSheetAttributes().getParentProps() != null) { //如果有表:工作表背景的式样属性则写入

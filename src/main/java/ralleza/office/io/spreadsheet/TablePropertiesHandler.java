@@ -85,7 +85,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         if (qname.equalsIgnoreCase("表:标签前景色"))
             sheetProperties.setVisible(Color2.fromString(getCollectedText()));
         else if (qname.equalsIgnoreCase("表:标签背景色"))
-            sheetProperties.setForegroundColor(Color2.fromString(getCollectedText()));
+            sheetProperties.setBackgroundColor(Color2.fromString(getCollectedText()));
         super.endElement(namespaceURI, localName, qname);
     }
 
@@ -126,7 +126,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         {
             writeElementStart(out, depth + 1, "表:标签背景色");
             writeStringAttribute(out, "uof:locID", "s0028");
-            writeText(out, sheetProperties.getForegroundColor().toUofString());
+            writeText(out, sheetProperties.getBackgroundColor().toUofString());
             writeElementEnd(out, depth + 1);
         }
         // 表:页面设置
