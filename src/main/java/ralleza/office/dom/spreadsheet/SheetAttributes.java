@@ -13,20 +13,20 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
     }
 
     /**
-     * Despite its name this returns a Color2 stored under the first key; absent means the
+     * Returns the tab foreground Color2 stored under the first key; absent means the
      * page-orientation default constant.
      */
-    public Color2 isVisible() {
+    public Color2 getForegroundColor() {
         Object obj = getAttribute(Integer.valueOf(1610612737));
         return obj == null ? DEFAULT_PAGE_ORIENTATION : (Color2) obj;
     }
 
-    public void setVisible(Color2 visible) {
-        if (visible == null) {
+    public void setForegroundColor(Color2 color) {
+        if (color == null) {
             // Null stores the default value rather than removing the key.
             updateValue(Integer.valueOf(1610612737), DEFAULT_PAGE_ORIENTATION);
         } else {
-            putValue(1610612737, visible);
+            putValue(1610612737, color);
         }
     }
     

@@ -83,7 +83,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
     {
         // Only the tab colours are handled here, because only they are read from collected text.
         if (qname.equalsIgnoreCase("表:标签前景色"))
-            sheetProperties.setVisible(Color2.fromString(getCollectedText()));
+            sheetProperties.setForegroundColor(Color2.fromString(getCollectedText()));
         else if (qname.equalsIgnoreCase("表:标签背景色"))
             sheetProperties.setBackgroundColor(Color2.fromString(getCollectedText()));
         super.endElement(namespaceURI, localName, qname);
@@ -119,7 +119,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         {
             writeElementStart(out, depth + 1, "表:标签前景色");
             writeStringAttribute(out, "uof:locID", "s0027");
-            writeText(out, sheetProperties.isVisible().toUofString());
+            writeText(out, sheetProperties.getForegroundColor().toUofString());
             writeElementEnd(out, depth + 1);
         }
         if (sheetProperties.containsKey(Integer.valueOf(1610612738)))//表:标签背景色
