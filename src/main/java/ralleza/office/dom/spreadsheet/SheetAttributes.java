@@ -43,7 +43,7 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
         }
     }
     
-	public Fill getFont() {
+	public Fill getFill() {
         Object obj = getAttribute(Integer.valueOf(1610612756));
         // Absent value falls back to PAGE_FLAG_UPPER_L from PageSetupConstants.
         return obj == null ? PAGE_FLAG_UPPER_L : (Fill) obj;
@@ -52,7 +52,7 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
 	/**
 	 * @param fill the fill to set
 	 */
-	public void setFont(Fill fill) {
+	public void setFill(Fill fill) {
 		if(null==fill){
 			updateValue(Integer.valueOf(1610612756), PAGE_FLAG_UPPER_L);
 		}else{

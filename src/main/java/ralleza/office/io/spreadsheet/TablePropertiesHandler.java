@@ -99,7 +99,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         // that the sheet attributes already hold.
         if (childHandler instanceof FillSerializer)
         {
-            sheetProperties.setFont(((FillSerializer) childHandler).getFill());
+            sheetProperties.setFill(((FillSerializer) childHandler).getFill());
         }
 
 
@@ -137,7 +137,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         final ViewHandler jds2 = new ViewHandler(sheetProperties.getBorderAttributes());
         jds2.writeIndent(out, depth + 1);
 
-        final Fill fill = sheetProperties.getFont();
+        final Fill fill = sheetProperties.getFill();
         // With no fill set, the whole 表:背景填充 wrapper is left out rather than written empty.
         if (fill != null)
         {
