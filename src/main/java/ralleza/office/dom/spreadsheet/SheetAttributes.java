@@ -60,7 +60,7 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
 		}
 	}
     
-    public PageSetup getRowAttributes() {
+    public PageSetup getPageSetup() {
         // These wrappers share getAttributes2, so they see and edit the same list.
         return new PageSetup(getAttributes2());
     }

@@ -54,7 +54,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         {
             // Child handlers are registered with the manager and then given this same start event
             // by hand, so that they see the opening tag and its attributes too.
-            PageSetupHandler jds = new PageSetupHandler(sheetProperties.getRowAttributes(), this.worksheet);
+            PageSetupHandler jds = new PageSetupHandler(sheetProperties.getPageSetup(), this.worksheet);
             jds.setParent(this);
             jds.setElementName(qname);
             getManager().addHandler(jds);
@@ -130,7 +130,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
             writeElementEnd(out, depth + 1);
         }
         // 表:页面设置
-        PageSetupHandler jds = new PageSetupHandler(sheetProperties.getRowAttributes(), worksheet);
+        PageSetupHandler jds = new PageSetupHandler(sheetProperties.getPageSetup(), worksheet);
         jds.writeIndent(out, depth + 1);
 
         // 表:视图

@@ -47,7 +47,7 @@ public class SpreadsheetIoTest {
 		SAXParserFactory.newInstance().newSAXParser().parse(
 				new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)),
 				new DelegatingSaxHandler(new UofRootHandler(read)));
-		PageSetup setup = read.getSheet(0).getSheetAttributes().getRowAttributes();
+		PageSetup setup = read.getSheet(0).getSheetAttributes().getPageSetup();
 		assertEquals(PageSetupConstants.MARGIN_TOP, setup.getTopMargin(), 0.01f);
 		assertEquals(PageSetupConstants.MARGIN_BOTTOM, setup.getBottomMargin(), 0.01f);
 	}

@@ -28,7 +28,7 @@ public class SheetAttributes extends ralleza.office.io.XmlPart implements Elemen
         super.setCollectText(false);
         if(qName.startsWith("表:页面设置"))
         {
-            PageSetup pageSetup = new PageSetup(sheet.getSheetAttributes().getRowAttributes(), sheet);
+            PageSetup pageSetup = new PageSetup(sheet.getSheetAttributes().getPageSetup(), sheet);
             pageSetup.setParent(this);
             pageSetup.setElementName(qName);
             getHandlerStack().push(pageSetup);
@@ -41,7 +41,7 @@ public class SheetAttributes extends ralleza.office.io.XmlPart implements Elemen
     {
         writeStartTag(writer, indent, "表:工作表属性_E80D");
         closeStartTag(writer, indent);
-        new PageSetup(sheet.getSheetAttributes().getRowAttributes(), sheet).write(writer, indent + 1);
+        new PageSetup(sheet.getSheetAttributes().getPageSetup(), sheet).write(writer, indent + 1);
         writeEndTag(writer, indent);
     }
 }

@@ -53,9 +53,9 @@ public class WorkbookHandlerTest {
 	@Test
 	public void pageSetupRoundTrip() throws Exception {
 		SSDocument doc = new SSDocument(1);
-		doc.getSheet(0).getSheetAttributes().getRowAttributes().setOrientation("landscape");
-		doc.getSheet(0).getSheetAttributes().getRowAttributes().setScale(80);
-		doc.getSheet(0).getSheetAttributes().getRowAttributes().setLeftMargin(30f);
+		doc.getSheet(0).getSheetAttributes().getPageSetup().setOrientation("landscape");
+		doc.getSheet(0).getSheetAttributes().getPageSetup().setScale(80);
+		doc.getSheet(0).getSheetAttributes().getPageSetup().setLeftMargin(30f);
 		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
 		new ZipPackageWriter(doc).writePackage(pkg);
 		SSDocument read = new SSDocument(false);
@@ -67,9 +67,9 @@ public class WorkbookHandlerTest {
 				parse(new String(zip.readAllBytes(), StandardCharsets.UTF_8), workbook);
 			}
 		}
-		assertTrue(read.getSheet(0).getSheetAttributes().getRowAttributes().isLandscape());
-		assertEquals(80, read.getSheet(0).getSheetAttributes().getRowAttributes().getScale());
-		assertEquals(30f, read.getSheet(0).getSheetAttributes().getRowAttributes().getLeftMargin(), 0f);
+		assertTrue(read.getSheet(0).getSheetAttributes().getPageSetup().isLandscape());
+		assertEquals(80, read.getSheet(0).getSheetAttributes().getPageSetup().getScale());
+		assertEquals(30f, read.getSheet(0).getSheetAttributes().getPageSetup().getLeftMargin(), 0f);
 	}
 
 	@Test
