@@ -246,7 +246,7 @@ public class SSDocument extends UOFDocument implements SSModel {
             if(sheet.isSelected()){
                 continue;
             }
-            if(!sheet.getSheetAttributes().getBorderAttributes().isEnabled()){
+            if(!sheet.getSheetAttributes().getViewSettings().isEnabled()){
                 continue;
             }
             return sheet;

@@ -460,7 +460,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
     }
 
     public void setActive(boolean active) {
-        ViewSettings as = getSheetAttributes().getBorderAttributes();
+        ViewSettings as = getSheetAttributes().getViewSettings();
 
         // Activating makes this sheet the only one with its view flag visible; deactivating only
         // clears this sheet's flag.
@@ -469,7 +469,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
                 if (sheet == this) {
                     as.setVisible(true);
                 } else {
-                    sheet.getSheetAttributes().getBorderAttributes().setVisible(false);
+                    sheet.getSheetAttributes().getViewSettings().setVisible(false);
                 }
             }
         } else {

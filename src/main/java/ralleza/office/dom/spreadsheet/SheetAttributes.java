@@ -65,7 +65,7 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
         return new PageSetup(getAttributes2());
     }
     
-    public ViewSettings getBorderAttributes() {
+    public ViewSettings getViewSettings() {
         return new ViewSettings(getAttributes2());
     }
     

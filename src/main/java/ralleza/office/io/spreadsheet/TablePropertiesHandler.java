@@ -61,7 +61,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
             jds.startElement(namespaceURI, localName, qname, atts);
         } else if (qname.equalsIgnoreCase("表:视图"))
         {
-            ViewHandler jds = new ViewHandler(sheetProperties.getBorderAttributes());
+            ViewHandler jds = new ViewHandler(sheetProperties.getViewSettings());
             jds.setParent(this);
             jds.setElementName(qname);
             getManager().addHandler(jds);
@@ -134,7 +134,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         jds.writeIndent(out, depth + 1);
 
         // 表:视图
-        final ViewHandler jds2 = new ViewHandler(sheetProperties.getBorderAttributes());
+        final ViewHandler jds2 = new ViewHandler(sheetProperties.getViewSettings());
         jds2.writeIndent(out, depth + 1);
 
         final Fill fill = sheetProperties.getFill();
