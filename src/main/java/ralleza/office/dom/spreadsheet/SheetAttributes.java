@@ -69,7 +69,7 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
         return new ViewSettings(getAttributes2());
     }
     
-    public RuleSet getAlignmentAttributes() {
+    public RuleSet getRuleSet() {
         return new RuleSet(getAttributes2());
     }
 
