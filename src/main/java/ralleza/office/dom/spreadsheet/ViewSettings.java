@@ -34,8 +34,8 @@ public class ViewSettings extends AttributeNode implements PageSetupConstants {
      * 概述: 获得页眉页脚格式
      * @return 页眉页脚格式
      */
-    public String isVisible() {
-        // Despite its name, this reads the value that setLabel writes and falls back to the string
+    public String getLabel() {
+        // Reads the value that setLabel writes and falls back to the string
         // "0".
         Object o = getAttribute(1610612757);
         if(o == null)

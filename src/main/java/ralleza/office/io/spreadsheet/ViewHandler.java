@@ -64,8 +64,8 @@ public class ViewHandler extends XmlNodeHandler implements ElementIo {
 	@Override
 	public void write(Writer writer, int indent) throws IOException {
 		writeElementStart(writer, indent, "表:视图");
-		if (view.isVisible() != null) {
-			writeStringAttribute(writer, "表:窗口标识", view.isVisible());
+		if (view.getLabel() != null) {
+			writeStringAttribute(writer, "表:窗口标识", view.getLabel());
 		}
 		closeOpenTagWithNewline(writer, indent);
 		writeValueElement(writer, indent + 1, "表:选中", String.valueOf(view.isVisible7()));
