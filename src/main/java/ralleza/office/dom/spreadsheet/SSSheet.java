@@ -462,18 +462,18 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
     public void setActive(boolean active) {
         ViewSettings as = getSheetAttributes().getViewSettings();
 
-        // Activating makes this sheet the only one with its view flag visible; deactivating only
+        // Activating makes this sheet the only one with its view flag selected; deactivating only
         // clears this sheet's flag.
         if (active) {
             for (SSSheet sheet : getDocument().getSheets()) {
                 if (sheet == this) {
-                    as.setVisible(true);
+                    as.setSelected(true);
                 } else {
-                    sheet.getSheetAttributes().getViewSettings().setVisible(false);
+                    sheet.getSheetAttributes().getViewSettings().setSelected(false);
                 }
             }
         } else {
-            as.setVisible(false);
+            as.setSelected(false);
         }
     }
 

@@ -47,8 +47,8 @@ public class ViewSettings extends AttributeNode implements PageSetupConstants {
      * 概述: 得到是否将工作表显示在页面视图中
      * @return true 将工作表显示在页面视图中
      */
-    public boolean isVisible7(){
-        // Reads the ID that setVisible writes; an unset value means false.
+    public boolean isSelected(){
+        // Reads the ID that setSelected writes; an unset value means false.
         Object o = getAttribute(1610612739);
         if(o == null)
             return false;
@@ -60,7 +60,7 @@ public class ViewSettings extends AttributeNode implements PageSetupConstants {
      * 概述: 决定是否将工作表显示在页面视图中
      * @param b true 则将工作表显示在页面视图中
      */
-    public void setVisible(boolean b){
+    public void setSelected(boolean b){
         if(b == false)
             updateValue(1610612739, Boolean.valueOf(false));
         else

@@ -31,7 +31,7 @@ public class ViewHandler extends XmlNodeHandler implements ElementIo {
 			}
 		} else if ("表:选中".equalsIgnoreCase(rawName)) {
 			if ((s = atts.getValue("表:值")) != null) {
-				view.setVisible(Boolean.parseBoolean(s));
+				view.setSelected(Boolean.parseBoolean(s));
 			}
 		} else if ("表:冻结".equalsIgnoreCase(rawName)) {
 			if ((s = atts.getValue("表:行号")) != null) {
@@ -68,7 +68,7 @@ public class ViewHandler extends XmlNodeHandler implements ElementIo {
 			writeStringAttribute(writer, "表:窗口标识", view.getLabel());
 		}
 		closeOpenTagWithNewline(writer, indent);
-		writeValueElement(writer, indent + 1, "表:选中", String.valueOf(view.isVisible7()));
+		writeValueElement(writer, indent + 1, "表:选中", String.valueOf(view.isSelected()));
 		writeElementStart(writer, indent + 1, "表:冻结");
 		writeLongAttribute(writer, "表:行号", view.getFrozenRow());
 		writeLongAttribute(writer, "表:列号", view.getFrozenColumn());
