@@ -35,8 +35,8 @@ public class PageSetup extends AttributeNode implements PageSetupConstants {
      * 概述:获得页眉页脚格式样式名称
      * @return 页眉页脚格式样式名称
      */
-    public String isVisible() {
-        // Despite its name, this returns the stored layout name and falls back to the same literal
+    public String getLayoutName() {
+        // Returns the stored layout name and falls back to the same literal
         // that setLayoutName treats as the default.
         Object o = getAttribute(1610612755);
         if (null == o) {

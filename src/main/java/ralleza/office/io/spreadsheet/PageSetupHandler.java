@@ -92,7 +92,7 @@ public class PageSetupHandler extends XmlNodeHandler implements ElementIo {
 	@Override
 	public void write(Writer writer, int indent) throws IOException {
 		writeElementStart(writer, indent, "表:页面设置");
-		writeStringAttribute(writer, "表:名称", pageSetup.isVisible());
+		writeStringAttribute(writer, "表:名称", pageSetup.getLayoutName());
 		closeOpenTagWithNewline(writer, indent);
 
 		writeElementStart(writer, indent + 1, "表:纸张");

@@ -196,7 +196,7 @@ public class PageSetup extends ralleza.office.io.XmlPart implements ElementIo
         // Written attributes mirror those read, except where names differ; each optional one is
         // written only when hasAttribute reports it was set.
         writeStartTag(writer, indent, "表:页面设置");
-        writeAttribute(writer, "名称_E822", pageSetup.isVisible());
+        writeAttribute(writer, "名称_E822", pageSetup.getLayoutName());
         closeStartTag(writer, indent);
         // Paper length and width are always written together once paper exists; only the paper
         // type is optional.
