@@ -340,7 +340,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
      */
     public int getRowLevel(int rx) {
         Row row = getRow(rx);
-        return row == null ? 0 : Math.max(row.getLayout().isVisible(), 0);
+        return row == null ? 0 : Math.max(row.getLayout().getLevel(), 0);
     }
 
     public boolean isRowHidden(int rx) {

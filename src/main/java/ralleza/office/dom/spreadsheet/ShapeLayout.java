@@ -40,9 +40,9 @@ public class ShapeLayout extends AttributeNode implements IndexConstants {
      * 
      * @return 层级，不存在则返回-1。
      */
-    public int isVisible() {
+    public int getLevel() {
         Object o = getAttribute(1610743809);
-        // Despite its name, this returns the level, with -1 when unset, the same value setLevel
+        // Returns the level, with -1 when unset, the same value setLevel
         // treats as the default.
         return (o != null) ? ((Integer) o).intValue() : -1;
     }
