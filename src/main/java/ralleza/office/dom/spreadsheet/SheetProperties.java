@@ -13,27 +13,27 @@ public class SheetProperties extends AttributeSet implements SheetSetup {
 	}
 
 	/**
-	 * 返回工作表的显示状态。
+	 * 返回工作表的度量单位。
 	 * 
 	 * @return byte
 	 */
-	public byte isVisible() {
+	public byte getMeasureUnit() {
 		Object value = getAttribute(Integer.valueOf(1610940417));
 		return value == null ? 0 : (Byte) value;
 	}
 
 	/**
-	 * 设置工作表的显示状态。
+	 * 设置工作表的度量单位。
 	 * 
-	 * @param visibility
+	 * @param unit
 	 */
-	public void setMode(byte visibility) {
+	public void setMeasureUnit(byte unit) {
 		// Writing the default value 0 goes through updateValue and any other value through
 		// putValue. The same pattern repeats in the setters below, each keyed on its own default.
-		if (visibility == 0) {
+		if (unit == 0) {
 			updateValue(Integer.valueOf(1610940417), Byte.valueOf((byte) 0));
 		} else {
-			putValue(Integer.valueOf(1610940417), Byte.valueOf(visibility));
+			putValue(Integer.valueOf(1610940417), Byte.valueOf(unit));
 		}
 	}
 

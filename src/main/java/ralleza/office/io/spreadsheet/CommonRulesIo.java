@@ -161,7 +161,7 @@ public class CommonRulesIo extends
                 // last entry, so an unknown name is stored as code 2 ("pt") and this check does
                 // not skip it.
                 if (unitIndex != -1) {
-                    commonDemand.setMode(unitCodes[unitIndex]);
+                    commonDemand.setMeasureUnit(unitCodes[unitIndex]);
                 }
             }
         }
@@ -190,7 +190,7 @@ public class CommonRulesIo extends
             int unitIndex = -1;
             for (byte v : unitCodes) {
                 ++unitIndex;
-                if (v == commonDemand.isVisible()) {
+                if (v == commonDemand.getMeasureUnit()) {
                     break;
                 }
             }
