@@ -30,7 +30,7 @@ public class GeneralFormat extends AttributedElement implements CellConstants {
 	 * A missing attribute reads as 0; a stored value must be a Byte or the cast throws
 	 * ClassCastException.
 	 */
-	public byte isVisible() {
+	public byte getDecimals() {
 		Object v = getAttribute(Integer.valueOf(1610809369));
 		if (v == null) {
 			return 0;
@@ -83,7 +83,7 @@ public class GeneralFormat extends AttributedElement implements CellConstants {
 	 * 格式的文字描述，如 "格式码=0.00,小数位数=2"。
 	 */
 	public String toText() {
-		return "格式码=" + getFormatCode() + ",小数位数=" + isVisible();
+		return "格式码=" + getFormatCode() + ",小数位数=" + getDecimals();
 	}
 
 	public AttributedElement duplicate() {
