@@ -48,7 +48,7 @@ public class VisualStyle extends AttributeStyle
     return null;
   }
 
-  public void setConnector(Hyperlink hyperlink)
+  public void setHyperlink(Hyperlink hyperlink)
   {
     if (hyperlink == null)
       this.attributes.remove(Integer.valueOf(1073938436));
@@ -57,9 +57,9 @@ public class VisualStyle extends AttributeStyle
   }
 
   /**
-   * Despite the name, this returns the stored hyperlink, or DEFAULT_LINK when none is set.
+   * Returns the stored hyperlink, or DEFAULT_LINK when none is set.
    */
-  public Hyperlink isVisible() {
+  public Hyperlink getHyperlink() {
     if (this.attributes.containsKey(Integer.valueOf(1073938436)))
       return (Hyperlink)this.attributes.get(Integer.valueOf(1073938436));
     return DEFAULT_LINK;
@@ -434,7 +434,7 @@ public class VisualStyle extends AttributeStyle
     }
 
     if (containsKey(Integer.valueOf(1073938436))) {
-      attrValue.append("连接对象:" + isVisible().getUrl() + ",");
+      attrValue.append("连接对象:" + getHyperlink().getUrl() + ",");
     }
 
     if (containsKey(Integer.valueOf(1073938437))) {
