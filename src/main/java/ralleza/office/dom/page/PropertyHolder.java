@@ -79,7 +79,7 @@ public class PropertyHolder extends AttributeStore {
 	public static final int TEXT_ID = 0x50011014;// 文字
 	public static final String DEFAULT_EMPTY_TEXT = "";// 默认文字
 
-	public byte isVisible() {
+	public byte getFlag() {
 		Object v = this.getAttribute(FLAG_ID);
 		// Reads FLAG_ID, which setFlag writes; the stored value must be a Byte, or the cast
 		// throws.
