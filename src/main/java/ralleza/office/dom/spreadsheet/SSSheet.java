@@ -83,7 +83,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         return new SheetAttributes(getAttributes());
     }
 
-    public List<Column> getRowProperties() {
+    public List<Column> getColumns() {
         return getCellTable().getCols();
     }
 

@@ -212,7 +212,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
         closeOpenTagWithNewline(out, depth);
 
         // 表:列
-        for (Column column : worksheet.getRowProperties())
+        for (Column column : worksheet.getColumns())
         {
             // Gaps in the column list are skipped, so only columns that were explicitly set are
             // written.

@@ -80,7 +80,7 @@ public class SheetContent extends ralleza.office.io.XmlPart implements ElementIo
         writeAttribute(writer, "缺省行高_E7EA", String.valueOf(sheet.getDefaultRowHeight()));
         writeAttribute(writer, "缺省列宽_E7EB", String.valueOf(sheet.getDefaultColumnWidth()));
         closeStartTag(writer, indent);
-        for(Column col : sheet.getRowProperties())
+        for(Column col : sheet.getColumns())
         {
             writeStartTag(writer, indent + 1, "表:列_E7EC");
             writeAttribute(writer, "列号_E7ED", String.valueOf(col.getIndex() + 1));
