@@ -240,7 +240,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
 
         Column col = getCol(cx);
         if (col != null) {
-            return col.isVisible();
+            return col.isHidden();
         }
 
         return false;
@@ -256,11 +256,11 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         if (col == null) {
             if (hidden) {
                 col = new Column();
-                col.setVisible(hidden, null);
+                col.setHidden(hidden, null);
                 setCol(cx, col, context);
             }
         } else {
-            col.setVisible(hidden, context);
+            col.setHidden(hidden, context);
         }
     }
 
@@ -345,7 +345,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
 
     public boolean isRowHidden(int rx) {
         Row row = getRow(rx);
-        return row == null ? false : row.isVisible();
+        return row == null ? false : row.isHidden();
     }
 
     public void setRowHidden(int rx, boolean hidden, ActionContext context) {
@@ -357,11 +357,11 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
             if (hidden) {
                 row = new Row();
                 // Only a hidden flag needs a new row; an absent row already reads as visible.
-                row.setVisible(true, null);
+                row.setHidden(true, null);
                 swapRow(rx, row, context);
             }
         } else {
-            row.setVisible(hidden, context);
+            row.setHidden(hidden, context);
         }
     }
 

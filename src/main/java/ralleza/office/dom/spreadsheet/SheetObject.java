@@ -81,12 +81,12 @@ public abstract class SheetObject implements Ordered<SheetObject>, Comparable {
     }
 
     /**
-     * 获得当前对象是否可见
+     * 获得当前对象是否隐藏
      * 
-     * @return 对象是否可见
+     * @return 对象是否隐藏
      */
-    public boolean isVisible() {
-        // Visibility is read from the layout's locked flag, not its visible flag; setVisible
+    public boolean isHidden() {
+        // The hidden state is read from the layout's locked flag; setHidden
         // writes the same flag, so the two stay paired.
         return getLayout().isLocked();
     }
@@ -95,11 +95,11 @@ public abstract class SheetObject implements Ordered<SheetObject>, Comparable {
      * 设置对象的制定隐藏属性
      * 
      * @param b
-     *            true表示该对象不隐藏
+     *            true表示该对象隐藏
      * @param ctx
      *            对象属性变化的上下文
      */
-    public void setVisible(boolean b, ActionContext ctx) {
+    public void setHidden(boolean b, ActionContext ctx) {
         // 首先保留原来的属性
         DomNodeList val = null;
         // The snapshot must be taken before the change; with a null context no copies are made and

@@ -73,7 +73,7 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 
 			//是否隐藏
 			if((s=atts.getValue("表:隐藏"))!=null)
-				row.setVisible(Boolean.valueOf(s).booleanValue(),null);
+				row.setHidden(Boolean.valueOf(s).booleanValue(),null);
 
 			//行高
 			if ((s = atts.getValue("表:行高")) != null) {
@@ -132,7 +132,7 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 		writeLongAttribute(writer, "表:行号", rowIndex + 1);
 
 		//是否隐藏
-		if (row.isVisible()) {
+		if (row.isHidden()) {
 			writeBooleanAttribute(writer, "表:隐藏", true);
 		}
 

@@ -84,7 +84,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             }
             if ((val = atts.getValue("表:隐藏")) != null)
             {
-                col.setVisible(Boolean.valueOf(val).booleanValue(), null);
+                col.setHidden(Boolean.valueOf(val).booleanValue(), null);
             }
             if ((val = atts.getValue("表:列宽")) != null)
             {
@@ -226,7 +226,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             // Indexes are 0-based in the model and 1-based in the file.
             writeLongAttribute(out, "表:列号", column.getIndex() + 1);
 
-            if (column.isVisible())
+            if (column.isHidden())
                 writeBooleanAttribute(out, "表:隐藏", true);
             // A width is written only when it is positive and different from the sheet default;
             // otherwise readers fall back to 表:缺省列宽.

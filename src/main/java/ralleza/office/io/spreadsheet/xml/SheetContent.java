@@ -51,7 +51,7 @@ public class SheetContent extends ralleza.office.io.XmlPart implements ElementIo
             Column col = new Column();
             if((temp = attributes.getValue("是否隐藏_E73C")) != null)
             {
-                col.setVisible(Boolean.parseBoolean(temp), null);
+                col.setHidden(Boolean.parseBoolean(temp), null);
             }
             if((temp = attributes.getValue("列宽_E7EE")) != null)
             {
@@ -84,7 +84,7 @@ public class SheetContent extends ralleza.office.io.XmlPart implements ElementIo
         {
             writeStartTag(writer, indent + 1, "表:列_E7EC");
             writeAttribute(writer, "列号_E7ED", String.valueOf(col.getIndex() + 1));
-            if(col.isVisible())
+            if(col.isHidden())
             {
                 writeAttribute(writer, "是否隐藏_E73C", String.valueOf(true));
             }

@@ -57,7 +57,7 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
             }
             if((temp = attributes.getValue("是否隐藏_E73C")) != null)        // 是否隐藏 
             {
-                row.setVisible(Boolean.valueOf(temp), null);
+                row.setHidden(Boolean.valueOf(temp), null);
             }
             if((temp = attributes.getValue("行高_E7F4")) != null)        // 行高
             {
@@ -86,7 +86,7 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
     {
         writeStartTag(writer, indent, "表:行_E7F1");     // 写行
         writeAttribute(writer, "行号_E7F3", String.valueOf(row.getIndex() + 1)); // 行号
-        if(row.isVisible())
+        if(row.isHidden())
         {
             writeAttribute(writer, "是否隐藏_E73C", String.valueOf(true));   // 是否隐藏
         }
