@@ -182,9 +182,9 @@ public class SSDocument extends UOFDocument implements SSModel {
         fs.setRelativeFontSize(12.0F);
 
         StyleProperties sp = defaultStyle.getLayout();
-        sp.setFormatType((byte) 6);
-        sp.setDataType((byte) 2);
-        sp.setDecimalPlaces(1);
+        sp.setHorizontalAlignment((byte) 6);
+        sp.setVerticalAlignment((byte) 2);
+        sp.setTextDirection(1);
         defaultStyle.setScope((byte) 0);
         defaultStyle.setCategory("general");
         this.getResourceContainer(defaultStyle).addElement((NamedNode) defaultStyle);
@@ -246,7 +246,7 @@ public class SSDocument extends UOFDocument implements SSModel {
             if(sheet.isSelected()){
                 continue;
             }
-            if(!sheet.getSheetAttributes().getBorderAttributes().isEnabled()){
+            if(!sheet.getSheetAttributes().getViewSettings().isEnabled()){
                 continue;
             }
             return sheet;

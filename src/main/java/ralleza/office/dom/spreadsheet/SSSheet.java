@@ -83,7 +83,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         return new SheetAttributes(getAttributes());
     }
 
-    public List<Column> getRowProperties() {
+    public List<Column> getColumns() {
         return getCellTable().getCols();
     }
 
@@ -240,7 +240,7 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
 
         Column col = getCol(cx);
         if (col != null) {
-            return col.isVisible();
+            return col.isHidden();
         }
 
         return false;
@@ -256,11 +256,11 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
         if (col == null) {
             if (hidden) {
                 col = new Column();
-                col.setVisible(hidden, null);
+                col.setHidden(hidden, null);
                 setCol(cx, col, context);
             }
         } else {
-            col.setVisible(hidden, context);
+            col.setHidden(hidden, context);
         }
     }
 
@@ -340,12 +340,12 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
      */
     public int getRowLevel(int rx) {
         Row row = getRow(rx);
-        return row == null ? 0 : Math.max(row.getLayout().isVisible(), 0);
+        return row == null ? 0 : Math.max(row.getLayout().getLevel(), 0);
     }
 
     public boolean isRowHidden(int rx) {
         Row row = getRow(rx);
-        return row == null ? false : row.isVisible();
+        return row == null ? false : row.isHidden();
     }
 
     public void setRowHidden(int rx, boolean hidden, ActionContext context) {
@@ -357,11 +357,11 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
             if (hidden) {
                 row = new Row();
                 // Only a hidden flag needs a new row; an absent row already reads as visible.
-                row.setVisible(true, null);
+                row.setHidden(true, null);
                 swapRow(rx, row, context);
             }
         } else {
-            row.setVisible(hidden, context);
+            row.setHidden(hidden, context);
         }
     }
 
@@ -460,20 +460,20 @@ public class SSSheet extends SSModelNode implements ChildContainer, SheetObjectC
     }
 
     public void setActive(boolean active) {
-        ViewSettings as = getSheetAttributes().getBorderAttributes();
+        ViewSettings as = getSheetAttributes().getViewSettings();
 
-        // Activating makes this sheet the only one with its view flag visible; deactivating only
+        // Activating makes this sheet the only one with its view flag selected; deactivating only
         // clears this sheet's flag.
         if (active) {
             for (SSSheet sheet : getDocument().getSheets()) {
                 if (sheet == this) {
-                    as.setVisible(true);
+                    as.setSelected(true);
                 } else {
-                    sheet.getSheetAttributes().getBorderAttributes().setVisible(false);
+                    sheet.getSheetAttributes().getViewSettings().setSelected(false);
                 }
             }
         } else {
-            as.setVisible(false);
+            as.setSelected(false);
         }
     }
 

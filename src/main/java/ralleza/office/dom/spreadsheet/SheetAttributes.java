@@ -13,29 +13,29 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
     }
 
     /**
-     * Despite its name this returns a Color2 stored under the first key; absent means the
+     * Returns the tab foreground Color2 stored under the first key; absent means the
      * page-orientation default constant.
      */
-    public Color2 isVisible() {
+    public Color2 getForegroundColor() {
         Object obj = getAttribute(Integer.valueOf(1610612737));
         return obj == null ? DEFAULT_PAGE_ORIENTATION : (Color2) obj;
     }
 
-    public void setVisible(Color2 visible) {
-        if (visible == null) {
+    public void setForegroundColor(Color2 color) {
+        if (color == null) {
             // Null stores the default value rather than removing the key.
             updateValue(Integer.valueOf(1610612737), DEFAULT_PAGE_ORIENTATION);
         } else {
-            putValue(1610612737, visible);
+            putValue(1610612737, color);
         }
     }
     
-    public Color2 getForegroundColor() {
+    public Color2 getBackgroundColor() {
         Object obj = getAttribute(Integer.valueOf(1610612738));
         return obj == null ? DEFAULT_PAGE_SCALE : (Color2) obj;
     }
 
-    public void setForegroundColor(Color2 color) {
+    public void setBackgroundColor(Color2 color) {
         if (color == null) {
             updateValue(Integer.valueOf(1610612738), DEFAULT_PAGE_SCALE);
         } else {
@@ -43,7 +43,7 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
         }
     }
     
-	public Fill getFont() {
+	public Fill getFill() {
         Object obj = getAttribute(Integer.valueOf(1610612756));
         // Absent value falls back to PAGE_FLAG_UPPER_L from PageSetupConstants.
         return obj == null ? PAGE_FLAG_UPPER_L : (Fill) obj;
@@ -52,7 +52,7 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
 	/**
 	 * @param fill the fill to set
 	 */
-	public void setFont(Fill fill) {
+	public void setFill(Fill fill) {
 		if(null==fill){
 			updateValue(Integer.valueOf(1610612756), PAGE_FLAG_UPPER_L);
 		}else{
@@ -60,16 +60,16 @@ public class SheetAttributes extends AttributeSet implements PageSetupConstants 
 		}
 	}
     
-    public PageSetup getRowAttributes() {
+    public PageSetup getPageSetup() {
         // These wrappers share getAttributes, so they see and edit the same list.
         return new PageSetup(getAttributes());
     }
     
-    public ViewSettings getBorderAttributes() {
+    public ViewSettings getViewSettings() {
         return new ViewSettings(getAttributes());
     }
     
-    public RuleSet getAlignmentAttributes() {
+    public RuleSet getRuleSet() {
         return new RuleSet(getAttributes());
     }
 

@@ -24,7 +24,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		super(attributes);
 	}
 
-	public byte isVisible() {
+	public byte getHorizontalAlignment() {
 		Object
 		valueOf = getAttribute(CELL_FLAG_O);
 		if (valueOf == null) {
@@ -35,7 +35,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setFormatType(byte horizontal) {
+	public void setHorizontalAlignment(byte horizontal) {
 		if (horizontal == 1) {
 			updateValue(CELL_FLAG_O, Byte.valueOf((byte) 1));
 		} else {
@@ -43,7 +43,7 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public byte getDataType() {
+	public byte getVerticalAlignment() {
 		Object
 		evalue = getAttribute(CELL_FLAG_J);
 		if (evalue == null) {
@@ -53,15 +53,15 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setRotation(int orientation) {
-		if (orientation == 0) {
+	public void setIndent(int indent) {
+		if (indent == 0) {
 			updateValue(CELL_FLAG_P, 0);
 		} else {
-			putValue(CELL_FLAG_P, orientation);
+			putValue(CELL_FLAG_P, indent);
 		}
 	}
 
-	public int getRotation() {
+	public int getIndent() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_P);
 		if (ovalue == null) {
@@ -71,26 +71,26 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setDataType(byte fillPattern) {
-		if (fillPattern == 1) {
+	public void setVerticalAlignment(byte vertical) {
+		if (vertical == 1) {
 			updateValue(CELL_FLAG_J, Byte.valueOf((byte) 1));
 		} else {
-			putValue(CELL_FLAG_J, Byte.valueOf(fillPattern));
+			putValue(CELL_FLAG_J, Byte.valueOf(vertical));
 		}
 	}
 
 	/**
-	 * The indent is narrowed to a byte, so values above 127 wrap around: 200 is stored as -56.
+	 * The direction is narrowed to a byte, so values above 127 wrap around: 200 is stored as -56.
 	 */
-	public void setDecimalPlaces(int indent) {
-		if (indent == 1) {
+	public void setTextDirection(int direction) {
+		if (direction == 1) {
 			updateValue(CELL_FLAG_Q, Byte.valueOf((byte) 1));
 		} else {
-			putValue(CELL_FLAG_Q, Byte.valueOf((byte) indent));
+			putValue(CELL_FLAG_Q, Byte.valueOf((byte) direction));
 		}
 	}
 
-	public byte getDecimalPlaces() {
+	public byte getTextDirection() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_Q);
 		if (ovalue == null) {
@@ -100,15 +100,15 @@ public class StyleProperties extends BaseProperties implements CellConstants {
 		}
 	}
 
-	public void setSpacing(int height) {
-		if (height == 0) {
+	public void setRotation(int angle) {
+		if (angle == 0) {
 			updateValue(CELL_FLAG_R, 0);
 		} else {
-			putValue(CELL_FLAG_R, height);
+			putValue(CELL_FLAG_R, angle);
 		}
 	}
 
-	public int getSpacing() {
+	public int getRotation() {
 		Object
 		ovalue = getAttribute(CELL_FLAG_R);
 		if (ovalue == null) {

@@ -61,23 +61,23 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 			String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
 		if ("表:水平对齐方式".equalsIgnoreCase(qName)) {
-			alignment.setFormatType(AlignmentTool.parseHorizontalAlignment(getCollectedText()));
+			alignment.setHorizontalAlignment(AlignmentTool.parseHorizontalAlignment(getCollectedText()));
 		}
 		else if ("表:垂直对齐方式".equalsIgnoreCase(qName)) {
-			alignment.setDataType(AlignmentTool.parseVerticalAlignment(getCollectedText()));
+			alignment.setVerticalAlignment(AlignmentTool.parseVerticalAlignment(getCollectedText()));
 		}
 		else if ("表:缩进".equalsIgnoreCase(qName)) {
 			// Integer.valueOf throws NumberFormatException on empty or non-numeric text, which
 			// aborts the parse.
-			alignment.setRotation(Integer.valueOf(getCollectedText()));
+			alignment.setIndent(Integer.valueOf(getCollectedText()));
 		}
 		else if ("表:文字方向".equalsIgnoreCase(qName)) {
 			// The parsed direction is cast to int before storing; this must match the int passed
 			// to textDirectionName in write.
-			alignment.setDecimalPlaces((int)AlignmentTool.parseTextDirection(getCollectedText()));
+			alignment.setTextDirection((int)AlignmentTool.parseTextDirection(getCollectedText()));
 		}
 		else if ("表:文字旋转角度".equalsIgnoreCase(qName)) {
-			alignment.setSpacing(Integer.valueOf(getCollectedText()));
+			alignment.setRotation(Integer.valueOf(getCollectedText()));
 		}
 	}
 
@@ -87,11 +87,11 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		writeStringAttribute(writer, "uof:locID", "s0114");
 		writeElementStart(writer, depth + 1, "表:水平对齐方式");
 		writeStringAttribute(writer, "uof:locID", "s0115");
-		writeText(writer, AlignmentTool.horizontalAlignmentName((int)alignment.isVisible()));
+		writeText(writer, AlignmentTool.horizontalAlignmentName((int)alignment.getHorizontalAlignment()));
 		writeElementEnd(writer, depth + 1);
 		writeElementStart(writer, depth + 1, "表:垂直对齐方式");
 		writeStringAttribute(writer, "uof:locID", "s0116");
-		writeText(writer, AlignmentTool.verticalAlignmentName(alignment.getDataType()));
+		writeText(writer, AlignmentTool.verticalAlignmentName(alignment.getVerticalAlignment()));
 		writeElementEnd(writer, depth + 1);
 		
 		// Only writes the element when the key is present, so a read followed by a write keeps an
@@ -99,19 +99,19 @@ public class AlignmentSerializer extends XmlNodeHandler implements ElementIo {
 		if (alignment.containsKey(Integer.valueOf(1610809359))) {
 			writeElementStart(writer, depth + 1, "表:缩进");
 			writeStringAttribute(writer, "uof:locID", "s0117");
-			writeText(writer, String.valueOf(alignment.getRotation()));
+			writeText(writer, String.valueOf(alignment.getIndent()));
 			writeElementEnd(writer, depth + 1);
 		}
 		
 		writeElementStart(writer, depth + 1, "表:文字方向");
 		writeStringAttribute(writer, "uof:locID", "s0118");
-		writeText(writer, AlignmentTool.textDirectionName(alignment.getDecimalPlaces()));
+		writeText(writer, AlignmentTool.textDirectionName(alignment.getTextDirection()));
 		writeElementEnd(writer, depth + 1);
 		
 		if (alignment.containsKey(Integer.valueOf(1610809361))) {
 			writeElementStart(writer, depth + 1, "表:文字旋转角度");
 			writeStringAttribute(writer, "uof:locID", "s0119");
-			writeText(writer, String.valueOf(alignment.getSpacing()));
+			writeText(writer, String.valueOf(alignment.getRotation()));
 			writeElementEnd(writer, depth + 1);
 		}
 		

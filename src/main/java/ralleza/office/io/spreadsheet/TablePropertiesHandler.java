@@ -54,14 +54,14 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         {
             // Child handlers are registered with the manager and then given this same start event
             // by hand, so that they see the opening tag and its attributes too.
-            PageSetupHandler jds = new PageSetupHandler(sheetProperties.getRowAttributes(), this.worksheet);
+            PageSetupHandler jds = new PageSetupHandler(sheetProperties.getPageSetup(), this.worksheet);
             jds.setParent(this);
             jds.setElementName(qname);
             getManager().addHandler(jds);
             jds.startElement(namespaceURI, localName, qname, atts);
         } else if (qname.equalsIgnoreCase("表:视图"))
         {
-            ViewHandler jds = new ViewHandler(sheetProperties.getBorderAttributes());
+            ViewHandler jds = new ViewHandler(sheetProperties.getViewSettings());
             jds.setParent(this);
             jds.setElementName(qname);
             getManager().addHandler(jds);
@@ -83,9 +83,9 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
     {
         // Only the tab colours are handled here, because only they are read from collected text.
         if (qname.equalsIgnoreCase("表:标签前景色"))
-            sheetProperties.setVisible(Color2.fromString(getCollectedText()));
-        else if (qname.equalsIgnoreCase("表:标签背景色"))
             sheetProperties.setForegroundColor(Color2.fromString(getCollectedText()));
+        else if (qname.equalsIgnoreCase("表:标签背景色"))
+            sheetProperties.setBackgroundColor(Color2.fromString(getCollectedText()));
         super.endElement(namespaceURI, localName, qname);
     }
 
@@ -99,7 +99,7 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         // that the sheet attributes already hold.
         if (childHandler instanceof FillSerializer)
         {
-            sheetProperties.setFont(((FillSerializer) childHandler).getFill());
+            sheetProperties.setFill(((FillSerializer) childHandler).getFill());
         }
 
 
@@ -119,25 +119,25 @@ public class TablePropertiesHandler extends XmlNodeHandler implements ElementIo
         {
             writeElementStart(out, depth + 1, "表:标签前景色");
             writeStringAttribute(out, "uof:locID", "s0027");
-            writeText(out, sheetProperties.isVisible().toUofString());
+            writeText(out, sheetProperties.getForegroundColor().toUofString());
             writeElementEnd(out, depth + 1);
         }
         if (sheetProperties.containsKey(Integer.valueOf(1610612738)))//表:标签背景色
         {
             writeElementStart(out, depth + 1, "表:标签背景色");
             writeStringAttribute(out, "uof:locID", "s0028");
-            writeText(out, sheetProperties.getForegroundColor().toUofString());
+            writeText(out, sheetProperties.getBackgroundColor().toUofString());
             writeElementEnd(out, depth + 1);
         }
         // 表:页面设置
-        PageSetupHandler jds = new PageSetupHandler(sheetProperties.getRowAttributes(), worksheet);
+        PageSetupHandler jds = new PageSetupHandler(sheetProperties.getPageSetup(), worksheet);
         jds.writeIndent(out, depth + 1);
 
         // 表:视图
-        final ViewHandler jds2 = new ViewHandler(sheetProperties.getBorderAttributes());
+        final ViewHandler jds2 = new ViewHandler(sheetProperties.getViewSettings());
         jds2.writeIndent(out, depth + 1);
 
-        final Fill fill = sheetProperties.getFont();
+        final Fill fill = sheetProperties.getFill();
         // With no fill set, the whole 表:背景填充 wrapper is left out rather than written empty.
         if (fill != null)
         {

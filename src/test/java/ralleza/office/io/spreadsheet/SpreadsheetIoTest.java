@@ -47,7 +47,7 @@ public class SpreadsheetIoTest {
 		SAXParserFactory.newInstance().newSAXParser().parse(
 				new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)),
 				new DelegatingSaxHandler(new UofRootHandler(read)));
-		PageSetup setup = read.getSheet(0).getSheetAttributes().getRowAttributes();
+		PageSetup setup = read.getSheet(0).getSheetAttributes().getPageSetup();
 		assertEquals(PageSetupConstants.MARGIN_TOP, setup.getTopMargin(), 0.01f);
 		assertEquals(PageSetupConstants.MARGIN_BOTTOM, setup.getBottomMargin(), 0.01f);
 	}
@@ -144,7 +144,7 @@ public class SpreadsheetIoTest {
 		assertEquals(1, sheet.getLinks().size());
 		assertTrue(sheet.getLinks().contains(new PageBreak(PageBreak.ROW, 10)));
 		assertEquals("second", read.getSheet(1).getCell(1, 1).getRawText());
-		NamedObject styleRead = valueRead.getCellFormat().isVisible();
+		NamedObject styleRead = valueRead.getCellFormat().getResolvedStyle();
 		assertTrue(styleRead.getStyle().isBold());
 		assertEquals(Color2.fromRgb(255, 0, 0), ((Fill.SolidFill) styleRead.getFill()).getColor());
 		assertEquals("0.00", styleRead.getCategory());

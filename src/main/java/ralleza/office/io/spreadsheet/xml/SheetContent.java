@@ -51,7 +51,7 @@ public class SheetContent extends ralleza.office.io.XmlPart implements ElementIo
             Column col = new Column();
             if((temp = attributes.getValue("是否隐藏_E73C")) != null)
             {
-                col.setVisible(Boolean.parseBoolean(temp), null);
+                col.setHidden(Boolean.parseBoolean(temp), null);
             }
             if((temp = attributes.getValue("列宽_E7EE")) != null)
             {
@@ -80,11 +80,11 @@ public class SheetContent extends ralleza.office.io.XmlPart implements ElementIo
         writeAttribute(writer, "缺省行高_E7EA", String.valueOf(sheet.getDefaultRowHeight()));
         writeAttribute(writer, "缺省列宽_E7EB", String.valueOf(sheet.getDefaultColumnWidth()));
         closeStartTag(writer, indent);
-        for(Column col : sheet.getRowProperties())
+        for(Column col : sheet.getColumns())
         {
             writeStartTag(writer, indent + 1, "表:列_E7EC");
             writeAttribute(writer, "列号_E7ED", String.valueOf(col.getIndex() + 1));
-            if(col.isVisible())
+            if(col.isHidden())
             {
                 writeAttribute(writer, "是否隐藏_E73C", String.valueOf(true));
             }

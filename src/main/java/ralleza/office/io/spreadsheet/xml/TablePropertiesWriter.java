@@ -54,17 +54,17 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         // it is read below.
         super.endElement(uri, localName, qName);
         if ("表:水平对齐方式_E700".equalsIgnoreCase(qName)) {
-            properties.setFormatType(AlignmentTool.parseHAlign(getCollectedText()));
+            properties.setHorizontalAlignment(AlignmentTool.parseHAlign(getCollectedText()));
         } else if ("表:垂直对齐方式_E701".equalsIgnoreCase(qName)) {
-            properties.setDataType(AlignmentTool.parseVAlign(getCollectedText()));
+            properties.setVerticalAlignment(AlignmentTool.parseVAlign(getCollectedText()));
         } else if ("表:缩进_E702".equalsIgnoreCase(qName)) {
             // Integer.valueOf throws NumberFormatException on empty or non-numeric text, and that
             // aborts the parse from here.
-            properties.setRotation(Integer.valueOf(getCollectedText()));
+            properties.setIndent(Integer.valueOf(getCollectedText()));
         } else if ("表:文字排列方向_E703".equalsIgnoreCase(qName)) {
-            properties.setDecimalPlaces((int) AlignmentTool.parseTextDirection(getCollectedText()));
+            properties.setTextDirection((int) AlignmentTool.parseTextDirection(getCollectedText()));
         } else if ("表:文字旋转角度_E704".equalsIgnoreCase(qName)) {
-            properties.setSpacing(Integer.valueOf(getCollectedText()));
+            properties.setRotation(Integer.valueOf(getCollectedText()));
         } else if ("表:是否自动换行_E705".equalsIgnoreCase(qName)) {
             // Boolean.valueOf gives true only for "true", ignoring case. Any other text, such as
             // "1", becomes false.
@@ -86,11 +86,11 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         closeOpenTagWithNewline(in, indentNum);
 
         writeElementStart(in, indentNum + 1, "表:水平对齐方式_E700");
-        writeText(in, AlignmentTool.formatHAlign((int) properties.isVisible()));
+        writeText(in, AlignmentTool.formatHAlign((int) properties.getHorizontalAlignment()));
         writeElementEnd(in, indentNum + 1);
 
         writeElementStart(in, indentNum + 1, "表:垂直对齐方式_E701");
-        writeText(in, AlignmentTool.formatVAlign(properties.getDataType()));
+        writeText(in, AlignmentTool.formatVAlign(properties.getVerticalAlignment()));
         writeElementEnd(in, indentNum + 1);
            
 
@@ -98,17 +98,17 @@ public class TablePropertiesWriter extends XmlNodeHandler implements ElementIo {
         // zero.
         if (properties.containsKey(Integer.valueOf(1610809359))) {
             writeElementStart(in, indentNum + 1, "表:缩进_E702");
-            writeText(in, String.valueOf(properties.getRotation()));
+            writeText(in, String.valueOf(properties.getIndent()));
             writeElementEnd(in, indentNum + 1);
         }
         
         writeElementStart(in, indentNum + 1, "表:文字排列方向_E703");
-        writeText(in, AlignmentTool.formatTextDirection(properties.getDecimalPlaces()));
+        writeText(in, AlignmentTool.formatTextDirection(properties.getTextDirection()));
         writeElementEnd(in, indentNum + 1);
 
         if (properties.containsKey(Integer.valueOf(1610809361))) {
             writeElementStart(in, indentNum + 1, "表:文字旋转角度_E704");
-            writeText(in, String.valueOf(properties.getSpacing()));
+            writeText(in, String.valueOf(properties.getRotation()));
             writeElementEnd(in, indentNum + 1);
         }
         
