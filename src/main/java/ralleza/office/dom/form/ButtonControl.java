@@ -19,9 +19,9 @@ public class ButtonControl
   public ButtonAttributes getButtonAttributes()
   {
     // A new wrapper is built on each call, so nothing is cached between getButtonAttributes calls.
-    ButtonAttributes localButtonAttributes = new ButtonAttributes(super.getAttributes());
-    localButtonAttributes.setControl(this);
-    return localButtonAttributes;
+    ButtonAttributes buttonAttributes = new ButtonAttributes(super.getAttributes());
+    buttonAttributes.setControl(this);
+    return buttonAttributes;
   }
   
   @Override
@@ -31,155 +31,155 @@ public class ButtonControl
   }
   
   @Override
-  public void draw(GraphicsContext paramGraphicsContext)
+  public void draw(GraphicsContext gc)
   {
-    ButtonAttributes localButtonAttributes = getButtonAttributes();
+    ButtonAttributes buttonAttributes = getButtonAttributes();
     // The border is drawn before the fill, so the oval fill paints over it where they overlap.
-    ControlFactory.drawSunkenBorder(paramGraphicsContext, 0.0D, 0.0D, getControlWidth(), getControlHeight(), true, 3);
-    paramGraphicsContext.setColor(localButtonAttributes.getForegroundColor().toColor());
-    if (localButtonAttributes.getFill() != null)
+    ControlFactory.drawSunkenBorder(gc, 0.0D, 0.0D, getControlWidth(), getControlHeight(), true, 3);
+    gc.setColor(buttonAttributes.getForegroundColor().toColor());
+    if (buttonAttributes.getFill() != null)
     {
       // The fill is cast to SolidFill, so any other fill type throws ClassCastException.
-      paramGraphicsContext.setPaint(((Fill.SolidFill)localButtonAttributes.getFill()).getColor().toColor());
-      paramGraphicsContext.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
+      gc.setPaint(((Fill.SolidFill)buttonAttributes.getFill()).getColor().toColor());
+      gc.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
     }
-    int i = (int)localButtonAttributes.getFontSize();
-    String str = localButtonAttributes.getFontFace().getName();
+    int fontSize = (int)buttonAttributes.getFontSize();
+    String fontName = buttonAttributes.getFontFace().getName();
     // The font size is scaled by a unit ratio and truncated to int; for example size 10.5 with
     // ratio 1.5 gives 15.
-    double d = PageUnit.getTransformRatio(3, 2);
-    int j = (int)(i * d);
-    Font localFont = new Font(str, 0, j);
-    paramGraphicsContext.setFont(GraphicsFont.fromFont(localFont));
+    double ratio = PageUnit.getTransformRatio(3, 2);
+    int scaledSize = (int)(fontSize * ratio);
+    Font font = new Font(fontName, 0, scaledSize);
+    gc.setFont(GraphicsFont.fromFont(font));
     // Text bounds come from the unscaled java.awt.Font with the context's render settings, so they
     // are used only to centre the text.
-    Rectangle2D localDouble = localFont.getStringBounds(localButtonAttributes.getText(), paramGraphicsContext.getFontRenderContext());
+    Rectangle2D textBounds = font.getStringBounds(buttonAttributes.getText(), gc.getFontRenderContext());
     // caption centred in the control
-    paramGraphicsContext.drawString(localButtonAttributes.getText(), (getControlWidth() - localDouble.getWidth()) / 2.0D, (getControlHeight() - localDouble.getHeight()) / 2.0D);
+    gc.drawString(buttonAttributes.getText(), (getControlWidth() - textBounds.getWidth()) / 2.0D, (getControlHeight() - textBounds.getHeight()) / 2.0D);
   }
   
-  public void addPropertyRows(DefaultTableModel paramDefaultTableModel) {
-    ButtonAttributes localButtonAttributes = getButtonAttributes();
+  public void addPropertyRows(DefaultTableModel tableModel) {
+    ButtonAttributes buttonAttributes = getButtonAttributes();
     // The attributes are fetched before the null check, so that lookup runs even when there is no
     // table.
-    if (paramDefaultTableModel == null) {
+    if (tableModel == null) {
       return;
     }
-    paramDefaultTableModel.addRow(new String[] { "字号", String.valueOf(localButtonAttributes.getFontSize()) });
-    paramDefaultTableModel.addRow(new String[] { "字体", localButtonAttributes.getFontFace().getName() });
-    paramDefaultTableModel.addRow(new String[] { "前景色", localButtonAttributes.getForegroundColor().toHex().toUpperCase() });
+    tableModel.addRow(new String[] { "字号", String.valueOf(buttonAttributes.getFontSize()) });
+    tableModel.addRow(new String[] { "字体", buttonAttributes.getFontFace().getName() });
+    tableModel.addRow(new String[] { "前景色", buttonAttributes.getForegroundColor().toHex().toUpperCase() });
     // This assumes any fill is a SolidFill; a null fill, which draw tolerates, gives an empty
     // value.
-    paramDefaultTableModel.addRow(new String[] { "背景色", localButtonAttributes.getFill() == null ? "" : ((Fill.SolidFill)localButtonAttributes.getFill()).getColor().toHex().toUpperCase() });
-    paramDefaultTableModel.addRow(new String[] { "是否可用", String.valueOf(localButtonAttributes.isEnabled()) });
+    tableModel.addRow(new String[] { "背景色", buttonAttributes.getFill() == null ? "" : ((Fill.SolidFill)buttonAttributes.getFill()).getColor().toHex().toUpperCase() });
+    tableModel.addRow(new String[] { "是否可用", String.valueOf(buttonAttributes.isEnabled()) });
   }
   
   @Override
   public DefaultTableModel getBasicModel() {
-    DefaultTableModel localDefaultTableModel = super.getBasicModel();
-    addBasicRows(localDefaultTableModel);
+    DefaultTableModel model = super.getBasicModel();
+    addBasicRows(model);
     // Basic rows come before the state rows, and that order fixes the table row order.
-    getButtonAttributes().addStateRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    getButtonAttributes().addStateRows(model);
+    return model;
   }
   
   @Override
-  public void setBasicValue(Object paramObject1, Object paramObject2) {
-    setPositionValue(paramObject1, paramObject2);
+  public void setBasicValue(Object key, Object value) {
+    setPositionValue(key, value);
     // Each edit is offered to both handlers; every handler ignores labels it does not own.
-    getButtonAttributes().applyStateRow(paramObject1, paramObject2);
+    getButtonAttributes().applyStateRow(key, value);
   }
   
   @Override
   public DefaultTableModel getLayoutModel() {
-    DefaultTableModel localDefaultTableModel = super.getLayoutModel();
-    addExtraRows(localDefaultTableModel);
-    getStyleProperties().addRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    DefaultTableModel model = super.getLayoutModel();
+    addExtraRows(model);
+    getStyleProperties().addRows(model);
+    return model;
   }
   
   @Override
   public DefaultTableModel getExtraModel() {
-    DefaultTableModel localDefaultTableModel = super.getExtraModel();
-    addNameRows(localDefaultTableModel);
-    getButtonAttributes().addTextRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    DefaultTableModel model = super.getExtraModel();
+    addNameRows(model);
+    getButtonAttributes().addTextRows(model);
+    return model;
   }
   
   @Override
-  public void setExtraValue(Object paramObject1, Object paramObject2) {
-    setNameValue(paramObject1, paramObject2);
-    getButtonAttributes().applyTextRow(paramObject1, paramObject2);
+  public void setExtraValue(Object key, Object value) {
+    setNameValue(key, value);
+    getButtonAttributes().applyTextRow(key, value);
   }
   
   @Override
-  public String getPositionDescription(String paramString) {
-    Object localObject = null;
+  public String getPositionDescription(String name) {
+    Object description = null;
     // Button hints take precedence; the parent's description is used only when the hint is null.
-    localObject = getButtonAttributes().getStateHint(paramString);
-    if (localObject == null) {
-      localObject = super.getPositionDescription(paramString);
+    description = getButtonAttributes().getStateHint(name);
+    if (description == null) {
+      description = super.getPositionDescription(name);
     }
-    return (String)localObject;
+    return (String)description;
   }
   
   @Override
-  public String getNameDescription(String paramString) {
-    Object localObject = null;
-    localObject = getButtonAttributes().getTextHint(paramString);
-    if (localObject == null) {
-      localObject = super.getNameDescription(paramString);
+  public String getNameDescription(String name) {
+    Object description = null;
+    description = getButtonAttributes().getTextHint(name);
+    if (description == null) {
+      description = super.getNameDescription(name);
     }
-    return (String)localObject;
+    return (String)description;
   }
   
   @Override
-  public boolean isEditable(String paramString) {
+  public boolean isEditable(String name) {
     // Names the attributes reject are never editable, whatever the parent says.
-    if (!getButtonAttributes().isValidName(paramString)) {
+    if (!getButtonAttributes().isValidName(name)) {
       return false;
     }
-    return super.isEditable(paramString);
+    return super.isEditable(name);
   }
   
   public ButtonControl copyButton()
   {
-    ButtonControl localButtonControl = new ButtonControl();
-    localButtonControl.setId(getId());
-    localButtonControl.setName(getName());
-    localButtonControl.setX(getX());
-    localButtonControl.setY(getY());
-    localButtonControl.setWidth(getControlWidth());
-    localButtonControl.setHeight(getControlHeight());
-    localButtonControl.setItemCode(getItemCode());
+    ButtonControl button = new ButtonControl();
+    button.setId(getId());
+    button.setName(getName());
+    button.setX(getX());
+    button.setY(getY());
+    button.setWidth(getControlWidth());
+    button.setHeight(getControlHeight());
+    button.setItemCode(getItemCode());
     // The attributes are cloned, so the copy does not share attribute storage with this control.
-    localButtonControl.addAttr(getAttributes().cloneAttributes(), null);
-    return localButtonControl;
+    button.addAttr(getAttributes().cloneAttributes(), null);
+    return button;
   }
   
   @Override
   public DefaultTableModel getStyleModel()
   {
-    DefaultTableModel localDefaultTableModel = super.getStyleModel();
-    addSizeRows(localDefaultTableModel);
-    getButtonAttributes().addStyleRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    DefaultTableModel model = super.getStyleModel();
+    addSizeRows(model);
+    getButtonAttributes().addStyleRows(model);
+    return model;
   }
   
   @Override
-  public void setLayoutValue(Object paramObject1, Object paramObject2) {
-    setSizeValue(paramObject1, paramObject2);
-    getButtonAttributes().applyStyleRow(paramObject1, paramObject2);
+  public void setLayoutValue(Object key, Object value) {
+    setSizeValue(key, value);
+    getButtonAttributes().applyStyleRow(key, value);
   }
   
   @Override
-  public String getSizeDescription(String paramString) {
-    Object localObject = null;
-    localObject = getButtonAttributes().getStyleHint(paramString);
-    if (localObject == null) {
-      localObject = super.getSizeDescription(paramString);
+  public String getSizeDescription(String name) {
+    Object description = null;
+    description = getButtonAttributes().getStyleHint(name);
+    if (description == null) {
+      description = super.getSizeDescription(name);
     }
-    return (String)localObject;
+    return (String)description;
   }
   
   @Override
