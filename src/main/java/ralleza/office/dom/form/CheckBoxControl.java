@@ -16,9 +16,9 @@ public class CheckBoxControl
 {
   public CheckBoxAttributes getCheckBoxAttributes()
   {
-    CheckBoxAttributes localCheckBoxAttributes = new CheckBoxAttributes(super.getAttributes());
-    localCheckBoxAttributes.setControl(this);
-    return localCheckBoxAttributes;
+    CheckBoxAttributes checkBoxAttributes = new CheckBoxAttributes(super.getAttributes());
+    checkBoxAttributes.setControl(this);
+    return checkBoxAttributes;
   }
   
   @Override
@@ -28,181 +28,181 @@ public class CheckBoxControl
   }
   
   @Override
-  public void draw(GraphicsContext paramGraphicsContext)
+  public void draw(GraphicsContext gc)
   {
     // The box side is 10 units; the box is inset by half of that and the caption starts at twice
     // that.
-    int i = 10;
-    CheckBoxAttributes localCheckBoxAttributes = getCheckBoxAttributes();
-    double d1 = getBounds().getHeight();
+    int boxSize = 10;
+    CheckBoxAttributes checkBoxAttributes = getCheckBoxAttributes();
+    double height = getBounds().getHeight();
     // Like ButtonControl, this assumes the fill is a non-null SolidFill, but without a null check
     // here.
-    paramGraphicsContext.setPaint(((Fill.SolidFill)localCheckBoxAttributes.getFill()).getColor().toColor());
-    paramGraphicsContext.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
-    paramGraphicsContext.setColor(localCheckBoxAttributes.getForegroundColor().toColor());
-    int j = (int)localCheckBoxAttributes.getFontSize();
-    String str1 = localCheckBoxAttributes.getFontFace().getName();
-    paramGraphicsContext.setPaint(OfficeColor.boxFill);
+    gc.setPaint(((Fill.SolidFill)checkBoxAttributes.getFill()).getColor().toColor());
+    gc.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
+    gc.setColor(checkBoxAttributes.getForegroundColor().toColor());
+    int fontSize = (int)checkBoxAttributes.getFontSize();
+    String fontName = checkBoxAttributes.getFontFace().getName();
+    gc.setPaint(OfficeColor.boxFill);
     // The box is centred vertically; for example with height 30 it spans y 10 to 20 at x 5.
-    paramGraphicsContext.fillOval(i / 2, (d1 - i) / 2.0D, i, i);
-    paramGraphicsContext.setColor(OfficeColor.boxBorder);
-    ControlFactory.drawRaisedBorder(paramGraphicsContext, i / 2, (d1 - i) / 2.0D, i, i, false, 1);
-    if (localCheckBoxAttributes.isSelected())
+    gc.fillOval(boxSize / 2, (height - boxSize) / 2.0D, boxSize, boxSize);
+    gc.setColor(OfficeColor.boxBorder);
+    ControlFactory.drawRaisedBorder(gc, boxSize / 2, (height - boxSize) / 2.0D, boxSize, boxSize, false, 1);
+    if (checkBoxAttributes.isSelected())
     {
       // check mark
-      paramGraphicsContext.drawRectangle(i - 5, d1 / 2.0D, i - 2 + 0, d1 / 2.0D + 3.0D);
-      paramGraphicsContext.drawRectangle(i - 2 + 0, d1 / 2.0D + 3.0D, i + 4, d1 / 2.0D - 3.0D);
+      gc.drawRectangle(boxSize - 5, height / 2.0D, boxSize - 2 + 0, height / 2.0D + 3.0D);
+      gc.drawRectangle(boxSize - 2 + 0, height / 2.0D + 3.0D, boxSize + 4, height / 2.0D - 3.0D);
     }
-    double d2 = PageUnit.getTransformRatio(3, 2);
-    int k = (int)(j * d2);
-    Font localFont1 = new Font(str1, 0, k);
-    Font localFont2;
+    double ratio = PageUnit.getTransformRatio(3, 2);
+    int scaledSize = (int)(fontSize * ratio);
+    Font font = new Font(fontName, 0, scaledSize);
+    Font styledFont;
     // The style constants are the java.awt.Font values: 0 plain, 1 bold, 2 italic, 3 bold plus
     // italic.
-    if (localCheckBoxAttributes.isBold()) {
-      localFont2 = new Font(str1, 1, k);
+    if (checkBoxAttributes.isBold()) {
+      styledFont = new Font(fontName, 1, scaledSize);
     } else {
-      localFont2 = new Font(str1, 0, k);
+      styledFont = new Font(fontName, 0, scaledSize);
     }
-    if (localCheckBoxAttributes.isItalic()) {
-      // Italic is layered on the bold choice, so localFont1 ends up with both flags.
-      localFont1 = new Font(localFont2.getName(), localFont2.isBold() ? 3 : 2, localFont2.getSize());
+    if (checkBoxAttributes.isItalic()) {
+      // Italic is layered on the bold choice, so font ends up with both flags.
+      font = new Font(styledFont.getName(), styledFont.isBold() ? 3 : 2, styledFont.getSize());
     } else {
-      localFont1 = new Font(localFont2.getName(), localFont2.isBold() ? 1 : 0, localFont2.getSize());
+      font = new Font(styledFont.getName(), styledFont.isBold() ? 1 : 0, styledFont.getSize());
     }
-    paramGraphicsContext.setFont(GraphicsFont.fromFont(localFont1));
-    Rectangle2D localDouble = localFont1.getStringBounds(localCheckBoxAttributes.getText(), paramGraphicsContext.getFontRenderContext());
+    gc.setFont(GraphicsFont.fromFont(font));
+    Rectangle2D textBounds = font.getStringBounds(checkBoxAttributes.getText(), gc.getFontRenderContext());
     // The caption begins at x 20, past the box, and uses only the vertical centring.
-    paramGraphicsContext.drawString(localCheckBoxAttributes.getText(), i * 2, (d1 - localDouble.getHeight()) / 2.0D);
+    gc.drawString(checkBoxAttributes.getText(), boxSize * 2, (height - textBounds.getHeight()) / 2.0D);
   }
   
   @Override
   public DefaultTableModel getBasicModel()
   {
-    DefaultTableModel localDefaultTableModel = super.getBasicModel();
-    addBasicRows(localDefaultTableModel);
+    DefaultTableModel model = super.getBasicModel();
+    addBasicRows(model);
     // Row order is the basic rows followed by the attribute state rows.
-    getCheckBoxAttributes().addStateRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    getCheckBoxAttributes().addStateRows(model);
+    return model;
   }
   
   @Override
-  public void setBasicValue(Object paramObject1, Object paramObject2) {
-    setPositionValue(paramObject1, paramObject2);
+  public void setBasicValue(Object key, Object value) {
+    setPositionValue(key, value);
     // Edits go to both handlers; each one acts only on the labels it recognises.
-    getCheckBoxAttributes().applyStateRow(paramObject1, paramObject2);
+    getCheckBoxAttributes().applyStateRow(key, value);
   }
   
   @Override
   public DefaultTableModel getLayoutModel() {
-    DefaultTableModel localDefaultTableModel = super.getLayoutModel();
-    addExtraRows(localDefaultTableModel);
-    getStyleProperties().addRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    DefaultTableModel model = super.getLayoutModel();
+    addExtraRows(model);
+    getStyleProperties().addRows(model);
+    return model;
   }
   
   @Override
   public DefaultTableModel getExtraModel() {
-    DefaultTableModel localDefaultTableModel = super.getExtraModel();
-    addNameRows(localDefaultTableModel);
-    getCheckBoxAttributes().addTextRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    DefaultTableModel model = super.getExtraModel();
+    addNameRows(model);
+    getCheckBoxAttributes().addTextRows(model);
+    return model;
   }
   
   @Override
-  public void setExtraValue(Object paramObject1, Object paramObject2) {
-    setNameValue(paramObject1, paramObject2);
-    getCheckBoxAttributes().applyTextRow(paramObject1, paramObject2);
+  public void setExtraValue(Object key, Object value) {
+    setNameValue(key, value);
+    getCheckBoxAttributes().applyTextRow(key, value);
   }
   
   @Override
-  protected void addBasicRows(DefaultTableModel paramDefaultTableModel) {
-    super.addBasicRows(paramDefaultTableModel);
+  protected void addBasicRows(DefaultTableModel tableModel) {
+    super.addBasicRows(tableModel);
   }
   
   @Override
-  protected void setPositionValue(Object paramObject1, Object paramObject2) {
-    super.setPositionValue(paramObject1, paramObject2);
+  protected void setPositionValue(Object key, Object value) {
+    super.setPositionValue(key, value);
   }
   
   @Override
-  public String getPositionDescription(String paramString) {
-    Object localObject = null;
+  public String getPositionDescription(String name) {
+    Object description = null;
     // The checkbox hint is used first, and the parent is consulted only when it is null.
-    localObject = getCheckBoxAttributes().getStateHint(paramString);
-    if (localObject == null) {
-      localObject = super.getPositionDescription(paramString);
+    description = getCheckBoxAttributes().getStateHint(name);
+    if (description == null) {
+      description = super.getPositionDescription(name);
     }
-    return (String)localObject;
+    return (String)description;
   }
   
   @Override
-  protected void addExtraRows(DefaultTableModel paramDefaultTableModel) {
-    super.addExtraRows(paramDefaultTableModel);
+  protected void addExtraRows(DefaultTableModel tableModel) {
+    super.addExtraRows(tableModel);
   }
   
   @Override
-  protected void addNameRows(DefaultTableModel paramDefaultTableModel) {
-    super.addNameRows(paramDefaultTableModel);
+  protected void addNameRows(DefaultTableModel tableModel) {
+    super.addNameRows(tableModel);
   }
   
   @Override
-  public String getNameDescription(String paramString) {
-    Object localObject = null;
-    localObject = getCheckBoxAttributes().getTextHint(paramString);
-    if (localObject == null) {
-      localObject = super.getNameDescription(paramString);
+  public String getNameDescription(String name) {
+    Object description = null;
+    description = getCheckBoxAttributes().getTextHint(name);
+    if (description == null) {
+      description = super.getNameDescription(name);
     }
-    return (String)localObject;
+    return (String)description;
   }
   
   @Override
-  public boolean isEditable(String paramString) {
+  public boolean isEditable(String name) {
     // A name rejected by the attributes blocks editing before the parent is asked.
-    if (!getCheckBoxAttributes().isValidName(paramString)) {
+    if (!getCheckBoxAttributes().isValidName(name)) {
       return false;
     }
-    return super.isEditable(paramString);
+    return super.isEditable(name);
   }
   
   public CheckBoxControl copyCheckBox()
   {
-    CheckBoxControl localCheckBoxControl = new CheckBoxControl();
-    localCheckBoxControl.setId(getId());
-    localCheckBoxControl.setName(getName());
-    localCheckBoxControl.setX(getX());
-    localCheckBoxControl.setY(getY());
-    localCheckBoxControl.setWidth(getControlWidth());
-    localCheckBoxControl.setHeight(getControlHeight());
-    localCheckBoxControl.setItemCode(getItemCode());
+    CheckBoxControl checkBox = new CheckBoxControl();
+    checkBox.setId(getId());
+    checkBox.setName(getName());
+    checkBox.setX(getX());
+    checkBox.setY(getY());
+    checkBox.setWidth(getControlWidth());
+    checkBox.setHeight(getControlHeight());
+    checkBox.setItemCode(getItemCode());
     // Attributes are cloned so the copy's edits do not change this control.
-    localCheckBoxControl.addAttr(getAttributes().cloneAttributes(), null);
-    return localCheckBoxControl;
+    checkBox.addAttr(getAttributes().cloneAttributes(), null);
+    return checkBox;
   }
   
   @Override
   public DefaultTableModel getStyleModel()
   {
-    DefaultTableModel localDefaultTableModel = super.getStyleModel();
-    addSizeRows(localDefaultTableModel);
-    getCheckBoxAttributes().addStyleRows(localDefaultTableModel);
-    return localDefaultTableModel;
+    DefaultTableModel model = super.getStyleModel();
+    addSizeRows(model);
+    getCheckBoxAttributes().addStyleRows(model);
+    return model;
   }
   
   @Override
-  public void setLayoutValue(Object paramObject1, Object paramObject2) {
-    setSizeValue(paramObject1, paramObject2);
-    getCheckBoxAttributes().applyStyleRow(paramObject1, paramObject2);
+  public void setLayoutValue(Object key, Object value) {
+    setSizeValue(key, value);
+    getCheckBoxAttributes().applyStyleRow(key, value);
   }
   
   @Override
-  public String getSizeDescription(String paramString) {
-    Object localObject = null;
-    localObject = getCheckBoxAttributes().getStyleHint(paramString);
-    if (localObject == null) {
-      localObject = super.getSizeDescription(paramString);
+  public String getSizeDescription(String name) {
+    Object description = null;
+    description = getCheckBoxAttributes().getStyleHint(name);
+    if (description == null) {
+      description = super.getSizeDescription(name);
     }
-    return (String)localObject;
+    return (String)description;
   }
   
   @Override
