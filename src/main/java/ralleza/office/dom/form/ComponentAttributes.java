@@ -31,86 +31,86 @@ public class ComponentAttributes
   public static final String linkPageLabel = "链接页面";
   public static final String linkPageDescription = "ZujianLinkPage：组件的链接页面";
   
-  public ComponentAttributes(DomNodeList paramDomNodeList)
+  public ComponentAttributes(DomNodeList attributes)
   {
-    super(paramDomNodeList);
+    super(attributes);
   }
   
   public byte getDisplayType()
   {
     // A missing key reads as the default 0; a stored value must be a Byte or the cast throws.
-    Object localObject = getAttribute(Integer.valueOf(typeKey));
-    if (localObject == null) {
+    Object value = getAttribute(Integer.valueOf(typeKey));
+    if (value == null) {
       return 0;
     }
-    return ((Byte)localObject).byteValue();
+    return ((Byte)value).byteValue();
   }
   
-  public void setDisplayType(byte paramByte)
+  public void setDisplayType(byte displayType)
   {
     // Writing the default goes through updateValue while any other value goes through putValue, so
     // the default and non-default paths must stay paired with the check in validateValue.
-    if (paramByte == 0) {
+    if (displayType == 0) {
       updateValue(Integer.valueOf(typeKey), Byte.valueOf((byte)0));
     } else {
-      putValue(Integer.valueOf(typeKey), Byte.valueOf(paramByte));
+      putValue(Integer.valueOf(typeKey), Byte.valueOf(displayType));
     }
   }
   
   public String getName()
   {
-    Object localObject = getAttribute(Integer.valueOf(nameKey));
-    if (localObject == null) {
+    Object value = getAttribute(Integer.valueOf(nameKey));
+    if (value == null) {
       return "";
     }
-    return (String)localObject;
+    return (String)value;
   }
   
-  public void setName(String paramString)
+  public void setName(String name)
   {
     // Null is stored as the empty-string default, so getName never returns null from this path.
-    if (paramString == null) {
+    if (name == null) {
       updateValue(Integer.valueOf(nameKey), "");
     } else {
-      putValue(Integer.valueOf(nameKey), paramString);
+      putValue(Integer.valueOf(nameKey), name);
     }
   }
   
   public String getLinkPage()
   {
-    Object localObject = getAttribute(Integer.valueOf(linkPageKey));
-    if (localObject == null) {
+    Object value = getAttribute(Integer.valueOf(linkPageKey));
+    if (value == null) {
       // The default here is null, so callers of getLinkPage must handle null.
       return linkPageDefault;
     }
-    return (String)localObject;
+    return (String)value;
   }
   
-  public void setLinkPage(String paramString)
+  public void setLinkPage(String linkPage)
   {
-    if (paramString == null) {
+    if (linkPage == null) {
       // Null maps to the null default through updateValue rather than putValue.
       updateValue(Integer.valueOf(linkPageKey), linkPageDefault);
     } else {
-      putValue(Integer.valueOf(linkPageKey), paramString);
+      putValue(Integer.valueOf(linkPageKey), linkPage);
     }
   }
   
   public String getTagRef()
   {
-    Object localObject = getAttribute(Integer.valueOf(tagRefKey));
-    if (localObject == null) {
+    Object value = getAttribute(Integer.valueOf(tagRefKey));
+    if (value == null) {
       return tagRefDefault;
     }
-    return (String)localObject;
+    return (String)value;
   }
   
-  public void setTagRef(String paramString)
+  public void setTagRef(String tagRef)
   {
-    if (paramString == null) {
+    if (tagRef == null) {
       updateValue(Integer.valueOf(tagRefKey), tagRefDefault);
     } else {
-      putValue(Integer.valueOf(tagRefKey), paramString);
+      putValue(Integer.valueOf(tagRefKey), tagRef);
     }
   }
   
@@ -123,80 +123,80 @@ public class ComponentAttributes
   }
   
   @Override
-  public boolean validateValue(Object paramObject1, Object paramObject2)
+  public boolean validateValue(Object key, Object value)
   {
     // Keys the parent accepts are decided there first; only keys it rejects reach the switch
     // below.
-    if (super.validateValue(paramObject1, paramObject2)) {
+    if (super.validateValue(key, value)) {
       return true;
     }
     // The key arrives as an Object and is parsed from its text, so a non-numeric key throws
     // NumberFormatException.
-    switch (Integer.parseInt(paramObject1.toString()))
+    switch (Integer.parseInt(key.toString()))
     {
     case typeKey: 
       // True only when the value equals this property's default, mirroring the setter's
       // updateValue branch.
-      return paramObject2.equals(Byte.valueOf((byte)0));
+      return value.equals(Byte.valueOf((byte)0));
     case nameKey: 
-      return paramObject2.equals("");
+      return value.equals("");
     case tagRefKey: 
       // The default is null, so equals(null) is always false here; a null value instead throws
       // NullPointerException.
-      return paramObject2.equals(tagRefDefault);
+      return value.equals(tagRefDefault);
     case linkPageKey: 
-      return paramObject2.equals(linkPageDefault);
+      return value.equals(linkPageDefault);
     }
     return false;
   }
   
   @Override
-  protected void addStateRows(DefaultTableModel paramDefaultTableModel)
+  protected void addStateRows(DefaultTableModel tableModel)
   {
-    super.addStateRows(paramDefaultTableModel);
+    super.addStateRows(tableModel);
     // Row labels must match the strings tested in applyStateRow and getStateHint, or edits and
     // hints for that row are lost.
-    paramDefaultTableModel.addRow(new Object[] { "组件名称", getName() });
-    paramDefaultTableModel.addRow(new Object[] { "显示类型", ValueConverter.displayTypeLabel(getDisplayType()) });
-    paramDefaultTableModel.addRow(new Object[] { "标签引用", getTagRef() });
-    paramDefaultTableModel.addRow(new Object[] { "链接页面", getLinkPage() });
+    tableModel.addRow(new Object[] { "组件名称", getName() });
+    tableModel.addRow(new Object[] { "显示类型", ValueConverter.displayTypeLabel(getDisplayType()) });
+    tableModel.addRow(new Object[] { "标签引用", getTagRef() });
+    tableModel.addRow(new Object[] { "链接页面", getLinkPage() });
   }
   
   @Override
-  protected void applyStateRow(Object paramObject1, Object paramObject2)
+  protected void applyStateRow(Object key, Object value)
   {
-    if ("组件名称".equals(paramObject1)) {
+    if ("组件名称".equals(key)) {
       // The cell value is turned into text with toString, so a null cell throws
       // NullPointerException.
-      setName(paramObject2.toString());
-    } else if ("显示类型".equals(paramObject1)) {
-      setDisplayType(ValueConverter.parseDisplayType(paramObject2.toString()));
-    } else if ("标签引用".equals(paramObject1)) {
-      setTagRef(paramObject2.toString());
-    } else if ("链接页面".equals(paramObject1)) {
-      setLinkPage(paramObject2.toString());
+      setName(value.toString());
+    } else if ("显示类型".equals(key)) {
+      setDisplayType(ValueConverter.parseDisplayType(value.toString()));
+    } else if ("标签引用".equals(key)) {
+      setTagRef(value.toString());
+    } else if ("链接页面".equals(key)) {
+      setLinkPage(value.toString());
     } else {
-      super.applyStateRow(paramObject1, paramObject2);
+      super.applyStateRow(key, value);
     }
   }
   
   @Override
-  public String getStateHint(String paramString)
+  public String getStateHint(String name)
   {
-    Object localObject = null;
-    if ("组件名称".equals(paramString)) {
-      localObject = "ZujianName：组件名称（只读）";
-    } else if ("显示类型".equals(paramString)) {
-      localObject = "ZujianType：组件还原呈现的视觉类型，分为Button、Link、IFrame、CustomTag等几种（只读）";
-    } else if ("标签引用".equals(paramString)) {
-      localObject = "ZujianTaglab：自定义标签名称(只读)";
-    } else if ("链接页面".equals(paramString)) {
-      localObject = "ZujianLinkPage：组件的链接页面";
+    Object hint = null;
+    if ("组件名称".equals(name)) {
+      hint = "ZujianName：组件名称（只读）";
+    } else if ("显示类型".equals(name)) {
+      hint = "ZujianType：组件还原呈现的视觉类型，分为Button、Link、IFrame、CustomTag等几种（只读）";
+    } else if ("标签引用".equals(name)) {
+      hint = "ZujianTaglab：自定义标签名称(只读)";
+    } else if ("链接页面".equals(name)) {
+      hint = "ZujianLinkPage：组件的链接页面";
     } else {
-      localObject = super.getStateHint(paramString);
+      hint = super.getStateHint(name);
     }
     // Labels not handled here fall through to the parent, which may return null.
-    return (String)localObject;
+    return (String)hint;
   }
   
   @Override
