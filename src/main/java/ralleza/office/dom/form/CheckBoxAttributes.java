@@ -18,27 +18,27 @@ public class CheckBoxAttributes
   public static final String selectedLabel = "是否选中";
   public static final String selectedDescription = "Selected：设置此多选框是否默认为选中状态";
   
-  public CheckBoxAttributes(DomNodeList paramDomNodeList)
+  public CheckBoxAttributes(DomNodeList attributes)
   {
-    super(paramDomNodeList);
+    super(attributes);
   }
   
   public boolean isSelected()
   {
-    Object localObject = getAttribute(Integer.valueOf(selectedKey));
-    if (localObject == null) {
+    Object value = getAttribute(Integer.valueOf(selectedKey));
+    if (value == null) {
       return true;
     }
-    return ((Boolean)localObject).booleanValue();
+    return ((Boolean)value).booleanValue();
   }
   
-  public void setSelected(boolean paramBoolean)
+  public void setSelected(boolean selected)
   {
     // Selected is the default and goes through updateValue; unselected is stored with putValue.
-    if (paramBoolean) {
+    if (selected) {
       updateValue(Integer.valueOf(selectedKey), Boolean.valueOf(true));
     } else {
-      putValue(Integer.valueOf(selectedKey), Boolean.valueOf(paramBoolean));
+      putValue(Integer.valueOf(selectedKey), Boolean.valueOf(selected));
     }
   }
   
@@ -49,62 +49,62 @@ public class CheckBoxAttributes
   }
   
   @Override
-  public boolean validateValue(Object paramObject1, Object paramObject2)
+  public boolean validateValue(Object key, Object value)
   {
-    if (super.validateValue(paramObject1, paramObject2)) {
+    if (super.validateValue(key, value)) {
       return true;
     }
-    switch (Integer.parseInt(paramObject1.toString()))
+    switch (Integer.parseInt(key.toString()))
     {
     case selectedKey: 
       // Only true matches the default for the selected key, consistent with setSelected.
-      return paramObject2.equals(Boolean.valueOf(true));
+      return value.equals(Boolean.valueOf(true));
     }
     
     return false;
   }
   
   @Override
-  protected void addStyleRows(DefaultTableModel paramDefaultTableModel)
+  protected void addStyleRows(DefaultTableModel tableModel)
   {
-    super.addStyleRows(paramDefaultTableModel);
+    super.addStyleRows(tableModel);
     // The label must match the one tested in applyStyleRow and getStyleHint.
-    paramDefaultTableModel.addRow(new Object[] { "是否选中", ValueConverter.booleanLabel(Boolean.valueOf(isSelected())) });
+    tableModel.addRow(new Object[] { "是否选中", ValueConverter.booleanLabel(Boolean.valueOf(isSelected())) });
   }
   
   @Override
-  protected void applyStyleRow(Object paramObject1, Object paramObject2)
+  protected void applyStyleRow(Object key, Object value)
   {
-    if ("是否选中".equals(paramObject1)) {
+    if ("是否选中".equals(key)) {
       // parseBooleanLabel's Boolean is unboxed, so a null result throws NullPointerException.
-      setSelected(ValueConverter.parseBooleanLabel(paramObject2.toString()).booleanValue());
+      setSelected(ValueConverter.parseBooleanLabel(value.toString()).booleanValue());
     } else {
-      super.applyStyleRow(paramObject1, paramObject2);
+      super.applyStyleRow(key, value);
     }
   }
   
   @Override
-  public String getStyleHint(String paramString)
+  public String getStyleHint(String name)
   {
-    Object localObject = null;
-    if ("是否选中".equals(paramString)) {
-      localObject = "Selected：设置此多选框是否默认为选中状态";
+    Object hint = null;
+    if ("是否选中".equals(name)) {
+      hint = "Selected：设置此多选框是否默认为选中状态";
     } else {
-      localObject = super.getStyleHint(paramString);
+      hint = super.getStyleHint(name);
     }
-    return (String)localObject;
+    return (String)hint;
   }
   
   @Override
-  protected void addExtraRows(DefaultTableModel paramDefaultTableModel)
+  protected void addExtraRows(DefaultTableModel tableModel)
   {
-    super.addExtraRows(paramDefaultTableModel);
+    super.addExtraRows(tableModel);
   }
   
   @Override
-  protected void addTextRows(DefaultTableModel paramDefaultTableModel)
+  protected void addTextRows(DefaultTableModel tableModel)
   {
-    super.addTextRows(paramDefaultTableModel);
+    super.addTextRows(tableModel);
   }
   
   @Override
