@@ -525,32 +525,32 @@ public class FormContentReader extends FormElementBase{
 		// read from input is not written out. The order written here is position method, left,
 		// top, right, bottom, horizontal alignment, then vertical alignment.
 		AttributeNode containerAttributes = form.getContainerAttributes();
-		if(containerAttributes.hasAttribute(1342201857)){
+		if(containerAttributes.hasAttribute(AttributeNode.POSITION_KEY)){
 			writeStringAttribute(write, POSITION_METHOD, 
 					ValueConverter.formatPositionMethod(containerAttributes.getPositionMethod()));
 		}
-		if(containerAttributes.hasAttribute(1342201858)){
+		if(containerAttributes.hasAttribute(AttributeNode.LEFT_MARGIN_KEY)){
 			// Spacing is stored as float when read and written through the double writer.
 			writeDoubleAttribute(write, LEFT_SPACE, 
 					containerAttributes.getLeftSpace());
 		}
-		if(containerAttributes.hasAttribute(1342201860)){
+		if(containerAttributes.hasAttribute(AttributeNode.TOP_MARGIN_KEY)){
 			writeDoubleAttribute(write, TOP_SPACE, 
 					containerAttributes.getTopSpace());
 		}
-		if(containerAttributes.hasAttribute(1342201859)){
+		if(containerAttributes.hasAttribute(AttributeNode.RIGHT_MARGIN_KEY)){
 			writeDoubleAttribute(write, RIGHT_SPACE, 
 					containerAttributes.getRightSpace());
 		}
-		if(containerAttributes.hasAttribute(1342201861)){
+		if(containerAttributes.hasAttribute(AttributeNode.BOTTOM_MARGIN_KEY)){
 			writeDoubleAttribute(write, BOTTOM_SPACE, 
 					containerAttributes.getBottomSpace());
 		}
-		if(containerAttributes.hasAttribute(1342201862)){
+		if(containerAttributes.hasAttribute(AttributeNode.HORIZONTAL_ALIGN_KEY)){
 			writeStringAttribute(write, HORIZONTAL_ALIGN, 
 					ValueConverter.formatHorizontalAlign(containerAttributes.getHorizontalAlign()));
 		}
-		if(containerAttributes.hasAttribute(1342201863)){
+		if(containerAttributes.hasAttribute(AttributeNode.VERTICAL_ALIGN_KEY)){
 			writeStringAttribute(write, VERTICAL_ALIGN, 
 					ValueConverter.formatVerticalAlign(containerAttributes.getVerticalAlign()));
 		}

@@ -636,7 +636,7 @@ public class FormPanel extends FormElementBase {
 		
 		// The integer keys are the identifiers the attribute node uses for each property. Each one
 		// must match the getter in its own block.
-		if (attrs.hasAttribute(Integer.valueOf(1342201857))) {
+		if (attrs.hasAttribute(Integer.valueOf(AttributeNode.POSITION_KEY))) {
 			// The stored position mode is mapped back to its text form by ValueConverter before
 			// writing.
 			String signMode = 
@@ -644,29 +644,29 @@ public class FormPanel extends FormElementBase {
 			writeAttribute(out, POSITION_MODE_TAG, signMode);
 		}
 		
-		if (attrs.hasAttribute(Integer.valueOf(1342201858))) {                                 
+		if (attrs.hasAttribute(Integer.valueOf(AttributeNode.LEFT_MARGIN_KEY))) {                                 
 			writeAttribute(out, LEFT_MARGIN_TAG, attrs.getLeftMargin());
 		}
 
-		if (attrs.hasAttribute(Integer.valueOf(1342201860))) {                                 
+		if (attrs.hasAttribute(Integer.valueOf(AttributeNode.TOP_MARGIN_KEY))) {                                 
 			writeAttribute(out, TOP_MARGIN_TAG, attrs.getTopMargin());
 		}
 
-		if (attrs.hasAttribute(Integer.valueOf(1342201859))) {                                 
+		if (attrs.hasAttribute(Integer.valueOf(AttributeNode.RIGHT_MARGIN_KEY))) {                                 
 			writeAttribute(out, RIGHT_MARGIN_TAG, attrs.getRightMargin());
 		}
 		
-		if (attrs.hasAttribute(Integer.valueOf(1342201861))) {                                 
+		if (attrs.hasAttribute(Integer.valueOf(AttributeNode.BOTTOM_MARGIN_KEY))) {                                 
 			writeAttribute(out, BOTTOM_MARGIN_TAG, attrs.getBottomMargin());
 		}
 		
-		if (attrs.hasAttribute(Integer.valueOf(1342201862))) {
+		if (attrs.hasAttribute(Integer.valueOf(AttributeNode.HORIZONTAL_ALIGN_KEY))) {
 			String horizontalAlignMode =
 				ValueConverter.fromHorizontalAlign(attrs.getHorizontalAlign());	
 			writeAttribute(out, HORIZONTAL_ALIGN_TAG, horizontalAlignMode);
 		}
 		
-		if (attrs.hasAttribute(Integer.valueOf(1342201863))) {
+		if (attrs.hasAttribute(Integer.valueOf(AttributeNode.VERTICAL_ALIGN_KEY))) {
 			String verticalAlignMode =
 				ValueConverter.fromVerticalAlign(attrs.getVerticalAlign());    
 			writeAttribute(out, VERTICAL_ALIGN_TAG, verticalAlignMode);

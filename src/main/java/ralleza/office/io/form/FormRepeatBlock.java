@@ -494,32 +494,32 @@ public class FormRepeatBlock extends FormElementBase {
 	@Override
 	public void writeAttributes(Writer writer) throws IOException {
 		BlockStyle style = container.getStyle();
-		if (style.hasProperty(1342201857)) {
+		if (style.hasProperty(BlockStyle.POSITION_KEY)) {
 			writeStringAttribute(writer, POSITION_ATTR, ValueConverter.formatPosition(style.getPosition()));
 		}
-		if (style.hasProperty(1342201858)) {
+		if (style.hasProperty(BlockStyle.LEFT_MARGIN_KEY)) {
 			// Margins are passed as floats to the writer's overload.
 			writeStringAttribute(writer, LEFT_MARGIN_ATTR, style.getLeftMargin());
 		}
-		if (style.hasProperty(1342201860)) {
+		if (style.hasProperty(BlockStyle.TOP_MARGIN_KEY)) {
 			writeStringAttribute(writer, TOP_MARGIN_ATTR, style.getTopMargin());
 		}
 
-		if (style.hasProperty(1342201859)) {
+		if (style.hasProperty(BlockStyle.RIGHT_MARGIN_KEY)) {
 			writeStringAttribute(writer, RIGHT_MARGIN_ATTR, style.getRightMargin());
 		}
-		if (style.hasProperty(1342201861)) {
+		if (style.hasProperty(BlockStyle.BOTTOM_MARGIN_KEY)) {
 			writeStringAttribute(writer, BOTTOM_MARGIN_ATTR, style.getBottomMargin());
 		}
-		if (style.hasProperty(1342201862)) {
+		if (style.hasProperty(BlockStyle.HORIZONTAL_ALIGN_KEY)) {
 			writeStringAttribute(writer, HORIZONTAL_ALIGN_ATTR, ValueConverter.formatHorizontalAlign(style.getHorizontalAlign()));
 		}
 
-		if (style.hasProperty(1342201863)) {
+		if (style.hasProperty(BlockStyle.VERTICAL_ALIGN_KEY)) {
 			writeStringAttribute(writer, VERTICAL_ALIGN_ATTR, ValueConverter.formatVerticalAlign(style.getVerticalAlign()));
 		}
 		// The add-item tag text is written back exactly as it was read.
-		if (style.hasProperty(807403683)) {
+		if (style.hasProperty(BlockStyle.ADD_ITEM_LABEL_KEY)) {
 			writeStringAttribute(writer, ADD_ITEM_TAG, style.getAddItemTag());
 		}
 	}

@@ -573,50 +573,50 @@ public class CellHandler extends ElementHandler
         // A property is written only when its id is a key in the attribute map, so a cell read
         // without an attribute is also written without it.
         CellAttributes attr = cell.getCellProperties();
-        // the numbers are the attribute ids under which the cell properties are stored
-        if (attr.containsKey(Integer.valueOf(1342201857)))
+        // the keys are the attribute ids under which the cell properties are stored
+        if (attr.containsKey(Integer.valueOf(CellAttributes.POSITION_KEY)))
         {
             writeStringAttribute(w, positionAttr, ValueConverter.formatPosition(attr.getPosition()));
         }
 
-        if (attr.containsKey(Integer.valueOf(1342201858)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.LEFT_MARGIN_KEY)))
         {
             writeDoubleAttribute(w, leftBorderAttr, attr.getLeftBorder());
         }
 
-        if (attr.containsKey(Integer.valueOf(1342201860)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.TOP_MARGIN_KEY)))
         {
             writeDoubleAttribute(w, topBorderAttr, attr.getTopBorder());
         }
 
-        if (attr.containsKey(Integer.valueOf(1342201859)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.RIGHT_MARGIN_KEY)))
         {
             writeDoubleAttribute(w, rightBorderAttr, attr.getRightBorder());
         }
 
-        if (attr.containsKey(Integer.valueOf(1342201861)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.BOTTOM_MARGIN_KEY)))
         {
             writeDoubleAttribute(w, bottomBorderAttr, attr.getBottomBorder());
         }
 
-        if (attr.containsKey(Integer.valueOf(1342201862)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.HORIZONTAL_ALIGN_KEY)))
         {
             writeStringAttribute(w, horizontalAlignAttr, ValueConverter.formatHorizontalAlign(attr.getHorizontalAlign()));
         }
 
-        if (attr.containsKey(Integer.valueOf(1342201863)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.VERTICAL_ALIGN_KEY)))
         {
             writeStringAttribute(w, verticalAlignAttr, ValueConverter.formatVerticalAlign(attr.getVerticalAlign()));
         }
 
-        if (attr.containsKey(Integer.valueOf(807403566)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.ROW_SPAN_KEY)))
         {
             // Spans are stored as ints and written through the long writer. An int always fits in
             // a long, so the value is kept exactly.
             writeLongAttribute(w, rowSpanAttr, attr.getRowSpan());
         }
 
-        if (attr.containsKey(Integer.valueOf(807403567)))
+        if (attr.containsKey(Integer.valueOf(CellAttributes.COL_SPAN_KEY)))
         {
             writeLongAttribute(w, colSpanAttr, attr.getColSpan());
         }

@@ -417,19 +417,19 @@ public class FormContentHandler extends ElementHandler {
 		// Each attribute is written only when its numeric flag is set on the attribute node, so
 		// values never read or set are left out. The flag for each attribute must match the one
 		// its setter records.
-		if (attributeNode.hasAttribute(1342201857))
+		if (attributeNode.hasAttribute(AttributeNode.POSITION_KEY))
 			writeAttribute(out, POSITION_ATTR, ValueConverter.formatPosition(attributeNode.getPosition()));
-		if (attributeNode.hasAttribute(1342201858))
+		if (attributeNode.hasAttribute(AttributeNode.LEFT_MARGIN_KEY))
 			writeAttribute(out, LEFT_MARGIN_ATTR, attributeNode.getLeftMargin());
-		if (attributeNode.hasAttribute(1342201860))
+		if (attributeNode.hasAttribute(AttributeNode.TOP_MARGIN_KEY))
 			writeAttribute(out, TOP_MARGIN_ATTR, attributeNode.getTopMargin());
-		if (attributeNode.hasAttribute(1342201859))
+		if (attributeNode.hasAttribute(AttributeNode.RIGHT_MARGIN_KEY))
 			writeAttribute(out, RIGHT_MARGIN_ATTR, attributeNode.getRightMargin());
-		if (attributeNode.hasAttribute(1342201861))
+		if (attributeNode.hasAttribute(AttributeNode.BOTTOM_MARGIN_KEY))
 			writeAttribute(out, BOTTOM_MARGIN_ATTR, attributeNode.getBottomMargin());
-		if (attributeNode.hasAttribute(1342201862))
+		if (attributeNode.hasAttribute(AttributeNode.HORIZONTAL_ALIGN_KEY))
 			writeAttribute(out, HORIZONTAL_ALIGN_ATTR, ValueConverter.toAttributeValue(attributeNode.getHorizontalAlign()));
-		if (attributeNode.hasAttribute(1342201863))
+		if (attributeNode.hasAttribute(AttributeNode.VERTICAL_ALIGN_KEY))
 			writeAttribute(out, VERTICAL_ALIGN_ATTR, ValueConverter.formatVerticalAlign(attributeNode.getVerticalAlign()));
 	}
 

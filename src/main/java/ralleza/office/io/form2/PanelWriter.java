@@ -439,32 +439,32 @@ public class PanelWriter extends ElementHandler{
 		// Each integer key passed to hasAttribute must match the one the model uses for that
 		// property. Changing a key without the model makes the attribute silently disappear on
 		// write.
-		if (attributeNode.hasAttribute(Integer.valueOf(1342201857))){
+		if (attributeNode.hasAttribute(Integer.valueOf(AttributeNode.POSITION_KEY))){
 			writeStringAttribute(h, POSITION_ATTR, ValueConverter
 				.formatPosition(attributeNode.getPosition()));
 		}
-		if (attributeNode.hasAttribute(Integer.valueOf(1342201858))) {
+		if (attributeNode.hasAttribute(Integer.valueOf(AttributeNode.LEFT_MARGIN_KEY))) {
 			writeDoubleAttribute(h, LEFT_MARGIN_ATTR,
 					attributeNode.getLeftMargin());
 		}
 		// The top margin's key is checked before the right margin's, so the attributes are written
 		// in left, top, right, bottom order.
-		if (attributeNode.hasAttribute(Integer.valueOf(1342201860))) {
+		if (attributeNode.hasAttribute(Integer.valueOf(AttributeNode.TOP_MARGIN_KEY))) {
 			writeDoubleAttribute(h, TOP_MARGIN_ATTR, attributeNode.getTopMargin());
 		}
-		if (attributeNode.hasAttribute(Integer.valueOf(1342201859))) {
+		if (attributeNode.hasAttribute(Integer.valueOf(AttributeNode.RIGHT_MARGIN_KEY))) {
 			writeDoubleAttribute(h, RIGHT_MARGIN_ATTR,
 					attributeNode.getRightMargin());
 		}
-		if (attributeNode.hasAttribute(Integer.valueOf(1342201861))) {
+		if (attributeNode.hasAttribute(Integer.valueOf(AttributeNode.BOTTOM_MARGIN_KEY))) {
 			writeDoubleAttribute(h, BOTTOM_MARGIN_ATTR,
 					attributeNode.getBottomMargin());
 		}
-		if (attributeNode.hasAttribute(Integer.valueOf(1342201862))) {
+		if (attributeNode.hasAttribute(Integer.valueOf(AttributeNode.HORIZONTAL_ALIGN_KEY))) {
 			writeStringAttribute(h, HALIGN_ATTR, ValueConverter
 					.formatHorizontalAlign(attributeNode.getHorizontalAlign()));
 		}
-		if (attributeNode.hasAttribute(Integer.valueOf(1342201863))) {
+		if (attributeNode.hasAttribute(Integer.valueOf(AttributeNode.VERTICAL_ALIGN_KEY))) {
 			writeStringAttribute(h, VALIGN_ATTR,
 					ValueConverter.formatVerticalAlign(attributeNode.getVerticalAlign()));
 		}

@@ -380,30 +380,30 @@ public class RepeatBlockHandler extends ElementHandler {
 		BlockStyle bs = block.getBlockStyle();
 		// Each property key pairs with one attribute, and only properties present in the style are
 		// written.
-		if (bs.hasProperty(Integer.valueOf(1342201857))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.POSITION_KEY))) {
 			writeStringAttribute(writer, POSITION_ATTR, ValueConverter.formatPosition(bs.getPosition()));
 		}
-		if (bs.hasProperty(Integer.valueOf(1342201858))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.LEFT_MARGIN_KEY))) {
 			writeDoubleAttribute(writer, LEFT_MARGIN_ATTR, bs.getLeftMargin());
 		}
-		if (bs.hasProperty(Integer.valueOf(1342201860))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.TOP_MARGIN_KEY))) {
 			writeDoubleAttribute(writer, TOP_MARGIN_ATTR, bs.getTopMargin());
 		}
-		if (bs.hasProperty(Integer.valueOf(1342201859))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.RIGHT_MARGIN_KEY))) {
 			writeDoubleAttribute(writer, RIGHT_MARGIN_ATTR, bs.getRightMargin());
 		}
-		if (bs.hasProperty(Integer.valueOf(1342201861))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.BOTTOM_MARGIN_KEY))) {
 			writeDoubleAttribute(writer, BOTTOM_MARGIN_ATTR, bs.getBottomMargin());
 		}
-		if (bs.hasProperty(Integer.valueOf(1342201862))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.HORIZONTAL_ALIGN_KEY))) {
 			writeStringAttribute(writer, HORIZONTAL_ALIGN_ATTR, ValueConverter.formatHorizontalAlign(bs.getHorizontalAlign()));
 		}
-		if (bs.hasProperty(Integer.valueOf(1342201863))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.VERTICAL_ALIGN_KEY))) {
 			writeStringAttribute(writer, VERTICAL_ALIGN_ATTR, ValueConverter.formatVerticalAlign(bs.getVerticalAlign()));
 		}
 		// The add-item label is written as a raw string, with no conversion through
 		// ValueConverter.
-		if (bs.hasProperty(Integer.valueOf(807403683))) {
+		if (bs.hasProperty(Integer.valueOf(BlockStyle.ADD_ITEM_LABEL_KEY))) {
 			writeStringAttribute(writer, ADD_ITEM_LABEL_ATTR, bs.getAddItemLabel());
 		}
 	}
