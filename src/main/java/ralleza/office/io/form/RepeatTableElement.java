@@ -113,29 +113,29 @@ public class RepeatTableElement extends FormElementBase{
 	public void writeAttributes(Writer out) throws java.io.IOException{
 		ralleza.office.dom.form.AddItemControl props = table.getTableProperties();
 		Integer tag = null;
-		tag = Integer.valueOf(807403600);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.sizeMode);
 		if(props.hasProperty(tag)) writeAttribute(out,columnCountTag, props.getSizeMode());
-		tag = Integer.valueOf(807403601);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.alignMode);
 		if(props.hasProperty(tag)) writeAttribute(out,rowCountTag, props.getAlignMode());
-		tag = Integer.valueOf(807403605);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.lineStyle);
 		if(props.hasProperty(tag)) writeAttribute(out,borderTypeTag, ValueConverter.formatBorderType(props.getLineStyle()));
-		tag = Integer.valueOf(807403602);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.spacing);
 		if(props.hasProperty(tag)) writeAttribute(out,loopAreaHeightTag, props.getSpacing());
-		tag = Integer.valueOf(807403603);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.paddingTop);
 		if(props.hasProperty(tag)) writeAttribute(out,titleAreaHeightTag, props.getPaddingTop());
-		tag = Integer.valueOf(807403604);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.paddingBottom);
 		if(props.hasProperty(tag)) writeAttribute(out,maxRowsTag, props.getPaddingBottom());
-		tag = Integer.valueOf(807403606);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.visible);
 		if(props.hasProperty(tag)) writeAttribute(out,allowPagingTag, props.getVisible());
-		tag = Integer.valueOf(807403607);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.locked);
 		if(props.hasProperty(tag)) writeAttribute(out,repeatRequiredTag, props.getLocked());
-		tag = Integer.valueOf(807403608);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.enabled);
 		if(props.hasProperty(tag)) writeAttribute(out,showTitleTag, props.getEnabled());
-		tag = Integer.valueOf(807403609);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.itemText);
 		if(props.hasProperty(tag)) writeAttribute(out,relatedHeaderTag, props.getItemText());
-		tag = Integer.valueOf(807403610);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.itemLabel);
 		if(props.hasProperty(tag)) writeAttribute(out,expressionTag, props.getItemLabel());
-		tag = Integer.valueOf(807403683);
+		tag = Integer.valueOf(ralleza.office.dom.form.AddItemControl.itemName);
 		if(props.hasProperty(tag)) writeAttribute(out,addItemTag, props.getItemName());
 	}	
 }

@@ -186,51 +186,51 @@ public class RepeatTableHandler extends ElementHandler
         AddItemControl addItemControl = repeatTable.getAddItemControl();
         // Each attribute is written only when its key is present in the control's map, so values
         // that were never set are left out.
-        if ( addItemControl.containsKey( Integer.valueOf( 807403600 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.sizeMode ) ) )
         {
             writeLongAttribute( out, COLUMN_COUNT_TAG, addItemControl.getSizeMode() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403601 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.alignMode ) ) )
         {
             writeLongAttribute( out, ROW_COUNT_TAG, addItemControl.getAlignMode() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403605 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.lineStyle ) ) )
         {
             writeStringAttribute( out, BORDER_TYPE_TAG, ValueConverter.formatBorderType( addItemControl.getLineStyle() ) );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403602 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.spacing ) ) )
         {
             writeLongAttribute( out, LOOP_AREA_HEIGHT_TAG, addItemControl.getSpacing() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403603 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.paddingTop ) ) )
         {
             writeLongAttribute( out, TITLE_AREA_HEIGHT_TAG, addItemControl.getPaddingTop() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403604 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.paddingBottom ) ) )
         {
             writeLongAttribute( out, MAX_ROWS_TAG, addItemControl.getPaddingBottom() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403606 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.visible ) ) )
         {
             writeBooleanAttribute( out, ALLOW_PAGE_BREAK_TAG, addItemControl.getVisible() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403607 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.locked ) ) )
         {
             writeBooleanAttribute( out, NEED_REPEAT_TAG, addItemControl.getLocked() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403608 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.enabled ) ) )
         {
             writeBooleanAttribute( out, SHOW_TITLE_TAG, addItemControl.getEnabled() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403609 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.itemText ) ) )
         {
             writeStringAttribute( out, RELATED_HEADER_TAG, addItemControl.getItemText() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403610 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.itemLabel ) ) )
         {
             writeStringAttribute( out, EXPRESSION_TAG, addItemControl.getItemLabel() );
         }
-        if ( addItemControl.containsKey( Integer.valueOf( 807403683 ) ) )
+        if ( addItemControl.containsKey( Integer.valueOf( AddItemControl.itemName ) ) )
         {
             writeStringAttribute( out, ADD_ITEM_TAG, addItemControl.getItemName() );
         }
