@@ -119,17 +119,17 @@ public class AppletElement extends FormElementBase {
         AppletProperties attrSet = applet.createPropertySet();
 
         // 工具栏
-        if (attrSet.containsKey(Integer.valueOf(807403625))) {
+        if (attrSet.containsKey(Integer.valueOf(AppletProperties.TOOLBAR_KEY))) {
             writeStringAttribute(writer, TOOLBAR, attrSet.getToolbar());
         }
 
         // JAR列表
-        if (attrSet.containsKey(Integer.valueOf(807403623))) {
+        if (attrSet.containsKey(Integer.valueOf(AppletProperties.JAR_LIST_KEY))) {
             writeStringAttribute(writer, JAR_LIST, attrSet.getJarList());
         }
         
         // 调用主类
-        if (attrSet.containsKey(Integer.valueOf(807403624))) {
+        if (attrSet.containsKey(Integer.valueOf(AppletProperties.MAIN_CLASS_KEY))) {
             writeStringAttribute(writer, MAIN_CLASS, attrSet.getMainClass());
         }
     }

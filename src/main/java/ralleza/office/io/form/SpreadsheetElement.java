@@ -65,11 +65,11 @@ public class SpreadsheetElement extends FormElementBase{
 	public void writeAttributes(Writer out) throws java.io.IOException{
 		ralleza.office.dom.form.ToolbarControl props = spreadsheet.getToolbarControl();
 		Integer tag = null;
-		tag = Integer.valueOf(807403625);
+		tag = Integer.valueOf(ralleza.office.dom.form.ToolbarControl.toolbarKey);
 		if(props.hasProperty(tag)) writeAttribute(out,toolbarTag, props.getToolbarName());
-		tag = Integer.valueOf(807403623);
+		tag = Integer.valueOf(ralleza.office.dom.form.ToolbarControl.jarListKey);
 		if(props.hasProperty(tag)) writeAttribute(out,jarListTag, props.getJarList());
-		tag = Integer.valueOf(807403624);
+		tag = Integer.valueOf(ralleza.office.dom.form.ToolbarControl.mainClassKey);
 		if(props.hasProperty(tag)) writeAttribute(out,mainClassTag, props.getMainClass());
 	}
 }

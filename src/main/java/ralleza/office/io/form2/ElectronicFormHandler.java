@@ -81,15 +81,15 @@ public class ElectronicFormHandler extends ElementHandler
         ToolbarControl toolbarControl = form.getToolbarControl();
         // Each attribute is written only when its key exists in the control's map. An attribute
         // that was never set does not appear in the output.
-        if ( toolbarControl.containsKey( Integer.valueOf( 807403625 ) ) )
+        if ( toolbarControl.containsKey( Integer.valueOf( ToolbarControl.toolbarKey ) ) )
         {
             writeStringAttribute( out, TOOLBAR_TAG, toolbarControl.getToolbarName() );
         }
-        if ( toolbarControl.containsKey( Integer.valueOf( 807403623 ) ) )
+        if ( toolbarControl.containsKey( Integer.valueOf( ToolbarControl.jarListKey ) ) )
         {
             writeStringAttribute( out, JAR_LIST_TAG, toolbarControl.getJarList() );
         }
-        if ( toolbarControl.containsKey( Integer.valueOf( 807403624 ) ) )
+        if ( toolbarControl.containsKey( Integer.valueOf( ToolbarControl.mainClassKey ) ) )
         {
             writeStringAttribute( out, MAIN_CLASS_TAG, toolbarControl.getMainClass() );
         }

@@ -82,15 +82,15 @@ public class ToolbarElement extends ElementHandler {
 
 		// Each attribute is emitted only when its key is present. The output order here differs
 		// from the order read in startElement.
-		if (appletProperties.containsKey(807403625)) { // 表单:工具栏_FFBF
+		if (appletProperties.containsKey(AppletProperties.TOOLBAR_KEY)) { // 表单:工具栏_FFBF
 			writeAttribute(writer, ATTR_TOOLBAR, appletProperties.getToolbar());
 		}
 
-		if (appletProperties.containsKey(807403623)) { // 表单:JAR列表_FFC0
+		if (appletProperties.containsKey(AppletProperties.JAR_LIST_KEY)) { // 表单:JAR列表_FFC0
 			writeAttribute(writer, ATTR_JAR_LIST, appletProperties.getJarList());
 		}
 
-		if (appletProperties.containsKey(807403624)) { // 表单:调用主类
+		if (appletProperties.containsKey(AppletProperties.MAIN_CLASS_KEY)) { // 表单:调用主类
 			writeAttribute(writer, ATTR_MAIN_CLASS, appletProperties.getMainClass());
 		}
 
