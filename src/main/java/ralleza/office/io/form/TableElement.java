@@ -85,7 +85,7 @@ public class TableElement extends FormElementBase{
 	public void writeAttributes(Writer out) throws java.io.IOException{
 		ralleza.office.dom.form.AutoResizeControl props = table.getStyle();
 		Integer tag = null;
-		tag = Integer.valueOf(807403613);
+		tag = Integer.valueOf(ralleza.office.dom.form.AutoResizeControl.autoResizeKey);
 		// Written only when the key is set; the value comes from isVisible while the read side
 		// calls setAutoResize.
 		if(props.hasProperty(tag)) writeAttribute(out,autoResizeTag, props.isVisible());

@@ -101,7 +101,7 @@ public class TableHandler extends ElementHandler
         AutoResizeControl autoResizeControl = table.getStyle();
         // The auto-resize attribute is written only when its key is present, so a table that never
         // set it writes no such attribute.
-        if ( autoResizeControl.containsKey( Integer.valueOf( 807403613 ) ) )
+        if ( autoResizeControl.containsKey( Integer.valueOf( AutoResizeControl.autoResizeKey ) ) )
         {
             writeBooleanAttribute( out, AUTO_RESIZE_TAG, autoResizeControl.isVisible() );
         }
