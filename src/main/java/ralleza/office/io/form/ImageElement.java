@@ -101,19 +101,19 @@ public class ImageElement extends FormElementBase {
 	@Override
 	public void writeAttributes(Writer writer) throws IOException {
 		ImageAttributes ia = image.getImageAttributes();
-		if (ia.isDefined(Integer.valueOf(807403589))) {
+		if (ia.isDefined(Integer.valueOf(ImageAttributes.IMAGE_TYPE_ID))) {
 			writeStringAttribute(writer, ATTR_IMAGE_TYPE, ia.getImageType());
 		}
-		if (ia.isDefined(Integer.valueOf(807403590))) {
+		if (ia.isDefined(Integer.valueOf(ImageAttributes.PIC_PATH_ID))) {
 			writeStringAttribute(writer, ATTR_IMAGE_ID, ia.getPicPath());
 		}
-		if (ia.isDefined(Integer.valueOf(807403593))) {
+		if (ia.isDefined(Integer.valueOf(ImageAttributes.CONNECT_ADDRESS_ID))) {
 			writeStringAttribute(writer, ATTR_LINK_ADDRESS, ia.getConnectAddress());
 		}
-		if (ia.isDefined(Integer.valueOf(807403591))) {
+		if (ia.isDefined(Integer.valueOf(ImageAttributes.SHOW_STYLE_ID))) {
 			writeStringAttribute(writer, ATTR_DISPLAY_MODE, ValueConverter.formatImageDisplayMode(ia.getDisplayMode()));
 		}
-		if (ia.isDefined(Integer.valueOf(807403592))) {
+		if (ia.isDefined(Integer.valueOf(ImageAttributes.TRANSPARENT_ID))) {
 			writeBooleanAttribute(writer, ATTR_TRANSPARENT, ia.isTransparent());
 		}
 	}

@@ -179,31 +179,31 @@ public class FrameHandler extends ElementHandler
 		IFrameAttribute attr = frameElement.getIFrameAttribute();
 		// As with events, each attribute is written only when its integer key is set. Each key
 		// stays paired with one attribute name.
-		if (attr.hasAttribute(Integer.valueOf(807403674)))
+		if (attr.hasAttribute(Integer.valueOf(IFrameAttribute.ALIGN_ID)))
 		{
 			writeAttribute(output, align, ValueConverter.formatAlign(attr.getAlign()));
 		}
-		if (attr.hasAttribute(Integer.valueOf(807403675)))
+		if (attr.hasAttribute(Integer.valueOf(IFrameAttribute.TRANSPARENCY_ID)))
 		{
 			writeAttribute(output, transparent, attr.isTransparency());
 		}
-		if (attr.hasAttribute(Integer.valueOf(807403676)))
+		if (attr.hasAttribute(Integer.valueOf(IFrameAttribute.LONG_DESC_ID)))
 		{
 			writeAttribute(output, frameDescUrl, attr.getLongDesc());
 		}
-		if (attr.hasAttribute(Integer.valueOf(807403677)))
+		if (attr.hasAttribute(Integer.valueOf(IFrameAttribute.MARGIN_WIDTH_ID)))
 		{
 			writeAttribute(output, horizontalMargin, attr.getMarginWidth());
 		}
-		if (attr.hasAttribute(Integer.valueOf(807403678)))
+		if (attr.hasAttribute(Integer.valueOf(IFrameAttribute.MARGIN_HEIGHT_ID)))
 		{
 			writeAttribute(output, verticalMargin, attr.getMarginHeight());
 		}
-		if (attr.hasAttribute(Integer.valueOf(807403679)))
+		if (attr.hasAttribute(Integer.valueOf(IFrameAttribute.SCROLLING_ID)))
 		{
 			writeAttribute(output, showScrollbar, ValueConverter.formatScrolling(attr.getScrolling()));
 		}
-		if (attr.hasAttribute(Integer.valueOf(807403680)))
+		if (attr.hasAttribute(Integer.valueOf(IFrameAttribute.SRC_ID)))
 		{
 			writeAttribute(output, showDocUrl, attr.getSrc());
 		}

@@ -156,23 +156,23 @@ public class ImageHandler extends ElementHandler
 		ImageAttributes imageAttr = image.getImageAttributes();
 		// The write order differs from the read order: identifier comes before type here. Each
 		// attribute is written only when its integer key is set.
-		if (imageAttr.hasAttribute(Integer.valueOf(807403590)))
+		if (imageAttr.hasAttribute(Integer.valueOf(ImageAttributes.PIC_PATH_ID)))
 		{
 			writeAttribute(output, imageId, imageAttr.getPicPath());
 		}
-		if (imageAttr.hasAttribute(Integer.valueOf(807403589)))
+		if (imageAttr.hasAttribute(Integer.valueOf(ImageAttributes.IMAGE_TYPE_ID)))
 		{
 			writeAttribute(output, imageType, imageAttr.getImageType());
 		}
-		if (imageAttr.hasAttribute(Integer.valueOf(807403593)))
+		if (imageAttr.hasAttribute(Integer.valueOf(ImageAttributes.CONNECT_ADDRESS_ID)))
 		{
 			writeAttribute(output, connectAddress, imageAttr.getConnectAddress());
 		}
-		if (imageAttr.hasAttribute(Integer.valueOf(807403591)))
+		if (imageAttr.hasAttribute(Integer.valueOf(ImageAttributes.SHOW_STYLE_ID)))
 		{
 			writeAttribute(output, imageDisplayMode, ValueConverter.formatImageShowStyle(imageAttr.getImageShowStyle()));
 		}
-		if (imageAttr.hasAttribute(Integer.valueOf(807403592)))
+		if (imageAttr.hasAttribute(Integer.valueOf(ImageAttributes.TRANSPARENT_ID)))
 		{
 			writeAttribute(output, transparent, imageAttr.isTransparent());
 		}
