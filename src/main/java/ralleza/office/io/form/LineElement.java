@@ -123,10 +123,10 @@ public class LineElement extends FormElementBase {
 		}
 		AlignmentAttribute aa = line.toAlignment();
 		// Width and style are written only when isDefined reports their keys as set.
-		if (aa.isDefined(Integer.valueOf(807403545))) {
+		if (aa.isDefined(Integer.valueOf(AlignmentAttribute.LINE_WIDTH_ID))) {
 			writeFloatAttribute(writer, ATTR_LINE_WIDTH, aa.getLineWidth());
 		}
-		if (aa.isDefined(Integer.valueOf(807403546))) {
+		if (aa.isDefined(Integer.valueOf(AlignmentAttribute.LINE_STYLE_ID))) {
 			writeByteAttribute(writer, ATTR_STYLE, aa.getLineStyle());
 		}
 	}

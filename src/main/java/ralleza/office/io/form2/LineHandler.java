@@ -166,11 +166,11 @@ public class LineHandler extends ElementHandler
 		AlignmentAttribute lineAttr = line.toAlignment();
 		// Width and style are written only when their integer keys are set on the alignment
 		// attributes.
-		if (lineAttr.hasAttribute(Integer.valueOf(807403545)))
+		if (lineAttr.hasAttribute(Integer.valueOf(AlignmentAttribute.LINE_WIDTH_ID)))
 		{
 			writeAttribute(output, lineWidth, lineAttr.getLineWidth());
 		}
-		if (lineAttr.hasAttribute(Integer.valueOf(807403546)))
+		if (lineAttr.hasAttribute(Integer.valueOf(AlignmentAttribute.LINE_STYLE_ID)))
 		{
 			writeAttribute(output, style,lineAttr.getLineStyle());
 		}
