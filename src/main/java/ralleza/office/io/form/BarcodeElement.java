@@ -114,17 +114,17 @@ public class BarcodeElement extends FormElementBase {
         BarcodeControl attrSet = barcode.createProperties();
 
         // 条码类型
-        if (attrSet.containsKey(Integer.valueOf(807403550))) {
+        if (attrSet.containsKey(Integer.valueOf(BarcodeControl.BARCODE_TYPE_KEY))) {
             writeStringAttribute(writer, BARCODE_TYPE, ValueConverter.barcodeTypeToString(attrSet.getBarcodeType()));
         }
 
         // 数字显示模式
-        if (attrSet.containsKey(Integer.valueOf(807403551))) {
+        if (attrSet.containsKey(Integer.valueOf(BarcodeControl.DIGIT_MODE_KEY))) {
             writeStringAttribute(writer, DISPLAY_MODE, ValueConverter.digitModeToString(attrSet.getDigitMode()));
         }
 
         // 控件数值
-        if (attrSet.containsKey(Integer.valueOf(807403552))) {
+        if (attrSet.containsKey(Integer.valueOf(BarcodeControl.CONTROL_VALUE_KEY))) {
             // The int value is widened when it is written as a long attribute.
             writeLongAttribute(writer, VALUE, attrSet.getControlValue());
         }

@@ -102,7 +102,7 @@ public class DateTimeElement extends FormElementBase {
         TimeFormatField attrSet = dateTime.createPropertySet();
         // The format is written only when its key was set, so a time element without a format
         // round-trips without one.
-        if (attrSet.containsKey(Integer.valueOf(807403621))) {
+        if (attrSet.containsKey(Integer.valueOf(TimeFormatField.TIME_FORMAT_KEY))) {
             writeStringAttribute(writer, FORMAT, ValueConverter.timeFormatToString(attrSet.getTimeFormat()));
         }
     }

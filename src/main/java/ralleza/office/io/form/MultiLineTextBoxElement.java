@@ -129,17 +129,17 @@ public class MultiLineTextBoxElement extends FormElementBase {
         MultiLineTextField attrSet = textArea.getFontAttributes();
 
         // 是否多行
-        if (attrSet.containsKey(Integer.valueOf(807403614))) {
+        if (attrSet.containsKey(Integer.valueOf(MultiLineTextField.MULTI_LINE_KEY))) {
             writeBooleanAttribute(writer, MULTI_LINE, attrSet.isMultiLine());
         }
 
         // 行数
-        if (attrSet.containsKey(Integer.valueOf(807403615))) {
+        if (attrSet.containsKey(Integer.valueOf(MultiLineTextField.ROW_COUNT_KEY))) {
             writeLongAttribute(writer, ROW_COUNT, attrSet.getRowCount());
         }
 
         // 是否自动换行
-        if (attrSet.containsKey(Integer.valueOf(807403616))) {
+        if (attrSet.containsKey(Integer.valueOf(MultiLineTextField.AUTO_NEW_LINE_KEY))) {
             writeBooleanAttribute(writer, AUTO_WRAP, attrSet.isAutoNewLine());
         }
     }

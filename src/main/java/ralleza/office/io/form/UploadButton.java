@@ -137,15 +137,15 @@ public class UploadButton extends FormElementBase {
         FileUploadControl fileUpload = button.getUploadProperties();
         // Each value is written only if the upload control marks it as set. Each integer key must
         // match the getter in its own block.
-        if (fileUpload.hasAttribute(Integer.valueOf(807403555))) {
+        if (fileUpload.hasAttribute(Integer.valueOf(FileUploadControl.MAX_FILE_SIZE_KEY))) {
             writeAttribute(out, FILE_SIZE_TAG, fileUpload.getMaxFileSize());
         }
 
-        if (fileUpload.hasAttribute(Integer.valueOf(807403556))) {
+        if (fileUpload.hasAttribute(Integer.valueOf(FileUploadControl.MAX_FILE_COUNT_KEY))) {
             writeAttribute(out, FILE_COUNT_TAG, fileUpload.getMaxFileCount());
         }
         
-        if (fileUpload.hasAttribute(Integer.valueOf(807403557))) {
+        if (fileUpload.hasAttribute(Integer.valueOf(FileUploadControl.FILE_TYPE_KEY))) {
             writeAttribute(out, FILE_TYPE_TAG, fileUpload.getFileType());
         }
     }

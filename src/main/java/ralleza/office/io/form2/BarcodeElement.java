@@ -86,15 +86,15 @@ public class BarcodeElement extends ElementHandler {
 
 		// Only properties whose keys are present are written, so a barcode read without an
 		// attribute is written without it.
-		if (barcodeControl.containsKey(807403550)) { // 表单:条码类型_FFBB
+		if (barcodeControl.containsKey(BarcodeControl.BARCODE_TYPE_KEY)) { // 表单:条码类型_FFBB
 			writeAttribute(writer, ATTR_BARCODE_TYPE, ValueConverter.barcodeTypeToString(barcodeControl.getBarcodeType()));
 		}
 
-		if (barcodeControl.containsKey(807403551)) { // 表单:数字显示方式_FFBC
+		if (barcodeControl.containsKey(BarcodeControl.DIGIT_MODE_KEY)) { // 表单:数字显示方式_FFBC
 			writeAttribute(writer, ATTR_DIGIT_MODE, ValueConverter.digitModeToString(barcodeControl.getDigitMode()));
 		}
 
-		if (barcodeControl.containsKey(807403552)) { // 表单:控件数值_FFBD
+		if (barcodeControl.containsKey(BarcodeControl.CONTROL_VALUE_KEY)) { // 表单:控件数值_FFBD
 			writeAttribute(writer, ATTR_CONTROL_VALUE, barcodeControl.getControlValue());
 		}
 

@@ -69,7 +69,7 @@ public class DateTimeElement extends ElementHandler {
 		TimeFormatField timeFormat = dateTime.createPropertySet();
 
 		// Only a format that was set is written out.
-		if (timeFormat.containsKey(807403621)) { // 表单:格式_FFA6
+		if (timeFormat.containsKey(TimeFormatField.TIME_FORMAT_KEY)) { // 表单:格式_FFA6
 			writeAttribute(writer, ATTR_FORMAT, ValueConverter.timeFormatToString(timeFormat.getTimeFormat()));
 		}
 

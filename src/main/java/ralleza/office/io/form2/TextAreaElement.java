@@ -90,15 +90,15 @@ public class TextAreaElement extends ElementHandler {
 
 		// Attributes are written only for keys actually set, so values never read are not emitted
 		// as defaults.
-		if (multiLine.containsKey(807403614)) { // 表单:多行
+		if (multiLine.containsKey(MultiLineTextField.MULTI_LINE_KEY)) { // 表单:多行
 			writeAttribute(writer, ATTR_MULTI_LINE, multiLine.isMultiLine());
 		}
 
-		if (multiLine.containsKey(807403615)) { // 表单:行数
+		if (multiLine.containsKey(MultiLineTextField.ROW_COUNT_KEY)) { // 表单:行数
 			writeAttribute(writer, ATTR_ROW_COUNT, multiLine.getRowCount());
 		}
 
-		if (multiLine.containsKey(807403616)) { // 表单:是否自动换行_FF45
+		if (multiLine.containsKey(MultiLineTextField.AUTO_NEW_LINE_KEY)) { // 表单:是否自动换行_FF45
 			writeAttribute(writer, ATTR_AUTO_NEW_LINE, multiLine.isAutoNewLine());
 		}
 

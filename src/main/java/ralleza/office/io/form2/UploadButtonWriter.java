@@ -102,13 +102,13 @@ public class UploadButtonWriter extends ElementHandler {
     @Override
     public void writeAttributes(Writer h) throws IOException {
     	FileUploadControl attributeNode = this.uploadButton.getUploadProperties();
-        if(attributeNode.hasAttribute(Integer.valueOf(807403555))){
+        if(attributeNode.hasAttribute(Integer.valueOf(FileUploadControl.MAX_FILE_SIZE_KEY))){
             writeLongAttribute(h, FILE_SIZE_ATTR, attributeNode.getMaxFileSize());
         }
-        if(attributeNode.hasAttribute(Integer.valueOf(807403556))){
+        if(attributeNode.hasAttribute(Integer.valueOf(FileUploadControl.MAX_FILE_COUNT_KEY))){
             writeLongAttribute(h, FILE_COUNT_ATTR, attributeNode.getMaxFileCount());
         }
-        if(attributeNode.hasAttribute(Integer.valueOf(807403557))){
+        if(attributeNode.hasAttribute(Integer.valueOf(FileUploadControl.FILE_TYPE_KEY))){
             writeStringAttribute(h, FILE_TYPE_ATTR, attributeNode.getFileType());
         }
     }
