@@ -100,11 +100,11 @@ public class HyperlinkHandler extends FormElementBase
         LinkElement linkElement = hyperlink.getLinkAttribute();
         // An attribute is written only when its key is present in the link attribute map. Values
         // that were never set are left out instead of being written as defaults.
-        if ( linkElement.containsKey( Integer.valueOf( 807403581 ) ) )
+        if ( linkElement.containsKey( Integer.valueOf( LinkElement.ADDRESS_KEY ) ) )
         {
             writeStringAttribute( out , LINK_ADDRESS_TAG , linkElement.getAddress() );
         }
-        if ( linkElement.containsKey( Integer.valueOf( 807403580 ) ) )
+        if ( linkElement.containsKey( Integer.valueOf( LinkElement.TARGET_KEY ) ) )
         {
             writeStringAttribute( out , TARGET_TAG , ValueConverter.formatTargetType( linkElement.getTargetType() ) );
         }

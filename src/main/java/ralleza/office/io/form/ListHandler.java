@@ -123,16 +123,16 @@ public class ListHandler extends FormElementBase
         FormItemElement itemAttribute = list.getItemAttribute();
         // Each attribute is written only when its key is present, so absent attributes are left
         // out on output.
-        if ( itemAttribute.containsKey( Integer.valueOf( 807403584 ) ) )
+        if ( itemAttribute.containsKey( Integer.valueOf( FormItemElement.ITEM_KEY ) ) )
         {
             writeStringAttribute( out , ITEM_SYMBOL_TAG ,
                     ValueConverter.formatItemSymbol( itemAttribute.getItemSymbol() ) );
         }
-        if ( itemAttribute.containsKey( Integer.valueOf( 807403585 ) ) )
+        if ( itemAttribute.containsKey( Integer.valueOf( FormItemElement.MUST_INPUT_KEY ) ) )
         {
             writeBooleanAttribute( out , REQUIRED_TAG , itemAttribute.isMustInput() );
         }
-        if ( itemAttribute.containsKey( Integer.valueOf( 807403586 ) ) )
+        if ( itemAttribute.containsKey( Integer.valueOf( FormItemElement.MULTI_SELECT_KEY ) ) )
         {
             writeBooleanAttribute( out , MULTI_SELECT_TAG , itemAttribute.isMultiSelect() );
         }

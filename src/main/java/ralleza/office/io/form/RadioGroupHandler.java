@@ -90,11 +90,11 @@ public class RadioGroupHandler extends FormElementBase
 		RadioGroupProperties prop = radioGroup.getGroupProperties();
 
 		// ids of the group name and the selected flag
-		if (prop.hasAttribute(Integer.valueOf(807403597))) {
+		if (prop.hasAttribute(Integer.valueOf(RadioGroupProperties.GROUP_NAME_KEY))) {
 			writeStringAttribute(writer, NAME_ATTR, prop.getGroupName());
 		}
 
-		if (prop.hasAttribute(Integer.valueOf(807403596))) {
+		if (prop.hasAttribute(Integer.valueOf(RadioGroupProperties.SELECTED_KEY))) {
 			writeBooleanAttribute(writer, SELECTED_ATTR, prop.isSelected());
 		}
 	}

@@ -70,7 +70,7 @@ public class TextFieldHandler extends ElementHandler {
 	public void writeAttributes(Writer w) throws IOException {
 		PasswordField attr = textField.getTextAttributes();
 		// attribute id of the required-input flag
-		if( attr.containsKey(Integer.valueOf(807403619)) ){
+		if( attr.containsKey(Integer.valueOf(PasswordField.MUST_INPUT_KEY)) ){
 			writeBooleanAttribute(w, requiredAttr, attr.isMustInput());
 		}
 	}
