@@ -62,7 +62,7 @@ public class ButtonHandler extends ElementHandler {
 	public void writeAttributes(Writer writer) throws IOException {
 		ralleza.office.dom.form.ButtonAttributes buttonAttributes = button.getButtonAttributes();
 		// text direction
-		if(buttonAttributes.hasAttribute(Integer.valueOf(807403682)))
+		if(buttonAttributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ButtonAttributes.textDirectionKey)))
 			this.writeStringAttribute(writer, TEXT_DIRECTION_KEY, buttonAttributes.getTextDirection());
 	}
 }

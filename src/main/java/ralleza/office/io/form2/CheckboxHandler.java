@@ -67,7 +67,7 @@ public class CheckboxHandler extends ElementHandler {
 	public void writeAttributes(Writer writer) throws IOException {
 		ralleza.office.dom.form.CheckBoxAttributes attributes = checkbox.getCheckBoxAttributes();
 		// check state
-		if(attributes.hasAttribute(Integer.valueOf(807403570)))
+		if(attributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.CheckBoxAttributes.selectedKey)))
 			this.writeStringAttribute(writer, SELECTED_KEY, attributes.isSelected());
 	}
 }

@@ -171,16 +171,16 @@ public class ComponentHandler extends ElementHandler {
 	public void writeAttributes(Writer writer) throws IOException {
 		ralleza.office.dom.form.ComponentAttributes componentAttributes = component.getCustomAttributeControl();
 		// display type
-		if(componentAttributes.hasAttribute(Integer.valueOf(807403560)))
+		if(componentAttributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComponentAttributes.typeKey)))
 			this.writeStringAttribute(writer, COMP_TYPE_KEY, ralleza.office.dom.form.ValueConverter.formatDisplayType(componentAttributes.getDisplayType()));
 		// name
-		if(componentAttributes.hasAttribute(Integer.valueOf(807403561)))
+		if(componentAttributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComponentAttributes.nameKey)))
 			this.writeStringAttribute(writer, COMP_NAME_KEY, componentAttributes.getName());
 		// link page
-		if(componentAttributes.hasAttribute(Integer.valueOf(807403563)))
+		if(componentAttributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComponentAttributes.linkPageKey)))
 			this.writeStringAttribute(writer, LINK_PAGE_KEY, componentAttributes.getLinkPage());
 		// tag reference
-		if(componentAttributes.hasAttribute(Integer.valueOf(807403562)))
+		if(componentAttributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComponentAttributes.tagRefKey)))
 			this.writeStringAttribute(writer, TAG_REF_KEY, componentAttributes.getTagRef());
 	}
 

@@ -130,16 +130,16 @@ public class DropdownHandler extends ElementHandler {
 	public void writeAttributes(Writer writer) throws IOException {
 		ralleza.office.dom.form.ComboBoxAttributes attributes = dropdown.getComboAttributes();
 		// index
-		if(attributes.hasAttribute(Integer.valueOf(807403572)))
+		if(attributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComboBoxAttributes.ID_INDEX)))
 			this.writeStringAttribute(writer, INDEX_VALUE_KEY, attributes.getIndex());
 		// selected text
-		if(attributes.hasAttribute(Integer.valueOf(807403571)))
+		if(attributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComboBoxAttributes.ID_VALUE)))
 			this.writeStringAttribute(writer, SELECTED_TEXT_KEY, attributes.getSelectedValue());
 		// required
-		if(attributes.hasAttribute(Integer.valueOf(807403574)))
+		if(attributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComboBoxAttributes.ID_MUST_INPUT)))
 			this.writeStringAttribute(writer, REQUIRED_KEY, attributes.isMustInput());
 		// inputable
-		if(attributes.hasAttribute(Integer.valueOf(807403573)))
+		if(attributes.hasAttribute(Integer.valueOf(ralleza.office.dom.form.ComboBoxAttributes.ID_ENTER)))
 			this.writeStringAttribute(writer, INPUTABLE_KEY, attributes.isEnter());
 	}
 }
