@@ -52,7 +52,7 @@ public class FrameHandler extends ElementHandler
 	 * The container that receives a newly created frame. It is only used when the frame was null
 	 * at construction.
 	 */
-	private AbstractContainer	parent2;
+	private AbstractContainer	parent;
 	/**
 	 * 新建一个单框架
 	 * @param parent 父窗口
@@ -62,7 +62,7 @@ public class FrameHandler extends ElementHandler
 	{
 		super(frame);
 		frameElement = frame;
-		parent2 = parent;
+		this.parent = parent;
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class FrameHandler extends ElementHandler
 			if(frameElement == null)
 			{
 				frameElement = new IFrameElement();
-				parent2.addElement(frameElement);
+				parent.addElement(frameElement);
 				node = frameElement;
 			}
 			IFrameAttribute attr = frameElement.getIFrameAttribute();

@@ -33,7 +33,7 @@ public class GraphHandler extends ElementHandler
 	 * passed in.
 	 */
 	private GraphShape	graph;
-	private AbstractContainer	parent3;
+	private AbstractContainer	parent;
 	/**
 	 * 新建图形处理器，以指定引用对象生成图形
 	 * @param parent 父窗口
@@ -43,7 +43,7 @@ public class GraphHandler extends ElementHandler
 	{
 		super(graph);
 		this.graph = graph;
-		parent3 = parent;
+		this.parent = parent;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class GraphHandler extends ElementHandler
 			if(graph == null)
 			{
 				graph = new GraphShape();
-				parent3.addElement(graph);
+				parent.addElement(graph);
 				node = graph;
 			}
 			String strValue;
@@ -89,7 +89,7 @@ public class GraphHandler extends ElementHandler
 				// The reference is resolved only when the parent belongs to a document. Without
 				// one, the graph reference attribute is ignored and the graph object stays as it
 				// was.
-				FormDocument doc = parent3.getFormDocument();
+				FormDocument doc = parent.getFormDocument();
 				if(doc!=null)
 				{
 					graph.setGraphObj(doc.getEmbedGraphByRef(strValue));

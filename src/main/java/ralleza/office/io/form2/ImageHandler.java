@@ -43,7 +43,7 @@ public class ImageHandler extends ElementHandler
 	 * passed in.
 	 */
 	private ImageShape image;
-	private AbstractContainer parent4;
+	private AbstractContainer parent;
 	/**
 	 * 新建图像处理器，以指定对象生成图像
 	 * @param parent 父窗口
@@ -53,7 +53,7 @@ public class ImageHandler extends ElementHandler
 	{
 		super(image);
 		this.image = image;
-		parent4 = parent;
+		this.parent = parent;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class ImageHandler extends ElementHandler
 			if(image == null)
 			{
 				image = new ImageShape();
-				parent4.addElement(image);
+				parent.addElement(image);
 				node = image;
 			}
 			ImageAttributes imageAttr = image.getImageAttributes();

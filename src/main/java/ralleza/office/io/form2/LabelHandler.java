@@ -36,7 +36,7 @@ public class LabelHandler extends ElementHandler
 	 * Text shape for the label. It is null until the first matching tag when none was passed in.
 	 */
 	private TextShape label;
-	private AbstractContainer parent5;
+	private AbstractContainer parent;
 	/**
 	 * 新建标签
 	 * @param parent 父窗口
@@ -46,7 +46,7 @@ public class LabelHandler extends ElementHandler
 	{
 		super(label);
 		this.label = label;
-		parent5 = parent;
+		this.parent = parent;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class LabelHandler extends ElementHandler
 			if(label == null)
 			{
 				label = new TextShape();
-				parent5.addElement(label);
+				parent.addElement(label);
 				node = label;
 			}
 		}

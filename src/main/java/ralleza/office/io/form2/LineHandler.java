@@ -27,7 +27,7 @@ public class LineHandler extends ElementHandler
 	public static final String style = "表单:样式";
 
 	private LineElement line;
-	private AbstractContainer parent6;
+	private AbstractContainer parent;
 	/**
 	 * 新建直线处理器
 	 * @param parent 父窗口
@@ -37,7 +37,7 @@ public class LineHandler extends ElementHandler
 	{
 		super(line);
 		this.line = line;
-		parent6 = parent;
+		this.parent = parent;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class LineHandler extends ElementHandler
 			if(line == null)
 			{
 				line = new LineElement();
-				parent6.addElement(line);
+				parent.addElement(line);
 				node = line;
 			}
 			AlignmentAttribute lineAttr = line.toAlignment();
