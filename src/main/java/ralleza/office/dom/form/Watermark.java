@@ -149,7 +149,7 @@ public class Watermark extends FormControl {
     * The id, name, position, size and visibility are copied field by field. The attributes are
     * given as a copied element, so the two controls do not share one attribute list.
     */
-   public Watermark copy2() {
+   public Watermark copyWatermark() {
       Watermark copy = new Watermark();
       copy.setId(this.getId());
       copy.setName(this.getName());
@@ -178,6 +178,6 @@ public class Watermark extends FormControl {
 
    @Override
    public FormControl copy() {
-      return this.copy2();
+      return this.copyWatermark();
    }
 }
