@@ -544,8 +544,8 @@ public class ControlProperties extends R implements ConstantsJ {
 	/**
 	 * The owner is only used by setText to make the control visible. A null owner disables that.
 	 */
-	public void setOwner(FormControl owner1) {
-		owner = owner1;
+	public void setOwner(FormControl owner) {
+		this.owner = owner;
 	}
 
 	protected void addStyleRows(DefaultTableModel tableModel) {
