@@ -589,7 +589,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 				this.writeStringAttribute(out, "uof:locID", EXTERNAL_SCRIPT_LOC_ID);
 				// Each entry is cast to String, so the list is expected to hold only strings. Any
 				// other element type throws ClassCastException here.
-				this.writeText(out, (String) formDocument.getJSFiles().get(i));
+				this.writeText(out, formDocument.getJSFiles().get(i));
 				this.writeEndElement(out, indent + 1);
 			}
 		}
@@ -597,7 +597,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 			for (int i = 0; i < formDocument.getCSSFiles().size(); i++) {
 				this.writeStartElement(out, indent + 1, ELEMENT_EXTERNAL_STYLE); // 外部样式
 				this.writeStringAttribute(out, "uof:locID", EXTERNAL_STYLE_LOC_ID);
-				this.writeText(out, (String) formDocument.getCSSFiles().get(i));
+				this.writeText(out, formDocument.getCSSFiles().get(i));
 				this.writeEndElement(out, indent + 1);
 			}
 		}

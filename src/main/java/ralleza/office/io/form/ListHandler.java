@@ -111,7 +111,7 @@ public class ListHandler extends FormElementBase
             writeElementStart( out , indent + 1 , SUB_ITEM_TAG );
             // The items are cast to String because addItem only ever stores the text attribute
             // value.
-            writeStringAttribute( out , TEXT_TAG , (String) list.getItems().get( i ) );
+            writeStringAttribute( out , TEXT_TAG , list.getItems().get( i ) );
             writeElementEnd( out , indent + 1 );
         }
         writeElementEnd( out , indent );

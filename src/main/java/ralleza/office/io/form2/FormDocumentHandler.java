@@ -538,7 +538,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 				writeElementStart(out, indent+1, EXTERNAL_SCRIPT);
 				// Entries are cast to String, so the lists must hold only strings, as addJSFile
 				// and addCSSFile supply when reading.
-				writeText(out, (String) document.getJSFiles().get(i));
+				writeText(out, document.getJSFiles().get(i));
 				writeElementEnd(out, indent+1);
 			}
 		}
@@ -546,7 +546,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		if (document.getCSSFiles() != null) {
 			for (int i = 0; i < document.getCSSFiles().size(); i++) {
 				writeElementStart(out, indent+1, EXTERNAL_STYLE);
-				writeText(out, (String) document.getCSSFiles().get(i));
+				writeText(out, document.getCSSFiles().get(i));
 				writeElementEnd(out, indent+1);
 			}
 		}
