@@ -40,7 +40,7 @@ public class CalendarField extends FormControl {
 	public void draw(GraphicsContext g) {
 		// All state is read from the attribute view at the start, so one paint pass sees a single
 		// snapshot of colour, font and text.
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 
 		int offset = 1;
 		double height = getLayoutHeight();
@@ -125,7 +125,7 @@ public class CalendarField extends FormControl {
 		// and the setters rely on that grouping.
 		DefaultTableModel model = super.getBasicModel();
 		this.addBasicRows(model);
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		attr.addStateRows(model);
 		return model;
 	}
@@ -135,7 +135,7 @@ public class CalendarField extends FormControl {
 		// The shared position handling sees the key first, and the DateField view then applies any
 		// state key.
 		setPositionValue(key, value);
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		attr.applyStateRow(key, value);
 	}
 
@@ -151,7 +151,7 @@ public class CalendarField extends FormControl {
 	public DefaultTableModel getExtraModel() {
 		DefaultTableModel model = super.getExtraModel();
 		this.addNameRows(model);
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		attr.addTextRows(model);
 		return model;
 	}
@@ -159,14 +159,14 @@ public class CalendarField extends FormControl {
 	@Override
 	public void setExtraValue(Object key, Object value) {
 		setNameValue(key, value);
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		attr.applyExtraRow(key, value);
 	}
 
 	@Override
 	public String getPositionDescription(String key) {
 		String des = null;
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		des = attr.getStateHint(key);
 		if (des != null) {
 			return des;
@@ -177,7 +177,7 @@ public class CalendarField extends FormControl {
 	@Override
 	public String getNameDescription(String key) {
 		String des = null;
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		des = attr.getTextHint(key);
 		if (des != null) {
 			return des;
@@ -187,7 +187,7 @@ public class CalendarField extends FormControl {
 
 	@Override
 	public boolean isEditable(String key) {
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		// Keys that the DateField does not recognise are never editable, whatever the super class
 		// allows.
 		if (!attr.isValidName(key)) {
@@ -217,7 +217,7 @@ public class CalendarField extends FormControl {
 	public DefaultTableModel getStyleModel() {
 		DefaultTableModel model = super.getStyleModel();
 		this.addSizeRows(model);
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		attr.addStyleRows(model);
 		return model;
 	}
@@ -225,14 +225,14 @@ public class CalendarField extends FormControl {
 	@Override
 	public void setLayoutValue(Object key, Object value) {
 		setSizeValue(key, value);
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		attr.applyStyleRow(key, value);
 	}
 
 	@Override
 	public String getSizeDescription(String key) {
 		String des = null;
-		DateField attr = (DateField) createAttributes();
+		DateField attr = createAttributes();
 		des = attr.getStyleHint(key);
 		if (des != null) {
 			return des;

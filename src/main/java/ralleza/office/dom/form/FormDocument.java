@@ -271,7 +271,7 @@ private FormHistoryContext undoManager = null;
 		}
 		for(int i=0;i<dataSets.size();i++)
 		{
-			DataTable entity = (DataTable)dataSets.get(i);
+			DataTable entity = dataSets.get(i);
 			if(entity.getId().equals(id)){
 				return entity;
 			}
@@ -327,12 +327,12 @@ private FormHistoryContext undoManager = null;
 		{
 			// Searches fields across all tables and returns the first id match, so duplicate field
 			// ids resolve to the earliest table.
-			DataTable entity = (DataTable)dataSets.get(i);
+			DataTable entity = dataSets.get(i);
 			if(entity.getFields()==null){
 				continue;
 			}
 			for(int j=0;j<entity.getFields().size();j++){
-				DataField item=(DataField)entity.getFields().get(j);
+				DataField item=entity.getFields().get(j);
 				if(item.getId().equals(id)){
 					return item;
 				}
@@ -358,7 +358,7 @@ private FormHistoryContext undoManager = null;
 			List<FormControl> eles = root.getElements();
 			for(int j=0;j<eles.size();j++)
 			{
-				FormControl child = (FormControl) eles.get(j);
+				FormControl child = eles.get(j);
 				// Type 20 is the component type, matching case 20 in getNewElement, and such
 				// elements are cast to CustomComponent.
 				if (child.getType()==20) {

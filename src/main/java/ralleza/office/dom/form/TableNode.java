@@ -468,7 +468,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 
 		for (int i = 0; i < cells.size(); i++)
 		{
-			TableCell cell = (TableCell) cells.get(i);
+			TableCell cell = cells.get(i);
 			if (cell.getRowIndex() < top)
 			{
 				top = cell.getRowIndex();
@@ -492,7 +492,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 		boolean[][] table = new boolean[bottom - top][right - left];
 		for (int i = 0; i < cells.size(); i++)
 		{
-			TableCell cell = (TableCell) cells.get(i);
+			TableCell cell = cells.get(i);
 			for (int j = cell.getRowIndex() - top; j < cell.getEndRow() - top; j++)
 				for (int k = cell.getColumnIndex() - left; k < cell.getEndColumn() - left; k++)
 				{
@@ -526,7 +526,7 @@ public class TableNode extends AbstractContainer implements RowGroup
 		// cells in the top row.
 		for (int i = 0; i < cells.size(); i++)
 		{
-			TableCell cell = (TableCell) cells.get(i);
+			TableCell cell = cells.get(i);
 			if (cell.getColumnIndex() == left)
 			{
 				accuHeight += cell.getHeight();
