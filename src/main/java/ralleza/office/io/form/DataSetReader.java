@@ -132,7 +132,7 @@ public class DataSetReader extends XmlNodeHandler implements FormControlAttribut
 	  // Fields are written in the order they were added, one indent level deeper than the data
 	  // set.
 	  for (int j = 0; j < dataSet.getFields().size(); j++) {
-			  DataField dataField = (DataField) dataSet.getFields().get(j);
+			  DataField dataField = dataSet.getFields().get(j);
 			  //<表单:栏目 uof:locID="m0001" uof:attrList="属性"
 			  writeElementStart(write, indent + 1, FIELD);
 			  writeStringAttribute(write, "uof:locID", FIELD_LOC_ID);

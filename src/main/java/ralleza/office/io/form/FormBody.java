@@ -117,7 +117,7 @@ public class FormBody extends XmlNodeHandler implements XmlWritable {
     		for (int i = 0; i < document.getDataSource().size(); i++) {
     			DataSourceElement sourceDef = 
     				new DataSourceElement(document, 
-    						(DataSource)document.getDataSource().get(i));
+    						document.getDataSource().get(i));
     			sourceDef.writeElement(out, indent + 1);
     		}
     	}
@@ -126,7 +126,7 @@ public class FormBody extends XmlNodeHandler implements XmlWritable {
     		for(int i=0;i<document.getDataSet().size();i++){
     			DataSetReader dataSet 
     			    = new DataSetReader(document, 
-    			    		(DataTable)document.getDataSet().get(i));
+    			    		document.getDataSet().get(i));
     			dataSet.writeElement(out, indent + 1);
     		}
     	}

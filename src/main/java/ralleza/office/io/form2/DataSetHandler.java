@@ -102,7 +102,7 @@ public class DataSetHandler extends NodeHandler implements ralleza.office.io.for
 			writeAttribute(out, DATASOURCE_ATTR, dataSet.getDataSource().getId());
 		closeStartTag(out, indent);
 		for (int i = 0; i < dataSet.getFields().size(); i++) {
-			DataField field = (DataField) dataSet.getFields().get(i);
+			DataField field = dataSet.getFields().get(i);
 			writeStartTag(out, indent + 1, COLUMN_TAG);
 			writeAttribute(out, COLUMN_ID_ATTR, field.getTypeName());
 			writeAttribute(out, COLUMN_NAME_ATTR, field.getDisplayName());

@@ -116,7 +116,7 @@ public class DropdownHandler extends ElementHandler {
 		// Options are written after the attributes in list order, so reading the file back
 		// rebuilds them in the same order.
 		for(int i=0; i<dropdown.getOptions().size(); i++){
-			ralleza.office.dom.form.FlaggedNameValue  option = (FlaggedNameValue) dropdown.getOptions().get(i);
+			ralleza.office.dom.form.FlaggedNameValue  option = dropdown.getOptions().get(i);
 			super.writeElementStart(writer, indent+1, CHILD_ITEM_KEY);
 			super.writeStringAttribute(writer, DropdownHandler.TEXT_KEY, option.getName());
 			super.writeStringAttribute(writer, DropdownHandler.VALUE_KEY, option.getValue());
