@@ -49,11 +49,11 @@ public class TableRowHandler extends ElementHandler
             // The cell is created here and added to the row after its handler has started. Because
             // CellHandler gets a non-null cell, it does not add it a second time.
             TableCell cell = new TableCell();
-            CellHandler eh2 = new CellHandler(row, cell);
-            eh2.setParent(this);
-            eh2.setElementName(qName);
-            getManager().addHandler(eh2);
-            eh2.startElement(uri, localName, qName, attributes);
+            CellHandler cellHandler = new CellHandler(row, cell);
+            cellHandler.setParent(this);
+            cellHandler.setElementName(qName);
+            getManager().addHandler(cellHandler);
+            cellHandler.startElement(uri, localName, qName, attributes);
             row.addCell(cell);
         }
         super.startElement(uri, localName, qName, attributes);
