@@ -75,7 +75,7 @@ public class BoundedShape extends BaseShape
 
   // Copies the shape together with its data and attributes.
   @Override
-  public PageElement getParent2() {
+  public PageElement copy() {
     BoundedShape shape = new BoundedShape(getData().clone());
     shape.addAttr(getAttributes().copy(), null);
     return shape;

@@ -26,7 +26,7 @@ public class Drawing extends BaseShape
   }
 
   @Override
-  public PageElement getParent2()
+  public PageElement copy()
   {
     return null;
   }

@@ -1,7 +1,7 @@
 package ralleza.office.dom.page;
 
 /**
- * Frame shape of type 5; it has no parent copy.
+ * Frame shape of type 5; its copy is null.
  */
 public class FrameShape extends BaseShape
 {
@@ -12,7 +12,7 @@ public class FrameShape extends BaseShape
   }
 
   @Override
-  public PageElement getParent2() {
+  public PageElement copy() {
     return null;
   }
 }

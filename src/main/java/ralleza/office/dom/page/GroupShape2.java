@@ -1,7 +1,7 @@
 package ralleza.office.dom.page;
 
 /**
- * Group shape of type 4; it has no parent copy.
+ * Group shape of type 4; its copy is null.
  */
 public class GroupShape2 extends BaseShape
 {
@@ -12,7 +12,7 @@ public class GroupShape2 extends BaseShape
   }
 
   @Override
-  public PageElement getParent2() {
+  public PageElement copy() {
     return null;
   }
 }

@@ -35,7 +35,7 @@ public class ImageShape extends BaseShape
   }
 
   @Override
-  public PageElement getParent2() {
+  public PageElement copy() {
     return null;
   }
 }

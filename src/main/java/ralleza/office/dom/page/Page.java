@@ -135,7 +135,7 @@ public class Page extends PageComponent
      * 复制当前版面，包括其子元素和属性集
      */
     @Override
-    public PageElement getParent2()
+    public PageElement copy()
     {
         Page page = new Page();
 
@@ -143,7 +143,7 @@ public class Page extends PageComponent
         {
             PageElement item = (PageElement) this.getChildAt(i);
 
-            page.addChild(item.getParent2(), null);
+            page.addChild(item.copy(), null);
         }
 
         page.addAttr(this.getAttributes().copy(), null);

@@ -35,7 +35,7 @@ public abstract class PageComponent extends AbstractNode implements PageElement 
 	}
 	
 	@Override
-	public abstract PageElement getParent2();
+	public abstract PageElement copy();
 	
 	public boolean hasAttribute(Object key){
 		return getAttributes().containsKey(key);

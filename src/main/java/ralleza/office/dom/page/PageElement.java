@@ -108,8 +108,8 @@ public interface PageElement extends DocumentNode{
 	 */
 	public boolean isLeaf();
 	/**
-	 * 获取父
-	 * @return 父节点
+	 * 复制节点
+	 * @return 节点的副本
 	 */
-	public PageElement getParent2();
+	public PageElement copy();
 }

@@ -12,7 +12,7 @@ public class PageItem extends PageComponent {
 	}
 	
 	@Override
-	public PageElement getParent2(){
+	public PageElement copy(){
 		return null;
 	}
 	

@@ -1,7 +1,7 @@
 package ralleza.office.dom.page;
 
 /**
- * Placeholder shape of type 6; it has no parent copy.
+ * Placeholder shape of type 6; its copy is null.
  */
 public class Placeholder extends BaseShape
 {
@@ -12,7 +12,7 @@ public class Placeholder extends BaseShape
   }
 
   @Override
-  public PageElement getParent2() {
+  public PageElement copy() {
     return null;
   }
 }

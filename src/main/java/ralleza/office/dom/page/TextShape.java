@@ -66,7 +66,7 @@ public class TextShape extends BaseShape
   }
 
   @Override
-  public PageElement getParent2() {
+  public PageElement copy() {
     return null;
   }
 }
