@@ -279,7 +279,7 @@ public class VisualStyle extends AttributeStyle
    * Reports the transform's scale factor, which also reflects any rotation mixed into the matrix;
    * 1 when there is no transform.
    */
-  public float getScaleX3()
+  public float getScaleX()
   {
     if (getTransform() == null)
       return 1.0F;
@@ -297,7 +297,7 @@ public class VisualStyle extends AttributeStyle
     setTransform(at);
   }
 
-  public float getScaleY3() {
+  public float getScaleY() {
     if (getTransform() == null)
       return 1.0F;
     return (float)getTransform().getScaleY();
@@ -460,8 +460,8 @@ public class VisualStyle extends AttributeStyle
       attrValue.append("下剪切:" + getClipBottom() + "磅,");
     }
     attrValue.append("旋转角度:" + getRotation() + ","); attrValue
-      .append("X缩放:" + getScaleX3() + ",");
-    attrValue.append("Y缩放:" + getScaleY3() + ",");
+      .append("X缩放:" + getScaleX() + ",");
+    attrValue.append("Y缩放:" + getScaleY() + ",");
     if (containsKey(Integer.valueOf(1073938445))) {
       attrValue.append("线宽:" + getLineWidth() + ",");
     }
