@@ -140,7 +140,7 @@ public class PropertyHolder extends AttributeStore {
 		}
 	}
 
-	public boolean isVisible5() {
+	public boolean isVisible() {
 		Object v = super.getAttribute(VISIBLE_ID);
 		return v == null ? DEFAULT_FALSE_A : ((Boolean) v).booleanValue();
 	}
