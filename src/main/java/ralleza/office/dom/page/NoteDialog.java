@@ -343,14 +343,14 @@ public class NoteDialog extends JDialog {
 	 * 设置文本
 	 * @param value
 	 */
-	public void setText2(String value) {
+	public void setText(String value) {
 		this.getTextArea().setText(value);
 	}
 	/**
 	 * 获取文本
 	 * @return 文本
 	 */
-	public String getText2(){
+	public String getText(){
 		return this.getTextArea().getText();
 	}
 	

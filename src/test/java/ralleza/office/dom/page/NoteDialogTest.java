@@ -19,13 +19,13 @@ public class NoteDialogTest {
 		NoteDialog[] note = new NoteDialog[1];
 		SwingUtilities.invokeAndWait(() -> {
 			note[0] = new NoteDialog(null);
-			note[0].setText2("改第二页的标题");
+			note[0].setText("改第二页的标题");
 			note[0].setUserName("审阅人");
 			note[0].setVisible(true);
 		});
 		try {
 			assertTrue(note[0].isShowing());
-			assertEquals("改第二页的标题", note[0].getText2());
+			assertEquals("改第二页的标题", note[0].getText());
 			BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
 			SwingUtilities.invokeAndWait(() -> note[0].paint(image.getGraphics()));
 		} finally {
