@@ -272,7 +272,7 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	 * 获取图形样式对象
 	 * @return 样式对象
 	 */
-	public VisualStyle getAttributes3() {
+	public VisualStyle getVisualStyle() {
 		// Builds a new style view over the node's attributes on each call, so the color, lock and
 		// line-width accessors read and write the underlying attributes directly.
 		return new VisualStyle(this.getAttributes());
@@ -437,7 +437,7 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	 * @param criterion 颜色
 	 */
 	public void setBackground(Color2 criterion){
-		this.getAttributes3().setBackground(criterion);
+		this.getVisualStyle().setBackground(criterion);
 	}
 
 	/**
@@ -445,13 +445,13 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	 * @param criterion 颜色
 	 */
 	public void setForeground(Color2 criterion){
-		this.getAttributes3().setForeground(criterion);
+		this.getVisualStyle().setForeground(criterion);
 	}
 	public Color2 getBackground(){
-		return this.getAttributes3().getBackground();
+		return this.getVisualStyle().getBackground();
 	}
 	public Color2 getForeground(){
-		return this.getAttributes3().getForeground();
+		return this.getVisualStyle().getForeground();
 	}
 
 	/**
@@ -459,25 +459,25 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	 * @return lock 值
 	 */
 	public boolean isLocked(){
-		return this.getAttributes3().isLocked();
+		return this.getVisualStyle().isLocked();
 	}
 	/**
 	 * 设置是否锁定
 	 * @param lock 值
 	 */
 	public void setLocked(boolean lock){
-		this.getAttributes3().setLocked(lock);
+		this.getVisualStyle().setLocked(lock);
 	}
 	public boolean isSelectable() {
-		return this.getAttributes3().isSelectable();
+		return this.getVisualStyle().isSelectable();
 	}
 
 	public void setLineWidth(float width){
-		this.getAttributes3().setLineWidth(width);
+		this.getVisualStyle().setLineWidth(width);
 	}
 
 	public float getLineWidth(){
-		return this.getAttributes3().getLineWidth();
+		return this.getVisualStyle().getLineWidth();
 	}
 	public boolean isSelected() {
 		return selected;
