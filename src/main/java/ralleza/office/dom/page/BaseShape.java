@@ -182,7 +182,7 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	 * 获取图形名称
 	 * @return 名称
 	 */
-	public String getName4() {
+	public String getShapeName() {
 		return name;
 	}
 
@@ -190,7 +190,7 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	 * 设置图形名称
 	 * @param name 图形名称
 	 */
-	public void setName4(String name) {
+	public void setShapeName(String name) {
 		this.name = name;
 	}
 
