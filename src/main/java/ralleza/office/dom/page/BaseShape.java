@@ -197,7 +197,7 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	/**
 	 * @return 内容呈现范围
 	 */
-	public Rectangle2D getBounds2() {
+	public Rectangle2D getBounds2D() {
 		return new Rectangle2D.Double(getX(),getY(),getWidth(),getHeight());
 	}
 

@@ -103,7 +103,7 @@ public class BoundedShape extends BaseShape
   }
 
   @Override
-  public Rectangle2D getBounds2()
+  public Rectangle2D getBounds2D()
   {
     return new Rectangle2D.Double(getX(), getY(), getWidth(), getHeight());
   }
