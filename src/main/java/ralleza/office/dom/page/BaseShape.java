@@ -226,7 +226,7 @@ public abstract class BaseShape extends PageComponent implements PositionedEleme
 	 * 是否不是叶节点
 	 */
 	@Override
-	public boolean isLeaf2() {
+	public boolean isNotLeaf() {
 		// Inverts isLeaf, so this is true for nodes that can hold children.
 		return !isLeaf();
 	}

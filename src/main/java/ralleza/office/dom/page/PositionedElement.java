@@ -7,7 +7,7 @@ public interface PositionedElement extends PageElement{
 	/**
 	 * 是否不是叶节点
 	 */
-	public boolean isLeaf2();
+	public boolean isNotLeaf();
 	/**
 	 * 获取内容高度
 	 * @return 高度
