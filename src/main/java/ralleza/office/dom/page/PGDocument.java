@@ -55,7 +55,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	/**
 	 * 是否修改
 	 */
-	private boolean modified2 = false;
+	private boolean modified = false;
 
 	/**
 	 * 构造函数
@@ -222,14 +222,14 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	 * @return true 修改过，false 没修改过
 	 */
 	public boolean isModify() {
-		return  modified2;
+		return  modified;
 	}
 	/**
 	 * 设置标记是否修改
 	 * @param modified true 修改了，false 没修改
 	 */
 	public void setModify(boolean modified) {
-		  modified2 = modified;
+		  this.modified = modified;
 	}
 	@Override
 	public void registeFontGlyph() {
