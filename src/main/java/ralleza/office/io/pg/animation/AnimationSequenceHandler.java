@@ -81,14 +81,14 @@ public class AnimationSequenceHandler extends XmlNodeHandler implements XmlNames
 		this.document = document;
 	}
 
-	public AnimationSequenceHandler(BorderStyle line, PGDocument document2) {
+	public AnimationSequenceHandler(BorderStyle line, PGDocument document) {
 		this.borderStyle = line;
-		this.document = document2;
+		this.document = document;
 	}
 
-	public AnimationSequenceHandler(ElementGroup MappedAnimationSequence, PGDocument document2) {
+	public AnimationSequenceHandler(ElementGroup MappedAnimationSequence, PGDocument document) {
 		this.animationSequence = MappedAnimationSequence;
-		this.document = document2;
+		this.document = document;
 	}
 
 	/**
