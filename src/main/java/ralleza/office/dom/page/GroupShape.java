@@ -14,7 +14,7 @@ public class GroupShape extends StyledElement implements GroupMarker {
 	/**
 	 * 属性集合
 	 */
-	List<NormalStyle> attributes2 = new ArrayList<NormalStyle>();
+	List<NormalStyle> textStyles = new ArrayList<NormalStyle>();
 
 	/**
 	 * 构造函数
@@ -61,7 +61,7 @@ public class GroupShape extends StyledElement implements GroupMarker {
 	 * @param attribute 属性
 	 */
 	public void addAttribute(NormalStyle attribute){
-		attributes2.add(attribute);
+		textStyles.add(attribute);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class GroupShape extends StyledElement implements GroupMarker {
 	 * @return 属性
 	 */
 	public NormalStyle getAttribute(int index){
-		return attributes2.get(index);
+		return textStyles.get(index);
 	}
 	/**
 	 * 通过标识取字符属性
@@ -79,8 +79,8 @@ public class GroupShape extends StyledElement implements GroupMarker {
 	 */
 	public NormalStyle findAttributeByRef(String ref){
 
-		for (int i = 0; i < attributes2.size(); i++) {
-			NormalStyle attr = attributes2.get(i);
+		for (int i = 0; i < textStyles.size(); i++) {
+			NormalStyle attr = textStyles.get(i);
 			if(attr.getIdentifier().equalsIgnoreCase(ref)){
 				return attr;
 			}
