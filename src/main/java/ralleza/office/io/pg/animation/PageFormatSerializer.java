@@ -23,7 +23,7 @@ public class PageFormatSerializer extends XmlNodeHandler implements
 	public static final String layoutTag = "演:布局";
 	public static final String layoutLocId = "p0129";
 
-	public static final String typeAttr3 = "类型";
+	public static final String layoutAttrList = "类型";
 
 	// 页面模板
 	private PageTemplate pageFormat;
@@ -105,7 +105,7 @@ public class PageFormatSerializer extends XmlNodeHandler implements
 		if (pageFormat.getName() != null) {
 			writeElementStart(writer, indent + 1, layoutTag);
 			writeStringAttribute(writer, "uof:locID", layoutLocId);
-			writeStringAttribute(writer, "uof:attrList", typeAttr3);
+			writeStringAttribute(writer, "uof:attrList", layoutAttrList);
 			writeStringAttribute(writer, "演:类型", pageFormat.getName());
 			writeElementEnd(writer, indent);
 		}
