@@ -293,10 +293,10 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     /**
-     * The orientation is stored as a Fill. A null argument is not equal to the default, so it
+     * The background is stored as a Fill. A null argument is not equal to the default, so it
      * reaches putValue.
      */
-    public Fill getOrientation()
+    public Fill getBackground()
     {
         Object property = getAttribute(Integer.valueOf(1074003975));
 
@@ -304,15 +304,15 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
                 : (Fill) property;
     }
 
-    public void setOrientation(Fill orientation)
+    public void setBackground(Fill background)
     {
-        if (DEFAULT_FILL.equals(orientation))
+        if (DEFAULT_FILL.equals(background))
         {
             updateValue(Integer.valueOf(1074003975), DEFAULT_FILL);
         }
         else
         {
-            putValue(Integer.valueOf(1074003975), orientation);
+            putValue(Integer.valueOf(1074003975), background);
         }
     }
 

@@ -204,7 +204,7 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 		// not in startElement.
 		if (child instanceof FillSerializer) {
 			FillSerializer aso = (FillSerializer) child;
-			this.pageProperties.setOrientation(aso.getFill());
+			this.pageProperties.setBackground(aso.getFill());
 		}
 		super.onChildEnd(child);
 	}
@@ -263,7 +263,7 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 			writeStringAttribute(writer, "uof:locID", backgroundLocId);
 			closeOpenTagWithNewline(writer, indent + 1);
 
-			FillSerializer fs = new FillSerializer(pageProperties.getOrientation(), this.document);
+			FillSerializer fs = new FillSerializer(pageProperties.getBackground(), this.document);
 			fs.writeIndent(writer, indent + 2);
 
 			writeElementEnd(writer, indent);
