@@ -176,14 +176,14 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	 * @param page 页
 	 */
 	private void assignSlideId(Page page){
-		// Finds the highest numeric suffix among existing "slideId" header texts and gives this
+		// Finds the highest numeric suffix among existing "slideId" identifiers and gives this
 		// page that number plus one, padded to five digits. Example: existing slideId00003 and
 		// slideId00007 give slideId00008.
 		int intId = 0;
 		for (int i = 0; i < this.getChildrenCount(); i++) {//查找最大id
 			Page page2 = getPageAt(i);
-			String id = page2.getPageFormat().getHeaderText();
-			// A header text that does not parse as a number is printed and skipped, so it never
+			String id = page2.getPageFormat().getIdentifier();
+			// An identifier that does not parse as a number is printed and skipped, so it never
 			// raises the next id.
 			NumberFormat nf = NumberFormat.getNumberInstance();
 			try {
@@ -201,7 +201,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 		// Keeps only the last five digits, so an id above 99999 wraps. For example, 100000 becomes
 		// "00000".
 		stId = stId.substring(stId.length()-5,stId.length());
-		page.getPageFormat().setHeaderText("slideId"+stId);
+		page.getPageFormat().setIdentifier("slideId"+stId);
 	}
 	/**
 	 * 移除页
@@ -327,7 +327,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 		// callers never see an empty list.
 		if(this.pages.size() == 0){
 			Page slide = new Page();
-			slide.getPageFormat().setHeaderText("ID00001");
+			slide.getPageFormat().setIdentifier("ID00001");
 			slide.getPageFormat().setSpacing(720.0f);
 			slide.getPageFormat().setIndent(540.0f);
 			slide.getPageFormat().setVisible(true);
@@ -423,16 +423,16 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	 */
 	public List<PageLayoutOption> getSlideSequence(){
 		// Adds the "sequentListId" entry on the first read that finds at least one page. It is
-		// disabled and spans the header texts of the first and last pages.
+		// disabled and spans the identifiers of the first and last pages.
 		PageLayoutOption slideSequence = this.getSlideSequenceByRef("sequentListId");
 		if(slideSequence == null && this.getChildrenCount() > 0){
 			slideSequence = new PageLayoutOption();
 			slideSequence.setName("sequentListId");
 			slideSequence.setEnabled(false);
 			// Relies on getPageAt falling back to the last child; this needs at least one page to
-			// yield a header text.
-			String p1 = this.getPageAt(0).getPageFormat().getHeaderText();
-			String p2 = this.getPageAt(this.getChildrenCount()-1).getPageFormat().getHeaderText();
+			// yield an identifier.
+			String p1 = this.getPageAt(0).getPageFormat().getIdentifier();
+			String p2 = this.getPageAt(this.getChildrenCount()-1).getPageFormat().getIdentifier();
 			slideSequence.setOptions(new String[]{p1,p2});
 			this.slideSequences.add(slideSequence);
 		}
@@ -523,7 +523,7 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 	public Page getPageByRef(String ref){
 		for (int i = 0; i < this.getChildrenCount(); i++) {
 			Page page =  (Page) this.getChildAt(i);
-			if(page.getPageFormat().getHeaderText().equalsIgnoreCase(ref)){
+			if(page.getPageFormat().getIdentifier().equalsIgnoreCase(ref)){
 				return page;
 			}
 		}

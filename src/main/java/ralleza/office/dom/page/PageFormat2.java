@@ -150,7 +150,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
         return false;
     }
 
-    public String getHeaderText()
+    public String getIdentifier()
     {
         Object property = getAttribute(Integer.valueOf(1074003968));
 
@@ -160,34 +160,34 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     /**
      * Only the empty string takes the default path. A null is passed to putValue unchanged.
      */
-    public void setHeaderText(String header_text)
+    public void setIdentifier(String identifier)
     {
-        if ("".equals(header_text))
+        if ("".equals(identifier))
         {
             updateValue(Integer.valueOf(1074003968), "");
         }
         else
         {
-            putValue(Integer.valueOf(1074003968), header_text);
+            putValue(Integer.valueOf(1074003968), identifier);
         }
     }
 
-    public String getFooterText()
+    public String getName()
     {
         Object property = getAttribute(Integer.valueOf(1074003969));
 
         return property == null ? "" : (String) property;
     }
 
-    public void setFooterText(String footer_text)
+    public void setName(String name)
     {
-        if ("".equals(footer_text))
+        if ("".equals(name))
         {
             updateValue(Integer.valueOf(1074003969), "");
         }
         else
         {
-            putValue(Integer.valueOf(1074003969), footer_text);
+            putValue(Integer.valueOf(1074003969), name);
         }
     }
 

@@ -51,7 +51,7 @@ public class PGUOFWriterTest {
 	private static Page slide(PGDocument document, String name, BorderStyle master) {
 		Page page = new Page();
 		document.add(page);
-		page.getPageFormat().setFooterText(name);
+		page.getPageFormat().setName(name);
 		page.getPageFormat().setBorderStyle(master);
 		page.addChild(new BoundedShape(shape(document, name + "的文字", 20f)), null);
 		page.addChild(new BoundedShape(shape(document, null, 300f)), null);
@@ -93,9 +93,9 @@ public class PGUOFWriterTest {
 		Page firstRead = (Page) read.getChildAt(0);
 		Page secondRead = (Page) read.getChildAt(1);
 		PageFormat2 formatRead = firstRead.getPageFormat();
-		assertEquals("封面", formatRead.getFooterText());
-		assertEquals("内容", secondRead.getPageFormat().getFooterText());
-		assertEquals("slideId00002", secondRead.getPageFormat().getHeaderText());
+		assertEquals("封面", formatRead.getName());
+		assertEquals("内容", secondRead.getPageFormat().getName());
+		assertEquals("slideId00002", secondRead.getPageFormat().getIdentifier());
 		assertEquals("默认设计模板", formatRead.getBorderStyle().getName());
 		assertEquals(1, read.getMasters().size());
 		assertEquals("ID00001", read.getMasters().get(0).getPageLayoutRef());

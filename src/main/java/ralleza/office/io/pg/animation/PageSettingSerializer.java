@@ -64,12 +64,12 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 
 			String s = attributes.getValue("演:标识符");
 			if (s != null) {
-				pageSettingProperties.setHeaderText(s);
+				pageSettingProperties.setIdentifier(s);
 			}
 
 			s = attributes.getValue("演:名称");
 			if (s != null) {
-				pageSettingProperties.setFooterText(s);
+				pageSettingProperties.setName(s);
 			}
 		} else if (marginTag.equalsIgnoreCase(qName)) {
 			// Margin values are parsed with Float.valueOf; a non-numeric value throws
@@ -140,11 +140,11 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 		writeStringAttribute(writer, "uof:attrList", pageSettingAttrList);
 
 		if (pageSettingProperties.hasAttribute(1074003968)) {
-			writeStringAttribute(writer, "演:标识符", pageSettingProperties.getHeaderText());
+			writeStringAttribute(writer, "演:标识符", pageSettingProperties.getIdentifier());
 		}
 		
 		if (pageSettingProperties.hasAttribute(1074003969)) {
-			writeStringAttribute(writer, "演:名称", pageSettingProperties.getFooterText());
+			writeStringAttribute(writer, "演:名称", pageSettingProperties.getName());
 		}
 
 		// 写入页边距

@@ -110,12 +110,12 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 
 			String s = attributes.getValue("演:标识符");
 			if (s != null) {
-				pageProperties.setHeaderText(s);
+				pageProperties.setIdentifier(s);
 			}
 
 			s = attributes.getValue("演:名称");
 			if (s != null) {
-				pageProperties.setFooterText(s);
+				pageProperties.setName(s);
 			}
 
 			s = attributes.getValue(masterRefTag);
@@ -218,11 +218,11 @@ public class SlideSerializer extends XmlNodeHandler implements AnimationAttribut
 
 		// 对于所有属性，使用判断hasAttribute
 		if (pageProperties.hasAttribute(1074003968)) {
-			writeStringAttribute(writer, "演:标识符", pageProperties.getHeaderText());
+			writeStringAttribute(writer, "演:标识符", pageProperties.getIdentifier());
 		}
 
 		if (pageProperties.hasAttribute(1074003969)) {
-			writeStringAttribute(writer, "演:名称", pageProperties.getFooterText());
+			writeStringAttribute(writer, "演:名称", pageProperties.getName());
 		}
 
 		if (pageProperties.containsKey(1074003970)) {
