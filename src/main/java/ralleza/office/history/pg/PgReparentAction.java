@@ -72,12 +72,12 @@ public class PgReparentAction implements HistoryAction {
         this.oldY = y;
     }
 
-    public void setOldParent(PageItem shape) {
-        this.oldParent = shape;
+    public void setOldParent(PageItem parent) {
+        this.oldParent = parent;
     }
 
-    public void setNewParent(PageItem shape) {
-        this.newParent = shape;
+    public void setNewParent(PageItem parent) {
+        this.newParent = parent;
     }
 
     @Override
