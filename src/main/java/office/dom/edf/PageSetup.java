@@ -79,29 +79,29 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	/**
-	 * The page width, kept under the spacing key; its default 1653.5433 is the width of A4.
+	 * The page width, kept under the paper width key; its default 1653.5433 is the width of A4.
 	 */
 	public float getWidth(){
-		return getSpacing();
+		return getPaperWidth();
 	}
 
 	public void setWidth(float width){
-		setSpacing(width);
+		setPaperWidth(width);
 	}
 
 	/**
-	 * The page height, kept under the indent key; its default 2338.5828 is the height of A4.
+	 * The page height, kept under the paper height key; its default 2338.5828 is the height of A4.
 	 */
 	public float getHeight(){
-		return getIndent();
+		return getPaperHeight();
 	}
 
 	public void setHeight(float height){
-		setIndent(height);
+		setPaperHeight(height);
 	}
 
 	@Override
-	public float getIndent(){
+	public float getPaperHeight(){
 		Object c = getAttribute(1074003971);
 		if (c == null) {
 			return 2338.5828f;
@@ -111,8 +111,8 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setIndent(float v){
-		// Values within 0.1 of 2338.5828 snap to that default; setSpacing applies the same rule to
+	public void setPaperHeight(float v){
+		// Values within 0.1 of 2338.5828 snap to that default; setPaperWidth applies the same rule to
 		// 1653.5433.
 		if( Math.abs(2338.5828f -v) < 0.1){
 			updateValue(1074003971,2338.5828f);
@@ -241,7 +241,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 
 	@Override
-	public float getSpacing(){
+	public float getPaperWidth(){
 		Object c = getAttribute(1074003970);
 		if (c == null) {
 			return 1653.5433f;
@@ -251,7 +251,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setSpacing(float v){
+	public void setPaperWidth(float v){
 		if( Math.abs(1653.5433f -v) < 0.1){
 			updateValue(1074003970,1653.5433f);
 		}else {
@@ -529,19 +529,19 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	
 	
 	public void setTopMarginAlias( float value ){
-		setIndent(value);
+		setPaperHeight(value);
 	}
 	
 	public float getPaperHeightAlias(){
-		return getIndent();
+		return getPaperHeight();
 	}
 
 	public void setPaperHeightAlias(float alias){
-		setSpacing(alias);
+		setPaperWidth(alias);
 	}
 	
 	public float getPaperWidthAlias(){
-		return getSpacing();
+		return getPaperWidth();
 	}
 	
 	public void setContentOffsetLeft(float x){
@@ -589,8 +589,8 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	public float getContentWidth(){
 		Object c = getAttribute(1074003994);
 		if (c == null ) {
-			// When unset, content width falls back to getIndent through getPaperHeightAlias, and
-			// content height to getSpacing.
+			// When unset, content width falls back to getPaperHeight through getPaperHeightAlias, and
+			// content height to getPaperWidth.
 			return getPaperHeightAlias();
 		}
 		return (Float) c;
@@ -865,10 +865,10 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 		
 		if(containsKey(1074003970)){
-			s.append("纸张宽度:"+ getSpacing() + "磅,");
+			s.append("纸张宽度:"+ getPaperWidth() + "磅,");
 		}
 		if(containsKey(1074003971)){
-			s.append("纸张高度:"+ getIndent() + "磅,");
+			s.append("纸张高度:"+ getPaperHeight() + "磅,");
 		}
 		if(containsKey(1074003972)){
 			s.append("剪切左页边距:"+ getCropLeft() + "磅,");
@@ -899,7 +899,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		if(containsKey(1074003980)){
 			// The paper type is given as the name for the current width and height, not the stored
 			// title.
-			s.append("纸型:"+ ralleza.paper.PaperSize.nameForSize(getSpacing(), getIndent())+ ",");
+			s.append("纸型:"+ ralleza.paper.PaperSize.nameForSize(getPaperWidth(), getPaperHeight())+ ",");
 		}
 		if(containsKey(1074003981)){
 			if(getShowGrid()){
@@ -1035,8 +1035,8 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		for (int i = 0; i < indent; i++) {
 			sb.append("--");
 		}
-		sb.append("PaperWidth="+this.getSpacing()+
-				" PaperHeight="+this.getIndent()+
+		sb.append("PaperWidth="+this.getPaperWidth()+
+				" PaperHeight="+this.getPaperHeight()+
 				" Rotate="+this.getRotation()+"\r\n");
 		
 		for (int i = 0; i < indent+1; i++) {

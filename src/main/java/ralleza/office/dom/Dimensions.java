@@ -1,7 +1,7 @@
 package ralleza.office.dom;
 
 /**
- * Getter/setter pairs for visibility, the four margins, indent, title and spacing. All lengths are
+ * Getter/setter pairs for visibility, the four margins, paper height, title and paper width. All lengths are
  * floats.
  */
 public interface Dimensions {
@@ -25,9 +25,9 @@ public interface Dimensions {
 
     void setBottomMargin(float bottomMargin);
 
-    float getIndent();
+    float getPaperHeight();
 
-    void setIndent(float indent);
+    void setPaperHeight(float height);
 
 
     String getTitle();
@@ -35,7 +35,7 @@ public interface Dimensions {
     void setTitle(String title);
 
 
-    float getSpacing();
+    float getPaperWidth();
 
-    void setSpacing(float spacing);
+    void setPaperWidth(float width);
 }

@@ -34,8 +34,8 @@ private FormHistoryContext undoManager = null;
 		this.getDocumentAttribute().setDocumentId(StringTool.getGuidStr());
 		this.getDocumentAttribute().setTitle("新建表单文档");
 		// 默认值
-		getFormDocumentAttribute().setSpacing(595.3f); //横向页面宽度
-		getFormDocumentAttribute().setIndent(841.9f); //纵向页面宽度
+		getFormDocumentAttribute().setPaperWidth(595.3f); //横向页面宽度
+		getFormDocumentAttribute().setPaperHeight(841.9f); //纵向页面宽度
 		getFormDocumentAttribute().setTopMargin(90);
 		getFormDocumentAttribute().setBottomMargin(72);
 		getFormDocumentAttribute().setRightMargin(90);
@@ -57,8 +57,8 @@ private FormHistoryContext undoManager = null;
 		this.getDocumentAttribute().setDocumentId(StringTool.getGuidStr());
 		this.getDocumentAttribute().setTitle("新建表单文档");
 		// 默认值
-		getFormDocumentAttribute().setSpacing(595.3f); //横向页面宽度
-		getFormDocumentAttribute().setIndent(841.9f); //纵向页面宽度
+		getFormDocumentAttribute().setPaperWidth(595.3f); //横向页面宽度
+		getFormDocumentAttribute().setPaperHeight(841.9f); //纵向页面宽度
 		getFormDocumentAttribute().setTopMargin(90);
 		getFormDocumentAttribute().setBottomMargin(72);
 		getFormDocumentAttribute().setRightMargin(90);

@@ -9,7 +9,7 @@ import ralleza.office.graphics.Color2;
 
 /**
  * Page-level settings for a form. The Dimensions methods are reused: the title is the paper size,
- * spacing and indent are paper width and height, and visibility is the landscape flag.
+ * and visibility is the landscape flag.
  */
 public class PageSettings extends ControlEvents implements Dimensions {
 	public PageSettings(DomNodeList nodeList) {
@@ -74,7 +74,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String paperWidthLabel = "纸张宽度";
 
 	@Override
-	public float getSpacing() {
+	public float getPaperWidth() {
 		Object width = getAttribute(paperWidthKey);
 		if (width == null)
 			return paperWidthDefault;
@@ -83,7 +83,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setSpacing(float width) {
+	public void setPaperWidth(float width) {
 		// Widths within 0.1 of the default collapse to the exact default. For example, 595.35 is
 		// stored as 595.3f, so the equals check in validateValue still matches it.
 		if (Math.abs(width - paperWidthDefault) < 0.1)
@@ -97,7 +97,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String paperHeightLabel = "纸张高度";
 
 	@Override
-	public float getIndent() {
+	public float getPaperHeight() {
 		Object height = getAttribute(paperHeightKey);
 		if (height == null)
 			return paperHeightDefault;
@@ -106,7 +106,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setIndent(float height) {
+	public void setPaperHeight(float height) {
 		// Same 0.1 tolerance as the width. For example, 841.85 is stored as 841.9f.
 		if (Math.abs(paperHeightDefault - height) < 0.1)
 			this.updateValue(paperHeightKey, paperHeightDefault);
@@ -793,15 +793,15 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	// Names the form writers and the HTML writer use for the settings above: the page width and
-	// height are the spacing and the indent, the layout mode is the layout, the display mode the
+	// height are the paper width and height, the layout mode is the layout, the display mode the
 	// output style, the direction the reading order and the length unit the measure unit.
 
 	public float getPageWidth() {
-		return getSpacing();
+		return getPaperWidth();
 	}
 
 	public float getPageHeight() {
-		return getIndent();
+		return getPaperHeight();
 	}
 
 	public float getLeft() {

@@ -328,8 +328,8 @@ public class PGDocument extends UOFDocument implements DocumentMarker {
 		if(this.pages.size() == 0){
 			Page slide = new Page();
 			slide.getPageFormat().setHeaderText("ID00001");
-			slide.getPageFormat().setSpacing(720.0f);
-			slide.getPageFormat().setIndent(540.0f);
+			slide.getPageFormat().setPaperWidth(720.0f);
+			slide.getPageFormat().setPaperHeight(540.0f);
 			slide.getPageFormat().setVisible(true);
 			this.pages.add(slide);
 		}

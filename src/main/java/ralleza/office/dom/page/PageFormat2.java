@@ -404,7 +404,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     public void setLeftMargin(float value)
     {
         // No absolute value is below 0, so this branch never runs and every value, including 72,
-        // goes through putValue. The same holds for the other margin, spacing and indent setters.
+        // goes through putValue. The same holds for the other margin, paper width and paper height setters.
         if (Math.abs(value - 72f) < 0.000000f)
         {
             updateValue(Integer.valueOf(1074003983), Float.valueOf(72f));
@@ -501,7 +501,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getSpacing()
+    public float getPaperWidth()
     {
         Object property = getAttribute(Integer.valueOf(1074003985));
 
@@ -509,20 +509,20 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setSpacing(float spacing)
+    public void setPaperWidth(float width)
     {
-        if (Math.abs(spacing - 800f) < 0.000000f)
+        if (Math.abs(width - 800f) < 0.000000f)
         {
             updateValue(Integer.valueOf(1074003985), Float.valueOf(800f));
         }
         else
         {
-            putValue(Integer.valueOf(1074003985), Float.valueOf(spacing));
+            putValue(Integer.valueOf(1074003985), Float.valueOf(width));
         }
     }
 
     @Override
-    public float getIndent()
+    public float getPaperHeight()
     {
         Object property = getAttribute(Integer.valueOf(1074003986));
 
@@ -530,15 +530,15 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setIndent(float indent)
+    public void setPaperHeight(float height)
     {
-        if (Math.abs(1200f - indent) < 0.000000f)
+        if (Math.abs(1200f - height) < 0.000000f)
         {
             updateValue(Integer.valueOf(1074003986), Float.valueOf(1200f));
         }
         else
         {
-            putValue(Integer.valueOf(1074003986), Float.valueOf(indent));
+            putValue(Integer.valueOf(1074003986), Float.valueOf(height));
         }
     }
 

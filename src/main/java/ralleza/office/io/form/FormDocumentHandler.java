@@ -264,10 +264,10 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 				fda.setTitle(value);
 			value = attrs.getValue("uof:宽度");
 			if (value != null)
-				fda.setSpacing(Float.valueOf(value).floatValue());
+				fda.setPaperWidth(Float.valueOf(value).floatValue());
 			value = attrs.getValue("uof:高度");
 			if (value != null)
-				fda.setIndent(Float.valueOf(value).floatValue());
+				fda.setPaperHeight(Float.valueOf(value).floatValue());
 		} else if (ELEMENT_MARGIN.equals(qname)) {
 			String value = attrs.getValue("uof:左");
 			if (value != null)
@@ -477,9 +477,9 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperSizeKey)))
 				this.writeStringAttribute(out, "uof:纸型", fda.getTitle());
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperWidthKey)))
-				this.writeDoubleAttribute(out, "uof:宽度", fda.getSpacing());
+				this.writeDoubleAttribute(out, "uof:宽度", fda.getPaperWidth());
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperHeightKey)))
-				this.writeDoubleAttribute(out, "uof:高度", fda.getIndent());
+				this.writeDoubleAttribute(out, "uof:高度", fda.getPaperHeight());
 			this.writeEndElement(out, indent + 3);
 		}
 		// Margins follow the same rule as paper: the element is written only when at least one of

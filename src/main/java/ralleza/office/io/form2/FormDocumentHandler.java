@@ -197,16 +197,16 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 			if (paperType != null)
 				pageSettings.setTitle(paperType);
 			String paperWidth = attributes.getValue("uof:宽度");
-			// Paper width is kept in the settings' spacing field and paper height in its indent
-			// field; writeElement reads them back from the same getters, so both sides must change
+			// Paper width and height are kept in the settings' paper width and height fields;
+			// writeElement reads them back from the same getters, so both sides must change
 			// together.
 			if (paperWidth != null)
-				pageSettings.setSpacing(Float.valueOf(paperWidth)
+				pageSettings.setPaperWidth(Float.valueOf(paperWidth)
 						.floatValue());
 			String paperHeight = attributes.getValue("uof:高度");
 			if (paperHeight != null)
 				pageSettings
-						.setIndent(Float.valueOf(paperHeight).floatValue());
+						.setPaperHeight(Float.valueOf(paperHeight).floatValue());
 		}
 
 		else if (PAGE_MARGIN.equals(qName)) {
@@ -441,9 +441,9 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperSizeKey)))
 				writeStringAttribute(out, "uof:纸型", pageSettings.getTitle());
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperWidthKey)))
-				writeDoubleAttribute(out, "uof:宽度", pageSettings.getSpacing());
+				writeDoubleAttribute(out, "uof:宽度", pageSettings.getPaperWidth());
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperHeightKey)))
-				writeDoubleAttribute(out, "uof:高度", pageSettings.getIndent());
+				writeDoubleAttribute(out, "uof:高度", pageSettings.getPaperHeight());
 			writeElementEnd(out, indent + 3);
 		}
 		if (pageSettings.isSet(Integer.valueOf(PageSettings.marginLeftKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginRightKey))|| pageSettings.isSet(Integer.valueOf(PageSettings.marginTopKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginBottomKey))) {

@@ -112,7 +112,7 @@ public class DocumentParser extends FormControlHandler {
 			if (value != null) {
 				page.setY(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
-			// The formmodel width and height also go to the page settings as spacing and indent.
+			// The formmodel width and height also go to the page settings as paper width and height.
 			// The page bounds and the margin adjustment in DocumentsParser read these values, so
 			// both setters must stay in step.
 			PageSettings pageAttribute = formDocument.getFormDocumentAttribute();
@@ -121,12 +121,12 @@ public class DocumentParser extends FormControlHandler {
 				page.setWidth(convertFloatToPoints(Float.valueOf(value).floatValue()));
 				// A non-numeric width or height throws NumberFormatException out of startElement,
 				// which aborts the parse.
-				pageAttribute.setSpacing(convertFloatToPoints(Float.valueOf(value).floatValue()));
+				pageAttribute.setPaperWidth(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
 			value = attrs.getValue("height");
 			if (value != null) {
 				page.setHeight(convertFloatToPoints(Float.valueOf(value).floatValue()));
-				pageAttribute.setIndent(convertFloatToPoints(Float.valueOf(value).floatValue()));
+				pageAttribute.setPaperHeight(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
 			
 			value = attrs.getValue(attrDocName);

@@ -98,19 +98,19 @@ public class DocumentsParser extends XmlNodeHandler implements
 							bound.getLeft());
 				}
 
-				// Indent holds the page height and spacing holds the page width, so these
+				// Paper height and paper width are the page's, so these
 				// differences are the free space below and to the right of the control.
-				if (min > formDocument.getFormDocumentAttribute().getIndent()
+				if (min > formDocument.getFormDocumentAttribute().getPaperHeight()
 						- bound.getBottom()) {
 					formDocument.getFormDocumentAttribute().setLeftMargin(
-							formDocument.getFormDocumentAttribute().getIndent()
+							formDocument.getFormDocumentAttribute().getPaperHeight()
 									- bound.getBottom());
 				}
-				if (min > formDocument.getFormDocumentAttribute().getSpacing()
+				if (min > formDocument.getFormDocumentAttribute().getPaperWidth()
 						- bound.getRight()) {
 					formDocument.getFormDocumentAttribute().setRightMargin(
 							formDocument.getFormDocumentAttribute()
-									.getSpacing() - bound.getRight());
+									.getPaperWidth() - bound.getRight());
 				}
 			}
 

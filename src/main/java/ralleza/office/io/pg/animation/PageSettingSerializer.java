@@ -97,7 +97,7 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 				pageSettingProperties.setLeftMargin(Float.valueOf(s));
 			}
 		} else if (paperTag.equalsIgnoreCase(qName)) {
-			// Paper type goes into the title, width into spacing and height into indent, and is
+			// Paper type goes into the title, width into paper width and height into paper height, and is
 			// read back from those fields on write.
 			String s = attributes.getValue("uof:纸型");
 			if (s != null) {
@@ -106,12 +106,12 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 
 			s = attributes.getValue("uof:宽度");
 			if (s != null) {
-				pageSettingProperties.setSpacing(Float.valueOf(s));
+				pageSettingProperties.setPaperWidth(Float.valueOf(s));
 			}
 			
 			s = attributes.getValue("uof:高度");
 			if (s != null) {
-				pageSettingProperties.setIndent(Float.valueOf(s));
+				pageSettingProperties.setPaperHeight(Float.valueOf(s));
 			}
 		} else if (paperDirectionTag.equals(qName)) {
 			super.setCollecting(true);
@@ -182,12 +182,12 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			
 			if (pageSettingProperties.hasAttribute(1074003985)) {
 				// 写入纸张的宽度
-				writeDoubleAttribute(writer, "uof:宽度", pageSettingProperties.getSpacing());
+				writeDoubleAttribute(writer, "uof:宽度", pageSettingProperties.getPaperWidth());
 			}
 			
 			if (pageSettingProperties.hasAttribute(1074003986)) {
 				// 写入纸张的高度
-				writeDoubleAttribute(writer, "uof:高度", pageSettingProperties.getIndent());
+				writeDoubleAttribute(writer, "uof:高度", pageSettingProperties.getPaperHeight());
 			}
 			
 			writeElementEnd(writer, indent + 1);
