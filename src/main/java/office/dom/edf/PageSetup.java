@@ -260,7 +260,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public String getTitle(){
+	public String getPaperSize(){
 		Object c = getAttribute(1074003980);
 		if (c == null) {
 			return "A4";
@@ -269,7 +269,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setTitle(String paperName){
+	public void setPaperSize(String paperName){
 		if("A4".equalsIgnoreCase(paperName)){
 			updateValue(1074003980,"A4");
 		}else {
@@ -898,7 +898,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 		if(containsKey(1074003980)){
 			// The paper type is given as the name for the current width and height, not the stored
-			// title.
+			// paper size.
 			s.append("纸型:"+ ralleza.paper.PaperSize.nameForSize(getPaperWidth(), getPaperHeight())+ ",");
 		}
 		if(containsKey(1074003981)){

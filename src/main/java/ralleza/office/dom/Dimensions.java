@@ -1,7 +1,7 @@
 package ralleza.office.dom;
 
 /**
- * Getter/setter pairs for visibility, the four margins, paper height, title and paper width. All lengths are
+ * Getter/setter pairs for visibility, the four margins, paper height, paper size and paper width. All lengths are
  * floats.
  */
 public interface Dimensions {
@@ -30,9 +30,9 @@ public interface Dimensions {
     void setPaperHeight(float height);
 
 
-    String getTitle();
+    String getPaperSize();
 
-    void setTitle(String title);
+    void setPaperSize(String paperSize);
 
 
     float getPaperWidth();

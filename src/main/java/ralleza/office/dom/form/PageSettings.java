@@ -8,8 +8,7 @@ import ralleza.office.dom.uof.R;
 import ralleza.office.graphics.Color2;
 
 /**
- * Page-level settings for a form. The Dimensions methods are reused: the title is the paper size,
- * and visibility is the landscape flag.
+ * Page-level settings for a form. The Dimensions visibility is the landscape flag.
  */
 public class PageSettings extends ControlEvents implements Dimensions {
 	public PageSettings(DomNodeList nodeList) {
@@ -46,11 +45,11 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String paperSizeLabel = "纸型";
 
 	/**
-	 * The paper size name is read through the Dimensions title accessor. With nothing stored it is
+	 * The paper size name. With nothing stored it is
 	 * "A4".
 	 */
 	@Override
-	public String getTitle() {
+	public String getPaperSize() {
 		Object title = getAttribute(paperSizeKey);
 		if (title == null)
 			return paperSizeDefault;
@@ -59,7 +58,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setTitle(String title) {
+	public void setPaperSize(String title) {
 		if (title == null)
 			this.updateValue(paperSizeKey, paperSizeDefault);
 		else

@@ -479,7 +479,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public String getTitle()
+    public String getPaperSize()
     {
         Object property = getAttribute(Integer.valueOf(1074003984));
 
@@ -487,7 +487,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setTitle(String title)
+    public void setPaperSize(String title)
     {
         // Any casing of "A4" is stored as the upper-case "A4".
         if ("A4".equalsIgnoreCase(title))

@@ -261,7 +261,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 			// here catches it, so it leaves this SAX callback and ends the parse.
 			String value = attrs.getValue("uof:纸型");
 			if (value != null)
-				fda.setTitle(value);
+				fda.setPaperSize(value);
 			value = attrs.getValue("uof:宽度");
 			if (value != null)
 				fda.setPaperWidth(Float.valueOf(value).floatValue());
@@ -475,7 +475,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 			this.writeStringAttribute(out, "uof:locID", PAPER_LOC_ID);
 			this.writeStringAttribute(out, "uof:attrList", PAPER_ATTR_LIST);
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperSizeKey)))
-				this.writeStringAttribute(out, "uof:纸型", fda.getTitle());
+				this.writeStringAttribute(out, "uof:纸型", fda.getPaperSize());
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperWidthKey)))
 				this.writeDoubleAttribute(out, "uof:宽度", fda.getPaperWidth());
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.paperHeightKey)))

@@ -195,7 +195,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 			// writer uses the same literal names.
 			String paperType = attributes.getValue("uof:纸型");
 			if (paperType != null)
-				pageSettings.setTitle(paperType);
+				pageSettings.setPaperSize(paperType);
 			String paperWidth = attributes.getValue("uof:宽度");
 			// Paper width and height are kept in the settings' paper width and height fields;
 			// writeElement reads them back from the same getters, so both sides must change
@@ -439,7 +439,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		if (pageSettings.isSet(Integer.valueOf(PageSettings.paperSizeKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.paperWidthKey))|| pageSettings.isSet(Integer.valueOf(PageSettings.paperHeightKey))) {
 			writeElementStart(out, indent + 3 , PAPER);
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperSizeKey)))
-				writeStringAttribute(out, "uof:纸型", pageSettings.getTitle());
+				writeStringAttribute(out, "uof:纸型", pageSettings.getPaperSize());
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperWidthKey)))
 				writeDoubleAttribute(out, "uof:宽度", pageSettings.getPaperWidth());
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperHeightKey)))

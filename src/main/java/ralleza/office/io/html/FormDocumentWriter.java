@@ -301,7 +301,7 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" text='" + text + "' ");
 		}
-		text = document.getFormDocumentAttribute().getTitle();
+		text = document.getFormDocumentAttribute().getPaperSize();
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" title='" + escapeHtml(text) + "' ");
 		}

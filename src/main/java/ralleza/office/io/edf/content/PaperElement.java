@@ -41,7 +41,7 @@ public class PaperElement extends XmlNodeHandler implements XmlWritable {
 			// are present.
 			String strValue = attributes.getValue(paperTypeTag);
 			if (strValue != null) {
-				paper.setTitle(strValue);
+				paper.setPaperSize(strValue);
 				
 			}
 			strValue = attributes.getValue(paperWidthTag);
@@ -65,7 +65,7 @@ public class PaperElement extends XmlNodeHandler implements XmlWritable {
 			
 			strValue = attributes.getValue("档:纸型");
 			if (strValue != null) {
-				paper.setTitle(strValue);
+				paper.setPaperSize(strValue);
 				
 			}
 			strValue = attributes.getValue("档:宽度");
@@ -94,7 +94,7 @@ public class PaperElement extends XmlNodeHandler implements XmlWritable {
 		writeStringAttribute(writer, "uof:locID", paperLocId);
 		writeStringAttribute(writer, "uof:attrList", paperAttrList);
 		if(paper.containsKey(1074003980))
-			writeStringAttribute(writer, paperTypeTag, paper.getTitle().trim());//纸型为String类型因此不需要换算
+			writeStringAttribute(writer, paperTypeTag, paper.getPaperSize().trim());//纸型为String类型因此不需要换算
 		if(paper.containsKey(1074003970))
 			writeStringAttribute(writer, paperWidthTag, String.valueOf(paper.getWidth()*getScale()));
 		if(paper.containsKey(1074003971))

@@ -51,7 +51,7 @@ public class PaperHandler extends XmlPart {
 			//纸型_C60C
 			String type = attributes.getValue(paperTypeTag);
 			if (type != null) {
-				paper.setTitle(type);
+				paper.setPaperSize(type);
 			}
 			//方向_FDA2
 			String o = attributes.getValue(directionTag);
@@ -72,7 +72,7 @@ public class PaperHandler extends XmlPart {
 		}
 		if (paper.hasAttribute(1074003980)){
 			// Paper type is trimmed on write only; on read it is stored as given.
-			writeStringAttribute(writer, paperTypeTag, paper.getTitle().trim());
+			writeStringAttribute(writer, paperTypeTag, paper.getPaperSize().trim());
 		}
 		if (paper.hasAttribute(1074003970)){
 			// Width and length are multiplied by the scale on write but read back unscaled. For

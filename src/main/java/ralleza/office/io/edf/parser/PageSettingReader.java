@@ -53,7 +53,7 @@ public class PageSettingReader implements XmlSerializer{
                  this.pageSetup.setHeight(Float.valueOf(dp.getAttribute(EdfNames.PAGE_HEIGHT).trim()));
             }
             if(dp.hasAttribute(EdfNames.PT)){
-                 this.pageSetup.setTitle(dp.getAttribute(EdfNames.PT));
+                 this.pageSetup.setPaperSize(dp.getAttribute(EdfNames.PT));
             }
         }
         // Margins are set one by one; a non-numeric value throws NumberFormatException and leaves

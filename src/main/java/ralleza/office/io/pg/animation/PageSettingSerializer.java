@@ -97,11 +97,11 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 				pageSettingProperties.setLeftMargin(Float.valueOf(s));
 			}
 		} else if (paperTag.equalsIgnoreCase(qName)) {
-			// Paper type goes into the title, width into paper width and height into paper height, and is
+			// Paper type goes into the paper size, width into paper width and height into paper height, and is
 			// read back from those fields on write.
 			String s = attributes.getValue("uof:纸型");
 			if (s != null) {
-				pageSettingProperties.setTitle(s);
+				pageSettingProperties.setPaperSize(s);
 			}
 
 			s = attributes.getValue("uof:宽度");
@@ -177,7 +177,7 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			
 			if (pageSettingProperties.hasAttribute(1074003984)) {
 				// 写入纸张的类型
-				writeStringAttribute(writer, "uof:纸型", pageSettingProperties.getTitle());
+				writeStringAttribute(writer, "uof:纸型", pageSettingProperties.getPaperSize());
 			}
 			
 			if (pageSettingProperties.hasAttribute(1074003985)) {
