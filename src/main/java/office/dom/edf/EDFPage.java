@@ -755,17 +755,15 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		PageSetup pageSetup = getPageAttributes();
 		float left = pageSetup.getContentOffsetLeft();
 		float top = pageSetup.getContentOffsetTop();
-		float height = pageSetup.getContentHeight();
 		float width = pageSetup.getContentWidth();
+		float height = pageSetup.getContentHeight();
 		float pageWidth = pageSetup.getPaperWidthAlias();
 		float pageHeight = pageSetup.getPaperHeightAlias();
-		// The filled area is clipped to the paper size. Note that the content height feeds the
-		// width slot and the content width feeds the height slot, matching the swapped axes used
-		// elsewhere in PageSetup.
+		// The filled area is clipped to the paper size.
 		Rectangle2D area = new Rectangle2D.Float(left > 0 ? left : 0,
 				top > 0 ? top : 0,
-				left+height < pageWidth ? height : pageWidth-left,
-				top+width < pageHeight ? width : pageHeight-top);
+				left+width < pageWidth ? width : pageWidth-left,
+				top+height < pageHeight ? height : pageHeight-top);
 		g.fillRectFloat((float) area.getX(), (float) area.getY(), (float) area.getWidth(), (float) area.getHeight());
 		
 		// Templates with index 0 are painted beneath all layers as backgrounds, unless restrictA
@@ -921,21 +919,21 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			ps.setContentOffsetLeft((float)(ps.getContentOffsetLeft()*postScale));
 			ps.setContentOffsetTop((float)(ps.getContentOffsetTop()*postScale));
 			
-			ps.setContentHeight((float)(ps.getContentHeight()*postScale));
 			ps.setContentWidth((float)(ps.getContentWidth()*postScale));
+			ps.setContentHeight((float)(ps.getContentHeight()*postScale));
 		} else {
 			float width = ps.getWidth();
 			float height = ps.getHeight();
 			if(!refTable){
 				ps.setContentOffsetLeft(0);
 				ps.setContentOffsetTop(0);
-				ps.setContentHeight((float)(width*postScale));
-				ps.setContentWidth((float)(height*postScale));
+				ps.setContentWidth((float)(width*postScale));
+				ps.setContentHeight((float)(height*postScale));
 			} else {
 				ps.setContentOffsetLeft(0);
 				ps.setContentOffsetTop(0);
-				ps.setContentHeight(width);
-				ps.setContentWidth(height);
+				ps.setContentWidth(width);
+				ps.setContentHeight(height);
 			}
 		}
 		

@@ -576,35 +576,35 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		return (Float) c;
 	}
 	
-	public void setContentWidth(float w){
+	public void setContentHeight(float h){
 		// The default check is an exact float comparison, so a value differing by rounding is
 		// stored with putValue instead of updateValue.
-		if(1122.489f == w){
+		if(1122.489f == h){
 			updateValue(1074003994, 1122.489f);
 		}else {
-			putValue(1074003994, w);
+			putValue(1074003994, h);
 		}
 	}
 	
-	public float getContentWidth(){
+	public float getContentHeight(){
 		Object c = getAttribute(1074003994);
 		if (c == null ) {
-			// When unset, content width falls back to getPaperHeight through getPaperHeightAlias, and
-			// content height to getPaperWidth.
+			// When unset, content height falls back to getPaperHeight through getPaperHeightAlias, and
+			// content width to getPaperWidth.
 			return getPaperHeightAlias();
 		}
 		return (Float) c;
 	}	
 	
-	public void setContentHeight(float h){
-		if(793.8f == h){
+	public void setContentWidth(float w){
+		if(793.8f == w){
 			updateValue(1074003995, 793.8f);
 		}else {
-			putValue(1074003995, h);
+			putValue(1074003995, w);
 		}
 	}
 	
-	public float getContentHeight(){
+	public float getContentWidth(){
 		Object c = getAttribute(1074003995);
 		if (c == null ) {
 			return getPaperWidthAlias();
@@ -625,11 +625,11 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	public float getInnerWidth(){
-		return getContentWidth() -getBottomMargin() - getLeftMargin();
+		return getContentHeight() -getBottomMargin() - getLeftMargin();
 	}
 	
 	public float getInnerHeight(){
-		return getContentHeight() - getTopMargin() - getRightMargin();
+		return getContentWidth() - getTopMargin() - getRightMargin();
 	}
 
 	public void setOffsetBottom( float offset) {
@@ -682,7 +682,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	
 
 	public void setPrintWidth( float width) {
-		// The default width here is 793.71, while setContentHeight uses 793.8.
+		// The default width here is 793.71, while setContentWidth uses 793.8.
 		if(793.71f == width ){
 			updateValue(1074003996, 793.71f);
 		}else {
@@ -957,12 +957,12 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 
 	/** Inverse of getInnerWidth: the margin that getInnerWidth takes off the content width last. */
 	public void setInnerWidth(float w){
-		setLeftMargin(getContentWidth() - getBottomMargin() - w);
+		setLeftMargin(getContentHeight() - getBottomMargin() - w);
 	}
 
 	/** Inverse of getInnerHeight. */
 	public void setInnerHeight(float h){
-		setRightMargin(getContentHeight() - getTopMargin() - h);
+		setRightMargin(getContentWidth() - getTopMargin() - h);
 	}
 
 	/** The page's web address, kept under the key "WebUrl" that the extension info uses. */

@@ -97,8 +97,8 @@ public class PageAreaElement extends BaseOfdHandler
 			if (floats != null && floats.length == 4) {
 				pageArea.setContentOffsetLeft(floats[0]);
 				pageArea.setContentOffsetTop(floats[1]);
-				pageArea.setContentHeight(floats[2]);
-				pageArea.setContentWidth(floats[3]);
+				pageArea.setContentWidth(floats[2]);
+				pageArea.setContentHeight(floats[3]);
 			}
 		} else if (matchesName(contentBoxTag, qName)) {
 			text = getCollectedText();
@@ -195,8 +195,8 @@ public class PageAreaElement extends BaseOfdHandler
 			floats = parseFloats(text);
 			if (floats[0] != pageArea.getContentOffsetLeft()
 					|| floats[1] != pageArea.getContentOffsetTop()
-					|| floats[2] != pageArea.getContentHeight()
-					|| floats[3] != pageArea.getContentWidth()) {
+					|| floats[2] != pageArea.getContentWidth()
+					|| floats[3] != pageArea.getContentHeight()) {
 				nullArea = true;
 			} else {
 				writeElementStart(out, indent + 1,
@@ -217,8 +217,8 @@ public class PageAreaElement extends BaseOfdHandler
 					|| pageArea.containsKey(1074003994)) {
 				floats[0] = pageArea.getContentOffsetLeft() * getScale();
 				floats[1] = pageArea.getContentOffsetTop() * getScale();
-				floats[2] = pageArea.getContentHeight() * getScale();
-				floats[3] = pageArea.getContentWidth() * getScale();
+				floats[2] = pageArea.getContentWidth() * getScale();
+				floats[3] = pageArea.getContentHeight() * getScale();
 				writeElementStart(out, indent + 1,
 						qualifyLocal(applicationBoxTag));
 				writeText(out, StringTool.floatArrayToStr(floats));

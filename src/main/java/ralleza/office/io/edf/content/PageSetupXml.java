@@ -100,9 +100,9 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
     }else if("档:应用边界".equals(qName)) {
       // The application bounds fill in the application width and height only.
       String tmp = attributes.getValue( "字:宽度" );
-      if(tmp!=null) pageSetup.setContentWidth( Float.valueOf( tmp ).floatValue() );
-      tmp = attributes.getValue( "字:高度" );
       if(tmp!=null) pageSetup.setContentHeight( Float.valueOf( tmp ).floatValue() );
+      tmp = attributes.getValue( "字:高度" );
+      if(tmp!=null) pageSetup.setContentWidth( Float.valueOf( tmp ).floatValue() );
     }else if("档:内容边界".equals(qName)) {
       String tmp = attributes.getValue( "字:左" );
       if(tmp!=null) pageSetup.setLeftMargin( Float.valueOf( tmp ).floatValue() );
@@ -169,8 +169,8 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
              || pageSetup.containsKey( Integer.valueOf( 1074003994 ) )){
       //以内容尺寸写出“应用边界”
       PageSetup ps = new PageSetup(new DefaultAttributeMap());
-      ps.setContentHeight(pageSetup.getContentHeight());
       ps.setContentWidth(pageSetup.getContentWidth());
+      ps.setContentHeight(pageSetup.getContentHeight());
 
       PaperElement paperXml = new PaperElement( ps);
       paperXml.setParent(this);

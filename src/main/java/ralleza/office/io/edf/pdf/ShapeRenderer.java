@@ -69,7 +69,7 @@ public class ShapeRenderer extends PageBoundBase {
     //得到线条宽度和颜色
 	  
 	  float scale = dpiRatio;
-	  float pageHeight = node.getPage().getPageAttributes().getContentWidth();
+	  float pageHeight = node.getPage().getPageAttributes().getContentHeight();
 
 	  //查看绘制区域，
 	  IRectangle hrect = this.node.getBounds();
