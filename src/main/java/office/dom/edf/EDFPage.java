@@ -895,8 +895,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			ps.setPaddingX((float)(ps.getPaddingX()*postScale));
 			ps.setPaddingY((float)(ps.getPaddingY()*postScale));
 			
-			ps.setPaperHeightAlias((float)(ps.getPaperWidthAlias()*postScale));
-			ps.setTopMarginAlias((float)(ps.getPaperHeightAlias()*postScale));
+			ps.setPaperWidthAlias((float)(ps.getPaperWidthAlias()*postScale));
+			ps.setPaperHeightAlias((float)(ps.getPaperHeightAlias()*postScale));
 			refTable = true;
 		} else {
 			float width = ps.getWidth();
@@ -904,13 +904,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			if(!refTable){
 				ps.setPaddingX(0);
 				ps.setPaddingY(0);
-				ps.setPaperHeightAlias((float)(width*postScale));
-				ps.setTopMarginAlias((float)(height*postScale));
+				ps.setPaperWidthAlias((float)(width*postScale));
+				ps.setPaperHeightAlias((float)(height*postScale));
 			} else {
 				ps.setPaddingX(0);
 				ps.setPaddingY(0);
-				ps.setPaperHeightAlias(width);
-				ps.setTopMarginAlias(height);
+				ps.setPaperWidthAlias(width);
+				ps.setPaperHeightAlias(height);
 			}
 		}
 		// Content box values are treated like the paper values: existing ones are scaled, missing

@@ -528,16 +528,16 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	
-	public void setTopMarginAlias( float value ){
-		setPaperHeight(value);
+	public void setPaperHeightAlias( float height ){
+		setPaperHeight(height);
 	}
 	
 	public float getPaperHeightAlias(){
 		return getPaperHeight();
 	}
 
-	public void setPaperHeightAlias(float alias){
-		setPaperWidth(alias);
+	public void setPaperWidthAlias(float width){
+		setPaperWidth(width);
 	}
 	
 	public float getPaperWidthAlias(){

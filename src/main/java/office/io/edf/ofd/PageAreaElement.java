@@ -87,8 +87,8 @@ public class PageAreaElement extends BaseOfdHandler
 			if (floats != null && floats.length == 4) {
 				pageArea.setPaddingX(floats[0]);
 				pageArea.setPaddingY(floats[1]);
-				pageArea.setPaperHeightAlias(floats[2]);
-				pageArea.setTopMarginAlias(floats[3]);
+				pageArea.setPaperWidthAlias(floats[2]);
+				pageArea.setPaperHeightAlias(floats[3]);
 			}
 		} else if (matchesName(applicationBoxTag, qName)) {
 			text = getCollectedText();
