@@ -624,11 +624,11 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		return getContentOffsetTop() + getBottomMargin();
 	}
 	
-	public float getInnerWidth(){
+	public float getInnerHeight(){
 		return getContentHeight() -getBottomMargin() - getLeftMargin();
 	}
 	
-	public float getInnerHeight(){
+	public float getInnerWidth(){
 		return getContentWidth() - getTopMargin() - getRightMargin();
 	}
 
@@ -955,14 +955,14 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		setBottomMargin(v - getContentOffsetTop());
 	}
 
-	/** Inverse of getInnerWidth: the margin that getInnerWidth takes off the content width last. */
-	public void setInnerWidth(float w){
-		setLeftMargin(getContentHeight() - getBottomMargin() - w);
+	/** Inverse of getInnerHeight: the margin that getInnerHeight takes off the content height last. */
+	public void setInnerHeight(float h){
+		setLeftMargin(getContentHeight() - getBottomMargin() - h);
 	}
 
-	/** Inverse of getInnerHeight. */
-	public void setInnerHeight(float h){
-		setRightMargin(getContentWidth() - getTopMargin() - h);
+	/** Inverse of getInnerWidth. */
+	public void setInnerWidth(float w){
+		setRightMargin(getContentWidth() - getTopMargin() - w);
 	}
 
 	/** The page's web address, kept under the key "WebUrl" that the extension info uses. */

@@ -107,8 +107,8 @@ public class PageAreaElement extends BaseOfdHandler
 			if (floats != null && floats.length == 4) {
 				pageArea.setLeftExtent(floats[0]);
 				pageArea.setTopExtent(floats[1]);
-				pageArea.setInnerWidth(floats[2]);
-				pageArea.setInnerHeight(floats[3]);
+				pageArea.setInnerHeight(floats[2]);
+				pageArea.setInnerWidth(floats[3]);
 			}
 		} else if (matchesName(bleedBoxTag, qName)) {
 			text = getCollectedText();
@@ -245,8 +245,8 @@ public class PageAreaElement extends BaseOfdHandler
 			floats = parseFloats(text);
 			if (floats[0] != pageArea.getLeftExtent()
 					|| floats[1] != pageArea.getTopExtent()
-					|| floats[2] != pageArea.getInnerWidth()
-					|| floats[3] != pageArea.getInnerHeight()) {
+					|| floats[2] != pageArea.getInnerHeight()
+					|| floats[3] != pageArea.getInnerWidth()) {
 				nullArea = true;
 			} else {
 				writeElementStart(out, indent + 1,
@@ -262,8 +262,8 @@ public class PageAreaElement extends BaseOfdHandler
 					|| pageArea.containsKey(1074003976)) {
 				floats[0] = pageArea.getLeftExtent() * getScale();
 				floats[1] = pageArea.getTopExtent() * getScale();
-				floats[2] = pageArea.getInnerWidth() * getScale();
-				floats[3] = pageArea.getInnerHeight() * getScale();
+				floats[2] = pageArea.getInnerHeight() * getScale();
+				floats[3] = pageArea.getInnerWidth() * getScale();
 				writeElementStart(out, indent + 1, qualifyLocal(contentBoxTag));
 				writeText(out, StringTool.floatArrayToStr(floats));
 				writeElementEnd(out, indent + 1);

@@ -187,8 +187,8 @@ public class EDFOFDWriterReaderTest {
 		PageSetup area = doc.getPageAttribute();
 		area.setLeftExtent(10);
 		area.setTopExtent(20);
-		area.setInnerWidth(190);
-		area.setInnerHeight(257);
+		area.setInnerHeight(190);
+		area.setInnerWidth(257);
 		doc.setModified(true);
 		File out = new File(tmp.getRoot(), "box.ofd");
 		new EDFOFDWriter(doc).save(new FileOutputStream(out));
