@@ -949,10 +949,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 				|| ps.hasAttribute(1074003979)
 				|| ps.hasAttribute(1074003977)
 				|| ps.hasAttribute(1074003976)){
-			ps.setLeftMargin((float)(ps.getLeftMargin()*postScale));
 			ps.setBottomMargin((float)(ps.getBottomMargin()*postScale));
-			ps.setRightMargin((float)(ps.getRightMargin()*postScale));
 			ps.setTopMargin((float)(ps.getTopMargin()*postScale));
+			ps.setRightMargin((float)(ps.getRightMargin()*postScale));
+			ps.setLeftMargin((float)(ps.getLeftMargin()*postScale));
 		}
 	}
 	

@@ -60,7 +60,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 	}
 	@Override
-	public float getLeftMargin() {
+	public float getBottomMargin() {
 		Object c = getAttribute(1074003979);
 		if (c == null) {
 			return 0;
@@ -70,7 +70,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 
 	@Override
-	public void setLeftMargin(float v) {
+	public void setBottomMargin(float v) {
 		if(Math.abs(v)<1){
 			updateValue(1074003979,0.0f);
 		}else{
@@ -137,7 +137,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 	}
 	@Override
-	public float getTopMargin() {
+	public float getLeftMargin() {
 		Object c = getAttribute(1074003976);
 		if (c == null) {
 			return 0;
@@ -147,7 +147,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setTopMargin(float v) {
+	public void setLeftMargin(float v) {
 		if(Math.abs(v)<1){
 			updateValue(1074003976, 0.0f);
 		}else{
@@ -222,7 +222,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 	}
 	@Override
-	public float getBottomMargin() {
+	public float getTopMargin() {
 		Object c = getAttribute(1074003978);
 		if (c == null) {
 			return 0;
@@ -232,7 +232,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setBottomMargin(float v) {
+	public void setTopMargin(float v) {
 		if(Math.abs(v)<1){
 			updateValue(1074003978, 0.0f);
 		}else{
@@ -616,20 +616,20 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	public float getLeftExtent(){
 		
 		// Extents and inner sizes combine the offsets and content size with margins on the axes
-		// written here; for example, offset-left 10 plus top margin 20 gives 30.
-		return getContentOffsetLeft() + getTopMargin();
+		// written here; for example, offset-left 10 plus left margin 20 gives 30.
+		return getContentOffsetLeft() + getLeftMargin();
 	}
 	
 	public float getTopExtent(){
-		return getContentOffsetTop() + getBottomMargin();
+		return getContentOffsetTop() + getTopMargin();
 	}
 	
 	public float getInnerHeight(){
-		return getContentHeight() -getBottomMargin() - getLeftMargin();
+		return getContentHeight() -getTopMargin() - getBottomMargin();
 	}
 	
 	public float getInnerWidth(){
-		return getContentWidth() - getTopMargin() - getRightMargin();
+		return getContentWidth() - getLeftMargin() - getRightMargin();
 	}
 
 	public void setOffsetBottom( float offset) {
@@ -883,18 +883,16 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 			s.append("剪切下页边距:"+ getCropBottom() + "磅,");
 		}
 		if(containsKey(1074003976)){
-			// Each label is paired with the getter named on that line; for example, the
-			// left-margin entry reads getTopMargin.
-			s.append("左页边距:"+ getTopMargin() + "磅,");
+			s.append("左页边距:"+ getLeftMargin() + "磅,");
 		}
 		if(containsKey(1074003977)){
 			s.append("右页边距:"+ getRightMargin() + "磅,");
 		}
 		if(containsKey(1074003978)){
-			s.append("上页边距:"+ getBottomMargin() + "磅,");
+			s.append("上页边距:"+ getTopMargin() + "磅,");
 		}
 		if(containsKey(1074003979)){
-			s.append("下页边距:"+ getLeftMargin() + "磅,");
+			s.append("下页边距:"+ getBottomMargin() + "磅,");
 		}
 		if(containsKey(1074003980)){
 			// The paper type is given as the name for the current width and height, not the stored
@@ -947,22 +945,22 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	
 	/** Inverse of getLeftExtent: the margin that getLeftExtent adds to the content offset. */
 	public void setLeftExtent(float v){
-		setTopMargin(v - getContentOffsetLeft());
+		setLeftMargin(v - getContentOffsetLeft());
 	}
 
 	/** Inverse of getTopExtent. */
 	public void setTopExtent(float v){
-		setBottomMargin(v - getContentOffsetTop());
+		setTopMargin(v - getContentOffsetTop());
 	}
 
 	/** Inverse of getInnerHeight: the margin that getInnerHeight takes off the content height last. */
 	public void setInnerHeight(float h){
-		setLeftMargin(getContentHeight() - getBottomMargin() - h);
+		setBottomMargin(getContentHeight() - getTopMargin() - h);
 	}
 
 	/** Inverse of getInnerWidth. */
 	public void setInnerWidth(float w){
-		setRightMargin(getContentWidth() - getTopMargin() - w);
+		setRightMargin(getContentWidth() - getLeftMargin() - w);
 	}
 
 	/** The page's web address, kept under the key "WebUrl" that the extension info uses. */

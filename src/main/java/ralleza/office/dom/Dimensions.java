@@ -9,21 +9,21 @@ public interface Dimensions {
 
     void setVisible(boolean visible);
 
+    float getBottomMargin();
+
+    void setBottomMargin(float bottomMargin);
+
     float getLeftMargin();
 
     void setLeftMargin(float leftMargin);
-
-    float getTopMargin();
-
-    void setTopMargin(float topMargin);
 
     float getRightMargin();
 
     void setRightMargin(float rightMargin);
 
-    float getBottomMargin();
+    float getTopMargin();
 
-    void setBottomMargin(float bottomMargin);
+    void setTopMargin(float topMargin);
 
     float getPaperHeight();
 

@@ -36,10 +36,10 @@ private FormHistoryContext undoManager = null;
 		// 默认值
 		getFormDocumentAttribute().setPaperWidth(595.3f); //横向页面宽度
 		getFormDocumentAttribute().setPaperHeight(841.9f); //纵向页面宽度
-		getFormDocumentAttribute().setTopMargin(90);
-		getFormDocumentAttribute().setBottomMargin(72);
+		getFormDocumentAttribute().setLeftMargin(90);
+		getFormDocumentAttribute().setTopMargin(72);
 		getFormDocumentAttribute().setRightMargin(90);
-		getFormDocumentAttribute().setLeftMargin(72);
+		getFormDocumentAttribute().setBottomMargin(72);
 		// 页面排放布局
 		getFormDocumentAttribute().setPageLayout((byte)3);
 		// The history context must exist before the listener is registered, and this document
@@ -59,10 +59,10 @@ private FormHistoryContext undoManager = null;
 		// 默认值
 		getFormDocumentAttribute().setPaperWidth(595.3f); //横向页面宽度
 		getFormDocumentAttribute().setPaperHeight(841.9f); //纵向页面宽度
-		getFormDocumentAttribute().setTopMargin(90);
-		getFormDocumentAttribute().setBottomMargin(72);
+		getFormDocumentAttribute().setLeftMargin(90);
+		getFormDocumentAttribute().setTopMargin(72);
 		getFormDocumentAttribute().setRightMargin(90);
-		getFormDocumentAttribute().setLeftMargin(72);
+		getFormDocumentAttribute().setBottomMargin(72);
 		// 页面排放布局
 		getFormDocumentAttribute().setPageLayout((byte)3);
 		// Same order as the blank constructor: create the history context, then subscribe to it.

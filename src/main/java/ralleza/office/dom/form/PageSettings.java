@@ -118,7 +118,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String marginLeftLabel = "左边距";
 
 	@Override
-	public float getLeftMargin() {
+	public float getBottomMargin() {
 		Object margin = getAttribute(marginBottomKey);
 		if (margin == null)
 			return marginBottomDefault;
@@ -127,7 +127,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setLeftMargin(float margin) {
+	public void setBottomMargin(float margin) {
 		if (Math.abs(margin - marginBottomDefault) < 0f)
 			this.updateValue(marginBottomKey, marginBottomDefault);
 		else
@@ -139,7 +139,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String marginRightLabel = "右边距";
 
 	@Override
-	public float getTopMargin() {
+	public float getLeftMargin() {
 		Object margin = getAttribute(marginLeftKey);
 		if (margin == null)
 			return marginLeftDefault;
@@ -148,7 +148,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setTopMargin(float margin) {
+	public void setLeftMargin(float margin) {
 		if (Math.abs(margin - marginLeftDefault) < 0f)
 			this.updateValue(marginLeftKey, marginLeftDefault);
 		else
@@ -181,7 +181,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String marginBottomLabel = "下边距";
 
 	@Override
-	public float getBottomMargin() {
+	public float getTopMargin() {
 		Object margin = getAttribute(marginTopKey);
 		if (margin == null)
 			return marginTopDefault;
@@ -190,7 +190,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setBottomMargin(float margin) {
+	public void setTopMargin(float margin) {
 		if (Math.abs(margin - marginTopDefault) < 0f)
 			this.updateValue(marginTopKey, marginTopDefault);
 		else
@@ -804,11 +804,11 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	public float getLeft() {
-		return getLeftMargin();
+		return getBottomMargin();
 	}
 
 	public float getTop() {
-		return getTopMargin();
+		return getLeftMargin();
 	}
 
 	public float getRight() {
@@ -816,7 +816,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	public float getBottom() {
-		return getBottomMargin();
+		return getTopMargin();
 	}
 
 	public void setPageLayout(byte layout) {

@@ -393,7 +393,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getLeftMargin()
+    public float getBottomMargin()
     {
         Object property = getAttribute(Integer.valueOf(1074003983));
 
@@ -401,7 +401,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setLeftMargin(float value)
+    public void setBottomMargin(float value)
     {
         // No absolute value is below 0, so this branch never runs and every value, including 72,
         // goes through putValue. The same holds for the other margin, paper width and paper height setters.
@@ -416,7 +416,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getTopMargin()
+    public float getLeftMargin()
     {
         Object property = getAttribute(Integer.valueOf(1074003980));
 
@@ -424,7 +424,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setTopMargin(float value)
+    public void setLeftMargin(float value)
     {
         if (Math.abs(value - 90f) < 0.000000f)
         {
@@ -458,7 +458,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getBottomMargin()
+    public float getTopMargin()
     {
         Object property = getAttribute(Integer.valueOf(1074003982));
 
@@ -466,7 +466,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setBottomMargin(float value)
+    public void setTopMargin(float value)
     {
         if (Math.abs(value - 72f) < 0.000000f)
         {

@@ -271,16 +271,16 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 		} else if (ELEMENT_MARGIN.equals(qname)) {
 			String value = attrs.getValue("uof:左");
 			if (value != null)
-				fda.setTopMargin(Float.valueOf(value).floatValue());
+				fda.setLeftMargin(Float.valueOf(value).floatValue());
 			value = attrs.getValue("uof:右");
 			if (value != null)
 				fda.setRightMargin(Float.valueOf(value).floatValue());
 			value = attrs.getValue("uof:上");
 			if (value != null)
-				fda.setBottomMargin(Float.valueOf(value).floatValue());
+				fda.setTopMargin(Float.valueOf(value).floatValue());
 			value = attrs.getValue("uof:下");
 			if (value != null)
-				fda.setLeftMargin(Float.valueOf(value).floatValue());
+				fda.setBottomMargin(Float.valueOf(value).floatValue());
 		} else if (ELEMENT_BACKGROUND.equals(qname)) {
 			// The background is handed to a child handler. It is pushed onto the manager so that
 			// later events go to it, and it is then given this same start event so that it also
@@ -490,13 +490,13 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 			this.writeStringAttribute(out, "uof:locID", MARGIN_LOC_ID);
 			this.writeStringAttribute(out, "uof:attrList", MARGIN_ATTR_LIST);
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginLeftKey)))
-				this.writeDoubleAttribute(out, "uof:左", fda.getTopMargin());
+				this.writeDoubleAttribute(out, "uof:左", fda.getLeftMargin());
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginRightKey)))
 				this.writeDoubleAttribute(out, "uof:右", fda.getRightMargin());
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginTopKey)))
-				this.writeDoubleAttribute(out, "uof:上", fda.getBottomMargin());
+				this.writeDoubleAttribute(out, "uof:上", fda.getTopMargin());
 			if (fda.isAttributeSet(Integer.valueOf(PageSettings.marginBottomKey)))
-				this.writeDoubleAttribute(out, "uof:下", fda.getLeftMargin());
+				this.writeDoubleAttribute(out, "uof:下", fda.getBottomMargin());
 			this.writeEndElement(out, indent + 3);
 		}
 		// This closes page settings; background and border follow as siblings inside the document

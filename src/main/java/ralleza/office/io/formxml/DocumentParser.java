@@ -167,24 +167,23 @@ public class DocumentParser extends FormControlHandler {
 				pageAttribute.setBackgroundImageAttr( value );
 			}
 			
-			// The margin attributes are stored crosswise: top goes to bottom, bottom to left, left
-			// to top, and right to right. DocumentsParser reads them back in the same crossed way,
-			// so change both places together or neither.
+			// Each margin attribute goes to the margin of the same side; DocumentsParser reads them
+			// back, so change both places together or neither.
 			value = attrs.getValue(attrTopMargin);
 			if (value != null) {
 				// These margin values are stored as parsed, without convertFloatToPoints, unlike
 				// x, y, width and height.
-				pageAttribute.setBottomMargin( Float.valueOf(value).floatValue() );
+				pageAttribute.setTopMargin( Float.valueOf(value).floatValue() );
 			}
 			
 			value = attrs.getValue(attrBottomMargin);
 			if (value != null) {
-				pageAttribute.setLeftMargin( Float.valueOf(value).floatValue() );
+				pageAttribute.setBottomMargin( Float.valueOf(value).floatValue() );
 			}
 			
 			value = attrs.getValue(attrLeftMargin);
 			if (value != null) {
-				pageAttribute.setTopMargin( Float.valueOf(value).floatValue() );
+				pageAttribute.setLeftMargin( Float.valueOf(value).floatValue() );
 			}
 			
 			value = attrs.getValue(attrRightMargin);

@@ -80,21 +80,20 @@ public class DocumentsParser extends XmlNodeHandler implements
 		if (child instanceof DocumentParser) {
 			FormRoot page = ((DocumentParser) child).getPage();
 			// Margins are tightened only when the page has exactly one control. Every comparison
-			// uses the original bottom margin as min, even after earlier steps have changed it.
+			// uses the original top margin as min, even after earlier steps have changed it.
 			if (page.getChildrenCount() == 1) {
 				IRectangle bound = ((FormControl) page.getChildAt(0))
 						.getBounds();
 				float min = formDocument.getFormDocumentAttribute()
-						.getBottomMargin();
-				// The margin slots are crossed the same way as in DocumentParser: the control's
-				// top is compared into bottom, its left into top, and so on. For example, with min
-				// 20 and a control top of 12, the bottom margin becomes 12.
+						.getTopMargin();
+				// Each side of the control is compared into the margin of that side. For example,
+				// with min 20 and a control top of 12, the top margin becomes 12.
 				if (min > bound.getTop()) {
-					formDocument.getFormDocumentAttribute().setBottomMargin(
+					formDocument.getFormDocumentAttribute().setTopMargin(
 							bound.getTop());
 				}
 				if (min > bound.getLeft()) {
-					formDocument.getFormDocumentAttribute().setTopMargin(
+					formDocument.getFormDocumentAttribute().setLeftMargin(
 							bound.getLeft());
 				}
 
@@ -102,7 +101,7 @@ public class DocumentsParser extends XmlNodeHandler implements
 				// differences are the free space below and to the right of the control.
 				if (min > formDocument.getFormDocumentAttribute().getPaperHeight()
 						- bound.getBottom()) {
-					formDocument.getFormDocumentAttribute().setLeftMargin(
+					formDocument.getFormDocumentAttribute().setBottomMargin(
 							formDocument.getFormDocumentAttribute().getPaperHeight()
 									- bound.getBottom());
 				}
@@ -124,8 +123,8 @@ public class DocumentsParser extends XmlNodeHandler implements
 			}
 			page.setHeight(pageHeight
 					+ formDocument.getFormDocumentAttribute()
-							.getBottomMargin()
-					+ formDocument.getFormDocumentAttribute().getLeftMargin());
+							.getTopMargin()
+					+ formDocument.getFormDocumentAttribute().getBottomMargin());
 			// Pages are added only here, after their whole subtree has been parsed.
 			formDocument.addChild(page, null);
 		}

@@ -120,17 +120,17 @@ extends XmlNodeHandler implements XmlWritable{
 			
 			String strValue = attributes.getValue("版:上");
 			if (strValue != null) {
-				setup.setTopMargin(Float.valueOf(strValue).floatValue());
+				setup.setLeftMargin(Float.valueOf(strValue).floatValue());
 				
 			}
 			strValue = attributes.getValue("版:下");
 			if (strValue != null) {
-				setup.setBottomMargin(Float.valueOf(strValue).floatValue());
+				setup.setTopMargin(Float.valueOf(strValue).floatValue());
 				
 			}
 			strValue = attributes.getValue("版:左");
 			if (strValue != null) {
-				setup.setLeftMargin(Float.valueOf(strValue).floatValue());
+				setup.setBottomMargin(Float.valueOf(strValue).floatValue());
 				
 			}
 			strValue = attributes.getValue("版:右");
@@ -188,11 +188,11 @@ extends XmlNodeHandler implements XmlWritable{
 			writeStringAttribute(writer, "uof:locID", marginLocId);
 			writeStringAttribute(writer, "uof:attrList", marginAttrList);
 			if(setup.containsKey(1074003978))
-				writeStringAttribute(writer, "版:上", StringTool.getStrValue(setup.getTopMargin()));//上边距
+				writeStringAttribute(writer, "版:上", StringTool.getStrValue(setup.getLeftMargin()));//上边距
 			if(setup.containsKey(1074003979))
-				writeStringAttribute(writer, "版:下", StringTool.getStrValue(setup.getBottomMargin()));//下边距
+				writeStringAttribute(writer, "版:下", StringTool.getStrValue(setup.getTopMargin()));//下边距
 			if(setup.containsKey(1074003976))
-				writeStringAttribute(writer, "版:左",  StringTool.getStrValue(setup.getLeftMargin()));//左边距
+				writeStringAttribute(writer, "版:左",  StringTool.getStrValue(setup.getBottomMargin()));//左边距
 			if(setup.containsKey(1074003977))
 				writeStringAttribute(writer, "版:右", StringTool.getStrValue(setup.getRightMargin()));//右边距
 			writeElementEnd(writer, depth+1);

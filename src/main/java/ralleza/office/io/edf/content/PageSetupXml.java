@@ -74,15 +74,15 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
     } else if( MARGIN_TAG.equals( qName ) ) {
       String tmp = attributes.getValue( "版:上" );
       if( tmp != null ) {
-        pageSetup.setTopMargin( Float.valueOf( tmp ).floatValue() );
+        pageSetup.setLeftMargin( Float.valueOf( tmp ).floatValue() );
       }
       tmp = attributes.getValue( "版:下" );
       if( tmp != null ) {
-        pageSetup.setBottomMargin( Float.valueOf( tmp ).floatValue() );
+        pageSetup.setTopMargin( Float.valueOf( tmp ).floatValue() );
       }
       tmp = attributes.getValue( "版:左" );
       if( tmp != null ) {
-        pageSetup.setLeftMargin( Float.valueOf( tmp ).floatValue() );
+        pageSetup.setBottomMargin( Float.valueOf( tmp ).floatValue() );
       }
       tmp = attributes.getValue( "版:右" );
       if( tmp != null ) {
@@ -105,22 +105,22 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
       if(tmp!=null) pageSetup.setContentWidth( Float.valueOf( tmp ).floatValue() );
     }else if("档:内容边界".equals(qName)) {
       String tmp = attributes.getValue( "字:左" );
-      if(tmp!=null) pageSetup.setLeftMargin( Float.valueOf( tmp ).floatValue() );
+      if(tmp!=null) pageSetup.setBottomMargin( Float.valueOf( tmp ).floatValue() );
       tmp = attributes.getValue( "字:上" );
-      if(tmp!=null) pageSetup.setTopMargin( Float.valueOf( tmp ).floatValue() );
+      if(tmp!=null) pageSetup.setLeftMargin( Float.valueOf( tmp ).floatValue() );
       tmp = attributes.getValue( "字:宽度" );
       // The page width and height must already be known when this element arrives, or the derived
       // margins will be wrong.
-      if(tmp!=null) pageSetup.setRightMargin(pageSetup.getWidth()- Float.valueOf( tmp ).floatValue()-pageSetup.getLeftMargin());
+      if(tmp!=null) pageSetup.setRightMargin(pageSetup.getWidth()- Float.valueOf( tmp ).floatValue()-pageSetup.getBottomMargin());
       tmp = attributes.getValue( "字:高度" );
-      if(tmp!=null) pageSetup.setBottomMargin(pageSetup.getHeight()-Float.valueOf( tmp ).floatValue()-pageSetup.getTopMargin());
+      if(tmp!=null) pageSetup.setTopMargin(pageSetup.getHeight()-Float.valueOf( tmp ).floatValue()-pageSetup.getLeftMargin());
     }else if("档:边距".equals(qName)) {
       String tmp = attributes.getValue( "字:上" );
-      if(tmp!=null) pageSetup.setTopMargin( Float.valueOf( tmp ).floatValue() );
-      tmp = attributes.getValue( "字:下" );
-      if(tmp!=null) pageSetup.setBottomMargin( Float.valueOf( tmp ).floatValue() );
-      tmp = attributes.getValue( "字:左" );
       if(tmp!=null) pageSetup.setLeftMargin( Float.valueOf( tmp ).floatValue() );
+      tmp = attributes.getValue( "字:下" );
+      if(tmp!=null) pageSetup.setTopMargin( Float.valueOf( tmp ).floatValue() );
+      tmp = attributes.getValue( "字:左" );
+      if(tmp!=null) pageSetup.setBottomMargin( Float.valueOf( tmp ).floatValue() );
       tmp = attributes.getValue( "字:右" );
       if(tmp!=null) pageSetup.setRightMargin( Float.valueOf( tmp ).floatValue() );
     }
@@ -189,13 +189,13 @@ public class PageSetupXml extends XmlNodeHandler implements XmlWritable
       writeStringAttribute( writer, "uof:attrList", MARGIN_ATTR_LIST );
       if( pageSetup.containsKey( Integer.valueOf( 1074003978 ) ) )
         writeStringAttribute( writer, "版:上", StringTool
-            .getStrValue( pageSetup.getTopMargin() ) );
+            .getStrValue( pageSetup.getLeftMargin() ) );
       if( pageSetup.containsKey( Integer.valueOf( 1074003979 ) ) )
         writeStringAttribute( writer, "版:下", StringTool
-            .getStrValue( pageSetup.getBottomMargin() ) );
+            .getStrValue( pageSetup.getTopMargin() ) );
       if( pageSetup.containsKey( Integer.valueOf( 1074003976 ) ) )
         writeStringAttribute( writer, "版:左", StringTool
-            .getStrValue( pageSetup.getLeftMargin() ) );
+            .getStrValue( pageSetup.getBottomMargin() ) );
       if( pageSetup.containsKey( Integer.valueOf( 1074003977 ) ) )
         writeStringAttribute( writer, "版:右", StringTool
             .getStrValue( pageSetup.getRightMargin() ) );

@@ -118,17 +118,17 @@ public class PageSetupHandler extends XmlPart {
 			//上
 			String top = attributes.getValue(topMarginTag);
 			if (top != null) {
-				paperSetting.setTopMargin(Float.valueOf(top).floatValue());
+				paperSetting.setLeftMargin(Float.valueOf(top).floatValue());
 			}
 			//下_C60B
 			String bottom = attributes.getValue(bottomMarginTag);
 			if (bottom != null) {
-				paperSetting.setBottomMargin(Float.valueOf(bottom).floatValue());
+				paperSetting.setTopMargin(Float.valueOf(bottom).floatValue());
 			}
 			//左
 			String left = attributes.getValue(leftMarginTag);
 			if (left != null) {
-				paperSetting.setLeftMargin(Float.valueOf(left).floatValue());
+				paperSetting.setBottomMargin(Float.valueOf(left).floatValue());
 			}
 			//右
 			String right = attributes.getValue(rightMarginTag);
@@ -182,15 +182,15 @@ public class PageSetupHandler extends XmlPart {
 			writeElementStart(writer, indent + 1, PageSetupHandler.borderTag);
 			//上
 			if (this.paperSetting.hasAttribute(1074003978)) {
-				writeStringAttribute(writer, topMarginTag, StringTool.getStrValue(this.paperSetting.getTopMargin()));
+				writeStringAttribute(writer, topMarginTag, StringTool.getStrValue(this.paperSetting.getLeftMargin()));
 			}
 			//下_C60B
 			if (this.paperSetting.hasAttribute(1074003979)) {
-				writeStringAttribute(writer, bottomMarginTag, StringTool.getStrValue(this.paperSetting.getBottomMargin()));
+				writeStringAttribute(writer, bottomMarginTag, StringTool.getStrValue(this.paperSetting.getTopMargin()));
 			}
 			//左
 			if (this.paperSetting.hasAttribute(1074003976)) {
-				writeStringAttribute(writer, leftMarginTag, StringTool.getStrValue(this.paperSetting.getLeftMargin()));
+				writeStringAttribute(writer, leftMarginTag, StringTool.getStrValue(this.paperSetting.getBottomMargin()));
 			}
 			//右
 			if (this.paperSetting.hasAttribute(1074003977)) {

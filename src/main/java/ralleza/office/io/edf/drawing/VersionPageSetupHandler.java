@@ -91,17 +91,17 @@ public class VersionPageSetupHandler extends XmlPart {
 			// 上
 			String top = attributes.getValue(topMarginTag);
 			if (top != null) {
-				pageSettings.setTopMargin(Float.valueOf(top).floatValue());
+				pageSettings.setLeftMargin(Float.valueOf(top).floatValue());
 			}
 			// 下_C60B
 			String bottom = attributes.getValue(bottomMarginTag);
 			if (bottom != null) {
-				pageSettings.setBottomMargin(Float.valueOf(bottom).floatValue());
+				pageSettings.setTopMargin(Float.valueOf(bottom).floatValue());
 			}
 			// 左
 			String left = attributes.getValue(leftMarginTag);
 			if (left != null) {
-				pageSettings.setLeftMargin(Float.valueOf(left).floatValue());
+				pageSettings.setBottomMargin(Float.valueOf(left).floatValue());
 			}
 			// 右
 			String right = attributes.getValue(rightMarginTag);
@@ -152,15 +152,15 @@ public class VersionPageSetupHandler extends XmlPart {
 			
 			// 上
 			if (this.pageSettings.hasAttribute(1074003978)) {
-				writeStringAttribute(writer, topMarginTag, StringTool.getStrValue(this.pageSettings.getTopMargin()));
+				writeStringAttribute(writer, topMarginTag, StringTool.getStrValue(this.pageSettings.getLeftMargin()));
 			}
 			// 下_C60B
 			if (this.pageSettings.hasAttribute(1074003979)) {
-				writeStringAttribute(writer, bottomMarginTag, StringTool.getStrValue(this.pageSettings.getBottomMargin()));
+				writeStringAttribute(writer, bottomMarginTag, StringTool.getStrValue(this.pageSettings.getTopMargin()));
 			}
 			// 左
 			if (this.pageSettings.hasAttribute(1074003976)) {
-				writeStringAttribute(writer, leftMarginTag, StringTool.getStrValue(this.pageSettings.getLeftMargin()));
+				writeStringAttribute(writer, leftMarginTag, StringTool.getStrValue(this.pageSettings.getBottomMargin()));
 			}
 			// 右
 			if (this.pageSettings.hasAttribute(1074003977)) {

@@ -61,13 +61,13 @@ public class PageSettingReader implements XmlSerializer{
         if(dp.hasAttribute(EdfNames.MARGIN_TOP)||dp.hasAttribute(EdfNames.MARGIN_BOTTOM)
                 ||dp.hasAttribute(EdfNames.MARGIN_LEFT)||dp.hasAttribute(EdfNames.MARGIN_RIGHT)){
             if(dp.hasAttribute(EdfNames.MARGIN_TOP)){
-                this.pageSetup.setTopMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_TOP).trim()));
+                this.pageSetup.setLeftMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_TOP).trim()));
             }
             if(dp.hasAttribute(EdfNames.MARGIN_BOTTOM)){
-                this.pageSetup.setBottomMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_BOTTOM).trim()));
+                this.pageSetup.setTopMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_BOTTOM).trim()));
             }
             if(dp.hasAttribute(EdfNames.MARGIN_LEFT)){
-                this.pageSetup.setLeftMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_LEFT).trim()));
+                this.pageSetup.setBottomMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_LEFT).trim()));
             }
             if(dp.hasAttribute(EdfNames.MARGIN_RIGHT)){
                 this.pageSetup.setRightMargin(Float.valueOf(dp.getAttribute(EdfNames.MARGIN_RIGHT).trim()));

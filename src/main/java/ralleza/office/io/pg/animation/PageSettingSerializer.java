@@ -75,11 +75,10 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			// Margin values are parsed with Float.valueOf; a non-numeric value throws
 			// NumberFormatException out of the parser callback.
 			String s = attributes.getValue("uof:左");
-			// Left is stored as top margin, right as right, top as bottom and bottom as left;
-			// writeIndent reverses the same mapping, so the values come back under their own
-			// names.
+			// Each side is stored as the margin of that side; writeIndent writes them back under
+			// their own names.
 			if (s != null) {
-				pageSettingProperties.setTopMargin(Float.valueOf(s));
+				pageSettingProperties.setLeftMargin(Float.valueOf(s));
 			}
 
 			s = attributes.getValue("uof:右");
@@ -89,12 +88,12 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 
 			s = attributes.getValue("uof:上");
 			if (s != null) {
-				pageSettingProperties.setBottomMargin(Float.valueOf(s));
+				pageSettingProperties.setTopMargin(Float.valueOf(s));
 			}
 			
 			s = attributes.getValue("uof:下");
 			if (s != null) {
-				pageSettingProperties.setLeftMargin(Float.valueOf(s));
+				pageSettingProperties.setBottomMargin(Float.valueOf(s));
 			}
 		} else if (paperTag.equalsIgnoreCase(qName)) {
 			// Paper type goes into the paper size, width into paper width and height into paper height, and is
@@ -156,13 +155,13 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			writeStringAttribute(writer, "uof:locID", marginLocId);
 			writeStringAttribute(writer, "uof:attrList", marginAttrList);
 			
-			writeDoubleAttribute(writer, "uof:左", pageSettingProperties.getTopMargin());
+			writeDoubleAttribute(writer, "uof:左", pageSettingProperties.getLeftMargin());
 			
 			writeDoubleAttribute(writer, "uof:右", pageSettingProperties.getRightMargin());
 			
-			writeDoubleAttribute(writer, "uof:上", pageSettingProperties.getBottomMargin());
+			writeDoubleAttribute(writer, "uof:上", pageSettingProperties.getTopMargin());
 			
-			writeDoubleAttribute(writer, "uof:下", pageSettingProperties.getLeftMargin());
+			writeDoubleAttribute(writer, "uof:下", pageSettingProperties.getBottomMargin());
 			
 			writeElementEnd(writer, indent + 1);
 		}
