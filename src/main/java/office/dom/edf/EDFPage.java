@@ -755,17 +755,15 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 		PageSetup pageSetup = getPageAttributes();
 		float left = pageSetup.getContentOffsetLeft();
 		float top = pageSetup.getContentOffsetTop();
-		float height = pageSetup.getContentHeight();
 		float width = pageSetup.getContentWidth();
+		float height = pageSetup.getContentHeight();
 		float pageWidth = pageSetup.getPaperWidthAlias();
 		float pageHeight = pageSetup.getPaperHeightAlias();
-		// The filled area is clipped to the paper size. Note that the content height feeds the
-		// width slot and the content width feeds the height slot, matching the swapped axes used
-		// elsewhere in PageSetup.
+		// The filled area is clipped to the paper size.
 		Rectangle2D area = new Rectangle2D.Float(left > 0 ? left : 0,
 				top > 0 ? top : 0,
-				left+height < pageWidth ? height : pageWidth-left,
-				top+width < pageHeight ? width : pageHeight-top);
+				left+width < pageWidth ? width : pageWidth-left,
+				top+height < pageHeight ? height : pageHeight-top);
 		g.fillRectFloat((float) area.getX(), (float) area.getY(), (float) area.getWidth(), (float) area.getHeight());
 		
 		// Templates with index 0 are painted beneath all layers as backgrounds, unless restrictA
@@ -897,8 +895,8 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			ps.setPaddingX((float)(ps.getPaddingX()*postScale));
 			ps.setPaddingY((float)(ps.getPaddingY()*postScale));
 			
-			ps.setPaperHeightAlias((float)(ps.getPaperWidthAlias()*postScale));
-			ps.setTopMarginAlias((float)(ps.getPaperHeightAlias()*postScale));
+			ps.setPaperWidthAlias((float)(ps.getPaperWidthAlias()*postScale));
+			ps.setPaperHeightAlias((float)(ps.getPaperHeightAlias()*postScale));
 			refTable = true;
 		} else {
 			float width = ps.getWidth();
@@ -906,13 +904,13 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			if(!refTable){
 				ps.setPaddingX(0);
 				ps.setPaddingY(0);
-				ps.setPaperHeightAlias((float)(width*postScale));
-				ps.setTopMarginAlias((float)(height*postScale));
+				ps.setPaperWidthAlias((float)(width*postScale));
+				ps.setPaperHeightAlias((float)(height*postScale));
 			} else {
 				ps.setPaddingX(0);
 				ps.setPaddingY(0);
-				ps.setPaperHeightAlias(width);
-				ps.setTopMarginAlias(height);
+				ps.setPaperWidthAlias(width);
+				ps.setPaperHeightAlias(height);
 			}
 		}
 		// Content box values are treated like the paper values: existing ones are scaled, missing
@@ -921,21 +919,21 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 			ps.setContentOffsetLeft((float)(ps.getContentOffsetLeft()*postScale));
 			ps.setContentOffsetTop((float)(ps.getContentOffsetTop()*postScale));
 			
-			ps.setContentHeight((float)(ps.getContentHeight()*postScale));
 			ps.setContentWidth((float)(ps.getContentWidth()*postScale));
+			ps.setContentHeight((float)(ps.getContentHeight()*postScale));
 		} else {
 			float width = ps.getWidth();
 			float height = ps.getHeight();
 			if(!refTable){
 				ps.setContentOffsetLeft(0);
 				ps.setContentOffsetTop(0);
-				ps.setContentHeight((float)(width*postScale));
-				ps.setContentWidth((float)(height*postScale));
+				ps.setContentWidth((float)(width*postScale));
+				ps.setContentHeight((float)(height*postScale));
 			} else {
 				ps.setContentOffsetLeft(0);
 				ps.setContentOffsetTop(0);
-				ps.setContentHeight(width);
-				ps.setContentWidth(height);
+				ps.setContentWidth(width);
+				ps.setContentHeight(height);
 			}
 		}
 		
@@ -951,10 +949,10 @@ public class EDFPage extends AttributedStructNode implements DocumentApi.Page {
 				|| ps.hasAttribute(1074003979)
 				|| ps.hasAttribute(1074003977)
 				|| ps.hasAttribute(1074003976)){
-			ps.setLeftMargin((float)(ps.getLeftMargin()*postScale));
 			ps.setBottomMargin((float)(ps.getBottomMargin()*postScale));
-			ps.setRightMargin((float)(ps.getRightMargin()*postScale));
 			ps.setTopMargin((float)(ps.getTopMargin()*postScale));
+			ps.setRightMargin((float)(ps.getRightMargin()*postScale));
+			ps.setLeftMargin((float)(ps.getLeftMargin()*postScale));
 		}
 	}
 	

@@ -60,7 +60,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 	}
 	@Override
-	public float getLeftMargin() {
+	public float getBottomMargin() {
 		Object c = getAttribute(1074003979);
 		if (c == null) {
 			return 0;
@@ -70,7 +70,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 
 	@Override
-	public void setLeftMargin(float v) {
+	public void setBottomMargin(float v) {
 		if(Math.abs(v)<1){
 			updateValue(1074003979,0.0f);
 		}else{
@@ -79,29 +79,29 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	/**
-	 * The page width, kept under the spacing key; its default 1653.5433 is the width of A4.
+	 * The page width, kept under the paper width key; its default 1653.5433 is the width of A4.
 	 */
 	public float getWidth(){
-		return getSpacing();
+		return getPaperWidth();
 	}
 
 	public void setWidth(float width){
-		setSpacing(width);
+		setPaperWidth(width);
 	}
 
 	/**
-	 * The page height, kept under the indent key; its default 2338.5828 is the height of A4.
+	 * The page height, kept under the paper height key; its default 2338.5828 is the height of A4.
 	 */
 	public float getHeight(){
-		return getIndent();
+		return getPaperHeight();
 	}
 
 	public void setHeight(float height){
-		setIndent(height);
+		setPaperHeight(height);
 	}
 
 	@Override
-	public float getIndent(){
+	public float getPaperHeight(){
 		Object c = getAttribute(1074003971);
 		if (c == null) {
 			return 2338.5828f;
@@ -111,8 +111,8 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setIndent(float v){
-		// Values within 0.1 of 2338.5828 snap to that default; setSpacing applies the same rule to
+	public void setPaperHeight(float v){
+		// Values within 0.1 of 2338.5828 snap to that default; setPaperWidth applies the same rule to
 		// 1653.5433.
 		if( Math.abs(2338.5828f -v) < 0.1){
 			updateValue(1074003971,2338.5828f);
@@ -137,7 +137,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 	}
 	@Override
-	public float getTopMargin() {
+	public float getLeftMargin() {
 		Object c = getAttribute(1074003976);
 		if (c == null) {
 			return 0;
@@ -147,7 +147,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setTopMargin(float v) {
+	public void setLeftMargin(float v) {
 		if(Math.abs(v)<1){
 			updateValue(1074003976, 0.0f);
 		}else{
@@ -222,7 +222,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 	}
 	@Override
-	public float getBottomMargin() {
+	public float getTopMargin() {
 		Object c = getAttribute(1074003978);
 		if (c == null) {
 			return 0;
@@ -232,7 +232,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setBottomMargin(float v) {
+	public void setTopMargin(float v) {
 		if(Math.abs(v)<1){
 			updateValue(1074003978, 0.0f);
 		}else{
@@ -241,7 +241,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 
 	@Override
-	public float getSpacing(){
+	public float getPaperWidth(){
 		Object c = getAttribute(1074003970);
 		if (c == null) {
 			return 1653.5433f;
@@ -251,7 +251,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setSpacing(float v){
+	public void setPaperWidth(float v){
 		if( Math.abs(1653.5433f -v) < 0.1){
 			updateValue(1074003970,1653.5433f);
 		}else {
@@ -260,7 +260,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public String getTitle(){
+	public String getPaperSize(){
 		Object c = getAttribute(1074003980);
 		if (c == null) {
 			return "A4";
@@ -269,7 +269,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	@Override
-	public void setTitle(String paperName){
+	public void setPaperSize(String paperName){
 		if("A4".equalsIgnoreCase(paperName)){
 			updateValue(1074003980,"A4");
 		}else {
@@ -528,20 +528,20 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	}
 	
 	
-	public void setTopMarginAlias( float value ){
-		setIndent(value);
+	public void setPaperHeightAlias( float height ){
+		setPaperHeight(height);
 	}
 	
 	public float getPaperHeightAlias(){
-		return getIndent();
+		return getPaperHeight();
 	}
 
-	public void setPaperHeightAlias(float alias){
-		setSpacing(alias);
+	public void setPaperWidthAlias(float width){
+		setPaperWidth(width);
 	}
 	
 	public float getPaperWidthAlias(){
-		return getSpacing();
+		return getPaperWidth();
 	}
 	
 	public void setContentOffsetLeft(float x){
@@ -576,35 +576,35 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		return (Float) c;
 	}
 	
-	public void setContentWidth(float w){
+	public void setContentHeight(float h){
 		// The default check is an exact float comparison, so a value differing by rounding is
 		// stored with putValue instead of updateValue.
-		if(1122.489f == w){
+		if(1122.489f == h){
 			updateValue(1074003994, 1122.489f);
 		}else {
-			putValue(1074003994, w);
+			putValue(1074003994, h);
 		}
 	}
 	
-	public float getContentWidth(){
+	public float getContentHeight(){
 		Object c = getAttribute(1074003994);
 		if (c == null ) {
-			// When unset, content width falls back to getIndent through getPaperHeightAlias, and
-			// content height to getSpacing.
+			// When unset, content height falls back to getPaperHeight through getPaperHeightAlias, and
+			// content width to getPaperWidth.
 			return getPaperHeightAlias();
 		}
 		return (Float) c;
 	}	
 	
-	public void setContentHeight(float h){
-		if(793.8f == h){
+	public void setContentWidth(float w){
+		if(793.8f == w){
 			updateValue(1074003995, 793.8f);
 		}else {
-			putValue(1074003995, h);
+			putValue(1074003995, w);
 		}
 	}
 	
-	public float getContentHeight(){
+	public float getContentWidth(){
 		Object c = getAttribute(1074003995);
 		if (c == null ) {
 			return getPaperWidthAlias();
@@ -616,20 +616,20 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	public float getLeftExtent(){
 		
 		// Extents and inner sizes combine the offsets and content size with margins on the axes
-		// written here; for example, offset-left 10 plus top margin 20 gives 30.
-		return getContentOffsetLeft() + getTopMargin();
+		// written here; for example, offset-left 10 plus left margin 20 gives 30.
+		return getContentOffsetLeft() + getLeftMargin();
 	}
 	
 	public float getTopExtent(){
-		return getContentOffsetTop() + getBottomMargin();
-	}
-	
-	public float getInnerWidth(){
-		return getContentWidth() -getBottomMargin() - getLeftMargin();
+		return getContentOffsetTop() + getTopMargin();
 	}
 	
 	public float getInnerHeight(){
-		return getContentHeight() - getTopMargin() - getRightMargin();
+		return getContentHeight() -getTopMargin() - getBottomMargin();
+	}
+	
+	public float getInnerWidth(){
+		return getContentWidth() - getLeftMargin() - getRightMargin();
 	}
 
 	public void setOffsetBottom( float offset) {
@@ -682,7 +682,7 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	
 
 	public void setPrintWidth( float width) {
-		// The default width here is 793.71, while setContentHeight uses 793.8.
+		// The default width here is 793.71, while setContentWidth uses 793.8.
 		if(793.71f == width ){
 			updateValue(1074003996, 793.71f);
 		}else {
@@ -865,10 +865,10 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		}
 		
 		if(containsKey(1074003970)){
-			s.append("纸张宽度:"+ getSpacing() + "磅,");
+			s.append("纸张宽度:"+ getPaperWidth() + "磅,");
 		}
 		if(containsKey(1074003971)){
-			s.append("纸张高度:"+ getIndent() + "磅,");
+			s.append("纸张高度:"+ getPaperHeight() + "磅,");
 		}
 		if(containsKey(1074003972)){
 			s.append("剪切左页边距:"+ getCropLeft() + "磅,");
@@ -883,23 +883,21 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 			s.append("剪切下页边距:"+ getCropBottom() + "磅,");
 		}
 		if(containsKey(1074003976)){
-			// Each label is paired with the getter named on that line; for example, the
-			// left-margin entry reads getTopMargin.
-			s.append("左页边距:"+ getTopMargin() + "磅,");
+			s.append("左页边距:"+ getLeftMargin() + "磅,");
 		}
 		if(containsKey(1074003977)){
 			s.append("右页边距:"+ getRightMargin() + "磅,");
 		}
 		if(containsKey(1074003978)){
-			s.append("上页边距:"+ getBottomMargin() + "磅,");
+			s.append("上页边距:"+ getTopMargin() + "磅,");
 		}
 		if(containsKey(1074003979)){
-			s.append("下页边距:"+ getLeftMargin() + "磅,");
+			s.append("下页边距:"+ getBottomMargin() + "磅,");
 		}
 		if(containsKey(1074003980)){
 			// The paper type is given as the name for the current width and height, not the stored
-			// title.
-			s.append("纸型:"+ ralleza.paper.PaperSize.nameForSize(getSpacing(), getIndent())+ ",");
+			// paper size.
+			s.append("纸型:"+ ralleza.paper.PaperSize.nameForSize(getPaperWidth(), getPaperHeight())+ ",");
 		}
 		if(containsKey(1074003981)){
 			if(getShowGrid()){
@@ -947,22 +945,22 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 	
 	/** Inverse of getLeftExtent: the margin that getLeftExtent adds to the content offset. */
 	public void setLeftExtent(float v){
-		setTopMargin(v - getContentOffsetLeft());
+		setLeftMargin(v - getContentOffsetLeft());
 	}
 
 	/** Inverse of getTopExtent. */
 	public void setTopExtent(float v){
-		setBottomMargin(v - getContentOffsetTop());
+		setTopMargin(v - getContentOffsetTop());
 	}
 
-	/** Inverse of getInnerWidth: the margin that getInnerWidth takes off the content width last. */
-	public void setInnerWidth(float w){
-		setLeftMargin(getContentWidth() - getBottomMargin() - w);
-	}
-
-	/** Inverse of getInnerHeight. */
+	/** Inverse of getInnerHeight: the margin that getInnerHeight takes off the content height last. */
 	public void setInnerHeight(float h){
-		setRightMargin(getContentHeight() - getTopMargin() - h);
+		setBottomMargin(getContentHeight() - getTopMargin() - h);
+	}
+
+	/** Inverse of getInnerWidth. */
+	public void setInnerWidth(float w){
+		setRightMargin(getContentWidth() - getLeftMargin() - w);
 	}
 
 	/** The page's web address, kept under the key "WebUrl" that the extension info uses. */
@@ -1035,8 +1033,8 @@ public class PageSetup extends AttributeSet implements ralleza.office.dom.Dimens
 		for (int i = 0; i < indent; i++) {
 			sb.append("--");
 		}
-		sb.append("PaperWidth="+this.getSpacing()+
-				" PaperHeight="+this.getIndent()+
+		sb.append("PaperWidth="+this.getPaperWidth()+
+				" PaperHeight="+this.getPaperHeight()+
 				" Rotate="+this.getRotation()+"\r\n");
 		
 		for (int i = 0; i < indent+1; i++) {

@@ -1,7 +1,7 @@
 package ralleza.office.dom;
 
 /**
- * Getter/setter pairs for visibility, the four margins, indent, title and spacing. All lengths are
+ * Getter/setter pairs for visibility, the four margins, paper height, paper size and paper width. All lengths are
  * floats.
  */
 public interface Dimensions {
@@ -9,33 +9,33 @@ public interface Dimensions {
 
     void setVisible(boolean visible);
 
+    float getBottomMargin();
+
+    void setBottomMargin(float bottomMargin);
+
     float getLeftMargin();
 
     void setLeftMargin(float leftMargin);
-
-    float getTopMargin();
-
-    void setTopMargin(float topMargin);
 
     float getRightMargin();
 
     void setRightMargin(float rightMargin);
 
-    float getBottomMargin();
+    float getTopMargin();
 
-    void setBottomMargin(float bottomMargin);
+    void setTopMargin(float topMargin);
 
-    float getIndent();
+    float getPaperHeight();
 
-    void setIndent(float indent);
-
-
-    String getTitle();
-
-    void setTitle(String title);
+    void setPaperHeight(float height);
 
 
-    float getSpacing();
+    String getPaperSize();
 
-    void setSpacing(float spacing);
+    void setPaperSize(String paperSize);
+
+
+    float getPaperWidth();
+
+    void setPaperWidth(float width);
 }

@@ -87,8 +87,8 @@ public class PageAreaElement extends BaseOfdHandler
 			if (floats != null && floats.length == 4) {
 				pageArea.setPaddingX(floats[0]);
 				pageArea.setPaddingY(floats[1]);
-				pageArea.setPaperHeightAlias(floats[2]);
-				pageArea.setTopMarginAlias(floats[3]);
+				pageArea.setPaperWidthAlias(floats[2]);
+				pageArea.setPaperHeightAlias(floats[3]);
 			}
 		} else if (matchesName(applicationBoxTag, qName)) {
 			text = getCollectedText();
@@ -97,8 +97,8 @@ public class PageAreaElement extends BaseOfdHandler
 			if (floats != null && floats.length == 4) {
 				pageArea.setContentOffsetLeft(floats[0]);
 				pageArea.setContentOffsetTop(floats[1]);
-				pageArea.setContentHeight(floats[2]);
-				pageArea.setContentWidth(floats[3]);
+				pageArea.setContentWidth(floats[2]);
+				pageArea.setContentHeight(floats[3]);
 			}
 		} else if (matchesName(contentBoxTag, qName)) {
 			text = getCollectedText();
@@ -107,8 +107,8 @@ public class PageAreaElement extends BaseOfdHandler
 			if (floats != null && floats.length == 4) {
 				pageArea.setLeftExtent(floats[0]);
 				pageArea.setTopExtent(floats[1]);
-				pageArea.setInnerWidth(floats[2]);
-				pageArea.setInnerHeight(floats[3]);
+				pageArea.setInnerHeight(floats[2]);
+				pageArea.setInnerWidth(floats[3]);
 			}
 		} else if (matchesName(bleedBoxTag, qName)) {
 			text = getCollectedText();
@@ -195,8 +195,8 @@ public class PageAreaElement extends BaseOfdHandler
 			floats = parseFloats(text);
 			if (floats[0] != pageArea.getContentOffsetLeft()
 					|| floats[1] != pageArea.getContentOffsetTop()
-					|| floats[2] != pageArea.getContentHeight()
-					|| floats[3] != pageArea.getContentWidth()) {
+					|| floats[2] != pageArea.getContentWidth()
+					|| floats[3] != pageArea.getContentHeight()) {
 				nullArea = true;
 			} else {
 				writeElementStart(out, indent + 1,
@@ -217,8 +217,8 @@ public class PageAreaElement extends BaseOfdHandler
 					|| pageArea.containsKey(1074003994)) {
 				floats[0] = pageArea.getContentOffsetLeft() * getScale();
 				floats[1] = pageArea.getContentOffsetTop() * getScale();
-				floats[2] = pageArea.getContentHeight() * getScale();
-				floats[3] = pageArea.getContentWidth() * getScale();
+				floats[2] = pageArea.getContentWidth() * getScale();
+				floats[3] = pageArea.getContentHeight() * getScale();
 				writeElementStart(out, indent + 1,
 						qualifyLocal(applicationBoxTag));
 				writeText(out, StringTool.floatArrayToStr(floats));
@@ -245,8 +245,8 @@ public class PageAreaElement extends BaseOfdHandler
 			floats = parseFloats(text);
 			if (floats[0] != pageArea.getLeftExtent()
 					|| floats[1] != pageArea.getTopExtent()
-					|| floats[2] != pageArea.getInnerWidth()
-					|| floats[3] != pageArea.getInnerHeight()) {
+					|| floats[2] != pageArea.getInnerHeight()
+					|| floats[3] != pageArea.getInnerWidth()) {
 				nullArea = true;
 			} else {
 				writeElementStart(out, indent + 1,
@@ -262,8 +262,8 @@ public class PageAreaElement extends BaseOfdHandler
 					|| pageArea.containsKey(1074003976)) {
 				floats[0] = pageArea.getLeftExtent() * getScale();
 				floats[1] = pageArea.getTopExtent() * getScale();
-				floats[2] = pageArea.getInnerWidth() * getScale();
-				floats[3] = pageArea.getInnerHeight() * getScale();
+				floats[2] = pageArea.getInnerHeight() * getScale();
+				floats[3] = pageArea.getInnerWidth() * getScale();
 				writeElementStart(out, indent + 1, qualifyLocal(contentBoxTag));
 				writeText(out, StringTool.floatArrayToStr(floats));
 				writeElementEnd(out, indent + 1);

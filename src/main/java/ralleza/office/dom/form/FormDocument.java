@@ -34,12 +34,12 @@ private FormHistoryContext undoManager = null;
 		this.getDocumentAttribute().setDocumentId(StringTool.getGuidStr());
 		this.getDocumentAttribute().setTitle("新建表单文档");
 		// 默认值
-		getFormDocumentAttribute().setSpacing(595.3f); //横向页面宽度
-		getFormDocumentAttribute().setIndent(841.9f); //纵向页面宽度
-		getFormDocumentAttribute().setTopMargin(90);
-		getFormDocumentAttribute().setBottomMargin(72);
+		getFormDocumentAttribute().setPaperWidth(595.3f); //横向页面宽度
+		getFormDocumentAttribute().setPaperHeight(841.9f); //纵向页面宽度
+		getFormDocumentAttribute().setLeftMargin(90);
+		getFormDocumentAttribute().setTopMargin(72);
 		getFormDocumentAttribute().setRightMargin(90);
-		getFormDocumentAttribute().setLeftMargin(72);
+		getFormDocumentAttribute().setBottomMargin(72);
 		// 页面排放布局
 		getFormDocumentAttribute().setPageLayout((byte)3);
 		// The history context must exist before the listener is registered, and this document
@@ -57,12 +57,12 @@ private FormHistoryContext undoManager = null;
 		this.getDocumentAttribute().setDocumentId(StringTool.getGuidStr());
 		this.getDocumentAttribute().setTitle("新建表单文档");
 		// 默认值
-		getFormDocumentAttribute().setSpacing(595.3f); //横向页面宽度
-		getFormDocumentAttribute().setIndent(841.9f); //纵向页面宽度
-		getFormDocumentAttribute().setTopMargin(90);
-		getFormDocumentAttribute().setBottomMargin(72);
+		getFormDocumentAttribute().setPaperWidth(595.3f); //横向页面宽度
+		getFormDocumentAttribute().setPaperHeight(841.9f); //纵向页面宽度
+		getFormDocumentAttribute().setLeftMargin(90);
+		getFormDocumentAttribute().setTopMargin(72);
 		getFormDocumentAttribute().setRightMargin(90);
-		getFormDocumentAttribute().setLeftMargin(72);
+		getFormDocumentAttribute().setBottomMargin(72);
 		// 页面排放布局
 		getFormDocumentAttribute().setPageLayout((byte)3);
 		// Same order as the blank constructor: create the history context, then subscribe to it.

@@ -8,8 +8,7 @@ import ralleza.office.dom.uof.R;
 import ralleza.office.graphics.Color2;
 
 /**
- * Page-level settings for a form. The Dimensions methods are reused: the title is the paper size,
- * spacing and indent are paper width and height, and visibility is the landscape flag.
+ * Page-level settings for a form. The Dimensions visibility is the landscape flag.
  */
 public class PageSettings extends ControlEvents implements Dimensions {
 	public PageSettings(DomNodeList nodeList) {
@@ -46,11 +45,11 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String paperSizeLabel = "纸型";
 
 	/**
-	 * The paper size name is read through the Dimensions title accessor. With nothing stored it is
+	 * The paper size name. With nothing stored it is
 	 * "A4".
 	 */
 	@Override
-	public String getTitle() {
+	public String getPaperSize() {
 		Object title = getAttribute(paperSizeKey);
 		if (title == null)
 			return paperSizeDefault;
@@ -59,7 +58,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setTitle(String title) {
+	public void setPaperSize(String title) {
 		if (title == null)
 			this.updateValue(paperSizeKey, paperSizeDefault);
 		else
@@ -74,7 +73,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String paperWidthLabel = "纸张宽度";
 
 	@Override
-	public float getSpacing() {
+	public float getPaperWidth() {
 		Object width = getAttribute(paperWidthKey);
 		if (width == null)
 			return paperWidthDefault;
@@ -83,7 +82,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setSpacing(float width) {
+	public void setPaperWidth(float width) {
 		// Widths within 0.1 of the default collapse to the exact default. For example, 595.35 is
 		// stored as 595.3f, so the equals check in validateValue still matches it.
 		if (Math.abs(width - paperWidthDefault) < 0.1)
@@ -97,7 +96,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String paperHeightLabel = "纸张高度";
 
 	@Override
-	public float getIndent() {
+	public float getPaperHeight() {
 		Object height = getAttribute(paperHeightKey);
 		if (height == null)
 			return paperHeightDefault;
@@ -106,7 +105,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setIndent(float height) {
+	public void setPaperHeight(float height) {
 		// Same 0.1 tolerance as the width. For example, 841.85 is stored as 841.9f.
 		if (Math.abs(paperHeightDefault - height) < 0.1)
 			this.updateValue(paperHeightKey, paperHeightDefault);
@@ -119,7 +118,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String marginLeftLabel = "左边距";
 
 	@Override
-	public float getLeftMargin() {
+	public float getBottomMargin() {
 		Object margin = getAttribute(marginBottomKey);
 		if (margin == null)
 			return marginBottomDefault;
@@ -128,7 +127,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setLeftMargin(float margin) {
+	public void setBottomMargin(float margin) {
 		if (Math.abs(margin - marginBottomDefault) < 0f)
 			this.updateValue(marginBottomKey, marginBottomDefault);
 		else
@@ -140,7 +139,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String marginRightLabel = "右边距";
 
 	@Override
-	public float getTopMargin() {
+	public float getLeftMargin() {
 		Object margin = getAttribute(marginLeftKey);
 		if (margin == null)
 			return marginLeftDefault;
@@ -149,7 +148,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setTopMargin(float margin) {
+	public void setLeftMargin(float margin) {
 		if (Math.abs(margin - marginLeftDefault) < 0f)
 			this.updateValue(marginLeftKey, marginLeftDefault);
 		else
@@ -182,7 +181,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String marginBottomLabel = "下边距";
 
 	@Override
-	public float getBottomMargin() {
+	public float getTopMargin() {
 		Object margin = getAttribute(marginTopKey);
 		if (margin == null)
 			return marginTopDefault;
@@ -191,7 +190,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	@Override
-	public void setBottomMargin(float margin) {
+	public void setTopMargin(float margin) {
 		if (Math.abs(margin - marginTopDefault) < 0f)
 			this.updateValue(marginTopKey, marginTopDefault);
 		else
@@ -793,23 +792,23 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	// Names the form writers and the HTML writer use for the settings above: the page width and
-	// height are the spacing and the indent, the layout mode is the layout, the display mode the
+	// height are the paper width and height, the layout mode is the layout, the display mode the
 	// output style, the direction the reading order and the length unit the measure unit.
 
 	public float getPageWidth() {
-		return getSpacing();
+		return getPaperWidth();
 	}
 
 	public float getPageHeight() {
-		return getIndent();
+		return getPaperHeight();
 	}
 
 	public float getLeft() {
-		return getLeftMargin();
+		return getBottomMargin();
 	}
 
 	public float getTop() {
-		return getTopMargin();
+		return getLeftMargin();
 	}
 
 	public float getRight() {
@@ -817,7 +816,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	public float getBottom() {
-		return getBottomMargin();
+		return getTopMargin();
 	}
 
 	public void setPageLayout(byte layout) {

@@ -393,7 +393,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getLeftMargin()
+    public float getBottomMargin()
     {
         Object property = getAttribute(Integer.valueOf(1074003983));
 
@@ -401,10 +401,10 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setLeftMargin(float value)
+    public void setBottomMargin(float value)
     {
         // No absolute value is below 0, so this branch never runs and every value, including 72,
-        // goes through putValue. The same holds for the other margin, spacing and indent setters.
+        // goes through putValue. The same holds for the other margin, paper width and paper height setters.
         if (Math.abs(value - 72f) < 0.000000f)
         {
             updateValue(Integer.valueOf(1074003983), Float.valueOf(72f));
@@ -416,7 +416,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getTopMargin()
+    public float getLeftMargin()
     {
         Object property = getAttribute(Integer.valueOf(1074003980));
 
@@ -424,7 +424,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setTopMargin(float value)
+    public void setLeftMargin(float value)
     {
         if (Math.abs(value - 90f) < 0.000000f)
         {
@@ -458,7 +458,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getBottomMargin()
+    public float getTopMargin()
     {
         Object property = getAttribute(Integer.valueOf(1074003982));
 
@@ -466,7 +466,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setBottomMargin(float value)
+    public void setTopMargin(float value)
     {
         if (Math.abs(value - 72f) < 0.000000f)
         {
@@ -479,7 +479,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public String getTitle()
+    public String getPaperSize()
     {
         Object property = getAttribute(Integer.valueOf(1074003984));
 
@@ -487,7 +487,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setTitle(String title)
+    public void setPaperSize(String title)
     {
         // Any casing of "A4" is stored as the upper-case "A4".
         if ("A4".equalsIgnoreCase(title))
@@ -501,7 +501,7 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public float getSpacing()
+    public float getPaperWidth()
     {
         Object property = getAttribute(Integer.valueOf(1074003985));
 
@@ -509,20 +509,20 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setSpacing(float spacing)
+    public void setPaperWidth(float width)
     {
-        if (Math.abs(spacing - 800f) < 0.000000f)
+        if (Math.abs(width - 800f) < 0.000000f)
         {
             updateValue(Integer.valueOf(1074003985), Float.valueOf(800f));
         }
         else
         {
-            putValue(Integer.valueOf(1074003985), Float.valueOf(spacing));
+            putValue(Integer.valueOf(1074003985), Float.valueOf(width));
         }
     }
 
     @Override
-    public float getIndent()
+    public float getPaperHeight()
     {
         Object property = getAttribute(Integer.valueOf(1074003986));
 
@@ -530,15 +530,15 @@ public class PageFormat2 extends AttributeSet implements PageLayout, Dimensions
     }
 
     @Override
-    public void setIndent(float indent)
+    public void setPaperHeight(float height)
     {
-        if (Math.abs(1200f - indent) < 0.000000f)
+        if (Math.abs(1200f - height) < 0.000000f)
         {
             updateValue(Integer.valueOf(1074003986), Float.valueOf(1200f));
         }
         else
         {
-            putValue(Integer.valueOf(1074003986), Float.valueOf(indent));
+            putValue(Integer.valueOf(1074003986), Float.valueOf(height));
         }
     }
 

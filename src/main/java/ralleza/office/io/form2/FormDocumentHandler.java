@@ -195,33 +195,33 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 			// writer uses the same literal names.
 			String paperType = attributes.getValue("uof:纸型");
 			if (paperType != null)
-				pageSettings.setTitle(paperType);
+				pageSettings.setPaperSize(paperType);
 			String paperWidth = attributes.getValue("uof:宽度");
-			// Paper width is kept in the settings' spacing field and paper height in its indent
-			// field; writeElement reads them back from the same getters, so both sides must change
+			// Paper width and height are kept in the settings' paper width and height fields;
+			// writeElement reads them back from the same getters, so both sides must change
 			// together.
 			if (paperWidth != null)
-				pageSettings.setSpacing(Float.valueOf(paperWidth)
+				pageSettings.setPaperWidth(Float.valueOf(paperWidth)
 						.floatValue());
 			String paperHeight = attributes.getValue("uof:高度");
 			if (paperHeight != null)
 				pageSettings
-						.setIndent(Float.valueOf(paperHeight).floatValue());
+						.setPaperHeight(Float.valueOf(paperHeight).floatValue());
 		}
 
 		else if (PAGE_MARGIN.equals(qName)) {
 			String left = attributes.getValue("uof:左");
 			if (left != null)
-				pageSettings.setLeftMargin(Float.valueOf(left).floatValue());
+				pageSettings.setBottomMargin(Float.valueOf(left).floatValue());
 			String right = attributes.getValue("uof:右");
 			if (right != null)
 				pageSettings.setRightMargin(Float.valueOf(right).floatValue());
 			String top = attributes.getValue("uof:上");
 			if (top != null)
-				pageSettings.setTopMargin(Float.valueOf(top).floatValue());
+				pageSettings.setLeftMargin(Float.valueOf(top).floatValue());
 			String bottom = attributes.getValue("uof:下");
 			if (bottom != null)
-				pageSettings.setBottomMargin(Float.valueOf(bottom).floatValue());
+				pageSettings.setTopMargin(Float.valueOf(bottom).floatValue());
 		}
 
 		else if (BACKGROUND.equals(qName)) {
@@ -439,23 +439,23 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		if (pageSettings.isSet(Integer.valueOf(PageSettings.paperSizeKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.paperWidthKey))|| pageSettings.isSet(Integer.valueOf(PageSettings.paperHeightKey))) {
 			writeElementStart(out, indent + 3 , PAPER);
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperSizeKey)))
-				writeStringAttribute(out, "uof:纸型", pageSettings.getTitle());
+				writeStringAttribute(out, "uof:纸型", pageSettings.getPaperSize());
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperWidthKey)))
-				writeDoubleAttribute(out, "uof:宽度", pageSettings.getSpacing());
+				writeDoubleAttribute(out, "uof:宽度", pageSettings.getPaperWidth());
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.paperHeightKey)))
-				writeDoubleAttribute(out, "uof:高度", pageSettings.getIndent());
+				writeDoubleAttribute(out, "uof:高度", pageSettings.getPaperHeight());
 			writeElementEnd(out, indent + 3);
 		}
 		if (pageSettings.isSet(Integer.valueOf(PageSettings.marginLeftKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginRightKey))|| pageSettings.isSet(Integer.valueOf(PageSettings.marginTopKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginBottomKey))) {
 			writeElementStart(out, indent + 3, PAGE_MARGIN);
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginLeftKey)))
-				writeDoubleAttribute(out, "uof:左", pageSettings.getLeftMargin());// 左
+				writeDoubleAttribute(out, "uof:左", pageSettings.getBottomMargin());// 左
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginRightKey)))
 				writeDoubleAttribute(out, "uof:右", pageSettings.getRightMargin());// 右
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginTopKey)))
-				writeDoubleAttribute(out, "uof:上", pageSettings.getTopMargin());// 上
+				writeDoubleAttribute(out, "uof:上", pageSettings.getLeftMargin());// 上
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginBottomKey)))
-				writeDoubleAttribute(out, "uof:下", pageSettings.getBottomMargin());// 下
+				writeDoubleAttribute(out, "uof:下", pageSettings.getTopMargin());// 下
 			writeElementEnd(out, indent + 3);
 		}
 		writeElementEnd(out, indent + 2);

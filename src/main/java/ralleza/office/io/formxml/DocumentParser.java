@@ -112,7 +112,7 @@ public class DocumentParser extends FormControlHandler {
 			if (value != null) {
 				page.setY(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
-			// The formmodel width and height also go to the page settings as spacing and indent.
+			// The formmodel width and height also go to the page settings as paper width and height.
 			// The page bounds and the margin adjustment in DocumentsParser read these values, so
 			// both setters must stay in step.
 			PageSettings pageAttribute = formDocument.getFormDocumentAttribute();
@@ -121,12 +121,12 @@ public class DocumentParser extends FormControlHandler {
 				page.setWidth(convertFloatToPoints(Float.valueOf(value).floatValue()));
 				// A non-numeric width or height throws NumberFormatException out of startElement,
 				// which aborts the parse.
-				pageAttribute.setSpacing(convertFloatToPoints(Float.valueOf(value).floatValue()));
+				pageAttribute.setPaperWidth(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
 			value = attrs.getValue("height");
 			if (value != null) {
 				page.setHeight(convertFloatToPoints(Float.valueOf(value).floatValue()));
-				pageAttribute.setIndent(convertFloatToPoints(Float.valueOf(value).floatValue()));
+				pageAttribute.setPaperHeight(convertFloatToPoints(Float.valueOf(value).floatValue()));
 			}
 			
 			value = attrs.getValue(attrDocName);
@@ -167,24 +167,23 @@ public class DocumentParser extends FormControlHandler {
 				pageAttribute.setBackgroundImageAttr( value );
 			}
 			
-			// The margin attributes are stored crosswise: top goes to bottom, bottom to left, left
-			// to top, and right to right. DocumentsParser reads them back in the same crossed way,
-			// so change both places together or neither.
+			// Each margin attribute goes to the margin of the same side; DocumentsParser reads them
+			// back, so change both places together or neither.
 			value = attrs.getValue(attrTopMargin);
 			if (value != null) {
 				// These margin values are stored as parsed, without convertFloatToPoints, unlike
 				// x, y, width and height.
-				pageAttribute.setBottomMargin( Float.valueOf(value).floatValue() );
+				pageAttribute.setTopMargin( Float.valueOf(value).floatValue() );
 			}
 			
 			value = attrs.getValue(attrBottomMargin);
 			if (value != null) {
-				pageAttribute.setLeftMargin( Float.valueOf(value).floatValue() );
+				pageAttribute.setBottomMargin( Float.valueOf(value).floatValue() );
 			}
 			
 			value = attrs.getValue(attrLeftMargin);
 			if (value != null) {
-				pageAttribute.setTopMargin( Float.valueOf(value).floatValue() );
+				pageAttribute.setLeftMargin( Float.valueOf(value).floatValue() );
 			}
 			
 			value = attrs.getValue(attrRightMargin);

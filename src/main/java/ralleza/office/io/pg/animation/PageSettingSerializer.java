@@ -75,11 +75,10 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			// Margin values are parsed with Float.valueOf; a non-numeric value throws
 			// NumberFormatException out of the parser callback.
 			String s = attributes.getValue("uof:左");
-			// Left is stored as top margin, right as right, top as bottom and bottom as left;
-			// writeIndent reverses the same mapping, so the values come back under their own
-			// names.
+			// Each side is stored as the margin of that side; writeIndent writes them back under
+			// their own names.
 			if (s != null) {
-				pageSettingProperties.setTopMargin(Float.valueOf(s));
+				pageSettingProperties.setLeftMargin(Float.valueOf(s));
 			}
 
 			s = attributes.getValue("uof:右");
@@ -89,29 +88,29 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 
 			s = attributes.getValue("uof:上");
 			if (s != null) {
-				pageSettingProperties.setBottomMargin(Float.valueOf(s));
+				pageSettingProperties.setTopMargin(Float.valueOf(s));
 			}
 			
 			s = attributes.getValue("uof:下");
 			if (s != null) {
-				pageSettingProperties.setLeftMargin(Float.valueOf(s));
+				pageSettingProperties.setBottomMargin(Float.valueOf(s));
 			}
 		} else if (paperTag.equalsIgnoreCase(qName)) {
-			// Paper type goes into the title, width into spacing and height into indent, and is
+			// Paper type goes into the paper size, width into paper width and height into paper height, and is
 			// read back from those fields on write.
 			String s = attributes.getValue("uof:纸型");
 			if (s != null) {
-				pageSettingProperties.setTitle(s);
+				pageSettingProperties.setPaperSize(s);
 			}
 
 			s = attributes.getValue("uof:宽度");
 			if (s != null) {
-				pageSettingProperties.setSpacing(Float.valueOf(s));
+				pageSettingProperties.setPaperWidth(Float.valueOf(s));
 			}
 			
 			s = attributes.getValue("uof:高度");
 			if (s != null) {
-				pageSettingProperties.setIndent(Float.valueOf(s));
+				pageSettingProperties.setPaperHeight(Float.valueOf(s));
 			}
 		} else if (paperDirectionTag.equals(qName)) {
 			super.setCollecting(true);
@@ -156,13 +155,13 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			writeStringAttribute(writer, "uof:locID", marginLocId);
 			writeStringAttribute(writer, "uof:attrList", marginAttrList);
 			
-			writeDoubleAttribute(writer, "uof:左", pageSettingProperties.getTopMargin());
+			writeDoubleAttribute(writer, "uof:左", pageSettingProperties.getLeftMargin());
 			
 			writeDoubleAttribute(writer, "uof:右", pageSettingProperties.getRightMargin());
 			
-			writeDoubleAttribute(writer, "uof:上", pageSettingProperties.getBottomMargin());
+			writeDoubleAttribute(writer, "uof:上", pageSettingProperties.getTopMargin());
 			
-			writeDoubleAttribute(writer, "uof:下", pageSettingProperties.getLeftMargin());
+			writeDoubleAttribute(writer, "uof:下", pageSettingProperties.getBottomMargin());
 			
 			writeElementEnd(writer, indent + 1);
 		}
@@ -177,17 +176,17 @@ public class PageSettingSerializer extends XmlNodeHandler implements
 			
 			if (pageSettingProperties.hasAttribute(1074003984)) {
 				// 写入纸张的类型
-				writeStringAttribute(writer, "uof:纸型", pageSettingProperties.getTitle());
+				writeStringAttribute(writer, "uof:纸型", pageSettingProperties.getPaperSize());
 			}
 			
 			if (pageSettingProperties.hasAttribute(1074003985)) {
 				// 写入纸张的宽度
-				writeDoubleAttribute(writer, "uof:宽度", pageSettingProperties.getSpacing());
+				writeDoubleAttribute(writer, "uof:宽度", pageSettingProperties.getPaperWidth());
 			}
 			
 			if (pageSettingProperties.hasAttribute(1074003986)) {
 				// 写入纸张的高度
-				writeDoubleAttribute(writer, "uof:高度", pageSettingProperties.getIndent());
+				writeDoubleAttribute(writer, "uof:高度", pageSettingProperties.getPaperHeight());
 			}
 			
 			writeElementEnd(writer, indent + 1);
