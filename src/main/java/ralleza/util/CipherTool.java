@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAKey;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -223,7 +224,7 @@ public class CipherTool {
     cipher.init(Cipher.DECRYPT_MODE, privateKey, random);
 
     byte[] deBytes = new byte[0];
-    int rsaMaxPlainLength = 128;
+    int rsaMaxPlainLength = privateKey instanceof RSAKey ? (((RSAKey) privateKey).getModulus().bitLength() + 7) / 8 : 128;
     byte[] tmp;
     for (int i = 0; i < srcData.length; i += rsaMaxPlainLength) {
       tmp = copyRange(srcData, i, i + rsaMaxPlainLength);

@@ -111,4 +111,14 @@ public class RsaUtilTest {
 		byte[] text = ("a".repeat(101) + "文字跨越块的边界" + "b".repeat(56)).getBytes("UTF-8");
 		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, keys.getPublic()), keys.getPrivate()));
 	}
+
+	/** A key of 2048 bits opens the blocks that it sealed. */
+	@Test
+	public void cipherToolDecryptsWithA2048BitKey() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(2048);
+		KeyPair pair = g.generateKeyPair();
+		byte[] text = "a".repeat(150).getBytes("UTF-8");
+		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, pair.getPublic()), pair.getPrivate()));
+	}
 }
