@@ -319,7 +319,7 @@ public class CipherTool {
 
   public static KeyPair generateRsaKeyPair() throws Exception {
     KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
-    keyPairGenerator.initialize(1024, new SecureRandom());
+    keyPairGenerator.initialize(2048, new SecureRandom());
     return keyPairGenerator.generateKeyPair();
   }
 
@@ -337,7 +337,7 @@ public class CipherTool {
       new File(print).delete();
     }
 
-    String[] cmd = { dir + "keytool", "-genkey", "-alias", "vendor", "-keyalg", "RSA", "-keysize", "1024", "-keypass",
+    String[] cmd = { dir + "keytool", "-genkey", "-alias", "vendor", "-keyalg", "RSA", "-keysize", "2048", "-keypass",
         keypass, "-keystore", print, "-storepass", keypass, "-dname",
         "CN=vendor,OU=vendor,O=vendor,L=vendor,ST=vendor,C=vendor" };
     Process ps = Runtime.getRuntime().exec(cmd);

@@ -10,6 +10,7 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAKey;
 import java.util.Date;
 
 import javax.crypto.Cipher;
@@ -118,6 +119,15 @@ public class RsaUtilTest {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 		g.initialize(2048);
 		KeyPair pair = g.generateKeyPair();
+		byte[] text = "a".repeat(150).getBytes("UTF-8");
+		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, pair.getPublic()), pair.getPrivate()));
+	}
+
+	/** The key pairs of CipherTool have 2048 bits. */
+	@Test
+	public void cipherToolMakesKeyPairsOf2048Bits() throws Exception {
+		KeyPair pair = CipherTool.generateRsaKeyPair();
+		assertEquals(2048, ((RSAKey) pair.getPublic()).getModulus().bitLength());
 		byte[] text = "a".repeat(150).getBytes("UTF-8");
 		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, pair.getPublic()), pair.getPrivate()));
 	}
