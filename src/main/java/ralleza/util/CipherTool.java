@@ -341,7 +341,8 @@ public class CipherTool {
         keypass, "-keystore", print, "-storepass", keypass, "-dname",
         "CN=vendor,OU=vendor,O=vendor,L=vendor,ST=vendor,C=vendor" };
     Process ps = Runtime.getRuntime().exec(cmd);
-    while (ps.waitFor() != 0) {
+    if (ps.waitFor() != 0) {
+      throw new IOException("keytool could not make the key store " + print);
     }
 
   }

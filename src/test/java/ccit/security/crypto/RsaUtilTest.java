@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
@@ -130,5 +133,11 @@ public class RsaUtilTest {
 		assertEquals(2048, ((RSAKey) pair.getPublic()).getModulus().bitLength());
 		byte[] text = "a".repeat(150).getBytes("UTF-8");
 		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, pair.getPublic()), pair.getPrivate()));
+	}
+
+	/** A key store that keytool refuses (a password of five characters) is an error, not a wait without end. */
+	@Test(timeout = 60000, expected = IOException.class)
+	public void cipherToolReportsAKeyStoreThatKeytoolRefuses() throws Exception {
+		CipherTool.generateKeystore(new File(Files.createTempDirectory("store").toFile(), "vendor.p12").getPath(), "12345");
 	}
 }
