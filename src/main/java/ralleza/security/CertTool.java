@@ -187,7 +187,7 @@ public class CertTool {
         }
 
         try {
-            container.login("1234", 1);
+            container.login(System.getProperty("zrhc.pin", "1234"), 1);
         }catch (Exception e){
             
         }
