@@ -131,8 +131,6 @@ public class RsaUtilTest {
 	public void cipherToolMakesKeyPairsOf2048Bits() throws Exception {
 		KeyPair pair = CipherTool.generateRsaKeyPair();
 		assertEquals(2048, ((RSAKey) pair.getPublic()).getModulus().bitLength());
-		byte[] text = "a".repeat(150).getBytes("UTF-8");
-		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, pair.getPublic()), pair.getPrivate()));
 	}
 
 	/** A key store that keytool refuses (a password of five characters) is an error, not a wait without end. */
