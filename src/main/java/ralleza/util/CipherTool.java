@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAKey;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -223,7 +224,7 @@ public class CipherTool {
     cipher.init(Cipher.DECRYPT_MODE, privateKey, random);
 
     byte[] deBytes = new byte[0];
-    int rsaMaxPlainLength = 128;
+    int rsaMaxPlainLength = privateKey instanceof RSAKey ? (((RSAKey) privateKey).getModulus().bitLength() + 7) / 8 : 128;
     byte[] tmp;
     for (int i = 0; i < srcData.length; i += rsaMaxPlainLength) {
       tmp = copyRange(srcData, i, i + rsaMaxPlainLength);
@@ -318,7 +319,7 @@ public class CipherTool {
 
   public static KeyPair generateRsaKeyPair() throws Exception {
     KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
-    keyPairGenerator.initialize(1024, new SecureRandom());
+    keyPairGenerator.initialize(2048, new SecureRandom());
     return keyPairGenerator.generateKeyPair();
   }
 
@@ -336,11 +337,12 @@ public class CipherTool {
       new File(print).delete();
     }
 
-    String[] cmd = { dir + "keytool", "-genkey", "-alias", "vendor", "-keyalg", "RSA", "-keysize", "1024", "-keypass",
+    String[] cmd = { dir + "keytool", "-genkey", "-alias", "vendor", "-keyalg", "RSA", "-keysize", "2048", "-keypass",
         keypass, "-keystore", print, "-storepass", keypass, "-dname",
         "CN=vendor,OU=vendor,O=vendor,L=vendor,ST=vendor,C=vendor" };
     Process ps = Runtime.getRuntime().exec(cmd);
-    while (ps.waitFor() != 0) {
+    if (ps.waitFor() != 0) {
+      throw new IOException("keytool could not make the key store " + print);
     }
 
   }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAKey;
 import java.util.Date;
 
 import javax.crypto.Cipher;
@@ -110,5 +114,28 @@ public class RsaUtilTest {
 		makeKeys();
 		byte[] text = ("a".repeat(101) + "文字跨越块的边界" + "b".repeat(56)).getBytes("UTF-8");
 		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, keys.getPublic()), keys.getPrivate()));
+	}
+
+	/** A key of 2048 bits opens the blocks that it sealed. */
+	@Test
+	public void cipherToolDecryptsWithA2048BitKey() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(2048);
+		KeyPair pair = g.generateKeyPair();
+		byte[] text = "a".repeat(150).getBytes("UTF-8");
+		assertArrayEquals(text, CipherTool.decryptRsa(CipherTool.encryptRsa(text, pair.getPublic()), pair.getPrivate()));
+	}
+
+	/** The key pairs of CipherTool have 2048 bits. */
+	@Test
+	public void cipherToolMakesKeyPairsOf2048Bits() throws Exception {
+		KeyPair pair = CipherTool.generateRsaKeyPair();
+		assertEquals(2048, ((RSAKey) pair.getPublic()).getModulus().bitLength());
+	}
+
+	/** A key store that keytool refuses (a password of five characters) is an error, not a wait without end. */
+	@Test(timeout = 60000, expected = IOException.class)
+	public void cipherToolReportsAKeyStoreThatKeytoolRefuses() throws Exception {
+		CipherTool.generateKeystore(new File(Files.createTempDirectory("store").toFile(), "vendor.p12").getPath(), "12345");
 	}
 }
