@@ -33,8 +33,8 @@ public class FormatValidator {
     }
 
     /**
-     * No code here assigns these fields, so they stay null. The delegating methods below pass them
-     * on instead of their own arguments.
+     * The template path that checkTempPath passed and the class name that checkClassName found. The
+     * delegating methods below pass them on instead of their own arguments.
      */
     private String tempPath = null;
     private String templatePath = null;
@@ -59,6 +59,7 @@ public class FormatValidator {
         if (".ofd.ofdt".indexOf (suffx) < 0)
             throw new IOException ("'tempPath' is not a supported format");
         
+        tempPath = templatePath;
         return false;        
     }
 
@@ -72,6 +73,7 @@ public class FormatValidator {
         // Any exception from loading the class propagates. When this method returns at all, it
         // returns true.
         Class.forName (className);
+        templatePath = className;
         return true;
     }
 

@@ -23,6 +23,22 @@ public class ValidatorTest {
 		}
 	}
 
+	/** The data is checked against the template that checkTempPath passed. */
+	@Test
+	public void dataIsCheckedAgainstTheTemplatePassedBefore() throws Exception {
+		FormatValidator.getInstance().checkTempPath(File.createTempFile("tpl", ".ofd").getPath());
+		assertFalse(FormatValidator.getInstance().checkTempTemplate(File.createTempFile("data", ".xml").getPath(), "1"));
+	}
+
+	/** The scale check loads the class that checkClassName found. */
+	@Test
+	public void scaleIsCheckedAgainstTheClassFoundBefore() throws Exception {
+		FormatValidator.getInstance().checkTempPath(File.createTempFile("tpl", ".ofd").getPath());
+		FormatValidator.getInstance().checkClassName("java.lang.String");
+		assertFalse(FormatValidator.getInstance().checkTempScale(File.createTempFile("data", ".xml").getPath(), 0,
+				new float[] { 1f }, "out.ofd"));
+	}
+
 	@Test
 	public void sourceMustBeAnExistingOfdFile() throws Exception {
 		assertFalse(ParamValidator.getInstance().checkOfdSource(File.createTempFile("src", ".OFD").getPath(), null));
