@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.naming.ldap.Rdn;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -1050,7 +1051,7 @@ public class FrmKeyManager extends  JFrame {
 					   // gives "abc". If "CN=" is absent, indexOf gives -1, so the text from index
 					   // 2 onward is used.
 					   holder = holder.substring(holder.indexOf("CN=")+3,holder.length());
-					   String dn = "ou="+holder+",ou=RootCA,dc=keymgr,dc=example";
+					   String dn = "ou="+Rdn.escapeValue(holder)+",ou=RootCA,dc=keymgr,dc=example";
 					   System.out.println("dn =======================dn======================="+dn);
 					   // These codes, "1" in use, "2" lost, "3" revoked and "4" expired, are the
 					   // same ones loadRecords maps to tabs.
@@ -1073,7 +1074,7 @@ public class FrmKeyManager extends  JFrame {
 					LdapPublisher lp = new LdapPublisher();
 			  		   String holder = table.getValueAt(table.getSelectedRow(), 5).toString();
 					   holder = holder.substring(holder.indexOf("CN=")+3,holder.length());
-					   String dn = "ou="+holder+",ou=RootCA,dc=keymgr,dc=example";
+					   String dn = "ou="+Rdn.escapeValue(holder)+",ou=RootCA,dc=keymgr,dc=example";
 					   System.out.println("dn =======================dn======================="+dn);
 					   String lastresult="1";
 					   try {
@@ -1118,7 +1119,7 @@ public class FrmKeyManager extends  JFrame {
 				LdapPublisher lp = new LdapPublisher();
 		  		   String holder = table.getValueAt(table.getSelectedRow(), 5).toString();
 				   holder = holder.substring(holder.indexOf("CN=")+3,holder.length());
-				   String dn = "ou="+holder+",ou=RootCA,dc=keymgr,dc=example";
+				   String dn = "ou="+Rdn.escapeValue(holder)+",ou=RootCA,dc=keymgr,dc=example";
 				   System.out.println("dn =======================dn======================="+dn);
 				   String lastresult="3";
 				   try {
@@ -1167,7 +1168,7 @@ public class FrmKeyManager extends  JFrame {
 					LdapPublisher lp = new LdapPublisher();
 			  		   String holder = table.getValueAt(table.getSelectedRow(), 5).toString();
 					   holder = holder.substring(holder.indexOf("CN=")+3,holder.length());
-					   String dn = "ou="+holder+",ou=RootCA,dc=keymgr,dc=example";
+					   String dn = "ou="+Rdn.escapeValue(holder)+",ou=RootCA,dc=keymgr,dc=example";
 					   System.out.println("dn =======================dn======================="+dn);
 					   String lastresult="4";
 					   try {
@@ -1188,7 +1189,7 @@ public class FrmKeyManager extends  JFrame {
 					LdapPublisher lp = new LdapPublisher();
 			  		   String holder = table.getValueAt(table.getSelectedRow(), 5).toString();
 					   holder = holder.substring(holder.indexOf("CN=")+3,holder.length());
-					   String dn = "ou="+holder+",ou=RootCA,dc=keymgr,dc=example";
+					   String dn = "ou="+Rdn.escapeValue(holder)+",ou=RootCA,dc=keymgr,dc=example";
 					   System.out.println("dn =======================dn======================="+dn);
 					   String lastresult="1";
 					   try {
@@ -1233,7 +1234,7 @@ public class FrmKeyManager extends  JFrame {
 				LdapPublisher lp = new LdapPublisher();
 		  		   String holder = table.getValueAt(table.getSelectedRow(), 5).toString();
 				   holder = holder.substring(holder.indexOf("CN=")+3,holder.length());
-				   String dn = "ou="+holder+",ou=RootCA,dc=keymgr,dc=example";
+				   String dn = "ou="+Rdn.escapeValue(holder)+",ou=RootCA,dc=keymgr,dc=example";
 				   System.out.println("dn =======================dn======================="+dn);
 				   String lastresult="2";
 				   try {

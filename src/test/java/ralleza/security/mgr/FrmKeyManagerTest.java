@@ -246,6 +246,30 @@ public class FrmKeyManagerTest {
 		}
 	}
 
+	/** A holder whose name holds a comma: 吊销 sets the state of that holder's own entry. */
+	@Test
+	public void revokeSetsTheStateOfAHolderWithACommaInTheName() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		directory.add("dn: ou=Li\\, Wei-u@example.org," + STATES, "objectClass: organizationalUnit", "ou: Li, Wei-u@example.org",
+				"dangQianZhuangTai: 1");
+		final FrmKeyManager frame = new FrmKeyManager();
+		Thread answers = answerYes(new ArrayList<String>());
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.loadRecords(Arrays.asList(bean("4", "CN-BJ-BJ-Org-CN=Li, Wei-u@example.org", "20991231235959", "1")));
+					JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class, null);
+					find((Container) tabs.getComponentAt(0), JTable.class, null).setRowSelectionInterval(0, 0);
+					find(frame.getContentPane(), JButton.class, "吊销").doClick();
+				}
+			});
+			assertEquals("3", directory.getEntry("ou=Li\\, Wei-u@example.org," + STATES).getAttributeValue("dangQianZhuangTai"));
+		} finally {
+			answers.interrupt();
+			frame.dispose();
+		}
+	}
+
 	private static ValueBean bean(String no, String holder, String end, String state) {
 		ValueBean k = new ValueBean();
 		k.setFirst(no); k.setSecond("C" + no); k.setThird("H" + no); k.setFourth("M1"); k.setFifth("USB");
