@@ -151,7 +151,7 @@ public class FontDeclHandler extends XmlNodeHandler implements XmlNames {
 		     String pathName = getCollectedText();
 		     String suffix = pathName.substring(pathName.lastIndexOf("."));
 		     String target = dir+File.separator+font.getDisplayName()+suffix;
-		     if (isInDirectory(dir, target)) {
+		     if (isInDirectory(dir, target) && isInDirectory(dir, pathName)) {
 			     try {
 					FileTool.copyTo(pathName, target);
 				} catch (IOException e) {

@@ -1,11 +1,14 @@
 package ralleza.office.io.edf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -20,6 +23,7 @@ import office.dom.edf.EdfShape;
 import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.PageSetupElement;
 import office.dom.edf.TextElement;
+import ralleza.office.UOFFont;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.DocumentNode;
@@ -137,6 +141,29 @@ public class EDFUOFWriterReaderTest {
 		EDFUOFReader reader = new EDFUOFReader(bad, DocFormatDetector.UOF_EDF);
 		assertEquals(-1, reader.read());
 		assertTrue(reader.getErrorMsg().startsWith("该文档的主入口文件不是一个有效的XML"));
+	}
+
+	/** The two pages as UOF with an extra font whose file the document names by the path given, read back. */
+	private EDFUOFReader readWithFontPath(String path) throws Exception {
+		EDFDocument doc = twoPages();
+		doc.getResourceContainer(UOFFont.class).addFontStream(new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		File uof = new File(tmp.getRoot(), "out.uof");
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		String xml = new String(Files.readAllBytes(uof.toPath()), "UTF-8");
+		Files.write(uof.toPath(), xml.replaceAll("res/Font[0-9]+\\.ttf", path).getBytes("UTF-8"));
+		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
+		assertEquals(0, reader.read());
+		return reader;
+	}
+
+	/** A font file outside the document's folder is not taken into the document. */
+	@Test
+	public void uofFontFileOutsideTheDocumentIsNotTaken() throws Exception {
+		File font = tmp.newFile("font.ttf");
+		EDFUOFReader reader = readWithFontPath(font.getAbsolutePath());
+		for (UOFFont f : reader.getDocument().getResourceContainer(UOFFont.class).getFonts()) {
+			assertNull(f.getEmbedFilePath());
+		}
 	}
 
 	private static DocumentNode find(DocumentNode node, Class<?> type) {
