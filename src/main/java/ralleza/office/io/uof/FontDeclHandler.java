@@ -149,7 +149,8 @@ public class FontDeclHandler extends XmlNodeHandler implements XmlNames {
 			    }
 		}else if(EMBED_PATH_ELEMENT.equalsIgnoreCase(qName)){
 		     String pathName = getCollectedText();
-		     String suffix = pathName.substring(pathName.lastIndexOf("."));
+		     int dot = pathName.lastIndexOf(".");
+		     String suffix = dot >= 0 ? pathName.substring(dot) : "";
 		     String target = dir+File.separator+font.getDisplayName()+suffix;
 		     if (isInDirectory(dir, target) && isInDirectory(dir, pathName)) {
 			     try {

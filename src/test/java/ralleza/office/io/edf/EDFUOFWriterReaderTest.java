@@ -166,6 +166,12 @@ public class EDFUOFWriterReaderTest {
 		}
 	}
 
+	/** A font path without an extension leaves the rest of the document readable. */
+	@Test
+	public void uofFontPathWithoutExtensionIsRead() throws Exception {
+		assertTwoPagesBack(readWithFontPath("res/font").getDocument());
+	}
+
 	private static DocumentNode find(DocumentNode node, Class<?> type) {
 		if (type.isInstance(node)) {
 			return node;
