@@ -124,9 +124,10 @@ public interface DocumentSettings {
     /** 安全管理密码 */
 	public static final String ADMIN_USER_NAME = "Administrator";
 	/**
-	 * Built-in default credentials for security management; user name and password are equal.
+	 * Security-management password: the system property admin.password, by default the built-in one,
+	 * equal to the user name.
 	 */
-	public static final String ADMIN_PASSWORD = "Administrator";
+	public static final String ADMIN_PASSWORD = System.getProperty("admin.password", "Administrator");
 	/**
 	 * Each safety mode starts with an empty password.
 	 */
