@@ -102,7 +102,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
    * @throws IOException
    */
   @Override
-  public void writeAttributes(Writer extraWriter) throws IOException {
+  public void writeHeader(Writer extraWriter) throws IOException {
     ObjectProperties graphicProp = compositeObject.getProperties();
     if (graphicProp.containsKey(Integer.valueOf(1073938460))) {
       //透明度
@@ -157,9 +157,8 @@ public class CompositeObjectHandler extends GraphicObjectBase {
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938448))) {
       //虚线风格
-      float dashPatten[] = graphicProp.getDashStyle();
-      // This scales the array returned by getDashStyle in place, so if it is the stored array,
-      // writing twice scales the stored pattern twice.
+      // A copy is scaled, so writing leaves the stored pattern as it is.
+      float dashPatten[] = graphicProp.getDashStyle().clone();
       for (int i = 0; i < dashPatten.length; i++) {
         dashPatten[i] = dashPatten[i] * getScale();
       }
@@ -193,7 +192,7 @@ public class CompositeObjectHandler extends GraphicObjectBase {
     }
     if (graphicProp.containsKey(Integer.valueOf(1073938446))) {
       //斜接
-      writeAttribute(extraWriter,qualifyByMode("MiterLimit",1), graphicProp.getFontSize() * getScale());
+      writeAttribute(extraWriter,qualifyByMode("MiterLimit",1), graphicProp.getFontSize());
     }
     if (graphicProp.getComment() != null) {
       //图元描述

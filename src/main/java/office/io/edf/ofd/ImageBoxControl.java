@@ -27,9 +27,18 @@ public class ImageBoxControl extends FormControlBase {
 				widget = new FormField.ImageField();
 			super.setManager(widget);
 			super.startElement(uri, localName, qName, attributes);
+		} else if (matchesName(valueTag, qName)) {
+			super.setCollecting(true);
 		} else {
 			super.startElement(uri, localName, qName, attributes);
 		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if (matchesName(valueTag, qName))
+			widget.setValue(getCollectedText());
+		super.endElement(uri, localName, qName);
 	}
 
 	@Override

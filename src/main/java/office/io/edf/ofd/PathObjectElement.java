@@ -194,7 +194,7 @@ public class PathObjectElement extends GraphicObjectBase {
 						props.getDashOffset() * getScale());
 			}
 			if (props.containsKey(1073938448)) {
-				float[] floats = props.getDashStyle();
+				float[] floats = props.getDashStyle().clone();
 				for (int i = 0; i < floats.length; i++) {
 					floats[i] *= getScale();
 				}
@@ -230,7 +230,7 @@ public class PathObjectElement extends GraphicObjectBase {
 			}
 			if (props.hasAttribute(1073938446)) {
 				writeDoubleAttribute(out, qualifyByMode("MiterLimit", 1),
-						props.getFontSize() * getScale());
+						props.getFontSize());
 			}
 			if (props.getComment() != null) {
 				writeStringAttribute(

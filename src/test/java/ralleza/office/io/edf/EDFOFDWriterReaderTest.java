@@ -30,6 +30,7 @@ import office.dom.edf.Hyperlink;
 import office.dom.edf.PageSetup;
 import javax.imageio.ImageIO;
 
+import office.dom.edf.CanvasElement;
 import office.dom.edf.DocProperties;
 import office.dom.edf.EdfContainer;
 import office.dom.edf.EdfContainer2;
@@ -38,6 +39,9 @@ import office.dom.edf.EdfRoot;
 import office.dom.edf.EdfShape;
 import office.dom.edf.EdfShape2;
 import office.dom.edf.EmbeddedImageShape;
+import office.dom.edf.EntryList;
+import office.dom.edf.FieldLayer;
+import office.dom.edf.FormField;
 import office.dom.edf.PathShape;
 import office.dom.edf.TextElement;
 import ralleza.office.dom.fill.EmbedGraph;
@@ -232,6 +236,101 @@ public class EDFOFDWriterReaderTest {
 			segments++;
 		// move, line, quadratic, cubic and the close the reader adds
 		assertEquals(5, segments);
+	}
+
+	@Test
+	public void aCompositeObjectIsWrittenWithItsBoundary() throws Exception {
+		EDFDocument doc = pageDoc();
+		CanvasElement comp = new CanvasElement();
+		comp.setX(10);
+		comp.setWidth(50);
+		comp.setHeight(40);
+		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addShape(comp);
+		CanvasElement back = find(saveAndRead(doc).getChildAt(0), CanvasElement.class);
+		assertEquals(10, back.getX(), 0.01);
+		assertEquals(50, back.getWidth(), 0.01);
+	}
+
+	@Test
+	public void aCompositeObjectKeepsItsMiterLimitInAnyUnit() throws Exception {
+		EDFDocument doc = pageDoc();
+		doc.getEDFDocAttribute().setUnit((byte) 9);
+		CanvasElement comp = new CanvasElement();
+		comp.setWidth(50);
+		comp.getProperties().setFontSize(4);
+		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addShape(comp);
+		assertEquals(4, find(saveAndRead(doc).getChildAt(0), CanvasElement.class).getProperties().getFontSize(), 0.001);
+	}
+
+	@Test
+	public void aPathKeepsItsMiterLimitInAnyUnit() throws Exception {
+		EDFDocument doc = pageDoc();
+		doc.getEDFDocAttribute().setUnit((byte) 9);
+		PathShape path = rectPath(doc);
+		path.getProperties().setFontSize(4);
+		assertEquals(4, find(saveAndRead(doc).getChildAt(0), PathShape.class).getProperties().getFontSize(), 0.001);
+	}
+
+	@Test
+	public void savingLeavesTheStoredDashPatternsAsTheyWere() throws Exception {
+		EDFDocument doc = pageDoc();
+		doc.getEDFDocAttribute().setUnit((byte) 9);
+		PathShape path = rectPath(doc);
+		path.getProperties().setDashStyle(new float[] { 10, 5 });
+		CanvasElement comp = new CanvasElement();
+		comp.setWidth(50);
+		comp.getProperties().setDashStyle(new float[] { 10, 5 });
+		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addShape(comp);
+		saveAndRead(doc);
+		assertEquals(10, path.getProperties().getDashStyle()[0], 0.001);
+		assertEquals(10, comp.getProperties().getDashStyle()[0], 0.001);
+	}
+
+	@Test
+	public void anImageBoxKeepsItsValue() throws Exception {
+		EDFDocument doc = pageDoc();
+		EntryList forms = doc.createFormPageContainer();
+		FieldLayer layer = new FieldLayer();
+		layer.setLayout((EDFPage) doc.getChildAt(0));
+		layer.setFileLoc("Pages/Page_0/Form.xml");
+		forms.addEntry(layer);
+		forms.setModified(true);
+		FormField.ImageField field = new FormField.ImageField();
+		field.setName("photo");
+		field.setValue("photo.png");
+		EdfContainer2 box = new EdfContainer2();
+		box.setFooterRef(field);
+		layer.appendChild(box);
+		FieldLayer back = saveAndRead(doc).getFormPageContainer().getEntries().get(0);
+		assertEquals("photo.png", ((EdfContainer2) back.getChildAt(0)).getFooterRef().getValue());
+	}
+
+	private EDFDocument pageDoc() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.ofd")));
+		doc.setEntryName("Doc_0/Document.xml");
+		doc.getEDFDocAttribute().setUnit((byte) 5);
+		doc.add(new EDFPage());
+		return doc;
+	}
+
+	private static PathShape rectPath(EDFDocument doc) {
+		PathShape path = new PathShape();
+		path.setWidth(40);
+		path.setHeight(20);
+		EmbedGraph graph = new EmbedGraph();
+		graph.setShape(new RectShape(0, 0, 40, 20));
+		path.setPath(graph);
+		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addShape(path);
+		return path;
+	}
+
+	private EDFDocument saveAndRead(EDFDocument doc) throws Exception {
+		doc.setModified(true);
+		File out = new File(tmp.getRoot(), "back.ofd");
+		new EDFOFDWriter(doc).save(new FileOutputStream(out));
+		EDFOFDReader reader = new EDFOFDReader(out);
+		assertEquals(0, reader.read());
+		return reader.getDocument();
 	}
 
 	private static String contentBoxOf(File ofd) throws Exception {
