@@ -213,7 +213,7 @@ public class ImageObjectHandler extends GraphicObjectBase {
 
 		if (properties.containsKey(Integer.valueOf(1073938446))) {
 			this.writeDoubleAttribute(writer, this.qualifyByMode(
-					"MiterLimit", 1), properties.getFontSize() * this.getScale());
+					"MiterLimit", 1), properties.getFontSize());
 		}
 
 		if (properties.getComment() != null) {

@@ -420,7 +420,7 @@ public class TextObjectHandler extends GraphicObjectBase {
 		}
 
 		if (properties.containsKey(Integer.valueOf(1073938446))) {
-			float lineMiter = properties.getFontSize() * getScale();
+			float lineMiter = properties.getFontSize();
 			writeDoubleAttribute(os, qualifyByMode("MiterLimit", 1),
 					lineMiter);
 		}

@@ -38,6 +38,7 @@ import office.dom.edf.EdfNode3;
 import office.dom.edf.EdfRoot;
 import office.dom.edf.EdfShape;
 import office.dom.edf.EdfShape2;
+import office.dom.edf.EdfTextShape;
 import office.dom.edf.EmbeddedImageShape;
 import office.dom.edf.EntryList;
 import office.dom.edf.FieldLayer;
@@ -263,12 +264,21 @@ public class EDFOFDWriterReaderTest {
 	}
 
 	@Test
-	public void aPathKeepsItsMiterLimitInAnyUnit() throws Exception {
+	public void aPathAndATextKeepTheirMiterLimitInAnyUnit() throws Exception {
 		EDFDocument doc = pageDoc();
 		doc.getEDFDocAttribute().setUnit((byte) 9);
 		PathShape path = rectPath(doc);
 		path.getProperties().setFontSize(4);
-		assertEquals(4, find(saveAndRead(doc).getChildAt(0), PathShape.class).getProperties().getFontSize(), 0.001);
+		TextElement text = new TextElement();
+		text.setWidth(40);
+		text.getProperties().setFontSize(4);
+		EdfTextShape run = new EdfTextShape();
+		run.setText("A");
+		text.addRun(run);
+		EDFPage.getOrCreateBlockOfType1((EDFPage) doc.getChildAt(0)).addShape(text);
+		DocumentNode page = saveAndRead(doc).getChildAt(0);
+		assertEquals(4, find(page, PathShape.class).getProperties().getFontSize(), 0.001);
+		assertEquals(4, find(page, TextElement.class).getProperties().getFontSize(), 0.001);
 	}
 
 	@Test
