@@ -50,8 +50,8 @@ public class CheckBoxControl
     if (checkBoxAttributes.isSelected())
     {
       // check mark
-      gc.drawRectangle(boxSize - 5, height / 2.0D, boxSize - 2 + 0, height / 2.0D + 3.0D);
-      gc.drawRectangle(boxSize - 2 + 0, height / 2.0D + 3.0D, boxSize + 4, height / 2.0D - 3.0D);
+      gc.drawLine(boxSize - 5, height / 2.0D, boxSize - 2 + 0, height / 2.0D + 3.0D, null);
+      gc.drawLine(boxSize - 2 + 0, height / 2.0D + 3.0D, boxSize + 4, height / 2.0D - 3.0D, null);
     }
     double ratio = PageUnit.getTransformRatio(3, 2);
     int scaledSize = (int)(fontSize * ratio);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import ralleza.office.dom.fill.Fill;
+import ralleza.office.dom.form.CheckBoxControl;
 import ralleza.office.dom.form.DataTable;
 import ralleza.office.dom.form.FormControl;
 import ralleza.office.dom.form.FormDocument;
@@ -16,8 +18,13 @@ import ralleza.office.dom.form.TableCell;
 import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
+import ralleza.office.graphics.Color2;
+import ralleza.office.graphics.Graphics2DCanvas;
 import ralleza.office.io.DelegatingSaxHandler;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -127,5 +134,24 @@ public class FormBodyTest {
 		// and its place
 		assertEquals(30f, row.getCell(0).getX(), 0f);
 		assertEquals(20f, row.getCell(0).getY(), 0f);
+	}
+
+	static final String CHECK_BOX = "<表单:主体><表单:表单内容><表单:多选框 表单:标识='k1' 表单:高度='30' 表单:是否选中='true'/></表单:表单内容></表单:主体>";
+
+	static BufferedImage draw(CheckBoxControl box) {
+		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 40, 30);
+		box.draw(new Graphics2DCanvas(g));
+		return img;
+	}
+
+	@Test
+	public void aCheckedBoxDrawsATick() throws Exception {
+		CheckBoxControl box = (CheckBoxControl) form(read(CHECK_BOX)).getChildAt(0);
+		box.getCheckBoxAttributes().setBackground(Fill.createSolid(Color2.WHITE));
+		// the tick runs from (5,15) down to (8,18) and up to (14,12)
+		assertEquals(0, draw(box).getRGB(13, 13) & 0xffffff);
 	}
 }
