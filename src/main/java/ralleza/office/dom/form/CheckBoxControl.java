@@ -35,10 +35,12 @@ public class CheckBoxControl
     int boxSize = 10;
     CheckBoxAttributes checkBoxAttributes = getCheckBoxAttributes();
     double height = getBounds().getHeight();
-    // Like ButtonControl, this assumes the fill is a non-null SolidFill, but without a null check
-    // here.
-    gc.setPaint(((Fill.SolidFill)checkBoxAttributes.getFill()).getColor().toColor());
-    gc.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
+    // Like ButtonControl, a fill is assumed to be a SolidFill; with no fill the background is left.
+    if (checkBoxAttributes.getFill() != null)
+    {
+      gc.setPaint(((Fill.SolidFill)checkBoxAttributes.getFill()).getColor().toColor());
+      gc.fillOval(0.0D, 0.0D, getBounds().getWidth(), getBounds().getHeight());
+    }
     gc.setColor(checkBoxAttributes.getForegroundColor().toColor());
     int fontSize = (int)checkBoxAttributes.getFontSize();
     String fontName = checkBoxAttributes.getFontFace().getName();

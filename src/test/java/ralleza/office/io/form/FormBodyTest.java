@@ -154,4 +154,10 @@ public class FormBodyTest {
 		// the tick runs from (5,15) down to (8,18) and up to (14,12)
 		assertEquals(0, draw(box).getRGB(13, 13) & 0xffffff);
 	}
+
+	@Test
+	public void aCheckBoxWithoutBackgroundIsDrawn() throws Exception {
+		CheckBoxControl box = (CheckBoxControl) form(read(CHECK_BOX)).getChildAt(0);
+		assertEquals(0, draw(box).getRGB(8, 18) & 0xffffff);
+	}
 }
