@@ -103,7 +103,7 @@ public class FormRoot extends AbstractContainer {
 		if (getFormDocument() != null) {
 			// A new child fills the page between the margins, minus one more unit: e.g. page 600,
 			// margins 50 and 50 give width 499.
-			float w = getLayoutWidth() - getFormDocument().getFormDocumentAttribute().getBottomMargin()
+			float w = getLayoutWidth() - getFormDocument().getFormDocumentAttribute().getLeftMargin()
 					- (getFormDocument().getFormDocumentAttribute().getRightMargin() + 1);
 			((FormControl) child).setWidth(w);
 		}
@@ -117,8 +117,8 @@ public class FormRoot extends AbstractContainer {
 			h += fc.getLayoutHeight();
 		}
 		if (getFormDocument() != null) {
-			h = h + getFormDocument().getFormDocumentAttribute().getLeftMargin()
-					+ getFormDocument().getFormDocumentAttribute().getTopMargin();
+			h = h + getFormDocument().getFormDocumentAttribute().getTopMargin()
+					+ getFormDocument().getFormDocumentAttribute().getBottomMargin();
 		}
 		h += 5;
 		this.setHeight(h, fsc);

@@ -804,11 +804,11 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	public float getLeft() {
-		return getBottomMargin();
+		return getLeftMargin();
 	}
 
 	public float getTop() {
-		return getLeftMargin();
+		return getTopMargin();
 	}
 
 	public float getRight() {
@@ -816,7 +816,7 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	}
 
 	public float getBottom() {
-		return getTopMargin();
+		return getBottomMargin();
 	}
 
 	public void setPageLayout(byte layout) {

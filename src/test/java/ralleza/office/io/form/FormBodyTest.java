@@ -136,6 +136,14 @@ public class FormBodyTest {
 		assertEquals(20f, row.getCell(0).getY(), 0f);
 	}
 
+	@Test
+	public void aReadControlFillsThePageBetweenItsSideMargins() throws Exception {
+		FormRoot form = form(read("<表单:主体><表单:表单内容><表单:文本框 表单:标识='t1' 表单:高度='20'/></表单:表单内容></表单:主体>"));
+		// page 595.3 less left 90, right 90 and one; height 20 plus top 72, bottom 72 and 5
+		assertEquals(414.3f, ((FormControl) form.getChildAt(0)).getWidth(), 0.01f);
+		assertEquals(169f, form.getHeight(), 0.01f);
+	}
+
 	static final String CHECK_BOX = "<表单:主体><表单:表单内容><表单:多选框 表单:标识='k1' 表单:高度='30' 表单:是否选中='true'/></表单:表单内容></表单:主体>";
 
 	static BufferedImage draw(CheckBoxControl box) {

@@ -1,5 +1,6 @@
 package ralleza.office.io.formtowp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -19,7 +20,9 @@ import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextLabel;
 import ralleza.office.dom.wordprocessing.Section;
+import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.WPDocument;
+import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.form.FormBody;
 
@@ -89,5 +92,21 @@ public class FormToWordConverterTest {
 		converter.convert();
 		String text = doc.getText(0, doc.getLength());
 		assertTrue(text, text.contains("正文") && text.contains("张三"));
+	}
+
+	@Test
+	public void pageMarginsKeepTheirSides() throws Exception {
+		FormDocument form = new FormDocument();
+		form.getFormDocumentAttribute().setLeftMargin(10);
+		form.getFormDocumentAttribute().setTopMargin(30);
+		FormRoot page = new FormRoot();
+		form.addChild(page, null);
+		Section section = new WPDocument("").getSectElementAt(0);
+		new FormPageConverter(section, page).convert();
+		float ratio = PageUnit.getTransformRatio(3, 3);
+		SectionProperties props = section.getSectionProperties();
+		assertEquals(10 * ratio, props.getLeftMargin(), 0.01f);
+		assertEquals(30 * ratio, props.getTopMargin(), 0.01f);
+		assertEquals(72 * ratio, props.getBottomMargin(), 0.01f);
 	}
 }
