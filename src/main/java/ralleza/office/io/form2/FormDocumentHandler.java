@@ -212,16 +212,16 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		else if (PAGE_MARGIN.equals(qName)) {
 			String left = attributes.getValue("uof:左");
 			if (left != null)
-				pageSettings.setBottomMargin(Float.valueOf(left).floatValue());
+				pageSettings.setLeftMargin(Float.valueOf(left).floatValue());
 			String right = attributes.getValue("uof:右");
 			if (right != null)
 				pageSettings.setRightMargin(Float.valueOf(right).floatValue());
 			String top = attributes.getValue("uof:上");
 			if (top != null)
-				pageSettings.setLeftMargin(Float.valueOf(top).floatValue());
+				pageSettings.setTopMargin(Float.valueOf(top).floatValue());
 			String bottom = attributes.getValue("uof:下");
 			if (bottom != null)
-				pageSettings.setTopMargin(Float.valueOf(bottom).floatValue());
+				pageSettings.setBottomMargin(Float.valueOf(bottom).floatValue());
 		}
 
 		else if (BACKGROUND.equals(qName)) {
@@ -449,13 +449,13 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 		if (pageSettings.isSet(Integer.valueOf(PageSettings.marginLeftKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginRightKey))|| pageSettings.isSet(Integer.valueOf(PageSettings.marginTopKey)) || pageSettings.isSet(Integer.valueOf(PageSettings.marginBottomKey))) {
 			writeElementStart(out, indent + 3, PAGE_MARGIN);
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginLeftKey)))
-				writeDoubleAttribute(out, "uof:左", pageSettings.getBottomMargin());// 左
+				writeDoubleAttribute(out, "uof:左", pageSettings.getLeftMargin());// 左
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginRightKey)))
 				writeDoubleAttribute(out, "uof:右", pageSettings.getRightMargin());// 右
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginTopKey)))
-				writeDoubleAttribute(out, "uof:上", pageSettings.getLeftMargin());// 上
+				writeDoubleAttribute(out, "uof:上", pageSettings.getTopMargin());// 上
 			if (pageSettings.isSet(Integer.valueOf(PageSettings.marginBottomKey)))
-				writeDoubleAttribute(out, "uof:下", pageSettings.getTopMargin());// 下
+				writeDoubleAttribute(out, "uof:下", pageSettings.getBottomMargin());// 下
 			writeElementEnd(out, indent + 3);
 		}
 		writeElementEnd(out, indent + 2);

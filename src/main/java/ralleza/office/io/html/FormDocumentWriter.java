@@ -224,15 +224,15 @@ public class FormDocumentWriter extends IndentWriter implements HtmlWriter {
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" bgproperties='" + text + "' ");
 		}
-		text = document.getFormDocumentAttribute().getLeftMargin() + "";
+		text = document.getFormDocumentAttribute().getTopMargin() + "";
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" topmargin='" + text + "' ");
 		}
-		text = document.getFormDocumentAttribute().getTopMargin() + "";
+		text = document.getFormDocumentAttribute().getBottomMargin() + "";
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" bottommargin='" + text + "' ");
 		}
-		text = document.getFormDocumentAttribute().getBottomMargin() + "";
+		text = document.getFormDocumentAttribute().getLeftMargin() + "";
 		if (text != null && !"".equals(text)) {
 			bodyParams.append(" leftmargin='" + text + "' ");
 		}

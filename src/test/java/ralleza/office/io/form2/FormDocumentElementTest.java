@@ -8,6 +8,7 @@ import ralleza.office.dom.form.FormControl;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.form.ListControl;
+import ralleza.office.dom.form.PageSettings;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
 import ralleza.office.dom.form.TableRow;
@@ -16,6 +17,7 @@ import ralleza.office.dom.form.TextShape;
 import ralleza.office.io.DelegatingSaxHandler;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -82,5 +84,23 @@ public class FormDocumentElementTest {
 			}
 		}
 		throw new AssertionError("no form content read");
+	}
+
+	@Test
+	public void pageMarginsAreReadAndWrittenOnTheirSides() throws Exception {
+		String xml = "<规则:电子表单_B66E><表单:页面设置>"
+				+ "<表单:页边距 uof:左='10' uof:右='20' uof:上='30' uof:下='40'/></表单:页面设置></规则:电子表单_B66E>";
+		FormDocument document = new FormDocument();
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new FormDocumentHandler(document)));
+		PageSettings page = document.getFormDocumentAttribute();
+		assertEquals(10, page.getLeftMargin(), 0.001);
+		assertEquals(30, page.getTopMargin(), 0.001);
+		assertEquals(40, page.getBottomMargin(), 0.001);
+		page.setLeftMargin(15);
+		StringWriter out = new StringWriter();
+		new FormDocumentHandler(document).writeElement(out, 0);
+		assertTrue(out.toString(), out.toString().contains("uof:左=\"15") && out.toString().contains("uof:下=\"40"));
 	}
 }

@@ -43,5 +43,7 @@ public class FormDocumentWriterTest {
 		assertTrue(html, html.toLowerCase().contains("<html") && html.contains("<input type='text'"));
 		assertTrue(html, html.contains("<input type='radio' id='r1'") && html.contains(">甲</li>"));
 		assertTrue(html, html.contains("<div id='c1'") && html.contains("circle("));
+		// the page margins stay on their sides: left 90, top 72 by default
+		assertTrue(html, html.contains("topmargin='72.0'") && html.contains("leftmargin='90.0'"));
 	}
 }
