@@ -14,7 +14,8 @@ import org.bouncycastle.util.encoders.Base64;
 
 public class MachineCryption extends CryptionEngine
 {
-	// Output buffers filled by the native library through the static setters below
+	// Output buffers filled by the native library through the static setters below; they are
+	// shared by all instances, so a native call and the read of its result hold the class lock
 	private static byte[] cipherText;
 	private static byte[] plainText;
 	private static byte[] signature;
@@ -81,10 +82,12 @@ public class MachineCryption extends CryptionEngine
 						 "wrong alg or key type not adopt to the alg");
 
 			// call the jni mthod.
-			if(CryptionProc(alg, ((Pkcs11Key)key).getKeyHandle(), encryptMode, text) != successCode)
-				throw new CryptionException(2006, 
-						 "JNI function return error");
-			return cipherText;	
+			synchronized (MachineCryption.class) {
+				if(CryptionProc(alg, ((Pkcs11Key)key).getKeyHandle(), encryptMode, text) != successCode)
+					throw new CryptionException(2006, 
+							 "JNI function return error");
+				return cipherText;	
+			}
 		}
 		else
 		{
@@ -108,10 +111,12 @@ public class MachineCryption extends CryptionEngine
 				alg = 18;
 			}				
 			// call the jni mthod.
-			if(CryptionProc(alg, ((Pkcs11Key)key).getKeyHandle(), decryptMode, text) != successCode)
-				throw new CryptionException(2006, 
-						 "JNI function return error");
-			return plainText;	
+			synchronized (MachineCryption.class) {
+				if(CryptionProc(alg, ((Pkcs11Key)key).getKeyHandle(), decryptMode, text) != successCode)
+					throw new CryptionException(2006, 
+							 "JNI function return error");
+				return plainText;	
+			}
 		}
 		else
 		{
@@ -142,10 +147,12 @@ public class MachineCryption extends CryptionEngine
 			}
 	
 			// call the jni mthod.
-			if(SignProc(alg, ((Pkcs11Key)key).getKeyHandle(), text) != successCode)
-				throw new CryptionException(2006, 
-						 "JNI function return error");
-			return ( (needEncode == false) ? signature : Base64.encode(signature) );
+			synchronized (MachineCryption.class) {
+				if(SignProc(alg, ((Pkcs11Key)key).getKeyHandle(), text) != successCode)
+					throw new CryptionException(2006, 
+							 "JNI function return error");
+				return ( (needEncode == false) ? signature : Base64.encode(signature) );
+			}
 		}
 		else
 		{
@@ -195,10 +202,12 @@ public class MachineCryption extends CryptionEngine
 		if(srckey instanceof Pkcs11Key)
 		{
 			// call the jni mthod.
-			if(EnvelopProc(513, ((Pkcs11Key)srckey).getKeyHandle(), 0, text) != successCode)
-				throw new CryptionException(2006, 
-						 "JNI function return error");
-			return ( (needEncode == false) ? sealedData : Base64.encode(sealedData) );
+			synchronized (MachineCryption.class) {
+				if(EnvelopProc(513, ((Pkcs11Key)srckey).getKeyHandle(), 0, text) != successCode)
+					throw new CryptionException(2006, 
+							 "JNI function return error");
+				return ( (needEncode == false) ? sealedData : Base64.encode(sealedData) );
+			}
 		}
 		else
 		{
@@ -216,10 +225,12 @@ public class MachineCryption extends CryptionEngine
 		if(srckey instanceof Pkcs11Key)
 		{
 			// call the jni mthod.
-			if(EnvelopProc(513, ((Pkcs11Key)srckey).getKeyHandle(), 1, text) != successCode)
-				throw new CryptionException(2006, 
-						 "JNI function return error");
-			return openedData;
+			synchronized (MachineCryption.class) {
+				if(EnvelopProc(513, ((Pkcs11Key)srckey).getKeyHandle(), 1, text) != successCode)
+					throw new CryptionException(2006, 
+							 "JNI function return error");
+				return openedData;
+			}
 		}
 		else
 		{
@@ -281,12 +292,14 @@ public class MachineCryption extends CryptionEngine
 		    	}		        
 		        inS.close();
 		        md5.doFinal(md5Res, 0);
-				if(CryptionProc(18, keyID, encryptMode, md5Res) != successCode)
-				{
-					throw new CryptionException(2006, 
-							 "JNI function return error");
+				synchronized (MachineCryption.class) {
+					if(CryptionProc(18, keyID, encryptMode, md5Res) != successCode)
+					{
+						throw new CryptionException(2006, 
+								 "JNI function return error");
+					}
+					return ( (needEncode == false) ? cipherText : Base64.encode(cipherText) );
 				}
-				return ( (needEncode == false) ? cipherText : Base64.encode(cipherText) );
 			}
 			else if (algName.equals("SHA1_WITH_RSA")) 
 			{
@@ -314,13 +327,15 @@ public class MachineCryption extends CryptionEngine
 		    	}		        
 		        inS.close();
 			 	sha1.doFinal(sha1Res, 0);
-			 	if(CryptionProc(18, keyID, encryptMode, sha1Res) != successCode)
-				{
-					throw new CryptionException(2006, 
-							 						 "JNI function return error");
-				}
+				synchronized (MachineCryption.class) {
+				 	if(CryptionProc(18, keyID, encryptMode, sha1Res) != successCode)
+					{
+						throw new CryptionException(2006, 
+								 						 "JNI function return error");
+					}
 
-				return ( (needEncode == false) ? cipherText : Base64.encode(cipherText) );
+					return ( (needEncode == false) ? cipherText : Base64.encode(cipherText) );
+				}
 			}
 			else 
 			{
@@ -382,25 +397,27 @@ public class MachineCryption extends CryptionEngine
 		        inS.close();
 		        md5.doFinal(md5Res, 0);
 				
-				if(CryptionProc(17, keyID, decryptMode, signature) != successCode)
-				{
-					throw new CryptionException(2006, 
-							 						 "JNI function return error");
-				}
-		
-				if(plainText.length != md5Res.length)
-					return false;
-				int i=0;
-				for(; i < md5Res.length; i++)
-				{
-					if(plainText[i] != md5Res[i])
+				synchronized (MachineCryption.class) {
+					if(CryptionProc(17, keyID, decryptMode, signature) != successCode)
 					{
-						break;
+						throw new CryptionException(2006, 
+								 						 "JNI function return error");
 					}
+		
+					if(plainText.length != md5Res.length)
+						return false;
+					int i=0;
+					for(; i < md5Res.length; i++)
+					{
+						if(plainText[i] != md5Res[i])
+						{
+							break;
+						}
+					}
+					if(i != md5Res.length)
+						return false;
+					return true;
 				}
-				if(i != md5Res.length)
-					return false;
-				return true;
 			}
 			else if (algName.equals("SHA1_WITH_RSA")) 
 			{
@@ -424,25 +441,27 @@ public class MachineCryption extends CryptionEngine
 				inS.close();
 			 	sha1.doFinal(sha1Res, 0);
 	
-			 	if(CryptionProc(17, keyID, decryptMode, signature) != successCode)
-				{
-					throw new CryptionException(2006, 
-							 						 "JNI function return error");
-				}
-		
-				if(plainText.length != sha1Res.length)
-					return false;
-				int i=0;
-				for(; i < sha1Res.length; i++)
-				{
-					if(plainText[i] != sha1Res[i])
+				synchronized (MachineCryption.class) {
+				 	if(CryptionProc(17, keyID, decryptMode, signature) != successCode)
 					{
-						break;
+						throw new CryptionException(2006, 
+								 						 "JNI function return error");
 					}
+		
+					if(plainText.length != sha1Res.length)
+						return false;
+					int i=0;
+					for(; i < sha1Res.length; i++)
+					{
+						if(plainText[i] != sha1Res[i])
+						{
+							break;
+						}
+					}
+					if(i != sha1Res.length)
+						return false;
+					return true;
 				}
-				if(i != sha1Res.length)
-					return false;
-				return true;
 			}
 			else {
 				throw new CryptionException(4,
@@ -469,11 +488,13 @@ public class MachineCryption extends CryptionEngine
 		if (key instanceof KeyContainer)
 		{
 			// call the jni method.
-			if(CreatePariKey() != successCode)
-				throw new CryptionException(2006, 
-							 "JNI function return error");							
-			((KeyContainer)key).setPublicKey(publicKey);
-			((KeyContainer)key).setPrivateKey(privateKey, null);
+			synchronized (MachineCryption.class) {
+				if(CreatePariKey() != successCode)
+					throw new CryptionException(2006, 
+								 "JNI function return error");							
+				((KeyContainer)key).setPublicKey(publicKey);
+				((KeyContainer)key).setPrivateKey(privateKey, null);
+			}
 		}
 		else
 		{

@@ -14,6 +14,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -32,6 +33,17 @@ public class MachineCryptionTest {
 
 	@Test
 	public void encryptsThenDecryptsWithTheMachineKey() throws Exception {
+		assertEquals("hello|refused 2006", run(1024));
+	}
+
+	/** Two threads on two instances encrypt at once, each with a key of its own size: each gets its own result. */
+	@Test
+	public void threadsEncryptingAtOnceEachGetTheirOwnResult() throws Exception {
+		assertEquals("wrong 0", run(1024, 2048));
+	}
+
+	/** builds the stand-in, makes a store with an RSA key of each size (handle n: the n-th) and runs main */
+	private static String run(int... sizes) throws Exception {
 		File dir = Files.createTempDirectory("machinecryption").toFile();
 		String jdk = System.getProperty("java.home");
 		Process gcc = new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include",
@@ -39,16 +51,18 @@ public class MachineCryptionTest {
 				"stubs/ccit/security/jni/machinecryption.c").inheritIO().start();
 		assumeTrue("gcc builds the native stand-in", gcc.waitFor() == 0);
 
-		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-		g.initialize(1024);
-		KeyPair keys = g.generateKeyPair();
-		X500Name dn = new X500Name("CN=Machine");
-		Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(dn,
-				BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), dn, keys.getPublic())
-				.build(new JcaContentSignerBuilder("SHA1withRSA").build(keys.getPrivate())));
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		ks.load(null, null);
-		ks.setKeyEntry("machine", keys.getPrivate(), "secret".toCharArray(), new Certificate[] { cert });
+		for (int i = 0; i < sizes.length; i++) {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(sizes[i]);
+			KeyPair keys = g.generateKeyPair();
+			X500Name dn = new X500Name("CN=Machine");
+			Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(dn,
+					BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), dn, keys.getPublic())
+					.build(new JcaContentSignerBuilder("SHA1withRSA").build(keys.getPrivate())));
+			ks.setKeyEntry("machine" + i, keys.getPrivate(), "secret".toCharArray(), new Certificate[] { cert });
+		}
 		File p12 = new File(dir, "machine.p12");
 		try (FileOutputStream out = new FileOutputStream(p12)) {
 			ks.store(out, "secret".toCharArray());
@@ -56,18 +70,45 @@ public class MachineCryptionTest {
 
 		Process child = new ProcessBuilder(jdk + "/bin/java", "-Djava.library.path=" + dir,
 				"-Dmachinecryption.keystore=" + p12, "-Dmachinecryption.password=secret", "-cp",
-				System.getProperty("java.class.path"), MachineCryptionTest.class.getName()).redirectErrorStream(true)
-				.start();
+				System.getProperty("java.class.path"), MachineCryptionTest.class.getName(), "" + sizes.length)
+				.redirectErrorStream(true).start();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = child.getInputStream()) {
 			in.transferTo(out);
 		}
 		child.waitFor();
-		assertEquals("hello|refused 2006", out.toString().trim());
+		return out.toString().trim();
 	}
 
-	/** Encrypts with the machine's public key, decrypts with its private key, then with the wrong key. */
+	/**
+	 * With one key: encrypts with the machine's public key, decrypts with its private key, then with the wrong
+	 * key. With two: thread n encrypts 20000 times with key n and counts the results not of its key's length.
+	 */
 	public static void main(String[] args) throws Exception {
+		if (args[0].equals("2")) {
+			AtomicInteger wrong = new AtomicInteger();
+			Thread[] threads = new Thread[2];
+			for (int t = 0; t < 2; t++) {
+				Pkcs11Key own = new Pkcs11Key(t + 1);
+				int length = 128 << t;
+				threads[t] = new Thread(() -> {
+					MachineCryption m = new MachineCryption();
+					for (int i = 0; i < 20000; i++) {
+						try {
+							if (m.encrypt("ATTRIB_RSA_PUBLIC_KEY", own, "hello".getBytes()).length != length)
+								wrong.incrementAndGet();
+						} catch (Exception e) {
+							wrong.incrementAndGet();
+						}
+					}
+				});
+				threads[t].start();
+			}
+			for (Thread t : threads)
+				t.join();
+			System.out.println("wrong " + wrong);
+			return;
+		}
 		MachineCryption machine = new MachineCryption();
 		Pkcs11Key key = new Pkcs11Key(1);
 		byte[] cipher = machine.encrypt("ATTRIB_RSA_PUBLIC_KEY", key, "hello".getBytes());
