@@ -10,11 +10,16 @@ import ralleza.ans1.gm0031.SESeal;
 import ralleza.util.FileUtils;
 import ralleza.util.IOUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,10 +94,10 @@ public class ESealWriter {
 	
 	/**
 	 * Demo that assembles a seal with a header, property, picture, extension and signature info,
-	 * then writes it. The signature field is filled with the raw bytes of a key store file rather
-	 * than a computed signature.
+	 * then writes it. The signature field holds the signature of the seal info made with the
+	 * private key of the key store file.
 	 */
-	public static void main(String[] args) throws IOException, ParseException {
+	public static void main(String[] args) throws IOException, ParseException, GeneralSecurityException {
 		SESeal seal = new SESeal();
 		SES_SealInfo si = new SES_SealInfo();
 		seal.setSealInfo(si);
@@ -149,11 +154,17 @@ public class ESealWriter {
 		System.out.println(fisc.available());
 		ByteArrayOutputStream baosc = new ByteArrayOutputStream();
 		IOUtils.copy(fisc, baosc);
+		// Opened with the password of the root key store that BCOESEquipment signs seals with.
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(new ByteArrayInputStream(baosc.toByteArray()), "123456".toCharArray());
+		Signature sg = Signature.getInstance("SHA1withRSA");
+		sg.initSign((PrivateKey) ks.getKey(ks.aliases().nextElement(), "123456".toCharArray()));
+		sg.update(si.build().getEncoded());
 		
 		// Reuses the certificate bytes read for the property list as the signer certificate.
 		s.setCert(b1);
 		s.setSignatureAlgorithm("1.3.14.3.2.29");
-		s.setSigData(baosc.toByteArray());
+		s.setSigData(sg.sign());
 		 
 		seal.setSigInfo(s);
 

@@ -3,9 +3,15 @@ package ralleza.ans1.gm0031.io;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.Signature;
+import java.security.cert.Certificate;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -21,6 +27,8 @@ import ralleza.ans1.gm0031.SES_SignInfo;
 import ralleza.ans1.gm0031.SES_Signature;
 import ralleza.ans1.gm0031.SESeal;
 import ralleza.ans1.gm0031.TBS_Sign;
+import ralleza.util.FileUtils;
+import ralleza.util.IOUtils;
 
 public class SealIoTest {
 
@@ -119,5 +127,28 @@ public class SealIoTest {
 		assertEquals("/Doc_0/Signs/Sign_0/Signature.xml", back.getToSign().getPropertyInfo());
 		assertEquals("1.2.840.113549.1.1.5", back.getToSign().getSignatureAlgorithm());
 		assertEquals("ESID-1", back.getToSign().getEseal().getSealInfo().getEsID());
+	}
+
+	/**
+	 * The seal-building routine, run in a folder that holds the files it names (the root key store, its
+	 * certificate and a picture), signs the seal info with the key of the store.
+	 */
+	@Test
+	public void sealBuiltByTheRoutineIsSignedWithTheKeyOfTheStore() throws Exception {
+		File dir = Files.createTempDirectory("eseal").toFile();
+		byte[] pfx = IOUtils.toByteArray(ESealWriter.class.getResourceAsStream("/resources/ROOTCA.pfx"));
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(new ByteArrayInputStream(pfx), "123456".toCharArray());
+		Certificate cert = ks.getCertificate(ks.aliases().nextElement());
+		FileUtils.writeByteArrayToFile(new File(dir, "D:/ExampleCo/ROOTCA.pfx"), pfx);
+		FileUtils.writeByteArrayToFile(new File(dir, "D:\\ExampleCo\\ROOTCA.cer"), cert.getEncoded());
+		FileUtils.writeByteArrayToFile(new File(dir, "D:/seal/seal1.png"), new byte[] { 9, 8, 7 });
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				ESealWriter.class.getName()).directory(dir).inheritIO().start().waitFor();
+		SESeal seal = new ESealReader().read(new File(dir, "D:/seal/示例单位/测试章2.esl").getPath());
+		Signature verifier = Signature.getInstance("SHA1withRSA");
+		verifier.initVerify(cert.getPublicKey());
+		verifier.update(seal.getSealInfo().build().getEncoded());
+		assertTrue(verifier.verify(seal.getSigInfo().getSigData()));
 	}
 }
