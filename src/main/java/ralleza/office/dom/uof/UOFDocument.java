@@ -1338,13 +1338,17 @@ public class UOFDocument extends PackageEntry implements UofDocument {
 	
 	/**
 	 * 验证签名
+	 * A document of this class holds nothing to check a signature against (getDigest builds no
+	 * references and no value), so no signature verifies here; WPDocument and EDFDocument verify
+	 * their own.
 	 * @param dig
-	 * @return
+	 * @return false, and the signature is marked not valid
 	 * @throws Exception
 	 */
 	@Override
 	public boolean verify(Signature2 dig) throws Exception {
-		return true;
+		dig.setValid(false);
+		return false;
 	}
 	
 	/**

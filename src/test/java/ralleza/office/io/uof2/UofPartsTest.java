@@ -2,6 +2,7 @@ package ralleza.office.io.uof2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -366,5 +367,16 @@ public class UofPartsTest {
 		assertEquals("Y2VydA==", got.getSignatureMethod());
 		assertEquals("/content.xml", got.getReferences().get(0).getRefFile());
 		assertEquals("ZGlnZXN0", got.getReferences().get(0).getMessageDigest());
+	}
+
+	/** A plain UOF document holds nothing to check a signature against, so a made-up one does not verify. */
+	@Test
+	public void madeUpSignatureDoesNotVerify() throws Exception {
+		UOFDocument doc = newDocument();
+		Signature2 sig = doc.getDigest("MD5");
+		sig.setCertificateId("c2lnbmF0dXJl");
+		sig.setSignatureMethod("Y2VydA==");
+		assertFalse(doc.verify(sig));
+		assertFalse(sig.isValid());
 	}
 }
