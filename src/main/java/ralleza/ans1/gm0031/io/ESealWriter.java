@@ -9,6 +9,7 @@ import ralleza.ans1.gm0031.SES_SignInfo;
 import ralleza.ans1.gm0031.SESeal;
 import ralleza.util.FileUtils;
 import ralleza.util.IOUtils;
+import ralleza.util.Securities;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,11 +17,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
-import java.security.PrivateKey;
-import java.security.Signature;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -97,7 +93,7 @@ public class ESealWriter {
 	 * then writes it. The signature field holds the signature of the seal info made with the
 	 * private key of the key store file.
 	 */
-	public static void main(String[] args) throws IOException, ParseException, GeneralSecurityException {
+	public static void main(String[] args) throws Exception {
 		SESeal seal = new SESeal();
 		SES_SealInfo si = new SES_SealInfo();
 		seal.setSealInfo(si);
@@ -155,16 +151,13 @@ public class ESealWriter {
 		ByteArrayOutputStream baosc = new ByteArrayOutputStream();
 		IOUtils.copy(fisc, baosc);
 		// Opened with the password of the root key store that BCOESEquipment signs seals with.
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		ks.load(new ByteArrayInputStream(baosc.toByteArray()), "123456".toCharArray());
-		Signature sg = Signature.getInstance("SHA1withRSA");
-		sg.initSign((PrivateKey) ks.getKey(ks.aliases().nextElement(), "123456".toCharArray()));
-		sg.update(si.build().getEncoded());
+		byte[] sigData = Securities.signWithP12(new ByteArrayInputStream(baosc.toByteArray()), "123456",
+				si.build().getEncoded());
 		
 		// Reuses the certificate bytes read for the property list as the signer certificate.
 		s.setCert(b1);
 		s.setSignatureAlgorithm("1.3.14.3.2.29");
-		s.setSigData(sg.sign());
+		s.setSigData(sigData);
 		 
 		seal.setSigInfo(s);
 
