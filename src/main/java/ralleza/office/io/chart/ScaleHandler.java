@@ -133,9 +133,7 @@ public class ScaleHandler extends XmlPart {
 		}else if(qName.equalsIgnoreCase(CROSS_POINT_TAG)){
 			scale3.setMarginLeft(Float.parseFloat(getCollectedText()));
 		}else if(qName.equalsIgnoreCase(DISPLAY_UNIT_TAG)){
-		    // The display unit element has no text, so this sets strikethrough from an empty
-		    // string, which Boolean.valueOf turns into false.
-		    scale3.setStrikethrough(Boolean.valueOf(getCollectedText()));
+		    // The display unit element has no text; its show flag was stored from the start tag.
 		}else if(qName.equalsIgnoreCase(LOG_SCALE_TAG)){
 			scale3.setShadow(Boolean.valueOf(getCollectedText()));
 		}else if(qName.equalsIgnoreCase(REVERSE_ORDER_TAG)){
@@ -167,6 +165,7 @@ public class ScaleHandler extends XmlPart {
 			// A missing show flag gives null, and Boolean.valueOf(null) is false, so the type is
 			// then ignored.
 			boolean isShowDispalyUnit = Boolean.valueOf(attributes.getValue( SHOW_FLAG_TAG));
+			scale3.setStrikethrough(isShowDispalyUnit);
 			if(isShowDispalyUnit){
 				String dispalyUnitType = attributes.getValue(TYPE_TAG);
 				scale3.setCapStyle(ChartValues.parseDisplayUnit(dispalyUnitType));

@@ -198,4 +198,18 @@ public class WorkbookHandlerTest {
 		// the shared default stays as it was
 		assertEquals(100, SheetProperties.DEFAULT_PAGE_SIZE.getCount());
 	}
+
+	@Test
+	public void aShownDisplayUnitIsReadBackAsShown() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		ChartModel chart = new ChartModel();
+		chart.getTick().setVerticalAlignment(ChartValues.parseMinorTickType("inside"));
+		chart.getTick().setStrikethrough(true);
+		doc.setChart("chart1", chart);
+		StringWriter out = new StringWriter();
+		new ChartSetHandler(doc).writeIndent(out, 0);
+		SSDocument read = new SSDocument(false);
+		parse(out.toString(), new ChartSetHandler(read));
+		assertTrue(read.getChart("chart1").getTick().isStrikethrough());
+	}
 }
