@@ -1063,7 +1063,7 @@ public class CharFormat extends PropertySet implements FrameDefaults {
     putValue(Integer.valueOf(FONT_SIZE), Float.valueOf((float) value));
   }
   /** Key of the field. */
-  public static final int FIELD = 268501028;
+  public static final int FIELD = 268501039;
   public FieldBase getField() {
     Object o = getAttribute(Integer.valueOf(FIELD));
     return o == null ? null : (FieldBase) o;
