@@ -82,12 +82,17 @@ public class LandCertificateTemplate extends DocumentTemplate {
         paragraph.getCharFormat().setFontSize(14F);
         section.appendPage(paragraph);
 
-        // The result of this lookup is not kept. The year, month and day below are what get
-        // written.
-        getText(this.getChildByName("banfariqi"));
+        // The year, month and day are the three numbers of the issuance date; a value that does not
+        // hold three numbers keeps the fixed date below.
+        String[] banfariqi = getText(this.getChildByName("banfariqi")).split("\\D+");
         String year = "2012";
         String mouth = "6";
         String day = "7";
+        if (banfariqi.length == 3) {
+            year = banfariqi[0];
+            mouth = banfariqi[1];
+            day = banfariqi[2];
+        }
 
         // Only the numeric runs get their own font and size. The runs for 年, 月 and 日 carry no font
         // settings of their own.
