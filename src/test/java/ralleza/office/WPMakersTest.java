@@ -1,15 +1,18 @@
 package ralleza.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import org.junit.Test;
 
 import ralleza.office.dom.wordprocessing.AuthorField;
+import ralleza.office.dom.wordprocessing.CreateDateField;
 import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.WPDocument;
 
@@ -89,5 +92,37 @@ public class WPMakersTest {
 		WPToHTMLMaker.main(new String[] { dir.getPath() });
 		String html = new String(Files.readAllBytes(new File(dir, "htmls/a.html").toPath()), StandardCharsets.UTF_8);
 		assertTrue(html, html.contains("Page text"));
+	}
+
+	/** A run keeps its field when a text effect is set on it, and the effect reads back. */
+	@Test
+	public void aTextEffectLeavesTheFieldOfTheRun() {
+		Run run = new Run();
+		AuthorField field = new AuthorField(1, "Zhang");
+		run.getParagraphProperties().setField(field);
+		run.getParagraphProperties().setTextEffect(3);
+		assertSame(field, run.getParagraphProperties().getField());
+		assertEquals(3, run.getParagraphProperties().getTextEffect());
+	}
+
+	/** A create-date field shows the day it was created, not today. */
+	@Test
+	public void aCreateDateFieldShowsTheDayItWasCreated() throws Exception {
+		CreateDateField field = new CreateDateField(7);
+		java.lang.reflect.Field created = CreateDateField.class.getDeclaredField("calendar");
+		created.setAccessible(true);
+		((Calendar) created.get(field)).set(2020, 0, 2);
+		assertEquals("2020-01-02", field.getFormattedDate());
+	}
+
+	/** The land certificate (template 10001) writes the issuance date it is given. */
+	@Test
+	public void landCertificateWritesItsIssuanceDate() throws Exception {
+		WPDocumentMaker maker = WPDocumentMaker.getInstance();
+		maker.setPredefineTemplete(10001);
+		maker.addString("banfariqi", "2013-5-20");
+		maker.updateAll();
+		String html = WPDocumentMaker.getHtmlContent(maker.getDocument(), false);
+		assertTrue(html, html.contains(">2013</span>") && html.contains(">20</span>"));
 	}
 }
