@@ -131,27 +131,12 @@ public class CreateDateField extends FieldBase
 		 month=calendar.get(Calendar.MONTH) +1;
 		 day=calendar.get(Calendar.DAY_OF_MONTH);
 		 formattedDate=year+"年" +month+"月" +day+"日";
-		}else if(datePattern(this.format) != null){
+		}else if(FileDateField.datePattern(this.format) != null){
 			// Every other known format applies the pattern of its field code to the captured date.
-			formattedDate=new SimpleDateFormat(datePattern(this.format)).format(calendar.getTime());
+			formattedDate=new SimpleDateFormat(FileDateField.datePattern(this.format)).format(calendar.getTime());
 		}else{
 			formattedDate=DateText.formatToday(this.format);
 		}
 		return formattedDate;
-	}
-
-	private static String datePattern(int format){
-		switch(format){
-			case 1: return "yyyy-M-d";
-			case 2: return "yyyy-M-d H:mm";
-			case 4: return "d-MMM-yy";
-			case 5: return "MMMM-d";
-			case 6: return "yyyy.M.d";
-			case 7: return "yyyy-MM-dd";
-			case 8: return "HH:mm";
-			case 9: return "d/MM/yyyy";
-			case 10: return "dd/MM/yyyy  HH:mm aaaa";
-			default: return null;
-		}
 	}
 }

@@ -94,7 +94,7 @@ public class FileDateField extends FieldBase{
 		return para;
 	}
 
-	private static String datePattern(int format){
+	static String datePattern(int format){
 		switch(format){
 			case 1: return "yyyy-M-d";
 			case 2: return "yyyy-M-d H:mm";
