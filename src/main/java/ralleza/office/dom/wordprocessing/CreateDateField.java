@@ -3,6 +3,7 @@ package ralleza.office.dom.wordprocessing;
 import ralleza.office.history.ActionContext;
 import ralleza.util.DateText;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class CreateDateField extends FieldBase
@@ -13,7 +14,7 @@ public class CreateDateField extends FieldBase
   public int day;
 
   /**
-   * Captured when the field is created. Format 3 uses that moment, not the time of the call.
+   * Captured when the field is created. Every format shows that moment, not the time of the call.
    */
   Calendar calendar = Calendar.getInstance();
   /**
@@ -130,8 +131,10 @@ public class CreateDateField extends FieldBase
 		 month=calendar.get(Calendar.MONTH) +1;
 		 day=calendar.get(Calendar.DAY_OF_MONTH);
 		 formattedDate=year+"年" +month+"月" +day+"日";
+		}else if(FileDateField.datePattern(this.format) != null){
+			// Every other known format applies the pattern of its field code to the captured date.
+			formattedDate=new SimpleDateFormat(FileDateField.datePattern(this.format)).format(calendar.getTime());
 		}else{
-			// Every format except 3 is formatted by DateText from today's date.
 			formattedDate=DateText.formatToday(this.format);
 		}
 		return formattedDate;
