@@ -32,8 +32,7 @@ public class PageRefField extends FieldBase{
 		Run r = new Run();	
 		para.insertAt(0,r);
 		TextRun text = new TextRun();
-		// This text is never added to the run, so the parse step reads only the paragraph's
-		// existing text.
+		r.addTextRun(text);
 		text.setText("PageRef "+this.bookmark+" \\h");
 
 		super.parse(para);

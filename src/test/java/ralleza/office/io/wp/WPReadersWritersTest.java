@@ -26,6 +26,7 @@ import ralleza.office.dom.wordprocessing.AuthorField;
 import ralleza.office.dom.wordprocessing.Cell;
 import ralleza.office.dom.wordprocessing.CharFormat;
 import ralleza.office.dom.wordprocessing.FieldBase;
+import ralleza.office.dom.wordprocessing.PageRefField;
 import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Region;
 import ralleza.office.dom.wordprocessing.Run;
@@ -388,6 +389,19 @@ public class WPReadersWritersTest {
 		SectionProperties props = readDocx("<w:p/><w:sectPr><w:pgMar w:header=\"720\" w:footer=\"1000\"/></w:sectPr>")
 				.getSectElementAt(0).getSectionProperties();
 		assertEquals("36.0 50.0", props.getHeaderMargin() + " " + props.getFooterMargin());
+	}
+
+	/** A page-reference field writes its code with the bookmark it names. */
+	@Test
+	public void uof1PageRefFieldCode() throws Exception {
+		WPDocument doc = newDocument();
+		Run run = (Run) threeRuns(doc).getChildAt(0);
+		PageRefField field = new PageRefField();
+		field.setBookmark("bk1");
+		run.getParagraphProperties().setField(field);
+		field.attachToRun(run);
+		String xml = uof1Of(doc);
+		assertTrue(xml, xml.contains(">PageRef bk1 \\h<"));
 	}
 
 	/** rows x columns, and one paragraph in each cell. */
