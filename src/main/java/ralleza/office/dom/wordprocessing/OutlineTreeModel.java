@@ -38,6 +38,7 @@ public class OutlineTreeModel extends DefaultTreeModel {
     this.document = document;
     if (document == null) {
       ( (OutlineNode) this.getRoot()).removeAllChildren();
+      reload();
       return;
     }
     rebuildTree();
@@ -71,6 +72,7 @@ public class OutlineTreeModel extends DefaultTreeModel {
       // it.
       this.setLevelNode(node,outlineLevel);
     }
+    reload();
   }
 
   /**

@@ -117,6 +117,7 @@ public class TocTreeModel extends OutlineTreeModel
 			this.getTocRoot().removeAllChildren();
 		else
 			this.buildToc();
+		reload();
 	}
 
 	@Override
