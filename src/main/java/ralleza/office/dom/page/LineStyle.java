@@ -39,7 +39,7 @@ public abstract class LineStyle
   }
 
   /**
-   * Simple lines also report kind 2, so getKind alone cannot tell them apart from sequences.
+   * Simple lines report kind 3.
    */
   public static LineStyle createSimple() {
     return new SimpleLine((byte)3);
@@ -189,7 +189,7 @@ public abstract class LineStyle
     @Override
     public int getKind()
     {
-      return 2;
+      return 3;
     }
   }
 }

@@ -152,4 +152,16 @@ public class PGUOFWriterTest {
 		assertEquals(0, read.getChildrenCount());
 		assertNotNull(read.getDefaultMaster());
 	}
+
+	@Test
+	public void aSequenceHoldingASimpleLineIsWritten() throws Exception {
+		PGDocument document = new PGDocument();
+		Page page = slide(document, "封面", document.getMasters().get(0));
+		ElementGroup sequence = new ElementGroup("obj1");
+		sequence.addChild(LineStyle.createSimple());
+		page.addDrawing(sequence);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new PGUOFWriter(document).save(out);
+		assertTrue(out.toString("UTF-8").contains("演:动画对象=\"obj1\""));
+	}
 }
