@@ -9,11 +9,14 @@ import java.awt.geom.GeneralPath;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import xda.archive.XdaArchive;
 import office.dom.edf.EDFDocument;
 import office.dom.edf.EDFPage;
 import office.dom.edf.EdfContainer2;
@@ -184,5 +187,34 @@ public class EDFDIAWriterReaderTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aBracketedBoundaryKeepsTheWholeHeight() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.dia")));
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		PathShape image = pictureShape();
+		image.setWidth(100);
+		image.setHeight(40);
+		EDFPage.getOrCreateBlockOfType1(page).addShape(image);
+		File out = new File(tmp.getRoot(), "out.dia");
+		new EDFDIAWriter(doc).save(out);
+		File dir = tmp.newFolder("x");
+		XdaArchive archive = new XdaArchive(out);
+		archive.extractTo(dir);
+		archive.close();
+		Path content = new File(dir, "Page_0/Content.xml").toPath();
+		Files.write(content, new String(Files.readAllBytes(content), "UTF-8")
+				.replaceAll("Boundary=\"([^\"]*)\"", "Boundary=\"[$1]\"").getBytes("UTF-8"));
+		File bracketed = new File(tmp.getRoot(), "bracketed.dia");
+		archive = new XdaArchive(bracketed, 2);
+		archive.addPath(dir);
+		archive.save();
+		archive.close();
+
+		EDFDIAReader reader = new EDFDIAReader(bracketed);
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		assertEquals(40, find(reader.getDocument().getChildAt(0), EmbeddedImageShape.class).getHeight(), 0.01);
 	}
 }

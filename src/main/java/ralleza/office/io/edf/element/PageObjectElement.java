@@ -299,7 +299,7 @@ public class PageObjectElement extends EDFBasePkgParser {
         if (element.hasAttribute(BOUNDARY_ATTR)) {
             String boundaryStr = element.getAttribute(BOUNDARY_ATTR);
             if (boundaryStr.startsWith("[")) {
-                boundaryStr = boundaryStr.substring(1, boundaryStr.length() - 2);
+                boundaryStr = boundaryStr.substring(1, boundaryStr.length() - 1);
             }
             //1. 横向位移 2. 纵向位移 3. 宽 4. 高
             String[] bstr = boundaryStr.split(" ");
