@@ -12,9 +12,12 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
 
 import xda.archive.XdaArchive;
 import office.dom.edf.EDFDocument;
@@ -36,6 +39,7 @@ import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.ZipFileDataPackage;
+import ralleza.office.io.edf.element.AreaElement;
 
 /** The DIA job: an EDF document written by EDFDIAWriter is read back by EDFDIAReader. */
 public class EDFDIAWriterReaderTest {
@@ -216,5 +220,16 @@ public class EDFDIAWriterReaderTest {
 		EDFDIAReader reader = new EDFDIAReader(bracketed);
 		assertEquals(reader.getErrorMsg(), 0, reader.read());
 		assertEquals(40, find(reader.getDocument().getChildAt(0), EmbeddedImageShape.class).getHeight(), 0.01);
+	}
+
+	@Test
+	public void anAreaOfTwoSubpathsReadsBackAsWritten() throws Exception {
+		GeneralPath path = new GeneralPath(new Rectangle(0, 0, 10, 10));
+		path.append(new Rectangle(20, 0, 10, 10), false);
+		org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element area = new AreaElement(path).writeArea(xml);
+		GeneralPath read = new GeneralPath();
+		new AreaElement(read).readArea(area);
+		assertTrue(area.isEqualNode(new AreaElement(read).writeArea(xml)));
 	}
 }

@@ -137,6 +137,13 @@ public class AreaElement extends EDFBasePkgParser {
 				control[0] = point[2];
 				control[1] = point[3];
 				path2.quadTo(point[0], point[1], point[2], point[3]);
+			} else if (subElement.getNodeName().equalsIgnoreCase(CURRENT_ELEMENT)) {
+				String[] values = subElement.getTextContent().split(" ");
+				control[0] = Float.valueOf(values[0]);
+				control[1] = Float.valueOf(values[1]);
+				path2.moveTo(control[0], control[1]);
+			} else if (subElement.getNodeName().equalsIgnoreCase(CLOSE_ELEMENT)) {
+				path2.closePath();
 			}
 		}
 		// The path is always closed after reading, even when no Close element was present.
