@@ -25,7 +25,7 @@ public class TextControlConverter extends ControlConverter {
 		
 		//内容
 		TextRun tr = new TextRun();
-		tr.setText(((BrowseControl)formControl).getId());
+		tr.setText(((BrowseControl)formControl).getUploadProperties().getText());
 		run.appendChild(tr);
 		
 		// Clears any field so only the base class can attach one from the item code.

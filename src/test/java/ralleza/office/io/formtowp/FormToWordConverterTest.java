@@ -12,6 +12,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.Test;
 
 import ralleza.office.dom.fill.Fill;
+import ralleza.office.dom.form.BrowseControl;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
 import ralleza.office.dom.form.RepeatTable;
@@ -108,5 +109,20 @@ public class FormToWordConverterTest {
 		assertEquals(10 * ratio, props.getLeftMargin(), 0.01f);
 		assertEquals(30 * ratio, props.getTopMargin(), 0.01f);
 		assertEquals(72 * ratio, props.getBottomMargin(), 0.01f);
+	}
+
+	@Test
+	public void browseControlGivesItsText() throws Exception {
+		RepeatTable table = table(readForm());
+		BrowseControl browse = new BrowseControl();
+		browse.setId("b1");
+		browse.getUploadProperties().setText("附件");
+		((TableCell) ((TableRow) table.getChildAt(0)).getChildAt(1)).addElement(browse);
+		WPDocument doc = new WPDocument("");
+		FormToWordConverter converter = new FormToWordConverter(doc.getSectElementAt(0), table);
+		converter.setDocument(doc);
+		converter.convert();
+		String text = doc.getText(0, doc.getLength());
+		assertTrue(text, text.contains("附件") && !text.contains("b1"));
 	}
 }
