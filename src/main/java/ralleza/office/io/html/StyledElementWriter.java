@@ -160,10 +160,10 @@ public abstract class StyledElementWriter extends IndentWriter {
 				&& element.getStyleProperties().getOnMouseOut().length() > 0)
 			writer.write("onmouseout = '"
 					+ escapeHtml(element.getStyleProperties().getOnMouseOut()) + "' ");
-		if (element.getStyleProperties().getOnMouseOver() != null
-				&& element.getStyleProperties().getOnMouseOver().length() > 0)
-			writer.write("onmouseover = '"
-					+ escapeHtml(element.getStyleProperties().getOnMouseOver()) + "' ");
+		if (element.getStyleProperties().getOnMouseMove() != null
+				&& element.getStyleProperties().getOnMouseMove().length() > 0)
+			writer.write("onmousemove = '"
+					+ escapeHtml(element.getStyleProperties().getOnMouseMove()) + "' ");
 		if (element.getStyleProperties().getOnMouseUp() != null
 				&& element.getStyleProperties().getOnMouseUp().length() > 0)
 			writer.write("onmouseup = '"

@@ -14,6 +14,7 @@ import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.RepeatTable;
 import ralleza.office.dom.form.TableCell;
 import ralleza.office.dom.form.TableRow;
+import ralleza.office.dom.form.TextBox;
 import ralleza.office.io.formtowp.FormToWordConverterTest;
 
 /** Job of io.html: a form document read from a form body is written as an HTML page. */
@@ -45,5 +46,18 @@ public class FormDocumentWriterTest {
 		assertTrue(html, html.contains("<div id='c1'") && html.contains("circle("));
 		// the page margins stay on their sides: left 90, top 72 by default
 		assertTrue(html, html.contains("topmargin='72.0'") && html.contains("leftmargin='90.0'"));
+	}
+
+	@Test
+	public void writesMouseMoveBesideMouseOver() throws Exception {
+		FormDocument form = FormToWordConverterTest.readForm();
+		RepeatTable table = (RepeatTable) ((FormRoot) form.getChildAt(0)).getChildAt(0);
+		TextBox box = (TextBox) ((TableCell) ((TableRow) table.getChildAt(0)).getChildAt(0)).getChildAt(0);
+		box.getStyleProperties().setOnMouseOver("over()");
+		box.getStyleProperties().setOnMouseMove("move()");
+		StringWriter out = new StringWriter();
+		new FormDocumentWriter(form).write(out, 0);
+		String html = out.toString();
+		assertTrue(html, html.contains("onmouseover = 'over()'") && html.contains("onmousemove = 'move()'"));
 	}
 }
