@@ -39,10 +39,10 @@ public class DateFieldParser extends FormControlHandler
 
 		} else if ("view".equals(qName)) {
 			super.setCurrentSection(qName);
-		} else if ("view".equals(getCurrentSection())) {
-			super.startElement(nsURI, localName, qName, attrs);
 		} else if ("event".equals(qName)) {
 			super.setCurrentSection(qName);
+		} else if ("view".equals(getCurrentSection())) {
+			super.startElement(nsURI, localName, qName, attrs);
 		} else if ("event".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		}

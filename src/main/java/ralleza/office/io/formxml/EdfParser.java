@@ -36,10 +36,10 @@ public class EdfParser extends FormControlHandler {
 				System.out.println(this.getClass().getName() + " start ele:" + qName);
 		} else if ("view".equals(qName)) {
 			super.setCurrentSection(qName);
-		} else if ("view".equals(getCurrentSection())) {
-			super.startElement(nsURI, localName, qName, attrs);
 		} else if ("event".equals(qName)) {
 			super.setCurrentSection(qName);
+		} else if ("view".equals(getCurrentSection())) {
+			super.startElement(nsURI, localName, qName, attrs);
 		} else if ("event".equals(getCurrentSection())) {
 			super.startElement(nsURI, localName, qName, attrs);
 		}

@@ -33,11 +33,11 @@ public class LabelHandler extends FormControlHandler {
 		else if("view".equals(qName)){
 			super.setCurrentSection(qName);
 		}
-		else if("view".equals(getCurrentSection())){
-			super.startElement(uri, localName, qName, attributes);
-		}
 		else if("event".equals(qName)){
 			super.setCurrentSection(qName);
+		}
+		else if("view".equals(getCurrentSection())){
+			super.startElement(uri, localName, qName, attributes);
 		}
 		else if("event".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);

@@ -34,11 +34,11 @@ public class LineHandler extends FormControlHandler {
 		else if("view".equals(qName)){
 			super.setCurrentSection(qName);
 		}
-		else if("view".equals(getCurrentSection())){
-			super.startElement(uri, localName, qName, attributes);
-		}
 		else if("event".equals(qName)){
 			super.setCurrentSection(qName);
+		}
+		else if("view".equals(getCurrentSection())){
+			super.startElement(uri, localName, qName, attributes);
 		}
 		else if("event".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);

@@ -36,11 +36,11 @@ public class PictureHandler extends FormControlHandler {
 			// until the other section begins.
 			super.setCurrentSection(qName);
 		}
-		else if("view".equals(getCurrentSection())){
-			super.startElement(uri, localName, qName, attributes);
-		}
 		else if("event".equals(qName)){
 			super.setCurrentSection(qName);
+		}
+		else if("view".equals(getCurrentSection())){
+			super.startElement(uri, localName, qName, attributes);
 		}
 		else if("event".equals(getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);

@@ -44,10 +44,10 @@ public class RadioHandler extends FormControlHandler {
             
         } else if ("view".equals(qName)) {
 			super.setCurrentSection(qName);
-		}else if ("view".equals(getCurrentSection())) {
-			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(qName)) {
 			super.setCurrentSection(qName);
+		}else if ("view".equals(getCurrentSection())) {
+			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}

@@ -42,10 +42,10 @@ public class RoundHandler extends FormControlHandler {
             
         } else if ("view".equals(qName)) {
 			super.setCurrentSection(qName);
-		}else if ("view".equals(getCurrentSection())) {
-			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(qName)) {
 			super.setCurrentSection(qName);
+		}else if ("view".equals(getCurrentSection())) {
+			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}

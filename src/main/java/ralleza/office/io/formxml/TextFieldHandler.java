@@ -37,10 +37,10 @@ public class TextFieldHandler  extends FormControlHandler{
 			// Switches to the view or event section; later elements are passed on based on the
 			// current section.
 			super.setCurrentSection(qName);
-		}else if("view".equals(super.getCurrentSection())){
-			super.startElement(uri, localName, qName, attributes);
 		}else if("event".equals(qName)){
 			super.setCurrentSection(qName);
+		}else if("view".equals(super.getCurrentSection())){
+			super.startElement(uri, localName, qName, attributes);
 		}else if("event".equals(super.getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
 		}

@@ -35,10 +35,10 @@ public class TimeFieldHandler  extends FormControlHandler{
 			}
 		}else if("view".equals(qName)){
 			super.setCurrentSection(qName);
-		}else if("view".equals(super.getCurrentSection())){
-			super.startElement(uri, localName, qName, attributes);
 		}else if("event".equals(qName)){
 			super.setCurrentSection(qName);
+		}else if("view".equals(super.getCurrentSection())){
+			super.startElement(uri, localName, qName, attributes);
 		}else if("event".equals(super.getCurrentSection())){
 			super.startElement(uri, localName, qName, attributes);
 		}	

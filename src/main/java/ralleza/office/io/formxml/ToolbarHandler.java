@@ -41,10 +41,10 @@ public class ToolbarHandler extends FormControlHandler {
             
         } else if ("view".equals(qName)) {
 			super.setCurrentSection(qName);
-		}else if ("view".equals(getCurrentSection())) {
-			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(qName)) {
 			super.setCurrentSection(qName);
+		}else if ("view".equals(getCurrentSection())) {
+			super.startElement(uri, localName, qName, attributes);
 		}else if ("event".equals(getCurrentSection())) {
 			super.startElement(uri, localName, qName, attributes);
 		}

@@ -11,6 +11,7 @@ import ralleza.office.dom.form.ListControl;
 import ralleza.office.dom.form.RadioControl;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextShape;
+import ralleza.office.dom.form.Watermark;
 import ralleza.office.io.DelegatingSaxHandler;
 
 import java.io.ByteArrayInputStream;
@@ -76,5 +77,26 @@ public class DocumentsParserTest {
 		// the fractional width ends no parse: the label after the rectangle is read too
 		assertTrue(page.getElements().get(0) instanceof GraphShape);
 		assertEquals("after", ((TextShape) page.getElements().get(1)).getTextAttributes().getText());
+	}
+
+	@Test
+	public void readsEventsAfterTheView() throws Exception {
+		String xml = "<documents><document id='p1'>"
+				+ "<text><view><id>t1</id></view><event><onclick>go()</onclick></event></text>"
+				+ "</document></documents>";
+		FormDocument document = new FormDocument();
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new DocumentsParser(document)));
+		FormRoot page = (FormRoot) document.getChildAt(document.getChildrenCount() - 1);
+		assertEquals("go()", page.getElements().get(0).getStyleProperties().getOnClick());
+		Watermark edf = new Watermark();
+		EdfParser parser = new EdfParser(edf, document);
+		parser.setElementName(EdfParser.TAG_EDF);
+		xml = "<edf><view><toolbar>tb</toolbar></view><event><onclick>run()</onclick></event></edf>";
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), new DelegatingSaxHandler(parser));
+		assertEquals("tb", edf.getAppletSettings().getToolbar());
+		assertEquals("run()", edf.getStyleProperties().getOnClick());
 	}
 }
