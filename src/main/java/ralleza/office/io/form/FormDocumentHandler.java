@@ -455,7 +455,7 @@ public class FormDocumentHandler extends XmlNodeHandler implements FormControlAt
 		}
 		if (fda.isAttributeSet(Integer.valueOf(PageSettings.styleKey)))
 			this.writeStringAttribute(out, ATTR_STYLE, fda.getStyle());
-		if (fda.isAttributeSet(Integer.valueOf(PageSettings.styleKey)))
+		if (fda.isAttributeSet(Integer.valueOf(PageSettings.styleClassKey)))
 			this.writeStringAttribute(out, ATTR_STYLE_CLASS, fda.getStyleClass());
 		if (fda.isAttributeSet(Integer.valueOf(PageSettings.tipKey)))
 			this.writeStringAttribute(out, ATTR_TIP, fda.getTip());

@@ -421,7 +421,7 @@ public class FormDocumentHandler extends XmlPart implements FormControlAttribute
 					.formatReadingOrder(pageSettings.getReadingOrder()));
 		if (pageSettings.isSet(Integer.valueOf(PageSettings.styleKey)))
 			writeStringAttribute(out, STYLE, pageSettings.getStyle());
-		if (pageSettings.isSet(Integer.valueOf(PageSettings.styleKey)))
+		if (pageSettings.isSet(Integer.valueOf(PageSettings.styleClassKey)))
 			writeStringAttribute(out, STYLE_CLASS, pageSettings
 					.getStyleClass());
 		if (pageSettings.isSet(Integer.valueOf(PageSettings.tipKey)))

@@ -103,4 +103,15 @@ public class FormDocumentElementTest {
 		new FormDocumentHandler(document).writeElement(out, 0);
 		assertTrue(out.toString(), out.toString().contains("uof:左=\"15") && out.toString().contains("uof:下=\"40"));
 	}
+
+	@Test
+	public void aPageStyleClassAloneIsWrittenBack() throws Exception {
+		FormDocument document = new FormDocument();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(
+				"<规则:电子表单_B66E><表单:文档属性 表单:样式类='big'/></规则:电子表单_B66E>".getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new FormDocumentHandler(document)));
+		StringWriter out = new StringWriter();
+		new FormDocumentHandler(document).writeElement(out, 0);
+		assertTrue(out.toString(), out.toString().contains("表单:样式类=\"big\""));
+	}
 }
