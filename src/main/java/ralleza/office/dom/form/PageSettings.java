@@ -517,9 +517,8 @@ public class PageSettings extends ControlEvents implements Dimensions {
 	public final static String styleDefault = "";
 	public final static String styleLabel = "样式";
 
-	// 样式的值存放在另一个键下，而不是 styleKey
 	public String getStyle() {
-		Object obj = getAttribute(807403525);
+		Object obj = getAttribute(styleKey);
 		if (obj == null)
 			return styleDefault;
 		else
@@ -528,9 +527,9 @@ public class PageSettings extends ControlEvents implements Dimensions {
 
 	public void setStyle(String b) {
 		if (b == null)
-			this.updateValue(807403525, styleDefault);
+			this.updateValue(styleKey, styleDefault);
 		else
-			this.putValue(807403525, b);
+			this.putValue(styleKey, b);
 	}
 
 	/**

@@ -168,4 +168,26 @@ public class FormBodyTest {
 		CheckBoxControl box = (CheckBoxControl) form(read(CHECK_BOX)).getChildAt(0);
 		assertEquals(0, draw(box).getRGB(8, 18) & 0xffffff);
 	}
+
+	static String rules(String attrs) throws Exception {
+		FormDocument document = new FormDocument();
+		FormDocumentHandler handler = new FormDocumentHandler(document);
+		handler.setElementName(FormDocumentHandler.ELEMENT_COMMON_RULE);
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(("<表单:公用处理规则><表单:文档属性 "
+				+ attrs + "/></表单:公用处理规则>").getBytes(StandardCharsets.UTF_8)), new DelegatingSaxHandler(handler));
+		StringWriter out = new StringWriter();
+		new FormDocumentHandler(document).writeElement(out, 0);
+		return out.toString();
+	}
+
+	@Test
+	public void aPageStyleClassAloneIsWrittenBack() throws Exception {
+		assertTrue(rules("表单:样式类='big'").contains("表单:样式类=\"big\""));
+	}
+
+	@Test
+	public void aPageStyleIsWrittenBackWithoutAStyleClass() throws Exception {
+		String out = rules("表单:样式='color:red'");
+		assertTrue(out, out.contains("表单:样式=\"color:red\"") && !out.contains("表单:样式类"));
+	}
 }
