@@ -180,8 +180,11 @@ public class AnnotationSetIo extends XmlNodeHandler
                 	String authorAbbr=author.getDisplayName();
                 	writeStringAttribute(writer,AUTHOR_ABBR_ATTR,authorAbbr);
                 }
-                String modifiedDate=StringTool.getDateStrFromDate(commentNode.getLastModified());
-                writeStringAttribute(writer,DATE_ATTR,modifiedDate);
+                // The date is left out when the annotation has none, as on reading.
+                if(commentNode.getLastModified()!=null){
+                	String modifiedDate=StringTool.getDateStrFromDate(commentNode.getLastModified());
+                	writeStringAttribute(writer,DATE_ATTR,modifiedDate);
+                }
                 closeOpenTagWithNewline(writer, indent+1);
                 
                 ElementContainer commentStory = commentNode.getSettings();
