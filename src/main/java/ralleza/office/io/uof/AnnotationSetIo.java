@@ -76,6 +76,7 @@ public class AnnotationSetIo extends XmlNodeHandler
     	else if (ANNOTATION_ELEMENT.equalsIgnoreCase(qName))
     	{
     		Annotation annotation=new Annotation();
+    		document.getAnnotionByObj(annotation);
     		// Only the first annotation's settings become the story, so paragraphs and tables
     		// under every later annotation are added to that first story.
     		if(firstComment==null){
