@@ -77,12 +77,12 @@ public class AnnotationSetIo extends XmlNodeHandler
     	{
     		Annotation annotation=new Annotation();
     		document.getAnnotionByObj(annotation);
-    		// Only the first annotation's settings become the story, so paragraphs and tables
-    		// under every later annotation are added to that first story.
+    		// Each annotation's settings become the story, so the paragraphs and tables under it
+    		// are added to that annotation.
     		if(firstComment==null){
     			firstComment=annotation;
-    			story=firstComment.getSettings();
     		}
+    		story=annotation.getSettings();
     		String theRange=attr.getValue(RANGE_REF_ATTR);
     		if(theRange!=null){
     			// The range reference is kept as the annotation's default text, and on writing it

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -25,8 +26,11 @@ import office.dom.edf.PageSetupElement;
 import office.dom.edf.TextElement;
 import ralleza.office.UOFFont;
 import ralleza.office.dom.NamedNode;
+import ralleza.office.dom.uof.AbstractUofNode;
 import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.dom.wordprocessing.Annotation;
+import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.graphics.Color2;
 import ralleza.office.io.DocFormatDetector;
 import ralleza.office.io.EmptyDataPackage;
@@ -194,5 +198,25 @@ public class EDFUOFWriterReaderTest {
 			sb.append(textOf(node.getChildAt(i)));
 		}
 		return sb.toString();
+	}
+
+	/** Each annotation is read back into the document, holding its own paragraph. */
+	@Test
+	public void uofAnnotationsAreReadBack() throws Exception {
+		EDFDocument doc = twoPages();
+		for (String range : new String[] { "l0000", "l0001" }) {
+			Annotation note = new Annotation();
+			note.setDefaultText(range);
+			note.getSettings().appendChild(new Paragraph());
+			doc.getAnnotionByObj(note);
+		}
+		File uof = new File(tmp.getRoot(), "out.uof");
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
+		assertEquals(0, reader.read());
+		List<AbstractUofNode> notes = reader.getDocument().getAnnotationContainer().getItems();
+		assertEquals(2, notes.size());
+		assertEquals("l0001", ((Annotation) notes.get(1)).getText());
+		assertEquals(1, notes.get(1).getSettings().getChildrenCount());
 	}
 }
