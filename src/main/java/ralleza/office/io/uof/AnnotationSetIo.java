@@ -174,9 +174,9 @@ public class AnnotationSetIo extends XmlNodeHandler
                 }
                 Author author=commentNode.getAuthor();
                 if(author!=null){
-                	String authorRef=author.getUserName();
-                	// The user name is written as the author reference and the display name as the
-                	// abbreviation, which mirrors the lookup done on reading.
+                	String authorRef=author.getId();
+                	// The user's id is written as the author reference, which mirrors the lookup done
+                	// on reading, and the display name as the abbreviation.
                 	writeStringAttribute(writer,AUTHOR_ATTR,authorRef);
                 	String authorAbbr=author.getDisplayName();
                 	writeStringAttribute(writer,AUTHOR_ABBR_ATTR,authorAbbr);

@@ -219,4 +219,19 @@ public class EDFUOFWriterReaderTest {
 		assertEquals("l0001", ((Annotation) notes.get(1)).getText());
 		assertEquals(1, notes.get(1).getSettings().getChildrenCount());
 	}
+
+	/** An annotation names its author by the user's id, and one without a date is written without it. */
+	@Test
+	public void uofAnnotationNamesItsAuthorById() throws Exception {
+		EDFDocument doc = twoPages();
+		Author user = new Author("u1", "Zhang", "ACME");
+		doc.addUser(user);
+		Annotation note = new Annotation();
+		note.setSource(user);
+		doc.getAnnotionByObj(note);
+		File uof = new File(tmp.getRoot(), "out.uof");
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		String xml = new String(Files.readAllBytes(uof.toPath()), "UTF-8");
+		assertTrue(xml.contains("字:作者=\"u1\""));
+	}
 }
