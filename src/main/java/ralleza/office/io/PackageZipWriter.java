@@ -1,5 +1,6 @@
 package ralleza.office.io;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -8,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -19,6 +21,10 @@ public class PackageZipWriter implements FileSink {
 	private List<String> entryNames = new ArrayList<String>();
 	/** Zip输出流 */
 	private ZipOutputStream zipStream = null;
+	/** 尚未写入的不压缩项目 */
+	private ZipEntry storedEntry = null;
+	/** 不压缩项目的内容 */
+	private ByteArrayOutputStream storedData = null;
 
 	/**
 	 * 使用指定文件地址进行构造
@@ -79,14 +85,22 @@ public class PackageZipWriter implements FileSink {
 		if (hasEntry(entry)) {
 			throw new IOException("entry已经存在" + entry);
 		}
+		putStoredEntry();
 		ZipEntry zipEntry = new ZipEntry(entry);
 		// Entry times are fixed at zero so repeated writes of the same content produce identical
 		// archives.
 		zipEntry.setTime(0);
 		if (shouldZip)
 			zipEntry.setMethod(ZipEntry.DEFLATED);
-		else
+		else {
+			// A stored entry needs its size and checksum before it is opened, so its bytes are
+			// kept and it is written when the next entry is created or the archive is finished.
 			zipEntry.setMethod(ZipEntry.STORED);
+			entryNames.add(entry);
+			storedEntry = zipEntry;
+			storedData = new ByteArrayOutputStream();
+			return storedData;
+		}
 		zipStream.putNextEntry(zipEntry);
 		entryNames.add(entry);
 		// The shared zip stream is returned for the new entry; it stays valid only until the next
@@ -123,8 +137,24 @@ public class PackageZipWriter implements FileSink {
 	 * {@inheritDoc}
 	 */
 	public void finish() throws IOException {
+		putStoredEntry();
 		// Closing writes the zip central directory; without this call the archive is incomplete.
 		zipStream.close();
+	}
+
+	/**
+	 * 写入尚未写入的不压缩项目
+	 */
+	private void putStoredEntry() throws IOException {
+		if (storedEntry == null)
+			return;
+		CRC32 crc = new CRC32();
+		crc.update(storedData.toByteArray());
+		storedEntry.setSize(storedData.size());
+		storedEntry.setCrc(crc.getValue());
+		zipStream.putNextEntry(storedEntry);
+		storedData.writeTo(zipStream);
+		storedEntry = null;
 	}
 
 }

@@ -183,4 +183,18 @@ public class DataPackageTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void zipWriterStoresAnUncompressedEntry() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		PackageZipWriter writer = new PackageZipWriter(bytes);
+		writer.createOutputStreamMode("mimetype", false).write(utf8("application/ofd"));
+		writer.createOutputStream("OFD.xml").write(utf8("<ofd:OFD/>"));
+		writer.finish();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			assertEquals(ZipEntry.STORED, in.getNextEntry().getMethod());
+			assertEquals("application/ofd", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals("OFD.xml", in.getNextEntry().getName());
+		}
+	}
 }
