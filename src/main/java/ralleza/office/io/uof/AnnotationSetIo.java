@@ -76,12 +76,13 @@ public class AnnotationSetIo extends XmlNodeHandler
     	else if (ANNOTATION_ELEMENT.equalsIgnoreCase(qName))
     	{
     		Annotation annotation=new Annotation();
-    		// Only the first annotation's settings become the story, so paragraphs and tables
-    		// under every later annotation are added to that first story.
+    		document.getAnnotionByObj(annotation);
+    		// Each annotation's settings become the story, so the paragraphs and tables under it
+    		// are added to that annotation.
     		if(firstComment==null){
     			firstComment=annotation;
-    			story=firstComment.getSettings();
     		}
+    		story=annotation.getSettings();
     		String theRange=attr.getValue(RANGE_REF_ATTR);
     		if(theRange!=null){
     			// The range reference is kept as the annotation's default text, and on writing it
@@ -173,15 +174,18 @@ public class AnnotationSetIo extends XmlNodeHandler
                 }
                 Author author=commentNode.getAuthor();
                 if(author!=null){
-                	String authorRef=author.getUserName();
-                	// The user name is written as the author reference and the display name as the
-                	// abbreviation, which mirrors the lookup done on reading.
+                	String authorRef=author.getId();
+                	// The user's id is written as the author reference, which mirrors the lookup done
+                	// on reading, and the display name as the abbreviation.
                 	writeStringAttribute(writer,AUTHOR_ATTR,authorRef);
                 	String authorAbbr=author.getDisplayName();
                 	writeStringAttribute(writer,AUTHOR_ABBR_ATTR,authorAbbr);
                 }
-                String modifiedDate=StringTool.getDateStrFromDate(commentNode.getLastModified());
-                writeStringAttribute(writer,DATE_ATTR,modifiedDate);
+                // The date is left out when the annotation has none, as on reading.
+                if(commentNode.getLastModified()!=null){
+                	String modifiedDate=StringTool.getDateStrFromDate(commentNode.getLastModified());
+                	writeStringAttribute(writer,DATE_ATTR,modifiedDate);
+                }
                 closeOpenTagWithNewline(writer, indent+1);
                 
                 ElementContainer commentStory = commentNode.getSettings();
