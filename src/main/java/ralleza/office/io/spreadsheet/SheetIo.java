@@ -156,7 +156,7 @@ public class SheetIo extends ralleza.office.io.XmlNodeHandler
 
     if (sheet.getSheetAttributes().getParentProps() != null) { //如果有表:工作表背景的式样属性则写入
       writeStringAttribute(writer, "表:式样引用", //"表:式样引用"
-                           sheet.getSheetAttributes().getParentProps().getName());
+                           sheet.getSheetAttributes().getParentProps().getId());
     }
 
     closeOpenTagWithNewline(writer, indent);

@@ -123,9 +123,9 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
         }
         if(sheet.getSheetAttributes().getParentProps() != null)                                                // 样式引用  可选
         {
-            // Only the style name is written here, unlike rows, which fall back to the id; the
-            // attribute name matches the one read at start.
-            writeAttribute(writer, "式样引用_E824", sheet.getSheetAttributes().getParentProps().getName());
+            // The style id is written, which getStyleByRef resolves on read; the attribute name
+            // matches the one read at start.
+            writeAttribute(writer, "式样引用_E824", sheet.getSheetAttributes().getParentProps().getId());
         }
         closeStartTag(writer, indent);
         if(sheet.getSheetAttributes() != null)        // 工作表属性不为空
