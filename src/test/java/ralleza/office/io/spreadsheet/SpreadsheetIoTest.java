@@ -157,4 +157,20 @@ public class SpreadsheetIoTest {
 		assertEquals("='sheet1'!B2:C2", chartRead.getSeries().get(1).getValuesRef());
 		assertEquals(chartRead.getTitle(), sheet.getDrawings().get(0).getEmbedGraph().getContent().getName());
 	}
+
+	@Test
+	public void sheetStyleIsReadBack() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		NamedObject style = new NamedObject("S1");
+		style.setName("sheet look");
+		doc.getResourceContainer(style).addElement(style);
+		doc.getSheet(0).getSheetAttributes().setParentProps(doc.getStyleByRef("S1"));
+		StringWriter out = new StringWriter();
+		new UofRootHandler(doc).writeIndent(out, 0);
+		SSDocument read = new SSDocument(false);
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)),
+				new DelegatingSaxHandler(new UofRootHandler(read)));
+		assertEquals("sheet look", read.getSheet(0).getSheetAttributes().getParentProps().getName());
+	}
 }

@@ -198,4 +198,28 @@ public class WorkbookHandlerTest {
 		// the shared default stays as it was
 		assertEquals(100, SheetProperties.DEFAULT_PAGE_SIZE.getCount());
 	}
+
+	@Test
+	public void sheetStyleIsReadBack() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		NamedObject style = new NamedObject("S1");
+		style.setName("sheet look");
+		doc.getResourceContainer(style).addElement(style);
+		doc.getSheet(0).getSheetAttributes().setParentProps(doc.getStyleByRef("S1"));
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		new ZipPackageWriter(doc).writePackage(pkg);
+		SSDocument read = new SSDocument(false);
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pkg.toByteArray()));
+		for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+			String part = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+			if ("styles.xml".equals(entry.getName())) {
+				parse(part, new StylesXml(read));
+			} else if ("content.xml".equals(entry.getName())) {
+				WorkbookHandler workbook = new WorkbookHandler(read);
+				workbook.setElementName(WorkbookHandler.WORKBOOK_TAG);
+				parse(part, workbook);
+			}
+		}
+		assertEquals("sheet look", read.getSheet(0).getSheetAttributes().getParentProps().getName());
+	}
 }
