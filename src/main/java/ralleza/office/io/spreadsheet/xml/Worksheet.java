@@ -69,7 +69,7 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
             String temp = null;
             if((temp = attributes.getValue("是否隐藏_E73C")) != null)     // 是否隐藏 可选
             {
-                sheet.setHidden(Boolean.valueOf(temp));
+                sheet.setSelected(Boolean.valueOf(temp));
             }
             if((temp = attributes.getValue("式样引用_E824")) != null)  // 样式引用 可选
             {
@@ -117,7 +117,7 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
         {
             writeAttribute(writer, "名称_E822", name);
         }
-        if(sheet.isHidden())                                                           // 可选
+        if(sheet.isSelected())                                                         // 可选
         {
             writeAttribute(writer, "是否隐藏_E73C", String.valueOf(true));
         }

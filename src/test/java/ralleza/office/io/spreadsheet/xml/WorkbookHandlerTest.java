@@ -2,6 +2,7 @@ package ralleza.office.io.spreadsheet.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ralleza.office.dom.fill.EmbedGraph;
@@ -206,6 +207,21 @@ public class WorkbookHandlerTest {
 		style.setName("sheet look");
 		doc.getResourceContainer(style).addElement(style);
 		doc.getSheet(0).getSheetAttributes().setParentProps(doc.getStyleByRef("S1"));
+		SSDocument read = readBack(doc);
+		assertEquals("sheet look", read.getSheet(0).getSheetAttributes().getParentProps().getName());
+	}
+
+	@Test
+	public void hiddenSheetStaysHidden() throws Exception {
+		SSDocument doc = new SSDocument(2);
+		// the flag that the first format reads 表:隐藏 into, and that a sheet copy keeps
+		doc.getSheet(0).setSelected(true);
+		SSDocument read = readBack(doc);
+		assertTrue(read.getSheet(0).isSelected());
+		assertSame(read.getSheet(1), read.getActiveSheet());
+	}
+
+	private static SSDocument readBack(SSDocument doc) throws Exception {
 		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
 		new ZipPackageWriter(doc).writePackage(pkg);
 		SSDocument read = new SSDocument(false);
@@ -220,6 +236,6 @@ public class WorkbookHandlerTest {
 				parse(part, workbook);
 			}
 		}
-		assertEquals("sheet look", read.getSheet(0).getSheetAttributes().getParentProps().getName());
+		return read;
 	}
 }
