@@ -444,7 +444,8 @@ public class SSCell extends SSModelNode implements SectionProperties,
 
 	/**
 	 * Copies the runs, the formula and the attributes but not annotations or validation. The lock
-	 * keeps this cell's state together while it is read.
+	 * keeps this cell's state together while it is read. The formula is set directly, because
+	 * setFormula needs a sheet and a new copy has none.
 	 */
 	public SSCell copy() {
 		SSCell copy = new SSCell();
@@ -460,7 +461,7 @@ public class SSCell extends SSModelNode implements SectionProperties,
 			}
 
 			if (isFormula()) {
-				copy.setFormula(getFormula(), (ActionContext) null);
+				copy.formula = getFormula();
 			}
 
 			copy.getAttributes().removeAttributesMatching(getAttributes());

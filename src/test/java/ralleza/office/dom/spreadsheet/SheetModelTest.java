@@ -54,4 +54,11 @@ public class SheetModelTest {
 		assertSame(lower, sheet.getCell(3, 0));
 		assertEquals(3, lower.getRowIndex());
 	}
+
+	@Test
+	public void formulaCellIsCopied() throws Exception {
+		SSSheet sheet = new SSDocument(1).getSheet(0);
+		sheet.getOrCreateCell(0, 0, null).setFormula("=1+1", null);
+		assertEquals("=1+1", sheet.getCell(0, 0).deepCopy().getFormula());
+	}
 }
