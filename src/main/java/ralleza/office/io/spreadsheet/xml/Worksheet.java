@@ -69,7 +69,7 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
             String temp = null;
             if((temp = attributes.getValue("是否隐藏_E73C")) != null)     // 是否隐藏 可选
             {
-                sheet.setHidden(Boolean.valueOf(temp));
+                sheet.setSelected(Boolean.valueOf(temp));
             }
             if((temp = attributes.getValue("式样引用_E824")) != null)  // 样式引用 可选
             {
@@ -117,15 +117,15 @@ public class Worksheet extends ralleza.office.io.XmlPart implements ElementIo
         {
             writeAttribute(writer, "名称_E822", name);
         }
-        if(sheet.isHidden())                                                           // 可选
+        if(sheet.isSelected())                                                         // 可选
         {
             writeAttribute(writer, "是否隐藏_E73C", String.valueOf(true));
         }
         if(sheet.getSheetAttributes().getParentProps() != null)                                                // 样式引用  可选
         {
-            // Only the style name is written here, unlike rows, which fall back to the id; the
-            // attribute name matches the one read at start.
-            writeAttribute(writer, "式样引用_E824", sheet.getSheetAttributes().getParentProps().getName());
+            // The style id is written, which getStyleByRef resolves on read; the attribute name
+            // matches the one read at start.
+            writeAttribute(writer, "式样引用_E824", sheet.getSheetAttributes().getParentProps().getId());
         }
         closeStartTag(writer, indent);
         if(sheet.getSheetAttributes() != null)        // 工作表属性不为空

@@ -2,6 +2,7 @@ package ralleza.office.io.spreadsheet.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ralleza.office.dom.fill.EmbedGraph;
@@ -211,5 +212,44 @@ public class WorkbookHandlerTest {
 		SSDocument read = new SSDocument(false);
 		parse(out.toString(), new ChartSetHandler(read));
 		assertTrue(read.getChart("chart1").getTick().isStrikethrough());
+	}
+
+	@Test
+	public void sheetStyleIsReadBack() throws Exception {
+		SSDocument doc = new SSDocument(1);
+		NamedObject style = new NamedObject("S1");
+		style.setName("sheet look");
+		doc.getResourceContainer(style).addElement(style);
+		doc.getSheet(0).getSheetAttributes().setParentProps(doc.getStyleByRef("S1"));
+		SSDocument read = readBack(doc);
+		assertEquals("sheet look", read.getSheet(0).getSheetAttributes().getParentProps().getName());
+	}
+
+	@Test
+	public void hiddenSheetStaysHidden() throws Exception {
+		SSDocument doc = new SSDocument(2);
+		// the flag that the first format reads 表:隐藏 into, and that a sheet copy keeps
+		doc.getSheet(0).setSelected(true);
+		SSDocument read = readBack(doc);
+		assertTrue(read.getSheet(0).isSelected());
+		assertSame(read.getSheet(1), read.getActiveSheet());
+	}
+
+	private static SSDocument readBack(SSDocument doc) throws Exception {
+		ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+		new ZipPackageWriter(doc).writePackage(pkg);
+		SSDocument read = new SSDocument(false);
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pkg.toByteArray()));
+		for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+			String part = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+			if ("styles.xml".equals(entry.getName())) {
+				parse(part, new StylesXml(read));
+			} else if ("content.xml".equals(entry.getName())) {
+				WorkbookHandler workbook = new WorkbookHandler(read);
+				workbook.setElementName(WorkbookHandler.WORKBOOK_TAG);
+				parse(part, workbook);
+			}
+		}
+		return read;
 	}
 }
