@@ -94,7 +94,7 @@ public class SheetContent extends ralleza.office.io.XmlPart implements ElementIo
             }
             if(col.getLayout().getParentProps() != null)
             {
-                writeAttribute(writer, "式样引用_E7BD", col.getLayout().getParentProps().getName());
+                writeAttribute(writer, "式样引用_E7BD", col.getLayout().getParentProps().getId());
             }
             writeEndTag(writer, indent + 1);
         }

@@ -98,11 +98,10 @@ public class SheetRow extends ralleza.office.io.XmlPart implements ElementIo
         // 样式引用
         if(row.getLayout().getParentProps() != null)        // 引用不为空
         {
-            String name = row.getLayout().getParentProps().getName();
-            if(name == null)        // 不存在命名的
+            // The style id is written, which getStyleByRef resolves on read.
+            String name = row.getLayout().getParentProps().getId();
+            if(name == null)        // 不存在标识符的
             {
-                // Without a name the style id is written instead, which getStyleByRef is expected
-                // to resolve on read.
                 name = row.getLayout().getParentProps().getReference();
             }
             writeAttribute(writer, "式样引用_E7BD", name);

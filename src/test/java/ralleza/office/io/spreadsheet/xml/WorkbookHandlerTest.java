@@ -221,8 +221,14 @@ public class WorkbookHandlerTest {
 		style.setName("sheet look");
 		doc.getResourceContainer(style).addElement(style);
 		doc.getSheet(0).getSheetAttributes().setParentProps(doc.getStyleByRef("S1"));
+		doc.getSheet(0).setRowHeight(0, 20, null);
+		doc.getSheet(0).getRow(0).getLayout().setParentProps(style);
+		doc.getSheet(0).setColumnWidth(1, 50, null);
+		doc.getSheet(0).getCol(1).getLayout().setParentProps(style);
 		SSDocument read = readBack(doc);
 		assertEquals("sheet look", read.getSheet(0).getSheetAttributes().getParentProps().getName());
+		assertEquals("sheet look", read.getSheet(0).getRow(0).getLayout().getParentProps().getName());
+		assertEquals("sheet look", read.getSheet(0).getCol(1).getLayout().getParentProps().getName());
 	}
 
 	@Test
