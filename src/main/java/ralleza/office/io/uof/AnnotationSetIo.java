@@ -50,8 +50,6 @@ public class AnnotationSetIo extends XmlNodeHandler
     private UofDocument document;
     /** 批注的故事内容 */
     private ElementContainer story = null;
-    /** 批注的内容 */
-    private AbstractUofNode firstComment = null;
     /**
      * 批注集构造函数
      *
@@ -79,9 +77,6 @@ public class AnnotationSetIo extends XmlNodeHandler
     		document.getAnnotionByObj(annotation);
     		// Each annotation's settings become the story, so the paragraphs and tables under it
     		// are added to that annotation.
-    		if(firstComment==null){
-    			firstComment=annotation;
-    		}
     		story=annotation.getSettings();
     		String theRange=attr.getValue(RANGE_REF_ATTR);
     		if(theRange!=null){
