@@ -345,8 +345,7 @@ public class MachineCryption extends CryptionEngine
 		} 
 		catch (Exception e) 
 		{
-			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 

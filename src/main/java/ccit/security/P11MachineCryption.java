@@ -31,6 +31,8 @@ public class P11MachineCryption extends CryptionEngine {
 
 	private native int CreatePariKey();
 
+	// Output buffers filled by the native library through the static setters below; they are
+	// shared by all instances, so a native call and the read of its result hold the class lock
 	private static byte[] encryptResult;
 
 	private static byte[] decryptResult;
@@ -100,10 +102,12 @@ public class P11MachineCryption extends CryptionEngine {
 				throw new CryptionException(2006, 
 						"wrong alg or key type not adopt to the alg");
 			}
-			if (CryptionProc(_alg, ((Pkcs11Key) key).getKeyHandle(), encryptFlag, inf) == successCode) {
-				return encryptResult;
-			} else {
-				throw new CryptionException(2006, "JNI function return error");
+			synchronized (P11MachineCryption.class) {
+				if (CryptionProc(_alg, ((Pkcs11Key) key).getKeyHandle(), encryptFlag, inf) == successCode) {
+					return encryptResult;
+				} else {
+					throw new CryptionException(2006, "JNI function return error");
+				}
 			}
 		} else {
 			throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
@@ -120,10 +124,12 @@ public class P11MachineCryption extends CryptionEngine {
 			} else if (alg.equals("ATTRIB_RSA_PRIVATE_KEY")) {
 				_alg = 18;
 			}
-			if (CryptionProc(_alg, ((Pkcs11Key) key).getKeyHandle(), decryptFlag, inf) == successCode) {
-				return decryptResult;
-			} else {
-				throw new CryptionException(2006, "JNI function return error");
+			synchronized (P11MachineCryption.class) {
+				if (CryptionProc(_alg, ((Pkcs11Key) key).getKeyHandle(), decryptFlag, inf) == successCode) {
+					return decryptResult;
+				} else {
+					throw new CryptionException(2006, "JNI function return error");
+				}
 			}
 		} else {
 			throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
@@ -143,14 +149,16 @@ public class P11MachineCryption extends CryptionEngine {
 			} else {
 				throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
 			}
-			if (SignProc(_alg, ((Pkcs11Key) key).getKeyHandle(), inf) == successCode) {
-				if (isB64Encode) {
-					return encoder.encode(signResult);
+			synchronized (P11MachineCryption.class) {
+				if (SignProc(_alg, ((Pkcs11Key) key).getKeyHandle(), inf) == successCode) {
+					if (isB64Encode) {
+						return encoder.encode(signResult);
+					} else {
+						return signResult;
+					}
 				} else {
-					return signResult;
+					throw new CryptionException(2006, "JNI function return error");
 				}
-			} else {
-				throw new CryptionException(2006, "JNI function return error");
 			}
 		} else {
 			throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
@@ -185,14 +193,16 @@ public class P11MachineCryption extends CryptionEngine {
 			boolean isB64Encode) throws Exception {
 		if (key instanceof Pkcs11Key) {
 			int _alg = 513;
-			if (EnvelopProc(_alg, ((Pkcs11Key) key).getKeyHandle(), 0, details) == successCode) {
-				if (isB64Encode) {
-					return encoder.encode(envelopResult);
+			synchronized (P11MachineCryption.class) {
+				if (EnvelopProc(_alg, ((Pkcs11Key) key).getKeyHandle(), 0, details) == successCode) {
+					if (isB64Encode) {
+						return encoder.encode(envelopResult);
+					} else {
+						return envelopResult;
+					}
 				} else {
-					return envelopResult;
+					throw new CryptionException(2006, "JNI function return error");
 				}
-			} else {
-				throw new CryptionException(2006, "JNI function return error");
 			}
 		} else {
 			throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
@@ -209,10 +219,12 @@ public class P11MachineCryption extends CryptionEngine {
 		}
 		if (key instanceof Pkcs11Key) {
 			int _alg = 513;
-			if (EnvelopProc(_alg, ((Pkcs11Key) key).getKeyHandle(), 1, envlope) == successCode) {
-				return openResult;
-			} else {
-				throw new CryptionException(2006, "JNI function return error");
+			synchronized (P11MachineCryption.class) {
+				if (EnvelopProc(_alg, ((Pkcs11Key) key).getKeyHandle(), 1, envlope) == successCode) {
+					return openResult;
+				} else {
+					throw new CryptionException(2006, "JNI function return error");
+				}
 			}
 		} else {
 			throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
@@ -283,23 +295,24 @@ public class P11MachineCryption extends CryptionEngine {
 						"wrong sign algorithm or key type not match");
 			}
 			// the digest is signed by encrypting it with the private key
-			if (CryptionProc(
-					18,
-					prvkey,
-					encryptFlag,
-					input)!= successCode) {
-				throw new CryptionException(2006, "JNI function return error");
-			} else {
-				if (isB64Encode) {
-					return encoder.encode(encryptResult);
+			synchronized (P11MachineCryption.class) {
+				if (CryptionProc(
+						18,
+						prvkey,
+						encryptFlag,
+						input)!= successCode) {
+					throw new CryptionException(2006, "JNI function return error");
 				} else {
-					return encryptResult;
+					if (isB64Encode) {
+						return encoder.encode(encryptResult);
+					} else {
+						return encryptResult;
+					}
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 
 	@Override
@@ -361,27 +374,29 @@ public class P11MachineCryption extends CryptionEngine {
 						"wrong sign algorithm or key type not match");
 			}
 			// decrypt the signature with the public key and compare it to the digest
-			if (CryptionProc(
-					17,
-					prvkey,
-					decryptFlag,
-					signature)!= successCode) {
-				throw new CryptionException(2006, "JNI function return error");
-			} else {
-				if (decryptResult.length != hash.length) {
-					return false;
+			synchronized (P11MachineCryption.class) {
+				if (CryptionProc(
+						17,
+						prvkey,
+						decryptFlag,
+						signature)!= successCode) {
+					throw new CryptionException(2006, "JNI function return error");
 				} else {
-					int i = 0;
-					while (i < hash.length) {
-						if (decryptResult[i] != hash[i]) {
-							break;
-						}
-						i++;
-					}
-					if (i != hash.length) {
+					if (decryptResult.length != hash.length) {
 						return false;
 					} else {
-						return true;
+						int i = 0;
+						while (i < hash.length) {
+							if (decryptResult[i] != hash[i]) {
+								break;
+							}
+							i++;
+						}
+						if (i != hash.length) {
+							return false;
+						} else {
+							return true;
+						}
 					}
 				}
 			}
@@ -402,11 +417,13 @@ public class P11MachineCryption extends CryptionEngine {
 	@Override
 	public void generateKeyPair(CryptionKey key) throws Exception {
 		if (key instanceof KeyContainer) {
-			if (CreatePariKey() != successCode) {
-				throw new CryptionException(2006, "JNI function return error");
+			synchronized (P11MachineCryption.class) {
+				if (CreatePariKey() != successCode) {
+					throw new CryptionException(2006, "JNI function return error");
+				}
+				((KeyContainer) key).setPublicKey(publicKey);
+				((KeyContainer) key).setPrivateKey(privateKey, null);
 			}
-			((KeyContainer) key).setPublicKey(publicKey);
-			((KeyContainer) key).setPrivateKey(privateKey, null);
 		} else {
 			throw new CryptionException(2006, "wrong alg or key type not adopt to the alg");
 		}

@@ -19,7 +19,7 @@ public interface KeyDevice extends ICrypto{
 	/** 签名密钥 */
 	public static final int KEY_TYPE_SIGN = 0x1;
 	/** 交换密钥 */
-	public static final int KEY_TYPE_EXCHANGE = 0x1;
+	public static final int KEY_TYPE_EXCHANGE = 0x2;
 	
 	/** 哈希算法SHA1 */
 	public static final int ALGO_SHA1_CODE = 0x2;
