@@ -2,10 +2,10 @@ package ralleza.util;
 
 import ralleza.defs.IRectangle;
 
-import java.awt.Polygon;
 import java.awt.geom.CubicCurve2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.QuadCurve2D;
 import java.awt.geom.Rectangle2D;
@@ -79,23 +79,34 @@ public class LineIntersections
 	}
 	/**
 	 * 判断一个点是否在一个路径之中。
-	 * 注意：当前实现并不读取 path，而是使用一个新建的空 Polygon 的顶点。
 	 * @param p Point2D 点的信息
 	 * @param path GeneralPath 多边形的信息
 	 * @return 如果该点在路径中则返回真，否则返回假
 	 */
 	public static boolean pointInPath(Point2D p, GeneralPath path)
 	{
-		// The new Polygon has no vertices set, and the path is not read.
-		Polygon polygon = new Polygon();
-		int[] xPoints = polygon.xpoints;
-		int[] yPoints = polygon.ypoints;
-		ArrayList xList = new ArrayList();
-		ArrayList yList = new ArrayList();
-		for(int i=0;i<xPoints.length;i++)
+		ArrayList<Double> xList = new ArrayList<Double>();
+		ArrayList<Double> yList = new ArrayList<Double>();
+		double[] coords = new double[6];
+		int start = 0;
+		for(PathIterator it = path.getPathIterator(null, 0.01); ; it.next())
 		{
-			xList.add(Double.valueOf(xPoints[i]));
-			yList.add(Double.valueOf(yPoints[i]));
+			int type = it.isDone() ? PathIterator.SEG_CLOSE : it.currentSegment(coords);
+			// A new subpath, a close or the end takes the vertices back to the subpath's first vertex
+			// and then to the path's first one, so each join between subpaths is run there and back
+			// and crosses the ray an even number of times.
+			if(type != PathIterator.SEG_LINETO && !xList.isEmpty())
+			{
+				xList.add(xList.get(start));
+				yList.add(yList.get(start));
+				xList.add(xList.get(0));
+				yList.add(yList.get(0));
+			}
+			if(it.isDone()) break;
+			if(type == PathIterator.SEG_MOVETO) start = xList.size();
+			if(type == PathIterator.SEG_CLOSE) continue;
+			xList.add(Double.valueOf(coords[0]));
+			yList.add(Double.valueOf(coords[1]));
 		}
 		return pointInPolygon(p.getX(), p.getY(), xList, yList);
 	}
@@ -111,9 +122,9 @@ public class LineIntersections
 	{
 		boolean x_intersect = false;
 		double e = 0.000000001;  // 允许误差。
-		// The ray runs from the point rightwards to x=180, so points or edges beyond that x are
-		// never counted.
-		double maxX = 180;       // 最大可能的x值。
+		// The ray runs from the point rightwards past the rightmost vertex.
+		double maxX = x;         // 最大可能的x值。
+		for(int i=0; i < xList.size(); i++) maxX = Math.max(maxX, xList.get(i).doubleValue() + 1);
 		double p1x = x;
 		double p1y = y;
 		double p2x = maxX;

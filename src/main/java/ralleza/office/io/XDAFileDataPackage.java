@@ -53,9 +53,10 @@ public class XDAFileDataPackage extends ZipPackage {
 
     @Override
     public void close() throws IOException {
-        // Storage is closed first so the cache file can be deleted; a failed delete throws after
-        // the package is already closed.
+        // Storage and archive are closed first so the cache file can be deleted; a failed delete
+        // throws after the package is already closed.
         super.close();
+        archive.close();
         if(!cacheFile.delete())
             throw new IOException("delete cache file failed");
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -115,6 +116,18 @@ public class DataPackageTest {
 		assertThrows(Exception.class, () -> new ZipFileDataPackage(tmp.getRoot()));
 	}
 
+	/** Whether this process holds the file open, as Linux lists in /proc/self/fd. */
+	private static boolean isOpen(File file) throws Exception {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		assumeNotNull((Object) fds);
+		for (File fd : fds) {
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void xdaPackageReadsEntriesAndSavesAsZip() throws Exception {
 		File file = new File(tmp.getRoot(), "doc.xda");
@@ -128,7 +141,9 @@ public class DataPackageTest {
 		assertEquals("<文档/>", read(pkg, "/content.xml"));
 		pkg.writeEntry(new ByteArrayInputStream(utf8("x")), "/extra.txt");
 		List<String> names = saved(pkg, new File(tmp.getRoot(), "xda.zip"));
+		assertTrue(isOpen(file));
 		pkg.close();
+		assertFalse(isOpen(file));
 		assertTrue(names.contains("/content.xml"));
 		assertTrue(names.contains("/extra.txt"));
 		assertThrows(Exception.class, () -> new XDAFileDataPackage(tmp.getRoot().getPath()));
