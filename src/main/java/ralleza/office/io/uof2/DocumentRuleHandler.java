@@ -24,6 +24,10 @@ public class DocumentRuleHandler extends XmlPart {
 	private SectionProperties docSettings = null;
 	private WPDocument document;
 
+	public DocumentRuleHandler(WPDocument document) {
+		this.document = document;
+	}
+
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {

@@ -487,6 +487,11 @@ public class SvgShapeIo extends XmlPart
         writeStartTag(writer, level, SVG_SHAPE_TAG);
         for(int i = 0; i < shapeGroup.getShapeCount(); i++)
         {
+            // The shape written before this one is still open; the last one is closed below.
+            if(i > 0)
+            {
+                closeEmptyTag(writer, level + 1);
+            }
         	Shape3 shape = shapeGroup.getShape(i);
 
             // Shape kinds are matched by numeric type code: 0 rectangle, 1 circle, 2 ellipse, 3
@@ -588,8 +593,8 @@ public class SvgShapeIo extends XmlPart
 
                 writeStartTag(writer,level + 1,LINE_TAG);
 
-                writeAttribute(writer,X_ATTR + "1",StringTool.getStrValue(ls.getX2()));
-                writeAttribute(writer,Y_ATTR + "1",StringTool.getStrValue(ls.getY2()));
+                writeAttribute(writer,X_ATTR + "1",StringTool.getStrValue(ls.getX()));
+                writeAttribute(writer,Y_ATTR + "1",StringTool.getStrValue(ls.getY()));
 
                 writeAttribute(writer,X_ATTR + "2",StringTool.getStrValue(ls.getX2()));
                 writeAttribute(writer,Y_ATTR + "2",StringTool.getStrValue(ls.getY2()));

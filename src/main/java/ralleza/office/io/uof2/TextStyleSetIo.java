@@ -1,6 +1,7 @@
 package ralleza.office.io.uof2;
 
 import ralleza.office.dom.NamedNode;
+import ralleza.office.dom.page.GroupShape;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.io.XmlPart;
 import ralleza.office.io.wp.xml.WpXmlConstants;
@@ -53,9 +54,7 @@ public class TextStyleSetIo extends XmlPart implements WpXmlConstants
         }
         else if("式样:文本式样_9914".equalsIgnoreCase(qName))
         {
-            // The style child gets no character style, so TextStyleIo would fail if it reads id or
-            // name attributes on this element.
-            TextStyleIo tsi = new TextStyleIo(document, null);
+            TextStyleIo tsi = new TextStyleIo(document, new GroupShape());
             tsi.setParent(this);
             tsi.setTagName(qName);
             

@@ -26,7 +26,9 @@ import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.ValueConverter;
 import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.fill.DrawingContext;
+import ralleza.office.dom.fill.EmbedGraph;
 import ralleza.office.dom.fill.Shape2;
+import ralleza.office.dom.fill.Shape3;
 import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.DocumentAttribute;
 import ralleza.office.dom.uof.EmbedImage;
@@ -41,6 +43,7 @@ import ralleza.office.dom.uof.UOFResourceCollection;
 import ralleza.office.dom.wordprocessing.CharStyle;
 import ralleza.office.dom.wordprocessing.NormalStyle;
 import ralleza.office.dom.wordprocessing.TextFieldInfo;
+import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.io.DelegatingSaxHandler;
 import ralleza.office.io.EmptyDataPackage;
 import ralleza.office.io.XmlNodeHandler;
@@ -172,6 +175,47 @@ public class UofPartsTest {
 		copy = newDocument();
 		read(new StylesXml(copy), xml);
 		assertStylesRead(copy);
+	}
+
+	@Test
+	public void textStyleWithIdAndNameIsRead() throws Exception {
+		UOFDocument doc = newDocument();
+		read(new StylesXml(doc), "<式样:式样集_990B><式样:文本式样集_9913><式样:文本式样_9914 标识符_9909='t1' 名称_990A='文本'/>"
+				+ "</式样:文本式样集_9913><式样:段落式样集_9911><式样:段落式样_9912 标识符_4100='p1' 名称_4101='标题'/>"
+				+ "</式样:段落式样集_9911></式样:式样集_990B>");
+		assertEquals("标题", ((NormalStyle) doc.getStyleByRef("p1")).getName());
+	}
+
+	@Test
+	public void documentRulesStoreTheSettings() throws Exception {
+		WPDocument doc = new WPDocument("");
+		DocumentRuleHandler reader = new DocumentRuleHandler(doc);
+		reader.setElementName(Rules.TEXT_PROCESS_TAG);
+		read(reader, "<规则:文字处理_B66B><规则:文档设置_B600><字:缩放>150</字:缩放></规则:文档设置_B600></规则:文字处理_B66B>");
+		assertEquals(150f, doc.getWpDocAttribute().getZoomLevel(), 0f);
+	}
+
+	@Test
+	public void svgLinesAreWrittenAndReadBack() throws Exception {
+		UOFDocument doc = newDocument();
+		EmbedGraph group = new EmbedGraph();
+		for (int i = 0; i < 2; i++) {
+			Shape3.LineShape line = new Shape3.LineShape();
+			line.setX(1 + i);
+			line.setY(2);
+			line.setX2(30);
+			line.setY2(40);
+			group.addShape(line);
+		}
+		SvgShapeIo reader = new SvgShapeIo(null, doc);
+		reader.setElementName(SvgShapeIo.SVG_SHAPE_TAG);
+		read(reader, write(new SvgShapeIo(group, doc)));
+		EmbedGraph copy = (EmbedGraph) reader.getShapeGroup();
+		assertEquals(2, copy.getShapeCount());
+		Shape3.LineShape line = (Shape3.LineShape) copy.getShape(1);
+		assertEquals(2.0, line.getX(), 0);
+		assertEquals(2.0, line.getY(), 0);
+		assertEquals(30.0, line.getX2(), 0);
 	}
 
 	@Test
