@@ -8,7 +8,7 @@ import ralleza.office.dom.attribute.DefaultAttributeMap;
  */
 public final class DefaultDomContext {
 
-	/** The one dataset that every duplicated DocSettings is built on. */
+	/** One dataset shared by every caller that takes it. */
 	private static final DomNodeList SECTION_CONTAINER = new DefaultAttributeMap();
 
 	private DefaultDomContext() {

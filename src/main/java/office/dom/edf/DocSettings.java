@@ -306,9 +306,12 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
 
     @Override
     public AttributeHolder duplicate() {
-        // The copy is built on the shared section container and carries none of this object's
-        // attributes or container reference.
-        return new DocSettings(DefaultDomContext.getSectionContainer());
+        // The copy is built on a new dataset holding this object's attributes, and keeps its
+        // container reference.
+        DocSettings copy = new DocSettings(DefaultDomContext.createDataset());
+        copy.getAttributes().copyFrom(attributes);
+        copy.copyAttributes(container);
+        return copy;
     }
 
     @Override

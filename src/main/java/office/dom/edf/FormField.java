@@ -774,8 +774,8 @@ public abstract class FormField extends BaseObject implements Cloneable {
             super.scale(ratio); // 处理容器位置和大小
 
             // 处理字体
-            float fontsize = createGraphicsContext().getSize();
-            createGraphicsContext().setSize((float)(fontsize * ratio));
+            float fontsize = getFontContext().getFontSize();
+            getFontContext().setFontSize((float)(fontsize * ratio));
 
         }
 

@@ -96,9 +96,9 @@ public class ObjectProperties extends BaseProperties implements ConstantsF {
 		if (at == null) {
 			at = new AffineTransform();
 		}
-		// Rotation is added to the current transform rather than replacing it, so calling
-		// setRotation(30) twice gives 60 degrees.
-		at.rotate(Math.toRadians(v));
+		// Only the difference to the current rotation is added, so the transform ends at v degrees
+		// and keeps its scale and translation.
+		at.rotate(Math.toRadians(v - this.getRotation()));
 		
 		this.setTransform(at);
 	}

@@ -1,6 +1,7 @@
 package ralleza.office.io.edf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ import javax.imageio.ImageIO;
 
 import office.dom.edf.CanvasElement;
 import office.dom.edf.DocProperties;
+import office.dom.edf.DocSettings;
 import office.dom.edf.EdfContainer;
 import office.dom.edf.EdfContainer2;
 import office.dom.edf.EdfNode3;
@@ -370,6 +372,55 @@ public class EDFOFDWriterReaderTest {
 			zip.closeEntry();
 		}
 		assertEquals(-1, new EDFOFDReader(bad).read());
+	}
+
+	// A settings copy, a form text field scaled to a new unit, and a rotation set twice.
+
+	@Test
+	public void aCopyOfTheSettingsKeepsTheirValues() throws Exception {
+		EDFDocument doc = pageDoc();
+		doc.getEDFDocAttribute().setCanEdit(false);
+		DocSettings copy = (DocSettings) saveAndRead(doc).getEDFDocAttribute().duplicate();
+		assertEquals(5, copy.getUnit());
+		assertFalse(copy.canEdit());
+	}
+
+	@Test
+	public void aTextFieldFontScalesWithTheUnit() throws Exception {
+		EDFDocument doc = pageDoc();
+		EntryList forms = doc.createFormPageContainer();
+		FieldLayer layer = new FieldLayer();
+		layer.setLayout((EDFPage) doc.getChildAt(0));
+		layer.setFileLoc("Pages/Page_0/Form.xml");
+		forms.addEntry(layer);
+		forms.setModified(true);
+		// the first field has a 10 mm font, the second none (12 by default)
+		for (int i = 0; i < 2; i++) {
+			FormField.TextField field = new FormField.TextField();
+			field.setName("name" + i);
+			if (i == 0) {
+				field.getFontContext().setFont(doc.getFontByName("SimSun"));
+				field.getFontContext().setFontSize(10);
+			}
+			EdfContainer2 box = new EdfContainer2();
+			box.setFooterRef(field);
+			layer.appendChild(box);
+		}
+		EDFDocument back = saveAndRead(doc);
+		// to points, as a merge into a document of another unit does
+		back.switchMatrixUnit((byte) 3);
+		FieldLayer backLayer = back.getFormPageContainer().getEntries().get(0);
+		assertEquals(10 * 72 / 25.4, ((EdfContainer2) backLayer.getChildAt(0)).getFooterRef().getFontContext().getFontSize(), 0.01);
+		assertEquals(12 * 72 / 25.4, ((EdfContainer2) backLayer.getChildAt(1)).getFooterRef().getFontContext().getFontSize(), 0.01);
+	}
+
+	@Test
+	public void settingARotationTwiceKeepsIt() throws Exception {
+		EDFDocument doc = pageDoc();
+		PathShape path = rectPath(doc);
+		path.getProperties().setRotation(30);
+		path.getProperties().setRotation(30);
+		assertEquals(30, find(saveAndRead(doc).getChildAt(0), PathShape.class).getProperties().getRotation(), 0.01);
 	}
 
 	private static <T> T find(DocumentNode node, Class<T> type) {
