@@ -166,9 +166,8 @@ public class ImageObjectHandler extends GraphicObjectBase {
 		}
 
 		if (properties.containsKey(Integer.valueOf(1073938448))) {
-			// The scale is applied to the array from getDashStyle in place. If that array is the
-			// stored one, the stored values stay scaled after writing.
-			float[] dashPattern = properties.getDashStyle();
+			// A copy is scaled, so writing leaves the stored pattern as it is.
+			float[] dashPattern = properties.getDashStyle().clone();
 			int index = 0;
 			while (index < dashPattern.length) {
 				dashPattern[index] *= this.getScale();

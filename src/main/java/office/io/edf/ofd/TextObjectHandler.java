@@ -358,10 +358,9 @@ public class TextObjectHandler extends GraphicObjectBase {
 					dashOffset);
 		}
 		if (properties.containsKey(Integer.valueOf(1073938448))) {
-			float[] tem1 = properties.getDashStyle();
+			// A copy is scaled, so writing leaves the stored pattern as it is.
+			float[] tem1 = properties.getDashStyle().clone();
 			for (int i = 0; i < tem1.length; i++) {
-				// The dash array is scaled in place, so the stored property is changed each time
-				// the header is written.
 				tem1[i] *= getScale();
 			}
 			String dashPatternstr = StringTool.floatArrayToStr(tem1);

@@ -408,4 +408,27 @@ public class EDFOFDWriterReaderTest {
 		}
 		return sb.toString();
 	}
+
+	@Test
+	public void savingLeavesTheStoredDashPatternsOfAnImageAndATextAsTheyWere() throws Exception {
+		EDFDocument doc = pageDoc();
+		doc.getEDFDocAttribute().setUnit((byte) 9);
+		EDFPage page = (EDFPage) doc.getChildAt(0);
+		File jpg = tmp.newFile("dash.jpg");
+		ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		EDFPage.getOrCreateBlockOfType1(page).addShape((EdfShape) EDFPage.addImage(page, doc.getEmbedImageByPath(jpg),
+				new float[] { 30, 20 }, 255, 0, 0, new float[] { 10, 10 }, false));
+		EmbeddedImageShape pic = find(page, EmbeddedImageShape.class);
+		pic.getProperties().setDashStyle(new float[] { 10, 5 });
+		TextElement text = new TextElement();
+		text.setWidth(40);
+		text.getProperties().setDashStyle(new float[] { 10, 5 });
+		EdfTextShape run = new EdfTextShape();
+		run.setText("A");
+		text.addRun(run);
+		EDFPage.getOrCreateBlockOfType1(page).addShape(text);
+		saveAndRead(doc);
+		assertEquals(10, pic.getProperties().getDashStyle()[0], 0.001);
+		assertEquals(10, text.getProperties().getDashStyle()[0], 0.001);
+	}
 }
