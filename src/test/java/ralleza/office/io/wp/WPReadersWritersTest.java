@@ -24,6 +24,7 @@ import ralleza.office.dom.uof.FloatObjectAttributes;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.AuthorField;
 import ralleza.office.dom.wordprocessing.Cell;
+import ralleza.office.dom.wordprocessing.CellProperties;
 import ralleza.office.dom.wordprocessing.CharFormat;
 import ralleza.office.dom.wordprocessing.FieldBase;
 import ralleza.office.dom.wordprocessing.PageRefField;
@@ -36,6 +37,7 @@ import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.uof.PositionHandler;
+import ralleza.office.io.wp.docx.TableElement;
 import ralleza.util.StringTool;
 
 /** Jobs of io.wp: a document made here is written and read back through each reader/writer pair. */
@@ -413,5 +415,22 @@ public class WPReadersWritersTest {
 				assertEquals(1, table.getChildAt(r).getChildAt(c).getChildrenCount());
 			}
 		}
+	}
+
+	/** A cell's spans, wrap, fit-text and display mode written by the DOCX table handler are read back by DocxReader. */
+	@Test
+	public void docxCellPropertiesRoundTrip() throws Exception {
+		Table table = new Table(1, 1);
+		CellProperties props = ((Cell) table.getChildAt(0).getChildAt(0)).getCellProperties();
+		props.setRowSpan(2);
+		props.setColSpan(3);
+		props.setAutoWrap(false);
+		props.setFitText(true);
+		props.setDisplayMode(1);
+		StringWriter out = new StringWriter();
+		new TableElement(newDocument(), table).writeXml(out, 0);
+		props = ((Cell) firstTable(readDocx(out + "<w:p/>")).getChildAt(0).getChildAt(0)).getCellProperties();
+		assertEquals("2 3 false true 1", props.getRowSpan() + " " + props.getColSpan() + " " + props.isAutoWrap() + " "
+				+ props.isFitText() + " " + props.getDisplayMode());
 	}
 }

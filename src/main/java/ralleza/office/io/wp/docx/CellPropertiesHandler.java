@@ -60,6 +60,18 @@ public class CellPropertiesHandler extends XmlPart implements WpXmlConstants {
 	@Override
 	public void endElement(String namespaceURI, String localName, String elementName) throws SAXException {
 		super.endElement(namespaceURI, localName, elementName);
+		// The collected text is read back as writeContent writes it; no-wrap holds the inverse of auto wrap.
+		if ((V_MERGE).equalsIgnoreCase(elementName)) {
+			cellProps.setRowSpan(Integer.parseInt(getCollectedText().trim()));
+		} else if ((GRID_SPAN).equalsIgnoreCase(elementName)) {
+			cellProps.setColSpan(Integer.parseInt(getCollectedText().trim()));
+		} else if ((NO_WRAP).equalsIgnoreCase(elementName)) {
+			cellProps.setAutoWrap(!Boolean.valueOf(getCollectedText().trim()).booleanValue());
+		} else if ((FIT_TEXT).equalsIgnoreCase(elementName)) {
+			cellProps.setFitText(Boolean.valueOf(getCollectedText().trim()).booleanValue());
+		} else if (("字:显示模式").equals(elementName)) {
+			cellProps.setDisplayMode(Integer.parseInt(getCollectedText().trim()));
+		}
 	}
 
 	@Override
