@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
@@ -19,7 +20,9 @@ import java.util.zip.ZipOutputStream;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Test;
 
+import office.dom.edf.EDFDocument;
 import ralleza.office.dom.attr.DefaultAttributeMap;
+import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.FloatObjectAttributes;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.AuthorField;
@@ -33,8 +36,13 @@ import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.Table;
+import ralleza.office.dom.wordprocessing.TableRow;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.graphics.PageUnit;
+import ralleza.office.io.DocFormatDetector;
+import ralleza.office.io.EmptyDataPackage;
+import ralleza.office.io.edf.EDFUOFReader;
+import ralleza.office.io.edf.EDFUOFWriter;
 import ralleza.office.io.uof.PositionHandler;
 import ralleza.util.StringTool;
 
@@ -413,5 +421,51 @@ public class WPReadersWritersTest {
 				assertEquals(1, table.getChildAt(r).getChildAt(c).getChildrenCount());
 			}
 		}
+	}
+
+	/** A user of the user set is read into the document. */
+	@Test
+	public void uof1UsersReadBack() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "x");
+		doc.addUser(new Author("u1", "Zhang San", "ACME"));
+		WPDocument back = readUof1(uof1Of(doc));
+		assertEquals("[Zhang San]", String.valueOf(back.getUsers()));
+	}
+
+	/** The same for a user set of the UOF 1 fixed-layout format. */
+	@Test
+	public void edfUofUsersReadBack() throws Exception {
+		File uof = File.createTempFile("users", ".uof");
+		uof.deleteOnExit();
+		EDFDocument doc = new EDFDocument(new EmptyDataPackage());
+		doc.addUser(new Author("u1", "Zhang", "ACME"));
+		doc.addUser(new Author("u2", "Li", "ACME"));
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
+		assertEquals(0, reader.read());
+		assertEquals("[Zhang, Li]", String.valueOf(reader.getDocument().getUsers()));
+	}
+
+	/** A row's display mode is written inside its row properties and read back. */
+	@Test
+	public void uof1RowDisplayModeRoundTrip() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "x");
+		Table table = new Table(1, 1);
+		((TableRow) table.getChildAt(0)).getRowAttributes().setSpacing(1);
+		doc.tableInsertTable(doc.getLength() - 1, table);
+		assertEquals(1, ((TableRow) firstTable(readUof1(uof1Of(doc))).getChildAt(0)).getRowAttributes().getSpacing());
+	}
+
+	/** A header row, written with its value attribute, is read back as one. */
+	@Test
+	public void uof1HeaderRowRoundTrip() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "x");
+		Table table = new Table(1, 1);
+		((TableRow) table.getChildAt(0)).getRowAttributes().setRepeatHeader(true);
+		doc.tableInsertTable(doc.getLength() - 1, table);
+		assertTrue(((TableRow) firstTable(readUof1(uof1Of(doc))).getChildAt(0)).getRowAttributes().getRepeatHeader());
 	}
 }

@@ -65,9 +65,8 @@ public class UserSerializer extends XmlNodeHandler implements ElementNames {
 				System.out.println(getClass().getSimpleName() + "开始解析'" + name + "'");
 			}
 			if (user == null) {
-				// With no user supplied, attributes are written into the current user object,
-				// which is shared.
-				user = Author.getCurrentUser();
+				// With no user supplied, as when UserSetSerializer reads a user, a new user is made.
+				user = new Author("", "", "");
 			}
 
 			String id = attributes.getValue("uof:标识符");

@@ -56,6 +56,7 @@ public class UserSetSerializer extends XmlNodeHandler implements ElementNames {
 			// 用户信息分配
 			this.getManager().addHandler(handler);
 			handler.startElement(uri, localName, name, attributes);
+			document.addUser(handler.getUser());
 		}
 	}
 

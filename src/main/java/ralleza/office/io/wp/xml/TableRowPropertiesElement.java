@@ -85,13 +85,13 @@ public class TableRowPropertiesElement extends XmlNodeHandler implements
 			// Any value other than "true" (case-insensitive), including a missing one, sets false.
 			rowProperties.setAllowSplit(Boolean.valueOf(attrValue));
 		}
-		// Header row and display mode hold their values as element text, so text collecting is
-		// enabled and the value is read in endElement.
+		// The header row holds its value in the value attribute, as the cross-page element does;
+		// display mode holds it as element text, so text collecting is enabled and the value is
+		// read in endElement.
 		if (HEADER_ROW_TAG.equalsIgnoreCase(nodeName)) {
-			// 对于表头行，要采集内容，所以设置该标志
-			super.setCollecting(true);
+			rowProperties.setRepeatHeader(Boolean.valueOf(atts.getValue(VALUE_TAG)));
 		} else if (DISPLAY_MODE_TAG2.equals(nodeName)) {
-			// 同样对于显示模式也要采集内容
+			// 对于显示模式要采集内容
 			super.setCollecting(true);
 		}
 	}
@@ -136,8 +136,6 @@ public class TableRowPropertiesElement extends XmlNodeHandler implements
 		}
 		// 显示模式
 		if (rowProperties.containsKey(268894214)) {
-			// An extra end is written before the display-mode element opens.
-			writeElementEnd(writer, indent + 1);
 			writeElementStart(writer, indent + 1, DISPLAY_MODE_TAG2);
 			writeStringAttribute(writer, "uof:locID", DISPLAY_MODE_LOC_ID);
 			writeText(writer, String.valueOf(rowProperties.getSpacing()));
@@ -151,9 +149,7 @@ public class TableRowPropertiesElement extends XmlNodeHandler implements
 			throws SAXException {
 		super.endElement(uri, localName, nodeName);
 		// 只有可以采集文字类型节点的名称需要填充
-		if (HEADER_ROW_TAG.equalsIgnoreCase(nodeName)) {
-			rowProperties.setRepeatHeader(Boolean.valueOf(getCollectedText()));
-		} else if (DISPLAY_MODE_TAG2.equals(nodeName)) {
+		if (DISPLAY_MODE_TAG2.equals(nodeName)) {
 			// Text that is not an integer throws NumberFormatException.
 			rowProperties.setSpacing(Integer.valueOf(getCollectedText()));
 		}

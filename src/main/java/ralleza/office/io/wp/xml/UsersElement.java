@@ -45,6 +45,7 @@ public class UsersElement extends XmlNodeHandler implements WpXmlConstants {
 			ue.setElementName(nodeName);
 			getManager().register(ue);
 			ue.startElement(uri, localName, nodeName, atts);
+			uofDocument.addUser(ue.getUser());
 		}
 	}
 
