@@ -6,6 +6,7 @@ import java.io.Writer;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
+import ralleza.office.dom.uof.AnchorContent;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.UofDocument;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
@@ -336,8 +337,8 @@ public class NumberLevelIo extends XmlNodeHandler implements WpXmlConstants {
 			writeElementEnd(w, indent+1);
 		}
 		
-		//check for <字:图片符号引用>
-		if(level.hasProperty(Integer.valueOf(268697606))){
+		//check for <字:图片符号引用>, an image or the reference that did not resolve to one
+		if(level.hasProperty(Integer.valueOf(268697606)) || level.hasProperty(Integer.valueOf(268697862))){
 			writeElementStart(w, indent+1, IMAGE_BULLET_REF_ELEMENT);
 			writeStringAttribute(w, "uof:locID", IMAGE_BULLET_REF_LOC_ID);
 			writeStringAttribute(w, "uof:attrList", SIZE_ATTR_LIST);
@@ -352,6 +353,8 @@ public class NumberLevelIo extends XmlNodeHandler implements WpXmlConstants {
 				writeStringAttribute(w, "字:高度", "" + level.getImageHeight());
 			}
 			
+			writeText(w, level.hasProperty(Integer.valueOf(268697606)) ? ((AnchorContent) level.getImageBullet()).getIdentifier()
+					: (String) level.getAttribute(Integer.valueOf(268697862)));
 			writeElementEnd(w, indent+1);
 		}
 		

@@ -1,7 +1,9 @@
 package ralleza.office.io.uof;
 
 import office.dom.edf.EDFDocument;
+import office.dom.edf.EDFPage;
 import office.dom.edf.EdfShape;
+import office.dom.edf.Layer;
 import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.UofDocument;
@@ -133,9 +135,22 @@ public class SignatureInfoHandler extends XmlPart {
             throws IOException {
 	    writeElementStart(writer, level, TAG_NAME);
 	    writeStringAttribute(writer, "uof:locID",LOC_ID);
-	    // The object reference written is always the fixed value shown, not the one read in
-	    // startElement.
-	    writeStringAttribute(writer, OBJ_REF_ATTR,"123456");
+	    // The object reference names the appearance shape that carries this signature, the shape
+	    // startElement looks up again by this reference; it is empty when no shape carries it.
+	    String objRef = null;
+	    if (document instanceof EDFDocument) {
+	        EDFDocument edf = (EDFDocument)document;
+	        for (int i = 0; i < edf.getChildrenCount(); i++) {
+	            Layer appearanceBlock = ((EDFPage)edf.getChildAt(i)).findChildByType((byte) 5);
+	            for (int j = 0; appearanceBlock != null && j < appearanceBlock.getChildrenCount(); j++) {
+	                EdfShape anno = (EdfShape)appearanceBlock.getChildAt(j);
+	                if (anno.getProperties().getDefinition() == signInfo) {
+	                    objRef = anno.getIdentifier();
+	                }
+	            }
+	        }
+	    }
+	    writeStringAttribute(writer, OBJ_REF_ATTR, objRef);
 	    this.closeOpenTagWithNewline(writer, level);
 	    
 	    // 签名数据
@@ -163,7 +178,6 @@ public class SignatureInfoHandler extends XmlPart {
         writeElementStart(writer, level, X509_DATA);
         writeElementStart(writer, level, X509_CERTIFICATE);
         writeText(writer, this.signInfo.getSignatureMethod());
-        this.writeElementEnd(writer, level);
         this.writeElementEnd(writer, level);
         this.writeElementEnd(writer, level);
         this.writeElementEnd(writer, level);

@@ -201,6 +201,10 @@ public class SvgShapeSerializer extends XmlNodeHandler{
 		// path. The checks are separate ifs, not else-ifs, so each shape matches at most one of
 		// them.
 		for(int i=0;i<root.getChildCount();i++){
+			// Each shape is closed when the next one starts; the last stays open for the fill
+			// opacity below.
+			if(i>0)
+				writeSelfClose(output, tabCount+1);
 			Shape3 s=root.getShape(i);
 			// Every coordinate is multiplied by the inherited scale; for example x = 2.0 at scale
 			// 10 is written as 20.

@@ -26,9 +26,14 @@ import office.dom.edf.PageSetupElement;
 import office.dom.edf.TextElement;
 import ralleza.office.UOFFont;
 import ralleza.office.dom.NamedNode;
+import ralleza.office.dom.fill.DrawingContext;
+import ralleza.office.dom.fill.EmbedGraph;
+import ralleza.office.dom.fill.Shape3;
 import ralleza.office.dom.uof.AbstractUofNode;
 import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.dom.uof.Reference2;
+import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.wordprocessing.Annotation;
 import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.graphics.Color2;
@@ -233,5 +238,42 @@ public class EDFUOFWriterReaderTest {
 		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
 		String xml = new String(Files.readAllBytes(uof.toPath()), "UTF-8");
 		assertTrue(xml.contains("字:作者=\"u1\""));
+	}
+
+	/** A signature names the appearance shape that carries it, and the saved document is read back with it. */
+	@Test
+	public void uofSignatureNamesItsAppearance() throws Exception {
+		EDFDocument doc = twoPages();
+		EmbeddedImageShape seal = new EmbeddedImageShape();
+		seal.setName("seal1");
+		EDFPage.getOrCreateBlockOfType5((EDFPage) doc.getChildAt(0)).addShape(seal);
+		Signature2 signature = new Signature2();
+		signature.setCertificateId("VALUE");
+		signature.addReference(new Reference2());
+		seal.getProperties().setDefinition(doc.getSignatureByObj(signature));
+		File uof = new File(tmp.getRoot(), "out.uof");
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		String xml = new String(Files.readAllBytes(uof.toPath()), "UTF-8");
+		assertTrue(xml, xml.contains("uof:对象引用=\"seal1\""));
+		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		assertEquals("VALUE", reader.getDocument().getSignInfoContainer().getSignatures().get(0).getCertificateId());
+	}
+
+	/** An embedded graph of two shapes is read back with both. */
+	@Test
+	public void uofGraphOfTwoShapesIsReadBack() throws Exception {
+		EDFDocument doc = twoPages();
+		EmbedGraph graph = new EmbedGraph();
+		graph.addShape(new Shape3.LineShape());
+		graph.addShape(new Shape3.RoundRectShape());
+		doc.getResourceContainer(DrawingContext.class).addChart(graph);
+		File uof = new File(tmp.getRoot(), "out.uof");
+		new EDFUOFWriter(doc).save(new FileOutputStream(uof));
+		EDFUOFReader reader = new EDFUOFReader(uof, DocFormatDetector.UOF_EDF);
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		EmbedGraph back = (EmbedGraph) reader.getDocument().getResourceContainer(DrawingContext.class).getCharts().get(0);
+		assertEquals(2, back.getShapeCount());
+		assertTrue(back.getShape(1) instanceof Shape3.RoundRectShape);
 	}
 }

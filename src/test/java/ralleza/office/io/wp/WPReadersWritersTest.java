@@ -20,11 +20,13 @@ import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Test;
 
 import ralleza.office.dom.attr.DefaultAttributeMap;
+import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.FloatObjectAttributes;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.AuthorField;
 import ralleza.office.dom.wordprocessing.Cell;
 import ralleza.office.dom.wordprocessing.CharFormat;
+import ralleza.office.dom.wordprocessing.CharProperties;
 import ralleza.office.dom.wordprocessing.FieldBase;
 import ralleza.office.dom.wordprocessing.PageRefField;
 import ralleza.office.dom.wordprocessing.Paragraph;
@@ -35,6 +37,7 @@ import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.graphics.PageUnit;
+import ralleza.office.io.uof.NumberLevelIo;
 import ralleza.office.io.uof.PositionHandler;
 import ralleza.util.StringTool;
 
@@ -201,6 +204,22 @@ public class WPReadersWritersTest {
 		}
 		String xml = uof1Of(doc);
 		assertTrue(xml, xml.contains("&quot;C&quot;"));
+	}
+
+	/** A list level's picture bullet, an image or a reference that named none, is written with its reference. */
+	@Test
+	public void uof1LevelWritesItsImageBulletReference() throws Exception {
+		EmbedImage image = new EmbedImage();
+		image.setName("OBJ00001");
+		CharProperties embedded = new CharProperties(null, null);
+		embedded.setImageBullet(image);
+		CharProperties unresolved = new CharProperties(null, null);
+		unresolved.setImageBulletRef("OBJ00002");
+		StringWriter out = new StringWriter();
+		new NumberLevelIo(embedded).writeIndent(out, 0);
+		new NumberLevelIo(unresolved).writeIndent(out, 0);
+		assertTrue(out.toString(), out.toString().contains(">OBJ00001</字:图片符号引用>"));
+		assertTrue(out.toString(), out.toString().contains(">OBJ00002</字:图片符号引用>"));
 	}
 
 	@Test
