@@ -12,7 +12,10 @@ import java.util.Calendar;
 import org.junit.Test;
 
 import ralleza.office.dom.wordprocessing.AuthorField;
+import ralleza.office.dom.wordprocessing.CharProperties;
 import ralleza.office.dom.wordprocessing.CreateDateField;
+import ralleza.office.dom.wordprocessing.ListDefinition;
+import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.WPDocument;
 
@@ -124,5 +127,21 @@ public class WPMakersTest {
 		maker.updateAll();
 		String html = WPDocumentMaker.getHtmlContent(maker.getDocument(), false);
 		assertTrue(html, html.contains(">2013</span>") && html.contains(">20</span>"));
+	}
+
+	/** A bulleted list is written as ul and a numbered one as ol. */
+	@Test
+	public void listsAreWrittenByTheirKind() throws Exception {
+		WPDocument doc = WPDocumentMaker.setUOFContent(uofOf("one\ntwo\n"));
+		ListDefinition bullets = new ListDefinition();
+		CharProperties level = new CharProperties(null, null);
+		level.setItemSymbol("*");
+		bullets.setLevel(1, level);
+		ListDefinition numbers = new ListDefinition();
+		numbers.setLevel(1, new CharProperties(null, null));
+		((Paragraph) doc.getSectElementAt(0).getChildAt(0)).getParagraphFormat().setListDefinition(bullets);
+		((Paragraph) doc.getSectElementAt(0).getChildAt(1)).getParagraphFormat().setListDefinition(numbers);
+		String html = WPDocumentMaker.getHtmlContent(doc, false);
+		assertTrue(html, html.matches("(?s).*<ul>.*one.*</ul>.*<ol>.*two.*"));
 	}
 }

@@ -59,7 +59,7 @@ public class ListDefinition extends StyledElement implements ConstantsB, StyleNo
     // The multi-level flag lives under a fixed attribute key; when it is absent the list counts as
     // single-level.
     DomNodeList domNodeList = attributes;
-    if (!domNodeList.contains(268763137)) return false;
+    if (!domNodeList.containsKey(268763137)) return false;
     return (boolean) domNodeList.get(268763137);
   }
 
@@ -81,7 +81,7 @@ public class ListDefinition extends StyledElement implements ConstantsB, StyleNo
     DomNodeList domNodeList = attributes;
     // Level n is stored under key 268763138 + n, so level 1 is 268763139; when a level is absent
     // the shared defaultProperties comes back instead of null.
-    if (!domNodeList.contains(268763138 + level))
+    if (!domNodeList.containsKey(268763138 + level))
       return defaultProperties;
     return (CharProperties) domNodeList.get(268763138 + level);
   }
@@ -99,7 +99,7 @@ public class ListDefinition extends StyledElement implements ConstantsB, StyleNo
    */
   public boolean isLevelOneNumbered() {
     CharProperties level1 = getLevel(1);
-    // Numbered means level 1 carries either of two attribute keys; when level 1 is unset this
+    // True when level 1 carries a bullet (ITEM_SYMBOL or IMAGE_BULLET); when level 1 is unset this
     // checks defaultProperties.
     return level1.containsAttribute(268697605) || level1.containsAttribute(268697606);
   }
