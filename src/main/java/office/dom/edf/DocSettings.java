@@ -2,6 +2,7 @@ package office.dom.edf;
 
 import ralleza.office.dom.ConstantsC;
 import ralleza.office.dom.DomNodeList;
+import ralleza.office.dom.attribute.DefaultAttributeMap;
 import ralleza.office.dom.uof.AttributeHolder;
 import ralleza.office.graphics.ColorSpace;
 
@@ -306,10 +307,8 @@ public class DocSettings extends AttributeHolder implements ConstantsC {
 
     @Override
     public AttributeHolder duplicate() {
-        // The copy is built on a new dataset holding this object's attributes, and keeps its
-        // container reference.
-        DocSettings copy = new DocSettings(DefaultDomContext.createDataset());
-        copy.getAttributes().copyFrom(attributes);
+        // The copy gets a copy of this object's dataset, and keeps its container reference.
+        DocSettings copy = new DocSettings(new DefaultAttributeMap(attributes));
         copy.copyAttributes(container);
         return copy;
     }
