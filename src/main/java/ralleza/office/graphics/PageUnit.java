@@ -239,10 +239,10 @@ public class PageUnit {
 	}
 
 	/**
-	 * The divide by 10 makes 1 inch give 7.2, not 72.
+	 * 1 inch gives 72 points.
 	 */
 	public static double inch2point(double v) {
-		return getTransformRatio(INCH, POINT) * v / 10;
+		return getTransformRatio(INCH, POINT) * v;
 	}
 
 	// 毫米

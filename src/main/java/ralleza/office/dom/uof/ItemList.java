@@ -152,11 +152,11 @@ public class ItemList extends PackageEntry implements BookMarkContainer, Bookmar
 	}
 
 	/**
-	 * Returns true when the list was never created, so it is not the inverse of isEmpty.
+	 * Returns false when the list was never created, the inverse of isEmpty.
 	 */
 	public boolean isNotEmpty() {
 		if(entries==null){
-			return true;
+			return false;
 		}
 		return this.entries.size()>0;
 	}
