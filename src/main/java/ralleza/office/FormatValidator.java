@@ -34,7 +34,7 @@ public class FormatValidator {
 
     /**
      * The template path that checkTempPath passed and the class name that checkClassName found. The
-     * delegating methods below pass them on instead of their own arguments.
+     * delegating methods below that take no such argument pass them on.
      */
     private String tempPath = null;
     private String templatePath = null;
@@ -133,8 +133,7 @@ public class FormatValidator {
     }
     
     /**
-     * Check template scale parameters.
-     * The configured template path is used in place of the tempPath argument.
+     * Check template scale parameters against the configured class name.
      * @param tempPath Template file path
      * @param xmlData XML data file path
      * @param region Region
@@ -145,14 +144,12 @@ public class FormatValidator {
      * @throws ClassNotFoundException if class not found
      */
     public boolean checkTempTemplateScale (String tempPath, String xmlData, int region, float[] scale, String destPath) throws IOException, ClassNotFoundException {
-        // The tempPath argument is ignored. The field is forwarded, and templatePath is passed as
-        // the class name.
-        return checkTempTemplateRegion (this.tempPath, xmlData, templatePath, region, scale, destPath);
+        // templatePath is passed as the class name.
+        return checkTempTemplateRegion (tempPath, xmlData, templatePath, region, scale, destPath);
     }
     
     /**
      * Check template region parameters.
-     * The configured template path and class name are used in place of the tempPath and classPath arguments.
      * @param tempPath Template file path
      * @param xmlData XML data file path
      * @param classPath Class name
@@ -164,9 +161,8 @@ public class FormatValidator {
      * @throws ClassNotFoundException if class not found
      */
     public boolean checkTempTemplateRegion (String tempPath, String xmlData, String classPath, int region, float[] scale, String destPath) throws IOException, ClassNotFoundException {
-        // The tempPath and classPath arguments are ignored in favour of the fields. params is
-        // passed as null.
-        return checkTempTemplateFull (this.tempPath, xmlData, null, templatePath, region, scale, destPath);
+        // params is passed as null.
+        return checkTempTemplateFull (tempPath, xmlData, null, classPath, region, scale, destPath);
     }
     
     /**

@@ -39,6 +39,26 @@ public class ValidatorTest {
 				new float[] { 1f }, "out.ofd"));
 	}
 
+	/** The scale check takes the template it is given, the region check the class it is given. */
+	@Test
+	public void scaleAndRegionCheckTheTemplateAndClassGiven() throws Exception {
+		FormatValidator.getInstance().checkTempPath(File.createTempFile("tpl", ".ofd").getPath());
+		FormatValidator.getInstance().checkClassName("java.lang.String");
+		String data = File.createTempFile("data", ".xml").getPath();
+		try {
+			FormatValidator.getInstance().checkTempTemplateScale(File.createTempFile("tpl", ".doc").getPath(), data, 0,
+					new float[] { 1f }, "out.ofd");
+			throw new AssertionError("a .doc template must be refused");
+		} catch (IOException expected) {
+		}
+		try {
+			FormatValidator.getInstance().checkTempTemplateRegion(File.createTempFile("tpl", ".ofd").getPath(), data,
+					"no.such.Maker", 0, new float[] { 1f }, "out.ofd");
+			throw new AssertionError("a missing class must be refused");
+		} catch (ClassNotFoundException expected) {
+		}
+	}
+
 	@Test
 	public void sourceMustBeAnExistingOfdFile() throws Exception {
 		assertFalse(ParamValidator.getInstance().checkOfdSource(File.createTempFile("src", ".OFD").getPath(), null));
