@@ -97,6 +97,26 @@ public class EDFXPSReaderTest {
 	}
 
 	@Test
+	public void anIndicesEntryOfOnlyAGlyphIndexTakesTheFontsAdvance() throws Exception {
+		String guid = "0123456789ABCDEF0123456789ABCDEF";
+		// "Hi" of em 96 (1 inch) whose Indices give glyph indices and no advance widths
+		File f = zip("_rels/.rels",
+				"<Relationships><Relationship Type=\"http://schemas.microsoft.com/xps/2005/06/fixedrepresentation\" Target=\"/FixedDocSeq.fdseq\"/></Relationships>",
+				"FixedDocSeq.fdseq", "<FixedDocumentSequence><DocumentReference Source=\"/FixedDoc.fdoc\"/></FixedDocumentSequence>",
+				"FixedDoc.fdoc", "<FixedDocument><PageContent Source=\"/1.fpage\"/></FixedDocument>",
+				"1.fpage", "<FixedPage Width=\"816\" Height=\"1056\"><Glyphs Fill=\"#FF000000\" FontUri=\"/" + guid
+						+ ".odttf\" FontRenderingEmSize=\"96\" OriginX=\"96\" OriginY=\"192\" UnicodeString=\"Hi\" Indices=\"43;76\"/></FixedPage>",
+				guid + ".odttf", obfuscatedFont(guid));
+		EDFXPSReader reader = new EDFXPSReader(f);
+		assertEquals(0, reader.read());
+		EDFDocument doc = reader.getDocument();
+		float mm = PageUnit.getTransformRatio(doc.getMetricUnit(), PageUnit.MILLIMETER);
+		TextElement text = (TextElement) ((Layer) ((EDFPage) doc.getPage(0)).getChildAt(0)).getChildAt(0);
+		// "i" starts where the 0.75 em advance of "H" ends, not 0.43 em on
+		assertEquals(19.1, text.getRun(0).getXPositions()[1] * mm, 0.3);
+	}
+
+	@Test
 	public void anOutlineThatSkipsALevelIsRead() throws Exception {
 		File f = zip("_rels/.rels",
 				"<Relationships><Relationship Type=\"http://schemas.microsoft.com/xps/2005/06/fixedrepresentation\" Target=\"/FixedDocSeq.fdseq\"/>"

@@ -220,7 +220,11 @@ public class GlyphsParser extends XpsElementHandler {
                 for (int i=0; i<mappings.length; i++) {
                     int idx = i + 1;
                     pts[idx] = pts[idx-1];
-                    pts[idx] += toPoints(fontSize * mappings[i].width / 100);
+                    float advance = fontSize * mappings[i].width / 100;
+                    // An entry that gives no advance width takes the font's advance of its character.
+                    if (Float.isNaN(advance))
+                        advance = text != null && i < text.length() ? fm.charWidth(text.charAt(i)) : 0;
+                    pts[idx] += toPoints(advance);
                 }
                 
                 // 由于最后还有一个字符（以及其扩展部分），我们并未进行计算，此处予以补上
@@ -276,13 +280,14 @@ public class GlyphsParser extends XpsElementHandler {
         GlyphMapping[] mappings = new GlyphMapping[indices.length];
         for (int i=0; i<mappings.length; i++) {
             String indices2 = indices[i];
-            // The glyph index before the first comma is discarded; an entry with no comma keeps
-            // its whole text, which is then read as the advance width.
-            indices2 = indices2.substring(indices2.indexOf(",") + 1);
+            // The glyph index before the first comma is discarded; an entry with no comma gives
+            // only the glyph index.
+            indices2 = indices2.indexOf(",") < 0 ? "" : indices2.substring(indices2.indexOf(",") + 1);
             
             String[] indices3 = indices2.split(",");
-            // An empty advance field, as in "5,;", falls back to 0.
-            float advanceWidth = XpsHelper.parseFloat(indices3[0], 0f);
+            // A missing or empty advance field, as in "5" or "5,;", is NaN: the caller takes the
+            // font's advance instead.
+            float advanceWidth = XpsHelper.parseFloat(indices3[0], Float.NaN);
             float uOffset = 0f;
             float vOffset = 0f;
             if (indices3.length >= 2)
