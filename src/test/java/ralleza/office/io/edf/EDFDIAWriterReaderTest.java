@@ -202,6 +202,25 @@ public class EDFDIAWriterReaderTest {
 		image.setWidth(100);
 		image.setHeight(40);
 		EDFPage.getOrCreateBlockOfType1(page).addShape(image);
+		EDFDIAReader reader = new EDFDIAReader(writeWithPageContent(doc, "Boundary=\"([^\"]*)\"", "Boundary=\"[$1]\""));
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		assertEquals(40, find(reader.getDocument().getChildAt(0), EmbeddedImageShape.class).getHeight(), 0.01);
+	}
+
+	@Test
+	public void anObjectWhoseDrawParamIsNotFoundIsStillRead() throws Exception {
+		EDFDocument doc = new EDFDocument(new ZipFileDataPackage(new File(tmp.getRoot(), "work.dia")));
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		EDFPage.getOrCreateBlockOfType1(page).addShape(
+				(EdfShape) EDFPage.addText(page, "kept", "SimSun", 5f, 0, Color2.BLACK, 0, 0, 0, new float[] { 20, 30 }).getChildAt(0));
+		EDFDIAReader reader = new EDFDIAReader(writeWithPageContent(doc, "DrawParam=\"[^\"]*\"", "DrawParam=\"none\""));
+		assertEquals(reader.getErrorMsg(), 0, reader.read());
+		assertEquals("kept", textOf(reader.getDocument().getChildAt(0)));
+	}
+
+	/** Writes the document and gives a copy whose first page content has the replacement made. */
+	private File writeWithPageContent(EDFDocument doc, String regex, String replacement) throws Exception {
 		File out = new File(tmp.getRoot(), "out.dia");
 		new EDFDIAWriter(doc).save(out);
 		File dir = tmp.newFolder("x");
@@ -209,17 +228,13 @@ public class EDFDIAWriterReaderTest {
 		archive.extractTo(dir);
 		archive.close();
 		Path content = new File(dir, "Page_0/Content.xml").toPath();
-		Files.write(content, new String(Files.readAllBytes(content), "UTF-8")
-				.replaceAll("Boundary=\"([^\"]*)\"", "Boundary=\"[$1]\"").getBytes("UTF-8"));
-		File bracketed = new File(tmp.getRoot(), "bracketed.dia");
-		archive = new XdaArchive(bracketed, 2);
+		Files.write(content, new String(Files.readAllBytes(content), "UTF-8").replaceAll(regex, replacement).getBytes("UTF-8"));
+		File edited = new File(tmp.getRoot(), "edited.dia");
+		archive = new XdaArchive(edited, 2);
 		archive.addPath(dir);
 		archive.save();
 		archive.close();
-
-		EDFDIAReader reader = new EDFDIAReader(bracketed);
-		assertEquals(reader.getErrorMsg(), 0, reader.read());
-		assertEquals(40, find(reader.getDocument().getChildAt(0), EmbeddedImageShape.class).getHeight(), 0.01);
+		return edited;
 	}
 
 	@Test

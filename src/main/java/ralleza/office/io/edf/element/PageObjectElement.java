@@ -383,14 +383,14 @@ public class PageObjectElement extends EDFBasePkgParser {
         }
         if (element.hasAttribute(DRAW_PARAM_ATTR)) {
             String drawParamRef = element.getAttribute(DRAW_PARAM_ATTR);
-            // The DrawParam value is a name resolved in this content. The value is also parsed as
-            // a long only to build the message, so a name that is not a number throws there.
+            // The DrawParam value is a name resolved in this content. A name not found there is
+            // reported and the shapes keep their own style.
             DrawParam drawParam = this.content.findElement(drawParamRef);
             if (drawParam == null) {
                 java.lang.System.err.println("can not get drawparam by id = " +
-                                             Long.valueOf(drawParamRef));
+                                             drawParamRef);
             }
-            for (int i = 0; i < shapes.size(); i++) {
+            for (int i = 0; drawParam != null && i < shapes.size(); i++) {
                 EdfShape2 temp = (EdfShape2) shapes.get(i);
                 if (temp instanceof TextElement) {
                     ((TextElement) temp).getFontAttr().setColor(drawParam.
