@@ -40,11 +40,11 @@ public class ShapeConverter extends ControlConverter {
 				formControl.getLineAttributes().getForeground());
 		shape.getShapeAttributes().setLineWidth(1.0f);
 		shape.getShapeAttributes().setLineStyle(2);
-		// Left and top take the control's scaled width and height; width is reduced by 2, so a
+		// Width and height take the control's scaled width and height; width is reduced by 2, so a
 		// 100-unit width at ratio 1 gives 98.
-		shape.getShapeAttributes().setLeft(
+		shape.getShapeAttributes().setWidth(
 				formControl.getLayoutWidth() * TRANSFORM_RATIO - 2);
-		shape.getShapeAttributes().setTop(
+		shape.getShapeAttributes().setHeight(
 				formControl.getLayoutHeight() * TRANSFORM_RATIO);
 		shape.getShapeAttributes().setPathName("Rect");
 

@@ -12,14 +12,19 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.Test;
 
 import ralleza.office.dom.fill.Fill;
+import ralleza.office.dom.fill.Shape2;
+import ralleza.office.dom.fill.ShapeProperties;
 import ralleza.office.dom.form.BrowseControl;
 import ralleza.office.dom.form.FormDocument;
 import ralleza.office.dom.form.FormRoot;
+import ralleza.office.dom.form.GraphShape;
 import ralleza.office.dom.form.RepeatTable;
 import ralleza.office.dom.form.TableCell;
 import ralleza.office.dom.form.TableRow;
 import ralleza.office.dom.form.TextBox;
 import ralleza.office.dom.form.TextLabel;
+import ralleza.office.dom.uof.DocumentNode;
+import ralleza.office.dom.wordprocessing.ControlChar;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.WPDocument;
@@ -124,5 +129,33 @@ public class FormToWordConverterTest {
 		converter.convert();
 		String text = doc.getText(0, doc.getLength());
 		assertTrue(text, text.contains("附件") && !text.contains("b1"));
+	}
+
+	static ControlChar.AnchorChar anchorIn(DocumentNode node) {
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			DocumentNode child = node.getChildAt(i);
+			ControlChar.AnchorChar found = child instanceof ControlChar.AnchorChar ? (ControlChar.AnchorChar) child : anchorIn(child);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** A rectangle control gives a shape sized (not placed) by the control's scaled width less 2 and height. */
+	@Test
+	public void rectangleShapeGetsTheControlSize() throws Exception {
+		RepeatTable table = table(readForm());
+		GraphShape rect = new GraphShape();
+		rect.setGraphType(12);
+		rect.setWidth(100f);
+		rect.setHeight(50f);
+		((TableCell) ((TableRow) table.getChildAt(0)).getChildAt(1)).addElement(rect);
+		WPDocument doc = new WPDocument("");
+		FormToWordConverter converter = new FormToWordConverter(doc.getSectElementAt(0), table);
+		converter.setDocument(doc);
+		converter.convert();
+		ShapeProperties props = ((Shape2) anchorIn(doc).getAnchor().getEmbedGraph()).getShapeAttributes();
+		float ratio = PageUnit.getTransformRatio(3, 3);
+		assertEquals((100 * ratio - 2) + " " + 50 * ratio, props.getWidth() + " " + props.getHeight());
 	}
 }
