@@ -142,9 +142,31 @@ public class CustomDataHandler extends XmlNodeHandler implements XmlNames
 		{
 			ContentSetting setting = new ContentSetting();
 			setting.setName(attributes.getValue("uof:标识符"));
+			NodeGroup group = this.host.getCustomDataContainer();
+			if(group == null)
+			{
+				group = this.host.createCustomDataContainer();
+			}
+			group.addChild(setting);
+			this.content = setting;
 			// Turns on text collection for the content of this element.
 			super.setCollecting(true);
 		}
+	}
+
+	/**
+	 * The content setting of the open UOF element; its collected text becomes the setting's words
+	 * at the end tag.
+	 */
+	private ContentSetting content;
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if(CustomDataHandler.UOF_TAG.equalsIgnoreCase(qName) && this.content != null){
+			this.content.parseWords(getCollectedText());
+			this.content = null;
+		}
+		super.endElement(uri, localName, qName);
 	}
 
 	@Override
