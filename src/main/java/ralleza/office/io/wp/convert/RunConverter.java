@@ -72,10 +72,10 @@ public class RunConverter {
 					textSeg.getProperties().isBold());
 			this.run.getParagraphProperties().setEmphasisMark(
 					textSeg.getProperties().isEmphasized() ? 1 : 0);
+			this.run.getParagraphProperties().setItalic(
+					textSeg.getProperties().isItalic());
 			// 设置下划线
-			if (textSeg.getProperties().isItalic()) {
-				this.run.getParagraphProperties().setItalic(
-						textSeg.getProperties().isItalic());
+			if (textSeg.getProperties().isUnderline()) {
 				if (textSeg.getProperties().getUnderlineColor() != -1) {
 					this.run
 							.getParagraphProperties()
