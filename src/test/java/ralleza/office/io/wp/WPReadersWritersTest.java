@@ -11,27 +11,36 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 import office.dom.edf.EDFDocument;
 import ralleza.office.dom.attr.DefaultAttributeMap;
 import ralleza.office.dom.uof.Author;
 import ralleza.office.dom.uof.EmbedImage;
 import ralleza.office.dom.uof.FloatObjectAttributes;
+import ralleza.office.dom.uof.NodeGroup;
+import ralleza.office.dom.uof.SettingItem;
 import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.AuthorField;
 import ralleza.office.dom.wordprocessing.Cell;
 import ralleza.office.dom.wordprocessing.CellProperties;
 import ralleza.office.dom.wordprocessing.CharFormat;
 import ralleza.office.dom.wordprocessing.CharProperties;
+import ralleza.office.dom.wordprocessing.ControlChar;
+import ralleza.office.dom.wordprocessing.Element2;
 import ralleza.office.dom.wordprocessing.FieldBase;
+import ralleza.office.dom.wordprocessing.FootnoteContainer;
 import ralleza.office.dom.wordprocessing.PageRefField;
 import ralleza.office.dom.wordprocessing.Paragraph;
 import ralleza.office.dom.wordprocessing.Region;
@@ -40,6 +49,7 @@ import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.SectionProperties;
 import ralleza.office.dom.wordprocessing.Table;
 import ralleza.office.dom.wordprocessing.TableRow;
+import ralleza.office.dom.wordprocessing.WPBlockNode;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.graphics.PageUnit;
 import ralleza.office.io.DocFormatDetector;
@@ -48,6 +58,7 @@ import ralleza.office.io.edf.EDFUOFReader;
 import ralleza.office.io.edf.EDFUOFWriter;
 import ralleza.office.io.uof.NumberLevelIo;
 import ralleza.office.io.uof.PositionHandler;
+import ralleza.office.io.wp.docx.FootnotesHandler;
 import ralleza.office.io.wp.docx.TableElement;
 import ralleza.util.StringTool;
 
@@ -505,5 +516,58 @@ public class WPReadersWritersTest {
 		((TableRow) table.getChildAt(0)).getRowAttributes().setRepeatHeader(true);
 		doc.tableInsertTable(doc.getLength() - 1, table);
 		assertTrue(((TableRow) firstTable(readUof1(uof1Of(doc))).getChildAt(0)).getRowAttributes().getRepeatHeader());
+	}
+
+	/** A UOF element of the user data set reaches the document as a content setting under its identifier, with its text. */
+	@Test
+	public void uof1CustomContentReadBack() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "x");
+		String xml = uof1Of(doc);
+		int end = xml.lastIndexOf("</");
+		WPDocument back = readUof1(xml.substring(0, end) + "<uof:用户数据集><uof:用户数据><uof:UOF uof:标识符=\"a1\">内容</uof:UOF>"
+				+ "</uof:用户数据></uof:用户数据集>" + xml.substring(end));
+		NodeGroup group = back.getCustomDataContainer();
+		assertNotNull(group);
+		Element2[] words = ((SettingItem.ContentSetting) group.findChild("a1")).getWords();
+		assertEquals("内容", words[0].getText());
+	}
+
+	/** RTF underline without italic stays underlined and upright; italic without underline stays without a line. */
+	@Test
+	public void binaryReaderKeepsUnderlineApartFromItalic() throws Exception {
+		String rtf = "{\\rtf1{\\ul under}{\\i ital}\\par}";
+		WPDocument back = newDocument();
+		new WPBinaryReader(new ByteArrayInputStream(rtf.getBytes("US-ASCII")), back).read();
+		Paragraph p = (Paragraph) back.getSectElementAt(0).getChildAt(0);
+		CharFormat under = ((Run) p.getChildAt(0)).getParagraphProperties();
+		CharFormat ital = ((Run) p.getChildAt(1)).getParagraphProperties();
+		assertEquals("under false 2 ital true 1", ((Run) p.getChildAt(0)).getText() + " " + under.isItalic() + " "
+				+ under.getUnderlineType() + " " + ((Run) p.getChildAt(1)).getText() + " " + ital.isItalic() + " " + ital.getUnderlineType());
+	}
+
+	/** The footnotes part holds the note of a body footnote mark, as well-formed XML, and not an endnote's content. */
+	@Test
+	public void docxFootnotesPartHoldsFootnotes() throws Exception {
+		WPDocument doc = newDocument();
+		doc.insertString(0, "正文");
+		Run run = (Run) doc.getSectElementAt(0).getChildAt(0).getChildAt(0);
+		FootnoteContainer footnote = new FootnoteContainer();
+		footnote.addParagraph(new Paragraph());
+		((Run) footnote.getChildAt(0).getChildAt(0)).appendText("脚注文字");
+		ControlChar.FootnoteMarkChar mark = new ControlChar.FootnoteMarkChar();
+		mark.setNote(footnote);
+		run.appendChild(mark);
+		WPBlockNode endnote = new WPBlockNode();
+		endnote.appendNote(new Paragraph());
+		((Run) endnote.getChildAt(0).getChildAt(0)).appendText("尾注文字");
+		ControlChar.EndnoteMarkChar endMark = new ControlChar.EndnoteMarkChar();
+		endMark.setNote(endnote);
+		run.appendChild(endMark);
+		StringWriter out = new StringWriter();
+		new FootnotesHandler(doc).writeXml(out, 0);
+		String xml = out.toString();
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		assertTrue(xml, xml.contains("脚注文字") && !xml.contains("尾注文字"));
 	}
 }

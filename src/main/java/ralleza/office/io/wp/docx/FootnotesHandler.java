@@ -3,11 +3,12 @@ package ralleza.office.io.wp.docx;
 import ralleza.office.dom.uof.DocumentNode;
 import ralleza.office.dom.wordprocessing.ControlChar;
 import ralleza.office.dom.wordprocessing.Element2;
+import ralleza.office.dom.wordprocessing.FootnoteContainer;
 import ralleza.office.dom.wordprocessing.Paragraph;
+import ralleza.office.dom.wordprocessing.PlaceholderAttributes;
 import ralleza.office.dom.wordprocessing.Run;
 import ralleza.office.dom.wordprocessing.Section;
 import ralleza.office.dom.wordprocessing.Table;
-import ralleza.office.dom.wordprocessing.WPBlockNode;
 import ralleza.office.dom.wordprocessing.WPDocument;
 import ralleza.office.io.XmlNodeHandler;
 import ralleza.office.io.XmlPart;
@@ -126,16 +127,17 @@ public class FootnotesHandler extends XmlPart {
 								Element2 rChild = (Element2) run.getChildAt(r);
 
 								//脚注表示符号
-								if (rChild instanceof ControlChar.EndnoteMarkChar) {
-									ControlChar.EndnoteMarkChar charNode = (ControlChar.EndnoteMarkChar) rChild;
-									// The mark has to carry its note block, because the w:id value
-									// is read from that block's note-id attribute.
-									WPBlockNode block = charNode.getNote();
+								if (rChild instanceof ControlChar.FootnoteMarkChar) {
+									ControlChar.FootnoteMarkChar charNode = (ControlChar.FootnoteMarkChar) rChild;
+									// The mark has to carry its note, because the w:id value
+									// is read from that note's note-id attribute.
+									FootnoteContainer block = charNode.getNote();
 									// Footnote elements sit one level under the root and their
 									// content two levels under it.
 									writeStartTag(writer, indent + 1, FOOTNOTE_TAG);
 									writeAttribute(writer, TYPE_ATTR, "");
-									writeAttribute(writer, ID_ATTR, block.createAttributes().getNoteId().getText());
+									writeAttribute(writer, ID_ATTR, new PlaceholderAttributes(block.getAttributes()).getNoteId().getText());
+									closeStartTag(writer, indent + 1);
 
 									// Only Paragraph and Table children of the note are written;
 									// children of any other type are left out.
