@@ -222,7 +222,7 @@ public class TextBoxHandler extends XmlNodeHandler implements FillHolder{
 		}
 
 		if (textBoxProps.hasAttribute(Integer.valueOf(537198601))) {
-			writeDoubleAttribute(writer, autoFitFlag, textBoxProps.getAutoFitValue());
+			writeStringAttribute(writer, autoFitFlag, textBoxProps.isAutoFit() + "");
 		}
 
 		// Child elements follow, so the opening tag is closed before margins, alignment and links
@@ -291,8 +291,7 @@ public class TextBoxHandler extends XmlNodeHandler implements FillHolder{
 
 		if (textBoxProps.hasAttribute(Integer.valueOf(537198599))) {
 			writeElementStart(writer, spaceNumber + 1, textDirection);
-			writeStringAttribute(writer, textDirection,
-			    AlignmentTool.formatTextDirection(textBoxProps.getTextDirection()));
+			writeText(writer, AlignmentTool.formatTextDirection(textBoxProps.getTextDirection()));
 			writeElementEnd(writer, spaceNumber + 1);
 		}
 

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
+import office.dom.edf.EDFDocument;
+import office.dom.edf.EDFPage;
+import office.dom.edf.EmbeddedImageShape;
 import ralleza.office.UOFFont;
 import ralleza.office.dom.NamedNode;
 import ralleza.office.dom.ValueConverter;
@@ -40,6 +43,7 @@ import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.UOFDocument;
 import ralleza.office.dom.uof.UOFResourceCollection;
+import ralleza.office.dom.wordprocessing.AlignmentTool;
 import ralleza.office.dom.wordprocessing.CharStyle;
 import ralleza.office.dom.wordprocessing.NormalStyle;
 import ralleza.office.dom.wordprocessing.TextFieldInfo;
@@ -219,10 +223,11 @@ public class UofPartsTest {
 	}
 
 	@Test
-	public void textBoxWrapAndFitAreWrittenAndReadBack() throws Exception {
+	public void textBoxWrapFitAndDirectionAreWrittenAndReadBack() throws Exception {
 		Shape2 shape = new Shape2();
 		shape.getTextBoxProps().setAutoWrap(true);
-		shape.getTextBoxProps().setAutoFit(false);
+		shape.getTextBoxProps().setAutoFit(true);
+		shape.getTextBoxProps().setTextDirection(AlignmentTool.parseTextDirection("vertical"));
 		String xml = write(new TextBoxHandler(shape, newDocument()));
 
 		Shape2 copy = new Shape2();
@@ -230,7 +235,8 @@ public class UofPartsTest {
 		reader.setElementName(TextBoxHandler.TEXT_CONTENT_TAG);
 		read(reader, xml);
 		assertTrue(copy.getTextBoxProps().isAutoWrap());
-		assertTrue(!copy.getTextBoxProps().isAutoFit());
+		assertTrue(copy.getTextBoxProps().isAutoFit());
+		assertEquals("vertical", AlignmentTool.formatTextDirection(copy.getTextBoxProps().getTextDirection()));
 	}
 
 	@Test
@@ -411,6 +417,29 @@ public class UofPartsTest {
 		assertEquals("Y2VydA==", got.getSignatureMethod());
 		assertEquals("/content.xml", got.getReferences().get(0).getRefFile());
 		assertEquals("ZGlnZXN0", got.getReferences().get(0).getMessageDigest());
+	}
+
+	/** The signed info names the appearance shape that carries the signature, which takes the signature read back. */
+	@Test
+	public void signedInfoNamesItsAppearance() throws Exception {
+		EDFDocument doc = new EDFDocument(new EmptyDataPackage(new File(tmp.getRoot(), "e")));
+		EDFPage page = new EDFPage();
+		doc.add(page);
+		EmbeddedImageShape seal = new EmbeddedImageShape();
+		seal.setName("seal1");
+		EDFPage.getOrCreateBlockOfType5(page).addShape(seal);
+		Signature2 sig = new Signature2();
+		sig.setSignatureId("http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
+		sig.addReference(new Reference2());
+		seal.getProperties().setDefinition(sig);
+		DocumentSignatureElement writer = new DocumentSignatureElement(sig, doc);
+		writer.setElementName(SignatureElement.documentSignatureTag);
+		String xml = write(writer);
+
+		DocumentSignatureElement reader = new DocumentSignatureElement(null, doc);
+		reader.setElementName(SignatureElement.documentSignatureTag);
+		read(reader, xml.replace("<安全:文档签名_F80B", "<安全:文档签名_F80B xmlns:安全='s' xmlns:ds='d'"));
+		assertSame(reader.getSignature(), seal.getProperties().getDefinition());
 	}
 
 	/** A plain UOF document holds nothing to check a signature against, so a made-up one does not verify. */
