@@ -140,6 +140,10 @@ public abstract class DrawingContext extends AnchorContent implements NamedNode 
 		addGroupMember(member);
 	}
 
+	public List<DrawingContext> getGroupMembers() {
+		return groupMembers;
+	}
+
 	public void addControlPoint(Point2D p) {
 		controlPoints.add(p);
 	}

@@ -216,7 +216,9 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 			// The drawing resource container is created lazily on first shape and then reused.
 			if (shapes == null)
 				shapes = document.createResourceContainer();
-			shapes.add(this.shape);
+			// A shape that the predefined-shape handler made is in the document already.
+			if (!shapes.getCharts().contains(this.shape))
+				shapes.add(this.shape);
 		}
 		else if (h instanceof SvgShapeIo)
 		{
@@ -269,6 +271,14 @@ public class GraphShapeHandler extends XmlPart implements DrawingTags
 		writeAttribute(writer, ID_ATTR, this.shape.getId());
         // Level is always written, even when none was read, using getLevel's default.
         writeAttribute(writer, LEVEL_ATTR, String.valueOf(this.shape.getLevel()));
+        // Group members are written by id, separated by single spaces, as startElement splits them.
+        if (!this.shape.getGroupMembers().isEmpty())
+        {
+        	StringBuilder ids = new StringBuilder();
+        	for (DrawingContext member : this.shape.getGroupMembers())
+        		ids.append(ids.length() > 0 ? " " : "").append(member.getId());
+        	writeAttribute(writer, GROUP_IDS_ATTR, ids.toString());
+        }
         
         ShapeProperties props = shape.getProperties();
         

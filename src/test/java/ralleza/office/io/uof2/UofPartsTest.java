@@ -391,6 +391,23 @@ public class UofPartsTest {
 	}
 
 	@Test
+	public void graphicsKeepTheirShapesOnceAndTheirGroups() throws Exception {
+		String shape = "<图:预定义图形_8018><图:类别_8019>0</图:类别_8019></图:预定义图形_8018>";
+		String xml = "<图形:图形集_7C00 xmlns:图形='g' xmlns:图='h'><图:图形_8062 标识符_804B='m1'>" + shape
+				+ "</图:图形_8062><图:图形_8062 标识符_804B='g1' 组合列表_8064='m1'>" + shape + "</图:图形_8062></图形:图形集_7C00>";
+		UOFDocument doc = newDocument();
+		for (int round = 0; round < 2; round++) {
+			doc = newDocument();
+			GraphicsSetHandler reader = new GraphicsSetHandler(doc);
+			reader.setElementName("图形:图形集_7C00");
+			read(reader, xml);
+			xml = write(new GraphicsSetHandler(doc)).replaceFirst("<\\?xml[^>]*>", "");
+		}
+		assertEquals(2, doc.getResourceContainer(DrawingContext.class).getCharts().size());
+		assertEquals(1, doc.getEmbedGraphByRef("g1").getChildCount());
+	}
+
+	@Test
 	public void signaturesAreWrittenAndReadBack() throws Exception {
 		UOFDocument doc = newDocument();
 		Signature2 sig = new Signature2();
