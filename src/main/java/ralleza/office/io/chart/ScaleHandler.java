@@ -102,18 +102,13 @@ public class ScaleHandler extends XmlPart {
 		writeEndTag(writer, indent+1);
 		writeStartTag(writer, indent+1, CATEGORY_LABEL_COUNT_TAG);
 		int categoryLabelCount = scale3.getCount();
-		// Counts of zero or less leave the element empty. Reading an empty element back then fails
-		// in Integer.valueOf.
-		if(categoryLabelCount > 0){
-			writeInt(writer, categoryLabelCount);
-		}
+		// Every count is written, zero too, as reading parses the element's text with Integer.valueOf.
+		writeInt(writer, categoryLabelCount);
 		writeEndTag(writer, indent+1);
 		
 		writeStartTag(writer, indent+1, CATEGORY_TICK_COUNT_TAG);
 		int categoryLabelTickCount = scale3.getDepth();
-		if(categoryLabelTickCount > 0){
-			writeInt(writer, categoryLabelTickCount);
-		}
+		writeInt(writer, categoryLabelTickCount);
 		writeEndTag(writer, indent+1);
 		writeEndTag(writer, indent);
 	}

@@ -154,6 +154,11 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 			}
 		}
 
+		//跨度
+		if (rowProperties.containsKey(Integer.valueOf(1610743812))) {
+			writeLongAttribute(writer, "表:跨度", rowProperties.getOffset());
+		}
+
 		//是否自适应行高
 		if(rowProperties.hasAttribute(
 				Integer.valueOf(1610743813))){

@@ -242,6 +242,8 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
                     ref = layout.getParentProps().getName();
                 writeStringAttribute(out, "表:式样引用", ref);
             }
+            if (layout.containsKey(Integer.valueOf(1610743812)))//表:跨度
+                writeLongAttribute(out, "表:跨度", layout.getOffset());
             if (layout.containsKey(Integer.valueOf(1610743813)))//表:是否自适应列宽
                 writeBooleanAttribute(out, "表:是否自适应列宽", layout.isVisible8());
             if (layout.containsKey(Integer.valueOf(1610743814)))//表:是否表头

@@ -16,6 +16,7 @@ import ralleza.office.dom.spreadsheet.PageSetupConstants;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.SSDocument;
 import ralleza.office.dom.spreadsheet.SSSheet;
+import ralleza.office.dom.ss.chart.ChartFontFormat;
 import ralleza.office.dom.ss.chart.ChartModel;
 import ralleza.office.dom.ss.chart.ChartSeriesRef;
 import ralleza.office.dom.uof.GraphicObject;
@@ -89,6 +90,11 @@ public class SpreadsheetIoTest {
 		first.getOrCreateCell(0, 1, null).setFormula("=A1*2", null);
 		first.createMerge(first.getOrCreateCell(2, 0, null), 2, 3);
 		first.addLink(new PageBreak(PageBreak.ROW, 10));
+		// a row and a column with a size and a span
+		first.setRowHeight(4, 30f, null);
+		first.getRow(4).getLayout().setOffset(2);
+		first.setColumnWidth(4, 80f, null);
+		first.getCol(4).getLayout().setOffset(3);
 		doc.getSheet(1).getOrCreateCell(1, 1, null).insertText(0, "second", null);
 		// a cell style: font, fill and number format
 		NamedObject style = new NamedObject("CELLSTYLE1");
@@ -113,6 +119,9 @@ public class SpreadsheetIoTest {
 		for (int i = 1; i <= 2; i++) {
 			chart.getSeries().add(new ChartSeriesRef("='sheet1'!A" + i, "='sheet1'!B" + i + ":C" + i, "", "column", i));
 		}
+		// a copy of the chart's font is a format of its own
+		((ChartFontFormat) chart.getFont().duplicate()).setBold(true);
+		assertFalse(chart.getFont().isBold());
 		OleObject ole = new OleObject();
 		ole.setName(doc.addChart(chart));
 		Shape2 chartShape = new Shape2();
@@ -143,6 +152,8 @@ public class SpreadsheetIoTest {
 		assertEquals(3, merge.getColumnSpan());
 		assertEquals(1, sheet.getLinks().size());
 		assertTrue(sheet.getLinks().contains(new PageBreak(PageBreak.ROW, 10)));
+		assertEquals(2, sheet.getRow(4).getLayout().getOffset());
+		assertEquals(3, sheet.getCol(4).getLayout().getOffset());
 		assertEquals("second", read.getSheet(1).getCell(1, 1).getRawText());
 		NamedObject styleRead = valueRead.getCellFormat().getResolvedStyle();
 		assertTrue(styleRead.getStyle().isBold());

@@ -261,7 +261,7 @@ public class ChartFontFormat extends ChartFormatBase implements ChartConstants {
 
 	@Override
 	public AttributeGroup duplicate() {
-		return new ChartFontFormat(attributes);
+		return new ChartFontFormat(new DefaultAttributeMap(attributes));
 	}
 
 	@Override

@@ -206,12 +206,15 @@ public class WorkbookHandlerTest {
 		ChartModel chart = new ChartModel();
 		chart.getTick().setVerticalAlignment(ChartValues.parseMinorTickType("inside"));
 		chart.getTick().setStrikethrough(true);
+		// and a category label count of 0
+		chart.getData().setCount(0);
 		doc.setChart("chart1", chart);
 		StringWriter out = new StringWriter();
 		new ChartSetHandler(doc).writeIndent(out, 0);
 		SSDocument read = new SSDocument(false);
 		parse(out.toString(), new ChartSetHandler(read));
 		assertTrue(read.getChart("chart1").getTick().isStrikethrough());
+		assertEquals(0, read.getChart("chart1").getData().getCount());
 	}
 
 	@Test
