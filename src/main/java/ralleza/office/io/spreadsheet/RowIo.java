@@ -4,7 +4,6 @@ import ralleza.office.dom.spreadsheet.Row;
 import ralleza.office.dom.spreadsheet.SSCell;
 import ralleza.office.dom.spreadsheet.SSSheet;
 import ralleza.office.dom.spreadsheet.ShapeLayout;
-import ralleza.office.graphics.PageUnit;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -138,11 +137,9 @@ public class RowIo extends ralleza.office.io.XmlNodeHandler
 
 		//行高
 		if(row.getHeight()>=0.0F&&row.getHeight()!=sheet.getDefaultRowHeight()){
-			// The stored height is scaled by the PageUnit ratio between units 2 and 3 before it is
-			// written.
-			float f = PageUnit.getTransformRatio(2, 3);
+			// The height is written as stored, as the reader takes it back.
 			writeStringAttribute(writer, "表:行高",String.valueOf(
-					row.getHeight() * f));
+					row.getHeight()));
 		}
 
 		//格式引用

@@ -195,9 +195,8 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
     @Override
     public void writeIndent(Writer out, int depth) throws IOException
     {
-        // Default sizes and column widths are multiplied by this ratio before being written. They
+        // Default sizes and column widths are written as stored, as the reader takes them back. They
         // are printed with one or two decimals, so 12.345 becomes "12.35" and 12 becomes "12.0".
-        final float rate = PageUnit.getTransformRatio(2, 3);
         final DecimalFormat format = new DecimalFormat("0.0#");
 
         writeElementStart(out, depth, "表:工作表内容");
@@ -206,8 +205,8 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
         writeStringAttribute(out, "uof:attrList", "最大行 最大列 缺省行高 缺省列宽");
         writeStringAttribute(out, "表:最大行", String.valueOf(worksheet.getLastRowIndex()));
         writeStringAttribute(out, "表:最大列", String.valueOf(worksheet.getLastColumnIndex()));
-        writeStringAttribute(out, "表:缺省行高", format.format(worksheet.getDefaultRowHeight() * rate));
-        writeStringAttribute(out, "表:缺省列宽", format.format(worksheet.getDefaultColumnWidth() * rate));
+        writeStringAttribute(out, "表:缺省行高", format.format(worksheet.getDefaultRowHeight()));
+        writeStringAttribute(out, "表:缺省列宽", format.format(worksheet.getDefaultColumnWidth()));
 
         closeOpenTagWithNewline(out, depth);
 
@@ -231,7 +230,7 @@ public class WorksheetContentHandler extends XmlNodeHandler implements ElementIo
             // A width is written only when it is positive and different from the sheet default;
             // otherwise readers fall back to 表:缺省列宽.
             if (column.getWidth() != worksheet.getDefaultColumnWidth() && column.getWidth() > 0)
-                writeStringAttribute(out, "表:列宽", format.format(column.getWidth() * rate));
+                writeStringAttribute(out, "表:列宽", format.format(column.getWidth()));
 
             final ShapeLayout layout = column.getLayout();
             if (layout.getParentProps() != null)

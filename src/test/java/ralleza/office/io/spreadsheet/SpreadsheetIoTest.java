@@ -152,8 +152,12 @@ public class SpreadsheetIoTest {
 		assertEquals(3, merge.getColumnSpan());
 		assertEquals(1, sheet.getLinks().size());
 		assertTrue(sheet.getLinks().contains(new PageBreak(PageBreak.ROW, 10)));
+		assertEquals(30f, sheet.getRowHeight(4), 0f);
 		assertEquals(2, sheet.getRow(4).getLayout().getOffset());
+		assertEquals(80f, sheet.getColumnWidth(4), 0f);
 		assertEquals(3, sheet.getCol(4).getLayout().getOffset());
+		assertEquals(14.25f, sheet.getDefaultRowHeight(), 0.01f);
+		assertEquals(54f, sheet.getDefaultColumnWidth(), 0.01f);
 		assertEquals("second", read.getSheet(1).getCell(1, 1).getRawText());
 		NamedObject styleRead = valueRead.getCellFormat().getResolvedStyle();
 		assertTrue(styleRead.getStyle().isBold());
