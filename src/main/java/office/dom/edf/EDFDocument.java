@@ -246,6 +246,26 @@ public class EDFDocument extends UOFDocument
     }
 
     /**
+     * 获取承载签名的盖章外观对象
+     *
+     * @param signature 签名
+     * @return 承载该签名的盖章外观的图形对象，有多个时取最后一个；没有则为 null
+     */
+    public EdfShape getAnnoAppearanceOf(Signature2 signature) {
+        EdfShape found = null;
+        for (int i = 0; i < getChildrenCount(); i++) {
+            Layer appearanceBlock = ((EDFPage) this.getChildAt(i)).findChildByType((byte) 5);
+            for (int j = 0; appearanceBlock != null && j < appearanceBlock.getChildrenCount(); j++) {
+                EdfShape shape = (EdfShape) appearanceBlock.getChildAt(j);
+                if (shape.getProperties().getDefinition() == signature) {
+                    found = shape;
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
      * 添加一个文档打开事件action
      *
      * @param docOpenAction 新加的Action

@@ -1,9 +1,7 @@
 package ralleza.office.io.uof;
 
 import office.dom.edf.EDFDocument;
-import office.dom.edf.EDFPage;
 import office.dom.edf.EdfShape;
-import office.dom.edf.Layer;
 import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.UofDocument;
@@ -137,20 +135,8 @@ public class SignatureInfoHandler extends XmlPart {
 	    writeStringAttribute(writer, "uof:locID",LOC_ID);
 	    // The object reference names the appearance shape that carries this signature, the shape
 	    // startElement looks up again by this reference; it is empty when no shape carries it.
-	    String objRef = null;
-	    if (document instanceof EDFDocument) {
-	        EDFDocument edf = (EDFDocument)document;
-	        for (int i = 0; i < edf.getChildrenCount(); i++) {
-	            Layer appearanceBlock = ((EDFPage)edf.getChildAt(i)).findChildByType((byte) 5);
-	            for (int j = 0; appearanceBlock != null && j < appearanceBlock.getChildrenCount(); j++) {
-	                EdfShape anno = (EdfShape)appearanceBlock.getChildAt(j);
-	                if (anno.getProperties().getDefinition() == signInfo) {
-	                    objRef = anno.getIdentifier();
-	                }
-	            }
-	        }
-	    }
-	    writeStringAttribute(writer, OBJ_REF_ATTR, objRef);
+	    EdfShape anno = document instanceof EDFDocument ? ((EDFDocument)document).getAnnoAppearanceOf(signInfo) : null;
+	    writeStringAttribute(writer, OBJ_REF_ATTR, anno == null ? null : anno.getIdentifier());
 	    this.closeOpenTagWithNewline(writer, level);
 	    
 	    // 签名数据

@@ -1,9 +1,7 @@
 package ralleza.office.io.uof2;
 
 import office.dom.edf.EDFDocument;
-import office.dom.edf.EDFPage;
 import office.dom.edf.EdfShape;
-import office.dom.edf.Layer;
 import ralleza.office.dom.uof.Reference2;
 import ralleza.office.dom.uof.Signature2;
 import ralleza.office.dom.uof.UofDocument;
@@ -137,20 +135,8 @@ public class SignedInfoElement extends XmlPart implements WpXmlConstants {
 		writeElementStart(writer, indent, signedInfoTag);
 		// The Id names the appearance shape that carries this signature, the shape startElement
 		// looks up again by it; it is empty when no shape carries it.
-		String signedInfoId = null;
-		if(container instanceof EDFDocument) {
-			EDFDocument edf = (EDFDocument)container;
-			for(int i = 0; i < edf.getChildrenCount(); i++) {
-				Layer appearanceBlock = ((EDFPage)edf.getChildAt(i)).findChildByType((byte) 5);
-				for(int j = 0; appearanceBlock != null && j < appearanceBlock.getChildrenCount(); j++) {
-					EdfShape anno = (EdfShape)appearanceBlock.getChildAt(j);
-					if(anno.getProperties().getDefinition() == signedInfo) {
-						signedInfoId = anno.getIdentifier();
-					}
-				}
-			}
-		}
-		writeStringAttribute(writer, idAttr, signedInfoId);
+		EdfShape anno = container instanceof EDFDocument ? ((EDFDocument)container).getAnnoAppearanceOf(signedInfo) : null;
+		writeStringAttribute(writer, idAttr, anno == null ? null : anno.getIdentifier());
 		closeOpenTagWithNewline(writer, indent);
 		writeElementStart(writer, indent + 1, canonicalizationTag);
 		writeStringAttribute(writer, algorithmAttr, signedInfo.getSignatureId());

@@ -298,15 +298,21 @@ public class EDFOFDWriterReaderTest {
 		assertEquals(10, comp.getProperties().getDashStyle()[0], 0.001);
 	}
 
-	@Test
-	public void anImageBoxKeepsItsValue() throws Exception {
-		EDFDocument doc = pageDoc();
+	/** The form layer of the first page, in the document's form container. */
+	private static FieldLayer formLayer(EDFDocument doc) {
 		EntryList forms = doc.createFormPageContainer();
 		FieldLayer layer = new FieldLayer();
 		layer.setLayout((EDFPage) doc.getChildAt(0));
 		layer.setFileLoc("Pages/Page_0/Form.xml");
 		forms.addEntry(layer);
 		forms.setModified(true);
+		return layer;
+	}
+
+	@Test
+	public void anImageBoxKeepsItsValue() throws Exception {
+		EDFDocument doc = pageDoc();
+		FieldLayer layer = formLayer(doc);
 		FormField.ImageField field = new FormField.ImageField();
 		field.setName("photo");
 		field.setValue("photo.png");
@@ -388,12 +394,7 @@ public class EDFOFDWriterReaderTest {
 	@Test
 	public void aTextFieldFontScalesWithTheUnit() throws Exception {
 		EDFDocument doc = pageDoc();
-		EntryList forms = doc.createFormPageContainer();
-		FieldLayer layer = new FieldLayer();
-		layer.setLayout((EDFPage) doc.getChildAt(0));
-		layer.setFileLoc("Pages/Page_0/Form.xml");
-		forms.addEntry(layer);
-		forms.setModified(true);
+		FieldLayer layer = formLayer(doc);
 		// the first field has a 10 mm font, the second none (12 by default)
 		for (int i = 0; i < 2; i++) {
 			FormField.TextField field = new FormField.TextField();

@@ -395,7 +395,7 @@ public class UofPartsTest {
 		String shape = "<图:预定义图形_8018><图:类别_8019>0</图:类别_8019></图:预定义图形_8018>";
 		String xml = "<图形:图形集_7C00 xmlns:图形='g' xmlns:图='h'><图:图形_8062 标识符_804B='m1'>" + shape
 				+ "</图:图形_8062><图:图形_8062 标识符_804B='g1' 组合列表_8064='m1'>" + shape + "</图:图形_8062></图形:图形集_7C00>";
-		UOFDocument doc = newDocument();
+		UOFDocument doc = null;
 		for (int round = 0; round < 2; round++) {
 			doc = newDocument();
 			GraphicsSetHandler reader = new GraphicsSetHandler(doc);
